@@ -1,0 +1,8 @@
+package com.amap.api.engine;
+
+/**
+ * Empty abstract base type.
+ */
+public abstract class MapComponent
+{
+}

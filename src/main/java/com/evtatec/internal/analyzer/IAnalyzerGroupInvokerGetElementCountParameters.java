@@ -1,0 +1,13 @@
+package com.evtatec.internal.analyzer;
+
+import com.evtatec.internal.engine.ParameterList;
+
+/**
+ * Argument block for getElementCount: the engine and target references only.
+ */
+final class IAnalyzerGroupInvokerGetElementCountParameters
+  extends ParameterList
+{
+  final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+  final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
+}

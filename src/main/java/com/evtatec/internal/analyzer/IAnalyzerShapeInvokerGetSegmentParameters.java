@@ -1,0 +1,15 @@
+package com.evtatec.internal.analyzer;
+
+import com.evtatec.internal.engine.ParameterList;
+
+/**
+ * Argument block for getSegment: the engine and target references only.
+ */
+final class IAnalyzerShapeInvokerGetSegmentParameters
+  extends ParameterList
+{
+  final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+  final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
+
+  public IAnalyzerShapeInvokerGetSegmentParameters() {}
+}

@@ -1,0 +1,1 @@
+package com.evtatec.internal.math;

@@ -1,0 +1,20 @@
+package com.evtatec.internal.math;
+
+import com.evtatec.internal.engine.ParameterList;
+import com.evtatec.internal.engine.ParameterList$OpaquePointer;
+
+/**
+ * Engine and target only, in that order, as the count calls expect.
+ */
+final class IMathScratchOutInvoker$GetInkRangeCountParameters extends ParameterList
+{
+  final ParameterList$OpaquePointer engine;
+
+  final ParameterList$OpaquePointer target;
+
+  IMathScratchOutInvoker$GetInkRangeCountParameters()
+  {
+    this.engine = new ParameterList$OpaquePointer(this);
+    this.target = new ParameterList$OpaquePointer(this);
+  }
+}

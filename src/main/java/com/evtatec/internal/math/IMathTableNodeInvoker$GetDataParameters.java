@@ -1,0 +1,24 @@
+package com.evtatec.internal.math;
+
+import com.evtatec.internal.engine.ParameterList;
+import com.evtatec.internal.engine.ParameterList$OpaquePointer;
+import com.evtatec.internal.engine.ParameterList$Pointer;
+
+/**
+ * Argument order is engine, target, then the out pointer to the table data.
+ */
+final class IMathTableNodeInvoker$GetDataParameters extends ParameterList
+{
+  final ParameterList$OpaquePointer engine;
+
+  final ParameterList$OpaquePointer target;
+
+  final ParameterList$Pointer data;
+
+  IMathTableNodeInvoker$GetDataParameters()
+  {
+    this.engine = new ParameterList$OpaquePointer(this);
+    this.target = new ParameterList$OpaquePointer(this);
+    this.data = new ParameterList$Pointer(this);
+  }
+}

@@ -1,0 +1,20 @@
+package com.evtatec.internal.math;
+
+import com.evtatec.internal.engine.ParameterList;
+import com.evtatec.internal.engine.ParameterList$OpaquePointer;
+
+/**
+ * Two opaque handles, engine then target, matching the count call.
+ */
+final class IMathTerminalNodeInvoker$GetInkRangeCountParameters extends ParameterList
+{
+  final ParameterList$OpaquePointer engine;
+
+  final ParameterList$OpaquePointer target;
+
+  IMathTerminalNodeInvoker$GetInkRangeCountParameters()
+  {
+    this.engine = new ParameterList$OpaquePointer(this);
+    this.target = new ParameterList$OpaquePointer(this);
+  }
+}

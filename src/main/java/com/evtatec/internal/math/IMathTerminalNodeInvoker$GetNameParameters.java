@@ -1,0 +1,27 @@
+package com.evtatec.internal.math;
+
+import com.evtatec.internal.engine.ParameterList;
+import com.evtatec.internal.engine.ParameterList$OpaquePointer;
+import com.evtatec.internal.engine.ParameterList$Pointer;
+
+/**
+ * charset sits before the string pointer; the String overload of getName leaves it unset.
+ */
+public final class IMathTerminalNodeInvoker$GetNameParameters extends ParameterList
+{
+  final ParameterList$OpaquePointer engine;
+
+  final ParameterList$OpaquePointer target;
+
+  final ParameterList$OpaquePointer charset;
+
+  final ParameterList$Pointer string;
+
+  IMathTerminalNodeInvoker$GetNameParameters()
+  {
+    this.engine = new ParameterList$OpaquePointer(this);
+    this.target = new ParameterList$OpaquePointer(this);
+    this.charset = new ParameterList$OpaquePointer(this);
+    this.string = new ParameterList$Pointer(this);
+  }
+}

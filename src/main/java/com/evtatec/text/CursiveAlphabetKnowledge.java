@@ -1,0 +1,14 @@
+package com.evtatec.text;
+
+import com.evtatec.engine.Engine;
+
+/**
+ * Alphabet knowledge for cursive handwriting; all behavior comes from AlphabetKnowledge.
+ */
+public final class CursiveAlphabetKnowledge extends AlphabetKnowledge
+{
+    CursiveAlphabetKnowledge(Engine engine, long nativeref)
+    {
+        super(engine, nativeref);
+    }
+}

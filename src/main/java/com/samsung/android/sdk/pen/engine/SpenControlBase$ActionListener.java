@@ -1,0 +1,32 @@
+package com.samsung.android.sdk.pen.engine;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
+
+import java.util.ArrayList;
+
+/**
+ * Callbacks the selection control raises to its host; the object lists are the objects the control
+ * currently holds.
+ */
+public interface SpenControlBase$ActionListener {
+    void onClosed(ArrayList<SpenObjectBase> objects);
+
+    void onMenuSelected(ArrayList<SpenObjectBase> objects, int menuItemID);
+
+    void onObjectChanged(ArrayList<SpenObjectBase> objects);
+
+    void onRectChanged(RectF rect, SpenObjectBase object);
+
+    Bitmap onRequestBackground();
+
+    void onRequestCoordinateInfo(SpenControlBase$CoordinateInfo coordinateInfo);
+
+    void onRequestScroll(float dx, float dy);
+
+    void onRotationChanged(float angle, SpenObjectBase object);
+
+    void onVisibleUpdated(ArrayList<SpenObjectBase> objects, boolean visible);
+}

@@ -1,0 +1,100 @@
+package com.samsung.android.sdk.pen.engine;
+
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.text.Selection;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener for the selection end handle: dragging moves the end index while the start stays
+ * fixed.
+ */
+class SpenTextBox$4 implements View.OnTouchListener {
+   final SpenTextBox this$0;
+   private final PointF mDownPoint = new PointF();
+   private int mLastEndIndex = 0;
+
+   SpenTextBox$4(SpenTextBox box) {
+      this.this$0 = box;
+   }
+
+   public boolean onTouch(View view, MotionEvent event) {
+      float[] point = this.this$0.getAbsolutePoint(event.getRawX(), event.getRawY());
+      if(point != null) {
+         int selectionStart = Selection.getSelectionStart(this.this$0.mEditable);
+         int selectionEnd = Selection.getSelectionEnd(this.this$0.mEditable);
+         switch(event.getAction()) {
+         case 0:
+            this.mLastEndIndex = selectionEnd;
+            Rect rect = this.this$0.getCursorRect(selectionEnd);
+            if(rect != null) {
+               if(this.this$0.mContextMenu != null && this.this$0.mContextMenu.isShowing()) {
+                  this.this$0.mContextMenu.hide();
+               }
+
+               // Keeps the offset from the finger to the cursor centre, so moves track the cursor
+               // rather than the fingertip.
+               this.mDownPoint.set((float)rect.centerX() - point[0], (float)rect.centerY() - point[1]);
+               this.this$0.mBlink.stopBlink();
+               this.this$0.mHighlightPathBogus = true;
+               this.this$0.mHandlePressed = true;
+            }
+            break;
+         case 1:
+            // Dragging can carry the end before the start, so swap to keep start <= end for
+            // setSelection.
+            if(selectionStart > selectionEnd) {
+               int temp = selectionStart;
+               selectionStart = selectionEnd;
+               selectionEnd = temp;
+            }
+
+            this.this$0.setSelection(selectionStart, selectionEnd, false);
+            this.this$0.updateContextmenu();
+            this.this$0.mBlink.startBlink();
+            this.this$0.mHandlePressed = false;
+            break;
+         case 2:
+            float x = point[0] + this.mDownPoint.x;
+            float y = point[1] + this.mDownPoint.y;
+            int line = this.this$0.getLineForVertical(y);
+            int index = this.this$0.getCursorIndex(line, x);
+            // Acts only when the index actually changed, so haptic feedback and redraw fire once
+            // per step.
+            if(selectionStart != index && this.mLastEndIndex != index) {
+               try {
+                  this.this$0.mTextView.performHapticFeedback(22);
+               } catch (SecurityException e) {
+                  Log.d("SpenTextBox", "Vibrator is disabled in this model");
+               }
+
+               // Skips the move if the larger bound lies beyond the text length.
+               if(this.this$0.mEditable == null || this.this$0.mEditable.length() < (selectionStart < index?index:selectionStart)) {
+                  break;
+               }
+
+               Selection.setSelection(this.this$0.mEditable, selectionStart, index);
+               if(this.this$0.mObjectText == null) {
+                  break;
+               }
+
+               this.this$0.mObjectText.setCursorPos(index);
+               this.this$0.updateSelection();
+               this.mLastEndIndex = index;
+               PointF downPoint = this.mDownPoint;
+               float downX = this.mDownPoint.x;
+               float downY = this.mDownPoint.y;
+               int scroll = this.this$0.checkForVerticalScroll(index);
+               // Adds the scroll caused by revealing the index to the offset, so the handle stays
+               // under the finger.
+               downPoint.set(downX, (float)scroll + downY);
+               this.this$0.onDrawHandle();
+            }
+         }
+      }
+
+      return true;
+   }
+}

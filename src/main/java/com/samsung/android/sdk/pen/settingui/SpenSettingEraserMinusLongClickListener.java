@@ -1,0 +1,21 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.View;
+
+class SpenSettingEraserMinusLongClickListener implements View.OnLongClickListener {
+    final SpenSettingEraserLayout eraserLayout;
+
+    SpenSettingEraserMinusLongClickListener(SpenSettingEraserLayout eraserLayout) {
+        this.eraserLayout = eraserLayout;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Sets the flag before posting, since the updater stops as soon as both auto flags are
+        // false.
+        eraserLayout.mAutoDecrement = true;
+        eraserLayout.mEraserMinusButton.setSelected(true);
+        eraserLayout.repeatUpdateHandler.post(new SpenSettingEraserLayout$RptUpdater(eraserLayout));
+        return false;
+    }
+}

@@ -1,0 +1,21 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SpenSettingPenLayout$17 implements View.OnHoverListener
+{
+    final SpenSettingPenLayout this$0;
+
+    SpenSettingPenLayout$17(SpenSettingPenLayout this$0)
+    {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public boolean onHover(View v, MotionEvent event)
+    {
+        // Consumes hover events so they do not reach views underneath.
+        return true;
+    }
+}

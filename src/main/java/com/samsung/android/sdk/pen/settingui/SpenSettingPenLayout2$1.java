@@ -1,0 +1,31 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import com.samsung.android.sdk.pen.SpenSettingPenInfo;
+import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface$ChangeListener;
+
+/**
+ * Pushes a changed advanced-setting string from the pen plugin into the canvas pen settings and
+ * redraws the preview.
+ */
+class SpenSettingPenLayout2$1 implements SpenPenInterface$ChangeListener {
+    final SpenSettingPenLayout2 this$0;
+
+    SpenSettingPenLayout2$1(SpenSettingPenLayout2 layout) {
+        this.this$0 = layout;
+    }
+
+    @Override
+    public void onChanged(String value) {
+        if (this.this$0.mCanvasView != null) {
+            SpenSettingPenInfo penInfo = this.this$0.mCanvasView.getPenSettingInfo();
+            if (penInfo != null) {
+                // Only the advanced setting is replaced; name, size and color in the canvas copy
+                // stay as they were.
+                penInfo.advancedSetting = value;
+                this.this$0.mCanvasView.setPenSettingInfo(penInfo);
+            }
+            // The preview redraws whenever a canvas exists, even when no pen info came back.
+            this.this$0.mPenPreview.invalidate();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.View;
+
+class SpenSettingPenLayout2$20 implements View.OnClickListener {
+    final SpenSettingPenLayout2 this$0;
+
+    SpenSettingPenLayout2$20(SpenSettingPenLayout2 layout) {
+        this.this$0 = layout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The seekbar's listener applies the new opacity; this only moves the progress.
+        this.this$0.mPenAlphaSeekbar.incrementProgressBy(-1);
+    }
+}

@@ -1,0 +1,34 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.widget.SeekBar;
+
+/**
+ * Sustenance seekbar: updates its label, sends the value to the plugin as item 3 and redraws the
+ * preview with the refreshed advanced setting.
+ */
+class SpenSettingPenLayout2$35 implements SeekBar.OnSeekBarChangeListener {
+    final SpenSettingPenLayout2 layout;
+
+    SpenSettingPenLayout2$35(SpenSettingPenLayout2 outer) {
+        this.layout = outer;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        String sustenance = new StringBuilder(String.valueOf(this.layout.mSustenanceStr)).append(" ").append(progress).toString();
+        this.layout.mBeautifySustenanceTextView.setText(sustenance);
+        this.layout.setBeautifyAdvancedDataToPlugin(3, progress);
+        // Setting data is refreshed after the plugin write so the preview reads the new value.
+        this.layout.updateBeautifySettingData();
+        this.layout.mPenPreview.setStrokeAdvancedSetting(this.layout.mSettingInfo.advancedSetting);
+        this.layout.mPenPreview.invalidate();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.View;
+
+class SpenSettingPenLayout2$43 implements View.OnClickListener {
+    final SpenSettingPenLayout2 layout;
+
+    SpenSettingPenLayout2$43(SpenSettingPenLayout2 outer) {
+        this.layout = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Steps dummy down one; the seekbar clamps at zero and fires its change listener.
+        this.layout.mBeautifyAdvanceDummySeekbar.incrementProgressBy(-1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.View;
+
+class SpenSettingPenLayout2$45 implements View.OnClickListener {
+    final SpenSettingPenLayout2 layout;
+
+    SpenSettingPenLayout2$45(SpenSettingPenLayout2 outer) {
+        this.layout = outer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Steps modulation down one; the seekbar clamps at zero and fires its change listener.
+        this.layout.mBeautifyAdvanceModulationSeekbar.incrementProgressBy(-1);
+    }
+}

@@ -1,0 +1,55 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Ends the plus button's auto-increment once the touch lifts, is cancelled, or leaves the button
+ * bounds.
+ */
+class SpenSettingRemoverLayout$10 implements View.OnTouchListener
+
+{
+
+    final SpenSettingRemoverLayout this$0;
+
+
+
+    SpenSettingRemoverLayout$10(SpenSettingRemoverLayout spensettingremoverlayout)
+
+    {
+
+        this$0 = spensettingremoverlayout;
+
+    }
+
+
+
+    @Override
+
+    public boolean onTouch(View view, MotionEvent motionevent)
+
+    {
+
+        int i = motionevent.getAction();
+
+        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; a pointer outside the button's width or
+        // height also stops the repeat. Returning false leaves the event to the normal click
+        // handling.
+        if(i == 1 || i == 3 || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)this$0.mCutterPlusButton.getWidth() || motionevent.getY() > (float)this$0.mCutterPlusButton.getHeight())
+
+            if(this$0.mAutoIncrement)
+
+            {
+
+                this$0.mCutterPlusButton.setSelected(false);
+
+                this$0.mAutoIncrement = false;
+
+            }
+
+        return false;
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Stops the plus button's auto-increment when the Enter key is released.
+ */
+class SpenSettingRemoverLayout$11 implements View.OnKeyListener
+
+{
+
+    final SpenSettingRemoverLayout this$0;
+
+
+
+    SpenSettingRemoverLayout$11(SpenSettingRemoverLayout spensettingremoverlayout)
+
+    {
+
+        this$0 = spensettingremoverlayout;
+
+    }
+
+
+
+    @Override
+
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+
+    {
+
+        switch(i)
+
+        {
+
+        // Key code 66 is KEYCODE_ENTER and action 1 is ACTION_UP. The flag is cleared only while
+        // the button shows as selected.
+        case 66: 
+
+            if(this$0.mCutterPlusButton.isSelected() && keyevent.getAction() == 1)
+
+            {
+
+                this$0.mCutterPlusButton.setSelected(false);
+
+                this$0.mAutoIncrement = false;
+
+            }
+
+            break;
+
+        }
+
+        return false;
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Ends the minus button's auto-decrement once the touch lifts, is cancelled, or leaves the button
+ * bounds.
+ */
+class SpenSettingRemoverLayout$13 implements View.OnTouchListener
+
+{
+
+    final SpenSettingRemoverLayout this$0;
+
+
+
+    SpenSettingRemoverLayout$13(SpenSettingRemoverLayout spensettingremoverlayout)
+
+    {
+
+        this$0 = spensettingremoverlayout;
+
+    }
+
+
+
+    @Override
+
+    public boolean onTouch(View view, MotionEvent motionevent)
+
+    {
+
+        int i = motionevent.getAction();
+
+        // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Leaving the button's width or height also
+        // stops the repeat. Returning false keeps the default click handling.
+        if(i == 1 || i == 3 || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)this$0.mCutterMinusButton.getWidth() || motionevent.getY() > (float)this$0.mCutterMinusButton.getHeight())
+
+            if(this$0.mAutoDecrement)
+
+            {
+
+                this$0.mCutterMinusButton.setSelected(false);
+
+                this$0.mAutoDecrement = false;
+
+            }
+
+        return false;
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Stops the minus button's auto-decrement when Enter is released.
+ */
+class SpenSettingRemoverLayout$14 implements View.OnKeyListener
+
+{
+
+    final SpenSettingRemoverLayout this$0;
+
+
+
+    SpenSettingRemoverLayout$14(SpenSettingRemoverLayout spensettingremoverlayout)
+
+    {
+
+        this$0 = spensettingremoverlayout;
+
+    }
+
+
+
+    @Override
+
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+
+    {
+
+        switch(i)
+
+        {
+
+        // Key code 66 is KEYCODE_ENTER and action 1 is ACTION_UP. The flag is cleared only while
+        // the minus button shows as selected.
+        case 66: 
+
+            if(this$0.mCutterMinusButton.isSelected() && keyevent.getAction() == 1)
+
+            {
+
+                this$0.mCutterMinusButton.setSelected(false);
+
+                this$0.mAutoDecrement = false;
+
+            }
+
+            break;
+
+        }
+
+        return false;
+
+    }
+
+}

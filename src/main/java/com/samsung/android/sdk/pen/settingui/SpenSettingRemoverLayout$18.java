@@ -1,0 +1,96 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * The left and right arrow keys (21 and 22) step the focused size seek bar on key down.
+ */
+class SpenSettingRemoverLayout$18 implements View.OnKeyListener
+
+{
+
+    final SpenSettingRemoverLayout this$0;
+
+
+
+    SpenSettingRemoverLayout$18(SpenSettingRemoverLayout spensettingremoverlayout)
+
+    {
+
+        this$0 = spensettingremoverlayout;
+
+    }
+
+
+
+    @Override
+
+    public boolean onKey(View view, int i, KeyEvent keyevent)
+
+    {
+
+        boolean flag;
+
+        flag = true;
+
+        switch(i)
+
+        {
+
+        case 21: 
+
+            if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
+
+            {
+
+                // At zero the key is left unhandled (false), so it can move focus instead.
+                if(this$0.mCutterSizeSeekBar.getProgress() != 0)
+
+                    this$0.mCutterSizeSeekBar.incrementProgressBy(-1);
+
+                else
+
+                    flag = false;
+
+            }
+
+            break;
+
+
+
+        case 22:
+
+            if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
+
+            {
+
+                // At the maximum the key is left unhandled, so the event can be used elsewhere.
+                if(this$0.mCutterSizeSeekBar.getProgress() != this$0.mCutterSizeSeekBar.getMax())
+
+                    this$0.mCutterSizeSeekBar.incrementProgressBy(1);
+
+                else
+
+                    flag = false;
+
+            }
+
+            break;
+
+
+
+        // All other keys are left for normal handling.
+        default:
+
+            flag = false;
+
+            break;
+
+        }
+
+        return flag;
+
+    }
+
+}

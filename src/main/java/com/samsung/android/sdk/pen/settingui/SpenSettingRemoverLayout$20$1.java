@@ -1,0 +1,35 @@
+package com.samsung.android.sdk.pen.settingui;
+
+/**
+ * Posted from the layout listener, so requestLayout runs after the current layout pass and not
+ * inside it.
+ */
+class SpenSettingRemoverLayout$20$1 implements Runnable
+
+{
+
+    final SpenSettingRemoverLayout$20 this$1;
+
+
+
+    SpenSettingRemoverLayout$20$1(SpenSettingRemoverLayout$20 layoutChangeListener)
+
+    {
+
+        this$1 = layoutChangeListener;
+
+    }
+
+
+
+    @Override
+
+    public void run()
+
+    {
+
+        this$1.this$0.requestLayout();
+
+    }
+
+}

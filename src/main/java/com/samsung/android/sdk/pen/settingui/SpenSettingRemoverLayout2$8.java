@@ -1,0 +1,24 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * On release (1) or cancel (3) this ends auto-increment.
+ */
+class SpenSettingRemoverLayout2$8 implements View.OnTouchListener {
+    final SpenSettingRemoverLayout2 outer;
+
+    SpenSettingRemoverLayout2$8(SpenSettingRemoverLayout2 layout) {
+        this.outer = layout;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        if ((event.getAction() == 1 || event.getAction() == 3) && this.outer.mAutoIncrement) {
+            this.outer.mEraserPlusButton.setSelected(false);
+            this.outer.mAutoIncrement = false;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes every hover event, so hover does not reach views underneath.
+ */
+class SpenSettingTextLayout$18 implements View.OnHoverListener {
+   final SpenSettingTextLayout layout;
+
+   SpenSettingTextLayout$18(SpenSettingTextLayout layout) {
+      this.layout = layout;
+   }
+
+   public boolean onHover(View view, MotionEvent event) {
+      return true;
+   }
+}

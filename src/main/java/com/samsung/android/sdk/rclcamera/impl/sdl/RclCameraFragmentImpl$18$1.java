@@ -1,0 +1,29 @@
+package com.samsung.android.sdk.rclcamera.impl.sdl;
+
+import android.view.animation.Animation;
+
+/**
+ * Listener for the fade-in of the black overlay; when it ends, threads waiting on the overlay sync
+ * are released.
+ */
+class RclCameraFragmentImpl$18$1
+implements Animation.AnimationListener {
+    final RclCameraFragmentImpl$18 parent;
+
+    RclCameraFragmentImpl$18$1(RclCameraFragmentImpl$18 runnable) {
+        this.parent = runnable;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        this.parent.impl.mBlackRectVISync.open();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

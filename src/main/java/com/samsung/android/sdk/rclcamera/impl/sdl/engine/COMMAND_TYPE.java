@@ -1,0 +1,33 @@
+package com.samsung.android.sdk.rclcamera.impl.sdl.engine;
+
+/**
+ * Operations the camera engine can queue through scheduleCameraCommand. Callers rely on queue
+ * order, for example STOP_PREVIEW before CLOSE_CAMERA.
+ */
+public enum COMMAND_TYPE {
+    OPEN_CAMERA,
+    CLOSE_CAMERA,
+    INITIALIZE_PARAM,
+    RECORD_PARAM,
+    CAMERA_PARAM,
+    TAKE_PICTURE,
+    CHANGE_PARAMETER,
+    START_PREVIEW,
+    STOP_PREVIEW,
+    SWITCH_CAMERA,
+    PREPARE_RECORD,
+    START_RECORD,
+    CANCEL_RECORD,
+    PAUSE_RECORD,
+    RESUME_RECORD,
+    STOP_RECORD,
+    START_AUTO_FOCUS,
+    CHECK_ASPECT_TO_CAMCORDER_PREVIEW,
+    CHECK_ASPECT_TO_CAMERA_PREVIEW,
+    CHECK_ASPECT_FOR_SWITCH_CAMERA,
+    LOCK_ORIENTATION,
+    EXPAND_TO_RECORDER_SIZE,
+    NOTIFY_RECORDING_FINISHED,
+    SWITCH_TO_REAR_CAMERA,
+    SWITCH_TO_FRONT_CAMERA,
+}

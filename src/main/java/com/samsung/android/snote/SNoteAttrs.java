@@ -1,0 +1,7 @@
+package com.samsung.android.snote;
+
+/**
+ * Holds no members.
+ */
+public final class SNoteAttrs {
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.snote.control.core.clipboard;
+
+/**
+ * Notified when the cover switch opens or closes.
+ */
+public interface OnCoverSwitchListener {
+   void onSwitchChanged(boolean open);
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.snote.control.core.clipboard.chart;
+
+/**
+ * Holds no members.
+ */
+public final class ChartDbSchema {
+}

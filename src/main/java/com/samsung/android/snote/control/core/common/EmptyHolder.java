@@ -1,0 +1,7 @@
+package com.samsung.android.snote.control.core.common;
+
+/**
+ * Has no members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,41 @@
+package com.samsung.android.snote.control.core.document.convert.office.drawing.vml.element;
+
+import java.util.ArrayList;
+
+/**
+ * Handles Element
+ *
+ */
+public final class Handles extends Element {
+	/** Handles list */
+	public ArrayList<Handle> mHList;
+
+	/**
+	 * Handles Element
+	 */
+	public Handles() {
+	}
+
+
+
+	/*
+	 * (non-Javadoc)
+	 *
+	 * @see com.samsung.android.snote.control.core.document.convert.office.drawing.vml.element.Element#toString()
+	 */
+	@Override
+	public String toString() {
+		final StringBuilder sb = new StringBuilder();
+		sb.append("Handles [mHList=");
+		// Throws if the handle list was never assigned, since the loop does not check for null.
+		for (Handle h : mHList) {
+			sb.append('[');
+			sb.append(h);
+			sb.append(']');
+		}
+		sb.append(", toString()=");
+		sb.append(super.toString());
+		sb.append(']');
+		return sb.toString();
+	}
+}

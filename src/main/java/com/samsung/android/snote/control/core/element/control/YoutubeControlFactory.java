@@ -1,0 +1,21 @@
+package com.samsung.android.snote.control.core.element.control;
+
+import com.samsung.android.sdk.pen.engine.SpenControlBase;
+
+/**
+ * Builds a TextBoxTemplate with style 0. It is mapped to the date and time picker types.
+ */
+final class YoutubeControlFactory implements ControlFactory {
+    final ControlManager owner;
+
+    YoutubeControlFactory(ControlManager controlManager) {
+        this.owner = controlManager;
+    }
+
+    @Override
+    public final SpenControlBase create(ObjectContextMenu objectHandler) {
+        SpenControlBase control = new TextBoxTemplate(this.owner.context, this.owner.pageDoc);
+        control.setStyle(0);
+        return control;
+    }
+}

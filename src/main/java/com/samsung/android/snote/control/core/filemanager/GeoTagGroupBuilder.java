@@ -1,0 +1,40 @@
+package com.samsung.android.snote.control.core.filemanager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public final class GeoTagGroupBuilder
+{
+    HashMap<String, ArrayList<FileItem>> groupMap = new HashMap<String, ArrayList<FileItem>>();
+
+    ArrayList<FileGroup> groups;
+
+    public GeoTagGroupBuilder()
+    {
+        this.groupMap.clear();
+    }
+
+    /**
+     * 각 그룹 들에 페이지 정보를 할당해 준다
+     */
+    public final void assignPages()
+    {
+        // Each name's page list goes to the first group whose filePath equals it; names with no
+        // such group are left unassigned. Cost grows with names times groups.
+        for (String name: this.groupMap.keySet())
+        {
+            ArrayList<FileItem> list = this.groupMap.get(name);
+            int size = this.groups.size();
+            for (int i = 0; i < size; i++)
+            {
+                FileGroup grp = this.groups.get(i);
+                if (name.compareTo(grp.filePath) == 0)
+                {
+                    grp.pages = list;
+                    this.groups.set(i, grp);
+                    break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,231 @@
+package com.samsung.android.snote.control.core.magazine;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import b.a.b.d;
+
+import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.SNoteApp;
+import com.samsung.android.snote.control.core.init.PageSelector;
+import com.samsung.android.snote.library.appinfo.CommonUtils;
+import com.samsung.android.snote.library.log.Logger;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Picks the most recently modified note page, renders it to a JPEG and shares it to the sstream
+ * app; stops at once if that app is not installed.
+ */
+public final class MagazineShareThread extends Thread {
+
+    private d shareData;
+
+    private final Context appContext = SNoteApp.getInstance().getApplicationContext();
+
+    private boolean mymagazineEnabled;
+
+    public MagazineShareThread() {
+        try {
+            // Only the presence of the package matters; NameNotFoundException means it is not
+            // installed and sharing stays off.
+            this.appContext.getPackageManager().getPackageInfo("sstream.app", 128);
+            Logger.info("snote_mymagazine_provider", "mymagazine_enabled");
+            this.mymagazineEnabled = true;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.info("snote_mymagazine_provider", "mymagazine_disabled");
+            this.mymagazineEnabled = false;
+        }
+    }
+
+    @Override
+    public final void run() {
+        // Priority 10 is THREAD_PRIORITY_BACKGROUND, keeping this work off the UI's share of CPU.
+        android.os.Process.setThreadPriority(10);
+        if (!this.mymagazineEnabled) {
+            return;
+        }
+        try {
+            Context ctx = this.appContext;
+            ContentResolver contentResolver = ctx.getContentResolver();
+            String selection = null;
+            String[] selectionArgs = null;
+            // Outside private mode, only pages under the app's own data directory are taken.
+            if (!CommonUtils.isPrivateModeEnabled(ctx)) {
+                selection = "filepath like ?";
+                selectionArgs = new String[]{CommonUtils.sNoteDataDir + "%"};
+            }
+            Cursor cursor = contentResolver.query(
+                    Uri.parse("content://com.samsung.android.snoteprovider/pageInfo"),
+                    null,
+                    selection,
+                    selectionArgs,
+                    "modified_time DESC");
+            String fileName = null;
+            int pageIndex = 0, modifiedTime = 0;
+            try {
+                // With no pages, any earlier share is withdrawn so stale content does not linger.
+                if (cursor == null || !cursor.moveToFirst()) {
+                    this.unregisterShare();
+                    return;
+                }
+                // take the most recently modified page whose file still exists
+                do {
+                    fileName = cursor.getString(cursor.getColumnIndexOrThrow("filepath"));
+                    if (new File(fileName).exists()) {
+                        pageIndex = cursor.getInt(cursor.getColumnIndexOrThrow("page_index"));
+                        modifiedTime = cursor.getInt(cursor.getColumnIndexOrThrow("modified_time"));
+                        Logger.info("sstream", fileName + ", " + String.valueOf(pageIndex));
+                        break;
+                    }
+                } while (cursor.moveToNext());
+                // Both staying 0 is read as "no existing file found"; a real page at index 0 with
+                // modified time 0 would be treated the same way.
+                if (pageIndex == 0 && modifiedTime == 0) {
+                    this.unregisterShare();
+                    return;
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            // Share title is the file name without its directory and .spd suffix, e.g.
+            // "/x/Note1.spd" gives "Note1".
+            String name = fileName.substring(fileName.lastIndexOf("/") + 1);
+            // Throws StringIndexOutOfBoundsException if the name has no ".spd", which the
+            // IllegalArgumentException catch does not cover.
+            name = name.substring(0, name.lastIndexOf(".spd"));
+            File bitmapFile = this.createThumbnailFile(fileName, pageIndex, modifiedTime);
+            if (bitmapFile != null) {
+                b.a.b.b_2 bitmapData =
+                        new b.a.b.b_2(bitmapFile.getPath(), 500, 500, null);
+                String sdkVersionName = this.appContext.getResources().getString(R.string.app_name);
+                b.a.b.a_2 sdkInfo = new b.a.b.a_2(sdkVersionName, null);
+                // Identifier has the form ";path;pageIndex;".
+                String dataId = ";" + fileName + ";" + pageIndex + ";";
+                this.shareData = new d(dataId, "samsung.personal", this.appContext.getPackageName(), name, "Body", null, sdkInfo, bitmapData,
+                        System.currentTimeMillis() / 1000, 1, null);
+                // The previous share is removed before the new one is registered, so at most one
+                // entry stays.
+                this.unregisterShare();
+                try {
+                    b.a.b_2.a(this.appContext, this.shareData);
+                } catch (b.a.a_2 e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns null when the page cannot be captured or an error occurs; the bitmap and
+     * PageSelector are always released.
+     */
+    private File createThumbnailFile(String filePath, int pageIndex, int modifiedTime) {
+        PageSelector pageSelector = new PageSelector(this.appContext, filePath, null);
+        Bitmap bitmap = pageSelector.captureSelectPage(pageIndex, filePath);
+        File bitmapFile = null;
+        if (bitmap != null) {
+            try {
+                File cacheDir = new File(this.appContext.getApplicationContext().getExternalCacheDir().getAbsolutePath(), "sstream_cache");
+                // The whole cache folder is wiped first so only the newest thumbnail stays; it is
+                // then recreated.
+                this.deleteRecursively(cacheDir.getPath());
+                if (!cacheDir.isDirectory()) {
+                    if (!cacheDir.mkdir()) {
+                        Logger.error("sstream", "mkdir Error " + cacheDir.getAbsolutePath());
+                    }
+                }
+                String path = this.appContext
+                        .getApplicationContext()
+                        .getExternalCacheDir()
+                        .getAbsolutePath()
+                        + "/sstream_cache/.temp_setas_image_" + String.valueOf(modifiedTime)
+                        + ".jpg";
+                String bitmapFilePath = MagazineShareThread.saveBitmapAsJpeg(path, bitmap);
+                if (bitmapFilePath == null) {
+                    return bitmapFile;
+                }
+                bitmapFile = new File(bitmapFilePath);
+            } catch (Exception e) {
+                e.printStackTrace();
+            } finally {
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+                pageSelector.release();
+            }
+        }
+
+        return bitmapFile;
+    }
+
+    /**
+     * Deletes children depth first, since File.delete fails on a non-empty directory; failures are
+     * only logged.
+     */
+    private void deleteRecursively(String arg) {
+        try {
+            File file = new File(arg);
+            File[] files = file.listFiles();
+            if (files != null) {
+                for (File file1 : files) {
+                    if (file1.isDirectory()) {
+                        this.deleteRecursively(file1.getAbsolutePath());
+                    } else {
+                        if (!file1.delete()) {
+                            Logger.error("sstream", "delete Error " + file1.getAbsolutePath());
+                        }
+                    }
+                }
+            }
+            if (!file.delete()) {
+                Logger.error("sstream", "delete Error " + file.getAbsolutePath());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns the path even when writing failed, so callers cannot tell success from failure by
+     * the result.
+     */
+    private static String saveBitmapAsJpeg(String path, Bitmap bitmap) {
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(path);
+
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return path;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException exio) {
+                    exio.printStackTrace();
+                }
+            }
+        }
+        return path;
+    }
+
+    private void unregisterShare() {
+        try {
+            b.a.b_2.a(this.appContext, this.appContext.getPackageName(), "samsung.personal");
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+}

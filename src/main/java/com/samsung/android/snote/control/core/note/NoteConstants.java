@@ -1,0 +1,6 @@
+package com.samsung.android.snote.control.core.note;
+
+/**
+ * Holds no members.
+ */
+public final class NoteConstants {}

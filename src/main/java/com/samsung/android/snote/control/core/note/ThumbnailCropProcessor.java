@@ -1,0 +1,26 @@
+package com.samsung.android.snote.control.core.note;
+
+import android.graphics.Bitmap;
+
+/**
+ * Crops the top of a bitmap to the page aspect ratio when cropToPage is set.
+ */
+final class ThumbnailCropProcessor implements com.d.a.b.e.a_2 {
+    final ThumbnailOptions options;
+
+    ThumbnailCropProcessor(ThumbnailOptions thumbnailOptions) {
+        this.options = thumbnailOptions;
+    }
+
+    @Override
+    public final Bitmap a(Bitmap bitmap) {
+        if (bitmap != null && this.options.cropToPage) {
+            // Example: width 200 and reference 400x800 give height 400, capped at the bitmap
+            // height.
+            int scaledHeight = (int) (((float) (bitmap.getWidth() * this.options.referenceHeight)) / ((float) this.options.referenceWidth));
+            int bottom = scaledHeight > bitmap.getHeight() ? bitmap.getHeight() : scaledHeight;
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bottom);
+        }
+        return bitmap;
+    }
+}

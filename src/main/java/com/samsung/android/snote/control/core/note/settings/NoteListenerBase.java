@@ -1,0 +1,7 @@
+package com.samsung.android.snote.control.core.note.settings;
+
+/**
+ * Empty base type with no members.
+ */
+public class NoteListenerBase {
+}

@@ -1,0 +1,4 @@
+package com.samsung.android.snote.control.core.note.settings;
+
+public final class NoteStub {
+}

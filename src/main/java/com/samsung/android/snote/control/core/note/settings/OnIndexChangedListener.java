@@ -1,0 +1,5 @@
+package com.samsung.android.snote.control.core.note.settings;
+
+public interface OnIndexChangedListener {
+	void onIndexChanged(int curIndex);
+}

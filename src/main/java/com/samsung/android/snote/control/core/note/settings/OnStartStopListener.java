@@ -1,0 +1,6 @@
+package com.samsung.android.snote.control.core.note.settings;
+
+public interface OnStartStopListener {
+	void onStart();
+	void onStop();
+}

@@ -1,0 +1,38 @@
+/*
+ * Holds one search highlight (a rectangle, pen size and pen color), converts it to a
+ * SpenHighlightInfo, and orders highlights for sorting.
+ */
+package com.samsung.android.snote.control.core.search.stroke.data;
+
+import android.graphics.RectF;
+
+import com.samsung.android.sdk.pen.engine.SpenHighlightInfo;
+
+public class Highlight implements Comparable<Highlight>{
+    public RectF highlightRect;
+    public Float top;
+    public Float left;
+    public float penSize;
+    public int penColor;
+
+    public void setHighlight(RectF rect, float size, int color) {
+        highlightRect = rect;
+        left = highlightRect.left;
+        top = highlightRect.top;
+        penSize = size;
+        penColor = color;
+    }
+
+    public SpenHighlightInfo getHighlight() {
+        return new SpenHighlightInfo(highlightRect, penSize, penColor);
+    }
+
+    public int compareTo(Highlight another) {
+        // setHighlight must run first. The threshold is the other highlight's top minus this
+        // rect's height: top 100 and height 20 against another top of 110 gives 90, so this one
+        // sorts after it. Only an exact float tie compares left.
+        Float threashold = another.top - highlightRect.height();
+        return top.equals(threashold) ? left.compareTo(another.left)
+                                        : top.compareTo(threashold);
+    }
+}

@@ -1,0 +1,158 @@
+package com.samsung.android.snote.control.core.sound;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.SystemVibrator;
+
+import com.samsung.android.snote.R;
+
+/**
+ * Static helpers that play short UI sounds and haptic patterns through one shared SoundPool and
+ * vibrator.
+ */
+public final class FeedbackPlayer {
+    /** Sound ID */
+    private static int soundId = 0;
+    
+    /** Sound Pool */
+    private static SoundPool soundPool;
+
+    /** SystemVibrator */
+    private static SystemVibrator vibrator;
+
+    /**
+     * Plays the snote_add_delete sound.
+     */
+    public static void playAddDelete(Context context) {
+        if (soundPool == null) {
+            // The pool is created lazily with room for a single stream and is reused by every play
+            // method until release() clears it.
+            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+        }
+
+        // soundId is overwritten on every call, so it only refers to the most recent load.
+        soundId = soundPool.load(context, R.raw.snote_add_delete, 10000);
+        soundPool.play(soundId, 10, 10, 0, 0, 1);
+        // The sample is unloaded straight after play is requested, so each call loads the resource
+        // again.
+        soundPool.unload(soundId);
+    }
+
+    /**
+     * Vibrate with byte array
+     */
+    @SuppressLint("ServiceCast")
+    public static void vibrate(Context context, byte[] pattern) {
+        if (vibrator == null) {
+            // The vibrator is looked up once and kept for later calls; a null result is checked
+            // again on each call.
+            vibrator = (SystemVibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        }
+
+        try {
+            if (vibrator != null) {
+                // The pattern is played at the strength returned by getMaxMagnitude.
+                vibrator.vibrateImmVibe(pattern, vibrator.getMaxMagnitude());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Plays the snote_arrange_notes sound.
+     */
+    public static void playArrangeNotes(Context context) {
+        if (soundPool == null) {
+            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+        }
+
+        soundId = soundPool.load(context, R.raw.snote_arrange_notes, 10000);
+        soundPool.play(soundId, 10, 10, 0, 0, 1);
+        soundPool.unload(soundId);
+        // Vibration starts after the sound has been requested, so both run together.
+        vibrate(context, ArrangeNotesVibration.pattern);
+    }
+
+    /**
+     * Plays the snote_lock_bounce sound.
+     */
+    public static void playLockBounce(Context context) {
+        if (soundPool == null) {
+            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+        }
+
+        soundId = soundPool.load(context, R.raw.snote_lock_bounce, 10000);
+        // These methods pass volumes of 1 where playAddDelete and playArrangeNotes pass 10.
+        soundPool.play(soundId, 1, 1, 0, 0, 1);
+        soundPool.unload(soundId);
+        vibrate(context, BounceVibration.pattern);
+    }
+
+    /**
+     * Plays the snote_dragdown_preview_open sound.
+     */
+    public static void playDragdownPreviewOpen(Context context) {
+        if (soundPool == null) {
+            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+        }
+
+        soundId = soundPool.load(context, R.raw.snote_dragdown_preview_open, 10000);
+        soundPool.play(soundId, 1, 1, 0, 0, 1);
+        soundPool.unload(soundId);
+    }
+
+    /**
+     * Plays the snote_dragup_preview_close sound.
+     */
+    public static void playDragupPreviewClose(Context context) {
+        if (soundPool == null) {
+            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+        }
+
+        soundId = soundPool.load(context, R.raw.snote_dragup_preview_close, 10000);
+        soundPool.play(soundId, 1, 1, 0, 0, 1);
+        soundPool.unload(soundId);
+    }
+
+    /**
+     * Plays the snote_dragdown_bounce sound.
+     */
+    public static void playDragdownBounce(Context context) {
+        if (soundPool == null) {
+            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+        }
+
+        soundId = soundPool.load(context, R.raw.snote_dragdown_bounce, 10000);
+        soundPool.play(soundId, 1, 1, 0, 0, 1);
+        soundPool.unload(soundId);
+        vibrate(context, BounceVibration.pattern);
+    }
+
+    /**
+     * Plays the select sound.
+     */
+    public static void playSelect(Context context) {
+        if (soundPool == null) {
+            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
+        }
+
+        soundId = soundPool.load(context, R.raw.select, 10000);
+        soundPool.play(soundId, 1, 1, 0, 0, 1);
+        soundPool.unload(soundId);
+    }
+
+    /**
+     * Releases sound pool resource.
+     */
+    public static void release() {
+        if (soundPool != null) {
+            soundPool.release();
+            // Nulling the field lets the next play call build a new pool instead of using a
+            // released one.
+            soundPool = null;
+        }
+    }
+}

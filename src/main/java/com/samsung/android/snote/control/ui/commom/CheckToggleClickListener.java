@@ -1,0 +1,27 @@
+package com.samsung.android.snote.control.ui.commom;
+
+import android.view.View;
+
+/**
+ * Lets a tap on the label flip the checkbox.
+ */
+final class CheckToggleClickListener implements View.OnClickListener {
+
+	final ChargeNoticeDialog dialog;
+
+
+	CheckToggleClickListener(ChargeNoticeDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+
+		if (dialog.checkBox.isChecked()) {
+			dialog.checkBox.setChecked(false);
+		} else {
+			dialog.checkBox.setChecked(true);
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.snote.control.ui.commom;
+
+/**
+ * Called when the user confirms the notice.
+ */
+public interface PositiveCallback {
+	public void onConfirm();
+}

@@ -1,0 +1,25 @@
+package com.samsung.android.snote.control.ui.commom;
+
+import android.os.SystemClock;
+import android.view.View;
+
+/**
+ * Clears the map query, ignoring repeat taps within 200 ms.
+ */
+final class SearchClearClickListener implements View.OnClickListener {
+	
+	SearchClearClickListener(AMapAddTagActivity activity) {
+		this.activity = activity;
+	}
+	
+	public void onClick(View v) {
+		// Shares lastLocationTime as its timestamp, so other writers of that field affect this
+		// debounce.
+		if (SystemClock.elapsedRealtime() - activity.lastLocationTime >= 200) {
+			activity.lastLocationTime = SystemClock.elapsedRealtime();
+			activity.mapSearchView.setQuery("", false);
+		}
+	}
+	
+	private final AMapAddTagActivity activity;
+}

@@ -1,0 +1,26 @@
+package com.samsung.android.snote.control.ui.commom;
+
+/**
+ * Shows the keyboard on whichever field the current mode uses; a null field is skipped, not shown.
+ */
+final class ShowKeyboardRunnable implements Runnable {
+
+	ShowKeyboardRunnable(ShowKeyboardPostRunnable postRunnable) {
+		this.postRunnable = postRunnable;
+	}
+
+	public final void run() {
+		// In view mode the search field gets the keyboard, otherwise the create field does.
+		if (postRunnable.activity.isViewMode) {
+			if (postRunnable.activity.tagEditText != null) {
+				postRunnable.activity.inputMethodManager.showSoftInput(postRunnable.activity.tagEditText, 0);
+			}
+		} else {
+			if (postRunnable.activity.createTagEditText != null) {
+				postRunnable.activity.inputMethodManager.showSoftInput(postRunnable.activity.createTagEditText, 0);
+			}
+		}
+	}
+
+	private final ShowKeyboardPostRunnable postRunnable;
+}

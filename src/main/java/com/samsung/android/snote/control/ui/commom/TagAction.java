@@ -1,0 +1,10 @@
+package com.samsung.android.snote.control.ui.commom;
+
+/**
+ * Kind of change being made to a tag.
+ */
+public enum TagAction {
+    NONE,
+    DELETE,
+    EDIT
+}

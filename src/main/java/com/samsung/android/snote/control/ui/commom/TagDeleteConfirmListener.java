@@ -1,0 +1,47 @@
+package com.samsung.android.snote.control.ui.commom;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirms deletion of one tag and updates every list that holds it.
+ */
+final class TagDeleteConfirmListener implements DialogInterface.OnClickListener {
+    final String tag;
+    final AMapAddTagActivity activity;
+
+    TagDeleteConfirmListener(AMapAddTagActivity aMapAddTagActivity, String str) {
+        this.activity = aMapAddTagActivity;
+        this.tag = str;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int size = this.activity.tagItems.size();
+        int i = 0;
+        // The size is read once, so after a removal the loop keeps the old bound; tags are
+        // compared by exact, case-sensitive match.
+        while (i < size) {
+            if (((TagItem) this.activity.tagItems.get(i)).tag.equals(this.tag)) {
+                if (this.activity.allTags.contains(this.tag)) {
+                    this.activity.allTags.remove(this.tag);
+                }
+                if (this.activity.selectedTags.contains(this.tag)) {
+                    this.activity.selectedTags.remove(this.tag);
+                    // The item is removed only when the tag was also selected, so an unselected
+                    // tag keeps its entry in the item list.
+                    this.activity.tagItems.remove(i);
+                }
+                this.activity.refreshTagViews();
+            }
+            i++;
+        }
+        // The create button is re-enabled only when the typed text is non-blank and no longer
+        // names a known tag, which a deletion may have just made true.
+        if (this.activity.allTags.indexOf(this.activity.createTagEditText.getText().toString().trim()) == -1 && !this.activity.createTagEditText.getText().toString().trim().isEmpty()) {
+            this.activity.createTagImage.setEnabled(true);
+            this.activity.createTagImage.setFocusable(true);
+        }
+        this.activity.invalidateOptionsMenu();
+        AMapAddTagActivity.updateAfterTagChange(this.activity, null);
+    }
+}

@@ -1,0 +1,40 @@
+package com.samsung.android.snote.control.ui.commom;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+/**
+ * Takes a single location fix; updates stop after the first callback whether or not the fix was
+ * used.
+ */
+final class TagLocationListener implements LocationListener {
+
+	TagLocationListener(AMapAddTagActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStatusChanged(String provider, int status, Bundle extras) {}
+
+	@Override
+	public void onProviderEnabled(String provider) {}
+
+	@Override
+	public void onProviderDisabled(String provider) {}
+
+	@Override
+	public void onLocationChanged(Location loc) {
+		// The marker and search coordinates move only when the fix beats lastKnownLocation.
+		if (activity.isBetterLocation(loc, activity.lastKnownLocation)) {
+			activity.moveMapMarker(activity.searchMap, AMapAddTagActivity.toLatLng(loc.getLatitude(), loc.getLongitude()), activity.searchMarker);
+			activity.searchLatitude = loc.getLatitude();
+			activity.searchLongitude = loc.getLongitude();
+			activity.locationSearched(true);
+		}
+		// Called unconditionally, so a worse fix still ends listening.
+		activity.stopLocationUpdates();
+	}
+
+	private final AMapAddTagActivity activity;
+}

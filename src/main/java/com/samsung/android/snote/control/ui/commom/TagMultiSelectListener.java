@@ -1,0 +1,59 @@
+package com.samsung.android.snote.control.ui.commom;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.samsung.android.snote.R;
+
+import java.util.ArrayList;
+
+/**
+ * Collects positions during a multi-select gesture and applies all toggles when it ends.
+ */
+final class TagMultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+    final AddTagActivity activity;
+    ArrayList<Integer> selectedPositions = new ArrayList<>();
+
+    TagMultiSelectListener(AddTagActivity addTagActivity) {
+        this.activity = addTagActivity;
+    }
+
+    public final void OnTwMultiSelectStart(int action, int start) {
+    }
+
+    public final void onTwMultiSelected(AdapterView<?> parent, View arg1, int position, long id, boolean value, boolean isAllSelected, boolean isAllFiltered) {
+        int index = this.selectedPositions.indexOf(Integer.valueOf(position));
+        // A position hit twice cancels out, so it is toggled only if it was swept an odd number of
+        // times.
+        if (index == -1) {
+            this.selectedPositions.add(Integer.valueOf(position));
+        } else {
+            this.selectedPositions.remove(index);
+        }
+    }
+
+    public final void OnTwMultiSelectStop(int action, int start) {
+        boolean showToast = false;
+        for (Integer selected : this.selectedPositions) {
+            int position = selected;
+            ((TagItem2) this.activity.tagItems.get(position)).checked = !((TagItem2) this.activity.tagItems.get(position)).checked;
+            if (((TagItem2) this.activity.tagItems.get(position)).checked) {
+                ((TagItem2) this.activity.tagItems.get(position)).index++;
+            } else {
+                ((TagItem2) this.activity.tagItems.get(position)).index--;
+                if (((TagItem2) this.activity.tagItems.get(position)).index <= 0) {
+                    showToast = true;
+                }
+            }
+        }
+        // One toast is shown for the whole gesture, however many tags dropped to zero.
+        if (showToast) {
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast), 0).show();
+        }
+        // The list is cleared so the next gesture starts empty.
+        this.selectedPositions.clear();
+        this.activity.markSearchActive(true);
+        this.activity.showTagListMode();
+    }
+}

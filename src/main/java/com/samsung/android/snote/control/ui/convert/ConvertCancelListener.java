@@ -1,0 +1,29 @@
+package com.samsung.android.snote.control.ui.convert;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel listener for the conversion task.
+ */
+final class ConvertCancelListener implements DialogInterface.OnCancelListener {
+
+    /** Converter object. */
+    final FileConversionController owner;
+
+    /**
+     * Instantiates a new convert cancel listener.
+     * 
+     * @param convertToSpd converter object.
+     */
+    ConvertCancelListener(FileConversionController convertToSpd) {
+        this.owner = convertToSpd;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // converterTask is set to null right after execute, so this usually does nothing.
+        if (this.owner.converterTask != null && !this.owner.converterTask.isCancelled()) {
+            this.owner.converterTask.cancel(true);
+        }
+    }
+}

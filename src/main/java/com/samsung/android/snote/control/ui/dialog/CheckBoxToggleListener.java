@@ -1,0 +1,24 @@
+package com.samsung.android.snote.control.ui.dialog;
+
+import android.view.View;
+
+/**
+ * Flips the owner's checkbox, so a click on another view acts like a tap on the box.
+ */
+final class CheckBoxToggleListener implements View.OnClickListener {
+    final NoteDialogManager owner;
+
+    CheckBoxToggleListener(NoteDialogManager noteDialogManager) {
+        this.owner = noteDialogManager;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Fails if the owner's applyAllCheckBox has not been set.
+        if (this.owner.applyAllCheckBox.isChecked()) {
+            this.owner.applyAllCheckBox.setChecked(false);
+        } else {
+            this.owner.applyAllCheckBox.setChecked(true);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.samsung.android.snote.control.ui.dialog;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Turns off parent-state mirroring when touched, letting the event go on.
+ */
+final class DuplicateStateTouchListener implements View.OnTouchListener {
+
+    final NoteDialogManager manager;
+
+    DuplicateStateTouchListener(NoteDialogManager manager) {
+        this.manager = manager;
+    }
+
+    @Override // android.view.View.OnTouchListener
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        this.manager.checkBox.setDuplicateParentStateEnabled(false);
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.samsung.android.snote.control.ui.dialog;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.samsung.android.snote.R;
+
+/**
+ * Lets a click on the finger-and-pen row select finger-and-pen.
+ */
+final class FingerAndPenGroupClickListener implements View.OnClickListener {
+    final NoteDialogManager owner;
+    final RadioGroup group;
+
+    FingerAndPenGroupClickListener(NoteDialogManager noteDialogManager, RadioGroup radioGroup) {
+        this.owner = noteDialogManager;
+        this.group = radioGroup;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.group.check(R.id.finger_and_pen_radiobutton);
+    }
+}

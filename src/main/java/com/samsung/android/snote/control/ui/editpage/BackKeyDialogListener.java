@@ -1,0 +1,35 @@
+package com.samsung.android.snote.control.ui.editpage;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Back key release (keycode 4, ACTION_UP) returns to edit mode and closes the dialog; other keys
+ * are left to the dialog.
+ */
+final class BackKeyDialogListener
+    implements android.content.DialogInterface.OnKeyListener
+{
+    final PageListFragment editPage;
+
+    BackKeyDialogListener(PageListFragment pagelistfragment)
+    {
+        editPage = pagelistfragment;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
+    {
+        boolean flag = true;
+        if(i == 4 && keyevent.getAction() == 1)
+        {
+            editPage.editMode = EditMode.EDIT;
+            editPage.gridAdapter.setEditMode(editPage.editMode);
+            dialoginterface.dismiss();
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+}

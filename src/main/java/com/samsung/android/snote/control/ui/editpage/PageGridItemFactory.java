@@ -1,0 +1,97 @@
+package com.samsung.android.snote.control.ui.editpage;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.samsung.android.snote.R;
+
+/**
+ * Builds a separate grid item view for a page, such as a drag preview, using the adapter's
+ * settings; returns null when there is no adapter.
+ */
+final class PageGridItemFactory implements PageViewProvider
+{
+    final PageListFragment editPage;
+
+    PageGridItemFactory(PageListFragment pageList)
+    {
+        this.editPage = pageList;
+    }
+
+    @Override
+    public final View getView(int id)
+    {
+        View v = null;
+        if (this.editPage.gridAdapter != null)
+        {
+            PageGridAdapter adapter = this.editPage.gridAdapter;
+            // The layout depends on two things: landscape template or not, and large thumbnail or
+            // not, giving four choices.
+            int layoutId = R.layout.pageview_grid_item;
+            if (adapter.noteSession.note.isLandscapeTemplate())
+            {
+                layoutId = adapter.thumbnailLarge ? R.layout.pageview_grid_item_landtemplate_large : R.layout.pageview_grid_item_landtemplate;
+            }
+            else if (adapter.thumbnailLarge)
+            {
+                layoutId = R.layout.pageview_grid_item_large;
+            }
+            v = LayoutInflater.from(adapter.context).inflate(layoutId, null);
+            PageViewHolder holder = new PageViewHolder(v);
+            v.setTag(holder);
+            adapter.initHolder(holder, false);
+            // In selection base mode the checkbox shows and the indicator hides; otherwise it is
+            // the other way round.
+            if (!adapter.context.getResources().getBoolean(R.bool.support_editpage_using_selection_base_mode))
+            {
+                holder.getCheckBox().setVisibility(8);
+                if (holder.getSelectionIndicator() != null)
+                {
+                    holder.getSelectionIndicator().setVisibility(adapter.getSelectionVisibility());
+                }
+            }
+            else
+            {
+                holder.getCheckBox().setVisibility(adapter.getSelectionVisibility());
+                if (holder.getSelectionIndicator() != null)
+                {
+                    holder.getSelectionIndicator().setVisibility(8);
+                }
+            }
+            // Page numbers shown start at 1, so id 0 shows "1".
+            holder.getPageNumberText().setText(Integer.toString(id + 1));
+            holder.getTagIcon().setVisibility(adapter.isTagged(id) ? 0 : 8);
+            if (holder.getActionButton() != null)
+            {
+                holder.getActionButton().setVisibility(adapter.hasActionButton(id) ? 0 : 8);
+                // The button stores its page id as a string tag, which its click listener reads.
+                holder.getActionButton().setTag(Integer.toString(id));
+                holder.getActionButton().setOnClickListener(new ActionButtonClickListener(adapter));
+            }
+            if (adapter.hasFrameBackground(id))
+            {
+                holder.getThumbnailFrame().setBackgroundResource(adapter.getFrameBackground(id));
+            }
+            else
+            {
+                holder.getThumbnailFrame().setBackgroundDrawable(null);
+            }
+            if (holder.getThumbnailLayout() != null)
+            {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.getThumbnailLayout().getLayoutParams();
+                // Margins are set to zero so a reused layout does not keep margins set earlier.
+                layoutParams.topMargin = 0;
+                layoutParams.bottomMargin = 0;
+                holder.getThumbnailLayout().setLayoutParams(layoutParams);
+            }
+            adapter.bindPage(id, holder);
+            // Number and tag are hidden after binding, since binding may have made them visible
+            // again.
+            holder.getPageNumberText().setVisibility(4);
+            holder.getTagIcon().setVisibility(4);
+            holder.getTagIcon().setVisibility(4);
+        }
+        return v;
+    }
+}

@@ -1,0 +1,26 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import com.samsung.android.snote.control.ui.filemanager.dialog.ChoiceCallback;
+
+/**
+ * After a choice dialog closes, reloads the folder list and items whatever was chosen.
+ */
+final class ActionDoneListener implements ChoiceCallback {
+    final FileManagerFragment fragment;
+
+    ActionDoneListener(FileManagerFragment fileManagerFragment) {
+        this.fragment = fileManagerFragment;
+    }
+
+    @Override
+    public final void onChoice(boolean checked, boolean dontShowAgain) {
+        this.fragment.fileManager.folderList.refresh(true);
+        this.fragment.loadFolderContents();
+        FileManagerFragment.refreshItemsAfterChange(this.fragment, null);
+        // Mode 21 keeps a selection that would point at stale items after the reload, so it is
+        // cleared.
+        if (this.fragment.appState.mode == 21) {
+            this.fragment.clearSelection();
+        }
+    }
+}

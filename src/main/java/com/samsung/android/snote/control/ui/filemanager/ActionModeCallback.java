@@ -1,0 +1,111 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import android.view.View;
+
+import com.samsung.android.snote.control.core.filemanager.UndoManager;
+import com.samsung.android.snote.control.core.common.ViewType;
+import com.samsung.android.snote.control.core.media.MediaRefresher;
+import com.samsung.android.snote.view.animation.AnimationCallbacks;
+
+/**
+ * Reacts to the stages of the file list animation and puts the fragment back in a usable state
+ * once each stage ends.
+ */
+final class ActionModeCallback implements AnimationCallbacks {
+
+    final FileManagerFragment fragment;
+
+    ActionModeCallback(FileManagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResize(int actionMode, int viewMode) {
+        FileManagerFragment.resizeLayout(fragment, actionMode, viewMode);
+    }
+
+    /**
+     * After expanding, the media store is refreshed and the data reloaded before the checked state
+     * is cleared; in mode 22 the checked items are dropped as well.
+     */
+    @Override
+    public final void onExpanded() {
+        MediaRefresher.refreshMedia(fragment.context4, null);
+        fragment.refreshLibraryData();
+        fragment.fileManager2.fileBrowser.setChecked(false);
+        if (fragment.appState.mode == 22) {
+            fragment.fileManager2.fileBrowser.clearCheckedItems();
+        }
+        fragment.listView.setProcessingAnimation(false);
+        fragment.clearSelection();
+    }
+
+    @Override
+    public final void onSlideOutDone() {
+        MediaRefresher.refreshMedia(fragment.context4, null);
+        fragment.listView.setProcessingAnimation(false);
+        fragment.clearSelection();
+    }
+
+    /**
+     * In modes 1 and 21 only an undo is started and the selection cleared, and only when
+     * fileManager2 exists. Other modes rebuild listeners and the adapter, then show either the
+     * folder or the clipboard paths.
+     */
+    @Override
+    public final void onCollapsed() {
+        MediaRefresher.refreshMedia(fragment.context4, null);
+        if (fragment.appState.mode == 1 || fragment.appState.mode == 21) {
+            if (fragment.fileManager2 != null) {
+                if (UndoManager.isSupportsUndo()) {
+                    UndoManager.startUndo();
+                }
+                fragment.clearSelection();
+                fragment.gridView.setProcessingAnimation(false);
+            }
+        } else {
+            fragment.setupViewListeners();
+            fragment.refreshAdapter();
+            // An empty clipboard means the folder is reloaded; otherwise the clipboard items are
+            // shown and faded views are made fully opaque again.
+            if (fragment.fileManager2.fileBrowser.clipboardPaths.size() == 0) {
+                fragment.loadFolderContents();
+            } else {
+                fragment.adapter.setItems(fragment.fileManager2.fileBrowser.clipboardPaths);
+                fragment.adapter.notifyDataSetChanged();
+                for (View alphaView : fragment.alphaViews) {
+                    alphaView.setAlpha(1.0f);
+                }
+            }
+            fragment.listView.setProcessingAnimation(false);
+            fragment.exitPickerMode();
+        }
+    }
+
+    @Override
+    public final void onReset() {
+        // Only mode 21 restores listeners, and the list view alone goes back into change-order
+        // mode.
+        if (fragment.appState.mode == 21) {
+            fragment.setupViewListeners();
+            if (fragment.viewType == ViewType.VIEW_TYPE_LIST) {
+                fragment.listView.setChangeOrderMode(true);
+            }
+        }
+    }
+
+    @Override
+    public final void onSlideInDone() {
+        fragment.activity.invalidateOptionsMenu();
+        MediaRefresher.refreshMedia(fragment.context4, null);
+        fragment.listView.setProcessingAnimation(false);
+    }
+
+    /**
+     * The key for the animation is the current path of the file tree.
+     */
+    @Override
+    public final String getKey() {
+        return fragment.fileManager2.currentPath;
+    }
+}

@@ -1,0 +1,26 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import android.content.DialogInterface;
+
+import com.samsung.android.snote.control.core.filemanager.FileInfo;
+
+/**
+ * Positive button of the delete confirmation; deletes the note captured when the dialog was built.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener
+{
+	final FileInfo	note;
+	final PickFragment owner;
+
+	DeleteConfirmListener(PickFragment owner, FileInfo note)
+	{
+		this.owner = owner;
+		this.note = note;
+	}
+	
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+    	PickFragment.deleteNote(owner, note);
+    }
+}

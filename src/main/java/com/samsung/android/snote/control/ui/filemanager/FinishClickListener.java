@@ -1,0 +1,19 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the owning activity whichever dialog button was pressed.
+ */
+final class FinishClickListener implements DialogInterface.OnClickListener {
+	final RecentFragment owner;
+	
+	FinishClickListener(final RecentFragment owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.activity.finish();
+	}
+}

@@ -1,0 +1,24 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import com.samsung.android.snote.control.core.common.ViewType;
+
+/**
+ * Starts dragging the list item at the given position if conditions still hold after the delay.
+ */
+final class ListDragStartRunnable implements Runnable {
+    final ListDragAnimationListener listener;
+
+    ListDragStartRunnable(ListDragAnimationListener listener) {
+        this.listener = listener;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        // The view type must still be list and the list in touch mode, because the user may have
+        // switched views during the 200 ms wait.
+        if (FileManagerFragment.access$9700(this.listener.fragment) && this.listener.fragment.viewType == ViewType.VIEW_TYPE_LIST && this.listener.fragment.listView.getTouchMode()) {
+            this.listener.fragment.listView.startDragAt(this.listener.position);
+            this.listener.fragment.listView.setDragging(true);
+        }
+    }
+}

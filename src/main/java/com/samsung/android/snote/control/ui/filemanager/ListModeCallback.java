@@ -1,0 +1,54 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import android.content.Intent;
+
+import com.samsung.android.snote.control.core.media.MediaRefresher;
+import com.samsung.android.snote.view.animation.AnimationCallbacks;
+
+/**
+ * Animation callbacks for list mode. They mirror GridModeCallback but act on listView.
+ */
+final class ListModeCallback implements AnimationCallbacks {
+	final MainHomePasteFragment outerFragment;
+
+	ListModeCallback(MainHomePasteFragment controller) {
+		outerFragment = controller;
+	}
+
+	@Override
+	public final void onResize(int topDelta, int bottomDelta) {
+	}
+
+	@Override
+	public final void onExpanded() {
+	}
+
+	@Override
+	public final void onCollapsed() {
+	}
+
+	@Override
+	public final void onSlideOutDone() {
+		MediaRefresher.refreshMedia(outerFragment.context, null);
+		outerFragment.listView.setProcessingAnimation(false);
+		Intent resultIntent = new Intent();
+		resultIntent.putExtra("folderPath", outerFragment.fileManager.folderPath);
+		outerFragment.activity.setResult(-1, resultIntent);
+		outerFragment.activity.finish();
+	}
+
+	@Override
+	public final void onSlideInDone() {
+		MediaRefresher.refreshMedia(outerFragment.context, null);
+		outerFragment.listView.setProcessingAnimation(false);
+	}
+
+	@Override
+	public final String getKey() {
+		return outerFragment.currentFolderPath;
+	}
+
+	@Override
+	public final void onReset() {
+	}
+}

@@ -1,0 +1,36 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import android.content.SharedPreferences;
+
+import com.samsung.android.snote.view.filemanager.SelectionChangeListener;
+
+/**
+ * Handles a switch between list and large thumbnail layouts, saving the choice and re-laying out
+ * the grid.
+ */
+final class ListSizeChangeListener implements SelectionChangeListener {
+    final FavoriteFragment fragment;
+
+    ListSizeChangeListener(FavoriteFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // com.samsung.android.snote.view.filemanager.SelectionChangeListener
+    public final void onModeChanged(boolean isList, int restorationPosition) {
+        // The "isLarge" flag in the "library" preferences keeps the choice across launches; commit
+        // writes it synchronously.
+        SharedPreferences preferences = this.fragment.context.getSharedPreferences("library", 0);
+        SharedPreferences.Editor ed = preferences.edit();
+        ed.putBoolean("isLarge", isList);
+        ed.commit();
+        this.fragment.useLargeThumbnail = isList;
+        this.fragment.gridAdapter.largeLayout = isList;
+        // The processing animation flag is cleared before the layout pass, because other listeners
+        // skip work while it is set.
+        this.fragment.gridView.setProcessingAnimation(false);
+        this.fragment.applyGridLayout();
+        // The layout is applied first, then restorationPosition is restored so the same item stays
+        // in view after the switch.
+        this.fragment.gridView.setSelection(restorationPosition);
+    }
+}

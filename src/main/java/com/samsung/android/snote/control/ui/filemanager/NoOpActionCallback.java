@@ -1,0 +1,39 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import com.samsung.android.snote.view.animation.AnimationCallbacks;
+
+/**
+ * Animation callbacks that ignore every event; the key is the current folder path.
+ */
+final class NoOpActionCallback implements AnimationCallbacks
+{
+	final PickFragment owner;
+
+	NoOpActionCallback(PickFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onExpanded() {}
+
+	@Override
+	public final void onCollapsed() {}
+
+	@Override
+	public final void onSlideInDone() {}
+
+	@Override
+	public final void onSlideOutDone() {}
+
+	@Override
+	public final void onResize(int width, int height) {}
+
+	@Override
+	public final String getKey()
+	{
+		return owner.folderNavigator.path;
+	}
+
+	@Override
+	public final void onReset() {}
+}

@@ -1,0 +1,52 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.android.snote.control.ui.filemanager.airview.FlipperViewPopup;
+
+final class ScrollHoverListener implements View.OnHoverListener {
+    final HorizontalScrollView view;
+    
+    ScrollHoverListener(final HorizontalScrollView view) {
+        this.view = view;
+    }
+    
+    @Override
+    public final boolean onHover(final View view, final MotionEvent motionEvent) {
+        switch (motionEvent.getAction()) {
+            case 9: {
+                HorizontalScrollView.setHoverIcon(this.view, 2, 10);
+                HorizontalScrollView.setHoverState(this.view, 0);
+                break;
+            }
+            case 7: {
+                HorizontalScrollView.setHoverIcon(this.view, 2, 10);
+                // Show the preview popup once the pointer has hovered long enough.
+                if (this.view.hoverCount == 30) {
+                    if (this.view.previewPopup != null) {
+                        this.view.previewPopup = null;
+                    }
+                    this.view.previewPopup = new FlipperViewPopup(this.view.context, view, this.view.folderInfo, this.view.itemClickListener);
+                    if (!this.view.previewPopup.isShowing()) {
+                        final FlipperViewPopup previewPopup = this.view.previewPopup;
+                        previewPopup.showAtLocation(previewPopup.contentView, 0, previewPopup.popupX, previewPopup.popupY);
+                    }
+                }
+                // The counter stops at 31, so the popup is built only once per hover, when the
+                // count reaches 30.
+                if (this.view.hoverCount <= 30) {
+                    ++this.view.hoverCount;
+                    break;
+                }
+                break;
+            }
+            case 10: {
+                HorizontalScrollView.setHoverIcon(this.view, 2, 1);
+                HorizontalScrollView.setHoverState(this.view, 0);
+                break;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,36 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import android.content.SharedPreferences;
+
+import com.samsung.android.snote.view.filemanager.SelectionChangeListener;
+
+final class ViewModeListener implements SelectionChangeListener
+{
+	final PickFragment owner;
+
+	ViewModeListener(PickFragment owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Saves the thumbnail size choice first so it survives restarts, then pushes it to whichever
+	 * adapter is active and scrolls back to the position.
+	 */
+	@Override
+	public final void onModeChanged(boolean large, int position)
+	{
+        final SharedPreferences.Editor editor = owner.context.getSharedPreferences("library", 0).edit();
+        editor.putBoolean("isLarge", large);
+        editor.commit();
+        owner.isLargeThumbnail = large;
+        owner.gridView.setProcessingAnimation(false);
+        if (owner.isActionMemoFolder) {
+        	owner.gridAdapter.isLargeMode = owner.isLargeThumbnail;
+        	owner.applyActionMemoGridLayout();
+        } else {
+        	owner.listAdapter.largeLayout = owner.isLargeThumbnail;
+        	owner.applyGridLayout();
+        }
+        owner.gridView.setSelection(position);
+	}
+}

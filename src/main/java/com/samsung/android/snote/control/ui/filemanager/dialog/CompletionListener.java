@@ -1,0 +1,5 @@
+package com.samsung.android.snote.control.ui.filemanager.dialog;
+
+public interface CompletionListener {
+    void onComplete();
+}

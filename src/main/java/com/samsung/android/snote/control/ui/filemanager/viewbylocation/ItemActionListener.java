@@ -1,0 +1,7 @@
+package com.samsung.android.snote.control.ui.filemanager.viewbylocation;
+
+/**
+ * Marker type with no methods.
+ */
+public interface ItemActionListener {
+}

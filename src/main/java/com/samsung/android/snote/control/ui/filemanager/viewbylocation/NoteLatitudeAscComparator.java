@@ -1,0 +1,26 @@
+package com.samsung.android.snote.control.ui.filemanager.viewbylocation;
+
+import com.samsung.android.snote.control.core.filemanager.FileGroup;
+
+import java.util.Comparator;
+
+final class NoteLatitudeAscComparator implements Comparator {
+    final ViewByFragment fragment;
+
+    //按date从小到大的排序
+    NoteLatitudeAscComparator(ViewByFragment viewByFragment) {
+        this.fragment = viewByFragment;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        FileGroup first = (FileGroup) obj;
+        FileGroup second = (FileGroup) obj2;
+        // Never returns 0, so equal dates give -1 both ways and the Comparator contract is broken
+        // for ties.
+        if (first.date > second.date) {
+            return 1;
+        }
+        return -1;
+    }
+}

@@ -1,0 +1,31 @@
+package com.samsung.android.snote.control.ui.morefeatures.bgdownload;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.android.snote.library.log.Logger;
+
+/**
+ * Touch listener for the grids that ignores touches while a pinch is in progress.
+ */
+final class DownloadedGridTouchListener implements View.OnTouchListener {
+    final BgDownloadedActivity activity;
+
+    DownloadedGridTouchListener(BgDownloadedActivity bgDownloadedActivity) {
+        this.activity = bgDownloadedActivity;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        boolean z = false;
+        Logger.debug(BgDownloadedActivity.TAG, "mGridTouchListener-onTouch");
+        // Returning true while mPinchCount is above zero consumes the event, so the grid does not
+        // scroll or select during a pinch.
+        if (this.activity.mPinchCount > 0) {
+            z = true;
+        } else {
+            this.activity.gestureDetector.onTouchEvent(event);
+        }
+        return z;
+    }
+}

@@ -1,0 +1,54 @@
+package com.samsung.android.snote.control.ui.morefeatures.bgdownload;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.samsung.android.snote.R;
+
+/**
+ * Toggles the portrait list between shown and hidden, updating icon, title colour and spoken
+ * description together.
+ */
+final class PortraitExpanderListener implements View.OnClickListener
+{
+    final BgDownloadedActivity activity;
+
+    PortraitExpanderListener(BgDownloadedActivity a)
+    {
+        activity = a;
+    }
+
+    public final void onClick(View paramView)
+    {
+        ImageView expander = (ImageView) activity.findViewById(R.id.template_portrait_icon);
+
+        // GONE is the collapsed state; INVISIBLE would fall into the else branch and be treated as
+        // expanded.
+        if (activity.portraitList.getVisibility() == View.GONE)
+        {
+            activity.portraitList.setVisibility(View.VISIBLE);
+            expander.setImageResource(R.drawable.list_expander_close_tint);
+            activity.portraitTitle.setTextColor(activity.getResources().getColor(R.color.colorlist_0094b0));
+
+            // For accessibility
+            activity.portraitHeader.setContentDescription((activity.portraitTitle.getText().toString()) +
+                    ", " + (activity.expanderDescription) + ", " + (activity.expandedText));
+
+            // Called after the view changes so the activity sees the list already in its new
+            // visibility.
+            activity.onExpanderToggled(expander, true);
+        }
+        else
+        {
+            activity.portraitList.setVisibility(View.GONE);
+            expander.setImageResource(R.drawable.list_expander_open_tint);
+            activity.portraitTitle.setTextColor(activity.getResources().getColor(R.color.colorlist_2a2a2a));
+
+            // For accessibility
+            activity.portraitHeader.setContentDescription((activity.portraitTitle.getText().toString()) +
+                    ", " + (activity.expanderDescription) + ", " + (activity.collapsedText));
+
+            activity.onExpanderToggled(expander, false);
+        }
+    }
+}

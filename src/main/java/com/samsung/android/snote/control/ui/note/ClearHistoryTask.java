@@ -1,0 +1,19 @@
+package com.samsung.android.snote.control.ui.note;
+
+/**
+ * Clears the search highlight by passing a null query.
+ */
+final class ClearHistoryTask implements Runnable{
+
+    final NoteActionBar actionBar;
+
+    ClearHistoryTask(NoteActionBar actionBar) {
+        this.actionBar = actionBar;
+    }
+	
+	@Override
+	public final void run()
+	{
+		this.actionBar.searchHighlighter.highlight((String)null);
+	}
+}

@@ -1,0 +1,15 @@
+package com.samsung.android.snote.control.ui.note;
+
+final class ClearTextRunnable implements Runnable {
+    final NoteActionBar fragment;
+
+    ClearTextRunnable(NoteActionBar fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // A null keyword clears the search highlight.
+        fragment.searchHighlighter.setKeyword((String) null);
+    }
+}

@@ -1,0 +1,179 @@
+package com.samsung.android.snote.control.ui.note;
+
+import android.content.Context;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.os.RemoteException;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.android.snote.control.SNoteApp;
+import com.samsung.android.snote.control.core.init.TextRegion;
+import com.samsung.android.snote.control.core.note.settings.CanvasMode;
+import com.samsung.android.snote.control.core.note.settings.OnNoteTouchListener;
+import com.samsung.android.snote.library.appinfo.CommonUtils;
+
+/**
+ * Hover listener that handles text regions and sets up smart scrolling when system hover settings
+ * allow it.
+ */
+final class HoverListener implements OnNoteTouchListener {
+    final NoteCanvasController noteCanvas;
+
+    HoverListener(NoteCanvasController canvas) {
+        this.noteCanvas = canvas;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        boolean check = false;
+        Context context = SNoteApp.getInstance();
+
+        // System settings are read again on every hover event; missing values count as off.
+        boolean bPenHovering = Settings.System.getInt(context.getContentResolver(), "pen_hovering", 0) != 0;
+        boolean bFingerHovering = Settings.System.getInt(context.getContentResolver(), "finger_air_view", 0) != 0;
+        boolean bPenHoveringPreview = Settings.System.getInt(context.getContentResolver(), "pen_hovering_progress_preview", 0) != 0;
+        boolean bFingerHoveringPreview = Settings.System.getInt(context.getContentResolver(), "finger_air_view_pregress_bar_preview", 0) != 0;
+        // Tool type 2 is a stylus and 1 a finger; each needs both its hover setting and its
+        // preview setting, other tools never pass.
+        if (event.getToolType(0) == 2 ? bPenHovering && bPenHoveringPreview : event.getToolType(0) == 1 && bFingerHovering && bFingerHoveringPreview) {
+            check = true;
+        }
+
+        if (check) {
+            if (this.noteCanvas.hitTester == null) {
+                handleHover(v, event);
+            } else {
+                TextRegion region = this.noteCanvas.hitTester.getObjectAt((int) event.getRawX(), (int) event.getRawY());
+                if (region == null) {
+                    handleHover(v, event);
+                    this.noteCanvas.hitTester.clearSelection();
+                } else {
+                    // Action 7 is hover move, 9 hover enter, 10 hover exit.
+                    switch (event.getAction()) {
+                        case 7:
+                        case 9:
+                            this.noteCanvas.hitTester.updateHover((int) event.getRawX(), (int) event.getRawY(), region);
+                            break;
+                        case 10:
+                            this.noteCanvas.hitTester.clearSelection();
+                    }
+                }
+            }
+        }
+
+        return false;
+    }
+
+    /**
+     * Always returns false, so hover is never consumed.
+     */
+    private boolean handleHover(View v, MotionEvent event) {
+        if (this.noteCanvas.multiWindow == null) {
+            this.noteCanvas.multiWindow = this.noteCanvas.host.getWindowHelper();
+        }
+
+        if (this.noteCanvas.canvas.isNoteTouchDisabled()) {
+            return false;
+        } else {
+            // Edge areas of the view that trigger smart scrolling
+            if (this.noteCanvas.canvas != null) {
+                // The names are swapped: viewHeight holds the width and viewWidth the height, and
+                // the rectangles below use them that way.
+                int viewHeight = this.noteCanvas.canvas.spenView.getWidth();
+                int viewWidth = this.noteCanvas.canvas.spenView.getHeight();
+                if (!this.noteCanvas.host.getWindowHelper().isNormalWindow()) {
+                    Rect spanRect = this.noteCanvas.getWindowRect();
+                    // A scale window keeps the view size instead of the window rectangle.
+                    if (spanRect != null && !this.noteCanvas.host.getWindowHelper().isScaleWindow()) {
+                        viewHeight = spanRect.width();
+                        viewWidth = spanRect.height();
+                    }
+                }
+
+                // Edge strips are 5 percent of each side; for a width of 1000 the left strip is 0
+                // to 50 and the right 950 to 1000.
+                int leftEdge = (int)((float)viewHeight * 0.05F);
+                int topEdge = (int)((float)viewWidth * 0.05F);
+                int rightEdge = (int)((float)viewHeight * 0.95F);
+                int bottomEdge = (int)((float)viewWidth * 0.95F);
+                Rect leftScrollRect = new Rect();
+                leftScrollRect.set(0, 0, leftEdge, viewWidth);
+                Rect rightScrollRect = new Rect();
+                rightScrollRect.set(rightEdge, 0, viewHeight, viewWidth);
+                Rect topScrollRect = new Rect();
+                topScrollRect.set(0, 0, viewHeight, topEdge);
+                Rect bottomScrollRect = new Rect();
+                bottomScrollRect.set(0, bottomEdge, viewHeight, viewWidth);
+                this.noteCanvas.canvas.spenView.setHorizontalSmartScrollEnabled(true, leftScrollRect, rightScrollRect, 500, 10);
+                this.noteCanvas.canvas.spenView.setVerticalSmartScrollEnabled(true, topScrollRect, bottomScrollRect, 500, 10);
+            }
+
+            Rect max_multiWindow_layout;
+            if (this.noteCanvas.host.getWindowHelper().isMultiWindow()) {
+                max_multiWindow_layout = this.noteCanvas.multiWindow.getRectInfo();
+                int navigationBarHeight = CommonUtils.hasSoftNavigationBar(SNoteApp.getInstance()) ? 4 : 0;
+                // With a keyboard taller than the navigation bar allowance, the layout bottom is
+                // cut to the view height.
+                if (this.noteCanvas.keyboardHeight > navigationBarHeight) {
+                    max_multiWindow_layout.bottom = this.noteCanvas.viewHeight;
+                }
+
+                if (this.noteCanvas.host.getWindowHelper().isScaleWindow()) {
+                    max_multiWindow_layout = new Rect();
+                    this.noteCanvas.host.getActivity().getWindowManager().getDefaultDisplay().getRectSize(max_multiWindow_layout);
+                    max_multiWindow_layout.bottom = v.getHeight();
+                }
+            } else {
+                max_multiWindow_layout = new Rect();
+                this.noteCanvas.host.getActivity().getWindowManager().getDefaultDisplay().getRectSize(max_multiWindow_layout);
+                // Outside multi window the keyboard height is taken off the display bottom.
+                max_multiWindow_layout.bottom -= this.noteCanvas.keyboardHeight;
+            }
+
+            // Hover enter stops here, after the scroll areas are set.
+            if (event.getAction() == 9) {
+                return false;
+            }
+
+            if (event.getAction() == 7) {
+                if (this.noteCanvas.canvas != null) {
+                    // These maximum pan values are computed but not used here.
+                    float maxPanX = this.noteCanvas.note.getScaledX() - this.noteCanvas.canvas.getCanvasWidth() / this.noteCanvas.canvas.getZoomScale();
+                    float maxPanY = this.noteCanvas.note.getScaledY() - this.noteCanvas.canvas.getCanvasHeight() / this.noteCanvas.canvas.getZoomScale();
+
+                    PointF pan = this.noteCanvas.canvas.spenView.getPan();
+                    if ((this.noteCanvas.canvas.isSelectionActive() || this.noteCanvas.canvas.hasPendingPan) && this.noteCanvas.canvas.canvasMode == CanvasMode.CANVAS_MODE_VIEW) {
+                        this.noteCanvas.canvas.setPanLocked(false);
+                    }
+
+                    if (!this.noteCanvas.canvas.isNoteTouchDisabled()) {
+                        this.noteCanvas.scrollOnHoverEdge(event, pan, max_multiWindow_layout);
+                    }
+                }
+            } else if (event.getAction() == 10) {
+                // On hover exit an active pan is cancelled before the event is passed to the
+                // canvas.
+                if (this.noteCanvas.isPanning) {
+                    this.noteCanvas.isPanning = false;
+                    this.noteCanvas.canvas.cancelTouchInput();
+                }
+
+                try {
+                    this.noteCanvas.canvas.dispatchTouchEvent(event, 1);
+                } catch (RemoteException var9) {
+                    var9.printStackTrace();
+                }
+
+                // Resets the touch timing state so the next touch starts fresh.
+                this.noteCanvas.lastTouchTime = 0L;
+                this.noteCanvas.currentTouchTime = 0L;
+                this.noteCanvas.touchIntervalMs = 0;
+                this.noteCanvas.touchCount = 0;
+            }
+
+            return false;
+        }
+    }
+}

@@ -1,0 +1,277 @@
+package com.samsung.android.snote.control.ui.note;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.core.init.PageIndexManager;
+import com.samsung.android.snote.control.core.init.TextRegion;
+import com.samsung.android.snote.control.core.note.settings.TransitionEffect;
+import com.samsung.android.snote.control.ui.note.actionbar.PageIndexDrawer;
+import com.samsung.android.snote.library.appinfo.CommonUtils;
+
+/**
+ * Handles hover and touch events on the note: page index lookups, the hover label, links and auto
+ * hiding of overlays.
+ */
+final class NoteAirViewListener implements NoteCanvasController2 {
+    /**
+     * note activity
+     */
+    final NoteActivity noteActivity;
+
+    /**
+     * Creates a new note air view listener.
+     *
+     * @param noteActivity
+     *            the parent activity.
+     */
+    NoteAirViewListener(final NoteActivity noteActivity) {
+        this.noteActivity = noteActivity;
+    }
+
+    @Override
+    public final String getTextAt(final int x, final int y) {
+        // Returns null until getObjectAt has created the page index manager.
+        return (this.noteActivity.controller == null || this.noteActivity.controller.fileCoverTask == null) ? null
+                : PageIndexManager.findPageTitle(x, y);
+    }
+
+    @Override
+    public final TextRegion getObjectAt(final int x, final int y) {
+        TextRegion item = null;
+        if (this.noteActivity.controller != null) {
+            final NoteActionBar controller = this.noteActivity.controller;
+            // The page index manager is created on first use from the note document.
+            if (controller.fileCoverTask == null) {
+                controller.fileCoverTask = new PageIndexManager(controller.noteSession.noteDoc);
+            }
+            item = PageIndexManager.findRegionAt(x, y);
+        }
+        return item;
+    }
+
+    @Override
+    public final void updateHover(final int x, final int y, final TextRegion item) {
+        if (this.noteActivity.controller != null) {
+            final NoteActionBar controller = this.noteActivity.controller;
+            if (controller.presenter != null) {
+                final PageIndexDrawer presenter = controller.presenter;
+                // The hover layout is inflated from its stub on first use.
+                if (presenter.hoverLayout == null && presenter.rootView != null) {
+                    presenter.hoverLayout = (FrameLayout) ((ViewStub) presenter.rootView
+                            .findViewById(R.id.viewpage_index_airview_layout)).inflate();
+                }
+                if (presenter.hoverLayout != null) {
+                    final TextView view = (TextView) presenter.hoverLayout.findViewById(R.id.textView_airview_event);
+                    if (view != null && presenter.rootView != null) {
+                        // item must not be null here, or item.text throws.
+                        view.setText(item.text);
+                        int width = view.getWidth();
+                        int hoverX = (int) presenter.rootView.getResources()
+                                .getDimension(R.dimen.snote_index_layout_hover_x);
+                        int hoverY = (int) presenter.rootView.getResources()
+                                .getDimension(R.dimen.snote_index_layout_hover_y);
+                        int left;
+                        int top;
+                        if (presenter.isCenterAligned()) {
+                            // Centre aligned: the label's right edge sits at the item centre,
+                            // moved by the hover x offset. Otherwise it sits just left of the
+                            // item. Both are centred vertically plus the y offset.
+                            left = item.bounds.centerX() - presenter.hoverLayout.getWidth() + hoverX;
+                            top = item.bounds.centerY() - presenter.hoverLayout.getHeight() / 2 + hoverY;
+                        } else {
+                            left = item.bounds.left - width;
+                            top = item.bounds.centerY() - presenter.hoverLayout.getHeight() / 2 + hoverY;
+                        }
+                        presenter.hoverLayout.setX(left);
+                        presenter.hoverLayout.setY(top);
+                        presenter.hoverLayout.bringToFront();
+                        presenter.hoverLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void openUrl(final String uri) {
+        if (this.noteActivity.controller != null) {
+            final NoteActionBar controller = this.noteActivity.controller;
+            if (uri != null) {
+                if (controller.contentView != null) {
+                    controller.contentView.playSoundEffect(0);
+                }
+                try {
+                    // Move to the page with the given title, animating in its direction.
+                    int pageIndex = controller.noteSession.findPageByTitle(uri);
+                    // Moving to an earlier page uses a left transition and a later page a right
+                    // one. The current page is left as is.
+                    if (pageIndex != controller.noteSession.getCurrentPageIndex()) {
+                        if (pageIndex < controller.noteSession.getCurrentPageIndex()) {
+                            controller.moveToPage(pageIndex, TransitionEffect.TRANSITION_EFFECT_LEFT);
+                        } else {
+                            controller.moveToPage(pageIndex, TransitionEffect.TRANSITION_EFFECT_RIGHT);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void hideHover() {
+        if (this.noteActivity.controller != null) {
+            final NoteActionBar controller = this.noteActivity.controller;
+            if (controller.presenter != null) {
+                final PageIndexDrawer presenter = controller.presenter;
+                if (presenter.hoverLayout != null) {
+                    presenter.hoverLayout.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void clearHover() {
+        // The title animation plays only while the tablet toolbar is hidden.
+        if (this.noteActivity.controller != null
+                && !this.noteActivity.controller.tabletToolbarShown) {
+            this.noteActivity.controller.playTitleAnimation();
+        }
+    }
+
+    @Override
+    public final void clearSelection() {
+        if (this.noteActivity.controller != null) {
+            this.noteActivity.controller.clearBoundingRect();
+        }
+    }
+
+    @Override
+    public final void hideToolbarAt(final float x, final float y) {
+        if (this.noteActivity.controller != null) {
+            final NoteActionBar controller = this.noteActivity.controller;
+            // controller.toolbar is used without a null check.
+            if (!CommonUtils.isToolbarAutoHideDisabled() && controller.toolbar.getVisibility() == View.VISIBLE) {
+                boolean inside = false;
+                // An expanded toolbar is tested against its full bounds, a collapsed one against
+                // its short mode view.
+                if (controller.toolbar.isExpanded()) {
+                    if (NoteActionBar.isPointInView(x, y, controller.toolbar)) {
+                        inside = true;
+                    }
+                } else if (NoteActionBar.isPointInView(x, y, controller.toolbar.getToolbarShortMode())) {
+                    inside = true;
+                }
+                // Hide the toolbar while the point is over it.
+                if (inside) {
+                    // toolbarHidden marks this hide so restoreToolbar only restores toolbars
+                    // hidden here.
+                    controller.toolbarHidden = true;
+                    controller.toolbar.startAnimation(controller.fadeOutAnimation);
+                    controller.toolbar.setVisibility(View.INVISIBLE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void restoreToolbar() {
+        if (this.noteActivity.controller != null) {
+            final NoteActionBar controller = this.noteActivity.controller;
+            if (!CommonUtils.isToolbarAutoHideDisabled() && controller.toolbar.getVisibility() == View.INVISIBLE
+                    && controller.toolbarHidden) {
+                controller.toolbar.startAnimation(controller.fadeInAnimation);
+                controller.toolbar.setVisibility(View.VISIBLE);
+                controller.toolbar.requestLayout();
+                controller.toolbarHidden = false;
+            }
+        }
+    }
+
+    @Override
+    public final void hideOverlaysAt(final float x, final float y) {
+        if (this.noteActivity.controller != null) {
+            final NoteActionBar controller = this.noteActivity.controller;
+            // Each overlay is hidden only if the point is on it and it is visible, and its flag
+            // lets restoreOverlays bring back only those.
+            if (controller.topOverlay != null && NoteActionBar.isPointInView(x, y, controller.topOverlay)
+                    && controller.topOverlay.getVisibility() == View.VISIBLE) {
+                controller.topOverlayHidden = true;
+                controller.topOverlay.startAnimation(controller.fadeOutAnimation);
+                controller.topOverlay.setVisibility(View.INVISIBLE);
+            }
+            if (controller.floatingPanel != null && NoteActionBar.isPointInView(x, y, controller.floatingPanel)
+                    && controller.floatingPanel.getVisibility() == View.VISIBLE) {
+                controller.floatingPanelHidden = true;
+                controller.floatingPanel.startAnimation(controller.fadeOutAnimation);
+                controller.floatingPanel.setVisibility(View.INVISIBLE);
+            }
+            if (controller.bottomOverlay != null && NoteActionBar.isPointInView(x, y, controller.bottomOverlay)
+                    && controller.bottomOverlay.getVisibility() == View.VISIBLE) {
+                controller.bottomOverlayHidden = true;
+                controller.bottomOverlay.startAnimation(controller.fadeOutAnimation);
+                controller.bottomOverlay.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public final void restoreOverlays() {
+        if (this.noteActivity.controller != null) {
+            final NoteActionBar controller = this.noteActivity.controller;
+            if (controller.topOverlay != null && controller.topOverlayHidden) {
+                controller.topOverlay.startAnimation(controller.fadeInAnimation);
+                controller.topOverlay.setVisibility(View.VISIBLE);
+                controller.topOverlay.requestLayout();
+                controller.topOverlayHidden = false;
+            }
+            if (controller.floatingPanel != null && controller.floatingPanelHidden) {
+                controller.floatingPanel.startAnimation(controller.fadeInAnimation);
+                controller.floatingPanel.setVisibility(View.VISIBLE);
+                controller.floatingPanel.requestLayout();
+                controller.floatingPanelHidden = false;
+            }
+            if (controller.bottomOverlay != null && controller.bottomOverlayHidden) {
+                controller.bottomOverlay.startAnimation(controller.fadeInAnimation);
+                controller.bottomOverlay.setVisibility(View.VISIBLE);
+                controller.bottomOverlay.requestLayout();
+                controller.bottomOverlayHidden = false;
+            }
+        }
+    }
+
+    @Override
+    public final void hideFloatingPanel() {
+        if (this.noteActivity.controller != null) {
+            final NoteActionBar controller = this.noteActivity.controller;
+            // The animation listeners clear the animating flag again.
+            if (controller.floatingPanel != null && !controller.animating) {
+                // The flag is set before the animation starts so repeated calls during the
+                // animation are ignored.
+                controller.animating = true;
+                controller.animateFloatingPanel(false);
+                if (controller.floatingPanelListener != null) {
+                    controller.floatingPanelListener.onPanelHidden();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final boolean isHovering() {
+        boolean isHovering = false;
+        if (this.noteActivity.controller != null) {
+            // actionBarListener is assumed to be set whenever the controller exists.
+            isHovering = this.noteActivity.controller.actionBarListener.isHovering();
+        }
+
+        return isHovering;
+    }
+
+}

@@ -1,0 +1,104 @@
+package com.samsung.android.snote.control.ui.note;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
+import com.samsung.android.sdk.pen.document.SpenObjectStroke;
+import com.samsung.android.snote.control.core.clipboard.SorController;
+import com.samsung.android.snote.control.core.note.settings.CanvasMode;
+import com.samsung.android.snote.control.core.note.settings.OnGenericTouchListener;
+
+import java.util.ArrayList;
+
+/**
+ * Generic touch hook that resets pen history, opens URLs under the finger and records finished
+ * strokes.
+ */
+final class PenStrokeTouchListener implements OnGenericTouchListener {
+    final NoteCanvasController noteCanvas;
+
+    PenStrokeTouchListener(NoteCanvasController canvas) {
+        this.noteCanvas = canvas;
+    }
+
+    @Override
+    public final boolean onGenericTouch(View v, MotionEvent event) {
+        if(event == null) {
+            return false;
+        }
+
+        final int action = event.getAction() & MotionEvent.ACTION_MASK;
+
+        NoteCanvasController canvas = this.noteCanvas;
+        int actionId = event.getAction() & MotionEvent.ACTION_MASK;
+        // Any multi-pointer event marks the pen up as handled, so the next single-pointer up does
+        // not reset pen history.
+        if (event.getPointerCount() > 1) {
+            canvas.canvas.isPenUpHandled = true;
+
+        } else {
+            switch (actionId) {
+                case MotionEvent.ACTION_UP:
+                    if (!canvas.canvas.isPenUpHandled) {
+                        canvas.canvas.isPenUpHandled = true;
+                        canvas.canvas.resetPenHistory();
+                    }
+                    break;
+            }
+        }
+
+        if (this.noteCanvas.hitTester != null) {
+            if (action == MotionEvent.ACTION_UP) {
+                // A URL under the lifted point is opened and ends handling, so no stroke is
+                // recorded for this up.
+                String url = this.noteCanvas.hitTester.getTextAt((int) event.getRawX(), (int) event.getRawY());
+                if (url != null) {
+                    this.noteCanvas.hitTester.openUrl(url);
+                    return false;
+                }
+            }
+        }
+
+        NoteCanvasController canvas1 = this.noteCanvas;
+        // Records strokes only in pen mode 1 and pen canvas mode, for a stylus, or for finger or
+        // mouse while pen settings are closed.
+        if (canvas1.noteController.getPenMode() == 1
+            && (canvas1.canvas.canvasMode == CanvasMode.CANVAS_MODE_PEN && event.getToolType(0) == 2
+            || canvas1.canvas.canvasMode == CanvasMode.CANVAS_MODE_PEN
+                && (event.getToolType(0) == 1 || event.getToolType(0) == 3) && !canvas1.note.getSettings().isPenSettingOn)) {
+            switch(event.getAction()) {
+                case 1:
+                    SorController sorController = canvas1.noteController.sorController;
+                    if(sorController.strokes == null) {
+                        sorController.strokes = new ArrayList<>();
+                    }
+
+                    // Keeps a copy of the most recent stroke on the page
+                    SpenObjectStroke objectStroke = new SpenObjectStroke();
+                    int objectCount = sorController.noteDocument.getPage().getObjectCount(true);
+
+                    // Scans from the end of the object list so the newest object of type 1 is
+                    // copied.
+                    for(int i = objectCount - 1; i >= 0; --i) {
+                        SpenObjectBase object = sorController.noteDocument.getPage().getObject(i);
+                        if(object.getType() == 1) {
+                            objectStroke.copy(object);
+                            break;
+                        }
+                    }
+
+                    // The stroke is added even when no type 1 object is found, leaving an empty
+                    // copy in the list.
+                    sorController.strokes.add(objectStroke);
+                    canvas1.noteController.onStrokeCommitted(canvas1.note.getNoteId());
+                    break;
+                default:
+                    break;
+            }
+        }
+
+
+        return false;
+    }
+}

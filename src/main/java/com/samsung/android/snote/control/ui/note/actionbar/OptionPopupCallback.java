@@ -1,0 +1,11 @@
+package com.samsung.android.snote.control.ui.note.actionbar;
+
+/**
+ * Receives the chosen option action id and reports state that gates actions 2 and 3.
+ */
+public abstract interface OptionPopupCallback {
+    abstract void onOptionSelected(int i);
+
+	abstract boolean isBusy();
+	abstract boolean isVisibleOption();
+}

@@ -1,0 +1,4 @@
+package com.samsung.android.snote.control.ui.note.animation;
+
+public interface HoverIconListener {
+}

@@ -1,0 +1,37 @@
+package com.samsung.android.snote.control.ui.object.insert.property;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Restores the width field when its text is not a valid number.
+ */
+final class HeightTextWatcher implements TextWatcher {
+    /**
+     * Despite the name, this watcher checks the width field and restores it with index 0.
+     */
+    final ArrangePanel panel;
+
+    HeightTextWatcher(ArrangePanel arrangePanel) {
+        this.panel = arrangePanel;
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int start, int count, int before) {
+        String value = charSequence.toString();
+
+        // The width field is tested no matter which field this watcher is attached to.
+        if (!this.panel.isValidNumber(this.panel.widthEdit, value)) {
+            this.panel.restoreEditText(0);
+        }
+
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,39 @@
+package com.samsung.android.snote.control.ui.object.insert.property;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Opens the soft keyboard for whichever size field has focus,
+ * unless an accessory keyboard is in use.
+ */
+final class KeyboardShowRunnable implements Runnable {
+    /**
+     * Shows the soft keyboard for whichever size field has focus.
+     */
+    final KeyboardRunnable task;
+
+    KeyboardShowRunnable(KeyboardRunnable keyboardRunnable) {
+        this.task = keyboardRunnable;
+    }
+
+    @Override
+    public final void run() {
+        // When neither field has focus, nothing happens.
+        if (this.task.panel.context != null) {
+            if (this.task.panel.widthEdit.hasFocus()) {
+                InputMethodManager inputMethodManager = (InputMethodManager) this.task.panel.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                // The soft keyboard is shown only when the accessory keyboard state is 0.
+                if (inputMethodManager != null && inputMethodManager.isAccessoryKeyboardState() == 0) {
+                    inputMethodManager.showSoftInput(this.task.panel.widthEdit, 0);
+                }
+            } else if (this.task.panel.heightEdit.hasFocus()) {
+                InputMethodManager inputMethodManager = (InputMethodManager) this.task.panel.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager != null && inputMethodManager.isAccessoryKeyboardState() == 0) {
+                    inputMethodManager.showSoftInput(this.task.panel.heightEdit, 0);
+                }
+            }
+
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.samsung.android.snote.control.ui.object.popup;
+
+import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
+
+/**
+ * 클리어시
+ */
+final class ClearAction implements SegmentListener {
+	/**
+	 * Menu action that clears the image object and then reapplies the image menu.
+	 */
+	final InsertObjectPopup owner;
+
+	ClearAction(final InsertObjectPopup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSegmentSelected(ListResultListener menuListener) {
+		owner.addPropertyItem();
+		owner.clearObject();
+		owner.addEditItems();
+		if (owner.imageDialogHolder != null) {
+			owner.pen.applyImageMenu(owner.imageDialogHolder);
+		}
+		// Stored last so the pen reports back through the listener of the current selection.
+		owner.pen.menuListener = menuListener;
+	}
+
+}

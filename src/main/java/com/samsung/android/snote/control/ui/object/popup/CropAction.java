@@ -1,0 +1,25 @@
+package com.samsung.android.snote.control.ui.object.popup;
+
+import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
+
+/**
+ * Starts cropping between adding the property item and the edit items.
+ */
+final class CropAction implements SegmentListener {
+	final InsertObjectPopup owner;
+
+	CropAction(final InsertObjectPopup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSegmentSelected(ListResultListener menuListener) {
+		owner.addPropertyItem();
+		owner.startCrop();
+		owner.addEditItems();
+		if (owner.imageDialogHolder != null) {
+			owner.pen.applyImageMenu(owner.imageDialogHolder);
+		}
+		owner.pen.menuListener = menuListener;
+	}
+}

@@ -1,0 +1,32 @@
+package com.samsung.android.snote.control.ui.object.popup;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.samsung.android.snote.R;
+
+/**
+ * Deletes the voice recording first, using the filePath and time extras. Then it removes the
+ * object and closes its view.
+ */
+final class DeleteClickListener implements DialogInterface.OnClickListener {
+		final ObjectPopupMenu owner;
+		DeleteClickListener(ObjectPopupMenu owner) {
+			this.owner = owner;
+		}
+		
+        @Override
+        public final void onClick(final DialogInterface dialog, final int which) {
+            final String filepath = this.owner.objectManager.getExtraString("filePath");
+            final int time = this.owner.objectManager.getExtraInt("time");
+            this.owner.voicePlayer.deleteVoice(filepath, time);
+            // objectView is used here before the null check on the next line, so a null view
+            // throws at this point.
+            this.owner.objectManager.removeObject(this.owner.objectView.getObject());
+            if (this.owner.objectView != null) {
+                this.owner.objectView.close();
+            }
+            // 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(this.owner.activity, R.string.string_deleted, 0).show();
+        }
+    }

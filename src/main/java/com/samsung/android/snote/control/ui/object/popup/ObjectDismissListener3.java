@@ -1,0 +1,18 @@
+package com.samsung.android.snote.control.ui.object.popup;
+
+import android.content.DialogInterface;
+
+/**
+ * Whenever the dialog closes, by any path, the active control is closed.
+ */
+final class ObjectDismissListener3 implements DialogInterface.OnDismissListener {
+		final ObjectPopupMenu owner;
+		ObjectDismissListener3(ObjectPopupMenu owner) {
+			this.owner = owner;
+		}
+
+        @Override
+        public final void onDismiss(final DialogInterface dialog) {
+            this.owner.contextMenu.closeActiveControl();
+        }
+    }

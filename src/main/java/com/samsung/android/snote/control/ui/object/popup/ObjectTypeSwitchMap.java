@@ -1,0 +1,7 @@
+package com.samsung.android.snote.control.ui.object.popup;
+
+/**
+ * Holds no members.
+ */
+final class ObjectTypeSwitchMap {
+}

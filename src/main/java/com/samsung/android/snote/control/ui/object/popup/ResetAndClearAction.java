@@ -1,0 +1,26 @@
+package com.samsung.android.snote.control.ui.object.popup;
+
+import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
+
+/**
+ * Content is cleared before the reset, so the reset acts on an emptied object.
+ */
+final class ResetAndClearAction implements SegmentListener {
+	final InsertObjectPopup owner;
+
+	ResetAndClearAction(final InsertObjectPopup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSegmentSelected(final ListResultListener menuListener) {
+		owner.addPropertyItem();
+		owner.clearObjectContent();
+		owner.resetObject();
+		owner.addEditItems();
+		if (owner.imageDialogHolder != null) {
+			owner.pen.applyImageMenu(owner.imageDialogHolder);
+		}
+		owner.pen.menuListener = menuListener;
+	}
+}

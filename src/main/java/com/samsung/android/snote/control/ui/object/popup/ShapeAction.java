@@ -1,0 +1,24 @@
+package com.samsung.android.snote.control.ui.object.popup;
+
+import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
+
+/**
+ * Shape is prepared and committed before the image menu is reapplied.
+ */
+final class ShapeAction implements SegmentListener {
+	final InsertObjectPopup owner;
+
+	ShapeAction(final InsertObjectPopup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onSegmentSelected(ListResultListener menuListener) {
+		owner.prepareShape();
+		owner.commitShape();
+		if (owner.imageDialogHolder != null) {
+			owner.pen.applyImageMenu(owner.imageDialogHolder);
+		}
+		owner.pen.menuListener = menuListener;
+	}
+}

@@ -1,0 +1,40 @@
+package com.samsung.android.snote.control.ui.quickmemo.service;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Sends the captured memo image as a background MMS to the stored recipients.
+ */
+final class MmsSendHandler extends Handler
+{
+    MmsSendHandler(QuickMemo_Service service)
+    {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        // Only messages built with sendmessage=true are acted on; anything else is ignored.
+        if (message.getData().containsKey("sendmessage") && message.getData().getBoolean("sendmessage"))
+        {
+            service.sendUri = Uri.parse(message.getData().getString("content"));
+            Intent intent = new Intent("com.android.mms.transaction.Send.BACKGROUND_MSG");
+            intent.setType("image/jpeg");
+            intent.putExtra("message", "");
+            intent.putExtra("sim_slot", service.simSlot);
+            intent.putExtra("requestApp", 1);
+            intent.putExtra("android.intent.extra.STREAM", service.sendUri);
+            intent.putExtra("recipients", service.phoneArray);
+            if (service.sendUri != null)
+                QuickMemo_Service.access$5700(service, intent, 1945, 101);
+            service.mainHandler.sendEmptyMessage(1004);
+        }
+    }
+
+    final QuickMemo_Service service;
+}

@@ -1,0 +1,99 @@
+package com.samsung.android.snote.control.ui.quickmemo.service;
+
+import android.annotation.TargetApi;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.Toast;
+
+import com.samsung.android.snote.R;
+
+final class SystemEventReceiver
+        extends BroadcastReceiver
+{
+    final QuickMemo_Service service;
+
+    SystemEventReceiver(QuickMemo_Service paramQuickMemo_Service)
+    {
+        this.service = paramQuickMemo_Service;
+    }
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    public final void onReceive(Context context, Intent intent)
+    {
+        if (!intent.getAction().equals("android.intent.action.TIME_SET") && !intent.getAction().equals("android.intent.action.DATE_CHANGED") && !intent.getAction().equals("android.intent.action.LOCALE_CHANGED"))
+        {
+            if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
+                if (service.getAttributes().type == 2102 && !service.isProcessing) {
+                    if (service.controlPopup.getVisibility() == View.VISIBLE) {
+                        service.controlPopup.setVisibility(View.GONE);
+                        service.noteView.closeControl();
+                        service.isControlReady = false;
+                        service.isControlLoading = false;
+                    }
+
+                    if (service.isMemoEmpty()) {
+                        boolean saveAsNewNote = service.isEditingSavedMemo;
+                        ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
+                        Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
+                    }
+                    service.openListOnClose = false;
+                    QuickMemo_Service.access$15800(service, 8);
+                }
+
+                if (service.waitingForUnlock) {
+                    service.handleUnlock();
+                }
+            }
+            else if (intent.getAction().equals("com.android.server.smartclip.GAC_SELECTED")) {
+                if (!service.isHiding)
+                {
+                    service.isHiding = true;
+                    service.hide();
+                    QuickMemo_Service.access$5600(service, 0.0F, 200.0F, 200, 100002);
+                }
+            }
+            else if(intent.getAction().equals("com.sec.android.automotive.drivelink.carmodechanged")){
+                Log.d("QuickS Note", "CAR_MODE_CHANGED do save");
+                if(!service.isProcessing)
+                {
+                    if (service.controlPopup.getVisibility() == View.VISIBLE) {
+                        service.controlPopup.setVisibility(View.GONE);
+                        service.noteView.closeControl();
+                        service.isControlReady = false;
+                        service.isControlLoading = false;
+                    }
+
+                    if (service.isMemoEmpty()) {
+                        ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
+                        Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
+                    }
+                    service.openListOnClose = false;
+                    QuickMemo_Service.access$15800(service, 8);
+                }
+            }
+            else if ((
+                    intent.getAction().equals("android.intent.action.USER_SWITCHED") ||
+                            intent.getAction().equals("com.sec.knox.container.INTENT_KNOX_USER_CHANGED")) && !service.isProcessing){
+                if (service.controlPopup.getVisibility() == View.VISIBLE) {
+                    service.controlPopup.setVisibility(View.GONE);
+                    service.noteView.closeControl();
+                    service.isControlReady = false;
+                    service.isControlLoading = false;
+                }
+
+                if (service.isMemoEmpty()) {
+                    boolean saveAsNewNote = service.isEditingSavedMemo;
+                    ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
+                    Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
+                }
+                service.openListOnClose = false;
+                QuickMemo_Service.access$15800(service, 8);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.samsung.android.snote.control.ui.quickmemo.util;
+
+import android.content.Context;
+import android.provider.Settings;
+
+public final class HandwritingSettings {
+    
+    private static Boolean spenUspSupported = false;
+    /**
+     * Check if Spen Usp Supported
+     * 
+     * @param context
+     * @return True if Spen Usp Supported
+     */
+    public static boolean isSpenUspSupported(Context context) {
+        // Supported only at feature level 3; a null context counts as unsupported.
+        if ((context != null) &&
+            (context.getPackageManager().getSystemFeatureLevel("com.sec.feature.spen_usp") == 3)) {
+            spenUspSupported = true;
+        } else {
+            spenUspSupported = false;
+        }
+        return spenUspSupported;
+    }
+    
+    /**
+     * Get HandWriting Language
+     * 
+     * @param context
+     * @return HandWriting Language string
+     */
+    public static String getHandwritingLanguage(Context context) {
+        // Reads the system setting, which is null if it was never set; context must not be null.
+        return Settings.System.getString(context.getContentResolver(), "handwriting_language");
+    }
+}

@@ -1,0 +1,35 @@
+package com.samsung.android.snote.control.ui.settings.sync;
+
+import com.samsung.android.snote.control.core.init.EventCallback;
+import com.samsung.android.snote.library.analytics.Analytics;
+
+/**
+ * Runs after the provider switch to Evernote and picks the next Evernote step.
+ */
+final class EvernoteResultListener implements EventCallback  {
+
+    final SettingSyncAccountActivity activity;
+
+    EvernoteResultListener(SettingSyncAccountActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onEvent(Object... result) {
+        switch (activity.syncManager.checkEvernoteStatus()) {
+            case REQUEST_DOWNLOAD_AND_INSTALL:
+                activity.syncManager.openEvernoteDownload();
+                break;
+            case REQUEST_SIGN_IN:
+                activity.syncManager.requestEvernoteLogin();
+                break;
+            // No break: after logging, this falls through to the default case and closes the
+            // screen.
+            case REQUEST_DO_NEXT:
+                Analytics.logEvent(activity.context, "SA01");
+            default:
+                activity.onBackPressed();
+                break;
+        }
+    }
+}

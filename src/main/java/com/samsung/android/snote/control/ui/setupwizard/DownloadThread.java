@@ -1,0 +1,49 @@
+package com.samsung.android.snote.control.ui.setupwizard;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import com.samsung.android.snote.control.core.sync.snbdownload.task.CloudDownloader;
+import com.samsung.android.snote.control.core.sync.snbdownload.util.ErrorCodeException;
+
+import java.util.ArrayList;
+
+/**
+ * Runs the blocking download off the UI thread. A failure is posted as what 200 with is_ok false;
+ * success is expected to report through the callback.
+ */
+final class DownloadThread extends Thread
+{
+	final ImportFragment owner;
+	final ArrayList items;
+	
+	DownloadThread(final ImportFragment owner, final ArrayList items)
+	{
+		this.owner = owner;
+		this.items = items;
+	}
+	
+	public final void run()
+	{
+		// Gives this thread a looper, and loop() keeps it alive after the download so looper-based
+		// callbacks can still be delivered.
+		Looper.prepare();
+		
+		try
+        {
+			CloudDownloader.getInstance().download(items);
+        } catch(ErrorCodeException e)
+        {
+        	e.printStackTrace();
+        	Bundle bundle = new Bundle();
+        	bundle.putBoolean("is_ok", false);
+        	Message msg = new Message();
+        	msg.what = 200;
+        	msg.setData(bundle);
+        	owner.sendToHandler(100, msg);
+        }
+		
+		Looper.loop();
+	}
+}

@@ -1,0 +1,18 @@
+package com.samsung.android.snote.control.ui.setupwizard;
+
+/**
+ * Finishes the focus hand-off: focuses the stored view, then hides the focus view with GONE (8).
+ */
+final class FocusHideRunnable implements Runnable {
+    final FocusHideListener listener;
+
+    FocusHideRunnable(FocusHideListener focusHideListener) {
+        this.listener = focusHideListener;
+    }
+
+    @Override
+    public final void run() {
+        this.listener.view.requestFocus();
+        this.listener.fragment.focusView.setVisibility(8);
+    }
+}

@@ -1,0 +1,43 @@
+package com.samsung.android.snote.control.ui.setupwizard;
+
+import android.util.secutil.Log;
+import android.view.animation.Animation;
+
+import com.samsung.android.snote.R;
+
+/**
+ * Moves on to account sync when the forward animation ends.
+ */
+final class TemplateNextListener implements Animation.AnimationListener
+{
+    final SetupWizardActivity activity;
+
+    TemplateNextListener(final SetupWizardActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onAnimationEnd(final Animation animation) {
+        this.activity.setNavigationVisible(false);
+        this.activity.currentStep = SetupStep.swAccountSync;
+        this.activity.selectCoverTitle.setText(R.string.string_sync_account);
+        this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
+        // A new ImportFragment replaces any earlier one each time this step is entered.
+        this.activity.samsungAccountDownloader = new ImportFragment();
+        this.activity.showFragment(this.activity.samsungAccountDownloader, SetupWizardActivity.downloadTag);
+        final ImportFragment samsungAccountDownloader = this.activity.samsungAccountDownloader;
+        final ImportCallbacks stepListener = this.activity.stepListener;
+        Log.d(samsungAccountDownloader.tag, "setInterface");
+        // Callbacks are set only after showFragment, and point at the activity's shared
+        // stepListener.
+        samsungAccountDownloader.callbacks = stepListener;
+    }
+    
+    @Override
+    public final void onAnimationRepeat(final Animation animation) {
+    }
+    
+    @Override
+    public final void onAnimationStart(final Animation animation) {
+    }
+}

@@ -1,0 +1,39 @@
+package com.samsung.android.snote.control.ui.util;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button of the template dialog: applies the chosen type and position, then opens the selected
+ * item unless the fragment is locked.
+ */
+final class TemplateDialogOkListener implements DialogInterface.OnClickListener {
+
+    final TemplateFragment fragment;
+
+    TemplateDialogOkListener(TemplateFragment templateFragment) {
+        this.fragment = templateFragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.fragment.selectType(this.fragment.selectedType);
+        // The adapter's highlighted position must follow the selected index before the list is
+        // redrawn.
+        this.fragment.getAdapter().selectedPosition = this.fragment.selectedIndex;
+        this.fragment.getAdapter().notifyDataSetChanged();
+        this.fragment.dialog.dismiss();
+        if (!this.fragment.locked) {
+            this.fragment.selectedItem = (TemplateItem) this.fragment.getAdapter().getItem(this.fragment.selectedIndex);
+            if (this.fragment.selectedItem != null) {
+                // A failure while opening the template is only printed, and the activity still
+                // finishes afterwards.
+                try {
+                    TemplateFragment.access$2100(this.fragment, this.fragment.selectedItem.type, this.fragment.selectedItem.path, this.fragment.selectedItem.name);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                this.fragment.activity.finish();
+            }
+        }
+    }
+}

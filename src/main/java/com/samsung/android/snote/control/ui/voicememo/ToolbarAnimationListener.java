@@ -1,0 +1,43 @@
+package com.samsung.android.snote.control.ui.voicememo;
+
+import android.view.animation.Animation;
+
+import com.samsung.android.snote.control.core.voicememo.VoiceMemoControl;
+
+/**
+ * Keeps the visible flag raised while the toolbar animation runs.
+ */
+final class ToolbarAnimationListener implements Animation.AnimationListener
+{
+    final VoiceMemoFragment fragment;
+
+    ToolbarAnimationListener(VoiceMemoFragment voiceMemoFragment)
+    {
+        this.fragment = voiceMemoFragment;
+    }
+
+    @Override
+    public final void onAnimationStart(Animation animation)
+    {
+        this.fragment.visible = true;
+        this.fragment.updateDialogPosition();
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation)
+    {
+        // The listener detaches itself, so the end callback runs once for each time it is
+        // attached.
+        animation.setAnimationListener(null);
+        // While recording, message 0 is posted to the record controls' handler.
+        if (this.fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD) {
+            this.fragment.recordControls.handler.sendEmptyMessage(0);
+        }
+        this.fragment.visible = false;
+    }
+}

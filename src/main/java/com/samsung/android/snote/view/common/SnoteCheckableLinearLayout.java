@@ -1,0 +1,73 @@
+package com.samsung.android.snote.view.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Checkable;
+import android.widget.LinearLayout;
+
+/**
+ * Checkable linear layout whose drawables show state_checked while it is checked.
+ */
+public class SnoteCheckableLinearLayout extends LinearLayout implements Checkable {
+
+    private static final int[] checkedStateSet = {
+        android.R.attr.state_checked
+    };
+
+    private boolean checked = false;
+
+
+    public SnoteCheckableLinearLayout(final Context context) {
+        super(context);
+    }
+
+
+    public SnoteCheckableLinearLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    public SnoteCheckableLinearLayout(final Context context, final AttributeSet attrs,
+            final int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+
+    @Override
+    protected int[] onCreateDrawableState(final int extraSpace) {
+        // One extra slot is reserved so mergeDrawableStates has a free slot for state_checked.
+        final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
+
+        if (isChecked()) {
+            mergeDrawableStates(drawableState, SnoteCheckableLinearLayout.checkedStateSet);
+        }
+
+        return drawableState;
+    }
+
+
+    @Override
+    public boolean isChecked() {
+        return checked;
+    }
+
+
+    @Override
+    public void setChecked(final boolean flag) {
+        this.checked = flag;
+        // Rebuilds the drawable state so the checked look follows the flag at once.
+        refreshDrawableState();
+    }
+
+
+    @Override
+    public void toggle() {
+        this.checked = !checked;
+    }
+
+
+    @Override
+    public void setPadding(final int left, final int top, final int right, final int bottom) {
+        super.setPadding(left, top, right, bottom);
+    }
+}

@@ -1,0 +1,51 @@
+package com.samsung.android.snote.view.filemanager;
+
+import android.view.animation.Animation;
+
+/**
+ * At the end of the drop animation it either commits the reorder or cancels it, then clears the
+ * drag state.
+ */
+final class LibraryAnimationEndListener
+  implements Animation.AnimationListener
+{
+  final LibraryGridView libraryView;
+
+  LibraryAnimationEndListener(LibraryGridView paramLibraryGridView)
+  {
+    this.libraryView = paramLibraryGridView;
+  }
+
+  @Override
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+    // A reorder is reported only when there is a callback, the drop position is within range, and
+    // reordering mode is on; otherwise it is cancelled.
+    if ((this.libraryView.itemAnimationCallback != null) && (this.libraryView.dropPosition >= 0) && (this.libraryView.dropPosition < this.libraryView.getCount()) && (this.libraryView.getChangeorderMode()))
+    {
+      LibraryGridView.setReorderPending(this.libraryView, true);
+      this.libraryView.itemAnimationCallback.onOrderChanged(LibraryGridView.dragPosition, this.libraryView.dropPosition);
+    }
+    else
+    {
+      this.libraryView.cancelReorder();
+    }
+    // The shared drag position is reset to -1 whether the drop was committed or not.
+    LibraryGridView.setDragPosition(-1);
+    if (this.libraryView.dragCallback != null)
+      this.libraryView.dragCallback.onDragFinished();
+    // 255 brings the drag shadow back to full opacity.
+    if (this.libraryView.dragShadow != null)
+      this.libraryView.dragShadow.setAlpha(255);
+  }
+
+  @Override
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+  }
+}

@@ -1,0 +1,33 @@
+package com.samsung.android.snote.view.filemanager;
+
+import android.view.animation.Animation;
+
+/**
+ * Clears the grid's animation-running flag as soon as the animation starts, not when it ends.
+ */
+final class LibraryAnimationStartListener
+  implements Animation.AnimationListener
+{
+  final LibraryGridView libraryView;
+
+  LibraryAnimationStartListener(LibraryGridView paramLibraryGridView)
+  {
+    this.libraryView = paramLibraryGridView;
+  }
+
+  @Override
+  public final void onAnimationEnd(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public final void onAnimationRepeat(Animation paramAnimation)
+  {
+  }
+
+  @Override
+  public final void onAnimationStart(Animation paramAnimation)
+  {
+    LibraryGridView.setAnimationRunning(this.libraryView, false);
+  }
+}

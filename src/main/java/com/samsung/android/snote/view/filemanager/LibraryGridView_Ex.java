@@ -1,0 +1,14 @@
+package com.samsung.android.snote.view.filemanager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * Adds no behaviour to LibraryGridViewBase.
+ */
+public class LibraryGridView_Ex extends LibraryGridViewBase {
+
+    public LibraryGridView_Ex(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,30 @@
+package com.samsung.android.snote.view.filemanager;
+
+import android.database.DataSetObserver;
+
+/**
+ * Tells the grid about changed or invalidated adapter data before the base class callback runs.
+ */
+final class SelectPageDataObserver extends DataSetObserver
+{
+  final SelectPageGridView grid;
+
+  SelectPageDataObserver(SelectPageGridView paramSelectPageGridView)
+  {
+    this.grid = paramSelectPageGridView;
+  }
+
+  @Override
+  public final void onChanged()
+  {
+    this.grid.onDataChanged();
+    super.onChanged();
+  }
+
+  @Override
+  public final void onInvalidated()
+  {
+    this.grid.onDataChanged();
+    super.onInvalidated();
+  }
+}

@@ -1,0 +1,7 @@
+package com.samsung.vip.engine;
+
+/**
+ * Holds no members.
+ */
+public final class EngineUtils {
+}

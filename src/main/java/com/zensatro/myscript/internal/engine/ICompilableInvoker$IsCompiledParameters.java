@@ -1,0 +1,17 @@
+package com.zensatro.myscript.internal.engine;
+
+/**
+ * @hidden for internal use only
+ */
+
+final class ICompilableInvoker$IsCompiledParameters extends ParameterList {
+
+	/**
+	 * Native argument order: engine, then target.
+	 */
+	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
+	final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+
+	public ICompilableInvoker$IsCompiledParameters() {}
+
+}

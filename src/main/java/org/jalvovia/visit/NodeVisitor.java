@@ -1,0 +1,12 @@
+package org.jalvovia.visit;
+
+import org.jsoup.nodes.k;
+
+/**
+ * Head is called on entering a node and tail on leaving it, with the depth of that node.
+ */
+public interface NodeVisitor {
+    void head(k node, int depth);
+
+    void tail(k node, int depth);
+}
