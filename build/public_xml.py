@@ -53,8 +53,13 @@ for d in sorted(os.listdir(out)):
 norm = {(t, n.replace('.', '_')): real for (t, n), real in found.items()}
 lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
 extra_ids = []
+taken = set()
 for typ, fields in ids.items():
     for name, value in fields.items():
+        if value in taken:  # a second name for one id: the first name stands for the resource
+            print('public_xml: R.%s.%s repeats the id 0x%08x' % (typ, name, value), file=sys.stderr)
+            continue
+        taken.add(value)
         real = norm.get((typ, name))
         if typ == 'id' and real is None:
             real = name

@@ -224,7 +224,7 @@ public final class ShapeBeautifier extends EngineObject implements IContentField
         long nativeEngine = getEngine().getNativeReference();
         // The field's native type is queried so that a wrong kind of object is rejected before
         // processing starts.
-        long nativeType = Library.getType(nativeEngine, field.getNativeReference());
+        int nativeType = Library.getType(nativeEngine, field.getNativeReference());
         // 3204 is the native type code that a field's type must be compatible with. Any other type
         // raises InvalidObjectException.
         if (Library.isCompatible(nativeEngine, nativeType, 3204))

@@ -1,20 +1,21 @@
 package com.samsung.android.snote.control;
 
 import android.app.ActivityManager;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
-import android.os.Build;
 
-import com.d.a.b.a.i;
-import com.d.a.b.a.k;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.samsung.android.sdk.imagefilter.Sif;
 import com.samsung.android.sdk.pen.Spen;
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.SNote;
 import com.samsung.android.snote.control.core.filemanager.RefreshManager;
 import com.samsung.android.snote.control.ui.widget.WidgetProvider;
 import com.samsung.android.snote.control.ui.widget.WidgetShortcutTransparentProvider;
@@ -31,9 +32,10 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Application class.
+ * Application class, the one the manifest names. It is also the application of the code that
+ * reads SNote: SNote.onCreate runs first and sets up its part for every process.
  */
-public class SNoteApp extends Application {
+public class SNoteApp extends SNote {
 
 	/**
 	 * Set at the start of onCreate; static helpers here and in other classes read it, so they fail
@@ -41,7 +43,7 @@ public class SNoteApp extends Application {
 	 */
 	static SNoteApp instance = null;
 
-	static com.d.a.b.d.a_2 defaultImageDownloader;
+	static BaseImageDownloader defaultImageDownloader;
 
 	public static boolean sapaReady = false;
 
@@ -51,6 +53,11 @@ public class SNoteApp extends Application {
 	 * Set to 0 during main-process startup; otherwise only changed through setAppState.
 	 */
 	private static int appState;
+
+	/**
+	 * 1 when notes of snb format are downloaded on setup, else 0.
+	 */
+	private static int snbDownloadMode;
 
 	private static HashMap<String, String> templateStrings = null;
 
@@ -229,100 +236,32 @@ public class SNoteApp extends Application {
 		}
 	}
 
-	//initialize universal imageloader
-	private void initImageLoader(Context context) 
+	/**
+	 * Initializes the universal image loader of the main process: three worker threads, disc cache
+	 * files named by MD5 hash, newest requests first, and thumbnails of snb notes made on demand by
+	 * ThumbnailImageStreamer. SNote.onCreate has already set up the loader for every process, so
+	 * its configuration is replaced here.
+	 */
+	public static void initImageLoader(Context context) 
 	{
-		defaultImageDownloader = new com.d.a.b.d.a_2(instance);
+		defaultImageDownloader = new BaseImageDownloader(instance);
 
-		com.d.a.b.h builder = new com.d.a.b.h(context);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				// Worker thread pool size is 3.
+				.threadPoolSize(3)
+				// disc cache file name generator
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				// tasks processing order
+				.tasksProcessingOrder(QueueProcessingType.LIFO)
+				// image downloader
+				.imageDownloader(new ThumbnailImageStreamer())
+				.build();
 
-		// thread pool size
-		if (builder.c != null || builder.d != null) {
-			com.d.a.c.d.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		if (imageLoader.isInited()) {
+			imageLoader.destroy();
 		}
-		// Worker thread pool size is 3.
-		builder.h = 3;
-
-		// disc cache file name generator
-		com.d.a.a.a.b.c fileNameGenerator = new com.d.a.a.a.b.c();
-		if (builder.o != null) {
-			com.d.a.c.d.c("discCache() and discCacheFileNameGenerator() calls overlap each other");
-		}
-		// Setting the generator before the defaults block keeps the builder from replacing it with
-		// its own default.
-		builder.p = fileNameGenerator;
-
-		// tasks processing order
-		k processingType = k.LIFO;
-		if (builder.c != null || builder.d != null) {
-			com.d.a.c.d.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-		}
-		builder.j = processingType;
-
-		// image downloader
-		builder.q = new ThumbnailImageStreamer();
-
-		// fill in defaults and build the configuration
-		if (builder.c == null) {
-			builder.c = com.d.a.b.a_2.a(builder.g, builder.h, builder.j);
-		} else {
-			builder.e = true;
-		}
-		if (builder.d == null) {
-			builder.d = com.d.a.b.a_2.a(builder.g, builder.h, builder.j);
-		} else {
-			builder.f = true;
-		}
-		if (builder.o == null) {
-			if (builder.p == null) {
-				builder.p = new com.d.a.a.a.b.b_2();
-			}
-			Context builderContext = builder.b;
-			com.d.a.a.a.b.a_2 nameGenerator = builder.p;
-			int discCacheSize = builder.l;
-			int discCacheFileCount = builder.m;
-			com.d.a.a.a.a_2 discCache;
-			if (discCacheSize > 0) {
-				File cacheDir = com.d.a.c.e.b(builderContext);
-				discCache = new com.d.a.a.a.a.b_2(cacheDir, nameGenerator, discCacheSize);
-			} else if (discCacheFileCount > 0) {
-				File cacheDir = com.d.a.c.e.b(builderContext);
-				discCache = new com.d.a.a.a.a.a_2(cacheDir, nameGenerator, discCacheFileCount);
-			} else {
-				File cacheDir = com.d.a.c.e.a(builderContext);
-				discCache = new com.d.a.a.a.a.c(cacheDir, nameGenerator);
-			}
-			builder.o = discCache;
-		}
-		if (builder.n == null) {
-			int memoryCacheSize = builder.k_2;
-			if (memoryCacheSize == 0) {
-				// With no size set, the memory cache takes one eighth of the heap limit, for
-				// example 16 MB of a 128 MB heap.
-				memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 8L);
-			}
-			builder.n = Build.VERSION.SDK_INT >= 9 ? new com.d.a.a.b.a.c(memoryCacheSize) : new com.d.a.a.b.a.b_2(memoryCacheSize);
-		}
-		if (builder.i) {
-			builder.n = new com.d.a.a.b.a.a_2<>(builder.n, new i());
-		}
-		if (builder.q == null) {
-			Context builderContext = builder.b;
-			builder.q = new com.d.a.b.d.a_2(builderContext);
-		}
-		if (builder.r == null) {
-			boolean loggingEnabled = builder.t;
-			builder.r = new com.d.a.b.b.a_2(loggingEnabled);
-		}
-		if (builder.s == null) {
-			builder.s = new e_2().a();
-		}
-		// The built configuration is passed to com.d.a.b.f.a().a(), so it applies to that shared
-		// instance.
-		com.d.a.b.g config = new com.d.a.b.g(builder, (byte) 0);
-
-		com.d.a.b.f.a().a(config);
-
+		imageLoader.init(config);
 	}
 
 	/**
@@ -412,5 +351,41 @@ public class SNoteApp extends Application {
 
 	public static void setAppState(int state) {
 		appState = state;
+	}
+
+	/**
+	 * The application context, for callers that hold no context of their own.
+	 */
+	public static Context getAppContext() {
+		return instance.getApplicationContext();
+	}
+
+	/**
+	 * Makes sure the S Pen SDK is set up before a service or receiver uses it.
+	 */
+	public static void initLibrary() {
+		initSpen();
+	}
+
+	public static void initializeSdk() {
+		initSpen();
+	}
+
+	/**
+	 * The app state read as the device mode of the file manager (0 at start).
+	 */
+	public static int getDeviceType() {
+		return appState;
+	}
+
+	/**
+	 * The app state read as the home category (1 is favorites).
+	 */
+	public static int getCurrentCategory() {
+		return appState;
+	}
+
+	public static void setSnbDownloadMode(int mode) {
+		snbDownloadMode = mode;
 	}
 }

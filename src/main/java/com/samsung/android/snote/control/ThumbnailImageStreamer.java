@@ -3,6 +3,7 @@ package com.samsung.android.snote.control;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.debug.Logger;
 
@@ -10,17 +11,17 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-final class ThumbnailImageStreamer implements com.d.a.b.d.c {
+final class ThumbnailImageStreamer implements ImageDownloader {
 
 	@Override
-	public final InputStream a(String imageUri, Object extra) throws IOException 
+	public final InputStream getStream(String imageUri, Object extra) throws IOException 
 	{
 		if (imageUri != null) 
 		{
 			Logger.debug("SNote", "image URI : " + imageUri);
 			// Only file URIs under /snb_thumbnails/ are generated on demand; all others go
 			// straight to the default downloader.
-			if ((com.d.a.b.d.d.a(imageUri) == com.d.a.b.d.d.FILE) && imageUri.contains("/snb_thumbnails/"))
+			if ((ImageDownloader.Scheme.ofUri(imageUri) == ImageDownloader.Scheme.FILE) && imageUri.contains("/snb_thumbnails/"))
 			{
 				String filePath = imageUri.replace("file://", "");
 
@@ -119,7 +120,7 @@ final class ThumbnailImageStreamer implements com.d.a.b.d.c {
 					}
 				}
 			}
-			return SNoteApp.defaultImageDownloader.a(imageUri, extra);
+			return SNoteApp.defaultImageDownloader.getStream(imageUri, extra);
 		} 
 		else 
 		{

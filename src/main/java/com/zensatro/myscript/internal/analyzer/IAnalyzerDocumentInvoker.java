@@ -1,5 +1,6 @@
 package com.zensatro.myscript.internal.analyzer;
 
+
 import com.zensatro.myscript.analyzer.AnalyzerGroup;
 import com.zensatro.myscript.analyzer.AnalyzerShape;
 import com.zensatro.myscript.analyzer.AnalyzerTable;

@@ -1,8 +1,6 @@
 package com.zensatro.myscript.internal.analyzer;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
 
 /**
  * Parameter block for the line getData call, with the output pointer placed after engine and
@@ -10,16 +8,16 @@ import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
  */
 final class IAnalyzerLineInvoker$GetDataParameters extends ParameterList {
 
-  final ParameterList$OpaquePointer engine;
-  final ParameterList$OpaquePointer target;
-  final ParameterList$Pointer data;
+  final ParameterList.OpaquePointer engine;
+  final ParameterList.OpaquePointer target;
+  final ParameterList.Pointer data;
 
   /**
    * Order matters: engine, target, then output pointer.
    */
   IAnalyzerLineInvoker$GetDataParameters() {
-    this.engine = new ParameterList$OpaquePointer(this);
-    this.target = new ParameterList$OpaquePointer(this);
-    this.data = new ParameterList$Pointer(this);
+    this.engine = new ParameterList.OpaquePointer(this);
+    this.target = new ParameterList.OpaquePointer(this);
+    this.data = new ParameterList.Pointer(this);
   }
 }

@@ -1,5 +1,6 @@
 package com.zensatro.myscript.internal.analyzer;
 
+
 import com.zensatro.myscript.analyzer.AnalyzerUnderline;
 import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
@@ -290,7 +291,7 @@ public final class IAnalyzerTextLineInvoker
     /**
      * Receives the text line data; must point at the object the caller returns.
      */
-    final ParameterList.Pointer <voAnalyzerTextLineData> data = new ParameterList.Pointer<voAnalyzerTextLineData> (this);
+    final ParameterList.Pointer data = new ParameterList.Pointer(this);
   }
 
   /** Parameters of the native get-ink-range-at function. */
@@ -308,7 +309,7 @@ public final class IAnalyzerTextLineInvoker
     /**
      * Receives the ink range at the given index.
      */
-    final ParameterList.Pointer <voAnalyzerInkRange> range = new ParameterList.Pointer<voAnalyzerInkRange>(this);
+    final ParameterList.Pointer range = new ParameterList.Pointer(this);
   }
 
   /** Parameters of the native get-underline-at function. */

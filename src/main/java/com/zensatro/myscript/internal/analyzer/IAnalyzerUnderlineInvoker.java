@@ -1,5 +1,6 @@
 package com.zensatro.myscript.internal.analyzer;
 
+
 import com.zensatro.myscript.engine.EngineObject;
 import com.zensatro.myscript.internal.engine.Library;
 import com.zensatro.myscript.internal.engine.ParameterList;
@@ -147,7 +148,7 @@ public final class IAnalyzerUnderlineInvoker
     /**
      * Receives the underline data; it must point at the object getData returns.
      */
-    final ParameterList.Pointer<voAnalyzerUnderlineData> data = new ParameterList.Pointer<voAnalyzerUnderlineData>(this);
+    final ParameterList.Pointer data = new ParameterList.Pointer(this);
   }
 
   /** Parameters of the native get-ink-range-at function. */
@@ -162,7 +163,7 @@ public final class IAnalyzerUnderlineInvoker
      */
     final ParameterList.UInt32 index = new ParameterList.UInt32(this);
 
-    final ParameterList.Pointer<voAnalyzerInkRange> range = new ParameterList.Pointer<voAnalyzerInkRange>(this);
+    final ParameterList.Pointer range = new ParameterList.Pointer(this);
   }
 
   /** Parameters of the native get-ink-range-count function. */

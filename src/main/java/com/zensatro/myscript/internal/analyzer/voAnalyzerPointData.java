@@ -1,7 +1,7 @@
 package com.zensatro.myscript.internal.analyzer;
 
 import com.zensatro.myscript.internal.engine.Structure;
-import com.zensatro.myscript.internal.engine.Structure$Float32;
+import com.zensatro.myscript.internal.engine.Structure;
 
 /**
  * An analyzer point data definition.
@@ -9,12 +9,12 @@ import com.zensatro.myscript.internal.engine.Structure$Float32;
  */
 public final class voAnalyzerPointData extends Structure {
 	/** The first dimension of the analyzer point element. */
-	public final Structure$Float32 x;
+	public final Structure.Float32 x;
 	/** The second dimension of the analyzer point element. */
-	public final Structure$Float32 y;
+	public final Structure.Float32 y;
 	{
 		// x comes before y, matching the native point layout.
-		x = new Structure$Float32(this);
-		y = new Structure$Float32(this);
+		x = new Structure.Float32(this);
+		y = new Structure.Float32(this);
 	}
 }

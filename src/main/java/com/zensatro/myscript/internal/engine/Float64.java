@@ -40,7 +40,7 @@ public final class Float64 extends NativeType implements IFloat64 {
 		final Float64[] array = new Float64[length];
 		// One provider backs every element, so the elements sit back to back in a single
 		// contiguous native block; with length 3 the provider gets 24 bytes.
-		NativeType$BufferProvider provider = new NativeType$BufferProvider(length * SIZE);
+		BufferProvider provider = new BufferProvider(length * SIZE);
 
 		// Offsets step by SIZE, giving element i the byte offset i * 8: 0, 8, 16 for three
 		// elements.
@@ -83,7 +83,7 @@ public final class Float64 extends NativeType implements IFloat64 {
 			throw new IllegalArgumentException("invalid values: empty array is not allowed");
 		final Float64[] array = new Float64[values.length];
 
-		final NativeType$BufferProvider provider = new NativeType$BufferProvider(array.length * SIZE);
+		final BufferProvider provider = new BufferProvider(array.length * SIZE);
 		for (int i = 0, offset = 0; i < array.length; i++, offset += Float64.SIZE) {
 			Float64 elem = new Float64();
 			elem.setOffset(offset);
@@ -143,7 +143,7 @@ public final class Float64 extends NativeType implements IFloat64 {
 		// three-element array.
 		final Float64[] array = new Float64[length];
 
-		final NativeType$BufferProvider provider = new NativeType$BufferProvider(array.length * SIZE);
+		final BufferProvider provider = new BufferProvider(array.length * SIZE);
 		// Native offset o starts at 0 while offset2 starts at the source offset, so the slice is
 		// packed from the start of the new buffer.
 		for (int i = 0, o = 0, offset2 = offset; offset2 < offset + length; i++, o += Float64.SIZE, offset2++) {
@@ -184,7 +184,7 @@ public final class Float64 extends NativeType implements IFloat64 {
 
 		final Float64[] array = new Float64[values.length];
 
-		final NativeType$BufferProvider provider = new NativeType$BufferProvider(array.length * SIZE);
+		final BufferProvider provider = new BufferProvider(array.length * SIZE);
 		// Each float is widened to double on store, so every element still takes 8 bytes.
 		for (int i = 0, o = 0; i < array.length; i++, o += Float64.SIZE) {
 			Float64 elem = new Float64();
@@ -239,7 +239,7 @@ public final class Float64 extends NativeType implements IFloat64 {
 
 		final Float64[] array = new Float64[length];
 
-		final NativeType$BufferProvider provider = new NativeType$BufferProvider(array.length * SIZE);
+		final BufferProvider provider = new BufferProvider(array.length * SIZE);
 		// Same slice packing as the double overload: offset 1, length 2 gives native offsets 0 and
 		// 8 from values[1] and values[2].
 		for (int i = 0, o = 0, offset2 = offset; offset2 < offset + length; i++, o += Float64.SIZE, offset2++) {

@@ -9,7 +9,7 @@ final class IAttachTargetInvoker$GetAttachedCountParameters extends ParameterLis
 	/**
 	 * Argument order for the native count call: engine then target.
 	 */
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
 
 }

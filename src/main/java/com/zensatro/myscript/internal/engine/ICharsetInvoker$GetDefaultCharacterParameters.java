@@ -9,7 +9,7 @@ final class ICharsetInvoker$GetDefaultCharacterParameters extends ParameterList 
 	/**
 	 * Native argument order: engine, then target.
 	 */
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
 
 }

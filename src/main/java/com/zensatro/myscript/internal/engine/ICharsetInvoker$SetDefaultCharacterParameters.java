@@ -9,8 +9,8 @@ final class ICharsetInvoker$SetDefaultCharacterParameters extends ParameterList 
 	/**
 	 * Native argument order: engine, target, then the new value.
 	 */
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
-	final ParameterList$Int32         value = new ParameterList$Int32(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
+	final ParameterList.Int32         value = new ParameterList.Int32(this);
 
 }

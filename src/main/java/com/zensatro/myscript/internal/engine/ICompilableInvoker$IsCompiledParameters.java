@@ -9,8 +9,8 @@ final class ICompilableInvoker$IsCompiledParameters extends ParameterList {
 	/**
 	 * Native argument order: engine, then target.
 	 */
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
 
 	public ICompilableInvoker$IsCompiledParameters() {}
 

@@ -5,14 +5,14 @@ package com.zensatro.myscript.internal.engine;
  */
 final class IFloatStructuredInputInvoker$SetCoordinateResolutionParameters extends ParameterList
 {
-   final ParameterList$OpaquePointer engine;
-   final ParameterList$OpaquePointer target;
-   final ParameterList$Float32 resolution;
+   final ParameterList.OpaquePointer engine;
+   final ParameterList.OpaquePointer target;
+   final ParameterList.Float32 resolution;
 
    public IFloatStructuredInputInvoker$SetCoordinateResolutionParameters()
    {
-      engine = new ParameterList$OpaquePointer(this);
-      target = new ParameterList$OpaquePointer(this);
-      resolution = new ParameterList$Float32(this);
+      engine = new ParameterList.OpaquePointer(this);
+      target = new ParameterList.OpaquePointer(this);
+      resolution = new ParameterList.Float32(this);
    }
 }

@@ -5,14 +5,14 @@ package com.zensatro.myscript.internal.engine;
  */
 final class IFloatStructuredInputInvoker$SetGuideLines1Parameters extends ParameterList
 {
-   final ParameterList$OpaquePointer engine;
-   final ParameterList$OpaquePointer target;
-   final ParameterList$Float32 baseline;
+   final ParameterList.OpaquePointer engine;
+   final ParameterList.OpaquePointer target;
+   final ParameterList.Float32 baseline;
 
    public IFloatStructuredInputInvoker$SetGuideLines1Parameters()
    {
-      engine = new ParameterList$OpaquePointer(this);
-      target = new ParameterList$OpaquePointer(this);
-      baseline = new ParameterList$Float32(this);
+      engine = new ParameterList.OpaquePointer(this);
+      target = new ParameterList.OpaquePointer(this);
+      baseline = new ParameterList.Float32(this);
    }
 }

@@ -6,20 +6,20 @@ package com.zensatro.myscript.internal.engine;
  */
 final class IFloatStructuredInputInvoker$SetMultipleGuideLines2Parameters extends ParameterList
 {
-   final ParameterList$OpaquePointer engine;
-   final ParameterList$OpaquePointer target;
-   final ParameterList$UInt32 count;
-   final ParameterList$Float32 firstBaseline;
-   final ParameterList$Float32 gap;
-   final ParameterList$Float32 toMidline;
+   final ParameterList.OpaquePointer engine;
+   final ParameterList.OpaquePointer target;
+   final ParameterList.UInt32 count;
+   final ParameterList.Float32 firstBaseline;
+   final ParameterList.Float32 gap;
+   final ParameterList.Float32 toMidline;
 
    public IFloatStructuredInputInvoker$SetMultipleGuideLines2Parameters()
    {
-      engine = new ParameterList$OpaquePointer(this);
-      target = new ParameterList$OpaquePointer(this);
-      count = new ParameterList$UInt32(this);
-      firstBaseline = new ParameterList$Float32(this);
-      gap = new ParameterList$Float32(this);
-      toMidline = new ParameterList$Float32(this);
+      engine = new ParameterList.OpaquePointer(this);
+      target = new ParameterList.OpaquePointer(this);
+      count = new ParameterList.UInt32(this);
+      firstBaseline = new ParameterList.Float32(this);
+      gap = new ParameterList.Float32(this);
+      toMidline = new ParameterList.Float32(this);
    }
 }

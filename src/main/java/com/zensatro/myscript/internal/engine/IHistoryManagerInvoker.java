@@ -30,6 +30,7 @@ public final class IHistoryManagerInvoker {
 	 * native slot.
 	 */
 	private static final int PREVENT_UNDO               = 11;
+	private static final int COMMIT_AS_GHOST            = 12;
 
 	/**
 	 * Returns true only when the native call yields 1; 0 means no redo is available.
@@ -85,6 +86,23 @@ public final class IHistoryManagerInvoker {
 		// A false return from the native call signals failure and is reported through
 		// Library.getError.
 		if (!Library.invokeBooleanInterfaceFunction(_engine, _interface, COMMIT, _param))
+			Library.getError(_engine);
+	}
+
+	/**
+	 * Closes the transaction opened by startTransaction as one action that the next undo or redo
+	 * rolls back.
+	 */
+	public final void commitAsGhost(EngineObject _target) {
+		long _engine = _target.getEngine().getNativeReference();
+		long _object = _target.getNativeReference();
+		long _interface = Library.getInterface(_engine, _object, IFACE);
+
+		IHistoryManagerInvoker$EngineTargetParameters _param = new IHistoryManagerInvoker$EngineTargetParameters();
+		_param.engine.set(_engine);
+		_param.target.set(_object);
+
+		if (!Library.invokeBooleanInterfaceFunction(_engine, _interface, COMMIT_AS_GHOST, _param))
 			Library.getError(_engine);
 	}
 

@@ -25,7 +25,7 @@ public final class Int16 extends NativeType implements IInt16
     final int shortSize = Short.BYTES;
     // One provider backs every element; writing through one Int16 never touches a neighbour
     // because each keeps its own 2-byte slot.
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(shortSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(shortSize * array.length);
     int offset = 0;
     for (int i = 0; i < array.length; ++i, offset += shortSize)
     {
@@ -96,7 +96,7 @@ public final class Int16 extends NativeType implements IInt16
     final Int16[] array = new Int16[length];
     final int shortSize = Short.BYTES;
     // The buffer is sized by length, not by values.length, so only the selected slice is stored.
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(shortSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(shortSize * array.length);
     int start = 0;
     // i walks the source from offset, j fills the result from 0, and start advances 2 bytes per
     // element, so the first copied value always sits at byte 0.
@@ -125,7 +125,7 @@ public final class Int16 extends NativeType implements IInt16
     final int shortSize = Short.BYTES;
     // Short.BYTES * length is computed in int, so a length above about one billion overflows the
     // product.
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(shortSize * length);
+    final BufferProvider bufferProvider = new BufferProvider(shortSize * length);
     int offset = 0;
     for (int i = 0; i < length; ++i, offset += shortSize)
     {
@@ -150,7 +150,7 @@ public final class Int16 extends NativeType implements IInt16
 
     final Int16[] array = new Int16[values.length];
     final int shortSize = Short.BYTES;
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(shortSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(shortSize * array.length);
     int offset = 0;
     for (int i = 0; i < array.length; ++i, offset += shortSize)
     {
@@ -215,7 +215,7 @@ public final class Int16 extends NativeType implements IInt16
 
     final Int16[] array = new Int16[length];
     final int shortSize = Short.BYTES;
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(shortSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(shortSize * array.length);
     int start = 0;
     for (int i = offset, n = offset + length, j = 0; i < n; ++i, start += shortSize, ++j)
     {

@@ -23,7 +23,7 @@ public final class Int32 extends NativeType implements IInt32
     final Int32[] array = new Int32[values.length];
     final int integerSize = Integer.BYTES;
     // Every element shares this provider; each one owns only its own 4-byte slot.
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(integerSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(integerSize * array.length);
     int offset = 0;
     for (int i = 0; i < array.length; ++i, offset += integerSize)
     {
@@ -92,7 +92,7 @@ public final class Int32 extends NativeType implements IInt32
     final Int32[] array = new Int32[length];
     final int integerSize = Integer.BYTES;
     // Only length slots are allocated, not one per source element.
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(integerSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(integerSize * array.length);
     int start = 0;
     // i reads from offset, j writes from 0, and start moves 4 bytes per element, so the slice
     // begins at byte 0 of its own buffer.
@@ -120,7 +120,7 @@ public final class Int32 extends NativeType implements IInt32
     final Int32[] array = new Int32[length];
     final int integerSize = Integer.BYTES;
     // Integer.BYTES * length is an int product, so a length over about 536 million overflows it.
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(integerSize * length);
+    final BufferProvider bufferProvider = new BufferProvider(integerSize * length);
     int offset = 0;
     for (int i = 0; i < length; ++i, offset += integerSize)
     {
@@ -145,7 +145,7 @@ public final class Int32 extends NativeType implements IInt32
 
     final Int32[] array = new Int32[values.length];
     final int integerSize = Integer.BYTES;
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(integerSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(integerSize * array.length);
     int offset = 0;
     for (int i = 0; i < array.length; ++i, offset += integerSize)
     {
@@ -209,7 +209,7 @@ public final class Int32 extends NativeType implements IInt32
 
     final Int32[] array = new Int32[length];
     final int integerSize = Integer.BYTES;
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(integerSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(integerSize * array.length);
     int start = 0;
     for (int i = offset, n = offset + length, j = 0; i < n; ++i, start += integerSize, ++j)
     {
@@ -235,7 +235,7 @@ public final class Int32 extends NativeType implements IInt32
 
     final Int32[] array = new Int32[values.length];
     final int integerSize = Integer.BYTES;
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(integerSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(integerSize * array.length);
     int offset = 0;
     for (int i = 0; i < array.length; ++i, offset += integerSize)
     {
@@ -299,7 +299,7 @@ public final class Int32 extends NativeType implements IInt32
 
     final Int32[] array = new Int32[length];
     final int integerSize = Integer.BYTES;
-    final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(integerSize * array.length);
+    final BufferProvider bufferProvider = new BufferProvider(integerSize * array.length);
     int start = 0;
     for (int i = offset, n = offset + length, j = 0; i < n; ++i, start += integerSize, ++j)
     {

@@ -54,7 +54,7 @@ public abstract class NativeCallback {
 
   }
 
-  public abstract NativeFunctionCallInterface getCallInterface();
+  protected abstract NativeFunctionCallInterface getCallInterface();
 
   public final void initialize() {
 
@@ -72,7 +72,7 @@ public abstract class NativeCallback {
 
   }
 
-  public abstract void invoke();
+  protected abstract void invoke();
 
   public final boolean isInitialized() {
 

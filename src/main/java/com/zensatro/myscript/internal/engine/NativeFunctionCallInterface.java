@@ -22,12 +22,12 @@ public class NativeFunctionCallInterface extends ParameterList {
   }
 
   // Return slot of a native function that returns nothing.
-  public final class Void extends ParameterList.Parameter {
+  public static final class Void extends ParameterList.Parameter {
 
-    public Void() {
+    public Void(final NativeFunctionCallInterface callInterface) {
 
       // Takes zero bytes of storage.
-      super(0, 10);
+      super(callInterface, 0, 10);
 
       // The offset must be 0, meaning this is the first declared field and is reserved for the
       // return slot; anywhere else it is rejected at construction.

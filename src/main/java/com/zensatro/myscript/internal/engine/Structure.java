@@ -653,7 +653,7 @@ public abstract class Structure extends NativeType {
 			final Structure[] structures = (Structure[]) Array.newInstance(structureClass, length);
 			
 			// Create a single buffer factory to instantiate all the array buffers.
-			final NativeType.BufferProvider bufferProvider = new NativeType.BufferProvider(structureSize * length);
+			final BufferProvider bufferProvider = new BufferProvider(structureSize * length);
 			structure.setBufferProvider(bufferProvider);
 			
 			// Add the first element to the array.

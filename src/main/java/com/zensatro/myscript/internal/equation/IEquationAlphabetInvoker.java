@@ -1,5 +1,6 @@
 package com.zensatro.myscript.internal.equation;
 
+
 import com.zensatro.myscript.engine.Charset;
 import com.zensatro.myscript.engine.EngineObject;
 import com.zensatro.myscript.internal.engine.Int8;

@@ -1,21 +1,19 @@
 package com.zensatro.myscript.internal.equation;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$Int32;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 
 /**
  * Native argument layout for the overscript rule; field order defines the argument order.
  */
 final class IEquationGrammarInvoker$AddOverscriptRuleParameters extends ParameterList
 {
-  final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer( this);
+  final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer( this);
 
-  final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer( this);
+  final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer( this);
 
-  final ParameterList$Int32 targetSymbol = new ParameterList$Int32( this);
+  final ParameterList.Int32 targetSymbol = new ParameterList.Int32( this);
 
-  final ParameterList$Int32 sourceSymbol = new ParameterList$Int32( this);
+  final ParameterList.Int32 sourceSymbol = new ParameterList.Int32( this);
 
-  final ParameterList$Int32 topSymbol = new ParameterList$Int32( this);
+  final ParameterList.Int32 topSymbol = new ParameterList.Int32( this);
 }

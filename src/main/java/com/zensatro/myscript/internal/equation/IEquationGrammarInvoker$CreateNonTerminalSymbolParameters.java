@@ -1,8 +1,6 @@
 package com.zensatro.myscript.internal.equation;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
 
 /**
  * Native arguments for non-terminal creation; charset stays unset in the String variant, and name
@@ -10,11 +8,11 @@ import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
  */
 final class IEquationGrammarInvoker$CreateNonTerminalSymbolParameters extends ParameterList
 {
-  final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer( this);
+  final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer( this);
 
-  final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer( this);
+  final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer( this);
 
-  final ParameterList$OpaquePointer charset = new ParameterList$OpaquePointer( this);
+  final ParameterList.OpaquePointer charset = new ParameterList.OpaquePointer( this);
 
-  final ParameterList$Pointer name = new ParameterList$Pointer( this);
+  final ParameterList.Pointer name = new ParameterList.Pointer( this);
 }

@@ -1,7 +1,6 @@
 package com.zensatro.myscript.internal.equation;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 
 /**
  * {@link IEquationTerminalNodeInvoker$GetCandidateCountParameters} is the parameter list for "VO_IEquationTerminalNode.GetCandidateCount".
@@ -11,10 +10,10 @@ final class IEquationTerminalNodeInvoker$GetCandidateCountParameters extends Par
   /**
    * The value of the engine parameter.
    */
-  final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
+  final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
 
   /**
    * The value of the target parameter.
    */
-  final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+  final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
 }

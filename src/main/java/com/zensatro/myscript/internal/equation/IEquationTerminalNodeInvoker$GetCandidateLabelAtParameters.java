@@ -1,9 +1,6 @@
 package com.zensatro.myscript.internal.equation;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
-import com.zensatro.myscript.internal.engine.ParameterList$UInt32;
 
 /**
  * {@link IEquationTerminalNodeInvoker$GetCandidateLabelAtParameters} is the parameter list for "VO_IEquationTerminalNode.GetCandidateLabelAt".
@@ -13,27 +10,27 @@ public final class IEquationTerminalNodeInvoker$GetCandidateLabelAtParameters ex
   /**
    * The value of the engine parameter.
    */
-  final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
+  final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
 
   /**
    * The value of the target parameter.
    */
-  final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+  final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
 
   /**
    * The value of the index parameter.
    */
-  final ParameterList$UInt32 index = new ParameterList$UInt32(this);
+  final ParameterList.UInt32 index = new ParameterList.UInt32(this);
 
   /**
    * The value of the charset parameter.
    */
-  final ParameterList$OpaquePointer charset = new ParameterList$OpaquePointer(this);
+  final ParameterList.OpaquePointer charset = new ParameterList.OpaquePointer(this);
 
   /**
    * The value of the string parameter.
    */
-  final ParameterList$Pointer string = new ParameterList$Pointer(this);
+  final ParameterList.Pointer string = new ParameterList.Pointer(this);
 
   /**
    * The constructor is package-private even though the class is public, so only invokers in this

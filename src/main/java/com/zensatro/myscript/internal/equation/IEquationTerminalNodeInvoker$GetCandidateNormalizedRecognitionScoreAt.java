@@ -1,8 +1,6 @@
 package com.zensatro.myscript.internal.equation;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$UInt32;
 
 /**
  * {@link IEquationTerminalNodeInvoker$GetCandidateNormalizedRecognitionScoreAt} is the parameter list for "VO_IEquationTerminalNode.GetCandidateNormalizedRecognitionScoreAt".
@@ -12,17 +10,17 @@ public final class IEquationTerminalNodeInvoker$GetCandidateNormalizedRecognitio
   /**
    * The value of the engine parameter.
    */
-  final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
+  final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
 
   /**
    * The value of the target parameter.
    */
-  final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+  final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
 
   /**
    * The value of the index parameter.
    */
-  final ParameterList$UInt32 index = new ParameterList$UInt32(this);
+  final ParameterList.UInt32 index = new ParameterList.UInt32(this);
 
   /**
    * The constructor is package-private, so outside code can name this type but cannot create it.

@@ -1,9 +1,6 @@
 package com.zensatro.myscript.internal.equation;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
-import com.zensatro.myscript.internal.engine.ParameterList$UInt32;
 
 /**
  * {@link IEquationTerminalNodeInvoker$GetInkRangeAtParameters} is the parameter list for "VO_IEquationTerminalNode.GetInkRangeAt".
@@ -13,20 +10,20 @@ final class IEquationTerminalNodeInvoker$GetInkRangeAtParameters extends Paramet
   /**
    * The value of the engine parameter.
    */
-  final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
+  final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
 
   /**
    * The value of the target parameter.
    */
-  final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+  final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
 
   /**
    * The value of the index parameter.
    */
-  final ParameterList$UInt32 index = new ParameterList$UInt32(this);
+  final ParameterList.UInt32 index = new ParameterList.UInt32(this);
 
   /**
    * The value of the range parameter.
    */
-  final ParameterList$Pointer range = new ParameterList$Pointer(this);
+  final ParameterList.Pointer range = new ParameterList.Pointer(this);
 }

@@ -1,5 +1,6 @@
 package com.zensatro.myscript.internal.hwr;
 
+
 import com.zensatro.myscript.internal.engine.ParameterList;
 
 /**

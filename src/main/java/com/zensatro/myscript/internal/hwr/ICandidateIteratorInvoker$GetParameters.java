@@ -1,14 +1,13 @@
 package com.zensatro.myscript.internal.hwr;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 
 /**
  * Argument block holding only engine and target, for getters whose result is the return value.
  */
 final class ICandidateIteratorInvoker$GetParameters extends ParameterList {
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
 
 	/* Factories */
 

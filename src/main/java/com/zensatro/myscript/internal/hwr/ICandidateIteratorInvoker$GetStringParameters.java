@@ -1,17 +1,15 @@
 package com.zensatro.myscript.internal.hwr;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
 
 /**
  * Argument block for string getters; charset stays unset for the UTF-8 label overload.
  */
 public final class ICandidateIteratorInvoker$GetStringParameters extends ParameterList {
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer charset = new ParameterList$OpaquePointer(this);
-	final ParameterList$Pointer string = new ParameterList$Pointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer charset = new ParameterList.OpaquePointer(this);
+	final ParameterList.Pointer string = new ParameterList.Pointer(this);
 
 	/* Factories */
 

@@ -27,6 +27,10 @@ public final class ICandidateIteratorInvoker extends com.zensatro.myscript.inter
 
 	private static final int GET_SPELLING_DISTORTION_RATIO = 7;
 
+	private static final int GET_SELECTED_TRANSLITERATION_CANDIDATE_INDEX = 11;
+
+	private static final int GET_TRANSLITERATION_CANDIDATES = 12;
+
 	/**
 	 * Interface identifier passed to getInterface to locate this function table on the target.
 	 */
@@ -487,5 +491,40 @@ public final class ICandidateIteratorInvoker extends com.zensatro.myscript.inter
 		if (ratio < 0.0)
 			com.zensatro.myscript.internal.engine.Library.getError(_engine);
 		return ratio;
+	}
+
+	/**
+	 * Index of the selected transliteration candidate; -1 from the native side means failure.
+	 */
+	public final int getSelectedTransliterationCandidateIndex(com.zensatro.myscript.engine.EngineObject _target) {
+		if (_target == null)
+			throw new NullPointerException("invalid target: null is not allowed");
+		final long _engine$ = _target.getEngine().getNativeReference();
+		final long _target$ = _target.getNativeReference();
+		final long iface = com.zensatro.myscript.internal.engine.Library.getInterface(_engine$, _target$, IFACE);
+		final ICandidateIteratorInvoker$GetParameters _$ = new ICandidateIteratorInvoker$GetParameters(null);
+		_$.engine.set(_engine$);
+		_$.target.set(_target$);
+		final int index = com.zensatro.myscript.internal.engine.Library.invokeIntInterfaceFunction(_engine$, iface, GET_SELECTED_TRANSLITERATION_CANDIDATE_INDEX, _$);
+		if (index == -1)
+			com.zensatro.myscript.internal.engine.Library.getError(_engine$);
+		return index;
+	}
+
+	public final com.zensatro.myscript.hwr.CandidateIterator getTransliterationCandidates(com.zensatro.myscript.engine.EngineObject _target) {
+		if (_target == null)
+			throw new NullPointerException("invalid target: null is not allowed");
+		final com.zensatro.myscript.engine.Engine _engine = _target.getEngine();
+		final long _engine$ = _engine.getNativeReference();
+		final long _target$ = _target.getNativeReference();
+		final long iface = com.zensatro.myscript.internal.engine.Library.getInterface(_engine$, _target$, IFACE);
+		final ICandidateIteratorInvoker$GetParameters _$ = new ICandidateIteratorInvoker$GetParameters(null);
+		_$.engine.set(_engine$);
+		_$.target.set(_target$);
+		final long candidates = com.zensatro.myscript.internal.engine.Library.invokePointerInterfaceFunction(_engine$, iface, GET_TRANSLITERATION_CANDIDATES, _$);
+		if (candidates == 0L)
+			com.zensatro.myscript.internal.engine.Library.getError(_engine$);
+		return (com.zensatro.myscript.hwr.CandidateIterator)com.zensatro.myscript.internal.engine.EngineObjectFactory.create(_engine,
+			com.zensatro.myscript.internal.hwr.VO_HWR_T.VO_CandidateIterator.getValue(), candidates);
 	}
 }

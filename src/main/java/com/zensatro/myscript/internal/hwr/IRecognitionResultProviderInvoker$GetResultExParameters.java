@@ -1,8 +1,6 @@
 package com.zensatro.myscript.internal.hwr;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$Int8;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 
 /**
  * Arguments for getResultEx; the fields are created in the order the native side reads them, and
@@ -10,14 +8,14 @@ import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
  */
 final class IRecognitionResultProviderInvoker$GetResultExParameters extends ParameterList
 {
-  final ParameterList$OpaquePointer engine;
-  final ParameterList$OpaquePointer target;
-  final ParameterList$Int8 enablePartialMatches;
+  final ParameterList.OpaquePointer engine;
+  final ParameterList.OpaquePointer target;
+  final ParameterList.Int8 enablePartialMatches;
 
   public IRecognitionResultProviderInvoker$GetResultExParameters()
   {
-    engine = new ParameterList$OpaquePointer(this);
-    target = new ParameterList$OpaquePointer(this);
-    enablePartialMatches = new ParameterList$Int8(this);
+    engine = new ParameterList.OpaquePointer(this);
+    target = new ParameterList.OpaquePointer(this);
+    enablePartialMatches = new ParameterList.Int8(this);
   }
 }

@@ -1,19 +1,18 @@
 package com.zensatro.myscript.internal.hwr;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 
 /**
  * Arguments for getResult: the engine and the target only.
  */
 final class IRecognitionResultProviderInvoker$GetResultParameters extends ParameterList
 {
-  final ParameterList$OpaquePointer engine;
-  final ParameterList$OpaquePointer target;
+  final ParameterList.OpaquePointer engine;
+  final ParameterList.OpaquePointer target;
 
   public IRecognitionResultProviderInvoker$GetResultParameters()
   {
-    engine = new ParameterList$OpaquePointer(this);
-    target = new ParameterList$OpaquePointer(this);
+    engine = new ParameterList.OpaquePointer(this);
+    target = new ParameterList.OpaquePointer(this);
   }
 }

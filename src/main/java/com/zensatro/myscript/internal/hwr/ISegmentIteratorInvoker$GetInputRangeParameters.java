@@ -1,8 +1,6 @@
 package com.zensatro.myscript.internal.hwr;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
 
 /**
  * Arguments for getInputRange; range points to a struct the native side reads and also writes
@@ -10,14 +8,14 @@ import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
  */
 final class ISegmentIteratorInvoker$GetInputRangeParameters extends ParameterList
 {
-  final ParameterList$OpaquePointer engine;
-  final ParameterList$OpaquePointer target;
-  final ParameterList$Pointer range;
+  final ParameterList.OpaquePointer engine;
+  final ParameterList.OpaquePointer target;
+  final ParameterList.Pointer range;
 
   public ISegmentIteratorInvoker$GetInputRangeParameters()
   {
-    engine = new ParameterList$OpaquePointer(this);
-    target = new ParameterList$OpaquePointer(this);
-    range = new ParameterList$Pointer(this);
+    engine = new ParameterList.OpaquePointer(this);
+    target = new ParameterList.OpaquePointer(this);
+    range = new ParameterList.Pointer(this);
   }
 }

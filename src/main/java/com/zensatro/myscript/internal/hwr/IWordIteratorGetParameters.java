@@ -1,8 +1,6 @@
 package com.zensatro.myscript.internal.hwr;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
 
 /**
  * Argument block for the native get, passed to invokeBooleanInterfaceFunction.
@@ -17,15 +15,15 @@ final class IWordIteratorGetParameters extends ParameterList
 	/**
 	 * Each field registers itself with this list when it is constructed.
 	 */
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
 
-	final ParameterList$OpaquePointer target = new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
 
 	/**
 	 * The String overload of get never sets this field.
 	 */
-	final ParameterList$OpaquePointer charset = new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer charset = new ParameterList.OpaquePointer(this);
 
-	final ParameterList$Pointer string = new ParameterList$Pointer(this);
+	final ParameterList.Pointer string = new ParameterList.Pointer(this);
 
 }

@@ -3,8 +3,6 @@ package com.zensatro.myscript.internal.io;
 import com.zensatro.myscript.engine.EngineObject;
 import com.zensatro.myscript.internal.engine.Library;
 import com.zensatro.myscript.internal.engine.NativeFunctionCallInterface;
-import com.zensatro.myscript.internal.engine.ParameterList.OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList.UInt8;
 
 @SuppressWarnings("unused")
 public final class IStringPrintFormatterInvoker {

@@ -1,5 +1,6 @@
 package com.zensatro.myscript.internal.json;
 
+
 import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
 import com.zensatro.myscript.internal.engine.Float64;

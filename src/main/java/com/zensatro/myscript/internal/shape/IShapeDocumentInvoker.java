@@ -8,6 +8,7 @@ import com.zensatro.myscript.internal.engine.Float32;
 import com.zensatro.myscript.internal.engine.Library;
 import com.zensatro.myscript.internal.engine.ParameterList;
 import com.zensatro.myscript.internal.engine.UInt32;
+import com.zensatro.myscript.shape.ShapeInkRange;
 import com.zensatro.myscript.shape.ShapePrimitive;
 import com.zensatro.myscript.shape.ShapeSegment;
 
@@ -37,6 +38,9 @@ public final class IShapeDocumentInvoker
   private static final int GET_STROKE_COUNT = 9;
   private static final int GET_STROKE_AT = 10;
   private static final int SET_COORDINATE_RESOLUTION = 11;
+  private static final int DELETE_COMPONENT_AT = 12;
+  private static final int UNDELETE_COMPONENT_AT = 13;
+  private static final int COMMIT_RESULT = 14;
   
   public final void addPrimitive(EngineObject target, ShapePrimitive primitive)
   {
@@ -756,4 +760,159 @@ public final class IShapeDocumentInvoker
     }
   }
 
+	private static class DeleteUnDeleteComponentAtParameters extends ParameterList {
+
+		private DeleteUnDeleteComponentAtParameters() {
+		}
+
+		final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+		final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
+		final ParameterList.UInt32 index = new ParameterList.UInt32(this);
+	}
+
+	private static class CommitResultParameters extends ParameterList {
+
+		private CommitResultParameters() {
+		}
+
+		final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+		final ParameterList.OpaquePointer target = new ParameterList.OpaquePointer(this);
+		/**
+		 * Points at the first element of a contiguous array of native ink range structs, with
+		 * count giving how many follow.
+		 */
+		final ParameterList.Pointer ranges = new ParameterList.Pointer(this);
+		final ParameterList.UInt32 count = new ParameterList.UInt32(this);
+	}
+
+	/**
+	 * The index is forwarded unsigned. Negative values are rejected here, while upper bounds are
+	 * left to the native side.
+	 */
+	public final void deleteComponentAt(EngineObject target, int index) {
+		
+		if (target == null) {
+			
+			throw new NullPointerException("invalid target: null is not allowed");
+		}
+
+		if (index < 0) {
+			
+			throw new IndexOutOfBoundsException("invalid index: must be >= 0");
+		}
+
+		// declare and initialize common variables
+
+		long engineReference = target.getEngine().getNativeReference();
+
+		long targetReference = target.getNativeReference();
+
+		long intf = Library.getInterface(engineReference, targetReference, IFACE);
+
+		DeleteUnDeleteComponentAtParameters parameters = new DeleteUnDeleteComponentAtParameters();
+
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
+		parameters.index.set(index);
+
+		if(!Library.invokeBooleanInterfaceFunction(
+				engineReference, intf, DELETE_COMPONENT_AT, parameters)) {
+		
+			Library.getError(engineReference);
+		}
+	}
+
+	public final void undeleteComponentAt(EngineObject target, int index) {
+		
+		if (target == null) {
+			
+			throw new NullPointerException("invalid target: null is not allowed");
+		}
+
+		if (index < 0) {
+			
+			throw new IndexOutOfBoundsException("invalid index: must be >= 0");
+		}
+
+		// declare and initialize common variables
+
+		long engineReference = target.getEngine().getNativeReference();
+
+		long targetReference = target.getNativeReference();
+
+		long intf = Library.getInterface(engineReference, targetReference, IFACE);
+
+		DeleteUnDeleteComponentAtParameters parameters = new DeleteUnDeleteComponentAtParameters();
+
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
+		parameters.index.set(index);
+
+		if(!Library.invokeBooleanInterfaceFunction(
+				engineReference, intf, UNDELETE_COMPONENT_AT, parameters)) {
+		
+			Library.getError(engineReference);
+		}
+	}
+
+	/**
+	 * The ranges array may be null. Every other failure is reported through Library.getError after
+	 * the native call.
+	 */
+	public final void commitResult(EngineObject target, ShapeInkRange[] ranges) throws Throwable {
+		
+		if (target == null) {
+			
+			throw new NullPointerException("invalid target: null is not allowed");
+		}
+
+		// declare and initialize common variables
+
+		long engineReference = target.getEngine().getNativeReference();
+
+		long targetReference = target.getNativeReference();
+
+		long intf = Library.getInterface(engineReference, targetReference, IFACE);
+
+		CommitResultParameters parameters = new CommitResultParameters();
+
+		//------------
+		
+		parameters.engine.set(engineReference);
+		parameters.target.set(targetReference);
+
+		//------------
+		
+		if(ranges == null) {
+		
+			parameters.ranges.set(null);
+			
+			parameters.count.set(0);
+		}
+		else {
+		
+			// Each ShapeInkRange is copied into a native struct holding its stroke, first point
+			// and last point, in the same order as the input array.
+			voShapeInkRange[] structRanges = voShapeInkRange.newArray(ranges.length);
+			
+			for(int i = 0; i < ranges.length; ++i) {
+				
+				structRanges[i].stroke.set(ranges[i].getStroke());
+				structRanges[i].firstPoint.set(ranges[i].getFirstPoint());
+				structRanges[i].lastPoint.set(ranges[i].getLastPoint());
+			}
+			
+			// Passing element 0 hands over the whole contiguous struct array, and count tells the
+			// native side its length.
+			parameters.ranges.set(structRanges[0]);
+			
+			parameters.count.set(structRanges.length);
+		}
+
+		if(!Library.invokeBooleanInterfaceFunction(
+				engineReference, intf, COMMIT_RESULT, parameters)) {
+		
+			Library.getError(engineReference);
+		}
+	}
 }

@@ -1,7 +1,6 @@
 package com.zensatro.myscript.internal.shape;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 
 /**
  * Arguments for the model count call: the engine, then the target. The order must stay fixed.
@@ -9,7 +8,7 @@ import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 final class IShapeRecognizerInvoker$GetModelCountParameters extends ParameterList
 {
 
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target= new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target= new ParameterList.OpaquePointer(this);
 
 }

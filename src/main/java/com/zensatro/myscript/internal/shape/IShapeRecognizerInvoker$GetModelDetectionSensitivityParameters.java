@@ -1,7 +1,6 @@
 package com.zensatro.myscript.internal.shape;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 
 /**
  * Arguments for reading a model's sensitivity: engine, target, then the model reference.
@@ -9,8 +8,8 @@ import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 final class IShapeRecognizerInvoker$GetModelDetectionSensitivityParameters extends ParameterList
 {
 
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target= new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer model= new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target= new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer model= new ParameterList.OpaquePointer(this);
 
 }

@@ -1,8 +1,6 @@
 package com.zensatro.myscript.internal.shape;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$Float32;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 
 /**
  * Arguments for setting a model's sensitivity. The float comes last, after the engine, target and
@@ -11,9 +9,9 @@ import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 final class IShapeRecognizerInvoker$SetModelDetectionSensitivityParameters extends ParameterList
 {
 
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target= new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer model= new ParameterList$OpaquePointer(this);
-	final ParameterList$Float32 sensitivity = new ParameterList$Float32(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target= new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer model= new ParameterList.OpaquePointer(this);
+	final ParameterList.Float32 sensitivity = new ParameterList.Float32(this);
 
 }

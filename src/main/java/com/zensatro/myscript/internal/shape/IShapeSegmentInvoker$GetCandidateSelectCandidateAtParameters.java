@@ -1,8 +1,6 @@
 package com.zensatro.myscript.internal.shape;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$UInt32;
 
 /**
  * Shared by the candidate getter and selector. The order engine, target, index must match both
@@ -11,8 +9,8 @@ import com.zensatro.myscript.internal.engine.ParameterList$UInt32;
 final class IShapeSegmentInvoker$GetCandidateSelectCandidateAtParameters extends ParameterList
 {
 
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target= new ParameterList$OpaquePointer(this);
-	final ParameterList$UInt32 index = new ParameterList$UInt32(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target= new ParameterList.OpaquePointer(this);
+	final ParameterList.UInt32 index = new ParameterList.UInt32(this);
 
 }

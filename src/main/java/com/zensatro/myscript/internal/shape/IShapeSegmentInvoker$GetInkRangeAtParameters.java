@@ -1,9 +1,6 @@
 package com.zensatro.myscript.internal.shape;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
-import com.zensatro.myscript.internal.engine.ParameterList$Pointer;
-import com.zensatro.myscript.internal.engine.ParameterList$UInt32;
 
 /**
  * Arguments for the segment ink range accessor: engine, target, index, then the out pointer to the
@@ -12,9 +9,9 @@ import com.zensatro.myscript.internal.engine.ParameterList$UInt32;
 final class IShapeSegmentInvoker$GetInkRangeAtParameters extends ParameterList
 {
 
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target= new ParameterList$OpaquePointer(this);
-	final ParameterList$UInt32 index = new ParameterList$UInt32(this);
-	final ParameterList$Pointer range = new ParameterList$Pointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target= new ParameterList.OpaquePointer(this);
+	final ParameterList.UInt32 index = new ParameterList.UInt32(this);
+	final ParameterList.Pointer range = new ParameterList.Pointer(this);
 
 }

@@ -1,7 +1,6 @@
 package com.zensatro.myscript.internal.shape;
 
 import com.zensatro.myscript.internal.engine.ParameterList;
-import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 
 /**
  * Arguments for the segment getters that take only the engine, then the target.
@@ -9,7 +8,7 @@ import com.zensatro.myscript.internal.engine.ParameterList$OpaquePointer;
 final class IShapeSegmentInvoker$GetParameters extends ParameterList
 {
 
-	final ParameterList$OpaquePointer engine = new ParameterList$OpaquePointer(this);
-	final ParameterList$OpaquePointer target= new ParameterList$OpaquePointer(this);
+	final ParameterList.OpaquePointer engine = new ParameterList.OpaquePointer(this);
+	final ParameterList.OpaquePointer target= new ParameterList.OpaquePointer(this);
 
 }

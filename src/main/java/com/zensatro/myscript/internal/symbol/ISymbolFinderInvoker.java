@@ -1,5 +1,6 @@
 package com.zensatro.myscript.internal.symbol;
 
+
 import com.zensatro.myscript.engine.EngineObject;
 import com.zensatro.myscript.engine.IFloatStroke;
 import com.zensatro.myscript.internal.engine.Float32;

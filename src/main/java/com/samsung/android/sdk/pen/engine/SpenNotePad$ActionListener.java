@@ -23,4 +23,13 @@ public interface SpenNotePad$ActionListener {
 	void onStop();
 
 	void onSizeChanged();
+
+	default void onLayerChanged() {
+	}
+
+	default void onRemovalFinished(RectF rect, RectF updateRect, RectF relativeRect) {
+	}
+
+	default void onClose() {
+	}
 }

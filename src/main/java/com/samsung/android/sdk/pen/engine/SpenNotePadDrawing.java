@@ -82,7 +82,7 @@ class SpenNotePadDrawing extends View {
 	Rect srcRect = new Rect();
 	RectF dstRect = new RectF();
 
-	private SpenNotePadDrawing.ActionListener	mActionListener;
+	private SpenNotePadDrawing$ActionListener	mActionListener;
 
 	private static final int	STROKE_PAD_WIDTH = 4;
 	private static final int	TRANSPARENCY_DEGREE = 150;
@@ -373,7 +373,7 @@ class SpenNotePadDrawing extends View {
 		mFloatingLayer.eraseColor(0);
 	}
 
-	public void setActionListener(SpenNotePadDrawing.ActionListener l) {
+	public void setActionListener(SpenNotePadDrawing$ActionListener l) {
 		mActionListener = l;
 	}
 

@@ -751,4 +751,17 @@ class SPenSeekBarView extends RelativeLayout {
         mSeekBarColor = null;
     }
 
+    /**
+     * Told about the seek bar's drags and value changes; type is the seekbar type given to the
+     * constructor, except for onUpdate, which receives the current progress.
+     */
+    interface SPenSeekBarChangeListner {
+        void onStopTrackingTouch(SeekBar seekBar, int type);
+
+        void onStartTrackingTouch(SeekBar seekBar, int type);
+
+        void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser, int type);
+
+        void onUpdate(boolean fromUser, int type);
+    }
 }

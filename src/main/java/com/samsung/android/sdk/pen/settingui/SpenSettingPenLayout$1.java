@@ -1,9 +1,9 @@
 package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
-import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface$ChangeListener;
+import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
 
-class SpenSettingPenLayout$1 implements SpenPenInterface$ChangeListener
+class SpenSettingPenLayout$1 implements SpenPenInterface.ChangeListener
 {
     final SpenSettingPenLayout this$0;
 

@@ -8,7 +8,7 @@ import com.samsung.android.sdk.pen.SpenSettingPenInfo;
  * Handles delete and select taps from the preset grid, keeping the layout's preset list, the
  * adapter's list and the selection index in step.
  */
-class SpenSettingPenLayout$2 implements SpenPenPresetListAdapter$OnClickPresetItemListener {
+class SpenSettingPenLayout$2 implements SpenPenPresetListAdapter.OnClickPresetItemListener {
     final SpenSettingPenLayout layout;
 
     SpenSettingPenLayout$2(SpenSettingPenLayout layout) {

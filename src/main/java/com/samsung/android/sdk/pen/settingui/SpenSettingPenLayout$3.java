@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout$3 implements SpenColorPaletteView$OnColorChangedListener{
+class SpenSettingPenLayout$3 implements SpenColorPaletteView.OnColorChangedListener{
 	final SpenSettingPenLayout layout;
 	
 	SpenSettingPenLayout$3(SpenSettingPenLayout layout) {

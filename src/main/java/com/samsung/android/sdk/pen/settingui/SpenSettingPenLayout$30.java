@@ -2,7 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.widget.SeekBar;
 
-class SpenSettingPenLayout$30 implements SPenSeekBarView$SPenSeekBarChangeListner {
+class SpenSettingPenLayout$30 implements SPenSeekBarView.SPenSeekBarChangeListner {
 	final SpenSettingPenLayout layout;
 	
 	SpenSettingPenLayout$30(SpenSettingPenLayout layout) {

@@ -1,6 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
-class SpenSettingPenLayout$32 implements SpenScrollView$scrollChangedListener {
+class SpenSettingPenLayout$32 implements SpenScrollView.scrollChangedListener {
 	final SpenSettingPenLayout layout;
 	
 	SpenSettingPenLayout$32(SpenSettingPenLayout layout) {

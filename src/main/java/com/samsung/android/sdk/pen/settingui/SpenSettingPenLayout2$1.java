@@ -1,13 +1,13 @@
 package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
-import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface$ChangeListener;
+import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
 
 /**
  * Pushes a changed advanced-setting string from the pen plugin into the canvas pen settings and
  * redraws the preview.
  */
-class SpenSettingPenLayout2$1 implements SpenPenInterface$ChangeListener {
+class SpenSettingPenLayout2$1 implements SpenPenInterface.ChangeListener {
     final SpenSettingPenLayout2 this$0;
 
     SpenSettingPenLayout2$1(SpenSettingPenLayout2 layout) {

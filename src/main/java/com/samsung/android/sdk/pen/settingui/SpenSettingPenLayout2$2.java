@@ -2,7 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
-class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter$OnClickPresetItemListener {
+class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter.OnClickPresetItemListener {
     final SpenSettingPenLayout2 this$0;
 
     SpenSettingPenLayout2$2(SpenSettingPenLayout2 layout) {

@@ -2,7 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.widget.RelativeLayout;
 
-class SpenSettingPenLayout2$50 implements SpenScrollView$scrollChangedListener {
+class SpenSettingPenLayout2$50 implements SpenScrollView.scrollChangedListener {
     final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$50(SpenSettingPenLayout2 outerArg) {

@@ -4,7 +4,7 @@ package com.samsung.android.sdk.pen.settingui;
  * Scroll listener that closes the open dropdowns during auto-scroll once dismissal is enabled,
  * then forwards the scroll position.
  */
-class SpenSettingTextLayout$21 implements SpenScrollView$scrollChangedListener {
+class SpenSettingTextLayout$21 implements SpenScrollView.scrollChangedListener {
    final SpenSettingTextLayout layout;
 
    SpenSettingTextLayout$21(SpenSettingTextLayout layout) {

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
  * Resizes the palette background as the body scrolls.
  */
 class SpenSettingTextLayout2$15
-  implements SpenScrollView$scrollChangedListener
+  implements SpenScrollView.scrollChangedListener
 {
   final SpenSettingTextLayout2 layout;
   

@@ -6,7 +6,7 @@ import com.samsung.android.sdk.pen.SpenSettingTextInfo;
  * Applies a font size chosen in the size dropdown.
  */
 class SpenSettingTextLayout2$3$1
-  implements SPenFontSizeDropdown2$SizeDropdownSelectListner
+  implements SPenFontSizeDropdown2.SizeDropdownSelectListner
 {
   final SpenSettingTextLayout2$3 clickListener;
   

@@ -10,7 +10,7 @@ import com.samsung.android.sdk.pen.util.SpenFont;
  * @hide
  */
 class SpenSettingTextLayoutFontNameSelectListener implements
-		SPenFontNameDropdown$NameDropdownSelectListner {
+		SPenFontNameDropdown.NameDropdownSelectListner {
 	
 	SpenSettingTextLayoutFontNameClickListener clickListener;
 	

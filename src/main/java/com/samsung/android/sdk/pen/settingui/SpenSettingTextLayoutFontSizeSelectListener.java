@@ -7,7 +7,7 @@ import com.samsung.android.sdk.pen.SpenSettingTextInfo;
  * @hide
  */
 class SpenSettingTextLayoutFontSizeSelectListener implements
-		SPenFontSizeDropdown$SizeDropdownSelectListner {
+		SPenFontSizeDropdown.SizeDropdownSelectListner {
 	SpenSettingTextLayoutFontSizeClickListener clickListener;
 	/**
 	 * Constructor

@@ -10,7 +10,7 @@ import com.samsung.android.sdk.pen.SpenSettingTextInfo;
  * @hide
  */
 class SpenSettingTextLayoutGradationListener implements
-		SpenColorGradationView$onColorChangedListener {
+		SpenColorGradationView.onColorChangedListener {
 	SpenSettingTextLayout layout;
 	
 	/**

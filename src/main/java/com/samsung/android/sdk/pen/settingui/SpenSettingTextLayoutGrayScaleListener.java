@@ -11,7 +11,7 @@ import com.samsung.android.sdk.pen.SpenSettingTextInfo;
  * @hide
  */
 class SpenSettingTextLayoutGrayScaleListener implements
-		SpenColorGrayScalseView$onColorGrayScaleChangedListener {
+		SpenColorGrayScalseView.onColorGrayScaleChangedListener {
 	SpenSettingTextLayout layout;
 	/**
 	 * Constructor

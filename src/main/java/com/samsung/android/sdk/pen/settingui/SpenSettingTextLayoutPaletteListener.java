@@ -10,7 +10,7 @@ import com.samsung.android.sdk.pen.SpenSettingTextInfo;
  * @hide
  */
 class SpenSettingTextLayoutPaletteListener implements
-		SpenColorPaletteView$OnColorChangedListener {
+		SpenColorPaletteView.OnColorChangedListener {
 	SpenSettingTextLayout layout;
 
 	/**

@@ -26,7 +26,7 @@ import android.os.SystemProperties;
 import android.os.UserManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -1131,7 +1131,7 @@ public final class CommonUtils {
         try
         {
             PackageManager localPackageManager = appContext.getPackageManager();
-            int spenLevel = localPackageManager.getSystemFeatureLevel("com.sec.feature.spen_usp");
+            int spenLevel = getSystemFeatureLevel(localPackageManager, "com.sec.feature.spen_usp");
             // Any other level, including absence of the feature, is treated as unsupported.
             if (spenLevel == 3)
             {
@@ -1145,6 +1145,25 @@ public final class CommonUtils {
         {
             localException.printStackTrace();
         }
+    }
+
+    /**
+     * Version of a system feature as the device declares it, or 0 when it is not declared.
+     */
+    private static int getSystemFeatureLevel(PackageManager packageManager, String name)
+    {
+        android.content.pm.FeatureInfo[] features = packageManager.getSystemAvailableFeatures();
+        if (features != null)
+        {
+            for (android.content.pm.FeatureInfo feature : features)
+            {
+                if (name.equals(feature.name))
+                {
+                    return feature.version;
+                }
+            }
+        }
+        return 0;
     }
 
 	private static void loadCocktailBarSupport()
@@ -1293,14 +1312,14 @@ public final class CommonUtils {
 	/**
 	 * Listeners are attached only when the dialog both may show and actually showed.
 	 */
-	public static void setupButtonListeners(android.support.v4.app.p paramv4FragmentActivity)
+	public static void setupButtonListeners(FragmentActivity paramv4FragmentActivity)
 	{
         ChargeNoticeDialog localObject = new ChargeNoticeDialog(paramv4FragmentActivity, 0);
         if ((((ChargeNoticeDialog)localObject).canShow()) && (((ChargeNoticeDialog)localObject).show()))
         {
-            ((ChargeNoticeDialog)localObject).positiveListener = new PositiveListener();
-            ((ChargeNoticeDialog)localObject).negativeListener = new NegativeListener(paramv4FragmentActivity);
-            ((ChargeNoticeDialog)localObject).backListener = new BackListener(paramv4FragmentActivity);
+            ((ChargeNoticeDialog)localObject).positiveListener = new NoOpPositiveCallback();
+            ((ChargeNoticeDialog)localObject).negativeListener = new FinishingNegativeCallback(paramv4FragmentActivity);
+            ((ChargeNoticeDialog)localObject).backListener = new FinishingBackCallback(paramv4FragmentActivity);
         }
 	}
 

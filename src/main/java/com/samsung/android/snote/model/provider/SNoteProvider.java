@@ -650,7 +650,7 @@ public class SNoteProvider extends ContentProvider {
             case MATCH_MEMO_CONTROL:
                 Logger.debug("jdoe", "URI_MEMO_CONTROL_URI(" + uri.toString() + ")");
                 SearchSuggestCursor Cursor = new SearchSuggestCursor(getContext());
-                return Cursor.queryPageInfo(selection, sortOrder);
+                return Cursor.queryPageInfo(selection, selectionArgs);
             }
         }
         
@@ -702,7 +702,7 @@ public class SNoteProvider extends ContentProvider {
         int rc = 0;
         try {
             Integer type = values.getAsInteger("sync_setting");
-            SyncType syncType = SyncType.fromValue(type);
+            SyncType syncType = SyncType.fromOrdinal(type);
             SharedPreferences.Editor editor = syncSettings.preferences.edit();
             editor.putInt("SyncType", syncType.ordinal());
             editor.commit();

@@ -21,22 +21,22 @@ final class LibraryAnimationEndListener
   {
     // A reorder is reported only when there is a callback, the drop position is within range, and
     // reordering mode is on; otherwise it is cancelled.
-    if ((this.libraryView.itemAnimationCallback != null) && (this.libraryView.dropPosition >= 0) && (this.libraryView.dropPosition < this.libraryView.getCount()) && (this.libraryView.getChangeorderMode()))
+    if ((this.libraryView.appClickListener != null) && (this.libraryView.dragPos >= 0) && (this.libraryView.dragPos < this.libraryView.getCount()) && (this.libraryView.getChangeorderMode()))
     {
-      LibraryGridView.setReorderPending(this.libraryView, true);
-      this.libraryView.itemAnimationCallback.onOrderChanged(LibraryGridView.dragPosition, this.libraryView.dropPosition);
+      this.libraryView.setIsChagnedItemInChangeOrder(true);
+      this.libraryView.appClickListener.onOrderChanged(LibraryGridView.srcDragPos, this.libraryView.dragPos);
     }
     else
     {
-      this.libraryView.cancelReorder();
+      this.libraryView.resetItemViews();
     }
     // The shared drag position is reset to -1 whether the drop was committed or not.
-    LibraryGridView.setDragPosition(-1);
-    if (this.libraryView.dragCallback != null)
-      this.libraryView.dragCallback.onDragFinished();
+    LibraryGridView.setSrcDragPos(-1);
+    if (this.libraryView.miniExpandWidth != null)
+      this.libraryView.miniExpandWidth.endDrag();
     // 255 brings the drag shadow back to full opacity.
-    if (this.libraryView.dragShadow != null)
-      this.libraryView.dragShadow.setAlpha(255);
+    if (this.libraryView.dragDrawable != null)
+      this.libraryView.dragDrawable.setAlpha(255);
   }
 
   @Override

@@ -34,7 +34,7 @@ final class LibraryAnimationRunnable
       this.slideAnimation.setAnimationListener(LibraryGridView.createAnimationListener(this.libraryView, 3));
       return;
     }
-    // With neither animation, itemAnimationCallback must not be null, or this throws.
-    this.libraryView.itemAnimationCallback.onMoveFinished();
+    // With neither animation, the undo-delete end is reported at once.
+    this.libraryView.onItemAnimationEnd(3);
   }
 }

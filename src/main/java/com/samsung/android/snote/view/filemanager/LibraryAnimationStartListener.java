@@ -3,7 +3,7 @@ package com.samsung.android.snote.view.filemanager;
 import android.view.animation.Animation;
 
 /**
- * Clears the grid's animation-running flag as soon as the animation starts, not when it ends.
+ * Clears the grid's processing-delete flag as soon as the animation starts, not when it ends.
  */
 final class LibraryAnimationStartListener
   implements Animation.AnimationListener
@@ -28,6 +28,6 @@ final class LibraryAnimationStartListener
   @Override
   public final void onAnimationStart(Animation paramAnimation)
   {
-    LibraryGridView.setAnimationRunning(this.libraryView, false);
+    this.libraryView.setProcessingDelete(false);
   }
 }

@@ -12,10 +12,12 @@ final class LibraryGridRefreshRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		// Refreshes only while the grid is shown and refreshing is enabled; otherwise the run does
-		// nothing.
-		if ((LibraryGridView.isShownLocked(this.libraryGridView)) && (this.libraryGridView.refreshEnabled)) {
-			this.libraryGridView.refresh();
+		// While a shown grid is dragging, it scrolls toward the edge the item is held at, and keeps
+		// posting itself as long as a scroll was started.
+		if (this.libraryGridView.isShown() && this.libraryGridView.getDragging()) {
+			if (this.libraryGridView.scrollWhileDragging()) {
+				this.libraryGridView.postRefresh();
+			}
 		}
 	}
 }

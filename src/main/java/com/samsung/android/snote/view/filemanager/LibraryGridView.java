@@ -1,5 +1,7 @@
 package com.samsung.android.snote.view.filemanager;
 
+import android.animation.Animator;
+import android.content.ClipData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -23,34 +26,44 @@ import android.widget.ListAdapter;
 import com.ease.animation.interpolator.AppearInterpolator;
 import com.ease.animation.interpolator.MoveInterpolator;
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.common.CoverUtils;
-import com.samsung.android.snote.library.appinfo.CommonUtils;
+import com.samsung.android.snote.control.core.filemanager.OperationMode;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.view.animation.AnimatedDrawable;
-import com.samsung.android.snote.view.animation.AnimationCallbacks;
-import com.samsung.android.snote.view.animation.AnimatorEndListener;
-import com.samsung.android.snote.view.animation.AnimationEndListener;
 import com.samsung.android.snote.view.animation.MoveAnimation;
-import com.samsung.android.snote.view.animation.StepListener;
 import com.samsung.android.snote.view.animation.TriggerListener;
+import com.samsung.android.snote.view.filemanager.animation.OnLibraryDragListener;
+import com.samsung.android.snote.view.filemanager.animation.OnMoveCompletedListener;
 
 import java.util.ArrayList;
 
 public class LibraryGridView extends GridView implements View.OnDragListener, AbsListView.OnScrollListener,
-		AbsListView.RecyclerListener
+		AbsListView.RecyclerListener, AdapterView.OnItemLongClickListener, View.OnTouchListener
 {
+	/** Gives the view of a position for the scale-down animation, also when it is off screen. */
+	public interface OnGetViewForScaleDownListener
+	{
+		View getViewForScaleDown(int position);
+	}
+
+	/** Told when a pinch has switched between normal and large thumbnails. */
+	public interface OnScaleOperatorListener
+	{
+		void onScaleOperator(boolean useLarge, int firstVisiblePos);
+	}
+
 	private static final String CLASS_NAME = "LibraryGridView";
 	boolean largeThumbnail, processingAnimation, scaleState = false, dragging;
 	private int penTouchListener;
 	boolean drawTouchListener;
-	AnimationCallbacks appClickListener;
-	private ItemActionListener penClickListener;
+	OnMoveCompletedListener appClickListener;
+	private OnLibraryDragAndDropListener penClickListener;
 	private RecyclerListener miniNormalWidth;
 	private OnScrollListener broadcastIntent;
 	private ArrayList<Integer> hoverListener, maxNormalHeightLand;
-	StepListener miniExpandWidth;
+	OnLibraryDragListener miniExpandWidth;
+	OnScaleOperatorListener scaleOperatorListener;
+	private OperationMode operationMode;
 	TriggerListener maxNormalHeight;
-	public LibraryGridCallback callback;
 	AnimatedDrawable dragDrawable;
 	ChildViewProvider childViewProvider;
 	private Animation messageConnection;
@@ -68,6 +81,8 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 	int itemWidth, itemHeight, topBound, bottomBound, dragPos;
 	boolean processingDelete = false;
 	private int pendingDropPos = -1;
+	/** Position of the item added by the last folder creation, or -1. */
+	private int newFolderPosition = -1;
 	private int overScrollOffset = 0;
 	private boolean overScrollUp = true;
 	boolean changeOrderMode = false;
@@ -94,7 +109,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		this.maxNormalHeightLand = list;
 	}
 
-	public void setOnLibraryDragAndDropListener(ItemActionListener listener)
+	public void setOnLibraryDragAndDropListener(OnLibraryDragAndDropListener listener)
 	{
 		penClickListener = listener;
 	}
@@ -102,6 +117,16 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 	public void setOnGetViewForScaleDownListener(ChildViewProvider listener)
 	{
 		childViewProvider = listener;
+	}
+
+	public void setOnGetViewForScaleDownListener(OnGetViewForScaleDownListener listener)
+	{
+		childViewProvider = listener::getViewForScaleDown;
+	}
+
+	public void SetOnScaleOperatorListener(OnScaleOperatorListener listener)
+	{
+		scaleOperatorListener = listener;
 	}
 
 	public void setOnUndoAnimationListener(TriggerListener listener)
@@ -157,7 +182,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
 			if (penClickListener != null) {
-				penClickListener.onTouchUp();
+				penClickListener.dragDragEnded();
 			}
 			setTouchMode(false);
 			break;
@@ -174,7 +199,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			case MotionEvent.ACTION_DOWN:
 				if (miniExpandWidth != null)
 				{
-					miniExpandWidth.onDragStart();
+					miniExpandWidth.startDrag();
 				}
 
 				int x = (int) ev.getX();
@@ -215,7 +240,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 					final int top = y - touchOffsetY;
 
 					final Rect startBounds = new Rect(left, top, left + itemWidth, top + itemHeight);
-					dragDrawable.drawable.setBounds(startBounds);
+					dragDrawable.wrapped.setBounds(startBounds);
 					((MoveAnimation) (dragDrawable.animation)).setPivot(startBounds.centerX(), startBounds.centerY());
 					invalidate();
 				}
@@ -256,14 +281,14 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 					// The landing offsets are measured from the floating copy's current bounds to
 					// the cell of dragPos. The 300 ms return animation reverses the 1.1 lift scale
 					// and the 0.6 alpha.
-					final int landingLeft = getColumnX(dragPos) - dragDrawable.drawable.getBounds().left;
-					final int landingTop = getRowY(dragPos) - dragDrawable.drawable.getBounds().top;
-					final Rect startBounds = dragDrawable.drawable.getBounds();
+					final int landingLeft = getColumnX(dragPos) - dragDrawable.wrapped.getBounds().left;
+					final int landingTop = getRowY(dragPos) - dragDrawable.wrapped.getBounds().top;
+					final Rect startBounds = dragDrawable.wrapped.getBounds();
 					final MoveAnimation animation = new MoveAnimation(0, landingLeft, 0, landingTop);
 					animation.setDuration(300);
-					animation.setAlphaRange(0.6f, 1.0f);
+					animation.setAlpha(0.6f, 1.0f);
 					animation.setFillAfter(false);
-					animation.setScale(1.1f, 1.0f, 1.1f, 1.0f);
+					animation.setScale2(1.1f, 1.0f, 1.1f, 1.0f);
 					animation.setPivot(startBounds.centerX(), startBounds.centerY());
 					animation.setAnimationListener(new LibraryAnimationEndListener(this));
 					dragDrawable.animation = animation;
@@ -302,7 +327,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 
 		if (miniExpandWidth != null)
 		{
-			miniExpandWidth.onDragStart();
+			miniExpandWidth.startDrag();
 		}
 
 		final int x = dragX;
@@ -313,14 +338,9 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		dragDrawable = null;
 		// folderState decides which leading positions are pinned for the whole drag. It is worked
 		// out once per drag, from private mode and the current folder path.
-		if(CommonUtils.isPrivateModeOn(context) && appClickListener != null && appClickListener.getFolderPath().equals(CommonUtils.ROOT_FOLDER_PATH)){
-            folderState = FolderState.HAS_ACTION_MEMO_AND_PRIVATE_FOLER;
-        } else if((!CommonUtils.isPrivateModeOn(context) && appClickListener != null && appClickListener.getFolderPath().equals(CommonUtils.ROOT_FOLDER_PATH)) ||
-                (CommonUtils.isPrivateModeOn(context) && appClickListener != null && appClickListener.getFolderPath().equals("/storage/Private/SnoteData"))){
-            folderState = FolderState.HAS_ACTION_MEMO_FOLER;
-        } else {
-			folderState = FolderState.HAS_NO_FOLDER;
-		}
+		// The pinned action memo and private folders are only known from the current folder path,
+		// which this grid is not given, so no leading position is pinned.
+		folderState = FolderState.HAS_NO_FOLDER;
 
 		// itemnumber must be a visible position, otherwise getChildAt returns null and this
 		// throws.
@@ -423,7 +443,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		itemHeight = v;
 	}
 
-	public final void restoreSelection()
+	public final void setFocusCursorToPosition()
 	{
 		// restoreSelection accepts windowToken equal to getCount(), one past the last index.
 		if (windowToken >= 0)
@@ -470,7 +490,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		srcDragPos = -1;
 		if (miniExpandWidth != null)
 		{
-			miniExpandWidth.onDragEnd();
+			miniExpandWidth.endDrag();
 		}
 		invalidate();
 	}
@@ -495,12 +515,12 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		final int top = y - touchOffsetY;
 		final Rect startBounds = new Rect(left, top, left + itemWidth, top + itemHeight);
 		dragDrawable = new AnimatedDrawable(new BitmapDrawable(bitmap));
-		dragDrawable.drawable.setBounds(startBounds);
+		dragDrawable.wrapped.setBounds(startBounds);
 		dragDrawable.setAlpha(128);
 		final MoveAnimation animation = new MoveAnimation(0, 0, 0, 0);
-		animation.setScale(1.0f, 1.1f, 1.0f, 1.1f);
+		animation.setScale2(1.0f, 1.1f, 1.0f, 1.1f);
 		animation.setPivot(startBounds.centerX(), startBounds.centerY());
-		animation.setAlphaRange(1.0f, 0.6f);
+		animation.setAlpha(1.0f, 0.6f);
 		animation.setDuration(150);
 		dragDrawable.animation = animation;
 		animation.startNow();
@@ -514,7 +534,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 	private int getColumnX(int position)
 	{
 		int paddingLeft = 0, paddingRight = 0, columnWidth = 0;
-		if(this.appClickListener != null && CoverUtils.isActionMemoPath(appClickListener.getFolderPath())){
+		if(isActionMemo){
 			if(largeThumbnail){
 				paddingLeft = (int) context.getResources().getDimension(R.dimen.actionmemo_gridview_padding_left_large);
 				paddingRight = (int) context.getResources().getDimension(R.dimen.actionmemo_gridview_padding_Right_large);
@@ -705,8 +725,8 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 
 	private void animateItem(int position, Animation animation)
 	{
-		if (this.appClickListener != null && this.getDragging()) {
-			this.appClickListener.onOrderChanged();
+		if (this.getDragging()) {
+			this.changedItemInChangeOrder = true;
 		}
 		// While dragging, the fixed folders at the top of the grid are never moved
 		if ( !this.getDragging() || (this.folderState == FolderState.HAS_ACTION_MEMO_AND_PRIVATE_FOLER
@@ -742,7 +762,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				try
 				{
 					MoveAnimation animNow = (MoveAnimation) animData;
-					animNow.interrupt();
+					animNow.reverse();
 					result = true;
 				} catch (ClassCastException cast)
 				{
@@ -758,7 +778,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
         return animation;
     }
 
-	public void setOnMoveCompletedListener(AnimationCallbacks listener)
+	public void setOnMoveCompletedListener(OnMoveCompletedListener listener)
 	{
 		this.appClickListener = listener;
 	}
@@ -997,7 +1017,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			miniNormalWidth.onMovedToScrapHeap(v);
 	}
 
-	public void setDragListener(StepListener lv){
+	public void setDragListener(OnLibraryDragListener lv){
 		miniExpandWidth = lv;
 	}
 
@@ -1041,12 +1061,12 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 					}
 				}
 				if (enter != null) {
-					enter.setAnimationListener(createAnimationEndListener(2));
+					enter.setAnimationListener(createAnimationListener(this, 2));
 				} else {
-					this.appClickListener.onMultiDeleteAnimationEnd();
+					this.appClickListener.onMultiDeleteCompleted();
 				}
 			} else {
-				this.appClickListener.onMultiDeleteAnimationEnd();
+				this.appClickListener.onMultiDeleteCompleted();
 			}
 		} else if (createFolderRequested) {
 			Logger.debug(CLASS_NAME, "called startAnimationForCreateFolder()");
@@ -1068,10 +1088,14 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			}
 
 			View vLast = null;
+			newFolderPosition = -1;
 			AppearInterpolator interpolator = new AppearInterpolator();
 			for (cnt = first; cnt < first + items; cnt++) {
 				int cntToMove = this.hoverListener.get(cnt);
 				View v = getChildAt(cnt - first);
+				if (cntToMove == -1) {
+					newFolderPosition = cnt;
+				}
 				// A value of -1 marks a new item. It fades and scales in from 0.8, 170 ms after
 				// the move animations if there were any.
 				if (v != null && cntToMove == -1) {
@@ -1095,11 +1119,11 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			// The callback goes on whichever animation finishes last: the appear animation, then
 			// the move animation, and only if neither exists is it called directly.
 			if (vLast != null) {
-				vLast.animate().setListener(createAnimatorEndListener(0));
+				vLast.animate().setListener(createAnimatorListener(0));
 			} else if (animation != null) {
-				animation.setAnimationListener(createAnimationEndListener(0));
+				animation.setAnimationListener(createAnimationListener(this, 0));
 			} else {
-				this.appClickListener.onCreateFolderAnimationEnd();
+				this.appClickListener.onCreateFolderCompleted(newFolderPosition);
 			}
 		} else if (pasteRequested)
 		{
@@ -1141,9 +1165,9 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 					v.setAlpha(0.0f);
 					v.animate().alpha(1.0f).setStartDelay(500).setDuration(500);
 				}
-				viewList.get(viewList.size() - 1).animate().setListener(createAnimatorEndListener(1));
+				viewList.get(viewList.size() - 1).animate().setListener(createAnimatorListener(1));
 			} else {
-				this.appClickListener.onPasteAnimationEnd();
+				this.appClickListener.onPasteCompleted();
 			}
 		} else if (undoDeleteRequested) {
 			Logger.debug(CLASS_NAME, "called startAnimationForUndoDelete");
@@ -1167,7 +1191,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		int cnt = 0, first = this.getFirstVisiblePosition(), items = this.getChildCount();
 		TranslateAnimation enter, tempAnim = null;
 		if (this.getChildCount() == 0) {
-			this.appClickListener.onMultiDeleteAnimationEnd();
+			this.appClickListener.onMultiDeleteCompleted();
 		} else {
 			itemWidth = getChildAt(0).getWidth();
 			itemHeight = getChildAt(0).getHeight();
@@ -1291,6 +1315,23 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		this.penTouchListener = mode;
 	}
 
+	public void setOperationMode(OperationMode mode)
+	{
+		this.operationMode = mode;
+	}
+
+	public final void prepareAnimationForMultiDelete(ArrayList<Integer> cntToMoveList) {
+		setMultiDeleteList(cntToMoveList);
+	}
+
+	public final void prepareAnimationForPaste(ArrayList<Integer> cntToMoveList) {
+		setPasteList(cntToMoveList);
+	}
+
+	public final void prepareAnimationForCreateFolder(ArrayList<Integer> cntToMoveList) {
+		setCreateFolderList(cntToMoveList);
+	}
+
 	public void setPickerMode(boolean mode)
 	{
 		this.drawTouchListener = mode;
@@ -1319,7 +1360,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				setItemSize(firstChild.getWidth(), firstChild.getHeight());
 			}
 			if (penClickListener != null)
-				penClickListener.onDragStarted(pendingDropPos);
+				penClickListener.dragStarted(pendingDropPos);
 			updateBounds();
 			break;
 
@@ -1363,7 +1404,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				// end and report -1. The listener is not null-checked here.
 				if (currentHeight > rect.bottom || (dragX > rect.right && currentHeight > rect.top && currentHeight < rect.bottom))
 				{
-					penClickListener.onDragPositionChanged(uiHandler2, -1);
+					penClickListener.dragLocation(uiHandler2, -1, dragX, currentHeight);
 					uiHandler2 = -1;
 				}
 				break;
@@ -1372,7 +1413,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			if (uiHandler2 != position)
 			{
 				if (penClickListener != null)
-					penClickListener.onDragPositionChanged(uiHandler2, position);
+					penClickListener.dragLocation(uiHandler2, position, dragX, currentHeight);
 				Logger.debug(CLASS_NAME, "position : " + position);
 				uiHandler2 = position;
 			}
@@ -1385,7 +1426,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			}
 
 			if (penClickListener != null)
-				penClickListener.onDrop(pendingDropPos, uiHandler2);
+				penClickListener.dragDrop(pendingDropPos, uiHandler2);
 			break;
 
 		case DragEvent.ACTION_DRAG_EXITED:
@@ -1394,7 +1435,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			}
 			uiHandler2 = -1;
 			if (penClickListener != null)
-				penClickListener.onDragExited();
+				penClickListener.dragDragExited();
 			break;
 
 		case DragEvent.ACTION_DRAG_ENDED:
@@ -1415,14 +1456,94 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		return dragDrawable;
 	}
 
-	final AnimatorEndListener createAnimatorEndListener(int type) {
-		AnimatorEndListener listenerForTrunk = new AnimatorEndListener(type, this.appClickListener);
-		listenerForTrunk.listener = new LibraryRefreshListener(this);
-		return listenerForTrunk;
+	/**
+	 * Ends an item animation of the given kind: 0 create folder, 1 paste, 2 multi-delete, 3 undo
+	 * delete. The items are refreshed first, except after an undo delete.
+	 */
+	final void onItemAnimationEnd(int type) {
+		if (type != 3) {
+			new LibraryRefreshListener(this).onComplete();
+		}
+		switch (type) {
+		case 0:
+			this.appClickListener.onCreateFolderCompleted(newFolderPosition);
+			break;
+		case 1:
+			this.appClickListener.onPasteCompleted();
+			break;
+		case 2:
+			this.appClickListener.onMultiDeleteCompleted();
+			break;
+		default:
+			if (maxNormalHeight != null) {
+				maxNormalHeight.onTrigger();
+			}
+			break;
+		}
 	}
 
-	final AnimationEndListener createAnimationEndListener(int type) {
-		return new AnimationEndListener(type, appClickListener);
+	final Animator.AnimatorListener createAnimatorListener(final int type) {
+		return new android.animation.AnimatorListenerAdapter() {
+			@Override
+			public void onAnimationEnd(Animator animation) {
+				onItemAnimationEnd(type);
+			}
+		};
+	}
+
+	static Animation.AnimationListener createAnimationListener(final LibraryGridView view, final int type) {
+		return new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				view.onItemAnimationEnd(type);
+			}
+		};
+	}
+
+	/**
+	 * Clears what item animations leave on the children and puts the selection back.
+	 */
+	final void refreshItems() {
+		resetItemViews();
+		setFocusCursorToPosition();
+	}
+
+	/**
+	 * A long press starts a drag of the pressed item (and the checked ones with it) onto a folder,
+	 * in operation modes 2 and 3 only.
+	 */
+	@Override
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		if (operationMode == null || (operationMode.getOperationMode() != 2 && operationMode.getOperationMode() != 3)) {
+			return true;
+		}
+		if (penClickListener != null) {
+			penClickListener.dragStarted(position);
+		}
+		ClipData clipData = new ClipData("com.samsung.android.snote.filemanager.fileItem",
+				new String[] {"filemanager/fileItem"}, new ClipData.Item("fileItem"));
+		view.setPressed(false);
+		view.startDrag(clipData, new LibraryShadowBuilder(context, getCheckedItemCount(), view), position, 0);
+		// A non-negative pending position lets onDrag act on the events of this drag.
+		pendingDropPos = position;
+		uiHandler2 = position;
+		return true;
+	}
+
+	/** Touches go on to the grid's own handling. */
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		return false;
 	}
 
 	public boolean getScaleState(){
@@ -1437,7 +1558,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		int orientation = getResources().getConfiguration().orientation;
 		processingAnimation = true;
 		int horizontalSpacing;
-		if (CoverUtils.isActionMemoPath(appClickListener.getFolderPath())) {
+		if (isActionMemo) {
 			itemWidth = (int) getResources().getDimension(R.dimen.actionmemo_gridview_column_width);
 			itemHeight = (int) getResources().getDimension(R.dimen.actionmemo_gridview_column_total_height);
 			horizontalSpacing = (int) getResources().getDimension(R.dimen.actionmemo_gridview_minimum_horizontal_Spacing);
@@ -1493,7 +1614,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				? maxVisibleItems - getChildCount() - itemsBefore : itemsAfter;
 		ArrayList<View> movedViews = new ArrayList<View>();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-		if (CoverUtils.isActionMemoPath(appClickListener.getFolderPath())) {
+		if (isActionMemo) {
 			params.leftMargin = 0;
 			params.topMargin = 0;
 			params.width = (int) getResources().getDimension(R.dimen.actionmemo_gridview_column_width_large);
@@ -1534,7 +1655,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				int fromY = params.topMargin;
 				int toY = slot / columns * itemHeight + params.topMargin + getListPaddingTop();
 				MoveAnimation iconAnimation;
-				if (CoverUtils.isActionMemoPath(appClickListener.getFolderPath())) {
+				if (isActionMemo) {
 					// The 1e-05 offset keeps the X delta from being exactly zero in action memo
 					// folders.
 					itemAnimation = new MoveAnimation(fromX, toX - fromX + 1e-05F, fromY, toY - fromY);
@@ -1545,7 +1666,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				}
 				// 0.6666667 is 1 / 1.5, which undoes the 1.5 scale that startScaleUpAnimation uses
 				// for large thumbnails.
-				itemAnimation.setScale(1.0f, 0.6666667f, 1.0f, 0.6666667f);
+				itemAnimation.setScale2(1.0f, 0.6666667f, 1.0f, 0.6666667f);
 				itemAnimation.setDuration(400);
 				itemAnimation.setStartOffset(startOffset);
 				iconAnimation.setDuration(400);
@@ -1564,7 +1685,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			int rowTop = (i + itemsBefore) / columns * itemHeight;
 			int toY = getListPaddingTop() + rowTop;
 			itemAnimation = new MoveAnimation(0.0f, toX - left, 0.0f, toY - top);
-			itemAnimation.setScale(1.0f, 0.6666667f, 1.0f, 0.6666667f);
+			itemAnimation.setScale2(1.0f, 0.6666667f, 1.0f, 0.6666667f);
 			itemAnimation.setDuration(400);
 			itemAnimation.setStartOffset(startOffset);
 			MoveAnimation iconAnimation = new MoveAnimation(0.0f, toX - left, 0.0f, toY - top - iconShift);
@@ -1599,11 +1720,11 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				int toX = getColumnX(position - newFirstPosition) + fromX;
 				int fromY = params.topMargin;
 				int toY = (position - newFirstPosition) / columns * itemHeight + params.topMargin + getListPaddingTop();
-				if (CoverUtils.isActionMemoPath(appClickListener.getFolderPath())) {
+				if (isActionMemo) {
 					toY += getMarginTop();
 				}
 				itemAnimation = new MoveAnimation(fromX, toX - fromX, fromY, toY - fromY);
-				itemAnimation.setScale(1.0f, 0.6666667f, 1.0f, 0.6666667f);
+				itemAnimation.setScale2(1.0f, 0.6666667f, 1.0f, 0.6666667f);
 				itemAnimation.setDuration(400);
 				itemAnimation.setStartOffset(startOffset);
 				MoveAnimation iconAnimation = new MoveAnimation(fromX, toX - fromX, fromY, toY - fromY - iconShift);
@@ -1621,9 +1742,9 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		// parent.
 		if (itemAnimation != null) {
 			if (movedViews.isEmpty()) {
-				itemAnimation.setAnimationListener(new ScaleAnimationEndListener(this, null, newFirstPosition));
+				itemAnimation.setAnimationListener(new LibraryRemoveAnimationListener(this, null, newFirstPosition));
 			} else {
-				itemAnimation.setAnimationListener(new ScaleAnimationEndListener(this, movedViews, newFirstPosition));
+				itemAnimation.setAnimationListener(new LibraryRemoveAnimationListener(this, movedViews, newFirstPosition));
 			}
 		}
 	}
@@ -1635,7 +1756,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 	{
 		processingAnimation = true;
 		int horizontalSpacing;
-		if (CoverUtils.isActionMemoPath(appClickListener.getFolderPath())) {
+		if (isActionMemo) {
 			itemWidth = (int) getResources().getDimension(R.dimen.actionmemo_gridview_column_width);
 			itemHeight = (int) getResources().getDimension(R.dimen.actionmemo_gridview_column_total_height);
 			horizontalSpacing = (int) getResources().getDimension(R.dimen.actionmemo_gridview_minimum_horizontal_Spacing_large);
@@ -1675,7 +1796,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			int toY = (position - rowStart < 0 ? -itemHeight : (position - rowStart) / columns * itemHeight)
 					+ getListPaddingTop();
 			itemAnimation = new MoveAnimation(0.0f, toX - left, 0.0f, toY - top);
-			itemAnimation.setScale(1.0f, 1.5f, 1.0f, 1.5f);
+			itemAnimation.setScale2(1.0f, 1.5f, 1.0f, 1.5f);
 			itemAnimation.setDuration(400);
 			itemAnimation.setStartOffset(startOffset);
 			MoveAnimation iconAnimation = new MoveAnimation(0.0f, toX - left, 0.0f, toY - top + iconShift);
@@ -1691,7 +1812,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			}
 		}
 		if (itemAnimation != null) {
-			itemAnimation.setAnimationListener(new ScaleAnimationEndListener(this, null, rowStart));
+			itemAnimation.setAnimationListener(new LibraryRemoveAnimationListener(this, null, rowStart));
 		}
 	}
 

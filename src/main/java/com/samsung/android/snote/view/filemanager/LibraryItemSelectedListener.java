@@ -21,7 +21,7 @@ final class LibraryItemSelectedListener
   {
     // The upper bound allows a position equal to the count, one past the last item.
     if ((paramInt >= 0) && (paramInt <= this.libraryView.getCount()))
-      this.libraryView.selectedPosition = paramInt;
+      this.libraryView.windowToken = paramInt;
   }
 
   @Override

@@ -44,7 +44,7 @@ final class LibraryItemsAnimationListener
       return;
     }
     // With an empty list, the fade-in is reported as finished at once.
-    this.libraryView.itemAnimationCallback.onFadeInFinished();
+    this.libraryView.onItemAnimationEnd(1);
   }
 
   @Override

@@ -1,7 +1,7 @@
 /*
  * Adds two kinds of item dragging and several list-change animations to a ListView. In
  * change-order mode, once the drag flag is set, touches are handled here. A press snapshots the
- * touched row into an AnimateDrawable that dispatchDraw paints over the list. A move shifts the
+ * touched row into an AnimatedDrawable that dispatchDraw paints over the list. A move shifts the
  * neighbouring rows with MoveAnimations and auto-scrolls through a posted runnable. A release
  * animates the drawable into its slot and reports the new order to OnMoveCompletedListener. A long
  * click instead starts a platform drag-and-drop, whose DragEvents onDrag forwards to an
@@ -36,8 +36,8 @@ import android.widget.ListView;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.Log;
 import com.samsung.android.snote.control.core.filemanager.OperationMode;
-import com.samsung.android.snote.view.filemanager.animation.AnimateDrawable;
-import com.samsung.android.snote.view.filemanager.animation.MoveAnimation;
+import com.samsung.android.snote.view.animation.AnimatedDrawable;
+import com.samsung.android.snote.view.animation.MoveAnimation;
 import com.samsung.android.snote.view.filemanager.animation.OnLibraryDragListener;
 import com.samsung.android.snote.view.filemanager.animation.OnMoveCompletedListener;
 
@@ -85,7 +85,7 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
     private boolean mProcessingAnimation;
 
  // animations
-    private AnimateDrawable mDragDrawable;
+    private AnimatedDrawable mDragDrawable;
     /**
      * onItemLongClick refuses to start a drag-and-drop while this is null.
      */
@@ -469,8 +469,8 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
         Rect rect = new Rect(x,y, x + mItemWidth, y + mItemHeight);
         
         // The pivot is moved with the bounds so any scale stays centred on the copy's new place.
-        mDragDrawable.getProxy().setBounds(rect);
-        ((MoveAnimation) mDragDrawable.getAnimation()).setPivot(rect.centerX(), rect.centerY());
+        mDragDrawable.wrapped.setBounds(rect);
+        ((MoveAnimation) mDragDrawable.animation).setPivot(rect.centerX(), rect.centerY());
         invalidate();
     }
     
@@ -488,12 +488,12 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
         y = y - mOffsetYInDraggingItem;
         final Rect rect = new Rect(x, y, x + mItemWidth, y + mItemHeight);
 
-        mDragDrawable = new AnimateDrawable(new BitmapDrawable(bitmap));
-        mDragDrawable.getProxy().setBounds(rect);
+        mDragDrawable = new AnimatedDrawable(new BitmapDrawable(bitmap));
+        mDragDrawable.wrapped.setBounds(rect);
         final MoveAnimation dragAnimation = new MoveAnimation(0, 0, 0, 0);
         // A 100 ms MoveAnimation with no translation and these scale values. When it ends, its
         // listener sets all four scale values to 1.0 and restarts it.
-        dragAnimation.setScale(1.0f, 1.0f, 1.0f, 1.1f);
+        dragAnimation.setScale2(1.0f, 1.0f, 1.0f, 1.1f);
         dragAnimation.setPivot(rect.centerX(), rect.centerY());
         dragAnimation.setDuration(100);
         dragAnimation.setFillAfter(true);
@@ -510,12 +510,12 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                dragAnimation.setScale(1.0f, 1.0f, 1.0f, 1.0f);
+                dragAnimation.setScale2(1.0f, 1.0f, 1.0f, 1.0f);
                 dragAnimation.startNow();
                 invalidate(rect);
             }
         });
-        mDragDrawable.setAnimation(dragAnimation);
+        mDragDrawable.animation = dragAnimation;
         // startNow plus invalidate make dispatchDraw paint the copy and keep requesting frames
         // while the animation runs.
         dragAnimation.startNow();
@@ -535,14 +535,14 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
             // The vertical travel from the copy's current top to the computed top of slot
             // mDragPos. With a slot top of 180 and a copy top of 220 it is -40, so the copy rises
             // 40 px in 300 ms.
-            final int y2 = getTop(mDragPos) - mDragDrawable.getProxy().getBounds().top;
-            final Rect rect = mDragDrawable.getProxy().getBounds();
+            final int y2 = getTop(mDragPos) - mDragDrawable.wrapped.getBounds().top;
+            final Rect rect = mDragDrawable.wrapped.getBounds();
             final MoveAnimation dropAnimation = new MoveAnimation(x1, x2, y1, y2);
             dropAnimation.setDuration((long)duration);
             // fillAfter is false and mDragDrawable is cleared when the animation ends, so the copy
             // disappears once it reaches the slot.
             dropAnimation.setFillAfter(false);
-            dropAnimation.setScale(1.f, 1.f, 1.f, 1.f);
+            dropAnimation.setScale2(1.f, 1.f, 1.f, 1.f);
             dropAnimation.setPivot(rect.centerX(), rect.centerY());
             dropAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -575,7 +575,7 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
                 }
             });
             
-            mDragDrawable.setAnimation(dropAnimation);
+            mDragDrawable.animation = dropAnimation;
             dropAnimation.startNow();
 
             invalidate();
@@ -745,7 +745,7 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
         final Animation anim = getChildAt(position - getFirstVisiblePosition()).getAnimation();
         if (anim != null && anim.hasStarted() && !anim.hasEnded()) {
             // Reverse the animation
-            ((MoveAnimation) anim).reverseAnimation();
+            ((MoveAnimation) anim).reverse();
             result = true;
         }
         
@@ -781,7 +781,7 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
             mDragDrawable.draw(canvas);
             // A new frame is requested while the copy's animation is still running, because a
             // drawable animation does not schedule its own redraws.
-            if (mDragDrawable != null && mDragDrawable.hasStarted() && !mDragDrawable.hasEnded()) {
+            if (mDragDrawable != null && mDragDrawable.isStarted() && !mDragDrawable.isEnded()) {
                 invalidate();
             }
         }
@@ -1613,7 +1613,7 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
         }    
     }
 
-    public AnimateDrawable getDragDrawable() 
+    public AnimatedDrawable getDragDrawable() 
     {
         // Non-null only while a touch drag or its drop animation is in progress.
         return mDragDrawable;

@@ -44,8 +44,8 @@ final class LibraryRemoveAnimationListener
       }
     }
     // modeChangeListener must be set; the scale listener starts the animation only when it is.
-    this.libraryView.modeChangeListener.onModeChanged(this.libraryView.expanded, this.index);
-    this.libraryView.scaling = false;
+    this.libraryView.scaleOperatorListener.onScaleOperator(this.libraryView.largeThumbnail, this.index);
+    this.libraryView.scaleState = false;
   }
 
   @Override

@@ -30,9 +30,9 @@ final class LibraryScaleListener
   @Override
   public final boolean onScaleBegin(ScaleGestureDetector paramScaleGestureDetector)
   {
-    if ((!this.libraryView.getDragging()) && (!this.libraryView.itemAnimating))
+    if ((!this.libraryView.getDragging()) && (!this.libraryView.processingAnimation))
     {
-      this.libraryView.scaling = true;
+      this.libraryView.scaleState = true;
       this.startSpan = paramScaleGestureDetector.getCurrentSpan();
       return true;
     }
@@ -42,9 +42,9 @@ final class LibraryScaleListener
   @Override
   public final void onScaleEnd(ScaleGestureDetector paramScaleGestureDetector)
   {
-    if (this.libraryView.modeChangeListener == null)
+    if (this.libraryView.scaleOperatorListener == null)
     {
-      this.libraryView.scaling = false;
+      this.libraryView.scaleState = false;
       return;
     }
     float f1 = paramScaleGestureDetector.getCurrentSpan();
@@ -57,23 +57,23 @@ final class LibraryScaleListener
     // does nothing.
     if (Math.abs(f1 - f2) < 100.0F)
     {
-      this.libraryView.scaling = false;
+      this.libraryView.scaleState = false;
       return;
     }
     // Spreading while already expanded, or pinching while already collapsed, does nothing.
-    if (((f1 > f2) && (this.libraryView.expanded)) || ((f1 < f2) && (!this.libraryView.expanded)))
+    if (((f1 > f2) && (this.libraryView.largeThumbnail)) || ((f1 < f2) && (!this.libraryView.largeThumbnail)))
     {
-      this.libraryView.scaling = false;
+      this.libraryView.scaleState = false;
       return;
     }
     // On expand or collapse the scaling flag stays set; the remove animation listener clears it
     // when the mode change finishes.
-    if ((f1 < f2) && (this.libraryView.expanded))
-      LibraryGridView.collapse(this.libraryView);
-    else if ((f1 > f2) && (!this.libraryView.expanded))
-      LibraryGridView.expand(this.libraryView);
+    if ((f1 < f2) && (this.libraryView.largeThumbnail))
+      this.libraryView.startScaleDownAnimation();
+    else if ((f1 > f2) && (!this.libraryView.largeThumbnail))
+      this.libraryView.startScaleUpAnimation();
     else
-      this.libraryView.scaling = false;
+      this.libraryView.scaleState = false;
     this.startSpan = 0.0F;
   }
 }

@@ -1,7 +1,7 @@
 package com.samsung.android.snote.view.filemanager;
 
 /**
- * Posted task that reports a finished layout to the layout callback, if one is set.
+ * Posted task that refreshes the items once every undo-delete move has finished.
  */
 final class LibraryUpdateRunnable
   implements Runnable
@@ -16,7 +16,6 @@ final class LibraryUpdateRunnable
   @Override
   public final void run()
   {
-    if (this.libraryView.layoutCallback != null)
-      this.libraryView.layoutCallback.onLayoutUpdated();
+    this.libraryView.refreshItems();
   }
 }

@@ -11,10 +11,10 @@
 package com.zensatro.myscript.edk.java.equation;
 
 import com.zensatro.myscript.engine.Charset;
-import com.zensatro.myscript.equation.EquationNode;
-import com.zensatro.myscript.equation.EquationNonTerminalNode;
-import com.zensatro.myscript.equation.EquationRuleNode;
-import com.zensatro.myscript.equation.EquationTerminalNode;
+import com.zensatro.myscript.math.MathNode;
+import com.zensatro.myscript.math.MathNonTerminalNode;
+import com.zensatro.myscript.math.MathRuleNode;
+import com.zensatro.myscript.math.MathTerminalNode;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -603,14 +603,14 @@ public final class ParseTreeToMathML
    *
    * @return the non-terminal parse tree in MathML format.
    */
-  public static final String format(final EquationNode node)
+  public static final String format(final MathNode node)
   {
     // One state object collects the whole output; every nested formatting method writes into it.
     final OutputState mathML = new OutputState();
 
     // The root is acquired so the formatter holds its own reference, released in the finally block
     // even if formatting throws; the caller's reference stays the caller's to dispose.
-    final EquationNode clone_ = (EquationNode)node.acquire();
+    final MathNode clone_ = (MathNode)node.acquire();
     try
     {
       /* Open top mathml.
@@ -659,14 +659,14 @@ public final class ParseTreeToMathML
    * @param node the "fence" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatFenceRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatFenceRule(MathRuleNode node, OutputState mathML)
   {
     // Child 0 is the fenced content, child 1 the opening delimiter and child 2 the closing one;
     // both delimiters are cast to terminal nodes.
     assert (node.getChildCount() == 3);
 
-    EquationNode object = node.getChildAt(1);
-    final EquationTerminalNode openNode = (EquationTerminalNode)object;
+    MathNode object = node.getChildAt(1);
+    final MathTerminalNode openNode = (MathTerminalNode)object;
     // The label of the selected candidate is read as a String here, not through the UTF-32 route
     // used for ordinary terminals, and is written as is.
     final String openElement = openNode.getCandidateLabelAt(openNode.getSelectedCandidateIndex());
@@ -688,7 +688,7 @@ public final class ParseTreeToMathML
     }
 
     object = node.getChildAt(2);
-    final EquationTerminalNode closeNode = (EquationTerminalNode)object;
+    final MathTerminalNode closeNode = (MathTerminalNode)object;
     final String closeElement = closeNode.getCandidateLabelAt(closeNode.getSelectedCandidateIndex());
     object.dispose();
 
@@ -721,7 +721,7 @@ public final class ParseTreeToMathML
    * @param node the "fraction" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatFractionRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatFractionRule(MathRuleNode node, OutputState mathML)
   {
     // Child 0 is not output; child 1 becomes the numerator and child 2 the denominator, each in
     // its own mrow so mfrac gets exactly two arguments.
@@ -730,7 +730,7 @@ public final class ParseTreeToMathML
     mathML.startElement("<mfrac>\n");
 
     mathML.startElement("<mrow>\n");
-    EquationNode object = node.getChildAt(1);
+    MathNode object = node.getChildAt(1);
     format_(object, mathML);
     object.dispose();
     mathML.endElement("</mrow>\n");
@@ -750,13 +750,13 @@ public final class ParseTreeToMathML
    * @param node the "horizontal pair" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatHorizontalPairRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatHorizontalPairRule(MathRuleNode node, OutputState mathML)
   {
     // Both children are written one after the other at the current depth with no wrapper, so
     // nested pairs flatten into a single sequence.
     assert (node.getChildCount() == 2);
 
-    EquationNode object = node.getChildAt(0);
+    MathNode object = node.getChildAt(0);
     // Left child first, so the output keeps the left-to-right order of the pair.
     format_(object, mathML);
     object.dispose();
@@ -772,12 +772,12 @@ public final class ParseTreeToMathML
    * @param node the "identity" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatIdentityRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatIdentityRule(MathRuleNode node, OutputState mathML)
   {
     // Passes through to the single child and adds no markup of its own.
     assert (node.getChildCount() == 1);
 
-    final EquationNode object = node.getChildAt(0);
+    final MathNode object = node.getChildAt(0);
     format_(object, mathML);
     object.dispose();
   }
@@ -788,7 +788,7 @@ public final class ParseTreeToMathML
    * @param node the "overscript" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatOverscriptRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatOverscriptRule(MathRuleNode node, OutputState mathML)
   {
     // Child 0 is the base and child 1 the script written above it, each in an mrow so mover gets
     // two arguments.
@@ -797,7 +797,7 @@ public final class ParseTreeToMathML
     mathML.startElement("<mover>\n");
 
     mathML.startElement("<mrow>\n");
-    EquationNode object = node.getChildAt(0);
+    MathNode object = node.getChildAt(0);
     format_(object, mathML);
     object.dispose();
     mathML.endElement("</mrow>\n");
@@ -838,15 +838,15 @@ public final class ParseTreeToMathML
    * @param node the "presuperscript" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatPresuperscriptRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatPresuperscriptRule(MathRuleNode node, OutputState mathML)
   {
     // Child 0 is the base and child 1 the script written before it at the top left.
     assert (node.getChildCount() == 2);
 
-    EquationNode object = node.getChildAt(0);
+    MathNode object = node.getChildAt(0);
     // getChildRule looks through non-terminal candidates and identity rules to find what the base
     // really is; it returns an acquired rule, or null for a terminal.
-    final EquationRuleNode childRule = getChildRule(object);
+    final MathRuleNode childRule = getChildRule(object);
     object.dispose();
 
     // A raised script before a square root is read as the root index, e.g. a 3 before √x gives
@@ -913,14 +913,14 @@ public final class ParseTreeToMathML
    * @param node the "sqrt" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatSqrtRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatSqrtRule(MathRuleNode node, OutputState mathML)
   {
     // Child 0 is not output; only child 1 is placed inside msqrt, which accepts any number of
     // arguments, so no mrow is added.
     assert (node.getChildCount() == 2);
 
     mathML.startElement("<msqrt>\n");
-    final EquationNode object = node.getChildAt(1);
+    final MathNode object = node.getChildAt(1);
     format_(object, mathML);
     object.dispose();
     mathML.endElement("</msqrt>\n");
@@ -932,7 +932,7 @@ public final class ParseTreeToMathML
    * @param node the "subscript" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatSubscriptRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatSubscriptRule(MathRuleNode node, OutputState mathML)
   {
     // Base first, then subscript, each wrapped in an mrow because msub takes exactly two
     // arguments.
@@ -941,7 +941,7 @@ public final class ParseTreeToMathML
     mathML.startElement("<msub>\n");
 
     mathML.startElement("<mrow>\n");
-    EquationNode object = node.getChildAt(0);
+    MathNode object = node.getChildAt(0);
     format_(object, mathML);
     object.dispose();
     mathML.endElement("</mrow>\n");
@@ -961,7 +961,7 @@ public final class ParseTreeToMathML
    * @param node the "subsuperscript" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatSubsuperscriptRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatSubsuperscriptRule(MathRuleNode node, OutputState mathML)
   {
     // Base, subscript and superscript come from children 0, 1 and 2, matching msubsup's argument
     // order.
@@ -970,7 +970,7 @@ public final class ParseTreeToMathML
     mathML.startElement("<msubsup>\n");
 
     mathML.startElement("<mrow>\n");
-    EquationNode object = node.getChildAt(0);
+    MathNode object = node.getChildAt(0);
     format_(object, mathML);
     object.dispose();
     mathML.endElement("</mrow>\n");
@@ -996,7 +996,7 @@ public final class ParseTreeToMathML
    * @param node the "superscript" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatSuperscriptRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatSuperscriptRule(MathRuleNode node, OutputState mathML)
   {
     // Base then superscript, each in an mrow so msup gets exactly two arguments.
     assert (node.getChildCount() == 2);
@@ -1004,7 +1004,7 @@ public final class ParseTreeToMathML
     mathML.startElement("<msup>\n");
 
     mathML.startElement("<mrow>\n");
-    EquationNode object = node.getChildAt(0);
+    MathNode object = node.getChildAt(0);
     format_(object, mathML);
     object.dispose();
     mathML.endElement("</mrow>\n");
@@ -1024,7 +1024,7 @@ public final class ParseTreeToMathML
    * @param node the "underoverscript" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatUnderoverscriptRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatUnderoverscriptRule(MathRuleNode node, OutputState mathML)
   {
     // Base, underscript and overscript come from children 0, 1 and 2, matching munderover's
     // argument order.
@@ -1033,7 +1033,7 @@ public final class ParseTreeToMathML
     mathML.startElement("<munderover>\n");
 
     mathML.startElement("<mrow>\n");
-    EquationNode object = node.getChildAt(0);
+    MathNode object = node.getChildAt(0);
     format_(object, mathML);
     object.dispose();
     mathML.endElement("</mrow>\n");
@@ -1059,7 +1059,7 @@ public final class ParseTreeToMathML
    * @param node the "underscript" non-terminal grammar rule node to format
    * @param mathML the output
    */
-  private static final void formatUnderscriptRule(EquationRuleNode node, OutputState mathML)
+  private static final void formatUnderscriptRule(MathRuleNode node, OutputState mathML)
   {
     // Base then underscript, each in an mrow so munder gets exactly two arguments.
     assert (node.getChildCount() == 2);
@@ -1067,7 +1067,7 @@ public final class ParseTreeToMathML
     mathML.startElement("<munder>\n");
 
     mathML.startElement("<mrow>\n");
-    EquationNode object = node.getChildAt(0);
+    MathNode object = node.getChildAt(0);
     format_(object, mathML);
     object.dispose();
     mathML.endElement("</mrow>\n");
@@ -1087,21 +1087,21 @@ public final class ParseTreeToMathML
    * @param node the grammar node to format
    * @param mathML the output
    */
-  private static final void format_(EquationNode node, OutputState mathML)
+  private static final void format_(MathNode node, OutputState mathML)
   {
     // Overload resolution uses static types, so the specific methods call back into this one with
-    // EquationNode children; it picks the matching overload by instanceof.
-    if (node instanceof EquationTerminalNode)
+    // MathNode children; it picks the matching overload by instanceof.
+    if (node instanceof MathTerminalNode)
     {
-      format_((EquationTerminalNode)node, mathML);
+      format_((MathTerminalNode)node, mathML);
     }
-    else if (node instanceof EquationNonTerminalNode)
+    else if (node instanceof MathNonTerminalNode)
     {
-      format_((EquationNonTerminalNode)node, mathML);
+      format_((MathNonTerminalNode)node, mathML);
     }
-    else if (node instanceof EquationRuleNode)
+    else if (node instanceof MathRuleNode)
     {
-      format_((EquationRuleNode)node, mathML);
+      format_((MathRuleNode)node, mathML);
     }
     else
     {
@@ -1117,10 +1117,10 @@ public final class ParseTreeToMathML
    * @param node the "non-terminal" non-terminal grammar node to format
    * @param mathML the output
    */
-  private static final void format_(EquationNonTerminalNode node, OutputState mathML)
+  private static final void format_(MathNonTerminalNode node, OutputState mathML)
   {
     // Only the selected candidate is formatted; the other candidates are ignored.
-    final EquationNode object = node.getCandidateAt(node.getSelectedCandidateIndex());
+    final MathNode object = node.getCandidateAt(node.getSelectedCandidateIndex());
     format_(object, mathML);
     object.dispose();
   }
@@ -1131,7 +1131,7 @@ public final class ParseTreeToMathML
    * @param node the "rule" non-terminal grammar node to format
    * @param mathML the output
    */
-  private static final void format_(EquationRuleNode node, OutputState mathML)
+  private static final void format_(MathRuleNode node, OutputState mathML)
   {
     // Dispatch is by exact, case-sensitive rule name.
     final String nodeName = node.getName();
@@ -1199,7 +1199,7 @@ public final class ParseTreeToMathML
    * @param node the "terminal" non-terminal grammar node to format
    * @param mathML the output
    */
-  private static final void format_(EquationTerminalNode node, OutputState mathML)
+  private static final void format_(MathTerminalNode node, OutputState mathML)
   {
     /* Get the candidate with Unicode UCS-4.
      */
@@ -1230,32 +1230,32 @@ public final class ParseTreeToMathML
    *
    * @return the acquired rule node, or null for a terminal node
    */
-  private static final EquationRuleNode getChildRule(EquationNode node)
+  private static final MathRuleNode getChildRule(MathNode node)
   {
     // Stays null for terminal nodes and for any other node type.
-    EquationRuleNode result = null;
-    if (node instanceof EquationTerminalNode)
+    MathRuleNode result = null;
+    if (node instanceof MathTerminalNode)
     {
       /* Nothing to do.
        */
     }
-    else if (node instanceof EquationNonTerminalNode)
+    else if (node instanceof MathNonTerminalNode)
     {
-      final EquationNonTerminalNode node_ = (EquationNonTerminalNode)node;
-      final EquationNode object = node_.getCandidateAt(node_.getSelectedCandidateIndex());
+      final MathNonTerminalNode node_ = (MathNonTerminalNode)node;
+      final MathNode object = node_.getCandidateAt(node_.getSelectedCandidateIndex());
       // A non-terminal is looked through via its selected candidate; the candidate is disposed
       // after the recursion, while any result holds its own acquired reference.
       result = getChildRule(object);
       object.dispose();
     }
-    else if (node instanceof EquationRuleNode)
+    else if (node instanceof MathRuleNode)
     {
-      final EquationRuleNode node_ = (EquationRuleNode)node;
+      final MathRuleNode node_ = (MathRuleNode)node;
       // identity rules are transparent, so their single child is examined instead, e.g. identity
       // over a non-terminal whose candidate is sqrt returns the sqrt rule.
       if (node_.getName().equals("identity"))
       {
-        final EquationNode object = node_.getChildAt(0);
+        final MathNode object = node_.getChildAt(0);
         result = getChildRule(object);
         object.dispose();
       }
@@ -1263,7 +1263,7 @@ public final class ParseTreeToMathML
       {
         // The first other rule is returned acquired; the caller owns this reference and must
         // dispose it, as formatPresuperscriptRule does.
-        result = (EquationRuleNode)node_.acquire();
+        result = (MathRuleNode)node_.acquire();
       }
     }
 

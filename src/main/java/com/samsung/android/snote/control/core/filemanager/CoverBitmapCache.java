@@ -41,7 +41,7 @@ public final class CoverBitmapCache
      * The resId used is the one passed when the slot is first filled. Later calls return the
      * cached bitmap whatever resId is passed.
      */
-    public final Bitmap getThumbnailCover(final Context context, final int coverIndex, final int resId) {
+    public final Bitmap getDefaultCoverBitmap(final Context context, final int coverIndex, final int resId) {
         Bitmap bitmap = null;
         final int normalizeCoverIndex = normalizeCoverIndex(coverIndex);
         if (normalizeCoverIndex != 7) {
@@ -85,7 +85,7 @@ public final class CoverBitmapCache
         return bitmap;
     }
 
-    public final Bitmap getThumbnailLockCover(final Context context) {
+    public final Bitmap getLockedCoverBitmap(final Context context) {
         Bitmap bitmap;
         if (this.thumbnailLockCovers[0] != null) {
             bitmap = this.thumbnailLockCovers[0];

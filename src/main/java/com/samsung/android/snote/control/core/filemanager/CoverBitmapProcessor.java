@@ -2,13 +2,15 @@ package com.samsung.android.snote.control.core.filemanager;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
 import com.samsung.android.snote.control.core.common.CoverUtils;
 
 /**
  * Crops landscape bitmaps with the true flag only when the loader's target is portrait (width <
  * height). All other bitmaps are cropped with false.
  */
-final class CoverBitmapProcessor implements com.d.a.b.e.a_2 {
+final class CoverBitmapProcessor implements BitmapProcessor {
 
 	final ThumbnailLoader owner;
 
@@ -17,7 +19,7 @@ final class CoverBitmapProcessor implements com.d.a.b.e.a_2 {
 	}
 
 	@Override
-	public final Bitmap a(Bitmap bitmap) {
+	public final Bitmap process(Bitmap bitmap) {
 		Bitmap pbmp;
 		if (bitmap == null) {
 			pbmp = null;

@@ -1,5 +1,10 @@
 package com.samsung.android.snote.control.core.filemanager;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.samsung.android.snote.control.ThumbnailUtil;
 import com.samsung.android.snote.library.log.Logger;
 
@@ -9,7 +14,7 @@ import java.io.File;
  * The coverType decides the recovery action. Type 8 builds a missing cover before loading, and
  * types 1 and 2 request a new thumbnail after a failure.
  */
-final class CoverLoadingListener implements com.d.a.b.a.d {
+final class CoverLoadingListener implements ImageLoadingListener {
 
 	final ThumbnailLoader owner;
 
@@ -22,7 +27,7 @@ final class CoverLoadingListener implements com.d.a.b.a.d {
 	}
 
 	@Override
-	public final void a(String path) {
+	public final void onLoadingStarted(String path, View view) {
 		Logger.info("ImageLoader", "onLoadingStarted");
 		if (coverType == 8) {
 			Logger.info("ImageLoader", "make cover type SNB");
@@ -39,7 +44,7 @@ final class CoverLoadingListener implements com.d.a.b.a.d {
 	}
 
 	@Override
-	public final void a(String imageUri, com.d.a.b.a.a_2 arg) {
+	public final void onLoadingFailed(String imageUri, View view, FailReason arg) {
 		Logger.info("ImageLoader", "onLoadingFailed");
 		if (coverType == 1 || coverType == 2) {
 			Logger.info("ImageLoader", "make cover type CUSTOM");
@@ -48,12 +53,12 @@ final class CoverLoadingListener implements com.d.a.b.a.d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Logger.info("ImageLoader", "onLoadingComplete");
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		Logger.info("ImageLoader", "onLoadingCancelled");
 	}
 

@@ -2,6 +2,9 @@ package com.samsung.android.snote.control.core.filemanager;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
@@ -77,19 +80,17 @@ public final class DeleteUndoCacheThread extends Thread
 
         for (String path : list)
         {
-            if (com.d.a.b.f.a() != null)
+            if (ImageLoader.getInstance() != null)
             {
                 // 메모리 캐시에서 제거
                 String memoryUri = "file://" + path;
-                com.d.a.b.f memoryLoader = com.d.a.b.f.a();
-                memoryLoader.b();
-                com.d.a.b.a.h.a(memoryUri, memoryLoader.b.p);
+                ImageLoader memoryLoader = ImageLoader.getInstance();
+                MemoryCacheUtils.removeFromCache(memoryUri, memoryLoader.getMemoryCache());
 
                 // 디스크 캐시 파일 삭제
                 String diskUri = "file://" + path;
-                com.d.a.b.f diskLoader = com.d.a.b.f.a();
-                diskLoader.b();
-                diskLoader.b.q.a(diskUri).delete();
+                ImageLoader diskLoader = ImageLoader.getInstance();
+                DiskCacheUtils.removeFromCache(diskUri, diskLoader.getDiskCache());
             }
         }
 

@@ -1,12 +1,17 @@
 package com.samsung.android.snote.control.core.filemanager;
 
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.samsung.android.snote.library.log.Logger;
 
 /**
  * Logs the failed URI and its reason, then requests thumbnail recreation for every failure,
  * whatever the cover type.
  */
-final class FailureLoggingListener implements com.d.a.b.a.d {
+final class FailureLoggingListener implements ImageLoadingListener {
 
 	final ThumbnailLoader owner;
 
@@ -15,12 +20,12 @@ final class FailureLoggingListener implements com.d.a.b.a.d {
 	}
 
 	@Override
-	public final void a(String paramString) {
+	public final void onLoadingStarted(String paramString, View view) {
 		Logger.info("ImageLoader", "onLoadingStarted");
 	}
 
 	@Override
-	public final void a(String paramString, com.d.a.b.a.a_2 arg) {
+	public final void onLoadingFailed(String paramString, View view, FailReason arg) {
 
 		Logger.info("ImageLoader", "onLoadingFailed");
 		Logger.info("ImageLoader", "onLoadingFailed imageUri : " + paramString);
@@ -29,12 +34,12 @@ final class FailureLoggingListener implements com.d.a.b.a.d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		Logger.info("ImageLoader", "onLoadingComplete");
 	}
 
 	@Override
-	public final void b() {
+	public final void onLoadingCancelled(String imageUri, View view) {
 		Logger.info("ImageLoader", "onLoadingCancelled");
 	}
 }

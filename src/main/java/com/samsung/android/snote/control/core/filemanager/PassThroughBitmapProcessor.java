@@ -2,10 +2,12 @@ package com.samsung.android.snote.control.core.filemanager;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
 /**
  * Returns the bitmap unchanged, so placeholder images are never cropped.
  */
-final class PassThroughBitmapProcessor implements com.d.a.b.e.a_2 {
+final class PassThroughBitmapProcessor implements BitmapProcessor {
 
 	final ThumbnailLoader owner;
 
@@ -14,7 +16,7 @@ final class PassThroughBitmapProcessor implements com.d.a.b.e.a_2 {
 	}
 
 	@Override
-	public final Bitmap a(Bitmap bitmap) {
+	public final Bitmap process(Bitmap bitmap) {
 		return bitmap == null ? null : bitmap;
 	}
 

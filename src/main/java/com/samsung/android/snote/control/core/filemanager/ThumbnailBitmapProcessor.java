@@ -2,12 +2,14 @@ package com.samsung.android.snote.control.core.filemanager;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
 import com.samsung.android.snote.control.core.common.CoverUtils;
 
 /**
  * Applies the same crop rule as CoverBitmapProcessor, but for the thumbnail options.
  */
-final class ThumbnailBitmapProcessor implements com.d.a.b.e.a_2 {
+final class ThumbnailBitmapProcessor implements BitmapProcessor {
 	
 	final ThumbnailLoader owner;
 
@@ -16,7 +18,7 @@ final class ThumbnailBitmapProcessor implements com.d.a.b.e.a_2 {
 	}
 
 	@Override
-	public final Bitmap a(Bitmap bitmap) {
+	public final Bitmap process(Bitmap bitmap) {
 		Bitmap pbmp;
 		if (bitmap == null) {
 			pbmp = null;

@@ -8,8 +8,10 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.resolver.CursorValues;
@@ -22,14 +24,14 @@ import java.util.ArrayList;
  */
 public final class ThumbnailLoader {
 
-	public final d_2 coverOptions;
+	public final DisplayImageOptions coverOptions;
 
 	int width;
 	int height;
 
-	public final d_2 placeholderOptions;
+	public final DisplayImageOptions placeholderOptions;
 
-	public final d_2 thumbnailOptions;
+	public final DisplayImageOptions thumbnailOptions;
 
 	private ArrayList<String> pendingPaths = new ArrayList<String>();
 
@@ -38,7 +40,7 @@ public final class ThumbnailLoader {
 	 * whose name starts with a thumbnail id.
 	 */
 	static void requestThumbnailCreation(ThumbnailLoader thumbnailLoader, String imageUri) {
-		if (com.d.a.b.d.d.a(imageUri) == com.d.a.b.d.d.FILE) {
+		if (ImageDownloader.Scheme.ofUri(imageUri) == ImageDownloader.Scheme.FILE) {
 			int thumbnailId = parseThumbnailId(imageUri.replace("file://", ""));
 			if (thumbnailId != -1) {
 				String where = "_id = \"" + thumbnailId + "\"";
@@ -79,94 +81,94 @@ public final class ThumbnailLoader {
 	}
 
 	public ThumbnailLoader(int w, int h) {
-		e_2 builder = new e_2();
-		builder.a = R.drawable.bg_thumbnail_00;
-		builder.b = R.drawable.bg_thumbnail_00;
-		builder.c = R.drawable.bg_thumbnail_00;
-		builder.e_3 = true;
-		builder.f = true;
-		e_2 builder_rgb565 = builder.a(Bitmap.Config.RGB_565);
-		builder_rgb565.g = com.d.a.b.a.e.NONE;
-		builder_rgb565.k = new CoverBitmapProcessor(this);
-		coverOptions = builder_rgb565.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.bg_thumbnail_00);
+		builder.showImageForEmptyUri(R.drawable.bg_thumbnail_00);
+		builder.showImageOnFail(R.drawable.bg_thumbnail_00);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		DisplayImageOptions.Builder builder_rgb565 = builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder_rgb565.imageScaleType(ImageScaleType.NONE);
+		builder_rgb565.preProcessor(new CoverBitmapProcessor(this));
+		coverOptions = builder_rgb565.build();
 
-		e_2 builder2 = new e_2();
-		builder2.a = R.drawable.transparency_cover_stub;
-		builder2.b = R.drawable.transparency_cover_stub;
-		builder2.c = R.drawable.transparency_cover_stub;
-		builder2.e_3 = true;
-		builder2.f = true;
-		e_2 builder_rgb5652 = builder2.a(Bitmap.Config.RGB_565);
-		builder_rgb5652.g = com.d.a.b.a.e.NONE;
-		builder_rgb5652.k = new PassThroughBitmapProcessor(this);
-		placeholderOptions = builder_rgb5652.a();
+		DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+		builder2.showImageOnLoading(R.drawable.transparency_cover_stub);
+		builder2.showImageForEmptyUri(R.drawable.transparency_cover_stub);
+		builder2.showImageOnFail(R.drawable.transparency_cover_stub);
+		builder2.cacheInMemory(true);
+		builder2.cacheOnDisk(true);
+		DisplayImageOptions.Builder builder_rgb5652 = builder2.bitmapConfig(Bitmap.Config.RGB_565);
+		builder_rgb5652.imageScaleType(ImageScaleType.NONE);
+		builder_rgb5652.preProcessor(new PassThroughBitmapProcessor(this));
+		placeholderOptions = builder_rgb5652.build();
 
 		// for thumbnail
-		e_2 builder3 = new e_2();
-		builder3.a = R.drawable.bg_thumbnail_00;
-		builder3.b = R.drawable.bg_thumbnail_00;
-		builder3.c = R.drawable.bg_thumbnail_00;
+		DisplayImageOptions.Builder builder3 = new DisplayImageOptions.Builder();
+		builder3.showImageOnLoading(R.drawable.bg_thumbnail_00);
+		builder3.showImageForEmptyUri(R.drawable.bg_thumbnail_00);
+		builder3.showImageOnFail(R.drawable.bg_thumbnail_00);
 		// Only the thumbnail options pass 500 to the builder. The cover and placeholder options do
 		// not.
-		e_2 builder3_threshold = builder3.a(500);
-		builder3_threshold.e_3 = true;
-		builder3_threshold.f = true;
-		e_2 builder3_rgb565 = builder3_threshold.a(Bitmap.Config.RGB_565);
-		builder3_rgb565.g = com.d.a.b.a.e.NONE;
-		builder3_rgb565.k = new ThumbnailBitmapProcessor(this);
-		thumbnailOptions = builder3_rgb565.a();
+		DisplayImageOptions.Builder builder3_threshold = builder3.delayBeforeLoading(500);
+		builder3_threshold.cacheInMemory(true);
+		builder3_threshold.cacheOnDisk(true);
+		DisplayImageOptions.Builder builder3_rgb565 = builder3_threshold.bitmapConfig(Bitmap.Config.RGB_565);
+		builder3_rgb565.imageScaleType(ImageScaleType.NONE);
+		builder3_rgb565.preProcessor(new ThumbnailBitmapProcessor(this));
+		thumbnailOptions = builder3_rgb565.build();
 
 		this.width = w;
 		this.height = h;
 	}
 
 	public ThumbnailLoader() {
-		e_2 builder = new e_2();
-		builder.a = R.drawable.bg_thumbnail_00;
-		builder.b = R.drawable.bg_thumbnail_00;
-		builder.c = R.drawable.bg_thumbnail_00;
-		builder.e_3 = true;
-		builder.f = true;
-		e_2 builder_rgb565 = builder.a(Bitmap.Config.RGB_565);
-		builder_rgb565.g = com.d.a.b.a.e.NONE;
-		builder_rgb565.k = new CoverBitmapProcessor(this);
-		coverOptions = builder_rgb565.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(R.drawable.bg_thumbnail_00);
+		builder.showImageForEmptyUri(R.drawable.bg_thumbnail_00);
+		builder.showImageOnFail(R.drawable.bg_thumbnail_00);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		DisplayImageOptions.Builder builder_rgb565 = builder.bitmapConfig(Bitmap.Config.RGB_565);
+		builder_rgb565.imageScaleType(ImageScaleType.NONE);
+		builder_rgb565.preProcessor(new CoverBitmapProcessor(this));
+		coverOptions = builder_rgb565.build();
 
-		e_2 builder2 = new e_2();
-		builder2.a = R.drawable.transparency_cover_stub;
-		builder2.b = R.drawable.transparency_cover_stub;
-		builder2.c = R.drawable.transparency_cover_stub;
-		builder2.e_3 = true;
-		builder2.f = true;
-		e_2 builder_rgb5652 = builder2.a(Bitmap.Config.RGB_565);
-		builder_rgb5652.g = com.d.a.b.a.e.NONE;
-		builder_rgb5652.k = new PassThroughBitmapProcessor(this);
-		placeholderOptions = builder_rgb5652.a();
+		DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+		builder2.showImageOnLoading(R.drawable.transparency_cover_stub);
+		builder2.showImageForEmptyUri(R.drawable.transparency_cover_stub);
+		builder2.showImageOnFail(R.drawable.transparency_cover_stub);
+		builder2.cacheInMemory(true);
+		builder2.cacheOnDisk(true);
+		DisplayImageOptions.Builder builder_rgb5652 = builder2.bitmapConfig(Bitmap.Config.RGB_565);
+		builder_rgb5652.imageScaleType(ImageScaleType.NONE);
+		builder_rgb5652.preProcessor(new PassThroughBitmapProcessor(this));
+		placeholderOptions = builder_rgb5652.build();
 
 		// for thumbnail
-		e_2 builder3 = new e_2();
-		builder3.a = R.drawable.bg_thumbnail_00;
-		builder3.b = R.drawable.bg_thumbnail_00;
-		builder3.c = R.drawable.bg_thumbnail_00;
-		e_2 builder3_threshold = builder3.a(500);
-		builder3_threshold.e_3 = true;
-		builder3_threshold.f = true;
-		e_2 builder3_rgb565 = builder3_threshold.a(Bitmap.Config.RGB_565);
-		builder3_rgb565.g = com.d.a.b.a.e.NONE;
-		builder3_rgb565.k = new ThumbnailBitmapProcessor(this);
-		thumbnailOptions = builder3_rgb565.a();
+		DisplayImageOptions.Builder builder3 = new DisplayImageOptions.Builder();
+		builder3.showImageOnLoading(R.drawable.bg_thumbnail_00);
+		builder3.showImageForEmptyUri(R.drawable.bg_thumbnail_00);
+		builder3.showImageOnFail(R.drawable.bg_thumbnail_00);
+		DisplayImageOptions.Builder builder3_threshold = builder3.delayBeforeLoading(500);
+		builder3_threshold.cacheInMemory(true);
+		builder3_threshold.cacheOnDisk(true);
+		DisplayImageOptions.Builder builder3_rgb565 = builder3_threshold.bitmapConfig(Bitmap.Config.RGB_565);
+		builder3_rgb565.imageScaleType(ImageScaleType.NONE);
+		builder3_rgb565.preProcessor(new ThumbnailBitmapProcessor(this));
+		thumbnailOptions = builder3_rgb565.build();
 
 	}
 
-	public final com.d.a.b.a.d getLoggingListener() {
+	public final ImageLoadingListener getLoggingListener() {
 		return new LoggingLoadingListener(this);
 	}
 
-	public final com.d.a.b.a.d getCoverListener(int path) {
+	public final ImageLoadingListener getCoverListener(int path) {
 		return new CoverLoadingListener(this, path);
 	}
 
-	public final com.d.a.b.a.d getFailureListener() {
+	public final ImageLoadingListener getFailureListener() {
 		return new FailureLoggingListener(this);
 	}
 

@@ -11,18 +11,18 @@ import com.samsung.android.snote.control.core.common.Log;
 import com.zensatro.myscript.edk.java.equation.ParseTreeToLaTeX;
 import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
-import com.zensatro.myscript.equation.Equation;
-import com.zensatro.myscript.equation.EquationAlphabetKnowledge;
-import com.zensatro.myscript.equation.EquationGrammar;
-import com.zensatro.myscript.equation.EquationNode;
-import com.zensatro.myscript.equation.EquationRecognizer;
+import com.zensatro.myscript.math.MathDocument;
+import com.zensatro.myscript.math.MathAlphabetKnowledge;
+import com.zensatro.myscript.math.MathGrammar;
+import com.zensatro.myscript.math.MathNode;
+import com.zensatro.myscript.math.MathRecognizer;
 
 public class EquationRecognition {
 	private static final String TAG = "recognition-EquationRecognition";
 	private Engine mEngine;
-    private EquationRecognizer mRecognizer;
+    private MathRecognizer mRecognizer;
 
-    private Equation mEquation;
+    private MathDocument mEquation;
 
     public EquationRecognition(Context context) {
         init(context);
@@ -34,13 +34,13 @@ public class EquationRecognition {
                 "/system/VODB/lib/libMyScriptEngine.so");
 
         mEngine = Engine.create(MyCertificate.getBytes());
-        mRecognizer = EquationRecognizer.create(mEngine);
+        mRecognizer = MathRecognizer.create(mEngine);
 
-        EquationAlphabetKnowledge ak = (EquationAlphabetKnowledge) EngineObject
+        MathAlphabetKnowledge ak = (MathAlphabetKnowledge) EngineObject
                 .load(mEngine, "system/VODB/lib/equation-ak.lite.res");
         mRecognizer.attach(ak);
 
-        EquationGrammar grm = (EquationGrammar) EngineObject.load(mEngine,
+        MathGrammar grm = (MathGrammar) EngineObject.load(mEngine,
                 "system/VODB/lib/equation-grm-standard.res");
         mRecognizer.attach(grm);
         // The grammar and the alphabet knowledge are disposed only after both have been attached,
@@ -48,7 +48,7 @@ public class EquationRecognition {
         grm.dispose();
         ak.dispose();
 
-        mEquation = Equation.create(mEngine);
+        mEquation = MathDocument.create(mEngine);
     }
 
     public void addStroke(float[] x, float[] y) {
@@ -68,7 +68,7 @@ public class EquationRecognition {
         mRecognizer.process(mEquation);
 
         if (mEquation.hasParseTree()) {
-            EquationNode n = mEquation.getParseTree();
+            MathNode n = mEquation.getParseTree();
             // The tree is formatted twice, once for the return value and once for the log, and
             // then disposed.
             laTeX = ParseTreeToLaTeX.format(n);

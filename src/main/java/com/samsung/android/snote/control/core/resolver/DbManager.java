@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.RemoteException;
 import android.provider.Settings;
 
+import com.samsung.android.snote.model.provider.utils.Util;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenNoteFile;
 import com.samsung.android.sdk.pen.engine.SpenCapturePage;
@@ -627,8 +628,8 @@ public class DbManager {
                 // cursor is then closed.
                 cursor.moveToFirst();
                 do {
-                    path = DbUtil.getValueString(cursor, "path");
-                    accounttype = DbUtil.getValueString(cursor, "account_type");
+                    path = Util.getValueString(cursor, "path");
+                    accounttype = Util.getValueString(cursor, "account_type");
                     if (accounttype == null) {
                         accounttype = "";
                     }
@@ -733,74 +734,74 @@ public class DbManager {
     private synchronized static SpdInfoItem getspdInfoFromCursor(Cursor a_oCursor) {
         SpdInfoItem oFileItem = new SpdInfoItem();
 
-        oFileItem.m_nID = DbUtil.getValueInt(a_oCursor, "_id");
-        oFileItem.m_nModifiedTime = DbUtil.getValueLong(a_oCursor, "ModifiedTime");
-        oFileItem.m_nFileSize = DbUtil.getValueLong(a_oCursor, "FileSize");
+        oFileItem.m_nID = Util.getValueInt(a_oCursor, "_id");
+        oFileItem.m_nModifiedTime = Util.getValueLong(a_oCursor, "ModifiedTime");
+        oFileItem.m_nFileSize = Util.getValueLong(a_oCursor, "FileSize");
 
-        if (DbUtil.getValueInt(a_oCursor, "IsLocked") == 1) {
+        if (Util.getValueInt(a_oCursor, "IsLocked") == 1) {
             oFileItem.m_bIsLocked = true;
         } else {
             oFileItem.m_bIsLocked = false;
         }
 
-        if (DbUtil.getValueInt(a_oCursor, "HasFavorites") == 1){
+        if (Util.getValueInt(a_oCursor, "HasFavorites") == 1){
             oFileItem.m_bIsFavorite = true;
         } else {
             oFileItem.m_bIsFavorite = false;
         }
 
-        if (DbUtil.getValueInt(a_oCursor, "HasVoiceRecord") == 1) {
+        if (Util.getValueInt(a_oCursor, "HasVoiceRecord") == 1) {
             oFileItem.m_bHasVoiceRecord = true;
         } else {
             oFileItem.m_bHasVoiceRecord = false;
         }
 
-        if (DbUtil.getValueInt(a_oCursor, "HasTag") == 1) {
+        if (Util.getValueInt(a_oCursor, "HasTag") == 1) {
             oFileItem.m_bHasTag = true;
         } else {
             oFileItem.m_bHasTag = false;
         }
 
-        oFileItem.m_nTemplateType = DbUtil.getValueLong(a_oCursor, "TemplateType");
-        oFileItem.m_nCoverType = DbUtil.getValueInt(a_oCursor, "CoverType");
-        oFileItem.m_strFolderPath = DbUtil.getValueString(a_oCursor, "FolderPath");
-        oFileItem.m_strFilePath = DbUtil.getValueString(a_oCursor, "path");
+        oFileItem.m_nTemplateType = Util.getValueLong(a_oCursor, "TemplateType");
+        oFileItem.m_nCoverType = Util.getValueInt(a_oCursor, "CoverType");
+        oFileItem.m_strFolderPath = Util.getValueString(a_oCursor, "FolderPath");
+        oFileItem.m_strFilePath = Util.getValueString(a_oCursor, "path");
 
-        oFileItem.m_strName = DbUtil.getValueString(a_oCursor, "name");
+        oFileItem.m_strName = Util.getValueString(a_oCursor, "name");
 
-        if (DbUtil.getValueInt(a_oCursor, "IsFolder") == 1) {
+        if (Util.getValueInt(a_oCursor, "IsFolder") == 1) {
             oFileItem.m_bIsFolder = true;
         } else {
             oFileItem.m_bIsFolder = false;
         }
 
-        oFileItem.m_nChildFolderCount = DbUtil.getValueInt(a_oCursor, "ChildFolderCount");
-        oFileItem.m_nInnerItemCount = DbUtil.getValueInt(a_oCursor, "InnerNoteCount");
-        oFileItem.m_nLastEditedPageIndex = DbUtil.getValueInt(a_oCursor, "LastEditedPageIndex");
+        oFileItem.m_nChildFolderCount = Util.getValueInt(a_oCursor, "ChildFolderCount");
+        oFileItem.m_nInnerItemCount = Util.getValueInt(a_oCursor, "InnerNoteCount");
+        oFileItem.m_nLastEditedPageIndex = Util.getValueInt(a_oCursor, "LastEditedPageIndex");
 
         // sync option
-        oFileItem.m_strSCloudAccountType = DbUtil.getValueString(a_oCursor, "account_type");
-        oFileItem.m_strSCloudAccountName = DbUtil.getValueString(a_oCursor, "account_name");
-        oFileItem.m_strSCloudSync1 = DbUtil.getValueString(a_oCursor, "sync1");
-        oFileItem.m_strSCloudSync2 = DbUtil.getValueString(a_oCursor, "sync2");
-        oFileItem.m_strSCloudSync3 = DbUtil.getValueString(a_oCursor, "sync3");
-        oFileItem.m_strSCloudSync4 = DbUtil.getValueString(a_oCursor, "sync4");
+        oFileItem.m_strSCloudAccountType = Util.getValueString(a_oCursor, "account_type");
+        oFileItem.m_strSCloudAccountName = Util.getValueString(a_oCursor, "account_name");
+        oFileItem.m_strSCloudSync1 = Util.getValueString(a_oCursor, "sync1");
+        oFileItem.m_strSCloudSync2 = Util.getValueString(a_oCursor, "sync2");
+        oFileItem.m_strSCloudSync3 = Util.getValueString(a_oCursor, "sync3");
+        oFileItem.m_strSCloudSync4 = Util.getValueString(a_oCursor, "sync4");
         
-        oFileItem.m_nChangeOrderCount = DbUtil.getValueInt(a_oCursor, "ChangeOrder");
-        oFileItem.m_nDirty = DbUtil.getValueInt(a_oCursor, "dirty");
-        oFileItem.m_nDeleted = DbUtil.getValueInt(a_oCursor, "deleted");
+        oFileItem.m_nChangeOrderCount = Util.getValueInt(a_oCursor, "ChangeOrder");
+        oFileItem.m_nDirty = Util.getValueInt(a_oCursor, "dirty");
+        oFileItem.m_nDeleted = Util.getValueInt(a_oCursor, "deleted");
         
-        oFileItem.m_strSCloudSyncPath = DbUtil.getValueString(a_oCursor, "syncpath");
-        oFileItem.m_strSCloudSyncName = DbUtil.getValueString(a_oCursor, "syncname");
+        oFileItem.m_strSCloudSyncPath = Util.getValueString(a_oCursor, "syncpath");
+        oFileItem.m_strSCloudSyncName = Util.getValueString(a_oCursor, "syncname");
         
-        oFileItem.m_strEvernoteSyncHash = DbUtil.getValueString(a_oCursor, "hash");
-        oFileItem.m_strEvernoteSyncLinkedNotebookGuid = DbUtil.getValueString(a_oCursor, "linkednotebookguid");
-        oFileItem.m_strEvernoteSyncNoteGuid = DbUtil.getValueString(a_oCursor, "note_guid");
-        oFileItem.m_strEvernoteSyncOldNoteGuid = DbUtil.getValueString(a_oCursor, "old_note_guid");
-        oFileItem.m_nEvernoteSyncUsn = DbUtil.getValueInt(a_oCursor, "usn");
+        oFileItem.m_strEvernoteSyncHash = Util.getValueString(a_oCursor, "hash");
+        oFileItem.m_strEvernoteSyncLinkedNotebookGuid = Util.getValueString(a_oCursor, "linkednotebookguid");
+        oFileItem.m_strEvernoteSyncNoteGuid = Util.getValueString(a_oCursor, "note_guid");
+        oFileItem.m_strEvernoteSyncOldNoteGuid = Util.getValueString(a_oCursor, "old_note_guid");
+        oFileItem.m_nEvernoteSyncUsn = Util.getValueInt(a_oCursor, "usn");
 
         // editible is true only for the stored value 1.
-        if (DbUtil.getValueInt(a_oCursor, "editible") == 1){
+        if (Util.getValueInt(a_oCursor, "editible") == 1){
             oFileItem.m_nEvernoteSyncEditible = true;
         } else {
             oFileItem.m_nEvernoteSyncEditible = false;
@@ -812,7 +813,7 @@ public class DbManager {
      * Reads just the path column of the current row.
      */
     private synchronized static String getFilePathFromCursor(Cursor a_oCursor) {
-        String strFilePath = DbUtil.getValueString(a_oCursor, "path");
+        String strFilePath = Util.getValueString(a_oCursor, "path");
 
         return strFilePath;
     }
@@ -823,28 +824,28 @@ public class DbManager {
     private synchronized static SpdInfoItem getRefreshspdInfoFromCursor(Cursor a_oCursor) {
         SpdInfoItem oFileItem = new SpdInfoItem();
 
-        oFileItem.m_nModifiedTime = DbUtil.getValueLong(a_oCursor, "ModifiedTime");
-        if (DbUtil.getValueInt(a_oCursor, "IsLocked") == 1) {
+        oFileItem.m_nModifiedTime = Util.getValueLong(a_oCursor, "ModifiedTime");
+        if (Util.getValueInt(a_oCursor, "IsLocked") == 1) {
             oFileItem.m_bIsLocked = true;
         } else {
             oFileItem.m_bIsLocked = false;
         }
 
-        if (DbUtil.getValueInt(a_oCursor, "HasFavorites") == 1){
+        if (Util.getValueInt(a_oCursor, "HasFavorites") == 1){
             oFileItem.m_bIsFavorite = true;
         } else {
             oFileItem.m_bIsFavorite = false;
         }
 
-        if (DbUtil.getValueInt(a_oCursor, "HasVoiceRecord") == 1) {
+        if (Util.getValueInt(a_oCursor, "HasVoiceRecord") == 1) {
             oFileItem.m_bHasVoiceRecord = true;
         } else {
             oFileItem.m_bHasVoiceRecord = false;
         }
-        oFileItem.m_nCoverType = DbUtil.getValueInt(a_oCursor, "CoverType");
-        oFileItem.m_strFilePath = DbUtil.getValueString(a_oCursor, "path");
-        oFileItem.m_nInnerItemCount = DbUtil.getValueInt(a_oCursor, "InnerNoteCount");
-        oFileItem.m_nDirty = DbUtil.getValueInt(a_oCursor, "dirty");
+        oFileItem.m_nCoverType = Util.getValueInt(a_oCursor, "CoverType");
+        oFileItem.m_strFilePath = Util.getValueString(a_oCursor, "path");
+        oFileItem.m_nInnerItemCount = Util.getValueInt(a_oCursor, "InnerNoteCount");
+        oFileItem.m_nDirty = Util.getValueInt(a_oCursor, "dirty");
         return oFileItem;
     }
 
@@ -1163,11 +1164,11 @@ public class DbManager {
                     }
 
                     while (oCursor.moveToNext()) {
-                        int id = DbUtil.getValueInt(oCursor, "_id");
-                        int lock = DbUtil.getValueInt(oCursor, "IsLocked");
+                        int id = Util.getValueInt(oCursor, "_id");
+                        int lock = Util.getValueInt(oCursor, "IsLocked");
                         ContentProviderOperation.Builder b;
-                        String path = DbUtil.getValueString(oCursor, "path");
-                        String name = DbUtil.getValueString(oCursor, "name");
+                        String path = Util.getValueString(oCursor, "path");
+                        String name = Util.getValueString(oCursor, "name");
                         
                         b = ContentProviderOperation.newUpdate(Uri.parse(strURI));
                         // Each operation targets a single row by its _id, so the batch changes

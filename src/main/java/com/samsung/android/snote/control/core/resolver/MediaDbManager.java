@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore.Images;
 
+import com.samsung.android.snote.model.provider.utils.Util;
 import com.samsung.android.snote.control.core.filemanager.FileInfo;
 import com.samsung.android.snote.control.core.resolver.item.SpdMediaInfoItem;
 
@@ -75,8 +76,8 @@ public class MediaDbManager {
 	 */
 	private synchronized static SpdMediaInfoItem getspdMediaInfoFromCursor(Cursor c) {
 		SpdMediaInfoItem oSpdMediaInfoItem = new SpdMediaInfoItem();
-		oSpdMediaInfoItem.m_nID = DbUtil.getValueInt(c, Images.Media._ID);
-		oSpdMediaInfoItem.m_strFilePath = DbUtil.getValueString(c, Images.Media.DATA);
+		oSpdMediaInfoItem.m_nID = Util.getValueInt(c, Images.Media._ID);
+		oSpdMediaInfoItem.m_strFilePath = Util.getValueString(c, Images.Media.DATA);
 
 		return oSpdMediaInfoItem;
 	}

@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.core.resolver;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.samsung.android.snote.control.core.resolver.model.TagInfo;
+import com.samsung.android.snote.control.core.resolver.item.SpdTagInfoItem;
 
 import java.util.ArrayList;
 
@@ -13,7 +13,7 @@ public final class TagQueryHelper {
 	 */
 	public static ArrayList<String> getAllTagNames(Context context) {
 		ArrayList<String> tagNames = new ArrayList<String>();
-		Cursor cursor = TagDbManager.queryUniqueTags(context);
+		Cursor cursor = TagDbManager.getTagList(context);
 		if (cursor != null) {
 			// The result of moveToFirst is ignored; the count check is what guards the loop.
 			cursor.moveToFirst();
@@ -30,10 +30,8 @@ public final class TagQueryHelper {
 	}
 
 	public static ArrayList<TagPage> getTagPages(Context context, String filePath) {
-		final TagInfo tagInfo = new TagInfo();
 		ArrayList<TagPage> pages = new ArrayList<TagPage>();
-		tagInfo.filePath = filePath;
-		Cursor cursor = TagDbManager.queryByPath(context, tagInfo);
+		Cursor cursor = TagDbManager.getTagList(context, filePath);
 
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -57,7 +55,7 @@ public final class TagQueryHelper {
 	 */
 	public static int countPagesForTag(Context context, String newTag) {
 		int count = -1;
-		Cursor cursor = TagDbManager.queryByTag(context, newTag);
+		Cursor cursor = TagDbManager.getTagListItem(context, newTag);
 		if (cursor != null) {
 			count = cursor.getCount();
 			cursor.close();
@@ -66,13 +64,13 @@ public final class TagQueryHelper {
 	}
 
 	public static void addTag(Context context, String tagText, int pageIndex, String filePath, boolean locked) {
-		TagInfo mNewtag = new TagInfo();
-		mNewtag.pageIndex = pageIndex;
-		mNewtag.filePath = filePath;
-		mNewtag.locked = locked;
-		mNewtag.modifiedTime = System.currentTimeMillis();
-		mNewtag.tag = tagText;
-		TagDbManager.insertTag(mNewtag);
+		SpdTagInfoItem mNewtag = new SpdTagInfoItem();
+		mNewtag.m_nPageIndex = pageIndex;
+		mNewtag.m_strPath = filePath;
+		mNewtag.m_bIsLock = locked;
+		mNewtag.m_nModifiedTime = System.currentTimeMillis();
+		mNewtag.m_strTag = tagText;
+		TagDbManager.insertTagPage(context, mNewtag);
 
 	}
 
@@ -83,15 +81,15 @@ public final class TagQueryHelper {
 	public static int replaceTagAndCount(Context context, String oldTag, int tagIndex, int pageIndex,
 			String filePath, boolean locked) {
 		int count = 0;
-		TagInfo mNewtag = new TagInfo();
-		mNewtag.pageIndex = pageIndex;
-		mNewtag.filePath = filePath;
-		mNewtag.locked = locked;
-		mNewtag.modifiedTime = System.currentTimeMillis();
-		mNewtag.tag = oldTag;
-		TagDbManager.deleteTag(mNewtag);
+		SpdTagInfoItem mNewtag = new SpdTagInfoItem();
+		mNewtag.m_nPageIndex = pageIndex;
+		mNewtag.m_strPath = filePath;
+		mNewtag.m_bIsLock = locked;
+		mNewtag.m_nModifiedTime = System.currentTimeMillis();
+		mNewtag.m_strTag = oldTag;
+		TagDbManager.deleteTagPage(context, mNewtag);
 
-		Cursor cursor = TagDbManager.queryByTag(context, oldTag);
+		Cursor cursor = TagDbManager.getTagListItem(context, oldTag);
 		if (cursor != null) {
 			count = cursor.getCount();
 			cursor.close();

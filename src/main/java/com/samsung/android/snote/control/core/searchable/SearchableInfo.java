@@ -16,7 +16,7 @@ import com.samsung.android.snote.control.core.filemanager.secretbox.SecretServic
 import com.samsung.android.snote.control.core.resolver.PageDbManager;
 import com.samsung.android.snote.control.core.resolver.TagDbManager;
 import com.samsung.android.snote.control.core.search.stroke.StrokeSearch;
-import com.samsung.android.snote.model.provider.SNoteOpenHelper;
+import com.samsung.android.snote.model.provider.SNoteDatabaseHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -42,7 +42,7 @@ public class SearchableInfo {
     private final String[] mFileColumns;							// File Column 받을 String 배열
     private List<String> mListLocation;							// 위치 리스트
     private final SQLiteQueryBuilder mQueryBuilder;				// SQLiteQueryBuilder 객체
-    private final SNoteOpenHelper m_dbFileHelper; 					// 파일 DB접근 헬퍼 객체
+    private final SNoteDatabaseHelper m_dbFileHelper; 					// 파일 DB접근 헬퍼 객체
     private final SQLiteDatabase m_sqliteDatabase;				// SQLiteDatabase 객체
     private final List<String> mListOverlapSuggestion;
     private boolean			mIsHandwritingSearchFilter;
@@ -50,7 +50,7 @@ public class SearchableInfo {
 
     public SearchableInfo(Context context) {
         mContext = context;
-        m_dbFileHelper = SNoteOpenHelper.initialize(context);
+        m_dbFileHelper = SNoteDatabaseHelper.getInstance(context);
         m_sqliteDatabase = m_dbFileHelper.getReadableDatabase();
         mCursor = new MatrixCursor(new String[] {
                 "_id",

@@ -2,13 +2,13 @@ package com.samsung.android.snote.control.ui.commom;
 
 import android.graphics.Rect;
 
-import com.samsung.android.sdk.multiwindow.SMultiWindowActivity$StateChangeListener;
+import com.samsung.android.sdk.multiwindow.SMultiWindowActivity.StateChangeListener;
 
 /**
  * Rebuilds the tag views on every multi-window mode, zone or size change so they fit the new
  * window.
  */
-final class MultiWindowStateListener implements SMultiWindowActivity$StateChangeListener {
+final class MultiWindowStateListener implements SMultiWindowActivity.StateChangeListener {
 
 	private final AddTagActivity activity;
 

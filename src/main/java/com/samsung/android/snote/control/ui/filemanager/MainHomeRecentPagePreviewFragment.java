@@ -711,10 +711,7 @@ public class MainHomeRecentPagePreviewFragment extends Fragment implements HelpP
 	}
 
 	
-	@Override
-	public LayoutInflater getLayoutInflater() {
-		return ((Activity)mContext).getLayoutInflater();
-	}
+	// HelpPopup.IListener.getLayoutInflater() is served by Fragment's own final getLayoutInflater().
 	
 	@Override
 	public Context getContext() {

@@ -452,8 +452,8 @@ public class MainHomeRecentViewAdapter extends PagerAdapter {
 			if (titleColor == R.color.colorlist_fafafa
 					|| titleColor == R.color.colorlist_dcb149) {
 				try {
-					mNoteTitle.addInnerShadowTextEffect(90, 2, 2,
-							Color.BLACK, 0.5f);
+					TextView.class.getMethod("addInnerShadowTextEffect", int.class, int.class, int.class, int.class, float.class)
+							.invoke(mNoteTitle, 90, 2, 2, Color.BLACK, 0.5f);
 				} catch (Throwable tr) {
 					tr.printStackTrace();
 				}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.view.animation.interpolator.SineInOut33;
+import com.sec.android.easing.SineInOut33;
 
 import com.samsung.android.snote.R;
 

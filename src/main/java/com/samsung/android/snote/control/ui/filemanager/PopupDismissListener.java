@@ -3,21 +3,17 @@ package com.samsung.android.snote.control.ui.filemanager;
 import android.widget.PopupWindow;
 
 /**
- * Closing the popup always ends multi-select.
+ * Resets the popup-showing flag whenever the folder popup closes.
  */
-final class PopupDismissListener
-    implements PopupWindow.OnDismissListener
-{
+final class PopupDismissListener implements PopupWindow.OnDismissListener {
     final FileManagerFragment fragment;
 
-    PopupDismissListener(FileManagerFragment aFragment)
-    {
-        this.fragment = aFragment;
+    PopupDismissListener(FileManagerFragment fileManagerFragment) {
+        this.fragment = fileManagerFragment;
     }
 
     @Override
-    public final void onDismiss()
-    {
-        this.fragment.isMultiSelect = false;
+    public final void onDismiss() {
+        this.fragment.isSelectPopupShowing = false;
     }
 }

@@ -35,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.filemanager.FileInfo.ViewByType;

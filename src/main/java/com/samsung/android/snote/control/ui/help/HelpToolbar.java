@@ -91,7 +91,6 @@ public final class HelpToolbar {
 
             this.toolbarView.invalidate();
             this.okButton = (ImageButton) this.toolbarView.findViewById(R.id.help_ok_button);
-            this.okButton.setHoverPopupType(0);
             this.okButton.setOnClickListener(new HelpOkListener(this));
             parent.addView(this.toolbarView);
             parent.invalidate();

@@ -220,10 +220,6 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 				}
 			}
 		});
-		// Gives the scroll view custom overscroll edge and glow drawables.
-		Drawable edge = mContext.getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
-		Drawable glow = mContext.getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
-		mScrollView.updateCustomEdgeGlow(edge, glow);
 		
 		mlandscapeGroup = (RelativeLayout)findViewById(R.id.setiing_change_default_template_landscape_layout);
 		mlandscapeGroup.setOnClickListener(new View.OnClickListener() {
@@ -715,7 +711,6 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 
 					final int selectPosition = position;
 					View searchSelect = convertView.findViewById(R.id.setting_change_default_template_search);
-					searchSelect.setHoverPopupType(1);
 					// The magnifier opens the preview at this row's position and in this adapter's
 					// orientation.
 					searchSelect.setOnClickListener(new View.OnClickListener() {
@@ -771,7 +766,6 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 
 					final int selectPosition = position;
 					View searchSelect = convertView.findViewById(R.id.setting_change_default_template_search);
-					searchSelect.setHoverPopupType(1);
 					searchSelect.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -138,7 +138,6 @@ public final class CoverGridAdapter extends BaseAdapter {
             this.focusImage = (ImageView) gridView.findViewById(R.id.setting_change_default_cover_focus);
             this.titleView = (TextView) gridView.findViewById(R.id.setting_change_default_cover_title);
             // solve the issue sometimes textview can be multiselect.
-            this.titleView.enableMultiSelection(false);
             // The title colours and shadow radius are looked up by the cover's drawable id. The
             // shadow offset uses that radius for both x and y, while the blur radius stays fixed
             // at 1.

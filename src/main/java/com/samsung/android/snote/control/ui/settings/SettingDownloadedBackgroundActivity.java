@@ -396,15 +396,6 @@ public class SettingDownloadedBackgroundActivity extends FragmentActivity implem
 		// decide whether the select-all row is shown.
 		updateLayout();
 		setDeleteMode(isDeleteMode);
-		// Any Throwable thrown while setting the custom overscroll drawables is swallowed, so the
-		// screen still opens with the default effect.
-		try{
-	        Drawable edge = getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
-	        Drawable glow = getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
-	        mScrollView.updateCustomEdgeGlow(edge, glow);
-		} catch (Throwable e) {
-			
-		}
 	}
 	public void scrollToEnd(){
 		// Posted so the scroll runs after the grid's new visibility has been laid out; scrolling

@@ -67,8 +67,6 @@ final class CoverAdapter extends BaseAdapter {
         CheckBox mCheckBox = (CheckBox) convertView.findViewById(R.id.select_cover_check);
         TextView mTextView = (TextView) convertView.findViewById(R.id.textView_cover_title);
         TextView mTransparentTextView = (TextView) convertView.findViewById(R.id.textView_transparent_cover_title);
-        mTextView.enableMultiSelection(false);
-        mTransparentTextView.enableMultiSelection(false);
         // Position 0 uses fixed transparency drawables and the transparent title view; its resId
         // is not decoded.
         if (position == 0) {

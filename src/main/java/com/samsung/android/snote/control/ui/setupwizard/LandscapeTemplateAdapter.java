@@ -67,7 +67,6 @@ final class LandscapeTemplateAdapter extends BaseAdapter implements View.OnTouch
         // Holds only the last bound row's button; onTouch relies on the per-row position tag
         // instead.
         this.previewButton = (ImageView) view.findViewById(R.id.template_landscape_preview_btn);
-        this.previewButton.setHoverPopupType(1);
         this.previewButton.setOnTouchListener(this);
         // Reused views must get their tag reset, since onTouch reads it to find the tapped
         // position.

@@ -93,9 +93,6 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
         this.downloadText.setSelected(true);
 
         this.selectedAccount = 0;
-        this.laterRadio.setHoverPopupType(0);
-        this.samsungRadio.setHoverPopupType(0);
-        this.evernoteRadio.setHoverPopupType(0);
         this.samsungRadio.setOnClickListener(this);
         this.samsungRadio.setOnFocusChangeListener(this);
         this.evernoteRadio.setOnClickListener(this);

@@ -377,10 +377,8 @@ public class SetupWizardActivity extends android.support.v4.app.p
       this.buttonLayout = ((LinearLayout)findViewById(R.id.flayout_sw_btn));
       this.startButton = ((Button)findViewById(R.id.btn_sw_welcome));
       this.nextButtonLayout = ((FrameLayout)findViewById(R.id.flayout_next_btn));
-      this.startButton.setHoverPopupType(0);
       this.itemTitleLayout = ((FrameLayout)findViewById(R.id.flayout_item_title));
       this.nextButton = ((Button)findViewById(R.id.view_sw_next));
-      this.nextButton.setHoverPopupType(0);
       this.startButton.setAlpha(0.4F);
       this.nextButton.setOnClickListener(this);
       this.nextButton.setOnKeyListener(this);

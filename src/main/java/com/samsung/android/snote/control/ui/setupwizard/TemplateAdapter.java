@@ -67,7 +67,6 @@ final class TemplateAdapter extends BaseAdapter implements View.OnTouchListener 
         // Holds only the button of the last bound row; per-row identity comes from the tag set
         // below.
         this.previewButton = (ImageView) view.findViewById(R.id.template_preview_btn);
-        this.previewButton.setHoverPopupType(1);
         this.previewButton.setOnTouchListener(this);
         // The position tag is what onTouch reads back, so it must be reset on each bind of a
         // reused view.

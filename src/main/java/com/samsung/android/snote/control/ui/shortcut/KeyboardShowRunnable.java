@@ -17,9 +17,21 @@ final class KeyboardShowRunnable implements Runnable {
         if (this.task.dialog.context != null && this.task.dialog.inputField != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) this.task.dialog.context.getSystemService("input_method");
             // Only shows it when isAccessoryKeyboardState returns 0.
-            if (inputMethodManager != null && inputMethodManager.isAccessoryKeyboardState() == 0) {
+            if (inputMethodManager != null && accessoryKeyboardState(inputMethodManager) == 0) {
                 inputMethodManager.showSoftInput(this.task.dialog.inputField, 0);
             }
+        }
+    }
+
+    /**
+     * The accessory keyboard state is a device extension of InputMethodManager; where it is
+     * missing, 0 is given: no accessory keyboard is attached.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
         }
     }
 }

@@ -342,7 +342,6 @@ public final class TemplateItemAdapter extends BaseAdapter {
                 }
 
                 final View itemView = view.findViewById(R.id.setting_change_default_template_search);
-                itemView.setHoverPopupType(1);
                 itemView.setOnClickListener(new PortraitTemplateClickListener(this, position));
 
                 this.focusImage = (ImageView) view.findViewById(R.id.setting_change_default_template_focus);
@@ -395,7 +394,6 @@ public final class TemplateItemAdapter extends BaseAdapter {
                 }
 
                 final View itemView = view.findViewById(R.id.setting_change_default_template_search);
-                itemView.setHoverPopupType(1);
                 itemView.setOnClickListener(new LandscapeTemplateClickListener(this, position));
 
                 this.focusImage = (ImageView) view.findViewById(R.id.setting_change_default_template_focus);

@@ -2,14 +2,14 @@ package com.samsung.android.snote.library.recognition.engine;
 
 import android.content.Context;
 
-import com.samsung.android.snote.library.recognition.utils.EngineLicense;
+import com.samsung.android.snote.control.core.recognition.MyCertificate;
 import com.samsung.android.snote.library.recognition.utils.VoPaths;
 import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
-import com.zensatro.myscript.equation.Equation;
-import com.zensatro.myscript.equation.EquationAlphabetKnowledge;
-import com.zensatro.myscript.equation.EquationGrammar;
-import com.zensatro.myscript.equation.EquationRecognizer;
+import com.zensatro.myscript.math.MathDocument;
+import com.zensatro.myscript.math.MathAlphabetKnowledge;
+import com.zensatro.myscript.math.MathGrammar;
+import com.zensatro.myscript.math.MathRecognizer;
 
 /**
  * <p>Class for holding Equation Engine instance.<br>
@@ -17,25 +17,25 @@ import com.zensatro.myscript.equation.EquationRecognizer;
  */
 public final class EquationEngine {
     public Engine engine;
-    public EquationRecognizer recognizer;
-    public Equation equation;
+    public MathRecognizer recognizer;
+    public MathDocument equation;
 
     public EquationEngine(Context ctx) {
         // The native library path must be set as a system property before Engine.create loads it.
         System.setProperty("com.zensatro.myscript.engine.library",
                 VoPaths.engineDirectory + "libMyScriptEngine.so");
         // create the MyScript (MS) engine with its dependent resources
-        engine = Engine.create(EngineLicense.getCertificate());
+        engine = Engine.create(MyCertificate.getBytes());
 
         // create the MS equation recognizer
-        recognizer = EquationRecognizer.create(engine);
+        recognizer = MathRecognizer.create(engine);
 
         // create and attach the MS equation alphabet knowledge
-        EquationAlphabetKnowledge ak = (EquationAlphabetKnowledge) EngineObject.load(engine, "/system/VODB/lib/equation-ak.lite.res");
+        MathAlphabetKnowledge ak = (MathAlphabetKnowledge) EngineObject.load(engine, "/system/VODB/lib/equation-ak.lite.res");
         recognizer.attach(ak);
 
         // create and attach the MS equation grammar
-        EquationGrammar grammar = (EquationGrammar) EngineObject.load(engine, "/system/VODB/lib/equation-grm-standard.res");
+        MathGrammar grammar = (MathGrammar) EngineObject.load(engine, "/system/VODB/lib/equation-grm-standard.res");
         recognizer.attach(grammar);
 
         // Release the grammar and knowledge once attached
@@ -43,7 +43,7 @@ public final class EquationEngine {
         ak.dispose();
 
         // create the MS equation
-        equation = Equation.create(engine);
+        equation = MathDocument.create(engine);
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PointF;
 
 import com.samsung.android.snote.library.log.Logger;
-import com.samsung.android.snote.library.recognition.utils.EngineLicense;
+import com.samsung.android.snote.control.core.recognition.MyCertificate;
 import com.samsung.android.snote.library.recognition.utils.VoPaths;
 import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
@@ -48,7 +48,7 @@ public final class ShapeEngine {
         System.setProperty("com.zensatro.myscript.engine.library",
                 VoPaths.engineDirectory + "libMyScriptEngine.so");
         // create the MyScript (MS) engine with its dependent resources
-        engine = Engine.create(EngineLicense.getCertificate());
+        engine = Engine.create(MyCertificate.getBytes());
 
         // create the MS shape recognizer
         recognizer = ShapeRecognizer.create(engine);

@@ -3,7 +3,7 @@ package com.samsung.android.snote.library.recognition.engine;
 import android.content.Context;
 
 import com.samsung.android.snote.library.log.Logger;
-import com.samsung.android.snote.library.recognition.utils.EngineLicense;
+import com.samsung.android.snote.control.core.recognition.MyCertificate;
 import com.samsung.android.snote.library.recognition.utils.LanguageDirectoryList;
 import com.samsung.android.snote.library.recognition.utils.StrokeList;
 import com.samsung.android.snote.library.recognition.utils.VoPaths;
@@ -74,7 +74,7 @@ public final class TextRecognitionSession  {
             }
 
             // create the IM Engine
-            engine = Engine.create(EngineLicense.getCertificate(),
+            engine = Engine.create(MyCertificate.getBytes(),
                     engineDataFile, engineProperties);
 
             // create language manager

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.samsung.android.snote.library.recognition.utils.EngineLicense;
+import com.samsung.android.snote.control.core.recognition.MyCertificate;
 import com.samsung.android.snote.library.recognition.utils.LanguageDirectoryList;
 import com.samsung.android.snote.library.recognition.utils.VoPaths;
 import com.zensatro.im.Dictionary;
@@ -91,7 +91,7 @@ public final class TextRecognizer {
         }
 
         //create the engine, languagemanager, recognizer, dictionary
-        engine = Engine.create(EngineLicense.getCertificate(),
+        engine = Engine.create(MyCertificate.getBytes(),
                 engineDataFile, engineProperties);
 
         languageManager = engine.createLanguageManager(languageManagerDataFile,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.samsung.android.privatemode.PrivateModeManager;
+import com.samsung.android.snote.control.core.recognition.MyCertificate;
 import com.samsung.android.snote.library.log.Logger;
 import com.zensatro.myscript.engine.Engine;
 import com.zensatro.myscript.engine.EngineObject;
@@ -108,7 +109,7 @@ public class VoUtils {
         // The engine library path property must be set before Engine.create so the native library
         // can be found.
         System.setProperty("com.zensatro.myscript.engine.library", VoPaths.engineLibraryPath);
-        engine = Engine.create(EngineLicense.getKey());
+        engine = Engine.create(MyCertificate.getBytes());
         final String language = VoUtils.language;
         Logger.info(this, "loadResource() loading... "+language);
         // If either resource file is missing, the engine is still created but both resources stay

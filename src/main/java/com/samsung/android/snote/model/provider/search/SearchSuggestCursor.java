@@ -911,7 +911,7 @@ public final class SearchSuggestCursor {
                 if (!useMapSearch) {
                     return;
                 }
-                searchResults = SearchIndexDb.getFilePathPageIdMap(context);
+                searchResults = SearchIndexDb.getPageIdsByFilePath(context);
             }
 
             for (Map.Entry<String, ArrayList<String>> entry : searchResults.entrySet()) {
@@ -998,7 +998,7 @@ public final class SearchSuggestCursor {
         return mMatrixCursor;
     }
 
-    private Cursor queryPageInfo(String selection, String[] selectionArgs) {
+    public Cursor queryPageInfo(String selection, String[] selectionArgs) {
         selectPageTable();
         return context.getContentResolver().query(Uri.parse("content://com.samsung.android.snoteprovider/pageInfo"),
                 pageColumns, selection, selectionArgs, null);

@@ -1,6 +1,6 @@
 /*
  * Wraps the one writable SQLiteDatabase used by the provider. The constructor opens it through
- * DbHelper and makes sure the snote table exists. Each other method then runs one insert, update,
+ * StrokeSearchOpenHelper and makes sure the snote table exists. Each other method then runs one insert, update,
  * delete or fixed-column query on that table. Queries differ only in the columns and filter they
  * use; each catches SQLException, logs it and returns null, so callers must handle a null cursor.
  * Deletes run inside a transaction, inserts and updates do not, and all methods need mDb to be
@@ -15,12 +15,13 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.samsung.android.snote.control.core.common.Log;
+import com.samsung.android.snote.library.recognition.search.provider.StrokeSearchOpenHelper;
 
 public class Storage
 {
 	private final Context		mContext;
 	private final int			mVersion;
-	private DbHelper			mDbHelper;
+	private StrokeSearchOpenHelper	mDbHelper;
 	private SQLiteDatabase		mDb;
 
 	public Storage(Context context, int version)
@@ -50,7 +51,7 @@ public class Storage
 		Log.d(this, "db open() " + mContext + ", " + mVersion);
 
 		// The helper gets the version passed to the constructor, which is 1 from the provider.
-		mDbHelper = new DbHelper(mContext, mVersion);
+		mDbHelper = new StrokeSearchOpenHelper(mContext, mVersion);
 		mDb = mDbHelper.getWritableDatabase();
 		return mDb;
 	}

@@ -30,19 +30,19 @@ import java.util.ArrayList;
 
 public class DetailSpdFileOperator
 {
-    private static String TAG = "DetailSpdFileOperator";
+    public static final String TAG = "DetailSpdFileOperator";
     /**
      * Created lazily by getInstance with no synchronization; all callers share its fields.
      */
     private static DetailSpdFileOperator mInstance = null;
 
     /**
-     * SUCCESS is 1 and errors count down from -1, so ERR_PATH_NULL_FILE is -2,
+     * STATUS_SUCCESS is 1 and errors count down from -1, so STATUS_NOT_SPD is -2,
      * ERR_PATH_HAS_NOT_ROOT -3, ERR_PATH_NOT_SPD -4 and ERR_DATABASE_INSERT -5.
      */
-    private static int SUCCESS = 1;
+    public static final int STATUS_SUCCESS = 1;
     private static int ERR_UNKNOWN = -1;
-    private static int ERR_PATH_NULL_FILE = ERR_UNKNOWN - 1;
+    public static final int STATUS_NOT_SPD = ERR_UNKNOWN - 1;
     private static int ERR_PATH_HAS_NOT_ROOT = ERR_UNKNOWN - 2;
     private static int ERR_PATH_NOT_SPD = ERR_UNKNOWN - 3;
     private static int ERR_DATABASE_INSERT = ERR_UNKNOWN - 4;
@@ -51,20 +51,20 @@ public class DetailSpdFileOperator
      * Absolute paths of the files found in the extract directory; while it is null the table
      * methods write nothing.
      */
-    private ArrayList<String> oDetailFiles 	= null;
+    public ArrayList<String> filePaths 	= null;
     /**
      * Value written to and matched against the spd_id column.
      */
-    private int spdFileKey 					= 0;
+    public int spdId 					= 0;
 
-    private String spdSourceFilePath 		        = null;
+    public String spdSourcePath 		        = null;
     /**
      * Packed file that is actually read, written and appended to; it falls back to
-     * spdSourceFilePath when a caller passes null.
+     * spdSourcePath when a caller passes null.
      */
-    private String spdDBFilePath 			= null;
+    public String spdFilePath 			= null;
 
-    private String extractDirPath 			= null;
+    public String extractDirPath 			= null;
 
     private static final String SNOTE_ROOT_PATH = "/SnoteData/";
 
@@ -81,26 +81,26 @@ public class DetailSpdFileOperator
      * <filesDir>/sCloudSync/work/a. On every early return extractDirPath keeps the value from the
      * previous call.
      */
-    public int setExtractDirPath (Context ctx, boolean isTemp) {
+    public int setExtractDirPath (Context ctx) {
         String spdFileName = null;
-        Log.d(TAG, "setExtractDirPath spdSourceFilePath= " + spdSourceFilePath);
-        if (spdSourceFilePath == null  ||  spdSourceFilePath.endsWith(".spd") == false) {
-            Log.d(TAG, "setExtractDirPath spdSourceFilePath is null or not spd file!!!");
-            return ERR_PATH_NULL_FILE;
+        Log.d(TAG, "setExtractDirPath spdSourcePath= " + spdSourcePath);
+        if (spdSourcePath == null  ||  spdSourcePath.endsWith(".spd") == false) {
+            Log.d(TAG, "setExtractDirPath spdSourcePath is null or not spd file!!!");
+            return STATUS_NOT_SPD;
         } else {
-            if (spdSourceFilePath.indexOf(SNOTE_ROOT_PATH) == -1) {
-                Log.d(TAG, "setExtractDirPath spdSourceFilePath has not SnoteRootPath!!!");
+            if (spdSourcePath.indexOf(SNOTE_ROOT_PATH) == -1) {
+                Log.d(TAG, "setExtractDirPath spdSourcePath has not SnoteRootPath!!!");
                 return ERR_PATH_HAS_NOT_ROOT;
             }
 
-            int fileStart = spdSourceFilePath.indexOf(SNOTE_ROOT_PATH) + SNOTE_ROOT_PATH.length();
-            int end = spdSourceFilePath.lastIndexOf(".");
+            int fileStart = spdSourcePath.indexOf(SNOTE_ROOT_PATH) + SNOTE_ROOT_PATH.length();
+            int end = spdSourcePath.lastIndexOf(".");
             if (end == -1) {
-                Log.d(TAG, "setExtractDirPath spdSourceFilePath is not spd file!!!");
+                Log.d(TAG, "setExtractDirPath spdSourcePath is not spd file!!!");
                 return ERR_PATH_NOT_SPD;
             } else {
             	try {
-            		spdFileName = spdSourceFilePath.substring(fileStart, end);
+            		spdFileName = spdSourcePath.substring(fileStart, end);
 	            } catch (Exception e) {
 	                e.printStackTrace();
 	                return ERR_UNKNOWN;
@@ -113,7 +113,7 @@ public class DetailSpdFileOperator
         extractDirPath += spdFileName;
         Log.d(TAG, "setExtractDirPath = " + extractDirPath);
 
-        return SUCCESS;
+        return STATUS_SUCCESS;
     }
     public static final String STR_ERR_ZIP = "Zip Failure";
     public static final String STR_ERR_UNZIP = "Unzip Failure";
@@ -122,38 +122,38 @@ public class DetailSpdFileOperator
     public static final String STR_ERR_DELETE = "Delete Failure";
     
     /**
-     * Only a SUCCESS from setExtractDirPath leads to packing; ERR_PATH_NULL_FILE creates a folder
+     * Only a STATUS_SUCCESS from setExtractDirPath leads to packing; STATUS_NOT_SPD creates a folder
      * instead, and the other errors do nothing.
      */
-    public void zipOperation(Context ctx, SQLiteDatabase db, int spdFileKey, String spdSourceFilePath, String spdDBFilePath) {
-    	this.spdFileKey = spdFileKey;
-        this.spdSourceFilePath = spdSourceFilePath;
-        this.spdDBFilePath = spdDBFilePath;
-        if (spdDBFilePath == null) {
-            this.spdDBFilePath = spdSourceFilePath;
+    public void zipOperation(Context ctx, SQLiteDatabase db, int spdId, String spdSourcePath, String spdFilePath) {
+    	this.spdId = spdId;
+        this.spdSourcePath = spdSourcePath;
+        this.spdFilePath = spdFilePath;
+        if (spdFilePath == null) {
+            this.spdFilePath = spdSourcePath;
         }
-        int ret = setExtractDirPath(ctx, false);
-        if (ret == ERR_PATH_NULL_FILE) {
+        int ret = setExtractDirPath(ctx);
+        if (ret == STATUS_NOT_SPD) {
             // A source path that does not end in .spd is treated as a folder and created if
             // missing.
-            File folder = new File(spdSourceFilePath);
+            File folder = new File(spdSourcePath);
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-        } else if (ret == SUCCESS) {
+        } else if (ret == STATUS_SUCCESS) {
 			ret = zipSpdFile();
-			if (ret == SUCCESS) {
+			if (ret == STATUS_SUCCESS) {
 				// The end tag is appended after packing, so it ends up behind the packed data in
-				// spdDBFilePath.
-				attachEndTagForSPD();
-				oDetailFiles = new ArrayList<String>();
-    			getFilesPath(extractDirPath);
+				// spdFilePath.
+				attachEndTag();
+				filePaths = new ArrayList<String>();
+    			collectFilePaths(extractDirPath);
     			
 	            // Removing the key's old rows first leaves exactly one row per file now present,
 	            // each with dirty 0.
-	            db.delete("FilesDetail", "spd_id = "+ this.spdFileKey, null);
-				ret = insertDetailSPDTable(ctx, db, true);
-				if (ret == SUCCESS) {
+	            db.delete("FilesDetail", "spd_id = "+ this.spdId, null);
+				ret = insertDetailTable(ctx, db, true);
+				if (ret == STATUS_SUCCESS) {
 					// Temporary files are removed only when every row was inserted, so a failed
 					// insert leaves them on disk.
 					deleteTempSpdFiles(ctx);
@@ -163,12 +163,12 @@ public class DetailSpdFileOperator
     }
 
 	/**
-	 * Copies end_tag.bin from the extract directory onto the end of spdDBFilePath in append mode,
+	 * Copies end_tag.bin from the extract directory onto the end of spdFilePath in append mode,
 	 * 1024 bytes at a time; if the tag file is missing, the packed file is left unchanged.
 	 */
-	private void attachEndTagForSPD() {
+	public void attachEndTag() {
 		final String endTagFilePath = extractDirPath + "/end_tag.bin";
-		Log.d(TAG, "attachEndTagForSPD() endTagFilePath = " + endTagFilePath);
+		Log.d(TAG, "attachEndTag() endTagFilePath = " + endTagFilePath);
 
 		File endTagFile = new File(endTagFilePath);
 		if (!endTagFile.exists()) {
@@ -179,7 +179,7 @@ public class DetailSpdFileOperator
 		OutputStream out = null;
 		try {
 			in = new FileInputStream(endTagFilePath);
-			out = new FileOutputStream(spdDBFilePath, true);
+			out = new FileOutputStream(spdFilePath, true);
 
 			final int length = 1024;
             byte[] buffer = new byte[length];
@@ -212,17 +212,17 @@ public class DetailSpdFileOperator
 
     /**
      * Walks the tree depth first and adds only regular files; a directory whose listFiles returns
-     * null is skipped. oDetailFiles must already be non-null.
+     * null is skipped. filePaths must already be non-null.
      */
-    private void getFilesPath(String rootPath) {
+    public void collectFilePaths(String rootPath) {
     	File sourceFile = new File(rootPath);
     	File[] files = sourceFile.listFiles();
     	if (files != null) {
 	    	for (File file : files) {
 	    		if (file.isDirectory()) {
-	    			getFilesPath(file.getAbsoluteFile().toString());
+	    			collectFilePaths(file.getAbsoluteFile().toString());
 	    		} else {
-	    			oDetailFiles.add(file.getAbsolutePath());
+	    			filePaths.add(file.getAbsolutePath());
 	    		}
 	    	}
     	}
@@ -230,23 +230,23 @@ public class DetailSpdFileOperator
 
     /**
      * A key of -1 skips the lookup, so rows are always inserted; otherwise any existing row for
-     * the key sends the work to updateDetailSPDTable, which marks changes by checksum.
+     * the key sends the work to updateDetailTable, which marks changes by checksum.
      */
-    public void unzipOperation(Context ctx, SQLiteDatabase db, int spdFileKey, String spdSourceFilePath, String spdDBFilePath) {
-    	this.spdFileKey = spdFileKey;
-        this.spdSourceFilePath = spdSourceFilePath;
-        this.spdDBFilePath = spdDBFilePath;
-        if (spdDBFilePath == null) {
-            this.spdDBFilePath = spdSourceFilePath;
+    public void unzipOperation(Context ctx, SQLiteDatabase db, int spdId, String spdSourcePath, String spdFilePath) {
+    	this.spdId = spdId;
+        this.spdSourcePath = spdSourcePath;
+        this.spdFilePath = spdFilePath;
+        if (spdFilePath == null) {
+            this.spdFilePath = spdSourcePath;
         }
 
-    	// The result is ignored; unZipSpdFile handles a null extractDirPath by clearing the file
+    	// The result is ignored; unzipSpdFile handles a null extractDirPath by clearing the file
     	// list.
-    	setExtractDirPath(ctx, false);
+    	setExtractDirPath(ctx);
 
         boolean exist = false;
-        if (spdFileKey != -1) {
-			Cursor oCursor = db.query("FilesDetail", null, "spd_id = \"" + spdFileKey +"\"", null, null, null, null);
+        if (spdId != -1) {
+			Cursor oCursor = db.query("FilesDetail", null, "spd_id = \"" + spdId +"\"", null, null, null, null);
 			if (oCursor.getCount() > 0) {
 				exist =  true;
 			} else {
@@ -255,31 +255,31 @@ public class DetailSpdFileOperator
 			oCursor.close();
         }
 
-		unZipSpdFile();
+		unzipSpdFile();
 
 		if (exist) {
 			Log.i(TAG, "updateOperation2");
-			updateDetailSPDTable(ctx, db);
+			updateDetailTable(ctx, db);
 		}  else {
 			Log.i(TAG, "insertOperation2");
-			insertDetailSPDTable(ctx, db, false);
+			insertDetailTable(ctx, db, false);
 		}
     }
 
     /**
-     * Removes only this file's extract directory, with no database change; only ERR_PATH_NULL_FILE
+     * Removes only this file's extract directory, with no database change; only STATUS_NOT_SPD
      * skips the deletion.
      */
     public void deleteDirOperation(Context ctx, String fileName) {
         Log.i(TAG, "deleteDirOperation");
-        spdSourceFilePath = fileName;
-        spdDBFilePath = fileName;
-        if (spdDBFilePath == null) {
-            spdDBFilePath = spdSourceFilePath;
+        spdSourcePath = fileName;
+        spdFilePath = fileName;
+        if (spdFilePath == null) {
+            spdFilePath = spdSourcePath;
         }
 
-        int ret = setExtractDirPath(ctx, false);
-        if (ret != ERR_PATH_NULL_FILE) {
+        int ret = setExtractDirPath(ctx);
+        if (ret != STATUS_NOT_SPD) {
             deleteExtractDetailFiles(ctx);
         }
     }
@@ -307,38 +307,38 @@ public class DetailSpdFileOperator
     }
 
     /**
-     * Packs only when spdDBFilePath ends in .spd; otherwise it writes nothing but still returns
-     * SUCCESS, so zipOperation goes on to the end tag and the table rows.
+     * Packs only when spdFilePath ends in .spd; otherwise it writes nothing but still returns
+     * STATUS_SUCCESS, so zipOperation goes on to the end tag and the table rows.
      */
-    private int zipSpdFile() {
+    public int zipSpdFile() {
         Log.d(TAG, "ZipSpdFile");
-        if (spdDBFilePath == null  ||  spdDBFilePath.endsWith(".spd") == false) {
+        if (spdFilePath == null  ||  spdFilePath.endsWith(".spd") == false) {
             //The Detail Files have no need to zip
         } else {
             try {
-                ZipUtils.zip(extractDirPath, spdDBFilePath);
+                ZipUtils.zip(extractDirPath, spdFilePath);
             } catch (Exception e) {
             	Log.d(TAG, STR_ERR_ZIP + e);
                 e.printStackTrace();
                 return ERR_UNKNOWN;
             }
         }
-		return SUCCESS;
+		return STATUS_SUCCESS;
     }
 
-    private void unZipSpdFile() {
+    public void unzipSpdFile() {
         Log.i(TAG, "UnZipSpdFile");
 
         if (extractDirPath == null) {
-        	oDetailFiles = null;
+        	filePaths = null;
         	return;
         }
         // Clearing the directory first keeps files from an earlier unpack out of the new list.
         Util.deleteDIR(extractDirPath);
 
-        File source = new File(spdDBFilePath);
+        File source = new File(spdFilePath);
         if (source != null  &&  source.exists() == false) {
-        	oDetailFiles = null;
+        	filePaths = null;
         	return;
         }
 
@@ -351,10 +351,10 @@ public class DetailSpdFileOperator
         	try {
                 // The list of unpacked files returned here becomes the set of paths recorded in
                 // the table.
-                oDetailFiles = ZipUtils.unzip(source, destDir, false);
+                filePaths = ZipUtils.unzip(source, destDir, false);
             } catch (Exception e) {
             	Log.e(TAG, STR_ERR_UNZIP);
-                oDetailFiles = null;
+                filePaths = null;
                 e.printStackTrace();
             }
         }
@@ -365,21 +365,21 @@ public class DetailSpdFileOperator
      * is 0 after packing and 1 after unpacking. An IOException while hashing returns at once and
      * keeps the rows already inserted; a NoSuchAlgorithmException stores a null checksum.
      */
-    private int insertDetailSPDTable(Context ctx, SQLiteDatabase db, boolean isZip) {
-        Log.i(TAG, "insertDetailSPDTable");
-        if (oDetailFiles == null) {
+    public int insertDetailTable(Context ctx, SQLiteDatabase db, boolean isZip) {
+        Log.i(TAG, "insertDetailTable");
+        if (filePaths == null) {
             return ERR_DATABASE_INSERT;
         }
 
-        for (int index=0; index < oDetailFiles.size(); index++) {
-            String realDetailFilePath = oDetailFiles.get(index).replaceAll(ctx.getFilesDir().toString() + "/sCloudSync/", "");
-            Log.d(TAG, "insertDetailSPDTable filepath = " + oDetailFiles.get(index));
-            Log.d(TAG, "insertDetailSPDTable realDetailFilePath = " + realDetailFilePath);
+        for (int index=0; index < filePaths.size(); index++) {
+            String realDetailFilePath = filePaths.get(index).replaceAll(ctx.getFilesDir().toString() + "/sCloudSync/", "");
+            Log.d(TAG, "insertDetailTable filepath = " + filePaths.get(index));
+            Log.d(TAG, "insertDetailTable realDetailFilePath = " + realDetailFilePath);
 
             ContentValues oValue = new ContentValues();
 			String checksum = null;
 			try {
-				checksum = FileTool.getMessageDigest(oDetailFiles.get(index));
+				checksum = FileTool.getMessageDigest(filePaths.get(index));
 			} catch (NoSuchAlgorithmException e) {
 				Log.d(TAG, STR_ERR_INSERT + e);
 				e.printStackTrace();
@@ -388,14 +388,14 @@ public class DetailSpdFileOperator
 				e.printStackTrace();
                 return ERR_DATABASE_INSERT;
 			}
-            oValue.put("spd_id", spdFileKey);
+            oValue.put("spd_id", spdId);
             oValue.put("checksum", checksum);
             oValue.put("dirty", (isZip ? 0 : 1));
             oValue.put("deleted", 0);
             oValue.put("path", realDetailFilePath);
             db.insert("FilesDetail", null, oValue);
         }
-        return SUCCESS;
+        return STATUS_SUCCESS;
     }
 
     /**
@@ -403,17 +403,17 @@ public class DetailSpdFileOperator
      * A file with a changed checksum stays dirty 1, an unchanged one gets dirty 0, and a new path
      * is inserted with dirty 1. Rows whose files are gone remain deleted 1 and dirty 1.
      */
-    private void updateDetailSPDTable(Context ctx, SQLiteDatabase db) {
-        Log.i(TAG, "updateDetailSPDTable");
-        if (oDetailFiles == null) {
+    public void updateDetailTable(Context ctx, SQLiteDatabase db) {
+        Log.i(TAG, "updateDetailTable");
+        if (filePaths == null) {
             return;
         }
         readyForUpdate(db);
 
-        for (int index=0; index < oDetailFiles.size(); index++) {
-            String realDetailFilePath = oDetailFiles.get(index).replaceAll(ctx.getFilesDir().toString() + "/sCloudSync/", "");
-            Log.d(TAG, "updateDetailSPDTable filepath = " + oDetailFiles.get(index));
-            Log.d(TAG, "updateDetailSPDTable realDetailFilePath = " + realDetailFilePath);
+        for (int index=0; index < filePaths.size(); index++) {
+            String realDetailFilePath = filePaths.get(index).replaceAll(ctx.getFilesDir().toString() + "/sCloudSync/", "");
+            Log.d(TAG, "updateDetailTable filepath = " + filePaths.get(index));
+            Log.d(TAG, "updateDetailTable realDetailFilePath = " + realDetailFilePath);
 
             String[] pathArgs = new String[] {realDetailFilePath};
             // Rows are looked up by path alone, not by spd_id.
@@ -421,7 +421,7 @@ public class DetailSpdFileOperator
             ContentValues oValue = new ContentValues();
 			String checksum = null;
 			try {
-				checksum = FileTool.getMessageDigest(oDetailFiles.get(index));
+				checksum = FileTool.getMessageDigest(filePaths.get(index));
 			} catch (NoSuchAlgorithmException e) {
 				Log.d(TAG, STR_ERR_UPDATE + e);
 				e.printStackTrace();
@@ -452,7 +452,7 @@ public class DetailSpdFileOperator
             } else {
                 Log.d(TAG, "oCursor null insert");
                 oValue.put("dirty", 1);
-                oValue.put("spd_id", spdFileKey);
+                oValue.put("spd_id", spdId);
                 oValue.put("path", realDetailFilePath);
                 db.insert("FilesDetail", null, oValue);
             }
@@ -469,7 +469,7 @@ public class DetailSpdFileOperator
         ContentValues oValue = new ContentValues();
         oValue.put("dirty", 1);
         oValue.put("deleted", 1);
-        db.update("FilesDetail", oValue, "spd_id = " + spdFileKey, null);
+        db.update("FilesDetail", oValue, "spd_id = " + spdId, null);
     }
 
     /**

@@ -14,7 +14,7 @@ public final class EventLogger {
         return !enabled ? null : EventLoggerHolder.instance;
     }
 
-    public static synchronized void init() {
+    public static synchronized void startSession() {
         if ("eng".equals(Build.TYPE)) {
             enabled = true;
         } else {
@@ -22,7 +22,7 @@ public final class EventLogger {
         }
     }
 
-    public static synchronized void start(Class<?> class1, CreateEvent createEvent) {
+    public static synchronized void logCall(Class<?> class1, CreateEvent createEvent) {
         EventLogger eventLogger = getActive();
         if (eventLogger != null) {
             String string = class1.getSimpleName();
@@ -40,7 +40,7 @@ public final class EventLogger {
         }
     }
     
-    public static synchronized void end(Object... results) {
+    public static synchronized void endTrace(Object... results) {
         EventLogger eventLogger = EventLogger.getActive();
         if (eventLogger == null || eventLogger.current == null) {
             return;

@@ -10,6 +10,7 @@ import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenControlBase;
+import com.samsung.android.sdk.pen.engine.SpenControlBase$CTouchState;
 import com.samsung.android.snote.control.core.element.control.base.ContainerControl;
 import com.samsung.android.snote.control.core.drawing.ui.listener.BoundsListener;
 
@@ -23,7 +24,7 @@ public final class ImageTextControl extends ContainerControl {
     private SpenObjectImage imageObject;
     private SpenObjectTextBox textBoxObject;
     private BoundsListener rectChangeListener;
-    private SpenControlBase.CTouchState touchState;
+    private SpenControlBase$CTouchState touchState;
 
     public ImageTextControl(Context context, SpenPageDoc pageDoc) {
         super(context, pageDoc);
@@ -80,7 +81,7 @@ public final class ImageTextControl extends ContainerControl {
 
     @Override
     protected final void onCheckTouchPosition(RectF area, int type, int touchPoint,
-            SpenObjectBase object, SpenControlBase.CTouchState cTouchState) {
+            SpenObjectBase object, SpenControlBase$CTouchState cTouchState) {
         super.onCheckTouchPosition(area, type, touchPoint, object, cTouchState);
         touchState = cTouchState;
         // Touch state 9 switches on the live bounds reports, both here and in onRectChanged.

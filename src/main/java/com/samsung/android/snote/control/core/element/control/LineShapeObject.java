@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
-import com.samsung.android.sdk.pen.engine.SpenControlBase.CTouchState;
+import com.samsung.android.sdk.pen.engine.SpenControlBase$CTouchState;
 import com.samsung.android.snote.control.core.clipboard.ImageUtil;
 import com.samsung.android.snote.control.core.element.control.base.ImageControl;
 import com.samsung.android.snote.control.core.shape.model.MetaDataInfo;
@@ -725,7 +725,7 @@ public final class LineShapeObject extends ImageControl {
 
     @Override
     protected final void onCheckTouchPosition(final RectF rect, final int x, final int y,
-            final SpenObjectBase object, final CTouchState touchState) {
+            final SpenObjectBase object, final SpenControlBase$CTouchState touchState) {
         super.onCheckTouchPosition(rect, x, y, object, touchState);
 
         if (shapeState != null) {

@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
-import com.samsung.android.sdk.pen.engine.SpenControlBase.CTouchState;
+import com.samsung.android.sdk.pen.engine.SpenControlBase$CTouchState;
 import com.samsung.android.snote.control.core.element.control.base.ImageControl;
 import com.samsung.android.snote.control.core.common.ObjectType;
 
@@ -78,7 +78,7 @@ public final class MinSizeDashControl extends ImageControl {
      */
     @Override
     protected void onCheckTouchPosition(RectF controlRect, int fingerX, int fingerY, SpenObjectBase object,
-			CTouchState touchState) {
+			SpenControlBase$CTouchState touchState) {
         // The snapshot is taken before the superclass resolves the touch, so lastRect keeps the
         // rect as it was when the touch started.
         lastRect = new RectF(getRect());

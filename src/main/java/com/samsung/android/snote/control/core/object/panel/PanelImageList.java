@@ -16,6 +16,7 @@ import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenControlBase;
+import com.samsung.android.sdk.pen.engine.SpenControlBase$CTouchState;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public class PanelImageList extends PanelContainer
 	private SpenObjectImage mObjectImage;
 	
 	private imageListDialogRectChange mRectChangeListner;
-	private SpenControlBase.CTouchState mTouchState;
+	private SpenControlBase$CTouchState mTouchState;
 
 	public interface imageListDialogRectChange
 	{
@@ -109,7 +110,7 @@ public class PanelImageList extends PanelContainer
 		mRectChangeListner = listener;
 	}
 	
-	protected void onCheckTouchPosition(RectF rect, int px, int py, SpenObjectBase object, SpenControlBase.CTouchState touchstate)
+	protected void onCheckTouchPosition(RectF rect, int px, int py, SpenObjectBase object, SpenControlBase$CTouchState touchstate)
 	{
 		super.onCheckTouchPosition(rect, px, py, object, touchstate);
 		

@@ -27,6 +27,7 @@ import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenControlBase;
+import com.samsung.android.sdk.pen.engine.SpenControlBase$CTouchState;
 import com.samsung.android.sdk.pen.engine.SpenControlList;
 import com.samsung.android.sdk.pen.engine.SpenTextMeasure;
 import com.samsung.android.snote.R;
@@ -713,7 +714,7 @@ public class PanelList extends SpenControlList {
 	 */
 	@Override
 	protected void onCheckTouchPosition(RectF rect, int x, int y, SpenObjectBase object,
-			SpenControlBase.CTouchState touchState) {
+			SpenControlBase$CTouchState touchState) {
 
 		boolean findkeepRatioObject = findKeepRatioObject();
 		super.onCheckTouchPosition(rect, x, y, object, touchState);

@@ -27,6 +27,7 @@ import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenControlBase;
+import com.samsung.android.sdk.pen.engine.SpenControlBase$CTouchState;
 import com.samsung.android.snote.control.core.note.Note;
 import com.samsung.android.snote.control.core.object.ObjectUtil;
 import com.cyvelio.vml.draw.VGraphics;
@@ -772,7 +773,7 @@ public class PanelShapeImage extends PanelImage {
 
     @Override
     protected void onCheckTouchPosition(RectF rect, int x, int y, SpenObjectBase object,
-            SpenControlBase.CTouchState touchState) {
+            SpenControlBase$CTouchState touchState) {
         // Runs after the base hit test and overrides its state when the touch lands on a handle,
         // testing the start handle first. A resulting state of 9 sets mLinePathMoveFlag for lines
         // or mShapeMoveFlag for other shapes.

@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenControlBase;
+import com.samsung.android.sdk.pen.engine.SpenControlBase$CTouchState;
 import com.samsung.android.snote.control.core.object.ObjectConfigSpec;
 
 public class PanelVideoSor extends PanelImage {
@@ -63,7 +64,7 @@ public class PanelVideoSor extends PanelImage {
 		this.mImageBorder = null;
 	}
 
-	protected void onCheckTouchPosition(RectF rect, int x, int y, SpenObjectBase selected, SpenControlBase.CTouchState touch) {
+	protected void onCheckTouchPosition(RectF rect, int x, int y, SpenObjectBase selected, SpenControlBase$CTouchState touch) {
 		// The rect is copied before the superclass handles the touch, so it holds the bounds the
 		// gesture started from.
 		this.mOriginRect = new RectF(getRect());

@@ -18,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenControlBase;
+import com.samsung.android.sdk.pen.engine.SpenControlBase$CTouchState;
 import com.samsung.android.snote.control.core.object.ObjectConfigSpec;
 
 public class PanelYoutubeSor extends PanelImage {
@@ -77,7 +78,7 @@ public class PanelYoutubeSor extends PanelImage {
 
     @Override
     protected void onCheckTouchPosition(RectF rectF, int type, int touchPosition, SpenObjectBase parent,
-	    SpenControlBase.CTouchState touchState) {
+	    SpenControlBase$CTouchState touchState) {
 	// Snapshot of the rect taken before the base class processes the touch.
 	mOriginRect = new RectF(getRect());
 	super.onCheckTouchPosition(rectF, type, touchPosition, parent, touchState);

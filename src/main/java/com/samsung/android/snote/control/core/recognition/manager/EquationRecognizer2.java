@@ -8,8 +8,8 @@ import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.recognition.engine.EquationEngine;
-import com.samsung.android.snote.library.recognition.utils.EquationTreeFormatter;
-import com.zensatro.myscript.equation.EquationNode;
+import com.zensatro.myscript.edk.java.equation.ParseTreeToLaTeX;
+import com.zensatro.myscript.math.MathNode;
 
 import java.util.List;
 
@@ -76,9 +76,9 @@ public final class EquationRecognizer2 implements RecognitionEngine {
         String recoText;
         // Without a parse tree nothing is added to notes.
         if (equationEngine.equation.hasParseTree()) {
-            EquationNode parseTree = equationEngine.equation.getParseTree();
-            recoText = EquationTreeFormatter.format(parseTree);
-            Logger.trace(equationEngine, EquationTreeFormatter.format(parseTree));
+            MathNode parseTree = equationEngine.equation.getParseTree();
+            recoText = ParseTreeToLaTeX.format(parseTree);
+            Logger.trace(equationEngine, ParseTreeToLaTeX.format(parseTree));
             // The parse tree is disposed once formatted; only the string is kept.
             parseTree.dispose();
         } else {

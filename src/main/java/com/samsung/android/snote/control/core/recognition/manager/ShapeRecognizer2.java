@@ -83,7 +83,7 @@ public final class ShapeRecognizer2 implements RecognitionEngine {
                 y[i] = tmpY - intY > 0.5f ? intY + 0.5f : intY;
             }
 
-            this.engine.document.addStroke(ShapeEngine.toCoordinates(x), ShapeEngine.toCoordinates(y));
+            this.engine.document.addStroke(ShapeEngine.snapToPixel(x), ShapeEngine.snapToPixel(y));
         }
 
         Logger.verbose("recognition-ShapeRecognition", "request()");
@@ -316,9 +316,9 @@ public final class ShapeRecognizer2 implements RecognitionEngine {
             engine.beautifier.dispose();
             engine.beautifier = null;
         }
-        if (engine.scriptEngine != null && !engine.scriptEngine.isDisposed()) {
-            engine.scriptEngine.dispose();
-            engine.scriptEngine = null;
+        if (engine.engine != null && !engine.engine.isDisposed()) {
+            engine.engine.dispose();
+            engine.engine = null;
         }
         // After this call, recognizeStrokes would fail on the null engine.
         engine = null;

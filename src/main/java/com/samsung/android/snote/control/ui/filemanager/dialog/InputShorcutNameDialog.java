@@ -288,7 +288,7 @@ public class InputShorcutNameDialog implements DialogInterface.OnClickListener {
                             	 InputMethodManager Imm = (InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                             	 if(Imm != null) {
                             		 
-                            		 if (Imm.isAccessoryKeyboardState() == 0)
+                            		 if (accessoryKeyboardState(Imm) == 0)
                             		 {
                             			 Imm.showSoftInput(mEditText, 0);
                             		 } 
@@ -319,4 +319,16 @@ public class InputShorcutNameDialog implements DialogInterface.OnClickListener {
 
 	
 	
+
+    /**
+     * The accessory keyboard state is a device extension of InputMethodManager; where it is
+     * missing, 0 is given: no accessory keyboard is attached.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -17,9 +17,21 @@ final class ShowInputRunnable implements Runnable {
     public final void run() {
         InputMethodManager imm = (InputMethodManager) this.owner.owner.context.getSystemService("input_method");
         // Only show the soft keyboard when no accessory keyboard is attached
-        if (imm != null && imm.isAccessoryKeyboardState() == 0) {
+        if (imm != null && accessoryKeyboardState(imm) == 0) {
             // Flag 0 asks for a normal, non-forced show of the keyboard.
             imm.showSoftInput(this.owner.owner.inputField, 0);
+        }
+    }
+
+    /**
+     * The accessory keyboard state is a device extension of InputMethodManager; where it is
+     * missing, 0 is given: no accessory keyboard is attached.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
         }
     }
 }

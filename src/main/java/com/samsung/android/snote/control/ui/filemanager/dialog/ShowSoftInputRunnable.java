@@ -29,8 +29,20 @@ final class ShowSoftInputRunnable implements Runnable {
             return;
         }
 
-        if (imm.isAccessoryKeyboardState() == 0) {
+        if (accessoryKeyboardState(imm) == 0) {
             imm.showSoftInput(this.owner.owner.newPasswordField, 0);
+        }
+    }
+
+    /**
+     * The accessory keyboard state is a device extension of InputMethodManager; where it is
+     * missing, 0 is given: no accessory keyboard is attached.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
         }
     }
 }

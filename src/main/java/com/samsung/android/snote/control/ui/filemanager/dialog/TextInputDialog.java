@@ -393,7 +393,7 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
 							
 				        	InputMethodManager Imm  = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);				
 							if (Imm != null) {				
-								if ( Imm.isAccessoryKeyboardState() == 0){
+								if ( accessoryKeyboardState(Imm) == 0){
 									Imm.showSoftInput(mEditText, 0);
 								}
 		
@@ -592,4 +592,15 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
         public void onRenameCompletion(String strOldName, String strNewName, boolean isFolder);
     }
 
+    /**
+     * The accessory keyboard state is a device extension of InputMethodManager; where it is
+     * missing, 0 is given: no accessory keyboard is attached.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -25,10 +25,22 @@ final class ShowKeyboardRunnable implements Runnable
 		{
 			// The keyboard is requested only when isAccessoryKeyboardState returns 0; any other
 			// value leaves it closed, and a missing input method service skips everything.
-			if (imm.isAccessoryKeyboardState() == 0)
+			if (accessoryKeyboardState(imm) == 0)
 			{
 				imm.showSoftInput(this.parent.activity.titleEditText, 0);
 			}
 		}
 	}
+
+    /**
+     * The accessory keyboard state is a device extension of InputMethodManager; where it is
+     * missing, 0 is given: no accessory keyboard is attached.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -384,12 +384,10 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 				holder.progressBars[indx].setVisibility(View.INVISIBLE);
 				holder.deleteButtons[indx].setVisibility(View.GONE);
 
-				p_holder.checkIcon.setHoverPopupType(1);
 			}
 
 			// Hover popup for the cancel button; its content is set only while a download runs or
 			// is pending.
-			p_holder.thumbnailIcon.setHoverPopupType(3);
 			final HoverPopupWindow hpw_e = p_holder.thumbnailIcon.getHoverPopupWindow();
 			if (hpw_e != null
 					&& (item.state == 1 || item.state == 3)) {
@@ -529,7 +527,6 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 		this.groupNameView.setText(title + " (" + String.format("%d", count) + ")");
 		this.groupIndicator = (ImageView) convertView
 				.findViewById(R.id.download_background_group_indicator);
-		this.groupIndicator.setHoverPopupType(3);
 
 		final HoverPopupWindow group_hpw = this.groupIndicator.getHoverPopupWindow();
 		final View pView = this.layoutInflater.inflate(R.layout.background_download_airview_name,

@@ -1455,7 +1455,6 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
         // Configures the hover popup on the expander icon with a name layout and a vertical offset
         // from resources. isExpanded chooses the collapse or expand text; every caller in this
         // class passes true.
-        view.setHoverPopupType(3); 
         final HoverPopupWindow hoverPopup = view.getHoverPopupWindow();
         
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -205,8 +205,6 @@ public class SettingSyncAccountActivity extends Activity implements DialogInterf
         mSamsungAccountSettingButton 	= (ImageView)findViewById(R.id.sync_account_samsung_settings);
         mEvernoteSettingButton 			= (ImageView)findViewById(R.id.sync_account_evernote_settings);
         
-        mSamsungAccountSettingButton.setHoverPopupType(1);
-        mEvernoteSettingButton.setHoverPopupType(1);
                 
         mSamsungAccountSettingButton.setOnClickListener(mSettingButtonOnClickListener);
         mEvernoteSettingButton.setOnClickListener(mSettingButtonOnClickListener);        

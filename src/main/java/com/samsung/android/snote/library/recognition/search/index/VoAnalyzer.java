@@ -33,7 +33,7 @@ public final class VoAnalyzer extends SearchIndexer {
         if (note.getStrokeCount() > 1) {
 			Logger.verbose(this, "analysis() start " + note.getLanguage());
 
-			VoUtils voUtils = VoUtils.getInstance2(context, note.getLanguage());
+			VoUtils voUtils = VoUtils.getInstance(context, note.getLanguage());
 			ids = new ArrayList<Integer>();
 
 			if (voUtils != null) {

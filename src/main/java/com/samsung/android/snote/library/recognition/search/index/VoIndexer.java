@@ -50,7 +50,7 @@ public final class VoIndexer extends IndexTask {
 	 */
     @Override
     protected final void onPreExecute() {
-        mbRunning = true;
+        running = true;
         pendingStrokes = new ArrayList<NoteIndexData>();
     }
 
@@ -81,8 +81,8 @@ public final class VoIndexer extends IndexTask {
             recognitionSession = null;
         }
 
-        Logger.info(this, "onPostExecute() mbRunning will be false");
-        mbRunning = false;
+        Logger.info(this, "onPostExecute() running will be false");
+        running = false;
     }
 
     private Void indexPages() {
@@ -128,7 +128,7 @@ public final class VoIndexer extends IndexTask {
                     Logger.info(this, "buildOptimizedStokes() cursor " + cursor.getCount() + "," + count);
                     nid = readStrokes(cursor);
                     if (nid != null) {
-                        voUtils = VoUtils.getInstance2(context, nid.getLanguage());
+                        voUtils = VoUtils.getInstance(context, nid.getLanguage());
                         if (voUtils != null) {
                             VoSymbolRecognizer symbolRecognizer = new VoSymbolRecognizer(context);
                             Engine engine = voUtils.engine;
@@ -146,7 +146,7 @@ public final class VoIndexer extends IndexTask {
                                 symbolRecognizer.finder = null;
                             }
 
-                            if (!VoUtils.isUnSupportedLanguage2(context, nid.getLanguage())) {
+                            if (!VoUtils.isUnSupportedLanguage(context, nid.getLanguage())) {
                                 if (!VoUtils.isCjkLanguage(nid.getLanguage())) {
                                     // Pages with more than 500 strokes are queued without the optimization
                                     int strokeCount = nid.getStrokeCount();
@@ -154,7 +154,7 @@ public final class VoIndexer extends IndexTask {
                                         Logger.error(this, "optimize() skip!! " + strokeCount);
                                     } else {
                                         Logger.debug(this, "optimize() start " + strokeCount);
-                                        new StrokeOptimizer(context).optimize(nid);
+                                        new IndexerManager(context).index(nid);
                                     }
                                     pendingStrokes.add(nid);
                                 } else {

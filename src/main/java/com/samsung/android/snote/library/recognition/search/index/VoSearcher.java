@@ -95,7 +95,7 @@ public class VoSearcher {
         ArrayList<Integer> ranges = null;
         boolean matched = false;
 
-        if (VoUtils.getInstance2(context, language) != null) {
+        if (VoUtils.getInstance(context, language) != null) {
             ByteArrayInputStream bais = new ByteArrayInputStream(recoResultObject);
             try {
                 ObjectInputStream ois = new ObjectInputStream(bais);

@@ -14,9 +14,9 @@ import com.samsung.android.sdk.pen.document.SpenObjectContainer;
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
-import com.samsung.android.sdk.pen.document.SpenObjectTextBox$AlignParagraphInfo;
-import com.samsung.android.sdk.pen.document.SpenObjectTextBox$IndentLevelParagraphInfo;
-import com.samsung.android.sdk.pen.document.SpenObjectTextBox$LineSpacingParagraphInfo;
+import com.samsung.android.sdk.pen.document.SpenObjectTextBox.AlignParagraphInfo;
+import com.samsung.android.sdk.pen.document.SpenObjectTextBox.IndentLevelParagraphInfo;
+import com.samsung.android.sdk.pen.document.SpenObjectTextBox.LineSpacingParagraphInfo;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenControlBase$CTouchState;
 import com.samsung.android.sdk.pen.engine.SpenControlList;
@@ -302,7 +302,7 @@ public class ObjectPropertyControl extends SpenControlList {
             if (spenObjectBase.getType() == 2) {
                 // The paragraph covers the whole text, 0 to its length. A null text gives an empty
                 // 0..0 range.
-                SpenObjectTextBox$AlignParagraphInfo spenObjectTextBox$AlignParagraphInfo = new SpenObjectTextBox$AlignParagraphInfo();
+                SpenObjectTextBox.AlignParagraphInfo spenObjectTextBox$AlignParagraphInfo = new SpenObjectTextBox.AlignParagraphInfo();
                 spenObjectTextBox$AlignParagraphInfo.startPos = 0;
                 String text = ((SpenObjectTextBox) spenObjectBase).getText();
                 if (text != null) {
@@ -342,7 +342,7 @@ public class ObjectPropertyControl extends SpenControlList {
         while (it.hasNext()) {
             SpenObjectBase spenObjectBase = (SpenObjectBase) it.next();
             if (spenObjectBase.getType() == 2) {
-                SpenObjectTextBox$LineSpacingParagraphInfo spenObjectTextBox$LineSpacingParagraphInfo = new SpenObjectTextBox$LineSpacingParagraphInfo();
+                SpenObjectTextBox.LineSpacingParagraphInfo spenObjectTextBox$LineSpacingParagraphInfo = new SpenObjectTextBox.LineSpacingParagraphInfo();
                 String text = ((SpenObjectTextBox) spenObjectBase).getText();
                 if (text != null) {
                     spenObjectTextBox$LineSpacingParagraphInfo.endPos = text.length();
@@ -366,7 +366,7 @@ public class ObjectPropertyControl extends SpenControlList {
         while (it.hasNext()) {
             SpenObjectBase spenObjectBase = (SpenObjectBase) it.next();
             if (spenObjectBase.getType() == 2) {
-                SpenObjectTextBox$IndentLevelParagraphInfo spenObjectTextBox$IndentLevelParagraphInfo = new SpenObjectTextBox$IndentLevelParagraphInfo();
+                SpenObjectTextBox.IndentLevelParagraphInfo spenObjectTextBox$IndentLevelParagraphInfo = new SpenObjectTextBox.IndentLevelParagraphInfo();
                 spenObjectTextBox$IndentLevelParagraphInfo.startPos = 0;
                 String text = ((SpenObjectTextBox) spenObjectBase).getText();
                 if (text != null) {

@@ -1,8 +1,0 @@
-package com.evtatec.im;
-
-/**
- * Outer class of the native constant groups.
- */
-final class NativeConstants {
-
-}

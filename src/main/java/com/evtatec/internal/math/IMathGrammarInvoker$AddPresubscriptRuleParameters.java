@@ -1,1 +1,0 @@
-package com.evtatec.internal.math;

@@ -1,0 +1,1 @@
+package com.zensatro.myscript.internal.math;

@@ -1,0 +1,99 @@
+package com.samsung.android.snote;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * Starts the app as Android does: Robolectric builds the Application that the manifest names, then
+ * the launcher activity (or the activity named by -Dactivity=...) goes through create, start and
+ * resume, and the texts its window shows are printed, one view a line, indented by depth.
+ * <p>
+ * Run: {@code mvn test -Dtest=AppLauncher [-Dactivity=com.samsung.android.snote....SomeActivity]}
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+
+        Intent intent = launchIntent(app);
+        System.out.println("activity: " + intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> activityClass =
+                (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        ShadowLooper.idleMainLooper();
+        Activity activity = controller.get();
+        assertNotNull(activity);
+
+        System.out.println("title: " + activity.getTitle());
+        System.out.println("--- screen");
+        print(activity.getWindow().getDecorView(), 0);
+        System.out.println("---");
+    }
+
+    /**
+     * The activity named by the system property "activity", else the manifest's MAIN/LAUNCHER one.
+     */
+    static Intent launchIntent(Application app) {
+        String name = System.getProperty("activity");
+        if (name != null && !name.isEmpty()) {
+            return new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(app, name));
+        }
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
+        }
+        return main.setComponent(new ComponentName(app, found.get(0).activityInfo.name));
+    }
+
+    static void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder();
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                line.append('"').append(text).append('"');
+            }
+        }
+        if (line.length() == 0 && view.getContentDescription() != null) {
+            line.append('[').append(view.getContentDescription()).append(']');
+        }
+        if (line.length() > 0) {
+            StringBuilder indent = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                indent.append("  ");
+            }
+            System.out.println(indent + view.getClass().getSimpleName() + " " + line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), depth + 1);
+            }
+        }
+    }
+}
