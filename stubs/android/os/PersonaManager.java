@@ -5,6 +5,11 @@
 package android.os;
 
 import android.content.Context;
+import android.content.IRCPInterface;
+import android.content.pm.PersonaInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class PersonaManager {
 
@@ -14,5 +19,15 @@ public class PersonaManager {
 
     public static Bundle getKnoxInfoForApp(Context context) {
         return new Bundle();
+    }
+
+    /** No container runs here, so there are no container users. */
+    public List<PersonaInfo> getPersonas() {
+        return new ArrayList<PersonaInfo>();
+    }
+
+    /** No container runs here to move files into, so there is no relay interface. */
+    public IRCPInterface getRCPInterface() {
+        return null;
     }
 }

@@ -2,22 +2,13 @@ package com.samsung.android.sdk;
 
 /**
  * Stand-in for the vendor SDK's exception raised when a device or SDK version does not support a
- * package. The app only catches it.
+ * package; the type tells why.
  */
 public class SsdkUnsupportedException extends Exception {
-    public static final int VENDOR_NOT_SUPPORTED = 0;
-    public static final int DEVICE_NOT_SUPPORTED = 1;
-    public static final int LIBRARY_NOT_INSTALLED = 2;
-    public static final int LIBRARY_UPDATE_IS_REQUIRED = 3;
-
     private final int mType;
 
     public SsdkUnsupportedException(String message, int type) {
         super(message);
         mType = type;
-    }
-
-    public int getType() {
-        return mType;
     }
 }

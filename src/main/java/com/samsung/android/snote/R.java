@@ -2,6 +2,8 @@ package com.samsung.android.snote;
 
 public final class R {
     public static final class xml {
+        public static final int chn_template_strings = 0x7f06b000;
+        public static final int preference_montblanc=2131113216;
         public static final int homescreenwidget_favoriteapps_info=2131099648;
         public static final int homescreenwidget_info=2131099649;
         public static final int homescreenwidget_meta_data=2131099650;
@@ -12,6 +14,7 @@ public final class R {
         public static final int searchable=2131099655;
     }
     public static final class style {
+        public static final int BGDownloadTheme=2131703040;
         public static final int LocationFragmentTheme=2131691055;
         public static final int ManageCategoryTheme=2131691056;
         public static final int PickerTheme=2131691057;
@@ -66,6 +69,73 @@ public final class R {
         public static final int winset_field_gui_edit_text=2131689486;
     }
     public static final class string {
+        public static final int string_select_the_settings_icon_on_the_notebook = 0x7f0db00b;
+        public static final int string_select_the_page_you_wish_to_open_from_the_preview_list = 0x7f0db00a;
+        public static final int string_select_the_lock_option = 0x7f0db009;
+        public static final int string_select_show_grid_from_the_menu = 0x7f0db008;
+        public static final int string_select_one_page_on_the_list_to_set_the_start_page_as_group = 0x7f0db007;
+        public static final int string_select_index_menu_to_edit_page_group_indexes = 0x7f0db006;
+        public static final int string_select_a_template = 0x7f0db005;
+        public static final int string_select_a_notebook = 0x7f0db004;
+        public static final int string_new_page_is_added_as_the_last_page_of_this_note = 0x7f0db003;
+        public static final int string_more_options = 0x7f0db002;
+        public static final int string_it_is_shown_that_a_text_is_inputted_suitable_to_the_ratio_of_the_screen = 0x7f0db001;
+        public static final int string_invalid_action_try_again = 0x7f0db000;
+        public static final int string_p1sd_files_exported_to_p2ss = 0x7f0d354f;
+        public static final int string_this_post_will_be_discarded=2131572046;
+        public static final int string_the_selected_items_will_be_deleted=2131572045;
+        public static final int string_tap_ok_to_manually_import_files_desc=2131572044;
+        public static final int string_storage=2131572043;
+        public static final int string_set_as=2131572042;
+        public static final int string_select_files=2131572041;
+        public static final int string_select_a_template_to_set_as_the_default_for_all_the_notes_you_create_in_the_future=2131572040;
+        public static final int string_select=2131572039;
+        public static final int string_save_your_changes_or_discard_them_q=2131572038;
+        public static final int string_save_for_close_query_only=2131572037;
+        public static final int string_save_as=2131572036;
+        public static final int string_samsung_account_jpn=2131572035;
+        public static final int string_s_note_files_imported=2131572034;
+        public static final int string_recycle_bin=2131572033;
+        public static final int string_ps_file_name_already_exists_rename_or_replace_desc=2131572032;
+        public static final int string_private_mode_set_as=2131572031;
+        public static final int string_portrait_background_images=2131572030;
+        public static final int string_page_options=2131572029;
+        public static final int string_no_search_result=2131572028;
+        public static final int string_my_files=2131572027;
+        public static final int string_more_features_idea_sketch=2131572026;
+        public static final int string_more_features_easy_chart=2131572025;
+        public static final int string_more_features=2131572024;
+        public static final int string_montblanc=2131572023;
+        public static final int string_make_sure_you_save_your_note_before_closing_the_s_note_popup_window=2131572016;
+        public static final int string_location_info_not_available=2131572015;
+        public static final int string_landscape_background_images=2131572014;
+        public static final int string_kb=2131572013;
+        public static final int string_importing_notes_dot_dot_dot=2131572012;
+        public static final int string_import_from=2131572011;
+        public static final int string_images=2131572010;
+        public static final int string_idea_sketch=2131572009;
+        public static final int string_header_delete_page=2131572008;
+        public static final int string_guide_lines=2131572007;
+        public static final int string_google_drive=2131572006;
+        public static final int string_file_name_in_use=2131572005;
+        public static final int string_export_to=2131572004;
+        public static final int string_downloading_items=2131572003;
+        public static final int string_downloading_item=2131572002;
+        public static final int string_downloaded_items=2131572001;
+        public static final int string_downloaded_item=2131572000;
+        public static final int string_download_montblanc_contents=2131571999;
+        public static final int string_download_cancel=2131571998;
+        public static final int string_download_background_images_popup=2131571997;
+        public static final int string_download_background_images=2131571996;
+        public static final int string_dialog_delete_note=2131571995;
+        public static final int string_delete_sketch_recording=2131571994;
+        public static final int string_delete_items=2131571993;
+        public static final int string_create_collection=2131571992;
+        public static final int string_collapse=2131571991;
+        public static final int string_changes_discarded=2131571990;
+        public static final int string_cancel_download=2131571989;
+        public static final int string_apply_to_all_items=2131571988;
+        public static final int error_message_failed=2131571987;
         public static final int string_remove_from_private = 0x7f0d3532;
         public static final int string_move_to_private = 0x7f0d3533;
         public static final int string_moving_dot_dot_dot = 0x7f0d3534;
@@ -939,6 +1009,9 @@ public final class R {
         public static final int snote_shortcut = 2130903041;
     }
     public static final class menu {
+        public static final int menu_setting_change_default=2131768578;
+        public static final int menu_penup_content=2131768577;
+        public static final int menu_delete=2131768576;
         public static final int menu_filemanager_context_action_memo_selection=2131756592;
         public static final int menu_filemanager_option_done=2131756593;
         public static final int menu_search=2131756594;
@@ -998,6 +1071,31 @@ public final class R {
         public static final int voice_memo_copied = 2131623937;
     }
     public static final class layout {
+        public static final int winset_edit_dialog_content=2130982169;
+        public static final int template_preview_middle=2130982168;
+        public static final int snapnote_segment_loading=2130982167;
+        public static final int search_note_cover=2130982166;
+        public static final int post_penup_layout=2130982165;
+        public static final int post_penup_custom_actionbar=2130982164;
+        public static final int penup_view_content=2130982163;
+        public static final int note_view_set_as_toggle_tools=2130982162;
+        public static final int note_view_grid_middle=2130982161;
+        public static final int more_features_list_item=2130982160;
+        public static final int more_features=2130982159;
+        public static final int help_toolbar=2130982158;
+        public static final int help_tb_toolbar_portrait_reverse=2130982157;
+        public static final int help_tb_toolbar_landreverse=2130982156;
+        public static final int help_tb_toolbar=2130982155;
+        public static final int fragment_setting_change_default_template=2130982154;
+        public static final int background_downloaded=2130982153;
+        public static final int background_download_spinner_dropdown=2130982152;
+        public static final int background_download_group=2130982151;
+        public static final int background_download_child_item=2130982150;
+        public static final int background_download_child=2130982149;
+        public static final int background_download_airview_name=2130982148;
+        public static final int background_download_actionbar_spiner_delete=2130982147;
+        public static final int background_download_actionbar_delete=2130982146;
+        public static final int background_download=2130982145;
         public static final int feedback_list_activity=2130982144;
         public static final int actionmemo_all_list_folder=2130970353;
         public static final int actionmemo_recent_folder=2130970354;
@@ -1265,6 +1363,11 @@ public final class R {
         public static final int voicememo_tagmenu=0x7f0400e1;
     }
     public static final class integer {
+        public static final int document_width = 0x7f0cb000;
+        public static final int note_addtags_createtag_droplist_border_height=2131506435;
+        public static final int filemanager_gridview_max_column_count_land=2131506434;
+        public static final int BgDownloaded_Portrait_GridView_NumColumn=2131506433;
+        public static final int BgDownloaded_Landscape_GridView_NumColumn=2131506432;
         public static final int filemanager_listview_flipper_max_item_count=2131494412;
         public static final int search_result_gridview_base_count=2131494413;
         public static final int search_result_gridview_column_count=2131494414;
@@ -1285,6 +1388,80 @@ public final class R {
         public static final int thumbnail_width=0x7f0c0004;
     }
     public static final class id {
+        public static final int text_feature_item_title=2131834187;
+        public static final int text_feature_item_desc=2131834186;
+        public static final int textView_mont_blanc_cover_title=2131834185;
+        public static final int template_select=2131834184;
+        public static final int template_more=2131834183;
+        public static final int spinner_collection_list=2131834182;
+        public static final int snapnote_loading_effect_circle_view_background=2131834181;
+        public static final int snapnote_loading_effect_circle_view=2131834180;
+        public static final int selectionmode_selectall_checkbox_layout=2131834179;
+        public static final int selectionmode_selectall_checkbox_all_text=2131834178;
+        public static final int selectall_checkbox=2131834177;
+        public static final int samsungaccount_no_item=2131834176;
+        public static final int post_discard=2131834175;
+        public static final int post_artwork=2131834174;
+        public static final int penup_post_title=2131834173;
+        public static final int penup_post_thumbnail=2131834172;
+        public static final int penup_post_description=2131834171;
+        public static final int penup_add_hash_tag=2131834170;
+        public static final int pen_only_title_layout=2131834169;
+        public static final int pager_indicator=2131834168;
+        public static final int note_view_set_as_toggle_tools_textview=2131834167;
+        public static final int note_view_set_as_toggle_tools_checkbox=2131834166;
+        public static final int note_view_add_page_type_template_around_image=2131834165;
+        public static final int note_view_add_page_type_plain_around_image=2131834164;
+        public static final int note_toolbar_btn_snap_note_mode=2131834163;
+        public static final int menu_penup_download=2131834162;
+        public static final int menu_import_template=2131834161;
+        public static final int menu_id_delete=2131834160;
+        public static final int layout_mont_blanc_cover_title=2131834159;
+        public static final int layout_default_cover_05_title=2131834158;
+        public static final int layout_default_cover_04_title=2131834157;
+        public static final int layout_default_cover_03_title=2131834156;
+        public static final int layout_default_cover_02_title=2131834155;
+        public static final int layout_default_cover_01_title=2131834154;
+        public static final int layout_backgroud_downloaded=2131834153;
+        public static final int layout_backgroud_download=2131834152;
+        public static final int import_scloud_foldernavi_include_layout_divider=2131834151;
+        public static final int import_scloud_foldernavi_include_layout=2131834150;
+        public static final int import_rycycle_bin_will_be_deleted_text=2131834149;
+        public static final int import_restore_recyclebin=2131834148;
+        public static final int import_list_layout_right=2131834147;
+        public static final int import_list_layout_left=2131834146;
+        public static final int import_empty_recyclebin=2131834145;
+        public static final int import_edit=2131834144;
+        public static final int import_delete=2131834143;
+        public static final int image_name=2131834142;
+        public static final int image_feature_item_thumb=2131834141;
+        public static final int help_ok_button=2131834140;
+        public static final int fullscreen_background_layout_center=2131834139;
+        public static final int finger_and_pen_title_layout=2131834138;
+        public static final int features_list_view=2131834137;
+        public static final int expandable_download_background=2131834136;
+        public static final int download_size=2131834135;
+        public static final int download_background_thumbnail_shadow=2131834134;
+        public static final int download_background_thumbnail=2131834133;
+        public static final int download_background_images_popup_layout=2131834132;
+        public static final int download_background_images_popup=2131834131;
+        public static final int download_background_group_name=2131834130;
+        public static final int download_background_group_indicator=2131834129;
+        public static final int delete_selector=2131834128;
+        public static final int default_cover_06_title=2131834127;
+        public static final int default_cover_05_title=2131834126;
+        public static final int default_cover_04_title=2131834125;
+        public static final int default_cover_04_sub_title=2131834124;
+        public static final int default_cover_03_title=2131834123;
+        public static final int default_cover_03_sub_title=2131834122;
+        public static final int default_cover_02_title=2131834121;
+        public static final int default_cover_02_sub_title=2131834120;
+        public static final int default_cover_01_title=2131834119;
+        public static final int default_cover_01_sub_title=2131834118;
+        public static final int content_text=2131834117;
+        public static final int content_pager=2131834116;
+        public static final int autotext=2131834115;
+        public static final int alertDialog_message=2131834114;
         public static final int settings_account_preference_button=2131834113;
         public static final int settings_account_preference=2131834112;
         public static final int actionbar_cancel_done_item_layout=2131823547;
@@ -2845,6 +3022,29 @@ public final class R {
         public static final int youtube_list_divider = 2131821245;
     }
     public static final class drawable {
+        public static final int thumbnail_montblanc_note_cover = 0x7f02b009;
+        public static final int snote_toolbar_textview_backgroud_button = 0x7f02b008;
+        public static final int snote_toolbar_background_button = 0x7f02b007;
+        public static final int ic_snote_zoompad = 0x7f02b006;
+        public static final int ic_snote_close = 0x7f02b005;
+        public static final int help_tap = 0x7f02b004;
+        public static final int help_popup_picker_t_c = 0x7f02b003;
+        public static final int help_popup_picker_b_c = 0x7f02b002;
+        public static final int btn_bg_for_show_button_background_bg_setting_opacity = 0x7f02b001;
+        public static final int btn_bg_for_show_button_background = 0x7f02b000;
+        public static final int thumbnail_transparency_cover_preview=2130851084;
+        public static final int template_btn_download_normal=2130851083;
+        public static final int spen_popup_bg_bended=2130851082;
+        public static final int snote_ic_quick_panel=2130851081;
+        public static final int snapnote_segment_loading_anim_list=2130851080;
+        public static final int penup_indicator_selector=2130851079;
+        public static final int more_features_04=2130851078;
+        public static final int more_features_03=2130851077;
+        public static final int more_features_02=2130851076;
+        public static final int more_features_01=2130851075;
+        public static final int export_icon_spd=2130851074;
+        public static final int export_icon_snb=2130851073;
+        public static final int export_icon_folder=2130851072;
         public static final int thumbnail_user_cover_masking = 0x7f020fa0;
         public static final int user_cover_masking = 0x7f020fa1;
         public static final int thumbnail_user_cover_lock_dim = 0x7f020fa2;
@@ -4025,6 +4225,61 @@ public final class R {
         public static final int wine_bg=0x7f0205a3;
     }
     public static final class dimen {
+        public static final int note_help_zoomin_arrow_padding_top = 0x7f0bb004;
+        public static final int note_help_zoom_pad_margin_top = 0x7f0bb003;
+        public static final int note_help_zoom_pad_margin_left = 0x7f0bb002;
+        public static final int note_help_toolbar_arrow_padding_top = 0x7f0bb001;
+        public static final int filemanager_imageview_rounder_radius = 0x7f0bb000;
+        public static final int search_result_note_cover_title_end_margin=2131440945;
+        public static final int search_result_margin_right=2131440944;
+        public static final int search_result_margin_left=2131440943;
+        public static final int search_result_grid_margin_right=2131440942;
+        public static final int search_result_grid_margin_left=2131440941;
+        public static final int search_item_viewscale=2131440940;
+        public static final int search_filter_categories_main_height=2131440939;
+        public static final int preview_alert_dialog_actual_width=2131440938;
+        public static final int portrait_template_item_text_margin_top=2131440937;
+        public static final int portrait_template_item_shadow_height=2131440936;
+        public static final int portrait_template_gridview_padding_top=2131440935;
+        public static final int portrait_template_gridview_padding_side=2131440934;
+        public static final int portrait_template_gridview_horizontal_spacing=2131440933;
+        public static final int portrait_download_gridview_padding_side=2131440932;
+        public static final int navibar_spen_only_popup_margin_top=2131440931;
+        public static final int navibar_spen_only_popup_margin_scale_window_vertical_bended=2131440930;
+        public static final int navibar_spen_only_popup_margin_right=2131440929;
+        public static final int navibar_spen_only_popup_margin_left=2131440928;
+        public static final int navibar_spen_only_popup_margin_horizontal_bended=2131440927;
+        public static final int landscape_download_gridview_padding_side=2131440926;
+        public static final int grid_alert_dialog_actual_width=2131440925;
+        public static final int filemanager_main_foldernavi_last_imagebutton_text_padding_right=2131440924;
+        public static final int filemanager_main_foldernavi_homebtn_text_padding_left=2131440923;
+        public static final int filemanager_gridview_transparent_covertitle_margin_left=2131440922;
+        public static final int filemanager_gridview_transparent_cover_title_width=2131440921;
+        public static final int filemanager_gridview_transparent_cover_title_margin_bottom_with_extra=2131440920;
+        public static final int filemanager_allview_thumbnail_layout_height=2131440919;
+        public static final int download_gridview_thumbnail_width_portrait_image=2131440918;
+        public static final int download_gridview_thumbnail_width_landscape_image=2131440917;
+        public static final int download_gridview_thumbnail_height_portrait_image=2131440916;
+        public static final int download_gridview_thumbnail_height_landscape_image=2131440915;
+        public static final int download_gridview_shadow_porttait_margin_top=2131440914;
+        public static final int download_gridview_shadow_porttait_margin_left=2131440913;
+        public static final int download_gridview_shadow_landscape_margin_top=2131440912;
+        public static final int download_gridview_shadow_landscape_margin_left=2131440911;
+        public static final int download_gridview_shadow_height_portait_image=2131440910;
+        public static final int download_gridview_shadow_height_landscape_image=2131440909;
+        public static final int download_gridview_padding_top=2131440908;
+        public static final int download_gridview_padding_right=2131440907;
+        public static final int download_gridview_padding_left_portrait_image=2131440906;
+        public static final int download_gridview_padding_left_landscape_image=2131440905;
+        public static final int download_gridview_padding_bottom=2131440904;
+        public static final int download_gridview_horizontal_spacing_portrait_image=2131440903;
+        public static final int download_gridview_horizontal_spacing_landscape_image=2131440902;
+        public static final int download_background_images_popup_layout_margin_top=2131440901;
+        public static final int download_background_images_popup_layout_margin_start=2131440900;
+        public static final int download_background_images_popup_layout_margin_end=2131440899;
+        public static final int downlaod_gridview_progress_padding_top_portrait_image=2131440898;
+        public static final int downlaod_gridview_progress_padding_top_landscape_image=2131440897;
+        public static final int controller_up_down_hover_popup_pos=2131440896;
         public static final int action_memo_folder_all_item_height=2131431553;
         public static final int action_memo_folder_all_item_list_view_width=2131431554;
         public static final int actionmemo_gridview_column_total_height=2131431555;
@@ -5859,6 +6114,12 @@ public final class R {
         public static final int winset_popup_gui_radio_button_width = 0x7f0b01cb;
     }
     public static final class color {
+        public static final int transparent_cover_title_color=2131309829;
+        public static final int object_tab_bgcolor=2131309828;
+        public static final int colorlist_fe4702=2131309827;
+        public static final int colorlist_707070=2131309826;
+        public static final int colorlist_2a2a2a=2131309825;
+        public static final int colorlist_0094b0=2131309824;
         public static final int colorlist_3b3a38=2131298009;
         public static final int colorlist_41857b=2131298010;
         public static final int colorlist_645500=2131298011;
@@ -6109,6 +6370,17 @@ public final class R {
     public static final class attr {
     }
     public static final class array {
+        public static final int template_item_images_thumb_landscape_chn=2131244298;
+        public static final int template_item_images_thumb_chn=2131244297;
+        public static final int template_item_images_prev_landscape_chn=2131244296;
+        public static final int template_item_images_prev_chn=2131244295;
+        public static final int montblanc_template_name=2131244294;
+        public static final int add_page_template_thumbnail_land_chn=2131244293;
+        public static final int add_page_template_thumbnail_land=2131244292;
+        public static final int add_page_template_thumbnail_chn=2131244291;
+        public static final int add_page_template_thumbnail=2131244290;
+        public static final int add_page_plain_thumbnail_land=2131244289;
+        public static final int add_page_plain_thumbnail=2131244288;
         public static final int select_cover_type_item_image=2131232359;
         public static final int actionmemo_color_picker_theme=2131231590;
         public static final int actionmemo_color_picker_title=2131231591;
@@ -6217,6 +6489,8 @@ public final class R {
         public static final int view_mode_more_option_items_icon = 0x7f08000e;
     }
     public static final class anim {
+        public static final int search_selected_filter_fade_out=2131047681;
+        public static final int search_selected_filter_fade_in=2131047680;
         public static final int filemanager_library_list_hide_ani=2131035723;
         public static final int filemanager_library_grid_hide_ani=2131034947;
         public static final int filemanager_library_grid_show_ani=2131034948;

@@ -8,13 +8,9 @@ import com.samsung.android.sdk.SsdkUnsupportedException;
  * Entry point of the pen SDK: the app initializes it once before any canvas or document is made.
  */
 public class Spen {
-    public static final int DEVICE_PEN = 0;
-
     private static final int VERSION_CODE = 100;
-    private static final String VERSION_NAME = "1.0.0";
 
     private static String sPackageName = null;
-    private static boolean sInitialized = false;
     private static int sMaxCacheSize = 100;
 
     public void initialize(Context context) throws SsdkUnsupportedException {
@@ -27,23 +23,10 @@ public class Spen {
         }
         sPackageName = context.getPackageName();
         sMaxCacheSize = maxCacheSize;
-        sInitialized = true;
-    }
-
-    public static boolean isInitialized() {
-        return sInitialized;
     }
 
     public int getVersionCode() {
         return VERSION_CODE;
-    }
-
-    public String getVersionName() {
-        return VERSION_NAME;
-    }
-
-    public boolean isFeatureEnabled(int type) {
-        return type == DEVICE_PEN;
     }
 
     /** The package the pen SDK's resources are read from; the app's own once initialized. */

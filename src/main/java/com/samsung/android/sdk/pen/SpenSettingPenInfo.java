@@ -17,13 +17,4 @@ public class SpenSettingPenInfo {
 
     public SpenSettingPenInfo() {
     }
-
-    public SpenSettingPenInfo(SpenSettingPenInfo other) {
-        this.name = other.name;
-        this.color = other.color;
-        this.size = other.size;
-        this.advancedSetting = other.advancedSetting;
-        this.isCurvable = other.isCurvable;
-        this.extraSettingInfo = other.extraSettingInfo.clone();
-    }
 }

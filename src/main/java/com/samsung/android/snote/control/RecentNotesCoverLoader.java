@@ -49,7 +49,7 @@ final class RecentNotesCoverLoader implements Runnable {
 				Bitmap bitmap;
 
 				// Get the cover bitmap
-				bitmap = CoverCacheHolder.instance.getCoverBitmap(cache.context, item.version, mCoverResource);
+				bitmap = CoverCacheHolder.instance.getDefaultCoverBitmap(cache.context, item.version, mCoverResource);
 				// Null or recycled bitmaps are skipped and do not count toward the limit.
 				if (bitmap == null || bitmap.isRecycled()) {
 					continue;

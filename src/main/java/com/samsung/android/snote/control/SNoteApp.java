@@ -16,6 +16,7 @@ import com.samsung.android.sdk.imagefilter.Sif;
 import com.samsung.android.sdk.pen.Spen;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.SNote;
+import com.samsung.android.snote.control.core.filemanager.OnFolderChangedListener;
 import com.samsung.android.snote.control.core.filemanager.RefreshManager;
 import com.samsung.android.snote.control.ui.widget.WidgetProvider;
 import com.samsung.android.snote.control.ui.widget.WidgetShortcutTransparentProvider;
@@ -35,7 +36,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Application class, the one the manifest names. It is also the application of the code that
  * reads SNote: SNote.onCreate runs first and sets up its part for every process.
  */
-public class SNoteApp extends SNote {
+public class SNoteApp extends SNote implements OnFolderChangedListener {
 
 	/**
 	 * Set at the start of onCreate; static helpers here and in other classes read it, so they fail
@@ -171,6 +172,14 @@ public class SNoteApp extends SNote {
 			// register folder file change listener
 			RefreshManager.getInstance().setFolderListener(instance);
 		}
+	}
+
+	/**
+	 * The note folders and the database disagree: the screens that show notes are told to reload.
+	 */
+	@Override
+	public void onFolderChanged(String path) {
+		CommonUtils.notifyDbTriggered(this);
 	}
 
 	public static SNoteApp getInstance() {

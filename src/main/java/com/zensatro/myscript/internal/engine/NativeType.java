@@ -20,13 +20,13 @@ public abstract class NativeType implements IBufferProvider {
      * Assertion switch shares the class literal cached in nativeTypeClass, so BufferProvider
      * reuses the same lookup.
      */
-    static final boolean $assertionsDisabled = !(nativeTypeClass == null ? nativeTypeClass = NativeType.loadClass("com.zensatro.myscript.internal.engine.NativeType") : nativeTypeClass).desiredAssertionStatus();
+    static final boolean assertionsDisabled = !(nativeTypeClass == null ? nativeTypeClass = NativeType.loadClass("com.zensatro.myscript.internal.engine.NativeType") : nativeTypeClass).desiredAssertionStatus();
 
     NativeType() {
     }
 
     NativeType(int size) {
-        if (!$assertionsDisabled && size <= 0) throw new AssertionError("invalid size: must be > 0");
+        if (!assertionsDisabled && size <= 0) throw new AssertionError("invalid size: must be > 0");
         this.offset = 0;
         this.size = size;
     }

@@ -105,7 +105,7 @@ public final class ICandidateIteratorInvoker extends com.zensatro.myscript.inter
 	 * Returns the candidate flags; a negative native result signals failure and is reported
 	 * through getError.
 	 */
-	public final com.zensatro.myscript.hwr.CandidateFlags getFlags(com.zensatro.myscript.engine.EngineObject _target) {
+	public final com.zensatro.myscript.hwr.CandidateFlags getFlags(com.zensatro.myscript.engine.EngineObject _target) throws Throwable {
 		// Parameters
 
 		if (_target == null)

@@ -35,6 +35,8 @@ public class SpenNoteDoc {
     private String mAppName = null;
     private String mTemplateUri = null;
     private int mLastEditedPageIndex = 0;
+    private double mLatitude = 0.0d;
+    private double mLongitude = 0.0d;
     private String mFilePath = null;
     private String mPassword = null;
     private SpenNoteFile.Header mHeader = new SpenNoteFile.Header();
@@ -160,6 +162,29 @@ public class SpenNoteDoc {
         return mLastEditedPageIndex;
     }
 
+    /** When a page of the note was last changed; 0 for a note without pages. */
+    public long getLastEditedTime() {
+        long time = 0L;
+        for (SpenPageDoc page : mPages) {
+            time = Math.max(time, page.getLastEditedTime());
+        }
+        return time;
+    }
+
+    public void setGeoTag(double latitude, double longitude) {
+        mLatitude = latitude;
+        mLongitude = longitude;
+        mChanged = true;
+    }
+
+    public double getGeoTagLatitude() {
+        return mLatitude;
+    }
+
+    public double getGeoTagLongitude() {
+        return mLongitude;
+    }
+
     public boolean isChanged() {
         if (mChanged) {
             return true;
@@ -181,8 +206,15 @@ public class SpenNoteDoc {
     public SpenPageDoc getPage(int index) {
         checkValid();
         checkIndex(index, mPages.size());
-        mLastEditedPageIndex = index;
         return mPages.get(index);
+    }
+
+    /** Called by a page when a change to it is committed. */
+    void onPageEdited(SpenPageDoc page) {
+        int index = mPages.indexOf(page);
+        if (index >= 0) {
+            mLastEditedPageIndex = index;
+        }
     }
 
     private static void checkIndex(int index, int size) {
@@ -291,22 +323,23 @@ public class SpenNoteDoc {
         return new ArrayList<String>(mTemplates.keySet()).get(index);
     }
 
-    public SpenPageDoc appendTemplatePage(String templateUri) {
+    public SpenPageDoc appendTemplatePage(String templateUri) throws IOException, SpenUnsupportedTypeException {
         return insertTemplatePage(mPages.size(), templateUri);
     }
 
     /**
      * Puts at index a page made from the template templateUri: an attached template of that
-     * name, else page 0 of the note file at that path. Its objects are template objects.
+     * name, else page 0 of the note file at that path. Its objects are template objects. When
+     * there is neither, the page stays blank and only records the template's name.
      */
-    public SpenPageDoc insertTemplatePage(int index, String templateUri) {
+    public SpenPageDoc insertTemplatePage(int index, String templateUri) throws IOException, SpenUnsupportedTypeException {
         SpenPageDoc page = insertPage(index);
         fillFromTemplate(page, templateUri);
         return page;
     }
 
     /** Puts count pages made from the template templateUri at index; returns the first. */
-    public SpenPageDoc insertPages(String templateUri, int index, int count) {
+    public SpenPageDoc insertPages(String templateUri, int index, int count) throws IOException, SpenUnsupportedTypeException {
         if (count <= 0) {
             throw new IllegalArgumentException("count(" + count + ") is invalid.");
         }
@@ -318,12 +351,12 @@ public class SpenNoteDoc {
     }
 
     /** Puts the page at index back as its template made it, dropping what was added. */
-    public void revertToTemplatePage(int index) {
+    public void revertToTemplatePage(int index) throws IOException, SpenUnsupportedTypeException {
         checkIndex(index, mPages.size());
         revertToTemplatePage(index, mPages.get(index).getTemplateUri());
     }
 
-    public void revertToTemplatePage(int index, String templateUri) {
+    public void revertToTemplatePage(int index, String templateUri) throws IOException, SpenUnsupportedTypeException {
         checkValid();
         checkIndex(index, mPages.size());
         SpenPageDoc page = new SpenPageDoc(this, pageWidth(), pageHeight());
@@ -332,33 +365,29 @@ public class SpenNoteDoc {
         mChanged = true;
     }
 
-    private void fillFromTemplate(SpenPageDoc page, String templateUri) {
+    private void fillFromTemplate(SpenPageDoc page, String templateUri) throws IOException, SpenUnsupportedTypeException {
         if (templateUri == null) {
             return;
         }
         byte[] template = mTemplates.get(templateUri);
-        try {
-            if (template == null && new File(templateUri).isFile()) {
-                SpenNoteDoc source = new SpenNoteDoc(mContext, templateUri, mWidth, MODE_READ_ONLY);
-                try {
-                    if (source.getPageCount() > 0) {
-                        template = pageBytes(source.getPage(0));
-                    }
-                } finally {
-                    source.close();
+        if (template == null && new File(templateUri).isFile()) {
+            SpenNoteDoc source = new SpenNoteDoc(mContext, templateUri, mWidth, MODE_READ_ONLY, true);
+            try {
+                if (source.getPageCount() > 0) {
+                    template = pageBytes(source.getPage(0));
                 }
+            } finally {
+                source.close();
             }
-            if (template != null) {
-                SpenPageDoc source = new SpenPageDoc(null, pageWidth(), pageHeight());
-                source.read(new DataInputStream(new ByteArrayInputStream(template)));
-                page.copy(source);
-                for (SpenObjectBase object : page.getObjectList()) {
-                    object.setTemplate(true);
-                }
-                page.clearHistory();
+        }
+        if (template != null) {
+            SpenPageDoc source = new SpenPageDoc(null, pageWidth(), pageHeight());
+            source.read(new DataInputStream(new ByteArrayInputStream(template)));
+            page.copy(source);
+            for (SpenObjectBase object : page.getObjectList()) {
+                object.setTemplate(true);
             }
-        } catch (Exception e) {
-            throw new IllegalArgumentException("template [" + templateUri + "] can't be read.", e);
+            page.clearHistory();
         }
         page.setTemplateUri(templateUri);
     }
@@ -394,14 +423,18 @@ public class SpenNoteDoc {
         return mAttachedFiles.containsKey(key);
     }
 
-    /** The path of a copy of the file attached under key, null when none is. */
-    public String getAttachedFile(String key) throws IOException {
+    /** The path of a copy of the file attached under key, null when none is or it can't be written. */
+    public String getAttachedFile(String key) {
         byte[] bytes = mAttachedFiles.get(key);
         if (bytes == null) {
             return null;
         }
         File file = new File(getInternalDirectory(), "attach_" + Integer.toHexString(key.hashCode()) + "_" + new File(key).getName());
-        SpenNoteFile.writeAll(file, bytes);
+        try {
+            SpenNoteFile.writeAll(file, bytes);
+        } catch (IOException e) {
+            return null;
+        }
         return file.getAbsolutePath();
     }
 
@@ -624,6 +657,8 @@ public class SpenNoteDoc {
         SpenExtraData.writeString(out, mId);
         SpenExtraData.writeString(out, mTemplateUri);
         out.writeInt(mLastEditedPageIndex);
+        out.writeDouble(mLatitude);
+        out.writeDouble(mLongitude);
         mExtra.write(out);
         writeBytesMap(out, mAttachedFiles);
         writeBytesMap(out, mTemplates);
@@ -641,6 +676,8 @@ public class SpenNoteDoc {
             mId = SpenExtraData.readString(in);
             mTemplateUri = SpenExtraData.readString(in);
             mLastEditedPageIndex = in.readInt();
+            mLatitude = in.readDouble();
+            mLongitude = in.readDouble();
             mExtra.read(in);
             readBytesMap(in, mAttachedFiles);
             readBytesMap(in, mTemplates);

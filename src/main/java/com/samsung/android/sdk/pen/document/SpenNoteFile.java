@@ -309,9 +309,9 @@ public class SpenNoteFile {
         return file.getAbsolutePath();
     }
 
-    /** Copies the note file at srcPath to dstPath. */
-    public static void copy(String dstPath, String srcPath) throws IOException {
-        writeAll(new File(dstPath), readAll(new File(srcPath)));
+    /** Copies the note file at srcPath to dstPath; anything but a note file is refused. */
+    public static void copy(String dstPath, String srcPath) throws IOException, SpenUnsupportedTypeException {
+        writeFile(dstPath, readFile(srcPath));
     }
 
     /** The copy of a note's changes that SpenNoteDoc.close keeps while they are not saved. */

@@ -202,36 +202,55 @@ public class SpenObjectTextBox extends SpenObjectBase {
      * that hold pos grow to hold the new text.
      */
     public void insertText(String text, int pos) {
-        int length = mText == null ? 0 : mText.length();
-        if (pos < 0 || pos > length) {
-            throw new IndexOutOfBoundsException("pos(" + pos + ") is out of range 0.." + length + ".");
+        replaceText(text, pos, 0);
+    }
+
+    /** Takes length characters away from start on. */
+    public void removeText(int start, int length) {
+        replaceText(null, start, length);
+    }
+
+    /**
+     * Puts text in place of the length characters from start on. Spans, paragraphs and the
+     * cursor after the range move along; a range that held the replaced characters ends up
+     * holding the new text.
+     */
+    public void replaceText(String text, int start, int length) {
+        String current = mText == null ? "" : mText;
+        if (start < 0 || length < 0 || start + length > current.length()) {
+            throw new IndexOutOfBoundsException("start(" + start + ") or length(" + length + ") is out of range 0.." + current.length() + ".");
         }
-        if (text == null || text.isEmpty()) {
+        String inserted = text == null ? "" : text;
+        if (inserted.isEmpty() && length == 0) {
             return;
         }
-        String current = mText == null ? "" : mText;
-        mText = current.substring(0, pos) + text + current.substring(pos);
-        int added = text.length();
+        mText = current.substring(0, start) + inserted + current.substring(start + length);
+        int end = start + length;
+        int shift = inserted.length() - length;
         for (TextSpanInfo span : mSpans) {
-            if (span.startPos > pos) {
-                span.startPos += added;
-            }
-            if (span.endPos >= pos) {
-                span.endPos += added;
-            }
+            span.startPos = movePos(span.startPos, start, end, shift, false);
+            span.endPos = movePos(span.endPos, start, end, shift, true);
         }
         for (TextParagraphInfo paragraph : mParagraphs) {
-            if (paragraph.startPos > pos) {
-                paragraph.startPos += added;
-            }
-            if (paragraph.endPos >= pos) {
-                paragraph.endPos += added;
-            }
+            paragraph.startPos = movePos(paragraph.startPos, start, end, shift, false);
+            paragraph.endPos = movePos(paragraph.endPos, start, end, shift, true);
         }
-        if (mCursorPos >= pos) {
-            mCursorPos += added;
-        }
+        mCursorPos = movePos(mCursorPos, start, end, shift, true);
         changed();
+    }
+
+    /**
+     * Where a position lands when the text from start to end changes length by shift: after the
+     * range it moves along, inside it it goes to the range's new start or (isEnd) new end.
+     */
+    private static int movePos(int pos, int start, int end, int shift, boolean isEnd) {
+        if (pos > end || (pos == end && isEnd)) {
+            return pos + shift;
+        }
+        if (pos > start) {
+            return isEnd ? end + shift : start;
+        }
+        return pos;
     }
 
     /** Puts text at the cursor, which then stands after it. */

@@ -3,6 +3,8 @@ package com.samsung.android.sdk.pen.document;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -235,7 +237,7 @@ public class SpenPageDoc {
         return count;
     }
 
-    /** The index-th object in drawing order, counting only visible ones unless all are wanted. */
+    /** The index-th object in drawing order, the bottom one first. */
     public SpenObjectBase getObject(int index) {
         if (index < 0 || index >= mObjects.size()) {
             throw new IndexOutOfBoundsException("index(" + index + ") is out of range (count = " + mObjects.size() + ").");
@@ -468,7 +470,7 @@ public class SpenPageDoc {
     }
 
     /** Frees the objects, keeping them stored, until loadObject brings them back. */
-    public void unloadObject() {
+    public void unloadObject() throws IOException {
         if (mUnloadedObjects != null) {
             return;
         }
@@ -483,15 +485,11 @@ public class SpenPageDoc {
         mCommitted = takeState();
     }
 
-    public void loadObject() {
+    public void loadObject() throws IOException {
         if (mUnloadedObjects == null) {
             return;
         }
-        try {
-            readObjects(new DataInputStream(new ByteArrayInputStream(mUnloadedObjects)));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        readObjects(new DataInputStream(new ByteArrayInputStream(mUnloadedObjects)));
         mUnloadedObjects = null;
         mCommitted = takeState();
     }
@@ -595,8 +593,9 @@ public class SpenPageDoc {
         mChanged = true;
     }
 
-    public boolean getGeoTagState() {
-        return mGeoTagged;
+    /** 1 while the page holds a geo tag, 0 otherwise. */
+    public int getGeoTagState() {
+        return mGeoTagged ? 1 : 0;
     }
 
     public double getGeoTagLatitude() {
@@ -670,10 +669,23 @@ public class SpenPageDoc {
             return;
         }
         mDirtyObjects.put(object, Boolean.TRUE);
+        if (!mDirty && Looper.getMainLooper() != null) {
+            // Changes made to objects within one turn of the main thread become one step.
+            new Handler(Looper.getMainLooper()).post(mFlush);
+        }
         mDirty = true;
         mChanged = true;
         mLastEditedTime = System.currentTimeMillis();
     }
+
+    private final Runnable mFlush = new Runnable() {
+        @Override
+        public void run() {
+            if (isValid()) {
+                flush();
+            }
+        }
+    };
 
     /**
      * Commits the changes made since the last step as one new step. Changes to objects are
@@ -691,6 +703,9 @@ public class SpenPageDoc {
         mRedo.clear();
         mCommitted = takeState();
         mDirtyObjects.clear();
+        if (mNote != null) {
+            mNote.onPageEdited(this);
+        }
         if (mHistoryListener != null) {
             mHistoryListener.onCommit(this);
             mHistoryListener.onUndoable(this, true);
@@ -761,9 +776,10 @@ public class SpenPageDoc {
         return !mRedo.isEmpty();
     }
 
-    /** Takes back the last step; an empty array when there is none. */
+    /** Takes back the last step, ending an open history group; an empty array when there is none. */
     public HistoryUpdateInfo[] undo() {
         checkValid();
+        mGroupDepth = 0;
         flush();
         if (mUndo.isEmpty()) {
             return new HistoryUpdateInfo[0];
@@ -777,6 +793,7 @@ public class SpenPageDoc {
     /** Puts back the last step taken back by undo; an empty array when there is none. */
     public HistoryUpdateInfo[] redo() {
         checkValid();
+        mGroupDepth = 0;
         flush();
         if (mRedo.isEmpty()) {
             return new HistoryUpdateInfo[0];

@@ -43,7 +43,7 @@ public class SpenControlBase extends View {
     private boolean mClosed = false;
     private final SpenControlBase$CPaint mPaint;
     private final SpenControlBase$CTouchZone mTouchZone;
-    private final SpenControlBase$CTouchState mTouchState = new SpenControlBase$CTouchState();
+    protected final SpenControlBase$CTouchState mTouchState = new SpenControlBase$CTouchState();
     private final SpenControlBase$CoordinateInfo mCoordinateInfo = new SpenControlBase$CoordinateInfo();
     private final SpenControlBase$CTransactionTouchEvent mTransaction = new SpenControlBase$CTransactionTouchEvent();
     final SpenControlBase$ContextMenuMgr mContextMenu;
@@ -184,7 +184,7 @@ public class SpenControlBase extends View {
         return bounds;
     }
 
-    private SpenControlBase$CoordinateInfo coordinateInfo() {
+    SpenControlBase$CoordinateInfo coordinateInfo() {
         mCoordinateInfo.reset();
         if (mListener != null) {
             mListener.onRequestCoordinateInfo(mCoordinateInfo);

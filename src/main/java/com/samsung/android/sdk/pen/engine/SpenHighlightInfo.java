@@ -10,10 +10,6 @@ public class SpenHighlightInfo {
     public float size;
     public int color;
 
-    public SpenHighlightInfo() {
-        this.rect = new RectF();
-    }
-
     public SpenHighlightInfo(RectF rect, float size, int color) {
         this.rect = rect;
         this.size = size;

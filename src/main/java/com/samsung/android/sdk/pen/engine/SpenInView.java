@@ -26,7 +26,6 @@ import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * The canvas engine behind SpenSurfaceView: it holds the page being shown, the settings of each
@@ -140,7 +139,6 @@ public class SpenInView {
     private int mReplaySpeed = 1;
     private int mReplayIndex;
     private ArrayList<SpenObjectBase> mReplayObjects;
-    private final HashMap<SpenObjectBase, Boolean> mReplayVisibility = new HashMap<SpenObjectBase, Boolean>();
     private final Runnable mReplayStep = new Runnable() {
         @Override
         public void run() {
@@ -186,6 +184,11 @@ public class SpenInView {
     }
 
     public void close() {
+        stopZoomPad();
+        if (mNotePad != null) {
+            mNotePad.close();
+            mNotePad = null;
+        }
         closeControl();
         stopReplay();
         mSmartScaleGestureDetector.close();
@@ -470,10 +473,6 @@ public class SpenInView {
         onUpdateCanvas(null, true);
     }
 
-    public int getBlankColor() {
-        return mBlankColor;
-    }
-
     // ---- touch ----
 
     public boolean onTouchEvent(MotionEvent event) {
@@ -483,7 +482,8 @@ public class SpenInView {
         if (mPreTouchListener != null && mPreTouchListener.onTouch(mView, event)) {
             return true;
         }
-        if (mControl != null && !mControl.isClosed()) {
+        // A control laid in the parent layout gets its touches from the layout itself.
+        if (mControl != null && !mControl.isClosed() && mControl.getParent() == null) {
             MotionEvent local = MotionEvent.obtain(event);
             local.offsetLocation(-mControl.getLeft(), -mControl.getTop());
             boolean used = mControl.onTouchEvent(local);
@@ -560,6 +560,9 @@ public class SpenInView {
         }
         mControl = control;
         control.setListener(new SpenInView$BaseControlListener(this));
+        if (control instanceof SpenControlTextBox) {
+            ((SpenControlTextBox) control).setTextActionListener(new SpenInView$OnTextActionListener(this));
+        }
         if (mPageDoc != null && control.getObjectList() != null) {
             mPageDoc.selectObject(control.getObjectList());
         }
@@ -698,6 +701,64 @@ public class SpenInView {
         return bitmap;
     }
 
+    // ---- zoom pad ----
+
+    /** Opens the zoom pad, a magnified writing strip over the canvas, in the parent layout. */
+    public void startZoomPad() {
+        if (mParentLayout == null || mPageDoc == null || (mNotePad != null && mNotePad.isEnabled())) {
+            return;
+        }
+        if (mNotePad == null) {
+            mNotePad = new SpenNotePad(mContext);
+            mNotePad.setActionListener(new SpenInView$OnNotePadActionListener(this));
+        }
+        mNotePad.setScreenSize(mScreenWidth, mScreenHeight);
+        int[] tools = {MotionEvent.TOOL_TYPE_FINGER, MotionEvent.TOOL_TYPE_STYLUS, MotionEvent.TOOL_TYPE_MOUSE,
+                MotionEvent.TOOL_TYPE_ERASER};
+        for (int tool : tools) {
+            mNotePad.setToolTypeAction(tool, getToolTypeAction(tool));
+        }
+        mNotePad.setPenSettingInfo(mPenSettingInfo);
+        mNotePad.setEraserSettingInfo(mEraserSettingInfo);
+        mNotePad.setRemoverSettingInfo(mRemoverSettingInfo);
+        mNotePad.setReference(captureCurrentView(true));
+        updateNotepad();
+        mNotePad.start(mParentLayout, mBitmapWidth, mBitmapHeight);
+        updateNotepad();
+    }
+
+    /** Closes the zoom pad; its listener hears of it. */
+    public void stopZoomPad() {
+        if (mNotePad != null && mNotePad.isEnabled()) {
+            mNotePad.stop();
+        }
+    }
+
+    public boolean isZoomPadEnabled() {
+        return mNotePad != null && mNotePad.isEnabled();
+    }
+
+    public boolean isZoomPadStroking() {
+        return isZoomPadEnabled() && mNotePad.isStroking();
+    }
+
+    public void setZoomPadPosition(PointF position) {
+        if (mNotePad != null && position != null) {
+            mNotePad.setPadPosition(position.x, position.y);
+        }
+    }
+
+    public void setZoomPadBoxPosition(PointF position) {
+        if (mNotePad != null && position != null) {
+            mNotePad.setBoxPosition(position.x, position.y);
+        }
+    }
+
+    /** The screen area the zoom pad writes into, or null while it is closed. */
+    public RectF getZoomPadRect() {
+        return isZoomPadEnabled() ? mNotePad.getStrokeBoxRectF() : null;
+    }
+
     // ---- highlight ----
 
     public void setHighlight(ArrayList<SpenHighlightInfo> highlightList) {
@@ -740,16 +801,14 @@ public class SpenInView {
 
     // ---- replay ----
 
-    /** Shows the page's objects again one by one, from none to all. */
+    /** Shows the page's objects again one by one, from none to all; the page itself is not changed. */
     public void startReplay() {
         if (mPageDoc == null || mReplayState != REPLAY_STATE_STOPPED) {
             return;
         }
         mReplayObjects = new ArrayList<SpenObjectBase>(mPageDoc.getObjectList());
-        mReplayVisibility.clear();
         for (SpenObjectBase object : mReplayObjects) {
-            mReplayVisibility.put(object, object.isVisible());
-            object.setVisibility(false);
+            mNative.setObjectVisible(object.getRuntimeHandle(), false);
         }
         mReplayIndex = 0;
         mReplayState = REPLAY_STATE_PLAYING;
@@ -763,7 +822,7 @@ public class SpenInView {
         int total = mReplayObjects.size();
         if (mReplayIndex < total) {
             SpenObjectBase object = mReplayObjects.get(mReplayIndex++);
-            object.setVisibility(Boolean.TRUE.equals(mReplayVisibility.get(object)));
+            mNative.setObjectVisible(object.getRuntimeHandle(), true);
             onUpdateCanvas(null, true);
             if (mReplayListener != null) {
                 mReplayListener.onProgressChanged(mReplayIndex, total);
@@ -781,11 +840,10 @@ public class SpenInView {
         mHandler.removeCallbacks(mReplayStep);
         if (mReplayObjects != null) {
             for (SpenObjectBase object : mReplayObjects) {
-                object.setVisibility(Boolean.TRUE.equals(mReplayVisibility.get(object)));
+                mNative.setObjectVisible(object.getRuntimeHandle(), true);
             }
         }
         mReplayObjects = null;
-        mReplayVisibility.clear();
         mReplayState = REPLAY_STATE_STOPPED;
         onUpdateCanvas(null, true);
     }

@@ -2,7 +2,6 @@ package com.samsung.android.sdk.pen.engine;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenObjectRuntimeInterface;
@@ -12,8 +11,6 @@ import com.samsung.android.sdk.pen.plugin.interfaces.SpenObjectRuntimeInterface;
  * Updates from the plug-in reach the listener set here.
  */
 public class SpenObjectRuntime {
-    public static final int TYPE_NONE = 0;
-
     /** Told of the object's updates while the runtime runs. */
     public interface UpdateListener {
         void onCanceled(int state, Object object);
@@ -24,17 +21,13 @@ public class SpenObjectRuntime {
     }
 
     private final SpenObjectRuntimeInterface mPlugin;
-    private final String mClassName;
     private UpdateListener mListener;
-    private boolean mStarted;
 
-    SpenObjectRuntime(String className, SpenObjectRuntimeInterface plugin) {
-        mClassName = className;
+    SpenObjectRuntime(SpenObjectRuntimeInterface plugin) {
         mPlugin = plugin;
         mPlugin.setListener(new SpenObjectRuntimeInterface.UpdateListener() {
             @Override
             public void onCanceled(int state, Object object) {
-                mStarted = false;
                 if (mListener != null) {
                     mListener.onCanceled(state, object);
                 }
@@ -42,7 +35,6 @@ public class SpenObjectRuntime {
 
             @Override
             public void onCompleted(Object object) {
-                mStarted = false;
                 if (mListener != null) {
                     mListener.onCompleted(object);
                 }
@@ -57,18 +49,6 @@ public class SpenObjectRuntime {
         });
     }
 
-    public String getClassName() {
-        return mClassName;
-    }
-
-    SpenObjectRuntimeInterface getPlugin() {
-        return mPlugin;
-    }
-
-    public int getType() {
-        return mPlugin.getType();
-    }
-
     public void setListener(UpdateListener listener) {
         mListener = listener;
     }
@@ -78,20 +58,11 @@ public class SpenObjectRuntime {
     }
 
     public void start(Object object, RectF rect, PointF pan, float zoomRatio, PointF frameStartPosition, ViewGroup parent) {
-        mStarted = true;
         mPlugin.start(object, rect, pan, zoomRatio, frameStartPosition, parent);
     }
 
     public void stop(boolean cancel) {
-        mStarted = false;
         mPlugin.stop(cancel);
     }
 
-    public boolean isStarted() {
-        return mStarted;
-    }
-
-    public void onTouchEvent(MotionEvent event) {
-        mPlugin.onTouchEvent(event);
-    }
 }

@@ -4,22 +4,16 @@ import android.app.Activity;
 
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenObjectRuntimeInterface;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Makes object runtimes from the class names objects carry, and unloads them again.
  */
 public class SpenObjectRuntimeManager {
-    /** Told when a runtime is loaded or unloaded. */
+    /** Told when a runtime is loaded. */
     public interface ObjectRuntimeListener {
         void onLoaded(SpenObjectRuntime runtime);
-
-        void onUnloaded(SpenObjectRuntime runtime);
     }
 
     private final Activity mActivity;
-    private final List<SpenObjectRuntime> mRuntimes = new ArrayList<SpenObjectRuntime>();
     private ObjectRuntimeListener mListener;
 
     public SpenObjectRuntimeManager(Activity activity) {
@@ -50,20 +44,10 @@ public class SpenObjectRuntimeManager {
             throw new InstantiationException(e.toString());
         }
         plugin.onLoad(mActivity);
-        SpenObjectRuntime runtime = new SpenObjectRuntime(className, plugin);
-        mRuntimes.add(runtime);
+        SpenObjectRuntime runtime = new SpenObjectRuntime(plugin);
         if (mListener != null) {
             mListener.onLoaded(runtime);
         }
         return runtime;
-    }
-
-    public void unload(SpenObjectRuntime runtime) {
-        if (runtime != null && mRuntimes.remove(runtime)) {
-            runtime.getPlugin().onUnload();
-            if (mListener != null) {
-                mListener.onUnloaded(runtime);
-            }
-        }
     }
 }

@@ -54,9 +54,6 @@ public class SpenSurfaceView extends SurfaceView implements SpenSettingViewInter
 
     private SpenInView mSpenInView;
     private boolean mSurfaceReady = false;
-    private boolean mZoomPadEnabled = false;
-    private final PointF mZoomPadPosition = new PointF();
-    private final PointF mZoomPadBoxPosition = new PointF();
     private SpenSettingViewInterface$SpenBackgroundColorChangeListener mBackgroundColorChangeListener;
     private final HashMap<String, Drawable> mPenTooltipImages = new HashMap<String, Drawable>();
 
@@ -365,48 +362,32 @@ public class SpenSurfaceView extends SurfaceView implements SpenSettingViewInter
 
     // ---- zoom pad ----
 
-    /** Marks the zoom pad on: pen strokes keep going to the page, magnified by the canvas zoom. */
     public void startZoomPad() {
-        mZoomPadEnabled = true;
+        mSpenInView.startZoomPad();
     }
 
     public void stopZoomPad() {
-        if (mZoomPadEnabled) {
-            mZoomPadEnabled = false;
-            if (mSpenInView.mZoomPadListener != null) {
-                mSpenInView.mZoomPadListener.onStop();
-            }
-        }
+        mSpenInView.stopZoomPad();
     }
 
     public boolean isZoomPadEnabled() {
-        return mZoomPadEnabled;
+        return mSpenInView.isZoomPadEnabled();
     }
 
     public boolean isZoomPadStroking() {
-        return mZoomPadEnabled && mSpenInView.mIsStrokeDrawing;
+        return mSpenInView.isZoomPadStroking();
     }
 
     public void setZoomPadPosition(PointF position) {
-        if (position != null) {
-            mZoomPadPosition.set(position);
-        }
+        mSpenInView.setZoomPadPosition(position);
     }
 
     public void setZoomPadBoxPosition(PointF position) {
-        if (position != null) {
-            mZoomPadBoxPosition.set(position);
-        }
+        mSpenInView.setZoomPadBoxPosition(position);
     }
 
-    /** The page area the zoom pad shows, or null while it is off. */
     public RectF getZoomPadRect() {
-        if (!mZoomPadEnabled) {
-            return null;
-        }
-        float width = getCanvasWidth() / 2.0f / Math.max(1.0f, getZoomRatio());
-        return new RectF(mZoomPadBoxPosition.x, mZoomPadBoxPosition.y, mZoomPadBoxPosition.x + width,
-                mZoomPadBoxPosition.y + width / 4);
+        return mSpenInView.getZoomPadRect();
     }
 
     // ---- selection control ----

@@ -3,6 +3,7 @@ package com.samsung.android.sdk.pen.settingui;
 import android.content.Context;
 import android.util.Log;
 
+import com.samsung.android.sdk.pen.pen.SpenPenManager;
 import com.samsung.android.sdk.pen.plugin.framework.SpenPluginInfo;
 import com.samsung.android.sdk.pen.plugin.framework.SpenPluginManager;
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
@@ -69,8 +70,8 @@ class SpenPenPluginManager {
     }
 
     /**
-     * Loads the named pen's plug-in unless it is loaded already. A pen that can't be loaded keeps
-     * no plug-in, which callers check for.
+     * Loads the named pen's plug-in unless it is loaded already. A pen that can't be made at all
+     * keeps no plug-in, which callers check for.
      */
     void loadPenPlugin(Context context, String penName) {
         int index = getPenPluginIndexByPenName(penName);
@@ -93,6 +94,16 @@ class SpenPenPluginManager {
             }
         } catch (Exception | LinkageError e) {
             Log.e(TAG, "cannot load " + penName + ": " + e);
+        }
+        if (info.getPenPluginObject() == null) {
+            // Without its plug-in the pen is made by the pen manager, which draws a preloaded pen
+            // without one plainly.
+            try {
+                info.setPenPluginObject(new SpenPenPluginAdapter(new SpenPenManager(context).createPen(penName)));
+                info.setLoaded(true);
+            } catch (Exception e) {
+                Log.e(TAG, "no pen " + penName + ": " + e);
+            }
         }
     }
 }

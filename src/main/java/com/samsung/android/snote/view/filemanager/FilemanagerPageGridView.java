@@ -38,7 +38,7 @@ import android.widget.ListAdapter;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.Log;
-import com.samsung.android.snote.view.filemanager.animation.MoveAnimation;
+import com.samsung.android.snote.view.animation.MoveAnimation;
 import com.sec.android.easing.SineIn33;
 
 import java.util.ArrayList;
@@ -1013,7 +1013,7 @@ public class FilemanagerPageGridView extends GridView implements
 				// Padding is added to both the start point and the distance so that the
 				// coordinates, which are relative to the grid, match the parent FrameLayout.
 				scaleDownAnimation = new MoveAnimation(fromX + paddingLeft, toX - fromX + paddingLeft, fromY + paddingTop, toY - fromY + paddingTop);
-				scaleDownAnimation.setScale(1, SCALE_DOWN_WIDTH, 1, SCALE_DOWN_HEIGHT);
+				scaleDownAnimation.setScale2(1, SCALE_DOWN_WIDTH, 1, SCALE_DOWN_HEIGHT);
 				scaleDownAnimation.setDuration(SCALE_ANIMATION_DURATION);
 
 				//animate모션 부여
@@ -1034,7 +1034,7 @@ public class FilemanagerPageGridView extends GridView implements
 			float toY = ((i + topInvisibleViewCnt) / mNumColumns * mItemHeight) + verticalSpacing - top_margin_gap;
 
 			scaleDownAnimation = new MoveAnimation(0, toX - fromX + paddingLeft, 0, toY - fromY + paddingTop);
-			scaleDownAnimation.setScale(1, SCALE_DOWN_WIDTH, 1, SCALE_DOWN_HEIGHT);
+			scaleDownAnimation.setScale2(1, SCALE_DOWN_WIDTH, 1, SCALE_DOWN_HEIGHT);
 			scaleDownAnimation.setDuration(SCALE_ANIMATION_DURATION);
 			View localView = getChildAt(i);
 			if(localView != null)
@@ -1063,7 +1063,7 @@ public class FilemanagerPageGridView extends GridView implements
 				int fromY = param.topMargin;
 				float toY = ((i - firstVisiblePosAfterScaleDown)/ mNumColumns) * mItemHeight + param.topMargin + verticalSpacing;
 				scaleDownAnimation = new MoveAnimation(fromX + paddingLeft, toX - fromX + paddingLeft, fromY + paddingTop, toY - fromY + paddingTop);
-				scaleDownAnimation.setScale(1, SCALE_DOWN_WIDTH, 1, SCALE_DOWN_HEIGHT);
+				scaleDownAnimation.setScale2(1, SCALE_DOWN_WIDTH, 1, SCALE_DOWN_HEIGHT);
 				scaleDownAnimation.setDuration(SCALE_ANIMATION_DURATION);
 
 				invisibleView.get(itemIdx).startAnimation(scaleDownAnimation);
@@ -1171,7 +1171,7 @@ public class FilemanagerPageGridView extends GridView implements
 			float toY = (i - firstVisiblePosAfterScale) < 0 ? -(mItemHeightLarge + vertical_margin_bottom)
 						: ((i - firstVisiblePosAfterScale) / mNumColumns) * (mItemHeightLarge+vertical_margin_top+vertical_margin_bottom) + verticalSpacing + vertical_margin_top;
 			scaleUpAnimation = new MoveAnimation(0, toX - fromX + paddingLeft, 0, toY - fromY	+ paddingTopLarge);
-			scaleUpAnimation.setScale(1, SCALE_UP_WIDTH, 1, SCALE_UP_HEIGHT);
+			scaleUpAnimation.setScale2(1, SCALE_UP_WIDTH, 1, SCALE_UP_HEIGHT);
 			scaleUpAnimation.setDuration(SCALE_ANIMATION_DURATION);
 			startAnimationByPosition(i, scaleUpAnimation);
 		}

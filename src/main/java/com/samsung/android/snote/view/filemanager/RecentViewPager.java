@@ -126,7 +126,7 @@ public class RecentViewPager extends ViewPager {
 		super.onLayout(changed, left, top, right, bottom);
 	}
 
-	protected void onViewAdded(View child) {
+	public void onViewAdded(View child) {
 		mChildView = child;
 		super.onViewAdded(child);
 	}

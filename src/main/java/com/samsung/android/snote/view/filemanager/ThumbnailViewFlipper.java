@@ -13,7 +13,6 @@ package com.samsung.android.snote.view.filemanager;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -809,11 +808,12 @@ public class ThumbnailViewFlipper extends ViewFlipper {
 
 	// HOVER ICON
 	private void updateHoveringIcon(int type) {
-		// A RemoteException from the icon call is printed, and the icon is left unchanged.
+		// A failure of the icon call, as where the device lacks it, is printed, and the icon is left unchanged.
 		Log.d(TAG, "updateHoveringIcon type : " + type);
 		try {
-			PointerIcon.setHoveringSpenIcon(type, -1);
-		} catch (RemoteException e) {
+			// The pen hover icon is a device extension of PointerIcon, so it is looked up by name.
+			PointerIcon.class.getMethod("setHoveringSpenIcon", int.class, int.class).invoke(null, type, -1);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -116,6 +116,28 @@ public class SpenNoteDocTest {
     }
 
     @Test
+    public void editingTextMovesSpansAndCursor() {
+        SpenObjectTextBox text = new SpenObjectTextBox("hello world");
+        SpenObjectTextBox.BoldStyleSpanInfo bold = new SpenObjectTextBox.BoldStyleSpanInfo();
+        bold.startPos = 6;
+        bold.endPos = 11;
+        text.appendSpan(bold);
+        text.setCursorPos(11);
+
+        text.insertText("big ", 6);
+        assertEquals("hello big world", text.getText());
+        assertEquals(6, bold.startPos);
+        assertEquals(15, bold.endPos);
+        text.replaceText("-", 0, 5);
+        assertEquals("- big world", text.getText());
+        assertEquals(2, bold.startPos);
+        assertEquals(11, text.getCursorPos());
+        text.removeText(2, 4);
+        assertEquals("- world", text.getText());
+        assertEquals(1, text.findSpans(3, 3).size());
+    }
+
+    @Test
     public void lockedNoteNeedsItsPassword() throws Exception {
         SpenNoteDoc note = new SpenNoteDoc(context, 720, 1280);
         note.appendPage().appendObject(new SpenObjectTextBox("secret"));

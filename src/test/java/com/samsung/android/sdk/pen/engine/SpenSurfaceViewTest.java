@@ -137,4 +137,54 @@ public class SpenSurfaceViewTest {
         assertEquals(0xFF0000FF, bitmap.getPixel(50, 25));
         assertTrue(bitmap.getPixel(50, 100) != 0xFF0000FF);
     }
+
+    @Test
+    public void selectionControlMovesTheStrokeByTheDragAndTellsTheListener() {
+        view.setToolTypeAction(SpenSurfaceView.TOOL_SPEN, SpenSurfaceView.ACTION_STROKE);
+        drag(MotionEvent.TOOL_TYPE_STYLUS, new float[][] {{50, 50}, {150, 150}, {250, 250}});
+        SpenObjectStroke stroke = (SpenObjectStroke) page.getObject(0);
+        android.graphics.RectF before = stroke.getRect();
+        final android.graphics.RectF[] told = new android.graphics.RectF[1];
+        view.setControlListener(new SpenControlListener() {
+            @Override
+            public boolean onCreated(ArrayList<SpenObjectBase> objects, ArrayList<android.graphics.Rect> rects,
+                    ArrayList<SpenContextMenuItemInfo> menus, ArrayList<Integer> styles, int pressType, PointF point) {
+                return false;
+            }
+
+            @Override
+            public boolean onMenuSelected(ArrayList<SpenObjectBase> objects, int itemId) {
+                return false;
+            }
+
+            @Override
+            public void onObjectChanged(ArrayList<SpenObjectBase> objects) {
+            }
+
+            @Override
+            public void onRectChanged(android.graphics.RectF rect, SpenObjectBase object) {
+                told[0] = rect;
+            }
+
+            @Override
+            public void onRotationChanged(float angle, SpenObjectBase object) {
+            }
+
+            @Override
+            public boolean onClosed(ArrayList<SpenObjectBase> objects) {
+                return false;
+            }
+        });
+        SpenControlStroke control = new SpenControlStroke(context, page);
+        control.setObject(stroke);
+        view.setControl(control);
+
+        drag(MotionEvent.TOOL_TYPE_FINGER, new float[][] {{150, 150}, {165, 170}, {180, 190}, {180, 190}});
+
+        android.graphics.RectF after = stroke.getRect();
+        assertEquals(before.left + 30, after.left, 0.01f);
+        assertEquals(before.top + 40, after.top, 0.01f);
+        assertEquals(after, told[0]);
+        assertEquals(1, page.getObjectCount(true));
+    }
 }

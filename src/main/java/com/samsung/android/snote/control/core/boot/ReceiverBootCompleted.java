@@ -26,10 +26,10 @@ public class ReceiverBootCompleted extends BroadcastReceiver {
 
             if (!init.isInited(SNoteApp.getInstance())) {
                 SNoteApp app = SNoteApp.getInstance();
-                Logger.d("ResourceInitManager", "executeInitCopyAtBootCompleted %d", Integer.valueOf(init.initStatus));
-                // A new InitThread is started only when initStatus is 0; any other status leaves
+                Logger.d("ResourceInitManager", "executeInitCopyAtBootCompleted %d", Integer.valueOf(init.initCount));
+                // A new InitThread is started only when initCount is 0; any other status leaves
                 // initialisation as it is.
-                if (init.initStatus == 0) {
+                if (init.initCount == 0) {
                     init.initThread = new InitThread(init, new CompletionHandler(init, app));
                     init.initThread.start();
                 }

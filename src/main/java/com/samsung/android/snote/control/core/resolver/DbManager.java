@@ -28,6 +28,7 @@ import com.samsung.android.snote.control.core.common.PageThumbnailTask;
 import com.samsung.android.snote.control.core.filemanager.secretbox.SecretService;
 import com.samsung.android.snote.control.core.resolver.item.SpdInfoItem;
 import com.samsung.android.snote.control.core.resolver.item.SpdThumbInfoItem;
+import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.core.sync.evernote.SyncUtil;
 import com.samsung.android.snote.model.provider.utils.Constant;
 
@@ -1243,5 +1244,122 @@ public class DbManager {
         // replaceAll treats Constant.SDCARD_PATH as a regular expression and removes every match,
         // not just a leading one; for a prefix P, P + "/Notes/a.spd" becomes "/Notes/a.spd".
         return a_strpath.replaceAll(Constant.SDCARD_PATH, "");
+    }
+    // The NoteMeta callers use the same Files rows as the SpdInfoItem methods above; NoteMeta
+    // carries the SpdInfoItem fields under other names, converted by the two methods below.
+
+    public static synchronized ArrayList<NoteMeta> queryRecords(Context a_oContext, String a_strSelection, String a_strOrderBy) {
+        ArrayList<SpdInfoItem> items = getList(a_oContext, a_strSelection, a_strOrderBy);
+        if (items == null) {
+            return null;
+        }
+        ArrayList<NoteMeta> records = new ArrayList<NoteMeta>();
+        for (SpdInfoItem item : items) {
+            records.add(toNoteMeta(item));
+        }
+        return records;
+    }
+
+    public static synchronized NoteMeta queryRecord(Context a_oContext, String a_strSelection) {
+        SpdInfoItem item = get(a_oContext, a_strSelection);
+        return item == null ? null : toNoteMeta(item);
+    }
+
+    public static synchronized ArrayList<String> queryPaths(Context a_oContext, String a_strSelection, String a_strOrderBy) {
+        return getFilePathList(a_oContext, a_strSelection, a_strOrderBy);
+    }
+
+    public static synchronized int countRecords(Context a_oContext, String a_strSelection) {
+        return getCount(a_oContext, a_strSelection);
+    }
+
+    public static synchronized Uri insertNote(Context a_oContext, NoteMeta a_oNote) {
+        return insert(a_oContext, toSpdInfoItem(a_oNote));
+    }
+
+    public static synchronized boolean updateRecord(Context a_oContext, NoteMeta a_oNote, String a_strDBPath) {
+        return update(a_oContext, toSpdInfoItem(a_oNote), a_strDBPath);
+    }
+
+    public static synchronized boolean deleteByPath(Context a_oContext, String a_strDBPath) {
+        return delete(a_oContext, a_strDBPath);
+    }
+
+    static NoteMeta toNoteMeta(SpdInfoItem item) {
+        NoteMeta n = new NoteMeta();
+        n.id = item.m_nID;
+        n.path = item.m_strFilePath;
+        n.name = item.m_strName;
+        n.size = item.m_nModifiedTime;
+        n.modifiedTime = item.m_nFileSize;
+        n.favorite = item.m_bIsLocked;
+        n.shared = item.m_bIsFavorite;
+        n.synced = item.m_bHasVoiceRecord;
+        n.deleted = item.m_bHasTag;
+        n.createdTime = item.m_nTemplateType;
+        n.version = item.m_nCoverType;
+        n.parentId = item.m_strFolderPath;
+        n.encrypted = item.m_bIsFolder;
+        n.width = item.m_nChildFolderCount;
+        n.height = item.m_nInnerItemCount;
+        n.pageCount = item.m_nLastEditedPageIndex;
+        n.title = item.m_strSCloudAccountName;
+        n.storage = item.m_strSCloudAccountType;
+        n.state = item.m_nDirty;
+        n.type = item.m_nDeleted;
+        n.thumbnail = item.m_strSCloudSync1;
+        n.description = item.m_strSCloudSync2;
+        n.author = item.m_strSCloudSync3;
+        n.source = item.m_strSCloudSync4;
+        n.rotation = item.m_nChangeOrderCount;
+        n.sourceUri = item.m_strSCloudSyncPath;
+        n.alias = item.m_strSCloudSyncName;
+        n.cover = item.m_strEvernoteSyncOldNoteGuid;
+        n.dateText = item.m_strEvernoteSyncNoteGuid;
+        n.color = item.m_nEvernoteSyncUsn;
+        n.label = item.m_strEvernoteSyncHash;
+        n.readOnly = item.m_nEvernoteSyncEditible;
+        n.mimeType = item.m_strEvernoteSyncLinkedNotebookGuid;
+        n.tags = item.mPageIndexColorMap;
+        return n;
+    }
+
+    static SpdInfoItem toSpdInfoItem(NoteMeta n) {
+        SpdInfoItem item = new SpdInfoItem();
+        item.m_nID = n.id;
+        item.m_strFilePath = n.path;
+        item.m_strName = n.name;
+        item.m_nModifiedTime = n.size;
+        item.m_nFileSize = n.modifiedTime;
+        item.m_bIsLocked = n.favorite;
+        item.m_bIsFavorite = n.shared;
+        item.m_bHasVoiceRecord = n.synced;
+        item.m_bHasTag = n.deleted;
+        item.m_nTemplateType = n.createdTime;
+        item.m_nCoverType = n.version;
+        item.m_strFolderPath = n.parentId;
+        item.m_bIsFolder = n.encrypted;
+        item.m_nChildFolderCount = n.width;
+        item.m_nInnerItemCount = n.height;
+        item.m_nLastEditedPageIndex = n.pageCount;
+        item.m_strSCloudAccountName = n.title;
+        item.m_strSCloudAccountType = n.storage;
+        item.m_nDirty = n.state;
+        item.m_nDeleted = n.type;
+        item.m_strSCloudSync1 = n.thumbnail;
+        item.m_strSCloudSync2 = n.description;
+        item.m_strSCloudSync3 = n.author;
+        item.m_strSCloudSync4 = n.source;
+        item.m_nChangeOrderCount = n.rotation;
+        item.m_strSCloudSyncPath = n.sourceUri;
+        item.m_strSCloudSyncName = n.alias;
+        item.m_strEvernoteSyncOldNoteGuid = n.cover;
+        item.m_strEvernoteSyncNoteGuid = n.dateText;
+        item.m_nEvernoteSyncUsn = n.color;
+        item.m_strEvernoteSyncHash = n.label;
+        item.m_nEvernoteSyncEditible = n.readOnly;
+        item.m_strEvernoteSyncLinkedNotebookGuid = n.mimeType;
+        item.mPageIndexColorMap = n.tags;
+        return item;
     }
 }

@@ -223,9 +223,4 @@ public class SearcherTraverseListener implements Searcher.OnSearchListener, Note
 		mListener = listener;
 	}
 
-	public interface OnSearchHighlightStatusListener {
-		void onHighlightStatus(int nMatchedPage, int nTotalHighlight);
-
-		void onHighlightStatus(int nMatchedPage, int nCurPage, int nTotalHighlight, int nCurHighlight);
-	}
 }

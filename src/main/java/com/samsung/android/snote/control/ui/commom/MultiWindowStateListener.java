@@ -2,7 +2,7 @@ package com.samsung.android.snote.control.ui.commom;
 
 import android.graphics.Rect;
 
-import com.samsung.android.sdk.multiwindow.SMultiWindowActivity.StateChangeListener;
+import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 
 /**
  * Rebuilds the tag views on every multi-window mode, zone or size change so they fit the new

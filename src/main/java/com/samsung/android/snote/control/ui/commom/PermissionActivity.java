@@ -13,7 +13,7 @@ public class PermissionActivity extends Activity {
     private boolean launchingPopup = false;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
 
         // The storage check is done before super.onCreate so the activity can hand off to the
         // popup and finish before any UI is built.
@@ -38,7 +38,7 @@ public class PermissionActivity extends Activity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         int permission = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // This covers returning to the activity after the permission was revoked while it was in
         // the background.

@@ -174,7 +174,7 @@ public final class PasswordDialog implements DialogInterface.OnClickListener, Co
             if (FileInfoHelper.canOpenDocument(this.context, this.filePath, enteredPassword)) {
                 valid = 1;
             }
-        } else if (this.filePath.toLowerCase(Locale.getDefault()).endsWith(".snb") && new SnbConverter().native_isRightSnbPassword(this.filePath, enteredPassword, this.context.getCacheDir().getAbsolutePath())) {
+        } else if (this.filePath.toLowerCase(Locale.getDefault()).endsWith(".snb") && new SnbConverter().isRightSnbPassword(this.filePath, enteredPassword, this.context.getCacheDir().getAbsolutePath())) {
             valid = 1;
         }
         if (valid == 0) {

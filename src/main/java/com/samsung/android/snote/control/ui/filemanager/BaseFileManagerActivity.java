@@ -51,8 +51,8 @@ public abstract class BaseFileManagerActivity extends android.support.v4.app.Fra
      */
     public final boolean hasFragmentTag(String paramString)
     {
-        android.support.v4.app.v fragmentManager = this.b;
-        return (paramString != null) && (fragmentManager.a(paramString) != null);
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        return (paramString != null) && (fragmentManager.findFragmentByTag(paramString) != null);
     }
 
     @Override

@@ -378,8 +378,9 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
 		try {
 			Drawable EdgeDrawable = mContext.getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
 			Drawable GlowDrawable = mContext.getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
-			mPresetsCoverGridView.updateCustomEdgeGlow(EdgeDrawable, GlowDrawable);
-			mAllCoverGridView.updateCustomEdgeGlow(EdgeDrawable, GlowDrawable);
+			// The edge-glow setter is a device extension of the list views, looked up by name.
+			mPresetsCoverGridView.getClass().getMethod("updateCustomEdgeGlow", Drawable.class, Drawable.class).invoke(mPresetsCoverGridView, EdgeDrawable, GlowDrawable);
+			mAllCoverGridView.getClass().getMethod("updateCustomEdgeGlow", Drawable.class, Drawable.class).invoke(mAllCoverGridView, EdgeDrawable, GlowDrawable);
 		} catch (Throwable e) {
 			
 		}
@@ -443,7 +444,8 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
 		try {
 			Drawable EdgeDrawable = mContext.getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
 			Drawable GlowDrawable = mContext.getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
-			mPageCoverGridView.updateCustomEdgeGlow(EdgeDrawable, GlowDrawable);
+			// The edge-glow setter is a device extension of the list views, looked up by name.
+			mPageCoverGridView.getClass().getMethod("updateCustomEdgeGlow", Drawable.class, Drawable.class).invoke(mPageCoverGridView, EdgeDrawable, GlowDrawable);
 		} catch (Throwable e) {
 			
 		}

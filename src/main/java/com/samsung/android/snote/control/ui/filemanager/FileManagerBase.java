@@ -11,7 +11,7 @@ import com.samsung.android.snote.control.ui.filemanager.views.FileActionCallback
  */
 public class FileManagerBase {
 	protected Context context;
-	protected android.support.v4.app.p parentFragment;
+	protected android.support.v4.app.FragmentActivity parentFragment;
 
 	FileActionCallback controller;
 

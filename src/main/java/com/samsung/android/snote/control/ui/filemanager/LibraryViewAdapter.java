@@ -20,10 +20,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.style.ForegroundColorSpan;
@@ -37,7 +37,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
-import android.widget.HoverPopupWindow;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -176,10 +175,10 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
             if (parentView != null) {
                 TextView noteTitleText = (TextView) parentView.findViewById(R.id.textViewListViewItemName);
                 if (noteTitleText != null) {
-                    HoverPopupWindow hoverPopupWindow = parentView.getHoverPopupWindow();
+                    Object hoverPopupWindow = callHoverMethod(parentView, "getHoverPopupWindow", null, null);
                     if (hoverPopupWindow != null) {
-                        hoverPopupWindow.setContent(noteTitleText.getText());
-                        hoverPopupWindow.setGuideLineFadeOffset(0);
+                        callHoverMethod(hoverPopupWindow, "setContent", CharSequence.class, noteTitleText.getText());
+                        callHoverMethod(hoverPopupWindow, "setGuideLineFadeOffset", int.class, 0);
                     }
                 }
             }
@@ -862,7 +861,7 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
         holder.textViewItemName = (TextView) view.findViewById(R.id.textViewListViewItemName);
         // Called for its side effect of creating the name view's hover popup window of the given
         // type before the row is shown.
-        holder.textViewItemName.getHoverPopupWindow(2);
+        callHoverMethod(holder.textViewItemName, "getHoverPopupWindow", int.class, 2);
 
         holder.checkBoxItemChecked = (CheckBox) view.findViewById(R.id.checkBoxListViewItemChecked);
         holder.imageViewCoverBg = (ImageView) view.findViewById(R.id.imageview_cover_bg_listview);
@@ -894,8 +893,8 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
         holder.LibraryFullTextHoverLayout = (FrameLayout) view.findViewById(R.id.library_listviewitem_layout_area);
         // The row area uses hover popup type 2 and gets its window created up front, so
         // mHoverPopupListener finds a window to fill when hovered.
-        holder.LibraryFullTextHoverLayout.setHoverPopupType(2);
-        holder.LibraryFullTextHoverLayout.getHoverPopupWindow(1);
+        callHoverMethod(holder.LibraryFullTextHoverLayout, "setHoverPopupType", int.class, 2);
+        callHoverMethod(holder.LibraryFullTextHoverLayout, "getHoverPopupWindow", int.class, 1);
         holder.LibraryFullTextHoverLayout.setOnHoverListener(mHoverPopupListener);
 
         holder.layoutListView = (LinearLayout) view.findViewById(R.id.filemanager_list_view_row);
@@ -938,16 +937,16 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
                 holder.mViewFlipper.setOnClickListener(null);
             }
             holder.mViewFlipper.setOperationMode(mFileManagerMode);
-            HoverPopupWindow mHpw = holder.textViewItemName.getHoverPopupWindow();
+            Object mHpw = callHoverMethod(holder.textViewItemName, "getHoverPopupWindow", null, null);
             if (mHpw != null) {
-                mHpw.setFHAnimationEnabled(false);
+                callHoverMethod(mHpw, "setFHAnimationEnabled", boolean.class, false);
             }
         } else {
             // In portrait, the flipper is removed from layout entirely.
             holder.mViewFlipper.setVisibility(View.GONE);
-            HoverPopupWindow mHpw = holder.textViewItemName.getHoverPopupWindow();//set to no animaiton
+            Object mHpw = callHoverMethod(holder.textViewItemName, "getHoverPopupWindow", null, null);//set to no animaiton
             if (mHpw != null) {
-                mHpw.setFHAnimationEnabled(false);
+                callHoverMethod(mHpw, "setFHAnimationEnabled", boolean.class, false);
             }
         }
 
@@ -1078,7 +1077,7 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
                 if (!item.keyword.isEmpty()) {
                     groupLength = item.keyword.length();
                     // for Indian scripts, the keyword is adjusted to the prefix characters
-                    char[] vowelSymbolArr = TextUtils.getPrefixCharForIndian(holder.textViewItemName.getPaint(),
+                    char[] vowelSymbolArr = getPrefixCharForIndian(holder.textViewItemName.getPaint(),
                             holder.textViewItemName.getText(), item.keyword.toCharArray());
 
                     // A non-empty result from getPrefixCharForIndian means the keyword is matched
@@ -1866,11 +1865,11 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
 
     /* update the S Pen hovering icon */
     private void updateHoveringIcon(int type) {
-        // The framework call can throw RemoteException; it is only logged, so the hover itself is
-        // unaffected.
+        // The framework call is a device extension looked up by name; a failure is only logged, so
+        // the hover itself is unaffected.
         try {
-            PointerIcon.setHoveringSpenIcon(type, -1);
-        } catch (RemoteException e) {
+            PointerIcon.class.getMethod("setHoveringSpenIcon", int.class, int.class).invoke(null, type, -1);
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -1989,4 +1988,31 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
         }
     }
 
+    /**
+     * Hover popups are a device extension of View: the named method is called on the target by
+     * name, and where the device lacks it nothing is done and null is given.
+     */
+    private static Object callHoverMethod(Object target, String name, Class<?> paramType, Object arg) {
+        try {
+            if (paramType == null) {
+                return target.getClass().getMethod(name).invoke(target);
+            }
+            return target.getClass().getMethod(name, paramType).invoke(target, arg);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The prefix characters of Indian scripts come from a device extension of TextUtils; where it
+     * is missing, null is given and the keyword is searched for as it is.
+     */
+    private static char[] getPrefixCharForIndian(TextPaint paint, CharSequence text, char[] keyword) {
+        try {
+            return (char[]) TextUtils.class.getMethod("getPrefixCharForIndian", TextPaint.class, CharSequence.class, char[].class)
+                    .invoke(null, paint, text, keyword);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 
-public class MainHomeAddFavoriteActivity extends android.support.v4.app.p {
+public class MainHomeAddFavoriteActivity extends android.support.v4.app.FragmentActivity {
     private FavoriteFragment favoriteFragment;
 
     /**
@@ -41,13 +41,13 @@ public class MainHomeAddFavoriteActivity extends android.support.v4.app.p {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowCustomEnabled(true);
         }
-        final android.support.v4.app.ad beginTransaction = b.a();
+        final android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // The fragment gets an empty argument Bundle and is placed in the add_favorite container.
         this.favoriteFragment = new FavoriteFragment();
         final Bundle args = new Bundle();
         this.favoriteFragment.setArguments(args);
-        beginTransaction.a(R.id.fragment_add_favorite, this.favoriteFragment);
-        beginTransaction.a();
+        beginTransaction.add(R.id.fragment_add_favorite, this.favoriteFragment);
+        beginTransaction.commit();
         // The menu is rebuilt after the fragment is in place.
         invalidateOptionsMenu();
     }

@@ -86,13 +86,13 @@ public class MainHomePasteActivity extends BaseFileManagerActivity
         this.pasteFragment.itemMode = this.pasteCallback;
         MainHomePasteFragment fragment = this.pasteFragment;
         String str = PASTE_FRAGMENT_TAG;
-        android.support.v4.app.v fragmentManager = this.b;
-        android.support.v4.app.ad transaction = fragmentManager.a();
+        android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Drop a previously attached paste fragment before adding the new one
-        if (fragmentManager.a(str) != null)
-            transaction.a(fragmentManager.a(str));
-        transaction.a(R.id.fragement_home_library_paste_layout, fragment, str);
-        transaction.a();
+        if (fragmentManager.findFragmentByTag(str) != null)
+            transaction.remove(fragmentManager.findFragmentByTag(str));
+        transaction.add(R.id.fragement_home_library_paste_layout, fragment, str);
+        transaction.commit();
         // The paste path may point at external storage that is not mounted; in that case the
         // fragment starts in the app data directory instead.
         MainHomePasteFragment targetFragment = this.pasteFragment;

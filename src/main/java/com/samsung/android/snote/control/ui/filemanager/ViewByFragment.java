@@ -146,9 +146,9 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 		mExpandableList = (ExpandableListView) view.findViewById(R.id.expandable_viewby_result);
 			try {
 				// setAlwaysDisableHoverHighlight is not part of the standard ExpandableListView
-				// API, so any Throwable, including a missing-method error, is caught and only
-				// logged.
-				mExpandableList.setAlwaysDisableHoverHighlight(true);
+				// API, so it is looked up by name, and any Throwable, including a missing-method
+				// error, is caught and only logged.
+				mExpandableList.getClass().getMethod("setAlwaysDisableHoverHighlight", boolean.class).invoke(mExpandableList, true);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -201,12 +201,12 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 				return false;
 			}
 		});
-		// updateCustomEdgeGlow is also outside the standard API; any failure is ignored and the
+		// updateCustomEdgeGlow is also outside the standard API and looked up by name; any failure is ignored and the
 		// default overscroll look remains.
 		try {
 			Drawable overscroll_edge = getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
 			Drawable overscroll_glow = getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
-			mExpandableList.updateCustomEdgeGlow(overscroll_edge, overscroll_glow);
+			mExpandableList.getClass().getMethod("updateCustomEdgeGlow", Drawable.class, Drawable.class).invoke(mExpandableList, overscroll_edge, overscroll_glow);
 		} catch (Throwable e) {
 
 		}

@@ -39,7 +39,6 @@ public class MoreFeaturesActivity extends Activity
         // 1024 is FLAG_FULLSCREEN. Changes to attrs take effect only once they are passed back
         // through setAttributes below.
         attrs.flags |= 1024;
-        attrs.samsungFlags |= 2;
         final Window window2 = this.getWindow();
         window2.setAttributes(attrs);
         final ActionBar actionBar = this.getActionBar();

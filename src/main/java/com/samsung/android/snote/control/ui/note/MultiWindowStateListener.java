@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.note;
 import android.graphics.Rect;
 import android.os.Handler;
 
-import com.samsung.android.sdk.multiwindow.SMultiWindowActivity.StateChangeListener;
+import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
 import com.samsung.android.snote.library.appinfo.CommonUtils;

@@ -503,7 +503,8 @@ public class ChooseTemplateActivity extends FragmentActivity implements AdapterV
                 Drawable edgeEffectTop= getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
                 Drawable edgeEffectGlow= getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
                 
-                mScrollView.updateCustomEdgeGlow(edgeEffectTop, edgeEffectGlow);
+                // The setter is a device extension, so it is looked up on the view's class by name.
+                mScrollView.getClass().getMethod("updateCustomEdgeGlow", Drawable.class, Drawable.class).invoke(mScrollView, edgeEffectTop, edgeEffectGlow);
         }
         catch(Throwable tr)
         {
@@ -834,7 +835,12 @@ public class ChooseTemplateActivity extends FragmentActivity implements AdapterV
 			}
 
 			View searchSelect = v.findViewById(R.id.search_selector);
-			searchSelect.setHoverPopupType(1);
+			// Hover popups are a device extension of View; where it is missing the selector has none.
+			try {
+				View.class.getMethod("setHoverPopupType", int.class).invoke(searchSelect, 1);
+			} catch (Exception e) {
+				// no hover popup on this device
+			}
 			TextView name = (TextView)v.findViewById(R.id.name);
 			if (item.form == Template.TemplateForm.PRELOAD && item.nameId != 0) {
 				name.setText(item.nameId);

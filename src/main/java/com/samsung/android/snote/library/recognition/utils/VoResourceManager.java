@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.RemoteException;
 
+import com.zensatro.resourcemanager.ResourceManagerContract;
+
 import java.util.ArrayList;
 
 /**
@@ -30,7 +32,7 @@ public class VoResourceManager {
         if (this.client != null) {
             Cursor cursor = null;
             try {
-                cursor = this.client.query(com.zensatro.a.c.a, null, null, null, null);
+                cursor = this.client.query(ResourceManagerContract.Langs.CONTENT_URI, null, null, null, null);
                 if (cursor != null) {
                     // Sized from the cursor count so each row fills one slot; with no client or a
                     // null cursor the empty array is returned.
@@ -65,7 +67,7 @@ public class VoResourceManager {
                 for (int i = 0; i < length; i++) {
                     String language = languages[i];
                     // Builds the content URI as base, then language, then "langfile".
-                    Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(com.zensatro.a.c.a, language), "langfile");
+                    Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(ResourceManagerContract.Langs.CONTENT_URI, language), "langfile");
                     Cursor cursor = this.client.query(uri, null, null, null, null);
                     if (cursor != null) {
                         // Only the first row is read; a cursor with no rows makes getString throw.
@@ -97,7 +99,7 @@ public class VoResourceManager {
         Cursor cursor = null;
         if (this.client != null) {
             try {
-                cursor = this.client.query(com.zensatro.a.b_2.a, null, null, null, null);
+                cursor = this.client.query(ResourceManagerContract.Engine.CONTENT_URI, null, null, null, null);
                 // When several rows come back, the path from the last row wins.
                 while (cursor != null && cursor.moveToNext()) {
                     path = cursor.getString(cursor.getColumnIndex("path"));
@@ -124,7 +126,7 @@ public class VoResourceManager {
                 int length = languages.length;
                 for (int i = 0; i < length; i++) {
                     String language = languages[i];
-                    Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(com.zensatro.a.c.a, language), "langfile");
+                    Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(ResourceManagerContract.Langs.CONTENT_URI, language), "langfile");
                     Cursor cursor = this.client.query(uri, null, null, null, null);
                     // With a null cursor the resource stays empty, and substring(0, -1) on it
                     // throws.
@@ -148,7 +150,7 @@ public class VoResourceManager {
         String version = "";
         if (this.client != null) {
             try {
-                Cursor cursor = this.client.query(com.zensatro.a.b_2.a, null, null, null, null);
+                Cursor cursor = this.client.query(ResourceManagerContract.Engine.CONTENT_URI, null, null, null, null);
                 if (cursor != null) {
                     // Reads "version" from the first row of the same query that getDataPath uses.
                     cursor.moveToNext();

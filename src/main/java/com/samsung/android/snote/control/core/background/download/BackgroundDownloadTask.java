@@ -59,7 +59,7 @@ public final class BackgroundDownloadTask extends DownloadTask {
     }
 
     @Override
-    protected final int getResultCode(final String result) {
+    public final int getResultCode(final String result) {
         String url = null;
         try {
             JSONObject backgrounditem = BackgroundUtils.safeGetObject(new JSONObject(result), "backgrounditem");

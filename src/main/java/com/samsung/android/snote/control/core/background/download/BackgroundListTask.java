@@ -40,7 +40,7 @@ public final class BackgroundListTask extends ContentRequest {
      * error.
      */
     @Override
-    protected final int getResultCode(final String result) {
+    public final int getResultCode(final String result) {
         final ArrayList<BackgroundItem> list = new ArrayList<BackgroundItem>();
         try {
             JSONObject container = new JSONObject(result);

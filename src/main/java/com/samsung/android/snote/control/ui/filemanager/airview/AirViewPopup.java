@@ -24,7 +24,6 @@ import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.os.Message;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -1445,13 +1444,14 @@ public class AirViewPopup extends PopupWindow {
 	};
 
 	/**
-	 * Switches the hover pointer icon between the default and the "more" style. A RemoteException
-	 * is printed and otherwise ignored.
+	 * Switches the hover pointer icon between the default and the "more" style. A failure, as where the
+	 * device lacks the icon call, is printed and otherwise ignored.
 	 */
 	private void updateHoveringIcon(int icon_type) {
 		try {
-			PointerIcon.setHoveringSpenIcon(icon_type, -1);
-		} catch (RemoteException e) {
+			// The pen hover icon is a device extension of PointerIcon, so it is looked up by name.
+			PointerIcon.class.getMethod("setHoveringSpenIcon", int.class, int.class).invoke(null, icon_type, -1);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -581,8 +581,9 @@ public class FlipperViewPopup extends PopupWindow {
     private void updateHoveringIcon(int type) {
         Log.d(TAG, "updateHoveringIcon type : "+ type);
         try {
-            PointerIcon.setHoveringSpenIcon(type, -1);
-        } catch (RemoteException e) {
+            // The pen hover icon is a device extension of PointerIcon, so it is looked up by name.
+            PointerIcon.class.getMethod("setHoveringSpenIcon", int.class, int.class).invoke(null, type, -1);
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

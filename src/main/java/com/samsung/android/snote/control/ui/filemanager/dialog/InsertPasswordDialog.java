@@ -201,7 +201,7 @@ public class InsertPasswordDialog implements DialogInterface.OnCancelListener, D
                             InputMethodManager Imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                             // The soft keyboard is requested only when isAccessoryKeyboardState
                             // returns 0.
-                            if (null != Imm && 0 == Imm.isAccessoryKeyboardState()) {
+                            if (null != Imm && 0 == accessoryKeyboardState(Imm)) {
                                 Imm.showSoftInput(mEditPasswordEditText, 0);
                             }
                         }
@@ -320,4 +320,15 @@ public class InsertPasswordDialog implements DialogInterface.OnCancelListener, D
         void onPasswordCompletion(String title, String filePath, String password, int itemid, boolean isRightPassword);
     }
 
+    /**
+     * The accessory keyboard state is a device extension of InputMethodManager; where it is
+     * missing, 0 is given: no accessory keyboard is attached.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -557,7 +557,7 @@ implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, V
 						if (mContext != null && mEditPasswordEditText != null) {
 							final InputMethodManager Imm = (InputMethodManager) mContext
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-							if (Imm != null && Imm.isAccessoryKeyboardState() == 0)
+							if (Imm != null && accessoryKeyboardState(Imm) == 0)
 								Imm.showSoftInput(mEditPasswordEditText, 0);
 						}
 					}
@@ -809,4 +809,15 @@ implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, V
 		}
 	}
 
+	/**
+	 * The accessory keyboard state is a device extension of InputMethodManager; where it is
+	 * missing, 0 is given: no accessory keyboard is attached.
+	 */
+	private static int accessoryKeyboardState(InputMethodManager imm) {
+		try {
+			return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
 }

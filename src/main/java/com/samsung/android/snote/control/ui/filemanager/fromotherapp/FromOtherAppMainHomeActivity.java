@@ -12,7 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.util.secutil.Log;
 import android.view.Gravity;
@@ -53,7 +53,7 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
      */
     private static boolean fullWindowRequested = false;
     Context context;
-    android.support.v4.app.p hostActivity;
+    android.support.v4.app.FragmentActivity hostActivity;
     private String sendType = null;
     private String appName = null;
     private String returnType = null;
@@ -490,11 +490,11 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
     protected void onDestroy() {
         // The fragment is removed before super.onDestroy() so the manager still accepts the
         // transaction.
-        ad transaction = this.fragmentManager.a();
-        if (this.fragmentManager.a(this.fragmentTag) != null) {
-            transaction.a(this.fragmentManager.a(this.fragmentTag));
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        if (this.fragmentManager.findFragmentByTag(this.fragmentTag) != null) {
+            transaction.remove(fragmentManager.findFragmentByTag(this.fragmentTag));
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         super.onDestroy();
         foregroundFlag = false;
         pasteTask = null;
@@ -590,15 +590,15 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
         this.pickFragment = new PickFragment(fragmentType);
         final PickFragment fragment = this.pickFragment;
         final String tag = this.fragmentTag;
-        ad transaction = this.fragmentManager.a();
-        if (this.fragmentManager.a(tag) != null) {
-            transaction.a(this.fragmentManager.a(tag));
+        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+        if (this.fragmentManager.findFragmentByTag(tag) != null) {
+            transaction.remove(fragmentManager.findFragmentByTag(tag));
         }
         // tag was copied from fragmentTag just above, so this check is always true.
         if (tag.equals(this.fragmentTag)) {
-            transaction.a(R.id.fragement_home_library_layout, fragment, tag);
+            transaction.add(R.id.fragement_home_library_layout, fragment, tag);
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
         this.pickFragment.callback = this.fileCallback;
     }
 }

@@ -149,7 +149,6 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
         final WindowManager.LayoutParams attrs = window1.getAttributes();
         // The same fullscreen flag as on the More Features screen.
         attrs.flags |= 1024;
-        attrs.samsungFlags |= 2;
         final Window window2 = this.getWindow();
         window2.setAttributes(attrs);
         this.setContentView(R.layout.background_download);

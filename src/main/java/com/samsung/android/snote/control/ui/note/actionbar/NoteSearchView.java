@@ -21,10 +21,11 @@ import android.widget.RelativeLayout;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.common.Log;
+import com.samsung.android.snote.control.core.search.OnSearchHighlightStatusListener;
 import com.samsung.android.snote.control.core.search.SearcherTraverseListener;
 
 public class NoteSearchView implements View.OnClickListener, View.OnTouchListener,
-		SearcherTraverseListener.OnSearchHighlightStatusListener {
+		OnSearchHighlightStatusListener {
 	private final static String TAG = "toolbar-NoteInkSearchView";
 
 	public interface NoteSearchInterface {

@@ -58,7 +58,7 @@ public final class VoIndexer extends IndexTask {
      * @see android.os.AsyncTask#doInBackground(Object[])
 	 */
     @Override
-    protected final Object doInBackground(Object... params) {
+    protected final Object doInBackground(NoteIndexData... params) {
         return indexPages();
     }
 

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.samsung.android.snote.library.recognition.search.data.IndexContract;
+import com.samsung.android.snote.library.recognition.search.data.SearchProviderUris;
 import com.samsung.android.snote.library.recognition.search.data.TextEntryList;
 import com.samsung.android.snote.library.recognition.utils.VoUtils;
 
@@ -70,7 +70,7 @@ public class VoSearcher {
 
             String[] selectionArgs = { srcPath, pageId };
 
-            result = contentProviderClient.query(IndexContract.CONTENT_URI, null, where, selectionArgs, null);
+            result = contentProviderClient.query(SearchProviderUris.INDEX_DATA_URI, null, where, selectionArgs, null);
             if (result != null) {
                 if (result.moveToFirst()) {
                     byte[] recoResultObject = result.getBlob(result.getColumnIndex("index_data"));

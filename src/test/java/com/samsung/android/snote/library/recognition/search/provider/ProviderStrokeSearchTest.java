@@ -1,0 +1,64 @@
+package com.samsung.android.snote.library.recognition.search.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.samsung.android.snote.library.recognition.search.data.SearchProviderUris;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The stroke-search index provider: pages registered for indexing, and their removal. */
+@RunWith(RobolectricTestRunner.class)
+public class ProviderStrokeSearchTest {
+
+    private ProviderStrokeSearch provider;
+
+    @Before
+    public void setUp() {
+        provider = Robolectric.setupContentProvider(ProviderStrokeSearch.class);
+    }
+
+    private void register(String path, String pageId) {
+        ContentValues values = new ContentValues();
+        values.put(StrokeSearchDatabase.SYMBOL_KEY_FILEPATH, path);
+        values.put(StrokeSearchDatabase.SYMBOL_KEY_PAGE_ID, pageId);
+        values.put(StrokeSearchDatabase.SYMBOL_KEY_STROKE_TEXT, "##unindexed##");
+        provider.insert(SearchProviderUris.FILE_PATH_URI, values);
+    }
+
+    @Test
+    public void registeredPagesWaitForIndexingUntilDeleted() {
+        register("/notes/a.spd", "page-1");
+        register("/notes/b.spd", "page-2");
+
+        try (Cursor unindexed = provider.query(SearchProviderUris.UNINDEXED_URI, null, null, null, null)) {
+            assertEquals(2, unindexed.getCount());
+        }
+
+        provider.delete(SearchProviderUris.FILE_PATH_URI, "file_path = ?", new String[] {"/notes/a.spd"});
+
+        try (Cursor paths = provider.query(SearchProviderUris.FILE_PATH_URI, null, null, null, null)) {
+            assertEquals(1, paths.getCount());
+            assertTrue(paths.moveToFirst());
+            assertEquals("/notes/b.spd", paths.getString(paths.getColumnIndex("file_path")));
+        }
+    }
+
+    @Test
+    public void insertWithoutFilePathStoresNothing() {
+        ContentValues values = new ContentValues();
+        values.put(StrokeSearchDatabase.SYMBOL_KEY_PAGE_ID, "page-3");
+        provider.insert(SearchProviderUris.FILE_PATH_URI, values);
+
+        try (Cursor paths = provider.query(SearchProviderUris.FILE_PATH_URI, null, null, null, null)) {
+            assertEquals(0, paths.getCount());
+        }
+    }
+}
