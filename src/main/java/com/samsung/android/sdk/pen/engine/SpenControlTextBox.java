@@ -3,6 +3,9 @@ package com.samsung.android.sdk.pen.engine;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.RectF;
+import android.text.Selection;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
@@ -24,6 +27,7 @@ public class SpenControlTextBox extends SpenControlBase {
     private SpenControlTextBox$ActionListener mTextActionListener;
     private final SpenTextMeasure mMeasure = new SpenTextMeasure();
     private SpenContextMenu mTextSelectionMenu;
+    private SpenTextBox mTextBox;
 
     public SpenControlTextBox(Context context, SpenPageDoc pageDoc) {
         super(context, pageDoc);
@@ -64,10 +68,128 @@ public class SpenControlTextBox extends SpenControlBase {
             return;
         }
         mEditable = editable;
+        if (editable) {
+            startTextBox();
+        } else {
+            stopTextBox();
+        }
         if (mTextActionListener != null) {
             mTextActionListener.onFocusChanged(editable);
         }
         invalidate();
+    }
+
+    /** Lays a text box view over the box, which takes the keyboard and touches while editing. */
+    private void startTextBox() {
+        SpenObjectTextBox box = getObject();
+        if (box == null || mTextBox != null) {
+            return;
+        }
+        mTextBox = new SpenTextBox(getContext());
+        mTextBox.setTextBoxListener(new TextBoxListener());
+        SpenControlBase$CoordinateInfo info = coordinateInfo();
+        float zoom = info.zoomRatio;
+        mTextBox.setScale(info.frameRect.left - info.pan.x * zoom, info.frameRect.top - info.pan.y * zoom, zoom);
+        mTextBox.setObjectText(box);
+        mTextBox.setSelection(mSelectionStart, mSelectionEnd, false);
+        ViewParent parent = getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).addView(mTextBox, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mTextBox.showSoftInput();
+    }
+
+    private void stopTextBox() {
+        if (mTextBox == null) {
+            return;
+        }
+        mTextBox.hideSoftInput();
+        ViewParent parent = mTextBox.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(mTextBox);
+        }
+        mTextBox.close();
+        mTextBox = null;
+    }
+
+    /** Passes what the text box view does on to this control's listeners. */
+    private class TextBoxListener implements SpenTextBox$TextBoxActionListener {
+        @Override
+        public void onExceedLimit() {
+        }
+
+        @Override
+        public void onFocusChanged(boolean hasFocus) {
+            if (mTextActionListener != null) {
+                mTextActionListener.onFocusChanged(hasFocus);
+            }
+        }
+
+        @Override
+        public void onMoreButtonDown(SpenObjectTextBox objectText) {
+            if (mTextActionListener != null) {
+                mTextActionListener.onMoreButtonDown(objectText);
+            }
+        }
+
+        @Override
+        public void onObjectChanged(SpenObjectTextBox objectText) {
+            SpenControlTextBox.this.onObjectChanged();
+            if (getListener() != null) {
+                getListener().onObjectChanged(getObjectList());
+            }
+            fit();
+        }
+
+        @Override
+        public void onRequestCoordinateInfo(SpenControlBase$CoordinateInfo coordinateInfo) {
+            if (getListener() != null) {
+                getListener().onRequestCoordinateInfo(coordinateInfo);
+            }
+        }
+
+        @Override
+        public void onRequestScroll(float x, float y) {
+            if (getListener() != null) {
+                getListener().onRequestScroll(x, y);
+            }
+        }
+
+        @Override
+        public boolean onSelectionChanged(int start, int end) {
+            mSelectionStart = Math.min(start, end);
+            mSelectionEnd = Math.max(start, end);
+            return mTextActionListener == null || mTextActionListener.onSelectionChanged(start, end);
+        }
+
+        @Override
+        public void onSettingTextInfoChanged(SpenSettingTextInfo settingTextInfo) {
+            if (mTextActionListener != null) {
+                mTextActionListener.onSettingTextInfoChanged(settingTextInfo);
+            }
+        }
+
+        @Override
+        public void onUndo() {
+        }
+
+        @Override
+        public void onVisibleUpdated(SpenObjectTextBox objectText, boolean visible) {
+            if (getListener() != null) {
+                getListener().onVisibleUpdated(getObjectList(), visible);
+            }
+        }
+    }
+
+    /** Reads the selection back from the text box view while one edits the box. */
+    private void syncSelection() {
+        if (mTextBox != null && mTextBox.mEditable != null) {
+            int a = Selection.getSelectionStart(mTextBox.mEditable);
+            int b = Selection.getSelectionEnd(mTextBox.mEditable);
+            mSelectionStart = Math.max(0, Math.min(a, b));
+            mSelectionEnd = Math.max(0, Math.max(a, b));
+        }
     }
 
     public boolean isEditable() {
@@ -87,6 +209,9 @@ public class SpenControlTextBox extends SpenControlBase {
         if (box != null) {
             box.setCursorPos(mSelectionEnd);
         }
+        if (mTextBox != null) {
+            mTextBox.setSelection(mSelectionStart, mSelectionEnd, false);
+        }
         if (mTextActionListener != null) {
             mTextActionListener.onSelectionChanged(mSelectionStart, mSelectionEnd);
         }
@@ -97,11 +222,13 @@ public class SpenControlTextBox extends SpenControlBase {
     }
 
     public int getCursorPos() {
+        syncSelection();
         return mSelectionEnd;
     }
 
     /** The selected text when onlySelection is set, else the whole text; null without a box. */
     public String getText(boolean onlySelection) {
+        syncSelection();
         SpenObjectTextBox box = getObject();
         if (box == null) {
             return null;
@@ -114,6 +241,15 @@ public class SpenControlTextBox extends SpenControlBase {
     public void appendText(String text) {
         SpenObjectTextBox box = getObject();
         if (box == null || text == null) {
+            return;
+        }
+        if (mTextBox != null && mTextBox.mEditable != null) {
+            // Typed through the text box view, so the keyboard sees the change too.
+            syncSelection();
+            mTextBox.mIsDeletedText = text.isEmpty();
+            mTextBox.mEditable.replace(mSelectionStart, mSelectionEnd, text);
+            mTextBox.mIsDeletedText = false;
+            syncSelection();
             return;
         }
         String old = box.getText() == null ? "" : box.getText();
@@ -155,6 +291,7 @@ public class SpenControlTextBox extends SpenControlBase {
 
     @Override
     public void close() {
+        stopTextBox();
         if (mTextSelectionMenu != null) {
             mTextSelectionMenu.close();
             mTextSelectionMenu = null;

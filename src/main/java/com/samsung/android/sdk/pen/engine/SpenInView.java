@@ -125,7 +125,8 @@ public class SpenInView {
     final PathMeasure mMeasure = new PathMeasure();
     private final GestureDetector mGestureDetector;
     SpenSmartScaleGestureDetector mSmartScaleGestureDetector;
-    SpenPageDragHandler mPageEffectManager;
+    SpenPageEffectHandler mPageEffectManager;
+    private SpenCanvasViewScroll mCanvasViewScroll;
     static SpenInView$SPenHoverPointerIconWrapper mHoverPointer;
     final Handler mHandler;
     final SpenInView$UpdateHandler mUpdateHandler;
@@ -179,6 +180,9 @@ public class SpenInView {
         if (mHoverPointer == null) {
             mHoverPointer = new SpenInView$SPenHoverPointerIconWrapper();
         }
+        mPageEffectManager = new SpenPageEffectHandler(new SpenInView$OnPageEffectListener(this));
+        mCanvasViewScroll = new SpenCanvasViewScroll(context.getResources().getDisplayMetrics().density,
+                new SpenInView$OnScrollListener(this));
         mSmartScaleGestureDetector = new SpenSmartScaleGestureDetector(context,
                 new SpenInView$OnSmartScaleGestureDetectorListener(this));
     }
@@ -192,6 +196,8 @@ public class SpenInView {
         closeControl();
         stopReplay();
         mSmartScaleGestureDetector.close();
+        mPageEffectManager.close();
+        mCanvasViewScroll.close();
         mHandler.removeCallbacksAndMessages(null);
         mUpdateHandler.removeCallbacksAndMessages(null);
         mSetPageDocHandler.removeCallbacksAndMessages(null);
@@ -272,6 +278,31 @@ public class SpenInView {
         if (isUpdate) {
             mSetPageDocHandler.sendEmptyMessage(0);
         }
+    }
+
+    /**
+     * Sets the page with a page turn toward direction (0 left, 1 right); the page effect listener
+     * hears when the turn is over. Any other direction sets the page without a turn.
+     */
+    public void setPageDoc(SpenPageDoc pageDoc, int direction) {
+        Bitmap oldScreen = mPageDoc == null ? null : captureCurrentView(true);
+        setPageDoc(pageDoc, false);
+        if (!mPageEffectManager.start(oldScreen, direction)) {
+            mSetPageDocHandler.sendEmptyMessage(0);
+            if (mPageEffectListener != null) {
+                mPageEffectListener.onFinish();
+            }
+        }
+    }
+
+    /** Draws the screen's page layer, as the engine shows it, into canvas. */
+    void updateCanvasLayer(Canvas canvas, RectF rect, boolean isScreenFramebuffer) {
+        mNative.drawScreen(canvas);
+    }
+
+    /** Draws what lies over the page layer: highlights and the post-draw listener's layer. */
+    void updateCanvasLayer2(Canvas canvas) {
+        drawOverlays(canvas);
     }
 
     public SpenPageDoc getPageDoc() {
@@ -431,6 +462,9 @@ public class SpenInView {
     }
 
     private void raiseZoom() {
+        if (mScrollBarEnabled) {
+            mCanvasViewScroll.show();
+        }
         if (mZoomListener != null) {
             PointF pan = getPan();
             mZoomListener.onZoom(pan.x, pan.y, getZoomRatio());
@@ -476,7 +510,7 @@ public class SpenInView {
     // ---- touch ----
 
     public boolean onTouchEvent(MotionEvent event) {
-        if (nativeCanvas == 0 || mPageDoc == null || isSkipTouch) {
+        if (nativeCanvas == 0 || mPageDoc == null || isSkipTouch || mPageEffectManager.isWorking()) {
             return false;
         }
         if (mPreTouchListener != null && mPreTouchListener.onTouch(mView, event)) {
@@ -646,11 +680,28 @@ public class SpenInView {
 
     /** Draws the screen: engine output, highlights, listeners' layers and the eraser cursor. */
     public void draw(Canvas canvas) {
+        if (mPageEffectManager.isWorking()) {
+            canvas.drawColor(mBlankColor);
+            mPageEffectManager.draw(canvas);
+            return;
+        }
         if (mPreDrawListener != null) {
             PointF pan = getPan();
             mPreDrawListener.onDraw(canvas, getZoomRatio(), mScreenStartX, pan.x, pan.y, mScreenStartY, null);
         }
         mNative.drawScreen(canvas);
+        drawOverlays(canvas);
+        if (mScrollBarEnabled && mPageDoc != null) {
+            PointF pan = getPan();
+            mCanvasViewScroll.draw(canvas, mScreenWidth, mScreenHeight, mPageDoc.getWidth(), mPageDoc.getHeight(), pan.x,
+                    pan.y, getZoomRatio());
+        }
+        if (isEraserCursor && mCircleRadius > 0) {
+            canvas.drawCircle(mCirclePoint.x, mCirclePoint.y, mCircleRadius, mCirclePaint);
+        }
+    }
+
+    private void drawOverlays(Canvas canvas) {
         if (!mHighlightList.isEmpty()) {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setStyle(Paint.Style.STROKE);
@@ -662,9 +713,6 @@ public class SpenInView {
                 RectF r = info.rect;
                 canvas.drawRect((r.left - pan.x) * z, (r.top - pan.y) * z, (r.right - pan.x) * z, (r.bottom - pan.y) * z, paint);
             }
-        }
-        if (isEraserCursor && mCircleRadius > 0) {
-            canvas.drawCircle(mCirclePoint.x, mCirclePoint.y, mCircleRadius, mCirclePaint);
         }
         if (mPostDrawListener != null) {
             PointF pan = getPan();

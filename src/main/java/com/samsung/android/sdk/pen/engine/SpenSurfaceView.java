@@ -163,16 +163,14 @@ public class SpenSurfaceView extends SurfaceView implements SpenSettingViewInter
         return true;
     }
 
-    /** Sets the page as a page turn in the given direction would; the turn itself is not drawn. */
+    /** Sets the page with a page turn toward direction; returns false for a closed page. */
     public boolean setPageDoc(SpenPageDoc pageDoc, int direction, int type, float startY) {
-        boolean set = setPageDoc(pageDoc, true);
-        if (set) {
-            mSpenInView.setPan(new PointF(0, startY));
-            if (mSpenInView.mPageEffectListener != null) {
-                mSpenInView.mPageEffectListener.onFinish();
-            }
+        if (pageDoc != null && !pageDoc.isValid()) {
+            return false;
         }
-        return set;
+        mSpenInView.setPageDoc(pageDoc, direction);
+        mSpenInView.setPan(new PointF(0, startY));
+        return true;
     }
 
     public int getCanvasWidth() {

@@ -135,6 +135,9 @@ public class SpenTextBox extends View {
 
     /** Starts editing the text box; null stops editing. */
     public void setObjectText(SpenObjectTextBox objectText) {
+        if (mObjectText != null && mObjectText != objectText) {
+            onVisibleUpdated(false);
+        }
         mObjectText = objectText;
         mTextScroll = 0.0f;
         updateEditable();
@@ -142,6 +145,8 @@ public class SpenTextBox extends View {
             mBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
             measureText();
             mBlink.startBlink();
+            // This view draws the box while it is edited, so the canvas leaves it out.
+            onVisibleUpdated(true);
         } else {
             mBitmap = null;
             mBlink.stopBlink();
@@ -658,6 +663,15 @@ public class SpenTextBox extends View {
     public boolean onTouchEvent(MotionEvent event) {
         if (mObjectText == null) {
             return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            // A touch outside the box goes on to the views below, which end the editing.
+            float[] p = {event.getX(), event.getY()};
+            mScaleMatrix.invert(mTempMatrix);
+            mTempMatrix.mapPoints(p);
+            if (!mObjectText.getRect().contains(p[0], p[1])) {
+                return false;
+            }
         }
         mGestureDetector.onTouchEvent(event);
         return true;

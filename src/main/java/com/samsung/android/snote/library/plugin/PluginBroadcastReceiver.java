@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.samsung.android.snote.control.core.init.ResourceInitManager;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
-import com.samsung.android.snote.library.plugin.settings.MontblancSettings;
+import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
 
 public class PluginBroadcastReceiver extends BroadcastReceiver {
 
@@ -42,10 +42,10 @@ public class PluginBroadcastReceiver extends BroadcastReceiver {
                     if (resMgr.isInited(context)) {
                         if (pluginInfo.contains("montblanc")) {
                             resMgr.copyPluginAssets(pkgName);
-                            if (!MontblancSettings.isCoverAttachedPref(context)) {
-                                MontblancSettings.setCoverAttached(context, true);
+                            if (!MontblancHelper.isCoverAttachedPref(context)) {
+                                MontblancHelper.setCoverAttached(context, true);
                             }
-                            MontblancSettings.updateMontblancState(context,
+                            MontblancHelper.updateMontblancState(context,
                                     CommonUtils.getCoverType(context) != 2, null);
                         }
                     }
@@ -56,8 +56,8 @@ public class PluginBroadcastReceiver extends BroadcastReceiver {
                 if (PluginRegistry.findByPackageName(pkgName) != null) {
                     PluginRegistry.removePlugin(pkgName, PluginRegistry.findByPackageName(pkgName).type);
                     if (pkgName.contains("montblanc")) {
-                        MontblancSettings.setMontblancInstalled(context, false);
-                        MontblancSettings.setDefaultNoteByUser(context, 0);
+                        MontblancHelper.setMontblancInstalled(context, false);
+                        MontblancHelper.setDefaultNoteByUser(context, 0);
                     }
                 }
             }

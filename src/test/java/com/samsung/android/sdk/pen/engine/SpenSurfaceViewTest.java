@@ -187,4 +187,28 @@ public class SpenSurfaceViewTest {
         assertEquals(after, told[0]);
         assertEquals(1, page.getObjectCount(true));
     }
+
+    @Test
+    public void pageTurnShowsTheNewPageAndTellsTheListenerOnceItIsOver() throws Exception {
+        SpenPageDoc next = new SpenNoteDoc(context, 400, 500).appendPage();
+        final int[] finished = {0};
+        view.setPageEffectListener(new SpenPageEffectListener() {
+            @Override
+            public void onFinish() {
+                finished[0]++;
+            }
+        });
+        view.setToolTypeAction(SpenSurfaceView.TOOL_SPEN, SpenSurfaceView.ACTION_STROKE);
+
+        view.setPageDoc(next, SpenSurfaceView.PAGE_TRANSITION_EFFECT_LEFT, 0, 0);
+        drag(MotionEvent.TOOL_TYPE_STYLUS, new float[][] {{10, 10}, {100, 100}});
+
+        assertEquals(0, finished[0]);
+        assertEquals(0, next.getObjectCount(true));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, finished[0]);
+        drag(MotionEvent.TOOL_TYPE_STYLUS, new float[][] {{10, 10}, {100, 100}});
+        assertEquals(1, next.getObjectCount(true));
+        assertEquals(0, page.getObjectCount(true));
+    }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
-import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
@@ -74,7 +73,7 @@ public final class DeleteUndoCacheThread extends Thread
             String id = ThumbDbManager.getThumbnailId(DeleteUndoCacheThread.context, path);
             if (id != null)
             {
-                list.add(ThumbDbManager.THUMBNAIL_DIR + id);
+                list.add(ThumbDbManager.INTERNAL_THUMBNAIL_PATH + id);
             }
         }
 
@@ -103,7 +102,7 @@ public final class DeleteUndoCacheThread extends Thread
         {
             for (String path : pendingPaths)
             {
-                FileDbOperation.removeFile(context, path);
+                FileDbOperation.deleted(context, path);
             }
         }
         catch (ConcurrentModificationException e1)

@@ -46,7 +46,7 @@ public final class FileGroupLoader {
         if (mode == ViewByType.VIEW_BY_TYPE_TAGS) {
             OrderedFileGroupBuilder tagGroup = new OrderedFileGroupBuilder();
             HashMap<String, String> colors = loadIndexColors();
-            Cursor tagResult = TagDbManager.queryUnlockedTags(this.context);
+            Cursor tagResult = TagDbManager.getTags(this.context);
             tagGroup.groups = groups;
             if (tagResult != null) {
                 try {
@@ -182,7 +182,7 @@ public final class FileGroupLoader {
         List<Address> list = null;
         Geocoder geocoder = new Geocoder(this.context.getApplicationContext());
         this.groupResult = new GeoTagGroupBuilder();
-        pageCursor = PageDbManager.queryPageInfo(this.context);
+        pageCursor = PageDbManager.getAllPages(this.context);
         this.groupResult.groups = groups;
         if (pageCursor != null) {
             if (pageCursor.moveToFirst()) {
@@ -221,7 +221,7 @@ public final class FileGroupLoader {
             pageCursor.close();
         }
         GeoTagGroupBuilder geoTagGroupBuilder = this.groupResult;
-        geoTagGroupBuilder.assignGroups();
+        geoTagGroupBuilder.assignPages();
     }
 
     /**

@@ -47,11 +47,12 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 
-public class FileInfo
+public class FileInfo implements Comparable<FileInfo>
 {
     /**
      * String keys published for other classes; nothing in this class reads them, and because they
@@ -68,6 +69,53 @@ public class FileInfo
     /**
      * Filled by getInstance on its first call and never reset afterwards.
      */
+    // An entry of a folder listing (FolderList and the file tree) is a FileInfo as well; these
+    // fields describe that entry.
+    public String name;
+    /** Full path of the entry; notes keep their extension in parentPath. */
+    public String mimeType;
+    public String path;
+    public String parentPath;
+    public String displayName;
+    /** Name prepared for sorting and searching. */
+    public String location;
+    public String tag;
+    public String thumbnailPath;
+    public ArrayList<String> thumbnails = new ArrayList<String>();
+    public ArrayList<FileInfo> children = new ArrayList<FileInfo>();
+    public HashMap<String, String> extras;
+    public boolean isFolder;
+    public boolean checked;
+    public boolean favorite;
+    public boolean encrypted;
+    public boolean shared;
+    public boolean hidden;
+    public boolean selected;
+    public boolean cached;
+    public int fileId;
+    public int type;
+    public int position;
+    public int pageCount;
+    public int width;
+    public int height;
+    public int thumbnailState;
+    public long dbId;
+    public long modifiedTime;
+
+    /**
+     * Entries of a listing sort by their prepared name (location), or by their name when none
+     * was prepared, ignoring case.
+     */
+    @Override
+    public int compareTo(FileInfo other) {
+        String mine = location != null ? location : name;
+        String theirs = other.location != null ? other.location : other.name;
+        if (mine == null || theirs == null) {
+            return mine == null ? (theirs == null ? 0 : -1) : 1;
+        }
+        return mine.compareToIgnoreCase(theirs);
+    }
+
     private static FileInfo                 instance = null;
     /**
      * Holds the low-storage toast from createNoteFile; each low-storage call replaces it with a

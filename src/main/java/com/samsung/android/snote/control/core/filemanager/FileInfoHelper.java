@@ -160,7 +160,7 @@ public final class FileInfoHelper {
 		}
 		if (SpenNoteFile.isLocked(filePath)) {
 			PageDbManager.lockNote(context, file.getAbsolutePath());
-			TagDbManager.lockTags(file.getAbsolutePath());
+			TagDbManager.lockNote(context, file.getAbsolutePath());
 			CommonUtils.notifyDbDeletedWithFlag(context, filePath, true);
 			MediaRefresher.refreshMedia(context, filePath);
 			return FileDbOperation.deleteFileAsync(context, file.getAbsolutePath(), true, mMsgHandler);
@@ -180,8 +180,8 @@ public final class FileInfoHelper {
 			return false;
 		}
 		if (!SpenNoteFile.isLocked(filePath)) {
-			PageDbManager.unlockNote(context, file.getAbsolutePath());
-			TagDbManager.unlockTags(context, file.getAbsolutePath());
+			PageDbManager.unLockNote(context, file.getAbsolutePath());
+			TagDbManager.unLockNote(context, file.getAbsolutePath());
 			CommonUtils.notifyDbInserted(context, filePath);
 			MediaRefresher.refreshMedia(context, filePath);
 			return FileDbOperation.deleteFileAsync(context, file.getAbsolutePath(), false, mMsgHandler);
@@ -355,7 +355,7 @@ public final class FileInfoHelper {
 				new RuntimeException("spdItem is null").printStackTrace();
 				return false;
 			}
-			String thumbNailPath = ThumbDbManager.getThumbnailFilePath(context, notePath, 0);
+			String thumbNailPath = ThumbDbManager.loadThumbnailPath(context, notePath, 0);
 			center = BitmapFactory.decodeFile(thumbNailPath);
 			String sb = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))
 					.append("/").append(spdItem.parentId).append("0_page_temp.png").toString();
@@ -485,7 +485,7 @@ public final class FileInfoHelper {
 	}
 
 	public static int getItemCount() {
-		return DbManager.countRecords(SNoteApp.getInstance(), NoteSqlBuilder.buildSelection(22));
+		return DbManager.countRecords(SNoteApp.getInstance(), NoteSqlBuilder.buildSimpleSelection(22));
 	}
 
 	public static boolean isPortrait(String notePath) {

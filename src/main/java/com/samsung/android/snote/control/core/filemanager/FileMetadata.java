@@ -24,4 +24,11 @@ public final class FileMetadata
 
     public int id;
     public String thumbnailPath;
+
+    /** Page entries: the note, the page and its colour, and the page's time and date text. */
+    public String filePath;
+    public int pageIndex;
+    public String indexColor;
+    public long modifiedTime;
+    public String dateLabel;
 }

@@ -6,7 +6,6 @@ import android.os.AsyncTask;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
-import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.ui.filemanager.dialog.ProgressDialogHelper;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
@@ -346,12 +345,12 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                             // update here.
                             if (CommonUtils.isSpdFile(src.getAbsolutePath()))
                             {
-                                FileDbOperation.renameFile(this.manager.context, src.getAbsolutePath(),
+                                FileDbOperation.fileRenamed(this.manager.context, src.getAbsolutePath(),
                                         tmp.getAbsolutePath());
                             }
                             else if (!CommonUtils.isSnbFile(src.getAbsolutePath()))
                             {
-                                FileDbOperation.moveFiles(this.manager.context, src.getAbsolutePath(),
+                                FileDbOperation.folderRenamed(this.manager.context, src.getAbsolutePath(),
                                         tmp.getAbsolutePath());
                             }
                             addHistory(src.getAbsolutePath(), tmp.getAbsolutePath());
@@ -373,12 +372,12 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                         {
                             if (CommonUtils.isSpdFile(src.getAbsolutePath()))
                             {
-                                FileDbOperation.renameFile(this.manager.context, src.getAbsolutePath(),
+                                FileDbOperation.fileRenamed(this.manager.context, src.getAbsolutePath(),
                                         newPathFile.getAbsolutePath());
                             }
                             else if (!CommonUtils.isSnbFile(src.getAbsolutePath()))
                             {
-                                FileDbOperation.moveFiles(this.manager.context, src.getAbsolutePath(),
+                                FileDbOperation.folderRenamed(this.manager.context, src.getAbsolutePath(),
                                         newPathFile.getAbsolutePath());
                             }
                             this.manager.fileBrowser.refresh(true);
@@ -633,7 +632,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
             {
                 if (!file.getPath().equals(CommonUtils.snoteDataDir))
                 {
-                    FileDbOperation.registerFile(SNoteApp.getInstance().getApplicationContext(), null, file.getAbsolutePath());
+                    FileDbOperation.folderCopy(SNoteApp.getInstance().getApplicationContext(), null, file.getAbsolutePath());
                 }
                 return true;
             }
@@ -760,14 +759,14 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                 {
                     if (dest.delete())
                     {
-                        FileDbOperation.removeFile(this.manager.context, dest.getAbsolutePath());
+                        FileDbOperation.deleted(this.manager.context, dest.getAbsolutePath());
                     }
                     if (!dest.mkdir())
                     {
                         Logger.info("FileTree", "Failed to mkdirs");
                         return FileOperationResult.FILE_OPERATION_FAIL_TO_MAKE_DIRECTORY;
                     }
-                    FileDbOperation.registerFile(this.manager.context, src.getAbsolutePath(), dest.getAbsolutePath());
+                    FileDbOperation.folderCopy(this.manager.context, src.getAbsolutePath(), dest.getAbsolutePath());
                     FileTreeManager.isClipboardBusy = false;
                 }
             }
@@ -777,7 +776,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                 his[0] = srcPath;
                 his[1] = dest.getAbsolutePath();
                 this.manager.pendingItems.add(his);
-                FileDbOperation.registerFile(this.manager.context, src.getAbsolutePath(), dest.getAbsolutePath());
+                FileDbOperation.folderCopy(this.manager.context, src.getAbsolutePath(), dest.getAbsolutePath());
             }
             else
             {
@@ -992,7 +991,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
             this.manager.pendingItems.add(his);
             publishProgress(Integer.valueOf(this.manager.selectionMode));
             this.manager.selectionMode = this.manager.selectionMode + 1;
-            int retVal = FileDbOperation.insertFile(this.manager.context, src.getAbsolutePath(), dest.getAbsolutePath(), null);
+            int retVal = FileDbOperation.fileCopy(this.manager.context, src.getAbsolutePath(), dest.getAbsolutePath(), null);
             // The source is deleted only for a plain move whose database insert returned 1 and
             // only under replace-all. This covers the case where a source is still present after
             // the rename.

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.samsung.android.privatemode.PrivateModeManager;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.resolver.DbManager;
-import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
@@ -193,7 +192,7 @@ public final class FileTreeManager
             }
             // Execution runs in the task itself. Callers cancel it through the returned object.
             final FilePasteTask task = new FilePasteTask(FileTreeManager.this, context, b, b2, b3, targetPath);
-            task.execute(new String[0]);
+            task.execute();
             return task;
         }
         return filePasteTask;
@@ -313,11 +312,11 @@ public final class FileTreeManager
         final File file2 = new File(this.currentPath, newName);
         if (file.renameTo(file2)) {
             if (CommonUtils.isSpdFile(file.getAbsolutePath())) {
-                FileDbOperation.renameFile(this.context, file.getAbsolutePath(), file2.getAbsolutePath());
+                FileDbOperation.fileRenamed(this.context, file.getAbsolutePath(), file2.getAbsolutePath());
                 this.fileBrowser.refresh2(true);
 
             } else if (!CommonUtils.isSnbFile(file.getAbsolutePath())) {
-                FileDbOperation.moveFiles(this.context, file.getAbsolutePath(), file2.getAbsolutePath());
+                FileDbOperation.folderRenamed(this.context, file.getAbsolutePath(), file2.getAbsolutePath());
             }
         }
         return true;

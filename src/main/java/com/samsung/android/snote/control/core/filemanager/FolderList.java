@@ -12,7 +12,6 @@ import com.samsung.android.snote.control.core.common.StringPair;
 import com.samsung.android.snote.control.core.init.NoteTextUtil;
 import com.samsung.android.snote.control.core.media.MediaRefresher;
 import com.samsung.android.snote.control.core.resolver.DbManager;
-import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.PageDbManager;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
@@ -104,7 +103,7 @@ public final class FolderList {
                     return;
                 }
                 if (file.delete()) {
-                    FileDbOperation.removeFile(this.context, file.getAbsolutePath());
+                    FileDbOperation.deleted(this.context, file.getAbsolutePath());
                     return;
                 }
             } else {
@@ -114,12 +113,12 @@ public final class FolderList {
                     // child is gone; until then delete fails on the non-empty directory and
                     // nothing happens.
                     if (!SpenNoteFile.isLocked(file.getAbsolutePath()) && file.exists() && file.delete()) {
-                        FileDbOperation.removeFile(this.context, file.getAbsolutePath());
+                        FileDbOperation.deleted(this.context, file.getAbsolutePath());
                     }
                 }
             }
         } else if ((b || (file.exists() && !SpenNoteFile.isLocked(file.getAbsolutePath()))) && file.delete()) {
-            FileDbOperation.removeFile(this.context, file.getAbsolutePath());
+            FileDbOperation.deleted(this.context, file.getAbsolutePath());
         }
     }
 
@@ -173,7 +172,7 @@ public final class FolderList {
         }
         FolderList.thumbnails = ThumbDbManager.getThumbnailIdMap(this.context);
         this.extraValues = PageDbManager.getPageIndexColorMap();
-        final ArrayList<NoteMeta> queryPartialRecords = DbManager.queryPartialRecords(SNoteApp.getInstance().getApplicationContext(), NoteSqlBuilder.buildWhereClause(4, true, new String[0]), null);
+        final ArrayList<NoteMeta> queryPartialRecords = DbManager.queryRecords(SNoteApp.getInstance().getApplicationContext(), NoteSqlBuilder.buildWhereClause(4, true, new String[0]), null);
         if (queryPartialRecords != null) {
             for (final NoteMeta noteMeta : queryPartialRecords) {
                 FolderList.dbRecords.put(noteMeta.path, noteMeta);
@@ -244,7 +243,7 @@ public final class FolderList {
                 if (!file4.mkdirs()) {
                     Logger.debug("Folder", "failed to mkdirs");
                 }
-                FileDbOperation.registerFile(SNoteApp.getInstance().getApplicationContext(), null, file4.getAbsolutePath());
+                FileDbOperation.folderCopy(SNoteApp.getInstance().getApplicationContext(), null, file4.getAbsolutePath());
                 MediaRefresher.refreshMedia(this.context, CommonUtils.actionMemoDir);
             }
             final FolderList child3 = createChild(this.context, this.hidePrivate);
@@ -261,7 +260,7 @@ public final class FolderList {
                 if (!file6.mkdirs()) {
                     Logger.debug("Folder", "failed to mkdirs");
                 }
-                FileDbOperation.registerFile(SNoteApp.getInstance().getApplicationContext(), null, file6.getAbsolutePath());
+                FileDbOperation.folderCopy(SNoteApp.getInstance().getApplicationContext(), null, file6.getAbsolutePath());
                 MediaRefresher.refreshMedia(this.context, "/storage/Private/SnoteData/Action memo");
             }
             final FolderList child4 = createChild(this.context, this.hidePrivate);
@@ -390,7 +389,7 @@ public final class FolderList {
             final File file = new File(path);
             if (!file.exists()) {
                 if (file.mkdirs()) {
-                    FileDbOperation.registerFile(SNoteApp.getInstance().getApplicationContext(), null, path);
+                    FileDbOperation.folderCopy(SNoteApp.getInstance().getApplicationContext(), null, path);
                     final FolderList child = createChild(this.context, this.hidePrivate);
                     child.setFolder(file);
                     this.subFolders.add(child);
@@ -675,7 +674,7 @@ public final class FolderList {
                 }
                 final File file = new File(this.folder.getAbsolutePath() + "/" + s + parentPath);
                 if (file.exists() && file.delete()) {
-                    FileDbOperation.removeFile(this.context, file.getAbsolutePath());
+                    FileDbOperation.deleted(this.context, file.getAbsolutePath());
                     return true;
                 }
             }
@@ -685,7 +684,7 @@ public final class FolderList {
 
     public final boolean deleteFile(final File file) {
         if (file.exists() && file.delete()) {
-            FileDbOperation.removeFile(this.context, file.getAbsolutePath());
+            FileDbOperation.deleted(this.context, file.getAbsolutePath());
             return true;
         }
         return false;

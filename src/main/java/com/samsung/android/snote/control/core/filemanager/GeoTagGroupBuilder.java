@@ -15,6 +15,35 @@ public final class GeoTagGroupBuilder
     }
 
     /**
+     * Puts one page under the group of the given place name. The first page of a name creates
+     * the group, with that page's latitude and longitude.
+     */
+    public final void addPage(String name, String filePath, int pageIndex, double latitude, double longitude,
+            String colorIndex, String thumbnailPath)
+    {
+        final FileItem item = new FileItem();
+        item.filePath = filePath;
+        item.pageIndex = pageIndex;
+        item.date = 0;
+        item.title = "";
+        item.colorIndex = colorIndex;
+        item.thumbnailPath = thumbnailPath;
+
+        ArrayList<FileItem> fileList = this.groupMap.get(name);
+        if (fileList == null)
+        {
+            fileList = new ArrayList<FileItem>();
+            final FileGroup group = new FileGroup();
+            group.filePath = name;
+            group.latitude = latitude;
+            group.longitude = longitude;
+            this.groups.add(group);
+        }
+        fileList.add(item);
+        this.groupMap.put(name, fileList);
+    }
+
+    /**
      * 각 그룹 들에 페이지 정보를 할당해 준다
      */
     public final void assignPages()

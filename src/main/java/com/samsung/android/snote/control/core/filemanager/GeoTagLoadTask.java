@@ -110,7 +110,7 @@ public final class GeoTagLoadTask extends AsyncTask<Object, Object, String>
             }
         }
 
-        this.cursor = PageDbManager.queryPageInfo(this.context);
+        this.cursor = PageDbManager.getAllPages(this.context);
         if (this.cursor != null)
         {
             if (this.cursor.moveToFirst())

@@ -23,8 +23,8 @@ final class ThumbDbDeleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TagDbManager.deleteTagsByPath(this.filePath);
-        PageDbManager.deletePageNote(this.filePath);
+        TagDbManager.deleteTagNote(this.context, this.filePath);
+        PageDbManager.deletePageNote(this.context, this.filePath);
         ThumbDbManager.insertThumbnail(this.context, this.filePath);
         ThumbnailProcessingService.notifyFileListChanged(this.service, true);
         this.service.pendingPaths.remove(this.filePath);

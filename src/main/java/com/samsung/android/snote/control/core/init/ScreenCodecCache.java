@@ -21,7 +21,7 @@ public final class ScreenCodecCache {
 	private static final WeakSparseArray<Drawable> drawableCache = new WeakSparseArray<Drawable>();
 
 	public static Bitmap decodeBitmap(final String pathName) {
-		return ScreenCodecDecoder.a(pathName);
+		return ScreenCodecDecoder.decodeFile(pathName);
 	}
 
 	/**
@@ -38,7 +38,7 @@ public final class ScreenCodecCache {
 			drawable = (drawableRef != null) ? drawableRef.get() : null;
 		}
 		if (drawable == null) {
-			drawable = ScreenCodecDecoder.a(resources, resId);
+			drawable = ScreenCodecDecoder.getDrawable(resources, resId);
 			if (drawable != null && drawableCache != null) {
 				drawableCache.entries.put(resId, new WeakReference<Drawable>(drawable));
 			}

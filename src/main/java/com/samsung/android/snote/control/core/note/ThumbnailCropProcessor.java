@@ -2,10 +2,12 @@ package com.samsung.android.snote.control.core.note;
 
 import android.graphics.Bitmap;
 
+import com.nostra13.universalimageloader.core.process.BitmapProcessor;
+
 /**
  * Crops the top of a bitmap to the page aspect ratio when cropToPage is set.
  */
-final class ThumbnailCropProcessor implements com.d.a.b.e.a_2 {
+final class ThumbnailCropProcessor implements BitmapProcessor {
     final ThumbnailOptions options;
 
     ThumbnailCropProcessor(ThumbnailOptions thumbnailOptions) {
@@ -13,7 +15,7 @@ final class ThumbnailCropProcessor implements com.d.a.b.e.a_2 {
     }
 
     @Override
-    public final Bitmap a(Bitmap bitmap) {
+    public final Bitmap process(Bitmap bitmap) {
         if (bitmap != null && this.options.cropToPage) {
             // Example: width 200 and reference 400x800 give height 400, capped at the bitmap
             // height.

@@ -2,8 +2,8 @@ package com.samsung.android.snote.control.core.note;
 
 import android.graphics.Bitmap;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.samsung.android.snote.R;
 
 /**
@@ -11,24 +11,24 @@ import com.samsung.android.snote.R;
  */
 public final class ThumbnailOptions {
     final boolean cropToPage;
-    public final d_2 displayOptions;
+    public final DisplayImageOptions displayOptions;
     final int referenceHeight;
     final int referenceWidth;
 
     public ThumbnailOptions(boolean cropToPage, int referenceWidth, int referenceHeight) {
-        e_2 builder = new e_2();
-        builder.a = R.drawable.bg_thumbnail_00;
-        builder.b = R.drawable.bg_thumbnail_00;
-        builder.c = R.drawable.bg_thumbnail_00;
-        builder.e_3 = true;
-        builder.f = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(R.drawable.bg_thumbnail_00);
+        builder.showImageForEmptyUri(R.drawable.bg_thumbnail_00);
+        builder.showImageOnFail(R.drawable.bg_thumbnail_00);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         // RGB_565 halves memory per pixel; thumbnails need no alpha.
-        e_2 configured = builder.a(Bitmap.Config.RGB_565);
-        configured.g = com.d.a.b.a.e.IN_SAMPLE_INT;
+        DisplayImageOptions.Builder configured = builder.bitmapConfig(Bitmap.Config.RGB_565);
+        configured.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
         // The processor reads this object's fields later, so it is safe to create it here before
         // they are assigned.
-        configured.k = new ThumbnailCropProcessor(this);
-        this.displayOptions = configured.a();
+        configured.preProcessor(new ThumbnailCropProcessor(this));
+        this.displayOptions = configured.build();
         this.cropToPage = cropToPage;
         this.referenceWidth = referenceWidth;
         this.referenceHeight = referenceHeight;

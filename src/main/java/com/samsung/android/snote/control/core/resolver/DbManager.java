@@ -418,6 +418,41 @@ public class DbManager {
     }
 
     /**
+     * Reads an integer column from the most recently inserted matching row; a_lDefault when there
+     * is none.
+     */
+    public synchronized static long getLastLongValue(Context a_oContext, String a_strField, String a_strWhere, long a_lDefault) {
+        long lValue = a_lDefault;
+        Cursor oCursor = a_oContext.getContentResolver().query(Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"),
+                new String[] { a_strField }, a_strWhere, null, "_id DESC");
+        if (oCursor != null) {
+            if (oCursor.moveToFirst()) {
+                lValue = oCursor.getLong(0);
+            }
+            oCursor.close();
+        }
+        return lValue;
+    }
+
+    /**
+     * Sets the deleted flag of the row with this id; the path is not used to select it.
+     */
+    public synchronized static boolean setDeletedFlagById(Context a_oContext, int a_nDeleted, String a_strPath, int a_nID) {
+        ContentValues oValue = new ContentValues();
+        oValue.put("deleted", a_nDeleted);
+        return updateValue(a_oContext, oValue, "_id = ?", new String[] { String.valueOf(a_nID) });
+    }
+
+    /**
+     * Sets the deleted flag of every row with this path.
+     */
+    public synchronized static boolean setDeletedFlagByPath(Context a_oContext, int a_nDeleted, String a_strPath) {
+        ContentValues oValue = new ContentValues();
+        oValue.put("deleted", a_nDeleted);
+        return updateValue(a_oContext, oValue, "path = ?", new String[] { a_strPath });
+    }
+
+    /**
      * Writes only LastEditedPageIndex for the row at a_strPath, using the application instance as
      * context; it does not mark the row dirty, so page position alone is never synced.
      */

@@ -311,9 +311,9 @@ public final class FileDbOperation {
             return 0;
         }
         DbManager.deleteByPath(context, path);
-        ThumbDbManager.deleteThumbnails(context, path, null);
-        TagDbManager.deleteTagsByPath(path);
-        PageDbManager.deletePageNote(path);
+        ThumbDbManager.deleteWithFile(context, path, null);
+        TagDbManager.deleteTagNote(context, path);
+        PageDbManager.deletePageNote(context, path);
         EvernoteSync.getInstance();
         EvernoteSync.deleteNote(context, path);
         return 1;
@@ -327,9 +327,9 @@ public final class FileDbOperation {
             return 0;
         }
         DbManager.deleteRowByPath(context, path);
-        ThumbDbManager.deleteThumbnails(context, path, null);
-        TagDbManager.deleteTagsByPath(path);
-        PageDbManager.deletePageNote(path);
+        ThumbDbManager.deleteWithFile(context, path, null);
+        TagDbManager.deleteTagNote(context, path);
+        PageDbManager.deletePageNote(context, path);
         return 1;
     }
 
@@ -538,8 +538,8 @@ public final class FileDbOperation {
         android.os.Process.setThreadPriority(10);
         File file = new File(path);
         if (file.exists()) {
-            TagDbManager.deleteTagsByPath(path);
-            PageDbManager.deletePageNote(path);
+            TagDbManager.deleteTagNote(context, path);
+            PageDbManager.deletePageNote(context, path);
             SpenNoteDoc mDoc = null;
             try {
                 mDoc = SpenHelper.createDoc(context, path, null, true);

@@ -24,6 +24,7 @@ import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.snote.SNote;
 import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.common.Log;
+import com.samsung.android.snote.control.core.common.StringPair;
 import com.samsung.android.snote.control.core.filemanager.Folder;
 import com.samsung.android.snote.control.core.filemanager.secretbox.SecretService;
 import com.samsung.android.snote.control.core.resolver.item.SpdPageInfoItem;
@@ -416,6 +417,23 @@ public class PageDbManager {
     }
     
     /**
+     * The rows of getAllPages, newest modification first; the caller closes the cursor.
+     */
+    public static synchronized Cursor queryPageInfoByModified(Context context)
+    {
+        ContentResolver oContentResolver = SNote.getInstance().getContentResolver();
+        String strURI = "content://com.samsung.android.snoteprovider/pageInfo";
+        String strWhere = null;
+        String[] selArg = null;
+        if(!SecretService.isSecretMode())
+        {
+            strWhere = "filepath like ?";
+            selArg = new String[] {Common.PATH_FULL_ROOT_NAME +"%"};
+        }
+        return oContentResolver.query(Uri.parse(strURI), null, strWhere, selArg, "modified_time DESC");
+    }
+
+    /**
      * Returns the rows of one exact path as a cursor the caller must close; copyNote reads its
      * source rows through this method.
      */
@@ -674,6 +692,33 @@ public class PageDbManager {
         return oCursor;
     }
     
+    /**
+     * The page colours of getAllPagesIndexColor as page index and colour pairs per file path;
+     * null when there are none.
+     */
+    public static HashMap<String, ArrayList<StringPair>> getPageIndexColorMap()
+    {
+        HashMap<String, ArrayList<Folder.PageIndexColor>> colors = getAllPagesIndexColor();
+        if (colors == null)
+        {
+            return null;
+        }
+        HashMap<String, ArrayList<StringPair>> pairs = new HashMap<String, ArrayList<StringPair>>();
+        for (Map.Entry<String, ArrayList<Folder.PageIndexColor>> entry : colors.entrySet())
+        {
+            ArrayList<StringPair> list = new ArrayList<StringPair>();
+            for (Folder.PageIndexColor color : entry.getValue())
+            {
+                StringPair pair = new StringPair();
+                pair.first = color.pageIndex;
+                pair.second = color.pageColor;
+                list.add(pair);
+            }
+            pairs.put(entry.getKey(), list);
+        }
+        return pairs;
+    }
+
     /**
      * Groups each row's page index and colour string by file path, in cursor order. Returns null,
      * not an empty map, when the cursor is null or has no rows, so callers must check for null.

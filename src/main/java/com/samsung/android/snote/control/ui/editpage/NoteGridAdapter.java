@@ -283,7 +283,7 @@ public final class NoteGridAdapter extends BaseAdapter {
                             // Type 8 loads its picture from the thumbnail path for
                             // coverInfo.mimeType instead of going through the thumb database
                             // lookup that type 1 uses in loadThumbnail.
-                            com.d.a.b.f.a().a("file://" + ThumbnailUtil.getThumbnailPath(this.context, coverInfo.mimeType), holder.coverCustomImage, this.customCoverSize.coverOptions, this.customCoverSize.getLoggingListener());
+                            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + ThumbnailUtil.getThumbnailPath(this.context, coverInfo.mimeType), holder.coverCustomImage, this.customCoverSize.coverOptions, this.customCoverSize.getLoggingListener());
                             break;
                         }
                         loadThumbnail(holder.coverCustomImage, coverInfo);
@@ -312,7 +312,7 @@ public final class NoteGridAdapter extends BaseAdapter {
                             if (coverInfo.favorite) {
                                 viewThumbnail.setImageBitmap(CoverCacheHolder.instance.getDefaultCover(this.context));
                             } else {
-                                com.d.a.b.f.a().a("file://" + coverContent, viewThumbnail, thumbnailSize.placeholderOptions);
+                                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + coverContent, viewThumbnail, thumbnailSize.placeholderOptions);
                             }
                         } else {
                             String coverPath = ThumbDbManager.getThumbPathForFile(this.context, coverInfo.mimeType, -1);
@@ -376,7 +376,7 @@ public final class NoteGridAdapter extends BaseAdapter {
             } else {
                 thumb = ThumbDbManager.getThumbPath(item.tag, -1);
             }
-            com.d.a.b.f.a().a("file://" + thumb, imageView, thumbnailSize.coverOptions, thumbnailSize.parseThumbnailId(item.fileId));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + thumb, imageView, thumbnailSize.coverOptions, thumbnailSize.parseThumbnailId(item.fileId));
             return;
         }
         // Prefer the stored thumbnail file. If that file exists but will not decode, nothing is

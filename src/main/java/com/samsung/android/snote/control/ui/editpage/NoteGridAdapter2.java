@@ -328,7 +328,7 @@ final class NoteGridAdapter2 extends BaseAdapter
 					if (coverType == 8)
 					{
 						String coverImagePath = ThumbnailUtil.getThumbnailPath(this.context, coverInfo.mimeType);
-						com.d.a.b.f.a().a("file://" + coverImagePath, holder.coverCustomImage, this.customCoverSize.coverOptions, this.customCoverSize.getLoggingListener());
+						com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + coverImagePath, holder.coverCustomImage, this.customCoverSize.coverOptions, this.customCoverSize.getLoggingListener());
 					}
 					else
 						this.loadCoverImage(holder.coverCustomImage, coverInfo);
@@ -367,7 +367,7 @@ final class NoteGridAdapter2 extends BaseAdapter
 							target.setImageBitmap(cacheHolder.getCoverBitmap(ctx));
 						}
 						else
-							com.d.a.b.f.a().a("file://" + idStr, target, loader.placeholderOptions, null);
+							com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + idStr, target, loader.placeholderOptions, null);
 					}
 					else
 					{
@@ -480,7 +480,7 @@ final class NoteGridAdapter2 extends BaseAdapter
 			else 
 				coverPath = ThumbDbManager.buildThumbnailPathForIndex(noteFileInfo.tag, -1);
 			
-			com.d.a.b.f.a().a("file://" + coverPath, target, thumbnailLoader.coverOptions, thumbnailLoader.parseThumbnailId(noteFileInfo.fileId));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + coverPath, target, thumbnailLoader.coverOptions, thumbnailLoader.parseThumbnailId(noteFileInfo.fileId));
 		}
 		else
 		{

@@ -155,7 +155,7 @@ final class NotePreviewAdapter extends BaseAdapter {
                     String uri = "file://" + ThumbnailUtil.getThumbnailPath(
                             this.editPage.activity, this.editPage.notePath);
                     
-                    com.d.a.b.f.a().a(uri, tmpViewHolder.getCustomCoverImage(), 
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, tmpViewHolder.getCustomCoverImage(), 
                             this.editPage.coverSize.coverOptions,  
                             this.editPage.coverSize.getLoggingListener());
                 } else {
@@ -168,7 +168,7 @@ final class NotePreviewAdapter extends BaseAdapter {
                 if (nCoverSize != null) {
                     // Index -1 selects the cover thumbnail rather than a page thumbnail.
                     String tPath = ThumbDbManager.buildThumbnailPathForIndex(this.editPage.thumbnailPath, -1);
-                    com.d.a.b.f.a().a("file://" + tPath, coverView,
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + tPath, coverView,
                             nCoverSize.transparentCoverOptions, null);
                 } else {
                     // Without a thumbnail loader the cover is decoded on the calling thread: first
@@ -427,7 +427,7 @@ final class NotePreviewAdapter extends BaseAdapter {
         if (nCoverSize != null) {
             String uri = "file://"
                     + ThumbDbManager.buildThumbnailPathForIndex(this.editPage.thumbnailPath, -1);
-            com.d.a.b.f.a().a(uri, loader, 
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, loader, 
                     nCoverSize.coverOptions, nCoverSize.getCoverListener(this.editPage.coverType));
         } else {
             // no thumbnail loader: read the cached thumbnail file directly

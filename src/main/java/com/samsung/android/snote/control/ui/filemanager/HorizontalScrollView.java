@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.d.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.ThumbnailUtil;
 import com.samsung.android.snote.control.core.filemanager.FileInfo;
@@ -750,7 +750,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
                 setVisibilityIfChanged(holder.shadowView, View.VISIBLE);
                 setVisibilityIfChanged(holder.imageView, View.VISIBLE);
                 setVisibilityIfChanged(holder.pageIndexView, View.INVISIBLE);
-                f.a().a(
+                ImageLoader.getInstance().displayImage(
                      "file://" + ThumbDbManager.buildThumbnailPathForIndex(this.items.tag, index), holder.imageView,
                      this.itemSize.coverOptions);
                           if (this.items.extras != null) {
@@ -805,14 +805,14 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
                     if (CoverUtils.isSpecialFolder(this.items.mimeType)) {
                       if (info.favorite) {
     							
-    							f.a().a(coverImage);
+    							ImageLoader.getInstance().cancelDisplayTask(coverImage);
     							coverImage.setImageResource(R.drawable.quick_note_main_page_more_lock);
                           coverLock.setVisibility(View.VISIBLE);
                       } else {
     								/** get first thumbnail image */
     								String path = ThumbDbManager.buildThumbnailPathForIndex(info.tag, 0);
     								
-    								f.a().a("file://" + path, coverImage,
+    								ImageLoader.getInstance().displayImage("file://" + path, coverImage,
                               this.itemSize.coverOptions, null);
                           coverLock.setVisibility(View.GONE);
                       }
@@ -869,7 +869,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 								coverImage.setImageResource(backgroundResId);
 								setVisibilityIfChanged(customCoverImage, View.VISIBLE);
 								if (coverId == 8) {
-									f.a().a("file://" + ThumbnailUtil.getCustomCoverPath(this.context, info.mimeType),
+									ImageLoader.getInstance().displayImage("file://" + ThumbnailUtil.getCustomCoverPath(this.context, info.mimeType),
 											customCoverImage, this.customCoverSize.coverOptions,
 											this.customCoverSize.getLoadingListener());
 								} else {
@@ -887,7 +887,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
                          setVisibilityIfChanged(customCoverImage, View.INVISIBLE);
 								} else {
 									String path = ThumbDbManager.buildThumbnailPathForIndex(info.tag, -1);
-									f.a().a("file://" + path, coverImage, this.itemSize.pdfCoverOptions);
+									ImageLoader.getInstance().displayImage("file://" + path, coverImage, this.itemSize.pdfCoverOptions);
                              }
 								title.setVisibility(View.INVISIBLE);
 								shadowTitle.setText(fileName);
@@ -925,6 +925,6 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 		int tryCount = -1;
 		ThumbnailLoader tl = this.fallbackSize;
 		String path = ThumbDbManager.buildThumbnailPathForIndex(info.tag, tryCount);
-		f.a().a("file://" + path, view, tl.coverOptions);
+		ImageLoader.getInstance().displayImage("file://" + path, view, tl.coverOptions);
 	}
 }

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.ThumbnailUtil;
@@ -265,7 +265,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			holder.divider.setLayoutParams(lp);
 		}
 
-		f.a().a(holder.coverImage);
+		ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 		holder.folderName.setVisibility(View.GONE);
 		holder.folderItemCount.setVisibility(View.GONE);
 
@@ -903,7 +903,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			{
 				boolean gridMode = this.gridMode;
 				
-				f.a().a(holder.coverImage);
+				ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 				ColorDrawable drawable = new ColorDrawable(context.getResources().getColor(R.color.folder_empty_bg));
 				holder.coverImage.setImageDrawable(drawable);
 				holder.coverCustomImage.setVisibility(View.GONE);
@@ -1653,7 +1653,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			{
 				boolean gridMode = this.gridMode;
 				
-				f.a().a(holder.coverImage);
+				ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 
 				ColorDrawable drawable = new ColorDrawable(context.getResources().getColor(R.color.folder_empty_bg));
 				holder.coverImage.setImageDrawable(drawable);
@@ -2098,12 +2098,12 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		// view as it is.
 		if (coverType == 0 && imageSizeType == 0)
 		{
-			f.a().a("file://" + filePath, imageView, loader.coverOptions, loader.getFailureListener());
+			ImageLoader.getInstance().displayImage("file://" + filePath, imageView, loader.coverOptions, loader.getFailureListener());
 		}
 		
 		if (coverType == 0 && imageSizeType == 1)
 		{
-			f.a().a("file://" + filePath, imageView, loader.coverOptions,loader.getCoverListener(fileInfo.coverType));
+			ImageLoader.getInstance().displayImage("file://" + filePath, imageView, loader.coverOptions,loader.getCoverListener(fileInfo.coverType));
 		}
 		
 		if (coverType == 1 && imageSizeType == 0)
@@ -2111,7 +2111,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			// Locked items with type 1 get the cached locked cover instead of a file load.
 			if (!fileInfo.isLocked)
 			{
-				f.a().a("file://" + filePath, imageView, loader.placeholderOptions, loader.getFailureListener());
+				ImageLoader.getInstance().displayImage("file://" + filePath, imageView, loader.placeholderOptions, loader.getFailureListener());
 			}
 			else
 			{
@@ -2143,19 +2143,19 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			// The same call is made once for each loader that is still set.
 			if (listCoverSize != null)
 			{
-				f.a().c();
+				ImageLoader.getInstance().clearMemoryCache();
 			}
 			if (gridCoverSize != null)
 			{
-				f.a().c();
+				ImageLoader.getInstance().clearMemoryCache();
 			}
 			if (listCustomCoverSize != null)
 			{
-				f.a().c();
+				ImageLoader.getInstance().clearMemoryCache();
 			}
 			if (gridCustomCoverSize != null)
 			{
-				f.a().c();
+				ImageLoader.getInstance().clearMemoryCache();
 			}
 		}
 		listCoverSize = null;
@@ -2187,7 +2187,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		// loads the note's thumbnail file, while 1 and 2 load the stored thumbnail.
 		if (coverStyle == 1 || coverStyle == 2 || coverStyle == 8)
 		{
-			f.a().a(holder.coverImage);
+			ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 			holder.coverImage.setBackground(null);
 			holder.coverImage.setImageResource(coverResId);
 			holder.coverCustomImage.setVisibility(View.VISIBLE);
@@ -2196,7 +2196,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			{
 				String coverUrl = "file://" + ThumbnailUtil.getThumbnailPath(context, itemInfo.path);
 				ThumbnailLoader imageLoader = loader;
-				f.a().a(coverUrl, holder.coverCustomImage, imageLoader.coverOptions, imageLoader.getLoggingListener());
+				ImageLoader.getInstance().displayImage(coverUrl, holder.coverCustomImage, imageLoader.coverOptions, imageLoader.getLoggingListener());
 			}
 			else
 			{
@@ -2239,7 +2239,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		}
 		else if (coverStyle == 4)
 		{
-			f.a().a(holder.coverImage);
+			ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 			holder.coverCustomImage.setVisibility(View.GONE);
 			ThumbnailLoader lin = this.gridMode ? this.gridCoverSize : this.listCoverSize;
 			if (itemInfo.isFolder)
@@ -2273,13 +2273,13 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		}
 		else if (CoverUtils.isQuickNote(itemInfo.noteType))
 		{
-			f.a().a(holder.coverImage);
+			ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 			String coverPath = "file://" + ThumbDbManager.getThumbPath(itemInfo.thumbnailId, 0);
-			f.a().a(coverPath, holder.coverImage, loader.coverOptions);
+			ImageLoader.getInstance().displayImage(coverPath, holder.coverImage, loader.coverOptions);
 		}
 		else
 		{
-			f.a().a(holder.coverImage);
+			ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 			holder.coverImage.setImageBitmap(CoverCacheHolder.instance.getCoverBitmap(context, coverStyle, coverResId));
 			holder.coverCustomImage.setVisibility(View.GONE);
 		}

@@ -601,8 +601,8 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         this.registerForContextMenu(this.listView);
 
         this.gridView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutReadyListener3(this));
-        this.gridView.setOnScrollListener(new com.d.a.b.a.j(com.d.a.b.f.a(), false, true));
-        this.listView.setOnScrollListener(new com.d.a.b.a.j(com.d.a.b.f.a(), false, true));
+        this.gridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
+        this.listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
 
         // A weak reference keeps the root view from being held past its lifetime while still
         // letting onDestroy recycle it.

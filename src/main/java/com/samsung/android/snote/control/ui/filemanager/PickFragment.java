@@ -288,7 +288,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
 
         gridView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
 
-        gridView.setOnScrollListener(new com.d.a.b.a.j(com.d.a.b.f.a(), false, true));
+        gridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
         // Only a weak reference is kept, so the root view can be collected; onDestroy recycles
         // whatever is still reachable.
         viewReferences.add(new WeakReference<View>(view));

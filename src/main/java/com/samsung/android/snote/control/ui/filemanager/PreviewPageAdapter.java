@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.common.CoverUtils;
@@ -210,7 +210,7 @@ final class PreviewPageAdapter extends BaseAdapter {
 			// Both loaders are created in the constructor, so the manual crop below runs only if
 			// one is cleared afterwards.
 			if (previewSize != null) {
-				f.a().a("file://" + path, imageView, previewSize.coverOptions);
+				ImageLoader.getInstance().displayImage("file://" + path, imageView, previewSize.coverOptions);
 			} else {				
 				Bitmap bm = BitmapFactory.decodeFile(path);
 				if (bm != null) {

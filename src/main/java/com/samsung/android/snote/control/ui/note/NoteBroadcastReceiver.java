@@ -17,7 +17,7 @@ import com.samsung.android.sdk.pen.document.SpenNoteFile;
 import com.samsung.android.sdk.pen.engine.SpenControlTextBox;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.clipboard.ObjectManager;
-import com.samsung.android.snote.control.core.common.SBeamHelper;
+import com.samsung.android.snote.control.core.common.SbeamHelper;
 import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.control.core.note.SaveMode;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
@@ -130,7 +130,7 @@ final class NoteBroadcastReceiver extends BroadcastReceiver {
                     }
                     if (this.manager.noteHost != null) {
                         NoteHelper noteModel = this.manager.noteHost.getNoteModel();
-                        SBeamHelper settings = this.manager.noteHost.getSettings();
+                        SbeamHelper settings = this.manager.noteHost.getSettings();
                         if (noteModel != null && settings != null) {
                             settings.setBeamUris(new Uri[]{Uri.fromFile(new File(noteModel.fullNotePath))}, this.manager.noteHost.getActivity());
                             return;

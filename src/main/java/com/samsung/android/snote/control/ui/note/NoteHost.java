@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.snote.control.core.clipboard.ObjectManager;
-import com.samsung.android.snote.control.core.common.SBeamHelper;
+import com.samsung.android.snote.control.core.common.SbeamHelper;
 import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.control.core.note.settings.CanvasHelper;
 import com.samsung.android.snote.control.ui.note.actions.NoteTouchListener;
@@ -49,7 +49,7 @@ public interface NoteHost {
 
     DeleteConfirmListener getToolbarHelper();
 
-    SBeamHelper getSettings();
+    SbeamHelper getSettings();
 
     Activity getActivity();
 

@@ -143,8 +143,8 @@ public class WidgetProvider extends AppWidgetProvider {
 			views.setViewVisibility(R.id.widget_voice_create_for_knox, View.GONE);
 		}
 
-		ArrayList<NoteMeta> arrayNoteMetaRecent = WidgetDataStore.getRecentItems();
-		ArrayList<NoteMeta> arrayNoteMetaFavorite = WidgetDataStore.getFavoriteItems();
+		ArrayList<NoteMeta> arrayNoteMetaRecent = WidgetDataStore.getNoteItems();
+		ArrayList<NoteMeta> arrayNoteMetaFavorite = WidgetDataStore.getQuickNoteItems();
 		// The empty message appears only when both lists are non-null and empty; if either list is
 		// null the grid is shown.
 		if (arrayNoteMetaFavorite != null && arrayNoteMetaFavorite.size() == 0 && arrayNoteMetaRecent != null && arrayNoteMetaRecent.size() == 0) {

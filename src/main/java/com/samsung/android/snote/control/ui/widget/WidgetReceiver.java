@@ -15,7 +15,7 @@ public class WidgetReceiver extends BroadcastReceiver{
 		Log.d("WidgetReceiver","action: " + action);
 		if (action.equals("com.sec.android.intent.action.WALLPAPER_CHANGED")) {
 			ActionDispatcher.sendBroadcast("snote.intent.action.WIDGET_NOTE_UPDATE");
-			WidgetShortcutTransparentProvider.updateWidgets();
+			WidgetShortcutTransparentProvider.scheduleUpdate(0);
         }
 	}
 }

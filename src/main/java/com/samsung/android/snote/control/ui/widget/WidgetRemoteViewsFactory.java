@@ -167,8 +167,8 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
         } else {
             this.items = new ArrayList<>();
         }
-        ArrayList<NoteMeta> notes = WidgetDataStore.getNotes();
-        ArrayList<NoteMeta> actionMemos = WidgetDataStore.getActionMemos();
+        ArrayList<NoteMeta> notes = WidgetDataStore.getNoteItems();
+        ArrayList<NoteMeta> actionMemos = WidgetDataStore.getQuickNoteItems();
         // size() >= 0 is always true, so an empty but non-null list still adds the folder cell.
         if (actionMemos != null && actionMemos.size() >= 0) {
             // In this item, noteKey is empty and path holds the action memo directory. The count
@@ -190,7 +190,7 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
                 if (note.version == 1) {
                     String thumbnailPath = ThumbDbManager.getThumbnailFilePath(this.context, note.path, -1);
                     if (thumbnailPath == null) {
-                        bitmap = CoverCacheHolder.instance.getDefaultCover(this.context, coverType, coverRes);
+                        bitmap = CoverCacheHolder.instance.getDefaultCoverBitmap(this.context, coverType, coverRes);
                         if (bitmap == null) {
                             coverRes = R.drawable.thumbnail_default_note_cover_08;
                         }
@@ -208,7 +208,7 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
                 } else if (note.version == 2) {
                     String thumbnailPath = ThumbDbManager.getThumbnailFilePath(this.context, note.path, -1);
                     if (thumbnailPath == null) {
-                        bitmap = CoverCacheHolder.instance.getDefaultCover(this.context, coverType, coverRes);
+                        bitmap = CoverCacheHolder.instance.getDefaultCoverBitmap(this.context, coverType, coverRes);
                         if (bitmap == null) {
                             coverRes = R.drawable.thumbnail_default_note_cover_08;
                         }
@@ -221,7 +221,7 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
                 } else if (note.version == 4) {
                     String thumbnailPath = ThumbDbManager.getThumbnailFilePath(this.context, note.path, -1);
                     if (thumbnailPath == null) {
-                        bitmap = CoverCacheHolder.instance.getDefaultCover(this.context, coverType, coverRes);
+                        bitmap = CoverCacheHolder.instance.getDefaultCoverBitmap(this.context, coverType, coverRes);
                         if (bitmap == null) {
                             coverRes = R.drawable.thumbnail_default_note_cover_08;
                         } else {

@@ -113,6 +113,16 @@ public class MontblancHelper {
         prefEditor.commit();
     }
 
+    /**
+     * Records whether the Montblanc plugin package is installed.
+     */
+    public static void setMontblancInstalled(Context ctx, boolean installed) {
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
+        SharedPreferences.Editor prefEditor = sharedPref.edit();
+        prefEditor.putBoolean("montblanc_installed", installed);
+        prefEditor.commit();
+    }
+
     public static boolean isDefaultNote(Context ctx) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
         boolean bDefaultNote = sharedPref.getBoolean("montblanc_set_default_note", false);

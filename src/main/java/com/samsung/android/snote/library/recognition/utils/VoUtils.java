@@ -242,7 +242,7 @@ public class VoUtils {
         }
         
         // The directory list is closed only on this normal path.
-        dirList.close();
+        dirList.release();
         
         Logger.info("VoUtils", "getAbsolutePath return: "+returnValue);
         return returnValue;

@@ -24,7 +24,7 @@ final class StrokeIndexTask extends AsyncTask {
 		int length = this.keys.size();
 
         for (int i = 0; i < length; ++i) {
-        	SearchIndexDb.updateValue(context, keys.get(i), values.get(i));
+        	SearchIndexDb.copyNoteIndex(context, keys.get(i), values.get(i));
         }
 		
 		return null;

@@ -87,7 +87,7 @@ public class StrokeSearchTask extends AsyncTask {
 
 	
     public static void clearIndex(Context context) {    	
-        SearchIndexDb.clearIndex(context);
+        SearchIndexDb.resetIndex(context);
     }
     
 
@@ -124,7 +124,7 @@ public class StrokeSearchTask extends AsyncTask {
 
                 for (int i = 0; i < num; ++i) {
                     entryArray[i] = entries.get(i);
-                    SearchIndexDb.updateEntry(context, entryArray[i]);
+                    SearchIndexDb.upsertPage(context, entryArray[i]);
                 }
             }
             if (doc != null) {
@@ -181,10 +181,10 @@ public class StrokeSearchTask extends AsyncTask {
             for (int i = 0; i < num; ++i) {
                 entryArray[i] = entries.get(i);
                 if(update) {
-                	SearchIndexDb.updateEntry(context, entryArray[i]);
+                	SearchIndexDb.upsertPage(context, entryArray[i]);
                 } else {
-                	SearchIndexDb.insertEntry(context, entryArray[i]);
-                    SearchIndexDb.clearIndex(context);
+                	SearchIndexDb.insertPage(context, entryArray[i]);
+                    SearchIndexDb.resetIndex(context);
                 }
                 
             }
@@ -203,7 +203,7 @@ public class StrokeSearchTask extends AsyncTask {
         entry = createPageEntry(context, spenPageDoc, spenNoteDoc.getId(), filePath, lang);
         
         if (entry != null) {
-            SearchIndexDb.insertEntry(context, entry);
+            SearchIndexDb.insertPage(context, entry);
         }
         
         Logger.trace(StrokeSearchTask.class, "indexingPage() done " + System.currentTimeMillis() + "ms");
@@ -213,7 +213,7 @@ public class StrokeSearchTask extends AsyncTask {
         StrokeListLoader strokeListloader = new StrokeListLoader(context);
         NoteSearchEntry entry = new NoteSearchEntry();
         entry.filePath = filePath;
-        entry.docId = docId;
+        entry.noteId = docId;
         entry.pageId = pageInfo.getId();
         entry.language = language;
         entry.strokeData = new StrokeData();
@@ -243,8 +243,8 @@ public class StrokeSearchTask extends AsyncTask {
                     y[j] = pointArr[j].y;
                 }
                 
-                entry.strokeData.xPoints.add(x);
-                entry.strokeData.yPoints.add(y);
+                entry.strokeData.xCoords.add(x);
+                entry.strokeData.yCoords.add(y);
             }
         } else {
             entry = null;
@@ -254,7 +254,7 @@ public class StrokeSearchTask extends AsyncTask {
     }
     
     private static String getAvailableLanguage2(Context context) {
-    	String lang = VoUtils.getLanguage(context);
+    	String lang = VoUtils.getHandwritingLanguage(context);
     	
     	if(lang == null || lang.isEmpty()) {
     		

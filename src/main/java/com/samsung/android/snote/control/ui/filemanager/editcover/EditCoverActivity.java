@@ -163,7 +163,7 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
             this.thumbnailGridView.setVerticalFadingEdgeEnabled(true);
             this.thumbnailGridView.setFadingEdgeLength(10);
             this.thumbnailGridView.setOnItemClickListener(this);
-            this.thumbnailGridView.setOnScrollListener(new com.d.a.b.a.j(com.d.a.b.f.a(), false, true));
+            this.thumbnailGridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
             this.getResources().getConfiguration();
             // Applies spacing and bottom padding on top of the column width and padding set just
             // above, the same way it does after each configuration change.

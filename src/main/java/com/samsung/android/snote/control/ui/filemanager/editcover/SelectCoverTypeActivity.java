@@ -138,8 +138,8 @@ public class SelectCoverTypeActivity extends Activity implements AdapterView.OnI
     	
         super.onCreate(savedInstanceState);
         
-        com.d.a.b.f.a().c();
-        com.d.a.b.f.a().d();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
         
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;

@@ -155,7 +155,7 @@ public final class ThumbnailCoverAdapter extends BaseAdapter
             holder.index.setVisibility(View.VISIBLE);
             view.setTag(holder);
         }
-        com.d.a.b.f.a().a("file://" + ThumbDbManager.getThumbnailPath(this.thumbPath, position),
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + ThumbDbManager.getThumbnailPath(this.thumbPath, position),
                 holder.image, this.itemSize.coverOptions);
         // The selector stays hidden on every row, including reused ones.
         holder.selector.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.f;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.ThumbnailUtil;
 import com.samsung.android.snote.control.core.common.CoverUtils;
@@ -182,12 +182,12 @@ public final class SearchResultsAdapter extends BaseAdapter {
 				
 				// Cancels any load still pending on this image view, so a recycled view does not
 				// get a thumbnail from an older position.
-				f.a().a(holder.coverImage);
+				ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 				holder.coverImage.setBackground(null);
 				holder.coverImage.setImageResource(coverResId);
 				holder.customImage.setVisibility(View.VISIBLE);
 				if (fileId == 8) {
-					f.a().a("file://" + ThumbnailUtil.getThumbnailPath(context, fileInfo.mimeType),holder.customImage, options.coverOptions,options.getLoadingListener());
+					ImageLoader.getInstance().displayImage("file://" + ThumbnailUtil.getThumbnailPath(context, fileInfo.mimeType),holder.customImage, options.coverOptions,options.getLoadingListener());
 				} else {
 					ImageView target;
 					if (fileId == 1) {
@@ -212,7 +212,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 				}
 				
 			} else if (fileId == 4) {
-				f.a().a(holder.coverImage);
+				ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 				holder.customImage.setVisibility(View.GONE);
 				if (fileInfo.checked) {
 					if (fileInfo.children != null && fileInfo.children.size() > 0) {
@@ -231,11 +231,11 @@ public final class SearchResultsAdapter extends BaseAdapter {
 					bindThumbnail(options, holder.coverImage, fileInfo, thumbPath, 1, 0);
 				}
 			} else if (CoverUtils.isQuickNote(fileInfo.displayName)) {
-				f.a().a(holder.coverImage);
+				ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 				String thumbPath = ThumbDbManager.buildThumbnailPathForIndex(fileInfo.tag, 0);
-				f.a().a("file://"+thumbPath, holder.coverImage, options.coverOptions);
+				ImageLoader.getInstance().displayImage("file://"+thumbPath, holder.coverImage, options.coverOptions);
 			} else {
-				f.a().a(holder.coverImage);
+				ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 				Bitmap bitmap = CoverCacheHolder.instance.getCoverBitmap(context, fileId, coverResId);
 				holder.coverImage.setImageBitmap(bitmap);
 				holder.customImage.setVisibility(View.GONE);
@@ -278,7 +278,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 			ThumbnailLoader loader = this.defaultOptions;
 			
 			String url = "file://"+ThumbDbManager.buildThumbnailPathForIndex(fileInfo.tag, fileInfo.thumbnailIndex);
-			f.a().a(url, holder.coverImage, loader.coverOptions, null);
+			ImageLoader.getInstance().displayImage(url, holder.coverImage, loader.coverOptions, null);
 			
 			bindStatusIcons(holder, fileInfo, position);
 			
@@ -446,10 +446,10 @@ public final class SearchResultsAdapter extends BaseAdapter {
 	 */
 	private void bindThumbnail(ThumbnailLoader loader, ImageView imageView, FileInfo fileInfo, String imagePath, int type, int mode) {
 		if(type == 0 && mode == 0) {
-			f.a().a("file://"+imagePath, imageView, loader.coverOptions, null);
+			ImageLoader.getInstance().displayImage("file://"+imagePath, imageView, loader.coverOptions, null);
 		}
 		if(type == 0 && mode == 1) {
-			f.a().a("file://"+imagePath, imageView, loader.coverOptions, loader.getCoverLoadingListener(fileInfo.fileId));
+			ImageLoader.getInstance().displayImage("file://"+imagePath, imageView, loader.coverOptions, loader.getCoverLoadingListener(fileInfo.fileId));
 		}
 		if(type == 1 && mode == 0) {
 			
@@ -458,7 +458,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 				Bitmap bitmap = CoverCacheHolder.instance.getLockedCoverBitmap(context);
 				imageView.setImageBitmap(bitmap);
 			}else{
-				f.a().a("file://"+imagePath, imageView, loader.placeholderOptions);
+				ImageLoader.getInstance().displayImage("file://"+imagePath, imageView, loader.placeholderOptions);
 			}
 		}
 	}

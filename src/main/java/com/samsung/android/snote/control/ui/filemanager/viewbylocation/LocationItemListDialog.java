@@ -91,7 +91,7 @@ public final class LocationItemListDialog extends Dialog {
 		this.gridView.setAdapter(adapter);
 		this.gridView.setOnItemClickListener(this.itemClickListener);
 		// Passes the shared image loader a scroll listener with the flags false and true.
-		this.gridView.setOnScrollListener(new com.d.a.b.a.j(com.d.a.b.f.a(), false, true));
+		this.gridView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(com.nostra13.universalimageloader.core.ImageLoader.getInstance(), false, true));
 		this.titleView.setText(this.title);
 
 		IntentFilter filter = new IntentFilter("com.samsung.android.snote.RefreshActionmemo");

@@ -18,11 +18,11 @@ final class ScrollStateListener implements TwAbsListView.OnScrollListener {
         // Only the idle (0) and fling (2) states act; touch scrolling (1) changes nothing.
         switch (i) {
         case 0: // scrolling stopped
-            com.d.a.b.f.a().f();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
             break;
 
         case 2: // flinging
-            com.d.a.b.f.a().e();
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().pause();
             break;
         }
     }

@@ -20,10 +20,10 @@ final class ScrollStateListener2 implements TwAbsListView.OnScrollListener {
             // State 0 is idle and state 2 is fling; the touch-scroll state falls to default and
             // leaves loading as it is.
             case 0:
-                com.d.a.b.f.a().f();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().resume();
                 return;
             case 2:
-                com.d.a.b.f.a().e();
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().pause();
                 return;
             default:
                 return;

@@ -430,8 +430,8 @@ public final class ViewByFragment extends Fragment implements PopupMenu.OnMenuIt
     public final void onDestroy()
     {
         getActivity().getApplicationContext().unregisterReceiver(refreshReceiver);        
-        com.d.a.b.f.a().c();
-        com.d.a.b.f.a().d();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
         super.onDestroy();
     }
 

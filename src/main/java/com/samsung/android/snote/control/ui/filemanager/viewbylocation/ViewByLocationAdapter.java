@@ -80,7 +80,7 @@ public final class ViewByLocationAdapter extends BaseAdapter {
 		// thumbnailOptions is assigned in the constructor, so this branch is always taken and the
 		// decoding path below never runs.
 		if (this.thumbnailOptions != null) {
-			com.d.a.b.f.a().a("file://" + this.items.get(position).thumbnailPath, holder.thumbnail,
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + this.items.get(position).thumbnailPath, holder.thumbnail,
 				this.thumbnailOptions.coverOptions);
 		} else {
 			// Decodes the stored thumbnail synchronously on the UI thread; a null bitmap leaves

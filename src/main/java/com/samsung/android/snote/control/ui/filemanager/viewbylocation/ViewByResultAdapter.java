@@ -183,8 +183,8 @@ public final class ViewByResultAdapter extends BaseExpandableListAdapter impleme
             int higher = item.path.lastIndexOf(".");
             final String label = item.path.substring(lower, higher);
 
-            final com.d.a.b.f imageLoader = com.d.a.b.f.a();
-            imageLoader.a("file://" + item.thumbnailPath,  holder.thumbnails[i], this.thumbnailSize.thumbnailOptions);
+            final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+            imageLoader.displayImage("file://" + item.thumbnailPath,  holder.thumbnails[i], this.thumbnailSize.thumbnailOptions);
             holder.labels[i].setText(label);
             holder.frames[i].setAnimation(null);
 

@@ -334,7 +334,7 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 			final String url = bgItem.previewUrl;
 
 			// Loads the preview into the thumbnail with the shared display options.
-			com.d.a.b.f.a().a(url, holder.thumbnails[indx], this.displayOptions.imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.thumbnails[indx], this.displayOptions.imageOptions);
 			// Integer division: 1536 bytes shows as 1 KB, and anything under 1024 bytes shows as
 			// 0.
 			holder.sizeLabels[indx].setText(String.format("%d", bgItem.fileSize / 1024L) + this.context

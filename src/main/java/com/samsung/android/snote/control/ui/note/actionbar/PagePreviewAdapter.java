@@ -104,7 +104,7 @@ public final class PagePreviewAdapter extends BaseAdapter {
 				controller.note.getPageDoc(position));
 		if (thumbnailFile != null) {
 			// Cached file is loaded by URI with the controller's shared display options.
-			com.d.a.b.f.a().a("file://" + thumbnailFile, holder.getThumbnail(), controller.thumbnailConfig.displayOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + thumbnailFile, holder.getThumbnail(), controller.thumbnailConfig.displayOptions);
 		} else if (!holder.thumbnailPending) {
 			// No cached thumbnail yet: render one asynchronously into a temporary file
 			File tmpThumbnailFile = NoteThumbnailHelper.createTmpThumbnailFile(null, position);

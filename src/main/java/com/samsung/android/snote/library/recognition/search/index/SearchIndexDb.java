@@ -203,7 +203,7 @@ public class SearchIndexDb {
 			final ContentProviderClient acquireClient2 = acquireClient(context);
 			try {
 				final String[] selectionArgs2 = { noteSearchEntry.pageId, noteSearchEntry.filePath };
-				final byte[] serialize = VoUtils.serialize(noteSearchEntry.strokes);
+				final byte[] serialize = VoUtils.serialize(noteSearchEntry.strokeData);
 				final ContentValues contentValues = new ContentValues();
 				contentValues.put("timestamp", System.currentTimeMillis());
 				contentValues.put("stroke_data", serialize);
@@ -237,7 +237,7 @@ public class SearchIndexDb {
 	}
 
 	public static void insertPage(final Context context, final NoteSearchEntry noteSearchEntry) {
-		final byte[] serialize = VoUtils.serialize(noteSearchEntry.strokes);
+		final byte[] serialize = VoUtils.serialize(noteSearchEntry.strokeData);
 		final ContentValues contentValues = new ContentValues();
 		contentValues.put("timestamp", System.currentTimeMillis());
 		contentValues.put("file_path", VoUtils.escapePercent(noteSearchEntry.filePath));

@@ -1,20 +1,26 @@
 package com.samsung.android.snote.library.recognition.search.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.samsung.android.snote.library.recognition.search.data.SearchProviderUris;
+import com.samsung.android.snote.library.recognition.search.index.VoSearcher;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The stroke-search index provider: pages registered for indexing, and their removal. */
+/**
+ * The stroke-search index provider: pages registered for indexing, their removal, and searching a
+ * page by handwritten text.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderStrokeSearchTest {
 
@@ -22,7 +28,7 @@ public class ProviderStrokeSearchTest {
 
     @Before
     public void setUp() {
-        provider = Robolectric.setupContentProvider(ProviderStrokeSearch.class);
+        provider = Robolectric.setupContentProvider(ProviderStrokeSearch.class, "samsung.strokesearch.provider.snote");
     }
 
     private void register(String path, String pageId) {
@@ -60,5 +66,14 @@ public class ProviderStrokeSearchTest {
         try (Cursor paths = provider.query(SearchProviderUris.FILE_PATH_URI, null, null, null, null)) {
             assertEquals(0, paths.getCount());
         }
+    }
+
+    @Test
+    public void searchFindsNothingForAnEmptyQueryOrAPageNotYetIndexed() {
+        register("/notes/a.spd", "page-1");
+        VoSearcher searcher = new VoSearcher(RuntimeEnvironment.getApplication());
+
+        assertNull(searcher.search2("/notes/a.spd", "page-1", "", "en_US"));
+        assertNull(searcher.search2("/notes/a.spd", "page-1", "hello", "en_US"));
     }
 }

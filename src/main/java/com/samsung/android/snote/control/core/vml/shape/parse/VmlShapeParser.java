@@ -194,8 +194,8 @@ public final class VmlShapeParser {
                         // cached list, until resetShapes clears it.
                         if (this.formulaList == null) {
                             if (this.formulas != null) {
-                                this.formulas.list = new ArrayList<VFormula>();
-                                this.formulaList = this.formulas.list;
+                                this.formulas.mList = new ArrayList<VFormula>();
+                                this.formulaList = this.formulas.mList;
                             }
                         }
 
@@ -402,32 +402,32 @@ public final class VmlShapeParser {
                         this.background.fillColor = getAttribute("fillcolor", parser);
                     } else if (FILL.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <fill>
                         this.fill = new Fill();
-                        this.fill.focusSize = new FocusSize();
-                        this.fill.focusPosition = new Point2();
+                        this.fill.mFocusSize = new FocusSize();
+                        this.fill.mFocusPosition = new Point2();
 
                         // shape attrs
                         this.fill.id = getAttribute("id", parser);
-                        this.fill.type = getAttribute("type", parser);
+                        this.fill.mType = getAttribute("type", parser);
 
-                        this.fill.on = ColorParser.parseBoolean(getAttribute("on", parser));
-                        this.fill.color = getAttribute("color", parser);
-                        this.fill.opacity = ColorParser.parseFloat(getAttribute("opacity", parser));
+                        this.fill.mOn = ColorParser.parseBoolean(getAttribute("on", parser));
+                        this.fill.mColor = getAttribute("color", parser);
+                        this.fill.mOpacity = ColorParser.parseFloat(getAttribute("opacity", parser));
 
-                        this.fill.color2 = getAttribute("color2", parser);
-                        this.fill.opacity2 = ColorParser.parseFloat(getAttribute("opacity2", parser));
-                        this.fill.src = getAttribute("src", parser);
-                        this.fill.size = getAttribute("size", parser);
-                        this.fill.origin = getAttribute("origin", parser);
-                        this.fill.position = getAttribute("position", parser);
-                        this.fill.aspect = getAttribute("aspect", parser);
-                        this.fill.alignShape = getAttribute("alignshape", parser);
-                        this.fill.colors = getAttribute("colors", parser);
-                        this.fill.angle = ColorParser.parseFloat(getAttribute("angle", parser));
-                        this.fill.focus = ColorParser.parseFloat(getAttribute("focus", parser));
+                        this.fill.mColor2 = getAttribute("color2", parser);
+                        this.fill.mOpacity2 = ColorParser.parseFloat(getAttribute("opacity2", parser));
+                        this.fill.mSrc = getAttribute("src", parser);
+                        this.fill.mSize = getAttribute("size", parser);
+                        this.fill.mOrigin = getAttribute("origin", parser);
+                        this.fill.mPosition = getAttribute("position", parser);
+                        this.fill.mAspect = getAttribute("aspect", parser);
+                        this.fill.mAlignShape = getAttribute("alignshape", parser);
+                        this.fill.mColors = getAttribute("colors", parser);
+                        this.fill.mAngle = ColorParser.parseFloat(getAttribute("angle", parser));
+                        this.fill.mFocus = ColorParser.parseFloat(getAttribute("focus", parser));
 
                         // <focussize width="" height=""> - (width,height)
                         String focusSize = getAttribute("focussize", parser);
-                        FocusSize fs = this.fill.focusSize;
+                        FocusSize fs = this.fill.mFocusSize;
 
                         if (focusSize != null) {
                             // The comma-separated form is tried before the space-separated form.
@@ -451,14 +451,14 @@ public final class VmlShapeParser {
                         String focusPosition = getAttribute("focusposition", parser);
                         // focusposition is parsed even when it is null, into a Point2 created with
                         // the fill.
-                        this.fill.focusPosition.parsePoint(focusPosition);
-                        this.fill.method = getAttribute("method", parser);
+                        this.fill.mFocusPosition.parsePoint(focusPosition);
+                        this.fill.mMethod = getAttribute("method", parser);
 
                     } else if (FORMULAS.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <formulas>
                         this.formulas = new VFormulas();
                         // This list is replaced by the first </f> end handler, because formulaList
                         // is still null at that point.
-                        this.formulas.list = new ArrayList<VFormula>();
+                        this.formulas.mList = new ArrayList<VFormula>();
 
                         // shape attrs
                         this.formulas.id = getAttribute("id", parser);
@@ -475,7 +475,7 @@ public final class VmlShapeParser {
 
                         // shape attrs
                         final String eqn = getAttribute("eqn", parser);
-                        this.formula.expression = eqn;
+                        this.formula.mExpression = eqn;
                     } else if (HANDLES.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <handles>
                         this.handles = new Handles();
 
@@ -487,47 +487,47 @@ public final class VmlShapeParser {
 
                         // shape attrs
                         this.imageData.id = getAttribute("id", parser);
-                        this.imageData.src = getAttribute("src", parser);
-                        this.imageData.href = getAttribute("href", parser);
-                        this.imageData.linkType = getAttribute("linktype", parser);
+                        this.imageData.mSrc = getAttribute("src", parser);
+                        this.imageData.mHref = getAttribute("href", parser);
+                        this.imageData.mLinkType = getAttribute("linktype", parser);
 
-                        this.imageData.cropLeft = ColorParser.parseFloat(getAttribute("cropleft", parser));
-                        this.imageData.cropTop = ColorParser.parseFloat(getAttribute("croptop", parser));
-                        this.imageData.cropBottom = ColorParser.parseFloat(getAttribute("cropbottom", parser));
-                        this.imageData.embossColor = getAttribute("embosscolor", parser);
-                        this.imageData.gain = ColorParser.parseFloat(getAttribute("gain", parser));
-                        this.imageData.blackLevel = ColorParser.parseFloat(getAttribute("blacklevel", parser));
-                        this.imageData.gamma = ColorParser.parseFloat(getAttribute("gamma", parser));
+                        this.imageData.mCropLeft = ColorParser.parseFloat(getAttribute("cropleft", parser));
+                        this.imageData.mCropTop = ColorParser.parseFloat(getAttribute("croptop", parser));
+                        this.imageData.mCropBottom = ColorParser.parseFloat(getAttribute("cropbottom", parser));
+                        this.imageData.mEmbossColor = getAttribute("embosscolor", parser);
+                        this.imageData.mGain = ColorParser.parseFloat(getAttribute("gain", parser));
+                        this.imageData.mBlackLevel = ColorParser.parseFloat(getAttribute("blacklevel", parser));
+                        this.imageData.mGamma = ColorParser.parseFloat(getAttribute("gamma", parser));
 
-                        this.imageData.grayScale = ColorParser.parseBoolean(getAttribute("grayscale", parser));
-                        this.imageData.biLevel = ColorParser.parseBoolean(getAttribute("bilevel", parser));
+                        this.imageData.mGrayScale = ColorParser.parseBoolean(getAttribute("grayscale", parser));
+                        this.imageData.mBiLevel = ColorParser.parseBoolean(getAttribute("bilevel", parser));
                     } else if (SHADOW.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <shadow>
                         this.shadow = new Shadow();
-                        this.shadow.offset = new Point2();
-                        this.shadow.offset2 = new Point2();
-                        this.shadow.origin = new Point2();
+                        this.shadow.mOffset = new Point2();
+                        this.shadow.mOffset2 = new Point2();
+                        this.shadow.mOrigin = new Point2();
 
                         // Shape Node
                         this.shadow.id = getAttribute("id", parser);
 
-                        this.shadow.on = ColorParser.parseBoolean(getAttribute("on", parser));
-                        this.shadow.type = getAttribute("type", parser);
-                        this.shadow.obscured = ColorParser.parseBoolean(getAttribute("obscured", parser));
-                        this.shadow.color = getAttribute("color", parser);
-                        this.shadow.opacity = ColorParser.parseFloat(getAttribute("opacity", parser));
+                        this.shadow.mOn = ColorParser.parseBoolean(getAttribute("on", parser));
+                        this.shadow.mType = getAttribute("type", parser);
+                        this.shadow.mObscured = ColorParser.parseBoolean(getAttribute("obscured", parser));
+                        this.shadow.mColor = getAttribute("color", parser);
+                        this.shadow.mOpacity = ColorParser.parseFloat(getAttribute("opacity", parser));
 
                         // Each point attribute is parsed into a Point2 created just above, so the
                         // parse calls never hit a null target.
                         final String offset = getAttribute("offset", parser);
-                        this.shadow.offset.parsePoint(offset);
-                        this.shadow.color2 = getAttribute("color2", parser);
-                        this.shadow.opacity2 = ColorParser.parseFloat(getAttribute("opacity2", parser));
+                        this.shadow.mOffset.parsePoint(offset);
+                        this.shadow.mColor2 = getAttribute("color2", parser);
+                        this.shadow.mOpacity2 = ColorParser.parseFloat(getAttribute("opacity2", parser));
 
                         final String offset2 = getAttribute("offset2", parser);
-                        this.shadow.offset2.parsePoint(offset2);
+                        this.shadow.mOffset2.parsePoint(offset2);
 
                         final String origin = getAttribute("origin", parser);
-                        this.shadow.origin.parsePoint(origin);
+                        this.shadow.mOrigin.parsePoint(origin);
 
                         this.shadow.id = getAttribute("matrix", parser);
                     } else if (STROKE.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <stroke>
@@ -536,67 +536,67 @@ public final class VmlShapeParser {
                         // shape attrs
                         this.stroke.id = getAttribute("id", parser);
 
-                        this.stroke.on = ColorParser.parseBoolean(getAttribute("on", parser));
-                        this.stroke.weight = ColorParser.parseFloat(getAttribute("weight", parser));
-                        this.stroke.color = getAttribute("color", parser);
-                        this.stroke.opacity = ColorParser.parseFloat(getAttribute("opacity", parser));
-                        this.stroke.lineStyle = getAttribute("linestyle", parser);
-                        this.stroke.miterLimit = ColorParser.parseFloat(getAttribute("miterlimit", parser));
-                        this.stroke.joinStyle = getAttribute("joinstyle", parser);
-                        this.stroke.endCap = getAttribute("endcap", parser);
+                        this.stroke.mOn = ColorParser.parseBoolean(getAttribute("on", parser));
+                        this.stroke.mWeight = ColorParser.parseFloat(getAttribute("weight", parser));
+                        this.stroke.mColor = getAttribute("color", parser);
+                        this.stroke.mOpacity = ColorParser.parseFloat(getAttribute("opacity", parser));
+                        this.stroke.mLineStyle = getAttribute("linestyle", parser);
+                        this.stroke.mMiterLimit = ColorParser.parseFloat(getAttribute("miterlimit", parser));
+                        this.stroke.mJoinStyle = getAttribute("joinstyle", parser);
+                        this.stroke.mEndCap = getAttribute("endcap", parser);
 
-                        this.stroke.dashStyle = getAttribute("dashstyle", parser);
-                        this.stroke.fillType = getAttribute("filltype", parser);
+                        this.stroke.mDashStyle = getAttribute("dashstyle", parser);
+                        this.stroke.mFillType = getAttribute("filltype", parser);
 
-                        this.stroke.color2 = getAttribute("color2", parser);
-                        this.stroke.src = getAttribute("src", parser);
-                        this.stroke.imageSize = getAttribute("imagesize", parser);
-                        this.stroke.imageAlignShape = ColorParser.parseBoolean(getAttribute("imagealignshape", parser));
+                        this.stroke.mColor2 = getAttribute("color2", parser);
+                        this.stroke.mSrc = getAttribute("src", parser);
+                        this.stroke.mImageSize = getAttribute("imagesize", parser);
+                        this.stroke.mImageAlignShape = ColorParser.parseBoolean(getAttribute("imagealignshape", parser));
 
                         // The arrow attribute is reduced through Stroke.isArrowType. Width and
                         // length are kept as raw strings.
                         String type = getAttribute("startarrow", parser);
-                        this.stroke.startArrow = Stroke.isArrowType(type);
-                        this.stroke.startArrowWidth = getAttribute("startarrowwidth", parser);
-                        this.stroke.startArrowLength = getAttribute("startarrowlength", parser);
+                        this.stroke.mStartArrow = Stroke.isArrowType(type);
+                        this.stroke.mStartArrowWidth = getAttribute("startarrowwidth", parser);
+                        this.stroke.mStartArrowLength = getAttribute("startarrowlength", parser);
 
                         type = getAttribute("endarrow", parser);
-                        this.stroke.endArrow = Stroke.isArrowType(type);
-                        this.stroke.endArrowWidth = getAttribute("endarrowwidth", parser);
-                        this.stroke.endArrowLength = getAttribute("endarrowlength", parser);
+                        this.stroke.mEndArrow = Stroke.isArrowType(type);
+                        this.stroke.mEndArrowWidth = getAttribute("endarrowwidth", parser);
+                        this.stroke.mEndArrowLength = getAttribute("endarrowlength", parser);
                     } else if (TEXTBOX.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <textbox>
                         this.textBox = new TextBox();
                         // style must exist before parseStyle is called, which is why it is created
                         // right after the text box.
-                        this.textBox.style = new TextBoxStyle();
+                        this.textBox.mStyle = new TextBoxStyle();
 
                         // shape attrs
                         this.textBox.id = getAttribute("id", parser);
 
                         final String style = getAttribute("style", parser);
-                        this.textBox.style.parseStyle(style);
+                        this.textBox.mStyle.parseStyle(style);
                     } else if (TEXTPATH.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <textpath>
                         this.textPath = new TextPath();
-                        this.textPath.style = new PathStyle();
+                        this.textPath.mStyle = new PathStyle();
 
                         // shape attrs
                         this.textPath.id = getAttribute("id", parser);
-                        this.textPath.on = ColorParser.parseBoolean(getAttribute("on", parser));
+                        this.textPath.mOn = ColorParser.parseBoolean(getAttribute("on", parser));
 
                         final String style = getAttribute("style", parser);
-                        this.textPath.style.parseStyle(style);
+                        this.textPath.mStyle.parseStyle(style);
 
-                        this.textPath.fitShape = ColorParser.parseBoolean(getAttribute("fitshape", parser));
-                        this.textPath.fitPath = ColorParser.parseBoolean(getAttribute("fitpath", parser));
-                        this.textPath.trim = ColorParser.parseBoolean(getAttribute("trim", parser));
-                        this.textPath.xScale = ColorParser.parseBoolean(getAttribute("xscale", parser));
-                        this.textPath.text = getAttribute("text", parser);
+                        this.textPath.mFitShape = ColorParser.parseBoolean(getAttribute("fitshape", parser));
+                        this.textPath.mFitPath = ColorParser.parseBoolean(getAttribute("fitpath", parser));
+                        this.textPath.mTrim = ColorParser.parseBoolean(getAttribute("trim", parser));
+                        this.textPath.mXScale = ColorParser.parseBoolean(getAttribute("xscale", parser));
+                        this.textPath.mText = getAttribute("text", parser);
                     } else if (PATH.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <path>
                         this.path = new Path2();
                         // pathInfos and limo are created before setPathInfos and parsePoint fill
                         // them.
-                        this.path.pathInfos = new ArrayList<>();
-                        this.path.limo = new Point2();
+                        this.path.mPathInfos = new ArrayList<>();
+                        this.path.mLimo = new Point2();
 
                         // shape attrs
                         this.path.id = getAttribute("id", parser);
@@ -605,14 +605,14 @@ public final class VmlShapeParser {
                         this.path.setPathInfos(pathBuf);
 
                         final String limo = getAttribute("limo", parser);
-                        this.path.limo.parsePoint(limo);
+                        this.path.mLimo.parsePoint(limo);
 
-                        this.path.fillOk = ColorParser.parseBoolean(getAttribute("fillok", parser));
-                        this.path.strokeOk = ColorParser.parseBoolean(getAttribute("strokeok", parser));
-                        this.path.arrowOk = ColorParser.parseBoolean(getAttribute("arrowok", parser));
-                        this.path.gradientShapeOk = ColorParser.parseBoolean(getAttribute("gradientshapeok", parser));
-                        this.path.textPathOk = ColorParser.parseBoolean(getAttribute("textpathok", parser));
-                        this.path.textBoxRect = getAttribute("textboxrect", parser);
+                        this.path.mFillOk = ColorParser.parseBoolean(getAttribute("fillok", parser));
+                        this.path.mStrokeOk = ColorParser.parseBoolean(getAttribute("strokeok", parser));
+                        this.path.mArrowOk = ColorParser.parseBoolean(getAttribute("arrowok", parser));
+                        this.path.mGradientShapeOk = ColorParser.parseBoolean(getAttribute("gradientshapeok", parser));
+                        this.path.mTextPathOk = ColorParser.parseBoolean(getAttribute("textpathok", parser));
+                        this.path.mTextBoxRect = getAttribute("textboxrect", parser);
                     }
                     break;
                 }

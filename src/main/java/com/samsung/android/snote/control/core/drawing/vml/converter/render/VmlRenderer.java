@@ -88,7 +88,7 @@ public final class VmlRenderer
 		shapeTypes = new java.util.ArrayList<ShapeType>();
 		for (MetaDataInfo element : elements)
 		{
-			if ("shapetype".compareToIgnoreCase(element.key) == 0)
+			if ("shapetype".compareToIgnoreCase(element.mKey) == 0)
 			{
 				shapeTypes.add((ShapeType) element.value);
 			}
@@ -99,7 +99,7 @@ public final class VmlRenderer
 		shapes = new java.util.ArrayList<Shape>();
 		for (MetaDataInfo element : elements)
 		{
-			if ("shape".compareToIgnoreCase(element.key) == 0)
+			if ("shape".compareToIgnoreCase(element.mKey) == 0)
 			{
 				shapes.add((Shape) element.value);
 			}
@@ -117,11 +117,11 @@ public final class VmlRenderer
 
 		for (MetaDataInfo element : elements)
 		{
-			if ("group".compareToIgnoreCase(element.key) == 0)
+			if ("group".compareToIgnoreCase(element.mKey) == 0)
 			{
 				continue;
 			}
-			else if ("shape".compareToIgnoreCase(element.key) == 0)
+			else if ("shape".compareToIgnoreCase(element.mKey) == 0)
 			{
 				ShapeType shapetype = null;
 				Shape shape = (Shape) element.value;
@@ -162,12 +162,12 @@ public final class VmlRenderer
 					this.picture = pic;
 				}
 			}
-			else if ("predefinedshape".compareToIgnoreCase(element.key) == 0)
+			else if ("predefinedshape".compareToIgnoreCase(element.mKey) == 0)
 			{
 				PredefinedShape shapetype = (PredefinedShape) element.value;
 
 				// build a Picture for the predefined shape
-				if ("arc".compareToIgnoreCase(shapetype.key) == 0)
+				if ("arc".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
 					ArcFigure figure = (ArcFigure) shapetype.figure;
 					this.rectBased = false;
@@ -237,7 +237,7 @@ public final class VmlRenderer
 					// The recording must be ended before the picture is stored or drawn.
 					pic.endRecording();
 				}
-				else if ("curve".compareToIgnoreCase(shapetype.key) == 0)
+				else if ("curve".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
 					com.samsung.android.snote.control.core.shape.figure.CurveFigure figure = (com.samsung.android.snote.control.core.shape.figure.CurveFigure) shapetype.figure;
 					this.rectBased = false;
@@ -302,13 +302,13 @@ public final class VmlRenderer
 
 					pic.endRecording();
 				}
-				else if ("image".compareToIgnoreCase(shapetype.key) == 0)
+				else if ("image".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
 					// Image figures produce no picture here, so the stored picture becomes null.
 					pic = null;
 					this.rectBased = false;
 				}
-				else if ("line".compareToIgnoreCase(shapetype.key) == 0)
+				else if ("line".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
 					com.samsung.android.snote.control.core.shape.figure.LineFigure figure = (com.samsung.android.snote.control.core.shape.figure.LineFigure) shapetype.figure;
 					this.rectBased = false;
@@ -353,14 +353,14 @@ public final class VmlRenderer
 
 					pic.endRecording();
 				}
-				else if ("polyline".compareToIgnoreCase(shapetype.key) == 0)
+				else if ("polyline".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
 					PolyLineFigure figure = (PolyLineFigure) shapetype.figure;
 					this.rectBased = false;
 					// Polyline drawing is delegated and uses the same style arguments.
 					pic = PolygonRenderer.renderPolygon(figure, rect, strokeWeight, strokeC, fillC);
 				}
-				else if ("rect".compareToIgnoreCase(shapetype.key) == 0)
+				else if ("rect".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
 					BaseFigure figure = (RectFigure) shapetype.figure;
 					this.rectBased = true;
@@ -412,7 +412,7 @@ public final class VmlRenderer
 
 					pic.endRecording();
 				}
-				else if ("roundrect".compareToIgnoreCase(shapetype.key) == 0)
+				else if ("roundrect".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
 					RoundRectFigure figure = (RoundRectFigure) shapetype.figure;
 					this.rectBased = true;
@@ -486,7 +486,7 @@ public final class VmlRenderer
 
 					pic.endRecording();
 				}
-				else if ("oval".compareToIgnoreCase(shapetype.key) == 0)
+				else if ("oval".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
 					BaseFigure figure = (OvalFigure) shapetype.figure;
 					this.rectBased = true;

@@ -179,9 +179,9 @@ public final class ShapePathBuilder {
         ArrayList<ElementInfo> elements = shape.elements;
         if (elements != null && elements.size() > 0) {
             for (ElementInfo obj : elements) {
-                if ("formulas".compareToIgnoreCase(obj.key) == 0) {
+                if ("formulas".compareToIgnoreCase(obj.mKey) == 0) {
                     shapeFormulas = (VFormulas) obj.value;
-                } else if ("stroke".compareToIgnoreCase(obj.key) == 0) {
+                } else if ("stroke".compareToIgnoreCase(obj.mKey) == 0) {
                     shapeStroke = (Stroke) obj.value;
                 }
             }
@@ -204,9 +204,9 @@ public final class ShapePathBuilder {
             ArrayList<ElementInfo> masterElements = masterShape.elements;
             if (masterElements != null && masterElements.size() > 0) {
                 for (ElementInfo obj : masterElements) {
-                    if ("formulas".compareToIgnoreCase(obj.key) == 0) {
+                    if ("formulas".compareToIgnoreCase(obj.mKey) == 0) {
                         masterFormulas = (VFormulas) obj.value;
-                    } else if ("stroke".compareToIgnoreCase(obj.key) == 0) {
+                    } else if ("stroke".compareToIgnoreCase(obj.mKey) == 0) {
                         masterShapeStroke = (Stroke) obj.value;
                     }
                 }
@@ -255,10 +255,10 @@ public final class ShapePathBuilder {
         // Process formulas if they exist
         float[] formulaVariables = null;
         float[] adjValues = null;
-        if (resolvedFormulas != null && resolvedFormulas.list.size() > 0) {
+        if (resolvedFormulas != null && resolvedFormulas.mList.size() > 0) {
             ArrayList<Float> vvvalues = new ArrayList<>();
-            for (VFormula formula : resolvedFormulas.list) {
-                String expression = formula.expression;
+            for (VFormula formula : resolvedFormulas.mList) {
+                String expression = formula.mExpression;
                 // Both arrays are rebuilt for each formula, so a formula can read values computed
                 // by the earlier formulas in the list but not later ones.
                 float[] equationArray = FloatArrayConverter.toFloatArray(resolvedAdjustments);
@@ -335,8 +335,8 @@ public final class ShapePathBuilder {
             }
             // The results are stored back on the formulas object, which may be the master's and so
             // shared.
-            resolvedFormulas.values = vvvalues;
-            formulaVariables = FloatArrayConverter.toFloatArray(resolvedFormulas.values);
+            resolvedFormulas.mValues = vvvalues;
+            formulaVariables = FloatArrayConverter.toFloatArray(resolvedFormulas.mValues);
             adjValues = FloatArrayConverter.toFloatArray(resolvedAdjustments);
         }
 
@@ -408,8 +408,8 @@ public final class ShapePathBuilder {
             boolean endArrow = false;
 
             if (resolvedStroke != null) {
-                startArrow = resolvedStroke.startArrow;
-                endArrow = resolvedStroke.endArrow;
+                startArrow = resolvedStroke.mStartArrow;
+                endArrow = resolvedStroke.mEndArrow;
             }
 
             // Build a straight line across the bounds with the stroke's arrow heads

@@ -1,0 +1,30 @@
+package com.samsung.android.snote.control.ui.settings;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The log setting screen opens only for the right key; any other start closes it at once. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingLogActivityTest {
+
+    @Test
+    public void screenClosesWithoutAKey() {
+        SettingLogActivity activity = Robolectric.buildActivity(SettingLogActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void screenClosesWithAWrongKey() {
+        Intent intent = new Intent().putExtra("key", "not-the-key");
+        SettingLogActivity activity = Robolectric.buildActivity(SettingLogActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertFalse(SettingLogActivity.isKeyValid(""));
+    }
+}
