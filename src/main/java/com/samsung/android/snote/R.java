@@ -1991,7 +1991,7 @@ public final class R {
         public static final int checkbox_provider_log=0x7f11001c;
         public static final int cilpart_selection_actionbar=0x7f110037;
         public static final int clearmap=0x7f110530;
-        public static final int sp_pen_settingUI_type_layout_id=0x7f110531;
+        public static final int sp_pen_settingUI_type_layout_id=2131871880;
         public static final int colorPalette_color_item=0x7f11027a;
         public static final int colorPalette_color_item_selecter=0x7f11027b;
         public static final int color_palette_backgorund=0x7f110271;

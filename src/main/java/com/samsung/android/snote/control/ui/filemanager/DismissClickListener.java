@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Only closes the dialog; the owner is stored but never used.
  */
 final class DismissClickListener implements DialogInterface.OnClickListener {
-	final RecentFragment owner;
+	final PickFragment owner;
 	
-	DismissClickListener(final RecentFragment owner) {
+	DismissClickListener(final PickFragment owner) {
 		this.owner = owner;
 	}
 	

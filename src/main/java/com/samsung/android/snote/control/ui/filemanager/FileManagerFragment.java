@@ -162,7 +162,7 @@ import com.samsung.android.snote.control.ui.filemanager.dialog.PlusCallback;
 import com.samsung.android.snote.view.filemanager.NoItemView;
 import com.samsung.android.snote.view.filemanager.ViewMode;
 import android.widget.RelativeLayout;
-import com.samsung.android.snote.control.core.define.DeleteType;
+import com.samsung.android.snote.control.core.define.DeleteSource;
 import com.samsung.android.snote.control.core.define.DialogStyle;
 import com.samsung.android.snote.control.core.define.UseCaseEvent;
 import com.samsung.android.snote.control.core.filemanager.FileListManager;
@@ -448,7 +448,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		fragment.showListDialog(21, list);
 	}
 
-	static void requestDelete(FileManagerFragment fragment, com.samsung.android.snote.control.core.common.DeleteType deleteType) {
+	static void requestDelete(FileManagerFragment fragment, com.samsung.android.snote.control.core.common.DeleteSource deleteType) {
 		fragment.confirmDelete(deleteType);
 	}
 
@@ -573,26 +573,26 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     }
 
 	static void showDeleteConfirm(FileManagerFragment fragment, FileManagerFragment callback,
-			com.samsung.android.snote.control.core.common.DeleteType deleteType) {
+			com.samsung.android.snote.control.core.common.DeleteSource deleteType) {
 		// When confirmation is disabled, the same confirm event is raised that the dialog's
 		// positive button would raise. Context delete types get the context event and all other
 		// types get the checked-items event.
 		if (com.samsung.android.snote.control.core.filemanager.DeleteConfirmSettings.isConfirmDisabled()) {
 			// Skip the dialog and act as if the user confirmed.
-			if (deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_CONTEXT_FILE
-					&& deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_CONTEXT_FOLDER
-					&& deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
-				fragment.handleUiEvent(com.samsung.android.snote.control.core.common.UiEvent.eUC_File_CheckedFileDelete_Confirm);
+			if (deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_FILE
+					&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_FOLDER
+					&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
+				fragment.handleUiEvent(com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_CheckedFileDelete_Confirm);
 			} else {
-				fragment.handleUiEvent(com.samsung.android.snote.control.core.common.UiEvent.eUC_File_ContextFileDelete_Confirm);
+				fragment.handleUiEvent(com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_ContextFileDelete_Confirm);
 			}
 		} else {
 			// Picker deletes build a count-based message. The only-locked types get a one-button
 			// notice, and the remaining types get a per-item message.
-			if (deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_PICKER
-					&& deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_PICKER_EXCEPT_LOCKED) {
-				if (deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_PICKER_ONLY_LOCKED
-						&& deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_CONTEXT_ONLY_LOCKED) {
+			if (deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_PICKER
+					&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_PICKER_EXCEPT_LOCKED) {
+				if (deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_PICKER_ONLY_LOCKED
+						&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_ONLY_LOCKED) {
 					String message;
 					switch (deleteType) {
 						case DELETE_FROM_CONTEXT_FILE:
@@ -626,7 +626,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				String message;
 				if (deleteCount == 1) {
 					title = fragment.getString(com.samsung.android.snote.R.string.string_delete_memo);
-					if (deleteType == com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_PICKER) {
+					if (deleteType == com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_PICKER) {
 						message = fragment.getString(com.samsung.android.snote.R.string.string_this_memo_will_be_deleted);
 					} else {
 						String lockedNotice = fragment.getString(com.samsung.android.snote.R.string.string_all_memos_except_locked_memos_will_be_deleted)
@@ -636,7 +636,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					}
 				} else {
 					title = fragment.getString(com.samsung.android.snote.R.string.string_delete_memos);
-					if (deleteType == com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_PICKER) {
+					if (deleteType == com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_PICKER) {
 						message = String.format(fragment.activity.getString(com.samsung.android.snote.R.string.string_pd_memos_will_be_deleted),
 								Integer.valueOf(deleteCount));
 					} else {
@@ -654,28 +654,28 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			// then is whatever deleteDialog already held.
 			fragment.deleteDialog.create();
 			fragment.deleteDialog.listener = callback;
-			if (deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_CONTEXT_FILE
-					&& deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_CONTEXT_FOLDER
-					&& deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
-				if (deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_PICKER_ONLY_LOCKED
-						&& deleteType != com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_CONTEXT_ONLY_LOCKED) {
+			if (deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_FILE
+					&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_FOLDER
+					&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
+				if (deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_PICKER_ONLY_LOCKED
+						&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_ONLY_LOCKED) {
 					fragment.deleteDialog.setPositiveButton(
-							com.samsung.android.snote.control.core.common.UiEvent.eUC_File_CheckedFileDelete_Confirm, null);
+							com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_CheckedFileDelete_Confirm, null);
 					fragment.deleteDialog.setNegativeButton(
-							com.samsung.android.snote.control.core.common.UiEvent.eUC_File_CheckedFileDelete_Cancel, null);
+							com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_CheckedFileDelete_Cancel, null);
 					fragment.deleteDialog.show(true);
 				} else {
 					// The only-locked notice has a single button, and that button raises the
 					// cancel event so nothing is deleted.
 					fragment.deleteDialog.setPositiveButton(
-							com.samsung.android.snote.control.core.common.UiEvent.eUC_File_CheckedFileDelete_Cancel, null);
+							com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_CheckedFileDelete_Cancel, null);
 					fragment.deleteDialog.show(true);
 				}
 			} else {
 				fragment.deleteDialog.setPositiveButton(
-						com.samsung.android.snote.control.core.common.UiEvent.eUC_File_ContextFileDelete_Confirm, null);
+						com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_ContextFileDelete_Confirm, null);
 				fragment.deleteDialog.setNegativeButton(
-						com.samsung.android.snote.control.core.common.UiEvent.eUC_File_ContextFileDelete_Cancel, null);
+						com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_ContextFileDelete_Cancel, null);
 				fragment.deleteDialog.show(true);
 			}
 		}
@@ -690,7 +690,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		fragment.extraPaths = new ArrayList<>();
 		fragment.filePaths.add(path);
 		fragment.collectPaths(fragment.filePaths, fragment.extraPaths);
-		fragment.confirmDelete(com.samsung.android.snote.control.core.common.DeleteType.DELETE_FROM_PICKER);
+		fragment.confirmDelete(com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_PICKER);
 	}
 
 	static void requestDeleteItems(FileManagerFragment fragment, ArrayList list) {
@@ -6082,7 +6082,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         fragment.updateItem(position, flag);
     }
 
-    static void onDeleteRequest(FileManagerFragment fragment, DeleteType deleteType) {
+    static void onDeleteRequest(FileManagerFragment fragment, DeleteSource deleteType) {
         fragment.deleteItems(deleteType);
     }
 

@@ -1,7 +1,7 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
 import com.samsung.android.snote.control.core.common.DeleteSource;
-import com.samsung.android.snote.control.core.common.UseCase;
+import com.samsung.android.snote.control.core.common.FileUiCommand;
 import com.samsung.android.snote.control.core.filemanager.FileOperationResult;
 import com.samsung.android.snote.control.core.filemanager.PasteType;
 import com.samsung.android.snote.control.core.filemanager.UndoType;
@@ -18,7 +18,7 @@ final class FileOperationSwitchMaps {
     static final int[] $SwitchMap$com$samsung$android$snote$control$core$filemanager$UndoType = new int[UndoType.values().length];
     static final int[] $SwitchMap$com$samsung$android$snote$control$core$common$DeleteSource;
     static final int[] $SwitchMap$com$samsung$android$snote$control$core$filemanager$FileOperationResult;
-    static final int[] $SwitchMap$com$samsung$android$snote$control$core$common$UseCase;
+    static final int[] $SwitchMap$com$samsung$android$snote$control$core$common$FileUiCommand;
     static final int[] $SwitchMap$com$samsung$android$snote$control$core$filemanager$PasteType;
 
     static {
@@ -61,20 +61,20 @@ final class FileOperationSwitchMaps {
         try {
             $SwitchMap$com$samsung$android$snote$control$core$filemanager$FileOperationResult[FileOperationResult.FILE_OPERATION_DUPLICATE_ITEM.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$samsung$android$snote$control$core$common$UseCase = new int[UseCase.values().length];
+        $SwitchMap$com$samsung$android$snote$control$core$common$FileUiCommand = new int[FileUiCommand.values().length];
         try {
             // Confirm and cancel for context and checked deletes get distinct labels 1 to 4, so
             // each of the four use cases can be told apart.
-            $SwitchMap$com$samsung$android$snote$control$core$common$UseCase[UseCase.eUC_File_ContextFileDelete_Confirm.ordinal()] = 1;
+            $SwitchMap$com$samsung$android$snote$control$core$common$FileUiCommand[FileUiCommand.eUC_File_ContextFileDelete_Confirm.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$samsung$android$snote$control$core$common$UseCase[UseCase.eUC_File_CheckedFileDelete_Confirm.ordinal()] = 2;
+            $SwitchMap$com$samsung$android$snote$control$core$common$FileUiCommand[FileUiCommand.eUC_File_CheckedFileDelete_Confirm.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$samsung$android$snote$control$core$common$UseCase[UseCase.eUC_File_ContextFileDelete_Cancel.ordinal()] = 3;
+            $SwitchMap$com$samsung$android$snote$control$core$common$FileUiCommand[FileUiCommand.eUC_File_ContextFileDelete_Cancel.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$samsung$android$snote$control$core$common$UseCase[UseCase.eUC_File_CheckedFileDelete_Cancel.ordinal()] = 4;
+            $SwitchMap$com$samsung$android$snote$control$core$common$FileUiCommand[FileUiCommand.eUC_File_CheckedFileDelete_Cancel.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         $SwitchMap$com$samsung$android$snote$control$core$filemanager$PasteType = new int[PasteType.values().length];
         try {

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Closes the owning activity whichever dialog button was pressed.
  */
 final class FinishClickListener implements DialogInterface.OnClickListener {
-	final RecentFragment owner;
+	final PickFragment owner;
 	
-	FinishClickListener(final RecentFragment owner) {
+	FinishClickListener(final PickFragment owner) {
 		this.owner = owner;
 	}
 	

@@ -2954,7 +2954,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
      * Carried as msg.obj with message code 1 to tell handlerDisplayDeleteDlg which delete case it
      * is showing.
      */
-    enum DeleteType {
+    enum DeleteSource {
         DELETE_FROM_CONTEXT_FILE,
         DELETE_FROM_CONTEXT_FOLDER,
         DELETE_FROM_CONTEXT_EXCEPT_LOCKED,
@@ -3097,16 +3097,16 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 						MsgDialog.show(true); 
 						return false;
 					} else if ((mDeleteFileList.size() + mDeleteFolderList.size()) > 0) {
-						displayDeleteDialog(DeleteType.DELETE_FROM_CONTEXT_EXCEPT_LOCKED);
+						displayDeleteDialog(DeleteSource.DELETE_FROM_CONTEXT_EXCEPT_LOCKED);
 					}
 				} else {
-					displayDeleteDialog(DeleteType.DELETE_FROM_CONTEXT_FOLDER);
+					displayDeleteDialog(DeleteSource.DELETE_FROM_CONTEXT_FOLDER);
 				}
 			} else {
 				// A plain unlocked note: its own path is the only entry, and mDeleteFolderList
 				// stays empty.
 				mDeleteFileList.add(selectedItemForCheckLock.paths);
-				displayDeleteDialog(DeleteType.DELETE_FROM_CONTEXT_FILE);
+				displayDeleteDialog(DeleteSource.DELETE_FROM_CONTEXT_FILE);
 			}
 		}
 		return true;
@@ -6188,7 +6188,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
                     switch (itemID) {
                         case R.id.menu_filemanager_context_long_click_item_delete:
                             // delete
-                            displayDeleteDialog(DeleteType.DELETE_FROM_CONTEXT_FILE);
+                            displayDeleteDialog(DeleteSource.DELETE_FROM_CONTEXT_FILE);
                             break;
                         case R.id.menu_filemanager_context_long_click_item_share_via: {
                             String shareViaFilePath = mFileTree.getCurrentPath() + "/" + filename
@@ -6226,9 +6226,9 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 
     /**
      * Each call starts a new named thread whose only work is posting message 1 with arg -1 and the
-     * DeleteType as its object; any dialog comes from the handling of that message.
+     * DeleteSource as its object; any dialog comes from the handling of that message.
      */
-    private void displayDeleteDialog(final DeleteType type) {
+    private void displayDeleteDialog(final DeleteSource type) {
         Thread mDeleteProgressThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -6418,9 +6418,9 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 			MsgDialog.show(true);
 
 		} else if (lockedFileCount > 0	&& (mDeleteFileList.size() + mDeleteFolderList.size()) > 0) {
-			displayDeleteDialog(DeleteType.DELETE_FROM_PICKER_EXCEPT_LOCKED);
+			displayDeleteDialog(DeleteSource.DELETE_FROM_PICKER_EXCEPT_LOCKED);
 		} else {
-			displayDeleteDialog(DeleteType.DELETE_FROM_PICKER);
+			displayDeleteDialog(DeleteSource.DELETE_FROM_PICKER);
 		}
 	}
 	@Override
@@ -8636,8 +8636,8 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 	 * Picker deletions build a message from the number of checked items, while context deletions
 	 * use a fixed single-note, folder or except-locked message.
 	 */
-	public void handlerDisplayDeleteDlg(MainHomeLibraryFragment frag, DeleteType type) {
-		if(type == DeleteType.DELETE_FROM_PICKER || type == DeleteType.DELETE_FROM_PICKER_EXCEPT_LOCKED) {
+	public void handlerDisplayDeleteDlg(MainHomeLibraryFragment frag, DeleteSource type) {
+		if(type == DeleteSource.DELETE_FROM_PICKER || type == DeleteSource.DELETE_FROM_PICKER_EXCEPT_LOCKED) {
 			if(mDeleteFileList != null) {
 				String strMsg = null;
 				// Locked files are excluded from the count: 5 checked with 2 locked gives 3 and
@@ -8646,7 +8646,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 				int checkedItemCount = getCheckedItemCnt() - mDeleteLockedFileCnt;
 
 				if(checkedItemCount == 1) {
-					if(type == DeleteType.DELETE_FROM_PICKER) {
+					if(type == DeleteSource.DELETE_FROM_PICKER) {
 						strMsg = getString(R.string.string_1_item_will_be_deleted);
 					} else {
 						strMsg = getString(R.string.string_all_notes_except_locked_notes_will_be_deleted);
@@ -8654,7 +8654,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 						strMsg += getString(R.string.string_1_item_will_be_deleted);
 					}
 				} else {
-					if(type == DeleteType.DELETE_FROM_PICKER) {
+					if(type == DeleteSource.DELETE_FROM_PICKER) {
 						strMsg = String.format(mActivity.getString(R.string.string_pd_items_will_be_deleted), checkedItemCount);
 					} else {
 						strMsg = getString(R.string.string_all_notes_except_locked_notes_will_be_deleted);
@@ -8666,11 +8666,11 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 			}
 		} else {
 			String strMsg = null;
-			if(type == DeleteType.DELETE_FROM_CONTEXT_FILE) {
+			if(type == DeleteSource.DELETE_FROM_CONTEXT_FILE) {
 				strMsg = getString(R.string.string_this_note_will_be_deleted);
-			} else if(type == DeleteType.DELETE_FROM_CONTEXT_FOLDER) {
+			} else if(type == DeleteSource.DELETE_FROM_CONTEXT_FOLDER) {
 				strMsg = getString(R.string.string_this_folder_will_be_deleted);
-			} else if(type == DeleteType.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
+			} else if(type == DeleteSource.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
 				strMsg = getString(R.string.string_all_notes_except_locked_notes_will_be_deleted);
 			}
 			m_oDeleteMsgDialog = new DeleteDialog(mActivity, getText(R.string.string_delete), strMsg, UiEnum.EUnitStyle.eUS_Dialog2Button);
@@ -8680,7 +8680,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 		// command, so both outcomes are reported back to frag through the registered listener.
 		m_oDeleteMsgDialog.createView();
 		m_oDeleteMsgDialog.registerCommandListener(frag);
-		if(type == DeleteType.DELETE_FROM_CONTEXT_FILE || type == DeleteType.DELETE_FROM_CONTEXT_FOLDER || type == DeleteType.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
+		if(type == DeleteSource.DELETE_FROM_CONTEXT_FILE || type == DeleteSource.DELETE_FROM_CONTEXT_FOLDER || type == DeleteSource.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
 			m_oDeleteMsgDialog.setPositiveDismissCommand(DeleteDialog.EUnitCommand.eUC_File_ContextFileDelete_Confirm, null);
 			m_oDeleteMsgDialog.show(true);
 		} else {
@@ -9231,12 +9231,12 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
                 case 4: // search
                     mainHomeLibraryFrag.handlerSearch(msg.arg1, msg.obj);
                     break;
-                // msg.obj must be a DeleteType: null is logged and ignored, while any other type
+                // msg.obj must be a DeleteSource: null is logged and ignored, while any other type
                 // would fail the cast with ClassCastException.
                 case 1: // display delete dialog
-                    DeleteType type = null;
+                    DeleteSource type = null;
                     if (msg.obj != null) {
-                        type = (DeleteType) msg.obj;
+                        type = (DeleteSource) msg.obj;
                         mainHomeLibraryFrag.handlerDisplayDeleteDlg(mainHomeLibraryFrag, type);
                     } else {
                         Log.e("MainHomeLibraryFragment",

@@ -35,7 +35,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.CoverUtils;
 import com.samsung.android.snote.control.core.common.DeleteDialogStyle;
 import com.samsung.android.snote.control.core.common.MainHomeActivityType;
-import com.samsung.android.snote.control.core.common.UseCase;
+import com.samsung.android.snote.control.core.common.FileUiCommand;
 import com.samsung.android.snote.control.core.common.ViewType;
 import com.samsung.android.snote.control.core.filemanager.FileDbListener;
 import com.samsung.android.snote.control.core.filemanager.FileDbObserver;
@@ -213,7 +213,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                 tooLongDialog.create();
                 // Closing this dialog cancels the paste.
                 tooLongDialog.buttonListener = new PasteCancelListener(fragment);
-                tooLongDialog.setButtonAction(UseCase.eUC_File_PasteCancel, null);
+                tooLongDialog.setButtonAction(FileUiCommand.eUC_File_PasteCancel, null);
                 tooLongDialog.show(true);
                 return;
             }

@@ -8,9 +8,9 @@ import android.content.Intent;
  * Reloads the owning fragment's data for any broadcast it receives, whatever the intent.
  */
 final class UpdateReceiver extends BroadcastReceiver {
-	final RecentFragment owner;
+	final PickFragment owner;
 	
-	UpdateReceiver(final RecentFragment owner) {
+	UpdateReceiver(final PickFragment owner) {
 		this.owner = owner;
 	}
 	

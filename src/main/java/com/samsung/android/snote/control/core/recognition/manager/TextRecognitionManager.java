@@ -93,7 +93,7 @@ public final class TextRecognitionManager implements RecognitionManager {
         // The strokes are added and committed under the recognizer's lock so they reach it as one
         // batch.
         synchronized (textRecognizer.recognizer) {
-            ListIterator<IStroke> iterator = strokesList.listIterator();
+            ListIterator<IStroke> iterator = strokesList.getStrokeIterator();
             while (iterator.hasNext()) {
                 textRecognizer.recognizer.addStroke(iterator.next());
             }

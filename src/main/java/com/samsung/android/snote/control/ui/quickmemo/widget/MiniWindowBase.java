@@ -46,7 +46,7 @@ public class MiniWindowBase extends MiniModeService
 	}
 
 	@Override
-	public boolean onClose(int closeType)
+	protected boolean onClose(int closeType)
 	{
 		boolean bool = super.onClose(closeType);
 		// This walks a copy of the list, not the list itself.

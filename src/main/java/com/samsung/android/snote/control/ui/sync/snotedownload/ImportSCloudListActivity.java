@@ -47,8 +47,8 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.effect.ListEffectHelper;
 import com.samsung.android.snote.effect.ListScrollHelper;
 import com.samsung.android.snote.effect.ListScrollListener;
-import com.samsung.android.snote.control.core.common.DialogStyle;
-import com.samsung.android.snote.control.core.common.EventCode;
+import com.samsung.android.snote.control.core.common.DeleteDialogStyle;
+import com.samsung.android.snote.control.core.common.FileUiCommand;
 import com.samsung.android.snote.control.core.handler.ImportHandler;
 import com.samsung.android.snote.control.core.sync.snotedownload.ImportListAdapter;
 import com.samsung.android.snote.control.core.sync.snotedownload.DownloadItem;
@@ -1019,10 +1019,10 @@ public class ImportSCloudListActivity
 							String.format(
 									this.context.getString(R.string.string_pd_items_will_be_deleted),
 									new Object[]{Integer.valueOf(this.folderTree.root.children.size())}),
-							DialogStyle.DELETE_DIALOG_STYLE_2_BUTTON);
+							DeleteDialogStyle.DELETE_DIALOG_STYLE_2_BUTTON);
 					this.deleteDialog.build();
 					this.deleteDialog.listener = new EmptyRecycleBinListener(this);
-					this.deleteDialog.setEventCode(EventCode.eUC_File_CheckedFileDelete_Confirm, null);
+					this.deleteDialog.setEventCode(FileUiCommand.eUC_File_CheckedFileDelete_Confirm, null);
 					this.deleteDialog.show(true);
 					return true;
 				}
@@ -1035,10 +1035,10 @@ public class ImportSCloudListActivity
 					this.currentPath = this.folderTree.current.item.fullPath;
 					// The message count comes from getCheckedCount, the same figure the
 					// recycle-bin action bar shows.
-					this.deleteDialog = new DeleteConfirmDialog(this, this.context.getString(R.string.string_delete), String.format(this.context.getString(R.string.string_pd_items_will_be_deleted), new Object[]{Integer.valueOf(this.folderTree.getCheckedCount())}), DialogStyle.DELETE_DIALOG_STYLE_2_BUTTON);
+					this.deleteDialog = new DeleteConfirmDialog(this, this.context.getString(R.string.string_delete), String.format(this.context.getString(R.string.string_pd_items_will_be_deleted), new Object[]{Integer.valueOf(this.folderTree.getCheckedCount())}), DeleteDialogStyle.DELETE_DIALOG_STYLE_2_BUTTON);
 					this.deleteDialog.build();
 					this.deleteDialog.listener = new DeleteItemsListener(this);
-					this.deleteDialog.setEventCode(EventCode.eUC_File_CheckedFileDelete_Confirm, null);
+					this.deleteDialog.setEventCode(FileUiCommand.eUC_File_CheckedFileDelete_Confirm, null);
 					this.deleteDialog.show(true);
 					return true;
 				}

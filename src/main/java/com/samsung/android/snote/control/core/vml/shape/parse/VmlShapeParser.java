@@ -212,11 +212,11 @@ public final class VmlShapeParser {
                         Handle element = this.handle;
 
                         // This follows the same lazy pattern as formulas: the first </h> installs
-                        // handles.handles and caches it, so later handles append to one list.
+                        // handles.mHList and caches it, so later handles append to one list.
                         if (this.handleList == null) {
                             if (this.handles != null) {
-                                this.handles.handles = new ArrayList<Handle>();
-                                this.handleList = this.handles.handles;
+                                this.handles.mHList = new ArrayList<Handle>();
+                                this.handleList = this.handles.mHList;
                             }
                         }
 
@@ -391,7 +391,7 @@ public final class VmlShapeParser {
                         this.background = new Background();
 
                         // shape attrs
-                        this.background.id = getAttribute("id", parser);
+                        this.background.mId = getAttribute("id", parser);
                         // "fill" is applied first, and "filled" then overrides it when present. If
                         // both are given, filled wins. If only fill is given, its value stays.
                         this.background.setFill(getAttribute("fill", parser));
@@ -399,14 +399,14 @@ public final class VmlShapeParser {
                         if (filled != null) {
                             this.background.setFill(filled);
                         }
-                        this.background.fillColor = getAttribute("fillcolor", parser);
+                        this.background.mFillcolor = getAttribute("fillcolor", parser);
                     } else if (FILL.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <fill>
                         this.fill = new Fill();
                         this.fill.mFocusSize = new FocusSize();
                         this.fill.mFocusPosition = new Point2();
 
                         // shape attrs
-                        this.fill.id = getAttribute("id", parser);
+                        this.fill.mId = getAttribute("id", parser);
                         this.fill.mType = getAttribute("type", parser);
 
                         this.fill.mOn = ColorParser.parseBoolean(getAttribute("on", parser));
@@ -461,7 +461,7 @@ public final class VmlShapeParser {
                         this.formulas.mList = new ArrayList<VFormula>();
 
                         // shape attrs
-                        this.formulas.id = getAttribute("id", parser);
+                        this.formulas.mId = getAttribute("id", parser);
                     } else if (F.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <f>
                         // An <f> outside <formulas> still gets a container, so its end tag has a
                         // list to append to.
@@ -479,14 +479,14 @@ public final class VmlShapeParser {
                     } else if (HANDLES.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <handles>
                         this.handles = new Handles();
 
-                        this.handles.id = getAttribute("id", parser);
+                        this.handles.mId = getAttribute("id", parser);
                     } else if (H.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <h>
 
                     } else if (IMAGEDATA.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <imagedata>
                         this.imageData = new ImageData();
 
                         // shape attrs
-                        this.imageData.id = getAttribute("id", parser);
+                        this.imageData.mId = getAttribute("id", parser);
                         this.imageData.mSrc = getAttribute("src", parser);
                         this.imageData.mHref = getAttribute("href", parser);
                         this.imageData.mLinkType = getAttribute("linktype", parser);
@@ -508,7 +508,7 @@ public final class VmlShapeParser {
                         this.shadow.mOrigin = new Point2();
 
                         // Shape Node
-                        this.shadow.id = getAttribute("id", parser);
+                        this.shadow.mId = getAttribute("id", parser);
 
                         this.shadow.mOn = ColorParser.parseBoolean(getAttribute("on", parser));
                         this.shadow.mType = getAttribute("type", parser);
@@ -529,12 +529,12 @@ public final class VmlShapeParser {
                         final String origin = getAttribute("origin", parser);
                         this.shadow.mOrigin.parsePoint(origin);
 
-                        this.shadow.id = getAttribute("matrix", parser);
+                        this.shadow.mId = getAttribute("matrix", parser);
                     } else if (STROKE.substring(2).compareToIgnoreCase(parser.getName()) == 0) { // <stroke>
                         this.stroke = new Stroke();
 
                         // shape attrs
-                        this.stroke.id = getAttribute("id", parser);
+                        this.stroke.mId = getAttribute("id", parser);
 
                         this.stroke.mOn = ColorParser.parseBoolean(getAttribute("on", parser));
                         this.stroke.mWeight = ColorParser.parseFloat(getAttribute("weight", parser));
@@ -571,7 +571,7 @@ public final class VmlShapeParser {
                         this.textBox.mStyle = new TextBoxStyle();
 
                         // shape attrs
-                        this.textBox.id = getAttribute("id", parser);
+                        this.textBox.mId = getAttribute("id", parser);
 
                         final String style = getAttribute("style", parser);
                         this.textBox.mStyle.parseStyle(style);
@@ -580,7 +580,7 @@ public final class VmlShapeParser {
                         this.textPath.mStyle = new PathStyle();
 
                         // shape attrs
-                        this.textPath.id = getAttribute("id", parser);
+                        this.textPath.mId = getAttribute("id", parser);
                         this.textPath.mOn = ColorParser.parseBoolean(getAttribute("on", parser));
 
                         final String style = getAttribute("style", parser);
@@ -599,7 +599,7 @@ public final class VmlShapeParser {
                         this.path.mLimo = new Point2();
 
                         // shape attrs
-                        this.path.id = getAttribute("id", parser);
+                        this.path.mId = getAttribute("id", parser);
 
                         final String pathBuf = getAttribute("v", parser);
                         this.path.setPathInfos(pathBuf);
@@ -697,8 +697,8 @@ public final class VmlShapeParser {
             } else if (this.predefinedShape != null) {
                 // This relies on the PredefinedShape holding a figure after setKeyObject. A null
                 // figure would throw here.
-                this.predefinedShape.figure.elements = new ArrayList<>();
-                this.shapeChildren = this.predefinedShape.figure.elements;
+                this.predefinedShape.mObject.elements = new ArrayList<>();
+                this.shapeChildren = this.predefinedShape.mObject.elements;
             }
         }
 

@@ -12,7 +12,7 @@ import android.graphics.drawable.PictureDrawable;
 import com.samsung.android.snote.control.core.vml.shape.html.model.element.attrs.CoreAttributes;
 import com.samsung.android.snote.control.core.vml.shape.html.model.element.attrs.ShapeAttributes;
 import com.samsung.android.snote.control.core.shape.figure.ArcFigure;
-import com.samsung.android.snote.control.core.drawing.vml.converter.element.shape.figure.BaseFigure;
+import com.samsung.android.snote.control.core.shape.figure.VFigure;
 import com.samsung.android.snote.control.core.shape.figure.OvalFigure;
 import com.samsung.android.snote.control.core.shape.figure.PolyLineFigure;
 import com.samsung.android.snote.control.core.shape.figure.RectFigure;
@@ -24,7 +24,7 @@ import com.samsung.android.snote.control.core.shape.model.ShapeType;
 import com.samsung.android.snote.control.core.vml.shape.html.model.element.type.Extent;
 import com.samsung.android.snote.control.core.pathbuilder.ArrowRenderer;
 import com.samsung.android.snote.control.core.shape.polygon.PolygonRenderer;
-import com.samsung.android.snote.control.core.shape.formula.ShapePathBuilder;
+import com.samsung.android.snote.control.core.drawing.convert.vml.render.formula.ShapePathBuilder;
 import com.samsung.android.snote.control.core.vml.shape.html.util.ColorParser;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class VmlRenderer
 		{
 			if ("shapetype".compareToIgnoreCase(element.mKey) == 0)
 			{
-				shapeTypes.add((ShapeType) element.value);
+				shapeTypes.add((ShapeType) element.mObject);
 			}
 		}
 
@@ -101,7 +101,7 @@ public final class VmlRenderer
 		{
 			if ("shape".compareToIgnoreCase(element.mKey) == 0)
 			{
-				shapes.add((Shape) element.value);
+				shapes.add((Shape) element.mObject);
 			}
 		}
 
@@ -124,7 +124,7 @@ public final class VmlRenderer
 			else if ("shape".compareToIgnoreCase(element.mKey) == 0)
 			{
 				ShapeType shapetype = null;
-				Shape shape = (Shape) element.value;
+				Shape shape = (Shape) element.mObject;
 				String id = shape.type;
 
 				// With several types sharing an id, the last match in the list wins.
@@ -164,12 +164,12 @@ public final class VmlRenderer
 			}
 			else if ("predefinedshape".compareToIgnoreCase(element.mKey) == 0)
 			{
-				PredefinedShape shapetype = (PredefinedShape) element.value;
+				PredefinedShape shapetype = (PredefinedShape) element.mObject;
 
 				// build a Picture for the predefined shape
 				if ("arc".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
-					ArcFigure figure = (ArcFigure) shapetype.figure;
+					ArcFigure figure = (ArcFigure) shapetype.mObject;
 					this.rectBased = false;
 
 					pic = new Picture();
@@ -239,7 +239,7 @@ public final class VmlRenderer
 				}
 				else if ("curve".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
-					com.samsung.android.snote.control.core.shape.figure.CurveFigure figure = (com.samsung.android.snote.control.core.shape.figure.CurveFigure) shapetype.figure;
+					com.samsung.android.snote.control.core.shape.figure.CurveFigure figure = (com.samsung.android.snote.control.core.shape.figure.CurveFigure) shapetype.mObject;
 					this.rectBased = false;
 
 					pic = new Picture();
@@ -310,7 +310,7 @@ public final class VmlRenderer
 				}
 				else if ("line".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
-					com.samsung.android.snote.control.core.shape.figure.LineFigure figure = (com.samsung.android.snote.control.core.shape.figure.LineFigure) shapetype.figure;
+					com.samsung.android.snote.control.core.shape.figure.LineFigure figure = (com.samsung.android.snote.control.core.shape.figure.LineFigure) shapetype.mObject;
 					this.rectBased = false;
 
 					pic = new Picture();
@@ -355,14 +355,14 @@ public final class VmlRenderer
 				}
 				else if ("polyline".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
-					PolyLineFigure figure = (PolyLineFigure) shapetype.figure;
+					PolyLineFigure figure = (PolyLineFigure) shapetype.mObject;
 					this.rectBased = false;
 					// Polyline drawing is delegated and uses the same style arguments.
 					pic = PolygonRenderer.renderPolygon(figure, rect, strokeWeight, strokeC, fillC);
 				}
 				else if ("rect".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
-					BaseFigure figure = (RectFigure) shapetype.figure;
+					VFigure figure = (RectFigure) shapetype.mObject;
 					this.rectBased = true;
 
 					pic = new Picture();
@@ -414,7 +414,7 @@ public final class VmlRenderer
 				}
 				else if ("roundrect".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
-					RoundRectFigure figure = (RoundRectFigure) shapetype.figure;
+					RoundRectFigure figure = (RoundRectFigure) shapetype.mObject;
 					this.rectBased = true;
 
 					pic = new Picture();
@@ -488,7 +488,7 @@ public final class VmlRenderer
 				}
 				else if ("oval".compareToIgnoreCase(shapetype.mKey) == 0)
 				{
-					BaseFigure figure = (OvalFigure) shapetype.figure;
+					VFigure figure = (OvalFigure) shapetype.mObject;
 					this.rectBased = true;
 
 					pic = new Picture();

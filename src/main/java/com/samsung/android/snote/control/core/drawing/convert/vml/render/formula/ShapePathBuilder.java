@@ -19,7 +19,7 @@ import com.samsung.android.snote.control.core.path.command.PathEntry;
 import com.samsung.android.snote.control.core.shape.model.Shape;
 import com.samsung.android.snote.control.core.shape.model.ShapeType;
 import com.samsung.android.snote.control.core.pathbuilder.ArrowRenderer;
-import com.samsung.android.snote.control.core.drawing.convert.vml.render.pathbuilder.VmlPathBuilder;
+
 import com.samsung.android.snote.control.core.vml.shape.html.util.AngleConverter;
 import com.samsung.android.snote.control.core.vml.shape.html.util.ColorParser;
 import com.samsung.android.snote.control.core.vml.shape.html.util.FloatArrayConverter;
@@ -180,9 +180,9 @@ public final class ShapePathBuilder {
         if (elements != null && elements.size() > 0) {
             for (ElementInfo obj : elements) {
                 if ("formulas".compareToIgnoreCase(obj.mKey) == 0) {
-                    shapeFormulas = (VFormulas) obj.value;
+                    shapeFormulas = (VFormulas) obj.mObject;
                 } else if ("stroke".compareToIgnoreCase(obj.mKey) == 0) {
-                    shapeStroke = (Stroke) obj.value;
+                    shapeStroke = (Stroke) obj.mObject;
                 }
             }
         }
@@ -205,9 +205,9 @@ public final class ShapePathBuilder {
             if (masterElements != null && masterElements.size() > 0) {
                 for (ElementInfo obj : masterElements) {
                     if ("formulas".compareToIgnoreCase(obj.mKey) == 0) {
-                        masterFormulas = (VFormulas) obj.value;
+                        masterFormulas = (VFormulas) obj.mObject;
                     } else if ("stroke".compareToIgnoreCase(obj.mKey) == 0) {
-                        masterShapeStroke = (Stroke) obj.value;
+                        masterShapeStroke = (Stroke) obj.mObject;
                     }
                 }
             }
@@ -355,8 +355,8 @@ public final class ShapePathBuilder {
         canvasHeight = (int) height;
 
         // Get maximum dimensions
-        float maxWidth = resolvedCoreAttrs.coordSize.x;
-        float maxHeight = resolvedCoreAttrs.coordSize.y;
+        float maxWidth = resolvedCoreAttrs.coordSize.width;
+        float maxHeight = resolvedCoreAttrs.coordSize.height;
 
         float currentWidth = 0;  // Variables to track dimensions as we process path commands
         float currentHeight = 0;
@@ -420,7 +420,7 @@ public final class ShapePathBuilder {
                     startArrow,
                     endArrow);
         } else {
-            path = VmlPathBuilder.buildPath(
+            path = com.samsung.android.snote.control.core.pathbuilder.ShapePathBuilder.buildPath(
                     resolvedPathInfos,
                     4320.0F,
                     4320.0F,

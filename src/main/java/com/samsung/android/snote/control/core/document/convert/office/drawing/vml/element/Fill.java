@@ -40,9 +40,9 @@ public final class Fill extends Element {
 	/** Focus attribute percentage [-100 - 100] */
 	public float mFocus;
 	/** FocusSize attribute {x,y) [0 - 1] */
-	public com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VSize mFocusSize;
+	public com.samsung.android.snote.control.core.vml.shape.html.model.element.type.FocusSize mFocusSize;
 	/** FocusPosition attribute {x,y) [0 - 1] */
-	public com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VPoint mFocusPosition;
+	public com.samsung.android.snote.control.core.vml.shape.html.model.element.type.Point2 mFocusPosition;
 	/** Mothod attribute [in | sigma | linear | sqrt | (any)] */
 	public String mMethod;
 

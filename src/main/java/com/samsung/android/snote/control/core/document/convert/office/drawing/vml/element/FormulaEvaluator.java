@@ -17,7 +17,7 @@ public final class FormulaEvaluator {
 	 * @return float field
 	 */
 	public static float evaluate(final String expression, final float[] adjustValues, final float[] formulaValues,
-			final com.samsung.android.snote.control.core.document.convert.office.drawing.vml.shape.ShapeParams params) {
+			final com.samsung.android.snote.control.core.vml.shape.html.model.element.attrs.CoreAttributes params) {
 		// An empty or null expression, or an index out of range, evaluates to zero.
 		float ret = 0.0f;
 		if (null != expression && expression.length() > 0) {
@@ -41,14 +41,14 @@ public final class FormulaEvaluator {
 				// Matched by prefix, so any expression starting with a keyword takes the named
 				// value.
 				if (expression.startsWith("width")) {
-					ret = params.mSize.mWidth;
+					ret = params.coordSize.width;
 				} else if (expression.startsWith("height")) {
-					ret = params.mSize.mHeight;
+					ret = params.coordSize.height;
 				} else if (expression.startsWith("xcenter")) {
 					// The centre is the left edge plus half the width: x 10 and width 40 give 30.
-					ret = params.mPosition.mX + params.mSize.mWidth / 2.0f;
+					ret = params.coordOrigin.originX + params.coordSize.width / 2.0f;
 				} else if (expression.startsWith("ycenter")) {
-					ret = params.mPosition.mY + params.mSize.mHeight / 2.0f;
+					ret = params.coordOrigin.originY + params.coordSize.height / 2.0f;
 				} else {
 					// Anything else is read as a plain number by the shared parser.
 					ret = ColorParser.parseFloat(expression);

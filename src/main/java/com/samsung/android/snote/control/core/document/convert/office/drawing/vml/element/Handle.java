@@ -10,7 +10,7 @@ public final class Handle {
 	/** Polar attribute */
 	private String mPolar;
 	/** Map {x,y} */
-	private com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VPoint mMap;
+	private com.samsung.android.snote.control.core.vml.shape.html.model.element.type.Point2 mMap;
 	/** InvX attribute */
 	private String mInvX;
 	/** InvY attribute */
@@ -18,11 +18,11 @@ public final class Handle {
 	/** Switch attribute */
 	private String mSwitch;
 	/** XRange attribute */
-	private com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VSize mXRange;
+	private com.samsung.android.snote.control.core.vml.shape.html.model.element.type.FocusSize mXRange;
 	/** YRange attribute */
-	private com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VSize mYRange;
+	private com.samsung.android.snote.control.core.vml.shape.html.model.element.type.FocusSize mYRange;
 	/** RadiusRange attribute */
-	private com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VSize mRadiusRange;
+	private com.samsung.android.snote.control.core.vml.shape.html.model.element.type.FocusSize mRadiusRange;
 
 	/**
 	 * Handle Element

@@ -15,7 +15,7 @@ public final class Path2 extends Element {
 	/** has a marker */
 	private boolean mHasMarker = false;
 	/** Limo attribute */
-	public com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VPoint mLimo;
+	public com.samsung.android.snote.control.core.vml.shape.html.model.element.type.Point2 mLimo;
 	/** FillOk attribute */
 	public boolean mFillOk;
 	/** StrokeOk attribute */
@@ -49,7 +49,7 @@ public final class Path2 extends Element {
 		if (null != mPathInfos) {
 			for (final PathEntry pi : mPathInfos) {
 				// #007 marks the path as having a marker
-				if ("#007".compareToIgnoreCase(pi.mCmd) == 0) {
+				if ("#007".compareToIgnoreCase(pi.cmd) == 0) {
 					mHasMarker = true;
 				}
 			}

@@ -16,15 +16,15 @@ public final class Shadow extends Element {
 	/** Opacity attribute [0 - 1] */
 	public float mOpacity;
 	/** Offset attribute (x,y) [0 - 1] */
-	public com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VPoint mOffset;
+	public com.samsung.android.snote.control.core.vml.shape.html.model.element.type.Point2 mOffset;
 	/** Color2 attribute {RGB|(SYSCLR)|(theme|Dnim)} */
 	public String mColor2;
 	/** Opacity2 attribute [0 - 1] */
 	public float mOpacity2;
 	/** Offset2 attribute (x,y) [0 - 1] */
-	public com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VPoint mOffset2;
+	public com.samsung.android.snote.control.core.vml.shape.html.model.element.type.Point2 mOffset2;
 	/** Origin attribute (x,y) [0 - 1] */
-	public com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.VPoint mOrigin;
+	public com.samsung.android.snote.control.core.vml.shape.html.model.element.type.Point2 mOrigin;
 	/** Matrix attribute (4 float) */
 	private String mMatrix;
 

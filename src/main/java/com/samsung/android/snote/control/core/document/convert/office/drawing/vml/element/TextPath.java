@@ -8,7 +8,7 @@ public final class TextPath extends Element {
 	/** On attribute */
 	public boolean mOn;
 	/** Style attribute */
-	public com.samsung.android.snote.control.core.document.convert.office.drawing.vml.value.TextPathStyle mStyle;
+	public com.samsung.android.snote.control.core.vml.shape.html.model.element.type.PathStyle mStyle;
 	/** FitShape attribute */
 	public boolean mFitShape;
 	/** FitPath attribute */
