@@ -70,6 +70,20 @@ public final class R {
         public static final int winset_field_gui_edit_text=2131689486;
     }
     public static final class string {
+        public static final int string_hide_tools = 0x7f0dca00;
+        public static final int string_show_tools = 0x7f0dca01;
+        public static final int string_maximum_number_of_text_boxes_hpd_reached = 0x7f0dca02;
+        public static final int string_maximum_number_of_objects_hpd_reached = 0x7f0dca03;
+        public static final int string_non_numeric_charaters_wiil_be_deleted = 0x7f0dca04;
+        public static final int string_pasted_from_clipboard = 0x7f0dca05;
+        public static final int string_photo_frame = 0x7f0dca06;
+        public static final int string_show_grid = 0x7f0dca07;
+        public static final int string_removed = 0x7f0dca08;
+        public static final int string_maximum_number_of_items_pd_exceeded_only_first_pd_will_be_inserted = 0x7f0dca09;
+        public static final int string_saving_dot_dot_dot = 0x7f0dca0a;
+        public static final int string_print = 0x7f0dca0b;
+        public static final int string_print_page_number = 0x7f0dca0c;
+        public static final int string_maximum_number_of_index_sections_pd_reached = 0x7f0dca0d;
         public static final int string_security_policy_restricts_this_action = 0x7f0db00d;
         public static final int action_memo_saved = 0x7f0dc800;
         public static final int action_memo_security_policy_restricts_use = 0x7f0dc801;
@@ -4528,6 +4542,11 @@ public final class R {
         public static final int wine_bg=0x7f0205a3;
     }
     public static final class dimen {
+        public static final int note_view_toolbar_settingview_margin_top = 0x7f0bca00;
+        public static final int insert_object_textbox_blank_default_width = 0x7f0bca01;
+        public static final int insert_object_textbox_blank_default_height = 0x7f0bca02;
+        public static final int insert_object_textbox_blank_default_left = 0x7f0bca03;
+        public static final int insert_object_textbox_blank_default_top = 0x7f0bca04;
         public static final int date_picker_height_landscape = 0x7f0bc800;
         public static final int date_picker_height_portrait = 0x7f0bc801;
         public static final int minimode_max_height = 0x7f0bc802;

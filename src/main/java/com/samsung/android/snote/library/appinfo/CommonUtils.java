@@ -40,6 +40,7 @@ import com.samsung.android.sdk.pen.document.SpenNoteFile;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.ui.commom.ChargeNoticeDialog;
+import com.samsung.android.snote.control.ui.commom.PositiveCallback;
 import com.samsung.android.snote.library.log.Logger;
 import com.sec.android.app.CscFeature;
 
@@ -1310,16 +1311,20 @@ public final class CommonUtils {
 	}
 
 	/**
-	 * Listeners are attached only when the dialog both may show and actually showed.
+	 * Shows the mobile network charge notice when it applies; OK confirms and changes nothing.
 	 */
 	public static void setupButtonListeners(FragmentActivity paramv4FragmentActivity)
 	{
         ChargeNoticeDialog localObject = new ChargeNoticeDialog(paramv4FragmentActivity, 0);
-        if ((((ChargeNoticeDialog)localObject).canShow()) && (((ChargeNoticeDialog)localObject).show()))
+        if (localObject.needShowDialog())
         {
-            ((ChargeNoticeDialog)localObject).positiveListener = new NoOpPositiveCallback();
-            ((ChargeNoticeDialog)localObject).negativeListener = new FinishingNegativeCallback(paramv4FragmentActivity);
-            ((ChargeNoticeDialog)localObject).backListener = new FinishingBackCallback(paramv4FragmentActivity);
+            final PositiveCallback positiveListener = new NoOpPositiveCallback();
+            localObject.setOKButtonClickListener(new ChargeNoticeDialog.OnOKButtonClickListener() {
+                public void okClicked() {
+                    positiveListener.onConfirm();
+                }
+            });
+            localObject.createAndShow();
         }
 	}
 

@@ -24,6 +24,7 @@ import com.samsung.android.snote.library.util.Logger;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -78,7 +79,7 @@ public class GoogleDriveSyncManager {
 		// The token covers the full Drive scope, which listing, inserting and updating files all
 		// need.
 		GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(
-                context, "https://www.googleapis.com/auth/drive");
+                context, Collections.singleton("https://www.googleapis.com/auth/drive"));
         credential.setSelectedAccountName(account.name);
         
 		return new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build();

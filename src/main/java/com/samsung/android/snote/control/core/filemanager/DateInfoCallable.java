@@ -50,7 +50,7 @@ public final class DateInfoCallable implements Callable<Object[]> {
         // Slot 7 is the number of days in the page's month, used when counting days across the end
         // of a month.
         temp[7] = Integer.valueOf(calTime.getActualMaximum(5));
-        temp[2] = ThumbDbManager.buildThumbnailPathForIndex(this.thumbMap.get(this.metadata.filePath), this.metadata.pageIndex);
+        temp[2] = ThumbDbManager.getThumbnailPath(this.thumbMap.get(this.metadata.filePath), this.metadata.pageIndex);
         return temp;
     }
 }

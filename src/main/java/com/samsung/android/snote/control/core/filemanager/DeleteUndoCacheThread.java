@@ -70,7 +70,7 @@ public final class DeleteUndoCacheThread extends Thread
         // Pending paths with no thumbnail id are skipped for cache removal.
         for (String path : pendingPaths)
         {
-            String id = ThumbDbManager.getThumbnailId(DeleteUndoCacheThread.context, path);
+            String id = ThumbDbManager.getThumbnailBaseName(DeleteUndoCacheThread.context, path);
             if (id != null)
             {
                 list.add(ThumbDbManager.INTERNAL_THUMBNAIL_PATH + id);

@@ -42,7 +42,7 @@ public final class FileGroupLoader {
     }
 
     public final void loadGroupedFiles(ArrayList<FileGroup> groups, ViewByType mode) {
-        Map<String, String> thumbMap = ThumbDbManager.getThumbnailIdMap(this.context);
+        Map<String, String> thumbMap = ThumbDbManager.getAllThumbnailMap(this.context);
         if (mode == ViewByType.VIEW_BY_TYPE_TAGS) {
             OrderedFileGroupBuilder tagGroup = new OrderedFileGroupBuilder();
             HashMap<String, String> colors = loadIndexColors();
@@ -68,7 +68,7 @@ public final class FileGroupLoader {
                                 // and no separator, so "a1" plus page 2 and "a" plus page 12 both
                                 // give "a12".
                                 String indexColor = colors.get(path + String.valueOf(pageIndex));
-                                String thumbPath = ThumbDbManager.buildThumbnailPathForIndex(thumbMap.get(path), pageIndex);
+                                String thumbPath = ThumbDbManager.getThumbnailPath(thumbMap.get(path), pageIndex);
                                 // Items are grouped by tag name; a group header is added to groups
                                 // only when a tag is seen for the first time.
                                 if (tagGroup.groupMap.containsKey(tagName)) {
@@ -213,7 +213,7 @@ public final class FileGroupLoader {
                         // key passed to addPage.
                         sb.append(" ");
                         String addressText = sb.toString();
-                        String thumbnailPath = ThumbDbManager.buildThumbnailPathForIndex(thumbMap.get(filepath), pageIndex);
+                        String thumbnailPath = ThumbDbManager.getThumbnailPath(thumbMap.get(filepath), pageIndex);
                         this.groupResult.addPage(addressText, filepath, pageIndex, latitude, longitude, indexColor, thumbnailPath);
                     }
                 } while (pageCursor.moveToNext());

@@ -396,7 +396,7 @@ public final class FileInfoHelper {
 				} catch (SpenUnsupportedTypeException e13) {
 					e13.printStackTrace();
 				}
-				ThumbDbManager.replaceCoverFile(context, notePath, imagePath);
+				ThumbDbManager.changeCoverToFile(context, notePath, imagePath);
 			} catch (IOException e14) {
 				e14.printStackTrace();
 				return false;

@@ -328,7 +328,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                         }
                         else
                         {
-                            this.manager.fileBrowser.deleteFolder(tmp, false);
+                            this.manager.fileBrowser.deleteAndRefresh(tmp, false);
                         }
                         if (!src.renameTo(tmp))
                         {
@@ -380,7 +380,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                                 FileDbOperation.folderRenamed(this.manager.context, src.getAbsolutePath(),
                                         newPathFile.getAbsolutePath());
                             }
-                            this.manager.fileBrowser.refresh(true);
+                            this.manager.fileBrowser.refresh2(true);
                         }
                         if (bool)
                         {
@@ -553,7 +553,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
             // can resume after the user answers. Every other outcome resets the paste state.
             if (result != FileOperationResult.FILE_OPERATION_DUPLICATE_ITEM && result != FileOperationResult.FILE_OPERATION_MAX_FILENAME_LENTH)
             {
-                this.manager.fileBrowser.refresh(true);
+                this.manager.fileBrowser.refresh2(true);
                 this.manager.pasteType = PasteType.PASTE_TYPE_NONE;
                 this.manager.clipboardPaths.clear();
                 this.manager.notifyPasteFinished(null);
@@ -590,7 +590,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                 String lastModel = (this.manager.lastSelection == null) ? this.manager.clipboardPaths.get(0).substring(
                         this.manager.clipboardPaths.get(0).lastIndexOf("/") + 1) : this.manager.lastSelection.substring(
                         this.manager.lastSelection.lastIndexOf("/") + 1);
-                this.manager.listener.onPasteResult(result, this.destination, lastModel);
+                this.manager.listener.onOperationResult(result, this.destination, lastModel);
             }
         }
         super.onPostExecute(status);
@@ -658,7 +658,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
             {
                 if (src.isDirectory())
                 {
-                    this.manager.fileBrowser.deleteFolder(src, move);
+                    this.manager.fileBrowser.deleteAndRefresh(src, move);
                 }
                 else
                 {
@@ -669,7 +669,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
             {
                 if (src.isDirectory())
                 {
-                    this.manager.fileBrowser.deleteFolder(src, move);
+                    this.manager.fileBrowser.deleteAndRefresh(src, move);
                 }
                 else
                 {
@@ -958,7 +958,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                     // deleted by file.
                     if (dest.getParent().equalsIgnoreCase(this.manager.currentPath))
                     {
-                        this.manager.fileBrowser.deleteFileByName(destExt.substring(0, index));
+                        this.manager.fileBrowser.removeItem(destExt.substring(0, index));
                     }
                     else
                     {
@@ -978,8 +978,8 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                 return FileOperationResult.FILE_OPERATION_DUPLICATE_ITEM;
             }
         }
-        // FileTreeManager.renameItem takes the destination first and the source second.
-        if (!FileTreeManager.renameItem(dest.getAbsolutePath(), src.getAbsolutePath()))
+        // FileTreeManager.copyFile takes the destination first and the source second.
+        if (!FileTreeManager.copyFile(dest.getAbsolutePath(), src.getAbsolutePath()))
         {
             result = FileOperationResult.FILE_OPERATION_FAIL;
         }
@@ -1003,7 +1003,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                     {
                         if (src.isDirectory())
                         {
-                            this.manager.fileBrowser.deleteFolder(src, false);
+                            this.manager.fileBrowser.deleteAndRefresh(src, false);
                         }
                         else
                         {

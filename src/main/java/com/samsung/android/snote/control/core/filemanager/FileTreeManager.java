@@ -304,6 +304,21 @@ public final class FileTreeManager
     }
 
     /**
+     * Whether the storage of the current folder has room for a copy of the file or folder.
+     */
+    public final boolean hasEnoughSpace(final File src) {
+        final long size = src.isDirectory() ? computeSize(src) : src.length();
+        return size < new File(this.currentPath).getUsableSpace();
+    }
+
+    /**
+     * Tells the listener that the paste has ended, with the moved items, if any.
+     */
+    final void notifyPasteFinished(final ArrayList<String[]> items) {
+        listener.onPasteFinished(items, pasteType);
+    }
+
+    /**
      * Resolves both names against currentPath. The database is updated only when the rename
      * succeeds. It always returns true.
      */
@@ -322,7 +337,6 @@ public final class FileTreeManager
         return true;
     }
 
-    @SuppressWarnings("unused")
     private long computeSize(final File parent) {
         long n = 0L;
         final String[] list = parent.list();
@@ -330,7 +344,7 @@ public final class FileTreeManager
             for (int length = list.length, i = 0; i < length; ++i) {
                 final File file = new File(parent, list[i]);
                 if (file.isDirectory()) {
-                    computeSize(file);
+                    n += computeSize(file);
                 }
                 else {
                     n += file.length();
@@ -382,7 +396,7 @@ public final class FileTreeManager
      * Argument order is dest first, then src. Returns false on IOException. A single transferTo
      * call may copy less than the whole size.
      */
-    private static boolean copyFile(final String dest, final String src) {
+    static boolean copyFile(final String dest, final String src) {
         FileChannel outChannel = null;
         Logger.log("FileTree", " dest : " + dest + " src : " + src);
         FileChannel inChannel = null;

@@ -170,7 +170,7 @@ public final class FolderList {
         if (FolderList.dbRecords.size() != 0) {
             FolderList.dbRecords.clear();
         }
-        FolderList.thumbnails = ThumbDbManager.getThumbnailIdMap(this.context);
+        FolderList.thumbnails = ThumbDbManager.getAllThumbnailMap(this.context);
         this.extraValues = PageDbManager.getPageIndexColorMap();
         final ArrayList<NoteMeta> queryPartialRecords = DbManager.queryRecords(SNoteApp.getInstance().getApplicationContext(), NoteSqlBuilder.buildWhereClause(4, true, new String[0]), null);
         if (queryPartialRecords != null) {

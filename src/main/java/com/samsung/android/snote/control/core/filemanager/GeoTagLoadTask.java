@@ -87,7 +87,7 @@ public final class GeoTagLoadTask extends AsyncTask<Object, Object, String>
     private String queryGeoTags()
     {
         SharedPreferences prefs = this.context.getSharedPreferences("Viewbylocation", 0);
-        Map<String, String> map = ThumbDbManager.getThumbnailIdMap(this.context);
+        Map<String, String> map = ThumbDbManager.getAllThumbnailMap(this.context);
 
         // Polls every 100 ms until the "GeoTagUpdate" flag is cleared, so pages are read only
         // after tag updates finish; cancelling returns before any query.
@@ -149,7 +149,7 @@ public final class GeoTagLoadTask extends AsyncTask<Object, Object, String>
                         String thumbnailId = map.get(filePath);
                         // thumbnailId is null for a file path missing from the map and is passed
                         // on as is.
-                        final String thumbnailPath = ThumbDbManager.buildThumbnailPathForIndex(thumbnailId, pageIndex);
+                        final String thumbnailPath = ThumbDbManager.getThumbnailPath(thumbnailId, pageIndex);
 
                         int idxBar;
                         // '|' 바로 앞 문자 이전까지를 지오 태그 명으로 사용

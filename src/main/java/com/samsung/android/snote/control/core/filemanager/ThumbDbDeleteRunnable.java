@@ -25,7 +25,7 @@ final class ThumbDbDeleteRunnable implements Runnable {
     public final void run() {
         TagDbManager.deleteTagNote(this.context, this.filePath);
         PageDbManager.deletePageNote(this.context, this.filePath);
-        ThumbDbManager.insertThumbnail(this.context, this.filePath);
+        ThumbDbManager.insertThumbnailNote(this.context, this.filePath, null);
         ThumbnailProcessingService.notifyFileListChanged(this.service, true);
         this.service.pendingPaths.remove(this.filePath);
     }

@@ -24,7 +24,7 @@ final class ThumbDbInsertRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ThumbDbManager.ensureThumbnailPath(this.context, this.filePath, this.thumbType);
+        ThumbDbManager.insertThumbnailDB(this.context, this.filePath, this.thumbType);
         ThumbDbManager.addSyncFile(this.filePath);
         ResolverUtils.refreshFileThumbnail(this.context, this.filePath);
         this.service.pendingPaths.remove(this.filePath);

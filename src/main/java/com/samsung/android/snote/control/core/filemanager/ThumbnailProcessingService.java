@@ -30,13 +30,13 @@ public class ThumbnailProcessingService extends Service {
         this.messenger = new Messenger(new ThumbnailMessageHandler(this));
     }
 
-    static void access$2000(ThumbnailProcessingService service, Context context, String path) {
+    static void handleThumbnailCreated(ThumbnailProcessingService service, Context context, String path) {
         // A path already pending is ignored, so each path is queued at most once; it is recorded
         // even when the note is locked or invalid and no task runs.
         if (!service.pendingPaths.contains(path)) {
             service.pendingPaths.add(path);
             if (!SpenNoteFile.isLocked(path) && SpenNoteFile.isValid(path)) {
-                service.executor.execute(new NoteThumbnailTask(service, context, path));
+                service.executor.execute(new ThumbDbDeleteRunnable(service, context, path));
             }
         }
     }
@@ -44,25 +44,25 @@ public class ThumbnailProcessingService extends Service {
     /**
      * Unlike the note variant, this queues the page task without checking lock or validity.
      */
-    static void access$2100(ThumbnailProcessingService service, Context context, String path, int value) {
+    static void handleEvernoteDownload(ThumbnailProcessingService service, Context context, String path, int value) {
         if (!service.pendingPaths.contains(path)) {
             service.pendingPaths.add(path);
-            service.executor.execute(new PageThumbnailTask(service, context, path, value));
+            service.executor.execute(new ThumbDbInsertRunnable(service, context, path, value));
         }
     }
 
-    static void access$2200(ThumbnailProcessingService service, Context context, String path, boolean firstFlag,
+    static void handleSyncComplete(ThumbnailProcessingService service, Context context, String path, boolean firstFlag,
             boolean secondFlag, int value) {
         if (!service.pendingPaths.contains(path)) {
             service.pendingPaths.add(path);
-            service.executor.execute(new ThumbnailUpdateTask(service, secondFlag, context, value, path, firstFlag));
+            service.executor.execute(new ThumbnailUpdateRunnable(service, secondFlag, context, value, path, firstFlag));
         }
     }
 
     /**
      * The success argument is not used; the refresh broadcast is always sent.
      */
-    static void access$2300(ThumbnailProcessingService service, boolean success) {
+    static void notifyFileListChanged(ThumbnailProcessingService service, boolean success) {
         Intent intent = new Intent();
         intent.putExtra("isSync", true);
         intent.setAction("com.samsung.android.snote.REFRESH_FINISH");

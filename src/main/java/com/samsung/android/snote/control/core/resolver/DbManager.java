@@ -1312,6 +1312,10 @@ public class DbManager {
         return insert(a_oContext, toSpdInfoItem(a_oNote));
     }
 
+    public static synchronized Uri insertNoteRecord(Context a_oContext, NoteMeta a_oNote, boolean copyFolder) {
+        return insert(a_oContext, toSpdInfoItem(a_oNote), copyFolder);
+    }
+
     public static synchronized boolean updateRecord(Context a_oContext, NoteMeta a_oNote, String a_strDBPath) {
         return update(a_oContext, toSpdInfoItem(a_oNote), a_strDBPath);
     }

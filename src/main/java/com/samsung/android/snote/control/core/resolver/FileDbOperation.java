@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.samsung.android.snote.control.core.sync.evernote.SyncUtil;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenNoteFile;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
@@ -119,7 +120,7 @@ public final class FileDbOperation {
                         // Thumbnails, tags and page rows are carried over to the new path after
                         // the main record is inserted.
                         ThumbDbManager.renameThumbnail(context, oldPath, path, true);
-                        TagDbManager.indexDocument(context, path, null);
+                        TagDbManager.insertTagNote(context, path, null);
                         PageDbManager.copyNote(context, new String[]{oldPath, path});
                         EvernoteSync.getInstance().uploadNote(context, originalNote.path, false, false);
                     } else {
@@ -158,7 +159,7 @@ public final class FileDbOperation {
             n.parentId = newFile.getParent() + "/";
             // When sync is on, the row is updated in place. When sync is off and the note is
             // stored under "com.osp.app.signin", the row is deleted and inserted again instead.
-            if (ResolverUtils.isSyncEnabled(context)) {
+            if (SyncUtil.checkEvernoteSyncSetting(context)) {
                 DbManager.updateRecord(context, n, oldPath);
             } else if ("com.osp.app.signin".equals(n.storage)) {
                 DbManager.deleteByPath(context, oldPath);
@@ -169,8 +170,8 @@ public final class FileDbOperation {
             // The side tables are keyed by path, so each one is renamed after the main row.
             // Otherwise thumbnails, tags and page entries would stay under oldPath.
             ThumbDbManager.renameThumbnail(context, oldPath, path, false);
-            TagDbManager.renameTags2(oldPath, path);
-            PageDbManager.renamePageNote(oldPath, path);
+            TagDbManager.renameTagNote(context, oldPath, path, null);
+            PageDbManager.renamePageNote(context, oldPath, path, null);
             EvernoteSync.getInstance().uploadNote(context, n.path, true, false);
             ResolverUtils.updateRenamedPath(oldPath, path);
             // Listeners receive the old and new paths so they can swap any cached reference. The
@@ -286,7 +287,7 @@ public final class FileDbOperation {
                 n.path = newPath + entryPath.substring(oldPath.length());
                 n.parentId = n.path.substring(0, n.path.lastIndexOf("/") + 1);
             }
-            if (ResolverUtils.isSyncEnabled(context)) {
+            if (SyncUtil.checkEvernoteSyncSetting(context)) {
                 DbManager.updateRecord(context, n, entryPath);
             } else if ("com.osp.app.signin".equals(n.storage)) {
                 DbManager.deleteByPath(context, entryPath);
@@ -298,8 +299,8 @@ public final class FileDbOperation {
             // renamed.
             if (!n.encrypted) {
                 ThumbDbManager.renameThumbnail(context, entryPath, n.path, false);
-                TagDbManager.renameTags2(entryPath, n.path);
-                PageDbManager.renamePageNote(entryPath, n.path);
+                TagDbManager.renameTagNote(context, entryPath, n.path, null);
+                PageDbManager.renamePageNote(context, entryPath, n.path, null);
                 EvernoteSync.getInstance().uploadNote(context, n.path, true, false);
             }
         }

@@ -2,13 +2,15 @@ package com.samsung.android.snote.control.core.resolver;
 
 import android.net.Uri;
 
+import com.samsung.android.snote.control.core.sync.evernote.SyncUtil;
+
 /**
  * Class that has Uri for linked resources
  */
 public final class LinkedResourcesUri {
     /**
-     * Path "linkedresources" appended to the base ResolverUtils.uri.
+     * Path "linkedresources" appended to the base SyncUtil.AUTHORITY_URI.
      */
     public static final Uri uri =
-        Uri.withAppendedPath(ResolverUtils.uri, "linkedresources");
+        Uri.withAppendedPath(SyncUtil.AUTHORITY_URI, "linkedresources");
 }

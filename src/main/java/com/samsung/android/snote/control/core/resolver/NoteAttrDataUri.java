@@ -2,13 +2,15 @@ package com.samsung.android.snote.control.core.resolver;
 
 import android.net.Uri;
 
+import com.samsung.android.snote.control.core.sync.evernote.SyncUtil;
+
 /**
  * Class that has Uri for note attribute data
  */
 public final class NoteAttrDataUri {
     /**
-     * Path "noteattrdata" appended to the base ResolverUtils.uri.
+     * Path "noteattrdata" appended to the base SyncUtil.AUTHORITY_URI.
      */
     public static final Uri uri =
-        Uri.withAppendedPath(ResolverUtils.uri, "noteattrdata");
+        Uri.withAppendedPath(SyncUtil.AUTHORITY_URI, "noteattrdata");
 }

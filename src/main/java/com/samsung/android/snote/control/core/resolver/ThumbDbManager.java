@@ -517,45 +517,12 @@ public class ThumbDbManager {
 	}
 
 	/**
-	 * The thumbnail row id of a note, as text; null when the note has no row.
+	 * Records a note file that sync has just written, in the "mSyncFileList" preferences that the
+	 * application clears at start; the preferences are shared between the app's processes.
 	 */
-	public static String getThumbnailId(Context context, String a_strFilePath) {
-		SpdThumbInfoItem oItem = get(context, DbHelper.buildQuery(30, a_strFilePath));
-		return oItem == null ? null : String.valueOf(oItem.m_nID);
-	}
-
-	/**
-	 * Maps each note path in the thumbnail table to its row id, as text.
-	 */
-	public static Map<String, String> getThumbnailIdMap(Context context) {
-		Map<String, String> ids = new HashMap<String, String>();
-		Cursor oCursor = null;
-		try {
-			oCursor = context.getContentResolver().query(Uri.parse("content://com.samsung.android.snoteprovider/thumbnail"),
-					new String[] { "_id", "filepath" }, null, null, null);
-			while (oCursor != null && oCursor.moveToNext()) {
-				ids.put(oCursor.getString(1), String.valueOf(oCursor.getLong(0)));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (oCursor != null) {
-				oCursor.close();
-			}
-		}
-		return ids;
-	}
-
-	/**
-	 * The file of page a_nIndex for the thumbnail row id, or of the cover for index -1; null when
-	 * there is no id.
-	 */
-	public static String buildThumbnailPathForIndex(String a_strId, int a_nIndex) {
-		if (a_strId == null) {
-			return null;
-		}
-		String strBasePath = getThumbnailBasePath(Long.parseLong(a_strId));
-		return a_nIndex == -1 ? getCoverFilePath(strBasePath) : getThumbnailFilePath(strBasePath, a_nIndex);
+	public static void addSyncFile(String a_strFilePath) {
+		SNote.getInstance().getSharedPreferences("mSyncFileList", Context.MODE_MULTI_PROCESS)
+				.edit().putBoolean(a_strFilePath, true).commit();
 	}
 
 	/**

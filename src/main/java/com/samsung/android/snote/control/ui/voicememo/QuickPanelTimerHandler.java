@@ -28,7 +28,7 @@ final class QuickPanelTimerHandler extends Handler {
 		VoiceMemoQuickPanel quickPanel = quickPanelRef.get();
 		if (quickPanel.context != null) {
 			quickPanel.remoteViews.setTextViewText(R.id.snote_quickpanel_playTime,
-				VoiceData.stringForTime(quickPanel.voiceMemoService.getCurrentPlayPosition()));
+				quickPanel.voiceMemoService.stringForTime(quickPanel.voiceMemoService.getCurrentPlayPosition()));
 			// Reposting the notification every tick is how the new text reaches the quick panel.
 			quickPanel.voiceMemoService.startForeground(87101713, quickPanel.notification);
 

@@ -130,7 +130,7 @@ public final class VoiceMemoPlayerView implements View.OnClickListener {
             // The max is set before updateProgress so the progress value is scaled against the
             // current memo's length.
             progressBar.setMax(service.getPlayDuration()); // 재생되는 음성메모의 길이를 보여주는 곳.
-            totalDurationView.setText(VoiceData.stringForTime(service.getPlayDuration()));
+            totalDurationView.setText(service.stringForTime(service.getPlayDuration()));
             updateProgress();
             updateTagMarks();
             if (service.getState() == VoiceState.STATE_PLAY_PAUSE) {
@@ -157,7 +157,7 @@ public final class VoiceMemoPlayerView implements View.OnClickListener {
      * 현재 재생 위치로 current duration과 progress value를 설정하여 progress bar를 표시해준다.
      */
     final void updateProgress() {
-        currentDurationView.setText(VoiceData.stringForTime(service.getCurrentPlayPosition()));
+        currentDurationView.setText(service.stringForTime(service.getCurrentPlayPosition()));
         progressBar.setProgress(service.getCurrentPlayPosition());
     }
 
@@ -227,7 +227,7 @@ public final class VoiceMemoPlayerView implements View.OnClickListener {
         int index = 0;
         for (int i = 0; i < size; i++) {
             if (playFileName.equals(fileNameOf(voiceTagList.get(i).filePath))) {
-                progressBar.tagPositions[index++] = voiceTagList.get(i).startPosition;
+                progressBar.setTagBarPosition(index++, voiceTagList.get(i).startPosition);
             }
         }
     }

@@ -223,7 +223,7 @@ public final class VoiceMemoQuickPanel {
         }
 
         // Written once here, so a paused state still shows the current position.
-        remoteViews.setTextViewText(R.id.snote_quickpanel_playTime, VoiceData.stringForTime(voiceMemoService.getCurrentPlayPosition()));
+        remoteViews.setTextViewText(R.id.snote_quickpanel_playTime, voiceMemoService.stringForTime(voiceMemoService.getCurrentPlayPosition()));
         remoteViews.setViewVisibility(R.id.snote_quickpanel_playTime,View.VISIBLE);
         remoteViews.setViewVisibility(R.id.snote_quickpanel_voiceMemoStopBtn,View.VISIBLE);
         voiceMemoService.startForeground(87101713, notification);

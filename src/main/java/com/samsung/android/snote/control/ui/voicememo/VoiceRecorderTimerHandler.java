@@ -29,7 +29,7 @@ final class VoiceRecorderTimerHandler extends Handler {
 		if (voicememocontrol.context != null) {
 			// Recording time text is updated only while the host list is empty.
 			if (voicememocontrol.host.isListEmpty()) {
-				final String startTime = VoiceData.stringForTime(voicememocontrol.voiceMemoService.getRecDuration());
+				final String startTime = voicememocontrol.voiceMemoService.stringForTime(voicememocontrol.voiceMemoService.getRecDuration());
 				voicememocontrol.recordTimeText.setText(startTime);
 			}
 			if (voicememocontrol.timerHandler != null) {

@@ -13,7 +13,7 @@ import android.util.Base64;
 
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.resolver.CursorValues;
-import com.samsung.android.snote.control.core.resolver.FileDbOperation;
+import com.samsung.android.snote.control.core.filemanager.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.control.core.sync.snbdownload.util.UriUtils;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
@@ -370,7 +370,7 @@ public final class FileSyncClient implements CloudSyncDataSource {
                                 if (tmpFile.exists() && tmpFile.renameTo(targetFile)) {
                                     ThumbDbManager.addSyncFile(fullPath);
                                     updated = context.getContentResolver().update(UriUtils.appendQueryParam(Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"), "caller_is_syncclient"), values, selection, null);
-                                    ThumbDbManager.ensureThumbnailPath(context, fullPath, values.getAsInteger("InnerNoteCount").intValue());
+                                    ThumbDbManager.insertThumbnailDB(context, fullPath, values.getAsInteger("InnerNoteCount").intValue());
                                 } else {
                                     updated = 0;
                                 }
@@ -395,7 +395,7 @@ public final class FileSyncClient implements CloudSyncDataSource {
                                     } else {
                                         insertedUri = null;
                                     }
-                                    ThumbDbManager.ensureThumbnailPath(context, fullPath, values.getAsInteger("InnerNoteCount").intValue());
+                                    ThumbDbManager.insertThumbnailDB(context, fullPath, values.getAsInteger("InnerNoteCount").intValue());
                                 } else {
                                     insertedUri = null;
                                 }
@@ -701,7 +701,7 @@ public final class FileSyncClient implements CloudSyncDataSource {
             sb.append(stringTokenizer.nextToken() + "/");
             File folder = new File(sb.toString());
             if (!folder.exists() && folder.mkdirs()) {
-                FileDbOperation.registerFile(SNoteApp.getInstance().getApplicationContext(), null, folder.getAbsolutePath());
+                FileDbOperation.folderCopy(SNoteApp.getInstance().getApplicationContext(), null, folder.getAbsolutePath());
             }
         }
     }
@@ -848,7 +848,7 @@ public final class FileSyncClient implements CloudSyncDataSource {
         }
         File originalFile = new File(path);
         if (originalFile.renameTo(file)) {
-            FileDbOperation.renameFile(context, path, file.getAbsolutePath());
+            FileDbOperation.fileRenamed(context, path, file.getAbsolutePath());
         }
         ContentResolver entryResolver = context.getContentResolver();
         Cursor entryQuery = entryResolver.query(Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"), syncColumns(), SelectionBuilder.buildSelection(1, file.getAbsolutePath()), null, null);
@@ -912,7 +912,7 @@ public final class FileSyncClient implements CloudSyncDataSource {
                             }
                             File originalFile = new File(path);
                             if (originalFile.renameTo(file)) {
-                                FileDbOperation.renameFile(context, path, file.getAbsolutePath());
+                                FileDbOperation.fileRenamed(context, path, file.getAbsolutePath());
                             }
                         }
                     }

@@ -153,7 +153,7 @@ public class GoogleDriveSyncManager {
      * calls inside the background tasks.
      */
     private Drive getDriveService(Account account) {
-		GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2( mContext, "https://www.googleapis.com/auth/drive");
+		GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2( mContext, Collections.singleton("https://www.googleapis.com/auth/drive"));
 		credential.setSelectedAccountName(account.name);
 		Drive service = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build();
 
