@@ -14,6 +14,9 @@ public final class R {
         public static final int searchable=2131099655;
     }
     public static final class style {
+        public static final int insert_fragment_popupwindow_animation = 0x7f0fb002;
+        public static final int ObjectTabLayoutTextStyle = 0x7f0fb001;
+        public static final int ObjectCrossAppTextStyle = 0x7f0fb000;
         public static final int Black_Close = 0x7f0fc800;
         public static final int BGDownloadTheme=2131703040;
         public static final int LocationFragmentTheme=2131691055;
@@ -70,6 +73,114 @@ public final class R {
         public static final int winset_field_gui_edit_text=2131689486;
     }
     public static final class string {
+        public static final int string_you_can_change_these_settings_later_in_s_snote_settings = 0x7f0db079;
+        public static final int string_x_rays = 0x7f0db078;
+        public static final int string_voice_recordings = 0x7f0db077;
+        public static final int string_vivid = 0x7f0db076;
+        public static final int string_use_the_convert_to_edit_tool_to_transform_your_image = 0x7f0db075;
+        public static final int string_use_photo = 0x7f0db074;
+        public static final int string_update_now = 0x7f0db073;
+        public static final int string_unable_to_use_photo_frame_in_multi_window_view = 0x7f0db072;
+        public static final int string_text_has_been_pasted_from_clipboard = 0x7f0db071;
+        public static final int string_tap_and_drag_to_create_video_frame_of_any_size_then = 0x7f0db070;
+        public static final int string_take_picture_in_drawn_frame = 0x7f0db06f;
+        public static final int string_software_update = 0x7f0db06e;
+        public static final int string_skip = 0x7f0db06d;
+        public static final int string_sketch = 0x7f0db06c;
+        public static final int string_shape = 0x7f0db06b;
+        public static final int string_settings_cannot_be_launched_check_the_settings_manually = 0x7f0db06a;
+        public static final int string_set_year_montblanc = 0x7f0db069;
+        public static final int string_set_time = 0x7f0db068;
+        public static final int string_set_start_time = 0x7f0db067;
+        public static final int string_set_month = 0x7f0db066;
+        public static final int string_set_end_time = 0x7f0db065;
+        public static final int string_set_date = 0x7f0db064;
+        public static final int string_select_starting_point = 0x7f0db063;
+        public static final int string_select_size_to_resize_all_selected_images = 0x7f0db062;
+        public static final int string_select_end_point = 0x7f0db061;
+        public static final int string_seegreen = 0x7f0db060;
+        public static final int string_searched_areas = 0x7f0db05f;
+        public static final int string_scrapbook_no_abb = 0x7f0db05e;
+        public static final int string_saddlebrown = 0x7f0db05d;
+        public static final int string_royalblue = 0x7f0db05c;
+        public static final int string_retake = 0x7f0db05b;
+        public static final int string_restore = 0x7f0db05a;
+        public static final int string_resize_images = 0x7f0db059;
+        public static final int string_resize_image = 0x7f0db058;
+        public static final int string_refined_shape_and_text = 0x7f0db057;
+        public static final int string_refined_shape = 0x7f0db056;
+        public static final int string_red = 0x7f0db055;
+        public static final int string_record_video = 0x7f0db054;
+        public static final int string_purple = 0x7f0db053;
+        public static final int string_property = 0x7f0db052;
+        public static final int string_preset_frame = 0x7f0db051;
+        public static final int string_plum = 0x7f0db050;
+        public static final int string_play_youtube = 0x7f0db04f;
+        public static final int string_play_voice = 0x7f0db04e;
+        public static final int string_play_video = 0x7f0db04d;
+        public static final int string_play = 0x7f0db04c;
+        public static final int string_pinpoint_my_location = 0x7f0db04b;
+        public static final int string_pie = 0x7f0db04a;
+        public static final int string_picture_frame_too_small_draw_larger_frame = 0x7f0db049;
+        public static final int string_photo_note_images_that_have_been_converted_to_edit_cannot_be_transformed = 0x7f0db048;
+        public static final int string_peachpuff = 0x7f0db047;
+        public static final int string_pd_items_cut = 0x7f0db046;
+        public static final int string_paragraph = 0x7f0db045;
+        public static final int string_palevioletred = 0x7f0db044;
+        public static final int string_orange = 0x7f0db043;
+        public static final int string_open_map = 0x7f0db042;
+        public static final int string_once = 0x7f0db041;
+        public static final int string_olivedrab = 0x7f0db040;
+        public static final int string_not_all_location_sources_are_currently_enabled_desc = 0x7f0db03f;
+        public static final int string_no_frame = 0x7f0db03e;
+        public static final int string_no_address_found = 0x7f0db03d;
+        public static final int string_negative = 0x7f0db03c;
+        public static final int string_mediumvioletred = 0x7f0db03b;
+        public static final int string_mediumorchid = 0x7f0db03a;
+        public static final int string_maximum_width_is_s_cm = 0x7f0db039;
+        public static final int string_maximum_number_of_items_ps_exceeded_only_the_first_ps_will_be_inserted = 0x7f0db038;
+        public static final int string_maximum_height_is_s_cm = 0x7f0db037;
+        public static final int string_maps = 0x7f0db036;
+        public static final int string_magazine = 0x7f0db035;
+        public static final int string_line_width = 0x7f0db034;
+        public static final int string_line_color = 0x7f0db033;
+        public static final int string_line_alpha = 0x7f0db032;
+        public static final int string_line = 0x7f0db031;
+        public static final int string_lime_green = 0x7f0db030;
+        public static final int string_lightsalmon = 0x7f0db02f;
+        public static final int string_lightpink = 0x7f0db02e;
+        public static final int string_invalid_video_file = 0x7f0db02d;
+        public static final int string_invalid_image_file = 0x7f0db02c;
+        public static final int string_insert_video = 0x7f0db02b;
+        public static final int string_insert_image = 0x7f0db02a;
+        public static final int string_insert_illustration = 0x7f0db029;
+        public static final int string_insert_files = 0x7f0db028;
+        public static final int string_insert_chart = 0x7f0db027;
+        public static final int string_insert = 0x7f0db026;
+        public static final int string_illustration_no_abb = 0x7f0db025;
+        public static final int string_illustration = 0x7f0db024;
+        public static final int string_hyperlink = 0x7f0db023;
+        public static final int string_hotpink = 0x7f0db022;
+        public static final int string_history_can_be_deleted_desc = 0x7f0db021;
+        public static final int string_height = 0x7f0db020;
+        public static final int string_greenyellow = 0x7f0db01f;
+        public static final int string_green = 0x7f0db01e;
+        public static final int string_gold = 0x7f0db01d;
+        public static final int string_from_history = 0x7f0db01c;
+        public static final int string_frame_too_small_try_drawing_larger_picture_frame = 0x7f0db01b;
+        public static final int string_frame = 0x7f0db01a;
+        public static final int string_formula = 0x7f0db019;
+        public static final int string_forestgreen = 0x7f0db018;
+        public static final int string_font = 0x7f0db017;
+        public static final int string_fill = 0x7f0db016;
+        public static final int string_dodge = 0x7f0db015;
+        public static final int string_desc_need_to_sw_update = 0x7f0db014;
+        public static final int string_convert_to_edit_abb = 0x7f0db013;
+        public static final int string_convert_to_edit = 0x7f0db012;
+        public static final int string_arrangement_color = 0x7f0db011;
+        public static final int string_add_shape_fill_suffix = 0x7f0db010;
+        public static final int error_unknown_error = 0x7f0db00f;
+        public static final int chn_day_format = 0x7f0db00e;
         public static final int string_hide_tools = 0x7f0dca00;
         public static final int string_show_tools = 0x7f0dca01;
         public static final int string_maximum_number_of_text_boxes_hpd_reached = 0x7f0dca02;
@@ -1139,6 +1250,10 @@ public final class R {
         public static final int voice_memo_copied = 2131623937;
     }
     public static final class layout {
+        public static final int resolver_list = 0x7f04b003;
+        public static final int insert_object_map_amap = 0x7f04b002;
+        public static final int insert_object_common_alert_dialog = 0x7f04b001;
+        public static final int insert_illustration_layout = 0x7f04b000;
         public static final int actionmemo_blackmemo_alertdialog = 0x7f04c800;
         public static final int instantmemo_main = 0x7f04c801;
         public static final int popupnote_main = 0x7f04c802;
@@ -1449,6 +1564,9 @@ public final class R {
         public static final int voicememo_tagmenu=0x7f0400e1;
     }
     public static final class integer {
+        public static final int underline_text_color_margin_bottom = 0x7f0cb003;
+        public static final int underline_text_color_bar_width = 0x7f0cb002;
+        public static final int underline_text_color_bar_height = 0x7f0cb001;
         public static final int actionmemo_minimumsize_height = 0x7f0cc800;
         public static final int actionmemo_window_resize_bottom = 0x7f0cc801;
         public static final int document_height = 0x7f0cc802;
@@ -1513,6 +1631,17 @@ public final class R {
         public static final int thumbnail_width=0x7f0c0004;
     }
     public static final class id {
+        public static final int resolver_list_grid = 0x7f11b00a;
+        public static final int property_dropdown_item = 0x7f11b009;
+        public static final int note_toolbar_1 = 0x7f11b008;
+        public static final int insert_object_proeprty_ratio_checkbox = 0x7f11b007;
+        public static final int insert_object_proeprty_no_resize = 0x7f11b006;
+        public static final int insert_object_map_check_setting_check_layout = 0x7f11b005;
+        public static final int insert_object_common_alert_dialog_message = 0x7f11b004;
+        public static final int illustrations_viewpager = 0x7f11b003;
+        public static final int illustrations_tablayout = 0x7f11b002;
+        public static final int easy_chart_history_display = 0x7f11b001;
+        public static final int clipart_selectall_bottom_description_layout = 0x7f11b000;
         public static final int action_memo_list = 0x7f11c800;
         public static final int action_memo_list_seperator = 0x7f11c801;
         public static final int blackmemo_alertdialog_cancel = 0x7f11c802;
@@ -3283,6 +3412,52 @@ public final class R {
         public static final int youtube_list_divider = 2131821245;
     }
     public static final class drawable {
+        public static final int snote_popup_progress_handler_line = 0x7f02b037;
+        public static final int snote_popup_progress_handler = 0x7f02b036;
+        public static final int snote_icon_textfield_close = 0x7f02b035;
+        public static final int selector_snote_searchfield_background = 0x7f02b034;
+        public static final int selector_insert_object_property_tab_selected = 0x7f02b033;
+        public static final int selector_insert_object_property_tab_normal = 0x7f02b032;
+        public static final int selector_insert_object_property_tab_center = 0x7f02b031;
+        public static final int selector_insert_object_property_spoid = 0x7f02b030;
+        public static final int selector_insert_image_list_btn = 0x7f02b02f;
+        public static final int scanvas_bg = 0x7f02b02e;
+        public static final int quick_popup_icon_weather = 0x7f02b02d;
+        public static final int quick_popup_icon_translator = 0x7f02b02c;
+        public static final int quick_popup_icon_transform = 0x7f02b02b;
+        public static final int quick_popup_icon_tracing = 0x7f02b02a;
+        public static final int quick_popup_icon_time = 0x7f02b029;
+        public static final int quick_popup_icon_select_all = 0x7f02b028;
+        public static final int quick_popup_icon_restore = 0x7f02b027;
+        public static final int quick_popup_icon_rename = 0x7f02b026;
+        public static final int quick_popup_icon_record = 0x7f02b025;
+        public static final int quick_popup_icon_property = 0x7f02b024;
+        public static final int quick_popup_icon_play_dim = 0x7f02b023;
+        public static final int quick_popup_icon_play = 0x7f02b022;
+        public static final int quick_popup_icon_paste = 0x7f02b021;
+        public static final int quick_popup_icon_location = 0x7f02b020;
+        public static final int quick_popup_icon_images = 0x7f02b01f;
+        public static final int quick_popup_icon_done = 0x7f02b01e;
+        public static final int quick_popup_icon_delete = 0x7f02b01d;
+        public static final int quick_popup_icon_date = 0x7f02b01c;
+        public static final int quick_popup_icon_cut = 0x7f02b01b;
+        public static final int quick_popup_icon_crop = 0x7f02b01a;
+        public static final int quick_popup_icon_copy = 0x7f02b019;
+        public static final int quick_popup_icon_clipboard = 0x7f02b018;
+        public static final int quick_popup_icon_chart = 0x7f02b017;
+        public static final int quick_popup_icon_cancel = 0x7f02b016;
+        public static final int quick_popup_icon_camera = 0x7f02b015;
+        public static final int quick_popup_icon_anniversary = 0x7f02b014;
+        public static final int progress_bg_alpha_sdk4 = 0x7f02b013;
+        public static final int mapview_start_point = 0x7f02b012;
+        public static final int mapview_icon_tap = 0x7f02b011;
+        public static final int mapview_end_point = 0x7f02b010;
+        public static final int maps_baidu_logo = 0x7f02b00f;
+        public static final int insert_youtube_title = 0x7f02b00e;
+        public static final int insert_video_play = 0x7f02b00d;
+        public static final int insert_object_seekbar_bg_shape = 0x7f02b00c;
+        public static final int handler_icon = 0x7f02b00b;
+        public static final int guideline = 0x7f02b00a;
         public static final int actionmemo_help_image_4 = 0x7f02c800;
         public static final int actionmemo_help_image_5 = 0x7f02c801;
         public static final int actionmemo_help_image_5_1 = 0x7f02c802;
@@ -4542,6 +4717,64 @@ public final class R {
         public static final int wine_bg=0x7f0205a3;
     }
     public static final class dimen {
+        public static final int object_visualcue_touchpoint_gap = 0x7f0bca05;
+        public static final int insert_object_textbox_default_height = 0x7f0bca06;
+        public static final int insert_object_textbox_blank_default_right_margin = 0x7f0bca07;
+        public static final int setting_position_bended = 0x7f0bb03b;
+        public static final int record_video_rect_margin = 0x7f0bb03a;
+        public static final int property_line_preview_offset = 0x7f0bb039;
+        public static final int pentextlayout_x_position_right_bended = 0x7f0bb038;
+        public static final int penlayout_y_position_bended = 0x7f0bb037;
+        public static final int penlayout_x_position_land_bended = 0x7f0bb036;
+        public static final int pen_settingview_indicator_position = 0x7f0bb035;
+        public static final int insert_object_shape_clipart_grid_item_selection_width = 0x7f0bb034;
+        public static final int insert_object_shape_clipart_grid_item_horizontal_spacing = 0x7f0bb033;
+        public static final int insert_object_property_sketch_padding = 0x7f0bb032;
+        public static final int insert_object_property_sketch_item_width = 0x7f0bb031;
+        public static final int insert_object_property_sketch_item_image_height = 0x7f0bb030;
+        public static final int insert_object_property_popup_padding_left = 0x7f0bb02f;
+        public static final int insert_object_property_paragraph_line_spacing_size_popup_width = 0x7f0bb02e;
+        public static final int insert_object_property_paragraph_line_spacing_size_drop_box_width = 0x7f0bb02d;
+        public static final int insert_object_property_paragraph_line_spacing_mode_drop_box_width = 0x7f0bb02c;
+        public static final int insert_object_property_frame_grid_item_padding = 0x7f0bb02b;
+        public static final int insert_object_property_frame_grid_item_border_width_top = 0x7f0bb02a;
+        public static final int insert_object_property_frame_grid_item_border_width_right = 0x7f0bb029;
+        public static final int insert_object_property_frame_grid_item_border_width_left = 0x7f0bb028;
+        public static final int insert_object_property_frame_grid_item_border_width_bottom = 0x7f0bb027;
+        public static final int insert_object_property_font_size_popup_width = 0x7f0bb026;
+        public static final int insert_object_property_font_size_drop_box_width = 0x7f0bb025;
+        public static final int insert_object_property_font_dropbox_width = 0x7f0bb024;
+        public static final int insert_object_property_dropbox_text_size = 0x7f0bb023;
+        public static final int insert_object_property_dropbox_padding_left = 0x7f0bb022;
+        public static final int insert_object_property_dropbox_item_height = 0x7f0bb021;
+        public static final int insert_object_property_dropbox_height = 0x7f0bb020;
+        public static final int insert_object_property_dialog_width = 0x7f0bb01f;
+        public static final int insert_object_property_dialog_tab_title_left_right_width = 0x7f0bb01e;
+        public static final int insert_object_property_dialog_tab_title_center_width = 0x7f0bb01d;
+        public static final int insert_object_property_dialog_height = 0x7f0bb01c;
+        public static final int insert_object_property_dialog_gap = 0x7f0bb01b;
+        public static final int insert_object_property_dialog_cap = 0x7f0bb01a;
+        public static final int insert_object_property_color_spuit_default_y = 0x7f0bb019;
+        public static final int insert_object_property_color_spuit_default_x = 0x7f0bb018;
+        public static final int insert_object_property_colorPalette_seekbar_minmax_height = 0x7f0bb017;
+        public static final int insert_object_property_colorPalette_progress_bar_width = 0x7f0bb016;
+        public static final int insert_object_property_colorPalette_progress_bar_thumboffset = 0x7f0bb015;
+        public static final int insert_object_property_colorPalette_progress_bar_stroke_size = 0x7f0bb014;
+        public static final int insert_object_property_colorPalette_progress_bar_height = 0x7f0bb013;
+        public static final int insert_object_property_arrange_crop_touch_gap = 0x7f0bb012;
+        public static final int insert_object_property_arrange_crop_line_width = 0x7f0bb011;
+        public static final int insert_object_property_arrange_checkbox_gap = 0x7f0bb010;
+        public static final int insert_object_mapview_activity_action_bar_search_view_width = 0x7f0bb00f;
+        public static final int insert_object_maps_searchview_width_bended = 0x7f0bb00e;
+        public static final int insert_object_maps_searchview_width = 0x7f0bb00d;
+        public static final int insert_object_maps_menu_width = 0x7f0bb00c;
+        public static final int insert_object_image_list_dialog_item_thumbnail_width = 0x7f0bb00b;
+        public static final int insert_object_image_list_dialog_item_thumbnail_margin = 0x7f0bb00a;
+        public static final int insert_object_image_list_dialog_item_thumbnail_height = 0x7f0bb009;
+        public static final int insert_object_image_list_dialog_image_width = 0x7f0bb008;
+        public static final int color_picker_popup_point_circle_size = 0x7f0bb007;
+        public static final int color_picker_popup_content_point_size_v41_2 = 0x7f0bb006;
+        public static final int chart_history_dialog_min_height = 0x7f0bb005;
         public static final int note_view_toolbar_settingview_margin_top = 0x7f0bca00;
         public static final int insert_object_textbox_blank_default_width = 0x7f0bca01;
         public static final int insert_object_textbox_blank_default_height = 0x7f0bca02;
@@ -6459,6 +6692,10 @@ public final class R {
         public static final int winset_popup_gui_radio_button_width = 0x7f0b01cb;
     }
     public static final class color {
+        public static final int colorlist_fcfcfc = 0x7f09b003;
+        public static final int colorlist_e6ebf2 = 0x7f09b002;
+        public static final int colorlist_c1c1c1 = 0x7f09b001;
+        public static final int color_colorPrimaryDark = 0x7f09b000;
         public static final int color_black_memo_discard_dialog_background = 0x7f09c800;
         public static final int color_black_opacity_70 = 0x7f09c801;
         public static final int color_dim_ADADAC = 0x7f09c802;
@@ -6719,6 +6956,8 @@ public final class R {
     public static final class attr {
     }
     public static final class array {
+        public static final int montblanc_template_file = 0x7f08b001;
+        public static final int clip_art_thumnail = 0x7f08b000;
         public static final int template_item_images_thumb_landscape_chn=2131244298;
         public static final int template_item_images_thumb_chn=2131244297;
         public static final int template_item_images_prev_landscape_chn=2131244296;
@@ -6838,6 +7077,8 @@ public final class R {
         public static final int view_mode_more_option_items_icon = 0x7f08000e;
     }
     public static final class anim {
+        public static final int picker_slide_in_from_right = 0x7f05b001;
+        public static final int picker_slide_in_from_bottom = 0x7f05b000;
         public static final int actionmemo_exit = 0x7f05c800;
         public static final int black_exit = 0x7f05c801;
         public static final int black_exit_dim = 0x7f05c802;

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.util.Size;
 import android.view.Surface;
 
-import androidx.annotation.IntDef;
+import android.support.annotation.IntDef;
 
 import com.samsung.android.camera.core2.container.DeviceConfiguration;
 import com.samsung.android.camera.core2.container.RelightTransformData;

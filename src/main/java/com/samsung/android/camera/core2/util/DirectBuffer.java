@@ -3,7 +3,7 @@ package com.samsung.android.camera.core2.util;
 import android.graphics.ImageFormat;
 import android.media.Image;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.samsung.android.camera.core2.exception.InvalidOperationException;
 

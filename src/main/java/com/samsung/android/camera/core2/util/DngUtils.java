@@ -9,8 +9,8 @@ import android.util.Rational;
 import android.util.Size;
 import android.util.SparseIntArray;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 import com.samsung.android.camera.core2.CamCapability;
 

@@ -5,7 +5,7 @@ import android.hardware.camera2.impl.PublicKey;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Log;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 /**
  * SemCaptureRequest is a CaptureRequest class for Samsung Vendor Key.

@@ -5,7 +5,7 @@ import android.hardware.camera2.impl.PublicKey;
 import android.hardware.camera2.params.MeteringRectangle;
 import android.util.Log;
 
-import androidx.annotation.Nullable;
+import android.support.annotation.Nullable;
 
 /**
  * SemCaptureResult is a CaptureResult class for Samsung Vendor Key.

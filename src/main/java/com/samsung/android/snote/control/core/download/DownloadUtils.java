@@ -26,7 +26,12 @@ public class DownloadUtils
      */
     public static String getServerUrl()
     {
-        String url;
+        // The "snote.download.server" setting points downloads at another content server.
+        String url = System.getProperty("snote.download.server");
+        if (url != null)
+        {
+            return url;
+        }
         if (useStaging)
         {
             url = "http://stg.download-server.example";

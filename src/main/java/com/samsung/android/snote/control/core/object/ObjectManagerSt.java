@@ -1532,7 +1532,7 @@ public class ObjectManagerSt {
         // changed here.
         SpenTextMeasure measure = new SpenTextMeasure();
         measure.setObjectText(textObject);
-        int height = measure.getMinHeight();
+        int height = (int) measure.getMinHeight();
         rect.bottom = rect.bottom + height;
 
         setCurrentObject(textObject);

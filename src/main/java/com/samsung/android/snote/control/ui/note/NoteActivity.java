@@ -4949,7 +4949,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 							}
 						}
 						mSNoteHelper = new SNoteHelper(parent, HelpStep.ZoomPad_ShownInScreen);
-						final RectF zoomPadBoxRect = note.getCanvasHelper().getSpenView().getZoomPadBoxRect();
+						final RectF zoomPadBoxRect = note.getCanvasHelper().getSpenView().getZoomPadRect();
 						mSNoteHelper.setTargetViewRect(parent, note, zoomPadBoxRect);
 						mSNoteHelper.setTouchListener(new HelperTouchListener() {
 							@Override public void onActionMultiTouch(MotionEvent event) {}

@@ -1178,22 +1178,22 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
             int rpcnt = event.getPointerCount();
             
             // Filter Palm Touch
-            Log.e(TAG, "getSumSize is " + event.getSumSize());
+            Log.e(TAG, "getSumSize is " + sumSize(event));
             // Palm rejection runs only when Common.getProductName() is not -1. A total contact
             // size above the palm threshold drops the event. Otherwise each pointer's surface size
             // is checked, unless the first reads 0 or 255. A stale frame buffer is refreshed
             // before dropping.
             if(Common.getProductName() != -1) {
-                if(event.getSumSize() != -1 && event.getSumSize() > Common.getPalmRejectionThreshold()) {
+                if(sumSize(event) != -1 && sumSize(event) > Common.getPalmRejectionThreshold()) {
                     if(mCanvasHelper.isNeeToUpdateScreenBuffer()) {
                         mCanvasHelper.updateScreenFrameBuffer();
                     }
                     return false;
                 } else { 
-                    if(event.getSurfaceSize(0) != 0 && event.getSurfaceSize(0) != 255){
+                    if(surfaceSize(event, 0) != 0 && surfaceSize(event, 0) != 255){
                         for(int i = 0; i < rpcnt; i++){
-                            if(event.getSurfaceSize(i) > Common.getPalmRejectionThreshold()){
-                                Log.e(TAG, "getSurfaceSize is " + event.getSurfaceSize(i));
+                            if(surfaceSize(event, i) > Common.getPalmRejectionThreshold()){
+                                Log.e(TAG, "getSurfaceSize is " + surfaceSize(event, i));
                                 if(mCanvasHelper.isNeeToUpdateScreenBuffer()) {
                                     mCanvasHelper.updateScreenFrameBuffer();
                                 }
@@ -1517,7 +1517,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                     isNeedToUpdate = false;
                     mCanvasHelper.updateScreenFrameBuffer();
                     try {
-                        PointerIcon.setHoveringSpenIcon(1, -1);
+                        setHoveringSpenIcon(1, -1);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -3243,14 +3243,14 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
             if (mCanvasHelper.getZoomRatio() > 1.0f) {
                 if (aEvent.getRawX() > sDisplayRect.right - 80) {
                     deltaPoint.x += 10;
-                    PointerIcon.setHoveringSpenIcon(13,-1);
+                    setHoveringSpenIcon(13,-1);
                     if (deltaPoint.x > maxX) {
                         isTurnOnEndEffectLeftRight = true;
                         setEndEffect(EndEffectPostionType.END_EFFECT_RIGHT);
                     }
                 } else if (aEvent.getRawX() < sDisplayRect.left + 80) {
                     deltaPoint.x -= 10;
-                    PointerIcon.setHoveringSpenIcon(17,-1);
+                    setHoveringSpenIcon(17,-1);
                     if (deltaPoint.x <= 20) {
                         isTurnOnEndEffectLeftRight = true;
                         setEndEffect(EndEffectPostionType.END_EFFECT_LEFT);
@@ -3258,14 +3258,14 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                 }
                 if (aEvent.getRawY() > sDisplayRect.bottom - 80) {
                     deltaPoint.y += 10;
-                    PointerIcon.setHoveringSpenIcon(15,-1);
+                    setHoveringSpenIcon(15,-1);
                     if (deltaPoint.y > maxY) {
                         isTurnOnEndEffectTopBottom = true;
                         setEndEffect(EndEffectPostionType.END_EFFECT_BOTTOM);
                     }
                 } else if (aEvent.getRawY() < sDisplayRect.top + 80) {
                     deltaPoint.y -= 10;
-                    PointerIcon.setHoveringSpenIcon(11,-1);
+                    setHoveringSpenIcon(11,-1);
                     if (deltaPoint.y <= 20) {
                         isTurnOnEndEffectTopBottom = true;
                         setEndEffect(EndEffectPostionType.END_EFFECT_TOP);
@@ -3294,10 +3294,10 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                 if (aEvent.getRawY() > sDisplayRect.bottom - 80) {
                     if (deltaPoint.y < maxY) {
                         deltaPoint.y += 20;
-                        PointerIcon.setHoveringSpenIcon(15,-1);
+                        setHoveringSpenIcon(15,-1);
                         isEndEffectPlayedTop = false;
                     }else if (deltaPoint.y >= maxY) {
-                        PointerIcon.setHoveringSpenIcon(1,-1);
+                        setHoveringSpenIcon(1,-1);
                         if (!isEndEffectPlayedBottom) {
                             isTurnOnEndEffectTopBottom = true;
                             setEndEffect(EndEffectPostionType.END_EFFECT_BOTTOM);
@@ -3308,10 +3308,10 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                 } else if (aEvent.getRawY() < sDisplayRect.top + 80) {
                     if (deltaPoint.y != 0) {
                         deltaPoint.y -= 20;
-                        PointerIcon.setHoveringSpenIcon(11,-1);
+                        setHoveringSpenIcon(11,-1);
                         isEndEffectPlayedBottom = false;
                     } else if (deltaPoint.y == 0) {
-                        PointerIcon.setHoveringSpenIcon(1,-1);
+                        setHoveringSpenIcon(1,-1);
                         if (!isEndEffectPlayedTop) {
                             isTurnOnEndEffectTopBottom = true;
                             setEndEffect(EndEffectPostionType.END_EFFECT_TOP);
@@ -3324,7 +3324,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
             // Away from all four edges the hover icon goes back to value 1.
             if (aEvent.getRawY() < sDisplayRect.bottom - 80 && aEvent.getRawY() > sDisplayRect.top + 80
                     && aEvent.getRawX() < sDisplayRect.right - 80 && aEvent.getRawX() > sDisplayRect.left + 80) {
-                PointerIcon.setHoveringSpenIcon(1,-1);
+                setHoveringSpenIcon(1,-1);
             }
             
             // A changed pan is applied immediately, the current media is stopped and the panel
@@ -3397,5 +3397,34 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                 break;
         }
         return isActive;
+    }
+
+    /**
+     * The pen hover icon and the touch surface sizes are device framework calls that the platform
+     * build may lack; without them the icon stays as it is and no size (-1 for the sum, 0 for a
+     * pointer) is reported, so palm rejection does not fire.
+     */
+    private static void setHoveringSpenIcon(int type, int id) {
+        try {
+            PointerIcon.class.getMethod("setHoveringSpenIcon", int.class, int.class).invoke(null, type, id);
+        } catch (Exception e) {
+            // no pen hover icon on this platform
+        }
+    }
+
+    private static float sumSize(MotionEvent event) {
+        try {
+            return ((Number) MotionEvent.class.getMethod("getSumSize").invoke(event)).floatValue();
+        } catch (Exception e) {
+            return -1;
+        }
+    }
+
+    private static float surfaceSize(MotionEvent event, int pointerIndex) {
+        try {
+            return ((Number) MotionEvent.class.getMethod("getSurfaceSize", int.class).invoke(event, pointerIndex)).floatValue();
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

@@ -129,11 +129,10 @@ public class VoiceMemoQuickpanelManager {
 		mRemoteViews.setOnClickPendingIntent(R.id.snote_quickpanel_voiceMemoPlayBtn, pintent_voiceMemoPlay);
 		mRemoteViews.setOnClickPendingIntent(R.id.snote_quickpanel_voiceMemoStopBtn, pintent_voiceMemoStop);
 
-		mRemoteViews.setLaunchPendingIntent(R.id.snote_quickpanel_launch_voicememo, pintent_launch);
+		mRemoteViews.setOnClickPendingIntent(R.id.snote_quickpanel_launch_voicememo, pintent_launch);
 
 		mVoiceNotification.contentView = mRemoteViews;
 		mVoiceNotification.icon = R.drawable.stat_snote;
-		mVoiceNotification.twQuickPanelEvent = 4;
 
 		/* initialize layout */
 		mRemoteViews.setViewVisibility(R.id.snote_quickpanel_launch_voicememo, View.VISIBLE);

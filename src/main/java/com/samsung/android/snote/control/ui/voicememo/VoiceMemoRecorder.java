@@ -236,7 +236,7 @@ public class VoiceMemoRecorder implements View.OnClickListener {
                     AudioManager mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
                     // Another capture is already active. The previous toast is cancelled first, so
                     // repeated taps replace it instead of queuing.
-                    if (mAudioManager.isRecordActive()) {
+                    if (!mAudioManager.getActiveRecordingConfigurations().isEmpty()) {
                         if (mUnableRecordingToast != null) {
                             mUnableRecordingToast.cancel();
                         }

@@ -213,7 +213,11 @@ public class DownloadUtil {
     private static String m_oProvisionedUrl = null;
 
     public static String getProvisioningServerUrl() {
-        String strUrl;
+        // The "snote.download.server" setting points downloads at another content server.
+        String strUrl = System.getProperty("snote.download.server");
+        if (strUrl != null) {
+            return strUrl;
+        }
         if (DownloadUtil.USE_STG_SERVER == true) {
             strUrl = "http://stg.contact.provisioning.example";
         } else {

@@ -28,7 +28,7 @@ public final class ProxySyncAdapter extends AbstractThreadedSyncAdapter {
 	public ProxySyncAdapter(Context context, boolean autoInitialize) {
 		super(context, true);
 		this.context = context;
-		this.prefs = this.context.getSharedPreferences("scloudSync", Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+		this.prefs = this.context.getSharedPreferences("scloudSync", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.data.Sharedinformation;
+import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.info.PushInfo;
 import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.networkutil.AsyncFactory;
 import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.networkutil.NetworkServiceApi;
 import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.util.RelayUtil;
@@ -75,9 +75,9 @@ public class ClientService extends Service implements StatusReceiver.Receiver {
                 {
                     if(!isfailed)
                     {
-                        Sharedinformation authinfo = new Sharedinformation(); 
-                        authinfo.getPushInfo(mContext);
-                        AuthControl.getInstance().updateAuthInformation(authinfo.regId, authinfo.userId);
+                        PushInfo authinfo = new PushInfo();
+                        authinfo.load(mContext);
+                        AuthControl.getInstance().updateAuthInformation(authinfo.registrationId, authinfo.userId);
                 		
                         new Thread() {
 						public void run() {

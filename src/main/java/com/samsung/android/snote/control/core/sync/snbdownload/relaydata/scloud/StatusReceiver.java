@@ -8,7 +8,15 @@ import android.os.ResultReceiver;
  * Result 전달 리시버 맴버{@link ResultCallback}이 추가 및 구현된 클래스
  */
 public class StatusReceiver extends ResultReceiver {
+	/**
+	 * Receives results alongside {@link ResultCallback}.
+	 */
+	public interface Receiver {
+		void onReceiveResult(int resultCode, Bundle resultData);
+	}
+
 	ResultCallback callback;
+	private Receiver receiver;
 
 	/**
 	 * 생성자
@@ -29,5 +37,12 @@ public class StatusReceiver extends ResultReceiver {
 		if (callback != null) {
 			callback.onResult(resultCode, resultData);
 		}
+		if (receiver != null) {
+			receiver.onReceiveResult(resultCode, resultData);
+		}
+	}
+
+	public void setReceiver(final Receiver receiver) {
+		this.receiver = receiver;
 	}
 }

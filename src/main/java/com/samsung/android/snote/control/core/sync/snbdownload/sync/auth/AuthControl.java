@@ -5,7 +5,7 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.data.Sharedinformation;
+import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.info.PushInfo;
 import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.scloud.ClientService;
 import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.util.RelayUtil;
 
@@ -47,9 +47,9 @@ public class AuthControl {
 		mContext = ctx;
 		RelayUtil.setAccessToken(token);
 
-		Sharedinformation authinfo = new Sharedinformation();
+		PushInfo authinfo = new PushInfo();
 		authinfo.accessToken = token;
-		authinfo.savePushInfo(mContext);		
+		authinfo.save(mContext);		
 		Intent mIntent = new Intent(ctx, ClientService.class);		
 		ctx.startService(mIntent);
 	}

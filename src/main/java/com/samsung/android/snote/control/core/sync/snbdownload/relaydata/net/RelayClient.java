@@ -27,7 +27,7 @@ import org.apache.http.util.EntityUtils;
  * HTTP 통신을 하는 Class
  * 
  */
-public final class RelayHttpClient {
+public final class RelayClient {
 	/**
 	 * One client per instance, but all instances share the static connection manager and
 	 * parameters below, so pooled connections are reused across clients.
@@ -69,7 +69,7 @@ public final class RelayHttpClient {
 		connectionManager = new ThreadSafeClientConnManager(httpParams, registry);
 	}
 
-	public RelayHttpClient() {
+	public RelayClient() {
 		// Thread Safe한 Parameters와 ConnectionManager에 기반하여 HTTP Client를 생성합니다.
 		client = new DefaultHttpClient(connectionManager, httpParams);
 	}

@@ -1,0 +1,109 @@
+package com.samsung.android.snote.control.core.sync.proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.accounts.Account;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The sync service hands each sync to the cloud sync provider, after letting the very first
+ * request go, and copies back the cloud's results.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProxySyncAdapterTest {
+
+    /** Test-side stand-in for the cloud app's sync provider. */
+    public static class CloudSyncProvider extends ContentProvider {
+        static Bundle lastRequest;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            if (!"request_sync".equals(method)) {
+                return null;
+            }
+            lastRequest = extras;
+            SyncResult result = new SyncResult();
+            result.stats.numInserts = 2;
+            result.stats.numDeletes = 1;
+            Bundle reply = new Bundle();
+            reply.putLong("last_sync_time", 0L);
+            reply.putParcelable("sync_result", result);
+            return reply;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String s, String[] a) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String s, String[] a) {
+            return 0;
+        }
+    }
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        CloudSyncProvider.lastRequest = null;
+        Robolectric.setupContentProvider(CloudSyncProvider.class, "com.samsung.android.scloud.sync");
+    }
+
+    @Test
+    public void serviceBindsAndSyncGoesThroughCloudProvider() {
+        SyncService service = Robolectric.buildService(SyncService.class).create().get();
+        assertNotNull(service.onBind(new Intent("android.content.SyncAdapter")));
+
+        ProxySyncAdapter adapter = new ProxySyncAdapter(context, true);
+        Account account = new Account("user@example.com", "com.osp.app.signin");
+
+        SyncResult first = new SyncResult();
+        adapter.onPerformSync(account, new Bundle(), "com.samsung.android.snoteprovider", null, first);
+        assertNull("the first request is only re-queued", CloudSyncProvider.lastRequest);
+
+        SyncResult second = new SyncResult();
+        adapter.onPerformSync(account, new Bundle(), "com.samsung.android.snoteprovider", null, second);
+        assertEquals("user@example.com", CloudSyncProvider.lastRequest.getString("account_name"));
+        assertEquals("S-NOTE3", CloudSyncProvider.lastRequest.getString("name"));
+        assertEquals(2, second.stats.numInserts);
+        assertEquals(1, second.stats.numDeletes);
+    }
+}
