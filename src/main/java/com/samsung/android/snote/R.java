@@ -73,6 +73,13 @@ public final class R {
         public static final int winset_field_gui_edit_text=2131689486;
     }
     public static final class string {
+        public static final int string_selection_mode = 0x7f0dca0e;
+        public static final int string_finger_plus_pen_mode = 0x7f0dca0f;
+        public static final int string_pen_only_mode = 0x7f0dca10;
+        public static final int string_p1ss_page_of_p2ss_pages = 0x7f0dca11;
+        public static final int string_next_page = 0x7f0dca12;
+        public static final int string_select_background_image = 0x7f0dca13;
+        public static final int string_pattern = 0x7f0dca14;
         public static final int string_you_can_change_these_settings_later_in_s_snote_settings = 0x7f0db079;
         public static final int string_x_rays = 0x7f0db078;
         public static final int string_voice_recordings = 0x7f0db077;
@@ -220,6 +227,7 @@ public final class R {
         public static final int string_low_memory = 0x7f0dc815;
         public static final int string_maximum_number_of_items = 0x7f0dc816;
         public static final int string_maximum_number_of_voice_tags = 0x7f0dc817;
+        public static final int string_maximum_number_of_pages_reached = 0x7f0dd000;
         public static final int string_no_play_during_call = 0x7f0dc818;
         public static final int string_no_record_during_call = 0x7f0dc819;
         public static final int string_note_knox_security_policy_restrics_this_action = 0x7f0dc81a;
@@ -3412,6 +3420,20 @@ public final class R {
         public static final int youtube_list_divider = 2131821245;
     }
     public static final class drawable {
+        public static final int pattern_tile_1 = 0x7f02ca00;
+        public static final int pattern_tile_2 = 0x7f02ca01;
+        public static final int pattern_tile_3 = 0x7f02ca02;
+        public static final int pattern_tile_4 = 0x7f02ca03;
+        public static final int pattern_tile_5 = 0x7f02ca04;
+        public static final int pattern_tile_6 = 0x7f02ca05;
+        public static final int pattern_tile_7 = 0x7f02ca06;
+        public static final int pattern_tile_8 = 0x7f02ca07;
+        public static final int pattern_tile_9 = 0x7f02ca08;
+        public static final int pattern_tile_10 = 0x7f02ca09;
+        public static final int zoomin_guide_horizontal = 0x7f02ca0a;
+        public static final int zoomin_guide_horizontal_h = 0x7f02ca0b;
+        public static final int zoomin_guide_vertical = 0x7f02ca0c;
+        public static final int zoomin_guide_vertical_h = 0x7f02ca0d;
         public static final int snote_popup_progress_handler_line = 0x7f02b037;
         public static final int snote_popup_progress_handler = 0x7f02b036;
         public static final int snote_icon_textfield_close = 0x7f02b035;
@@ -4717,6 +4739,13 @@ public final class R {
         public static final int wine_bg=0x7f0205a3;
     }
     public static final class dimen {
+        public static final int note_panningbar_image_height = 0x7f0bca0b;
+        public static final int note_panningbar_image_width = 0x7f0bca0c;
+        public static final int note_panningbar_vertical_image_margin = 0x7f0bca0d;
+        public static final int note_panningbar_horizontal_image_margin = 0x7f0bca0e;
+        public static final int editpage_other_note_view_layout_height = 0x7f0bca08;
+        public static final int selection_settingview_indicator_position = 0x7f0bca09;
+        public static final int eraser_settingview_indicator_position = 0x7f0bca0a;
         public static final int object_visualcue_touchpoint_gap = 0x7f0bca05;
         public static final int insert_object_textbox_default_height = 0x7f0bca06;
         public static final int insert_object_textbox_blank_default_right_margin = 0x7f0bca07;

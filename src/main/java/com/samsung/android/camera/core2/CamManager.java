@@ -69,8 +69,7 @@ public class CamManager {
             throw new InvalidOperationException("openCamDevice failed - " + cameraId, e);
         }
         try {
-            mCameraManager.openCamera(cameraId, camDevice.getCameraDeviceStateCallback(),
-                    camDevice.getBackgroundHandler());
+            mCameraManager.openCamera(cameraId, camDevice.getCameraDeviceStateCallback(), handler);
         } catch (CameraAccessException e) {
             camDevice.close();
             throw new CamAccessException(e);

@@ -101,7 +101,7 @@ public class RclExpansionHelper {
 	private int mContainerId;
 
 	ViewTreeObserver mRootViewTreeObserver;
-	RclExpansionHelper$CustomGlobalLayoutListener mOnGlobalLayoutListener;
+	CustomGlobalLayoutListener mOnGlobalLayoutListener;
 	ValueAnimator mAnimator;
 
 	private boolean mIntroAnimation = false;
@@ -156,7 +156,7 @@ public class RclExpansionHelper {
 	View mRootView;
 
 	private Map<String, Object> mExpansionStatusCallback;
-	RclExpansionHelper$OnExpansionStatusListener mOnExpansionStatusListener;
+	OnExpansionStatusListener mOnExpansionStatusListener;
 
 	/**
 	 * Enables the helper with container information
@@ -245,7 +245,7 @@ public class RclExpansionHelper {
 
 	/**
 	 * Sets the fixed height which is subtracted from the heights reported through
-	 * {@link RclExpansionHelper$OnExpansionStatusListener#onMaxHeightChanged(int)}.
+	 * {@link OnExpansionStatusListener#onMaxHeightChanged(int)}.
 	 * @param height the fixed height in pixels
 	 */
 	public void setFixedHeight(int height) {
@@ -312,7 +312,7 @@ public class RclExpansionHelper {
 			// Only one layout listener is registered; the listener clears this field when it
 			// removes itself, which lets a later setup() register again.
 			if (mOnGlobalLayoutListener == null) {
-				mOnGlobalLayoutListener = new RclExpansionHelper$CustomGlobalLayoutListener(this);
+				mOnGlobalLayoutListener = new CustomGlobalLayoutListener(this);
 				mContainer.getViewTreeObserver().addOnGlobalLayoutListener(mOnGlobalLayoutListener);
 				if (mContainer.isAttachedToWindow()) {
 					mRootViewTreeObserver = mContainer.getViewTreeObserver();
@@ -830,7 +830,7 @@ public class RclExpansionHelper {
 	 * Set the callback to get notified of status changes.
 	 * @param listener the callback for changing status
 	 */
-	public void setExpansionStatusListener(RclExpansionHelper$OnExpansionStatusListener listener) {
+	public void setExpansionStatusListener(OnExpansionStatusListener listener) {
 
 		this.mOnExpansionStatusListener = listener;
 	}
@@ -1027,5 +1027,159 @@ public class RclExpansionHelper {
 	public void enableFlingToClose(boolean flingToClose) {
 
 		mFlingToClose = flingToClose;
+	}
+
+	/**
+	 * Callbacks from RclExpansionHelper about the container height and the expansion state. All calls
+	 * are made from inside the helper's touch, layout and animation handling.
+	 */
+	public interface OnExpansionStatusListener {
+
+		/**
+		 * Notified for change in the height limit of the container. This can be used to adjust
+		 * application layout.
+		 * @param height the current height limit of the container minus the fixed height
+		 */
+		void onMaxHeightChanged(int height);
+
+		/**
+		 * Notified when the collapsing/expanding are ready to get started.
+		 * @param expand specifies if the container is expanded.
+		 */
+		void onStart(boolean expand);
+
+		/**
+		 * Notified for progress of animation.
+		 * @param progress specifies progress value from 0 (collapsed) to 100 (expanded).
+		 */
+		void onProgress(int progress);
+
+		/**
+		 * Notified for complete of collapsing/expanding.
+		 * @param expand specifies if the container is expanded.
+		 */
+		void onFinish(boolean expand);
+
+		/**
+		 * Notified when the container has been closed and hidden.
+		 */
+		void onClose();
+	}
+
+	static class CustomGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	
+		final RclExpansionHelper helper;
+
+		CustomGlobalLayoutListener(RclExpansionHelper helper) {
+			this.helper = helper;
+		}
+
+		@Override
+		public void onGlobalLayout() {
+
+			// The observer is captured once the container is attached.
+			if (helper.mRootViewTreeObserver == null && helper.mContainer.isAttachedToWindow()) {
+				helper.mRootViewTreeObserver = helper.mContainer.getViewTreeObserver();
+			}
+
+			// Once disabled or detached, the listener removes itself; a later setup() registers a new
+			// one.
+			if (!(helper.mInitialized && helper.mContainer.isAttachedToWindow())) {
+				helper.mRootViewTreeObserver.removeOnGlobalLayoutListener(this);
+				helper.mOnGlobalLayoutListener = null;
+				helper.mRootViewTreeObserver = null;
+			} else {
+				// 6: closed
+				if (helper.mState != 6) {
+					ViewGroup viewGroup = (ViewGroup) helper.mContainer.getParent();
+					// The available height is the parent's inner height. A requested maximum below it
+					// is used instead, and the gap is kept in mPaddingTop.
+					int maxHeight = viewGroup.getMeasuredHeight()
+							- viewGroup.getPaddingTop() - viewGroup.getPaddingBottom();
+					int minHeight = helper.mMinHeight;
+					if (helper.mRequestedMaxHeight != RclExpansionHelper.EXPANSION_HEIGHT_AUTO) {
+
+						helper.mPaddingTop = maxHeight - helper.mRequestedMaxHeight;
+						if (helper.mPaddingTop < 0) {
+							helper.mPaddingTop = 0;
+						}
+						maxHeight = Math.min(helper.mRequestedMaxHeight, maxHeight);
+					}
+					switch (minHeight) {
+					case RclExpansionHelper.EXPANSION_HEIGHT_AUTO:
+						minHeight = helper.mContainer.getMeasuredHeight();
+						break;
+					case RclExpansionHelper.EXPANSION_HEIGHT_MAX:
+						minHeight = maxHeight;
+						break;
+					default:
+						if (helper.mRequestedMinHeight >= 0) {
+							minHeight = helper.mRequestedMinHeight;
+						}
+						break;
+					}
+
+					// The collapsed height never exceeds the expanded height.
+					if (minHeight > maxHeight) {
+						minHeight = maxHeight;
+					}
+
+					if (minHeight != helper.mMinHeight || maxHeight != helper.mMaxHeight) {
+						helper.onConfigurationChanged();
+						if (helper.mOnExpansionStatusListener != null) {
+							// 3: shrunk, 4: expanded
+							if (helper.mState == 3
+									&& (helper.mMinHeight != minHeight || minHeight == 0)) {
+								if (minHeight == 0) {
+									helper.mOnExpansionStatusListener.onMaxHeightChanged(maxHeight - helper.mFixedHeight);
+								} else {
+									helper.mOnExpansionStatusListener.onMaxHeightChanged(minHeight - helper.mFixedHeight);
+								}
+							} else if (helper.mState == 4 && helper.mMaxHeight != maxHeight) {
+								helper.mOnExpansionStatusListener.onMaxHeightChanged(maxHeight - helper.mFixedHeight);
+							} else if (helper.mIntercept && helper.mMaxHeight != maxHeight) {
+								helper.mInitialValue = helper.mInitialValue + (maxHeight - helper.mMaxHeight);
+								helper.mLatestNotifyHeight = helper.mInitialValue;
+								helper.mOnExpansionStatusListener.onMaxHeightChanged(maxHeight - helper.mFixedHeight);
+							}
+						}
+						helper.mMinHeight = minHeight;
+						helper.mMaxHeight = maxHeight;
+
+						if (helper.mExpansionMode == 0) {
+							if (helper.mMinHeight == 0) {
+								helper.mExpansionMode = RclExpansionHelper.EXPANSION_ADJUST_PAN;
+							} else {
+								helper.mExpansionMode = RclExpansionHelper.EXPANSION_ADJUST_RESIZE;
+							}
+						}
+
+						if (helper.mExpansionMode == RclExpansionHelper.EXPANSION_ADJUST_PAN
+								&& helper.mRootView.getLayoutParams().height != helper.mMaxHeight) {
+
+							helper.mRootView.getLayoutParams().height = helper.mMaxHeight;
+							helper.mRootView.requestLayout();
+						}
+
+						if (helper.mState == 4
+								&& helper.mContainer.getLayoutParams().height != helper.mMaxHeight) {
+
+							helper.mContainer.getLayoutParams().height = helper.mMaxHeight;
+							helper.mContainer.requestLayout();
+						} else if (helper.mState == 3
+								&& helper.mContainer.getLayoutParams().height != helper.mMinHeight) {
+
+							helper.mContainer.getLayoutParams().height = helper.mMinHeight;
+							helper.mContainer.requestLayout();
+						}
+
+						// Runs only after the new limits are stored, because it snaps to them.
+						helper.consumePendingExpansion();
+					}
+
+					helper.notifyExpansionState();
+				}
+			}
+		}
 	}
 }

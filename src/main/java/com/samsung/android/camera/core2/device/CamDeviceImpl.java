@@ -2737,7 +2737,7 @@ public class CamDeviceImpl extends CamDevice {
 //--------------------------------------------------------------------------------------------------------------------------//
     @SuppressWarnings("unchecked")
     List<CaptureRequest> createPreviewCaptureRequestList(
-            Map<CaptureRequest.Key, Object> vendorParameters, boolean highSpeed)
+            Map<? extends CaptureRequest.Key, Object> vendorParameters, boolean highSpeed)
             throws CamDeviceImplException {
         // All builder reads and writes, the temporary vendor overrides and the build number
         // increment happen under the interface lock. This keeps another thread from seeing or
@@ -2801,7 +2801,7 @@ public class CamDeviceImpl extends CamDevice {
             // shared preview builder goes back to its prior state once the request group is built.
             // A key listed twice keeps its first saved value only if the map holds unique keys,
             // which a Map always does.
-            for (Map.Entry<CaptureRequest.Key, Object> param : vendorParameters.entrySet()) {
+            for (Map.Entry<? extends CaptureRequest.Key, Object> param : vendorParameters.entrySet()) {
                 originalValues.put(param.getKey(),
                         SemCaptureRequest.get(mPreviewRequestBuilder, param.getKey()));
                 SemCaptureRequest.set(mPreviewRequestBuilder, param.getKey(), param.getValue());
@@ -2837,7 +2837,7 @@ public class CamDeviceImpl extends CamDevice {
 //--------------------------------------------------------------------------------------------------------------------------//
     @SuppressWarnings("unchecked")
     List<CaptureRequest> createRecordCaptureRequestList(
-            Map<CaptureRequest.Key, Object> vendorParameters, boolean highSpeed)
+            Map<? extends CaptureRequest.Key, Object> vendorParameters, boolean highSpeed)
             throws CamDeviceImplException {
         // This mirrors createPreviewCaptureRequestList, except that it uses the record builder
         // under index 2, and every target references that same index.
@@ -2904,7 +2904,7 @@ public class CamDeviceImpl extends CamDevice {
             Map<CaptureRequest.Key, Object> originalValues = new HashMap<>();
             // Vendor parameters are applied temporarily to the shared record builder and restored
             // after the group is built. A failure while building skips the restore.
-            for (Map.Entry<CaptureRequest.Key, Object> param : vendorParameters.entrySet()) {
+            for (Map.Entry<? extends CaptureRequest.Key, Object> param : vendorParameters.entrySet()) {
                 originalValues.put(param.getKey(),
                         SemCaptureRequest.get(mRecordRequestBuilder, param.getKey()));
                 SemCaptureRequest.set(mRecordRequestBuilder, param.getKey(), param.getValue());
@@ -3232,8 +3232,8 @@ public class CamDeviceImpl extends CamDevice {
     // The OutputConfiguration is built through a reflected constructor that takes a size, a target
     // class and a surface group ID. Every reflection failure becomes CamDeviceImplException code
     // 42, and for InvocationTargetException the cause thrown by the constructor is the one logged.
-    private <T> OutputConfiguration createOutputConfiguration(
-            Size size, Class<T> klass, int surfaceGroupID)
+    private OutputConfiguration createOutputConfiguration(
+            Size size, Class<?> klass, int surfaceGroupID)
             throws CamDeviceImplException {
         try {
             return (OutputConfiguration) CONSTRUCTOR_DEFERRED_OUTPUT_CONFIGURATION.newInstance(size, klass,

@@ -32,8 +32,8 @@ public class CamDeviceImplRequestOptions {
      * order, so the caller can restore them. A key the builder had not set maps to whatever get
      * returns for it.
      */
-    public Map<CaptureRequest.Key, Object> submitOptions(CaptureRequest.Builder requestBuilder) {
-        Map<CaptureRequest.Key, Object> oldOptions = new LinkedHashMap<>();
+    public Map<CaptureRequest.Key<?>, Object> submitOptions(CaptureRequest.Builder requestBuilder) {
+        Map<CaptureRequest.Key<?>, Object> oldOptions = new LinkedHashMap<>();
         for (Map.Entry<CaptureRequest.Key, Object> entry: mOptions.entrySet()) {
             oldOptions.put(entry.getKey(), requestBuilder.get(entry.getKey()));
             requestBuilder.set(entry.getKey(), entry.getValue());

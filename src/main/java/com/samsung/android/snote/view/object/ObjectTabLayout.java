@@ -73,10 +73,7 @@ public class ObjectTabLayout extends TabLayout {
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT) );
             if( tab != null ){
                 // use the text view as the tab's custom view and refresh the tab
-                tab.e = textView;
-                if( tab.d >=  0 ){
-                    ((ObjectTabLayout) tab.f).b(tab.d);
-                }
+                tab.setCustomView(textView);
             }
             // Marks the initially selected tab's text view as selected so it shows selected
             // styling right away.

@@ -115,7 +115,19 @@ public class SemCameraParameter {
             throw new IllegalArgumentException("parameters must not be null");
         }
 
-        cameraDevice.setParameters(parameters.toString());
+        // setParameters is the vendor's extension of CameraDevice, absent from the public API, so
+        // it is looked up at run time; a device without it fails like a refused call.
+        try {
+            cameraDevice.getClass().getMethod("setParameters", String.class)
+                    .invoke(cameraDevice, parameters.toString());
+        } catch (NoSuchMethodException e) {
+            throw new IllegalAccessException("setParameters is not supported: " + e.getMessage());
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof CameraAccessException) {
+                throw (CameraAccessException) e.getCause();
+            }
+            throw new IllegalAccessException("setParameters failed: " + e.getCause());
+        }
     }
 
     /**

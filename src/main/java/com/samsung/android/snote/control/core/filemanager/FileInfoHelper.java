@@ -56,7 +56,7 @@ public final class FileInfoHelper {
 	 */
 	public static boolean isLockedFile(FileInfo fi) {
 		if (CommonUtils.isSnbFile(fi.mimeType)) {
-			return new SnbConverter().native_isLockedSnbFile(fi.mimeType);
+			return new SnbConverter().isLockedSnbFile(fi.mimeType);
 		}
 		return fi.favorite;
 	}
@@ -79,11 +79,11 @@ public final class FileInfoHelper {
 
 	public static boolean isNoteLocked(String notePath) {
 		if (CommonUtils.isSnbFile(notePath)) {
-			return new SnbConverter().native_isLockedSnbFile(notePath);
+			return new SnbConverter().isLockedSnbFile(notePath);
 		}
 		// Only files recognised as notes are asked about their lock, so other paths report
 		// unlocked without opening them.
-		return NoteTextUtil.isNoteFile(notePath) && SpenNoteFile.isLocked(notePath);
+		return NoteTextUtil.isValidNoteFile(notePath) && SpenNoteFile.isLocked(notePath);
 	}
 
 	public static int getOrientation(String notePath) {

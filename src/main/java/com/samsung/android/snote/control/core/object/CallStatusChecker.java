@@ -41,7 +41,7 @@ public class CallStatusChecker {
 			ITelephony phoneServ = ITelephony.Stub.asInterface(ServiceManager
 					.checkService("phone"));
 			if (phoneServ != null) {
-				isAnyCallActivated = phoneServ.isOffhook();
+				isAnyCallActivated = phoneServ.getCallState() == android.telephony.TelephonyManager.CALL_STATE_OFFHOOK;
 				if (isAnyCallActivated)
 					return isAnyCallActivated;
 			}
@@ -50,7 +50,7 @@ public class CallStatusChecker {
 					.asInterface(ServiceManager.checkService("phone2"));
 
 			if (phoneServ != null) {
-				isAnyCallActivated = phoneServ.isOffhook();
+				isAnyCallActivated = phoneServ.getCallState() == android.telephony.TelephonyManager.CALL_STATE_OFFHOOK;
 				if (isAnyCallActivated)
 					return isAnyCallActivated;
 			}

@@ -94,7 +94,7 @@ public class DbManager {
      * Maps an SpdInfoItem to ContentValues including every sync and note-GUID column, so a row
      * read through getspdInfoFromCursor can be re-inserted as a full copy, as setLock does.
      */
-    private static ContentValues getContentValuesAll(SpdInfoItem oFileItem) {
+    static ContentValues getContentValuesAll(SpdInfoItem oFileItem) {
         ContentValues oValue = new ContentValues();
         oValue.put("path", oFileItem.m_strFilePath);
         oValue.put("name", oFileItem.m_strName);
@@ -1322,6 +1322,12 @@ public class DbManager {
 
     public static synchronized boolean deleteByPath(Context a_oContext, String a_strDBPath) {
         return delete(a_oContext, a_strDBPath);
+    }
+
+    /** Removes the row for the path outright, with no soft delete for sync. */
+    public static synchronized boolean deleteRowByPath(Context a_oContext, String a_strDBPath) {
+        return a_oContext.getContentResolver().delete(Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"),
+                DbHelper.buildQuery(3, a_strDBPath), null) > 0;
     }
 
     static NoteMeta toNoteMeta(SpdInfoItem item) {

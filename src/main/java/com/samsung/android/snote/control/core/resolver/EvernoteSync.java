@@ -110,7 +110,7 @@ public class EvernoteSync {
 							// The page count comes from InnerNoteCount, with 1 used when no value
 							// is found.
 							uris.addAll(ResolverUtils.getPageUris(context, filePath,
-									(int) DbManager.getLongValue(SNoteApp.getInstance().getApplicationContext(),
+									(int) DbManager.getFieldValueLong(SNoteApp.getInstance().getApplicationContext(),
 											"InnerNoteCount", NoteSqlBuilder.buildWhereClause(3, true, filePath), 1L)));
 						}
 						intent.putExtra("NOTEAPPDATA_KEY", "samsung.snote");
@@ -150,7 +150,7 @@ public class EvernoteSync {
 					uris.addAll(ResolverUtils.getAllPageUris(context, filePath));
 				} else {
 					uris.addAll(ResolverUtils.getPageUris(context, filePath,
-							(int) DbManager.getLongValue(SNoteApp.getInstance().getApplicationContext(),
+							(int) DbManager.getFieldValueLong(SNoteApp.getInstance().getApplicationContext(),
 									"InnerNoteCount", NoteSqlBuilder.buildWhereClause(3, true, filePath), 1L)));
 				}
 				intent.putExtra("NOTEAPPDATA_KEY", "samsung.snote");

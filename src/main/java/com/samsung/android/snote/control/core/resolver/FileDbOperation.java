@@ -341,12 +341,12 @@ public final class FileDbOperation {
      */
     public static boolean deleteFileAsync(Context context, String path, boolean mode, Handler handler) {
         if (mode) {
-            if (DbManager.lockNote(context, path, handler)) {
+            if (DbManager.setLock(context, path)) {
                 EvernoteSync.getInstance();
                 EvernoteSync.deleteNote(context, path);
                 return true;
             }
-        } else if (DbManager.refreshNoteInfo(context, path, handler)) {
+        } else if (DbManager.setUnLock(context, path, handler)) {
             EvernoteSync.getInstance().uploadNote(context, path, false, false);
             return true;
         }
@@ -415,7 +415,7 @@ public final class FileDbOperation {
         if (CoverUtils.isQuickNote(n.note)) {
             n.version = 4;
         }
-        ThumbDbManager.saveThumbnail(context, n.path, bitmap, n.height);
+        ThumbDbManager.saveCover(context, n.path, bitmap, n.height);
         // version 4 gets a large thumbnail taken from the first page. This needs at least one
         // page.
         if (n.version == 4) {
@@ -429,7 +429,7 @@ public final class FileDbOperation {
             }
         }
         if (n.version == 2) {
-            ThumbDbManager.setCoverImage(context, n.path, coverPath, null);
+            ThumbDbManager.applyUserCover(context, n.path, coverPath);
         }
         for (int i = 0; i < n.height; i++) {
             SpenPageDoc page = spenNoteDoc.getPage(i);
@@ -442,7 +442,7 @@ public final class FileDbOperation {
             TagDbManager.indexPage(context, page, n.path, i);
             Bitmap bmp = PageThumbnailTask.getPageThumbnailSync(tempPage, page);
             if (bmp != null) {
-                ThumbDbManager.saveThumbnailAt(context, n.path, bmp, i);
+                ThumbDbManager.saveThumb(context, n.path, bmp, i);
             }
             StrokeSearchTask.indexPage(context, spenNoteDoc, page, file.getAbsolutePath());
         }
@@ -480,7 +480,7 @@ public final class FileDbOperation {
                 if (coverPath != null) {
                     Bitmap bmp = BitmapFactory.decodeFile(coverPath);
                     if (coverPath != null) {
-                        ThumbDbManager.saveThumbnail(context, n.path, bmp, n.height);
+                        ThumbDbManager.saveCover(context, n.path, bmp, n.height);
                         if (n.version == 2) {
                             ThumbDbManager.applyUserCover(context, n.path, coverPath);
                             ThumbDbManager.applyCustomCover(context, n.path, coverPath);

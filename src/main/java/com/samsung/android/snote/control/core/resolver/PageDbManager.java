@@ -783,4 +783,9 @@ public class PageDbManager {
         return pageIndexColorMap;
     }
     
+
+    /** The page row of one page of an open note; the same as insertPageNote. */
+    public static void insertPage(Context context, SpenPageDoc pageDoc, String path, int index) {
+        insertPageNote(context, pageDoc, path, index);
+    }
 }

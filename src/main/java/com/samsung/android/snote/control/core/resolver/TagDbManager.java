@@ -640,4 +640,9 @@ public class TagDbManager
     
     
     
+
+    /** The tag rows of one page of an open note; the same as insertTagNote. */
+    public static void indexPage(Context context, SpenPageDoc spenPageDoc, String filePath, int index) {
+        insertTagNote(context, spenPageDoc, filePath, index);
+    }
 }

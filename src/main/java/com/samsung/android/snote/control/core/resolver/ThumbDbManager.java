@@ -28,6 +28,7 @@ import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.common.Log;
 import com.samsung.android.snote.control.core.common.PageThumbnailTask;
 import com.samsung.android.snote.control.core.resolver.item.SpdThumbInfoItem;
+import com.samsung.android.snote.control.core.sync.evernote.SyncUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -80,6 +81,8 @@ public class ThumbDbManager {
      */
     public static final String THUMBNAIL = "thumbnail";
     public static final String COVER = "cover";
+    private static final String USER_COVER = "usercover";
+    private static final String LARGE_THUMBNAIL = "large";
     public static final String CAPTURE = "capture";
 
     /**
@@ -299,6 +302,14 @@ public class ThumbDbManager {
                 }
             }
         }
+
+        // The user cover and the large thumbnail go with the cover.
+        int nLastPointIndex = a_strBasePath.lastIndexOf('.');
+        if (nLastPointIndex != -1) {
+            String strBase = a_strBasePath.substring(0, nLastPointIndex) + '_';
+            new File(strBase + USER_COVER + IMAGE_EXT_COVER).delete();
+            new File(strBase + LARGE_THUMBNAIL + IMAGE_EXT).delete();
+        }
     }
     
     /**
@@ -504,6 +515,60 @@ public class ThumbDbManager {
         return true;
     }
     
+    /**
+     * Path of a note's thumbnail file when that file exists, else null. Index -1 is the cover,
+     * -2 the user's cover image, -3 the large thumbnail of the first page, 0 and up the pages.
+     */
+    public static String getThumbnailFilePath(Context ctx, String a_strFilePath, int a_nIndex) {
+        String strPath = getExtraFilePath(ctx, a_strFilePath, a_nIndex);
+        return (strPath != null && new File(strPath).exists()) ? strPath : null;
+    }
+
+    private static String getExtraFilePath(Context ctx, String a_strFilePath, int a_nIndex) {
+        if (a_nIndex >= -1) {
+            return loadThumbnailPath(ctx, a_strFilePath, a_nIndex);
+        }
+        SpdThumbInfoItem oItem = get(ctx, DbHelper.buildQuery(30, a_strFilePath));
+        if (oItem == null || oItem.m_strThumbnailPath == null || oItem.m_strThumbnailPath.lastIndexOf('.') == -1) {
+            return null;
+        }
+        String strBase = oItem.m_strThumbnailPath.substring(0, oItem.m_strThumbnailPath.lastIndexOf('.')) + '_';
+        if (a_nIndex == -2) {
+            return strBase + USER_COVER + IMAGE_EXT_COVER;
+        }
+        return a_nIndex == -3 ? strBase + LARGE_THUMBNAIL + IMAGE_EXT : null;
+    }
+
+    /** Stores the large first-page thumbnail (index -3) of a note that has a thumbnail row. */
+    public static boolean saveLargeThumbnail(Context ctx, String a_strFilePath, Bitmap a_oBitmap) {
+        String strPath = getExtraFilePath(ctx, a_strFilePath, -3);
+        return strPath != null && a_oBitmap != null && !a_oBitmap.isRecycled() && saveThumbnailToFile(strPath, a_oBitmap);
+    }
+
+    /** Stores a captured page as the note's cover (index -1). */
+    public static boolean applyTransparencyCover(Context ctx, String a_strFilePath, Bitmap a_oBitmap) {
+        String strPath = loadThumbnailPath(ctx, a_strFilePath, -1);
+        return strPath != null && a_oBitmap != null && !a_oBitmap.isRecycled() && saveThumbnailToFile(strPath, a_oBitmap);
+    }
+
+    /** Copies the user's cover image to the note's user cover file (index -2). */
+    public static boolean applyUserCover(Context ctx, String a_strFilePath, String a_srcCoverPath) {
+        String strPath = getExtraFilePath(ctx, a_strFilePath, -2);
+        if (strPath == null || a_srcCoverPath == null) {
+            return false;
+        }
+        try {
+            return SyncUtil.copyFile(new FileInputStream(a_srcCoverPath), new File(strPath)) >= 0;
+        } catch (FileNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Copies the user's cover image over the note's cover (index -1). */
+    public static boolean applyCustomCover(Context ctx, String a_strFilePath, String a_srcCoverPath) {
+        return changeCoverToFile(ctx, a_strFilePath, a_srcCoverPath);
+    }
+
     /**
      * DB상의 가장 기초가 될 수 있는 파일명을 만듭니다.
      */

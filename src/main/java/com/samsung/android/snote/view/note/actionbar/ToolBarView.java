@@ -260,13 +260,13 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
         mBtnDrawingMode = (FrameLayout)findViewById(R.id.note_toolbar_btn_drawing_mode);
         mBtnDrawingMode.setOnClickListener(this);
         // The same hover popup type is applied to the drawing, text and fold buttons.
-        mBtnDrawingMode.setHoverPopupType(0x01);
+        setHoverPopupType(mBtnDrawingMode, 0x01);
         mImgViewPenIcon = (ImageView)findViewById(R.id.note_toolbar_btn_drawing_mode_icon);
         mImgViewPenColor = (ImageView)findViewById(R.id.note_toolbar_btn_drawing_mode_color);
 
         mBtnTextMode = (FrameLayout)findViewById(R.id.note_toolbar_btn_text_mode);
         mBtnTextMode.setOnClickListener(this);
-        mBtnTextMode.setHoverPopupType(0x01);
+        setHoverPopupType(mBtnTextMode, 0x01);
         mImgViewTextColor = (ImageView)findViewById(R.id.note_toolbar_btn_text_mode_color);
         mBtnEraserMode = (ImageButton)findViewById(R.id.note_toolbar_btn_eraser_mode);
         mBtnEraserMode.setOnClickListener(this);
@@ -290,7 +290,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
 
         mBtnShow = (FrameLayout)findViewById(R.id.note_toolbar_btn_visible);
         mBtnShow.setOnClickListener(this);
-        mBtnShow.setHoverPopupType(0x01);
+        setHoverPopupType(mBtnShow, 0x01);
         mImgViewArrow = (ImageView)findViewById(R.id.note_toolbar_view_arrow);
         mImgViewPenLargeIconFirst = (ImageView)findViewById(R.id.note_toolbar_btn_drawing_image_first);
         mImgViewPenPreviewFirst = (ImageView)findViewById(R.id.note_toolbar_btn_drawing_preview_image_first);
@@ -1691,7 +1691,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
 
             mDockingToolsBtnShow = (FrameLayout) findViewById(R.id.note_toolbar_btn_visible_dockingtool);
             mDockingToolsBtnShow.setOnClickListener(this);
-            mDockingToolsBtnShow.setHoverPopupType(0x01);
+            setHoverPopupType(mDockingToolsBtnShow, 0x01);
             mDockingToolsImgViewArrow = (ImageView) findViewById(R.id.note_toolbar_view_arrow_dockingtool);
 
             mDockingToolsLayoutUndoRedoContainer.setVisibility(GONE);
@@ -1840,5 +1840,17 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
     {
         mSelectedMode = ToolMode.NONE;
         return mSelectedMode;
+    }
+
+    /**
+     * The hover popup is a device framework call that the platform build may lack; without it the
+     * button keeps no hover popup.
+     */
+    private static void setHoverPopupType(View view, int type) {
+        try {
+            View.class.getMethod("setHoverPopupType", int.class).invoke(view, type);
+        } catch (Exception e) {
+            // no hover popup on this platform
+        }
     }
 }

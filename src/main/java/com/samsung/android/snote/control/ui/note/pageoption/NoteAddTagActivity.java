@@ -962,7 +962,7 @@ public class NoteAddTagActivity extends Activity {
 		InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is requested only when isAccessoryKeyboardState returns 0, and 100 ms after
         // posting, on the UI thread.
-        if (imm.isAccessoryKeyboardState() == 0) {
+        if (accessoryKeyboardState(imm) == 0) {
 		   	Handler handler = new Handler();
 		 		handler.postDelayed(new Runnable() {
 		 			public void run() {
@@ -1013,4 +1013,16 @@ public class NoteAddTagActivity extends Activity {
 		return (!getResources().getBoolean(R.bool.tablet_config)
 				&& getResources().getBoolean(R.bool.support_actionbar_long_type) ) ? true : false;
 	}
+
+    /**
+     * The accessory keyboard state is a device framework call that the platform build may lack;
+     * without it no accessory keyboard (0) is reported.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -1633,7 +1633,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
      */
     public void showIme(final View showImeView) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.isAccessoryKeyboardState() == 0) { 
+        if (accessoryKeyboardState(imm) == 0) { 
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -2119,5 +2119,17 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
                    onCreateDialog(PEN_MODE_SELECT_DIALOG);
                }
             }
+    }
+
+    /**
+     * The accessory keyboard state is a device framework call that the platform build may lack;
+     * without it no accessory keyboard (0) is reported.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 }

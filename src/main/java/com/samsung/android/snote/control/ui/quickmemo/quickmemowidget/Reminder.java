@@ -229,8 +229,7 @@ public class Reminder extends BroadcastReceiver {
                     notiBuilder.setSmallIcon(R.drawable.snote_ic_quick_panel);
 
                     //put image in the Bitmap
-                    ThumbDbManager tdbmgr = new ThumbDbManager();
-                    String imagePath = tdbmgr.getThumbnailPath(tdbmgr.getThumbnailId(context, filepath), 0);
+                    String imagePath = ThumbDbManager.getThumbnailPath(ThumbDbManager.getThumbnailBaseName(context, filepath), 0);
                     // decodeFile returns null when the thumbnail is missing, and the notification
                     // then has no picture.
                     Bitmap myIcon = BitmapFactory.decodeFile(imagePath);

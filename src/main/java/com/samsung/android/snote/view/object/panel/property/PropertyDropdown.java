@@ -19,8 +19,9 @@ import android.widget.ListView;
 import com.samsung.android.snote.R;
 
 import java.util.ArrayList;
+import com.samsung.android.snote.control.ui.recognition.DropdownView;
 
-public class PropertyDropdown extends ProeprtyDropdownView implements AdapterView.OnItemClickListener{
+public class PropertyDropdown extends DropdownView implements AdapterView.OnItemClickListener{
 	/**
 	 * show also searches this list for the current item, so a custom adapter should list its items
 	 * in the same order.

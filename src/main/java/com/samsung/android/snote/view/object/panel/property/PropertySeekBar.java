@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.util.LayoutDirectionUtils;
+import com.samsung.android.snote.library.utils.DeviceUtils;
 import com.samsung.android.snote.library.utils.DimenUtils;
 
 import java.lang.reflect.Field;
@@ -107,7 +107,7 @@ public class PropertySeekBar extends SeekBar {
 
 		ClipDrawable progressClip;
 		// In right-to-left layouts the fill is clipped from the end so it grows from the right.
-		if (this.context != null && LayoutDirectionUtils.isRtl(this.context)) {
+		if (this.context != null && DeviceUtils.isRtl(this.context)) {
 			progressClip = new ClipDrawable(progressGradient, Gravity.END,
 					ClipDrawable.HORIZONTAL);
 		} else {

@@ -1,0 +1,69 @@
+package com.samsung.android.sdk.pen.settingui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Base of the settings drop-down lists: a popup window shown under an anchor view. Subclasses set
+ * the content view and the size; this class shows and dismisses the window and answers the screen
+ * width and density that some subclasses use to pick fixed sizes.
+ */
+class SPenDropdownView {
+    protected final View anchor;
+    protected final PopupWindow window;
+    protected final Context mContext;
+    private View root;
+    private Drawable background = null;
+
+    public SPenDropdownView(View anchor) {
+        this.anchor = anchor;
+        this.mContext = anchor.getContext();
+        this.window = new PopupWindow(mContext);
+        // A tap outside the list closes it.
+        this.window.setTouchInterceptor(null);
+        this.window.setOutsideTouchable(true);
+    }
+
+    public void setContentView(View root) {
+        this.root = root;
+        window.setContentView(root);
+    }
+
+    public void setBackgroundDrawable(Drawable background) {
+        this.background = background;
+    }
+
+    /**
+     * Prepares the window before a subclass shows it; the content view must be set first.
+     */
+    protected void show() {
+        if (root == null) {
+            throw new IllegalStateException("setContentView was not called with a view to display.");
+        }
+        window.setBackgroundDrawable(background);
+        window.setTouchable(true);
+        window.setOutsideTouchable(true);
+    }
+
+    public void dismiss() {
+        window.dismiss();
+    }
+
+    /**
+     * Density bucket of the screen as a whole number, e.g. 2 for xhdpi.
+     */
+    protected int getDensity() {
+        return (int) getMetrics().density;
+    }
+
+    protected int getScreenWidth() {
+        return getMetrics().widthPixels;
+    }
+
+    private DisplayMetrics getMetrics() {
+        return mContext.getResources().getDisplayMetrics();
+    }
+}

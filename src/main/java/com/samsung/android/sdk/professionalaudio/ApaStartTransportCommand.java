@@ -1,0 +1,7 @@
+package com.samsung.android.sdk.professionalaudio;
+
+final class ApaStartTransportCommand extends ApaCommand {
+    public ApaStartTransportCommand() {
+        super("sync_start");
+    }
+}
