@@ -23,12 +23,17 @@ class SPenImageUtil {
     final String mCustom_imagepath;
     private final float mDensity;
     private final float mRatio;
+    /**
+     * Pixels of one dp at this density and ratio, e.g. 3 for density 2 at ratio 1.5.
+     */
+    final float mOnePT;
 
     SPenImageUtil(Context context, String customImagePath, float ratio) {
         mContext = context;
         mCustom_imagepath = customImagePath == null ? "" : customImagePath;
         mDensity = context.getResources().getDisplayMetrics().density;
         mRatio = ratio;
+        mOnePT = mDensity * mRatio;
     }
 
     /**

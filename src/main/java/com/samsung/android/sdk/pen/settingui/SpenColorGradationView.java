@@ -19,6 +19,10 @@ import android.view.View;
 class SpenColorGradationView extends View {
     interface onColorChangedListener {
         void onColorChanged(int color, int x, int y);
+
+        void onActionDown(boolean changed);
+
+        void onActionUp(boolean changed, int color);
     }
 
     private final SPenImageUtil mDrawimage;
@@ -101,7 +105,14 @@ class SpenColorGradationView extends View {
         mIsCursorVisible = true;
         int color = 0xfe000000 | (colorAt(x, y, w, h) & 0xffffff);
         if (mColorChangeListener != null) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                mColorChangeListener.onActionDown(true);
+            }
             mColorChangeListener.onColorChanged(color, x, y);
+            // The touch ended: the colour under it is the one picked.
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                mColorChangeListener.onActionUp(true, color);
+            }
         }
         invalidate();
         return true;

@@ -12,4 +12,14 @@ class SpenSettingPenLayout$5 implements SpenColorGradationView.onColorChangedLis
         // A colour picked from the gradation is applied like one from the grayscale bar.
         SpenSettingPenLayout$4.applyColor(this.layout, color);
     }
+
+    @Override
+    public void onActionDown(boolean changed) {
+        // The pen panel applies colours as they change, so the start of a touch needs nothing.
+    }
+
+    @Override
+    public void onActionUp(boolean changed, int color) {
+        // The last onColorChanged has applied this colour already.
+    }
 }

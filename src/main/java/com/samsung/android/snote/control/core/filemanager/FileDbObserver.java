@@ -102,6 +102,30 @@ public class FileDbObserver
 		mContext.getContentResolver().unregisterContentObserver(mDbObserver);
 	}
 	
+	/** The listener that FileDbContentObserver hands each changed path to. */
+	FileDbListener listener = null;
+	private ContentObserver mPathObserver = null;
+
+	/**
+	 * Registers an observer that passes the changed path, the part after the base URI, to
+	 * listener.
+	 */
+	public void register(FileDbListener listener)
+	{
+		this.listener = listener;
+		mPathObserver = new FileDbContentObserver(this, new Handler());
+		mContext.getContentResolver().registerContentObserver(Uri.parse(URI_STR), true, mPathObserver);
+	}
+
+	public void unregister()
+	{
+		if (mPathObserver != null) {
+			mContext.getContentResolver().unregisterContentObserver(mPathObserver);
+			mPathObserver = null;
+		}
+		listener = null;
+	}
+
 	/**
 	 * DB change Interface 
 	 * 

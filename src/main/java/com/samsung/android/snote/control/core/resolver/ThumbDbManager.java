@@ -22,6 +22,7 @@ import android.os.Handler;
 
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
+import com.samsung.android.sdk.pen.document.SpenUnsupportedTypeException;
 import com.samsung.android.sdk.pen.engine.SpenCapturePage;
 import com.samsung.android.snote.SNote;
 import com.samsung.android.snote.control.core.common.Common;
@@ -567,6 +568,50 @@ public class ThumbDbManager {
     /** Copies the user's cover image over the note's cover (index -1). */
     public static boolean applyCustomCover(Context ctx, String a_strFilePath, String a_srcCoverPath) {
         return changeCoverToFile(ctx, a_strFilePath, a_srcCoverPath);
+    }
+
+    /**
+     * Makes the given thumbnail file, or else the bitmap written to the cache folder, the cover
+     * image of the open note, so that it is saved with the note. The bitmap is not recycled.
+     */
+    public static boolean createCoverFile(Context ctx, SpenNoteDoc noteDoc, String a_strFilePath, File a_oThumbFile, Bitmap a_oBitmap) throws SpenUnsupportedTypeException {
+        String strCoverPath = null;
+        if (a_oThumbFile != null && a_oThumbFile.exists()) {
+            strCoverPath = a_oThumbFile.getAbsolutePath();
+        } else if (a_oBitmap != null && !a_oBitmap.isRecycled()) {
+            File oCover = new File(ctx.getCacheDir(), new File(a_strFilePath).getName() + '_' + COVER + IMAGE_EXT_COVER);
+            if (saveThumbnailToFile(oCover.getAbsolutePath(), a_oBitmap)) {
+                strCoverPath = oCover.getAbsolutePath();
+            }
+        }
+        if (strCoverPath == null) {
+            return false;
+        }
+        try {
+            noteDoc.setCoverImage(strCoverPath);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * saveThumbnailForced for callers that may pass no bitmaps or no files to keep. The cover is
+     * written when a_bSaveCover is set; for a user cover (type 2) it is also kept as the user
+     * cover image (index -2).
+     */
+    public static Hashtable<Integer, String> saveThumbnailsForced(Context a_oCtx, String a_strFilePath, Hashtable<Integer, Bitmap> bitmapHash, Bitmap a_oCoverBitmap, Hashtable<Integer, File> thumbsToRename, int pageCount, boolean a_bSaveCover, boolean a_bUserCover) {
+        Hashtable<Integer, String> newThumbnail = saveThumbnailForced(a_oCtx, a_strFilePath,
+                bitmapHash != null ? bitmapHash : new Hashtable<Integer, Bitmap>(), a_bSaveCover ? a_oCoverBitmap : null,
+                thumbsToRename != null ? thumbsToRename : new Hashtable<Integer, File>(), pageCount);
+        if (a_bUserCover && a_oCoverBitmap != null && !a_oCoverBitmap.isRecycled()) {
+            String strPath = getExtraFilePath(a_oCtx, a_strFilePath, -2);
+            if (strPath != null) {
+                saveThumbnailToFile(strPath, a_oCoverBitmap);
+            }
+        }
+        return newThumbnail;
     }
 
     /**

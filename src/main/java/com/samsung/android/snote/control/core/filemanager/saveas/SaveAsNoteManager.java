@@ -10,12 +10,12 @@ import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.document.SpenUnsupportedTypeException;
 import com.samsung.android.snote.control.SNoteApp;
-import com.samsung.android.snote.control.core.resolver.NoteRefresher;
+import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.control.core.thumbnail.ThumbnailCaptureHelper;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.logging.Logger;
-import com.samsung.android.snote.library.plugin.template.TemplatePluginHelper;
+import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,8 +69,8 @@ public final class SaveAsNoteManager {
 						+ pref.getString("isTemplate", null);
 			}
 			// A ready template plugin overrides the stored preference.
-			if (TemplatePluginHelper.isTemplatePluginReady(context)) {
-				String templateName = TemplatePluginHelper.getDefaultTemplate(context);
+			if (MontblancHelper.isMontblancReady(context)) {
+				String templateName = MontblancHelper.getDefaultTemplate(context);
 				templatePath = context.getFilesDir().toString() + File.separator + templateName;
 			}
     	}
@@ -125,7 +125,7 @@ public final class SaveAsNoteManager {
 		ThumbDbManager.saveThumbnailsForced(SNoteApp.getInstance(), savedFile, null, coverImage, thumbnailFiles, pageCount, true, isCoverTypeTwo);
     	thumbnailFiles.clear();
     	Logger.endTrace(start, "KESTREL", "Make and Save Thumbnail in DB");
-    	NoteRefresher.refreshInBackground(context, savePath);
+    	FileDbOperation.refreshInBackground(context, savePath);
     }
     
     private static final String LOG_TAG = "SaveAsNoteManager";

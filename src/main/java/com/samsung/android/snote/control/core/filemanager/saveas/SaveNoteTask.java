@@ -21,7 +21,7 @@ import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.plugin.PluginRegistry;
-import com.samsung.android.snote.library.plugin.template.TemplatePluginHelper;
+import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +113,7 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
                         // hidden page
                         SpenNoteDoc tempNoteDoc = SpenHelper.createDoc(manager.context, manager.templatePath, null, true);
                         int tempNoteDocPageCount = tempNoteDoc.getPageCount();
-                        String tempmontpath = TemplatePluginHelper.getDefaultTemplate(manager.context);
+                        String tempmontpath = MontblancHelper.getDefaultTemplate(manager.context);
                         if (tempmontpath != null) {// Multiple hidden templates.
                             String tempTemplateName = tempmontpath.substring(tempmontpath.lastIndexOf("/") + 1,
                                     tempmontpath.indexOf("."));
@@ -267,61 +267,61 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
                 String appName = manager.noteDoc.getAppName();
                 NoteMeta meta = new NoteMeta();
                 meta.path = file.getAbsolutePath();
-                meta.modifiedTime = file.lastModified();
-                meta.folderPath = file.getParent() + "/";
-                meta.isDirectory = false;
-                meta.fileName = file.getName();
-                meta.fileSize = file.length();
-                meta.isFavorite = SpenNoteFile.isFavorite(manager.savePath);
-                meta.hasTag = manager.noteDoc.hasTaggedPage();
-                meta.pageCount = manager.noteDoc.getPageCount();
-                meta.status = 0;
+                meta.size = file.lastModified();
+                meta.parentId = file.getParent() + "/";
+                meta.encrypted = false;
+                meta.name = file.getName();
+                meta.modifiedTime = file.length();
+                meta.shared = SpenNoteFile.isFavorite(manager.savePath);
+                meta.deleted = manager.noteDoc.hasTaggedPage();
+                meta.height = manager.noteDoc.getPageCount();
+                meta.type = 0;
                 if (CoverUtils.isSupportedApp(appName)) {
-                    meta.appName = appName;
+                    meta.note = appName;
                 }
                 if (manager.noteDoc.getExtraDataStringArray("VoiceMemo") != null) {
-                    meta.hasVoiceMemo = true;
+                    meta.synced = true;
                 }
-                meta.isLocked = SpenNoteFile.isLocked(manager.savePath);
-                meta.templateId = -1L;
-                NoteMeta existing = DbManager.getNoteInfo(SNoteApp.getInstance(),
-                        NoteSqlBuilder.build(3, new String[]{manager.savePath}));
+                meta.favorite = SpenNoteFile.isLocked(manager.savePath);
+                meta.createdTime = -1L;
+                NoteMeta existing = DbManager.queryRecord(SNoteApp.getInstance(),
+                        NoteSqlBuilder.buildSimpleSelection(3, new String[]{manager.savePath}));
                 // A cover type already stored in the database (0 or more) wins over the one chosen
                 // during this save.
                 if (existing != null) {
-                    int coverType = existing.coverType;
+                    int coverType = existing.version;
                     if (coverType >= 0) {
-                        meta.coverType = coverType;
-                        manager.templateType = meta.coverType;
+                        meta.version = coverType;
+                        manager.templateType = meta.version;
                     }
                 } else {
-                    meta.coverType = manager.templateType;
+                    meta.version = manager.templateType;
                     if (PluginRegistry.isPluginNote(manager.noteDoc)) {
                         String templateUri = manager.noteDoc.getTemplateUri();
                         // A plugin note built from a "montblanc/" template gets cover type 7 and
                         // template id 11.
                         if (templateUri != null && templateUri.contains("montblanc/")) {
-                            meta.coverType = 7;
-                            meta.templateId = 11L;
-                            manager.templateType = meta.coverType;
+                            meta.version = 7;
+                            meta.createdTime = 11L;
+                            manager.templateType = meta.version;
                         }
                     }
                 }
-                int noteCount = DbManager.getCount(SNoteApp.getInstance(),
-                        NoteSqlBuilder.build(3, new String[]{meta.path}));
-                int folderCount = DbManager.getCount(SNoteApp.getInstance(),
-                        NoteSqlBuilder.build(1, new String[]{meta.folderPath}));
+                int noteCount = DbManager.countRecords(SNoteApp.getInstance(),
+                        NoteSqlBuilder.buildSimpleSelection(3, new String[]{meta.path}));
+                int folderCount = DbManager.countRecords(SNoteApp.getInstance(),
+                        NoteSqlBuilder.buildSimpleSelection(1, new String[]{meta.parentId}));
                 if (folderCount == 0) {
-                    meta.folderCount = 0;
+                    meta.rotation = 0;
                 } else {
-                    meta.folderCount = folderCount;
+                    meta.rotation = folderCount;
                 }
                 // Whether to update or insert depends on a fresh count for the path, not on the
                 // earlier lookup.
                 if (noteCount > 0) {
-                    DbManager.update(SNoteApp.getInstance(), meta, meta.path);
+                    DbManager.updateRecord(SNoteApp.getInstance(), meta, meta.path);
                 } else {
-                    DbManager.insert(SNoteApp.getInstance(), meta);
+                    DbManager.insertNote(SNoteApp.getInstance(), meta);
                 }
             }
         } catch (Exception e) {

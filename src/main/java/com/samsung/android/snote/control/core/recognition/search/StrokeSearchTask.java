@@ -258,7 +258,7 @@ public class StrokeSearchTask extends AsyncTask {
     	
     	if(lang == null || lang.isEmpty()) {
     		
-    		if(CommonUtils.isChineseModel() && new File("/system/VODB/zh_CN").exists()) {
+    		if(CommonUtils.isChina() && new File("/system/VODB/zh_CN").exists()) {
     			lang = "zh_CN";
     		} else if (new File("/system/VODB/en_US").exists()) {
 				Logger.trace(StrokeSearchTask.class, "getAvailableLanguage() en_US");

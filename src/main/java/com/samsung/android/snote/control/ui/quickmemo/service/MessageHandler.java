@@ -208,7 +208,7 @@ final class MessageHandler
             break;
 
         case 1005:
-            new Thread(service.backgroundTask).start();
+            new Thread(service.saveTask).start();
             break;
 
         case 1006:

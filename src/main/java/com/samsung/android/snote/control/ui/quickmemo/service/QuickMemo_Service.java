@@ -449,7 +449,7 @@ public class QuickMemo_Service extends MiniWindowBase
   BroadcastReceiver systemEventReceiver = new SystemEventReceiver(this);
   Runnable refreshTask = new RefreshRunnable(this);
   Runnable cleanupTask = new CleanupRunnable(this);
-  private Runnable saveTask = new SaveRunnable(this);
+  Runnable saveTask = new SaveRunnable(this);
   private Runnable thumbnailTask = new ThumbnailRunnable(this);
   Intent broadcastIntent = new Intent();
   private final LocationListener locationListener = new LocationUpdateListener(this);

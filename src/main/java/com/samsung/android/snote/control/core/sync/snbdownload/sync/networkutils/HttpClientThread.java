@@ -80,7 +80,6 @@ public class HttpClientThread extends Thread
             }
             catch ( ClientProtocolException e )
             {
-                e.printStackTrace(); // SYNCDEBUG
                 // Protocol and I/O failures both report IO_EXCEPTION, and mHttpResponse stays null
                 // because execute never returned.
                 mHttpUriRequest.abort();
@@ -88,7 +87,6 @@ public class HttpClientThread extends Thread
             }
             catch ( IOException e )
             {
-                e.printStackTrace(); // SYNCDEBUG
                 mHttpUriRequest.abort();
                 removeThis( RESPONSE.IO_EXCEPTION );
             }        

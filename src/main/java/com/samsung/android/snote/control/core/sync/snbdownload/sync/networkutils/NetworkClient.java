@@ -98,7 +98,6 @@ public final class NetworkClient implements HttpClientResponseListener
     public void onResponse( Message msg )
     {
         HttpClientThread httpClientThread = (HttpClientThread)msg.obj;
-        System.err.println("SYNCDEBUG onResponse " + msg.arg1); // SYNCDEBUG
 
         // OK leaves the entry in place so the waiting caller can still find the thread and read
         // its response; removing it here would make execute return null.
@@ -303,7 +302,6 @@ public final class NetworkClient implements HttpClientResponseListener
 
             // A missing entry means the request was cancelled, failed or closed, so null is
             // returned instead of a response.
-            System.err.println("SYNCDEBUG woke " + httpClientThread); // SYNCDEBUG
             if ( httpClientThread == null )
                 return null;
 
@@ -313,7 +311,6 @@ public final class NetworkClient implements HttpClientResponseListener
         }
         catch ( InterruptedException ie )
         {
-            ie.printStackTrace(); // SYNCDEBUG
             // Interrupting the waiting caller cancels every outstanding request of this client,
             // not only this one.
             close();
