@@ -34,16 +34,16 @@ public final class VectorPointFVectors {
     return RecognitionEngineJNI.VectorPointFVectors_size(swigCPtr, this);
   }
 
-  public final void addPoint(VectorPointF x) {
-    // VectorPointF.getCPtr supplies the native address; the Java object is passed so it stays live
+  public final void addPoint(PointFVector x) {
+    // PointFVector.getCPtr supplies the native address; the Java object is passed so it stays live
     // during the call.
-    RecognitionEngineJNI.VectorPointFVectors_add(swigCPtr, this, VectorPointF.getCPtr(x), x);
+    RecognitionEngineJNI.VectorPointFVectors_add(swigCPtr, this, PointFVector.getCPtr(x), x);
   }
 
-  public final VectorPointF getPoint(int i) {
+  public final PointFVector getPoint(int i) {
     // The wrapper does not own the element, so it is never freed here; it stays usable only while
     // this vector keeps it.
-    return new VectorPointF(RecognitionEngineJNI.VectorPointFVectors_get(swigCPtr, this, i), false);
+    return new PointFVector(RecognitionEngineJNI.VectorPointFVectors_get(swigCPtr, this, i), false);
   }
 
 }

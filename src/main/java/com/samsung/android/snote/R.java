@@ -227,7 +227,13 @@ public final class R {
         public static final int string_low_memory = 0x7f0dc815;
         public static final int string_maximum_number_of_items = 0x7f0dc816;
         public static final int string_maximum_number_of_voice_tags = 0x7f0dc817;
-        public static final int string_maximum_number_of_pages_reached = 0x7f0dd000;
+        public static final int string_maximum_number_of_pages_reached = 0x7f0de700;
+        public static final int string_send_email = 0x7f0de701;
+        public static final int string_open_url = 0x7f0de702;
+        public static final int string_menu_call = 0x7f0de703;
+        public static final int string_send_message = 0x7f0de704;
+        public static final int string_select_text = 0x7f0de705;
+        public static final int string_go_to_maps = 0x7f0de706;
         public static final int string_no_play_during_call = 0x7f0dc818;
         public static final int string_no_record_during_call = 0x7f0dc819;
         public static final int string_note_knox_security_policy_restrics_this_action = 0x7f0dc81a;
@@ -1107,6 +1113,7 @@ public final class R {
         public static final int string_splanner_template13 = 2131559428;
         public static final int string_splanner_template14 = 2131559429;
         public static final int string_splanner_template15 = 2131559430;
+        public static final int string_note_saved = 0x7f0dd001;
     }
     public static final class raw {
         public static final int popupnote_sound = 0x7f07c800;

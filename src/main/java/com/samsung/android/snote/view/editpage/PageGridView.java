@@ -45,8 +45,8 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.Log;
 import com.samsung.android.snote.control.ui.editpage.PageListFragment;
 import com.samsung.android.snote.control.ui.editpage.PageViewAdapter;
-import com.samsung.android.snote.view.filemanager.animation.AnimateDrawable;
-import com.samsung.android.snote.view.filemanager.animation.MoveAnimation;
+import com.samsung.android.snote.view.animation.AnimatedDrawable;
+import com.samsung.android.snote.view.animation.MoveAnimation;
 import com.samsung.android.snote.view.filemanager.animation.OnLibraryDragListener;
 import com.sec.android.easing.SineIn33;
 
@@ -157,7 +157,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 
 	private int mDragX; // x coordinate of the latest touch event
 	private int mDragY; // y coordinate of the latest touch event
-	private AnimateDrawable mDragDrawable; // the dragged item portion
+	private AnimatedDrawable mDragDrawable; // the dragged item portion
 	private int mOffsetXInDraggingItem; // finger x-coordinate within the dragged item
 	private int mOffsetYInDraggingItem; // finger y-coordinate within the dragged item
 	// [E] for Drag scroll
@@ -1474,7 +1474,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		boolean result = false;
 		Animation ani = getChildAt(pos - getFirstVisiblePosition()).getAnimation();
 		if (ani != null && ani.hasStarted() && !ani.hasEnded()) {
-			((MoveAnimation) ani).reverseAnimation();
+			((MoveAnimation) ani).reverse();
 			result = true;
 		}
 		return result;
@@ -1488,8 +1488,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		if (mDragDrawable != null) {
 			mDragDrawable.draw(canvas);
 			// Keeps redrawing while the bitmap's own animation runs.
-			if (mDragDrawable != null && mDragDrawable.hasStarted()
-					&& !mDragDrawable.hasEnded()) {
+			if (mDragDrawable != null && mDragDrawable.isStarted()
+					&& !mDragDrawable.isEnded()) {
 				invalidate();
 			}
 		}
@@ -1671,8 +1671,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 
 		Rect boundRect = new Rect(finalX, finalY, finalX + mItemWidthForDrag, finalY
 				+ mItemHeightForDrag);
-		mDragDrawable.getProxy().setBounds(boundRect);
-		((MoveAnimation) mDragDrawable.getAnimation()).setPivot(
+		mDragDrawable.wrapped.setBounds(boundRect);
+		((MoveAnimation) mDragDrawable.animation).setPivot(
 				boundRect.centerX(), boundRect.centerY());
 		invalidate();
 	}
@@ -1688,8 +1688,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 
 		Rect boundRect = new Rect(finalX, finalY, finalX + mItemWidthForDrag, finalY
 				+ mItemHeightForDrag);
-		mDragDrawable = new AnimateDrawable(new BitmapDrawable(b));
-		mDragDrawable.getProxy().setBounds(boundRect);
+		mDragDrawable = new AnimatedDrawable(new BitmapDrawable(b));
+		mDragDrawable.wrapped.setBounds(boundRect);
 
 		MoveAnimation ani = new MoveAnimation(0, 0, 0, 0);
 		ani.setScale(1.0f, 1.1f, 1.0f, 1.1f);
@@ -1697,7 +1697,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 
 		ani.setAlpha(1.0f, 0.6f);
 		ani.setDuration(150);
-		mDragDrawable.setAnimation(ani);
+		mDragDrawable.animation = ani;
 		ani.startNow();
 		invalidate(boundRect);
 	}
@@ -1709,9 +1709,9 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		if (mDragDrawable != null) {
 			// Translation from the bitmap's current bounds to the target slot. getLeft and getTop
 			// compute the slot from the layout values.
-			int x = getLeft(mDragPos) - mDragDrawable.getProxy().getBounds().left;
-			int y = getTop(mDragPos) - mDragDrawable.getProxy().getBounds().top;
-			Rect boundRect = mDragDrawable.getProxy().getBounds();
+			int x = getLeft(mDragPos) - mDragDrawable.wrapped.getBounds().left;
+			int y = getTop(mDragPos) - mDragDrawable.wrapped.getBounds().top;
+			Rect boundRect = mDragDrawable.wrapped.getBounds();
 
 			// Reverses the lift over 300 ms: scale 1.1 back to 1.0 and alpha 0.6 back to 1.0,
 			// while moving into the slot.
@@ -1753,7 +1753,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 				}
 			});
 
-			mDragDrawable.setAnimation(ani);
+			mDragDrawable.animation = ani;
 			ani.startNow();
 			invalidate();
 		}

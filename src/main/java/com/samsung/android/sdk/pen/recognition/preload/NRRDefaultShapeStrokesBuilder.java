@@ -6,8 +6,8 @@ import android.os.SystemClock;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectContainer;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
-import com.samsung.recognitionengine.EnginePointF;
-import com.samsung.recognitionengine.VectorPointF;
+import com.samsung.recognitionengine.PointFVector;
+
 import com.samsung.recognitionengine.ShapeInfo;
 import com.samsung.recognitionengine.VectorPointFVectors;
 
@@ -50,7 +50,7 @@ class NRRDefaultShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
 
 		SpenObjectContainer container = new SpenObjectContainer();
 		for (int i = 0; i < numberOfStrokes; i++) {
-			VectorPointF nativeStroke = nativeStrokes.getPoint(i);
+			PointFVector nativeStroke = nativeStrokes.getPoint(i);
 			int numberOfNativePoints = (int) nativeStroke.size();
 
 			// Strokes without points are skipped.
@@ -63,7 +63,7 @@ class NRRDefaultShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
 			int[] time = new int[numberOfNativePoints];
 			// Every point gets full pressure 1.0, so stroke width does not vary along the shape.
 			Arrays.fill(pressure, 1.0F);
-			EnginePointF nativePoint = null;
+			com.samsung.recognitionengine.PointF nativePoint = null;
 			int idx = 0;
 			for (int j = 0; j < numberOfNativePoints; j++) {
 				nativePoint = nativeStroke.get(j);

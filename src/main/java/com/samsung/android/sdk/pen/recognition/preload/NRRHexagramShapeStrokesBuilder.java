@@ -2,7 +2,7 @@ package com.samsung.android.sdk.pen.recognition.preload;
 
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectContainer;
-import com.samsung.recognitionengine.VectorPointF;
+import com.samsung.recognitionengine.PointFVector;
 import com.samsung.recognitionengine.ShapeInfo;
 import com.samsung.recognitionengine.ShapeType;
 
@@ -22,7 +22,7 @@ class NRRHexagramShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
 
 	@Override
 	public SpenObjectBase buildLayoutObject() {
-		VectorPointF points = mShapeInfo.getPoints();
+		PointFVector points = mShapeInfo.getRecognizedPoints();
 
 		// Any other shape type or a point count other than six is rejected, because the indices
 		// below assume exactly six points.

@@ -2,11 +2,12 @@ package com.samsung.android.sdk.pen.recognition.preload;
 
 import android.os.SystemClock;
 
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.recognitionengine.PointF;
 import com.samsung.recognitionengine.ShapeInfo;
 
-class NRRShapeStrokesBuilderBase {
+abstract class NRRShapeStrokesBuilderBase {
     private NRRPenSettings mPenSettings;
     protected ShapeInfo mShapeInfo;
 
@@ -42,5 +43,18 @@ class NRRShapeStrokesBuilderBase {
         // Curves are turned off so the three points are drawn as straight segments.
         lineStrokes.setCurveEnabled(false);
         return lineStrokes;
+    }
+
+    /**
+     * Builds the drawable object of the recognized shape, or null when nothing remains to draw.
+     */
+    public abstract SpenObjectBase buildLayoutObject();
+
+    public SpenObjectBase buildLayoutObject(int sides) {
+        return buildLayoutObject();
+    }
+
+    public SpenObjectBase buildLayoutObject(int sides, boolean curve) {
+        return buildLayoutObject(sides);
     }
 }

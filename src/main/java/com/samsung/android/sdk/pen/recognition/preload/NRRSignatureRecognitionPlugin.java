@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.plugin.interfaces.SpenSignatureVerificationInterface;
-import com.samsung.recognitionengine.ac;
+import com.samsung.recognitionengine.StrictnessLevel;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -194,7 +194,7 @@ public class NRRSignatureRecognitionPlugin implements SpenSignatureVerificationI
 
     private static class SignatureRecognitionTask implements Runnable {
         private final List<SpenObjectStroke> mSpenObjectStrokes;
-        private final ac mVerifierStrictLevel;
+        private final StrictnessLevel mVerifierStrictLevel;
 
         final NRRSignatureRecognitionPlugin plugin;
 
@@ -204,16 +204,16 @@ public class NRRSignatureRecognitionPlugin implements SpenSignatureVerificationI
             mSpenObjectStrokes = SpenObjectStrokes;
             switch (verifierStrictLevel) {
                 case VERIFICATION_STRICTNESS_LOW:
-                    mVerifierStrictLevel = ac.StrictnessLevel_Low;
+                    mVerifierStrictLevel = StrictnessLevel.StrictnessLevel_Low;
                     break;
                 case VERIFICATION_STRICTNESS_MEDIUM:
-                    mVerifierStrictLevel = ac.StrictnessLevel_Medium;
+                    mVerifierStrictLevel = StrictnessLevel.StrictnessLevel_Medium;
                     break;
                 case VERIFICATION_STRICTNESS_HIGH:
-                    mVerifierStrictLevel = ac.StrictnessLevel_High;
+                    mVerifierStrictLevel = StrictnessLevel.StrictnessLevel_High;
                     break;
                 default:
-                    mVerifierStrictLevel = ac.StrictnessLevel_High;
+                    mVerifierStrictLevel = StrictnessLevel.StrictnessLevel_High;
                     break;
             }
         }

@@ -10,8 +10,7 @@ import com.samsung.recognitionengine.LinesFVector;
 import com.samsung.recognitionengine.RecognitionEngineJNI;
 import com.samsung.recognitionengine.ShapeInfo;
 import com.samsung.recognitionengine.a_2;
-import com.samsung.recognitionengine.c;
-import com.samsung.recognitionengine.d;
+import com.samsung.recognitionengine.PointFVector;
 import com.samsung.recognitionengine.e;
 import com.samsung.recognitionengine.g;
 import com.samsung.recognitionengine.z;
@@ -52,11 +51,11 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
     private SpenObjectBase getLinearizedObject() {
         // Splits the points into straight lines, using a 30-degree angle limit, a 10-unit distance
         // and a 0.25 short-line coefficient.
-        LinesFVector shapeLines = e.a(mShapeInfo.b(),
+        LinesFVector shapeLines = e.a(mShapeInfo.getRecognizedPoints(),
                 (float) Math.toRadians(LINEARIZE_ANGLE_CONSTANT), MIN_RECOGNITION_DISTANCE,
                 SMALL_LINE_COEF);
 
-        int shapeLineCount = (int) RecognitionEngineJNI.LinesFVector_size(shapeLines.a, shapeLines);
+        int shapeLineCount = (int) RecognitionEngineJNI.LinesFVector_size(shapeLines.swigCPtr, shapeLines);
 
         if (shapeLineCount == 0) {
             return null;
@@ -85,12 +84,12 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
             if (i + 1 < shapeLineCount) {
                 a_2 nextLine = shapeLines.a(i + 1);
                 // Join consecutive lines at the middle of the gap between them
-                if (line.b().a() != nextLine.a().a()
-                        || line.b().b() != nextLine.a().b()) {
+                if (line.b().getX() != nextLine.a().getX()
+                        || line.b().getY() != nextLine.a().getY()) {
 
-                    float midPointX = (nextLine.a().a() + line.b().a()) / 2f;
-                    float midPointY = (nextLine.a().b() + line.b().b()) / 2f;
-                    c midPoint = new c(midPointX,
+                    float midPointX = (nextLine.a().getX() + line.b().getX()) / 2f;
+                    float midPointY = (nextLine.a().getY() + line.b().getY()) / 2f;
+                    com.samsung.recognitionengine.PointF midPoint = new com.samsung.recognitionengine.PointF(midPointX,
                             midPointY);
 
                     shapeLines.a(i, new a_2(line.a(), midPoint));
@@ -99,8 +98,8 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
                 }
             }
 
-            float endX = line.a().a();
-            float endY = line.a().b();
+            float endX = line.a().getX();
+            float endY = line.a().getY();
 
             pointFs[index] = new PointF(endX, endY);
             timestamps[index] = (int) SystemClock.uptimeMillis();
@@ -108,20 +107,20 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
 
             // Divides by 15 so that the 14 inner points and the end point are evenly spaced, e.g.
             // a 30-unit line gives steps of 2 units.
-            float xInterval = (line.b().a() - line.a().a()) / (LINEARIZE_MIDDLE_POINT_COUNT + CANVAS_DRAW_POINT_COUNT - 1);
-            float yInterval = (line.b().b() - line.a().b()) / (LINEARIZE_MIDDLE_POINT_COUNT + CANVAS_DRAW_POINT_COUNT - 1);
+            float xInterval = (line.b().getX() - line.a().getX()) / (LINEARIZE_MIDDLE_POINT_COUNT + CANVAS_DRAW_POINT_COUNT - 1);
+            float yInterval = (line.b().getY() - line.a().getY()) / (LINEARIZE_MIDDLE_POINT_COUNT + CANVAS_DRAW_POINT_COUNT - 1);
             for (int j = 1; j <= LINEARIZE_MIDDLE_POINT_COUNT; j++) {
 
-                float x = line.a().a() + xInterval * j;
-                float y = line.a().b() + yInterval * j;
+                float x = line.a().getX() + xInterval * j;
+                float y = line.a().getY() + yInterval * j;
 
                 pointFs[index] = new PointF(x, y);
                 timestamps[index] = (int) SystemClock.uptimeMillis();
                 index++;
             }
 
-            endX = line.b().a();
-            endY = line.b().b();
+            endX = line.b().getX();
+            endY = line.b().getY();
 
             pointFs[index] = new PointF(endX, endY);
             timestamps[index] = (int) SystemClock.uptimeMillis();
@@ -139,7 +138,7 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
     }
 
     private SpenObjectBase getSmothedObject() {
-        d points = mShapeInfo.b();
+        PointFVector points = mShapeInfo.getRecognizedPoints();
 
 
         g smoothedStrokes = new e().a(points);
@@ -165,7 +164,7 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
             // The arrays are sized from a first pass over all points, so the second pass fills
             // them exactly.
             for (int j = 0; j < strokeCount; j++) {
-                pointCount += smoothedPoints.a(j).a();
+                pointCount += smoothedPoints.a(j).size();
             }
         }
         PointF[] pointFs = new PointF[pointCount];
@@ -177,12 +176,12 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
             z vectorPoint = (z) smoothedStroke;
             int strokeCount = (int) vectorPoint.a();
             for (int i = 0; i < strokeCount; i++) {
-                d points1 = vectorPoint.a(i);
-                int pointNowCount = (int) points1.a();
+                PointFVector points1 = vectorPoint.a(i);
+                int pointNowCount = (int) points1.size();
                 for (int j = 0; j < pointNowCount; j++) {
-                    c point = points1.a(j);
-                    float endX = point.a();
-                    float endY = point.b();
+                    com.samsung.recognitionengine.PointF point = points1.get(j);
+                    float endX = point.getX();
+                    float endY = point.getY();
 
                     pointFs[index] = new PointF(endX, endY);
                     timestamps[index] = (int) SystemClock.uptimeMillis();

@@ -8,7 +8,6 @@ import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.recognitionengine.RecognitionEngineJNI;
 import com.samsung.recognitionengine.Verifier;
 import com.samsung.recognitionengine.StrictnessLevel;
-import com.samsung.recognitionengine.Point;
 import com.samsung.recognitionengine.Signature;
 import com.samsung.recognitionengine.Stroke;
 import com.samsung.recognitionengine.TouchPoint;
@@ -220,7 +219,7 @@ class NRRUserModel {
                 result = mModel.writeTo(writer1);
                 if (result) {
                     writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(mModelFileName)));
-                    writer.write(RecognitionEngineJNI.UserModelStringWriter_getString(writer1.swigCPtr, writer1));
+                    writer.write(RecognitionEngineJNI.UserModelStringWriter_getString(writer1.swigCPtr3, writer1));
                 }
             } catch (Exception e) {
                 result = false;
@@ -278,7 +277,7 @@ class NRRUserModel {
 
             for (int j = 0; j < numberOfPoints; j++) {
                 TouchPoint point = new TouchPoint();
-                point.setPoint(new Point(points[j].x, points[j].y));
+                point.setPoint(new com.samsung.recognitionengine.PointF(points[j].x, points[j].y));
                 RecognitionEngineJNI.TouchPoint_setPressure(point.swigCPtr, point, pressures[j]);
                 RecognitionEngineJNI.TouchPoint_setOrientation(point.swigCPtr, point, orientations[j]);
                 RecognitionEngineJNI.TouchPoint_setTilt(point.swigCPtr, point, tilts[j]);

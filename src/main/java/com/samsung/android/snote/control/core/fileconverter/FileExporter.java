@@ -123,6 +123,49 @@ public final class FileExporter
     }
 
     /**
+     * Copies a file attached to a note into outputDir as name plus the file's own extension, made
+     * unique as uniqueUnderscorePath does. Returns the new path, or null when the copy fails.
+     */
+    public final String exportAttachment(String attachedFile, String name, String outputDir)
+    {
+        String fileName = new File(attachedFile).getName();
+        int index = fileName.lastIndexOf(".");
+        String ext = index == -1 ? "" : fileName.substring(index + 1);
+        String outputPath = uniqueUnderscorePath(new File(outputDir, name).getAbsolutePath(), ext);
+        InputStream is = null;
+        FileOutputStream fos = null;
+        try
+        {
+            is = new FileInputStream(attachedFile);
+            fos = new FileOutputStream(outputPath);
+            byte[] buf = new byte[8192];
+            int length;
+            while ((length = is.read(buf)) > 0)
+                fos.write(buf, 0, length);
+            return outputPath;
+        }
+        catch (IOException e)
+        {
+            Logger.d("FileExporter", "exportAttachment failed : " + e.getMessage());
+            new File(outputPath).delete();
+            return null;
+        }
+        finally
+        {
+            try
+            {
+                if (is != null)
+                    is.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            releaseResources(null, null, is, fos);
+        }
+    }
+
+    /**
      * Same search as uniqueFilePath, but the suffix is "_n": "a.jpg", then "a_1.jpg", then
      * "a_2.jpg".
      */

@@ -107,6 +107,25 @@ public final class CoverBitmapCache
         return bitmap;
     }
 
+    /** The note-sized cover for a cover index; the same as getNoteCover. */
+    public final Bitmap getCoverBitmap(final Context context, final int coverIndex, final int resId) {
+        return this.getNoteCover(context, coverIndex, resId);
+    }
+
+    /** The note-sized cover shown for a locked note. */
+    public final Bitmap getCoverBitmap(final Context context) {
+        return this.getLockCover(context);
+    }
+
+    /** The thumbnail-sized cover shown for a locked note in lists, grids and widgets. */
+    public final Bitmap getDefaultCover(final Context context) {
+        return this.getLockedCoverBitmap(context);
+    }
+
+    public final Bitmap getLockedCover(final Context context) {
+        return this.getLockedCoverBitmap(context);
+    }
+
     private static int normalizeCoverIndex(final int coverIndex) {
         if (coverIndex >= 19 || coverIndex == 0) {
             return 10;

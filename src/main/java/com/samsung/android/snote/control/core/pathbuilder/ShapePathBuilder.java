@@ -116,10 +116,10 @@ public final class ShapePathBuilder {
             // no path entries: build a rectangle from the coordinate attributes
             path.moveTo(4320.f, 4320.f);
             // use stage attributes
-            float cx = stage.coordSize.x;
-            float cy = stage.coordSize.y;
-            float tx = 4320.f + stage.coordOrigin.x;
-            float ty = 4320.f + stage.coordOrigin.y;
+            float cx = stage.coordSize.width;
+            float cy = stage.coordSize.height;
+            float tx = 4320.f + stage.coordOrigin.originX;
+            float ty = 4320.f + stage.coordOrigin.originY;
             float sx = tx * mapSX;
             float sy = ty * mapSY;
             // This adds a separate closed clockwise contour. The cursor is then set to its
@@ -758,8 +758,8 @@ public final class ShapePathBuilder {
                     AngleEllipseData data = new AngleEllipseData(arc);
                     data.center.x = i.next();
                     data.center.y = i.next();
-                    data.size.x = i.next();
-                    data.size.y = i.next();
+                    data.size.width = i.next();
+                    data.size.height = i.next();
                     // The angles are read as 16.16 fixed point. For example, 5898240 / 65536 = 90
                     // degrees.
                     data.startAngle = i.next() / 65536.f;
@@ -773,8 +773,8 @@ public final class ShapePathBuilder {
             AngleEllipseData data = i.next();
             float l = (data.center.x + mapTX) * mapSX;
             float t = (data.center.y + mapTY) * mapSY;
-            float rx = data.size.x * mapSX;
-            float ry = data.size.y * mapSY;
+            float rx = data.size.width * mapSX;
+            float ry = data.size.height * mapSY;
             // size holds radii, so the box runs from center - size to center + size. For example,
             // center (100,100) with size (50,20) gives (50,80,150,120).
             RectF rect = new RectF(l - rx, t - ry, l + rx, t + ry);
@@ -805,8 +805,8 @@ public final class ShapePathBuilder {
                     AngleEllipseToData data = new AngleEllipseToData(arcs);
                     data.center.x = i.next();
                     data.center.y = i.next();
-                    data.size.x = i.next();
-                    data.size.y = i.next();
+                    data.size.width = i.next();
+                    data.size.height = i.next();
                     data.startAngle = i.next();
                     data.endAngle = i.next();
                     arcs.items.add(data);
@@ -818,8 +818,8 @@ public final class ShapePathBuilder {
             AngleEllipseToData data = i.next();
             float l = (data.center.x + mapTX) * mapSX;
             float t = (data.center.y + mapTY) * mapSY;
-            float rx = data.size.x * mapSX;
-            float ry = data.size.y * mapSY;
+            float rx = data.size.width * mapSX;
+            float ry = data.size.height * mapSY;
             RectF rect = new RectF(l - rx, t - ry, l + rx, t + ry);
             float sa = data.startAngle;
             float ea = data.endAngle;

@@ -32,7 +32,7 @@ final class DownloadThread extends Thread
 		
 		try
         {
-			CloudDownloader.getInstance().download(items);
+			CloudDownloader.getInstance().downloadItems(items);
         } catch(ErrorCodeException e)
         {
         	e.printStackTrace();

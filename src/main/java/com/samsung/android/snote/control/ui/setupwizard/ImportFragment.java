@@ -236,8 +236,8 @@ public class ImportFragment extends Fragment implements View.OnClickListener, Ad
 	{
 		ArrayList<DownloadItem> downloadItems = new ArrayList<DownloadItem>();
 		
-		Map<String, String> paths = listing.paths;
-		Map<String, String> scloudMaps = listing.dates;
+		Map<String, String> paths = listing.syncPaths;
+		Map<String, String> scloudMaps = listing.syncTimes;
 		Iterator<Entry<String, String>> iter = paths.entrySet().iterator();
 		while(iter.hasNext())
 		{

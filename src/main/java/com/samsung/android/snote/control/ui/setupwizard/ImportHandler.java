@@ -86,7 +86,7 @@ final class ImportHandler extends Handler
 		    				if(data != null && data.getBoolean("is_ok"))
 		    				{
 		    					fragment.dismissImportDialog();
-		    					fragment.listing = fragment.downloadTask.getListing();
+		    					fragment.listing = fragment.downloadTask.getDownloadListing();
 		    					if(fragment.listing != null)
 		    					{
 		    						fragment.loadDownloadList();

@@ -50,7 +50,7 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
     public final RemoteViews getViewAt(int position) {
         RemoteViews remoteViews = new RemoteViews(this.context.getPackageName(), R.layout.widget_items);
         WidgetItem item = this.items.get(position);
-        int colorRes = CoverStyles.instance.getTitleColorRes(item.coverRes);
+        int colorRes = CoverStyles.coverStyles.getTitleColor(item.coverRes);
         int color = this.context.getResources().getColor(colorRes);
         // The views are not reused, so each cell hides the shadowed title first. It is shown again
         // only for type 2 covers that have a bitmap.

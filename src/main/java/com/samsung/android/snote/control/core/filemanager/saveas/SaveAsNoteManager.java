@@ -13,6 +13,7 @@ import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.control.core.thumbnail.ThumbnailCaptureHelper;
+import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.logging.Logger;
 import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
@@ -144,7 +145,7 @@ public final class SaveAsNoteManager {
 				if (newFile != null) {
 					FileOutputStream fos = new FileOutputStream(newFile,
 							false);
-					bm.compress(CommonUtils.THUMBNAILS_FORMAT, 100,
+					bm.compress(Common.THUMB_FORMAT, 100,
 							fos);
 					fos.close();
 					Logger.logInfo(LOG_TAG,

@@ -276,7 +276,7 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
                 meta.deleted = manager.noteDoc.hasTaggedPage();
                 meta.height = manager.noteDoc.getPageCount();
                 meta.type = 0;
-                if (CoverUtils.isSupportedApp(appName)) {
+                if (CoverUtils.isQuickNote(appName)) {
                     meta.note = appName;
                 }
                 if (manager.noteDoc.getExtraDataStringArray("VoiceMemo") != null) {
@@ -296,7 +296,7 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
                     }
                 } else {
                     meta.version = manager.templateType;
-                    if (PluginRegistry.isPluginNote(manager.noteDoc)) {
+                    if (PluginRegistry.isHiddenTemplate(manager.noteDoc)) {
                         String templateUri = manager.noteDoc.getTemplateUri();
                         // A plugin note built from a "montblanc/" template gets cover type 7 and
                         // template id 11.

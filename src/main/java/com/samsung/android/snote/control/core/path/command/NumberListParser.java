@@ -79,13 +79,13 @@ public final class NumberListParser {
                 // A null array gives 0; an index outside the array throws.
                 result = (values == null) ? 0 : values[dynamicValId];
             } else if (svgToken.startsWith("width")) {
-                result = coreAttrs.coordSize.x;
+                result = coreAttrs.coordSize.width;
             } else if (svgToken.startsWith("height")) {
-                result = coreAttrs.coordSize.y;
+                result = coreAttrs.coordSize.height;
             } else if (svgToken.startsWith("xcenter")) {
-                result = coreAttrs.coordOrigin.x + (coreAttrs.coordSize.x / 2f);
+                result = coreAttrs.coordOrigin.originX + (coreAttrs.coordSize.width / 2f);
             } else if (svgToken.startsWith("ycenter")) {
-                result = coreAttrs.coordOrigin.y + (coreAttrs.coordSize.y / 2f);
+                result = coreAttrs.coordOrigin.originY + (coreAttrs.coordSize.height / 2f);
             } else {
                 result = ColorParser.parseFloat(svgToken);
             }

@@ -1,6 +1,6 @@
 package com.samsung.android.snote.control.core.shape.model;
 
-import com.samsung.android.snote.control.core.shape.figure.Figure;
+import com.samsung.android.snote.control.core.shape.figure.VFigure;
 
 /**
  * Holds a key and its figure; both stay null until setKeyObject is called.
@@ -10,10 +10,10 @@ public final class PredefinedShape extends ShapeBase
 
 //  common vars
     public String mKey;
-    public Figure mObject;
+    public VFigure mObject;
 
 // setter
-    public final void setKeyObject(String paramKey, Figure paramObject)
+    public final void setKeyObject(String paramKey, VFigure paramObject)
     {
     	this.mKey = paramKey;
     	this.mObject = paramObject;

@@ -1,7 +1,9 @@
 package com.samsung.android.snote.control.ui.quickmemo.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 public final class HandwritingSettings {
     
@@ -32,5 +34,16 @@ public final class HandwritingSettings {
     public static String getHandwritingLanguage(Context context) {
         // Reads the system setting, which is null if it was never set; context must not be null.
         return Settings.System.getString(context.getContentResolver(), "handwriting_language");
+    }
+
+    /**
+     * The device's phone service, or null when the device cannot place calls; the quick memo
+     * dials the recognized digits only when there is one.
+     */
+    public static TelephonyManager getPhoneInfo(Context context) {
+        if (context == null || !context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
+            return null;
+        }
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 }

@@ -54,12 +54,12 @@ public final class CloudDownloadController extends Thread {
 		instance.stopped = true;
 
 		if (instance.fileTransferClient != null) {
-			instance.fileTransferClient.task.cancel();
+			instance.fileTransferClient.task.cancelAll();
 			instance.fileTransferClient = null;
 		}
 
 		if (instance.syncRequestClient != null) {
-			instance.syncRequestClient.task.cancel();
+			instance.syncRequestClient.task.cancelAll();
 			instance.syncRequestClient = null;
 		}
 

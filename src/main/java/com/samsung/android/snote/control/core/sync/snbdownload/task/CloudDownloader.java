@@ -98,7 +98,7 @@ public final class CloudDownloader {
 
 		if (AccountManager.get(context).getAccountsByType(accountType).length > 0) {
 			// newer account apps take an activity request, older ones a broadcast
-			if (AccountInfo.getAccountAppVersion(context) >= 200000) {
+			if (AccountInfo.getVersionCode(context) >= 200000) {
 				String[] additional = {"user_id", "birthday", "email_id", "mcc", "server_url", "cc", "api_server_url",
 						"auth_server_url", "device_physical_address_text"};
 				Intent intent = new Intent("com.msc.action.samsungaccount.REQUEST_ACCESSTOKEN");
@@ -122,6 +122,14 @@ public final class CloudDownloader {
 				context.sendBroadcast(intent);
 			}
 		}
+	}
+
+	/**
+	 * Asks again for a token after the user info request failed, handing on the old one as
+	 * expired.
+	 */
+	public void retry(String expiredAccessToken) {
+		requestAccessToken(expiredAccessToken);
 	}
 
 	public void startRelay(String access_token, Context context){
@@ -285,7 +293,7 @@ public final class CloudDownloader {
 
 						// live items are handed to the download listing
 						if (!item.deleted && (item.value == null || item.value.equals("") ||
-								downloadListing == null || !downloadListing.process(item.value, item.getKey(), item.getTimestamp()))) {
+								downloadListing == null || !downloadListing.insert(item.value, item.getKey(), item.getTimestamp()))) {
 							continue;
 						}
 
@@ -308,7 +316,7 @@ public final class CloudDownloader {
 	}
 
 	public void downloadItems(ArrayList<DownloadItem> items) throws ErrorCodeException {
-		Map<String, List<String>> listMap = downloadListing.listMap;
+		Map<String, List<String>> listMap = downloadListing.fileLists;
 
 		for(DownloadItem item : items) {
 			if(instance.stopped)

@@ -3,6 +3,11 @@ package com.samsung.android.snote.control.core.sync.snbdownload.relaydata.info;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.common.RelayConstants;
+import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.request.DownloadHolder;
+import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.request.RelayRequest;
+import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.request.RelayTask;
+
 public final class PushInfo {
     public int status = -1;
     public int sKey = -1;
@@ -74,5 +79,18 @@ public final class PushInfo {
         this.baseUrl1 = pref.getString("BASE_URL_1", null);
         this.baseUrl2 = pref.getString("BASE_URL_2", null);
         this.userInfoFailed = pref.getInt("userInfoFailed", -1);
+    }
+
+    /**
+     * Stores what is set, then asks the auth server for the user info of this access token as
+     * request 0; RelayTask stores the answer and reports it.
+     */
+    @SuppressWarnings("unchecked")
+    public final void start(Context context) {
+        save(context);
+        DownloadHolder holder = DownloadHolder.getInstance(context);
+        String server = System.getProperty(RelayConstants.AUTH_SERVER_SETTING, RelayConstants.DEFAULT_AUTH_SERVER);
+        holder.task = new RelayTask(holder, (byte) 0);
+        holder.task.execute(new RelayRequest(holder, server + RelayConstants.USER_INFO_PATH + this.accessToken, null, null, 1, 0));
     }
 }
