@@ -234,6 +234,7 @@ public final class R {
         public static final int string_send_message = 0x7f0de704;
         public static final int string_select_text = 0x7f0de705;
         public static final int string_go_to_maps = 0x7f0de706;
+        public static final int string_maximum_number_of_pages_to_copy_reached = 0x7f0de707;
         public static final int string_no_play_during_call = 0x7f0dc818;
         public static final int string_no_record_during_call = 0x7f0dc819;
         public static final int string_note_knox_security_policy_restrics_this_action = 0x7f0dc81a;

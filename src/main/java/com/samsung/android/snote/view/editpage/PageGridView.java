@@ -974,7 +974,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			toYDelta = ((i / mNumColumns)) * mItemHeight + lp.topMargin + intervalRateVertical;
 
 			ani = new MoveAnimation(fromXDelta+margin_side, toXDelta-fromXDelta+margin_side, fromYDelta+marginTop, toYDelta-fromYDelta+marginTop );
-			ani.setScale(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
+			ani.setScale2(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
 			
 			ani.setDuration(SCALE_ANIMATION_DURATION);
 			invisibleView.get(i).startAnimation(ani);
@@ -995,7 +995,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			// Starts at 0 because the child is already at its own place. The end delta is its new
 			// slot minus its current left and top, plus the margins.
 			ani = new MoveAnimation( 0, toXDelta-fromXDelta+margin_side, 0, toYDelta-fromYDelta+marginTop);
-			ani.setScale(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
+			ani.setScale2(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
 
 			ani.setDuration(SCALE_ANIMATION_DURATION);
 
@@ -1029,7 +1029,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			toYDelta = ((i - firstVisiblePosAfterScaleDown) / mNumColumns) * mItemHeight + lp.topMargin + intervalRateVertical;
 
 			ani = new MoveAnimation( fromXDelta+margin_side, toXDelta-fromXDelta+margin_side, fromYDelta+marginTop, toYDelta-fromYDelta+marginTop  );
-			ani.setScale(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
+			ani.setScale2(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
 
 			ani.setDuration(SCALE_ANIMATION_DURATION);
 			invisibleView.get(itemIdx).startAnimation(ani);
@@ -1140,7 +1140,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 
 			ani = new MoveAnimation(0, toXDelta-fromXDelta+margin_side, 0, toYDelta-fromYDelta+marginTop);
 			
-			ani.setScale(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
+			ani.setScale2(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
 			ani.setDuration(SCALE_ANIMATION_DURATION);
 
 			// This also hides each item's labels unless a drag is active.
@@ -1692,7 +1692,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		mDragDrawable.wrapped.setBounds(boundRect);
 
 		MoveAnimation ani = new MoveAnimation(0, 0, 0, 0);
-		ani.setScale(1.0f, 1.1f, 1.0f, 1.1f);
+		ani.setScale2(1.0f, 1.1f, 1.0f, 1.1f);
 		ani.setPivot(boundRect.centerX(), boundRect.centerY());
 
 		ani.setAlpha(1.0f, 0.6f);
@@ -1720,7 +1720,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 
 			ani.setAlpha(0.6f, 1.0f);
 			ani.setFillAfter(false);
-			ani.setScale(1.1f, 1.0f, 1.1f, 1.0f);
+			ani.setScale2(1.1f, 1.0f, 1.1f, 1.0f);
 			ani.setPivot(boundRect.centerX(), boundRect.centerY());
 
 			ani.setAnimationListener(new Animation.AnimationListener() {

@@ -788,4 +788,21 @@ public class PageDbManager {
     public static void insertPage(Context context, SpenPageDoc pageDoc, String path, int index) {
         insertPageNote(context, pageDoc, path, index);
     }
+
+    /** The index colour of the note's first page, or null when it has none. */
+    public static synchronized String getIndexColor(String filePath)
+    {
+        String color = null;
+        Cursor oCursor = SNote.getInstance().getContentResolver().query(Uri.parse("content://com.samsung.android.snoteprovider/pageInfo"),
+                new String[] { "index_color" }, "filepath = ? AND page_index = 0", new String[] { filePath }, null);
+        if (oCursor != null)
+        {
+            if (oCursor.moveToFirst())
+            {
+                color = oCursor.getString(0);
+            }
+            oCursor.close();
+        }
+        return color;
+    }
 }

@@ -94,11 +94,11 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 	private boolean ready = true;
 	boolean animating = false;
 	private int currentColumns = 0;
-	private final Runnable dragRunnable = new DragScrollRunnable(this);
-	private final Handler dragHandler = new DragStartHandler(this);
-	final View.OnTouchListener touchListener = new GridTouchListener(this);
-	private final View.OnKeyListener keyListener = new GridKeyListener(this);
-	private final Animation.AnimationListener pageInfoAnimListener = new PageInfoAnimationListener(this);
+	private final Runnable dragRunnable = new PageGridRunnable(this);
+	private final Handler dragHandler = new DragCacheHandler(this);
+	final View.OnTouchListener touchListener = new PageGridTouchListener(this);
+	private final View.OnKeyListener keyListener = new PageGridKeyListener(this);
+	private final Animation.AnimationListener pageInfoAnimListener = new PageGridAnimationListener(this);
 	private View dummyRect = null;
 	int focusTmpPos = 0;
 	final Context context;
@@ -123,7 +123,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		int top = y - view.touchOffsetY;
 		Rect rect = new Rect(left, top, view.dragItemWidth + left, view.dragItemHeight + top);
 		view.dragOverlay = new AnimatedDrawable(new BitmapDrawable(bitmap));
-		view.dragOverlay.drawable.setBounds(rect);
+		view.dragOverlay.wrapped.setBounds(rect);
 		view.dragOverlay.setAlpha(128);
 		MoveAnimation pickUp = new MoveAnimation(0.0F, 0.0F, 0.0F, 0.0F);
 		pickUp.setScale2(1.0F, 1.1F, 1.0F, 1.1F);
@@ -377,7 +377,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 				{
 					// Only the last started animation carries the listener, because it is the one
 					// that ends last. When nothing animates, loading is cleared at once.
-					lastAnimation.setAnimationListener(new ReorderAnimationListener(this, 1));
+					lastAnimation.setAnimationListener(new GridAnimationEndListener(this, 1));
 				}
 				else
 				{
@@ -407,7 +407,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		if(adapter != null)
 		{
 			super.setAdapter(adapter);
-			adapter.registerDataSetObserver(new GridDataSetObserver(this));
+			adapter.registerDataSetObserver(new PageGridDataObserver(this));
 		}
 	}
 
@@ -856,11 +856,11 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 					{
 						if(addedViews.isEmpty())
 						{
-							anim.setAnimationListener(new ScaleAnimationListener(this, null, firstPosition));
+							anim.setAnimationListener(new PageRemoveAnimationListener(this, null, firstPosition));
 						}
 						else
 						{
-							anim.setAnimationListener(new ScaleAnimationListener(this, addedViews, firstPosition));
+							anim.setAnimationListener(new PageRemoveAnimationListener(this, addedViews, firstPosition));
 						}
 					}
 				}
@@ -972,7 +972,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 
 		if(anim != null)
 		{
-			anim.setAnimationListener(new ScaleAnimationListener(this, null, rowStart));
+			anim.setAnimationListener(new PageRemoveAnimationListener(this, null, rowStart));
 		}
 	}
 
@@ -1189,9 +1189,9 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 				this.dragging = false;
 				if(this.dragOverlay != null)
 				{
-					int delX = getColumnX(this.dragPos) - dragOverlay.drawable.getBounds().left;
-					int delY = getRowY(this.dragPos) - dragOverlay.drawable.getBounds().top;
-					Rect overlayBound = this.dragOverlay.drawable.getBounds();
+					int delX = getColumnX(this.dragPos) - dragOverlay.wrapped.getBounds().left;
+					int delY = getRowY(this.dragPos) - dragOverlay.wrapped.getBounds().top;
+					Rect overlayBound = this.dragOverlay.wrapped.getBounds();
 					MoveAnimation toAnim = new MoveAnimation(0.0F, delX, 0.0F, delY);
 					toAnim.setDuration(300);
 					toAnim.setAlpha(0.6f, 1.f);
@@ -1222,7 +1222,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 				{
 					Rect r = new Rect(moveX - this.touchOffsetX, moveY - this.touchOffsetY, moveX -
 							this.touchOffsetX + this.dragItemWidth, moveY - this.touchOffsetY + this.dragItemHeight);
-					this.dragOverlay.drawable.setBounds(r);
+					this.dragOverlay.wrapped.setBounds(r);
 					((MoveAnimation)this.dragOverlay.animation).setPivot(r.centerX(), r.centerY());
 					this.invalidate();
 				}
@@ -1553,7 +1553,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 
 			if(lastAnimation != null)
 			{
-				lastAnimation.setAnimationListener(new ReorderAnimationListener(this, 2));
+				lastAnimation.setAnimationListener(new GridAnimationEndListener(this, 2));
 			}
 			else
 			{

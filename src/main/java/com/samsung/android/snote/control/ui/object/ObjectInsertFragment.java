@@ -2114,9 +2114,9 @@ public class ObjectInsertFragment extends Fragment {
 		ITelephony telephonyService = (ITelephony) method.invoke(tm);
 
 		if (dataconnectivity) {
-			telephonyService.enableDataConnectivity();
+			telephonyService.enableDataConnectivity(getObjectActivity().getPackageName());
 		} else {
-			telephonyService.disableDataConnectivity();
+			telephonyService.disableDataConnectivity(getObjectActivity().getPackageName());
 		}
 
 	}

@@ -5,7 +5,7 @@ import com.samsung.android.snote.control.core.vml.shape.html.model.element.attrs
 import com.samsung.android.snote.control.core.document.convert.office.drawing.vml.element.ElementInfo;
 import com.samsung.android.snote.control.core.path.command.PathEntry;
 import com.samsung.android.snote.control.core.path.command.PathParser;
-import com.samsung.android.snote.control.core.doc.importer.vml.util.NumberUtils;
+import com.samsung.android.snote.control.core.vml.shape.html.util.ColorParser;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,10 +43,10 @@ public final class Shape extends ShapeBase
 			{
 				ArrayList<Float> adjustments = new ArrayList<Float>();
 				// Each comma piece is parsed on its own; for "10,,5" the empty middle piece also
-				// goes to NumberUtils.parseFloat.
+				// goes to ColorParser.parseFloat.
 				for(String adjustment : paramString.split(","))
 				{
-					adjustments.add(NumberUtils.parseFloat(adjustment));
+					adjustments.add(ColorParser.parseFloat(adjustment));
 				}
 				// The new list replaces the old one whole; values are not merged.
 				this.adjustments = adjustments;
@@ -56,7 +56,7 @@ public final class Shape extends ShapeBase
 				ArrayList<Float> adjustments = new ArrayList<Float>();
 				for(String adjustment : paramString.split(" "))
 				{
-					adjustments.add(NumberUtils.parseFloat(adjustment));
+					adjustments.add(ColorParser.parseFloat(adjustment));
 				}
 				this.adjustments = adjustments;
 			}

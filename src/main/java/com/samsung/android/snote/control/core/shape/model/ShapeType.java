@@ -5,7 +5,7 @@ import com.samsung.android.snote.control.core.vml.shape.html.model.element.attrs
 import com.samsung.android.snote.control.core.document.convert.office.drawing.vml.element.ElementInfo;
 import com.samsung.android.snote.control.core.path.command.PathEntry;
 import com.samsung.android.snote.control.core.path.command.PathParser;
-import com.samsung.android.snote.control.core.doc.importer.vml.util.NumberUtils;
+import com.samsung.android.snote.control.core.vml.shape.html.util.ColorParser;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public final class ShapeType extends ShapeBase
 				for(String adjustment : paramString.split(","))
 				{
 					// Each comma piece is parsed on its own, including empty ones.
-					adjustments.add(NumberUtils.parseFloat(adjustment));
+					adjustments.add(ColorParser.parseFloat(adjustment));
 				}
 				// The new list replaces the old one whole.
 				this.adjustments = adjustments;
@@ -55,7 +55,7 @@ public final class ShapeType extends ShapeBase
 				ArrayList<Float> adjustments = new ArrayList<Float>();
 				for(String adjustment : paramString.split(" "))
 				{
-					adjustments.add(NumberUtils.parseFloat(adjustment));
+					adjustments.add(ColorParser.parseFloat(adjustment));
 				}
 				this.adjustments = adjustments;
 			}

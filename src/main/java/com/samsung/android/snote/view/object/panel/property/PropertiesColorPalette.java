@@ -268,7 +268,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             long now = System.nanoTime();
-            if (now - event.getEventTimeNano() > 1000000000L) {
+            if (now - event.getEventTimeNanos() > 1000000000L) {
                 return true;
             }
             return false;
