@@ -1123,6 +1123,7 @@ public final class R {
         public static final int string_select_voice_memos = 0x7f0d05c4;
         public static final int string_open_link = 0x7f0d05c5;
         public static final int IDS_MP_POP_LOW_BATTERY = 0x7f0d05c6;
+        public static final int string_pd_page_tap_to_view = 0x7f0d05c7;
     }
     public static final class raw {
         public static final int popupnote_sound = 0x7f070049;
@@ -3435,6 +3436,10 @@ public final class R {
         public static final int youtube_textview_viewcount = 2131821243;
         public static final int youtube_textview_updated = 2131821244;
         public static final int youtube_list_divider = 2131821245;
+        public static final int note_sketch_recording_header = 0x7f1106f3;
+        public static final int menu_id_copy = 0x7f1106f4;
+        public static final int menu_id_move = 0x7f1106f5;
+        public static final int menu_id_copy_pages_from_other_notes = 0x7f1106f6;
     }
     public static final class drawable {
         public static final int pattern_tile_1 = 0x7f0206a1;
@@ -4756,6 +4761,30 @@ public final class R {
         public static final int wine_bg=0x7f0205a3;
         public static final int book_library_shadow = 0x7f0206af;
         public static final int selector_filemanager_preview_bg = 0x7f0206b0;
+        public static final int snote_popup_pensetting_montblanc_fountainpen = 0x7f0206b1;
+        public static final int snote_popup_pensetting_montblanc_fountainpen_select = 0x7f0206b2;
+        public static final int snote_popup_pensetting_montblanc_fountainpen_focus = 0x7f0206b3;
+        public static final int pen_preset_montblanc_fountainpen = 0x7f0206b4;
+        public static final int snote_popup_pensetting_montblanc_calligraphypen = 0x7f0206b5;
+        public static final int snote_popup_pensetting_montblanc_calligraphypen_select = 0x7f0206b6;
+        public static final int pen_preset_montblanc_calligraphypen = 0x7f0206b7;
+        public static final int snote_popup_pensetting_montblanc_pen = 0x7f0206b8;
+        public static final int snote_popup_pensetting_montblanc_pen_select = 0x7f0206b9;
+        public static final int snote_popup_pensetting_montblanc_pen_focus = 0x7f0206ba;
+        public static final int pen_preset_montblanc_pen = 0x7f0206bb;
+        public static final int snote_popup_pensetting_montblanc_pencil = 0x7f0206bc;
+        public static final int snote_popup_pensetting_montblanc_pencil_select = 0x7f0206bd;
+        public static final int snote_popup_pensetting_montblanc_pencil_focus = 0x7f0206be;
+        public static final int pen_preset_montblanc_pencil = 0x7f0206bf;
+        public static final int snote_popup_pensetting_montblanc_marker = 0x7f0206c0;
+        public static final int snote_popup_pensetting_montblanc_marker_select = 0x7f0206c1;
+        public static final int snote_popup_pensetting_montblanc_marker_focus = 0x7f0206c2;
+        public static final int pen_preset_montblanc_marker = 0x7f0206c3;
+        public static final int circle_btn_voice = 0x7f0206c4;
+        public static final int circle_btn_voice_play = 0x7f0206c5;
+        public static final int circle_btn_voice_rec2 = 0x7f0206c6;
+        public static final int tw_action_item_background_image_ripple = 0x7f0206c7;
+        public static final int transparency_cover_masking = 0x7f0206c8;
     }
     public static final class dimen {
         public static final int note_panningbar_image_height = 0x7f0b0b50;
@@ -6765,6 +6794,15 @@ public final class R {
         public static final int editpage_other_note_margin_spacing = 0x7f0b0b6c;
         public static final int editpage_other_note_preview_margin_bottom = 0x7f0b0b6d;
         public static final int editpage_other_note_view_text_size = 0x7f0b0b6e;
+        public static final int pageview_grid_item_selector_padding_large = 0x7f0b0b6f;
+        public static final int pageview_grid_item_thumbnail_index_width = 0x7f0b0b70;
+        public static final int pageview_grid_item_thumbnail_index_width_large = 0x7f0b0b71;
+        public static final int note_mapcard_rounded_image_radius = 0x7f0b0b72;
+        public static final int note_panningbar_guideview_stroke_padding_horizontal = 0x7f0b0b73;
+        public static final int note_panningbar_guideview_stroke_padding_vertical = 0x7f0b0b74;
+        public static final int note_panningbar_guideview_stroke_spacing = 0x7f0b0b75;
+        public static final int note_panningbar_guideview_stroke_width = 0x7f0b0b76;
+        public static final int navigation_bar_layout_height_without_insert_btn = 0x7f0b0b77;
     }
     public static final class color {
         public static final int colorlist_fcfcfc = 0x7f0900ef;
@@ -7027,6 +7065,7 @@ public final class R {
         public static final int support_zoomPad = 0x7f0a0001;
         public static final int tablet_config = 0x7f0a0000;
         public static final int vertical_tablet_config = 0x7f0a0008;
+        public static final int support_editpage_using_selection_base_mode = 0x7f0a000e;
     }
     public static final class attr {
     }

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -51,6 +52,7 @@ public class SpenControlBase extends View {
     private final ArrayList<RectF> mStartRects = new ArrayList<RectF>();
     private final RectF mStartBounds = new RectF();
     private boolean mChanged = false;
+    private final RectF mMinResizeRect = new RectF(0, 0, 1.0f, 1.0f);
 
     public SpenControlBase(Context context, SpenPageDoc pageDoc) {
         super(context);
@@ -283,6 +285,29 @@ public class SpenControlBase extends View {
     protected void onObjectChanged() {
     }
 
+    /** Resizing stops short of this rect's width and height, in page coordinates. */
+    protected void setMinResizeRect(RectF rect) {
+        mMinResizeRect.set(rect);
+    }
+
+    /** Objects are changed in place, so applying a change only redraws the frame. */
+    protected void applyChange() {
+        invalidate();
+    }
+
+    /**
+     * A name starting with "/" is a file path; any other name is an app drawable of that name.
+     * Returns null when neither is found.
+     */
+    protected Drawable getDrawableImage(String name) {
+        if (name.startsWith("/")) {
+            return Drawable.createFromPath(name);
+        }
+        Context context = getContext();
+        int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getDrawable(id);
+    }
+
     protected void onRectChanged(RectF rect, SpenObjectBase object) {
     }
 
@@ -408,7 +433,7 @@ public class SpenControlBase extends View {
         if (state == 6 || state == 7 || state == 8) {
             target.bottom += dy;
         }
-        if (target.width() < 1.0f || target.height() < 1.0f) {
+        if (target.width() < mMinResizeRect.width() || target.height() < mMinResizeRect.height()) {
             return;
         }
         Matrix matrix = new Matrix();

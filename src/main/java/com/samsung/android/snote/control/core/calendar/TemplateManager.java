@@ -218,7 +218,8 @@ public final class TemplateManager {
         }
 
         final File file = new File(fileDirectory + thumbPath);
-        Bitmap bitmap = ThumbDbManager.captureFirstPageBitmap(context, originalFileName);
+        // The first page's saved thumbnail is the picture the template keeps.
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(ThumbDbManager.loadThumbnailPath(context, originalFileName, 0));
         if (bitmap != null) {
             FileOutputStream outputStream;
             try {

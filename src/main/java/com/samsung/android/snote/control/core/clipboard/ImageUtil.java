@@ -207,9 +207,9 @@ public final class ImageUtil
         out.right = rect.right;
         out.bottom = rect.bottom;
 
-        PointF pan = noteHelper.getNoteView().surfaceView.getPan();
-        PointF startFrame = noteHelper.getNoteView().surfaceView.getFrameStartPosition();
-        float zoom = noteHelper.getNoteView().getZoomRatio();
+        PointF pan = noteHelper.canvasView.getPan();
+        PointF startFrame = noteHelper.canvasView.getFrameStartPosition();
+        float zoom = noteHelper.canvasView.getZoomRatio();
 
         // With a null frame start the origin is used, so only pan and zoom shift the result.
         if (startFrame == null)
@@ -237,8 +237,8 @@ public final class ImageUtil
     	out.right = rect.right;
     	out.bottom = rect.bottom;
 
-    	PointF pan = noteHelper.getNoteView().surfaceView.getPan();
-    	PointF startFrame = noteHelper.getNoteView().surfaceView.getFrameStartPosition();
+    	PointF pan = noteHelper.canvasView.getPan();
+    	PointF startFrame = noteHelper.canvasView.getFrameStartPosition();
 
     	if (startFrame == null)
     	{
@@ -561,7 +561,7 @@ public final class ImageUtil
         Point centerPointToUse;
 
         // A zero or negative zoom would collapse or flip the rect, so it falls back to 1.
-        float zoom = noteHelper.getNoteView().getZoomRatio();
+        float zoom = noteHelper.canvasView.getZoomRatio();
         if (zoom <= 0)
         {
             zoom = 1;
@@ -875,8 +875,8 @@ public final class ImageUtil
         float objectHeight = inputRect.height();
 
         PointF geometricOrigin = new PointF(0, 0);
-        float noteHeight = noteHelper.getPageHeight();
-        float noteWidth = noteHelper.getPageWidth();
+        float noteHeight = noteHelper.getCurrentPageHeight();
+        float noteWidth = noteHelper.getCurrentPageWidth();
         PointF bottomRightOfPage = new PointF(noteWidth + geometricOrigin.x, noteHeight + geometricOrigin.y);
 
         if (inputRect.bottom > bottomRightOfPage.y)
@@ -1107,8 +1107,8 @@ public final class ImageUtil
     {
         Point size = new Point();
 
-        size.x = noteHelper.getNoteView().getViewWidth();
-        size.y = noteHelper.getNoteView().getViewHeight();
+        size.x = noteHelper.canvasView.getWidth();
+        size.y = noteHelper.canvasView.getHeight();
 
         if (size.x == 0 || size.y == 0)
         {
@@ -1126,8 +1126,8 @@ public final class ImageUtil
     {
         Point size = new Point();
 
-        size.x = noteHelper.getPageWidth();
-        size.y = noteHelper.getPageHeight();
+        size.x = noteHelper.getCurrentPageWidth();
+        size.y = noteHelper.getCurrentPageHeight();
 
         if (size.x == 0 || size.y == 0)
         {
@@ -1742,7 +1742,7 @@ public final class ImageUtil
         // Null when the view has no current control or the control's object list is empty.
         SpenObjectBase obj = null;
         ArrayList<SpenObjectBase> objList = null;
-        SpenControlBase control = noteHelper.getNoteView().getControl();
+        SpenControlBase control = noteHelper.getControl();
         if (control != null)
         {
             objList = control.getObjectList();
@@ -1872,7 +1872,7 @@ public final class ImageUtil
     public static float getScreenScale(NoteHelper noteHelper)
     {
         // Example: a 720×1280 page gives 2.0, and a 1080×1920 page gives 3.0.
-        float scale = (float)Math.min(noteHelper.getPageDoc().getWidth(), noteHelper.getPageDoc().getHeight()) / 360f;
+        float scale = (float)Math.min(noteHelper.getCurrentPageDoc().getWidth(), noteHelper.getCurrentPageDoc().getHeight()) / 360f;
         return scale;
     }
 
@@ -2037,9 +2037,9 @@ public final class ImageUtil
         // Example: screen left 310, frame x 10, zoom 2, pan.x 50: (310 − 10) / 2 + 50 = 200.
         RectF out = new RectF();
 
-        PointF pan = noteHelper.getNoteView().surfaceView.getPan();
-        PointF startFrame = noteHelper.getNoteView().surfaceView.getFrameStartPosition();
-        float zoom = noteHelper.getNoteView().getZoomRatio();
+        PointF pan = noteHelper.canvasView.getPan();
+        PointF startFrame = noteHelper.canvasView.getFrameStartPosition();
+        float zoom = noteHelper.canvasView.getZoomRatio();
 
         if (startFrame == null)
         {
@@ -2068,8 +2068,8 @@ public final class ImageUtil
     {
         // Mutates and returns the point it is given, mapping frame-relative screen coordinates to
         // page coordinates. Example: (100, 40) with zoom 2 and pan (50, 0) becomes (100, 20).
-        PointF pan = noteHelper.getNoteView().surfaceView.getPan();
-        float zoom = noteHelper.getNoteView().getZoomRatio();
+        PointF pan = noteHelper.canvasView.getPan();
+        float zoom = noteHelper.canvasView.getZoomRatio();
 
         point.x = pan.x + (point.x / zoom);
         point.y = pan.y + (point.y / zoom);
@@ -2080,8 +2080,8 @@ public final class ImageUtil
     {
         // Applies the same transform as convertPoint with the arguments in the other order, and
         // also mutates the point.
-        PointF pan = noteHelper.getNoteView().surfaceView.getPan();
-        float zoom = noteHelper.getNoteView().getZoomRatio();
+        PointF pan = noteHelper.canvasView.getPan();
+        float zoom = noteHelper.canvasView.getZoomRatio();
 
         point.x = pan.x + (point.x / zoom);
         point.y = pan.y + (point.y / zoom);
@@ -2127,7 +2127,7 @@ public final class ImageUtil
     public static float getZoomedUnit(NoteHelper noteHelper)
     {
         // 50.0f is a unit value
-        return noteHelper.getNoteView().getZoomRatio() * 50.0f;
+        return noteHelper.canvasView.getZoomRatio() * 50.0f;
     }
 
     public static void refreshShapeImage(Context context, SpenObjectImage imageObject)
@@ -2625,9 +2625,9 @@ public final class ImageUtil
         // voice tags: 60 + 35 + 1 = 96, so true.
         boolean result = false;
 
-        int numImage = noteHelper.getPageDoc().getObjectList(4).size();
+        int numImage = noteHelper.getCurrentPageDoc().getObjectList(4).size();
 
-        ArrayList<SpenObjectBase> noteObjectList = noteHelper.getPageDoc().getObjectList(8);
+        ArrayList<SpenObjectBase> noteObjectList = noteHelper.getCurrentPageDoc().getObjectList(8);
         int countObject = noteObjectList.size();
         int countVoiceTag = 0;
         for (SpenObjectBase item : noteObjectList)
@@ -2656,7 +2656,7 @@ public final class ImageUtil
     public static boolean canAddObjectOfType2(final NoteHelper noteHelper)
     {
         // Example: 49 existing objects of type 2 give true, and 50 give false.
-        int countText = noteHelper.getPageDoc().getObjectList(2).size();
+        int countText = noteHelper.getCurrentPageDoc().getObjectList(2).size();
         if (countText + 1 <= 50)
         {
             return true;
@@ -2671,9 +2671,9 @@ public final class ImageUtil
     {
         // Point form of toScreenRect that returns a new point and leaves pos untouched.
         PointF out = new PointF();
-        PointF pan = noteHelper.getNoteView().surfaceView.getPan();
-        PointF startFrame = noteHelper.getNoteView().surfaceView.getFrameStartPosition();
-        float zoom = noteHelper.getNoteView().getZoomRatio();
+        PointF pan = noteHelper.canvasView.getPan();
+        PointF startFrame = noteHelper.canvasView.getFrameStartPosition();
+        float zoom = noteHelper.canvasView.getZoomRatio();
         if (startFrame == null)
         {
             startFrame = new PointF(0, 0);
@@ -2745,7 +2745,7 @@ public final class ImageUtil
         {
             if (noteHelper.noteDoc != null)
             {
-                String strDensity = noteHelper.getPageDoc().getExtraDataString("Density");
+                String strDensity = noteHelper.getCurrentPageDoc().getExtraDataString("Density");
                 if (strDensity != null && strDensity.isEmpty() == false)
                 {
                     result = Float.parseFloat(strDensity) * 10.0f;
@@ -2897,8 +2897,8 @@ public final class ImageUtil
         // The union is then shrunk to fit the inner 95% box, first by width and then by height.
         // Finally every rect gets the combined scale and an offset that centres the union in that
         // box.
-        int pageWidth = noteHelper.getPageWidth();
-        int pageHeight = noteHelper.getPageHeight();
+        int pageWidth = noteHelper.getCurrentPageWidth();
+        int pageHeight = noteHelper.getCurrentPageHeight();
 
         float contentScale = 0.95f;
         // Example: a 1000×2000 page gives offsets 25 and 50 and a content box of (25, 50, 975,

@@ -199,7 +199,7 @@ public final class ObjectManager {
             float right = Float.parseFloat(spenObjectBase.getExtraDataString("restoreRect.right"));
             RectF restoreRect = new RectF(left, top, right, Float.parseFloat(spenObjectBase.getExtraDataString("restoreRect.bottom")));
             restoreRect.offsetTo(rectF.left, rectF.top);
-            spenObjectBase.setRect(ImageUtil.toCanvasRect(restoreRect, this.noteHelper), false);
+            spenObjectBase.setRect(ImageUtil.clampToNoteBounds(restoreRect, this.noteHelper), false);
         }
         // Casts without a check, so the first selected object must be a SpenObjectContainer.
         if (((SpenObjectContainer)spenObjectBase).getObject(0) == null) return;
@@ -255,7 +255,7 @@ public final class ObjectManager {
         // A voice tag is not selected; instead the view pans back to the origin (0,0).
         if (spenObjectBase.getExtraDataInt("Type") == ObjectType.TYPE_CONTAINER_VOICETAG.value) {
             PointF pointF = new PointF(0.0f, 0.0f);
-            this.noteHelper.getBaseHelper().setPan(pointF);
+            this.noteHelper.getBaseHelper().setCanvasPan(pointF);
         } else if (select && !CommonUtils.getWindowFlag()) {
             this.noteHelper.getCurrentPageDoc().selectObject(arrayList);
         }
@@ -418,7 +418,7 @@ public final class ObjectManager {
                 this.noteHelper.getBaseHelper().updatePageBottom();
             }
             pointF.y = maxBottom - CommonUtils.screenHeight * 0.7f;
-            this.noteHelper.getBaseHelper().setPan(pointF);
+            this.noteHelper.getBaseHelper().setCanvasPan(pointF);
         }
         this.detachCover();
         if (!CommonUtils.getWindowFlag()) {
@@ -464,7 +464,7 @@ public final class ObjectManager {
      * Returns null if none is found.
      */
     public final ObjectType getObjectTypeAt(float x, float y) {
-        PointF pointF = ImageUtil.toCanvasPoint(new PointF(x, y), this.noteHelper);
+        PointF pointF = ImageUtil.convertPoint(new PointF(x, y), this.noteHelper);
         ArrayList<SpenObjectBase> arrayList = this.noteHelper.getCurrentPageDoc().findObjectAtPosition(4, pointF.x, pointF.y);
         int index = arrayList.size();
         if (index == 0) {
@@ -540,7 +540,7 @@ public final class ObjectManager {
      * and not cleared first.
      */
     public final boolean getVoiceTagInfo(float x, float y, StringBuffer filePathBuffer, StringBuffer timeBuffer) {
-        PointF pointF = ImageUtil.toCanvasPoint(new PointF(x, y), this.noteHelper);
+        PointF pointF = ImageUtil.convertPoint(new PointF(x, y), this.noteHelper);
         SpenObjectBase spenObjectBase = this.noteHelper.getCurrentPageDoc().findTopObjectAtPosition(31, pointF.x, pointF.y);
         if (spenObjectBase != null) {
             ObjectType objectType = ImageUtil.getObjectType(spenObjectBase);
@@ -1183,7 +1183,7 @@ public final class ObjectManager {
         Logger.info("ObjectManagerSt", "insertVideo()");
         SpenObjectImage spenObjectImage = new SpenObjectImage();
         Point point = ImageUtil.getScreenSize(this.context);
-        RectF rectF = ImageUtil.fitRectToCanvas(ImageUtil.sizeRectForCanvas(this.context, point.x / 4, point.y / 4, this.noteHelper), false, this.noteHelper);
+        RectF rectF = ImageUtil.convertRect(ImageUtil.getFittedObjectRect(this.context, point.x / 4, point.y / 4, this.noteHelper), false, this.noteHelper);
         spenObjectImage.setRect(rectF, true);
 
         spenObjectImage.setResizeOption(1);
@@ -1208,7 +1208,7 @@ public final class ObjectManager {
         SpenObjectImage spenObjectImage = new SpenObjectImage();
         Point point = ImageUtil.getScreenSize(this.context);
         RectF rectF = new RectF(0.0f, 0.0f, point.x, point.y);
-        RectF rectF2 = ImageUtil.fitRectToCanvas(ImageUtil.sizeRectForCanvas(this.context, (int)rectF.width() / 4, (int)rectF.height() / 4, this.noteHelper), false, this.noteHelper);
+        RectF rectF2 = ImageUtil.convertRect(ImageUtil.getFittedObjectRect(this.context, (int)rectF.width() / 4, (int)rectF.height() / 4, this.noteHelper), false, this.noteHelper);
         spenObjectImage.setRect(rectF2, true);
         spenObjectImage.setResizeOption(1);
         spenObjectImage.setRotatable(false);
@@ -1252,7 +1252,7 @@ public final class ObjectManager {
             result = this.insertNewTextBox((String)null, false);
             this.insertText(string);
         }
-        if (!this.noteHelper.getBaseHelper().skipRedraw) {
+        if (this.noteHelper.getBaseHelper().isDrawingEnabled) {
             this.noteHelper.refreshCanvas();
         }
         return result;
@@ -1304,9 +1304,9 @@ public final class ObjectManager {
             this.noteHelper.refreshCanvas();
             return;
         }
-        float fontSize = ImageUtil.fontSizeForText(this.context, landscape, this.noteHelper);
-        ImageUtil.clampPageSize(this.noteHelper);
-        RectF rectF = ImageUtil.rectForText(this.context, landscape, this.noteHelper);
+        float fontSize = ImageUtil.getAdaptiveTextSize(this.context, landscape, this.noteHelper);
+        ImageUtil.getLineSpacingRatio(this.noteHelper);
+        RectF rectF = ImageUtil.getTextBoxRect(this.context, landscape, this.noteHelper);
         SpenObjectTextBox spenObjectTextBox = new SpenObjectTextBox();
         spenObjectTextBox.setRect(rectF, true);
         spenObjectTextBox.setText(string);
@@ -1334,13 +1334,13 @@ public final class ObjectManager {
         ObjectManager.markMainTextBox(spenObjectTextBox);
         this.updateObject(spenObjectTextBox);
         if(string.length() > maxTextLength) {
-            Toast.makeText(context,context.getString(R.string.string_max_chars_reached,maxTextLength),Toast.LENGTH_LONG).show();
+            Toast.makeText(context,context.getString(R.string.string_maximum_number_of_characters_reached,maxTextLength),Toast.LENGTH_LONG).show();
         }
 
     }
 
     public final boolean insertImage(String string, Bitmap bitmap, Point point, boolean select) {
-        RectF rectF = ImageUtil.sizeRectAtPoint(this.context, bitmap.getWidth(), bitmap.getHeight(), point, this.noteHelper);
+        RectF rectF = ImageUtil.getObjectRect(this.context, bitmap.getWidth(), bitmap.getHeight(), point, this.noteHelper);
         return this.insertImage(rectF, bitmap, string, ObjectType.TYPE_IMAGE_BASIC, false);
     }
 
@@ -1349,9 +1349,9 @@ public final class ObjectManager {
         // A null bitmap returns true and inserts nothing.
         if (bitmap == null) return result;
         ObjectType imageType = objectType != null ? objectType : ObjectType.TYPE_IMAGE_BASIC;
-        RectF targetRect = rectF != null ? rectF : ImageUtil.bitmapRectForCanvas(this.context, bitmap, this.noteHelper);
+        RectF targetRect = rectF != null ? rectF : ImageUtil.getBitmapRect(this.context, bitmap, this.noteHelper);
         SpenObjectImage spenObjectImage = new SpenObjectImage();
-        spenObjectImage.setRect(ImageUtil.fitRectToCanvas(targetRect, false, this.noteHelper), true);
+        spenObjectImage.setRect(ImageUtil.convertRect(targetRect, false, this.noteHelper), true);
 
         spenObjectImage.setImage(bitmap);
         spenObjectImage.setExtraDataInt("Type", imageType.value);
@@ -1361,14 +1361,14 @@ public final class ObjectManager {
     }
 
     public final boolean insertVideoImage(String string, Bitmap bitmap, ObjectType objectType, int padding, Point point, boolean select) {
-        RectF rectF = ImageUtil.sizeRectAtPoint(this.context, bitmap.getWidth(), bitmap.getHeight(), point, this.noteHelper);
+        RectF rectF = ImageUtil.getObjectRect(this.context, bitmap.getWidth(), bitmap.getHeight(), point, this.noteHelper);
         return this.insertVideoImage(string, bitmap, rectF, objectType, padding, select);
     }
 
     public boolean insertVideoImage(String string, Bitmap bitmap, RectF rectF, ObjectType objectType, int padding, boolean select) {
         boolean result = true;
         if (bitmap == null) return result;
-        RectF targetRect = ImageUtil.fitRectToCanvas(ImageUtil.toCanvasRect(rectF, this.noteHelper), false, this.noteHelper);
+        RectF targetRect = ImageUtil.convertRect(ImageUtil.clampToNoteBounds(rectF, this.noteHelper), false, this.noteHelper);
         Bitmap overlaid = ImageUtil.drawPlayIconOverlay(bitmap, targetRect, new RectF(padding, padding, padding, padding));
         if (overlaid == null) return result;
         SpenObjectImage spenObjectImage = new SpenObjectImage();
@@ -1389,7 +1389,7 @@ public final class ObjectManager {
 
     public final boolean updateImageObject(SpenObjectBase spenObjectBase, boolean select) {
         SpenObjectImage spenObjectImage = (SpenObjectImage)spenObjectBase;
-        spenObjectImage.setRect(ImageUtil.fitRectToCanvas(new RectF(spenObjectImage.getRect()), false, this.noteHelper), true);
+        spenObjectImage.setRect(ImageUtil.convertRect(new RectF(spenObjectImage.getRect()), false, this.noteHelper), true);
         spenObjectImage.setExtraDataInt("Type", ObjectType.TYPE_IMAGE_BASIC.value);
         this.setSelectedObject(spenObjectImage);
         return this.updateObject(spenObjectImage, select);
@@ -1403,8 +1403,8 @@ public final class ObjectManager {
         SNoteApp sNoteApp = SNoteApp.getInstance();
         SpenObjectImage spenObjectImage = new SpenObjectImage();
         ImageUtil.loadChartObject(sNoteApp, uri, spenObjectImage);
-        RectF rectF = ImageUtil.sizeRectScaled(sNoteApp, spenObjectImage.getImage().getWidth(), spenObjectImage.getImage().getHeight(), 2, this.noteHelper);
-        spenObjectImage.setRect(ImageUtil.fitRectToCanvas(rectF, false, this.noteHelper), true);
+        RectF rectF = ImageUtil.getObjectRectWithType(sNoteApp, spenObjectImage.getImage().getWidth(), spenObjectImage.getImage().getHeight(), 2, this.noteHelper);
+        spenObjectImage.setRect(ImageUtil.convertRect(rectF, false, this.noteHelper), true);
 
         spenObjectImage.setExtraDataInt("Type", objectType.value);
         spenObjectImage.setExtraDataInt("ChartWidth", (int)spenObjectImage.getRect().width());
@@ -1849,8 +1849,8 @@ public final class ObjectManager {
         }
         ProgressDialogHolder holder = this.progressHolder;
         if (holder.countText != null) {
-            holder.progressCount = count;
-            holder.countText.setText(String.format("%d", Integer.valueOf(holder.progressCount)) + "/"
+            holder.currentCount = count;
+            holder.countText.setText(String.format("%d", Integer.valueOf(holder.currentCount)) + "/"
                     + String.format("%d", Integer.valueOf(holder.totalCount)));
         }
     }
@@ -1864,7 +1864,7 @@ public final class ObjectManager {
         if (holder.percentText != null && holder.progressBar != null) {
             holder.progressValue = progress;
             // Percent of maxValue. Example: 30 of 120 gives 25.
-            int percent = (int)((float)holder.progressValue / holder.maxValue * 100.0f);
+            int percent = (int)((float)holder.progressValue / holder.progressMax * 100.0f);
             holder.percentText.setText(String.format("%d", Integer.valueOf(percent)) + "%");
             holder.progressBar.setProgress(percent);
         }
@@ -1894,6 +1894,6 @@ public final class ObjectManager {
     }
 
     public final boolean isRecordEnabled() {
-        return this.noteHelper.getBaseHelper().recordEnabled;
+        return this.noteHelper.isRecording();
     }
 }

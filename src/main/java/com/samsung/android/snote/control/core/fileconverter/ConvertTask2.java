@@ -19,7 +19,7 @@ import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.document.SpenUnsupportedTypeException;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
-import com.samsung.android.snote.control.SnbUtils;
+import com.samsung.android.snote.control.ThumbnailUtil;
 import com.samsung.android.snote.control.core.common.NoteFileUtils;
 import com.samsung.android.snote.control.core.common.SpenHelper;
 import com.samsung.android.snote.control.core.init.EventCallback;
@@ -349,7 +349,7 @@ public final class ConvertTask2 extends AsyncTask
             String noteFilePath = this.context.getFilesDir().getAbsolutePath();
             snbConverter.native_initSdk(noteFilePath, screenSize.x, screenSize.y, 10);
 
-            if (snbConverter.native_getNoteDoc(inputPath,
+            if (snbConverter.getNoteDoc(inputPath,
                     this.newFileName, noteFilePath,
                     this.openedDate, this.context,
                     splitSmallSize, splitBigSize) == null)
@@ -370,12 +370,11 @@ public final class ConvertTask2 extends AsyncTask
                 if (isNonEmptyFile(this.newFileName))
                 {
                     finishConversion(this.copyFirst, this.newFileName, this.openedDate);
-                    fileExporter.init();
-                    ThumbDbManager.setCoverImage(
+                    fileExporter.isSetupEnabled();
+                    ThumbDbManager.changeCoverToFile(
                         fileExporter.context,
                         this.newFileName,
-                        SnbUtils.extractThumbnailFromSnb(fileExporter.context, inputPath),
-                        this.openedDate);
+                        ThumbnailUtil.extractThumbnailFromSnb(fileExporter.context, inputPath));
 
                     ContentValues values = new ContentValues();
                     values.put("CoverType", Integer.valueOf(1));
@@ -384,7 +383,7 @@ public final class ConvertTask2 extends AsyncTask
                     // to newFileName.
                     String whereClause = NoteSqlBuilder.buildSimpleSelection(3, new String[]{this.newFileName});
 
-                    DbManager.updateValues(this.context, values, whereClause);
+                    DbManager.updateValue(this.context, values, whereClause);
 
                     if (this.convertType == 17 || this.convertType == 18)
                     {
@@ -475,7 +474,7 @@ public final class ConvertTask2 extends AsyncTask
             else
             {
                 System.out.println("documentLoad ...");
-                if(Pdf2Image.ThumbnailGenerator_documentLoad(inputPath, 0, documentHandle) < 0)
+                if((documentHandle[0] = Pdf2Image.ThumbnailGenerator_documentLoad(inputPath, 0)) < 0)
                 {
                     System.out.println("finalise ...");
                     Pdf2Image.ThumbnailGenerator_finalise();
@@ -483,12 +482,12 @@ public final class ConvertTask2 extends AsyncTask
                 }
                 else
                 {
-                    objPdf2Image.documentHandle = documentHandle[0];
+                    objPdf2Image.mHandle = documentHandle[0];
                     System.out.println("get number of pages...");
-                    objPdf2Image.pageCount = Pdf2Image.ThumbnailGenerator_documentGetNumPages(objPdf2Image.documentHandle);
+                    objPdf2Image.mPages = Pdf2Image.ThumbnailGenerator_documentGetNumPages(objPdf2Image.mHandle);
                     // A document with zero pages is treated as a load failure, and the generator
                     // is finalised here because no finalise call follows on that path.
-                    if(objPdf2Image.pageCount <= 0)
+                    if(objPdf2Image.mPages <= 0)
                     {
                         System.out.println("finalise ...");
                         Pdf2Image.ThumbnailGenerator_finalise();
@@ -505,27 +504,27 @@ public final class ConvertTask2 extends AsyncTask
             {
                 // check that the number of pages is not higher than 500 pages
                 int inputFileTotalPageCount;
-                if(objPdf2Image.documentHandle == 0)
+                if(objPdf2Image.mHandle == 0)
                 {
                     System.out.println("Invalid document Handle...");
                     inputFileTotalPageCount = 0;
                 }
                 else
                 {
-                    inputFileTotalPageCount = objPdf2Image.pageCount;
+                    inputFileTotalPageCount = objPdf2Image.mPages;
                 }
 
                 // Documents over 500 pages are rejected with -2 before any page is rendered.
                 if(inputFileTotalPageCount > 500)
                 {
-                    objPdf2Image.finalise();
+                    objPdf2Image.close();
                     Looper.myLooper().quit();
                     result = -2;
                 }
                 else
                 {
                     long ret = 0;
-                    if(objPdf2Image.documentHandle == 0)
+                    if(objPdf2Image.mHandle == 0)
                     {
                         System.out.println("Invalid document Handle...");
                         ret = 0;
@@ -543,7 +542,7 @@ public final class ConvertTask2 extends AsyncTask
                             height = 5000;
                         }
                         ret = Pdf2Image.ThumbnailGenerator_documentGenerateThumbnails(
-                                objPdf2Image.documentHandle,
+                                objPdf2Image.mHandle,
                                 width,
                                 height,
                                 0,
@@ -563,7 +562,7 @@ public final class ConvertTask2 extends AsyncTask
                         }
                     }
 
-                    objPdf2Image.finalise();
+                    objPdf2Image.close();
 
                     if(ret < 0)
                     {
@@ -682,35 +681,35 @@ public final class ConvertTask2 extends AsyncTask
                                     if(newCoverId != 4)
                                     {
                                         String coverTargetPath = this.newFileName;
-                                        fileExporter.init();
-                                        fileExporter.loadCovers();
+                                        fileExporter.isSetupEnabled();
+                                        fileExporter.loadCoverSettings();
                                         // Pick the next cover from the rotation kept in the preferences.
                                         int coverId = 10;
-                                        if (fileExporter.rotateCovers)
+                                        if (fileExporter.enabled)
                                         {
                                             // The stored index wraps to 0 once it reaches either
                                             // the configured count or the array length, so a
                                             // shrunken cover list never indexes out of range. It
                                             // advances by one per conversion and is saved back
                                             // below.
-                                            fileExporter.coverIndex = fileExporter.preferences.getInt("currentCoverIndex", 0);
-                                            if (fileExporter.coverIndex >= fileExporter.coverCount || fileExporter.coverIds.length <= fileExporter.coverIndex)
+                                            fileExporter.selectedCover = fileExporter.prefs.getInt("currentCoverIndex", 0);
+                                            if (fileExporter.selectedCover >= fileExporter.selectedNum || fileExporter.coverIds.length <= fileExporter.selectedCover)
                                             {
-                                                fileExporter.coverIndex = 0;
+                                                fileExporter.selectedCover = 0;
                                             }
-                                            coverId = fileExporter.coverIds[fileExporter.coverIndex++];
+                                            coverId = fileExporter.coverIds[fileExporter.selectedCover++];
                                         }
                                         // A negative cover id falls back to name 0; the applied id
                                         // itself is passed through unchanged.
                                         String coverName = fileExporter.context.getResources().getStringArray(R.array.cover_item_name)[coverId < 0 ? 0 : coverId];
-                                        fileExporter.applyCover(fileExporter.context, coverTargetPath, null, coverId, coverName, coverId + 10);
-                                        if (fileExporter.rotateCovers)
+                                        fileExporter.createCoverImage(fileExporter.context, coverTargetPath, null, coverId, coverName, coverId + 10);
+                                        if (fileExporter.enabled)
                                         {
-                                            SharedPreferences.Editor editor = fileExporter.preferences.edit();
-                                            editor.putInt("currentCoverIndex", fileExporter.coverIndex);
+                                            SharedPreferences.Editor editor = fileExporter.prefs.edit();
+                                            editor.putInt("currentCoverIndex", fileExporter.selectedCover);
                                             editor.commit();
                                             fileExporter.coverIds = null;
-                                            fileExporter.preferences = null;
+                                            fileExporter.prefs = null;
                                         }
                                     }
                                     // Save the changes to file database.
@@ -725,10 +724,10 @@ public final class ConvertTask2 extends AsyncTask
                                     }
                                     FileDbOperation.insertFile(this.context, null, this.newFileName, null);
                                     int numberOfPages = this.noteDoc.getPageCount();
-                                    String strSPDThumbnail = ThumbDbManager.ensureThumbnailPath(this.context, this.newFileName, numberOfPages);
-                                    PageDbManager.insertNoteDoc(SNoteApp.getInstance(), this.newFileName, this.noteDoc);
+                                    String strSPDThumbnail = ThumbDbManager.insertThumbnailDB(this.context, this.newFileName, numberOfPages);
+                                    PageDbManager.insertPageNoteDoc(SNoteApp.getInstance(), this.newFileName, null, this.noteDoc);
 
-                                    File fileItem = new File(ThumbDbManager.THUMBNAIL_DIR);
+                                    File fileItem = new File(ThumbDbManager.INTERNAL_THUMBNAIL_PATH);
                                     if (!fileItem.exists() && !fileItem.mkdirs())
                                     {
                                         Logger.error(this, "mkdir failed : " + fileItem.getAbsolutePath());
@@ -946,7 +945,7 @@ public final class ConvertTask2 extends AsyncTask
         if (this.convertType == 17 || this.convertType == 18)
         {
             FileDbOperation.insertFile(this.context, null, this.newFileName, openedDate);
-            TagDbManager.indexDocument(this.context, this.newFileName, openedDate);
+            TagDbManager.insertTagNote(this.context, this.newFileName, openedDate);
         }
         else
         {

@@ -20,8 +20,8 @@ final class ExportCallbackImpl
     public final void onFinished(boolean success)
     {
         if ((success) && (new File(this.exporter.pdfPath).exists()) && (new File(this.exporter.pdfPath).length() > 0L))
-            this.exporter.onExportFinished(Integer.valueOf(0), this.exporter.pdfPath);
+            this.exporter.notifyResult(Integer.valueOf(0), this.exporter.pdfPath);
         else
-            this.exporter.onExportFinished(Integer.valueOf(-1), null);
+            this.exporter.notifyResult(Integer.valueOf(-1), null);
     }
 }

@@ -38,8 +38,8 @@ public class Pdf2Image {
     static {
         System.loadLibrary("picsel-thumbnailer-test");
     }
-    private long mHandle = 0;
-    private int  mPages = 0;
+    long mHandle = 0;
+    int  mPages = 0;
 
     /**
      * Upper limit for the requested image size; any value above it, or not positive, is replaced

@@ -42,7 +42,7 @@ public final class PdfExportTask implements Runnable {
 		try {
 			cp = new SpenCapturePage(this.context);
 			cp.setHyperTextViewEnabled(true);
-			long pdfDoc = 0;
+			int pdfDoc = 0;
 			pdfDoc = this.exporter.nativePDF_open();
 			if (pdfDoc != 0) {
 				// create temporary cache folder
@@ -51,9 +51,9 @@ public final class PdfExportTask implements Runnable {
 				tempDir.mkdir();
 
 				for (int y = 0; y < pageNum; y++) {
-					// The exporter's exporting flag is checked before each page; when set, the
+					// The exporter's cancelled flag is checked before each page; when set, the
 					// loop stops and the partial output is deleted after the loop.
-					if (this.exporter.exporting) {
+					if (this.exporter.cancelled) {
 						break;
 					}
 					// Page indexes are one-based; index 1 maps to page 0 of the note.
@@ -97,8 +97,8 @@ public final class PdfExportTask implements Runnable {
 		}
 
 		// A stopped export sends a result with no document or path and success false.
-		if (this.exporter.exporting) {
-			SPD2PDFExporter.access$2000(this.exporter, false);
+		if (this.exporter.cancelled) {
+			this.exporter.cancelled = false;
 			File outFile = new File(outputPath);
 			if (outFile.exists()) {
 				outFile.delete();

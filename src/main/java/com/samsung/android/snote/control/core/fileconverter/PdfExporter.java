@@ -12,14 +12,14 @@ import java.util.ArrayList;
 public final class PdfExporter
 {
     public final Context context;
-    public final String notePath;
-    public final ArrayList<Integer> pageList;
+    public final String filePath;
+    public final ArrayList<Integer> pageIndexes;
     public final String password;
-    public final String savePath;
+    public final String outputPath;
     public final String extension = "pdf";
-    public final ExportCallback callback = new ExportCallbackImpl(this);
-    public final boolean saveToDefault;
-    public final String title;
+    public final ExportCallback exportListener = new ExportCallbackImpl(this);
+    public final boolean replace;
+    public final String sourceRoot;
     private final EventCallback listener;
     public SpenNoteDoc noteDoc = null;
     public String pdfPath = null;
@@ -41,23 +41,23 @@ public final class PdfExporter
         }
     }
 
-    public PdfExporter(Context context, String notePath, ArrayList<Integer> pageList, String password, String savePath, EventCallback listener, boolean saveToDefault, String title)
+    public PdfExporter(Context context, String filePath, ArrayList<Integer> pageIndexes, String password, String outputPath, EventCallback listener, boolean replace, String sourceRoot)
     {
         this.context = context;
-        this.notePath = notePath;
-        this.pageList = pageList;
+        this.filePath = filePath;
+        this.pageIndexes = pageIndexes;
         this.password = password;
-        this.savePath = savePath;
+        this.outputPath = outputPath;
         this.listener = listener;
-        this.saveToDefault = saveToDefault;
-        this.title = title;
+        this.replace = replace;
+        this.sourceRoot = sourceRoot;
     }
 
     /**
      * Clears flag 11 and closes the document, but noteDoc is not set to null, so a second call
      * would close it again.
      */
-    public final void onExportFinished(Integer result, String pdfPath)
+    public final void notifyResult(Integer result, String pdfPath)
     {
         ConvertFlags.disableFlag(11);
         if (this.noteDoc != null)

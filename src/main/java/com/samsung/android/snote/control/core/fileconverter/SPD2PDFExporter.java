@@ -27,6 +27,12 @@ public class SPD2PDFExporter {
      * The what code of the result message; mHandler ignores any other code.
      */
     private static final int HANDLE_RESULT = 1;
+    /** Told of each result, beside the result listener; the page-range task reports to it through handler. */
+    public ExportCallback listener = null;
+    final ExporterHandler handler = new ExporterHandler(this);
+    public Thread exportThread = null;
+    /** Set by a cancel; the page-range task stops before its next page and clears it. */
+    volatile boolean cancelled = false;
 
     public SPD2PDFExporter() {
 
@@ -131,6 +137,9 @@ public class SPD2PDFExporter {
                 case HANDLE_RESULT:
                     if (mSPD2PDFExporterResultListener != null) {
                         mSPD2PDFExporterResultListener.onCompleted(handleInfo.mSuccess);
+                    }
+                    if (listener != null) {
+                        listener.onFinished(handleInfo.mSuccess);
                     }
 
                     break;

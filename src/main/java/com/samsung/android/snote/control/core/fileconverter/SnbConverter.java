@@ -22,6 +22,7 @@ public class SnbConverter {
         return native_getNoteDoc(snbFilePath, spdFilePath,cachePath, password, context, width, height);
     }
 
+    native void native_initSdk(String cachePath, int width, int height, int mode);
     private native String native_getNoteDoc(String snbFilePath, String spdFilePath, String cachePath, String password, Context context, int width, int height);
     private native boolean native_isLockedSnbFile(String snbFilePath);
     private native boolean native_isRightSnbPassword(String snbFilePath, String targetPassword, String cacheDir);

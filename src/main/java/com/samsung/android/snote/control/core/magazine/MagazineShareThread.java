@@ -7,7 +7,11 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import b.a.b.d;
+import sstream.lib.InvalidStoryItemException;
+import sstream.lib.SStreamContentManager;
+import sstream.lib.objs.Author;
+import sstream.lib.objs.Image;
+import sstream.lib.objs.StoryItem;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
@@ -25,7 +29,7 @@ import java.io.IOException;
  */
 public final class MagazineShareThread extends Thread {
 
-    private d shareData;
+    private StoryItem shareData;
 
     private final Context appContext = SNoteApp.getInstance().getApplicationContext();
 
@@ -59,7 +63,7 @@ public final class MagazineShareThread extends Thread {
             // Outside private mode, only pages under the app's own data directory are taken.
             if (!CommonUtils.isPrivateModeEnabled(ctx)) {
                 selection = "filepath like ?";
-                selectionArgs = new String[]{CommonUtils.sNoteDataDir + "%"};
+                selectionArgs = new String[]{CommonUtils.snoteDataDir + "%"};
             }
             Cursor cursor = contentResolver.query(
                     Uri.parse("content://com.samsung.android.snoteprovider/pageInfo"),
@@ -104,20 +108,20 @@ public final class MagazineShareThread extends Thread {
             name = name.substring(0, name.lastIndexOf(".spd"));
             File bitmapFile = this.createThumbnailFile(fileName, pageIndex, modifiedTime);
             if (bitmapFile != null) {
-                b.a.b.b_2 bitmapData =
-                        new b.a.b.b_2(bitmapFile.getPath(), 500, 500, null);
+                Image bitmapData =
+                        new Image(bitmapFile.getPath(), 500, 500, null);
                 String sdkVersionName = this.appContext.getResources().getString(R.string.app_name);
-                b.a.b.a_2 sdkInfo = new b.a.b.a_2(sdkVersionName, null);
+                Author sdkInfo = new Author(sdkVersionName, null);
                 // Identifier has the form ";path;pageIndex;".
                 String dataId = ";" + fileName + ";" + pageIndex + ";";
-                this.shareData = new d(dataId, "samsung.personal", this.appContext.getPackageName(), name, "Body", null, sdkInfo, bitmapData,
+                this.shareData = new StoryItem(dataId, "samsung.personal", this.appContext.getPackageName(), name, "Body", null, sdkInfo, bitmapData,
                         System.currentTimeMillis() / 1000, 1, null);
                 // The previous share is removed before the new one is registered, so at most one
                 // entry stays.
                 this.unregisterShare();
                 try {
-                    b.a.b_2.a(this.appContext, this.shareData);
-                } catch (b.a.a_2 e) {
+                    SStreamContentManager.sendStoryItem(this.appContext, this.shareData);
+                } catch (InvalidStoryItemException e) {
                     e.printStackTrace();
                 }
             }
@@ -223,7 +227,7 @@ public final class MagazineShareThread extends Thread {
 
     private void unregisterShare() {
         try {
-            b.a.b_2.a(this.appContext, this.appContext.getPackageName(), "samsung.personal");
+            SStreamContentManager.deleteAllStoryItemsFromStream(this.appContext, this.appContext.getPackageName(), "samsung.personal");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

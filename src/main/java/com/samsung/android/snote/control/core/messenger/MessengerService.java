@@ -32,7 +32,7 @@ public class MessengerService extends Service {
 			if(intent.getAction().equals("snote.intent.action.SIDESYNC_THUMBNAIL")) {
 				new ThumbnailThread(this, intent).start();
 			} else {
-				ActionDispatcher.dispatch(intent);
+				MessengerHelper.sendAction(intent.getAction());
 			}
 		}
 		// The binder is returned even for a null intent or action, so a client can still bind

@@ -35,7 +35,7 @@ final class AutoSaveThread extends Thread {
                     // no note attached: poll again without waiting
                     continue;
                 }
-                if (this.note.getCurrentPageDoc() == null || !this.note.getCurrentPageDoc().isChanged() || this.note.getBaseHelper().readOnly || (!this.note.getCurrentPageDoc().isRedoable() && !this.note.getCurrentPageDoc().isUndoable())) {
+                if (this.note.getCurrentPageDoc() == null || !this.note.getCurrentPageDoc().isChanged() || this.note.getBaseHelper().isTouchLocked || (!this.note.getCurrentPageDoc().isRedoable() && !this.note.getCurrentPageDoc().isUndoable())) {
                     sleep(180000);
                 } else if (this.note.getReplayState() != 0) {
                     sleep(60000);

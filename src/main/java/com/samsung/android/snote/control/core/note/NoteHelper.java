@@ -92,7 +92,7 @@ public final class NoteHelper extends CanvasHelper {
     private String currentTemplateUri;
     private String platformTemplateUri;
     public PageLoadCallback pageChangeListener;
-    public NoteStateListener stateListener;
+    public NoteHistoryCallback noteCallback;
     public int coverType;
     public Context context2 = null;
     public SpenNoteDoc noteDoc = null;
@@ -186,7 +186,7 @@ public final class NoteHelper extends CanvasHelper {
         templateManager = new TemplateManager();
 
         // Setup the display size
-        final Point displaySize = CommonUtils.getDisplaySize(context2);
+        final Point displaySize = CommonUtils.getScreenSize(context2);
         pageNumber = 0;
 
         // Insert invisible character in text of text object (ex Hyper Text, Text, Text Memo)
@@ -206,7 +206,7 @@ public final class NoteHelper extends CanvasHelper {
         // returns false, and the canvas is never set up.
         if (openedPageDoc == null) {
             if (thumbnailHelper != null) {
-                thumbnailHelper.clear(true);
+                thumbnailHelper.removeAllPageThumbnails(true);
             }
             context2 = null;
             return false;
@@ -223,15 +223,13 @@ public final class NoteHelper extends CanvasHelper {
         Boolean noteTheme = isMontblanc;
 
         Logger.info("CanvasHelper", "construct()");
-        canvasContext = context2;
+        context = context2;
         // From here on the fields inherited from CanvasHelper are filled. The canvas view must be
         // the first child of the given layout.
-        isConstructed = true;
         canvasContainer = canvasLayout;
-        this.dialogLayout = dialogLayout;
+        settingViewHolder = dialogLayout;
         pageDoc = openedPageDoc;
-        this.displaySize = displaySize;
-        displayHeight = this.displaySize.y;
+        pageUnit = displaySize;
         canvasView = (SpenSurfaceView) canvasContainer.getChildAt(0);
         canvasView.setHyperTextViewEnabled(true);
         canvasView.setTextCursorEnabled(true);
@@ -240,30 +238,30 @@ public final class NoteHelper extends CanvasHelper {
         if (pageDoc != null) {
             canvasView.setPageDoc(pageDoc, true);
         }
-        settingView = new SettingViewLayout(canvasContext, canvasView);
+        settingView = new SettingViewLayout(context, canvasView);
         settingView.setLayoutDirection(0);
-        settingView.setSettingViewInterface(settingViewInterface);
-        foregroundFlag = new TemplateGuideDrawer(context2);
+        settingView.setSettingViewInterface(zoomPadListener);
+        guideDrawer = new TemplateGuideDrawer(context2);
         canvasView.setColorPickerListener(new ColorPickerListener(this));
         canvasView.setTouchListener(touchListener);
         canvasView.setPreTouchListener(preTouchListener);
         canvasView.setZoomListener(zoomListener);
         canvasView.setReplayListener(replayListener);
         canvasView.setHoverListener(hoverListener);
-        canvasView.setPostDrawListener(postDrawListener);
+        canvasView.setPostDrawListener(drawListener);
         canvasView.setPenDetachmentListener(penDetachmentListener);
         canvasView.setScrollBarEnabled(false);
         canvasView.setHyperTextListener(hyperTextListener);
-        canvasView.setZoomPadListener(zoomPadListener);
+        canvasView.setZoomPadListener(spenZoomPadListener);
         canvasView.setLongPressListener(longPressListener);
         // Users can zoom to at most three times the page size.
         canvasView.setMaxZoomRatio(3.0F);
-        canvasView.setOnDragListener(dragListener);
+        canvasView.setOnDragListener(canvasDragListener);
         canvasView.setReplaySpeed(1);
         canvasView.setPageEffectListener(pageEffectListener);
 
         this.thumbnailRenderer = new NoteCaptureHelper(new NoteCaptureSource(this));
-        defaultDimMode = new NoteViewListener(this);
+        toggleListener = new NoteViewListener(this);
 
         if (noteDoc != null) {
             // The guide line cache needs the note doc, so it is only built when a note doc exists.
@@ -297,35 +295,35 @@ public final class NoteHelper extends CanvasHelper {
         context2 = null;
         templateManager = null;
         if (thumbnailHelper != null) {
-            thumbnailHelper.clear(true);
+            thumbnailHelper.removeAllPageThumbnails(true);
             thumbnailHelper = null;
         }
-        defaultDimMode = null;
+        toggleListener = null;
         pageDoc = null;
         if (this.thumbnailRenderer != null) {
             // The capture page is detached from its page doc before it is closed, so closing it
             // does not touch a page of the note doc that is about to be closed.
             final NoteCaptureHelper renderer = this.thumbnailRenderer;
-            renderer.listener = null;
-            if (renderer.capturePage != null) {
-                renderer.capturePage.setPageDoc(null);
-                renderer.capturePage.close();
-                renderer.capturePage = null;
+            renderer.capturedPage = null;
+            if (renderer.captureView != null) {
+                renderer.captureView.setPageDoc(null);
+                renderer.captureView.close();
+                renderer.captureView = null;
             }
-            renderer.source = null;
+            renderer.provider = null;
             this.thumbnailRenderer = null;
         }
         if (noteDoc != null) {
             // discardChanges decides whether unsaved edits are kept when the doc is closed. It is
             // reset below so the next use starts clean.
-            SpenHelper.closeNoteDoc(noteDoc, discardChanges);
+            SpenHelper.releaseDoc(noteDoc, discardChanges);
             noteDoc = null;
         }
         noteDirectory = null;
         noteFileName = null;
         notePassword = null;
         pageChangeListener = null;
-        stateListener = null;
+        noteCallback = null;
         pageInfoCache = null;
         newlyCreated = false;
         noteChanged = false;
@@ -555,7 +553,7 @@ public final class NoteHelper extends CanvasHelper {
         if (thumbnailHelper != null) {
             // Keeps the thumbnail list index-aligned with the pages by inserting an empty slot at
             // the same position.
-            thumbnailHelper.insertThumbnail(pageIndex, null, null, null);
+            thumbnailHelper.addPageThumbnail(pageIndex, null, null, null);
         }
 
         // With the "all pages" background option on, the new page copies its background from the
@@ -699,7 +697,7 @@ public final class NoteHelper extends CanvasHelper {
                 setCurrentPage(pageIndex - 1);
             }
 
-            this.updateNoteInternal(TransitionEffect.TRANSITION_EFFECT_NONE, false);
+            this.reapplyPageDoc(TransitionEffect.TRANSITION_EFFECT_NONE, false);
             this.pageDoc.setHistoryListener(this.historyListener);
             removePage2(pageIndex);
             deleted = true;
@@ -727,8 +725,8 @@ public final class NoteHelper extends CanvasHelper {
             Logger.debug("NoteThumbnailHelper", "removePageThumbnail %d", pageIdx);
             // The thumbnail entry is dropped at the same index, so later entries shift down
             // together with the pages.
-            if (helper.hasThumbnail(pageIdx)) {
-                helper.deleteThumbnail(helper.thumbnails.remove(pageIdx));
+            if (helper.isValidPageIndex(pageIdx)) {
+                helper.deleteThumbnailFile(helper.thumbnailEntries.remove(pageIdx));
             }
         }
 
@@ -750,7 +748,7 @@ public final class NoteHelper extends CanvasHelper {
         }
 
         if (thumbnailHelper != null) {
-            thumbnailHelper.clear(true);
+            thumbnailHelper.removeAllPageThumbnails(true);
         }
         needsUpdate = true;
     }
@@ -768,17 +766,17 @@ public final class NoteHelper extends CanvasHelper {
             return;
 
         // A valid thumbnail for this page means nothing needs to be done.
-        if (this.thumbnailHelper.isThumbnailValid(index, pageDoc)) {
+        if (this.thumbnailHelper.isPageEditedTimeUnchanged(index, pageDoc)) {
             return;
         }
 
         final int pageIndex2 = getCurrentPageIndex();
 
         // Get Thumbnail
-        final Bitmap bitmap = this.thumbnailRenderer.createThumbnail(pageDoc);
+        final Bitmap bitmap = this.thumbnailRenderer.getPageThumbnail(pageDoc);
 
         if (bitmap != null) {
-            this.thumbnailHelper.setThumbnail(pageIndex2, pageDoc, bitmap);
+            this.thumbnailHelper.updatePageThumbnailImage(pageIndex2, pageDoc, bitmap);
             Logger.info(this, "createThumbnailCurrentPage  - updated pageIndex[%d]", pageIndex2);
         }
     }
@@ -796,19 +794,19 @@ public final class NoteHelper extends CanvasHelper {
         final int pageIndex = getCurrentPageIndex();
 
         // Skips the work only when the page is unchanged and its thumbnail is still valid.
-        if (!pageDoc.isChanged() && thumbnailHelper.isThumbnailValid(pageIndex, pageDoc)) {
+        if (!pageDoc.isChanged() && thumbnailHelper.isPageEditedTimeUnchanged(pageIndex, pageDoc)) {
             Logger.warn("NoteHelper", "createThumbnailCurrentPageAsync - pageDoc is not changed so there is noting to do");
             return;
         }
 
         // Get Thumbnail
-        final Bitmap bitmap = this.thumbnailRenderer.createThumbnail(pageDoc);
+        final Bitmap bitmap = this.thumbnailRenderer.getPageThumbnail(pageDoc);
 
         if (bitmap != null) {
             // The entry points at the file before the async write fills it, so readers must allow
             // for an empty or partial file.
             File thumbnailFile = NoteThumbnailHelper.createTmpThumbnailFile(null, pageIndex);
-            thumbnailHelper.setThumbnailFile(pageIndex, pageDoc, thumbnailFile);
+            thumbnailHelper.updatePageThumbnailFile(pageIndex, pageDoc, thumbnailFile);
             NoteThumbnailTask.createPageThumbnailFileFromImageAsync(bitmap, thumbnailFile, eventCallback);
 
             Logger.info("NoteHelper", "createThumbnailCurrentPageAsync - pageIndex(%d), file(%s)", pageIndex,
@@ -836,15 +834,15 @@ public final class NoteHelper extends CanvasHelper {
         final int pageIndex = getCurrentPageIndex();
 
         // isForceCreate bypasses the "unchanged and still valid" shortcut.
-        if (!isForceCreate && !pageDoc.isChanged() && thumbnailHelper.isThumbnailValid(pageIndex, pageDoc)) {
+        if (!isForceCreate && !pageDoc.isChanged() && thumbnailHelper.isPageEditedTimeUnchanged(pageIndex, pageDoc)) {
             Logger.warn("NoteHelper", "createThumbnailCurrentPage - pageDoc is not changed so there is noting to do");
             return;
         }
         // Get Thumbnail
-        final Bitmap bitmap = this.thumbnailRenderer.createThumbnail(pageDoc);
+        final Bitmap bitmap = this.thumbnailRenderer.getPageThumbnail(pageDoc);
 
         if (bitmap != null) {
-            thumbnailHelper.setThumbnail(pageIndex, pageDoc, bitmap);
+            thumbnailHelper.updatePageThumbnailImage(pageIndex, pageDoc, bitmap);
             Logger.info(this, "createThumbnailCurrentPage  - updated pageIndex[%d]", pageIndex);
         }
 
@@ -860,18 +858,15 @@ public final class NoteHelper extends CanvasHelper {
     private static void removeNoteFromDb(final String fullNotePath2) {
         if (fullNotePath2 == null)
             return;
-        DbManager.deleteNote(SNoteApp.getInstance(), fullNotePath2);
+        DbManager.deleteByPath(SNoteApp.getInstance(), fullNotePath2);
 
-        ThumbDbManager.deleteThumbnails(SNoteApp.getInstance(), fullNotePath2, null);
+        ThumbDbManager.deleteWithFile(SNoteApp.getInstance(), fullNotePath2, null);
 
-        SNoteApp.getInstance();
-        TagDbManager.deleteTags(fullNotePath2);
+        TagDbManager.deleteTagNote(SNoteApp.getInstance(), fullNotePath2);
 
-        SNoteApp.getInstance();
-        PageDbManager.deletePages(fullNotePath2);
+        PageDbManager.deletePageNote(SNoteApp.getInstance(), fullNotePath2);
 
-        EvernoteSync.getInstance();
-        EvernoteSync.removeNote(SNoteApp.getInstance(), fullNotePath2);
+        EvernoteSync.deleteNote(SNoteApp.getInstance(), fullNotePath2);
 
         if (fullNotePath2.endsWith(".spd")) {
             final Intent updateBroadcast = new Intent();
@@ -916,7 +911,7 @@ public final class NoteHelper extends CanvasHelper {
     }
 
     public final TemplateGuideDrawer getCanvasSettings() {
-        return this.foregroundFlag;
+        return this.guideDrawer;
     }
 
     /**
@@ -949,7 +944,7 @@ public final class NoteHelper extends CanvasHelper {
 
         // No range check here. At the first page, index -1 goes to the note doc's getPage. The
         // index only changes if the canvas accepted the page.
-        if (this.updateNote(this.noteDoc.getPage(this.pageIndex - 1), TransitionEffect.TRANSITION_EFFECT_LEFT)) {
+        if (this.setPageDoc(this.noteDoc.getPage(this.pageIndex - 1), TransitionEffect.TRANSITION_EFFECT_LEFT)) {
             this.pageDoc.setHistoryListener(this.historyListener);
             this.pageIndex--;
             if (this.pageChangeListener != null) {
@@ -965,7 +960,7 @@ public final class NoteHelper extends CanvasHelper {
         boolean moved = false;
 
         // No range check here. At the last page, the next index goes to the note doc's getPage.
-        if (this.updateNote(this.noteDoc.getPage(this.pageIndex + 1), TransitionEffect.TRANSITION_EFFECT_RIGHT)) {
+        if (this.setPageDoc(this.noteDoc.getPage(this.pageIndex + 1), TransitionEffect.TRANSITION_EFFECT_RIGHT)) {
             this.pageDoc.setHistoryListener(this.historyListener);
             this.pageIndex++;
             if (this.pageChangeListener != null) {
@@ -994,7 +989,7 @@ public final class NoteHelper extends CanvasHelper {
 
         if (this.needsUpdate) {
 
-            this.updateNoteInternal(effect, recreateMenu);
+            this.reapplyPageDoc(effect, recreateMenu);
             /* enable history */
             this.pageDoc.setHistoryListener(this.historyListener);
             this.needsUpdate = false;
@@ -1010,7 +1005,7 @@ public final class NoteHelper extends CanvasHelper {
         Logger.info("NoteHelper", "updateNote()");
 
         if (this.pageDoc != null) {
-            this.updateNote(this.pageDoc, TransitionEffect.TRANSITION_EFFECT_NONE);
+            this.setPageDoc(this.pageDoc, TransitionEffect.TRANSITION_EFFECT_NONE);
 
             // enable history
             this.pageDoc.setHistoryListener(this.historyListener);
@@ -1044,9 +1039,10 @@ public final class NoteHelper extends CanvasHelper {
     private synchronized void startSaveThread(SaveMode mode) {
 
         if (mode == SaveMode.SAVE_AS_MODE || !this.saving) {
-            final ObjectReviser saveThread = new ObjectReviser();
+            final ObjectReviser saveThread = new ObjectReviser((byte) 0);
 
-            saveThread.setProvider(this.noteDoc, this.saveCallback);
+            saveThread.noteDoc = this.noteDoc;
+            saveThread.objectProvider = this.saveCallback;
             try {
                 saveThread.start();
                 if (mode != SaveMode.SAVE_AS_MODE) {
@@ -1097,7 +1093,7 @@ public final class NoteHelper extends CanvasHelper {
 
             // Plugin notes on a template under montblanc/ always use cover type 7, whatever cover
             // was chosen.
-            if (MontblancHelper.isSupported(context2)
+            if (MontblancHelper.isMontblancSupported(context2)
                     && PluginRegistry.isPluginEnabled(context2)
                     && PluginRegistry.isPluginNote(noteDoc)
                     && albumCoverUri != null && albumCoverUri.contains("montblanc/")) {
@@ -1109,13 +1105,13 @@ public final class NoteHelper extends CanvasHelper {
                 // Assumes the thumbnail list has an entry for page 0. Missing, temporary, or not
                 // yet renamed to its final "thumbnail0" name counts as changed. An empty existing
                 // file does not.
-                final File thumbnailFile = this.thumbnailHelper.thumbnails.get(0).file;
+                final File thumbnailFile = this.thumbnailHelper.thumbnailEntries.get(0).file;
 
                 // check thumbnail file exists
                 if (thumbnailFile == null)
                     changed = true;
                 else if (thumbnailFile.length() > 0) {
-                    final String ext = CommonUtils.getThumbnailExtension();
+                    final String ext = CommonUtils.getImageExtension();
 
                     if (thumbnailFile.getName().startsWith("_tmp_")) {
                         /* tmp thumbnail file */
@@ -1128,11 +1124,11 @@ public final class NoteHelper extends CanvasHelper {
                 final SpenPageDoc pageDoc = getPageDoc(0);
 
                 /* The first page has to have thumbnail always. */
-                if (this.thumbnailHelper.getThumbnail(0, pageDoc) == null) {
+                if (this.thumbnailHelper.getValidPageThumbnailFile(0, pageDoc) == null) {
                     /* there is no thumbnail now , create first */
-                    thumbnail = this.thumbnailRenderer.createThumbnail(pageDoc);
+                    thumbnail = this.thumbnailRenderer.getPageThumbnail(pageDoc);
                     if (thumbnail != null)
-                        this.thumbnailHelper.setThumbnail(0, pageDoc, thumbnail);
+                        this.thumbnailHelper.updatePageThumbnailImage(0, pageDoc, thumbnail);
                     changed = true;
                 }
 
@@ -1147,7 +1143,7 @@ public final class NoteHelper extends CanvasHelper {
                                 thumbnail, true);
                     else
                         ThumbDbManager.insertCoverThumbnail(this.context2, this.noteDoc, fullNotePath,
-                                this.thumbnailHelper.getThumbnailFile(0), null, true);
+                                this.thumbnailHelper.getPageThumbnailFile(0), null, true);
                 }
 
             } else {
@@ -1178,7 +1174,7 @@ public final class NoteHelper extends CanvasHelper {
             startSaveThread(mode);
 
             // Database rows are only kept for notes under the primary or secondary note root.
-            if (fullNotePath.contains(CommonUtils.NOTE_ROOT_PATH)
+            if (fullNotePath.contains(CommonUtils.snoteDataRoot)
                     || fullNotePath.contains(CommonUtils.getSecondaryRootPath(SNoteApp.getInstance().getApplicationContext()))) {
                 final String filePath = this.noteDirectory + this.noteFileName;
 
@@ -1211,7 +1207,7 @@ public final class NoteHelper extends CanvasHelper {
                         meta.locked = SpenNoteFile.isLocked(filePath);
 
                         final NoteMeta tempDbData = DbManager.queryNoteMeta(SNoteApp.getInstance(),
-                                NoteSqlBuilder.build(3, new String[] {filePath}));
+                                NoteSqlBuilder.buildSimpleSelection(3, new String[] {filePath}));
 
                         // An existing row keeps its cover type when it is >= 0 and its cover style
                         // when it is > 0. A new row takes the current cover type, with style 11 /
@@ -1243,11 +1239,11 @@ public final class NoteHelper extends CanvasHelper {
                         }
 
                         final int fileCount = DbManager.queryNoteCount(SNoteApp.getInstance(),
-                                NoteSqlBuilder.build(3, new String[] {meta.filePath}));
+                                NoteSqlBuilder.buildSimpleSelection(3, new String[] {meta.filePath}));
 
                         // for folder one
                         final int folderfileCount = DbManager.queryNoteCount(SNoteApp.getInstance(),
-                                NoteSqlBuilder.build(1, new String[] {meta.folderPath}));
+                                NoteSqlBuilder.buildSimpleSelection(1, new String[] {meta.folderPath}));
 
                         if (0 == folderfileCount) {
                             meta.folderNoteCount = 0;
@@ -1278,7 +1274,7 @@ public final class NoteHelper extends CanvasHelper {
                     // The stored inner note count defaults to 1 when none is stored.
                     final int newTotalPage = (int) DbManager.queryLongValue(
                             SNoteApp.getInstance().getApplicationContext(), "InnerNoteCount",
-                            NoteSqlBuilder.build(3, new String[] {fullNotePath}), 1L);
+                            NoteSqlBuilder.buildSimpleSelection(3, new String[] {fullNotePath}), 1L);
                     ResolverUtils.updateInnerNoteCount(this.context2, fullNotePath, newTotalPage);
                 }
             }
@@ -1289,7 +1285,7 @@ public final class NoteHelper extends CanvasHelper {
             if (this.coverType == 1) {
                 final File cover = new File(coverImagePath);
                 if (!cover.exists()) {
-                    ThumbnailUtil.makeCover(cover.getAbsolutePath());
+                    ThumbnailUtil.cropCoverThumbnail(cover.getAbsolutePath());
                     Logger.warn("ImageLoader", "make cover : " + cover.getAbsolutePath());
                 }
             }
@@ -1356,11 +1352,11 @@ public final class NoteHelper extends CanvasHelper {
         if (pageDoc == null)
             return;
 
-        final Bitmap thumbnail = this.thumbnailRenderer.createThumbnail(pageDoc);
+        final Bitmap thumbnail = this.thumbnailRenderer.getPageThumbnail(pageDoc);
 
         if (thumbnail != null) {
             if (this.thumbnailHelper != null) {
-                this.thumbnailHelper.setThumbnail(pageIdx, pageDoc, thumbnail);
+                this.thumbnailHelper.updatePageThumbnailImage(pageIdx, pageDoc, thumbnail);
             } else {
                 // With no thumbnail list to own the bitmap, it is freed here.
                 thumbnail.recycle();
@@ -1423,7 +1419,7 @@ public final class NoteHelper extends CanvasHelper {
         Bitmap bitmap = null;
         boolean isPortrait = true;
         Logger.info("NoteHelper", "getBackgroundImagePath()");
-        final Point displaySize = CommonUtils.getDisplaySize(context2);
+        final Point displaySize = CommonUtils.getScreenSize(context2);
         int width;
         int height;
         // The bitmap size follows the note's orientation, not the device's. For example, a
@@ -1848,10 +1844,10 @@ public final class NoteHelper extends CanvasHelper {
         if (noteFile.exists()) {
             final String notePath = noteDirectory + noteFileName;
             try {
-                noteDoc = SpenHelper.openNoteDoc(SNoteApp.getInstance(), notePath,
-                        SpenHelper.isLockedFile(notePath) ? notePassword : null, false, notRecovered);
+                noteDoc = SpenHelper.openDoc(SNoteApp.getInstance(), notePath,
+                        SpenHelper.isLocked(notePath) ? notePassword : null, false, notRecovered);
             } catch (IOException e) {
-                if (!CommonUtils.hasEnoughSpace(SNoteApp.getInstance())) {
+                if (!CommonUtils.hasEnoughStorage(SNoteApp.getInstance())) {
                     Toast.makeText(SNoteApp.getInstance(),
                             SNoteApp.getInstance().getResources()
                                     .getString(R.string.string_not_enough_space_in_device_storage_desc),
@@ -1868,7 +1864,7 @@ public final class NoteHelper extends CanvasHelper {
                 // database is used. An out-of-range result falls back to page 0.
                 if (pageIndex < 0) {
                     pageIndex = (int) DbManager.queryLongValue(SNoteApp.getInstance(), "LastEditedPageIndex",
-                            NoteSqlBuilder.build(3, new String[] {notePath}), 0L);
+                            NoteSqlBuilder.buildSimpleSelection(3, new String[] {notePath}), 0L);
                 }
                 if (pageIndex >= pageCount || pageIndex < 0) {
                     pageIndex = 0;
@@ -2080,7 +2076,7 @@ public final class NoteHelper extends CanvasHelper {
             ThumbnailInfo thumbnailInfo = null;
             if (!newlyCreated) {
                 thumbnailInfo = ThumbDbManager.queryThumbnailInfo(SNoteApp.getInstance(),
-                        NoteSqlBuilder.build(30, new String[] {notePath}));
+                        NoteSqlBuilder.buildSimpleSelection(30, new String[] {notePath}));
             }
             if (thumbnailInfo != null) {
                 final NoteThumbnailHelper helper = this.thumbnailHelper;
@@ -2091,11 +2087,11 @@ public final class NoteHelper extends CanvasHelper {
                         new String[] {this.fullNotePath}, null);
                 if (cursor == null) {
                     for (int i = 0; i < pageCount; i++) {
-                        helper.insertThumbnail(i, null, null, null);
+                        helper.addPageThumbnail(i, null, null, null);
                     }
                 } else if (cursor.getCount() == 0) {
                     for (int i = 0; i < pageCount; i++) {
-                        helper.insertThumbnail(i, null, null, null);
+                        helper.addPageThumbnail(i, null, null, null);
                     }
                     cursor.close();
                 } else {
@@ -2113,16 +2109,16 @@ public final class NoteHelper extends CanvasHelper {
                                     if (thumbnailPath != null) {
                                         final File file = new File(thumbnailPath);
                                         if (file.exists() && file.length() > 0L) {
-                                            helper.thumbnails.add(i, new ThumbnailEntry(i, modifiedTime, null, file));
+                                            helper.thumbnailEntries.add(i, new ThumbnailEntry(i, modifiedTime, null, file));
                                         } else {
-                                            helper.insertThumbnail(i, null, null, null);
+                                            helper.addPageThumbnail(i, null, null, null);
                                         }
                                         found = true;
                                     }
                                 }
                             } while (cursor.moveToNext() && !found);
                             if (!found) {
-                                helper.insertThumbnail(i, null, null, null);
+                                helper.addPageThumbnail(i, null, null, null);
                             }
                         }
                     } finally {
@@ -2133,7 +2129,7 @@ public final class NoteHelper extends CanvasHelper {
                 }
             } else {
                 for (int i = 0; i < pageCount; i++) {
-                    this.thumbnailHelper.insertThumbnail(i, null, null, null);
+                    this.thumbnailHelper.addPageThumbnail(i, null, null, null);
                 }
             }
         }
@@ -2285,7 +2281,7 @@ public final class NoteHelper extends CanvasHelper {
 
                 for (int i = 0; i < totalPage; i++) {
                     if (this.thumbnailHelper != null) {
-                        this.thumbnailHelper.insertThumbnail(i, null, null, null);
+                        this.thumbnailHelper.addPageThumbnail(i, null, null, null);
                     }
                 }
             }
@@ -2328,9 +2324,9 @@ public final class NoteHelper extends CanvasHelper {
             if (this.thumbnailHelper != null && pageDoc != null) {
                 final NoteThumbnailHelper helper = this.thumbnailHelper;
                 boolean isExist = false;
-                final ThumbnailEntry info = helper.getEntry(i);
+                final ThumbnailEntry info = helper.getThumbnailEntry(i);
                 if (info != null && info.file != null && info.file.exists() && info.file.length() > 0
-                        && helper.isThumbnailValid(i, pageDoc)) {
+                        && helper.isPageEditedTimeUnchanged(i, pageDoc)) {
                     isExist = true;
                 }
                 Logger.debug("NoteThumbnailHelper", "isValidPageThumbnailFile pageIndex [%d] returns [%s]", i, isExist);
@@ -2339,10 +2335,10 @@ public final class NoteHelper extends CanvasHelper {
 
                     Logger.info("NoteHelper", "saveThumbnailFileOperation - index [%d] no thumbnail image", i);
 
-                    final Bitmap thumbnail = this.thumbnailRenderer.createThumbnail(pageDoc);
+                    final Bitmap thumbnail = this.thumbnailRenderer.getPageThumbnail(pageDoc);
 
                     if (thumbnail != null) {
-                        this.thumbnailHelper.setThumbnail(i, pageDoc, thumbnail);
+                        this.thumbnailHelper.updatePageThumbnailImage(i, pageDoc, thumbnail);
                     }
                 }
             } else {
@@ -2370,10 +2366,10 @@ public final class NoteHelper extends CanvasHelper {
             bitmap.recycle();
         }
 
-        // After a normal save the in-memory list is reset. Save-as keeps it, because it still
-        // describes the open note.
+        // After a normal save the thumbnail files replaced by the save are deleted. Save-as keeps
+        // them, because they still belong to the open note.
         if (mode != SaveMode.SAVE_AS_MODE && this.thumbnailHelper != null) {
-            this.thumbnailHelper.reset();
+            this.thumbnailHelper.deletePreservedThumbnailFiles();
         }
     }
 
@@ -2382,7 +2378,7 @@ public final class NoteHelper extends CanvasHelper {
 
             if (this.thumbnailHelper != null) {
 
-                final ThumbnailEntry info = this.thumbnailHelper.getEntry(i);
+                final ThumbnailEntry info = this.thumbnailHelper.getThumbnailEntry(i);
 
                 if (info != null
                         && info.file != null
@@ -2403,7 +2399,7 @@ public final class NoteHelper extends CanvasHelper {
                 if (tempFilePath.length() > 0) {
                     File file = new File(tempFilePath);
                     if (file.exists() && file.length() > 0 && this.thumbnailHelper != null) {
-                        this.thumbnailHelper.setThumbnailFile(key.intValue(), this.getPageDoc(key.intValue()), file);
+                        this.thumbnailHelper.updatePageThumbnailFile(key.intValue(), this.getPageDoc(key.intValue()), file);
                         continue;
                     }
                     // The index placeholder is filled with the path here.
@@ -2571,15 +2567,15 @@ public final class NoteHelper extends CanvasHelper {
         final String tmpPath;
         File file;
 
-        if (CommonUtils.isPrivateModePath(SNoteApp.getInstance().getApplicationContext(), currentPath)) {
+        if (CommonUtils.isPrivatePath(SNoteApp.getInstance().getApplicationContext(), currentPath)) {
             file = new File("/storage/Private/SnoteData/" + fileName);
             tmpPath = "/storage/Private/SnoteData/" + fileName;
         } else {
-            file = new File(CommonUtils.NOTE_ROOT_PATH + "/" + fileName);
-            tmpPath = CommonUtils.NOTE_ROOT_PATH + "/" + fileName;
+            file = new File(CommonUtils.snoteDataRoot + "/" + fileName);
+            tmpPath = CommonUtils.snoteDataRoot + "/" + fileName;
         }
 
-        final String ext = CommonUtils.getFileExtension(tmpPath);
+        final String ext = CommonUtils.getSnoteExtension(tmpPath);
 
         if (ext == null) {
             Logger.warn("NoteHelper", "TmpExtension is null!");
@@ -2602,7 +2598,7 @@ public final class NoteHelper extends CanvasHelper {
                     final String newPath = checkingPath + postFix + ext;
                     // Measured against the note root even for private-mode paths, so there the
                     // length check uses a shifted offset.
-                    final String relativePath = newPath.substring(CommonUtils.NOTE_ROOT_PATH.length() + 1);
+                    final String relativePath = newPath.substring(CommonUtils.snoteDataRoot.length() + 1);
 
                     // Shorten the name so that the path below the root stays within 54 characters
                     final String limitedPath = relativePath.length() > 54
@@ -2651,7 +2647,7 @@ public final class NoteHelper extends CanvasHelper {
                 ArrayList<String> tagList = pageDoc.getTag();
                 tagInfo.pageIndex = i;
                 if (tagList != null) {
-                    tagInfo.lastEditedTime = pageDoc.getLastEditedTime();
+                    tagInfo.modifiedTime = pageDoc.getLastEditedTime();
                     for (String tag : tagList) {
                         tagInfo.tag = tag;
                         SNoteApp.getInstance();
@@ -2802,7 +2798,7 @@ public final class NoteHelper extends CanvasHelper {
             return;
         }
 
-        if (CommonUtils.isAutoLocationTagEnabled() && isLocationTagged(pageDoc)) {
+        if (CommonUtils.isLocationTagEnabled() && isLocationTagged(pageDoc)) {
 
             // A known location is reused for as long as one exists. The best enabled provider is
             // asked, with the network provider as the fallback.

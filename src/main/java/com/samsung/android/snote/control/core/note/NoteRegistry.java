@@ -26,7 +26,7 @@ public final class NoteRegistry {
             NoteRegistry instance = NoteRegistry.instance;
             NoteHelper find = instance.findNote(notePath);
             if (find != null) {
-                find.destruct2();
+                find.destruct();
                 instance.noteList.remove(find);
             }
         }

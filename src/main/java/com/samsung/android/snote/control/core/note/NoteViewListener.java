@@ -28,7 +28,7 @@ final class NoteViewListener implements OnToggleListener {
     @Override
     public final void onToggle(boolean checked) {
         if (checked) {
-            this.note.getBaseHelper().resetZoomPadPosition(new PointF(0.0f, 0.0f));
+            this.note.getBaseHelper().setZoomPadPosition(new PointF(0.0f, 0.0f));
         }
     }
 }

@@ -198,6 +198,6 @@ public final class ArrowRenderer {
         picture.endRecording();
 
         // Render to bitmap
-        return BitmapRenderer.renderDrawable(new PictureDrawable(picture));
+        return BitmapRenderer.toBitmap(new PictureDrawable(picture));
     }
 }

@@ -4,7 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
-import android.os.SystemVibrator;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 
 import com.samsung.android.snote.R;
 
@@ -19,8 +20,8 @@ public final class FeedbackPlayer {
     /** Sound Pool */
     private static SoundPool soundPool;
 
-    /** SystemVibrator */
-    private static SystemVibrator vibrator;
+    /** Vibrator */
+    private static Vibrator vibrator;
 
     /**
      * Plays the snote_add_delete sound.
@@ -48,13 +49,14 @@ public final class FeedbackPlayer {
         if (vibrator == null) {
             // The vibrator is looked up once and kept for later calls; a null result is checked
             // again on each call.
-            vibrator = (SystemVibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+            vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         }
 
         try {
             if (vibrator != null) {
-                // The pattern is played at the strength returned by getMaxMagnitude.
-                vibrator.vibrateImmVibe(pattern, vibrator.getMaxMagnitude());
+                // The device's haptic-pattern player is not on the platform, so a short vibration
+                // at the default strength stands in for the pattern.
+                vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -30,6 +30,21 @@ public class VoiceMemoService extends Service implements VoiceMemoControlInterfa
      * getCurVoiceIndex dereferences it without a check.
      */
     private VoiceMemoControl mVoiceControl;
+    /**
+     * True while the note canvas is in edit mode; VoiceMemoFragment.setEditMode keeps it, and the
+     * recorder, player and list views read it to pick their layout.
+     */
+    private boolean editMode = false;
+
+    public boolean isEditMode()
+    {
+        return this.editMode;
+    }
+
+    public void setEditMode(boolean editMode)
+    {
+        this.editMode = editMode;
+    }
 
     public IBinder onBind(Intent intent)
     {

@@ -11,13 +11,13 @@ final class ShowKeyboardRunnable implements Runnable {
 
 	public final void run() {
 		// In view mode the search field gets the keyboard, otherwise the create field does.
-		if (postRunnable.activity.isViewMode) {
-			if (postRunnable.activity.tagEditText != null) {
-				postRunnable.activity.inputMethodManager.showSoftInput(postRunnable.activity.tagEditText, 0);
+		if (postRunnable.activity.mIsViewMode) {
+			if (postRunnable.activity.tagCreateAutoText != null) {
+				postRunnable.activity.inMgr.showSoftInput(postRunnable.activity.tagCreateAutoText, 0);
 			}
 		} else {
-			if (postRunnable.activity.createTagEditText != null) {
-				postRunnable.activity.inputMethodManager.showSoftInput(postRunnable.activity.createTagEditText, 0);
+			if (postRunnable.activity.tagCreateEditText != null) {
+				postRunnable.activity.inMgr.showSoftInput(postRunnable.activity.tagCreateEditText, 0);
 			}
 		}
 	}

@@ -37,13 +37,13 @@ final class ConvertResultListener2 implements EventCallback
 					    owner.pageNumbers.clear();
 						owner.pageNumbers = null;
 						owner.imageFiles.remove(0);
-						owner.imageExporter.reset();
+						owner.imageExporter.closeNote();
 					}
 				}
 				else if (owner.imageFiles != null)
 				{
 					owner.imageFiles.remove(0);
-					owner.imageExporter.reset();
+					owner.imageExporter.closeNote();
 				}
 
 			}

@@ -28,7 +28,7 @@ public final class ExportImageTask {
     /**
      * export result listener.
      */
-    private final EventCallback exportCallback = new ExportResultListener(this);
+    private final EventCallback exportCallback = new ConvertResultListener2(this);
     /**
      * export callback.
      */

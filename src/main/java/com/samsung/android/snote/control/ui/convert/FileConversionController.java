@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.fileconverter.ConvertFlags;
-import com.samsung.android.snote.control.core.fileconverter.ConvertTask;
+import com.samsung.android.snote.control.core.fileconverter.ConvertTask2;
 import com.samsung.android.snote.control.core.fileconverter.FileExporter;
 import com.samsung.android.snote.control.core.fileconverter.SnbConverter;
 import com.samsung.android.snote.control.core.filemanager.RefreshManager;
@@ -46,7 +46,7 @@ public final class FileConversionController {
     /**
      * AsyncTask for file converter.
      */
-    ConvertTask converterTask = null;
+    ConvertTask2 converterTask = null;
 
     /**
      * conversion notice dialog result listener.
@@ -167,7 +167,7 @@ public final class FileConversionController {
         // An empty list ends at once and reports empty results.
         if (this.files.size() == 0) {
             finish();
-        } else if ((this.mode != 17 && this.mode != 18) || !new SnbConverter().native_isLockedSnbFile(this.files.get(0))) {
+        } else if ((this.mode != 17 && this.mode != 18) || !new SnbConverter().isLockedSnbFile(this.files.get(0))) {
             promptOrConvert();
         } else {
             final File mSnbFile = new File(this.files.get(0));
@@ -236,7 +236,7 @@ public final class FileConversionController {
             // The file is dequeued before the task runs; ConvertResultListener uses the remaining
             // size to decide whether to continue.
             this.files.remove(0);
-            this.converterTask = new ConvertTask(
+            this.converterTask = new ConvertTask2(
                     this.context, this.mode, this.outputPath, this.destDir, this.resultCallback, isLast, this.password);
             this.converterTask.execute(new Void[0]);
             // The field is cleared right after execute, so the cancel listeners find null and

@@ -8,7 +8,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.document.NoteDocLoader;
 import com.samsung.android.snote.control.core.fileconverter.ConvertFlags;
 import com.samsung.android.snote.control.core.fileconverter.FileExporter;
-import com.samsung.android.snote.control.core.fileconverter.PageRangeExportRunnable;
+import com.samsung.android.snote.control.core.fileconverter.PdfExportTask;
 import com.samsung.android.snote.control.core.fileconverter.SPD2PDFExporter;
 import com.samsung.android.snote.control.core.init.EventCallback;
 import com.samsung.android.snote.control.core.media.MediaRefresher;
@@ -272,7 +272,7 @@ public final class PdfExporter
 			com.samsung.android.snote.control.core.fileconverter.PdfExporter task = currentTask;
 			// This is set before any early failure below, so each failure path must still report
 			// through notifyResult to move the queue on.
-			ConvertFlags.setFlag(11);
+			ConvertFlags.enableFlag(11);
 			File sourceFile = new File(task.filePath);
 			if (!sourceFile.exists())
 			{
@@ -282,7 +282,7 @@ public final class PdfExporter
 			else
 			{
 				FileExporter fileExporter = new FileExporter(task.context);
-				if (!fileExporter.makeDirectory(task.outputPath))
+				if (!fileExporter.createDirectories(task.outputPath))
 				{
 					task.notifyResult(Integer.valueOf(-1), null);
 				}
@@ -335,7 +335,7 @@ public final class PdfExporter
 								String targetPath = task.outputPath + task.filePath.substring(task.sourceRoot.length());
 								File targetFile = new File(targetPath);
 								int dotIndex = targetFile.getAbsolutePath().lastIndexOf(".");
-								task.pdfPath = FileExporter.getUniqueFilePath(targetFile.getAbsolutePath()
+								task.pdfPath = FileExporter.uniqueFilePath(targetFile.getAbsolutePath()
 										.substring(0, dotIndex), task.extension);
 								// create the sub folders below outputPath, at most 11 levels deep
 								String parentPath = task.outputPath;
@@ -351,7 +351,7 @@ public final class PdfExporter
 										break pathResolved;
 									}
 									String dirPath = parentPath + restPath.substring(0, restPath.indexOf("/"));
-									if (!fileExporter.makeDirectory(dirPath))
+									if (!fileExporter.createDirectories(dirPath))
 									{
 										task.notifyResult(Integer.valueOf(-1), null);
 										return;
@@ -368,7 +368,7 @@ public final class PdfExporter
 							// would then throw here.
 							int dotIndex = sourceFile.getName().lastIndexOf(".");
 							String baseName = sourceFile.getName().substring(0, dotIndex);
-							task.pdfPath = FileExporter.getUniqueFilePath(task.outputPath + baseName, task.extension);
+							task.pdfPath = FileExporter.uniqueFilePath(task.outputPath + baseName, task.extension);
 						}
 						try
 						{
@@ -391,7 +391,7 @@ public final class PdfExporter
 								Context exportContext = task.context;
 								SpenNoteDoc noteDoc = task.noteDoc;
 								String pdfPath = task.pdfPath;
-								exporter.exportThread = new Thread(new PageRangeExportRunnable(exporter, exportContext, noteDoc,
+								exporter.exportThread = new Thread(new PdfExportTask(exporter, exportContext, noteDoc,
 										pages, pdfPath));
 								exporter.exportThread.start();
 							}

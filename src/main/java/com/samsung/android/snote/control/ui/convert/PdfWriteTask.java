@@ -80,7 +80,7 @@ final class PdfWriteTask extends AsyncTask<Void, Void, Void>
                             scale =(float) renderHeight / (float)pageDoc.getHeight();
                         }
 
-                        Bitmap pageBitmap = owner.noteDoc.thumbnailRenderer.render(pageDoc, scale);
+                        Bitmap pageBitmap = owner.noteDoc.thumbnailRenderer.capturePage(pageDoc, scale);
                         if (pageBitmap != null)
                         {
                         	Logger.debug("GooglePrint", "Bitmap height (%d),Width (%d),Ratio(%f)", pageBitmap.getHeight(), pageBitmap.getWidth(), scale);

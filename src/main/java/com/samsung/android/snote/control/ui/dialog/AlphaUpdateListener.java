@@ -18,7 +18,7 @@ final class AlphaUpdateListener implements ValueAnimator.AnimatorUpdateListener 
         // Reads the value named "current", so the animator must define a property of that name
         // holding a Float, or this cast fails.
         float floatValue = ((Float) valueAnimator.getAnimatedValue("current")).floatValue();
-        this.loadingDialog.progressView.setAlpha(floatValue);
-        this.loadingDialog.messageView.setAlpha(floatValue);
+        this.loadingDialog.loadingView.setAlpha(floatValue);
+        this.loadingDialog.backgroundView.setAlpha(floatValue);
     }
 }

@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.dialog;
 import android.content.DialogInterface;
 
 /**
- * Reads the checkbox first, so the callback has the option before onApply runs.
+ * Reads the checkbox first, so the callback has the option before the page is set as an image.
  */
 final class ApplyAndFinishListener implements DialogInterface.OnClickListener {
     final NoteDialogManager owner;
@@ -14,7 +14,7 @@ final class ApplyAndFinishListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.callback.setOptionChecked(this.owner.applyAllCheckBox.isChecked());
-        this.owner.callback.onApply();
+        this.owner.callback.setSelectionMode(this.owner.setAsCheckBox.isChecked());
+        this.owner.callback.togglePageIndex();
     }
 }

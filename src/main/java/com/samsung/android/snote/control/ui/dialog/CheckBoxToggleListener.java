@@ -14,11 +14,11 @@ final class CheckBoxToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Fails if the owner's applyAllCheckBox has not been set.
-        if (this.owner.applyAllCheckBox.isChecked()) {
-            this.owner.applyAllCheckBox.setChecked(false);
+        // Fails if the owner's setAsCheckBox has not been set.
+        if (this.owner.setAsCheckBox.isChecked()) {
+            this.owner.setAsCheckBox.setChecked(false);
         } else {
-            this.owner.applyAllCheckBox.setChecked(true);
+            this.owner.setAsCheckBox.setChecked(true);
         }
     }
 }

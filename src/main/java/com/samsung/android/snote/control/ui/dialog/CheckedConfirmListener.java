@@ -15,7 +15,7 @@ final class CheckedConfirmListener implements DialogInterface.OnClickListener {
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        this.manager.checkBox.isChecked();
-        this.manager.controller.showPageMenu();
+        this.manager.toggleToolsCheckBox.isChecked();
+        this.manager.callback.showPageMenu();
     }
 }

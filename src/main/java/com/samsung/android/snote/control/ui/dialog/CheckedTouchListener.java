@@ -16,7 +16,7 @@ final class CheckedTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        this.manager.checkBox.setDuplicateParentStateEnabled(false);
+        this.manager.toggleToolsCheckBox.setDuplicateParentStateEnabled(false);
         return false;
     }
 }

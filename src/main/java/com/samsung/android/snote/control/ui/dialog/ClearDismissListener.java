@@ -14,6 +14,6 @@ final class ClearDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.owner.callback.onClearDismissed();
+        this.owner.callback.closeDialogs();
     }
 }

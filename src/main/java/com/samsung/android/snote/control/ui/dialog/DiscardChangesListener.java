@@ -19,7 +19,7 @@ final class DiscardChangesListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         // false is passed to exitEditPage to leave the edit page without keeping the changes.
-        this.manager.controller.exitEditPage(false);
+        this.manager.callback.exitEditPage(false);
         Toast.makeText(this.manager.context, R.string.string_changes_discarded, 1).show();
     }
 }

@@ -20,7 +20,7 @@ final class DiscardClickListener implements DialogInterface.OnClickListener {
         Logger.d("NoteConfirmDialog", "DISCARD_DIALOG finish()");
         // A note with pages is not closed here before finish.
         if (this.owner.note != null && this.owner.note.getPageCount() <= 0) {
-            this.owner.note.close();
+            this.owner.note.destruct();
         }
         ((Activity) this.owner.context).finish();
     }

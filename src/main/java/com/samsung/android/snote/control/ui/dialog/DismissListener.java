@@ -14,6 +14,6 @@ final class DismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        this.owner.callback.onDialogDismissed();
+        this.owner.callback.closeDialogs();
     }
 }

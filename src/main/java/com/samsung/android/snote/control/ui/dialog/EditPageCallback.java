@@ -9,7 +9,7 @@ public interface EditPageCallback {
 
     void removePage();
 
-    void toggleIndex();
+    void togglePageIndex();
 
     void updateThumbnails();
 

@@ -34,7 +34,7 @@ final class EnterKeyListener implements View.OnKeyListener {
             // Enter on any button or on the text field leaves the color unchanged.
             if (!this.editPage.okButton.isFocused() && !this.editPage.cancelButton.isFocused()
                     && !this.editPage.removeButton.isFocused() && !this.editPage.indexEdit.isFocused()) {
-                this.editPage.colorSelected(v);
+                NoteDialogManager.selectIndexColor(this.editPage, v);
                 this.editPage.modified = true;
             }
         }

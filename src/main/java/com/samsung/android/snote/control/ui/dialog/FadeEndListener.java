@@ -20,8 +20,8 @@ final class FadeEndListener implements Animator.AnimatorListener {
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
         // 8 is View.GONE, so the views take no layout space while the dialog closes.
-        this.loadingDialog.progressView.setVisibility(8);
-        this.loadingDialog.messageView.setVisibility(8);
+        this.loadingDialog.loadingView.setVisibility(8);
+        this.loadingDialog.backgroundView.setVisibility(8);
         // Only the end callback dismisses; a cancelled animation leaves the dialog open.
         this.loadingDialog.dismiss();
     }

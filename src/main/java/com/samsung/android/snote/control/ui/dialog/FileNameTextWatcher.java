@@ -36,7 +36,7 @@ final class FileNameTextWatcher implements TextWatcher {
             if (selectedFile.exists()) {
                 // An existing file is accepted only when it is this saved and loaded note's own
                 // name.
-                if (this.owner.note.saved && this.owner.note.loaded) {
+                if (this.owner.note.hasNoteFile()) {
                     if (this.owner.saveName.equals(this.owner.saveNameEdit.getText()
                             .toString())) {
                         this.owner.saveAsDialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -53,7 +53,7 @@ final class FileNameTextWatcher implements TextWatcher {
 
                 // Compares untrimmed text, so "a " differs from "a".
                 if (!this.owner.saveName.equals(this.owner.saveNameEdit.getText().toString())) {
-                    this.owner.showMessage((String) this.owner.context.getText(R.string
+                    NoteDialogManager.showToast(this.owner, (String) this.owner.context.getText(R.string
                             .string_file_name_already_in_use));
                 }
             } else {
@@ -71,7 +71,7 @@ final class FileNameTextWatcher implements TextWatcher {
                     }
 
                     fileName = editable.toString();
-                    this.owner.showMessage(
+                    NoteDialogManager.showToast(this.owner, 
                             String.format((String) this.owner.context.getText(R.string
                                             .string_file_or_folder_name_should_be_no_longer_than_p1ss_characters),
                                     50));
@@ -90,7 +90,7 @@ final class FileNameTextWatcher implements TextWatcher {
 
                     fileName = editable.toString().trim();
 
-                    this.owner.showMessage((String) this.owner.context.getText(R.string
+                    NoteDialogManager.showToast(this.owner, (String) this.owner.context.getText(R.string
                             .string_invalid_character));
 
                 } else if (editable.length() >= 40) {
@@ -107,7 +107,7 @@ final class FileNameTextWatcher implements TextWatcher {
                                     Integer.toString(50 - editable.length()));
                         }
 
-                        this.owner.showMessage(message);
+                        NoteDialogManager.showToast(this.owner, message);
                     }
                 }
 

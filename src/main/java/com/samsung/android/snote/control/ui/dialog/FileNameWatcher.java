@@ -34,7 +34,7 @@ final class FileNameWatcher implements TextWatcher {
                 // collides gets a warning.
                 if (!this.editPage.saveName.equals(this.editPage.saveNameEdit.getText().toString())) {
                     String warning = (String) this.editPage.context.getText(R.string.string_file_name_already_in_use);
-                    this.editPage.showWarning(warning);
+                    NoteDialogManager.showToast(this.editPage, warning);
                 } else {
                     this.editPage.saveDialog.getButton(-1).setEnabled(true);
                 }
@@ -53,7 +53,7 @@ final class FileNameWatcher implements TextWatcher {
                     spdName = ed.toString();
                     String warning = String.format((String) this.editPage.context
                             .getText(R.string.string_file_or_folder_name_should_be_no_longer_than_p1ss_characters), 50);
-                    this.editPage.showWarning(warning);
+                    NoteDialogManager.showToast(this.editPage, warning);
                 } else if (specialIndex != -1) {
                     int begin = NoteTextUtil.findFirstBreakStart(spdName);
                     int end = NoteTextUtil.findFirstBreakEnd(spdName);
@@ -65,7 +65,7 @@ final class FileNameWatcher implements TextWatcher {
 
                     spdName = ed.toString().trim();
                     String warning = (String) this.editPage.context.getText(R.string.string_invalid_character);
-                    this.editPage.showWarning(warning);
+                    NoteDialogManager.showToast(this.editPage, warning);
                 } else if (ed.length() >= 40 && ed.length() >= 40 && ed.length() <= 50) {
 
                     String warning;
@@ -76,7 +76,7 @@ final class FileNameWatcher implements TextWatcher {
                                 Integer.toString(50 - ed.length()));
                     }
 
-                    this.editPage.showWarning(warning);
+                    NoteDialogManager.showToast(this.editPage, warning);
                 }
                 // A name made only of spaces leaves the button disabled.
                 if (!spdName.trim().isEmpty()) {

@@ -18,7 +18,7 @@ final class GridSelectClickListener implements View.OnClickListener {
         for (int x = 0; x < 12; x++) {
             this.editPage.indexViews[x].setSelected(false);
         }
-        this.editPage.colorSelected(v);
+        NoteDialogManager.selectIndexColor(this.editPage, v);
         this.editPage.modified = true;
         if (!this.editPage.indexEdit.getText().toString().trim().isEmpty()) {
             this.editPage.okButton.setEnabled(true);

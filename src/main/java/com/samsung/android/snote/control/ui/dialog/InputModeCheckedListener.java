@@ -24,15 +24,16 @@ final class InputModeCheckedListener implements RadioGroup.OnCheckedChangeListen
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // The selected label takes the normal colour and the other the dim colour; any other ID
         // changes nothing.
+        // setDirty turns finger drawing on or off, so pen only passes false.
         if (checkedId == R.id.pen_only_radiobutton) {
-            this.owner.callback.setPenOnlyMode(true);
+            this.owner.callback.setDirty(false);
             this.penOnlyLabel.setTextColor(this.owner.context.getResources().getColor
                     (R.color.pen_only_mode_select_popup_normal_color));
             this.fingerAndPenLabel.setTextColor(this.owner.context.getResources().getColor
                     (R.color.pen_only_mode_select_popup_dim_color));
         } else if (checkedId == R.id.finger_and_pen_radiobutton) {
             // Applies finger-and-pen mode at once, before any button is pressed.
-            this.owner.callback.setPenOnlyMode(false);
+            this.owner.callback.setDirty(true);
             this.penOnlyLabel.setTextColor(this.owner.context.getResources().getColor
                     (R.color.pen_only_mode_select_popup_dim_color));
             this.fingerAndPenLabel.setTextColor(this.owner.context.getResources().getColor

@@ -19,9 +19,9 @@ final class InputModeShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        // The check fires the checked listener, which calls setPenOnlyMode with the value it
-        // already has and sets the label colours.
-        if (this.owner.note.getPenController().penOnlyMode) {
+        // The check fires the checked listener, which passes the mode the note already has to the
+        // callback and sets the label colours.
+        if (!this.owner.note.isFingerDrawing) {
             this.group.check(R.id.pen_only_radiobutton);
         } else {
             this.group.check(R.id.finger_and_pen_radiobutton);

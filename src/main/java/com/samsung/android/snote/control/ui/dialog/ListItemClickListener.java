@@ -20,6 +20,6 @@ final class ListItemClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int index) {
         // The cast fails if items holds anything that is not a String, and the index must be
         // within the list.
-        this.owner.callback.onItemSelected((String)this.items.get(index));
+        this.owner.callback.showDirectory((String)this.items.get(index));
     }
 }

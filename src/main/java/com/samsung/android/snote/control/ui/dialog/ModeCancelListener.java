@@ -18,8 +18,8 @@ final class ModeCancelListener implements DialogInterface.OnCancelListener {
         if (NoteDialogManager.penSizeIndex != NoteDialogManager.savedSizeIndex) {
             NoteDialogManager.penSizeIndex = NoteDialogManager.savedSizeIndex;
             this.owner.gridAdapter.selectedPosition = NoteDialogManager.savedSizeIndex;
-            this.owner.note.penSettings.setPenSize(NoteDialogManager.getSelectedSize());
-            this.owner.note.getPenController().refreshPen();
+            this.owner.note.pageInfoCache.setCoordinateSize(NoteDialogManager.getSelectedSize());
+            this.owner.note.refreshCanvas();
         }
     }
 }

@@ -20,8 +20,8 @@ final class ModeConfirmClickListener implements DialogInterface.OnClickListener 
         if (NoteDialogManager.penSizeIndex != NoteDialogManager.savedSizeIndex) {
             NoteDialogManager.penSizeIndex = NoteDialogManager.savedSizeIndex;
             this.owner.gridAdapter.selectedPosition = NoteDialogManager.savedSizeIndex;
-            this.owner.note.penSettings.setPenSize(NoteDialogManager.getSelectedSize());
-            this.owner.note.getPenController().refreshPen();
+            this.owner.note.pageInfoCache.setCoordinateSize(NoteDialogManager.getSelectedSize());
+            this.owner.note.refreshCanvas();
         }
         ((AlertDialog) this.owner.gridDialog).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled
                 (false);

@@ -21,8 +21,8 @@ final class ModeItemClickListener implements AdapterView.OnItemClickListener {
             NoteDialogManager.penSizeIndex = position;
             this.owner.gridAdapter.selectedPosition = position;
             this.owner.gridAdapter.notifyDataSetChanged();
-            this.owner.note.penSettings.setPenSize(NoteDialogManager.getSelectedSize());
-            this.owner.note.getPenController().refreshPen();
+            this.owner.note.pageInfoCache.setCoordinateSize(NoteDialogManager.getSelectedSize());
+            this.owner.note.refreshCanvas();
             // Example: with saved index 2, tapping 2 disables confirm and tapping 3 enables it.
             if (NoteDialogManager.penSizeIndex == NoteDialogManager.savedSizeIndex) {
                 ((AlertDialog) this.owner.gridDialog)

@@ -17,10 +17,10 @@ final class NextPageCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // On failure the current page stays and only the dialog closes.
-        if (this.owner.note.addPage(1 + this.owner.note.getCurrentPageIndex())) {
-            this.owner.note.setCurrentPageIndex(1 + this.owner.note.getCurrentPageIndex());
-            this.owner.note.refreshPage(TransitionEffect.TRANSITION_EFFECT_NONE, true);
-            this.owner.callback.onPageAdded();
+        if (this.owner.note.insertDefaultPage(1 + this.owner.note.getCurrentPageIndex())) {
+            this.owner.note.setCurrentPage(1 + this.owner.note.getCurrentPageIndex());
+            this.owner.note.updateNote2(TransitionEffect.TRANSITION_EFFECT_NONE, true);
+            this.owner.callback.refreshList();
         }
         this.owner.addPageDialog.dismiss();
     }

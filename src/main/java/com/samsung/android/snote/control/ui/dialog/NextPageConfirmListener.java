@@ -18,10 +18,10 @@ final class NextPageConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The page index and refresh change only when the insert succeeds; the dialog closes
         // either way.
-        if (this.owner.note.addTemplatePage(1 + this.owner.note.getCurrentPageIndex(), this.owner.templatePath)) {
-            this.owner.note.setCurrentPageIndex(1 + this.owner.note.getCurrentPageIndex());
-            this.owner.note.refreshPage(TransitionEffect.TRANSITION_EFFECT_NONE, true);
-            this.owner.callback.onPageAdded();
+        if (this.owner.note.insertPage(1 + this.owner.note.getCurrentPageIndex(), this.owner.templatePath)) {
+            this.owner.note.setCurrentPage(1 + this.owner.note.getCurrentPageIndex());
+            this.owner.note.updateNote2(TransitionEffect.TRANSITION_EFFECT_NONE, true);
+            this.owner.callback.refreshList();
         }
         this.owner.addPageDialog.dismiss();
     }

@@ -275,10 +275,10 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                 showPageOptions();
                 break;
             case 29:
-                this.noteCloseQueryDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_stop_writing_note).setMessage(R.string.string_save_your_changes_or_discard_them_q).setCancelable(true).setNeutralButton(R.string.string_cancel_for_close_query_only, this).setNegativeButton(R.string.string_discard_for_close_query_only, new DiscardClickListener3(this)).setPositiveButton(R.string.string_save_for_close_query_only, new SaveViewClickListener(this)).create();
+                this.noteCloseQueryDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_stop_writing_note).setMessage(R.string.string_save_your_changes_or_discard_them_q).setCancelable(true).setNeutralButton(R.string.string_cancel_for_close_query_only, this).setNegativeButton(R.string.string_discard_for_close_query_only, new DiscardClickListener2(this)).setPositiveButton(R.string.string_save_for_close_query_only, new SaveViewClickListener(this)).create();
                 break;
             case 21:
-                this.closeQueryDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_stop_writing_note).setMessage(R.string.string_save_your_changes_or_discard_them_q).setCancelable(true).setNeutralButton(R.string.string_cancel_for_close_query_only, this).setNegativeButton(R.string.string_discard_for_close_query_only, new QueryDiscardClickListener(this)).setPositiveButton(R.string.string_save_for_close_query_only, new QuerySaveClickListener(this)).create();
+                this.closeQueryDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_stop_writing_note).setMessage(R.string.string_save_your_changes_or_discard_them_q).setCancelable(true).setNeutralButton(R.string.string_cancel_for_close_query_only, this).setNegativeButton(R.string.string_discard_for_close_query_only, new DiscardChangesListener(this)).setPositiveButton(R.string.string_save_for_close_query_only, new SaveExitClickListener(this)).create();
                 break;
             case 13:
                 this.saveFailedDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_save).setMessage(R.string.string_unable_to_save_dot_not_enough_memory).setCancelable(true).setNeutralButton(R.string.string_ok, this).create();
@@ -406,7 +406,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                 this.gridDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_guide_lines).setNegativeButton(R.string.string_cancel, new ModeConfirmClickListener(this)).setPositiveButton(R.string.string_ok, new ModeRevertClickListener(this)).setOnCancelListener(new ModeCancelListener(this)).create();
                 View dialogview = this.inflater.inflate(R.layout.note_view_grid_middle, null);
                 this.gridView = (GridView) dialogview.findViewById(R.id.grid_select_image_list);
-                this.gridAdapter = new ThumbnailAdapter(this.context, penSizeIndex, (byte) 0);
+                this.gridAdapter = new ThumbnailAdapter(this.context, penSizeIndex);
                 this.gridView.setAdapter(this.gridAdapter);
                 this.gridItemClickListener = new ModeItemClickListener(this);
                 this.gridView.setOnItemClickListener(this.gridItemClickListener);
@@ -433,7 +433,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                 toggletouchlayout.setOnClickListener(new ToggleClickListener(this));
                 toggletouchlayout.setOnTouchListener(new CheckedTouchListener(this));
                 this.toggleToolsCheckBox.setOnTouchListener(new DuplicateStateTouchListener(this));
-                this.toggleToolsCheckBox.setOnClickListener(new NoOpClickListener2(this));
+                this.toggleToolsCheckBox.setOnClickListener(new NoOpCheckClickListener(this));
                 this.toggleToolsDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_tips).setView(root).setCancelable(true).setPositiveButton(R.string.string_ok, new CheckedConfirmListener(this)).create();
                 break;
             }
@@ -876,7 +876,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
      * the dialog window gain focus first.
      */
     public final void showKeyboard(View targetEdit) {
-        if (this.inputMethodManager.isAccessoryKeyboardState() == 0) {
+        if (ShowKeyboardOnUiRunnable.accessoryKeyboardState(this.inputMethodManager) == 0) {
             new Handler().postDelayed(new ShowSoftInputRunnable(this, targetEdit), 300);
         }
     }
@@ -901,7 +901,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
 
     // Maps the note's grid size to its 1-based position in sizeValues; 0 when it matches none.
     private void updateSizeIndex() {
-        float size = this.note.pageInfoCache.gridSize;
+        float size = this.note.pageInfoCache.getCoordinateSize();
         if (size == sizeValues[0]) {
             penSizeIndex = 1;
         } else if (size == sizeValues[1]) {

@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.dialog;
 import android.content.DialogInterface;
 
 /**
- * Calls onConfirm and ignores which button was pressed.
+ * Opens the template choice through the callback and ignores which button was pressed.
  */
 final class PositiveClickListener implements DialogInterface.OnClickListener {
     final NoteDialogManager owner;
@@ -14,6 +14,6 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.callback.onConfirm();
+        this.owner.callback.hideKeyboard();
     }
 }

@@ -11,6 +11,6 @@ final class ReloadClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.owner.callback.onReload();
+        this.owner.callback.clearSelection();
     }
 }

@@ -17,9 +17,9 @@ final class SaveExitClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        if (this.editPage.note.hasSavedFile) {
-            this.editPage.callback.saveNote(SaveMode.SAVE_EXIT_MODE, this.editPage.note.folderPath,
-                    this.editPage.note.fileName);
+        if (this.editPage.note.hasNoteFile()) {
+            this.editPage.callback.saveNote(SaveMode.SAVE_EXIT_MODE, this.editPage.note.noteDirectory,
+                    this.editPage.note.noteFileName);
         } else {
             this.editPage.callback.exitEditPage(true);
         }

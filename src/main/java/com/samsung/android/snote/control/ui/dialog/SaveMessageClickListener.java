@@ -1,10 +1,11 @@
 package com.samsung.android.snote.control.ui.dialog;
 
+import com.samsung.android.snote.control.core.note.SaveMode;
 import android.content.DialogInterface;
 import android.os.Message;
 
 /**
- * Sends the name to handler as message 7003 when one is set, otherwise calls onSaveAs.
+ * Sends the name to handler as message 7003 when one is set, otherwise asks the callback to save as that name.
  */
 final class SaveMessageClickListener implements DialogInterface.OnClickListener {
     final NoteDialogManager owner;
@@ -26,7 +27,7 @@ final class SaveMessageClickListener implements DialogInterface.OnClickListener 
             msg.what = 7003;
             this.owner.handler.sendMessage(msg);
         } else {
-            this.owner.callback.onSaveAs(this.owner.saveNameEdit.getText().toString().trim() + ".spd");
+            this.owner.callback.saveNote(SaveMode.SAVE_AS_MODE, this.owner.savePath, this.owner.saveNameEdit.getText().toString().trim() + ".spd");
         }
     }
 }

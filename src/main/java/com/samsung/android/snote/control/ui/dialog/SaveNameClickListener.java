@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.dialog;
 
+import com.samsung.android.snote.control.core.note.SaveMode;
 import android.content.DialogInterface;
 
 /**
@@ -19,6 +20,6 @@ final class SaveNameClickListener implements DialogInterface.OnClickListener {
             this.owner.inputMethodManager.hideSoftInputFromWindow(this.owner.saveNameEdit
                     .getWindowToken(), 0);
         }
-        this.owner.callback.onFileNameEntered(this.owner.saveNameEdit.getText().toString().trim() + ".spd");
+        this.owner.callback.saveNote(SaveMode.SAVE_AS_MODE, this.owner.savePath, this.owner.saveNameEdit.getText().toString().trim() + ".spd");
     }
 }

@@ -17,9 +17,9 @@ final class SaveViewClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        if (this.editPage.note.hasSavedFile) {
-            this.editPage.callback.saveNote(SaveMode.SAVE_VIEW_MODE, this.editPage.note.folderPath,
-                    this.editPage.note.fileName);
+        if (this.editPage.note.hasNoteFile()) {
+            this.editPage.callback.saveNote(SaveMode.SAVE_VIEW_MODE, this.editPage.note.noteDirectory,
+                    this.editPage.note.noteFileName);
             this.editPage.noteCloseQueryDialog.dismiss();
         } else {
             this.editPage.noteCloseQueryDialog.dismiss();

@@ -19,10 +19,10 @@ final class SearchClickListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
         // Skipped when recognition is unavailable or no note is set; showIndex runs either way.
-        if (PackageUtils.canRecognize(this.manager.context) && this.manager.noteInfo != null) {
+        if (PackageUtils.canRecognize(this.manager.context) && this.manager.note != null) {
             // The path is folderPath plus fileName, so folderPath must end with a separator.
-            SearchIndexDb.deletePage(this.manager.context, this.manager.noteInfo.folderPath + this.manager.noteInfo.fileName, this.manager.noteInfo.getPageIndex());
+            SearchIndexDb.deletePage(this.manager.context, this.manager.note.noteDirectory + this.manager.note.noteFileName, this.manager.note.getCurrentPageId());
         }
-        this.manager.controller.showIndex();
+        this.manager.callback.showIndex();
     }
 }

@@ -22,8 +22,8 @@ final class SearchDialogClickListener implements DialogInterface.OnClickListener
             if (this.editPage.note != null) {
                 // The index key is the folder path joined to the file name with no separator, so
                 // folderPath must end with one.
-                String spdPath = this.editPage.note.folderPath + this.editPage.note.fileName;
-                SearchIndexDb.deletePage(this.editPage.context, spdPath, this.editPage.note.getPageIndex());
+                String spdPath = this.editPage.note.noteDirectory + this.editPage.note.noteFileName;
+                SearchIndexDb.deletePage(this.editPage.context, spdPath, this.editPage.note.getCurrentPageId());
             }
         }
         this.editPage.callback.refreshList();

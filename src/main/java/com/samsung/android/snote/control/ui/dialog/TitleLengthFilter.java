@@ -23,7 +23,7 @@ final class TitleLengthFilter extends InputFilter.LengthFilter {
         // Non-null means the base filter cut the input to fit.
         CharSequence filter = super.filter(source, start, end, dest, dstart, dend);
         if (filter != null) {
-            NoteDialogManager.showMaxLengthToast(this.manager, this.message);
+            NoteDialogManager.showToast(this.manager, this.message);
         }
         return filter;
     }

@@ -64,7 +64,7 @@ final class TitleTextWatcher implements TextWatcher {
 
             String message = String.format(this.owner.context.getResources().getString(R.string
                     .string_maximum_number_of_characters_hpd_exceeded), 10);
-            this.owner.showMessage(message);
+            NoteDialogManager.showToast(this.owner, message);
 
         } else if (invalidCharacterIndex != -1) {
             // The break positions are found on the trimmed text but used on the untrimmed
@@ -78,7 +78,7 @@ final class TitleTextWatcher implements TextWatcher {
                 editable.delete(invalidCharacterIndex, invalidCharacterIndex + 1);
             }
 
-            this.owner.showMessage((String) this.owner.context.getText(R.string
+            NoteDialogManager.showToast(this.owner, (String) this.owner.context.getText(R.string
                     .string_invalid_character));
         }
 

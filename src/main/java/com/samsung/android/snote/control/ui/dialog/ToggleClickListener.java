@@ -15,6 +15,6 @@ final class ToggleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        this.manager.checkBox.setChecked(!this.manager.checkBox.isChecked());
+        this.manager.toggleToolsCheckBox.setChecked(!this.manager.toggleToolsCheckBox.isChecked());
     }
 }

@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.ui.editpage.PageListFragment.EditMode;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.view.animation.AnimatedDrawable;
 import com.samsung.android.snote.view.animation.MoveAnimation;
@@ -523,7 +524,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		// release animation.
 		if(this.pressedItemView != null && !this.dragging)
 		{
-			if(((PageViewAdapter) this.getAdapter()).mode != EditMode.EDIT)
+			if(((PageViewAdapter) this.getAdapter()).getEditMode() != EditMode.EDIT)
 			{
 				this.pressedItemView.startAnimation(this.itemPressOutAnimation);
 			}
@@ -569,10 +570,10 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		}
 		else
 		{
-			EditMode mode = ((PageViewAdapter) this.getAdapter()).mode;
+			EditMode mode = ((PageViewAdapter) this.getAdapter()).getEditMode();
 			if(mode != EditMode.DELETE && mode != EditMode.SELECT)
 			{
-				if(((PageViewAdapter) this.getAdapter()).mode != EditMode.EDIT)
+				if(((PageViewAdapter) this.getAdapter()).getEditMode() != EditMode.EDIT)
 				{
 					this.pressedItemView.startAnimation(this.itemPressOutAnimation);
 				}
@@ -1019,13 +1020,13 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 				infoLayout.startAnimation(anim);
 			}
 
-			if(check != null && ((PageViewAdapter) this.getAdapter()).mode != EditMode.NORMAL)
+			if(check != null && ((PageViewAdapter) this.getAdapter()).getEditMode() != EditMode.NORMAL)
 			{
 				check.setVisibility(0);
 				check.startAnimation(anim);
 			}
 
-			if(selector != null && ((PageViewAdapter) this.getAdapter()).mode != EditMode.NORMAL)
+			if(selector != null && ((PageViewAdapter) this.getAdapter()).getEditMode() != EditMode.NORMAL)
 			{
 				selector.setVisibility(0);
 				selector.startAnimation(anim);

@@ -637,7 +637,7 @@ public class PageListFragment extends Fragment
         try {
             Drawable overscroll_edge = getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
             Drawable overscroll_glow = getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
-            mPageGridView.updateCustomEdgeGlow(overscroll_edge, overscroll_glow);
+            mPageGridView.getClass().getMethod("updateCustomEdgeGlow", Drawable.class, Drawable.class).invoke(mPageGridView, overscroll_edge, overscroll_glow);
         } catch (Throwable e) {
         }
 

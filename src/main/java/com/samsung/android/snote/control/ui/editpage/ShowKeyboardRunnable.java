@@ -1,6 +1,5 @@
 package com.samsung.android.snote.control.ui.editpage;
 
-import android.app.Activity;
 import android.view.View;
 
 /**
@@ -20,6 +19,6 @@ final class ShowKeyboardRunnable implements Runnable
     @Override
     public final void run()
     {
-        ((Activity) this.editPage.context).runOnUiThread(new ShowSoftInputRunnable(this));
+        this.editPage.getActivity().runOnUiThread(new ShowSoftInputRunnable(this));
     }
 }

@@ -1,5 +1,8 @@
 package com.samsung.android.snote.control.ui.editpage;
 
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
 /**
  * Does the actual keyboard request; it does nothing if the context or view is gone.
  */
@@ -15,9 +18,9 @@ final class ShowSoftInputRunnable implements Runnable
     @Override
     public final void run()
     {
-        if ((this.host.editPage.context != null) && (this.host.view != null))
+        if ((this.host.editPage.getActivity() != null) && (this.host.view != null))
         {
-            this.host.editPage.inputMethodManager.showSoftInput(this.host.view, 0);
+            ((InputMethodManager) this.host.editPage.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.host.view, 0);
         }
     }
 }

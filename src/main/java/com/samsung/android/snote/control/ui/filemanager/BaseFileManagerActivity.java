@@ -38,11 +38,12 @@ public abstract class BaseFileManagerActivity extends android.support.v4.app.Fra
     public int currentMode;
     public boolean forceFinish = false;
     public NoteOpenTask noteOpenTask;
-    public ScoverManager.CoverStateListener coverStateListener = new CoverStateListenerImpl(this);
+    public ScoverManager.CoverStateListener coverStateListener = new ScoverManager.CoverStateListener() {
+    };
     private ScoverManager coverManager;
     ProgressDialog progressDialog = null;
     private final IntentFilter refreshFilter = new IntentFilter("com.samsung.android.snote.REFRESH_FINISH");
-    private final BroadcastReceiver syncStatusReceiver = new RefreshFinishReceiver(this);
+    private final BroadcastReceiver syncStatusReceiver = new SyncStatusReceiver(this);
     BroadcastReceiver lockInfoReceiver = new LockInfoReceiver(this);
     private final BroadcastReceiver mediaMountReceiver = new MediaMountReceiver(this);
 

@@ -68,7 +68,6 @@ public final class FileActionHandler extends FileManagerFragmentBase
         this.fragmentManager = fragment;
     }
 
-    @Override
     public final void release()
     {
         // The file-type dialog and converter stay set, so isDialogShowing and dismissDialog still
@@ -81,14 +80,12 @@ public final class FileActionHandler extends FileManagerFragmentBase
         fragmentManager = null;
     }
 
-    @Override
     public final boolean isDialogShowing()
     {
         // Returns false when no dialog has been created yet.
         return dialog == null ? false : dialog.isShowing2();
     }
 
-    @Override
     public final void dismissDialog()
     {
         if (dialog != null)
@@ -101,7 +98,6 @@ public final class FileActionHandler extends FileManagerFragmentBase
     /**
      * 단일 선택 작업 처리 대화상자 표시 메소드
      */
-    @Override
     public final void showDialog(int type, String title, String tag, FileTreeManager model, FileType state, boolean singleMode)
     {
         // Each call replaces the previous dialog reference, so dismissDialog only reaches the most

@@ -160,10 +160,10 @@ public final class FileActivityResultHandler extends FileManagerFragmentBase {
 				fragmentManager.finish();
 			} else {
 				Logger.info("MainHomeLibraryOnActivityResult", "REQUEST_SYNC_GOOGLE_DRIVE refresh current folder");
-				folderNavigator.fileBrowser.refresh(true);
+				folderNavigator.fileBrowser.refresh2(true);
 				fileListState.type = 0;
 				finishSelection();
-				this.selectionHelper.resetSelection();
+				this.selectionHelper.exitSelectionMode();
 			}
 			break;
 		case 7:
@@ -258,7 +258,7 @@ public final class FileActivityResultHandler extends FileManagerFragmentBase {
 				if (resultCode == Activity.RESULT_OK) {
 					String coverPath = data.getStringExtra("coverTempFilePath");
 					FileInfoHelper.getInstance().setCoverImage(context, currentNotePath, null, coverPath, 0);
-					ThumbDbManager.markThumbnailAsCustom(context, currentNotePath);
+					ThumbDbManager.applyCustomCover(context, currentNotePath, coverPath);
 					CommonUtils.refreshMtp(context, currentNotePath);
 
 					EvernoteSync.getInstance().uploadNote(context, currentNotePath, false, false);
@@ -431,7 +431,7 @@ public final class FileActivityResultHandler extends FileManagerFragmentBase {
 				out = new FileOutputStream(coverImageFile);
 
 				if (coverImageBitmap != null)
-					coverImageBitmap.compress(CommonUtils.PageImageCompressFormat, 100, out);
+					coverImageBitmap.compress(CommonUtils.pngCompressFormat, 100, out);
 
 				NoteMeta noteMeta = DbManager.queryRecord(context, NoteSqlBuilder.buildSimpleSelection(3, new String[] { currentNotePath }));
 				if (noteMeta != null) {

@@ -68,16 +68,15 @@ final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
                 if (FileInfoHelper.isNoteLocked(notePath)) {
                     fileItemInfo.locked = true;
                 }
-                fileItemInfo.dirPath = new File(notePath).getParent() + File.separator;
+                fileItemInfo.folderPath = new File(notePath).getParent() + File.separator;
                 fileItemInfo.fileName = this.model.children.get(position).name;
-                fileItemInfo.index = 0;
+                fileItemInfo.pageIndex = 0;
             } else {
                 // In the unchecked case the model itself is the note, so its mimeType is a file
                 // path and only the parent directory is kept.
-                fileItemInfo.dirPath = new File(modelNotePath).getParent() + File.separator;
+                fileItemInfo.folderPath = new File(modelNotePath).getParent() + File.separator;
                 fileItemInfo.fileName = this.model.name;
-                fileItemInfo.extension = this.model.extension;
-                fileItemInfo.index = position;
+                fileItemInfo.pageIndex = position;
             }
 
             // Adds ".spd" only when the name does not already contain it, so "memo" becomes
@@ -88,11 +87,11 @@ final class FileItemClickListener2 implements AdapterView.OnItemClickListener {
 
             // The existence check comes before either launch path, so a moved or deleted note only
             // shows a toast.
-            if (!new File(fileItemInfo.dirPath + fileItemInfo.fileName).exists()) {
+            if (!new File(fileItemInfo.folderPath + fileItemInfo.fileName).exists()) {
                 Toast.makeText(owner.context, R.string.string_note_not_found_it_may_have_been_moved_desc, Toast.LENGTH_SHORT).show();
             } else if (CoverUtils.isQuickNote(this.model.displayName) || CoverUtils.isSpecialFolder(this.model.mimeType)) {
                 if (model.checked) {
-                    ActionMemoLauncher.openPath(owner.context, fileItemInfo.dirPath + fileItemInfo.fileName, fileItemInfo.locked);
+                    ActionMemoLauncher.openPath(owner.context, fileItemInfo.folderPath + fileItemInfo.fileName, fileItemInfo.locked);
                 } else {
                     // The unchecked path opens the model's own mimeType and passes favorite as the
                     // private flag, so a favorite asks for a password first.

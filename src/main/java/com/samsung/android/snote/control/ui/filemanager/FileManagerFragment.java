@@ -2874,7 +2874,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 && (this.appState.type == 7 || this.appState.type == 19);
         if (privateMode) {
             this.fileTreeManager.fileBrowser.hidePrivate = true;
-            this.fileTreeManager.fileBrowser.refresh(false);
+            this.fileTreeManager.fileBrowser.refresh2(false);
         }
 
         // A new adapter is built on every load. Its view reference, callbacks and layout flag are
@@ -3712,7 +3712,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (browserState == null) {
             return;
         }
-        browserState.fileBrowser.refresh(false);
+        browserState.fileBrowser.refresh2(false);
         List<com.samsung.android.snote.control.core.filemanager.FileInfo> items;
         if (mViewMode == 1) {
             items = browserState.fileBrowser.filterByType(mFolderId);
@@ -4700,7 +4700,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (CommonUtils.isPrivateModeEnabled(this.context) && "/storage/Private/SnoteData".equals(this.fileManager.currentPath)
                 || CommonUtils.isPrivateModeEnabled(this.context) && CommonUtils.snoteDataDir.equals(fileManager.currentPath)
                 || this.fileManager.fileBrowser.consumeHideFlag()) {
-            fileManager.fileBrowser.refresh(false);
+            fileManager.fileBrowser.refresh2(false);
             loadFolderContents();
         }
         // The undo popup is offered after the reload so it shows over the refreshed listing.
@@ -7195,7 +7195,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     boolean animate = false;
     if (this.fileManager2 != null)
     {
-      this.fileManager2.fileBrowser.refresh(false);
+      this.fileManager2.fileBrowser.refresh2(false);
       List<FileInfo> items = this.fileManager2.fileBrowser.items;
 
       // In picker launches, a leading entry whose mimeType equals the private data directory is
@@ -7580,7 +7580,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (this.appState.type == 21 || this.appState.type == 1) {
             clearSelection();
         }
-        this.fileManager.fileBrowser.refresh(true);
+        this.fileManager.fileBrowser.refresh2(true);
         if (this.appState.type == 22) {
             this.fileManager.fileBrowser.loadFavorites();
         }
@@ -7665,7 +7665,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 setupViewListeners();
                 this.fileManager.changeDirectory(CommonUtils.snoteDataDir);
             }
-            this.fileManager.fileBrowser.refresh(true);
+            this.fileManager.fileBrowser.refresh2(true);
             loadFolderContents();
             Logger.d("MainHomeLibraryFragment", "updateRefreshData end ");
         }
@@ -8858,7 +8858,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 path = fileManager2.fileBrowser.items.get(file_index).path;
                 // This path only clears favorite flags; no file is removed here.
                 FileInfoHelper.getInstance().setFavorite(context4, path, false);
-                fileManager2.fileBrowser.refresh(true);
+                fileManager2.fileBrowser.refresh2(true);
                 adapter.notifyDataSetChanged();
                 updateList();
                 // Types 21 and 23 also need the folder reloaded after the list refresh.
@@ -8874,7 +8874,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     path = files.get(i).path;
                     FileInfoHelper.getInstance().setFavorite(context4, path, false);
                 }
-                fileManager2.fileBrowser.refresh(true);
+                fileManager2.fileBrowser.refresh2(true);
                 updateList();
                 if (appState.type == 21 || appState.type == 23) {
                     reloadFolder();

@@ -72,15 +72,15 @@ public final class FileManagerHelper extends FileManagerFragmentBase {
 
 
             FileItemInfo args = new FileItemInfo();
-            args.directory = directoryPath;
+            args.folderPath = directoryPath;
             args.fileName = title;
-            args.templatePath = templatePath;
-            args.createNew = true;
+            args.templateName = templatePath;
+            args.first = true;
             args.defaultTemplate = isNewFile;
 
             // If the list is null or busy, nothing opens, yet isCreating stays set.
-            if (arguments != null && !arguments.isBusy()) {
-                arguments.openItem(args);
+            if (arguments != null && !arguments.isLoading()) {
+                arguments.setOptions(args);
             }
         }
     }
@@ -97,14 +97,14 @@ public final class FileManagerHelper extends FileManagerFragmentBase {
             Logger.d("MainHomeLibraryNoteFile", "%s created..", title);
 
             FileItemInfo args = new FileItemInfo();
-            args.directory = directoryPath;
+            args.folderPath = directoryPath;
             args.fileName = title;
-            args.templatePath = templatePath;
-            args.createNew = true;
-            args.attachedPaths = argument;
+            args.templateName = templatePath;
+            args.first = true;
+            args.quickNotePaths = argument;
 
-            if (arguments != null && !arguments.isBusy()) {
-                arguments.openItem(args);
+            if (arguments != null && !arguments.isLoading()) {
+                arguments.setOptions(args);
             }
         }
     }
@@ -128,22 +128,19 @@ public final class FileManagerHelper extends FileManagerFragmentBase {
         }
 
         FileItemInfo argument = new FileItemInfo();
-        argument.directory = sourcePath;
+        argument.folderPath = sourcePath;
         argument.fileName = fileName;
-        argument.extra = null;
         argument.favorite = fileItem.favorite;
-        argument.readOnly = false;
 
         // Opening from a selection marks the item and deselects all before it opens.
         if (selectionHelper.hasSelection()) {
-            argument.fromSelection = true;
             selectionHelper.setSelectAll(false);
         }
 
-        argument.animationView = animationView;
+        argument.thumbView = animationView;
 
-        if (fileListControl != null && !fileListControl.isBusy()) {
-            fileListControl.openItem(argument);
+        if (fileListControl != null && !fileListControl.isLoading()) {
+            fileListControl.setOptions(argument);
         }
     }
 

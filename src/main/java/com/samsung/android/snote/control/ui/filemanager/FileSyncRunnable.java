@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.filemanager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.filemanager.RefreshManager;
@@ -41,7 +41,7 @@ final class FileSyncRunnable implements Runnable {
         i.setAction("com.samsung.android.snote.REFRESH_FINISH");
         // The finish broadcast is sent whether or not anything changed, so listeners always learn
         // the sync ended.
-        c.a(SNoteApp.getInstance()).a(i);
+        LocalBroadcastManager.getInstance(SNoteApp.getInstance()).sendBroadcast(i);
         // Sync state is cleared and observers told of a change only when the sync reported changes
         // and sync is supported.
         if (refresh && ResolverUtils.isSyncSupported(manager.context)) {

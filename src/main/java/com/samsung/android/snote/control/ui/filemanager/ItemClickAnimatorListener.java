@@ -37,10 +37,10 @@ final class ItemClickAnimatorListener implements Animator.AnimatorListener {
 				editor.commit();
 			} else {
 				FileItemInfo itemInfo = new FileItemInfo();
-				itemInfo.parentId = noteMeta.parentId;
-				itemInfo.name = noteMeta.name;
+				itemInfo.folderPath = noteMeta.parentId;
+				itemInfo.fileName = noteMeta.name;
 				itemInfo.favorite = noteMeta.favorite;
-				itemInfo.view = owner.currentCoverView;
+				itemInfo.thumbView = owner.currentCoverView;
 				// Skipped while another open is in progress, to avoid opening twice.
 				if (!owner.fileOperationHandler.isOpening()) {
 					owner.fileOperationHandler.openItem(itemInfo);

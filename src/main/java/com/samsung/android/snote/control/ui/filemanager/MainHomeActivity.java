@@ -168,6 +168,8 @@ public class MainHomeActivity extends AbsMainHomeActivity implements
 	
 	public static final String filemanager_preference = "filemanager_preference";
 	public static final String filemanager_password_show_again = "filemanager_password_show_again";
+	/** Set once the storage permission popup has been started, read by PermissionActivity. */
+	public static boolean permissionPopupShown = false;
 	
 	/**
 	 * One instance is shared by both fragments and every CheckNoteAsyncTask; it guards note

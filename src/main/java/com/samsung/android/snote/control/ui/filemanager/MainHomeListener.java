@@ -26,7 +26,7 @@ final class MainHomeListener implements FileListView {
     public final void setOptions(FileItemInfo info) {
         // A note needs either a file path or a content Uri to be opened; with neither, and
         // likewise with no context, the call does nothing.
-        if (info.filePath != null || info.fileUri != null) {
+        if (info.folderPath != null || info.uri != null) {
             if (this.activity.context != null) {
                 // Set before the task runs so that isLoading() reports true while the note is
                 // being opened; setLoading() is the only place here that clears it.

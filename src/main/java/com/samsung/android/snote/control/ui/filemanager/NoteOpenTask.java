@@ -17,7 +17,7 @@ import com.samsung.android.snote.control.ui.dialog.PasswordDialog;
 import com.samsung.android.snote.control.ui.filemanager.dialog.AutoSaveDialog;
 import com.samsung.android.snote.control.ui.filemanager.views.FileItemInfo;
 import com.samsung.android.snote.control.ui.filemanager.views.IntentLauncher;
-import com.samsung.android.snote.control.ui.filemanager.views.LibraryViewCallback;
+import com.samsung.android.snote.control.ui.filemanager.views.FileListView;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.plugin.PluginRegistry;
 import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public final class NoteOpenTask extends AsyncTask {
     public Intent shareIntent;
-    public LibraryViewCallback callback;
+    public FileListView callback;
     public IntentLauncher activityLauncher;
     public boolean finishAfterOpen;
     final Activity activity;
@@ -127,7 +127,7 @@ public final class NoteOpenTask extends AsyncTask {
                 // from there.
                 NoteOpenTask.dialog = new PasswordDialog(this.context, s, String.valueOf(this.fileInfo.folderPath) + this.fileInfo.fileName, 0);
                 NoteOpenTask.dialog.callback = new NoteOpenCallback(this);
-                NoteOpenTask.dialog.show2();
+                NoteOpenTask.dialog.show();
             }
             else if (CommonUtils.isQuickNote(String.valueOf(this.fileInfo.folderPath) + this.fileInfo.fileName)) {
                 // Quick notes open in the mini mode service instead of the note screen, with no

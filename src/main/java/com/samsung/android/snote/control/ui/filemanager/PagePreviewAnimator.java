@@ -89,10 +89,10 @@ public final class PagePreviewAnimator {
         float height = this.defaultHeight;
         // Clearing the set first means nothing starts when the view is null.
         helper.animatorSet = null;
-        helper.state = 0;
+        helper.animationState = 0;
         helper.targetView = view;
         if (helper.targetView != null) {
-            animator = SlideAnimator.createSlideAnimator(height, helper.targetView, 50L);
+            animator = SlideAnimator.createTranslationAnimator(height, helper.targetView, 50L);
         }
         if (animator != null) {
             helper.animatorSet = new AnimatorSet();

@@ -56,7 +56,7 @@ final class PasteCallbackImpl implements FileListView
     public final void setOptions(FileItemInfo info)
     {
         // Needs either a path or a content URI; otherwise nothing opens.
-        if (info.filePath != null || info.contentUri != null)
+        if (info.folderPath != null || info.uri != null)
         {
             if (activity.context != null)
             {

@@ -95,7 +95,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
     private FragmentHandler navigationListener;
     private SetupWizardPrefs fileNameHelper;
     private SharedPreferences prefs = null;
-    LibraryAdapter listAdapter = null;
+    LibraryViewAdapter2 listAdapter = null;
     ActionMemoAdapter gridAdapter = null;
     Context context;
     private String currentPath;
@@ -259,7 +259,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
 
         // On devices without a hardware menu key, the framework's static flag is forced to false
         // through reflection; any failure is only logged and the menu keeps its default behaviour.
-        if (!CommonUtils.hasPermanentMenuKey(this.context)) {
+        if (!CommonUtils.hasPermanentMenuKey2(this.context)) {
             // Clear the framework's permanent menu key flag so the overflow menu is shown
             try {
                 final ViewConfiguration vc = ViewConfiguration.get(this.context);
@@ -356,7 +356,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                 return;
             }
             // Without a hardware menu key and in mode 0, the menu is left empty after clear().
-            if (!CommonUtils.hasPermanentMenuKey(this.context) && this.operationMode.type == 0) {
+            if (!CommonUtils.hasPermanentMenuKey2(this.context) && this.operationMode.type == 0) {
                 return;
             }
 
@@ -545,7 +545,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         // Modes 7 and 19 hide private entries and reload the browser list without a full refresh.
         if ((this.operationMode != null) && ((this.operationMode.type == 7) || (this.operationMode.type == 19))) {
             this.folderNavigator.fileBrowser.hidePrivate = true;
-            this.folderNavigator.fileBrowser.refresh(false);
+            this.folderNavigator.fileBrowser.refresh2(false);
         }
 
         if (CommonUtils.isPrivateModeEnabled(this.context) && this.operationMode.isSupportedType()) {
@@ -594,18 +594,18 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         }
 
         // Special folders always use ActionMemoAdapter on the grid. Otherwise the same
-        // LibraryAdapter class serves both views, and the boolean flag selects the grid layout
+        // LibraryViewAdapter2 class serves both views, and the boolean flag selects the grid layout
         // (true) or list layout (false).
         if (isActionMemoFolder) {
             this.gridAdapter = new ActionMemoAdapter(this.context, items, true, this.operationMode);
             this.gridView.setAdapter(this.gridAdapter);
             this.applyActionMemoGridLayout();
         } else if (this.viewType == ViewType.VIEW_TYPE_GRID) {
-            this.listAdapter = new LibraryAdapter(this.context, items, true, this.operationMode);
+            this.listAdapter = new LibraryViewAdapter2(this.context, items, true, this.operationMode);
             this.gridView.setAdapter(this.listAdapter);
             this.applyGridLayout();
         } else {
-            this.listAdapter = new LibraryAdapter(this.context, items, false, this.operationMode);
+            this.listAdapter = new LibraryViewAdapter2(this.context, items, false, this.operationMode);
             this.listView.setAdapter(this.listAdapter);
         }
 
@@ -853,8 +853,8 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                                 title = title.substring(slashIndex, extensionIndex);
                             }
                             final PasswordDialog passwordDialog = new PasswordDialog(this.context, title, fileInfo.mimeType, 0);
-                            passwordDialog.passwordListener = new SaveResultListener(this, fileInfo);
-                            passwordDialog.startCheckPassword();
+                            passwordDialog.callback = new SaveResultListener(this, fileInfo);
+                            passwordDialog.show();
                         } else {
                             this.saveThumbnailAndReturn(fileInfo);
                         }
@@ -1008,7 +1008,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
      * folder only at the normal root here.
      */
     public final void refreshAdapterData() {
-        this.folderNavigator.fileBrowser.refresh(true);
+        this.folderNavigator.fileBrowser.refresh2(true);
         final List<FileInfo> items = this.folderNavigator.fileBrowser.items;
         if (this.operationMode.type == 13 && (items.size() != 0) && (CommonUtils.snoteDataDir.equals(this.folderNavigator.currentPath))) {
             this.folderNavigator.fileBrowser.removeFirstNoteFolder();
@@ -1052,7 +1052,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
             this.resetSelectionMode();
             this.folderNavigator.changeDirectory(CommonUtils.snoteDataDir);
         }
-        this.folderNavigator.fileBrowser.refresh(true);
+        this.folderNavigator.fileBrowser.refresh2(true);
         this.refreshFileList();
         Logger.i("PickFragment", "updateRefreshData end ");
     }
@@ -1107,12 +1107,12 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         // Updates tagged with this window's own zone id are ignored; only changes from another
         // zone reload the list.
         if ((strUri != null) && (0 != strUri.length())) {
-            final int zoneId = MultiWindowUtils.getZoneInfo(this.getActivity());
+            final int zoneId = MultiWindowUtils.getZoneInfo2(this.getActivity());
             if (!Integer.toString(zoneId).equals(strUri)) {
-                Logger.i("PickFragment", "Folder refresh : DB Update Zone :" + strUri + " Updated App Zone : " + MultiWindowUtils.getZoneInfo(this.getActivity()));
+                Logger.i("PickFragment", "Folder refresh : DB Update Zone :" + strUri + " Updated App Zone : " + MultiWindowUtils.getZoneInfo2(this.getActivity()));
                 this.refreshAdapterData();
             } else {
-                Logger.i("PickFragment", "Folder doesn't refresh : DB Update Zone :" + strUri + " Updated App Zone : " + MultiWindowUtils.getZoneInfo(this.getActivity()));
+                Logger.i("PickFragment", "Folder doesn't refresh : DB Update Zone :" + strUri + " Updated App Zone : " + MultiWindowUtils.getZoneInfo2(this.getActivity()));
             }
         } else {
             Logger.i("PickFragment", "strUri is null");
@@ -1135,10 +1135,10 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         final boolean isReturnAudio = this.returnAudio;
 
         this.shareInfo = new FileItemInfo();
-        this.shareInfo.path = pickNoteFile.mimeType;
+        this.shareInfo.folderPath = pickNoteFile.mimeType;
         this.shareInfo.fileName = pickNoteFile.name;
-        this.shareInfo.isLocked = pickNoteFile.favorite;
-        this.shareInfo.sourceView = childview;
+        this.shareInfo.locked = pickNoteFile.favorite;
+        this.shareInfo.thumbView = childview;
         // Locked notes can be shared only as note files, so a confirmation dialog is shown instead
         // of page selection.
         if (pickNoteFile.favorite) {
@@ -1371,16 +1371,16 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         } else if (("video".equals(receiveSendType)) || ("image".equals(receiveSendType)) || ("multi_send".equals(receiveSendType))) {
             fileItems.isSendMode = true;
         }
-        fileItems.path = summarizedPath;
+        fileItems.folderPath = summarizedPath;
         fileItems.fileName = label;
         fileItems.timeStamp = timeStamp;
-        fileItems.isLocked = n.favorite;
+        fileItems.locked = n.favorite;
         // The pending-audio flag is consumed by one item and then cleared.
         if (this.isAudioPending) {
             fileItems.isAudioPending = true;
             this.isAudioPending = false;
         }
-        fileItems.sourceView = childView;
+        fileItems.thumbView = childView;
         if (fileManagerSelectCallback != null && !fileManagerSelectCallback.isLoading()) {
             fileManagerSelectCallback.setOptions(fileItems);
         }
@@ -1418,10 +1418,10 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
             // onActivityResult.
             newNoteInfo.requestCode = 14;
         }
-        newNoteInfo.path = summarizedPath;
+        newNoteInfo.folderPath = summarizedPath;
         newNoteInfo.fileName = label;
-        newNoteInfo.templatePath = filename;
-        newNoteInfo.isNewNote = true;
+        newNoteInfo.templateName = filename;
+        newNoteInfo.first = true;
 
         if (fileEntry != null && !fileEntry.isLoading()) {
             fileEntry.setOptions(newNoteInfo);

@@ -63,12 +63,12 @@ final class PreviewAnimEndListener implements Animator.AnimatorListener {
 				// not at a preview position.
 				if (this.parent.isOnLastPage()) {
 					this.parent.setCurrentPage(1);
-					selectedNote.addPage = true;
+					selectedNote.startWithNewPage = true;
 				}
 
-				selectedNote.parentId = this.parent.getCurrentNote().parentId;
-				selectedNote.name = this.parent.getCurrentNote().name;
-				selectedNote.currentIndex = this.parent.currentIndex;
+				selectedNote.folderPath = this.parent.getCurrentNote().parentId;
+				selectedNote.fileName = this.parent.getCurrentNote().name;
+				selectedNote.pageIndex = this.parent.currentIndex;
 				// Nothing is opened when no note source is attached.
 				this.parent.noteSource.onNoteSelected(selectedNote);
 			}

@@ -179,7 +179,7 @@ public final class RecentFragment extends Fragment
 	 }
 	    
     NoteMeta getCurrentNote() {
-    	int size = pager.getAdapter().getItemCount();
+    	int size = pager.getAdapter().getCount();
     	int position = pager.getCurrentItem();
         // The pager order is reversed against notes. With an empty pager or a negative position it
         // falls back to index 0, which still throws if notes is empty.

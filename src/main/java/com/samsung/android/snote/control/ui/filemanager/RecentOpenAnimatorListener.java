@@ -75,10 +75,10 @@ final class RecentOpenAnimatorListener implements Animator.AnimatorListener
                 }
                     
                 fileobj = new FileItemInfo();
-                fileobj.parentId = noteMeta.parentId;
-                fileobj.name = noteMeta.name;
+                fileobj.folderPath = noteMeta.parentId;
+                fileobj.fileName = noteMeta.name;
                 fileobj.favorite = noteMeta.favorite;
-                fileobj.coverView = mainFragment.currentCoverView;
+                fileobj.thumbView = mainFragment.currentCoverView;
 
                 // Skipped while another open is in progress, so a double tap does not open twice.
                 if (!mainFragment.fileOperationHandler.isOpening()){

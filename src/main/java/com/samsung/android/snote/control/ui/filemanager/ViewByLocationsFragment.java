@@ -435,6 +435,11 @@ public class ViewByLocationsFragment extends Fragment {
 			SupportMapFragment supportMapFrag = (SupportMapFragment) mActivity
 					.getSupportFragmentManager().findFragmentById(
 						R.id.fragment_viewby_locations);
+			// The layout's map fragment is inflated into this fragment's child manager.
+			if (supportMapFrag == null) {
+				supportMapFrag = (SupportMapFragment) getChildFragmentManager().findFragmentById(
+						R.id.fragment_viewby_locations);
+			}
 			if (supportMapFrag != null) {
 				mMap = supportMapFrag.getMap();
 			}

@@ -40,7 +40,7 @@ import com.samsung.android.snote.control.ui.convert.FileConversionController;
 import com.samsung.android.snote.control.ui.dialog.PasswordDialog;
 import com.samsung.android.snote.control.ui.filemanager.MainHomeActivity;
 import com.samsung.android.snote.control.ui.filemanager.dialog.AutoSaveDialog;
-import com.samsung.android.snote.control.ui.setupwizard.SetupWizardActivity;
+import com.samsung.android.snote.control.ui.settings.SetupWizardActivity;
 import com.samsung.android.snote.control.ui.widget.WidgetProvider;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;

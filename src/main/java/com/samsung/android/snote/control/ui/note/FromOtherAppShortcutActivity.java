@@ -26,7 +26,7 @@ import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.init.NoteTextUtil;
 import com.samsung.android.snote.control.ui.commom.SetupWizardPrefs;
 import com.samsung.android.snote.control.ui.dialog.PasswordDialog;
-import com.samsung.android.snote.control.ui.setupwizard.SetupWizardActivity;
+import com.samsung.android.snote.control.ui.settings.SetupWizardActivity;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.debuglog.Logger;
 
@@ -73,10 +73,10 @@ public class FromOtherAppShortcutActivity extends Activity
     static void showItemNotFoundDialog(FromOtherAppShortcutActivity activity, int code)
     {
         // Builds the dialog on appContext, which is this activity itself, and keeps it in
-        // notFoundDialog; ItemNotFoundClickListener handles the OK button.
+        // notFoundDialog; ShortcutErrorClickListener handles the OK button.
         activity.notFoundDialog = new AlertDialog.Builder(activity.appContext).setTitle(R.string.string_item_not_found)
                 .setMessage(R.string.string_note_not_found_it_may_have_been_moved_desc).setCancelable(true)
-                .setPositiveButton(R.string.string_ok, new ItemNotFoundClickListener(activity)).create();
+                .setPositiveButton(R.string.string_ok, new ShortcutErrorClickListener(activity)).create();
         activity.notFoundDialog.show();
     }
 
@@ -240,10 +240,10 @@ public class FromOtherAppShortcutActivity extends Activity
                         String name = noteName.substring(0, i);
                         password = new PasswordDialog(this, name, fullPath, 0);
 
-                        // The callback is attached before show2 so the dialog's result reaches
+                        // The callback is attached before show so the dialog's result reaches
                         // ShortcutCallback.
                         this.password.callback = new ShortcutCallback(this);
-                        this.password.show2();
+                        this.password.show();
                     }
                     else
                     {

@@ -146,7 +146,7 @@ final class NoteCanvasController {
 
     private void restoreDefaultZoom() {
         if (this.canvasHelper != null && this.note != null) {
-            this.canvasHelper.restoreZoomRatio = this.note.isFingerDrawingAllowed(false);
+            this.canvasHelper.restoreZoomRatio = this.note.getFitZoomRatio(false);
         }
     }
 

@@ -141,9 +141,9 @@ public final class CoverGridAdapter extends BaseAdapter {
             // The title colours and shadow radius are looked up by the cover's drawable id. The
             // shadow offset uses that radius for both x and y, while the blur radius stays fixed
             // at 1.
-            this.titleColor = this.coverInfo.getTextColor(this.coverResIds[position]);
-            this.titleShadowColor = this.coverInfo.getTextShadowColor(this.coverResIds[position]);
-            this.shadowRadius = this.coverInfo.getTextShadowRadius(this.coverResIds[position]);
+            this.titleColor = this.coverInfo.getTitleColor(this.coverResIds[position]);
+            this.titleShadowColor = this.coverInfo.getShadowColor(this.coverResIds[position]);
+            this.shadowRadius = this.coverInfo.getShadowOffset(this.coverResIds[position]);
             this.titleView.setTextColor(this.context.getResources().getColor(this.titleColor));
             this.titleView.setShadowLayer(1f, this.shadowRadius, this.shadowRadius,
                     this.context.getResources().getColor(this.titleShadowColor));

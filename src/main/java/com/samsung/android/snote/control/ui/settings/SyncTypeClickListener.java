@@ -14,15 +14,15 @@ final class SyncTypeClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-    	// A sync is requested only when signed in and the type is SCloud or Evernote; other types
-    	// do nothing.
-    	if (SettingAccountPreference.access$2000(owner) == SyncType.SYNC_TYPE_SCLOUD && owner.signedIn)
+    	// The account's sync settings open only when that account is ready and the type is SCloud
+    	// or Evernote; other types do nothing.
+    	if (SettingAccountPreference.getSyncType(owner) == SyncType.SYNC_TYPE_SCLOUD && owner.syncEnabled)
     	{
-    		owner.syncController.requestSync(SyncType.SYNC_TYPE_SCLOUD);
+    		owner.syncManager.openAccountSyncSettings(SyncType.SYNC_TYPE_SCLOUD);
     	}
-    	else if (SettingAccountPreference.access$2000(owner) == SyncType.SYNC_TYPE_EVERNOTE && owner.signedIn)
+    	else if (SettingAccountPreference.getSyncType(owner) == SyncType.SYNC_TYPE_EVERNOTE && owner.syncEnabled)
     	{
-    		owner.syncController.requestSync(SyncType.SYNC_TYPE_EVERNOTE);
+    		owner.syncManager.openAccountSyncSettings(SyncType.SYNC_TYPE_EVERNOTE);
     	}
 	}
 }

@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.template;
 
 import android.graphics.Bitmap;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,6 +25,33 @@ public final class ImageCache {
 	 */
 	static Map<ImageView, String> imageViewTags = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	
+	/**
+	 * Shows the cached bitmap for url, or records url as the view's wanted image and loads it
+	 * (local preview file BGPR_fileName first, then the network) on the pool.
+	 */
+	public static void DisplayImage(String url, ImageView imageView, ProgressBar progressBar, String fileName, Boolean isLocal){
+		imageViewTags.put(imageView, url);
+		Bitmap bitmap;
+		synchronized (cache){
+			bitmap = cache.get(url);
+		}
+		if(bitmap != null){
+			imageView.setImageBitmap(bitmap);
+			if(progressBar != null)
+				progressBar.setVisibility(android.view.View.GONE);
+			return;
+		}
+		ImageLoadTask task = new ImageLoadTask();
+		task.url = url;
+		task.imageView = imageView;
+		task.progressBar = progressBar;
+		task.fileName = fileName;
+		task.isLocal = isLocal;
+		ImageDownloadRunnable runnable = new ImageDownloadRunnable();
+		runnable.task = task;
+		executor.submit(runnable);
+	}
+
 	public static void clearCache(){
 		// New loads are paused while the bitmaps are recycled, so no load starts in the middle of
 		// clearing.

@@ -29,7 +29,7 @@ final class VoiceListAdapter extends ArrayAdapter<FileInfo> {
         this(host, context, R.layout.voicememo_list_row, voiceList);
     }
 
-    private VoiceListAdapter(VoiceMemoListPopup host, Context context, int rowLayout, ArrayList<FileInfo> voiceList) {
+    VoiceListAdapter(VoiceMemoListPopup host, Context context, int rowLayout, ArrayList<FileInfo> voiceList) {
         super(context, rowLayout, voiceList);
         this.host = host;
         this.rowLayout = rowLayout;

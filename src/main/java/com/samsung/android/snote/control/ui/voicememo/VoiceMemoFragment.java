@@ -949,6 +949,9 @@ public class VoiceMemoFragment extends Fragment
             }
         }
         isEdit = editMode;
+        if (mService != null) {
+            mService.setEditMode(editMode);
+        }
     }
 
     public void saveVoiceRecording() {

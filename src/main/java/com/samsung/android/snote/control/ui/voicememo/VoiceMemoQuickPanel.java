@@ -121,12 +121,12 @@ public final class VoiceMemoQuickPanel {
             remoteViews.setOnClickPendingIntent(R.id.snote_quickpanel_voiceMemoPauseBtn, recodePausePendingIntent1);
             remoteViews.setOnClickPendingIntent(R.id.snote_quickpanel_voiceMemoPlayBtn, recodeResumePendingIntent1);
             remoteViews.setOnClickPendingIntent(R.id.snote_quickpanel_voiceMemoStopBtn, recodeStopPendingIntent);
-            remoteViews.setLaunchPendingIntent(R.id.snote_quickpanel_launch_voicememo, launch_snote_pending);
-            remoteViews.setLaunchPendingIntent(R.id.voicememo_quickpanel, launch_snote_pending);
+            remoteViews.setOnClickPendingIntent(R.id.snote_quickpanel_launch_voicememo, launch_snote_pending);
+            remoteViews.setOnClickPendingIntent(R.id.voicememo_quickpanel, launch_snote_pending);
             notification.contentView = remoteViews;
             notification.icon = R.drawable.stat_snote;
 
-            notification.twQuickPanelEvent = 4;
+            // The device's quick panel event type (4) has no field on the platform Notification.
 
             // Initial state: every control is hidden until showRecordingState or showPlayingState
             // picks a set.

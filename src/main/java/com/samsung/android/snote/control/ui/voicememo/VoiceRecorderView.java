@@ -144,7 +144,7 @@ public final class VoiceRecorderView
 					AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 					// Another app is recording. A previous toast is cancelled first so repeated
 					// taps do not stack toasts.
-					if (audioManager.isRecordActive()){
+					if (!audioManager.getActiveRecordingConfigurations().isEmpty()){
 						if (toast != null) {
 							toast.cancel();
 						}

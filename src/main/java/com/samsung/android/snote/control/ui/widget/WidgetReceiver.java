@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.samsung.android.snote.control.core.messenger.ActionDispatcher;
+import com.samsung.android.snote.control.core.messenger.MessengerHelper;
 
 public class WidgetReceiver extends BroadcastReceiver{
 	@Override
@@ -14,7 +14,7 @@ public class WidgetReceiver extends BroadcastReceiver{
 		String action = intent.getAction();
 		Log.d("WidgetReceiver","action: " + action);
 		if (action.equals("com.sec.android.intent.action.WALLPAPER_CHANGED")) {
-			ActionDispatcher.sendBroadcast("snote.intent.action.WIDGET_NOTE_UPDATE");
+			MessengerHelper.sendAction("snote.intent.action.WIDGET_NOTE_UPDATE");
 			WidgetShortcutTransparentProvider.scheduleUpdate(0);
         }
 	}

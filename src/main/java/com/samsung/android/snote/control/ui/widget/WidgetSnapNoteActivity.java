@@ -83,10 +83,10 @@ public class WidgetSnapNoteActivity extends Activity {
 				String strNewNoteName = NoteFileUtils.newNoteFileName(this);
 
 				FileItemInfo fileItem = new FileItemInfo();
-				fileItem.path = strPath;
-				fileItem.name = strNewNoteName;
+				fileItem.folderPath = strPath;
+				fileItem.fileName = strNewNoteName;
 				fileItem.templateName = fileCoverTemplate;
-				fileItem.isFirst = true;
+				fileItem.first = true;
 
 				intent.putExtra("receive_send_intent", true);
 				if (intent.getBooleanExtra("from_samsung_ocr", false)) {
@@ -113,9 +113,9 @@ public class WidgetSnapNoteActivity extends Activity {
 	private void openSnoteEdit(Context context, FileItemInfo fileItem, Intent shareviaIntent) {
 		Intent launchIntent = new Intent("android.intent.action.SNOTE_EDIT");
 
-		launchIntent.putExtra("path", fileItem.path);
-		launchIntent.putExtra("name", fileItem.name);
-		launchIntent.putExtra("isFirst", fileItem.isFirst);
+		launchIntent.putExtra("path", fileItem.folderPath);
+		launchIntent.putExtra("name", fileItem.fileName);
+		launchIntent.putExtra("isFirst", fileItem.first);
 		launchIntent.putExtra("from_widget", true);
 		launchIntent.putExtra("from_widget_snapnote", true);
 		launchIntent.putExtra("CloseProAudio", "FALSE");

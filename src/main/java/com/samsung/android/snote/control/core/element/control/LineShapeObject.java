@@ -382,7 +382,7 @@ public final class LineShapeObject extends ImageControl {
             }
             shapeState.buildPicture(toDocumentRect(bRect, false));
             d = shapeState.createDrawable();
-            bitmap = BitmapRenderer.render(d);
+            bitmap = BitmapRenderer.toBitmap(d);
 
             // flip if need, prepares bitmap for flipped line shape, 
             // works only for non-stroke enabled lines

@@ -99,6 +99,8 @@ public abstract class CanvasHelper extends NoteListenerBase
 	public OnEventListener eventListener = null;
 
 	public boolean isTouchLocked = false;
+	public boolean penSettingChanged = false;
+	public boolean isTextFocused = false;
 
 	public final SettingCallback zoomPadListener = new NoteEditorPenListener(this);
 	public final SpenZoomListener zoomListener = new ZoomListener(this);
@@ -129,14 +131,14 @@ public abstract class CanvasHelper extends NoteListenerBase
 	@SuppressWarnings("unused")
 	private int counter = 0;
 
-	public abstract float isFingerDrawingAllowed( boolean isPenConnected );
+	public abstract float getFitZoomRatio( boolean listView );
 
 	/**
 	 * Tears down the setting view, canvas view, containers and guide drawer in that order, then
 	 * clears flags and listeners; the canvas view is closed while canvasContainer is still set,
 	 * since that container is removed from below.
 	 */
-	public void destruct2()
+	public void destruct()
 	{
 		Logger.info(TAG, "destruct()");
 
@@ -162,37 +164,23 @@ public abstract class CanvasHelper extends NoteListenerBase
                 view.selectionLayout.close();
                 view.selectionLayout = null;
             }
-            if (view.extraSettingLayout != null) {
-                view.extraSettingLayout.setAnimation(null);
-                view.extraSettingLayout.close();
-                view.extraSettingLayout = null;
-            }
-            view.settingViewAnimation = null;
-            if (view.settingInfo != null) {
-                SettingInfoStore info = view.settingInfo;
-                if (info.penInfoList != null) {
-                    info.penInfoList.clear();
-                    info.penInfoList = null;
+            view.animationSet = null;
+            if (view.settings != null) {
+                PenToolSettings info = view.settings;
+                if (info.penSettings != null) {
+                    info.penSettings.clear();
+                    info.penSettings = null;
                 }
-                if (info.presetInfoList != null) {
-                    info.presetInfoList.clear();
-                    info.presetInfoList = null;
-                }
-                if (info.presetManager != null) {
-                    info.presetManager.setListener(null);
-                    info.presetManager.close();
-                    info.presetManager = null;
-                }
-                info.owner = null;
-                info.removerInfoList = null;
+                info.penInfos = null;
+                info.penManager = null;
+                info.penListener = null;
                 info.context = null;
-                info.resources = null;
-                info.textInfo = null;
-                info.selectionInfo = null;
-                info.listener = null;
-                view.settingInfo = null;
+                info.removerSettings = null;
+                info.textSettings = null;
+                info.selectionSettings = null;
+                view.settings = null;
             }
-            view.callback = null;
+            view.settingViewInterface = null;
         	ViewCleaner.clean(settingView, true);
         	settingView = null;
         }
@@ -235,13 +223,12 @@ public abstract class CanvasHelper extends NoteListenerBase
             TemplateGuideDrawer drawer = guideDrawer;
             // Recycling twice is avoided by checking isRecycled first; the bitmap field is cleared
             // either way.
-            if (drawer.guideBitmap != null && !drawer.guideBitmap.isRecycled()) {
-                drawer.guideBitmap.recycle();
+            if (drawer.cueIcon != null && !drawer.cueIcon.isRecycled()) {
+                drawer.cueIcon.recycle();
             }
-            drawer.guideBitmap = null;
+            drawer.cueIcon = null;
             drawer.context = null;
-            drawer.guidePaint = null;
-            drawer.guideRect = null;
+            drawer.tempRect = null;
         	guideDrawer = null;
         }
         canvasMode = null;
@@ -363,12 +350,12 @@ public abstract class CanvasHelper extends NoteListenerBase
 							view.penLayout.setVisibility(View.GONE);
 						} else {
 							view.penLayout.setVisibility(View.VISIBLE);
-							view.penLayout.startAnimation(view.settingViewAnimation);
+							view.penLayout.startAnimation(view.animationSet);
 						}
 						view.penLayout.setViewMode(viewMode);
 					}
 					// Sent even when the layout of this mode was never created.
-					view.onSettingViewToggled(index);
+					view.hideOtherLayouts(index);
 					break;
 
 				case SETTING_VIEW_MODE_TEXT:
@@ -377,11 +364,11 @@ public abstract class CanvasHelper extends NoteListenerBase
 							view.textLayout.setVisibility(View.GONE);
 						} else {
 							view.textLayout.setVisibility(View.VISIBLE);
-							view.textLayout.startAnimation(view.settingViewAnimation);
+							view.textLayout.startAnimation(view.animationSet);
 						}
 						view.textLayout.setViewMode(viewMode);
 					}
-					view.onSettingViewToggled(index);
+					view.hideOtherLayouts(index);
 					break;
 
 				case SETTING_VIEW_MODE_REMOVER:
@@ -390,11 +377,11 @@ public abstract class CanvasHelper extends NoteListenerBase
 							view.removerLayout.setVisibility(View.GONE);
 						} else {
 							view.removerLayout.setVisibility(View.VISIBLE);
-							view.removerLayout.startAnimation(view.settingViewAnimation);
+							view.removerLayout.startAnimation(view.animationSet);
 						}
 						view.removerLayout.setViewMode(viewMode);
 					}
-					view.onSettingViewToggled(index);
+					view.hideOtherLayouts(index);
 					break;
 
 				case SETTING_VIEW_MODE_SELECTION:
@@ -403,11 +390,11 @@ public abstract class CanvasHelper extends NoteListenerBase
 							view.selectionLayout.setVisibility(View.GONE);
 						} else {
 							view.selectionLayout.setVisibility(View.VISIBLE);
-							view.selectionLayout.startAnimation(view.settingViewAnimation);
+							view.selectionLayout.startAnimation(view.animationSet);
 						}
 						view.selectionLayout.setViewMode(viewMode);
 					}
-					view.onSettingViewToggled(index);
+					view.hideOtherLayouts(index);
 					break;
 
 				default:
@@ -415,9 +402,9 @@ public abstract class CanvasHelper extends NoteListenerBase
 			}
 			// Positioning runs after the toggle, so it also runs when the layout was just hidden.
 			if (isBottom) {
-				view.positionSettingViewAtBottom(index, rotation);
+				view.snapLayoutToSide(index, rotation);
 			} else {
-				view.positionSettingView(index, rotation);
+				view.updateIndicatorPosition(index, rotation);
 			}
 		}
 	}
@@ -430,9 +417,9 @@ public abstract class CanvasHelper extends NoteListenerBase
 		int idx = rotation;
 
 		if (isBottom) {
-			settingView.positionSettingViewAtBottom(index, idx);
+			settingView.snapLayoutToSide(index, idx);
 		} else {
-			settingView.positionSettingView(index, idx);
+			settingView.updateIndicatorPosition(index, idx);
 		}
 	}
 
@@ -455,11 +442,11 @@ public abstract class CanvasHelper extends NoteListenerBase
 							view.penLayout.setVisibility(View.GONE);
 						} else {
 							view.penLayout.setVisibility(View.VISIBLE);
-							view.penLayout.startAnimation(view.settingViewAnimation);
+							view.penLayout.startAnimation(view.animationSet);
 						}
 						view.penLayout.setViewMode(viewMode);
 					}
-					view.onSettingViewToggled(index);
+					view.hideOtherLayouts(index);
 					break;
 
 				case SETTING_VIEW_MODE_TEXT:
@@ -468,11 +455,11 @@ public abstract class CanvasHelper extends NoteListenerBase
 							view.textLayout.setVisibility(View.GONE);
 						} else {
 							view.textLayout.setVisibility(View.VISIBLE);
-							view.textLayout.startAnimation(view.settingViewAnimation);
+							view.textLayout.startAnimation(view.animationSet);
 						}
 						view.textLayout.setViewMode(viewMode);
 					}
-					view.onSettingViewToggled(index);
+					view.hideOtherLayouts(index);
 					break;
 
 				case SETTING_VIEW_MODE_REMOVER:
@@ -481,11 +468,11 @@ public abstract class CanvasHelper extends NoteListenerBase
 							view.removerLayout.setVisibility(View.GONE);
 						} else {
 							view.removerLayout.setVisibility(View.VISIBLE);
-							view.removerLayout.startAnimation(view.settingViewAnimation);
+							view.removerLayout.startAnimation(view.animationSet);
 						}
 						view.removerLayout.setViewMode(viewMode);
 					}
-					view.onSettingViewToggled(index);
+					view.hideOtherLayouts(index);
 					break;
 
 				case SETTING_VIEW_MODE_SELECTION:
@@ -494,17 +481,17 @@ public abstract class CanvasHelper extends NoteListenerBase
 							view.selectionLayout.setVisibility(View.GONE);
 						} else {
 							view.selectionLayout.setVisibility(View.VISIBLE);
-							view.selectionLayout.startAnimation(view.settingViewAnimation);
+							view.selectionLayout.startAnimation(view.animationSet);
 						}
 						view.selectionLayout.setViewMode(viewMode);
 					}
-					view.onSettingViewToggled(index);
+					view.hideOtherLayouts(index);
 					break;
 
 				default:
 					break;
 			}
-			view.moveSettingView(index, x, y);
+			view.moveSettingLayout(index, x, y);
 		}
 	}
 
@@ -533,7 +520,7 @@ public abstract class CanvasHelper extends NoteListenerBase
 	    Intent intent;
 		if (enable) {
 			canvasView.setToolTypeAction(1, 1);
-			if ( CommonUtils.isSideSyncRunning(context) ) {
+			if ( CommonUtils.isSideSyncSourceConnected(context) ) {
 	            intent = new Intent("com.samsung.android.snote.control.ui.note.NoteActivity.penonly.SIDESYNC");
 	            context.sendBroadcast(intent);
 			}
@@ -647,7 +634,7 @@ public abstract class CanvasHelper extends NoteListenerBase
 			if ( canvasMode != CanvasMode.CANVAS_MODE_VIEW )
 				updateScreenFrameBuffer();
 
-			if ( CommonUtils.isPenButtonSelectionSupported() && canvasView != null) {
+			if ( CommonUtils.isSpenSupported() && canvasView != null) {
 				canvasView.setPenButtonSelectionEnabled((mode != CanvasMode.CANVAS_MODE_VIEW));
 			} else {
 				Logger.debug(TAG, "setPenSelectionMode - pen selection mode isn't supported");
@@ -945,10 +932,10 @@ public abstract class CanvasHelper extends NoteListenerBase
     public final boolean isSettingViewVisible()
     {
         SettingViewLayout view = settingView;
-        return ( view.penLayout != null && view.penLayout.getVisibility() == View.VISIBLE && view.isPenDetached )
-                || ( view.textLayout != null && view.textLayout.getVisibility() == View.VISIBLE && view.isTextDetached )
-                || ( view.removerLayout != null && view.removerLayout.getVisibility() == View.VISIBLE && view.isRemoverDetached )
-                || ( view.selectionLayout != null && view.selectionLayout.getVisibility() == View.VISIBLE && view.isSelectionDetached );
+        return ( view.penLayout != null && view.penLayout.getVisibility() == View.VISIBLE && view.penDetached )
+                || ( view.textLayout != null && view.textLayout.getVisibility() == View.VISIBLE && view.textDetached )
+                || ( view.removerLayout != null && view.removerLayout.getVisibility() == View.VISIBLE && view.removerDetached )
+                || ( view.selectionLayout != null && view.selectionLayout.getVisibility() == View.VISIBLE && view.selectionDetached );
     }
 
     public final boolean isZoomPadEnabled()
@@ -968,15 +955,15 @@ public abstract class CanvasHelper extends NoteListenerBase
             sp.topMargin = topMargin;
             sp.leftMargin = leftMargin;
             settingView.setLayoutParams(sp);
-            settingView.settingViewAnimation = settingView.getSettingViewAnimation();
+            settingView.animationSet = settingView.getSettingViewAnimation();
             SettingViewLayout view = settingView;
-            view.setPenInfoList(view.settingInfo.penInfoList);
-            view.setRemoverInfoList(view.settingInfo.removerInfoList);
-            view.setPenInfo(view.settingInfo.getPenInfo(view.settingInfo.getCurrentPenIndex()));
-            view.setTextInfo(view.settingInfo.textInfo);
+            view.setPenInfoList(view.settings.penSettings);
+            view.setRemoverInfoList(view.settings.removerSettings);
+            view.setPenInfo(view.settings.getPenInfo(view.settings.getPenIndex()));
+            view.setTextInfo(view.settings.textSettings);
             // removerIndex must be a valid index into removerInfoList, or this throws.
-            view.setRemoverInfo(view.settingInfo.removerInfoList[view.settingInfo.removerIndex]);
-            view.setSelectionInfo(view.settingInfo.selectionInfo);
+            view.setRemoverInfo(view.settings.removerSettings[view.settings.removerIndex]);
+            view.setSelectionInfo(view.settings.selectionSettings);
             if ( canvasView != null ) {
                 canvasView.setTextChangeListener(textChangeListener);
             }
@@ -990,25 +977,25 @@ public abstract class CanvasHelper extends NoteListenerBase
         if ( settingView == null || isPenSettingAdded ) return;
         SettingViewLayout view = settingView;
         if ( view.penLayout == null ) {
-            if ( CommonUtils.useLargeSettingLayout(SNoteApp.getAppContext()) ) {
+            if ( CommonUtils.isTabletConfig(SNoteApp.getAppContext()) ) {
                 view.penLayout = new SpenSettingPenLayout(context, view.customImagePath, settingContainer, 1.5F);
             } else {
                 view.penLayout = new SpenSettingPenLayout(context, view.customImagePath, settingContainer);
             }
-            view.penLayout.setVisibilityChangedListener(new PenVisibilityListener(view));
-            view.penLayout.setActionListener(new PenActionListener(view));
+            view.penLayout.setVisibilityChangedListener(new PenLayoutViewListener(view));
+            view.penLayout.setActionListener(new PenLayoutActionListener(view));
             view.addView(view.penLayout);
             view.penLayout.setColorPickerPosition(0, 0);
-            if ( CommonUtils.isBeautifySupported() && view.penLayout != null ) {
+            if ( CommonUtils.isChina() && view.penLayout != null ) {
                 view.penLayout.setBeautifyOptionEnabled(true);
             }
             view.penLayout.setCanvasView(canvasView);
-            view.setPenInfoList(view.settingInfo.penInfoList);
-            Logger.debug("trace", "trace2 index : " + view.settingInfo.getCurrentPenIndex());
-            Logger.debug("trace", "trace2 list : " + view.settingInfo.penInfoList);
+            view.setPenInfoList(view.settings.penSettings);
+            Logger.debug("trace", "trace2 index : " + view.settings.getPenIndex());
+            Logger.debug("trace", "trace2 list : " + view.settings.penSettings);
             // Throws if the current pen index is out of range of penInfoList.
-            Logger.debug("trace", "trace2 name : " + view.settingInfo.penInfoList.get(view.settingInfo.getCurrentPenIndex()).name);
-            view.setPenInfo(view.settingInfo.getPenInfo(view.settingInfo.getCurrentPenIndex()));
+            Logger.debug("trace", "trace2 name : " + view.settings.penSettings.get(view.settings.getPenIndex()).name);
+            view.setPenInfo(view.settings.getPenInfo(view.settings.getPenIndex()));
             view.penLayout.setPresetListener(new PenPresetListener(view));
         }
         isPenSettingAdded = true;
@@ -1028,20 +1015,20 @@ public abstract class CanvasHelper extends NoteListenerBase
         final HashMap<String, String> pluginList = new HashMap<String, String>();
         // Font names are loaded on each call that gets past the guard, even when the text layout
         // already exists.
-        CommonUtils.loadFontNames(pluginList);
+        CommonUtils.addAddOnFonts(pluginList);
         SettingViewLayout view = settingView;
         if ( view.textLayout == null ) {
-            if ( CommonUtils.useLargeSettingLayout(SNoteApp.getAppContext()) ) {
+            if ( CommonUtils.isTabletConfig(SNoteApp.getAppContext()) ) {
                 view.textLayout = new SpenSettingTextLayout(context, view.customImagePath, pluginList, settingContainer, 1.5F);
             } else {
                 view.textLayout = new SpenSettingTextLayout(context, view.customImagePath, pluginList, settingContainer);
             }
-            view.textLayout.setActionListener(new TextActionListener(view));
-            view.textLayout.setVisibilityChangedListener(new TextVisibilityListener(view));
+            view.textLayout.setActionListener(new TextLayoutActionListener(view));
+            view.textLayout.setVisibilityChangedListener(new TextLayoutViewListener(view));
             view.addView(view.textLayout);
             view.textLayout.setColorPickerPosition(0, 0);
             view.textLayout.setCanvasView(canvasView);
-            view.setTextInfo(view.settingInfo.textInfo);
+            view.setTextInfo(view.settings.textSettings);
         } else {
             view.textLayout.setColorPickerPosition(0, 0);
             view.textLayout.setCanvasView(canvasView);
@@ -1060,17 +1047,17 @@ public abstract class CanvasHelper extends NoteListenerBase
         if ( settingView == null || isRemoverSettingAdded ) return;
         SettingViewLayout view = settingView;
         if ( view.removerLayout == null ) {
-            if ( CommonUtils.useLargeSettingLayout(SNoteApp.getAppContext()) ) {
+            if ( CommonUtils.isTabletConfig(SNoteApp.getAppContext()) ) {
                 view.removerLayout = new SpenSettingRemoverLayout(context, view.customImagePath, settingContainer, 1.5F);
             } else {
                 view.removerLayout = new SpenSettingRemoverLayout(context, view.customImagePath, settingContainer);
             }
-            view.removerLayout.setActionListener(new RemoverActionListener(view));
-            view.removerLayout.setVisibilityChangedListener(new RemoverVisibilityListener(view));
+            view.removerLayout.setActionListener(new RemoverLayoutActionListener(view));
+            view.removerLayout.setVisibilityChangedListener(new RemoverLayoutViewListener(view));
             view.addView(view.removerLayout);
             view.removerLayout.setCanvasView(canvasView);
-            view.setRemoverInfoList(view.settingInfo.removerInfoList);
-            view.setRemoverInfo(view.settingInfo.removerInfoList[view.settingInfo.removerIndex]);
+            view.setRemoverInfoList(view.settings.removerSettings);
+            view.setRemoverInfo(view.settings.removerSettings[view.settings.removerIndex]);
         }
         settingView.setRemoverListener( removerEventListener );
         isRemoverSettingAdded = true;
@@ -1086,16 +1073,16 @@ public abstract class CanvasHelper extends NoteListenerBase
         if ( settingView == null || isSelectionSettingAdded ) return;
         SettingViewLayout view = settingView;
         if ( view.selectionLayout == null ) {
-            if ( CommonUtils.useLargeSettingLayout(SNoteApp.getAppContext()) ) {
+            if ( CommonUtils.isTabletConfig(SNoteApp.getAppContext()) ) {
                 view.selectionLayout = new SpenSettingSelectionLayout(context, view.customImagePath, settingContainer, 1.5F);
             } else {
                 view.selectionLayout = new SpenSettingSelectionLayout(context, view.customImagePath, settingContainer);
             }
-            view.selectionLayout.setActionListener(new SelectionActionListener(view));
-            view.selectionLayout.setVisibilityChangedListener(new SelectionVisibilityListener(view));
+            view.selectionLayout.setActionListener(new SelectionLayoutActionListener(view));
+            view.selectionLayout.setVisibilityChangedListener(new SelectionLayoutViewListener(view));
             view.addView(view.selectionLayout);
             view.selectionLayout.setCanvasView(canvasView);
-            view.setSelectionInfo(view.settingInfo.selectionInfo);
+            view.setSelectionInfo(view.settings.selectionSettings);
         }
         isSelectionSettingAdded = true;
 
@@ -1112,7 +1099,11 @@ public abstract class CanvasHelper extends NoteListenerBase
     public final void updateTextCursor( MotionEvent e, int toolType )
     {
         if ( !textCursorEnabled ) {
-            PointerIcon.setIcon( e.getToolType(0), 1 );
+            try {
+                // The pen pointer icon is a device extension of PointerIcon, so it is looked up by name.
+                PointerIcon.class.getMethod("setIcon", int.class, int.class).invoke(null, e.getToolType(0), 1);
+            } catch (ReflectiveOperationException ignored) {
+            }
             canvasView.setTextCursorEnabled( true );
             textCursorEnabled = true;
         }

@@ -34,8 +34,8 @@ public final class ColorPickerListener implements SpenColorPickerListener {
 					SpenSettingPenInfo penInfo = this.editor.settingView.getPenInfo();
 		        	penInfo.color = color;
 		        	this.editor.settingView.setPenInfo(penInfo);
-		        	if (editor.penListener != null) {
-		        		editor.penListener.setColor(color);
+		        	if (editor.valueChangeListener != null) {
+		        		editor.valueChangeListener.onIndexChanged(color);
 		        		// Marked only when a pen listener exists, so the change flag tracks what
 		        		// listeners were told.
 		        		editor.penSettingChanged = true;
@@ -45,13 +45,13 @@ public final class ColorPickerListener implements SpenColorPickerListener {
 					SpenSettingTextInfo textInfo = this.editor.settingView.getTextInfo();
 					textInfo.color = color;
 					this.editor.settingView.setTextInfo(textInfo);
-					if (editor.textListener != null) {
-		        		editor.textListener.setColor(color);
+					if (editor.settingListener != null) {
+		        		editor.settingListener.setSettingValue(color);
 		        	}
 					break;
 				case CANVAS_MODE_COLOR_PICKER:
-					if (editor.colorPickerListener != null) {
-		        		editor.colorPickerListener.setColor(color);
+					if (editor.indexChangedListener != null) {
+		        		editor.indexChangedListener.onIndexChanged(color);
 		        	}
 					break;
 				// Other modes ignore the picked color.

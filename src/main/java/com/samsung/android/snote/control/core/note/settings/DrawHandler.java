@@ -20,8 +20,8 @@ final class DrawHandler implements SpenDrawListener {
     public final void onDraw(final Canvas canvas, final float scale, final float tvScale,
                              final float transX, final float transY, final float shiftY, final RectF rect) {
         Logger.d(this, "ondrawondraw called");
-        if (this.editor.guideDrawer != null && !this.editor.isDrawSuspended) {
-            final GuideDrawState drawState = this.editor.guideDrawer.drawState;
+        if (this.editor.guideDrawer != null && this.editor.isDrawingEnabled) {
+            final GuideDrawState drawState = this.editor.guideDrawer.state;
             drawState.enabled = true;
             drawState.canvas = canvas;
             // The parameters are stored in order into offsetX, offsetY, scale, shiftX, shiftY, so
@@ -31,11 +31,11 @@ final class DrawHandler implements SpenDrawListener {
             drawState.scale = transX;
             drawState.shiftX = transY;
             drawState.shiftY = shiftY;
-            drawState.rect = rect;
-            this.editor.guideDrawer.draw(this.editor.canvasMode, this.editor.pageDoc);
+            drawState.viewRect = rect;
+            this.editor.guideDrawer.drawGuide2(this.editor.canvasMode, this.editor.pageDoc);
         }
-        if (this.editor.drawListener != null) {
-            this.editor.drawListener.onDraw(canvas, scale, tvScale, transX, rect);
+        if (this.editor.objectDrawListener != null) {
+            this.editor.objectDrawListener.onDraw(canvas, scale, tvScale, transX, rect);
         }
     }
 }

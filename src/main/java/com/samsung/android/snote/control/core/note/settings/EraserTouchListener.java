@@ -27,14 +27,14 @@ final class EraserTouchListener implements SpenTouchListener {
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
         boolean ret = false;
-        if (this.editor.eraserTouchListener != null) {
+        if (this.editor.viewTouchListener != null) {
             // The tool tip stays as it is in stroke remover mode or color picker mode.
             if (!this.editor.canvasMode.equals(CanvasMode.CANVAS_MODE_STROKE_REMOVER)) {
                 if(!this.editor.isColorPickerMode())
                 this.editor.setToolTipEnabled(false);
             }
             // With no eraser listener the touch is not consumed and the tool tip is left alone.
-            ret = this.editor.eraserTouchListener.onTouch(v, event);
+            ret = this.editor.viewTouchListener.onViewTouch(v, event);
         }
         return ret;
     }

@@ -12,26 +12,26 @@ final class NoteEditorPenListener implements SettingCallback {
 
     @Override
     public final void notifyMoved(boolean flag) {
-        if (this.editor.settingCallback != null) {
-            this.editor.settingCallback.onMoved(flag);
+        if (this.editor.pageListener != null) {
+            this.editor.pageListener.onPageToggle(flag);
         }
     }
 
     @Override
     public final void addPreset(String name, int color) {
-        // Unlike notifyMoved and selectPreset, this has no null check on settingCallback.
-        this.editor.settingCallback.onPresetAdded();
+        // Unlike notifyMoved and selectPreset, this has no null check on pageListener.
+        this.editor.pageListener.onPageShow();
     }
 
     @Override
     public final void deletePreset(int color) {
-        this.editor.settingCallback.onPresetDeleted();
+        this.editor.pageListener.onPageHide();
     }
 
     @Override
     public final void selectPreset(int color) {
-        if (this.editor.settingCallback != null) {
-            this.editor.settingCallback.onPresetSelected(color);
+        if (this.editor.pageListener != null) {
+            this.editor.pageListener.onPageChanged(color);
         }
     }
 }

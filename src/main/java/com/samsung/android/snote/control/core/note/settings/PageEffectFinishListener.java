@@ -25,9 +25,9 @@ final class PageEffectFinishListener implements SpenPageEffectListener {
     public final void onFinish() {
         // Cleared first, even with no callback registered, so a finished effect never stays marked
         // running.
-        this.editor.bEffectRunning = false;
-        if (this.editor.mPageEffectCallback != null) {
-            this.editor.mPageEffectCallback.onFinish();
+        this.editor.isPageTransitioning = false;
+        if (this.editor.eventListener != null) {
+            this.editor.eventListener.onEvent();
         }
     }
 

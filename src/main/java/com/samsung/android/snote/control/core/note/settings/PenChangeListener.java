@@ -46,34 +46,34 @@ final class PenChangeListener implements SpenPenChangeListener {
 					|| !penInfo.name.equals( penInfoOnAppService.name )
 					|| penInfo.size != penInfoOnAppService.size )
 			{
-				editor.settingView.setCurrentAppPenInfo(penInfo);
+				editor.settingView.replacePenInfo(penInfo);
 				editor.setToolTipEnabled(true);
 			}
 			
-            if (editor.penListener != null) {
+            if (editor.valueChangeListener != null) {
                 editor.penSettingChanged = true;	
                 // The comparison still uses the pen read before setCurrentAppPenInfo, so it sees
                 // the old values.
                 if( !penInfo.name.equals( penInfoOnAppService.name ) )	
                 {
-                	editor.penListener.setPenName(penInfo.name);
+                	editor.valueChangeListener.onNameChanged(penInfo.name);
                 	// A new pen name also resends its color, so the color may be set twice in one
                 	// change.
-                	editor.penListener.setColor(penInfo.color);
+                	editor.valueChangeListener.onIndexChanged(penInfo.color);
                 }
                 if( penInfo.color != penInfoOnAppService.color )	
                 {
-                	editor.penListener.setColor(penInfo.color);
+                	editor.valueChangeListener.onIndexChanged(penInfo.color);
                 }
 
                 if( penInfo.size != penInfoOnAppService.size )
                 {	
-                	editor.penListener.setSize(penInfo.size);
+                	editor.valueChangeListener.onValueChanged(penInfo.size);
                 }
 
                 // In pen mode onPenChanged is not called.
                 if (editor.canvasMode != CanvasMode.CANVAS_MODE_PEN) {
-                    editor.penListener.onPenChanged();
+                    editor.valueChangeListener.onReset();
                 }
 				
             }

@@ -15,8 +15,8 @@ final class PenDetachmentHandler implements SpenPenDetachmentListener {
     @Override
     public final void onDetached(boolean on) {
         this.editor.isCanvasEnabled = on;
-        if (this.editor.detachListener != null) {
-            this.editor.detachListener.onPenDetached(on);
+        if (this.editor.stateChangeListener != null) {
+            this.editor.stateChangeListener.onStateChanged(on);
         }
     }
 }

@@ -14,7 +14,7 @@ final class PenLayoutActionListener implements SpenSettingPenLayout.ActionListen
 
     public final void onMoved() {
         // true marks that the panel was moved.
-        SettingViewLayout.access$2400(this.layout, true);
+        this.layout.penDetached = true;
     }
 
     public final void onResized() {

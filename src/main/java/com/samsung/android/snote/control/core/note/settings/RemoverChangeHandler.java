@@ -21,7 +21,7 @@ final class RemoverChangeHandler implements SpenRemoverChangeListener {
             if (removerInfo.type == info.type) {
                 if (removerInfo.size == info.size) return;
             }
-            final PenToolSettings toolSettings = this.editor.settingView.toolSettings;
+            final PenToolSettings toolSettings = this.editor.settingView.settings;
             int type = removerInfo.type;
 
             // Only types 0 and 1 index the two-element removerSettings array; other types are not

@@ -14,6 +14,6 @@ final class RemoverLayoutActionListener implements SpenSettingRemoverLayout.Acti
 
     public final void onMoved() {
         // true marks that the panel was moved.
-        SettingViewLayout.access$2200(this.layout, true);
+        this.layout.removerDetached = true;
     }
 }

@@ -14,7 +14,9 @@ final class RemoverLayoutHandler implements EventListener {
 
     @Override
     public final void onClearAll() {
-        this.editor.removerManager.clearAll();
+        if (this.editor.actionListener != null) {
+            this.editor.actionListener.onAction();
+        }
         this.editor.hideSettingViews();
         this.editor.canvasView.update();
         this.editor.canvasView.updateScreenFrameBuffer();

@@ -18,8 +18,8 @@ final class ReplayHandler implements SpenReplayListener {
 
     @Override
     public final void onCompleted() {
-        if (this.editor.replayCallback != null) {
-            this.editor.replayCallback.onReplayCompleted();
+        if (this.editor.startStopListener != null) {
+            this.editor.startStopListener.onStop();
         }
     }
 }

@@ -19,14 +19,14 @@ final class SelectionChangeHandler implements SpenSelectionChangeListener {
             final SpenSettingSelectionInfo info = this.editor.settingView.getCurrentAppSelectionInfo();
             if (info == null) return;
             if (selectionInfo.type != info.type) {
-                final PenToolSettings toolSettings = this.editor.settingView.toolSettings;
+                final PenToolSettings toolSettings = this.editor.settingView.settings;
                 toolSettings.selectionSettings = PenToolSettings.copySelectionInfo(selectionInfo);
                 toolSettings.saveSelectionSettings();
             }
             // The listener is told and panels are hidden only on a real type change.
-            if (this.editor.selectionListener != null) {
+            if (this.editor.pageSelectedListener != null) {
                 if (selectionInfo.type != info.type) {
-                    this.editor.selectionListener.onSelectionTypeChanged(selectionInfo.type);
+                    this.editor.pageSelectedListener.onPageSelected(selectionInfo.type);
                     this.editor.hideSettingViews();
                 }
             }

@@ -14,6 +14,6 @@ final class SelectionLayoutActionListener implements SpenSettingSelectionLayout.
 
     public final void onMoved() {
         // true marks that the panel was moved.
-        SettingViewLayout.access$2300(this.layout, true);
+        this.layout.selectionDetached = true;
     }
 }

@@ -51,7 +51,7 @@ public final class SettingViewLayout extends FrameLayout {
      * show-hide pair, never for a hide that had no earlier show.
      */
     private boolean contextMenuShown = false;
-    String text = "";
+    String customImagePath = "";
     private final Context context;
     SpenSettingPenLayout penLayout;
     SpenSurfaceView surfaceView;
@@ -114,30 +114,30 @@ public final class SettingViewLayout extends FrameLayout {
                 getSpenSettingPenLayout().setPenList(arrayList);
                 getSpenSettingPenLayout().setExtendedPresetEnable(true);
                 getSpenSettingPenLayout().setPenImage("com.samsung.android.sdk.pen.pen.preload.MontblancFountainPen", 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_fountainpen), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_fountainpen_select), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_fountainpen_focus), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.pen_preset_montblanc_fountainpen));
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_fountainpen), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_fountainpen_select), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_fountainpen_focus), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.pen_preset_montblanc_fountainpen));
                 getSpenSettingPenLayout().setPenImage("com.samsung.android.sdk.pen.pen.preload.MontblancCalligraphyPen", 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_calligraphypen), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_calligraphypen_select), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_fountainpen_focus), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.pen_preset_montblanc_calligraphypen));
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_calligraphypen), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_calligraphypen_select), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_fountainpen_focus), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.pen_preset_montblanc_calligraphypen));
                 getSpenSettingPenLayout().setPenImage("com.samsung.android.sdk.pen.pen.preload.InkPen", 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_pen), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_pen_select), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_pen_focus), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.pen_preset_montblanc_pen));
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_pen), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_pen_select), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_pen_focus), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.pen_preset_montblanc_pen));
                 getSpenSettingPenLayout().setPenImage("com.samsung.android.sdk.pen.pen.preload.Pencil", 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_pencil), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_pencil_select), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_pencil_focus), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.pen_preset_montblanc_pencil));
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_pencil), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_pencil_select), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_pencil_focus), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.pen_preset_montblanc_pencil));
                 getSpenSettingPenLayout().setPenImage("com.samsung.android.sdk.pen.pen.preload.Marker", 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_marker), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_marker_select), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.snote_popup_pensetting_montblanc_marker_focus), 
-                                                      CommonUtils.getDrawable(this.context, R.drawable.pen_preset_montblanc_marker));
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_marker), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_marker_select), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.snote_popup_pensetting_montblanc_marker_focus), 
+                                                      CommonUtils.getDrawable3(this.context, R.drawable.pen_preset_montblanc_marker));
                 // The last two pens get null images, and the layout then shows whatever it uses
                 // when no image is given.
                 getSpenSettingPenLayout().setPenImage("com.samsung.android.sdk.pen.pen.preload.ChineseBrush", 

@@ -63,7 +63,7 @@ final class TextChangeHandler implements SpenTextChangeListener {
                             || (settingTextInfo.lineSpacingType != info.lineSpacingType)
                             || (settingTextInfo.size != info.size)
                             || (settingTextInfo.style != info.style)) {
-                        final PenToolSettings toolSettings = this.editor.settingView.toolSettings;
+                        final PenToolSettings toolSettings = this.editor.settingView.settings;
                         // A copy is stored so that later changes to the caller's object do not
                         // alter the saved settings.
                         toolSettings.textSettings = PenToolSettings.copyTextInfo(settingTextInfo);
@@ -77,28 +77,28 @@ final class TextChangeHandler implements SpenTextChangeListener {
             }
 
             // The text color listener is told only when the color differs from the one it reports.
-            if ((this.editor.textListener != null) && (settingTextInfo.color != this.editor.textListener.getTextColor())) {
-                this.editor.textListener.onTextColorChanged(settingTextInfo.color);
+            if ((this.editor.settingListener != null) && (settingTextInfo.color != this.editor.settingListener.getSettingValue())) {
+                this.editor.settingListener.setSettingValue(settingTextInfo.color);
             }
         }
     }
 
     @Override
     public final void onMoreButtonDown(SpenObjectTextBox textbox) {
-        if (this.editor.textListener != null) {
-            this.editor.textListener.onMoreButtonDown(textbox.getText());
+        if (this.editor.settingListener != null) {
+            this.editor.settingListener.setSettingName(textbox.getText());
         }
     }
 
     @Override
     public final boolean onSelectionChanged(int start, int end) {
-        return this.editor.textListener != null ? this.editor.textListener.onSelectionChanged(start, end) : false;
+        return this.editor.settingListener != null ? this.editor.settingListener.isSettingInRange(start, end) : false;
     }
 
     @Override
     public final void onFocusChanged(boolean focusGained) {
-        if (this.editor.textListener != null) {
-            this.editor.textListener.onFocusChanged(focusGained);
+        if (this.editor.settingListener != null) {
+            this.editor.settingListener.setSettingEnabled(focusGained);
             this.editor.isTextFocused = focusGained;
         }
     }

@@ -14,7 +14,7 @@ final class TextLayoutActionListener implements SpenSettingTextLayout.ActionList
 
     public final void onMoved() {
         // true marks that the panel was moved.
-        SettingViewLayout.access$2100(this.layout, true);
+        this.layout.textDetached = true;
     }
 
     public final void onResized() {

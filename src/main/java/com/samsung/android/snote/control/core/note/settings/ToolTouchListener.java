@@ -27,7 +27,7 @@ final class ToolTouchListener implements SpenTouchListener {
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
         boolean ret = false;
-        if (this.editor.toolTouchListener != null) {
+        if (this.editor.genericTouchListener != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_CANCEL:
                     // Only pointer 0 is checked, so a cancel is treated as a finger cancel only
@@ -38,7 +38,7 @@ final class ToolTouchListener implements SpenTouchListener {
                     break;
             }
             // Still forwarded after a cancel, so the listener also sees the ACTION_CANCEL.
-            ret = this.editor.toolTouchListener.onTouch(v, event);
+            ret = this.editor.genericTouchListener.onGenericTouch(v, event);
         }
         return ret;
     }

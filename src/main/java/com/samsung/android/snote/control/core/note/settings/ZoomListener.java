@@ -22,9 +22,9 @@ final class ZoomListener implements SpenZoomListener {
 
     @Override
     public final void onZoom(float x, float y, float z) {
-        if (this.editor.zoomListener != null) {
+        if (this.editor.scaleListener != null) {
             // scale with not focus point
-            this.editor.zoomListener.onZoom(z);
+            this.editor.scaleListener.onScale(z);
         }
     }
 }

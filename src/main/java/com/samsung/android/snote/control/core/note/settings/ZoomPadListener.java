@@ -22,6 +22,8 @@ final class ZoomPadListener implements SpenZoomPadListener {
 
     @Override
     public final void onStop() {
-        editor.zoomPadListener.onStop();
+        if (editor.completeListener != null) {
+            editor.completeListener.onComplete();
+        }
     }
 }

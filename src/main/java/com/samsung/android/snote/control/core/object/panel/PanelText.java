@@ -288,6 +288,11 @@ public abstract class PanelText extends SpenControlTextBox {
 		onObjectChanged();
 	}
 
+	public void setText(String text) {
+		getObject().setText(text);
+		onObjectChanged();
+	}
+
 	public void setBorderColor(int color) {
 		SpenObjectTextBox text = getObject();
 		text.setBorderType(1);

@@ -68,7 +68,7 @@ public final class ActionMemoLauncher {
             final PasswordDialog passwordDialog = new PasswordDialog(context, fileName, path, 0);
             // The service starts only from the callback, after the password has been checked.
             passwordDialog.callback = new ActionMemoPathCallback(context, path);
-            passwordDialog.show2();
+            passwordDialog.show();
         } else {
             startServiceWithPath(context, path, null);
         }

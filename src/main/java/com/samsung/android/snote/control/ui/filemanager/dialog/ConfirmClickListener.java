@@ -15,6 +15,6 @@ final class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        LockDialog.access$2600(this.owner.owner);
+        this.owner.owner.confirmPassword();
     }
 }

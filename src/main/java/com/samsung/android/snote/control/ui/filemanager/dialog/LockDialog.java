@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.fileconverter.SnbConverter;
-import com.samsung.android.snote.control.core.fileinfo.FileInfoManager;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.library.utils.FileUtils;
 
@@ -391,11 +390,11 @@ public final class LockDialog
             // type always counts as a wrong password.
             if (this.filePath.toLowerCase(Locale.getDefault()).endsWith(".spd"))
             {
-                isRightPassword = FileInfoHelper.getInstance().isPasswordCorrect(this.context, this.filePath, this.password);
+                isRightPassword = FileInfoHelper.canOpenDocument(this.context, this.filePath, this.password);
             } else
             {
                 isRightPassword = this.filePath.toLowerCase(Locale.getDefault()).endsWith(".snb")
-                        && new SnbConverter().native_isRightSnbPassword(this.filePath, this.password, this.context.getCacheDir().getAbsolutePath());
+                        && new SnbConverter().isRightSnbPassword(this.filePath, this.password, this.context.getCacheDir().getAbsolutePath());
             }
 
             if (isRightPassword)
@@ -438,9 +437,8 @@ public final class LockDialog
         intent.putExtra("SnbFileLock", "false");
         this.context.sendBroadcast(intent);
         FileUtils.updateFileInfo(this.context, this.filePath);
-        FileInfoManager.updateFileInfo(this.context, this.filePath);
         // The callback must be set before a lock or unlock finishes, or this throws.
-        this.callback.onLockStateChanged(this.setMode, true);
+        this.callback.onChoice(this.setMode, true);
         if (this.progressDialog != null && this.progressDialog.isShowing())
         {
             this.progressDialog.dismiss();
@@ -482,9 +480,8 @@ public final class LockDialog
         intent.putExtra("SnbFileLock", "true");
         this.context.sendBroadcast(intent);
         FileUtils.updateFileInfo(this.context, this.filePath);
-        FileInfoManager.updateFileInfo(this.context, this.filePath);
         // Both success paths report true as the second argument.
-        this.callback.onLockStateChanged(this.setMode, true);
+        this.callback.onChoice(this.setMode, true);
         if (this.progressDialog != null && this.progressDialog.isShowing())
         {
             this.progressDialog.dismiss();

@@ -28,7 +28,7 @@ final class MaxLengthFilter extends InputFilter.LengthFilter {
 
         // Truncated results that contain a word break do not trigger the message.
         if (filterResult != null && !NoteTextUtil.containsWordBreak(filterResult)) {
-            LockDialog.access$2200(this.owner, this.message);
+            this.owner.showToast(this.message);
         }
 
         return filterResult;

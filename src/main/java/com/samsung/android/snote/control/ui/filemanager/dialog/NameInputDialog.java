@@ -97,9 +97,9 @@ public final class NameInputDialog implements DialogInterface.OnClickListener, D
             // Modes 0 and 2 report a new name, and any other mode reports a rename from the
             // original name.
             if (owner.mode != 0 && owner.mode != 2) {
-                owner.resultListener.onRenamed(owner.originalName, name, owner.appendExtension);
+                owner.resultListener.onPathsChosen(owner.originalName, name, owner.appendExtension);
             } else {
-                owner.resultListener.onNameEntered(name);
+                owner.resultListener.onPathChosen(name);
             }
         }
     }

@@ -15,6 +15,6 @@ final class OwnerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        NameInputDialog.onConfirm(this.owner);
+        NameInputDialog.confirmName(this.owner);
     }
 }

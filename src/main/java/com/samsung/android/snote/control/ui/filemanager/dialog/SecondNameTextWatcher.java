@@ -45,7 +45,7 @@ final class SecondNameTextWatcher implements TextWatcher {
         if (selectionEnd != 0 && confrimText.length() >= 10) {
             String message = this.owner.context.getString(R.string.string_maximum_number_of_characters_reached);
 
-            LockDialog.access$2200(this.owner, message);
+            this.owner.showToast(message);
         }
     }
 }

@@ -28,22 +28,22 @@ final class UpdateHandler extends WeakReferenceHandler<LockDialog> {
             // Message codes 0 to 5 each map to one lock-dialog action. Any other code is ignored.
             switch (message2) {
                 case 0:
-                    LockDialog.access$3200(owner);
+                    owner.onUnlockSucceeded();
                     break;
                 case 1:
-                    LockDialog.access$3100(owner);
+                    owner.startUnlock();
                     break;
                 case 2:
-                    LockDialog.access$3300(owner);
+                    owner.onUnlockFailed();
                     break;
                 case 3:
-                    LockDialog.access$3500(owner);
+                    owner.onLockSucceeded();
                     break;
                 case 4:
-                    LockDialog.access$3400(owner);
+                    owner.startLock();
                     break;
                 case 5:
-                    LockDialog.access$3600(owner);
+                    owner.onLockFailed();
                     break;
                 default:
                     break;

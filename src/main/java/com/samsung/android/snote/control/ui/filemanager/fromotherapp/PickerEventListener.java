@@ -34,7 +34,7 @@ final class PickerEventListener implements FileListView {
      */
     @Override
     public final void setOptions(FileItemInfo fileInfo) {
-        if ((fileInfo.uri != null || fileInfo.path != null)
+        if ((fileInfo.uri != null || fileInfo.folderPath != null)
                 && (!FromOtherAppMainHomeActivity.foregroundFlag || !NoteRegistry.hasNotes())) {
             FromOtherAppMainHomeActivity.foregroundFlag = true;
             this.activity.pasteTask = new PasteTask(this.activity.context, this.activity.hostActivity);

@@ -37,7 +37,12 @@ public final class SearchHistoryAdapter extends CursorAdapter {
         String string = cursor.getString(cursor.getColumnIndex("history_keyword"));
         TextView textView = (TextView) view.findViewById(R.id.text_name);
         ImageView imageView = (ImageView) view.findViewById(R.id.btn_history_delete);
-        imageView.setHoverPopupType(1);
+        try {
+            // Hover popups exist only on devices whose View has setHoverPopupType.
+            View.class.getMethod("setHoverPopupType", int.class).invoke(imageView, 1);
+        } catch (ReflectiveOperationException e) {
+            // no hover popup on this device
+        }
         textView.setText(string);
         textView.setContentDescription(string);
         view.setTag(string);

@@ -290,10 +290,10 @@ public class SearchResultsGridView extends LinearLayout implements View.OnClickL
 					checkBox.setChecked(false);
 					// The item's locked flag mirrors the checkbox so that the selection survives
 					// the view being rebuilt.
-					item.locked = false;
+					item.checked = false;
 				}else{
 					checkBox.setChecked(true);
-					item.locked = true;
+					item.checked = true;
 				}
 			}
 			// then do callback

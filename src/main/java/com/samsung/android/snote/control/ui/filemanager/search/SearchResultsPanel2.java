@@ -458,18 +458,16 @@ public final class SearchResultsPanel2 implements View.OnClickListener,
 
 				// mimeType holds the full path here, so removing the file name leaves the folder
 				// path.
-				selectedNote.relativePath = touchedItem.mimeType.replace(
+				selectedNote.folderPath = touchedItem.mimeType.replace(
 						touchedItem.name, "");
-				selectedNote.name = touchedItem.name;
+				selectedNote.fileName = touchedItem.name;
 				selectedNote.favorite = touchedItem.favorite;
-				selectedNote.thumbnailIndex = touchedItem.thumbnailIndex;
-				selectedNote.extension = touchedItem.extension;
 
 				NoteOpenTask openTask = new NoteOpenTask(this.context,
 						this.activity);
 				openTask.setFileInfo(selectedNote);
 				// finishAfterOpen set to false keeps the search screen alive after the note opens.
-				openTask.onSaveFinishedListener = null;
+				openTask.callback = null;
 
 				openTask.setRequestMode(false, 0);
 				openTask.finishAfterOpen = false;

@@ -19,7 +19,7 @@ final class ActivityGridTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         Logger.debug(BgDownloadActivity.TAG, "mGridTouchListener-onTouch");
-        this.activity.gestureDetector.onTouchEvent(event);
+        this.activity.scaleDetector.onTouchEvent(event);
         return false;
     }
 }

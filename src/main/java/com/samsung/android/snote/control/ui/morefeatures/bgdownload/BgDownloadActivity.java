@@ -46,6 +46,8 @@ import java.util.Collections;
 public class BgDownloadActivity extends FragmentActivity implements ResponseListener
 {
     static final String TAG;
+    /** Pinches that change the span by fewer pixels than this neither collapse nor expand groups. */
+    static final float SCALE_THRESHOLD = 100.0f;
     /**
      * Priority given to every DownloadInfo built in onResponse; the static block sets it to 2.
      */

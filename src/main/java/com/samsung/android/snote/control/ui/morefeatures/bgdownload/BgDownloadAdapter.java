@@ -14,7 +14,6 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.FrameLayout;
-import android.widget.HoverPopupWindow;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -26,6 +25,7 @@ import com.samsung.android.snote.control.core.background.ThumbnailDisplayOptions
 import com.samsung.android.snote.control.core.background.download.BackgroundItem;
 import com.samsung.android.snote.control.core.download.DownloadInfo;
 import com.samsung.android.snote.control.core.download.DownloadListener;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.analytics.Analytics;
 import com.samsung.android.snote.library.log.Logger;
 
@@ -388,15 +388,15 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 
 			// Hover popup for the cancel button; its content is set only while a download runs or
 			// is pending.
-			final HoverPopupWindow hpw_e = p_holder.thumbnailIcon.getHoverPopupWindow();
+			final Object hpw_e = DeviceExtras.call(p_holder.thumbnailIcon, "getHoverPopupWindow", new Class<?>[0]);
 			if (hpw_e != null
 					&& (item.state == 1 || item.state == 3)) {
 				final View pView = this.layoutInflater.inflate(
 						R.layout.background_download_airview_name, null);
 				final TextView tView = (TextView) pView.findViewById(R.id.image_name);
-				hpw_e.setContent(pView);
-				hpw_e.setPopupGravity(593);
-				hpw_e.setPopupPosOffset(0, this.thumbnailHeight * 3 / 2);
+				DeviceExtras.call(hpw_e, "setContent", new Class<?>[]{View.class}, pView);
+				DeviceExtras.call(hpw_e, "setPopupGravity", new Class<?>[]{int.class}, 593);
+				DeviceExtras.call(hpw_e, "setPopupPosOffset", new Class<?>[]{int.class, int.class}, 0, this.thumbnailHeight * 3 / 2);
 				tView.setText(R.string.string_cancel_download);
 			}
 		}
@@ -528,13 +528,13 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 		this.groupIndicator = (ImageView) convertView
 				.findViewById(R.id.download_background_group_indicator);
 
-		final HoverPopupWindow group_hpw = this.groupIndicator.getHoverPopupWindow();
+		final Object group_hpw = DeviceExtras.call(this.groupIndicator, "getHoverPopupWindow", new Class<?>[0]);
 		final View pView = this.layoutInflater.inflate(R.layout.background_download_airview_name,
 				null);
 		final TextView tView = (TextView) pView.findViewById(R.id.image_name);
-		group_hpw.setContent(pView);
-		group_hpw.setPopupGravity(593);
-		group_hpw.setPopupPosOffset(0, (int) (this.context.getResources().getDimension(
+		DeviceExtras.call(group_hpw, "setContent", new Class<?>[]{View.class}, pView);
+		DeviceExtras.call(group_hpw, "setPopupGravity", new Class<?>[]{int.class}, 593);
+		DeviceExtras.call(group_hpw, "setPopupPosOffset", new Class<?>[]{int.class, int.class}, 0, (int) (this.context.getResources().getDimension(
 				R.dimen.controller_up_down_hover_popup_pos)));
 
 		// The content description tells a screen reader the state and the next action, so it must

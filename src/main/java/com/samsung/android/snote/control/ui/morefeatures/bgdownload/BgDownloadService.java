@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.support.v4.app.an;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.samsung.android.snote.R;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class BgDownloadService extends IntentService implements DownloadListener {
     NotificationManager notificationManager;
-    an notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
 
     private static ArrayList<DownloadInfo> portraitRequests = new ArrayList<>();
     private static ArrayList<DownloadInfo> landscapeRequests = new ArrayList<>();
@@ -44,9 +44,9 @@ public class BgDownloadService extends IntentService implements DownloadListener
         // and results for every task arrive here.
         DownloadManager.getInstance().listener = this;
         this.notificationManager = (NotificationManager) getSystemService("notification");
-        this.notificationBuilder = new an(this);
-        this.notificationBuilder.b = "BG Download";
-        this.notificationBuilder.a(17301633);
+        this.notificationBuilder = new NotificationCompat.Builder(this);
+        this.notificationBuilder.setContentTitle("BG Download");
+        this.notificationBuilder.setSmallIcon(17301633);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class BgDownloadService extends IntentService implements DownloadListener
     @Override
     protected void onHandleIntent(Intent intent) {
         // A stop request carries the same DownloadInfo as the start request; entries are matched
-        // by id, not by object identity.
+        // by url, not by object identity.
         DownloadInfo req = (DownloadInfo) intent.getSerializableExtra("req");
         boolean isLand = intent.getBooleanExtra("isLandImage", false);
         boolean downStop = intent.getBooleanExtra("stopDwnld", false);
@@ -75,14 +75,14 @@ public class BgDownloadService extends IntentService implements DownloadListener
                             index = -1;
                             break;
                         }
-                        if (req.id.equals(landscapeRequests.get(i2).id)) {
+                        if (req.url.equals(landscapeRequests.get(i2).url)) {
                             index = i2;
                             break;
                         }
                         i2++;
                     }
                     if (index != -1) {
-                        Logger.info(this, "onDownloadNetResponse() port_id = " + landscapeRequests.get(index).id);
+                        Logger.info(this, "onDownloadNetResponse() port_id = " + landscapeRequests.get(index).url);
                         landscapeRequests.remove(index);
                     }
                 } else {
@@ -93,14 +93,14 @@ public class BgDownloadService extends IntentService implements DownloadListener
                             index = -1;
                             break;
                         }
-                        if (req.id.equals(portraitRequests.get(i2).id)) {
+                        if (req.url.equals(portraitRequests.get(i2).url)) {
                             index = i2;
                             break;
                         }
                         i2++;
                     }
                     if (index != -1) {
-                        Logger.info(this, "onDownloadNetResponse() port_id = " + portraitRequests.get(index).id);
+                        Logger.info(this, "onDownloadNetResponse() port_id = " + portraitRequests.get(index).url);
                         portraitRequests.remove(index);
                     }
                 }
@@ -111,22 +111,22 @@ public class BgDownloadService extends IntentService implements DownloadListener
                         index = -1;
                         break;
                     }
-                    if (req.id.equals(activeRequests.get(i2).id)) {
+                    if (req.url.equals(activeRequests.get(i2).url)) {
                         index = i2;
                         break;
                     }
                     i2++;
                 }
                 if (index != -1) {
-                    Logger.info(this, "onDownloadNetResponse() port_id = " + activeRequests.get(index).id);
+                    Logger.info(this, "onDownloadNetResponse() port_id = " + activeRequests.get(index).url);
                     activeRequests.remove(index);
                 }
                 // Only the size of the cancelled request is subtracted, so the batch can still
                 // finish when the remaining requests complete.
-                totalSize -= req.size;
+                totalSize -= req.fileSize;
                 requestCount--;
-                DownloadManager.getInstance().cancel(req.id);
-                Logger.info(this, "downloadStop() land_idx = " + req.id);
+                DownloadManager.getInstance().cancel(req.url);
+                Logger.info(this, "downloadStop() land_idx = " + req.url);
                 // If nothing is left to wait for, the final notification is shown and the counters
                 // are reset for the next batch. For example, total 300 and downloaded 300 after
                 // cancelling the last pending item.
@@ -142,23 +142,23 @@ public class BgDownloadService extends IntentService implements DownloadListener
                 return;
             }
             // A new request joins its orientation list and the active list before it is enqueued,
-            // so early callbacks can find it by id.
+            // so early callbacks can find it by url.
             if (isLand) {
                 landscapeRequests.add(req);
             } else {
                 portraitRequests.add(req);
             }
             activeRequests.add(req);
-            totalSize += req.size;
+            totalSize += req.fileSize;
             requestCount++;
             if (!isLand || req == null) {
                 if (!isLand && req != null) {
                     DownloadManager.getInstance().enqueue(new BackgroundDownloadTask(req, isLand));
-                    Logger.info(this, "downloadStart() port_idx = " + req.id);
+                    Logger.info(this, "downloadStart() port_idx = " + req.url);
                 }
             } else {
                 DownloadManager.getInstance().enqueue(new BackgroundDownloadTask(req, isLand));
-                Logger.info(this, "downloadStart() land_idx = " + req.id);
+                Logger.info(this, "downloadStart() land_idx = " + req.url);
             }
             // The progress notification is refreshed here only before any item has finished. After
             // that, onResult keeps it current.
@@ -171,49 +171,49 @@ public class BgDownloadService extends IntentService implements DownloadListener
     // Shows either the final (finished or cancelled) notification or the progress notification.
     private void updateNotification(boolean isCancel) {
         if (isCancel) {
-            this.notificationBuilder.d = PendingIntent.getActivity(this, 0, new Intent(this, BgDownloadedActivity.class), 134217728);
+            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, BgDownloadedActivity.class), 134217728));
             if (completedCount == 1) {
-                this.notificationBuilder.c = getApplicationContext().getString(R.string.string_downloaded_item);
-                this.notificationBuilder.b = getApplicationContext().getString(R.string.string_download_background_no_content);
+                this.notificationBuilder.setContentText(getApplicationContext().getString(R.string.string_downloaded_item));
+                this.notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.string_download_background_no_content));
             } else if (completedCount == 0) {
-                this.notificationBuilder.b = getApplicationContext().getString(R.string.string_download_cancel);
+                this.notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.string_download_cancel));
             } else {
                 // The plural text receives the number of finished items as its format argument.
-                this.notificationBuilder.c = getApplicationContext().getString(R.string.string_downloaded_items, Integer.valueOf(completedCount));
-                this.notificationBuilder.b = getApplicationContext().getString(R.string.string_download_background_no_content);
+                this.notificationBuilder.setContentText(getApplicationContext().getString(R.string.string_downloaded_items, Integer.valueOf(completedCount)));
+                this.notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.string_download_background_no_content));
             }
-            this.notificationBuilder.a(R.drawable.snote_ic_quick_panel);
-            this.notificationBuilder.a(0, 0, false);
-            this.notificationBuilder.a(true);
-            this.notificationManager.notify(0, this.notificationBuilder.a());
-            this.notificationManager.notify(0, this.notificationBuilder.a());
+            this.notificationBuilder.setSmallIcon(R.drawable.snote_ic_quick_panel);
+            this.notificationBuilder.setProgress(0, 0, false);
+            this.notificationBuilder.setAutoCancel(true);
+            this.notificationManager.notify(0, this.notificationBuilder.build());
+            this.notificationManager.notify(0, this.notificationBuilder.build());
         } else if (requestCount != 0) {
             Intent intent = new Intent(this, BgDownloadActivity.class);
             intent.putExtra("from_downloaded", true);
-            this.notificationBuilder.d = PendingIntent.getActivity(this, 0, intent, 134217728);
+            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 134217728));
             // The percentage is based on item counts, not bytes. For example, 3 of 4 finished
             // gives 75%.
-            this.notificationBuilder.h = ((completedCount * 100) / requestCount) + "%";
+            this.notificationBuilder.setContentInfo(((completedCount * 100) / requestCount) + "%");
             if (requestCount == 1) {
-                this.notificationBuilder.b = getApplicationContext().getString(R.string.string_downloading_item);
+                this.notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.string_downloading_item));
             } else {
-                this.notificationBuilder.b = getApplicationContext().getString(R.string.string_downloading_items);
+                this.notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.string_downloading_items));
             }
-            this.notificationBuilder.a(false);
+            this.notificationBuilder.setAutoCancel(false);
             // The progress bar uses the item count as its maximum and the finished count as its
             // value.
-            this.notificationBuilder.a(requestCount, completedCount, false);
-            this.notificationManager.notify(0, this.notificationBuilder.a());
+            this.notificationBuilder.setProgress(requestCount, completedCount, false);
+            this.notificationManager.notify(0, this.notificationBuilder.build());
         }
     }
 
     @Override
     public final void onProgress(DownloadTask task, long downSize, long fileSize) {
         Intent intent = new Intent("com.action.BGDOWNLOAD_RESPONSE");
-        intent.putExtra("DownloadReqId", task.info.id);
+        intent.putExtra("DownloadReqId", task.info.url);
         intent.putExtra("DownSize", downSize);
         intent.putExtra("FileSize", fileSize);
-        intent.putExtra("isLand", task.isLand());
+        intent.putExtra("isLand", task.landscape);
         intent.putExtra("mArrDownlding", activeRequests);
         sendBroadcast(intent);
     }
@@ -223,15 +223,15 @@ public class BgDownloadService extends IntentService implements DownloadListener
         if (result == 0) {
             if (DownloadInfo.getState(task.info) == 2) {
                 Intent intent = new Intent("com.action.BGDOWNLOAD_COMPLETE");
-                intent.putExtra("isLand", task.isLand());
-                intent.putExtra("reqId", task.info.id);
+                intent.putExtra("isLand", task.landscape);
+                intent.putExtra("reqId", task.info.url);
                 intent.putExtra("mArrDownlding", activeRequests);
                 intent.putExtra("reqDownInfo", task.info);
                 sendBroadcast(intent);
                 int size;
                 int i2;
                 int index;
-                if (task.isLand()) {
+                if (task.landscape) {
                     size = landscapeRequests.size();
                     i2 = 0;
                     while (true) {
@@ -239,14 +239,14 @@ public class BgDownloadService extends IntentService implements DownloadListener
                             index = -1;
                             break;
                         }
-                        if (task.info.id.equals(landscapeRequests.get(i2).id)) {
+                        if (task.info.url.equals(landscapeRequests.get(i2).url)) {
                             index = i2;
                             break;
                         }
                         i2++;
                     }
                     if (index != -1) {
-                        Logger.info(this, "onDownloadNetResponse() land_id = " + landscapeRequests.get(index).id);
+                        Logger.info(this, "onDownloadNetResponse() land_id = " + landscapeRequests.get(index).url);
                         landscapeRequests.remove(index);
                     }
                 } else {
@@ -257,14 +257,14 @@ public class BgDownloadService extends IntentService implements DownloadListener
                             index = -1;
                             break;
                         }
-                        if (task.info.id.equals(portraitRequests.get(i2).id)) {
+                        if (task.info.url.equals(portraitRequests.get(i2).url)) {
                             index = i2;
                             break;
                         }
                         i2++;
                     }
                     if (index != -1) {
-                        Logger.info(this, "onDownloadNetResponse() port_id = " + portraitRequests.get(index).id);
+                        Logger.info(this, "onDownloadNetResponse() port_id = " + portraitRequests.get(index).url);
                         portraitRequests.remove(index);
                     }
                 }
@@ -275,19 +275,19 @@ public class BgDownloadService extends IntentService implements DownloadListener
                         index = -1;
                         break;
                     }
-                    if (task.info.id.equals(activeRequests.get(i2).id)) {
+                    if (task.info.url.equals(activeRequests.get(i2).url)) {
                         index = i2;
                         break;
                     }
                     i2++;
                 }
                 if (index != -1) {
-                    Logger.info(this, "onDownloadNetResponse() port_id = " + activeRequests.get(index).id);
+                    Logger.info(this, "onDownloadNetResponse() port_id = " + activeRequests.get(index).url);
                     activeRequests.remove(index);
                 }
                 // The bytes actually received are added, not the declared size, so the completion
                 // check compares them against the summed declared sizes.
-                downloadedSize += task.info.receivedSize;
+                downloadedSize += task.info.downloadedSize;
                 completedCount++;
                 updateNotification(false);
                 // The last completion first shows progress and then replaces it with the final

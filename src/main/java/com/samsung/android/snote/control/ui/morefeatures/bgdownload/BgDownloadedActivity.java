@@ -39,7 +39,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.HoverPopupWindow;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListPopupWindow;
@@ -50,6 +49,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.control.core.background.BackgroundPaths;
 import com.samsung.android.snote.control.core.background.download.BackgroundUtils;
 import com.samsung.android.snote.control.core.download.DownloadInfo;
@@ -158,7 +158,7 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
     private RelativeLayout rootLayout;
     private boolean focusPending;
     private final View.OnTouchListener touchListener = new DownloadedGridTouchListener(this);
-    private AdapterView.OnTwMultiSelectedListener multiSelectListener = new MultiSelectListener(this);
+    private MultiSelectListener multiSelectListener = new MultiSelectListener(this);
     
     /**
      * The three values are read back in onCreate only when "isDeleteMode" was saved as true.
@@ -560,7 +560,7 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
      * A missing file and a failed delete are each logged with their own message; neither stops the
      * caller's loop.
      */
-    private static void deleteFile(String path)
+    private static void deleteFileQuietly(String path)
     {
         final File file = new File(path);
         if (file.exists())
@@ -587,7 +587,7 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
      * Turning it off reverses the grid settings and restores the title color for the spinner
      * style; onBackPressed hides the custom view.
      */
-    private void setSelectionMode(boolean selectionMode)
+    void setSelectionMode(boolean selectionMode)
     {
         if (selectionMode == true)
         {
@@ -1046,7 +1046,7 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
     /**
      * Deletes individual thumbnail, background and background thumbnail files from a specified file list.<br>
      */
-    private void deleteBackgroundFiles(List<DownloadedItem> fileList, boolean landscape)
+    void deleteBackgroundFiles(List<DownloadedItem> fileList, boolean landscape)
     {
         // Each item removes three files: the preview at thumbnailPath, and a thumbnail and a
         // background whose names come from the id parsed out of that path. The landscape flag
@@ -1054,9 +1054,9 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
         for (int i = 0, len = fileList.size(); i < len; i++)
         {
             DownloadedItem item = fileList.get(i);
-            deleteFile(item.thumbnailPath);
-            deleteFile(BackgroundUtils.thumbnailDir(landscape) + BackgroundUtils.thumbnailFileName(BackgroundUtils.getIdFromFileName(item.thumbnailPath), "png"));
-            deleteFile(BackgroundUtils.backgroundDir(landscape) + BackgroundUtils.backgroundFileName(BackgroundUtils.getIdFromFileName(item.thumbnailPath), "png"));
+            deleteFileQuietly(item.thumbnailPath);
+            deleteFileQuietly(BackgroundUtils.thumbnailDir(landscape) + BackgroundUtils.thumbnailFileName(BackgroundUtils.getIdFromFileName(item.thumbnailPath), "png"));
+            deleteFileQuietly(BackgroundUtils.backgroundDir(landscape) + BackgroundUtils.backgroundFileName(BackgroundUtils.getIdFromFileName(item.thumbnailPath), "png"));
         }
     }
     
@@ -1122,9 +1122,9 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
         
         if (this.deleteMode == true)
         {
-            // The adapter's listMode tells which grid was tapped, so the matching grid's checked
+            // The adapter's ORIENT tells which grid was tapped, so the matching grid's checked
             // state is read.
-            if (adapter.listMode == Orientation.PORTRAIT)
+            if (adapter.ORIENT == Orientation.PORTRAIT)
             {
                 if (this.portraitGrid.isItemChecked(position) == true)
                 {
@@ -1148,7 +1148,7 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
             }
         }
         
-        final Orientation listMode = adapter.listMode;
+        final Orientation listMode = adapter.ORIENT;
         
         if (this.deleteMode == true)
         {
@@ -1324,7 +1324,7 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
         setTheme(R.style.BGDownloadTheme);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        attributes.samsungFlags |= 2;
+        DeviceExtras.addFlags(attributes, "samsungFlags", 2);
         getWindow().setAttributes(attributes);
         setContentView(R.layout.background_downloaded);
         this.rootLayout = (RelativeLayout) findViewById(R.id.layout_backgroud_downloaded);
@@ -1358,7 +1358,7 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
         this.portraitGrid = ((GridView) findViewById(R.id.template_portrait_grid));
         this.landscapeGrid = ((GridView) findViewById(R.id.template_landscape_grid));
         
-        // Each adapter gets its orientation, which onItemClick reads back through listMode.
+        // Each adapter gets its orientation, which onItemClick reads back through ORIENT.
         this.portraitAdapter = new DownloadedItemAdapter(this, this.context, Orientation.PORTRAIT);
         this.portraitGrid.setAdapter(this.portraitAdapter);
         this.portraitGrid.setVerticalFadingEdgeEnabled(true);
@@ -1383,12 +1383,12 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
         // listener, and plain clicks are disabled while multi-selecting.
         if (CommonUtils.isSpenSupported())
         {
-            this.portraitGrid.setEnableDragBlock(true);
-            this.portraitGrid.setEnableOnclickInMultiSelectMode(false);
-            this.portraitGrid.setTwMultiSelectedListener(multiSelectListener);
-            this.landscapeGrid.setEnableDragBlock(true);
-            this.landscapeGrid.setEnableOnclickInMultiSelectMode(false);
-            this.landscapeGrid.setTwMultiSelectedListener(multiSelectListener);
+            DeviceExtras.call(this.portraitGrid, "setEnableDragBlock", new Class<?>[]{boolean.class}, true);
+            DeviceExtras.call(this.portraitGrid, "setEnableOnclickInMultiSelectMode", new Class<?>[]{boolean.class}, false);
+            DeviceExtras.setListener(this.portraitGrid, "setTwMultiSelectedListener", multiSelectListener);
+            DeviceExtras.call(this.landscapeGrid, "setEnableDragBlock", new Class<?>[]{boolean.class}, true);
+            DeviceExtras.call(this.landscapeGrid, "setEnableOnclickInMultiSelectMode", new Class<?>[]{boolean.class}, false);
+            DeviceExtras.setListener(this.landscapeGrid, "setTwMultiSelectedListener", multiSelectListener);
         }
         
         this.portraitLayout = ((RelativeLayout) findViewById(R.id.template_portrait_layout));
@@ -1450,21 +1450,20 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
         registerReceiver(downloadReceiver, downloadFilter);
     }
 
-    private void showHoverPopup(View view, boolean isExpanded)
+    void showHoverPopup(View view, boolean isExpanded)
     {
         // Configures the hover popup on the expander icon with a name layout and a vertical offset
-        // from resources. isExpanded chooses the collapse or expand text; every caller in this
-        // class passes true.
-        final HoverPopupWindow hoverPopup = view.getHoverPopupWindow();
+        // from resources. isExpanded chooses the collapse or expand text.
+        final Object hoverPopup = DeviceExtras.call(view, "getHoverPopupWindow", new Class<?>[0]);
         
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View popupView = inflater.inflate(R.layout.background_download_airview_name, null);
         final TextView textView = (TextView) popupView.findViewById(R.id.image_name);
         
-        hoverPopup.setContent(popupView);
-        hoverPopup.setPopupGravity(593);
+        DeviceExtras.call(hoverPopup, "setContent", new Class<?>[]{View.class}, popupView);
+        DeviceExtras.call(hoverPopup, "setPopupGravity", new Class<?>[]{int.class}, 593);
         float y = context.getResources().getDimension(R.dimen.controller_up_down_hover_popup_pos);
-        hoverPopup.setPopupPosOffset(0, (int) y);
+        DeviceExtras.call(hoverPopup, "setPopupPosOffset", new Class<?>[]{int.class, int.class}, 0, (int) y);
 
         if (isExpanded)
         {

@@ -22,11 +22,11 @@ final class ConfirmDeleteListener implements android.content.DialogInterface.OnC
 
     public final void onClick(DialogInterface paramDialogInterface, int paramInt)
     {
-        activity.deleteItems(unchecked, false);
-        activity.deleteItems(checked, true);
+        activity.deleteBackgroundFiles(unchecked, false);
+        activity.deleteBackgroundFiles(checked, true);
         // Uncheck all items in the list
-        activity.portraitList.clearChoices();
-        activity.landscapeList.clearChoices();
+        activity.portraitGrid.clearChoices();
+        activity.landscapeGrid.clearChoices();
         activity.setSelectionMode(false);
         // Leaves the screen once selection mode has been turned off.
         activity.onBackPressed();

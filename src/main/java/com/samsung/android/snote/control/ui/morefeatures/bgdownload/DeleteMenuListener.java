@@ -23,7 +23,7 @@ final class DeleteMenuListener implements PopupMenu.OnMenuItemClickListener
         switch (item.getItemId())
         {
             case R.id.menu_id_delete:
-                activity.deleteSelectedItems(false);
+                activity.activateDeleteMode(false);
                 break;
         }
         // Returns false for every item, so the click is reported as not consumed.

@@ -18,7 +18,7 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive( final Context context, final Intent intent ) {
-        this.activity.downloadingList = ( ArrayList<DownloadInfo> ) intent
+        this.activity.items = ( ArrayList<DownloadInfo> ) intent
                 .getSerializableExtra( "mArrDownlding" );
         final String reqId = intent.getStringExtra( "reqId" );
         final DownloadInfo reqDownInfo = ( DownloadInfo ) intent
@@ -28,37 +28,37 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
         // Only the first entry whose url equals reqId is removed; the break also keeps the cached
         // size valid after removal.
         if ( boolIsLand ) {
-            int nSize = this.activity.landscapeList.size();
+            int nSize = this.activity.landscapeItems.size();
             for ( int j = 0; j < nSize; j++ ) {
                 // reqId must be non-null here or this throws.
-                if ( reqId.equals( this.activity.landscapeList.get( j ).url ) ) {
-                    this.activity.landscapeList.remove( j );
+                if ( reqId.equals( this.activity.landscapeItems.get( j ).url ) ) {
+                    this.activity.landscapeItems.remove( j );
                     break;
                 }
             }
         } else {
-            int nSize = this.activity.portraitList.size();
+            int nSize = this.activity.portraitItems.size();
             for ( int j = 0; j < nSize; j++ ) {
-                if ( reqId.equals( this.activity.portraitList.get( j ).url ) ) {
-                    this.activity.portraitList.remove( j );
+                if ( reqId.equals( this.activity.portraitItems.get( j ).url ) ) {
+                    this.activity.portraitItems.remove( j );
                     break;
                 }
             }
         }
 
-        if ( this.activity.downloadingList.size() > 0 ) {
+        if ( this.activity.items.size() > 0 ) {
             // Removal depends on DownloadInfo equality with the deserialized copy; if none
             // matches, the queue keeps its size.
-            this.activity.downloadingList.remove( reqDownInfo );
+            this.activity.items.remove( reqDownInfo );
         }
-        this.activity.refreshHandler.sendEmptyMessage( 0 );
+        this.activity.handler.sendEmptyMessage( 0 );
         // An empty queue means nothing is left to track, so the manager listener is dropped and
         // downloads are cleared.
-        if ( this.activity.downloadingList.size() == 0 ) {
+        if ( this.activity.items.size() == 0 ) {
             DownloadManager.getInstance().listener = null;
-            BgDownloadActivity.clearDownloads( this.activity );
+            BgDownloadActivity.unregisterReceivers( this.activity );
         }
 
-        this.activity.updateView();
+        this.activity.updateEmptyView();
     }
 }

@@ -32,7 +32,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
         // adapter still updated on a failure broadcast.
         if ( isDownloadFail ) {
             DownloadManager.getInstance().listener = null;
-            BgDownloadActivity.clearDownloads( this.activity );
+            BgDownloadActivity.unregisterReceivers( this.activity );
             Toast.makeText( this.activity,
                     this.activity.getString( R.string.string_bg_network_error ),
                     Toast.LENGTH_LONG ).show();
@@ -41,7 +41,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
 
         // Replaces the activity's queue with the one carried by the broadcast; a missing extra
         // leaves it null and skips all updates.
-        this.activity.downloadingList = ( ArrayList<DownloadInfo> ) intent
+        this.activity.items = ( ArrayList<DownloadInfo> ) intent
                 .getSerializableExtra( "mArrDownlding" );
 
         BgDownloadAdapter adapter = this.activity.adapter;
@@ -49,7 +49,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
         final float downloadedSize = downSize;
         final float fileDataSize = FileSize;
         {
-            ArrayList<DownloadInfo> downloadingList = activity.downloadingList;
+            ArrayList<DownloadInfo> downloadingList = activity.items;
             if ( downloadingList != null ) {
                 for ( int m = 0; m < downloadingList.size(); m++ ) {
                     // The orientation flag picks which item list is matched, so only one of the

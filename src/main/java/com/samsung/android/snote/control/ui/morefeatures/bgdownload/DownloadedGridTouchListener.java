@@ -17,15 +17,10 @@ final class DownloadedGridTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        boolean z = false;
-        Logger.debug(BgDownloadedActivity.TAG, "mGridTouchListener-onTouch");
-        // Returning true while mPinchCount is above zero consumes the event, so the grid does not
+        Logger.debug(BgDownloadedActivity.logTag, "mGridTouchListener-onTouch");
+        this.activity.scaleDetector.onTouchEvent(event);
+        // Returning true while a pinch is in progress consumes the event, so the grid does not
         // scroll or select during a pinch.
-        if (this.activity.mPinchCount > 0) {
-            z = true;
-        } else {
-            this.activity.gestureDetector.onTouchEvent(event);
-        }
-        return z;
+        return this.activity.scaleDetector.isInProgress();
     }
 }

@@ -11,7 +11,7 @@ final class DownloadedItem {
     String filePath;
     String thumbnailPath;
 
-    private DownloadedItem() {
+    DownloadedItem() {
         this.thumbnailPath = null;
         this.filePath = null;
         this.thumbnail = null;

@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * Grid adapter for one orientation. It reads the filtered or the full item list from the activity,
- * depending on mFiltered.
+ * depending on removeMode.
  */
 final class DownloadedItemAdapter extends BaseAdapter {
     private final Context context;
@@ -28,27 +28,27 @@ final class DownloadedItemAdapter extends BaseAdapter {
         this(bgDownloadedActivity, context, orientation);
     }
 
-    private DownloadedItemAdapter(BgDownloadedActivity bgDownloadedActivity, Context context, Orientation orientation) {
+    DownloadedItemAdapter(BgDownloadedActivity bgDownloadedActivity, Context context, Orientation orientation) {
         this.activity = bgDownloadedActivity;
         this.context = context;
         this.ORIENT = orientation;
         // Choice mode 2 allows multiple selection and 0 turns selection off; both grids follow the
         // activity's multi-select flag.
-        this.activity.portraitGrid.setChoiceMode(this.activity.mMultiSelect ? 2 : 0);
-        this.activity.landscapeGrid.setChoiceMode(this.activity.mMultiSelect ? 2 : 0);
-        this.activity.mExpandableListTitle = this.activity.context.getString(R.string.string_expandable_list);
-        this.activity.mExpandHint = this.activity.context.getString(R.string.string_double_tap_to_expand_list);
-        this.activity.mCollapseHint = this.activity.context.getString(R.string.string_double_tap_to_collapse_list);
+        this.activity.portraitGrid.setChoiceMode(this.activity.deleteMode ? 2 : 0);
+        this.activity.landscapeGrid.setChoiceMode(this.activity.deleteMode ? 2 : 0);
+        this.activity.detailOne = this.activity.context.getString(R.string.string_expandable_list);
+        this.activity.detailTwo = this.activity.context.getString(R.string.string_double_tap_to_expand_list);
+        this.activity.detailThree = this.activity.context.getString(R.string.string_double_tap_to_collapse_list);
     }
 
     @Override
     public final int getCount() {
-        if (!this.activity.mFiltered) {
+        if (!this.activity.removeMode) {
             return this.ORIENT == Orientation.PORTRAIT ? this.activity.portraitItems.size() : this.activity.landscapeItems.size();
         } else if (this.ORIENT == Orientation.PORTRAIT) {
-            return this.activity.filteredPortraitItems.size();
+            return this.activity.keptPortrait.size();
         } else {
-            return this.activity.filteredLandscapeItems.size();
+            return this.activity.keptLandscape.size();
         }
     }
 
@@ -75,11 +75,11 @@ final class DownloadedItemAdapter extends BaseAdapter {
                 convertView2 = LayoutInflater.from(this.context).inflate(R.layout.template_item_delete_land, parent, false);
             }
         }
-        if (this.activity.mFiltered) {
+        if (this.activity.removeMode) {
             if (this.ORIENT == Orientation.PORTRAIT) {
-                item = (DownloadedItem) this.activity.filteredPortraitItems.get(position);
+                item = (DownloadedItem) this.activity.keptPortrait.get(position);
             } else {
-                item = (DownloadedItem) this.activity.filteredLandscapeItems.get(position);
+                item = (DownloadedItem) this.activity.keptLandscape.get(position);
             }
         } else if (this.ORIENT == Orientation.PORTRAIT) {
             item = (DownloadedItem) this.activity.portraitItems.get(position);
@@ -90,10 +90,10 @@ final class DownloadedItemAdapter extends BaseAdapter {
         CheckBox deleteChk = (CheckBox) convertView2.findViewById(R.id.delete_checkbox);
         // A recycled view can still be checked from an earlier multi-select session, so it is
         // unchecked when multi-select is off.
-        if (!this.activity.mMultiSelect && ((CheckableFrameLayout) convertView2).isChecked()) {
+        if (!this.activity.deleteMode && ((CheckableFrameLayout) convertView2).isChecked()) {
             ((CheckableFrameLayout) convertView2).setChecked(false);
         }
-        if (this.activity.mMultiSelect) {
+        if (this.activity.deleteMode) {
             // Visibility 0 shows the delete checkbox and 8 hides it completely.
             deleteChk.setVisibility(0);
         } else {
@@ -105,7 +105,6 @@ final class DownloadedItemAdapter extends BaseAdapter {
         thumbTask.item = item;
         thumbTask.imageView = thumbView;
         thumbTask.execute(new Boolean[0]);
-        this.activity.setGridUpdated(true);
         TextView size = (TextView) convertView2.findViewById(R.id.size);
         size.setClickable(false);
         // Shows the file length in whole kilobytes, rounded down; for example, 2047 bytes shows as

@@ -20,13 +20,13 @@ final class DownloadingReceiver extends BroadcastReceiver
 
     public final void onReceive(Context context, Intent intent)
     {
-        activity.refreshDownloadedList(false);
+        activity.updateLayout(true);
         // Expects a serializable list under "mArrDownlding"; a missing extra leaves null and the
         // size check throws.
-        activity.downloadingList = (ArrayList) intent.getSerializableExtra("mArrDownlding");
+        activity.items = (ArrayList) intent.getSerializableExtra("mArrDownlding");
 
         // An empty list means no download is still running.
-        if (activity.downloadingList.size() == 0)
-            activity.onDownloadsFinished();
+        if (activity.items.size() == 0)
+            activity.unregisterDownloadReceiver();
     }
 }

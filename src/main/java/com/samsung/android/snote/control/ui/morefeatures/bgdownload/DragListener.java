@@ -13,12 +13,12 @@ final class DragListener implements View.OnDragListener {
         this();
     }
 
-    private DragListener() {
+    DragListener() {
     }
 
     @Override
     public final boolean onDrag(View v, DragEvent event) {
-        Logger.debug(BgDownloadedActivity.TAG, "onDrag");
+        Logger.debug(BgDownloadedActivity.logTag, "onDrag");
         switch (event.getAction()) {
             case 1:
             case 3:

@@ -22,31 +22,31 @@ final class LandscapeExpanderListener implements View.OnClickListener
         ImageView expander = (ImageView) activity.findViewById(R.id.template_landscape_icon);
 
         // GONE is the collapsed state; any other visibility is handled as expanded.
-        if (activity.landscapeList.getVisibility() == View.GONE)
+        if (activity.landscapeGrid.getVisibility() == View.GONE)
         {
-            activity.landscapeList.setVisibility(View.VISIBLE);
-            activity.landscapeTitle.setTextColor(activity.getResources().getColor(R.color.colorlist_0094b0));
+            activity.landscapeGrid.setVisibility(View.VISIBLE);
+            activity.landscapeName.setTextColor(activity.getResources().getColor(R.color.colorlist_0094b0));
             expander.setImageResource(R.drawable.list_expander_close_tint);
 
             // For accessibility
-            activity.landscapeHeader.setContentDescription((activity.landscapeTitle.getText().toString()) +
-                    ", " + (activity.expanderDescription) + ", " + (activity.expandedText));
+            activity.landscapeLayout.setContentDescription((activity.landscapeName.getText().toString()) +
+                    ", " + (activity.detailOne) + ", " + (activity.detailThree));
 
-            // Runs before onExpanderToggled, only on expanding.
-            activity.onLandscapeListExpanded();
-            activity.onExpanderToggled(expander, true);
+            // Runs before the hover text changes, only on expanding.
+            activity.postScrollDown();
+            activity.showHoverPopup(expander, true);
         }
         else
         {
-            activity.landscapeList.setVisibility(View.GONE);
-            activity.landscapeTitle.setTextColor(activity.getResources().getColor(R.color.colorlist_2a2a2a));
+            activity.landscapeGrid.setVisibility(View.GONE);
+            activity.landscapeName.setTextColor(activity.getResources().getColor(R.color.colorlist_2a2a2a));
             expander.setImageResource(R.drawable.list_expander_open_tint);
 
             // For accessibility
-            activity.landscapeHeader.setContentDescription((activity.landscapeTitle.getText().toString()) +
-                    ", " + (activity.expanderDescription) + ", " + (activity.collapsedText));
+            activity.landscapeLayout.setContentDescription((activity.landscapeName.getText().toString()) +
+                    ", " + (activity.detailOne) + ", " + (activity.detailTwo));
 
-            activity.onExpanderToggled(expander, false);
+            activity.showHoverPopup(expander, false);
         }
     }
 }

@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Collects grid positions touched during a multi-select gesture and applies them as toggles when
  * the gesture stops.
  */
-final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class MultiSelectListener {
     final BgDownloadedActivity activity;
     private ArrayList<Integer> portraitPositions;
     private ArrayList<Integer> landscapePositions;
@@ -53,9 +53,7 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
      * Landscape positions stay pending whenever portrait ones exist.
      */
     public final void OnTwMultiSelectStop(int actionMode, int pos) {
-        // The updating flag is raised before the checked states change, and the activity is
-        // notified only after all toggles are applied.
-        this.activity.setSelectionUpdating(true);
+        // The activity recounts the selection only after all toggles are applied.
         if (this.portraitPositions == null || this.portraitPositions.isEmpty()) {
             if (this.landscapePositions != null && !this.landscapePositions.isEmpty()) {
                 Iterator<Integer> it = this.landscapePositions.iterator();
@@ -73,7 +71,6 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
             }
             this.portraitPositions.clear();
         }
-        this.activity.onSelectionChanged();
-        this.activity.setMultiSelecting(false);
+        this.activity.updateSelectedCount();
     }
 }

@@ -13,7 +13,7 @@ final class PinchListener implements ScaleGestureDetector.OnScaleGestureListener
     private float startSpan;
     final BgDownloadedActivity activity;
 
-    private PinchListener(BgDownloadedActivity bgDownloadedActivity) {
+    PinchListener(BgDownloadedActivity bgDownloadedActivity) {
         this.activity = bgDownloadedActivity;
         this.startSpan = 0.0f;
     }
@@ -53,8 +53,8 @@ final class PinchListener implements ScaleGestureDetector.OnScaleGestureListener
             ImageView landscapeImage = (ImageView) this.activity.findViewById(R.id.template_landscape_icon);
             portraitImage.setImageResource(R.drawable.list_expander_open_tint);
             landscapeImage.setImageResource(R.drawable.list_expander_open_tint);
-            this.activity.portraitTitle.setTextColor(this.activity.getResources().getColor(R.color.colorlist_2a2a2a));
-            this.activity.landscapeTitle.setTextColor(this.activity.getResources().getColor(R.color.colorlist_2a2a2a));
+            this.activity.portraitName.setTextColor(this.activity.getResources().getColor(R.color.colorlist_2a2a2a));
+            this.activity.landscapeName.setTextColor(this.activity.getResources().getColor(R.color.colorlist_2a2a2a));
             this.activity.portraitGrid.setVisibility(8);
             this.activity.landscapeGrid.setVisibility(8);
         } else if (currSpan > prevSpan) {
@@ -62,8 +62,8 @@ final class PinchListener implements ScaleGestureDetector.OnScaleGestureListener
             ImageView landscapeImage2 = (ImageView) this.activity.findViewById(R.id.template_landscape_icon);
             portraitImage2.setImageResource(R.drawable.list_expander_close_tint);
             landscapeImage2.setImageResource(R.drawable.list_expander_close_tint);
-            this.activity.portraitTitle.setTextColor(this.activity.getResources().getColor(R.color.colorlist_0094b0));
-            this.activity.landscapeTitle.setTextColor(this.activity.getResources().getColor(R.color.colorlist_0094b0));
+            this.activity.portraitName.setTextColor(this.activity.getResources().getColor(R.color.colorlist_0094b0));
+            this.activity.landscapeName.setTextColor(this.activity.getResources().getColor(R.color.colorlist_0094b0));
             // When expanding, an orientation with no items keeps its grid hidden.
             if (!this.activity.portraitItems.isEmpty()) {
                 this.activity.portraitGrid.setVisibility(0);

@@ -24,31 +24,31 @@ final class PortraitExpanderListener implements View.OnClickListener
 
         // GONE is the collapsed state; INVISIBLE would fall into the else branch and be treated as
         // expanded.
-        if (activity.portraitList.getVisibility() == View.GONE)
+        if (activity.portraitGrid.getVisibility() == View.GONE)
         {
-            activity.portraitList.setVisibility(View.VISIBLE);
+            activity.portraitGrid.setVisibility(View.VISIBLE);
             expander.setImageResource(R.drawable.list_expander_close_tint);
-            activity.portraitTitle.setTextColor(activity.getResources().getColor(R.color.colorlist_0094b0));
+            activity.portraitName.setTextColor(activity.getResources().getColor(R.color.colorlist_0094b0));
 
             // For accessibility
-            activity.portraitHeader.setContentDescription((activity.portraitTitle.getText().toString()) +
-                    ", " + (activity.expanderDescription) + ", " + (activity.expandedText));
+            activity.portraitLayout.setContentDescription((activity.portraitName.getText().toString()) +
+                    ", " + (activity.detailOne) + ", " + (activity.detailThree));
 
             // Called after the view changes so the activity sees the list already in its new
             // visibility.
-            activity.onExpanderToggled(expander, true);
+            activity.showHoverPopup(expander, true);
         }
         else
         {
-            activity.portraitList.setVisibility(View.GONE);
+            activity.portraitGrid.setVisibility(View.GONE);
             expander.setImageResource(R.drawable.list_expander_open_tint);
-            activity.portraitTitle.setTextColor(activity.getResources().getColor(R.color.colorlist_2a2a2a));
+            activity.portraitName.setTextColor(activity.getResources().getColor(R.color.colorlist_2a2a2a));
 
             // For accessibility
-            activity.portraitHeader.setContentDescription((activity.portraitTitle.getText().toString()) +
-                    ", " + (activity.expanderDescription) + ", " + (activity.collapsedText));
+            activity.portraitLayout.setContentDescription((activity.portraitName.getText().toString()) +
+                    ", " + (activity.detailOne) + ", " + (activity.detailTwo));
 
-            activity.onExpanderToggled(expander, false);
+            activity.showHoverPopup(expander, false);
         }
     }
 }

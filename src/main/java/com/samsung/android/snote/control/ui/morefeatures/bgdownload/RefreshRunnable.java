@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.refreshGrid();
+        BgDownloadActivity.refreshGroups(this.activity);
     }
 }

@@ -31,13 +31,13 @@ final class SelectAllItemListener implements AdapterView.OnItemClickListener
         switch (bool)
         {
             case 0:
-                activity.selectAllDialog.dismiss();
-                activity.setCheckedAll(true);
+                activity.spinnerPopup.dismiss();
+                activity.selectAll(true);
                 break;
 
             case 1:
-                activity.selectAllDialog.dismiss();
-                activity.setCheckedAll(false);
+                activity.spinnerPopup.dismiss();
+                activity.selectAll(false);
                 break;
 
             // Never reached, since bool is only ever -1, 0 or 1.

@@ -18,7 +18,7 @@ final class SelectAllToggleListener implements View.OnClickListener
     public final void onClick(View paramView)
     {
         boolean bool = activity.selectAllCheckBox.isChecked();
-        activity.setCheckedAll(!bool);
+        activity.selectAll(!bool);
         activity.selectAllCheckBox.setChecked(!bool);
     }
 }

@@ -16,6 +16,6 @@ final class ShowDialogListener implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        activity.selectAllDialog.show();
+        activity.spinnerPopup.show();
     }
 }

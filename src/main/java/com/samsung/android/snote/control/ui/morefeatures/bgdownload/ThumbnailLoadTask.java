@@ -32,7 +32,7 @@ final class ThumbnailLoadTask extends AsyncTask {
     protected final Object doInBackground(Object[] objArr) {
         // Decode the thumbnail only once per item
         if (this.item.thumbnailPath != null && this.item.thumbnail == null) {
-            this.item.thumbnail = BgDownloadedActivity.decodeThumbnail(this.activity, new File(this.item.thumbnailPath));
+            this.item.thumbnail = this.activity.decodeThumbnail(new File(this.item.thumbnailPath));
         }
         return null;
     }

@@ -373,7 +373,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
         checkedImageIndex = -1;
         pendingChange = false;
         if (this.noteHelper != null) {
-            applyAllMode = this.noteHelper.getBackgroundAllPageMode();
+            applyAllMode = this.noteHelper.getChangeBackgroundAllPage();
         }
         Point resolution = CommonUtils.getScreenSize(context);
         // Without a note there is nothing to change, so the dialog closes itself. The thumbnail
@@ -561,11 +561,11 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                 templateArrayId = R.array.landscape_template_thumbnail_bg;
             }
 
-            TypedArray preloadThumbnails = templateManager.context.getResources().obtainTypedArray(preloadArrayId);
+            TypedArray preloadThumbnails = templateManager.appContext.getResources().obtainTypedArray(preloadArrayId);
             int count = preloadThumbnails.length();
             Integer[] ids = new Integer[count];
             int templateIndex = templateManager.getTemplateIndex(templatePath, portrait);
-            TypedArray templateThumbnails = templateManager.context.getResources().obtainTypedArray(templateArrayId);
+            TypedArray templateThumbnails = templateManager.appContext.getResources().obtainTypedArray(templateArrayId);
             // Slot 0 shows the note's current template when its index falls within the template
             // array. Otherwise it falls back to the first preload thumbnail.
             if (templateIndex >= 0 && templateIndex < templateThumbnails.length()) {

@@ -20,16 +20,16 @@ import java.util.ArrayList;
 final class LoadBackgroundImageTask extends AsyncTask
 {
     private ProgressDialog progressDialog;
-    String selectedPath = null;
+    String templateName = null;
     private String resultPath = null;
     private BackgroundImageMode imageMode = BackgroundImageMode.BACKGROUND_IMAGE_MODE_STRETCH;
     private final Context context;
     private final BackgroundSelectionCallback callback;
     private final NoteHelper noteModel;
+    int imageIndex;
     int patternIndex;
-    int imageType;
-    boolean useTemplate;
-    ArrayList<ImageItem> imageItems;
+    boolean customImage;
+    ArrayList<ImageItem> items;
     final Integer[] patternDimens =
         {
             R.dimen.note_change_background_pattern_01, R.dimen.note_change_background_pattern_02,
@@ -59,20 +59,20 @@ final class LoadBackgroundImageTask extends AsyncTask
     protected final Object doInBackground(Object[] params)
     {
         // For a pattern, a previously cached path is reused so the path lookup is skipped.
-        // patternIndex -1 always asks the note for a path.
-        if (this.patternIndex != -1)
+        // imageIndex -1 always asks the note for a path.
+        if (this.imageIndex != -1)
         {
-            this.resultPath = imageItems.get(patternIndex).cachedPath;
+            this.resultPath = items.get(imageIndex).cachedPath;
             if (this.resultPath == null)
             {
-                this.resultPath = this.noteModel.getBackgroundImagePath2(this.patternIndex, this.imageType, this.useTemplate,
-                        this.patternDimens, this.selectedPath);
+                this.resultPath = this.noteModel.getBackgroundImagePath(this.imageIndex, this.patternIndex, this.customImage,
+                        this.patternDimens, this.templateName);
             }
         }
         else
         {
-            this.resultPath = this.noteModel.getBackgroundImagePath2(this.patternIndex, this.imageType, this.useTemplate, this.patternDimens,
-                    this.selectedPath);
+            this.resultPath = this.noteModel.getBackgroundImagePath(this.imageIndex, this.patternIndex, this.customImage, this.patternDimens,
+                    this.templateName);
         }
 
         if (this.resultPath != null)
@@ -85,14 +85,14 @@ final class LoadBackgroundImageTask extends AsyncTask
                 ResourceInitManager.getInstance(this.context).copyTemplateBackgrounds();
             }
 
-            // imageType -1 means a template file. Its name is taken relative to the template_bg
+            // patternIndex -1 means a template file. Its name is taken relative to the template_bg
             // directory, and names containing "_pattern." are tiled rather than stretched.
-            if (this.imageType == -1)
+            if (this.patternIndex == -1)
             {
-                this.selectedPath = resultPath;
+                this.templateName = resultPath;
                 String templatePatternPrefixDir = this.context.getFilesDir() + File.separator + "template_bg" + File.separator;
                 // Assumes resultPath lies under that directory, otherwise substring may throw.
-                String name = this.selectedPath.substring(templatePatternPrefixDir.length());
+                String name = this.templateName.substring(templatePatternPrefixDir.length());
                 if (name.contains("_pattern."))
                 {
                     this.imageMode = BackgroundImageMode.BACKGROUND_IMAGE_MODE_TILE;
@@ -122,11 +122,11 @@ final class LoadBackgroundImageTask extends AsyncTask
         Void voidResult = (Void)result;
         if (this.resultPath != null)
         {
-            this.callback.onBackgroundSelected(this.resultPath, this.imageMode, true, this.selectedPath);
+            this.callback.onBackgroundSelected(this.resultPath, this.imageMode, true, this.templateName);
         }
         else
         {
-            this.callback.onBackgroundSelected(null, this.imageMode, false, this.selectedPath);
+            this.callback.onBackgroundSelected(null, this.imageMode, false, this.templateName);
         }
 
         this.noteModel.refreshNote();

@@ -61,7 +61,7 @@ import com.samsung.android.snote.control.core.download.http.base.DownloadManager
 import com.samsung.android.snote.control.core.download.http.base.HttpManager;
 import com.samsung.android.snote.control.core.download.http.base.HttpManager.INetListener;
 import com.samsung.android.snote.control.core.template.Template;
-import com.samsung.android.snote.control.ui.template.TemplateDownloadListHelper;
+import com.samsung.android.snote.control.ui.template.ImageCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -313,7 +313,7 @@ public class DownloadBackgroundActivity extends FragmentActivity implements OnIt
         try {
             Drawable overscroll_edge = this.getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
             Drawable overscroll_glow = this.getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
-            mScrollView.updateCustomEdgeGlow(overscroll_edge, overscroll_glow);
+            mScrollView.getClass().getMethod("updateCustomEdgeGlow", Drawable.class, Drawable.class).invoke(mScrollView, overscroll_edge, overscroll_glow);
         } catch (Throwable e) {
             // Custom edge glow is optional styling; ignore failures
         }
@@ -468,8 +468,12 @@ public class DownloadBackgroundActivity extends FragmentActivity implements OnIt
             downcancelSelect = (ImageView) view.findViewById(R.id.down_cancel_selector);
             thumbnailView = (ImageView)view.findViewById(R.id.thumbnail);
 
-            downSelect.setHoverPopupType(1);
-            downcancelSelect.setHoverPopupType(1);
+            // Hover popups exist only on devices whose View has setHoverPopupType.
+            try {
+                View.class.getMethod("setHoverPopupType", int.class).invoke(downSelect, 1);
+                View.class.getMethod("setHoverPopupType", int.class).invoke(downcancelSelect, 1);
+            } catch (Exception e) {
+            }
 
             // Each button's tag is set to the row position so onClick can find the matching
             // DownInfo.
@@ -543,7 +547,7 @@ public class DownloadBackgroundActivity extends FragmentActivity implements OnIt
             sizeView.setText((bg.filesize/1024)+"KB");
 
             // Loads the preview image from bg.preview_url into the thumbnail.
-            TemplateDownloadListHelper.DisplayImage(bg.preview_url, thumbnailView, null);
+            ImageCache.DisplayImage(bg.preview_url, thumbnailView, null, bg.bg_id, isLand);
 
             return view;
         }

@@ -138,7 +138,6 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         
         layoutParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        layoutParams.samsungFlags |= 2;
         getWindow().setAttributes(layoutParams);
         
         getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -545,7 +544,7 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
         
         // In select mode, the capture item is relabelled as select, matching the address-only
         // result path.
-        if (CommonUtils.isSelectModeSupported() && requestType == 2)
+        if (CommonUtils.isHongKongOrTaiwan() && requestType == 2)
         {
             MenuItem item = menu.findItem(R.id.object_map_capture);
             item.setTitle(getString(R.string.string_select));
@@ -1066,7 +1065,7 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
         public boolean onQueryTextSubmit(final String query)
         {
             // The geocoder search decides whether the submit was handled.
-            return MapViewUtils.searchGeocoder(MapViewActivity.this, query, map, false);
+            return new SearchQueryListener(MapViewActivity.this).onQueryTextSubmit(query);
         }
     };
     
@@ -1192,7 +1191,7 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
         }
     }
     
-    private void showToast(String message)
+    void showToast(String message)
     {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
@@ -1310,7 +1309,7 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
             
             // With select mode supported and requestType 2, only the address is returned under
             // "map-address". The snapshot bitmap is not saved in that case.
-            if (CommonUtils.isSelectModeSupported() && requestType == 2)
+            if (CommonUtils.isHongKongOrTaiwan() && requestType == 2)
             {
                 returnCenterAddress();
             }

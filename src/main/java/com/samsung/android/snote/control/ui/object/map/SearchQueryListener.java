@@ -55,14 +55,14 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener{
                     activity.markers[0] = activity.map.addMarker(new MarkerOptions().icon(iconResource).position(activity.lastPosition));
                     activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(activity.lastPosition, 15));
                 } else {
-                    activity.updateMapToast(activity.getString(R.string.string_no_search_result));
+                    activity.showToast(activity.getString(R.string.string_no_search_result));
                 }
             } catch (IOException e) {
-                activity.updateMapToast(activity.getString(R.string.string_no_search_result));
+                activity.showToast(activity.getString(R.string.string_no_search_result));
                 e.printStackTrace();
             }
         } else {
-            activity.updateMapToast(activity.getString(R.string.string_no_network_connection));
+            activity.showToast(activity.getString(R.string.string_no_network_connection));
         }
         // Returning false lets the search view apply its default submit handling.
         return false;

@@ -204,7 +204,10 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
         mGridView.setAdapter(mAdapter);
         Drawable overscroll_edge = getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
         Drawable overscroll_glow = getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
-        mGridView.updateCustomEdgeGlow(overscroll_edge, overscroll_glow);
+        // The edge-glow setter is a device extension of AbsListView, so it is looked up by name.
+        try {
+            android.widget.AbsListView.class.getMethod("updateCustomEdgeGlow", Drawable.class, Drawable.class).invoke(mGridView, overscroll_edge, overscroll_glow);
+        } catch (Throwable e) {}
         mGridView.setOnItemClickListener(this);
 
         mMultiWindowActivity = new SMultiWindowActivity(this);

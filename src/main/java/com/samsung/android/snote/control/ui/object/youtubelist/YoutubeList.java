@@ -98,7 +98,7 @@ public class YoutubeList extends Activity implements AdapterView.OnItemClickList
 				if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 					// Hides the keyboard once the user drags the list, so it does not cover
 					// results.
-					mInputMethodManager.forceHideSoftInput();
+					mInputMethodManager.hideSoftInputFromWindow(mGridView.getWindowToken(), 0);
 				}
 			}
 
@@ -111,7 +111,10 @@ public class YoutubeList extends Activity implements AdapterView.OnItemClickList
 		Drawable overscroll_glow = null;
 		overscroll_edge = getResources().getDrawable(R.drawable.tw_overscroll_edge_holo);
 		overscroll_glow = getResources().getDrawable(R.drawable.tw_overscroll_glow_holo);
-		mGridView.updateCustomEdgeGlow(overscroll_edge, overscroll_glow);
+		// The edge-glow setter is a device extension of AbsListView, so it is looked up by name.
+		try {
+			AbsListView.class.getMethod("updateCustomEdgeGlow", Drawable.class, Drawable.class).invoke(mGridView, overscroll_edge, overscroll_glow);
+		} catch (Throwable e) {}
 		mYoutubeListPresent = new YoutubeListPresent();
 		// The listener must be set before startSearch, because the presenter skips its view
 		// callbacks while the listener is null.
@@ -164,7 +167,7 @@ public class YoutubeList extends Activity implements AdapterView.OnItemClickList
 				// default submit handling too.
 				if (query.length() > 0) {
 					startSearch(query);
-					mInputMethodManager.forceHideSoftInput();
+					mInputMethodManager.hideSoftInputFromWindow(mGridView.getWindowToken(), 0);
 				}
 				return false;
 			}

@@ -87,7 +87,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.common.SpenHelper;
 import com.samsung.android.snote.control.core.geotag.GeoTagUpdateTask;
-import com.samsung.android.snote.control.core.recognition.manager.RecognitionListener;
+import com.samsung.android.snote.control.core.recognition.manager.RecognitionResultListener;
 import com.samsung.android.snote.control.core.recognition.manager.RecognitionManager;
 import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.NoteFileDbHelper;
@@ -99,7 +99,7 @@ import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.core.resolver.model.SyncRecord;
 import com.samsung.android.snote.control.core.update.NoteUpdateNotifier;
 import com.samsung.android.snote.control.ui.quickmemo.util.HandwritingSettings;
-import com.samsung.android.snote.control.ui.quickmemo.widget.AttachLongClickListener;
+import com.samsung.android.snote.control.ui.quickmemo.widget.ImageDragListener;
 import com.samsung.android.snote.control.ui.quickmemo.widget.MiniWindowBase;
 import com.samsung.android.snote.control.ui.quickmemo.widget.PenColorBtn;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
@@ -424,7 +424,7 @@ public class QuickMemo_Service extends MiniWindowBase
   private final PhoneStateListener callStateListener2 = new CallStateListener2(this);
   private Handler mainHandler = null;
   Runnable delayedCloseTask = new DelayedCloseRunnable(this);
-  final RecognitionListener recognitionListener = new RecognitionResultListener(this);
+  final RecognitionResultListener recognitionListener = new TextRecognitionListener(this);
 
   MiniModeService.TouchListener penTouchListener = new DragTouchListener(this);
   MiniModeService.TouchListener drawTouchListener = new ToolbarTouchListener(this);
@@ -437,7 +437,7 @@ public class QuickMemo_Service extends MiniWindowBase
   View.OnClickListener themeClickListener = new ThemeClickListener(this);
   Handler uiHandler2 = new ThemeHandler(this);
   View.OnClickListener penClickListener = new PenColorClickListener(this);
-  View.OnClickListener clearClickListener = new ClearClickListener(this);
+  View.OnClickListener clearClickListener = new ClearPageListener(this);
   View.OnClickListener selectAllClickListener = new SelectAllClickListener(this);
   View.OnClickListener guideCheckClickListener = new CheckToggleListener(this);
   View.OnClickListener guideOkClickListener= new HideOptionsListener(this);
@@ -1215,7 +1215,7 @@ public class QuickMemo_Service extends MiniWindowBase
 	    this.pushAttachTag = ((String)this.pushAttachBtn.getTag());
 	    this.pushAttachBtn.setVisibility(View.VISIBLE);
 	    this.closeBtnSeparator.setVisibility(View.VISIBLE);
-	    this.pushAttachBtn.setOnLongClickListener(new AttachLongClickListener(new AttachDragRunnable(this), this.context));
+	    this.pushAttachBtn.setOnLongClickListener(new ImageDragListener(new PushAttachCallbacks(this), this.context));
 	    this.pushAttachBtn.setOnDragListener(new AttachDragListener(this));
 	    this.mainHandler = new Handler();
 	    this.sendMessageBtn = ((Button)findViewById(R.id.sendmessage_btn));

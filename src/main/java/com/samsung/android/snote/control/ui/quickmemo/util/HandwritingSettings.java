@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.samsung.android.snote.library.appinfo.CommonUtils;
+
 public final class HandwritingSettings {
     
     private static Boolean spenUspSupported = false;
@@ -15,9 +17,9 @@ public final class HandwritingSettings {
      * @return True if Spen Usp Supported
      */
     public static boolean isSpenUspSupported(Context context) {
-        // Supported only at feature level 3; a null context counts as unsupported.
+        // Supported only at spen_usp feature level 3; a null context counts as unsupported.
         if ((context != null) &&
-            (context.getPackageManager().getSystemFeatureLevel("com.sec.feature.spen_usp") == 3)) {
+            CommonUtils.isSpenSupported()) {
             spenUspSupported = true;
         } else {
             spenUspSupported = false;

@@ -1,12 +1,12 @@
 package com.samsung.android.snote.control.ui.object.insert.property;
 
-import com.samsung.android.snote.control.core.note.listener.IndexChangeListener;
+import com.samsung.android.snote.control.core.note.settings.OnIndexChangedListener;
 
 /**
  * Applies a picked color to the dialog's current color and its swatch. The value passed as the
  * index is used directly as a color.
  */
-final class BackgroundColorListener implements IndexChangeListener {
+final class BackgroundColorListener implements OnIndexChangedListener {
 	BackgroundColorListener(ColorPickerDialog colorPickerDialog) {
 		this.owner = colorPickerDialog;
 	}

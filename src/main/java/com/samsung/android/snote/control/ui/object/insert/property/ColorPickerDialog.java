@@ -172,9 +172,9 @@ public final class ColorPickerDialog extends Dialog {
 
     private void setBackgroundListener(boolean enable) {
         if (enable) {
-            this.canvasController.getBaseHelper().colorPickerListener = new BackgroundColorListener(this);
+            this.canvasController.getBaseHelper().indexChangedListener = new BackgroundColorListener(this);
         } else {
-            this.canvasController.getBaseHelper().colorPickerListener = null;
+            this.canvasController.getBaseHelper().indexChangedListener = null;
         }
 
     }

@@ -212,11 +212,11 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 		mView.setOnHoverListener(mOnHoverListner);
 		
 		mFrontImageButton.setOnClickListener(this);
-		mFrontImageButton.setHoverPopupType(0);
+		setHoverPopupType(mFrontImageButton, 0);
 		mBackImageButton.setOnClickListener(this);
-		mBackImageButton.setHoverPopupType(0);
+		setHoverPopupType(mBackImageButton, 0);
 		mCropButton.setOnClickListener(this);
-		mCropButton.setHoverPopupType(0);
+		setHoverPopupType(mCropButton, 0);
 		
 		mWidthEdit.setOnEditorActionListener(mWidthEditorActionListener);
 		mHeightEdit.setOnEditorActionListener(mHeightEditorActionListener);
@@ -443,14 +443,14 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 							if (mWidthEdit.hasFocus()) {
 								InputMethodManager Imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 								if (Imm != null) {
-									if (Imm.isAccessoryKeyboardState() == 0) {
+									if (accessoryKeyboardState(Imm) == 0) {
 										Imm.showSoftInput(mWidthEdit, 0);
 									}
 								}
 							} else if (mHeightEdit.hasFocus()) {
 								InputMethodManager Imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 								if (Imm != null) {
-									if (Imm.isAccessoryKeyboardState() == 0) {
+									if (accessoryKeyboardState(Imm) == 0) {
 										Imm.showSoftInput(mHeightEdit, 0);
 									}
 								}
@@ -626,6 +626,28 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 			mView.findViewById(R.id.insert_object_proeprty_no_resize4).setVisibility(View.VISIBLE);
 			mView.findViewById(R.id.insert_object_proeprty_no_resize5).setVisibility(View.VISIBLE);
 			mView.findViewById(R.id.insert_object_proeprty_no_resize6).setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * The accessory keyboard state is a device extension of InputMethodManager; where it is
+	 * missing, 0 is given: no accessory keyboard is attached.
+	 */
+	private static int accessoryKeyboardState(InputMethodManager imm) {
+		try {
+			return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * Hover popups are a device extension of View; where it is missing, nothing is set.
+	 */
+	private static void setHoverPopupType(android.view.View view, int type) {
+		try {
+			android.view.View.class.getMethod("setHoverPopupType", int.class).invoke(view, type);
+		} catch (Exception e) {
 		}
 	}
 }

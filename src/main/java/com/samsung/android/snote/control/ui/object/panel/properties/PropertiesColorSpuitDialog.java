@@ -25,9 +25,8 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.samsung.android.multiwindow.MultiWindowFacade;
-import com.samsung.android.multiwindow.MultiWindowStyle;
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.core.init.MultiWindowUtils;
 import com.samsung.android.snote.control.core.object.ObjectListener;
 import com.samsung.android.snote.control.core.object.ObjectManager;
 
@@ -192,13 +191,11 @@ public class PropertiesColorSpuitDialog extends Dialog {
                 param.x = (int) event.getRawX();
                 param.y = (int) event.getRawY();
                 if (mContext != null && mContext instanceof Activity) {
-                    MultiWindowFacade multiWindowFacade = (MultiWindowFacade) mContext.getSystemService("multiwindow_facade");
-                    MultiWindowStyle multiWindowStyle = ((Activity)mContext).getMultiWindowStyle();
                     // In multi-window mode the position is relative to the activity's stack bounds
-                    if (multiWindowStyle != null && multiWindowStyle.getType() != 0) {
+                    if (MultiWindowUtils.isMultiWindow2((Activity) mContext)) {
                         // Example: stack bounds with top 800 and a raw y of 1000 give a window y
                         // of 200 inside the stack.
-                        Rect bounds = multiWindowFacade.getStackBound(((Activity)mContext).getActivityToken());
+                        Rect bounds = MultiWindowUtils.getRectInfo2((Activity) mContext);
                         if (bounds != null) {
                             param.x -= bounds.left;
                             param.y -= bounds.top;

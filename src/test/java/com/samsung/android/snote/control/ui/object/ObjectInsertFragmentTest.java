@@ -1,0 +1,134 @@
+package com.samsung.android.snote.control.ui.object;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
+import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.core.note.Note;
+import com.samsung.android.snote.control.core.object.ObjectConfigSpec.ObjectType;
+import com.samsung.android.snote.control.core.object.ObjectManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Objects picked from the editor's insert menu land on the page and are in the note once saved. */
+@RunWith(RobolectricTestRunner.class)
+public class ObjectInsertFragmentTest {
+    private Activity activity;
+    private Note note;
+    private ObjectInsertFragment fragment;
+    private File dir;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        RelativeLayout canvas = new RelativeLayout(activity);
+        parent.addView(canvas);
+        activity.setContentView(parent);
+        dir = new File(activity.getFilesDir(), "notes");
+        dir.mkdirs();
+
+        // The note is opened the way the editor's canvas opens it.
+        note = new Note();
+        note.createCanvasCount(1);
+        Note.NoteInitializeData data = note.new NoteInitializeData();
+        data.context = activity;
+        data.canvasLayout.add(canvas);
+        data.spenViewResId = R.id.spenView;
+        data.settingViewParent = parent;
+        data.noteDocPath = dir.getPath() + "/";
+        data.noteDocName = "objects.spd";
+        data.pageIndex = -1;
+        data.isNewlyCreated = true;
+        assertTrue(note.construct(data));
+        new ObjectManager().construct(activity);
+
+        fragment = new ObjectInsertFragment();
+        fragment.setActivity(activity);
+        activity.getFragmentManager().beginTransaction().add(fragment, "insert").commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        note.destruct();
+    }
+
+    @Test
+    public void pickedImageIsSavedInTheNote() throws Exception {
+        File png = new File(dir, "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        fragment.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        settle();
+
+        assertEquals(1, savedObjectsOfType(ObjectType.TYPE_IMAGE_BASIC));
+    }
+
+    @Test
+    public void pickedShapeAndClipArtAreSavedInTheNote() throws Exception {
+        File png = new File(dir, "clipart.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // A clip art the user made himself lies in a file, not among the assets.
+        fragment.onActivityResult(6, Activity.RESULT_OK,
+                new Intent().putExtra("path", png.getPath()).putExtra("isPreload", 0));
+        settle();
+
+        assertEquals(1, savedObjectsOfType(ObjectType.TYPE_IMAGE_CLIPART));
+    }
+
+    @Test
+    public void cancelledPickerInsertsNothing() throws Exception {
+        fragment.onActivityResult(1, Activity.RESULT_CANCELED, new Intent());
+        settle();
+
+        assertEquals(0, savedObjectsOfType(ObjectType.TYPE_IMAGE_BASIC));
+    }
+
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Robolectric.flushBackgroundThreadScheduler();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private int savedObjectsOfType(ObjectType type) throws Exception {
+        note.saveNote(false);
+        String path = new File(dir, "objects.spd").getPath();
+        SpenNoteDoc saved = new SpenNoteDoc(activity, path, 1080, SpenNoteDoc.MODE_READ_ONLY, true);
+        try {
+            int count = 0;
+            ArrayList<SpenObjectBase> objects = saved.getPage(0).getObjectList();
+            for (SpenObjectBase object : objects) {
+                if (object.getExtraDataInt("Type") == type.toInt()) {
+                    count++;
+                }
+            }
+            return count;
+        } finally {
+            saved.close();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Google Maps SDK's SupportMapFragment (support library fragment): shows the plain MapSurface
+ * view instead of a rendered map and hands out its GoogleMap stand-in.
+ */
+package com.google.android.gms.maps;
+
+import android.support.v4.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+
+    private MapSurface surface;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (surface == null) {
+            surface = new MapSurface(inflater.getContext());
+        } else if (surface.getParent() instanceof ViewGroup) {
+            ((ViewGroup) surface.getParent()).removeView(surface);
+        }
+        return surface;
+    }
+
+    /** The map, or null until the fragment's view exists. */
+    public final GoogleMap getMap() {
+        return surface != null ? surface.map : null;
+    }
+}
