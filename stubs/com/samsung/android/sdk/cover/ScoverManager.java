@@ -31,5 +31,8 @@ public class ScoverManager {
     public abstract static class CoverStateListener {
         public void onCoverAttachStateChanged(boolean attached) {
         }
+
+        public void onCoverSwitchStateChanged(boolean switchState) {
+        }
     }
 }

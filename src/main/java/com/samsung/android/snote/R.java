@@ -1588,6 +1588,10 @@ public final class R {
         public static final int voicememo_recorder=0x7f0400e0;
         public static final int voicememo_tagmenu=0x7f0400e1;
         public static final int note_select_dialog_item = 0x7f040138;
+        public static final int note_change_background_tabs = 0x7f040139;
+        public static final int note_change_background_title = 0x7f04013a;
+        public static final int note_change_background_middle = 0x7f04013b;
+        public static final int note_change_background_img_item = 0x7f04013c;
     }
     public static final class integer {
         public static final int underline_text_color_margin_bottom = 0x7f0c0019;
@@ -6803,6 +6807,16 @@ public final class R {
         public static final int note_panningbar_guideview_stroke_spacing = 0x7f0b0b75;
         public static final int note_panningbar_guideview_stroke_width = 0x7f0b0b76;
         public static final int navigation_bar_layout_height_without_insert_btn = 0x7f0b0b77;
+        public static final int background_alert_dialog_actual_width = 0x7f0b0b78;
+        public static final int note_change_background_pattern_01 = 0x7f0b0b79;
+        public static final int note_change_background_pattern_02 = 0x7f0b0b7a;
+        public static final int note_change_background_pattern_03 = 0x7f0b0b7b;
+        public static final int note_change_background_pattern_04 = 0x7f0b0b7c;
+        public static final int note_change_background_pattern_05 = 0x7f0b0b7d;
+        public static final int note_change_background_pattern_06 = 0x7f0b0b7e;
+        public static final int note_change_background_pattern_07 = 0x7f0b0b7f;
+        public static final int note_change_background_pattern_08 = 0x7f0b0b80;
+        public static final int note_change_background_pattern_09 = 0x7f0b0b81;
     }
     public static final class color {
         public static final int colorlist_fcfcfc = 0x7f0900ef;

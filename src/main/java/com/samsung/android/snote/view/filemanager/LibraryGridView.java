@@ -1511,7 +1511,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 	/**
 	 * Clears what item animations leave on the children and puts the selection back.
 	 */
-	final void refreshItems() {
+	public final void refreshItems() {
 		resetItemViews();
 		setFocusCursorToPosition();
 	}

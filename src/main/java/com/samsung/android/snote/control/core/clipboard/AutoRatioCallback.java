@@ -1,12 +1,14 @@
 package com.samsung.android.snote.control.core.clipboard;
 
+import com.samsung.android.snote.control.core.object.ObjectListener;
+
 import com.samsung.android.snote.library.log.Logger;
 
 /**
  * Keeps only the first ratio pair reported after a reset. Later reports are ignored until
  * restoreCanvasRatio clears hasAutoRatio.
  */
-final class AutoRatioCallback implements AutoRatioListener {
+final class AutoRatioCallback implements ObjectListener.OnAutoRatioChangeListener {
     final SorController controller;
 
     AutoRatioCallback(SorController sorController) {

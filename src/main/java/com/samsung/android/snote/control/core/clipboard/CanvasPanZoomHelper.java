@@ -23,21 +23,21 @@ public final class CanvasPanZoomHelper {
       RectF objectRect = object.getRect();
       boolean changed = false;
       float currentZoomRatio = noteHelper.getBaseHelper().getZoomRatio();
-      float targetZoomRatio = noteHelper.getBaseHelper().resolutionType;
+      float targetZoomRatio = noteHelper.getFitZoomRatio(false);
       RectF rectInCanvas;
       // When the target zoom is already current, no zoom-in is forced and the rect uses the
       // current zoom.
       boolean needZoomInToTarget = shouldBeZoomedIn && currentZoomRatio != targetZoomRatio;
       if(needZoomInToTarget) {
-         rectInCanvas = ImageUtil.getRectInCanvas(objectRect, noteHelper, targetZoomRatio);
+         rectInCanvas = ImageUtil.toScreenRectWithScale(objectRect, noteHelper, targetZoomRatio);
          currentZoomRatio = targetZoomRatio;
       } else {
-         rectInCanvas = ImageUtil.getRectInCanvas(objectRect, noteHelper);
+         rectInCanvas = ImageUtil.toScreenRect(objectRect, noteHelper);
       }
 
       if(needChangePosition(context, rectInCanvas, noteHelper)) {
          Logger.debug("CanvasPanZoomHelper", "setCanvasPosition(), needChangePosition : true");
-         Point canvasSize = ImageUtil.getCanvasSize(context, noteHelper);
+         Point canvasSize = ImageUtil.getNoteSize(context, noteHelper);
          boolean needZoomOut = isOutOfCanvas(context, objectRect, rectInCanvas, canvasSize);
          if(needZoomOut) {
             Logger.debug("CanvasPanZoomHelper", "setCanvasPosition(), needZoomOut : true");
@@ -82,10 +82,10 @@ public final class CanvasPanZoomHelper {
                   zoomListener.onZoomChanged(preZoom, nextZoomin);
                }
 
-               noteHelper.getBaseHelper().zoomAt(objectRect.centerX(), objectRect.centerY(), targetRatio);
+               noteHelper.getBaseHelper().setZoomAt(objectRect.centerX(), objectRect.centerY(), targetRatio);
                // After zooming at the object centre it may still overlap an edge, so it is checked
                // again and panned.
-               RectF rectInCanvasBeforeFix = ImageUtil.getRectInCanvas(object.getRect(), noteHelper);
+               RectF rectInCanvasBeforeFix = ImageUtil.toScreenRect(object.getRect(), noteHelper);
                boolean changePositionSecond = needChangePosition(context, rectInCanvasBeforeFix, noteHelper);
                if(changePositionSecond) {
                   Logger.debug("CanvasPanZoomHelper", "setCanvasPosition(), needChangePosition second : true");
@@ -155,10 +155,10 @@ public final class CanvasPanZoomHelper {
     */
    private static void panToFit(Context context, SpenObjectBase object, NoteHelper noteHelper) {
       PointF canvasPan = noteHelper.getBaseHelper().canvasView.getPan();
-      RectF rectInCurrentView = ImageUtil.getRectInCanvas(object.getRect(), noteHelper);
+      RectF rectInCurrentView = ImageUtil.toScreenRect(object.getRect(), noteHelper);
       float zoom = noteHelper.getBaseHelper().getZoomRatio();
       Point panFixOffset = new Point();
-      Point canvasSize = ImageUtil.getCanvasSize(context, noteHelper);
+      Point canvasSize = ImageUtil.getNoteSize(context, noteHelper);
       RectF margin = new RectF();
       margin.left = rectInCurrentView.left;
       margin.top = rectInCurrentView.top;
@@ -184,7 +184,7 @@ public final class CanvasPanZoomHelper {
       }
 
       PointF fixedPosition = new PointF(canvasPan.x - (float)panFixOffset.x, canvasPan.y - (float)panFixOffset.y);
-      noteHelper.getBaseHelper().setPan(fixedPosition);
+      noteHelper.getBaseHelper().setCanvasPan(fixedPosition);
    }
 
    /**
@@ -224,7 +224,7 @@ public final class CanvasPanZoomHelper {
     * sub-pixel overflow.
     */
    private static boolean needChangePosition(Context context, RectF rectInCurrentView, NoteHelper noteHelper) {
-      Point canvasSize = ImageUtil.getCanvasSize(context, noteHelper);
+      Point canvasSize = ImageUtil.getNoteSize(context, noteHelper);
       return rectInCurrentView.left < 0.0F || Math.floor((double)rectInCurrentView.right) > (double)canvasSize.x || rectInCurrentView.top < 0.0F || Math.floor((double)rectInCurrentView.bottom) > (double)canvasSize.y;
    }
 }

@@ -85,7 +85,7 @@ public final class ClipboardController {
                // scaled bitmap is recycled after saving.
                Bitmap resizedBitmap = ImageUtil.downscaleToScreen(this.context, drawObjectList);
                ImageUtil.saveBitmap(resizedBitmap, this.imagePath, Bitmap.CompressFormat.PNG, 100);
-               this.objectManager.dirty = true;
+               this.objectManager.clipboardSendPending = true;
                this.cacheObjects(true, objectList);
                if(resizedBitmap != null) {
                   resizedBitmap.recycle();
@@ -107,7 +107,7 @@ public final class ClipboardController {
    public final SpenObjectTextBox insertTextBox(String text, boolean doCallBack, boolean setEdit) {
       SpenObjectTextBox textObject = null;
       boolean insert = false;
-      SpenControlBase control = this.objectManager.getControl();
+      SpenControlBase control = this.objectManager.getCurrentControl();
       boolean needRefresh;
       if(control != null && control instanceof SpenControlTextBox) {
          SpenControlTextBox textControl = (SpenControlTextBox)control;
@@ -161,20 +161,20 @@ public final class ClipboardController {
          }
       } else {
          // No text box control is active, so any open control is closed first.
-         this.objectManager.closeControl();
-         needRefresh = this.objectManager.getObjectList().size() != 0;
+         this.noteHelper.closeControl();
+         needRefresh = this.objectManager.getMainTextBoxes().size() != 0;
          if(needRefresh) {
             insert = this.objectManager.insertText(text);
          } else {
             // An empty object list gets a new text box before the text goes in.
-            this.objectManager.addTextBox((String)null, false);
+            this.objectManager.insertNewTextBox((String)null, false);
             insert = this.objectManager.insertText(text);
          }
 
-         textObject = (SpenObjectTextBox)this.objectManager.getObjectList().get(0);
+         textObject = (SpenObjectTextBox)this.objectManager.getMainTextBoxes().get(0);
          // The new box is selected only when not entering edit mode.
          if(!setEdit) {
-            this.noteHelper.getCurrentPageDoc().selectObject(this.objectManager.getObjectList().get(0));
+            this.noteHelper.getCurrentPageDoc().selectObject(this.objectManager.getMainTextBoxes().get(0));
             this.noteHelper.refreshCanvas();
          }
       }
@@ -190,7 +190,7 @@ public final class ClipboardController {
     * Only one paste task runs at a time; an earlier one is cancelled.
     */
    public final void startPasteTask(String url, String[] html) {
-      this.objectManager.closeControl();
+      this.noteHelper.closeControl();
       if(this.pasteTask != null) {
          this.pasteTask.cancel(true);
       }
@@ -258,8 +258,8 @@ public final class ClipboardController {
       if(size == 1 && ObjectClipboard.getObjectList().get(0) instanceof SpenObjectTextBox && this.pastePoint != null) {
          RectF destRect = new RectF(this.pastePoint.x, this.pastePoint.y, this.pastePoint.x + ((SpenObjectBase)ObjectClipboard.getObjectList().get(0)).getRect().width(), this.pastePoint.y + ((SpenObjectBase)ObjectClipboard.getObjectList().get(0)).getRect().height());
          ((SpenObjectBase)bucketObjs.get(0)).setRect(destRect, false);
-      } else if(this.pastePoint != null && ObjectManager.canPasteAsGroup(bucketObjs)) {
-         Point verticalDev = ObjectManager.getGroupCenter(bucketObjs);
+      } else if(this.pastePoint != null && ObjectManager.isAllTextBoxes(bucketObjs)) {
+         Point verticalDev = ObjectManager.getTopLeftPoint(bucketObjs);
          // Offset from the group centre to the paste point; each rect moves by it so the group
          // centres there.
          PointF vettorObjMid = new PointF((float)verticalDev.x - this.pastePoint.x, (float)verticalDev.y - this.pastePoint.y);
@@ -287,7 +287,7 @@ public final class ClipboardController {
          }
       }
 
-      boolean added = this.objectManager.addObjects(bucketObjs, true);
+      boolean added = this.objectManager.updateObjects(bucketObjs, true);
       if(added) {
          this.listener.onProgress(0);
       }
@@ -337,8 +337,8 @@ public final class ClipboardController {
       if(this.objectClipboard != null && ObjectClipboard.getObjectList().size() > 0) {
          this.pasteRects = new ArrayList<>();
          this.pastePoint = new PointF((float)touchX, (float)touchY);
-         this.pastePoint = ImageUtil.getCanvasPoint(this.noteHelper, this.pastePoint);
-         Point screenSize = ImageUtil.getScreenSize(this.context, this.noteHelper);
+         this.pastePoint = ImageUtil.convertPointReversed(this.noteHelper, this.pastePoint);
+         Point screenSize = ImageUtil.getNoteSize(this.context, this.noteHelper);
          Rect pasteRect = new Rect();
          PointF vectPosPres = new PointF();
          RectF firstObjRect = new RectF(((SpenObjectBase)ObjectClipboard.getObjectList().get(0)).getRect());

@@ -18,7 +18,7 @@ final class ContextMenuHandler implements SpenContextMenu.ContextMenuListener {
     @Override
     public final void onSelected(int selectedMenuId) {
         if (controller.menuProvider != null) {
-            SpenControlTextBox textBox = (SpenControlTextBox) controller.getTextBox();
+            SpenControlTextBox textBox = (SpenControlTextBox) controller.getCurrentControl();
 
             // With no text box the method returns before hiding the edit listener.
             if (textBox == null) {
@@ -37,7 +37,7 @@ final class ContextMenuHandler implements SpenContextMenu.ContextMenuListener {
                 case 2:
                     // Collapsing the selection to one position places a caret at the stored
                     // position.
-                    int pos = controller.selectionPos;
+                    int pos = controller.menuState;
                     textBox.setSelection(pos, pos);
                     break;
                 case 3:
@@ -65,8 +65,8 @@ final class ContextMenuHandler implements SpenContextMenu.ContextMenuListener {
         }
 
         // Runs even when no menu provider is set or the id was not applied.
-        if (controller.objectEditListener != null) {
-            controller.objectEditListener.hide();
+        if (controller.editListener != null) {
+            controller.editListener.hide();
         }
     }
 }

@@ -26,11 +26,11 @@ public final class CoverMessageHandler extends Handler {
             // arg1 selects the event: 0 sends state 512 with no value; 1 sends state 256 with arg2
             // as the cover state id; other values are ignored.
             if (paramMessage.arg1 == 0) {
-                host.stateNotifier.notifyState(512, 0);
+                host.dispatchEvent(512, 0);
             } else {
                 if (paramMessage.arg1 == 1) {
                     int coverStateId = paramMessage.arg2;
-                    host.stateNotifier.notifyState(256, coverStateId);
+                    host.dispatchEvent(256, coverStateId);
                 }
             }
         }

@@ -10,6 +10,6 @@ final class CoverRetryRunnable implements Runnable {
     }
     @Override
     public final void run() {
-        this.task.host.completionListener.onComplete();
+        this.task.host.completeListener.onComplete();
     }
 }

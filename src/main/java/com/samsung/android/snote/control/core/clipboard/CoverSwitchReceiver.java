@@ -19,7 +19,7 @@ final class CoverSwitchReceiver extends ScoverManager.CoverStateListener {
       // Always passes false, since only the closed case reaches the host.
       if(!open) {
          Logger.info(this, "SCover closed, stop sor");
-         this.controller.host.onSwitchChanged(false);
+         this.controller.host.closeCover();
       }
 
    }

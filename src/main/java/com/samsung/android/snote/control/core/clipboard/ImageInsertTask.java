@@ -210,27 +210,27 @@ final class ImageInsertTask extends AsyncTask
         if (bitmaps.get(index) == null) return;
         
         Bitmap b = bitmaps.get(index);
-        RectF oldRect = ImageUtil.getImageRect(context, b, noteController);
+        RectF oldRect = ImageUtil.getBitmapRect(context, b, noteController);
         PointF dropPoint = new PointF(oldRect.left, oldRect.top);
 
         // Ten images per row, each shifted by one spacing; rows are two spacings apart.
         int screenIndex = index / 10;
         int docIndex = index % 10; 
-        float offset = docIndex * ImageUtil.getImageSpacing(this.noteController);
+        float offset = docIndex * ImageUtil.getZoomedUnit(this.noteController);
         float width = oldRect.right - oldRect.left;
         float height = oldRect.bottom - oldRect.top;
         oldRect.left = dropPoint.x + offset;
         // For example, index 23 gives column 3 and row 2, so the rect moves 3 spacings right and 3
         // + 4 = 7 spacings down.
-        oldRect.top = dropPoint.y + offset + screenIndex * ImageUtil.getImageSpacing(this.noteController) * 2.0f;
+        oldRect.top = dropPoint.y + offset + screenIndex * ImageUtil.getZoomedUnit(this.noteController) * 2.0f;
         oldRect.right = oldRect.left + width;
         oldRect.bottom = oldRect.top + height;
         
         SpenObjectImage obj = new SpenObjectImage();
         obj.setRect(oldRect, true);
-        obj.setImage(ImageUtil.scaleBitmap(b));
+        obj.setImage(ImageUtil.resizeBySetting(b, context));
         // One failed add sets failed, which stops both later placements and the load loop.
-        if (!objectManager.addObject(obj, false))
+        if (!objectManager.updateObject(obj, false))
         {
             failed = true;
         }

@@ -52,8 +52,8 @@ public final class InsertObjectTask extends AsyncTask<Void, Integer, Void> {
      * insert.
      */
     private Void insertRestoredStrokes() {
-        if (this.host.canvas.getPageDoc() != null) {
-            this.host.canvas.getPageDoc().selectObject((SpenObjectBase) null);
+        if (this.host.noteHelper.getCurrentPageDoc() != null) {
+            this.host.noteHelper.getCurrentPageDoc().selectObject((SpenObjectBase) null);
         }
         Logger.info("SnapNote", "restoreObjectList()");
         this.restoredObjects = this.noteDoc.restoreObjectList(this.snapNoteData);
@@ -86,7 +86,7 @@ public final class InsertObjectTask extends AsyncTask<Void, Integer, Void> {
         
         
         Logger.warn("SnapNote", "before appendobject");
-        final SpenPageDoc pageDoc = this.host.canvas.getPageDoc();
+        final SpenPageDoc pageDoc = this.host.noteHelper.getCurrentPageDoc();
         Logger.info("SnapNote", "mRotation=" + rotation);
         
         final SpenObjectContainer objectContainer = new SpenObjectContainer();
@@ -135,7 +135,7 @@ public final class InsertObjectTask extends AsyncTask<Void, Integer, Void> {
         Logger.info("SnapNote", "doInBackground - stopHistoryGroup()");
         // Closes the history group so the whole insert can be undone as one step, or rolled back
         // to the tag on cancel.
-        this.host.canvas.getPageDoc().stopHistoryGroup();
+        this.host.noteHelper.getCurrentPageDoc().stopHistoryGroup();
         publishProgress(new Integer(90));
         
         return true;
@@ -146,20 +146,20 @@ public final class InsertObjectTask extends AsyncTask<Void, Integer, Void> {
         super.onPostExecute(result);
         Logger.info("SnapNote", "onPostExecute - clearHistoryTag()");
         // Clearing the tag after success leaves the inserted strokes in normal undo history.
-        this.host.canvas.getPageDoc().clearHistoryTag();
+        this.host.noteHelper.getCurrentPageDoc().clearHistoryTag();
         Logger.info("SnapNote", "before updateCanvasView");
-        this.host.canvas.updateCanvasView();
+        this.host.noteHelper.refreshCanvas();
         Logger.info("SnapNote", "after updateCanvasView");
         // This call runs on the main thread after the work has ended.
         this.publishProgress(new Integer(100));
         ObjectManager host = this.host;
         Logger.info("SnapNote", "getContouringDialogProgressCount()");
         int progressCount = 0;
-        if (host.contouringDialog != null) {
-            progressCount = host.contouringDialog.progressCount;
+        if (host.progressHolder != null) {
+            progressCount = host.progressHolder.currentCount;
         }
         // The dialog count defaults to 0 when no dialog exists, so progress becomes 1.
-        this.host.setContouringDialogProgress(progressCount + 1);
+        this.host.updateContouringProgressCount(progressCount + 1);
         // Completion is reported 200 ms later through the host's handler instead of immediately.
         this.host.handler.postDelayed(new CoverRetryRunnable(this), 200L);
     }
@@ -167,7 +167,7 @@ public final class InsertObjectTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected final void onProgressUpdate(final Integer... array) {
         super.onProgressUpdate(array);
-        this.host.updateInsertProgress(array[0]);
+        this.host.updateContouringProgress(array[0]);
     }
 
     /**
@@ -179,9 +179,9 @@ public final class InsertObjectTask extends AsyncTask<Void, Integer, Void> {
         Logger.info("SnapNote", "TaskInsertObject - onCancelled()");
         try {
             Logger.info("SnapNote", "TaskInsertObject - updateUndoAll()");
-            this.host.canvas.getUndoManager().updateUndoAll(host.canvas.getPageDoc().undoToTag());
+            this.host.noteHelper.applyHistoryUpdate(this.host.noteHelper.getCurrentPageDoc().undoToTag());
             Logger.info("SnapNote", "TaskInsertObject - clearHisstoryTag()");
-            this.host.canvas.getPageDoc().clearHistoryTag();
+            this.host.noteHelper.getCurrentPageDoc().clearHistoryTag();
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
             Logger.warn("SnapNote", "TaskInsertObject - failed to undoToTag():IllegalStateException");

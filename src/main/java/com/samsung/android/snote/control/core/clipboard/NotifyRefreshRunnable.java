@@ -16,7 +16,7 @@ final class NotifyRefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        owner.noteController.refreshCanvas();
+        owner.noteHelper.refreshCanvas();
     }
     
 }

@@ -69,6 +69,8 @@ public final class ObjectManager {
     public ValueCallback valueCallback;
     public CoverStateCallback coverStateCallback;
     public boolean sorPaused;
+    /** Set when a copy is written to the clipboard files, cleared once it is broadcast. */
+    public boolean clipboardSendPending;
     public LifecycleListener lifecycleListener;
     public CompleteListener completeListener;
     public String pendingText;

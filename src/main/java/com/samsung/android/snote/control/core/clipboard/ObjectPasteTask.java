@@ -55,15 +55,15 @@ public final class ObjectPasteTask extends AsyncTask
     private Void pasteObjects()
     {
         Logger.info("ObjectManagerSt", "updateClipboardData(ArrayList<SpenObjectBase> objectList)");
-        manager.updateClipboardData();
+        manager.noteHelper.closeControl();
         new ArrayList<SpenObjectBase>();
         int numInsertedVoice = 0;
         boolean objectAppended = false;
         // The existing counts on the page seed the limit checks, so the limits count whole pages,
         // not single pastes.
-        int totalimage = manager.noteController.getCurrentPageDoc().getObjectList(4).size() ;
-        int totaltext = manager.noteController.getCurrentPageDoc().getObjectList(2).size() ;
-        final ArrayList<SpenObjectBase> containerObjects = manager.noteController.getCurrentPageDoc().getObjectList(8);
+        int totalimage = manager.noteHelper.getCurrentPageDoc().getObjectList(4).size() ;
+        int totaltext = manager.noteHelper.getCurrentPageDoc().getObjectList(2).size() ;
+        final ArrayList<SpenObjectBase> containerObjects = manager.noteHelper.getCurrentPageDoc().getObjectList(8);
 		int totalContainer = containerObjects.size();
         for (final SpenObjectBase o : containerObjects)
         {
@@ -141,26 +141,26 @@ public final class ObjectPasteTask extends AsyncTask
                 default:
                     break;
             }
-            manager.noteController.getCurrentPageDoc().appendObject(o);
+            manager.noteHelper.getCurrentPageDoc().appendObject(o);
             objectAppended = true;
             boundBottom = (boundBottom < o.getRect().bottom) ? o.getRect().bottom : boundBottom;
         }
         
-        PointF current = manager.noteController.getBaseHelper().canvasView.getPan();
+        PointF current = manager.noteHelper.getBaseHelper().canvasView.getPan();
         // The view pans only when the lowest pasted object lies below the visible screen; it
         // leaves the bottom at 70% of a screen height from the new top.
         if (boundBottom > current.y + CommonUtils.screenHeight)
         {
-            if (boundBottom > manager.noteController.getBaseHelper().pageBottom)
-            	manager.noteController.getBaseHelper().updatePageBottom();
+            if (boundBottom > manager.noteHelper.getBaseHelper().pageBottom)
+            	manager.noteHelper.getBaseHelper().updatePageBottom();
             current.y = boundBottom - CommonUtils.screenHeight*0.70f;
-            manager.noteController.getBaseHelper().setPanPosition(current);
+            manager.noteHelper.getBaseHelper().setPanPosition(current);
         }
         
         
         if (limitReach)
         {
-            manager.showLimitReached(limitNumber);
+            manager.notifyMaxCount(limitNumber);
             // When any object was skipped, only the objects actually on the page are selected,
             // through the check below.
             objectAppended = false;

@@ -1,5 +1,7 @@
 package com.samsung.android.snote.control.core.clipboard;
 
+import com.samsung.android.snote.control.core.object.ObjectListener;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -113,7 +115,7 @@ public final class SorController {
     private boolean historyGroupOpen;
     int strokeVisibility;
 
-    public AutoRatioListener autoRatioListener = new AutoRatioCallback(this);
+    public ObjectListener.OnAutoRatioChangeListener autoRatioListener = new AutoRatioCallback(this);
     public SpenObjectRuntime.UpdateListener updateListener = new SorUpdateListener(this);
     private final SpenStrokeFrameListener strokeFrameCallback = new StrokeFrameCallback(this);
 
@@ -209,7 +211,7 @@ public final class SorController {
                         // zoom and pan the canvas to the selected object
                         if (CanvasPanZoomHelper.setCanvasPosition2(context, sor, autoRatioListener, noteDocument, isControlRotated2())) {
                             if (!noteDocument.isEditMode()) {
-                                noteDocument.refreshScreenBuffer();
+                                noteDocument.updateScreenFrameBuffer();
                             }
                             refreshFrame();
                             frameController.onCoverOpened();
@@ -239,7 +241,7 @@ public final class SorController {
                 float zoomRatio = noteDocument.getBaseHelper().getZoomRatio();
                 // The object rect is converted into canvas coordinates before being handed to the
                 // runtime.
-                RectF rect = new RectF(ImageUtil.toCanvasRect(sor.getRect(), noteDocument));
+                RectF rect = new RectF(ImageUtil.toScreenRect(sor.getRect(), noteDocument));
 
                 PointF canvasTopLeft = noteDocument.getBaseHelper().canvasView.getFrameStartPosition();
                 PointF pageSize = new PointF(noteDocument.getCurrentPageWidth(), noteDocument.getCurrentPageHeight());
@@ -252,7 +254,7 @@ public final class SorController {
                         // A video with no path yet plays across the whole canvas instead of inside
                         // its object rect.
                         if (isInserted) {
-                            Point canvasSize = ImageUtil.getCanvasSize(context, noteDocument);
+                            Point canvasSize = ImageUtil.getNoteSize(context, noteDocument);
                             rect = new RectF(0, 0, canvasSize.x, canvasSize.y);
                         }
                         runtime.start(sor, rect, pan, zoomRatio, canvasTopLeft, noteDocument.getCanvasLayout());
@@ -359,7 +361,7 @@ public final class SorController {
             return false;
         } else {
             // Only an ImageControl can report rotation; any other control counts as not rotated.
-            return ctrl instanceof ImageControl && ((ImageControl) ctrl).rotated;
+            return ctrl instanceof ImageControl && ((ImageControl) ctrl).getObject().getRotation() != 0;
         }
 
     }
@@ -463,7 +465,7 @@ public final class SorController {
             try {
                 // A failed undo is logged, and the tag is still cleared and the frame modes still
                 // reset.
-                noteDocument.getBaseHelper().setControl(noteDocument.getCurrentPageDoc().undoToTag());
+                noteDocument.getBaseHelper().applyHistoryUpdate(noteDocument.getCurrentPageDoc().undoToTag());
             } catch (Exception e) {
                 Logger.info(this, "undoToSorTag(), undoToSorTag");
                 e.printStackTrace();
@@ -724,7 +726,7 @@ public final class SorController {
                         sorObject.getRect().centerY(), autoRatioY);
             }
             if (!noteDocument.isEditMode()) {
-                noteDocument.refreshScreenBuffer();
+                noteDocument.updateScreenFrameBuffer();
             }
         }
         hasAutoRatio = false;

@@ -47,19 +47,19 @@ final class SorRectUpdater implements Runnable {
                         // restore the zoom and pan saved at start while the orientation is unchanged
                         if (ImageUtil.isPortrait(controller.context) == controller.portraitMode
                                 && controller.sorStarted && controller.savedZoom != controller.noteDocument.getBaseHelper().getZoomRatio()) {
-                            RectF rect = ImageUtil.toCanvasRect(sorObject.getRect(), controller.noteDocument);
+                            RectF rect = ImageUtil.toScreenRect(sorObject.getRect(), controller.noteDocument);
                             controller.noteDocument.getBaseHelper().setZoomAt(rect.centerX(), rect.centerY(), controller.savedZoom);
-                            controller.noteDocument.getBaseHelper().setPan(controller.savedPan);
+                            controller.noteDocument.getBaseHelper().setCanvasPan(controller.savedPan);
                         }
 
                         if (!controller.noteDocument.isEditMode()) {
-                            controller.noteDocument.refreshScreenBuffer();
+                            controller.noteDocument.updateScreenFrameBuffer();
                         }
                     }
 
                     // Every non-video type, and any video kind that got this far, gets the rect
                     // update.
-                    controller.runtime.setRect(ImageUtil.toCanvasRect(sorObject.getRect(), controller.noteDocument));
+                    controller.runtime.setRect(ImageUtil.toScreenRect(sorObject.getRect(), controller.noteDocument));
                 }
             }
         }

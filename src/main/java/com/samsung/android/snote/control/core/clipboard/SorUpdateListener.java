@@ -29,7 +29,7 @@ final class SorUpdateListener implements SpenObjectRuntime.UpdateListener {
             if (type == ObjectType.TYPE_SOR_VIDEOFRAME || type == ObjectType.TYPE_SOR_VIDEO) {
                 controller.noteDocument.refreshCanvas();
             } else {
-                rect = ImageUtil.convertToCanvasRect(rect, false, controller.noteDocument);
+                rect = ImageUtil.convertRect(rect, false, controller.noteDocument);
                 ((SpenObjectBase) state).setRect(rect, false);
             }
         }

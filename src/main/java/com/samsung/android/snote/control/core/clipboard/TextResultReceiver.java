@@ -22,12 +22,12 @@ final class TextResultReceiver extends BroadcastReceiver {
         String caller = intent.getStringExtra("caller");
 
         // Only results addressed to the pending caller are handled
-        if (controller.pendingCaller != null && caller != null && caller.equals(controller.pendingCaller)) {
+        if (controller.pendingText != null && caller != null && caller.equals(controller.pendingText)) {
             int result = intent.getIntExtra("result_code", 0);
 
             // A missing result code reads as 0, so only an explicit 1 changes the text.
             if (result == 1) {
-                SpenObjectTextBox textBox = (SpenObjectTextBox) controller.textObject;
+                SpenObjectTextBox textBox = (SpenObjectTextBox) controller.lastObject;
                 String replaceText = intent.getStringExtra("target_text");
 
                 if (replaceText != null) {
@@ -36,7 +36,7 @@ final class TextResultReceiver extends BroadcastReceiver {
                     // for "hello".
                     textBox.setCursorPos(replaceText.length());
 
-                    controller.textEditor.refresh();
+                    controller.noteHelper.refreshCanvas();
                 }
             }
 

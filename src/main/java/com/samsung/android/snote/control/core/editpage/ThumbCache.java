@@ -8,10 +8,10 @@ import android.util.LruCache;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.engine.SpenCapturePage;
 import com.samsung.android.snote.control.SNoteApp;
-import com.samsung.android.snote.control.core.note.PageInfoList;
+import com.samsung.android.snote.control.core.note.NoteThumbnailHelper;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
-import com.samsung.android.snote.control.core.resolver.model.SyncRecord;
+import com.samsung.android.snote.control.core.resolver.item.SpdThumbInfoItem;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ import java.io.File;
  * heap class.
  */
 public final class ThumbCache {
-    public PageInfoList pageInfos;
+    public NoteThumbnailHelper pageInfos;
     public SpenNoteDoc noteDoc = null;
     public ThumbLoadTask loadTask = null;
     public String noteId = null;
@@ -42,28 +42,28 @@ public final class ThumbCache {
     /**
      * Builds one entry per page of the document, in page order, so index n always maps to page n.
      */
-    private PageInfoList createPageInfos() {
+    private NoteThumbnailHelper createPageInfos() {
         File file;
         boolean added = false;
         int nCurrent = 0;
-        PageInfoList pageInfoList = new PageInfoList();
-        SyncRecord record = ThumbDbManager.getRecord(SNoteApp.getInstance(), NoteSqlBuilder.buildSimpleSelection(30, new String[]{this.noteId}));
+        NoteThumbnailHelper pageInfoList = new NoteThumbnailHelper();
+        SpdThumbInfoItem record = ThumbDbManager.get(SNoteApp.getInstance(), NoteSqlBuilder.buildSimpleSelection(30, new String[]{this.noteId}));
         int pageCount = this.noteDoc.getPageCount();
         while (nCurrent < pageCount) {
             // With no stored record, every page gets an empty entry rather than being skipped.
-            if (record == null || record.value == null) {
-                pageInfoList.setPageInfo(nCurrent, null, null, null);
+            if (record == null || record.m_strThumbnailPath == null) {
+                pageInfoList.addPageThumbnail(nCurrent, null, null, null);
             } else {
-                String buildThumbnailPath = ThumbDbManager.buildThumbnailPath(record.value, nCurrent);
+                String buildThumbnailPath = ThumbDbManager.getThumbnailFilePath(record.m_strThumbnailPath, nCurrent);
                 // Only pages with a non-empty stored thumbnail file get their page attached.
                 if (!(buildThumbnailPath == null || !(file = new File(buildThumbnailPath)).exists() || file.length() <= 0)) {
-                    pageInfoList.setPageInfo(nCurrent, this.noteDoc.getPage(nCurrent), null, file);
+                    pageInfoList.addPageThumbnail(nCurrent, this.noteDoc.getPage(nCurrent), null, file);
                     added = true;
                 }
                 // A page whose thumbnail path is null, missing or zero-length still gets an empty
                 // entry at its index.
                 if (!added) {
-                    pageInfoList.setPageInfo(nCurrent, null, null, null);
+                    pageInfoList.addPageThumbnail(nCurrent, null, null, null);
                 }
             }
             nCurrent++;

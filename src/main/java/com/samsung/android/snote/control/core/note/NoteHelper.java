@@ -48,7 +48,6 @@ import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.ThumbnailUtil;
 import com.samsung.android.snote.control.core.calendar.PageDateFiller;
 import com.samsung.android.snote.control.core.calendar.TemplateManager;
-import com.samsung.android.snote.control.core.common.AppNameUtils;
 import com.samsung.android.snote.control.core.common.CoverUtils;
 import com.samsung.android.snote.control.core.common.SpenHelper;
 import com.samsung.android.snote.control.core.init.BitmapUtils;
@@ -68,8 +67,8 @@ import com.samsung.android.snote.control.core.resolver.ResolverUtils;
 import com.samsung.android.snote.control.core.resolver.TagDbManager;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
-import com.samsung.android.snote.control.core.resolver.model.TagInfo;
-import com.samsung.android.snote.control.core.resolver.model.ThumbnailInfo;
+import com.samsung.android.snote.control.core.resolver.item.SpdTagInfoItem;
+import com.samsung.android.snote.control.core.resolver.item.SpdThumbInfoItem;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.plugin.PluginRegistry;
@@ -213,7 +212,7 @@ public final class NoteHelper extends CanvasHelper {
         }
 
         boolean isMontblanc = false;
-        if (noteDoc != null && PluginRegistry.isPluginNote(noteDoc)) {
+        if (noteDoc != null && PluginRegistry.isHiddenTemplate(noteDoc)) {
             String uri = noteDoc.getTemplateUri();
             if (uri != null && uri.contains("montblanc/")) {
                 isMontblanc = true;
@@ -233,8 +232,8 @@ public final class NoteHelper extends CanvasHelper {
         canvasView = (SpenSurfaceView) canvasContainer.getChildAt(0);
         canvasView.setHyperTextViewEnabled(true);
         canvasView.setTextCursorEnabled(true);
-        // The zoom comes from the stored zoom index. The pivot is at the origin.
-        canvasView.setZoom(0.0F, 0.0F, getScaleIndexValue(CommonUtils.getZoomIndex(context2)));
+        // The page opens fitted to the view width. The pivot is at the origin.
+        canvasView.setZoom(0.0F, 0.0F, getFitZoomRatio(false));
         if (pageDoc != null) {
             canvasView.setPageDoc(pageDoc, true);
         }
@@ -1094,8 +1093,8 @@ public final class NoteHelper extends CanvasHelper {
             // Plugin notes on a template under montblanc/ always use cover type 7, whatever cover
             // was chosen.
             if (MontblancHelper.isMontblancSupported(context2)
-                    && PluginRegistry.isPluginEnabled(context2)
-                    && PluginRegistry.isPluginNote(noteDoc)
+                    && PluginRegistry.isCommonUiReady(context2)
+                    && PluginRegistry.isHiddenTemplate(noteDoc)
                     && albumCoverUri != null && albumCoverUri.contains("montblanc/")) {
                 this.coverType = 7;
             }
@@ -1139,11 +1138,11 @@ public final class NoteHelper extends CanvasHelper {
                 // 0's thumbnail file.
                 if (newlyCreated || changed) {
                     if (thumbnail != null)
-                        ThumbDbManager.insertCoverThumbnail(this.context2, this.noteDoc, fullNotePath, null,
-                                thumbnail, true);
+                        ThumbDbManager.createCoverFile(this.context2, this.noteDoc, fullNotePath, null,
+                                thumbnail);
                     else
-                        ThumbDbManager.insertCoverThumbnail(this.context2, this.noteDoc, fullNotePath,
-                                this.thumbnailHelper.getPageThumbnailFile(0), null, true);
+                        ThumbDbManager.createCoverFile(this.context2, this.noteDoc, fullNotePath,
+                                this.thumbnailHelper.getPageThumbnailFile(0), null);
                 }
 
             } else {
@@ -1151,7 +1150,11 @@ public final class NoteHelper extends CanvasHelper {
                 // the setupWizard "isEnabled" preference is on. changed is true for the thumbnail
                 // save below.
                 if (newlyCreated && isFirst) {
-                    CoverUtils.setCover(this.context2, this.noteDoc, this.coverType);
+                    final int coverResId = CoverUtils.getCoverResourceId(this.context2, this.coverType, false);
+                    if (coverResId != 0) {
+                        ThumbDbManager.saveCover(this.context2, fullNotePath,
+                                BitmapFactory.decodeResource(this.context2.getResources(), coverResId), this.noteDoc.getPageCount());
+                    }
                 }
                 changed = true;
             }
@@ -1175,87 +1178,82 @@ public final class NoteHelper extends CanvasHelper {
 
             // Database rows are only kept for notes under the primary or secondary note root.
             if (fullNotePath.contains(CommonUtils.snoteDataRoot)
-                    || fullNotePath.contains(CommonUtils.getSecondaryRootPath(SNoteApp.getInstance().getApplicationContext()))) {
+                    || fullNotePath.contains(CommonUtils.getPrivateSnoteDataDir(SNoteApp.getInstance().getApplicationContext()))) {
                 final String filePath = this.noteDirectory + this.noteFileName;
 
                 try {
                     final File noteFile = new File(filePath);
                     if (noteFile.exists()) {
-                        final String appName = this.noteDoc.getAppName();
                         final NoteMeta meta = new NoteMeta();
 
-                        meta.filePath = noteFile.getAbsolutePath();
-                        meta.lastModified = noteFile.lastModified();
-                        meta.folderPath = noteFile.getParent() + "/";
-                        meta.isFolder = false;
-                        meta.fileName = noteFile.getName();
-                        meta.fileSize = noteFile.length();
+                        meta.path = noteFile.getAbsolutePath();
+                        meta.size = noteFile.lastModified();
+                        meta.parentId = noteFile.getParent() + "/";
+                        meta.encrypted = false;
+                        meta.name = noteFile.getName();
+                        meta.modifiedTime = noteFile.length();
 
-                        meta.favorite = SpenNoteFile.isFavorite(filePath);
-                        meta.hasTag = noteDoc.hasTaggedPage();
+                        meta.shared = SpenNoteFile.isFavorite(filePath);
+                        meta.deleted = noteDoc.hasTaggedPage();
 
-                        meta.pageCount = noteDoc.getPageCount();
-                        meta.lastPageIndex = pageIndex;
-
-                        if (AppNameUtils.isSupportedAppName(appName)) {
-                            meta.appName = appName;
-                        }
+                        // The note row keeps the last edited page index, not the page count.
+                        meta.pageCount = pageIndex;
 
                         if (noteDoc.getExtraDataStringArray("VoiceMemo") != null) {
-                            meta.hasVoice = true;
+                            meta.synced = true;
                         }
-                        meta.locked = SpenNoteFile.isLocked(filePath);
+                        meta.favorite = SpenNoteFile.isLocked(filePath);
 
-                        final NoteMeta tempDbData = DbManager.queryNoteMeta(SNoteApp.getInstance(),
+                        final NoteMeta tempDbData = DbManager.queryRecord(SNoteApp.getInstance(),
                                 NoteSqlBuilder.buildSimpleSelection(3, new String[] {filePath}));
 
                         // An existing row keeps its cover type when it is >= 0 and its cover style
                         // when it is > 0. A new row takes the current cover type, with style 11 /
                         // type 7 for the plugin template and style -1 for other non-plugin notes.
                         if (null != tempDbData) {
-                            final int savedCoverType = tempDbData.coverType;
+                            final int savedCoverType = tempDbData.version;
                             if (savedCoverType >= 0) {
-                                meta.coverType = savedCoverType;
+                                meta.version = savedCoverType;
                             }
 
-                            final long savedCoverStyle = tempDbData.coverStyle;
+                            final long savedCoverStyle = tempDbData.createdTime;
                             if (savedCoverStyle > 0) {
-                                meta.coverStyle = savedCoverStyle;
+                                meta.createdTime = savedCoverStyle;
                             }
                         } else {
 
-                            meta.coverType = this.coverType;
+                            meta.version = this.coverType;
 
-                            if (PluginRegistry.isPluginNote(noteDoc)) {
+                            if (PluginRegistry.isHiddenTemplate(noteDoc)) {
                                 String uri = noteDoc.getTemplateUri();
 
                                 if (uri != null && uri.contains("montblanc/")) {
-                                    meta.coverType = 7;
-                                    meta.coverStyle = 11;
+                                    meta.version = 7;
+                                    meta.createdTime = 11;
                                 }
                             } else {
-                                meta.coverStyle = -1;
+                                meta.createdTime = -1;
                             }
                         }
 
-                        final int fileCount = DbManager.queryNoteCount(SNoteApp.getInstance(),
-                                NoteSqlBuilder.buildSimpleSelection(3, new String[] {meta.filePath}));
+                        final int fileCount = DbManager.countRecords(SNoteApp.getInstance(),
+                                NoteSqlBuilder.buildSimpleSelection(3, new String[] {meta.path}));
 
                         // for folder one
-                        final int folderfileCount = DbManager.queryNoteCount(SNoteApp.getInstance(),
-                                NoteSqlBuilder.buildSimpleSelection(1, new String[] {meta.folderPath}));
+                        final int folderfileCount = DbManager.countRecords(SNoteApp.getInstance(),
+                                NoteSqlBuilder.buildSimpleSelection(1, new String[] {meta.parentId}));
 
                         if (0 == folderfileCount) {
-                            meta.folderNoteCount = 0;
+                            meta.height = 0;
                         } else {
-                            meta.folderNoteCount = folderfileCount;
+                            meta.height = folderfileCount;
                         }
 
                         // Updates the row when one exists for this path, otherwise inserts one.
                         if (fileCount > 0) {
-                            DbManager.updateNoteMeta(SNoteApp.getInstance(), meta, meta.filePath);
+                            DbManager.updateRecord(SNoteApp.getInstance(), meta, meta.path);
                         } else {
-                            DbManager.insertNoteMeta(SNoteApp.getInstance(), meta);
+                            DbManager.insertNote(SNoteApp.getInstance(), meta);
                         }
                     }
                 } catch (Exception e) {
@@ -1265,21 +1263,21 @@ public final class NoteHelper extends CanvasHelper {
                 this.saveThumbnailDb2(mode, changed);
 
                 if (this.sharedNote) {
-                    FileDbOperation.updateSharedFile(this.context2, fullNotePath);
+                    FileDbOperation.refreshNoteFile(this.context2, fullNotePath);
                 } else {
-                    FileDbOperation.updateFile(this.context2, fullNotePath);
+                    FileDbOperation.refreshInBackground(this.context2, fullNotePath);
                 }
 
                 if (ResolverUtils.isInnerNoteCountSupported(this.context2)) {
                     // The stored inner note count defaults to 1 when none is stored.
-                    final int newTotalPage = (int) DbManager.queryLongValue(
+                    final int newTotalPage = (int) DbManager.getFieldValueLong(
                             SNoteApp.getInstance().getApplicationContext(), "InnerNoteCount",
                             NoteSqlBuilder.buildSimpleSelection(3, new String[] {fullNotePath}), 1L);
                     ResolverUtils.updateInnerNoteCount(this.context2, fullNotePath, newTotalPage);
                 }
             }
 
-            String coverImagePath = ThumbDbManager.getCoverPath(this.context2, fullNotePath, -1);
+            String coverImagePath = ThumbDbManager.getThumbnailPath(ThumbDbManager.getThumbnailBaseName(this.context2, fullNotePath), -1);
 
             // Cover type 1 needs a cover image on disk. One is made when none exists yet.
             if (this.coverType == 1) {
@@ -1435,7 +1433,7 @@ public final class NoteHelper extends CanvasHelper {
         if (lineStyle == -1) {
             final int preloadArray = !isLandscape() ? R.array.preload_bg : R.array.preload_landscape_bg;
             // An index past the preloaded list is treated as the custom background.
-            if (backgroundIndex >= templateManager.context.getResources().getStringArray(preloadArray).length) {
+            if (backgroundIndex >= templateManager.appContext.getResources().getStringArray(preloadArray).length) {
                 useCustom = true;
             }
             if (backgroundIndex != -1 && !useCustom) {
@@ -1463,22 +1461,22 @@ public final class NoteHelper extends CanvasHelper {
                     backgroundArray = R.array.preload_landscape_bg;
                     templateBackgroundArray = R.array.landscape_template_bg;
                 }
-                final String[] backgrounds = templateManager.context.getResources().getStringArray(backgroundArray);
+                final String[] backgrounds = templateManager.appContext.getResources().getStringArray(backgroundArray);
                 // Index 0 means the template's own background when the template is found in the
                 // list. Otherwise the first preloaded background is used.
                 if (backgroundIndex == 0) {
                     final int templateIndex = templateManager.getTemplateIndex(templateUri, isPortrait);
-                    final String[] templateBackgrounds = templateManager.context.getResources()
+                    final String[] templateBackgrounds = templateManager.appContext.getResources()
                             .getStringArray(templateBackgroundArray);
                     if (templateIndex >= 0 && templateIndex < templateBackgrounds.length) {
-                        resultPath = templateManager.context.getFilesDir() + File.separator + "template_bg"
+                        resultPath = templateManager.appContext.getFilesDir() + File.separator + "template_bg"
                                 + File.separator + templateBackgrounds[templateIndex];
                     } else {
-                        resultPath = templateManager.context.getFilesDir() + File.separator + "template_bg"
+                        resultPath = templateManager.appContext.getFilesDir() + File.separator + "template_bg"
                                 + File.separator + backgrounds[backgroundIndex];
                     }
                 } else if (backgroundIndex > 0 && backgroundIndex < backgrounds.length) {
-                    resultPath = templateManager.context.getFilesDir() + File.separator + "template_bg"
+                    resultPath = templateManager.appContext.getFilesDir() + File.separator + "template_bg"
                             + File.separator + backgrounds[backgroundIndex];
                 } else {
                     resultPath = null;
@@ -1863,7 +1861,7 @@ public final class NoteHelper extends CanvasHelper {
                 // A negative requested index means "resume": the last edited index from the
                 // database is used. An out-of-range result falls back to page 0.
                 if (pageIndex < 0) {
-                    pageIndex = (int) DbManager.queryLongValue(SNoteApp.getInstance(), "LastEditedPageIndex",
+                    pageIndex = (int) DbManager.getFieldValueLong(SNoteApp.getInstance(), "LastEditedPageIndex",
                             NoteSqlBuilder.buildSimpleSelection(3, new String[] {notePath}), 0L);
                 }
                 if (pageIndex >= pageCount || pageIndex < 0) {
@@ -2073,14 +2071,14 @@ public final class NoteHelper extends CanvasHelper {
      */
     private void loadThumbnailsFromDb(String notePath, int pageCount) {
         if (this.thumbnailHelper != null) {
-            ThumbnailInfo thumbnailInfo = null;
+            SpdThumbInfoItem thumbnailInfo = null;
             if (!newlyCreated) {
-                thumbnailInfo = ThumbDbManager.queryThumbnailInfo(SNoteApp.getInstance(),
+                thumbnailInfo = ThumbDbManager.get(SNoteApp.getInstance(),
                         NoteSqlBuilder.buildSimpleSelection(30, new String[] {notePath}));
             }
             if (thumbnailInfo != null) {
                 final NoteThumbnailHelper helper = this.thumbnailHelper;
-                final String thumbnailDir = thumbnailInfo.thumbnailDir;
+                final String thumbnailDir = thumbnailInfo.m_strThumbnailPath;
                 final ContentResolver contentResolver = SNoteApp.getInstance().getContentResolver();
                 final Cursor cursor = contentResolver.query(
                         Uri.parse("content://com.samsung.android.snoteprovider/pageInfo"), null, "filepath = ?",
@@ -2105,7 +2103,7 @@ public final class NoteHelper extends CanvasHelper {
                             do {
                                 if (cursor.getInt(cursor.getColumnIndex("page_index")) == i) {
                                     final long modifiedTime = cursor.getLong(cursor.getColumnIndex("modified_time"));
-                                    final String thumbnailPath = ThumbDbManager.getPageThumbnailPath(thumbnailDir, i);
+                                    final String thumbnailPath = ThumbDbManager.getThumbnailFilePath(thumbnailDir, i);
                                     if (thumbnailPath != null) {
                                         final File file = new File(thumbnailPath);
                                         if (file.exists() && file.length() > 0L) {
@@ -2350,7 +2348,7 @@ public final class NoteHelper extends CanvasHelper {
         final Hashtable<Integer, File> thumbnailPathList = new Hashtable<Integer, File>();
         this.collectThumbnailFiles(pageCount, thumbnailPathList);
 
-        this.updateThumbnailPaths(ThumbDbManager.saveThumbnails(
+        this.updateThumbnailPaths(ThumbDbManager.saveThumbnailsForced(
                 SNoteApp.getInstance(),
                 fullNotePath,
                 null,
@@ -2633,10 +2631,10 @@ public final class NoteHelper extends CanvasHelper {
         final String newNotePath = this.noteDirectory + fileName;
         final String curNotePath = this.noteDirectory + this.noteFileName;
         int pageCount = this.getPageCount();
-        TagInfo tagInfo = new TagInfo();
+        SpdTagInfoItem tagInfo = new SpdTagInfoItem();
 
-        tagInfo.filePath = newNotePath;
-        tagInfo.locked = SpenNoteFile.isLocked(newNotePath);
+        tagInfo.m_strPath = newNotePath;
+        tagInfo.m_bIsLock = SpenNoteFile.isLocked(newNotePath);
 
         if (mode == SaveMode.SAVE_AS_MODE) {
             for (int i = 0; i < pageCount; i++) {
@@ -2645,21 +2643,19 @@ public final class NoteHelper extends CanvasHelper {
                     continue;
                 }
                 ArrayList<String> tagList = pageDoc.getTag();
-                tagInfo.pageIndex = i;
+                tagInfo.m_nPageIndex = i;
                 if (tagList != null) {
-                    tagInfo.modifiedTime = pageDoc.getLastEditedTime();
+                    tagInfo.m_nModifiedTime = pageDoc.getLastEditedTime();
                     for (String tag : tagList) {
-                        tagInfo.tag = tag;
-                        SNoteApp.getInstance();
-                        TagDbManager.insertTag(tagInfo);
+                        tagInfo.m_strTag = tag;
+                        TagDbManager.insertTagPage(SNoteApp.getInstance(), tagInfo);
                     }
                 }
             }
 
         } else {
             if (!newNotePath.equals(curNotePath)) {
-                SNoteApp.getInstance();
-                TagDbManager.moveTags(curNotePath, newNotePath);
+                TagDbManager.renameTagNote(SNoteApp.getInstance(), curNotePath, newNotePath, this.notePassword);
             }
         }
     }

@@ -10,7 +10,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.init.EventCallback;
 import com.samsung.android.snote.control.ui.widget.WidgetProvider;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
-import com.samsung.android.snote.library.appinfo.TaskRegistry;
+import com.samsung.android.snote.library.appinfo.ObservedTaskManager;
 import com.samsung.android.snote.library.log.Logger;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public final class SaveTask extends AsyncTask {
         super.onPreExecute();
         if (this.service != null) {
             // Stops autosave so it does not write the document while this save runs.
-            this.service.setAutoSaveTarget(false, this.note);
+            this.service.setServiceState(false);
         }
         this.progressDialog.show();
     }
@@ -78,16 +78,16 @@ public final class SaveTask extends AsyncTask {
         // On exit, waits up to 2 seconds, polling every 50 ms, for a running page copy to
         // unregister, so the save includes its pages.
         if (this.saveMode == SaveMode.SAVE_EXIT_MODE_ON_FINISH_RECEIVER) {
-            TaskRegistry registry = TaskRegistry.getInstance();
-            if (registry != null && registry.getTask("CopyPageOtherNoteTask") != null) {
-                com.samsung.android.snote.library.appinfo.TrackedTask task = registry.getTask("CopyPageOtherNoteTask");
+            ObservedTaskManager registry = ObservedTaskManager.getInstance();
+            if (registry != null && registry.findTask("CopyPageOtherNoteTask") != null) {
+                com.samsung.android.snote.library.appinfo.ObservedTask task = registry.findTask("CopyPageOtherNoteTask");
                 if (task != null) {
-                    Status taskState = task.getStatus();
+                    Status taskState = task.getTaskStatus();
                     if (!(taskState == Status.FINISHED || taskState == Status.PENDING)) {
                         try {
                             int waitTrace = Logger.beginTrace(-1);
                             long waitStart = System.currentTimeMillis();
-                            while (registry.getTask("CopyPageOtherNoteTask") != null && System.currentTimeMillis() - waitStart < 2000) {
+                            while (registry.findTask("CopyPageOtherNoteTask") != null && System.currentTimeMillis() - waitStart < 2000) {
                                 Thread.sleep(50);
                             }
                             Logger.endTrace(waitTrace, "NOTE_DEBUG", "waitTask");
@@ -147,7 +147,7 @@ public final class SaveTask extends AsyncTask {
             this.listener.onEvent(success);
         }
         if (this.service != null) {
-            this.service.setAutoSaveTarget(true, this.note);
+            this.service.setServiceState(true);
         }
         WidgetProvider.scheduleDelayedUpdate(0L);
     }

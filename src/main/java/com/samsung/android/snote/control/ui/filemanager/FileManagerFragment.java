@@ -162,9 +162,6 @@ import com.samsung.android.snote.control.ui.filemanager.dialog.PlusCallback;
 import com.samsung.android.snote.view.filemanager.NoItemView;
 import com.samsung.android.snote.view.filemanager.ViewMode;
 import android.widget.RelativeLayout;
-import com.samsung.android.snote.control.core.define.DeleteSource;
-import com.samsung.android.snote.control.core.define.DialogStyle;
-import com.samsung.android.snote.control.core.define.UseCaseEvent;
 import com.samsung.android.snote.control.core.filemanager.FileListManager;
 import com.samsung.android.snote.control.core.filemanager.FileManagerSettings;
 import com.samsung.android.snote.control.core.filemanager.FileManagerState;
@@ -499,8 +496,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				break;
 		}
 		com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialogHelper errorDialog = new com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialogHelper(
-				fragment.activity, title, message, com.samsung.android.snote.control.core.common.DialogStyle.DELETE_DIALOG_STYLE_1_BUTTON);
-		errorDialog.create();
+				fragment.activity, title, message, com.samsung.android.snote.control.core.common.DeleteDialogStyle.DELETE_DIALOG_STYLE_1_BUTTON);
+		errorDialog.build();
 		errorDialog.show(true);
 	}
 
@@ -610,12 +607,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					}
 					fragment.deleteDialog = new com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialogHelper(fragment.activity,
 							fragment.getText(com.samsung.android.snote.R.string.string_delete_memo), message,
-							com.samsung.android.snote.control.core.common.DialogStyle.DELETE_DIALOG_STYLE_2_BUTTON);
+							com.samsung.android.snote.control.core.common.DeleteDialogStyle.DELETE_DIALOG_STYLE_2_BUTTON);
 				} else {
 					fragment.deleteDialog = new com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialogHelper(fragment.activity,
 							fragment.activity.getString(com.samsung.android.snote.R.string.string_delete_memos),
 							fragment.activity.getString(com.samsung.android.snote.R.string.string_locked_notes_will_not_be_deleted),
-							com.samsung.android.snote.control.core.common.DialogStyle.DELETE_DIALOG_STYLE_1_BUTTON);
+							com.samsung.android.snote.control.core.common.DeleteDialogStyle.DELETE_DIALOG_STYLE_1_BUTTON);
 				}
 			} else if (fragment.filePaths != null) {
 				// Locked items are excluded from the count. For example, 5 checked with 2 locked
@@ -648,33 +645,33 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					}
 				}
 				fragment.deleteDialog = new com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialogHelper(fragment.activity, title,
-						message, com.samsung.android.snote.control.core.common.DialogStyle.DELETE_DIALOG_STYLE_2_BUTTON);
+						message, com.samsung.android.snote.control.core.common.DeleteDialogStyle.DELETE_DIALOG_STYLE_2_BUTTON);
 			}
 			// No dialog is built here for the picker types when filePaths is null. The dialog used
 			// then is whatever deleteDialog already held.
-			fragment.deleteDialog.create();
-			fragment.deleteDialog.listener = callback;
+			fragment.deleteDialog.build();
+			fragment.deleteDialog.callback = callback;
 			if (deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_FILE
 					&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_FOLDER
 					&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
 				if (deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_PICKER_ONLY_LOCKED
 						&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_ONLY_LOCKED) {
-					fragment.deleteDialog.setPositiveButton(
+					fragment.deleteDialog.setDeleteAction(
 							com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_CheckedFileDelete_Confirm, null);
-					fragment.deleteDialog.setNegativeButton(
+					fragment.deleteDialog.setCancelAction(
 							com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_CheckedFileDelete_Cancel, null);
 					fragment.deleteDialog.show(true);
 				} else {
 					// The only-locked notice has a single button, and that button raises the
 					// cancel event so nothing is deleted.
-					fragment.deleteDialog.setPositiveButton(
+					fragment.deleteDialog.setDeleteAction(
 							com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_CheckedFileDelete_Cancel, null);
 					fragment.deleteDialog.show(true);
 				}
 			} else {
-				fragment.deleteDialog.setPositiveButton(
+				fragment.deleteDialog.setDeleteAction(
 						com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_ContextFileDelete_Confirm, null);
-				fragment.deleteDialog.setNegativeButton(
+				fragment.deleteDialog.setCancelAction(
 						com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_ContextFileDelete_Cancel, null);
 				fragment.deleteDialog.show(true);
 			}
@@ -5148,7 +5145,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		fileNames = new ArrayList<String>();
 		// Only .snb files are checked by the native lock test; any other file type counts as
 		// unlocked.
-		boolean lockCheck = file.mimeType.endsWith(".snb") ? new SnbConverter().native_isLockedSnbFile(file.mimeType) : false;
+		boolean lockCheck = file.mimeType.endsWith(".snb") ? new SnbConverter().isLockedSnbFile(file.mimeType) : false;
 		// Locked or favorite files go through the password dialog. Any other file is left alone
 		// here, so mTargetPaths stays empty.
 		if (file.favorite || lockCheck) {
@@ -5172,7 +5169,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
 		if (file.mimeType.endsWith(".snb")) {
 			SnbConverter converter = new SnbConverter();
-			lockCheck = converter.native_isLockedSnbFile(file.mimeType);
+			lockCheck = converter.isLockedSnbFile(file.mimeType);
 		}
 		// A locked or favorite file must pass the password dialog before it is deleted. Checked
 		// entries are expanded by the collector, and an unchecked file is deleted on its own.
@@ -7926,7 +7923,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			}
 			// Only paths ending in .snb are checked for a lock.
 			if (entry2.mimeType.endsWith(".snb")) {
-				lockedSnb = new SnbConverter().native_isLockedSnbFile(entry2.mimeType);
+				lockedSnb = new SnbConverter().isLockedSnbFile(entry2.mimeType);
 			}
 			if (entry2.favorite || lockedSnb) {
 				this.filePaths.add(entry2.mimeType);
@@ -8729,7 +8726,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                                 snbFileCount++;
                                 // Each unlocked snb file is checked natively for a lock, creating
                                 // a new SnbConverter per file.
-                                if (new SnbConverter().native_isLockedSnbFile(file.path))
+                                if (new SnbConverter().isLockedSnbFile(file.path))
                                     lockedSnbCount++;
                             } else {
                                 otherFileCount++;
@@ -8970,7 +8967,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                                         // Only ".snb" paths are checked for a lock through the
                                         // native converter; every other type is treated as not
                                         // locked.
-                                        isLocked = new SnbConverter().native_isLockedSnbFile(favorite.mimeType);
+                                        isLocked = new SnbConverter().isLockedSnbFile(favorite.mimeType);
                                     }
                                     // The outer check already requires favorite, so this condition
                                     // is always true here and isLocked never changes the result.

@@ -65,7 +65,7 @@ import com.samsung.android.snote.control.ui.template.ChooseTemplateActivity;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.plugin.PluginRegistry;
-import com.samsung.android.snote.library.plugin.template.PluginTemplateHelper;
+import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
 import com.samsung.android.snote.view.filemanager.LibraryGridView;
 import com.samsung.android.snote.view.filemanager.LibraryListView;
 import com.samsung.android.snote.view.filemanager.NoItemView;
@@ -92,7 +92,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
     FragmentActivity activity;
     private ViewType viewType;
     boolean isLargeThumbnail;
-    private FragmentHandler navigationListener;
+    private FragmentHandler2 navigationListener;
     private SetupWizardPrefs fileNameHelper;
     private SharedPreferences prefs = null;
     LibraryViewAdapter2 listAdapter = null;
@@ -175,7 +175,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         } else {
             this.folderNavigator.openFolder(CommonUtils.snoteDataDir);
         }
-        this.navigationListener = new FragmentHandler(this);
+        this.navigationListener = new FragmentHandler2(this);
         this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         this.setHasOptionsMenu(true);
@@ -1402,8 +1402,8 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
 
         // When the plugin UI is ready and a default plugin template exists, it replaces the chosen
         // template.
-        if (PluginRegistry.isCommonUiReady(context) && PluginTemplateHelper.isDefaultNote(context) && PluginTemplateHelper.hasPluginTemplate(context)) {
-            filename = PluginTemplateHelper.getDefaultTemplate(context);
+        if (PluginRegistry.isCommonUiReady(context) && MontblancHelper.isDefaultNote(context) && MontblancHelper.hasMontblancTemplate(context)) {
+            filename = MontblancHelper.getDefaultTemplate(context);
         }
 
         final String label = NoteFileUtils.newNoteFileName(context);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.samsung.android.snote.control.core.note.NoteRegistry;
 import com.samsung.android.snote.control.ui.dialog.PasswordCallback;
-import com.samsung.android.snote.library.util.NoteFileUtils;
+import com.samsung.android.snote.library.appinfo.CommonUtils;
 
 final class ShortcutCallback implements PasswordCallback {
     final FromOtherAppShortcutActivity activity;
@@ -19,11 +19,11 @@ final class ShortcutCallback implements PasswordCallback {
             this.activity.amhoData = startpageId;
             // Quick notes go to the memo service and this activity closes. Other notes start the
             // load task and return, so the activity stays open.
-            if(NoteFileUtils.isQuickNote(this.activity.fullPath)) {
+            if(CommonUtils.isQuickNote(this.activity.fullPath)) {
                 FromOtherAppShortcutActivity.startQuickMemoService(this.activity.appContext, this.activity.fullPath, this.activity.amhoData);
             }
             else {
-                FromOtherAppShortcutActivity.startLoadTask(this.activity, null, null, null);
+                FromOtherAppShortcutActivity.startDefaultLoadTask(this.activity, null, null, null);
                 return;
             }
         }

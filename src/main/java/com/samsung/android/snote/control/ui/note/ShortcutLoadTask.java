@@ -66,10 +66,10 @@ final class ShortcutLoadTask extends AsyncTask {
             }
 
             if(((Integer)state).intValue() == 1) {
-                FromOtherAppShortcutActivity.openShortcutNote(this.activity);
+                FromOtherAppShortcutActivity.startNoteActivity(this.activity);
             }
             else {
-                FromOtherAppShortcutActivity.showLoadError(this.activity, ((Integer)state));
+                FromOtherAppShortcutActivity.showItemNotFoundDialog(this.activity, ((Integer)state));
             }
         }
     }
@@ -79,8 +79,8 @@ final class ShortcutLoadTask extends AsyncTask {
         super.onPreExecute();
         if(!this.isCancelled()) {
             // Shows the white loading screen when there are notes to wait for, or when the note is
-            // loadable and the shortcut is not type 1.
-            if(NoteRegistry.hasNotes() || this.activity.isLoadable && FromOtherAppShortcutActivity.getShortcutType(this.activity) != 1) {
+            // loadable and the top task holds more than this one activity.
+            if(NoteRegistry.hasNotes() || this.activity.loadable && FromOtherAppShortcutActivity.getTopTaskActivityCount(this.activity) != 1) {
                 this.activity.overridePendingTransition(0, 0);
                 this.activity.getWindow().setBackgroundDrawableResource(R.color.color_white);
                 this.progressDialog.show();

@@ -14,8 +14,8 @@ final class ShortcutMainHomeClickListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // Only shortcut type 1 returns to the main home screen; every type then finishes.
-        if(FromOtherAppShortcutActivity.getShortcutType(this.activity) == 1) {
+        // Only when this activity is alone in its task does it return to the main home screen; it then always finishes.
+        if(FromOtherAppShortcutActivity.getTopTaskActivityCount(this.activity) == 1) {
             Intent intent = new Intent("com.samsung.android.snote.control.ui.filemanager.MainHomeActivity");
             // FLAG_ACTIVITY_SINGLE_TOP reuses an existing home instance at the top instead of
             // stacking a new one.

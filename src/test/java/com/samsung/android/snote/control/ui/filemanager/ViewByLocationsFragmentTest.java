@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -60,7 +59,11 @@ public class ViewByLocationsFragmentTest {
         // The pages are read by a background task that then posts the pins to the main thread.
         long end = System.currentTimeMillis() + 10000;
         do {
-            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
             ShadowLooper.idleMainLooper();
         } while (map.getMarkers().size() < 2 && System.currentTimeMillis() < end);
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MoreFeaturesActivityTest {
 
     private void tapBackgroundImages() {
-        MoreFeaturesActivity activity = Robolectric.buildActivity(MoreFeaturesActivity.class).setup().get();
+        MoreFeaturesActivity activity = Robolectric.buildActivity(MoreFeaturesActivity.class).create().start().resume().get();
         ListView list = (ListView) activity.findViewById(R.id.features_list_view);
         for (int i = 0; i < list.getCount(); i++) {
             if (((FeatureItem) list.getItemAtPosition(i)).titleRes == R.string.string_background_image) {

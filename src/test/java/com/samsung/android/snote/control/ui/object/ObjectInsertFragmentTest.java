@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.FrameLayout;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -96,6 +101,53 @@ public class ObjectInsertFragmentTest {
         settle();
 
         assertEquals(1, savedObjectsOfType(ObjectType.TYPE_IMAGE_CLIPART));
+    }
+
+    @Test
+    public void builtChartIsSavedInTheNote() throws Exception {
+        Robolectric.setupContentProvider(ChartBuilderProvider.class, "samsung.chartbuilder.provider");
+        fragment.onActivityResult(ObjectInsertFragment.INSERT_OBJECT_CHART, Activity.RESULT_OK,
+                new Intent().putExtra("chart_uri", "content://samsung.chartbuilder.provider/chart_list/1"));
+        settle();
+
+        assertEquals(1, savedObjectsOfType(ObjectType.TYPE_IMAGE_CHART));
+    }
+
+    /** Stands in for the chart builder app, which hands over the chart it made by this provider. */
+    public static class ChartBuilderProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {1, new byte[] {1}, new byte[] {2}, 1, 1, png.toByteArray(), "bar"});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

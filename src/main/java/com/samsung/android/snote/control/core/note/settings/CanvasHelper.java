@@ -709,10 +709,10 @@ public abstract class CanvasHelper extends NoteListenerBase
 		return canvasView == null ? 1f : canvasView.getZoomRatio();
 	}
 
-	public final void setZoomAt( float ratio, float x, float y )
+	public final void setZoomAt( float x, float y, float ratio )
 	{
 		if ( canvasView != null ) {
-			canvasView.setZoom( ratio, x, y );
+			canvasView.setZoom( x, y, ratio );
 			// Marks the zoom as changed; updateScreenFrameBuffer clears this flag again.
 			isZoomChanged = true;
 		}

@@ -18,7 +18,6 @@ import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.ResolverUtils;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
-import com.samsung.android.snote.control.core.resolver.model.TagFileInfo;
 import com.samsung.android.snote.library.log.Logger;
 
 import java.io.File;
@@ -67,24 +66,23 @@ public final class EvernoteNoteFetchTask extends AsyncTask<Void, Void, Void> {
     private Void receiveOneNote() {
         Logger.debug(logTag, "receiveOneNote");
 
-        HashMap<String, TagFileInfo> sourceList = queryNotes();
+        HashMap<String, Note> sourceList = queryNotes();
 
         for (Iterator<String> it = sourceList.keySet().iterator(); it.hasNext(); ) {
-            TagFileInfo sourceItem = sourceList.get(it.next());
-            NoteMeta newItem = ResolverUtils.findNoteMeta(sourceItem.mimeType);
+            Note sourceItem = sourceList.get(it.next());
+            NoteMeta newItem = ResolverUtils.findNoteMeta(sourceItem.noteAppData);
             if (newItem == null) {
                 Logger.debug(logTag, "newItem is null");
                 continue;
             }
-            String where = "note_guid = " + DatabaseUtils.sqlEscapeString(sourceItem.title) + " AND deleted = 0";
-            Cursor noteCursor = DbManager.queryRecord(context, where);
-            if (noteCursor != null) {
+            String where = "note_guid = " + DatabaseUtils.sqlEscapeString(sourceItem.guid) + " AND deleted = 0";
+            if (DbManager.queryRecord(context, where) != null) {
                 continue;
             }
 
             try {
                 FileDbOperation.ensureDirectories(new File(newItem.parentId));
-                Uri uri = sourceItem.uri;
+                Uri uri = sourceItem.resourceUri;
                 if (uri == null) {
                     continue;
                 }
@@ -103,18 +101,18 @@ public final class EvernoteNoteFetchTask extends AsyncTask<Void, Void, Void> {
                     newItem.name = newFile.getName();
                 }
                 ResolverUtils.copyStreamToFile(inputStream, newFile);
-                newItem.state = sourceItem.count;
-                newItem.readOnly = sourceItem.title;
-                newItem.label = sourceItem.label;
-                newItem.dateText = sourceItem.summary;
-                newItem.color = Integer.parseInt(sourceItem.owner);
-                newItem.mimeType = sourceItem.extra;
+                newItem.state = sourceItem.isDirty;
+                newItem.readOnly = sourceItem.isEditable;
+                newItem.label = sourceItem.hash;
+                newItem.dateText = sourceItem.guid;
+                newItem.color = Integer.parseInt(sourceItem.usn);
+                newItem.mimeType = sourceItem.linkednotebookguid;
                 ContentValues value = ResolverUtils.toContentValues(newItem);
                 value.put("dirty", newItem.state);
 
                 String account = null;
                 if (ResolverUtils.isSignedIn(context)) {
-                    account = DbManager.getSignInAccountName(context);
+                    account = DbManager.getSamsungAccountName(context);
                     value.put("dirty", 1);
                 } else {
                     value.put("dirty", newItem.state);
@@ -126,7 +124,7 @@ public final class EvernoteNoteFetchTask extends AsyncTask<Void, Void, Void> {
                     value.put("account_name", account);
                     value.put("account_type", "com.osp.app.signin");
                 }
-                DbManager.insertValues(context, value);
+                DbManager.insertValue(context, value);
                 ResolverUtils.saveNoteFile(context, newItem.path);
                 fileName = newItem.name;
                 filePath = newItem.path;
@@ -171,8 +169,8 @@ public final class EvernoteNoteFetchTask extends AsyncTask<Void, Void, Void> {
     /*
      * file list
      */
-    private HashMap<String, TagFileInfo> queryNotes() {
-        HashMap<String, TagFileInfo> list = new HashMap<String, TagFileInfo>();
+    private HashMap<String, Note> queryNotes() {
+        HashMap<String, Note> list = new HashMap<String, Note>();
 
         ContentResolver resolver = context.getContentResolver();
         String[] columns = {
@@ -181,7 +179,7 @@ public final class EvernoteNoteFetchTask extends AsyncTask<Void, Void, Void> {
                 "content_class", "linked_notebook_guid", "dirty"
         };
 
-        Uri queryUri = Uri.withAppendedPath(AllAccountNotesUri.CONTENT_URI, "samsung.snote");
+        Uri queryUri = Uri.withAppendedPath(AllAccountNotesUri.uri, "samsung.snote");
         Cursor cursor = resolver.query(queryUri, columns, null, null, null);
 
         final StringBuilder guidMd5Str = new StringBuilder();
@@ -192,30 +190,30 @@ public final class EvernoteNoteFetchTask extends AsyncTask<Void, Void, Void> {
             try {
                 cursor.moveToFirst();
                 do {
-                    TagFileInfo tfi = new TagFileInfo();
+                    Note tfi = new Note();
 
-                    tfi.path = cursor.getString(0);
-                    tfi.title = cursor.getString(1);
-                    tfi.summary = ResolverUtils.blobToString(cursor.getBlob(2));
-                    tfi.owner = cursor.getString(3);
-                    tfi.extra = cursor.getString(5);
-                    tfi.count = cursor.getInt(6);
+                    tfi.title = cursor.getString(0);
+                    tfi.guid = cursor.getString(1);
+                    tfi.hash = ResolverUtils.bytesToHex(cursor.getBlob(2));
+                    tfi.usn = cursor.getString(3);
+                    tfi.linkednotebookguid = cursor.getString(5);
+                    tfi.isDirty = cursor.getInt(6);
 
                     Logger.debug(logTag, "getNotes");
-                    Logger.debug(logTag, "title = " + tfi.path);
-                    Logger.debug(logTag, "guid = " + tfi.title);
-                    Logger.debug(logTag, "usn = " + tfi.owner);
-                    Logger.debug(logTag, "linkednotebookguid = " + tfi.extra);
-                    Logger.debug(logTag, "hash = " + tfi.summary);
-                    Logger.debug(logTag, "isDirty = " + tfi.count);
+                    Logger.debug(logTag, "title = " + tfi.title);
+                    Logger.debug(logTag, "guid = " + tfi.guid);
+                    Logger.debug(logTag, "usn = " + tfi.usn);
+                    Logger.debug(logTag, "linkednotebookguid = " + tfi.linkednotebookguid);
+                    Logger.debug(logTag, "hash = " + tfi.hash);
+                    Logger.debug(logTag, "isDirty = " + tfi.isDirty);
 
-                    if (guid.equals(tfi.title)) {
-                        list.put(tfi.title, tfi);
-                        if (tfi.extra != null) {
-                            linkedNotebookGuidMd5Str.append("\"" + tfi.title + "\",");
-                            linkedNotebookGuidStr.append("\"" + tfi.extra + "\",");
+                    if (guid.equals(tfi.guid)) {
+                        list.put(tfi.guid, tfi);
+                        if (tfi.linkednotebookguid != null) {
+                            linkedNotebookGuidMd5Str.append("\"" + tfi.guid + "\",");
+                            linkedNotebookGuidStr.append("\"" + tfi.linkednotebookguid + "\",");
                         } else {
-                            guidMd5Str.append("\"" + tfi.title + "\",");
+                            guidMd5Str.append("\"" + tfi.guid + "\",");
                         }
                         break;
                     }
@@ -227,17 +225,17 @@ public final class EvernoteNoteFetchTask extends AsyncTask<Void, Void, Void> {
             }
             if (!TextUtils.isEmpty(linkedNotebookGuidMd5Str)) {
                 linkedNotebookGuidMd5Str.deleteCharAt(linkedNotebookGuidMd5Str.length() - 1);
-                ResolverUtils.fillNotesByGuids(this.context, linkedNotebookGuidMd5Str.toString(), true, list);
-                ResolverUtils.fillNoteDetails(this.context, linkedNotebookGuidMd5Str.toString(), true, list);
+                SyncUtil.getResourceHashUris(this.context, linkedNotebookGuidMd5Str.toString(), true, list);
+                SyncUtil.getAppDataKeys(this.context, linkedNotebookGuidMd5Str.toString(), true, list);
             }
             if (!TextUtils.isEmpty(linkedNotebookGuidStr)) {
                 linkedNotebookGuidStr.deleteCharAt(linkedNotebookGuidStr.length() - 1);
-                ResolverUtils.fillLinkedNotes(this.context, linkedNotebookGuidStr.toString(), list);
+                SyncUtil.getPermission(this.context, linkedNotebookGuidStr.toString(), list);
             }
             if (!TextUtils.isEmpty(guidMd5Str)) {
                 guidMd5Str.deleteCharAt(guidMd5Str.length() - 1);
-                ResolverUtils.fillNotesByGuids(this.context, guidMd5Str.toString(), false, list);
-                ResolverUtils.fillNoteDetails(this.context, guidMd5Str.toString(), false, list);
+                SyncUtil.getResourceHashUris(this.context, guidMd5Str.toString(), false, list);
+                SyncUtil.getAppDataKeys(this.context, guidMd5Str.toString(), false, list);
             }
         }
 

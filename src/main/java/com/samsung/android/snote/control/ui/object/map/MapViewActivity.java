@@ -1306,6 +1306,8 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
         public void onSnapshotReady(Bitmap bitmap)
         {
             captureBitmap = bitmap;
+            // Both result paths read the capture rectangle the user has set.
+            captureRect = new RectF(captureArea.getCaptureArea());
             
             // With select mode supported and requestType 2, only the address is returned under
             // "map-address". The snapshot bitmap is not saved in that case.

@@ -37,7 +37,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Surface;
-import android.view.SurfaceControl;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -570,8 +569,8 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
              // As soon as the keyboard is gone the screenshot is taken on the UI thread, since
              // saveScreen touches views.
              while(cnt <50){
-                 if(mInputMethodManager.isInputMethodShown()){
-                     mInputMethodManager.forceHideSoftInput();
+                 if(mInputMethodManager.isAcceptingText()){
+                     mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                      cnt++;
                      try {
                         Thread.sleep(200);
@@ -606,8 +605,8 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
         @Override
         public boolean onQueryTextSubmit(String query) {
             if(mInputMethodManager != null){
-                if(mInputMethodManager.isInputMethodShown())
-                mInputMethodManager.forceHideSoftInput();
+                if(mInputMethodManager.isAcceptingText())
+                mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
             }
             ConnectivityManager connectivityManager = (ConnectivityManager)mContext.getSystemService(CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
@@ -657,10 +656,10 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
             if(!isCapture){
                 isCapture = true;
                 if(!mCaptureThread.isAlive()){
-	                if(!mInputMethodManager.isInputMethodShown())
+	                if(!mInputMethodManager.isAcceptingText())
 	                    saveScreen();
 	                else{
-	                    mInputMethodManager.forceHideSoftInput();
+	                    mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	                    mCaptureThread.setDaemon(true);
 	                    mCaptureThread.start();
 	                }
@@ -983,6 +982,15 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
     
     // -- save screen
     private boolean isCapture = false;
+
+    /**
+     * Full shot of this screen: the window's views drawn into a bitmap of the given size.
+     */
+    private Bitmap screenshot(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        getWindow().getDecorView().draw(new Canvas(bitmap));
+        return bitmap;
+    }
     /**
      * Only when mMapGetType is 1, it grabs the whole screen, rotates it upright, crops it to the
      * inside of mCropRect and draws the logo. It then saves the result as capture.png and returns
@@ -1010,15 +1018,15 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
             // tablets, so the screenshot is requested in the device's natural orientation.
             if(mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if(getResources().getBoolean(R.bool.tablet_config)){
-                    mBitmap = SurfaceControl.screenshot(nWidth,nHeight);
+                    mBitmap = screenshot(nWidth,nHeight);
                 }else{
-                    mBitmap = SurfaceControl.screenshot(nHeight,nWidth);
+                    mBitmap = screenshot(nHeight,nWidth);
                 }
             }else{
                 if(getResources().getBoolean(R.bool.tablet_config)){
-                    mBitmap = SurfaceControl.screenshot(nHeight,nWidth);
+                    mBitmap = screenshot(nHeight,nWidth);
                 }else{
-                    mBitmap = SurfaceControl.screenshot(nWidth,nHeight);
+                    mBitmap = screenshot(nWidth,nHeight);
                 }
             }
 

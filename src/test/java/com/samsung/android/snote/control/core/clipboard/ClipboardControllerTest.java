@@ -1,0 +1,107 @@
+package com.samsung.android.snote.control.core.clipboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
+import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
+import com.samsung.android.sdk.pen.document.SpenPageDoc;
+import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
+import com.samsung.android.snote.control.core.note.NoteHelper;
+import com.samsung.android.snote.control.core.note.settings.TransitionEffect;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClipboardControllerTest {
+
+    private final ArrayList<Integer> progress = new ArrayList<Integer>();
+    private SpenPageDoc page;
+    private ClipboardController clipboard;
+
+    @Before
+    public void openPage() {
+        Context context = RuntimeEnvironment.getApplication();
+        NoteHelper note = new NoteHelper();
+        note.noteDoc = new SpenNoteDoc(context, 720, 1280);
+        note.noteDoc.appendPage();
+        note.canvasView = new SpenSurfaceView(context);
+        note.pageUnit = new Point(720, 1280);
+        note.setCurrentPage(0);
+        note.updateNote2(TransitionEffect.TRANSITION_EFFECT_NONE, false);
+        page = note.getCurrentPageDoc();
+
+        ObjectManager objects = new ObjectManager();
+        objects.context = context;
+        objects.noteHelper = note;
+        clipboard = new ClipboardController(context, note, objects, new TaskCallback() {
+            public void onStart(int sizeMax) {
+            }
+            public void onProgress(int value) {
+                progress.add(value);
+            }
+            public boolean onConfirm(boolean value) {
+                return value;
+            }
+            public void onMessage(String msg) {
+            }
+            public void onFinished() {
+            }
+        });
+    }
+
+    private void copyAndPasteAt(SpenObjectBase object, int left, int top) {
+        ArrayList<SpenObjectBase> selection = new ArrayList<SpenObjectBase>();
+        selection.add(object);
+        clipboard.cacheObjects(true, selection);
+        clipboard.pasteRects = new ArrayList<Rect>();
+        clipboard.pasteRects.add(new Rect(left, top, left + 1, top + 1));
+        clipboard.pasteObjects();
+    }
+
+    /** A copied object is pasted as a new object at the paste position and can be pasted again. */
+    @Test
+    public void copiedObjectIsPastedAsNewObjectAtThePastePosition() {
+        SpenObjectTextBox original = new SpenObjectTextBox("memo");
+        original.setRect(new RectF(10, 10, 110, 60), false);
+        page.appendObject(original);
+
+        copyAndPasteAt(original, 200, 300);
+
+        ArrayList<SpenObjectBase> onPage = page.getObjectList();
+        assertEquals(2, onPage.size());
+        SpenObjectBase pasted = onPage.get(1);
+        assertNotSame(original, pasted);
+        assertEquals("memo", ((SpenObjectTextBox) pasted).getText());
+        assertEquals(new RectF(200, 300, 300, 350), pasted.getRect());
+        assertEquals(new RectF(10, 10, 110, 60), original.getRect());
+        assertTrue(progress.contains(0));
+        assertEquals(1, ObjectClipboard.getObjectList().size());
+    }
+
+    /** A page that already holds fifty text boxes takes no more pasted text. */
+    @Test
+    public void pasteStopsAtTheTextBoxLimit() {
+        for (int i = 0; i < 50; i++) {
+            page.appendObject(new SpenObjectTextBox("t" + i));
+        }
+
+        copyAndPasteAt(new SpenObjectTextBox("one more"), 0, 0);
+
+        assertEquals(50, page.getObjectList(2).size());
+        assertTrue(progress.isEmpty());
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Baidu map SDK's MKSuggestionResult: a search result type the app's listener receives but
+ * does not read.
+ */
+package com.baidu.mapapi;
+
+public class MKSuggestionResult {
+}
