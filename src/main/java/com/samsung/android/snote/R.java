@@ -1124,6 +1124,8 @@ public final class R {
         public static final int string_open_link = 0x7f0d05c5;
         public static final int IDS_MP_POP_LOW_BATTERY = 0x7f0d05c6;
         public static final int string_pd_page_tap_to_view = 0x7f0d05c7;
+        public static final int string_convert_to_note = 0x7f0d05c8;
+        public static final int string_selected_action_memo_is_no_longer_valid_it_will_be_changed_into_note_file_and_save_to_all_folder = 0x7f0d05c9;
     }
     public static final class raw {
         public static final int popupnote_sound = 0x7f070049;
@@ -7203,6 +7205,14 @@ public final class R {
         public static final int use_grid_touch_area = 0x7f08002d;
         public static final int view_mode_more_option_items = 0x7f08000a;
         public static final int view_mode_more_option_items_icon = 0x7f08000e;
+        public static final int pen_settings_popup_top_margin = 0x7f080077;
+        public static final int pen_settings_popup_left_margin = 0x7f080078;
+        public static final int text_settings_popup_top_margin = 0x7f080079;
+        public static final int text_settings_popup_left_margin = 0x7f08007a;
+        public static final int erasor_settings_popup_top_margin = 0x7f08007b;
+        public static final int erasor_settings_popup_left_margin = 0x7f08007c;
+        public static final int selection_settings_popup_top_margin = 0x7f08007d;
+        public static final int selection_settings_popup_left_margin = 0x7f08007e;
     }
     public static final class anim {
         public static final int picker_slide_in_from_right = 0x7f050051;

@@ -431,6 +431,32 @@ public final class CommonUtils {
 	}
 
 	/**
+	 * The colour covers (default covers 07 and 09, with coloured titles) are supported when the
+	 * cover list of this build offers them.
+	 */
+	public static boolean isColorCoverSupported(Context paramContext)
+	{
+		android.content.res.TypedArray covers = paramContext.getResources().obtainTypedArray(R.array.cover_item_image);
+		boolean supported = false;
+		for (int i = 0; i < covers.length() && !supported; i++)
+		{
+			int id = covers.getResourceId(i, 0);
+			supported = (id == R.drawable.thumbnail_default_note_cover_07) || (id == R.drawable.thumbnail_default_note_cover_09);
+		}
+		covers.recycle();
+		return supported;
+	}
+
+	/**
+	 * A predefined cover type, as the provider tells them apart: below 19, and neither unset (-1),
+	 * custom (1), custom full size (2) nor transparent (4).
+	 */
+	public static boolean isDefaultType(int coverType)
+	{
+		return coverType < 19 && coverType != -1 && coverType != 1 && coverType != 2 && coverType != 4;
+	}
+
+	/**
 	 * Threshold is inclusive and measured in whole megabytes on the data partition. Example:
 	 * 4096-byte blocks times 25600 free blocks is exactly 100 MB, which counts as not enough and
 	 * shows a toast.

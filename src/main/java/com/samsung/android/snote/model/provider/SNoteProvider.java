@@ -323,7 +323,7 @@ public class SNoteProvider extends ContentProvider {
         case MATCH_FILE_MGR_ID:
             if ((!isSyncAdapter && !isSyncClient) && checkSamsungAccount) {
                 if ("com.osp.app.signin".equals(values.getAsString("account_type"))) {
-                    try {
+                    { // nothing in this block throws FileNotFoundException
                         String spdPath = values.getAsString("FolderPath");
                         String pahts[] = spdPath.split("/");
                         String spdPathGroup = spdPath.substring(0, (pahts[1].length() + pahts[2].length() + 9));
@@ -367,8 +367,6 @@ public class SNoteProvider extends ContentProvider {
                                 }
                             }
                         }
-                    } catch (FileNotFoundException e) {
-                        e.printStackTrace();
                     }
                 }
             }

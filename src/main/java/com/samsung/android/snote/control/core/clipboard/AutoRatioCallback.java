@@ -1,14 +1,12 @@
 package com.samsung.android.snote.control.core.clipboard;
 
-import com.samsung.android.snote.control.core.object.ObjectListener;
-
 import com.samsung.android.snote.library.log.Logger;
 
 /**
  * Keeps only the first ratio pair reported after a reset. Later reports are ignored until
  * restoreCanvasRatio clears hasAutoRatio.
  */
-final class AutoRatioCallback implements ObjectListener.OnAutoRatioChangeListener {
+final class AutoRatioCallback implements OnZoomChangeListener {
     final SorController controller;
 
     AutoRatioCallback(SorController sorController) {
@@ -16,7 +14,7 @@ final class AutoRatioCallback implements ObjectListener.OnAutoRatioChangeListene
     }
 
     @Override
-    public final void onAutoRatioChanged(float ratioX, float ratioY) {
+    public final void onZoomChanged(float ratioX, float ratioY) {
         Logger.info(this, "onAutoRatioChanged, saved");
         if (!controller.hasAutoRatio) {
             controller.autoRatioX = ratioX;

@@ -154,7 +154,7 @@ public final class ObjectPasteTask extends AsyncTask
             if (boundBottom > manager.noteHelper.getBaseHelper().pageBottom)
             	manager.noteHelper.getBaseHelper().updatePageBottom();
             current.y = boundBottom - CommonUtils.screenHeight*0.70f;
-            manager.noteHelper.getBaseHelper().setPanPosition(current);
+            manager.noteHelper.getBaseHelper().setCanvasPan(current);
         }
         
         

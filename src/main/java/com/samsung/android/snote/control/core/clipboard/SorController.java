@@ -1,7 +1,5 @@
 package com.samsung.android.snote.control.core.clipboard;
 
-import com.samsung.android.snote.control.core.object.ObjectListener;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
@@ -115,7 +113,7 @@ public final class SorController {
     private boolean historyGroupOpen;
     int strokeVisibility;
 
-    public ObjectListener.OnAutoRatioChangeListener autoRatioListener = new AutoRatioCallback(this);
+    public OnZoomChangeListener autoRatioListener = new AutoRatioCallback(this);
     public SpenObjectRuntime.UpdateListener updateListener = new SorUpdateListener(this);
     private final SpenStrokeFrameListener strokeFrameCallback = new StrokeFrameCallback(this);
 

@@ -222,7 +222,7 @@ public final class NoteHelper extends CanvasHelper {
         Boolean noteTheme = isMontblanc;
 
         Logger.info("CanvasHelper", "construct()");
-        context = context2;
+        this.context = context2;
         // From here on the fields inherited from CanvasHelper are filled. The canvas view must be
         // the first child of the given layout.
         canvasContainer = canvasLayout;
@@ -532,7 +532,12 @@ public final class NoteHelper extends CanvasHelper {
                     this.attachTemplate(pageDoc, templatePath);
                 }
             } else {
-                pageDoc = this.noteDoc.insertPages(templateUri, pageIndex, 1);
+                try {
+                    pageDoc = this.noteDoc.insertPages(templateUri, pageIndex, 1);
+                } catch (IOException | SpenUnsupportedTypeException e) {
+                    e.printStackTrace();
+                    pageDoc = null;
+                }
 
                 if (pageDoc != null) {
                     pageDoc.setTemplateUri(templateUri);

@@ -153,7 +153,14 @@ public class TableRecognition {
 
         for (i = 0; i < groupCount; i++) {
             AnalyzerGroup analyzerGroup = mDocument.getGroupAt(i);
-            AnalyzerGroupType analyzerGroupType = analyzerGroup.getType();
+            AnalyzerGroupType analyzerGroupType;
+            try {
+                analyzerGroupType = analyzerGroup.getType();
+            } catch (Throwable e) {
+                // getType declares Throwable; a group whose type can't be read is skipped.
+                e.printStackTrace();
+                continue;
+            }
 
             AnalyzerTextLine analyzerTextLine = null;
             AnalyzerCell analyzerCell = null;

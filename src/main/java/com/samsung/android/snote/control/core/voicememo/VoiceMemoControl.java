@@ -610,7 +610,11 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 		String duration = retriever
 				.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
-		retriever.release();
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		return duration;
 	}
@@ -1272,7 +1276,11 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 		}
 		duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 		if (duration != null) {
-			retriever.release();
+			try {
+				retriever.release();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// false gives hh:mm:ss text through stringForTime; true leaves the raw millisecond
 			// text.
 			if (durationType == false) {

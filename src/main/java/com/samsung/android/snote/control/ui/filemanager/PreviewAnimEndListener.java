@@ -62,7 +62,7 @@ final class PreviewAnimEndListener implements Animator.AnimatorListener {
 				// The trailing slot adds a page: the note is opened at page 1 with addPage set,
 				// not at a preview position.
 				if (this.parent.isOnLastPage()) {
-					this.parent.setCurrentPage(1);
+					this.parent.currentIndex = 1;
 					selectedNote.startWithNewPage = true;
 				}
 
@@ -70,7 +70,7 @@ final class PreviewAnimEndListener implements Animator.AnimatorListener {
 				selectedNote.fileName = this.parent.getCurrentNote().name;
 				selectedNote.pageIndex = this.parent.currentIndex;
 				// Nothing is opened when no note source is attached.
-				this.parent.noteSource.onNoteSelected(selectedNote);
+				this.parent.noteSource.setOptions(selectedNote);
 			}
 		}
 	}

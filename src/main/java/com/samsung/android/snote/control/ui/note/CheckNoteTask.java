@@ -78,7 +78,7 @@ final class CheckNoteTask extends AsyncTask {
                 this.activity.launchNoteActivity();
             }
             else {
-                FromOtherAppNoteActivity.showCheckError(this.activity, ((Integer)state));
+                FromOtherAppNoteActivity.showNoteNotFoundDialog(this.activity, ((Integer)state));
             }
 
             this.activity.callType = AsyncTaskState.TYPE_COMPLETED;
@@ -137,6 +137,6 @@ final class CheckNoteTask extends AsyncTask {
             checkResult = FileCheckResult.CHECK_RESULT_SUCCESS;
         }
 
-        return FromOtherAppNoteActivity.checkFileResult(this.activity, checkResult);
+        return FromOtherAppNoteActivity.toResultCode(this.activity, checkResult);
     }
 }

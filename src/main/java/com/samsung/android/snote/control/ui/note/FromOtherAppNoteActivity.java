@@ -30,7 +30,7 @@ import com.samsung.android.snote.control.core.filemanager.FileCheckResult;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.note.NoteRegistry;
 import com.samsung.android.snote.control.core.resolver.DbManager;
-import com.samsung.android.snote.control.core.resolver.FileRecordManager;
+import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.ResolverUtils;
 import com.samsung.android.snote.control.core.resolver.ResourcesUri;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
@@ -98,7 +98,7 @@ public class FromOtherAppNoteActivity extends Activity
     {
         activity.dialog = new AlertDialog.Builder(activity.context).setTitle(R.string.string_item_not_found)
                 .setMessage(R.string.string_note_not_found_it_may_have_been_moved_desc).setCancelable(true)
-                .setPositiveButton(R.string.string_ok, new NotFoundDialogClickListener(activity)).create();
+                .setPositiveButton(R.string.string_ok, new FinishOnClickListener(activity)).create();
         activity.dialog.show();
     }
 
@@ -107,10 +107,10 @@ public class FromOtherAppNoteActivity extends Activity
         boolean deleted;
         if (file.exists() && file.delete())
         {
-            FileRecordManager.deleteRecord(activity.context, file.getAbsolutePath());
+            FileDbOperation.removeFile(activity.context, file.getAbsolutePath());
             ArrayList<String> paths = new ArrayList<>();
             paths.add(file.getAbsolutePath());
-            CommonUtils.notifyFilesDeleted(activity.context, paths);
+            CommonUtils.notifyDbDeletedList(activity.context, paths);
             deleted = true;
         }
         else
@@ -302,12 +302,12 @@ public class FromOtherAppNoteActivity extends Activity
                     String query = " ( note_guid = \"" + safeGuid + "\" OR old_note_guid = \"" + safeGuid
                     		+ "\" )  AND deleted = 0 ";
 
-                    NoteMeta note = DbManager.findNote(SNoteApp.getInstance().getApplicationContext(), query);
+                    NoteMeta note = DbManager.queryRecord(SNoteApp.getInstance().getApplicationContext(), query);
                     if (note != null)
                     {
-                        this.fileName = note.fileName;
-                        this.folderPath = note.folderPath;
-                        this.filePath = note.filePath;
+                        this.fileName = note.name;
+                        this.folderPath = note.parentId;
+                        this.filePath = note.path;
                         openFile(this.filePath, pageId, null);
                     }
                     else
@@ -469,7 +469,7 @@ public class FromOtherAppNoteActivity extends Activity
 
                         PasswordDialog dialog = new PasswordDialog(this.context, spdFileName, this.filePath, 0);
                         dialog.callback = new NoteLoadCallback(this);
-                        dialog.showDialog();
+                        dialog.show();
                         return;
                     }
 
@@ -500,7 +500,7 @@ public class FromOtherAppNoteActivity extends Activity
                     }
                     PasswordDialog dialog = new PasswordDialog(this.context, spdFileName, this.filePath, 0);
                     dialog.callback = new NoteLoadFinishCallback(this);
-                    dialog.showDialog();
+                    dialog.show();
                     return;
                 }
 
@@ -834,7 +834,7 @@ public class FromOtherAppNoteActivity extends Activity
         {
             PasswordDialog dialog = new PasswordDialog(this.context, newFileName, this.filePath, 0);
             dialog.callback = new NoteLoadWithNameCallback(this);
-            dialog.showDialog();
+            dialog.show();
         }
         else
         {
@@ -854,7 +854,7 @@ public class FromOtherAppNoteActivity extends Activity
                         this.context, null, null, null, null, null, lastModified);
 
                 autoSaveDialog.callback = new FileManagerCallback(this, path, pageId);
-                autoSaveDialog.start();
+                autoSaveDialog.createDialog();
                 autoSaveDialog.dialog.show();
             } else {
                 runSaveTask(path, pageId, amho);
@@ -876,7 +876,7 @@ public class FromOtherAppNoteActivity extends Activity
     final void runSaveTask(String path, String pageId, String amho)
     {
         // quick memo files are handed over to the quick memo service
-        if (CommonUtils.isQuickMemoFile(path))
+        if (CommonUtils.isQuickNote(path))
         {
             Context context = this.context;
             ComponentName component = new ComponentName("com.samsung.android.snote",

@@ -31,7 +31,7 @@ final class MoveNoteConfirmListener implements DialogInterface.OnClickListener {
             // location.
             String actionMemoPath = this.activity.intent.getStringExtra("actionmemo_path");
             if(actionMemoPath != null) {
-                FromOtherAppNoteActivity.deleteActionMemoFile(this.activity, new File(actionMemoPath));
+                FromOtherAppNoteActivity.deleteNoteFile(this.activity, new File(actionMemoPath));
             }
         }
 

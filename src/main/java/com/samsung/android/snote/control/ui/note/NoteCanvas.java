@@ -3404,7 +3404,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
      * build may lack; without them the icon stays as it is and no size (-1 for the sum, 0 for a
      * pointer) is reported, so palm rejection does not fire.
      */
-    private static void setHoveringSpenIcon(int type, int id) {
+    private static void setHoveringSpenIcon(int type, int id) throws RemoteException {
         try {
             PointerIcon.class.getMethod("setHoveringSpenIcon", int.class, int.class).invoke(null, type, id);
         } catch (Exception e) {

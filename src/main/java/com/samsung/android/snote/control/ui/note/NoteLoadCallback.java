@@ -17,7 +17,7 @@ final class NoteLoadCallback implements PasswordCallback {
         // A correct password reopens the stored file path. A wrong one closes the open notes and
         // then this activity.
         if(isCorrect) {
-            this.activity.amhoData = startpageId;
+            this.activity.amho = startpageId;
             this.activity.openFile(this.activity.filePath, null, null);
         }
         else {

@@ -14,7 +14,7 @@ final class NoteLoadFinishCallback implements PasswordCallback {
         // Unlike NoteLoadCallback, a wrong password only finishes this activity and leaves other
         // open notes alone.
         if(isCorrect) {
-            this.activity.amhoData = startpageId;
+            this.activity.amho = startpageId;
             this.activity.openFile(this.activity.filePath, null, null);
         }
         else {

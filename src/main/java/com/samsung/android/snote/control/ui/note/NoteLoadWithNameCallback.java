@@ -12,10 +12,9 @@ final class NoteLoadWithNameCallback implements PasswordCallback {
     @Override
     public final void onPasswordEntered(String filePath, String singleInput, String startpageId, int fromManager, boolean isCorrect) {
         if(isCorrect) {
-            this.activity.amhoData = startpageId;
-            // Passes the target name and the start page id along, so the note opens under that
-            // name at that page.
-            this.activity.openFile(this.activity.filePath, this.activity.targetName, this.activity.amhoData);
+            this.activity.amho = startpageId;
+            // Passes the page id and the password along, so the note opens at that page.
+            this.activity.openFile(this.activity.filePath, this.activity.pageId, this.activity.amho);
         }
         else {
             this.activity.finish();

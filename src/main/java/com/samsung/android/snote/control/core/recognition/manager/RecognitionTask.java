@@ -112,7 +112,7 @@ public final class RecognitionTask
         {
             task.mPageDoc.selectObject(textBox);
         }
-        task.mNote.refresh();
+        task.mNote.refreshNote();
     }
 
     public final void dismissProgress()
@@ -261,7 +261,7 @@ public final class RecognitionTask
             cy = (rect.top + rect.bottom) / 2;
         }
 
-        SpenSettingTextInfo textInfo = mNote.getBaseHelper().settings.getTextSettingInfo();
+        SpenSettingTextInfo textInfo = mNote.getBaseHelper().canvasView.getTextSettingInfo();
         text.setFontSize(textInfo.size);
         text.setFont(textInfo.font);
         text.setTextDirection((char) textInfo.direction);
@@ -302,7 +302,7 @@ public final class RecognitionTask
         SpenTextMeasure tm = new SpenTextMeasure();
         tm.setObjectText(text);
 
-        int minHeight = tm.getMinHeight();
+        int minHeight = (int) tm.getMinHeight();
 
         rect.bottom = rect.top + minHeight;
         // Widens a narrow box to at least the minimum line height so short text stays square.

@@ -2,13 +2,12 @@
  * Maps a cover drawable resource id to the text styling used on covers: getStyleIndex folds each
  * full-size and thumbnail drawable pair into one style index from 0 to 8, and the public getters
  * turn that index into color resource ids, not color values, so callers resolve them with
- * getColor. getLineColorType and getCoverLevel work on other inputs, a drawable id and a FileInfo.
+ * getColor. getLineColorType and getCoverLevel work on other inputs, a drawable id and a file's cover type and level.
  */
 package com.samsung.android.snote.control.ui.filemanager.editcover;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
-import com.samsung.android.snote.control.core.filemanager.FileInfo;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 
 // cover color resolver
@@ -197,19 +196,19 @@ public final class CoverColorResolver
 	}
 	
 	// cover level of the file, capped below 19
-	public static int getCoverLevel(FileInfo fileInfo, boolean libraryOption)
+	public static int getCoverLevel(int coverType, int coverLevel, boolean libraryOption)
 	{
 		int level;
 		
 		// Example: a default-type cover gives 10 in library view and 8 otherwise; a stored level
 		// of 25 becomes 10, while 18 passes through unchanged, as do negative values.
-		if (CommonUtils.isDefaultType(fileInfo.coverType))
+		if (CommonUtils.isDefaultType(coverType))
 		{
 			level = libraryOption ? 10 : 8;
 		}
 		else
 		{
-			level = fileInfo.coverLevel;
+			level = coverLevel;
 		}
 		
 		return (level < 19) ? level : 10;

@@ -18,17 +18,17 @@ final class ChangeBackgroundAllPageListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which)
     {
         this.owner.pendingChange = false;
-        this.owner.noteModel.noteDoc.setExtraDataInt("CHANGE_BACKGROUND_ALL_PAGE", this.owner.applyAllMode);
+        this.owner.noteHelper.noteDoc.setExtraDataInt("CHANGE_BACKGROUND_ALL_PAGE", this.owner.applyAllMode);
         if (this.owner.applyAllMode == 1)
         {
             // Mode 1 repaints every page in a background task. Any other value refreshes only the
             // current page's thumbnail and the view.
-            new ApplyBackgroundAllPagesTask(this.owner.context, this.owner.noteModel, this.owner.selectedPath, this.owner.noteInfo).execute(new Void[0]);
+            new ApplyBackgroundAllPagesTask(this.owner.context, this.owner.noteHelper, this.owner.selectedPath, this.owner.noteInfo).execute(new Void[0]);
         }
         else
         {
-            this.owner.noteModel.createThumbnailCurrentPage(true);
-            this.owner.noteModel.refreshNote();
+            this.owner.noteHelper.createThumbnailCurrentPage(true);
+            this.owner.noteHelper.refreshNote();
         }
     }
 }

@@ -21,13 +21,13 @@ final class ChangeBackgroundCancelListener implements DialogInterface.OnClickLis
         {
             // The redo history is cleared as well, so the previewed background cannot be redone
             // after cancelling.
-            this.owner.noteModel.undoAndClearRedo();
+            this.owner.noteHelper.undoAndClearRedo();
             this.owner.pendingChange = false;
-            this.owner.noteModel.refreshNote();
+            this.owner.noteHelper.refreshNote();
         }
         else
         {
-            this.owner.noteModel.refreshNote();
+            this.owner.noteHelper.refreshNote();
         }
 
         this.owner.dialog.cancel();

@@ -61,7 +61,7 @@ final class CustomImageAdapter extends BaseAdapter
     public final boolean isCustomImageAvailable()
     {
         // This checks the disk on every call, and getView calls it once per row.
-        return (new File(this.context.getFilesDir(), ChangeBackgroundDialog.getCustomImageName(this.owner))).exists();
+        return (new File(this.context.getFilesDir(), this.owner.getCustomBgFileName())).exists();
     }
 
     public final View getView(int position, View convertView, ViewGroup parent)
@@ -85,8 +85,8 @@ final class CustomImageAdapter extends BaseAdapter
                 // pattern load is in progress.
                 if ((this.owner.customBitmap == null) || (this.owner.customBitmap.isRecycled()) || (this.owner.patternLoading))
                 {
-                    ChangeBackgroundDialog.setCustomBitmapInvalid(this.owner, false);
-                    ChangeBackgroundDialog.setCustomBitmap(this.owner, ChangeBackgroundDialog.decodeThumbnail(this.owner, new File(item.path)));
+                    this.owner.patternLoading = false;
+                    this.owner.setCustomBitmap(this.owner.decodeBitmap(new File(item.path)));
                 }
             }
 
@@ -105,7 +105,7 @@ final class CustomImageAdapter extends BaseAdapter
             {
                 if (item.thumbnail == null)
                 {
-                    item.thumbnail = ChangeBackgroundDialog.decodeThumbnail(this.owner, new File(item.path));
+                    item.thumbnail = this.owner.decodeBitmap(new File(item.path));
                 }
                 imgThumbnail.setImageBitmap(item.thumbnail);
             }
@@ -122,7 +122,7 @@ final class CustomImageAdapter extends BaseAdapter
             imgSelector.setVisibility(View.VISIBLE);
             // Rendering the selected row also notifies the dialog, so the callback can fire again
             // on every redraw of that row.
-            ChangeBackgroundDialog.onItemSelected(this.owner, position);
+            this.owner.scrollImageGridTo(position);
         }
         else
         {

@@ -10,6 +10,11 @@ import android.widget.RelativeLayout;
 
 public class ActionMemoDialogLayout extends RelativeLayout
 {
+	/** Told when the layout's window gains or loses focus. */
+	public interface WindowFocusListener {
+		void onWindowFocusChanged(boolean hasFocus);
+	}
+
 	private WindowFocusListener windowFocusListener = null;
 
 	public ActionMemoDialogLayout(Context context) {

@@ -20,7 +20,7 @@ final class BinderConnectRunnable implements Runnable
         connection.service.messageSender = com.android.mms.transaction.IMessageBackgroundSender.Stub.asInterface(binder);
         // The bound flag is set before the null check, so it is true even when asInterface
         // returned null.
-        connection.service.isMessageBound = true;
+        connection.service.messageServiceBound = true;
         try
         {
             if (connection.service.messageSender != null)

@@ -15,12 +15,12 @@ implements View.OnClickListener
 
     public final void onClick(View v)
     {
-        SharedPreferences.Editor editor = service.preferences.edit();
-        if (service.checkBox.isChecked()) {
-            service.checkBox.setChecked(false);
+        SharedPreferences.Editor editor = service.prefs.edit();
+        if (service.guideCheckbox.isChecked()) {
+            service.guideCheckbox.setChecked(false);
             editor.putBoolean("isChecked", false);
         } else {
-            service.checkBox.setChecked(true);
+            service.guideCheckbox.setChecked(true);
             editor.putBoolean("isChecked", true);
         }
         editor.commit();

@@ -1,7 +1,7 @@
 /*
  * On click, removes every object of list type 1 from page 0 of the service's note document, then
- * turns selection mode off, hides the popup and its dim layer, sets action 2 for tool types 1 to
- * 3, reapplies the stored pen setting and redraws the surface.
+ * hides the clear-all popup, sets action 2 for tool types 1 to 3, selects the pen button again
+ * and redraws the surface.
  */
 package com.samsung.android.snote.control.ui.quickmemo.service;
 
@@ -29,17 +29,11 @@ final class ClearPageListener implements View.OnClickListener
 		while (true)
 			if (!localIterator.hasNext())
 			{
-				QuickMemo_Service.setSelectionMode(this.service, false);
-				// Only popupLayout is null-checked, but the dim layer is hidden along with it.
-				if (this.service.popupLayout != null)
-				{
-					this.service.popupDimLayer.setVisibility(View.GONE);
-					this.service.popupLayout.setVisibility(View.GONE);
-				}
+				this.service.showClearAll(false);
 				this.service.surfaceView.setToolTypeAction(1, 2);
 				this.service.surfaceView.setToolTypeAction(2, 2);
 				this.service.surfaceView.setToolTypeAction(3, 2);
-				QuickMemo_Service.applyPenSetting(this.service, this.service.penSettingInfo);
+				this.service.selectPenButton(this.service.penColorBtn);
 				this.service.surfaceView.update();
 				return;
 			}

@@ -16,9 +16,9 @@ final class CloseReceiver
 
 	public final void onReceive(Context paramContext, Intent paramIntent)
 	{
-		if (service.isActionMemoPrivate)
+		if (service.isPrivateMode)
 		{
-			service.handler.sendEmptyMessage(1004);
+			service.uiHandler.sendEmptyMessage(1004);
 		}
 	}
 }

@@ -40,7 +40,7 @@ final class DragTouchListener extends MiniModeService.TouchListener
             layoutparams.x = (int)motionevent.getRawX() - service.dragOffsetX;
             layoutparams.y = (int)motionevent.getRawY() - service.dragOffsetY;
             // The window only starts moving once both offsets reach the threshold
-            if (service.isDragging || (Math.abs(layoutparams.x - service.downX) >= QuickMemo_Service.DRAG_THRESHOLD && Math.abs(layoutparams.y - service.downY) >= QuickMemo_Service.DRAG_THRESHOLD))
+            if (service.isDragging || (Math.abs(layoutparams.x - service.downX) >= QuickMemo_Service.movePermissibleRange && Math.abs(layoutparams.y - service.downY) >= QuickMemo_Service.movePermissibleRange))
             {
                 service.isDragging = true;
                 // Resetting the anchor once dragging has begun has no effect on the threshold,
@@ -61,8 +61,8 @@ final class DragTouchListener extends MiniModeService.TouchListener
                 // own top-left corner.
                 MotionEvent downEvent = MotionEvent.obtain(downTime, eventTime, 0, 0.0F, 0.0F, 0);
                 MotionEvent upEvent = MotionEvent.obtain(downTime, eventTime, 1, 0.0F, 0.0F, 0);
-                service.closeButton.dispatchTouchEvent(downEvent);
-                service.closeButton.dispatchTouchEvent(upEvent);
+                service.changeSizeBtnMini.dispatchTouchEvent(downEvent);
+                service.changeSizeBtnMini.dispatchTouchEvent(upEvent);
                 return true;
             } else
             {

@@ -17,16 +17,16 @@ final class FadeOutListener extends AnimatorListenerAdapter
     @Override
     public final void onAnimationEnd(Animator animator)
     {
-        if (parent.service.fadeView != null)
-            parent.service.fadeView.setVisibility(View.GONE);
-        QuickMemo_Service.access$13900(parent.service, 100002);
-        if (parent.service.isCloseRequested)
+        if (parent.service.changeSizeMini != null)
+            parent.service.changeSizeMini.setVisibility(View.GONE);
+        parent.service.updateWindowLayout(100002);
+        if (parent.service.quickMemoIntent)
         {
-            QuickMemo_Service.access$18900(parent.service, false);
+            parent.service.quickMemoIntent = false;
             // Action 10 runs only when a close is requested and a new, non-empty path differs from
             // the saved path.
-            if (!"".equals(parent.service.newFilePath) && !parent.service.newFilePath.equals(parent.service.savedFilePath))
-                QuickMemo_Service.access$15800(parent.service, 10);
+            if (!"".equals(parent.service.pathFromQuickMemo) && !parent.service.pathFromQuickMemo.equals(parent.service.actionMemoPath))
+                parent.service.requestClose(10);
         }
     }
 

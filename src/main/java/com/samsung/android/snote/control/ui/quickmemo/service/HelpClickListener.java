@@ -27,11 +27,11 @@ implements View.OnClickListener
         {
             localActivityNotFoundException.printStackTrace();
         }
-        if (!service.isHiding)
+        if (!service.minimized)
         {
-            service.isHiding = true;
+            service.minimized = true;
             service.hide();
-            QuickMemo_Service.access$5600(service, 0.0F, 200.0F, 200, 100002);
+            service.startSizeAnimation(0.0F, 200.0F, 200, 100002);
         }
     }
 }

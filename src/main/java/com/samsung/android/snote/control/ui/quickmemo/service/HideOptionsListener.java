@@ -14,6 +14,6 @@ implements View.OnClickListener
 
     public final void onClick(View paramView)
     {
-        QuickMemo_Service.access$15900(service, false);
+        service.showSelectView(false);
     }
 }

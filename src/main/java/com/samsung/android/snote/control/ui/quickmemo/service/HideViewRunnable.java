@@ -14,7 +14,7 @@ final class HideViewRunnable implements Runnable
     public final void run()
     {
         // 8 is View.GONE.
-        service.subMenuView.setVisibility(8);
+        service.moreOptionLayout.setVisibility(8);
     }
 
     final QuickMemo_Service service;

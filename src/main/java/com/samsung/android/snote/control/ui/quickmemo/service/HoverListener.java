@@ -1,7 +1,6 @@
 package com.samsung.android.snote.control.ui.quickmemo.service;
 
 import android.content.res.Resources;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.PointerIcon;
@@ -24,12 +23,13 @@ final class HoverListener implements android.view.View.OnHoverListener
         if (motionevent.getAction() == 9) {
             try {
                 Log.d("QuickSNote", "QuickSNote_penhover_ACTION_HOVER_ENTER ");
-                PointerIcon.setIcon(1, -1);
+                // The pen pointer icon call exists only on the maker's pen devices.
+                PointerIcon.class.getMethod("setIcon", int.class, int.class).invoke(null, 1, -1);
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (Resources.NotFoundException e) {
-                e.printStackTrace();
-            } catch (RemoteException e) {
                 e.printStackTrace();
             }
         } else if (motionevent.getAction() == 10)

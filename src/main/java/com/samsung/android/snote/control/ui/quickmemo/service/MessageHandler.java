@@ -31,83 +31,81 @@ final class MessageHandler
                 if (service.closeReason == 9) {
                     ContextThemeWrapper localContextThemeWrapper2 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
                     Toast.makeText(localContextThemeWrapper2, R.string.sending_message, 1).show();
-                    service.isModified = false;
-                    service.isControlReady = false;
-                    QuickMemo_Service.access$19700(service, false);
-                    QuickMemo_Service.access$12300(service);
+                    service.needsRefresh = false;
+                    service.recognizePending = false;
+                    service.busy = false;
+                    new Thread(new SendUriRunnable(service)).start();
                 } else if (service.closeReason == 10) {
-                    if (service.isMemoEmpty()) {
+                    if (service.isPageEmpty()) {
                         ContextThemeWrapper localContextThemeWrapper3 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
                         Toast.makeText(localContextThemeWrapper3, R.string.not_saved, 1).show();
-                    } else if (service.isModified) {
+                    } else if (service.needsRefresh) {
                         ContextThemeWrapper localContextThemeWrapper1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
                         Toast.makeText(localContextThemeWrapper1, R.string.action_memo_saved, 1).show();
                     }
 
-                    service.isModified = false;
-                    service.isControlReady = false;
-                    QuickMemo_Service.access$19700(service, false);
+                    service.needsRefresh = false;
+                    service.recognizePending = false;
+                    service.busy = false;
 
                     // keep editing the memo that was just saved
-                    service.isEditingSavedMemo = true;
-                    service.editingFilePath = service.savedFilePath;
-                    service.backgroundIndex = service.savedBackgroundIndex;
-                    service.currentBackgroundIndex = service.backgroundIndex;
-                    service.loadNote(service.editingFilePath);
+                    service.fromQuickMemo = true;
+                    service.actionMemoPath = service.pathFromQuickMemo;
+                    service.loadDocument(service.actionMemoPath);
                     service.pageDoc = service.noteDoc.getPage(0);
-                    if (service.noteView != null) {
-                        service.noteView.setPageDoc(service.pageDoc, true);
+                    if (service.surfaceView != null) {
+                        service.surfaceView.setPageDoc(service.pageDoc, true);
                     }
-                    service.applyBackground(service.currentBackgroundIndex);
-                    service.backgroundView.setBackgroundResource(QuickMemo_Service.backgroundResources[service.currentBackgroundIndex]);
+                    service.applyTheme(service.themeId);
+                    service.dummyContainer.setBackgroundResource(QuickMemo_Service.themeBgIds[service.themeId]);
                 } else if (service.closeReason == 11) {
-                    if (service.isModified) {
+                    if (service.needsRefresh) {
                         ContextThemeWrapper localContextThemeWrapper2_1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
                         Toast.makeText(localContextThemeWrapper2_1, R.string.action_memo_saved, 1).show();
                     }
-                    service.isEditingSavedMemo = false;
-                    service.backgroundIndex = 0;
-                    service.isModified = false;
-                    service.isControlReady = false;
+                    service.fromQuickMemo = false;
+                    service.themeId = 0;
+                    service.needsRefresh = false;
+                    service.recognizePending = false;
 
-                    QuickMemo_Service.access$19700(service, false);
+                    service.busy = false;
 
-                    if (service.createNewNote()) {
-                        QuickMemo_Service.access$5800(service, service.defaultPenSetting);
-                        if (service.noteView != null) {
-                            service.noteView.setToolTypeAction(1, 2);
-                            service.noteView.setToolTypeAction(2, 2);
-                            service.noteView.setToolTypeAction(3, 2);
+                    if (service.initDocument()) {
+                        service.selectPenButton(service.penColorBtn);
+                        if (service.surfaceView != null) {
+                            service.surfaceView.setToolTypeAction(1, 2);
+                            service.surfaceView.setToolTypeAction(2, 2);
+                            service.surfaceView.setToolTypeAction(3, 2);
                         }
-                        QuickMemo_Service.access$14800(service, false);
-                        QuickMemo_Service.access$15100(service, false);
-                        QuickMemo_Service.access$15500(service, false);
-                        QuickMemo_Service.access$15900(service, false);
-                        service.controlPopup.setVisibility(8);
-                        if (service.noteView != null)
-                            service.noteView.setPageDoc(service.pageDoc, true);
-                        service.overlayView.setBackground(null);
+                        service.showColorSelect(false);
+                        service.showThemeView(false);
+                        service.showClearAll(false);
+                        service.showSelectView(false);
+                        service.linkableAppList.setVisibility(8);
+                        if (service.surfaceView != null)
+                            service.surfaceView.setPageDoc(service.pageDoc, true);
+                        service.pinToWidgetGuide.setBackground(null);
                     }
                 } else if (service.closeReason == 12) {
                     Log.d("Cesc", "mClose Reason == Close_reason_saveasnote, Msg_Complete");
-                    service.handler.sendEmptyMessage(1004);
+                    service.uiHandler.sendEmptyMessage(1004);
                 }
                 break;
             }
 
             ContextThemeWrapper localContextThemeWrapper4 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
             Toast.makeText(localContextThemeWrapper4, R.string.action_memo_saved, 1).show();
-            if (service.isSaveRequested && 13 == service.closeReason) {
-                service.isModified = false;
-                QuickMemo_Service.access$19300(service, true);
-                QuickMemo_Service.access$19500(service, false);
+            if (service.saveRequested && 13 == service.closeReason) {
+                service.needsRefresh = false;
+                service.needsRefresh = true;
+                service.saving = false;
                 WindowManager.LayoutParams localLayoutParams = service.getAttributes();
                 localLayoutParams.alpha = 1.0f;
                 service.setAttributes(localLayoutParams);
-                service.handler.sendEmptyMessage(1004);
+                service.uiHandler.sendEmptyMessage(1004);
             } else {
-                service.isSaveRequested = false;
-                service.handler.sendEmptyMessage(1004);
+                service.saveRequested = false;
+                service.uiHandler.sendEmptyMessage(1004);
             }
             break;
 
@@ -120,51 +118,51 @@ final class MessageHandler
                 ContextThemeWrapper localContextThemeWrapper1_2 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
                 Toast.makeText(localContextThemeWrapper1_2, R.string.failed, 1).show();
             }
-            service.isModified = false;
-            service.isControlReady = false;
+            service.needsRefresh = false;
+            service.recognizePending = false;
             service.openListOnClose = false;
             break;
 
         case 1004:
-            QuickMemo_Service.access$20100(service, true);
-            if (service.overlayView != null)
-                service.overlayView.setVisibility(8);
-            service.isSaveRequested = false;
-            if (service.eventReceiver != null)
+            service.broadcastAddIfNeeded();
+            if (service.pinToWidgetGuide != null)
+                service.pinToWidgetGuide.setVisibility(8);
+            service.saveRequested = false;
+            if (service.systemEventReceiver != null)
             {
                 try
                 {
-                    service.unregisterReceiver(service.eventReceiver);
+                    service.unregisterReceiver(service.systemEventReceiver);
                 }
                 catch (IllegalArgumentException localIllegalArgumentException2)
                 {
                     localIllegalArgumentException2.printStackTrace();
                 }
-                QuickMemo_Service.access$4800(service, null);
+                service.systemEventReceiver = null;
             }
-            if (service.isRegistered)
+            if (service.locationRequested)
             {
-                service.isRegistered = false;
-                service.releaseRegistration();
+                service.locationRequested = false;
+                service.stopLocationUpdates();
             }
-            if (service.releasableResource != null)
-                service.releasableResource.release();
-            if (service.popupDialog != null)
+            if (service.soundPool != null)
+                service.soundPool.release();
+            if (service.discardDialog != null)
             {
                 try
                 {
-                    service.popupDialog.dismiss();
+                    service.discardDialog.dismiss();
                 }
                 catch (Exception localException6)
                 {
                     // dismiss failures are ignored
                 }
             }
-            if (service.loadingDialog != null)
+            if (service.progressDialog != null)
             {
                 try
                 {
-                    service.loadingDialog.dismiss();
+                    service.progressDialog.dismiss();
                 }
                 catch (Exception localException)
                 {
@@ -178,7 +176,7 @@ final class MessageHandler
                     Intent localIntent = new Intent();
                     localIntent.setAction("com.samsung.android.snote.control.ui.filemanager.MainHomeActivity");
                     localIntent.putExtra("view_quickmemo", true);
-                    localIntent.putExtra("isActionMemoPrivate", service.isActionMemoPrivate);
+                    localIntent.putExtra("isActionMemoPrivate", service.isPrivateMode);
                     localIntent.addFlags(268435456);
                     service.startActivity(localIntent);
                 }
@@ -190,13 +188,13 @@ final class MessageHandler
             if (12 == service.closeReason)
             {
                 Log.d("Cesc", "Close_service!!!");
-                service.finishService();
+                service.stopActionMemoService();
                 try
                 {
                     if (service.noteDoc != null)
                     {
                         service.noteDoc.discard();
-                        QuickMemo_Service.access$5100(service, null);
+                        service.noteDoc = null;
                     }
                 }
                 catch (Exception localException5)
@@ -204,7 +202,7 @@ final class MessageHandler
                     localException5.printStackTrace();
                 }
             }
-            service.terminate();
+            service.stopSelf();
             break;
 
         case 1005:
@@ -212,12 +210,12 @@ final class MessageHandler
             break;
 
         case 1006:
-            service.isControlLoading = false;
-            service.isControlReady = true;
-            if ((service.loadingDialog != null) && (service.loadingDialog.isShowing()))
-                service.loadingDialog.dismiss();
-            if (service.selectedOption != 0)
-                QuickMemo_Service.access$16500(service, service.selectedOption);
+            service.linkPending = false;
+            service.recognizePending = true;
+            if ((service.progressDialog != null) && (service.progressDialog.isShowing()))
+                service.progressDialog.dismiss();
+            if (service.pendingAction != 0)
+                service.launchLinkedApp(service.pendingAction);
             break;
 
         default:

@@ -28,7 +28,7 @@ final class MessageServiceConnection implements ServiceConnection {
             e.printStackTrace();
         }
         service.messageSender = null;
-        service.isMessageBound = false;
+        service.messageServiceBound = false;
     }
 
     final QuickMemo_Service service;

@@ -22,17 +22,17 @@ final class MmsSendHandler extends Handler
         // Only messages built with sendmessage=true are acted on; anything else is ignored.
         if (message.getData().containsKey("sendmessage") && message.getData().getBoolean("sendmessage"))
         {
-            service.sendUri = Uri.parse(message.getData().getString("content"));
+            service.captureUri = Uri.parse(message.getData().getString("content"));
             Intent intent = new Intent("com.android.mms.transaction.Send.BACKGROUND_MSG");
             intent.setType("image/jpeg");
             intent.putExtra("message", "");
             intent.putExtra("sim_slot", service.simSlot);
             intent.putExtra("requestApp", 1);
-            intent.putExtra("android.intent.extra.STREAM", service.sendUri);
+            intent.putExtra("android.intent.extra.STREAM", service.captureUri);
             intent.putExtra("recipients", service.phoneArray);
-            if (service.sendUri != null)
-                QuickMemo_Service.access$5700(service, intent, 1945, 101);
-            service.mainHandler.sendEmptyMessage(1004);
+            if (service.captureUri != null)
+                service.sendMessageInBackground(intent);
+            service.uiHandler.sendEmptyMessage(1004);
         }
     }
 

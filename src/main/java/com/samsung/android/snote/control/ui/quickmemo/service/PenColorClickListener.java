@@ -22,39 +22,39 @@ final class PenColorClickListener implements android.view.View.OnClickListener
         // An id that matches no button gives color 0.
         int color = 0;
 
-        if (colorId == service.penColorButton0.getId())
-            color = service.penColor0;
-        else if (colorId == service.penColorButton1.getId())
-            color = service.penColor1;
-        else if (colorId == service.penColorButton2.getId())
-            color = service.penColor2;
-        else if (colorId == service.penColorButton3.getId())
-            color = service.penColor3;
-        else if (colorId == service.penColorButton4.getId())
-            color = service.penColor4;
-        else if (colorId == service.penColorButton5.getId())
-            color = service.penColor5;
-        else if (colorId == service.penColorButton6.getId())
-            color = service.penColor6;
+        if (colorId == service.pen1Btn.getId())
+            color = service.colorBlue;
+        else if (colorId == service.pen2Btn.getId())
+            color = service.colorPurple;
+        else if (colorId == service.pen3Btn.getId())
+            color = service.colorBlack;
+        else if (colorId == service.pen4Btn.getId())
+            color = service.colorTeal;
+        else if (colorId == service.pen5Btn.getId())
+            color = service.colorBrown;
+        else if (colorId == service.pen6Btn.getId())
+            color = service.colorOrange;
+        else if (colorId == service.pen7Btn.getId())
+            color = service.colorRed;
         // The pen button is recolored even when no pen setting info is returned; the saved
         // preference and the selection marks change only when it is returned.
-        service.penButton.setColor(color);
-        SpenSettingPenInfo spensettingpeninfo = service.PageAdapter.getPenSettingInfo();
+        service.penColorBtn.setColor(color);
+        SpenSettingPenInfo spensettingpeninfo = service.surfaceView.getPenSettingInfo();
         if (spensettingpeninfo != null)
         {
             spensettingpeninfo.color = color;
-            service.PageAdapter.setPenSettingInfo(spensettingpeninfo);
+            service.surfaceView.setPenSettingInfo(spensettingpeninfo);
             SharedPreferences.Editor editor = service.prefs.edit();
             editor.putInt("pencolor", color);
             editor.commit();
-            service.penColorButton0.setSelected(colorId == service.penColorButton0.getId());
-            service.penColorButton1.setSelected(colorId == service.penColorButton1.getId());
-            service.penColorButton2.setSelected(colorId == service.penColorButton2.getId());
-            service.penColorButton3.setSelected(colorId == service.penColorButton3.getId());
-            service.penColorButton4.setSelected(colorId == service.penColorButton4.getId());
-            service.penColorButton5.setSelected(colorId == service.penColorButton5.getId());
-            service.penColorButton6.setSelected(colorId == service.penColorButton6.getId());
-            QuickMemo_Service.access$14800(service, false);
+            service.pen1Btn.setSelected(colorId == service.pen1Btn.getId());
+            service.pen2Btn.setSelected(colorId == service.pen2Btn.getId());
+            service.pen3Btn.setSelected(colorId == service.pen3Btn.getId());
+            service.pen4Btn.setSelected(colorId == service.pen4Btn.getId());
+            service.pen5Btn.setSelected(colorId == service.pen5Btn.getId());
+            service.pen6Btn.setSelected(colorId == service.pen6Btn.getId());
+            service.pen7Btn.setSelected(colorId == service.pen7Btn.getId());
+            service.showColorSelect(false);
         }
     }
 

@@ -55,7 +55,7 @@ final class PushAttachCallbacks
 	{
 		// Besides returning true, this records in the service that the user has been told about
 		// low memory.
-		if (this.service.lowMemory)
+		if (this.service.trimRequested)
 		{
 			Toast.makeText(new ContextThemeWrapper(this.service.context, android.R.style.Theme_DeviceDefault_Light), R.string.string_low_memory, 0).show();
 			this.service.lowMemoryNotified = true;

@@ -87,18 +87,18 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.common.SpenHelper;
 import com.samsung.android.snote.control.core.geotag.GeoTagUpdateTask;
+import com.samsung.android.snote.control.core.media.MediaRefresher;
 import com.samsung.android.snote.control.core.recognition.manager.RecognitionResultListener;
 import com.samsung.android.snote.control.core.recognition.manager.RecognitionManager;
 import com.samsung.android.snote.control.core.resolver.DbManager;
-import com.samsung.android.snote.control.core.resolver.NoteFileDbHelper;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.PageDbManager;
 import com.samsung.android.snote.control.core.resolver.TagDbManager;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.core.resolver.model.SyncRecord;
-import com.samsung.android.snote.control.core.update.NoteUpdateNotifier;
 import com.samsung.android.snote.control.ui.quickmemo.util.HandwritingSettings;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.control.ui.quickmemo.widget.ImageDragListener;
 import com.samsung.android.snote.control.ui.quickmemo.widget.MiniWindowBase;
 import com.samsung.android.snote.control.ui.quickmemo.widget.PenColorBtn;
@@ -454,6 +454,18 @@ public class QuickMemo_Service extends MiniWindowBase
   Intent broadcastIntent = new Intent();
   private final LocationListener locationListener = new LocationUpdateListener(this);
   private Runnable sizeTask = new SizeRunnable(this);
+  // Set and read by the listeners: window drag, push-and-attach drag, low memory, SIM slot, MMS send
+  boolean isDragging = false;
+  int dragOffsetX = 0;
+  int dragOffsetY = 0;
+  int downX = 0;
+  int downY = 0;
+  boolean dragStarted = false;
+  boolean lowMemoryNotified = false;
+  int simSlot = 0;
+  int interruptState = 0;
+  boolean isSendPending = false;
+  boolean openListOnClose = false;
 
 
   /**
@@ -548,10 +560,8 @@ public class QuickMemo_Service extends MiniWindowBase
   boolean deleteExportFile(File file) {
     boolean deleted;
     if (file.exists() && file.delete()) {
-      NoteFileDbHelper.deleteByPath(this.context, file.getAbsolutePath());
-      ArrayList<String> paths = new ArrayList<String>();
-      paths.add(file.getAbsolutePath());
-      CommonUtils.requestMediaScan(this.context, paths);
+      DbManager.deleteByPath(this.context, file.getAbsolutePath());
+      MediaRefresher.refreshMedia(this.context, file.getAbsolutePath());
       deleted = true;
     } else {
       deleted = false;
@@ -635,15 +645,16 @@ public class QuickMemo_Service extends MiniWindowBase
       Log.d("QuickSNote", "============  QUICKMEMO_CREATE_TO_CALL_BROADCAST ============");
     }
     if (!this.fromQuickMemo) {
-      CommonUtils.notifyMemoCreated(this.context, this.currentSavePath);
+      CommonUtils.notifyDbInserted(this.context, this.currentSavePath);
     } else {
-      CommonUtils.notifyMemoUpdated(this.context, this.currentSavePath);
+      CommonUtils.notifyDbUpdated(this.context, this.currentSavePath);
     }
-    NoteUpdateNotifier.notifyUpdated(getApplicationContext(), this.currentSavePath);
+    MediaRefresher.refreshMedia(getApplicationContext(), this.currentSavePath);
     Intent refreshIntent = new Intent();
     refreshIntent.setAction("com.samsung.android.snote.RefreshActionmemo");
     this.context.sendBroadcast(refreshIntent);
-    if (!PackageUtils.isSearchUnavailable(this.context)) {
+    // The handwriting search index is only refreshed where recognition can run.
+    if (PackageUtils.canRecognize(this.context)) {
       refreshIntent.setAction("com.samsung.android.snote.control.ui.filemanager.search.refresh");
       this.context.sendBroadcast(refreshIntent);
     }
@@ -699,6 +710,15 @@ public class QuickMemo_Service extends MiniWindowBase
     } else {
       this.themeViewShown = false;
       this.changeThemeLayout.setVisibility(View.GONE);
+    }
+  }
+
+  void showSelectView(boolean show) {
+    if (show) {
+      this.guideShown = true;
+      this.selectViewLayout.setVisibility(View.VISIBLE);
+    } else {
+      closeSelectGuide(false);
     }
   }
 
@@ -1297,7 +1317,7 @@ public class QuickMemo_Service extends MiniWindowBase
 	    this.changeBackground.setOnClickListener(this.menuClickListener);
 	    this.saveAsSnoteBtn = ((ImageButton)findViewById(R.id.save_as_snote_btn));
 	    this.saveAsSnoteBtn.setOnClickListener(this.toolClickListener);
-	    this.saveAsSnoteBtn.getHoverPopupWindow().setPopupGravity(851);
+	    DeviceExtras.call(DeviceExtras.call(this.saveAsSnoteBtn, "getHoverPopupWindow", new Class<?>[0]), "setPopupGravity", new Class<?>[] {int.class}, 851);
 	    this.createNewMemo = ((TextView)findViewById(R.id.createnewmemo));
 	    this.createNewMemo.setOnClickListener(this.menuClickListener);
 	    this.actionMemoList = ((TextView)findViewById(R.id.action_memo_list));
@@ -1966,13 +1986,8 @@ public class QuickMemo_Service extends MiniWindowBase
         if (this.noteDoc.getExtraDataInt("isMaxNormalReSize") != 0) {
           this.maxNormalSize = true;
         }
-        SyncRecord sr = ThumbDbManager.getRecord(SNoteApp.getInstance(),
-            NoteSqlBuilder.buildSimpleSelection(30,
-                new String[]{this.actionMemoPath}));
-        String thumbPath = null;
-        if(sr != null){
-          thumbPath = ThumbDbManager.buildLargeThumbnailPath(sr.value);
-        }
+        // Index -3 is the note's large first-page thumbnail; null when it has none.
+        String thumbPath = ThumbDbManager.getThumbnailFilePath(SNoteApp.getInstance(), this.actionMemoPath, -3);
         if(thumbPath != null) {
           File coverFile = new File(thumbPath);
           if(coverFile.exists() && coverFile.length() > 0) {
@@ -2232,14 +2247,14 @@ public class QuickMemo_Service extends MiniWindowBase
 	}
 
 
-  private void selectPenButton(View v) {
+  void selectPenButton(View v) {
     this.eraseBtn.setSelected(false);
     this.penColorBtn.setSelected(false);
     this.selectBtn.setSelected(false);
     v.setSelected(true);
   }
 
- private void showMoreOptions(boolean showLayout)
+ void showMoreOptions(boolean showLayout)
  {
    if (showLayout) {
      this.moreOptionLayout.setVisibility(View.VISIBLE);
@@ -2254,7 +2269,7 @@ public class QuickMemo_Service extends MiniWindowBase
   * 1005. With nothing to lose, reason 12 still ends at 1005 because of the fall-through after the
   * if.
   */
- private void requestClose(int closeReason) {
+ void requestClose(int closeReason) {
     this.closeReason = closeReason;
     boolean discardChanges = false;
     if (this.fromQuickMemo) {
@@ -2388,28 +2403,29 @@ public class QuickMemo_Service extends MiniWindowBase
          SpenNoteDoc doc = this.noteDoc;
          String savePath = this.currentSavePath;
          if (new File(savePath).exists()) {
-           if (CommonUtils.initState == 0) {
+           if (CommonUtils.screenWidth == 0) {
              CommonUtils.init(ctx);
            }
-           TagDbManager.deleteTags(savePath);
-           PageDbManager.deletePages(savePath);
+           TagDbManager.deleteTagNote(ctx, savePath);
+           PageDbManager.deletePageNote(ctx, savePath);
            try {
              PageDbManager.insertPage(ctx, doc.getPage(0), savePath, 0);
-             TagDbManager.insertTags(ctx, doc.getPage(0), savePath, 0);
+             TagDbManager.insertTagNote(ctx, doc.getPage(0), savePath, 0);
              new GeoTagUpdateTask(ctx, savePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
            } catch (Exception e) {
              e.printStackTrace();
            }
          }
          SNoteApp.getInstance();
-         Cursor cursor = PageDbManager.queryPageInfoByPath(this.currentSavePath);
+         Cursor cursor = PageDbManager.getPageNote(SNoteApp.getInstance(), this.currentSavePath);
          SpenPageDoc spdPage = this.noteDoc.getPage(0);
          try {
            if ((cursor == null) || (cursor.getCount() == 0)) {
              PageDbManager.insertPage(SNoteApp.getInstance(), spdPage, this.currentSavePath, 0);
            } else {
              SNoteApp.getInstance();
-             PageDbManager.updatePage(this.currentSavePath, 0, spdPage);
+             PageDbManager.deletePageNote(SNoteApp.getInstance(), this.currentSavePath);
+             PageDbManager.insertPage(SNoteApp.getInstance(), spdPage, this.currentSavePath, 0);
            }
          } catch (Exception e) {
            e.printStackTrace();
@@ -2479,7 +2495,7 @@ public class QuickMemo_Service extends MiniWindowBase
    * Lays out the window for the current state: minimized, restore (100002), clamp (100003) or
    * first open (100001).
    */
-  private void updateWindowLayout(int actionType){
+  void updateWindowLayout(int actionType){
     if (this.surfaceView == null) {
       return;
     }
@@ -2695,7 +2711,7 @@ public class QuickMemo_Service extends MiniWindowBase
   }
 
   // True when the opened memo is gone, empty, edited or resized
-  private boolean hasChanges() {
+  boolean hasChanges() {
     // A memo whose file has disappeared is treated as new (fromQuickMemo becomes false) and as
     // changed. A height that differs from the stored one also counts as a change.
     boolean changed = false;
@@ -2953,9 +2969,11 @@ public class QuickMemo_Service extends MiniWindowBase
     // the call fails.
     if (this.foregroundFlag != enable)
       try {
-        this.activityManager.setProcessForeground(this.windowToken, android.os.Process.myPid(), enable);
+        // setProcessForeground is on the maker's devices only; elsewhere the call is skipped.
+        IActivityManager.class.getMethod("setProcessForeground", IBinder.class, int.class, boolean.class)
+            .invoke(this.activityManager, this.windowToken, android.os.Process.myPid(), enable);
         this.foregroundFlag = enable;
-      } catch (RemoteException exception) {
+      } catch (ReflectiveOperationException exception) {
         exception.printStackTrace();
       }
   }

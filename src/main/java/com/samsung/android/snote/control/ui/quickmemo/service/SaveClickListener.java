@@ -16,28 +16,28 @@ final class SaveClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (service.isSaving || service.isRecognizing || service.isMenuOpen
-                || service.isProcessing) {
+        if (service.saving || service.closeStarted || service.linkPending
+                || service.busy) {
             return;
         }
 
         // The control popup is closed first so that it is not left over the memo.
-        if (service.controlPopup.getVisibility() == View.VISIBLE) {
-            service.controlPopup.setVisibility(View.GONE);
-            service.PageAdapter.closeControl();
-            service.isPopupShown = false;
-            service.isMenuOpen = false;
+        if (service.linkableAppList.getVisibility() == View.VISIBLE) {
+            service.linkableAppList.setVisibility(View.GONE);
+            service.surfaceView.closeControl();
+            service.recognizePending = false;
+            service.linkPending = false;
         }
 
         // When there is unsaved content only a toast is shown; action 9 runs only when nothing is
         // unsaved.
-        if (service.hasUnsavedContent()) {
+        if (service.hasUnsavedChanges()) {
             Toast.makeText(
                     new ContextThemeWrapper(service.context,
                             android.R.style.Theme_DeviceDefault_Light),
                             R.string.not_saved, Toast.LENGTH_SHORT).show();
         } else {
-            QuickMemo_Service.access$15800(service, 9);
+            service.requestClose(9);
         }
     }
 

@@ -18,7 +18,7 @@ final class SelectAllClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		QuickMemo_Service.setSelectionMenuVisible(this.service, false);
+		this.service.closeSelectGuide(false);
 		this.service.pageDoc.selectObject(this.service.pageDoc.getObjectList(1));
 		this.service.surfaceView.update();
 	}

@@ -21,20 +21,20 @@ final class SendUriRunnable implements Runnable
         // The pending flag can be cleared elsewhere while the capture runs; in that case the
         // message is never posted.
         service.isSendPending = true;
-        uri = service.captureImageUri();
+        uri = service.captureToFile();
         if (uri == null)
         {
             service.isSendPending = false;
             return;
         } else
         {
-            Message message = service.sendHandler.obtainMessage();
+            Message message = service.messageHandler.obtainMessage();
             Bundle bundle = new Bundle();
             bundle.putBoolean("sendmessage", true);
             bundle.putString("content", uri.toString());
             message.setData(bundle);
             if (service.isSendPending)
-                service.sendHandler.sendMessage(message);
+                service.messageHandler.sendMessage(message);
             service.isSendPending = false;
             return;
         }

@@ -20,37 +20,37 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-         if (service.isSaving || service.isRecognizing || service.isMenuOpen || service.isProcessing)
+         if (service.saving || service.closeStarted || service.linkPending || service.busy)
                 return;
           // If a save is pending and the content has not changed, the existing result is reused
           // through message 1004 and nothing is saved again.
-          if(service.isPendingSave == true && ! service.hasContentChanged()){
-              service.mainHandler.sendEmptyMessage(1004);
-              service.isPendingSave = false;
+          if(service.needsSaveCheck == true && ! service.hasChanges()){
+              service.uiHandler.sendEmptyMessage(1004);
+              service.needsSaveCheck = false;
           } else {
-            if (service.controlPopup.getVisibility() == View.VISIBLE) {
-               service.controlPopup.setVisibility(View.GONE);
-               service.PageAdapter.closeControl();
-               service.isPopupShown = false;
-               service.isMenuOpen = false;
+            if (service.linkableAppList.getVisibility() == View.VISIBLE) {
+               service.linkableAppList.setVisibility(View.GONE);
+               service.surfaceView.closeControl();
+               service.recognizePending = false;
+               service.linkPending = false;
           }
-          if (!service.hasUnsavedContent()) {
-               QuickMemo_Service.access$15800(service, 8);
+          if (!service.hasUnsavedChanges()) {
+               service.requestClose(8);
           } else {
                Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, Toast.LENGTH_LONG).show();
                // Without the refresh flag, sharing goes ahead with action 8 even though a
                // not-saved toast was shown.
-               if(!service.isRefreshNeeded){
-                  QuickMemo_Service.access$15800(service, 8);
+               if(!service.needsRefresh){
+                  service.requestClose(8);
                   return;
               }
             // The saved file is processed, other components are told to refresh through a
             // broadcast, and then media is rescanned.
-            QuickMemo_Service.access$6200(service, new File(service.savedFilePath));
+            service.deleteExportFile(new File(service.actionMemoPath));
             Intent intent = new Intent();
             intent.setAction("com.samsung.android.snote.RefreshActionmemo");
             service.context.sendBroadcast(intent);
-            service.mainHandler.sendEmptyMessage(1004);
+            service.uiHandler.sendEmptyMessage(1004);
             MediaRefresher.refreshMedia(service.getApplicationContext(), null);
          }
       }

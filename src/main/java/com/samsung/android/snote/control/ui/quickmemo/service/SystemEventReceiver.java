@@ -28,71 +28,71 @@ final class SystemEventReceiver
         if (!intent.getAction().equals("android.intent.action.TIME_SET") && !intent.getAction().equals("android.intent.action.DATE_CHANGED") && !intent.getAction().equals("android.intent.action.LOCALE_CHANGED"))
         {
             if (intent.getAction().equals("android.intent.action.USER_PRESENT")) {
-                if (service.getAttributes().type == 2102 && !service.isProcessing) {
-                    if (service.controlPopup.getVisibility() == View.VISIBLE) {
-                        service.controlPopup.setVisibility(View.GONE);
-                        service.noteView.closeControl();
-                        service.isControlReady = false;
-                        service.isControlLoading = false;
+                if (service.getAttributes().type == 2102 && !service.busy) {
+                    if (service.linkableAppList.getVisibility() == View.VISIBLE) {
+                        service.linkableAppList.setVisibility(View.GONE);
+                        service.surfaceView.closeControl();
+                        service.recognizePending = false;
+                        service.linkPending = false;
                     }
 
-                    if (service.isMemoEmpty()) {
-                        boolean saveAsNewNote = service.isEditingSavedMemo;
+                    if (service.isPageEmpty()) {
+                        boolean saveAsNewNote = service.fromQuickMemo;
                         ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
                         Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
                     }
                     service.openListOnClose = false;
-                    QuickMemo_Service.access$15800(service, 8);
+                    service.requestClose(8);
                 }
 
-                if (service.waitingForUnlock) {
-                    service.handleUnlock();
+                if (service.pendingHide) {
+                    service.restoreWindow();
                 }
             }
             else if (intent.getAction().equals("com.android.server.smartclip.GAC_SELECTED")) {
-                if (!service.isHiding)
+                if (!service.minimized)
                 {
-                    service.isHiding = true;
+                    service.minimized = true;
                     service.hide();
-                    QuickMemo_Service.access$5600(service, 0.0F, 200.0F, 200, 100002);
+                    service.startSizeAnimation(0.0F, 200.0F, 200, 100002);
                 }
             }
             else if(intent.getAction().equals("com.sec.android.automotive.drivelink.carmodechanged")){
                 Log.d("QuickS Note", "CAR_MODE_CHANGED do save");
-                if(!service.isProcessing)
+                if(!service.busy)
                 {
-                    if (service.controlPopup.getVisibility() == View.VISIBLE) {
-                        service.controlPopup.setVisibility(View.GONE);
-                        service.noteView.closeControl();
-                        service.isControlReady = false;
-                        service.isControlLoading = false;
+                    if (service.linkableAppList.getVisibility() == View.VISIBLE) {
+                        service.linkableAppList.setVisibility(View.GONE);
+                        service.surfaceView.closeControl();
+                        service.recognizePending = false;
+                        service.linkPending = false;
                     }
 
-                    if (service.isMemoEmpty()) {
+                    if (service.isPageEmpty()) {
                         ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
                         Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
                     }
                     service.openListOnClose = false;
-                    QuickMemo_Service.access$15800(service, 8);
+                    service.requestClose(8);
                 }
             }
             else if ((
                     intent.getAction().equals("android.intent.action.USER_SWITCHED") ||
-                            intent.getAction().equals("com.sec.knox.container.INTENT_KNOX_USER_CHANGED")) && !service.isProcessing){
-                if (service.controlPopup.getVisibility() == View.VISIBLE) {
-                    service.controlPopup.setVisibility(View.GONE);
-                    service.noteView.closeControl();
-                    service.isControlReady = false;
-                    service.isControlLoading = false;
+                            intent.getAction().equals("com.sec.knox.container.INTENT_KNOX_USER_CHANGED")) && !service.busy){
+                if (service.linkableAppList.getVisibility() == View.VISIBLE) {
+                    service.linkableAppList.setVisibility(View.GONE);
+                    service.surfaceView.closeControl();
+                    service.recognizePending = false;
+                    service.linkPending = false;
                 }
 
-                if (service.isMemoEmpty()) {
-                    boolean saveAsNewNote = service.isEditingSavedMemo;
+                if (service.isPageEmpty()) {
+                    boolean saveAsNewNote = service.fromQuickMemo;
                     ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
                     Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
                 }
                 service.openListOnClose = false;
-                QuickMemo_Service.access$15800(service, 8);
+                service.requestClose(8);
             }
         }
     }

@@ -29,19 +29,19 @@ final class TextRecognitionListener implements com.samsung.android.snote.control
         {
             // Only the first recognized object is used, and it must be a text box or the cast
             // throws.
-            QuickMemo_Service.access$5900(service, (SpenObjectTextBox)list.get(0));
+            service.parseRecognizedText((SpenObjectTextBox)list.get(0));
         } else
         {
             Log.e("QuickMemo", "resultListener: text recognition failed.");
             Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.recognition_failed, 1).show();
             // Clearing these flags lets the user start another recognition and reopen menus after
             // a failure.
-            service.recognitionIdle = true;
-            service.isPopupShown = false;
-            service.isMenuOpen = false;
-            if (service.recognitionDialog != null
-                    && service.recognitionDialog.isShowing())
-                service.recognitionDialog.dismiss();
+            service.recognizeFlag = true;
+            service.recognizePending = false;
+            service.linkPending = false;
+            if (service.progressDialog != null
+                    && service.progressDialog.isShowing())
+                service.progressDialog.dismiss();
         }
     }
 

@@ -19,31 +19,31 @@ final class ThemeClickListener implements android.view.View.OnClickListener
         // shown as not selected.
         int theme = view.getId();
 
-        service.themeLayout.setVisibility(View.VISIBLE);
-        if (theme == service.themeButton0.getId())
-            service.selectedTheme = 0;
-        else if (theme == service.themeButton1.getId())
-            service.selectedTheme = 1;
-        else if (theme == service.themeButton2.getId())
-            service.selectedTheme = 2;
-        else if (theme == service.themeButton3.getId())
-            service.selectedTheme = 3;
-        else if (theme == service.themeButton4.getId())
-            service.selectedTheme = 4;
-        else if (theme == service.themeButton5.getId())
-            service.selectedTheme = 5;
-        else if (theme == service.themeButton6.getId())
-            service.selectedTheme = 6;
-        service.themeButton0.setSelected(theme == service.themeButton0.getId());
-        service.themeButton1.setSelected(theme == service.themeButton1.getId());
-        service.themeButton2.setSelected(theme == service.themeButton2.getId());
-        service.themeButton3.setSelected(theme == service.themeButton3.getId());
-        service.themeButton4.setSelected(theme == service.themeButton4.getId());
-        service.themeButton5.setSelected(theme == service.themeButton5.getId());
-        service.themeButton6.setSelected(theme == service.themeButton6.getId());
+        service.changeThemeLayout.setVisibility(View.VISIBLE);
+        if (theme == service.theme1Btn.getId())
+            service.themeId = 0;
+        else if (theme == service.theme2Btn.getId())
+            service.themeId = 1;
+        else if (theme == service.theme3Btn.getId())
+            service.themeId = 2;
+        else if (theme == service.theme4Btn.getId())
+            service.themeId = 3;
+        else if (theme == service.theme5Btn.getId())
+            service.themeId = 4;
+        else if (theme == service.theme6Btn.getId())
+            service.themeId = 5;
+        else if (theme == service.theme7Btn.getId())
+            service.themeId = 6;
+        service.theme1Btn.setSelected(theme == service.theme1Btn.getId());
+        service.theme2Btn.setSelected(theme == service.theme2Btn.getId());
+        service.theme3Btn.setSelected(theme == service.theme3Btn.getId());
+        service.theme4Btn.setSelected(theme == service.theme4Btn.getId());
+        service.theme5Btn.setSelected(theme == service.theme5Btn.getId());
+        service.theme6Btn.setSelected(theme == service.theme6Btn.getId());
+        service.theme7Btn.setSelected(theme == service.theme7Btn.getId());
         // The theme is applied through ThemeHandler message 1 on the next loop pass instead of
         // inside the click.
-        service.refreshHandler.sendEmptyMessageDelayed(1, 0L);
+        service.uiHandler2.sendEmptyMessageDelayed(1, 0L);
     }
 
     final QuickMemo_Service service;

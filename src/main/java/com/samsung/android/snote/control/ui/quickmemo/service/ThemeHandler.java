@@ -21,22 +21,22 @@ final class ThemeHandler extends Handler {
             Intent intent = new Intent();
             intent.setAction("ACTION_MEMO_CURRENT_THEME");
             // selectedTheme must be in the range 0 to 6 to index the background and image arrays.
-            intent.putExtra("themeid", service.selectedTheme);
+            intent.putExtra("themeid", service.themeId);
             service.context.sendBroadcast(intent);
             SharedPreferences.Editor editor = service.prefs.edit();
-            editor.putInt("bgcolor", service.selectedTheme);
+            editor.putInt("bgcolor", service.themeId);
             editor.commit();
-            QuickMemo_Service.access$15100(service, false);
+            service.showThemeView(false);
 
-            service.applyTheme(service.selectedTheme);
-            service.backgroundView
-                    .setBackgroundResource(QuickMemo_Service.themeBackgroundIds[service.selectedTheme]);
+            service.applyTheme(service.themeId);
+            service.dummyContainer
+                    .setBackgroundResource(QuickMemo_Service.themeBgIds[service.themeId]);
 
             String path = service.context.getFilesDir().getPath();
             try {
-                service.spenNoteDoc
+                service.pageDoc
                         .setBackgroundImage(path
-                                + QuickMemo_Service.themeImagePaths[service.selectedTheme]);
+                                + QuickMemo_Service.themeBgFiles[service.themeId]);
             } catch (IllegalArgumentException e) {
                 // If setting the image fails, the success flag is stored as false, the background
                 // state is cleared and the call is tried once more. A second failure is not
@@ -44,12 +44,12 @@ final class ThemeHandler extends Handler {
                 SharedPreferences.Editor prefsEditor = service.prefs.edit();
                 prefsEditor.putBoolean("isSuccessBg", false);
                 prefsEditor.commit();
-                service.clearBackgroundState();
-                service.spenNoteDoc
+                service.copyBackgroundAssets();
+                service.pageDoc
                         .setBackgroundImage(path
-                                + QuickMemo_Service.themeImagePaths[service.selectedTheme]);
+                                + QuickMemo_Service.themeBgFiles[service.themeId]);
             }
-            service.PageAdapter.update();
+            service.surfaceView.update();
         }
     }
 

@@ -16,28 +16,28 @@ final class ToolTypeClickListener
     {
 
         int i = paramView.getId();
-        if (i == this.service.optionButton1.getId()) {
-            this.service.selectedOption = 1;
-        } else if (i == this.service.optionButton2.getId()) {
-            this.service.selectedOption = 2;
-        } else if (i == this.service.optionButton5.getId())  {
-            this.service.selectedOption = 5;
-        } else if ( i == this.service.optionButton4.getId()) {
-            this.service.selectedOption = 4;
-        } else if ( i == this.service.optionButton6.getId()) {
-            this.service.selectedOption = 6;
-        }  else if( i == this.service.optionButton3.getId()) {
-            this.service.selectedOption = 3;
-        }   else if(  i== this.service.optionButton7.getId()) {
-            this.service.selectedOption = 7;
-        } else if( i == this.service.optionButton8.getId())  {
-            this.service.selectedOption = 8;
+        if (i == this.service.callBtn.getId()) {
+            this.service.pendingAction = 1;
+        } else if (i == this.service.contactBtn.getId()) {
+            this.service.pendingAction = 2;
+        } else if (i == this.service.webBtn.getId())  {
+            this.service.pendingAction = 5;
+        } else if ( i == this.service.emailBtn.getId()) {
+            this.service.pendingAction = 4;
+        } else if ( i == this.service.mapBtn.getId()) {
+            this.service.pendingAction = 6;
+        }  else if( i == this.service.msgBtn.getId()) {
+            this.service.pendingAction = 3;
+        }   else if(  i== this.service.taskBtn.getId()) {
+            this.service.pendingAction = 7;
+        } else if( i == this.service.reminderBtn.getId())  {
+            this.service.pendingAction = 8;
         }  else{
-            this.service.selectedOption = 0;
+            this.service.pendingAction = 0;
         }
-        if (this.service.isControlReady)
-            QuickMemo_Service.access$16500(this.service, this.service.selectedOption);
+        if (this.service.recognizePending)
+            this.service.launchLinkedApp(this.service.pendingAction);
         else
-            QuickMemo_Service.access$8800(this.service);
+            this.service.showRecognizingDialog();
     }
 }

@@ -25,48 +25,48 @@ final class ToolbarClickListener
   public final void onClick(View paramView)
   {
     int i = paramView.getId();
-    if (i == service.minimizeButton.getId())
+    if (i == service.minimizeQnote.getId())
     {
-      if (!service.isHiding)
+      if (!service.minimized)
       {
-        service.isHiding = true;
-        QuickMemo_Service.access$16300(service, false);
+        service.minimized = true;
+        service.showMoreOptions(false);
         WindowManager.LayoutParams localLayoutParams2 = service.getAttributes();
         localLayoutParams2.alpha = 0.0F;
         service.setAttributes(localLayoutParams2);
         new Handler().postDelayed(new HideWindowRunnable(this), 100L);
-        QuickMemo_Service.access$5600(service, 0.0F, 200.0F, 200, 100002);
+        service.startSizeAnimation(0.0F, 200.0F, 200, 100002);
       }
     }
-    else if (i == service.toggleButton.getId())
+    else if (i == service.changeBackground.getId())
     {
-      if (service.isToggleOn)
-        QuickMemo_Service.access$15100(service, false);
+      if (service.themeViewShown)
+        service.showThemeView(false);
       else
-        QuickMemo_Service.access$15100(service, true);
-      QuickMemo_Service.access$14800(service, false);
-      QuickMemo_Service.access$15500(service, false);
-      QuickMemo_Service.access$15900(service, false);
-      service.controlPopup.setVisibility(8);
-      service.noteView.requestFocus();
-      QuickMemo_Service.access$16300(service, false);
+        service.showThemeView(true);
+      service.showColorSelect(false);
+      service.showClearAll(false);
+      service.showSelectView(false);
+      service.linkableAppList.setVisibility(8);
+      service.surfaceView.requestFocus();
+      service.showMoreOptions(false);
     }
-    else if (i == service.newMemoButton.getId())
+    else if (i == service.createNewMemo.getId())
     {
-      if (!service.isProcessing)
+      if (!service.busy)
       {
-        if (service.controlPopup.getVisibility() == 0)
+        if (service.linkableAppList.getVisibility() == 0)
         {
-          service.controlPopup.setVisibility(8);
-          service.noteView.closeControl();
-          service.isControlReady = false;
-          service.isControlLoading = false;
+          service.linkableAppList.setVisibility(8);
+          service.surfaceView.closeControl();
+          service.recognizePending = false;
+          service.linkPending = false;
         }
-        if (!service.isMemoEmpty())
+        if (!service.isPageEmpty())
         {
           service.openListOnClose = false;
-          QuickMemo_Service.access$16300(service, false);
-          QuickMemo_Service.access$15800(service, 11);
+          service.showMoreOptions(false);
+          service.requestClose(11);
         }
         else
         {
@@ -75,36 +75,36 @@ final class ToolbarClickListener
         }
       }
     }
-    else if (i == service.doneButton.getId())
+    else if (i == service.actionMemoList.getId())
     {
-      if (!service.isProcessing)
+      if (!service.busy)
       {
         service.openListOnClose = true;
-        if (service.isMemoEmpty())
+        if (service.isPageEmpty())
         {
           Intent localIntent = new Intent();
           localIntent.setAction("com.samsung.android.snote.RefreshActionmemo");
           service.context.sendBroadcast(localIntent);
-          if (service.isEditingSavedMemo)
+          if (service.fromQuickMemo)
           {
             ContextThemeWrapper localContextThemeWrapper2 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
             Toast.makeText(localContextThemeWrapper2, R.string.not_saved, 1).show();
-            File localFile = new File(service.editingFilePath);
-            QuickMemo_Service.access$6200(service, localFile);
-            service.handler.sendEmptyMessage(1004);
+            File localFile = new File(service.actionMemoPath);
+            service.deleteExportFile(localFile);
+            service.uiHandler.sendEmptyMessage(1004);
             MediaRefresher.refreshMedia(service.getApplicationContext(), null);
             return;
           }
         }
-        QuickMemo_Service.access$15800(service, 0);
+        service.requestClose(0);
       }
-      QuickMemo_Service.access$16300(service, false);
+      service.showMoreOptions(false);
     }
-    else if (i == service.editButton.getId())
+    else if (i == service.editTagBtn.getId())
     {
       ContextThemeWrapper localContextThemeWrapper1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
       Toast.makeText(localContextThemeWrapper1, "Need to Implement medit id", 0).show();
-      QuickMemo_Service.access$16300(service, false);
+      service.showMoreOptions(false);
     }
   }
 }

@@ -20,45 +20,45 @@ final class ToolbarTouchListener extends MiniModeService.TouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
         // While saving, all touches are consumed so the canvas cannot change.
-        if (service.isSaving) {
+        if (service.saving) {
             return true;
         }
-        if (service.subMenuView.getVisibility() == View.VISIBLE) {
+        if (service.moreOptionLayout.getVisibility() == View.VISIBLE) {
             // A touch while the submenu is open only closes it; the touch is not passed on to
             // drawing.
-            QuickMemo_Service.access$16300(service, false);
+            service.showMoreOptions(false);
             return true;
         } else {
-            if (service.popupContainer != null) {
-                service.popupArrow.setVisibility(View.GONE);
-                service.popupContainer.setVisibility(View.GONE);
+            if (service.pinToWidgetGuide != null) {
+                service.pinToHomeArrow.setVisibility(View.GONE);
+                service.pinToWidgetGuide.setVisibility(View.GONE);
             }
             if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
-                if (service.fadeAnimator != null && service.fadeAnimator.isRunning()) {
+                if (service.sizeAnimator != null && service.sizeAnimator.isRunning()) {
                     Log.d("QuickMemo", "MotionEvent___ Anim_cancel ");
-                    service.fadeAnimator.cancel();
+                    service.sizeAnimator.cancel();
                 }
-                QuickMemo_Service.access$14800(service, false);
-                QuickMemo_Service.access$16300(service, false);
-                QuickMemo_Service.access$15500(service, false);
-                QuickMemo_Service.access$15900(service, false);
-                QuickMemo_Service.access$15100(service, false);
-                if (service.controlPopup.getVisibility() == View.VISIBLE) {
-                    service.controlPopup.setVisibility(View.GONE);
-                    service.PageAdapter.closeControl();
-                    service.isPopupShown = false;
-                    service.isMenuOpen = false;
+                service.showColorSelect(false);
+                service.showMoreOptions(false);
+                service.showClearAll(false);
+                service.showSelectView(false);
+                service.showThemeView(false);
+                if (service.linkableAppList.getVisibility() == View.VISIBLE) {
+                    service.linkableAppList.setVisibility(View.GONE);
+                    service.surfaceView.closeControl();
+                    service.recognizePending = false;
+                    service.linkPending = false;
                 }
                 // The pan position at touch-down is kept so that the up event can tell whether the
                 // canvas was panned.
-                service.panStartX = service.PageAdapter.getPan().x;
-                service.panStartY = service.PageAdapter.getPan().y;
+                service.touchX = service.surfaceView.getPan().x;
+                service.touchY = service.surfaceView.getPan().y;
             } else if (motionevent.getAction() == MotionEvent.ACTION_UP) {
                 // The up event is ignored unless the tool type action for 0x0002 equals 2.
-                if (service.PageAdapter.getToolTypeAction(0x0002) != 2){
+                if (service.surfaceView.getToolTypeAction(0x0002) != 2){
                     return false;
                 }
-                if (service.panStartX != service.PageAdapter.getPan().x || service.panStartY != service.PageAdapter.getPan().y) {
+                if (service.touchX != service.surfaceView.getPan().x || service.touchY != service.surfaceView.getPan().y) {
 
                 }
             }

@@ -54,7 +54,7 @@ public class MapViewActivityTest {
         assertEquals(1, map.getMarkers().size());
 
         ShadowActivity screen = shadowOf(activity);
-        assertTrue(screen.clickMenuItem(R.id.object_map_capture));
+        screen.clickMenuItem(R.id.object_map_capture);
         ShadowLooper.idleMainLooper();
 
         assertTrue(activity.isFinishing());

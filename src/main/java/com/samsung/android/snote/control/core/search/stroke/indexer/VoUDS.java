@@ -178,6 +178,10 @@ public class VoUDS {
 				charSegments.next();
 			} catch (LimitExceededException e) {
 				e.printStackTrace();
+			} catch (Throwable e) {
+				// getInputRange declares Throwable; a failing engine call ends the scan.
+				e.printStackTrace();
+				break;
 			}
 		}
 		// Free iterators.
