@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +51,22 @@ public class AppLauncher {
         System.out.println("--- screen");
         print(activity.getWindow().getDecorView(), 0);
         System.out.println("---");
+
+        // An activity that the start hands on to (the setup wizard on a first run) is started as Android would.
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next != null && next.getComponent() != null
+                && app.getPackageName().equals(next.getComponent().getPackageName())) {
+            System.out.println("started: " + next.getComponent().getClassName());
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> nextClass =
+                    (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity started = Robolectric.buildActivity(nextClass, next).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("title: " + started.getTitle());
+            System.out.println("--- screen");
+            print(started.getWindow().getDecorView(), 0);
+            System.out.println("---");
+        }
     }
 
     /**
