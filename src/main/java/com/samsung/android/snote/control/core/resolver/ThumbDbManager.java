@@ -376,9 +376,13 @@ public class ThumbDbManager {
         File oFile = new File (a_szPath);
         
         // A path that does not exist yet, such as the thumbnail folder before the first save,
-        // falls back to the data directory so the space check can still run.
+        // falls back to its parent (the app's data folder), else the data directory, so the
+        // space check can still run.
+        File oParent = oFile.getParentFile();
         if (oFile.exists()) {
             nAvailableSize = oFile.getUsableSpace();
+        } else if (oParent != null && oParent.exists()) {
+            nAvailableSize = oParent.getUsableSpace();
         } else {
             nAvailableSize = Environment.getDataDirectory().getUsableSpace();
         }

@@ -1225,12 +1225,10 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 	{
 		String resultPath = filePath;
 
-		// Needs a current note doc; its internal directory is the base for stored paths.
-		final String absolutePath = mNote.getCurrentNoteDoc().getInternalDirectory() + "/";
-
 		// A path whose first three characters are "spd" loses its first six characters and gets
-		// the directory as prefix; other paths are returned unchanged.
+		// the current note doc's internal directory as prefix; other paths are returned unchanged.
 		if (filePath.substring(0, 3).equals("spd")) {
+			final String absolutePath = mNote.getCurrentNoteDoc().getInternalDirectory() + "/";
 			final String RelativePath = filePath.substring(6);
 
 			resultPath = absolutePath + RelativePath;

@@ -343,8 +343,7 @@ public final class NameInputDialog implements DialogInterface.OnClickListener, D
             this.toast.cancel();
         }
 
-        this.toast = Toast.makeText(this.context, null, Toast.LENGTH_SHORT);
-        this.toast.setText(message);
+        this.toast = Toast.makeText(this.context, message, Toast.LENGTH_SHORT);
         this.toast.show();
     }
 

@@ -1,0 +1,84 @@
+package com.samsung.android.snote.control.ui.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.core.common.Common;
+import com.samsung.android.snote.control.core.filemanager.FileInfo;
+import com.samsung.android.snote.control.core.resolver.PageDbManager;
+import com.samsung.android.snote.control.core.resolver.item.SpdPageInfoItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/** "View by location" from the home screen pins each place that has geotagged notes on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewByLocationsFragmentTest {
+
+    private static void addTaggedPage(Context context, String name, int index, double lat, double lng, String place) {
+        SpdPageInfoItem page = new SpdPageInfoItem();
+        page.m_strPath = Common.PATH_FULL_ROOT_NAME + "/" + name;
+        page.m_nPageIndex = index;
+        page.m_strPageId = name + index;
+        page.m_dLatitude = lat;
+        page.m_dLongitudu = lng;
+        assertNotNull(PageDbManager.insertPageInfo(context, page));
+        // Stored geotags read "<address> |<rest>"; the view lists the address part.
+        PageDbManager.updateGeoTag(context, page.m_strPath, index, place + " |" + lat + "," + lng, 0);
+    }
+
+    @Test
+    public void notesArePinnedAtTheirPlaces() {
+        Context context = RuntimeEnvironment.getApplication();
+        addTaggedPage(context, "trip.spd", 0, 37.5665, 126.978, "Seoul");
+        addTaggedPage(context, "trip.spd", 1, 37.5665, 126.978, "Seoul");
+        addTaggedPage(context, "port.spd", 0, 35.1796, 129.0756, "Busan");
+
+        Intent intent = new Intent(context, ViewByActivity.class);
+        intent.putExtra("ViewByType", FileInfo.ViewByType.VIEW_BY_TYPE_LOCATION);
+        ViewByActivity activity = Robolectric.buildActivity(ViewByActivity.class, intent).setup().get();
+
+        ViewByLocationsFragment fragment = (ViewByLocationsFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("ViewByLocation");
+        SupportMapFragment mapFragment = (SupportMapFragment) fragment.getChildFragmentManager()
+                .findFragmentById(R.id.fragment_viewby_locations);
+        GoogleMap map = mapFragment.getMap();
+        // The pages are read by a background task that then posts the pins to the main thread.
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+            ShadowLooper.idleMainLooper();
+        } while (map.getMarkers().size() < 2 && System.currentTimeMillis() < end);
+
+        List<Marker> pins = map.getMarkers();
+        assertEquals(2, pins.size());
+        double[][] expected = { { 37.5665, 126.978 }, { 35.1796, 129.0756 } };
+        for (double[] place : expected) {
+            int found = 0;
+            for (Marker pin : pins) {
+                if (Math.abs(pin.getPosition().latitude - place[0]) < 1e-6
+                        && Math.abs(pin.getPosition().longitude - place[1]) < 1e-6) {
+                    found++;
+                }
+            }
+            assertEquals(1, found);
+        }
+    }
+}
