@@ -6,6 +6,8 @@ package com.samsung.android.sdk.cover;
 
 import android.content.Context;
 
+import com.samsung.android.sdk.SsdkUnsupportedException;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,11 +22,11 @@ public class ScoverManager {
         return null;
     }
 
-    public void registerListener(CoverStateListener listener) {
+    public void registerListener(CoverStateListener listener) throws SsdkUnsupportedException {
         listeners.add(listener);
     }
 
-    public void unregisterListener(CoverStateListener listener) {
+    public void unregisterListener(CoverStateListener listener) throws SsdkUnsupportedException {
         listeners.remove(listener);
     }
 

@@ -1136,6 +1136,7 @@ public final class R {
         public static final int snote_dragdown_preview_open = 0x7f07004e;
         public static final int snote_dragup_preview_close = 0x7f07004f;
         public static final int snote_lock_bounce = 0x7f070050;
+        public static final int snote_turning_page = 0x7f070051;
         public static final int anniversary = 2131165184;
         public static final int anniversary_bg_01 = 2131165185;
         public static final int anniversary_plain = 2131165186;
@@ -1277,6 +1278,7 @@ public final class R {
         public static final int voice_memo_copied = 2131623937;
     }
     public static final class layout {
+        public static final int note_check_performance_layout = 0x7f04013d;
         public static final int resolver_list = 0x7f040125;
         public static final int insert_object_map_amap = 0x7f040124;
         public static final int insert_object_common_alert_dialog = 0x7f040123;
@@ -1663,6 +1665,9 @@ public final class R {
         public static final int thumbnail_width=0x7f0c0004;
     }
     public static final class id {
+        public static final int performance_chart = 0x7f1106f7;
+        public static final int infomation_container = 0x7f1106f8;
+        public static final int textTitle = 0x7f1106f9;
         public static final int resolver_list_grid = 0x7f110669;
         public static final int property_dropdown_item = 0x7f110668;
         public static final int note_toolbar_1 = 0x7f110667;
@@ -4793,6 +4798,7 @@ public final class R {
         public static final int transparency_cover_masking = 0x7f0206c8;
     }
     public static final class dimen {
+        public static final int note_performance_cell_size = 0x7f0b0b82;
         public static final int note_panningbar_image_height = 0x7f0b0b50;
         public static final int note_panningbar_image_width = 0x7f0b0b51;
         public static final int note_panningbar_vertical_image_margin = 0x7f0b0b52;

@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.TextView;
+
+import com.samsung.android.snote.control.ui.settings.SetupWizardActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as Android does: Robolectric builds the Application that the manifest names, then
@@ -34,6 +40,9 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        // Frames come with the clock: Robolectric's graphics lack the native interpolator that ends a
+        // scroll bar's fade, so a list's fading scroll bar would redraw at one instant for ever.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
 
@@ -47,26 +56,67 @@ public class AppLauncher {
         Activity activity = controller.get();
         assertNotNull(activity);
 
-        System.out.println("title: " + activity.getTitle());
-        System.out.println("--- screen");
-        print(activity.getWindow().getDecorView(), 0);
-        System.out.println("---");
+        show(activity);
 
-        // An activity that the start hands on to (the setup wizard on a first run) is started as Android would.
+        // An activity that the start hands on to (the setup wizard on a first run) is started as Android would,
+        // the user walks it, and the home screen comes back when it finishes.
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         if (next != null && next.getComponent() != null
                 && app.getPackageName().equals(next.getComponent().getPackageName())) {
             System.out.println("started: " + next.getComponent().getClassName());
+            controller.pause().stop();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextClass =
                     (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             Activity started = Robolectric.buildActivity(nextClass, next).setup().get();
-            ShadowLooper.idleMainLooper();
-            System.out.println("title: " + started.getTitle());
-            System.out.println("--- screen");
-            print(started.getWindow().getDecorView(), 0);
-            System.out.println("---");
+            idle(3);
+            show(started);
+            if (started instanceof SetupWizardActivity) {
+                walkSetupWizard(started);
+                controller.restart().resume();
+                idle(1);
+                show(activity);
+            }
         }
+    }
+
+    /** Goes through the wizard as a user: Start, a cover and Next, a template and Next, Start. */
+    static void walkSetupWizard(Activity wizard) {
+        click(wizard, R.id.btn_sw_welcome);
+        pick(wizard, R.id.sw_select_cover);
+        click(wizard, R.id.btn_sw_welcome);
+        pick(wizard, R.id.sw_select_template);
+        click(wizard, R.id.btn_sw_welcome);
+        if (!wizard.isFinishing()) {
+            click(wizard, R.id.btn_sw_welcome);
+        }
+        idle(3);
+        System.out.println("wizard finished: " + wizard.isFinishing());
+    }
+
+    static void click(Activity activity, int id) {
+        Button button = activity.findViewById(id);
+        System.out.println("click: " + button.getText());
+        button.performClick();
+        idle(2);
+    }
+
+    static void pick(Activity activity, int id) {
+        AdapterView<?> list = activity.findViewById(id);
+        System.out.println("pick: item 0 of " + activity.getResources().getResourceEntryName(id));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        idle(2);
+    }
+
+    static void idle(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    static void show(Activity activity) {
+        System.out.println("title: " + activity.getTitle());
+        System.out.println("--- screen");
+        print(activity.getWindow().getDecorView(), 0);
+        System.out.println("---");
     }
 
     /**

@@ -20,9 +20,11 @@ class SpenColorGradationView extends View {
     interface onColorChangedListener {
         void onColorChanged(int color, int x, int y);
 
-        void onActionDown(boolean changed);
+        default void onActionDown(boolean changed) {
+        }
 
-        void onActionUp(boolean changed, int color);
+        default void onActionUp(boolean changed, int color) {
+        }
     }
 
     private final SPenImageUtil mDrawimage;

@@ -165,16 +165,16 @@ public class SpenSettingPenLayout extends LinearLayout {
     SeekBar mPenAlphaSeekbar;
     SPenSeekBarView mPenAlphaSeekbarView;
     private GradientDrawable mCursiveSeekbarColor;
-    private SeekBar mBeautifyAdvanceCursiveSeekbar;
+    SeekBar mBeautifyAdvanceCursiveSeekbar;
     SPenSeekBarView mCursiveSeekbarView;
     private GradientDrawable mSustenanceSeekbarColor;
-    private SeekBar mBeautifyAdvanceSustenanceSeekbar;
+    SeekBar mBeautifyAdvanceSustenanceSeekbar;
     SPenSeekBarView mSustenanceSeekbarView;
     private GradientDrawable mDummySeekbarColor;
-    private SeekBar mBeautifyAdvanceDummySeekbar;
+    SeekBar mBeautifyAdvanceDummySeekbar;
     SPenSeekBarView mDummySeekbarView;
     private GradientDrawable mModulationSeekbarColor;
-    private SeekBar mBeautifyAdvanceModulationSeekbar;
+    SeekBar mBeautifyAdvanceModulationSeekbar;
     SPenSeekBarView mModulationSeekbarView;
     ImageButton mPaletteLeftButton;
     ImageButton mPaletteRightButton;
@@ -225,7 +225,7 @@ public class SpenSettingPenLayout extends LinearLayout {
     private TextView mPresetTextView;
     private View mPickerView;
     private View mPaletteView;
-    private View mPaletteBg;
+    View mPaletteBg;
     private RelativeLayout palateLayoutTranparent;
     LinearLayout mPresetLayout;
     private SpenScrollView mPresetScrollView;
@@ -4650,7 +4650,7 @@ public class SpenSettingPenLayout extends LinearLayout {
      *
      * @param event PenSelect event
      */
-    private void penSelection(View event) {
+    void penSelection(View event) {
         // Without setting info nothing is changed, not even the selection marks.
         if (mSettingInfo == null) {
             return;

@@ -8,7 +8,7 @@ import com.samsung.android.sdk.pen.SpenSettingPenInfo;
  * Palette listener that applies a picked color to the canvas pen, previews and plugin, or opens
  * the color picker for button 13.
  */
-class SpenSettingPenLayout2$3 implements SpenColorPaletteView2.OnColorChangedListener {
+class SpenSettingPenLayout2$3 implements SpenColorPaletteView.OnColorChangedListener {
     final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$3(SpenSettingPenLayout2 outer) {

@@ -6,7 +6,7 @@ import com.samsung.android.sdk.pen.SpenSettingPenInfo;
  * Gradation listener; like the palette listener but with no selected-index check and no picker
  * mode.
  */
-class SpenSettingPenLayout2$4 implements SpenColorGradationView2.onColorChangedListener {
+class SpenSettingPenLayout2$4 implements SpenColorGradationView.onColorChangedListener {
     final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$4(SpenSettingPenLayout2 outer) {

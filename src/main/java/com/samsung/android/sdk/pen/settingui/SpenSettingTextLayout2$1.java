@@ -7,7 +7,7 @@ import com.samsung.android.sdk.pen.SpenSettingTextInfo;
  * on the gradation view.
  */
 class SpenSettingTextLayout2$1
-  implements SpenColorGradationView2.onColorChangedListener
+  implements SpenColorGradationView.onColorChangedListener
 {
   final SpenSettingTextLayout2 layout;
   

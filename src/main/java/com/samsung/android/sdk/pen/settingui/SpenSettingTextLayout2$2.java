@@ -6,7 +6,7 @@ import com.samsung.android.sdk.pen.SpenSettingTextInfo;
  * Handles palette picks; index 13 opens the color picker instead of choosing a color.
  */
 class SpenSettingTextLayout2$2
-  implements SpenColorPaletteView2.OnColorChangedListener
+  implements SpenColorPaletteView.OnColorChangedListener
 {
   final SpenSettingTextLayout2 layout;
   

@@ -7,7 +7,7 @@ import com.samsung.android.sdk.pen.util.SpenFont;
  * Applies a font chosen in the font name dropdown.
  */
 class SpenSettingTextLayout2$4$1
-  implements SPenFontNameDropdown2.NameDropdownSelectListner
+  implements SPenFontNameDropdown.NameDropdownSelectListner
 {
   final SpenSettingTextLayout2$4 clickListener;
   

@@ -23,7 +23,7 @@ class SpenSettingTextLayout2$4
   @Override
   public void onClick(View view)
   {
-    this.layout.mFontNameDropdown = new SPenFontNameDropdown2(view, (ArrayList)SpenFont.getFontList(), this.layout.mDrawableImg.getIntValueAppliedDensity(170.0F), this.layout.mDrawableImg.getIntValueAppliedDensity(180.0F), this.layout.mScale);
+    this.layout.mFontNameDropdown = new SPenFontNameDropdown(view, (ArrayList)SpenFont.getFontList(), this.layout.mDrawableImg.getIntValueAppliedDensity(170.0F), this.layout.mDrawableImg.getIntValueAppliedDensity(180.0F), this.layout.mScale);
     this.layout.mFontNameDropdown.setOnItemSelectListner(new SpenSettingTextLayout2$4$1(this));
     this.layout.mFontNameDropdown.show(0, 0, this.layout.mCurrentFontName);
   }

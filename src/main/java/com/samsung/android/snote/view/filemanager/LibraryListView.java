@@ -1463,7 +1463,7 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
         mChangeOrderMode =  enable;
     }
     
-    private boolean getChangeorderMode()
+    public boolean getChangeorderMode()
     {
         return mChangeOrderMode;
     }
@@ -1481,6 +1481,12 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
     public void setOperationMode(OperationMode mode)
     {
         mFileManagerMode = mode;
+    }
+
+    public void setOperationMode(int mode)
+    {
+        mFileManagerMode = new OperationMode();
+        mFileManagerMode.setOperationMode(mode);
     }
 
     @Override

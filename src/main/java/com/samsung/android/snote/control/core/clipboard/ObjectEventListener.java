@@ -82,7 +82,7 @@ public final class ObjectEventListener implements SpenControlListener
                 {
                     if (type == ObjectType.TYPE_TEXT_BASIC)
                     {
-                        objectManager.updateTextBox((SpenObjectTextBox)objSelected);
+                        objectManager.markModifiedTextBox((SpenObjectTextBox)objSelected);
                         this.noteController.getBaseHelper().updatePageBottom();
                         CanvasHelper baseHelper = noteController.getBaseHelper();
                         if (baseHelper.settingView != null) {
@@ -110,11 +110,10 @@ public final class ObjectEventListener implements SpenControlListener
             }
         }        
         
-        objectManager.clearSelection();
-        this.menuHandler.onObjectClosed();
+        objectManager.unloadSor();
+        this.menuHandler.clear();
         objectManager.selectedObjects = null;
-        // Resets the manager state, which onCreated had set to 1.
-        objectManager.setState(2, null);
+        objectManager.dispatchEvent(2, null);
         this.lastRect = null;
         this.noteController.getBaseHelper().updateScreenFrameBuffer();
         return true;
@@ -138,8 +137,7 @@ public final class ObjectEventListener implements SpenControlListener
     {
     	this.noteController.getBaseHelper().guideHowToClickListener = true;
         boolean bReturnValue = true;
-        // State 1 marks a selection in progress; a later check in this method depends on it.
-        this.objectManager.setState(1, null);
+        this.objectManager.dispatchEvent(1, null);
         int typePanel = 0;
         if (noteController.getBaseHelper().canvasMode == CanvasMode.CANVAS_MODE_VIEW)
         {
@@ -158,7 +156,7 @@ public final class ObjectEventListener implements SpenControlListener
                     if (type == ObjectType.TYPE_NONE)
                     {
                         typePanel = 1024;
-                        this.objectManager.setState(typePanel, null);
+                        this.objectManager.dispatchEvent(typePanel, null);
                     }
                     else if (type == ObjectType.TYPE_IMAGE_CHECKBOX)
                     {
@@ -180,7 +178,7 @@ public final class ObjectEventListener implements SpenControlListener
                             if (isNoneObject == 1)
                             {
                                 typePanel = 1024;
-                                this.objectManager.setState(typePanel, null);
+                                this.objectManager.dispatchEvent(typePanel, null);
                             }
                             selectedFiltered.add(selectedObject);
                         }
@@ -206,7 +204,7 @@ public final class ObjectEventListener implements SpenControlListener
                 {
                     // The first object's rect is kept as the reference onObjectChanged compares
                     // against when snapping.
-                    this.noteController.pageInfoCache.guideLineRect = selected.get(0).getRect();
+                    this.noteController.pageInfoCache.setOriginalRect(selected.get(0).getRect());
                     if (selected.size() == 1 && selected.get(0).getType() != SpenObjectBase.TYPE_STROKE)
                     {
                         this.objectManager.selectedObjects = selected;
@@ -216,10 +214,9 @@ public final class ObjectEventListener implements SpenControlListener
                             ObjectType type = ImageUtil.getObjectType(objSel);
                             if ( type != ObjectType.TYPE_SOR_STROKEFRAME)
                             {
-                                // This reset happens only while the state is still the value set
-                                // at the top of this method.
-                                if(this.objectManager.getState() == 1)
-                                    objectManager.reset();
+                                // The stroke frame's history tag is cleared while its mode is 1.
+                                if(this.objectManager.getStrokeFrameMode() == 1)
+                                    objectManager.clearHistoryTag();
                             }
                             if (type != null && type != ObjectType.TYPE_NONE)
                             {
@@ -299,7 +296,7 @@ public final class ObjectEventListener implements SpenControlListener
 				return ;  
             
             RectF rect =  null;
-            if (noteController.pageInfoCache.guideLineSize != 0)
+            if (noteController.pageInfoCache.getCoordinateSize() != 0)
             {
             	if (list != null && list.get(0) != null) {
             		int sorExtra = 0;
@@ -307,7 +304,7 @@ public final class ObjectEventListener implements SpenControlListener
             		boolean isShape = false;
             		
                 	SpenObjectBase obj = list.get(0);
-                    RectF guideRect = noteController.pageInfoCache.guideLineRect;                	
+                    RectF guideRect = noteController.pageInfoCache.getOriginalRect();                	
                 	RectF objRect = ((list.size() > 0) && obj != null) ? obj.getRect() : null;
                 	
                 	if (guideRect == null || objRect == null) { 
@@ -342,17 +339,17 @@ public final class ObjectEventListener implements SpenControlListener
                         {
                             GuideLineHelper guide = noteController.pageInfoCache;
                             
-                            if (guide.guideLineSize != 0 && obj != null)
+                            if (guide.getCoordinateSize() != 0 && obj != null)
                             {
                                 int startX= obj.getSorDataInt("startX");
                                 int startY= obj.getSorDataInt("startY");
                                 int endX= obj.getSorDataInt("endX");
                                 int endY= obj.getSorDataInt("endY");
                                 
-                                startX= (int) guide.snapToGuideX(startX);
-                                endX= (int) guide.snapToGuideX(endX);
-                                startY= (int) guide.snapToGuideY(startY);
-                                endY= (int) guide.snapToGuideY(endY);
+                                startX= (int) guide.getRelocatedX(startX);
+                                endX= (int) guide.getRelocatedX(endX);
+                                startY= (int) guide.getRelocatedY(startY);
+                                endY= (int) guide.getRelocatedY(endY);
 
                                 rect = new RectF(obj.getRect());
                                 if (startY < endY)
@@ -391,30 +388,30 @@ public final class ObjectEventListener implements SpenControlListener
                         else
                         {
                             GuideLineHelper guide = noteController.pageInfoCache;
-                            if(guide.guideLineSize != 0 && obj != null)
+                            if(guide.getCoordinateSize() != 0 && obj != null)
                             {
                                 RectF objRectRef = obj.getRect();
                                 rect= new RectF(objRectRef);
                                 
                                 // Only edges that moved away from the reference rect are snapped,
                                 // so fixed edges stay in place.
-                                if (guide.guideLineRect.left != objRectRef.left)
-                                    rect.left= guide.snapToGuideX(objRectRef.left);
-                                if (guide.guideLineRect.right != objRectRef.right)
-                                    rect.right= guide.snapToGuideX(objRectRef.right);
-                                if (guide.guideLineRect.top != objRectRef.top)
-                                    rect.top= guide.snapToGuideY(objRectRef.top);
-                                if (guide.guideLineRect.bottom != objRectRef.bottom)
-                                    rect.bottom= guide.snapToGuideY(objRectRef.bottom);
+                                if (guide.getOriginalRect().left != objRectRef.left)
+                                    rect.left= guide.getRelocatedX(objRectRef.left);
+                                if (guide.getOriginalRect().right != objRectRef.right)
+                                    rect.right= guide.getRelocatedX(objRectRef.right);
+                                if (guide.getOriginalRect().top != objRectRef.top)
+                                    rect.top= guide.getRelocatedY(objRectRef.top);
+                                if (guide.getOriginalRect().bottom != objRectRef.bottom)
+                                    rect.bottom= guide.getRelocatedY(objRectRef.bottom);
                                 
                                 // minimum guide line snap.
                                 if (rect.left == rect.right)
                                 {
-                                    rect.right= rect.left + guide.guideLineSize;
+                                    rect.right= rect.left + guide.getCoordinateSize();
                                 }
                                 if (rect.top == rect.bottom)
                                 {
-                                    rect.bottom= rect.top + guide.guideLineSize;
+                                    rect.bottom= rect.top + guide.getCoordinateSize();
                                 }
                                 obj.setRect(rect, true);
                             }
@@ -425,7 +422,7 @@ public final class ObjectEventListener implements SpenControlListener
                     {
                         GuideLineHelper guide = noteController.pageInfoCache;
                         
-                        if(guide.guideLineSize != 0)
+                        if(guide.getCoordinateSize() != 0)
                         {
                             int i = 0;
                             int size = list.size();
@@ -436,8 +433,8 @@ public final class ObjectEventListener implements SpenControlListener
                                 {
                                     SpenObjectBase o = list.get(i);
                                     RectF objRectRef = o.getRect();
-                                    float left = guide.snapToGuideX(objRectRef.left);
-                                    float top = guide.snapToGuideY(objRectRef.top);
+                                    float left = guide.getRelocatedX(objRectRef.left);
+                                    float top = guide.getRelocatedY(objRectRef.top);
                                     RectF rectUpdated=  new RectF(left,
                                                             top,
                                                             left + objRectRef.width(),
@@ -452,11 +449,11 @@ public final class ObjectEventListener implements SpenControlListener
                             }
                         }
                     }
-                    this.objectManager.updateSelection();
+                    this.objectManager.reselectObjects();
                     if(obj.getExtraDataInt("Type") == ObjectType.TYPE_IMAGE_SHAPE.value)
                         ImageUtil.refreshShapeImage(context, (SpenObjectImage)obj);
                     // The reference rect is the pre-snap rect of this event.
-                    noteController.pageInfoCache.guideLineRect = objRect;
+                    noteController.pageInfoCache.setOriginalRect(objRect);
 					noteController.refreshCanvas();
 
                 }
@@ -474,7 +471,7 @@ public final class ObjectEventListener implements SpenControlListener
     public void onRectChanged(RectF rect, SpenObjectBase obj)
     {
         Logger.info(this, "onRectChanged()");
-        objectManager.applyRect(rect);
+        objectManager.setSorRect(rect);
     }
 
     @Override

@@ -1801,12 +1801,7 @@ public final class ObjectManager {
                             Logger.info(this, "[SnapNote]saveCurrentObjectImage()-filePathOfSourceImage is null or its length is 0");
                             return null;
                         }
-                        try {
-                            saved = ImageUtil.copyFile(imagePath, filePath);
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                            saved = false;
-                        }
+                        saved = ImageUtil.copyFile(imagePath, filePath);
                     }
                 }
                 if (!saved) {

@@ -99,7 +99,7 @@ public class GuideLineHelper {
 	 * origin 35 gives 20, then 15 > 10 adds 20 for 40, while origin 30 stays at 20. The int cast
 	 * truncates toward zero, so a negative origin is never pushed further out: -35 becomes -20.
 	 */
-	private float getRelocatedX(float origin) {
+	public float getRelocatedX(float origin) {
 		int coordinateCount = (int)(origin / mCoordinateSize);
 		float harf = mCoordinateSize / 2.0f;
 
@@ -114,7 +114,7 @@ public class GuideLineHelper {
 	/**
 	 * Same rounding as getRelocatedX, applied to vertical coordinates.
 	 */
-	private float getRelocatedY(float origin) {
+	public float getRelocatedY(float origin) {
 		int coordinateCount = (int)(origin / mCoordinateSize);
 		float harf = mCoordinateSize / 2.0f;
 

@@ -28,7 +28,9 @@ import com.samsung.android.snote.SNote;
 import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.common.Log;
 import com.samsung.android.snote.control.core.common.PageThumbnailTask;
+import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.resolver.item.SpdThumbInfoItem;
+import com.samsung.android.snote.control.core.resolver.model.SyncRecord;
 import com.samsung.android.snote.control.core.sync.evernote.SyncUtil;
 
 import java.io.File;
@@ -544,6 +546,25 @@ public class ThumbDbManager {
         return a_nIndex == -3 ? strBase + LARGE_THUMBNAIL + IMAGE_EXT : null;
     }
 
+    /** Path of the large first-page thumbnail stored beside a note's thumbnail file. */
+    public static String buildLargeThumbnailPath(String a_strThumbnailPath) {
+        return a_strThumbnailPath.substring(0, a_strThumbnailPath.lastIndexOf('.')) + '_' + LARGE_THUMBNAIL + IMAGE_EXT;
+    }
+
+    /** The first thumbnail row matching where, as note path (key) and thumbnail path (value); null when none. */
+    public static SyncRecord getRecord(Context context, String where) {
+        SpdThumbInfoItem oItem = get(context, where);
+        if (oItem == null) {
+            return null;
+        }
+        SyncRecord record = new SyncRecord();
+        record.rowId = oItem.m_nID;
+        record.key = oItem.m_strPath;
+        record.value = oItem.m_strThumbnailPath;
+        record.timestamp = oItem.m_nModifiedTime;
+        return record;
+    }
+
     /** Stores the large first-page thumbnail (index -3) of a note that has a thumbnail row. */
     public static boolean saveLargeThumbnail(Context ctx, String a_strFilePath, Bitmap a_oBitmap) {
         String strPath = getExtraFilePath(ctx, a_strFilePath, -3);
@@ -572,6 +593,18 @@ public class ThumbDbManager {
     /** Copies the user's cover image over the note's cover (index -1). */
     public static boolean applyCustomCover(Context ctx, String a_strFilePath, String a_srcCoverPath) {
         return changeCoverToFile(ctx, a_strFilePath, a_srcCoverPath);
+    }
+
+    /** Makes the note's first page its cover (index -1) and gives the cover's path, or null. */
+    public static String captureThumbnail(Context ctx, String a_strFilePath, boolean a_bLibrary, String a_strPassword) {
+        Bitmap oBitmap = FileInfoHelper.renderPage(ctx, a_strFilePath, a_strPassword, 0);
+        return applyTransparencyCover(ctx, a_strFilePath, oBitmap) ? loadThumbnailPath(ctx, a_strFilePath, -1) : null;
+    }
+
+    /** The note's first page thumbnail, or null when it has none. */
+    public static Bitmap getThumbnailBitmap(Context ctx, String a_strFilePath) {
+        String strPath = loadThumbnailPath(ctx, a_strFilePath, 0);
+        return strPath != null ? BitmapFactory.decodeFile(strPath) : null;
     }
 
     /**

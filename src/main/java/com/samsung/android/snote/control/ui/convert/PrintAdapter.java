@@ -100,7 +100,7 @@ final class PrintAdapter extends PrintDocumentAdapter
             }
             printJob.noteDoc.refreshNote();
             printJob.noteDoc.noteChanged = false;
-            printJob.noteDoc.keepAlive = true;
+            printJob.noteDoc.discardChanges = true;
         }
 
         super.onFinish();

@@ -40,7 +40,7 @@ final class AnimationEndListener4 implements Animator.AnimatorListener
 			return;
 		}
 		
-		PickFragment.finishNoteAnimation(owner, this.note);
+		owner.onNoteSelected(this.note);
 	}
 
 	@Override

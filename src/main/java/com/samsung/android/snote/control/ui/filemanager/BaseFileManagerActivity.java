@@ -33,7 +33,6 @@ public abstract class BaseFileManagerActivity extends android.support.v4.app.Fra
     public static boolean isForeground = false;
     protected MainHomeLibraryFragment libraryFragment = null;
     public MainHomeRecentFragment recentFragment = null;
-    protected FileManagerFragment fileManagerFragment = null;
     public PickFragment pickFragment = null;
     public int currentMode;
     public boolean forceFinish = false;
@@ -57,7 +56,7 @@ public abstract class BaseFileManagerActivity extends android.support.v4.app.Fra
     }
 
     @Override
-    public void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle paramBundle)
     {
         // The refresh receiver goes through the local broadcast manager, so it only sees in-app
         // broadcasts; onDestroy unregisters it the same way.
@@ -78,7 +77,7 @@ public abstract class BaseFileManagerActivity extends android.support.v4.app.Fra
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         Logger.info("AbsMainHomeActivity", "AbsMainHomeActivity onResume");
         // The mount filter needs the "file" data scheme because media broadcasts carry a file URI.
@@ -110,7 +109,7 @@ public abstract class BaseFileManagerActivity extends android.support.v4.app.Fra
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         if (this.lockInfoReceiver != null)
             unregisterReceiver(this.lockInfoReceiver);
@@ -128,7 +127,7 @@ public abstract class BaseFileManagerActivity extends android.support.v4.app.Fra
     }
 
     @Override
-    public void onPause()
+    protected void onPause()
     {
         // The receiver may already be unregistered; the IllegalArgumentException this throws is
         // logged and ignored.

@@ -36,10 +36,10 @@ final class FileImportListener implements EventCallback {
                 note.name = fileName;
                 note.checked = false;
                 note.favorite = folderPath != null;
-                PickFragment.setAnimating(this.owner, true);
+                this.owner.isAudioPending = true;
                 // Null when the selected position is not a visible child.
                 View targetView = this.owner.gridView.getChildAt(this.owner.selectedPosition);
-                PickFragment.animateOpenNote(this.owner, note, null, this.owner.operationMode, this.owner.pickerCallback, targetView);
+                this.owner.prepareItemOptions(note, null, this.owner.operationMode, this.owner.pickerCallback, targetView);
             }
         }
 

@@ -7899,7 +7899,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				.setMessage(R.string.string_all_notes_except_locked_notes_will_be_deleted)
 				.setPositiveButton(
 						R.string.string_delete,
-						new DeleteConfirmListener(this, showAllNotesExceptLocked, deleteSource)
+						new ConditionalActionClickListener(this, showAllNotesExceptLocked, deleteSource)
 				)
 				.setNegativeButton(R.string.string_cancel, new DialogOkRefreshListener(this))
 				.setOnCancelListener(new DialogCancelListener(this))

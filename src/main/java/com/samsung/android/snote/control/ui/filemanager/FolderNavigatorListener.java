@@ -1,12 +1,12 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
-import com.samsung.android.snote.control.core.filemanager.FileType;
-import com.samsung.android.snote.control.ui.filemanager.foldernavi.FolderNaviListener;
+import com.samsung.android.snote.control.core.filemanager.OperationMode;
+import com.samsung.android.snote.control.ui.filemanager.foldernavi.OnFolderNaviItemListener;
 
 /**
  * Moving to a folder navigates and then reloads the data, in that order.
  */
-final class FolderNavigatorListener implements FolderNaviListener
+final class FolderNavigatorListener implements OnFolderNaviItemListener
 {
 	final PickFragment owner;
 
@@ -15,15 +15,17 @@ final class FolderNavigatorListener implements FolderNaviListener
 	}
 
     @Override
-    public final void onFolderSelected(String path)
+    public final void refreshCurrentFolderForFolderNavi(String path)
     {
-    	owner.folderNavigator.navigateTo(path);
+    	owner.folderNavigator.changeDirectory(path);
     	owner.refreshData();
     }
 
 	@Override
-	public final FileType getFileType()
+	public final OperationMode getFileManagerMode()
 	{
-		return owner.operationMode;
+		OperationMode mode = new OperationMode();
+		mode.setOperationMode(owner.operationMode.type);
+		return mode;
 	}
 }

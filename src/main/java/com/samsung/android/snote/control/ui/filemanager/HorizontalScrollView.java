@@ -4,7 +4,7 @@
  * adapter at either edge. scrollTo and fling drive a Scroller and request layout. onLayout reads
  * the Scroller's position into scrollOffset, clamps it, and moves the children by the difference
  * from baseOffset through recycleOffscreen, fillEdges and shiftChildren. firstIndex, lastIndex and
- * items.status together record which adapter positions are on screen, so a reset can rebuild the
+ * items.position together record which adapter positions are on screen, so a reset can rebuild the
  * same window. bindCover fills a reused ThumbnailHolder either with a page thumbnail
  * (items.checked false) or with a child's cover (items.checked true).
  */
@@ -13,7 +13,6 @@ package com.samsung.android.snote.control.ui.filemanager;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
-import android.os.RemoteException;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -27,7 +26,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.ThumbnailUtil;
 import com.samsung.android.snote.control.core.filemanager.FileInfo;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.filemanager.FileType;
@@ -133,7 +131,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 
     private boolean selectionMode;
     /**
-     * Source of the shown data. status tracks firstIndex + 1, and checked selects between the page
+     * Source of the shown data. position tracks firstIndex + 1, and checked selects between the page
      * and child-cover layouts in bindCover.
      */
     FileInfo items;
@@ -199,9 +197,10 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 
     static void setHoverIcon(HorizontalScrollView view, int index, int iconType) {
         try {
-            // Only the icon type is passed on. A RemoteException is printed and not rethrown.
-            PointerIcon.setIcon(2, iconType);
-        } catch (RemoteException e) {
+            // Only the icon type is passed on. The call exists on the maker's pen devices only;
+            // elsewhere the exception is printed and not rethrown.
+            PointerIcon.class.getMethod("setIcon", int.class, int.class).invoke(null, 2, iconType);
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
@@ -265,7 +264,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
     }
 
     private synchronized void resetState() {
-        // Without items, filling starts at adapter position 0. With items.status 3 and stride 120,
+        // Without items, filling starts at adapter position 0. With items.position 3 and stride 120,
         // firstIndex becomes 2, lastIndex 3, and baseOffset and scrollOffset 360, so position 3
         // sits at the left edge.
         this.firstIndex = -1;
@@ -278,7 +277,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
         this.scroller.forceFinished(true);
 
         if (this.items != null) {
-            this.firstIndex = this.items.status - 1;
+            this.firstIndex = this.items.position - 1;
             this.lastIndex = this.firstIndex + 1;
             this.baseOffset = (this.firstIndex + 1) * (this.itemWidth + this.itemSpacing);
             this.scrollOffset = this.baseOffset;
@@ -370,13 +369,13 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
         final int deltaX = this.baseOffset - this.scrollOffset;
         final int childCount = getChildCount();
 
-        // Rebuild from scratch. The window is restored from items.status, baseOffset is aligned so
+        // Rebuild from scratch. The window is restored from items.position, baseOffset is aligned so
         // the next delta starts from zero, and children are filled before being shifted. Recycling
         // uses 0 because the children were just placed.
         if (childCount == 0) {
             if (this.items != null) {
-                this.firstIndex = this.items.status - 1;
-                this.lastIndex = this.items.status;
+                this.firstIndex = this.items.position - 1;
+                this.lastIndex = this.items.position;
                 this.baseOffset = (this.firstIndex + 1) * (this.itemWidth + this.itemSpacing);
                 this.scrollOffset = this.baseOffset;
                 this.firstChildOffset = 0;
@@ -456,14 +455,14 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
                 removeViewInLayout(child);
                 child = getChildAt(0);
                 
-                // firstIndex and items.status move together, which keeps status equal to the first
+                // firstIndex and items.position move together, which keeps position equal to the first
                 // visible position for resetState and setSelectionMode.
                 this.firstIndex++;
                 /** 화면에 그려지지 않는 아이템의 경우
                  * 윈도우의 상태를 나타내며, 실제 화면 갱신 시에 쓰인다.
                  */
                 if (items != null) {
-                    this.items.status++;
+                    this.items.position++;
                 }
             }
     
@@ -533,9 +532,9 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 
             	/** 화면에 그려지지 않는 아이템의 경우의 목록 상태 갱신 */
                 if (items != null) {
-                    // This mirrors recycleOffscreen, so status keeps tracking the first visible
+                    // This mirrors recycleOffscreen, so position keeps tracking the first visible
                     // position.
-                    this.items.status--;
+                    this.items.position--;
                 }
                 this.firstChildOffset -= source.getMeasuredWidth();
             }
@@ -588,7 +587,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
     }
 
     public void setItem(FileInfo items) {
-        // Only stored. status is read by resetState and by the zero-children layout path, so it
+        // Only stored. position is read by resetState and by the zero-children layout path, so it
         // takes effect on the next reload or rebuild.
         this.items = items;
     }
@@ -643,14 +642,14 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
             this.setVisibility(View.INVISIBLE);
         } else {
             // Hidden while the first maxItemCount children are rebound. Child i shows position i +
-            // items.status, since status is the first visible position.
+            // items.position, since position is the first visible position.
             this.setVisibility(View.INVISIBLE);
             
             /** 체크 박스가 선택한 상태로 갱신 */
             for (int i = 0; i < this.maxItemCount; ++i) {
                 final View child = getChildAt(i);
                 if(child.getTag() != null) {
-                    bindCover(i + items.status, (ThumbnailHolder)child.getTag());
+                    bindCover(i + items.position, (ThumbnailHolder)child.getTag());
                 } else {
                     // A child without a holder triggers a full reload instead, which makes the
                     // view visible again.
@@ -724,8 +723,8 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
                 if (!CommonUtils.isSnbFile(this.items.mimeType)) {
                 // Hover handling is attached only for items not matched by CommonUtils.isSnbFile,
                 // and only outside edit mode and modes 5 and 4.
-                if (this.operationMode.isEditMode() || this.operationMode.mode == 5
-                        || this.operationMode.mode == 4) {
+                if (this.operationMode.isSupportedType() || this.operationMode.type == 5
+                        || this.operationMode.type == 4) {
                     holder.imageView.setOnHoverListener(null);
                 } else {
                     holder.imageView.setOnHoverListener(this.hoverListener);
@@ -751,7 +750,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
                 setVisibilityIfChanged(holder.imageView, View.VISIBLE);
                 setVisibilityIfChanged(holder.pageIndexView, View.INVISIBLE);
                 ImageLoader.getInstance().displayImage(
-                     "file://" + ThumbDbManager.buildThumbnailPathForIndex(this.items.tag, index), holder.imageView,
+                     "file://" + ThumbDbManager.getThumbnailPath(this.items.tag, index), holder.imageView,
                      this.itemSize.coverOptions);
                           if (this.items.extras != null) {
                     // The page marker colour is looked up by the position as a decimal string.
@@ -789,8 +788,8 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 
                 if (this.items.children.size() > 0) {
                     if (!CommonUtils.isSnbFile(this.items.children.get(index).mimeType)) {
-                    if (this.operationMode.isEditMode() || this.operationMode.mode == 5
-                            || this.operationMode.mode == 4) {
+                    if (this.operationMode.isSupportedType() || this.operationMode.type == 5
+                            || this.operationMode.type == 4) {
                         coverImage.setOnHoverListener(null);
                     } else {
                         coverImage.setOnHoverListener(this.hoverListener);
@@ -810,7 +809,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
                           coverLock.setVisibility(View.VISIBLE);
                       } else {
     								/** get first thumbnail image */
-    								String path = ThumbDbManager.buildThumbnailPathForIndex(info.tag, 0);
+    								String path = ThumbDbManager.getThumbnailPath(info.tag, 0);
     								
     								ImageLoader.getInstance().displayImage("file://" + path, coverImage,
                               this.itemSize.coverOptions, null);
@@ -824,7 +823,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
                       // folderSelectionView appears during selection mode.
                       boolean isLocked = FileInfoHelper.getInstance().isLockedFile(info);
                       String fileName = info.name;
-                      int coverId = CoverColorResolver.getCoverMaxLevel(info, isLocked);
+                      int coverId = info.fileId;
                       int backgroundResId;
                       if (isLocked) {
                           if (this.context.getResources().getBoolean(R.bool.support_selection_mode_using_selection_gui)) {
@@ -869,9 +868,9 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 								coverImage.setImageResource(backgroundResId);
 								setVisibilityIfChanged(customCoverImage, View.VISIBLE);
 								if (coverId == 8) {
-									ImageLoader.getInstance().displayImage("file://" + ThumbnailUtil.getCustomCoverPath(this.context, info.mimeType),
+									ImageLoader.getInstance().displayImage("file://" + ThumbDbManager.getThumbnailPath(info.tag, -1),
 											customCoverImage, this.customCoverSize.coverOptions,
-											this.customCoverSize.getLoadingListener());
+											this.customCoverSize.getLoggingListener());
 								} else {
 									// For coverId 1 the overlay comes from the child's thumbnail
 									// at index -1, while coverId 8 reads the custom cover path.
@@ -886,8 +885,8 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 											.getDefaultCover(this.context));
                          setVisibilityIfChanged(customCoverImage, View.INVISIBLE);
 								} else {
-									String path = ThumbDbManager.buildThumbnailPathForIndex(info.tag, -1);
-									ImageLoader.getInstance().displayImage("file://" + path, coverImage, this.itemSize.pdfCoverOptions);
+									String path = ThumbDbManager.getThumbnailPath(info.tag, -1);
+									ImageLoader.getInstance().displayImage("file://" + path, coverImage, this.itemSize.placeholderOptions);
                              }
 								title.setVisibility(View.INVISIBLE);
 								shadowTitle.setText(fileName);
@@ -905,9 +904,9 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
                           // Colours and shadow radius are looked up by background resource, so
                           // setCoverinfo must have been called. coverId 4 skips this because its
                           // name is already on shadowTitle.
-                          int textTheme = this.coverInfo.getTextColor(backgroundResId);
-                          int textShadowTheme = this.coverInfo.getTextShadowColor(backgroundResId);
-                          int textShadowRadius = this.coverInfo.getTextShadowRadius(backgroundResId);
+                          int textTheme = this.coverInfo.getTitleColor(backgroundResId);
+                          int textShadowTheme = this.coverInfo.getShadowColor(backgroundResId);
+                          int textShadowRadius = this.coverInfo.getShadowOffset(backgroundResId);
                           title.setText(fileName);
                           title.setTextColor(this.context.getResources().getColor(textTheme));
                           title.setShadowLayer(1.0f, textShadowRadius, textShadowRadius, this.context.getResources().getColor(textShadowTheme));
@@ -924,7 +923,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 		// tag and uses fallbackSize's coverOptions.
 		int tryCount = -1;
 		ThumbnailLoader tl = this.fallbackSize;
-		String path = ThumbDbManager.buildThumbnailPathForIndex(info.tag, tryCount);
+		String path = ThumbDbManager.getThumbnailPath(info.tag, tryCount);
 		ImageLoader.getInstance().displayImage("file://" + path, view, tl.coverOptions);
 	}
 }

@@ -19,7 +19,6 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.FrameLayout;
-import android.widget.HoverPopupWindow;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,8 +43,9 @@ import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.ui.filemanager.actionmemo.ActionMemoFolderImage;
 import com.samsung.android.snote.control.ui.filemanager.airview.AirViewPopup;
 import com.samsung.android.snote.control.ui.filemanager.editcover.CoverStyles;
-import com.samsung.android.snote.control.ui.filemanager.editcover.CoverStylesHolder;
+import com.samsung.android.snote.control.ui.filemanager.editcover.CoverColorResolver;
 import com.samsung.android.snote.control.ui.filemanager.views.FileListView;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.view.filemanager.LibraryGridView;
@@ -120,7 +120,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 	
 	private boolean hideOnSelect = false;
 	
-	private CoverStyles coverStyle;
+	private CoverColorResolver coverStyle;
 	
 	/**
 	 * isFolderable sets grid mode for the life of the adapter. setItems runs before gridMode is
@@ -154,7 +154,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		airViewRectLeft = this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_airview_rect_left);
 		airViewRectTop = this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_airview_rect_top);
 		
-		coverStyle = CoverStylesHolder.INSTANCE;
+		coverStyle = CoverStyles.coverStyles;
 	}
 	
 	public final void setItems(List<FileInfo> itemList)
@@ -319,20 +319,20 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			}
 		}
 
-		if (CoverUtils.isSpecialFolder(fileInfo.path))
+		if (CoverUtils.isSpecialFolder(fileInfo.mimeType))
 		{
 			if (gridMode)
 			{
 				holder.subFolderCount.setVisibility(View.VISIBLE);
 				holder.subFolderIcon.setVisibility(View.VISIBLE);
-				holder.subFolderCount.setText(String.format("%d", fileInfo.noteCount));
+				holder.subFolderCount.setText(String.format("%d", fileInfo.pageCount));
 				holder.subFolderIcon.setImageResource(R.drawable.snote_library_ic_quick_note);
 			}
 			else
 			{
 				holder.folderInfoIcon.setVisibility(View.VISIBLE);
 				holder.folderCount.setVisibility(View.VISIBLE);
-				holder.folderCount.setText(String.format("%d", fileInfo.noteCount));
+				holder.folderCount.setText(String.format("%d", fileInfo.pageCount));
 				holder.folderInfoIcon.setImageResource(R.drawable.snote_library_ic_quick_note);
 			}
 		}
@@ -340,11 +340,11 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		{
 			if (gridMode)
 			{
-				if (fileInfo.subFolderCount > 0)
+				if (fileInfo.thumbnailState > 0)
 				{
 					holder.subFolderIcon.setVisibility(View.VISIBLE);
 					holder.subFolderCount.setVisibility(View.VISIBLE);
-					holder.subFolderCount.setText(String.format("%d", fileInfo.subFolderCount));
+					holder.subFolderCount.setText(String.format("%d", fileInfo.thumbnailState));
 				}
 				else
 				{
@@ -355,11 +355,11 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			}
 			else
 			{
-				if (fileInfo.subFolderCount > 0)
+				if (fileInfo.thumbnailState > 0)
 				{
 					holder.folderInfoIcon.setVisibility(View.VISIBLE);
 					holder.folderCount.setVisibility(View.VISIBLE);
-					holder.folderCount.setText(String.format("%d", fileInfo.subFolderCount));
+					holder.folderCount.setText(String.format("%d", fileInfo.thumbnailState));
 				}
 				else
 				{
@@ -422,7 +422,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		// operationMode is dereferenced here without a null check, so it must be set for every
 		// adapter that binds special folders. Items with no entries, or type 13, get no cover
 		// hover.
-		if (fileInfo.itemCount != 0 && operationMode.type != 13)
+		if (fileInfo.width != 0 && operationMode.type != 13)
 		{
 			holder.coverImage.setOnHoverListener(this.coverHoverListener);
 		}
@@ -440,8 +440,8 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		if(operationMode.isSupportedType() &&
 				selectionLocked == false &&
 				(FileInfoHelper.getInstance().isLockedFile(fileInfo) == false || selectAllowed == true) &&
-				fileInfo.path.equals(CommonUtils.getDefaultFolderPath(SNoteApp.getInstance().getApplicationContext())) == false &&
-				CoverUtils.isSpecialFolder(fileInfo.path) == false)
+				fileInfo.mimeType.equals(CommonUtils.getPrivateSnoteDataDir(SNoteApp.getInstance().getApplicationContext())) == false &&
+				CoverUtils.isSpecialFolder(fileInfo.mimeType) == false)
 		{
 			return true;
 		}
@@ -452,7 +452,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 	{
 		String title = context.getResources().getString(R.string.string_action_memo);
 
-		String actionMemoWithPage = title + Integer.toString(fileInfo.noteCount) + context.getString(R.string.string_talkback_tap_to_open);
+		String actionMemoWithPage = title + Integer.toString(fileInfo.pageCount) + context.getString(R.string.string_talkback_tap_to_open);
 		return actionMemoWithPage;
 	}
 
@@ -463,7 +463,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		holder.folderName.setTag(Integer.valueOf(position));
 		holder.folderItemCount.setTag(Integer.valueOf(position));
 
-		if (CoverUtils.isSpecialFolder(fileInfo.path))
+		if (CoverUtils.isSpecialFolder(fileInfo.mimeType))
 		{
 			Bitmap oldBitmap = null;
 			// The special-folder bitmap is rebuilt at most once per setItems, and every
@@ -472,7 +472,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			{
 				coverNeedsReload = false;
 				oldBitmap = coverBitmap;
-				coverBitmap = ActionMemoFolderImage.createAllFolderImage(context, fileInfo.path, true);
+				coverBitmap = ActionMemoFolderImage.createAllFolderImage(context, fileInfo.mimeType, true);
 			}
 			convertView.findViewById(R.id.frameLayout_folder).setVisibility(View.GONE);
 			
@@ -493,7 +493,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			holder.transparentCoverTitle.setVisibility(View.GONE);
 			holder.coverLockIcon.setVisibility(View.GONE);
 			
-			if (CommonUtils.isPrivate(context, fileInfo.path))
+			if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 			{
 				holder.personalIcon.setVisibility(View.VISIBLE);
 			}
@@ -503,7 +503,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			}
 			
 			String label = getActionMemoDescription(fileInfo);
-			if (CommonUtils.isPrivate(context, fileInfo.path))
+			if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 			{
 				label = context.getString(R.string.string_private) + " " + label;
 			}
@@ -512,7 +512,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		}
 		else
 		{
-			if (CoverUtils.isRootFolder(context, fileInfo.path))
+			if (CoverUtils.isRootFolder(context, fileInfo.mimeType))
 			{
 				bindChangeOrder(holder);
 			}
@@ -523,7 +523,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			
 			bindListThumbnail(convertView, holder, fileInfo);
 
-			if (fileInfo.isFolder)	bindListLabels(convertView, holder, fileInfo);
+			if (fileInfo.checked)	bindListLabels(convertView, holder, fileInfo);
 			
 			if(canSelect(fileInfo))
 			{
@@ -573,11 +573,11 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 			if (sortModeActive || dragModeActive)
 			{
-				if (fileInfo.isFolder)
+				if (fileInfo.checked)
 				{
 					// INVISIBLE rather than GONE keeps the checkbox's space in the layout for
 					// folders with no notes or only locked notes, and for locked notes.
-					if (fileInfo.noteCount == 0 || fileInfo.noteCount == fileInfo.lockedCount)
+					if (fileInfo.pageCount == 0 || fileInfo.pageCount == fileInfo.height)
 					{
 						holder.checkBox.setVisibility(View.INVISIBLE);
 					}
@@ -603,10 +603,10 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 			setRowHover(holder, fileInfo);
 
-			if (fileInfo.isFolder)
+			if (fileInfo.checked)
 			{
-				String label = context.getString(R.string.string_folder) + fileInfo.name + context.getString(R.string.string_pd_notes, fileInfo.itemCount) + context.getString(R.string.string_talkback_folder_count, fileInfo.subFolderCount) + context.getString(R.string.string_talkback_tap_to_open);
-				if (CommonUtils.isPrivate(context, fileInfo.path))
+				String label = context.getString(R.string.string_folder) + fileInfo.name + context.getString(R.string.string_pd_notes, fileInfo.width) + context.getString(R.string.string_talkback_folder_count, fileInfo.thumbnailState) + context.getString(R.string.string_talkback_tap_to_open);
+				if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 				{
 					label = context.getString(R.string.string_private) + " " + label;
 				}
@@ -616,22 +616,22 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			else
 			{
 				String label = fileInfo.name;
-				if (fileInfo.isLocked)
+				if (fileInfo.favorite)
 				{
 					label += context.getString(R.string.string_lock);
 				}
-				if (fileInfo.isFavorite)
+				if (fileInfo.encrypted)
 				{
 					label += context.getString(R.string.string_favourite);
 				}
-				if (fileInfo.isSynced)
+				if (fileInfo.selected)
 				{
 					label += context.getString(R.string.string_sync);
 				}
 
 				label += context.getString(R.string.string_talkback_tap_to_open);
 				
-				if (CommonUtils.isPrivate(context, fileInfo.path))
+				if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 				{
 					label = context.getString(R.string.string_private) + " " + label;
 				}
@@ -651,13 +651,13 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		holder.transparentCoverTitle.setTag(Integer.valueOf(position));
 		holder.folderItemCount.setTag(Integer.valueOf(position));
 
-		if (CoverUtils.isSpecialFolder(fileInfo.path))
+		if (CoverUtils.isSpecialFolder(fileInfo.mimeType))
 		{
 			// List mode builds the shared bitmap only when none exists and does not look at
 			// coverNeedsReload.
 			if (coverBitmap == null)
 			{
-				coverBitmap = ActionMemoFolderImage.createAllFolderImage(context, fileInfo.path, false);
+				coverBitmap = ActionMemoFolderImage.createAllFolderImage(context, fileInfo.mimeType, false);
 			}
 
 			if (coverBitmap != null)
@@ -682,7 +682,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			holder.transparentCoverTitle.setVisibility(View.GONE);
 			
 			
-			if (CommonUtils.isPrivate(context, fileInfo.path))
+			if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 			{
 				holder.folderPersonalIcon.setVisibility(View.VISIBLE);
 			}
@@ -692,7 +692,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			}
 			
 			String label = getActionMemoDescription(fileInfo);
-			if (CommonUtils.isPrivate(context, fileInfo.path))
+			if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 			{
 				label = context.getString(R.string.string_private) + " " + label;
 			}
@@ -701,7 +701,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		}
 		else
 		{
-			if (CoverUtils.isRootFolder(context, fileInfo.path))
+			if (CoverUtils.isRootFolder(context, fileInfo.mimeType))
 			{
 				bindChangeOrder(holder);
 			}
@@ -721,14 +721,14 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder.divider.setLayoutParams(lp);
 			}
 			String countString;
-			if (fileInfo.noteCount == 1)
+			if (fileInfo.pageCount == 1)
 				countString = context.getString(R.string.string_1_note);
 			else
-				countString = String.format(context.getString(R.string.string_pd_notes), fileInfo.noteCount);
+				countString = String.format(context.getString(R.string.string_pd_notes), fileInfo.pageCount);
 
 			if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			{
-				if(!CoverUtils.isQuickNote(fileInfo.noteType))
+				if(!CoverUtils.isQuickNote(fileInfo.displayName))
 				{
 					bindFolderCovers(holder, fileInfo);
 				}
@@ -739,24 +739,24 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				disableHoverAnimation(holder);
 			}
 
-			if (fileInfo.isFolder)
+			if (fileInfo.checked)
 			{
-				if (fileInfo.path.equals(CommonUtils.getDefaultFolderPath(SNoteApp.getInstance().getApplicationContext())))
+				if (fileInfo.mimeType.equals(CommonUtils.getPrivateSnoteDataDir(SNoteApp.getInstance().getApplicationContext())))
 				{
-					holder.itemName.setText(CommonUtils.getDefaultFolderName(context));
-					holder.transparentCoverTitle.setText(CommonUtils.getDefaultFolderName(context));
-					holder.folderName.setText(CommonUtils.getDefaultFolderName(context));
+					holder.itemName.setText(CommonUtils.getPrivateLabel(context));
+					holder.transparentCoverTitle.setText(CommonUtils.getPrivateLabel(context));
+					holder.folderName.setText(CommonUtils.getPrivateLabel(context));
 				}
 				else
 				{
 					holder.itemName.setText(fileInfo.name);
-					holder.transparentCoverTitle.setText(CommonUtils.getDefaultFolderName(context));
+					holder.transparentCoverTitle.setText(CommonUtils.getPrivateLabel(context));
 					holder.folderName.setText(fileInfo.name);
 				}
 				
 				// children.get(0) is reached only when the cover title is non-empty, so such a
 				// folder must have at least one child.
-				if (fileInfo.coverTitle == null || fileInfo.coverTitle.length() == 0 || fileInfo.children.get(0).coverType == 4)
+				if (fileInfo.thumbnailPath == null || fileInfo.thumbnailPath.length() == 0 || fileInfo.children.get(0).fileId == 4)
 				{
 					holder.listCoverTitle.setVisibility(View.GONE);
 				}
@@ -764,14 +764,14 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				{
 					holder.listCoverTitle.setVisibility(View.VISIBLE);
 					// The title is cut to the length CommonUtils allows.
-					holder.listCoverTitle.setText(fileInfo.coverTitle.substring(0, CommonUtils.getTitleLength(fileInfo.coverTitle)));
+					holder.listCoverTitle.setText(fileInfo.thumbnailPath.substring(0, CommonUtils.getExtensionIndex(fileInfo.thumbnailPath)));
 				}
 				
 				holder.folderItemCount.setText(countString);
 
 				convertView.findViewById(R.id.framelayout_folder_listview).setVisibility(View.VISIBLE);
 				holder.folderImage.setVisibility(View.VISIBLE);
-				if (fileInfo.coverType == 4)
+				if (fileInfo.fileId == 4)
 				{
 					holder.folderName.setVisibility(View.GONE);
 					holder.transparentCoverTitle.setVisibility(View.VISIBLE);
@@ -788,11 +788,11 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder.folderInfoIcon.setVisibility(View.VISIBLE);
 				holder.folderInfoIcon.setImageResource(R.drawable.snote_library_ic_folder);
 				holder.folderCount.setVisibility(View.VISIBLE);
-				holder.folderCount.setText(Integer.toString(fileInfo.subFolderCount));
+				holder.folderCount.setText(Integer.toString(fileInfo.thumbnailState));
 				holder.noteCount.setVisibility(View.VISIBLE);
 				holder.noteCount.setText(countString);
 
-				if (CommonUtils.isPrivate(context, fileInfo.path))
+				if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 				{
 					holder.folderPersonalIcon.setVisibility(View.VISIBLE);
 				}
@@ -806,7 +806,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			}
 			else
 			{
-				if (CommonUtils.hasExtension(fileInfo.name))
+				if (fileInfo.name.lastIndexOf(".") > 0)
 				{
 					// The extension is removed from the last dot onward, so a name with several
 					// dots keeps all but the final suffix.
@@ -823,10 +823,10 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				}
 				
 				convertView.findViewById(R.id.framelayout_folder_listview).setVisibility(View.GONE);
-				if (fileInfo.coverType == 4)
+				if (fileInfo.fileId == 4)
 				{
 					holder.listCoverTitle.setVisibility(View.GONE);
-					if (CoverUtils.isQuickNote(fileInfo.noteType))
+					if (CoverUtils.isQuickNote(fileInfo.displayName))
 					{
 						holder.transparentCoverTitle.setVisibility(View.GONE);
 					}
@@ -849,7 +849,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder.folderCount.setVisibility(View.GONE);
 				holder.noteCount.setVisibility(View.GONE);
 
-				if (CommonUtils.isPrivate(context, fileInfo.path))
+				if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 				{
 					holder.personalIcon.setVisibility(View.VISIBLE);
 				}
@@ -860,7 +860,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 				holder.folderPersonalIcon.setVisibility(View.GONE);
 
-				if (fileInfo.isLocked)
+				if (fileInfo.favorite)
 				{
 					holder.lockIcon.setVisibility(View.VISIBLE);
 				}
@@ -869,7 +869,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 					holder.lockIcon.setVisibility(View.GONE);
 				}
 
-				if (fileInfo.isFavorite)
+				if (fileInfo.encrypted)
 				{
 					holder.favoriteIcon.setVisibility(View.VISIBLE);
 				}
@@ -878,7 +878,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 					holder.favoriteIcon.setVisibility(View.GONE);
 				}
 
-				if (fileInfo.hasRecord && !fileInfo.isLocked)
+				if (fileInfo.hidden && !fileInfo.favorite)
 				{
 					holder.recordIcon.setVisibility(View.VISIBLE);
 				}
@@ -887,7 +887,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 					holder.recordIcon.setVisibility(View.GONE);
 				}
 
-				if (fileInfo.hasTag && !fileInfo.isLocked)
+				if (fileInfo.shared && !fileInfo.favorite)
 				{
 					holder.tagIcon.setVisibility(View.VISIBLE);
 				}
@@ -899,7 +899,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 			bindDate(holder, fileInfo.modifiedTime);
 			
-			if (fileInfo.isFolder && fileInfo.itemCount == 0)
+			if (fileInfo.checked && fileInfo.width == 0)
 			{
 				boolean gridMode = this.gridMode;
 				
@@ -913,7 +913,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				convertView.findViewById(R.id.filemanager_note_cover_view).setVisibility(View.VISIBLE);
 				
 				FileInfo coverInfo = fileInfo;
-				if (fileInfo.isFolder)
+				if (fileInfo.checked)
 				{
 					if (fileInfo.children != null && fileInfo.children.size() > 0)
 					{
@@ -925,7 +925,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				
 				holder.coverLockIcon.setVisibility(View.GONE);
 				
-				int coverStyle = CoverStyles.getCoverStyle(coverInfo, hasLock);
+				int coverStyle = coverInfo.fileId;
 				int coverResId = CoverUtils.getCoverResourceId(context, coverStyle, false);
 				
 				// Cover style 9 hides both the title and the name on this row.
@@ -940,7 +940,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				
 				applyCover(coverStyle, coverResId, coverInfo, holder);
 
-				int textColor = this.coverStyle.getTextColor(coverResId);
+				int textColor = this.coverStyle.getTitleColor(coverResId);
 				int shadowColor = this.coverStyle.getShadowColor(coverResId);
 				int shadowOffset = this.coverStyle.getShadowOffset(coverResId);
 				
@@ -1007,9 +1007,9 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 			if (sortModeActive || dragModeActive)
 			{
-				if (fileInfo.isFolder)
+				if (fileInfo.checked)
 				{
-					if (fileInfo.noteCount == 0 || fileInfo.noteCount == fileInfo.lockedCount)
+					if (fileInfo.pageCount == 0 || fileInfo.pageCount == fileInfo.height)
 					{
 						holder.checkBox.setVisibility(View.INVISIBLE);
 					}
@@ -1035,10 +1035,10 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 			setRowHover(holder, fileInfo);
 
-			if (fileInfo.isFolder)
+			if (fileInfo.checked)
 			{
-				String label = context.getString(R.string.string_folder) + fileInfo.name + context.getString(R.string.string_pd_notes, fileInfo.itemCount) + context.getString(R.string.string_talkback_folder_count, fileInfo.subFolderCount) + context.getString(R.string.string_talkback_tap_to_open);
-				if (CommonUtils.isPrivate(context, fileInfo.path))
+				String label = context.getString(R.string.string_folder) + fileInfo.name + context.getString(R.string.string_pd_notes, fileInfo.width) + context.getString(R.string.string_talkback_folder_count, fileInfo.thumbnailState) + context.getString(R.string.string_talkback_tap_to_open);
+				if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 				{
 					label = context.getString(R.string.string_private) + " " + label;
 				}
@@ -1048,22 +1048,22 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			else
 			{
 				String label = fileInfo.name;
-				if (fileInfo.isLocked)
+				if (fileInfo.favorite)
 				{
 					label += context.getString(R.string.string_lock);
 				}
-				if (fileInfo.isFavorite)
+				if (fileInfo.encrypted)
 				{
 					label += context.getString(R.string.string_favourite);
 				}
-				if (fileInfo.isSynced)
+				if (fileInfo.selected)
 				{
 					label += context.getString(R.string.string_sync);
 				}
 				
 				label += context.getString(R.string.string_talkback_tap_to_open);
 				
-				if (CommonUtils.isPrivate(context, fileInfo.path))
+				if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 				{
 					label = context.getString(R.string.string_private) + " " + label;
 				}
@@ -1077,7 +1077,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 	/***** FILE ITEM HOVER LISTENER ***************************************/
 
-	private final View.OnHoverListener coverHoverListener = new CoverHoverListener(this);
+	private final View.OnHoverListener coverHoverListener = new ItemHoverListener(this);
 
 	private void setRowHover(GridViewHolder holder, FileInfo fileInfo)
 	{
@@ -1085,7 +1085,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		{
 			// && binds tighter than ||, so private-folder items never get the hover, whatever
 			// their type or count.
-			if(fileInfo.isFolder == true && fileInfo.itemCount == 0 || CommonUtils.isInPrivateFolder(fileInfo.path))
+			if(fileInfo.checked == true && fileInfo.width == 0 || CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 			{
 				holder.coverBackground.setOnHoverListener(null);
 				holder.folderName.setOnHoverListener(null);
@@ -1098,7 +1098,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		}
 		else
 		{
-			if(fileInfo.isFolder == true && fileInfo.itemCount == 0 || CommonUtils.isInPrivateFolder(fileInfo.path))
+			if(fileInfo.checked == true && fileInfo.width == 0 || CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 			{
 				holder.coverBackground.setOnHoverListener(null);
 				holder.coverImage.setOnHoverListener(null);
@@ -1120,7 +1120,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		FileInfo fileInfo = items.get(position);
-		boolean isQuickNote = CoverUtils.isQuickNote(fileInfo.noteType);
+		boolean isQuickNote = CoverUtils.isQuickNote(fileInfo.displayName);
 		
 		View result;
 		
@@ -1141,7 +1141,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder = new GridViewHolder();
 				convertView = inflater.inflate(R.layout.filemanager_list_view_row, null);
 				holder.itemName = (TextView) convertView.findViewById(R.id.textViewListViewItemName);
-				holder.itemName.getHoverPopupWindow(2);
+				DeviceExtras.call(holder.itemName, "getHoverPopupWindow", new Class<?>[]{int.class}, 2);
 				holder.selectorFocus = (ImageView) convertView.findViewById(R.id.imageView_item_selector_focus);
 				holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBoxListViewItemChecked);
 				holder.coverBackground = (ImageView) convertView.findViewById(R.id.imageView_cover_bg);
@@ -1172,8 +1172,8 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder.coverScrollView = (HorizontalScrollView) convertView.findViewById(R.id.viewHorizontal);
 				
 				holder.itemArea = (FrameLayout) convertView.findViewById(R.id.library_listviewitem_layout_area);
-				holder.itemArea.setHoverPopupType(2);
-				holder.itemArea.getHoverPopupWindow(1);
+				DeviceExtras.call(holder.itemArea, "setHoverPopupType", new Class<?>[]{int.class}, 2);
+				DeviceExtras.call(holder.itemArea, "getHoverPopupWindow", new Class<?>[]{int.class}, 1);
 				holder.itemArea.setOnHoverListener(this.rowHoverListener);
 
 				holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.filemanager_list_view_row);
@@ -1182,10 +1182,10 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				// row creation still finishes.
 				try
 				{
-					holder.folderName.enableMultiSelection(false);
-					holder.folderItemCount.enableMultiSelection(false);
-					holder.listCoverTitle.enableMultiSelection(false);
-					holder.transparentCoverTitle.enableMultiSelection(false);
+					DeviceExtras.call(holder.folderName, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+					DeviceExtras.call(holder.folderItemCount, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+					DeviceExtras.call(holder.listCoverTitle, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+					DeviceExtras.call(holder.transparentCoverTitle, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
 				}
 				catch (NoSuchMethodError e)
 				{
@@ -1195,7 +1195,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				setupGridCover(holder);
 				
 				NoteCoverView coverView = (NoteCoverView) convertView.findViewById(R.id.filemanager_note_cover_view);
-				coverView.setLayoutSize(NoteCoverView.SIZE_LIST);
+				coverView.setLayoutSize(NoteCoverView.scaleDefault);
 				
 				convertView.setTag(holder);
 				// Rows are tracked weakly so release() can recycle any that still exist without
@@ -1265,7 +1265,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 	private void bindFolderCovers(GridViewHolder holder, FileInfo fileInfo)
 	{
 		holder.coverScrollView.setOperationMode(operationMode);
-		if (CommonUtils.isInPrivateFolder(fileInfo.path))
+		if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 		{
 			((View)holder.coverScrollView.getParent()).setVisibility(View.GONE);
 		}
@@ -1284,72 +1284,72 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			
 			// The strip is only repositioned when it has children and the user is not touching or
 			// flinging it. Otherwise any scroll in progress is just stopped.
-			if (scrollView.getChildAt(0) != null && !scrollView.touchInProgress && !scrollView.flingInProgress)
+			if (scrollView.getChildAt(0) != null && !scrollView.needsRelayout && !scrollView.flinging)
 			{
 				// Empty folders and locked notes keep the strip hidden.
-				if (scrollView.item.isFolder && scrollView.item.itemCount == 0)
+				if (scrollView.items.checked && scrollView.items.width == 0)
 				{
 					scrollView.setVisibility(View.INVISIBLE);
 				}
-				else if (!scrollView.item.isFolder && scrollView.item.isLocked)
+				else if (!scrollView.items.checked && scrollView.items.favorite)
 				{
 					scrollView.setVisibility(View.INVISIBLE);
 				}
 				else if (scrollView.getChildAt(0).getLeft() == 0)
 				{
 					// A negative saved position is clamped to 0 so firstIndex is never below -1.
-					if (scrollView.item.scrollPosition < 0)
-						scrollView.item.scrollPosition = 0;
+					if (scrollView.items.position < 0)
+						scrollView.items.position = 0;
 					
-					// Worked example: with scrollPosition 3, visibleCount 4, itemWidth 100 and
-					// itemGap 10, firstIndex is 2, lastIndex is 7 and targetX is 3 * 110 = 330, so
+					// Worked example: with position 3, maxItemCount 4, itemWidth 100 and
+					// itemSpacing 10, firstIndex is 2, lastIndex is 7 and scrollOffset is 3 * 110 = 330, so
 					// the strip opens scrolled to page 3.
-					scrollView.firstIndex = scrollView.item.scrollPosition - 1;
-					scrollView.lastIndex = scrollView.item.scrollPosition + scrollView.visibleCount;
+					scrollView.firstIndex = scrollView.items.position - 1;
+					scrollView.lastIndex = scrollView.items.position + scrollView.maxItemCount;
 					
-					scrollView.targetX = (scrollView.firstIndex + 1) * (scrollView.itemWidth + scrollView.itemGap);
-					scrollView.scrollStart = 0;
+					scrollView.scrollOffset = (scrollView.firstIndex + 1) * (scrollView.itemWidth + scrollView.itemSpacing);
+					scrollView.firstChildOffset = 0;
 					
-					scrollView.scroller.setFinalX(scrollView.targetX);
-					scrollView.lastX = scrollView.targetX;
+					scrollView.scroller.setFinalX(scrollView.scrollOffset);
+					scrollView.baseOffset = scrollView.scrollOffset;
 					
 					// The scroll is unbounded unless the saved position is the last full window.
-					// Example: 7 pages, 4 visible and position 3 give maxX = 7 * 110 - 10 = 760,
+					// Example: 7 pages, 4 visible and position 3 give maxScroll = 7 * 110 - 10 = 760,
 					// the right edge of the last page without a trailing gap.
-					scrollView.maxX = Integer.MAX_VALUE;
-					if (scrollView.item.scrollPosition == scrollView.adapter.getCount() - scrollView.visibleCount)
+					scrollView.maxScroll = Integer.MAX_VALUE;
+					if (scrollView.items.position == scrollView.adapter.getCount() - scrollView.maxItemCount)
 					{
-						scrollView.maxX = scrollView.adapter.getCount() * (scrollView.itemWidth + scrollView.itemGap) - scrollView.itemGap;
+						scrollView.maxScroll = scrollView.adapter.getCount() * (scrollView.itemWidth + scrollView.itemSpacing) - scrollView.itemSpacing;
 					}
 					
 					// The strip stays hidden while its pages are rebound, so stale thumbnails
 					// never flash. If a child is missing, the loop returns with the strip still
 					// INVISIBLE.
 					scrollView.setVisibility(View.INVISIBLE);
-					for (int i = 0; i < scrollView.visibleCount; i++)
+					for (int i = 0; i < scrollView.maxItemCount; i++)
 					{
 						if (scrollView.getChildAt(i) == null)
 						{
-							scrollView.stopScroll();
+							scrollView.stopFling();
 							
 							disableHoverAnimation(holder);
 							return;
 						}
 						// Children are rebound to pages firstIndex + 1 onward, so child 0 shows
-						// the page at scrollPosition.
-						scrollView.bindPage(scrollView.firstIndex + i + 1, (PageAdapter) scrollView.getChildAt(i).getTag());
+						// the page at position.
+						scrollView.bindCover(scrollView.firstIndex + i + 1, (ThumbnailHolder) scrollView.getChildAt(i).getTag());
 					}
 					
 					scrollView.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					scrollView.stopScroll();
+					scrollView.stopFling();
 				}
 			}
 			else
 			{
-				scrollView.stopScroll();
+				scrollView.stopFling();
 			}
 		}
 		
@@ -1358,10 +1358,11 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 	private static void disableHoverAnimation(GridViewHolder holder)
 	{
-		HoverPopupWindow popup = holder.itemName.getHoverPopupWindow();
+		// The hover popup exists on the maker's pen devices only.
+		Object popup = DeviceExtras.call(holder.itemName, "getHoverPopupWindow", new Class<?>[0]);
 		if(popup != null)
 		{
-			popup.setFHAnimationEnabled(false); // without fH animation
+			DeviceExtras.call(popup, "setFHAnimationEnabled", new Class<?>[]{boolean.class}, false); // without fH animation
 		}
 	}
 
@@ -1409,11 +1410,11 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		
 		try
 		{
-			holder.folderName.enableMultiSelection(false);
-			holder.folderItemCount.enableMultiSelection(false);
-			holder.coverTitle.enableMultiSelection(false);
-			holder.transparentCoverTitle.enableMultiSelection(false);
-			holder.subFolderCount.enableMultiSelection(false);
+			DeviceExtras.call(holder.folderName, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+			DeviceExtras.call(holder.folderItemCount, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+			DeviceExtras.call(holder.coverTitle, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+			DeviceExtras.call(holder.transparentCoverTitle, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+			DeviceExtras.call(holder.subFolderCount, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
 		}
 		catch (NoSuchMethodError e)
 		{
@@ -1425,7 +1426,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		if (largeLayout)
 		{
 			NoteCoverView coverView = (NoteCoverView) view.findViewById(R.id.filemanager_note_cover_view);
-			coverView.setLayoutSize(NoteCoverView.SIZE_LARGE);
+			coverView.setLayoutSize(NoteCoverView.scaleLarge);
 		}
 	}
 
@@ -1480,18 +1481,18 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		bindViews(holder, startDragView);
 
 		FileInfo fileInfo = items.get(position);
-		if (CoverUtils.isSpecialFolder(fileInfo.path))
+		if (CoverUtils.isSpecialFolder(fileInfo.mimeType))
 		{
 			// Building a drag view replaces the shared bitmap that every special-folder row
 			// displays.
-			coverBitmap = ActionMemoFolderImage.createAllFolderImage(context, fileInfo.path, true);
+			coverBitmap = ActionMemoFolderImage.createAllFolderImage(context, fileInfo.mimeType, true);
 			bindItemState(holder, fileInfo);
 		}
 		else
 		{
 			bindListThumbnail(startDragView, holder, fileInfo);
 			
-			if (fileInfo.isFolder) bindListLabels(startDragView, holder, fileInfo);
+			if (fileInfo.checked) bindListLabels(startDragView, holder, fileInfo);
 		}
 
 		return startDragView;
@@ -1499,10 +1500,10 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 	private void bindListLabels(View convertView, GridViewHolder holder, FileInfo fileInfo)
 	{
-		int fileCount = fileInfo.noteCount;
-		int folderCount = fileInfo.subFolderCount;
+		int fileCount = fileInfo.pageCount;
+		int folderCount = fileInfo.thumbnailState;
 		
-		if (operationMode.type == 13 && CoverUtils.isRootFolder(context, fileInfo.path))
+		if (operationMode.type == 13 && CoverUtils.isRootFolder(context, fileInfo.mimeType))
 		{
 			// In operation type 13, the root folder's counts leave out quick notes and one
 			// subfolder. Example: 10 notes, of which 3 are quick notes, and 2 subfolders are shown
@@ -1514,7 +1515,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				quickNoteCount = recordQuickNote.size();
 			}
 
-			fileCount = fileInfo.noteCount - quickNoteCount;
+			fileCount = fileInfo.pageCount - quickNoteCount;
 			// Clamped so the shown folder count never drops below 0.
 			if(folderCount > 0)
 			{
@@ -1534,16 +1535,16 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		holder.folderName.setVisibility(View.VISIBLE);
 		holder.folderItemCount.setVisibility(View.VISIBLE);
 		
-		if (fileInfo.path.equals(CommonUtils.getDefaultFolderPath(SNoteApp.getInstance().getApplicationContext())))
+		if (fileInfo.mimeType.equals(CommonUtils.getPrivateSnoteDataDir(SNoteApp.getInstance().getApplicationContext())))
 		{
-			holder.folderName.setText(CommonUtils.getDefaultFolderName(context));
+			holder.folderName.setText(CommonUtils.getPrivateLabel(context));
 		}
 		else
 		{
 			holder.folderName.setText(fileInfo.name);
 		}
 		
-		if (CommonUtils.isPrivate(context, fileInfo.path))
+		if (CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 		{
 			holder.personalIcon.setVisibility(View.VISIBLE);
 		}
@@ -1589,11 +1590,11 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			holder.subFolderCount.setVisibility(View.GONE);
 			holder.coverBackground.setVisibility(View.VISIBLE);
 			
-			if (fileInfo.isFolder)
+			if (fileInfo.checked)
 			{
-				if (fileInfo.coverTitle != null && fileInfo.coverTitle.length() != 0)
+				if (fileInfo.thumbnailPath != null && fileInfo.thumbnailPath.length() != 0)
 				{
-					holder.coverTitle.setText(fileInfo.coverTitle.substring(0, CommonUtils.getTitleLength(fileInfo.coverTitle)));
+					holder.coverTitle.setText(fileInfo.thumbnailPath.substring(0, CommonUtils.getExtensionIndex(fileInfo.thumbnailPath)));
 				}
 			}
 			else
@@ -1602,7 +1603,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder.transparentCoverTitle.setText(fileInfo.name);
 			}
 			
-			if (fileInfo.isLocked)
+			if (fileInfo.favorite)
 			{
 				holder.lockIcon.setVisibility(View.VISIBLE);
 			}
@@ -1611,7 +1612,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder.lockIcon.setVisibility(View.GONE);
 			}
 			
-			if(CommonUtils.isPrivate(context, fileInfo.path))
+			if(CommonUtils.isPrivatePath(context, fileInfo.mimeType))
 			{
 				holder.personalIcon.setVisibility(View.VISIBLE);
 			}
@@ -1620,7 +1621,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder.personalIcon.setVisibility(View.GONE);
 			}
 			
-			if (fileInfo.isFavorite)
+			if (fileInfo.encrypted)
 			{
 				holder.favoriteIcon.setVisibility(View.VISIBLE);
 			}
@@ -1629,7 +1630,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder.favoriteIcon.setVisibility(View.GONE);
 			}
 			
-			if (fileInfo.hasRecord && !fileInfo.isLocked)
+			if (fileInfo.hidden && !fileInfo.favorite)
 			{
 				holder.recordIcon.setVisibility(View.VISIBLE);
 			}
@@ -1638,7 +1639,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				holder.recordIcon.setVisibility(View.GONE);
 			}
 			
-			if (fileInfo.hasTag && !fileInfo.isLocked)
+			if (fileInfo.shared && !fileInfo.favorite)
 			{
 				holder.tagIcon.setVisibility(View.VISIBLE);
 			}
@@ -1649,7 +1650,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			
 			// Empty folders get a flat colour instead of a cover, and their titles and lock icon
 			// are hidden.
-			if (fileInfo.isFolder && fileInfo.itemCount == 0)
+			if (fileInfo.checked && fileInfo.width == 0)
 			{
 				boolean gridMode = this.gridMode;
 				
@@ -1665,7 +1666,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			else
 			{
 				FileInfo coverInfo = fileInfo;
-				if(fileInfo.isFolder)
+				if(fileInfo.checked)
 				{
 					if(fileInfo.children != null && fileInfo.children.size() > 0)
 					{
@@ -1677,7 +1678,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				
 				holder.coverLockIcon.setVisibility(View.GONE);
 				
-				int coverStyle = CoverStyles.getCoverStyle(coverInfo, hasLock);
+				int coverStyle = coverInfo.fileId;
 				int coverResId = CoverUtils.getCoverResourceId(context, coverStyle, false);
 				
 				if (coverStyle == 9)
@@ -1686,13 +1687,13 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				}
 				
 				applyCover(coverStyle, coverResId, coverInfo, holder);
-				int textColor = this.coverStyle.getTextColor(coverResId);
+				int textColor = this.coverStyle.getTitleColor(coverResId);
 				int shadowColor = this.coverStyle.getShadowColor(coverResId);
 				int shadowSize = this.coverStyle.getShadowOffset(coverResId);
 				
 				// Style 4 shows the transparent title and other styles show the coloured title.
 				// Style 9 and quick notes show neither.
-				if(coverStyle != 9 && CoverUtils.isQuickNote(fileInfo.noteType) == false)
+				if(coverStyle != 9 && CoverUtils.isQuickNote(fileInfo.displayName) == false)
 				{
 					if (coverStyle == 4)
 					{
@@ -1786,7 +1787,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			if (parent != null)
 			{
 				TextView title = (TextView) parent.findViewById(R.id.textView_cover_title);
-				if (title != null && title.getHoverPopupWindow().isShowing())
+				if (title != null && Boolean.TRUE.equals(DeviceExtras.call(DeviceExtras.call(title, "getHoverPopupWindow", new Class<?>[0]), "isShowing", new Class<?>[0])))
 				{
 					return true;
 				}
@@ -1817,7 +1818,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				{
 					folderName = (TextView) parent.findViewById(R.id.textViewListVIewItemFolerName);
 				}
-				if (folderName != null && folderName.getHoverPopupWindow().isShowing())
+				if (folderName != null && Boolean.TRUE.equals(DeviceExtras.call(DeviceExtras.call(folderName, "getHoverPopupWindow", new Class<?>[0]), "isShowing", new Class<?>[0])))
 				{
 					return true;
 				}
@@ -1840,7 +1841,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			// Folder labels with names longer than 8 characters report the hover as not handled,
 			// leaving it to the label's own hover popup. The counter is still reset so the preview
 			// delay starts over.
-			if(item.isFolder && item.name.length() > 8)
+			if(item.checked && item.name.length() > 8)
 			{
 				result = false;
 			}
@@ -1860,7 +1861,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		if(view.getId()== R.id.textView_folder_name || view.getId() == R.id.textView_folder_itemCount)
 		{
 			FileInfo item = (FileInfo) getItem((Integer)view.getTag());
-			if(item.isFolder && item.name.length() > 8)
+			if(item.checked && item.name.length() > 8)
 			{
 				result = false;
 			}
@@ -1909,9 +1910,9 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 							break;
 						}
 						// The item path, not a MIME type, is what reaches the popup constructor.
-						String mimeType = item.path;
+						String mimeType = item.mimeType;
 
-						if (item.isFolder || NoteTextUtil.isValidNoteFile(item.path))
+						if (item.checked || NoteTextUtil.isValidNoteFile(item.mimeType))
 						{
 							Rect rect = new Rect();
 							view.getGlobalVisibleRect(rect);
@@ -1924,10 +1925,10 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 							// Folders need at least one note before they get a preview. Folder
 							// name and count labels with names longer than 8 characters are left
 							// to their own hover popup instead.
-							if (item.isFolder)
+							if (item.checked)
 							{
 								// check if there is a note in this file
-								if (item.itemCount <= 0)
+								if (item.width <= 0)
 								{
 									// no note
 									result = false;
@@ -2082,9 +2083,10 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		{
 			try
 			{
-				PointerIcon.setIcon(icon, type);
+				// The call exists on the maker's pen devices only.
+				PointerIcon.class.getMethod("setIcon", int.class, int.class).invoke(null, icon, type);
 			}
-			catch (RemoteException e)
+			catch (Exception e)
 			{
 				e.printStackTrace();
 			}
@@ -2103,13 +2105,13 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		
 		if (coverType == 0 && imageSizeType == 1)
 		{
-			ImageLoader.getInstance().displayImage("file://" + filePath, imageView, loader.coverOptions,loader.getCoverListener(fileInfo.coverType));
+			ImageLoader.getInstance().displayImage("file://" + filePath, imageView, loader.coverOptions,loader.getCoverListener(fileInfo.fileId));
 		}
 		
 		if (coverType == 1 && imageSizeType == 0)
 		{
 			// Locked items with type 1 get the cached locked cover instead of a file load.
-			if (!fileInfo.isLocked)
+			if (!fileInfo.favorite)
 			{
 				ImageLoader.getInstance().displayImage("file://" + filePath, imageView, loader.placeholderOptions, loader.getFailureListener());
 			}
@@ -2194,7 +2196,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			
 			if (coverStyle == 8)
 			{
-				String coverUrl = "file://" + ThumbnailUtil.getThumbnailPath(context, itemInfo.path);
+				String coverUrl = "file://" + ThumbnailUtil.getThumbnailPath(context, itemInfo.mimeType);
 				ThumbnailLoader imageLoader = loader;
 				ImageLoader.getInstance().displayImage(coverUrl, holder.coverCustomImage, imageLoader.coverOptions, imageLoader.getLoggingListener());
 			}
@@ -2222,16 +2224,16 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				
 				// A folder uses its first child's thumbnail. A folder with no children gets a null
 				// path.
-				if (itemInfo.isFolder)
+				if (itemInfo.checked)
 				{
 					if (itemInfo.children != null && itemInfo.children.size() > 0)
 					{
-						coverUrl = ThumbDbManager.getThumbPath(itemInfo.children.get(0).thumbnailId, -1);
+						coverUrl = ThumbDbManager.getThumbnailPath(itemInfo.children.get(0).tag, -1);
 					}
 				}
 				else
 				{
-					coverUrl = ThumbDbManager.getThumbPath(itemInfo.thumbnailId, -1);
+					coverUrl = ThumbDbManager.getThumbnailPath(itemInfo.tag, -1);
 				}
 				
 				loadCover(imageLoader, imageView, itemInfo, coverUrl, 0, 1);
@@ -2242,39 +2244,39 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
 			holder.coverCustomImage.setVisibility(View.GONE);
 			ThumbnailLoader lin = this.gridMode ? this.gridCoverSize : this.listCoverSize;
-			if (itemInfo.isFolder)
+			if (itemInfo.checked)
 			{
 				if (itemInfo.children != null && itemInfo.children.size() > 0)
 				{
-					String coverPath = ThumbDbManager.getThumbPath(itemInfo.children.get(0).thumbnailId, -1);
+					String coverPath = ThumbDbManager.getThumbnailPath(itemInfo.children.get(0).tag, -1);
 					loadCover(lin, holder.coverImage, itemInfo, coverPath, 1, 0);
 				}
 			}
-			else if (CoverUtils.isQuickNote(itemInfo.noteType))
+			else if (CoverUtils.isQuickNote(itemInfo.displayName))
 			{
 				// Locked quick notes show a locked page and lock icon instead of their thumbnail.
-				if (itemInfo.isLocked)
+				if (itemInfo.favorite)
 				{
 					holder.coverImage.setBackgroundResource(R.drawable.quick_note_main_page_more_lock);
 					holder.coverLockIcon.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					String coverPath = ThumbDbManager.getThumbPath(itemInfo.thumbnailId, 0);
+					String coverPath = ThumbDbManager.getThumbnailPath(itemInfo.tag, 0);
 					loadCover(lin, holder.coverImage, itemInfo, coverPath, 0, 0);
 					holder.coverLockIcon.setVisibility(View.GONE);
 				}
 			}
 			else
 			{
-				String coverPath = ThumbDbManager.getThumbPath(itemInfo.thumbnailId, -1);
+				String coverPath = ThumbDbManager.getThumbnailPath(itemInfo.tag, -1);
 				loadCover(lin, holder.coverImage, itemInfo, coverPath, 1, 0);
 			}
 		}
-		else if (CoverUtils.isQuickNote(itemInfo.noteType))
+		else if (CoverUtils.isQuickNote(itemInfo.displayName))
 		{
 			ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
-			String coverPath = "file://" + ThumbDbManager.getThumbPath(itemInfo.thumbnailId, 0);
+			String coverPath = "file://" + ThumbDbManager.getThumbnailPath(itemInfo.tag, 0);
 			ImageLoader.getInstance().displayImage(coverPath, holder.coverImage, loader.coverOptions);
 		}
 		else

@@ -22,7 +22,7 @@ final class LockInfoReceiver extends BroadcastReceiver {
         // Other actions and a null intent are ignored.
         if (intent != null && "android.intent.action.SNOTE_UPDATE_LOCK_INFO".equals(intent.getAction())) {
             String filePath = intent.getStringExtra("SnbFileName");
-            if (this.activity.passwordDialogHolder != null) {
+            if (this.activity.noteOpenTask != null) {
                 // A dialog is looked up only while a password dialog holder exists.
                 dlg = NoteOpenTask.getDialog();
             } else {
@@ -33,7 +33,7 @@ final class LockInfoReceiver extends BroadcastReceiver {
                 dlg.cancel();
                 // The callback gets nulls and -1 so the waiting caller is told the dialog was
                 // dropped.
-                dlg.callback.onResult(null, null, null, -1, false);
+                dlg.callback.onPasswordEntered(null, null, null, -1, false);
             }
         }
     }

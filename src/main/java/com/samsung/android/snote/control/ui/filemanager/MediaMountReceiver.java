@@ -28,16 +28,16 @@ final class MediaMountReceiver extends BroadcastReceiver {
                 // An exact match with the private storage root turns private mode on; this branch
                 // takes no refresh.
                 if (fileName.equals("file://" + CommonUtils.getPrivateStorageDir(context))) {
-                    this.activity.updatePrivateMode(true);
+                    this.activity.navigateUp(true);
                 } else if (fileName.contains("file://" + CommonUtils.snoteDataDir) || fileName.contains("file://" + CommonUtils.getPrivateSnoteDataDir(context))) {
                     fileName.substring(7);
-                    this.activity.refreshFiles();
+                    this.activity.onNavigationChanged();
                 }
             }
         } else if ("android.intent.action.MEDIA_SCANNER_FINISHED".equals(action)) {
             Logger.log("AbsMainHomeActivity", "android.intent.action.MEDIA_SCANNER_FINISHED");
             // A finished scan reloads the list no matter which path was scanned.
-            this.activity.refreshFiles();
+            this.activity.onNavigationChanged();
         }
     }
 }

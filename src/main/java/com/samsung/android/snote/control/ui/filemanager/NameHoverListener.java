@@ -2,10 +2,10 @@ package com.samsung.android.snote.control.ui.filemanager;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HoverPopupWindow;
 import android.widget.TextView;
 
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 
 final class NameHoverListener implements View.OnHoverListener {
     final LibraryViewAdapter2 owner;
@@ -21,10 +21,11 @@ final class NameHoverListener implements View.OnHoverListener {
         if (view != null) {
             final TextView textView = (TextView)view.findViewById(R.id.textViewListViewItemName);
             if (textView != null) {
-                final HoverPopupWindow hoverPopupWindow = view.getHoverPopupWindow();
+                // The hover popup exists on the maker's pen devices only.
+                final Object hoverPopupWindow = DeviceExtras.call(view, "getHoverPopupWindow", new Class<?>[0]);
                 if (hoverPopupWindow != null) {
-                    hoverPopupWindow.setContent(textView.getText());
-                    hoverPopupWindow.setGuideLineFadeOffset(0);
+                    DeviceExtras.call(hoverPopupWindow, "setContent", new Class<?>[]{CharSequence.class}, textView.getText());
+                    DeviceExtras.call(hoverPopupWindow, "setGuideLineFadeOffset", new Class<?>[]{int.class}, 0);
                 }
             }
         }

@@ -1,11 +1,12 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
 import com.samsung.android.snote.view.animation.AnimationCallbacks;
+import com.samsung.android.snote.view.filemanager.animation.OnMoveCompletedListener;
 
 /**
- * Animation callbacks that ignore every event; the key is the current folder path.
+ * Animation and grid move callbacks that ignore every event; the key is the current folder path.
  */
-final class NoOpActionCallback implements AnimationCallbacks
+final class NoOpActionCallback implements AnimationCallbacks, OnMoveCompletedListener
 {
 	final PickFragment owner;
 
@@ -31,9 +32,21 @@ final class NoOpActionCallback implements AnimationCallbacks
 	@Override
 	public final String getKey()
 	{
-		return owner.folderNavigator.path;
+		return owner.folderNavigator.currentPath;
 	}
 
 	@Override
 	public final void onReset() {}
+
+	@Override
+	public final void onOrderChanged(int from, int to) {}
+
+	@Override
+	public final void onMultiDeleteCompleted() {}
+
+	@Override
+	public final void onPasteCompleted() {}
+
+	@Override
+	public final void onCreateFolderCompleted(int position) {}
 }

@@ -24,7 +24,7 @@ final class PageViewProvider implements ChildViewProvider
 		View view = null;
 		if (owner.isActionMemoFolder) {
 			if (owner.gridAdapter != null) {
-				view = owner.gridAdapter.createPreviewView(index);
+				view = owner.gridAdapter.createView(index);
 			}
 		} else {
 			if (owner.listAdapter != null) {

@@ -96,7 +96,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
     private SetupWizardPrefs fileNameHelper;
     private SharedPreferences prefs = null;
     LibraryViewAdapter2 listAdapter = null;
-    ActionMemoAdapter gridAdapter = null;
+    LibraryViewAdapter2 gridAdapter = null;
     Context context;
     private String currentPath;
     private AnimatorSet animatorSet = null;
@@ -128,6 +128,8 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
     public FileListView pickerCallback;
 
     public String receiveSendType;
+    public String sendText;
+    public String sendTitle;
     public String appFilterType;
     public String sendMimeType;
     public String appName;
@@ -193,7 +195,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
             this.listAdapter = null;
         }
         if (this.gridAdapter != null) {
-            this.gridAdapter.release();
+            this.gridAdapter.release(true);
             this.gridAdapter = null;
         }
         for (WeakReference<View> viewRef : this.viewReferences) {
@@ -274,7 +276,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                 e2.printStackTrace();
             }
         }
-        this.gridView.viewModeListener = new ViewModeListener(this);
+        this.gridView.SetOnScaleOperatorListener(new ViewModeListener(this));
 
         this.folderNaviLayout.setOnFolderNaviItemListener(new FolderNavigatorListener(this));
         gridView.setOnGetViewForScaleDownListener(new PageViewProvider(this));
@@ -344,7 +346,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         } else {
             this.dividerView.setVisibility(View.GONE);
         }
-        gridView.updateLayout();
+        gridView.setFocusCursorToPosition();
     }
 
     @Override
@@ -465,7 +467,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                     this.listAdapter.largeLayout = isLarge;
                 }
                 if (this.gridAdapter != null) {
-                    this.gridAdapter.isLargeMode = isLarge;
+                    this.gridAdapter.largeLayout = isLarge;
                 }
                 if (this.gridView != null) {
                     this.gridView.setUseLargeThumbnail(isLarge);
@@ -481,7 +483,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
     private void resetSelectionMode() {
         this.isItemClickable = true;
         if (isActionMemoFolder) {
-            this.gridAdapter.showAllItems = this.isItemClickable;
+            this.gridAdapter.selectAllowed = this.isItemClickable;
         } else {
             this.listAdapter.selectAllowed = this.isItemClickable;
         }
@@ -539,7 +541,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         List<FileInfo> items = folderList.items;
 
         if (this.folderNaviLayout != null) {
-            this.folderNaviLayout.setCurrentPath(this.folderNavigator.currentPath);
+            this.folderNaviLayout.displayCurrentFolderPathInView(this.folderNavigator.currentPath);
         }
 
         // Modes 7 and 19 hide private entries and reload the browser list without a full refresh.
@@ -593,11 +595,11 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
             this.gridView.setVisibility(View.GONE);
         }
 
-        // Special folders always use ActionMemoAdapter on the grid. Otherwise the same
+        // Special folders always use gridAdapter on the grid. Otherwise the same
         // LibraryViewAdapter2 class serves both views, and the boolean flag selects the grid layout
         // (true) or list layout (false).
         if (isActionMemoFolder) {
-            this.gridAdapter = new ActionMemoAdapter(this.context, items, true, this.operationMode);
+            this.gridAdapter = new LibraryViewAdapter2(this.context, items, true, this.operationMode);
             this.gridView.setAdapter(this.gridAdapter);
             this.applyActionMemoGridLayout();
         } else if (this.viewType == ViewType.VIEW_TYPE_GRID) {
@@ -612,8 +614,8 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         // Selection state and callback are copied onto whichever adapter was just built; only one
         // of gridAdapter and listAdapter is refreshed per folder type.
         if (isActionMemoFolder) {
-            this.gridAdapter.showAllItems = this.isItemClickable;
-            this.gridAdapter.selectionListener = this.pickerCallback;
+            this.gridAdapter.selectAllowed = this.isItemClickable;
+            this.gridAdapter.itemClickCallback = this.pickerCallback;
         } else {
             this.listAdapter.selectAllowed = this.isItemClickable;
             this.listAdapter.itemClickCallback = this.pickerCallback;
@@ -730,7 +732,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
             this.gridView.setColumns(this.gridView.getNumColumns());
         }
         if (this.gridAdapter != null) {
-            this.gridAdapter.isLargeMode = this.isLargeThumbnail;
+            this.gridAdapter.largeLayout = this.isLargeThumbnail;
         }
     }
 
@@ -751,8 +753,8 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (isActionMemoFolder) {
-            if (this.gridAdapter.isDialogShowing()) {
-                this.gridAdapter.dismissDialog();
+            if (this.gridAdapter.isPopupShowing()) {
+                this.gridAdapter.dismissPopup();
             }
         } else if (this.listAdapter.isPopupShowing()) {
             this.listAdapter.dismissPopup();
@@ -809,7 +811,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                 // continues with the selected item. The running set also blocks further clicks.
                 this.animatorSet = new AnimatorSet();
                 this.animatorSet.playTogether(ObjectAnimator.ofFloat(view, "scaleY", new float[] { 1.0f, 0.9f }), ObjectAnimator.ofFloat(view, "scaleX", new float[] { 1.0f, 0.9f }));
-                this.animatorSet.addListener(new ItemScaleAnimationListener(this, item));
+                this.animatorSet.addListener(new AnimationEndListener4(this, item));
                 this.animatorSet.setDuration(150L).start();
             } else {
                 this.onNoteSelected(item);
@@ -822,7 +824,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
      * according to the mode: modes 15 and 16 pick content, and every other mode shows item
      * options.
      */
-    private void onNoteSelected(final FileInfo fileInfo) {
+    void onNoteSelected(final FileInfo fileInfo) {
         if (fileInfo != null) {
             if (fileInfo.checked) {
                 this.folderNavigator.navigateToPath(fileInfo.mimeType);
@@ -1099,7 +1101,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         progressDialog.setMax(maxNum);
         progressDialog.show();
         // The sync runs off the main thread; the dialog cannot be cancelled.
-        new Thread(new FileSyncRunnable(this, masterFileList, query)).start();
+        new Thread(new RefreshRunnable5(this, masterFileList, query)).start();
     }
 
     @Override
@@ -1146,7 +1148,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                 this.shareDialog = null;
             }
             this.shareDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_share).setMessage(
-                    R.string.string_locked_notes_can_only_be_shared_as_snote_files).setCancelable(true).setNegativeButton(R.string.string_cancel, new ShareCancelListener(this))
+                    R.string.string_locked_notes_can_only_be_shared_as_snote_files).setCancelable(true).setNegativeButton(R.string.string_cancel, new NoOpDialogListener2(this))
                     .setPositiveButton(R.string.string_ok, new DeleteConfirmListener(this, pickNoteFile)).create();
             this.shareDialog.show();
         } else {
@@ -1193,7 +1195,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     // Returns the note file itself to the calling app.
-    private void returnNoteFile(final FileInfo fileInfo) {
+    void returnNoteFile(final FileInfo fileInfo) {
         if (fileInfo.mimeType != null) {
             final Intent intent = new Intent();
             final ArrayList<Uri> uris = new ArrayList<Uri>();
@@ -1204,7 +1206,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         this.activity.finish();
     }
 
-    private void saveThumbnailAndReturn(final FileInfo fileInfo) {
+    void saveThumbnailAndReturn(final FileInfo fileInfo) {
         if (this.context == null || fileInfo == null) {
             Logger.e("PickFragment", "pickNoteFile is null!!");
             return;
@@ -1436,7 +1438,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
             if (emptyView == null) {
                 emptyView = new NoItemView(this.context);
                 if (CoverUtils.isSpecialFolder(this.folderNavigator.currentPath)) {
-                    emptyView.showActionMemoPlaceholder();
+                    emptyView.setActionMemoPlaceholder();
                 }
                 emptyView.setMode(ViewMode.PICK_MODE, true);
                 emptyView.adjustParentLayout();

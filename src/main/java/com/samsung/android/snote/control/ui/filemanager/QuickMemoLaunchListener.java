@@ -28,7 +28,7 @@ final class QuickMemoLaunchListener implements DialogInterface.OnClickListener {
             searchShortcutIntent.addFlags(268435456);
             searchShortcutIntent.setComponent(componentName);
             searchShortcutIntent.putExtra("isSkipDialog", true);
-            this.activity.context.startActivity(searchShortcutIntent);
+            this.activity.startActivity(searchShortcutIntent);
             this.activity.finish();
         } catch (Exception e) {
             e.printStackTrace();

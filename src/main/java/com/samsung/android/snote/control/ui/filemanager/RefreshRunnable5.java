@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.filemanager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.filemanager.RefreshManager;
@@ -40,7 +40,7 @@ final class RefreshRunnable5 implements Runnable
         Intent intent = new Intent();
         intent.setAction("com.samsung.android.snote.REFRESH_FINISH");
         // The finish broadcast is sent locally, whatever the sync result.
-        c.a(SNoteApp.getInstance()).a(intent);
+        LocalBroadcastManager.getInstance(SNoteApp.getInstance()).sendBroadcast(intent);
         
         
         // The sync state is cleared and observers of the file manager are notified only when the

@@ -19,7 +19,7 @@ final class SaveResultListener implements PasswordCallback
     {
         if(confirmed) {
             this.owner.sharedFolderPath = path;
-        	PickFragment.openLockedNote(this.owner, this.note);
+        	this.owner.saveThumbnailAndReturn(this.note);
         }
 
     }

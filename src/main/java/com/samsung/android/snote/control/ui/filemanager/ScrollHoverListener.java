@@ -17,33 +17,33 @@ final class ScrollHoverListener implements View.OnHoverListener {
         switch (motionEvent.getAction()) {
             case 9: {
                 HorizontalScrollView.setHoverIcon(this.view, 2, 10);
-                HorizontalScrollView.setHoverState(this.view, 0);
+                HorizontalScrollView.clearPendingIndex(this.view, 0);
                 break;
             }
             case 7: {
                 HorizontalScrollView.setHoverIcon(this.view, 2, 10);
                 // Show the preview popup once the pointer has hovered long enough.
-                if (this.view.hoverCount == 30) {
-                    if (this.view.previewPopup != null) {
-                        this.view.previewPopup = null;
+                if (this.view.pendingIndex == 30) {
+                    if (this.view.fragmentHelper != null) {
+                        this.view.fragmentHelper = null;
                     }
-                    this.view.previewPopup = new FlipperViewPopup(this.view.context, view, this.view.folderInfo, this.view.itemClickListener);
-                    if (!this.view.previewPopup.isShowing()) {
-                        final FlipperViewPopup previewPopup = this.view.previewPopup;
+                    this.view.fragmentHelper = new FlipperViewPopup(this.view.context, view, this.view.items, this.view.itemClickListener);
+                    if (!this.view.fragmentHelper.isShowing()) {
+                        final FlipperViewPopup previewPopup = this.view.fragmentHelper;
                         previewPopup.showAtLocation(previewPopup.contentView, 0, previewPopup.popupX, previewPopup.popupY);
                     }
                 }
                 // The counter stops at 31, so the popup is built only once per hover, when the
                 // count reaches 30.
-                if (this.view.hoverCount <= 30) {
-                    ++this.view.hoverCount;
+                if (this.view.pendingIndex <= 30) {
+                    ++this.view.pendingIndex;
                     break;
                 }
                 break;
             }
             case 10: {
                 HorizontalScrollView.setHoverIcon(this.view, 2, 1);
-                HorizontalScrollView.setHoverState(this.view, 0);
+                HorizontalScrollView.clearPendingIndex(this.view, 0);
                 break;
             }
         }

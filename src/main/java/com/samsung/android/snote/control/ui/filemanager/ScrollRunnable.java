@@ -12,6 +12,6 @@ final class ScrollRunnable implements Runnable {
     
     @Override
     public final void run() {
-        HorizontalScrollView.updateScrollPosition(this.view);
+        HorizontalScrollView.snapToNearestChild(this.view);
     }
 }

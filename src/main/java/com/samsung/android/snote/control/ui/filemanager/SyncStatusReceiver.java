@@ -38,51 +38,27 @@ final class SyncStatusReceiver extends BroadcastReceiver
             if (((BaseFileManagerActivity) this.owner).progressDialog != null && ((BaseFileManagerActivity) this.owner).progressDialog.isShowing())
             {
                 ((BaseFileManagerActivity) this.owner).progressDialog.dismiss();
-                BaseFileManagerActivity.setProgressDialog(this.owner, null);
+                this.owner.progressDialog = null;
             }
             // The library and favourite tags both go to libraryFragment.
-            if (this.owner.libraryFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.libraryTag)))
+            if (this.owner.libraryFragment != null && (this.owner.hasFragmentTag(BaseFileManagerActivity.LIBRARY_TAG)))
             {
-                this.owner.libraryFragment.onRefreshFinished(bSilenceRefresh);
+                this.owner.libraryFragment.refreshEnd(bSilenceRefresh);
             }
-            if (this.owner.libraryFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.favouriteTag)))
+            if (this.owner.libraryFragment != null && (this.owner.hasFragmentTag(BaseFileManagerActivity.FAVOURITE_TAG)))
             {
-                this.owner.libraryFragment.onRefreshFinished(bSilenceRefresh);
+                this.owner.libraryFragment.refreshEnd(bSilenceRefresh);
             }
-            // The recent tag goes to favouriteFragment and first refreshes the data folder.
-            if (this.owner.favouriteFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.recentTag)))
+            // The recent tag goes to recentFragment and first refreshes the data folder.
+            if (this.owner.recentFragment != null && (this.owner.hasFragmentTag(BaseFileManagerActivity.RECENT_TAG)))
             {
                 RefreshManager.getInstance().refreshPath(CommonUtils.snoteDataDir);
-                FavouriteFragment ff = this.owner.favouriteFragment;
-                boolean bSilent = bSilenceRefresh;
-                // Casts ff.activity to MainHomeActivity, so this fails with any other host.
-                if (((MainHomeActivity) ff.activity).drawerOpened && ff.fileOperationHandler != null)
-                {
-                    ff.fileOperationHandler.refresh();
-                }
-                // A silent refresh leaves progress dialogs, the refreshing flag and the folder
-                // listener as they are; the list data is still reloaded.
-                if (!bSilent)
-                {
-                    if (ff.progressDialog != null && ff.progressDialog.isShowing())
-                    {
-                        ff.progressDialog.dismiss();
-                        ff.progressDialog = null;
-                    }
-                    RefreshManager.getInstance().setRefreshing(false);
-                    RefreshManager rm = RefreshManager.getInstance();
-                    if (rm != null)
-                    {
-                        Logger.d("MainHomeRecentFragment", "refresh");
-                        rm.setFolderListener(ff);
-                    }
-                }
-                ff.refreshData();
+                this.owner.recentFragment.refreshEnd(bSilenceRefresh);
             }
-            // The pick tag goes to recentFragment.
-            if (this.owner.recentFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.pickTag)))
+            // The pick tag goes to pickFragment.
+            if (this.owner.pickFragment != null && (this.owner.hasFragmentTag(BaseFileManagerActivity.PICK_TAG)))
             {
-                RecentFragment rf = this.owner.recentFragment;
+                PickFragment rf = this.owner.pickFragment;
                 boolean bSilent = bSilenceRefresh;
                 if (!bSilent)
                 {
@@ -101,40 +77,6 @@ final class SyncStatusReceiver extends BroadcastReceiver
                 }
                 rf.refreshAdapterData();
             }
-            // The action memo tag goes to fileManagerFragment.
-            if (this.owner.fileManagerFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.actionMemoTag)))
-            {
-                FileManagerFragment fm = this.owner.fileManagerFragment;
-                boolean bSilent = bSilenceRefresh;
-                if (fm.mIsDirty && fm.mFolderStatus != null)
-                {
-                    fm.mFolderStatus.refresh();
-                }
-                if (!bSilent)
-                {
-                    if (fm.mProgressDialog != null && fm.mProgressDialog.isShowing())
-                    {
-                        fm.mProgressDialog.dismiss();
-                        fm.mProgressDialog = null;
-                    }
-                    RefreshManager.getInstance().setRefreshing(false);
-                    RefreshManager rm = RefreshManager.getInstance();
-                    if (rm != null)
-                    {
-                        Logger.d("MainActionMemoFragment", "refresh");
-                        rm.setFolderListener(fm);
-                    }
-                }
-                fm.refreshList2();
-                // Shows the pending folderPath2 text once, then clears it so it is not shown
-                // again.
-                if (fm.folderPath2 != null)
-                {
-                    Toast.makeText(fm.context, fm.folderPath2, 0).show();
-                    fm.folderPath2 = null;
-                }
-                fm.refreshOnResume();
-            }
             // The widget update is scheduled only after a non-silent refresh, 500 ms later.
             if (bSilenceRefresh == false)
             {
@@ -147,39 +89,25 @@ final class SyncStatusReceiver extends BroadcastReceiver
             {
                 ((BaseFileManagerActivity) this.owner).progressDialog.setProgress(processed+1);
             }
-            if (this.owner.libraryFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.libraryTag)))
+            if (this.owner.libraryFragment != null && (this.owner.hasFragmentTag(BaseFileManagerActivity.LIBRARY_TAG)))
             {
-                this.owner.libraryFragment.updateProgress(processed+1);
+                this.owner.libraryFragment.setRefreshProgress(processed+1);
             }
-            if (this.owner.libraryFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.favouriteTag)))
+            if (this.owner.libraryFragment != null && (this.owner.hasFragmentTag(BaseFileManagerActivity.FAVOURITE_TAG)))
             {
-                this.owner.libraryFragment.updateProgress(processed+1);
+                this.owner.libraryFragment.setRefreshProgress(processed+1);
             }
-            if (this.owner.favouriteFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.recentTag)))
+            if (this.owner.recentFragment != null && (this.owner.hasFragmentTag(BaseFileManagerActivity.RECENT_TAG)))
             {
-                FavouriteFragment fnum = this.owner.favouriteFragment;
-                int curr = processed+1;
-                if (fnum.progressDialog != null && fnum.progressDialog.isShowing())
-                {
-                    fnum.progressDialog.setProgress(curr);
-                }
+                this.owner.recentFragment.setRefreshProgress(processed+1);
             }
-            if (this.owner.recentFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.pickTag)))
+            if (this.owner.pickFragment != null && (this.owner.hasFragmentTag(BaseFileManagerActivity.PICK_TAG)))
             {
-                RecentFragment rnum = this.owner.recentFragment;
+                PickFragment rnum = this.owner.pickFragment;
                 int curr2 = processed+1;
                 if (rnum.progressDialog != null && rnum.progressDialog.isShowing())
                 {
                     rnum.progressDialog.setProgress(curr2);
-                }
-            }
-            if (this.owner.fileManagerFragment != null && (this.owner.matchesTag(BaseFileManagerActivity.actionMemoTag)))
-            {
-                FileManagerFragment fnum2 = this.owner.fileManagerFragment;
-                int curr3 = processed+1;
-                if (fnum2.mProgressDialog != null && fnum2.mProgressDialog.isShowing())
-                {
-                    fnum2.mProgressDialog.setProgress(curr3);
                 }
             }
         }

@@ -50,14 +50,14 @@ final class ThumbnailAdapter extends BaseAdapter {
             inflate = linearLayout;
             this.holder = (ThumbnailHolder)linearLayout.getTag();
         }
-        ((LinearLayout.LayoutParams)this.holder.flipperLayout.getLayoutParams()).rightMargin = this.view.itemMargin;
-        this.view.bindItem(n, this.holder);
+        ((LinearLayout.LayoutParams)this.holder.flipperLayout.getLayoutParams()).rightMargin = this.view.itemSpacing;
+        this.view.bindCover(n, this.holder);
         return inflate;
     }
     
     @Override
     public final long getItemId(final int n) {
-        // Items have no ids or data objects; bindItem draws everything from the position.
+        // Items have no ids or data objects; bindCover draws everything from the position.
         return 0L;
     }
     
@@ -69,20 +69,20 @@ final class ThumbnailAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // With no folder info yet the strip shows only blank cells.
-        if (this.view.folderInfo == null) {
-            return this.view.visibleCount;
+        if (this.view.items == null) {
+            return this.view.maxItemCount;
         }
-        if (this.view.folderInfo.showFolders) {
-            if (this.view.folderInfo.folderCount > this.view.visibleCount) {
-                return this.view.folderInfo.folderCount;
+        if (this.view.items.checked) {
+            if (this.view.items.pageCount > this.view.maxItemCount) {
+                return this.view.items.pageCount;
             }
-            return this.view.visibleCount;
+            return this.view.maxItemCount;
         }
         else {
-            if (this.view.folderInfo.noteCount > this.view.visibleCount) {
-                return this.view.folderInfo.noteCount;
+            if (this.view.items.type > this.view.maxItemCount) {
+                return this.view.items.type;
             }
-            return this.view.visibleCount;
+            return this.view.maxItemCount;
         }
     }
 }

@@ -2,9 +2,9 @@ package com.samsung.android.snote.control.ui.filemanager;
 
 import android.content.SharedPreferences;
 
-import com.samsung.android.snote.view.filemanager.SelectionChangeListener;
+import com.samsung.android.snote.view.filemanager.LibraryGridView;
 
-final class ViewModeListener implements SelectionChangeListener
+final class ViewModeListener implements LibraryGridView.OnScaleOperatorListener
 {
 	final PickFragment owner;
 
@@ -17,7 +17,7 @@ final class ViewModeListener implements SelectionChangeListener
 	 * adapter is active and scrolls back to the position.
 	 */
 	@Override
-	public final void onModeChanged(boolean large, int position)
+	public final void onScaleOperator(boolean large, int position)
 	{
         final SharedPreferences.Editor editor = owner.context.getSharedPreferences("library", 0).edit();
         editor.putBoolean("isLarge", large);
@@ -25,7 +25,7 @@ final class ViewModeListener implements SelectionChangeListener
         owner.isLargeThumbnail = large;
         owner.gridView.setProcessingAnimation(false);
         if (owner.isActionMemoFolder) {
-        	owner.gridAdapter.isLargeMode = owner.isLargeThumbnail;
+        	owner.gridAdapter.largeLayout = owner.isLargeThumbnail;
         	owner.applyActionMemoGridLayout();
         } else {
         	owner.listAdapter.largeLayout = owner.isLargeThumbnail;

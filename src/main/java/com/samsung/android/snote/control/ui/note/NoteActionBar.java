@@ -2239,7 +2239,7 @@ public class NoteActionBar {
 		mActivity = activity;
 	}
 	
-	private Activity getActivity() {
+	Activity getActivity() {
 		return mActivity;
 	}
 	

@@ -93,7 +93,7 @@ final class NoteBroadcastReceiver extends BroadcastReceiver {
                                 hasUnsavedData = false;
                             }
                             if (hasUnsavedData || noteModel.isNoteRecovered()) {
-                                noteModel.keepAlive = false;
+                                noteModel.discardChanges = false;
                             }
                         }
                     }

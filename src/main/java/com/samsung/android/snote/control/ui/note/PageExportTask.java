@@ -220,7 +220,7 @@ final class PageExportTask extends AsyncTask<Object, Object, Object>
             // Removing the temporary number boxes brings the note back to its earlier state, so it
             // is not marked changed.
             noteMenu.note.noteChanged = false;
-            noteMenu.note.keepAlive = true;
+            noteMenu.note.discardChanges = true;
         }
 
         String msg = noteMenu.activity.getResources().getString(R.string.string_cancelled);
@@ -271,7 +271,7 @@ final class PageExportTask extends AsyncTask<Object, Object, Object>
                         }
                         noteMenu.note.refreshNote();
                         noteMenu.note.noteChanged = false;
-                        noteMenu.note.keepAlive = true;
+                        noteMenu.note.discardChanges = true;
                     }
                 }
             } else if (value == -1)

@@ -23,7 +23,7 @@ final class AudioFocusListener implements AudioManager.OnAudioFocusChangeListene
 		case AudioManager.AUDIOFOCUS_LOSS:
 			// completeRecording returns early when not recording, so a loss while idle does
 			// nothing.
-			this.videoFrameView.completeRecording();
+			this.videoFrameView.complete();
 			Logger.debug("VideoFrameView", "AudioFocus: received AUDIOFOCUS_LOSS");
 			break;
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:

@@ -28,6 +28,6 @@ final class CancelDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        this.video.cancelRecord(1);
+        this.video.cancel(1);
     }
 }

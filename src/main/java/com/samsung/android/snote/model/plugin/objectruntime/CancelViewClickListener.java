@@ -28,6 +28,6 @@ final class CancelViewClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        this.video.cancelRecord(1);
+        this.video.cancel(1);
     }
 }

@@ -17,7 +17,7 @@ final class MaxFileSizeListener implements MediaRecorder.OnInfoListener {
 		// initializeRecorder.
 		if (what == 801) {
 			Logger.debug("VideoFrameView", "The action is completed. MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED");
-			videoFrameView.completeRecording();
+			videoFrameView.complete();
 		}
 	}
 }

@@ -385,7 +385,7 @@ public class ObjectRuntimeRecordVideo implements SpenObjectRuntimeInterface
 	 * Tears down views and audio focus through stop before the listener hears onCanceled with the
 	 * given action.
 	 */
-	private void cancel(int action)
+	void cancel(int action)
 	{
 		stop(true);
 		mListener.onCanceled(action, mObject);

@@ -1168,7 +1168,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	 * The camera is cancelled before stop(true), so its recording is dropped, not completed; the
 	 * listener hears of the cancel after the views are gone.
 	 */
-	private void cancel(int action) {
+	void cancel(int action) {
 		if (mCameraView != null) {
 			mCameraView.cancel();
 		}
@@ -1180,7 +1180,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	 * stop(true) removes any camera view without asking it to complete; then the listener is told
 	 * the session finished.
 	 */
-	private void complete() {
+	void complete() {
 		stop(true);
 		mListener.onCompleted(mObject);
 	}

@@ -35,7 +35,7 @@ final class VideoFrameAudioFocusListener implements AudioManager.OnAudioFocusCha
             break;
 
         case -1:
-            this.frame.closeVideo();
+            this.frame.complete();
             Logger.debug("VideoFrame", "AudioFocus: received AUDIOFOCUS_LOSS");
             break;
         case 1:

@@ -26,6 +26,6 @@ final class VideoFrameCancelListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        this.frame.cancel2(1);
+        this.frame.cancel(1);
     }
 }

@@ -25,6 +25,6 @@ final class VideoFrameCompletionListener implements MediaPlayer.OnCompletionList
     @Override
     public final void onCompletion(MediaPlayer mp)
     {
-        this.frame.closeVideo();
+        this.frame.complete();
     }
 }

@@ -16,6 +16,7 @@ import com.samsung.android.snote.control.ui.morefeatures.bgdownload.BgDownloaded
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,12 @@ public class MoreFeaturesActivityTest {
             }
         }
         throw new AssertionError("no background images entry");
+    }
+
+    @After
+    public void removeDownloads() {
+        File[] files = new File(BackgroundPaths.previewPortDir).listFiles();
+        if (files != null) for (File f : files) f.delete();
     }
 
     @Test

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ComponentName;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.note.Note;
 import com.samsung.android.snote.control.core.note.NoteAutoSaveService;
+import com.samsung.android.snote.control.core.voicememo.VoiceMemoService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,11 +31,19 @@ public class NoteActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** Robolectric starts no bound service; the autosave service the note screen binds is handed in as Android would. */
+    /**
+     * Robolectric starts no bound service; the autosave and voice memo services that the note screen starts and
+     * binds are handed in as Android would.
+     */
     public static void serveAutoSave() {
+        Application app = RuntimeEnvironment.getApplication();
         NoteAutoSaveService service = Robolectric.setupService(NoteAutoSaveService.class);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), NoteAutoSaveService.class), service.onBind(null));
+        Intent intent = new Intent(app, NoteAutoSaveService.class);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(null));
+        VoiceMemoService voice = Robolectric.buildService(VoiceMemoService.class).create().get();
+        intent = new Intent(app, VoiceMemoService.class);
+        voice.onStartCommand(intent, 0, 1);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), voice.onBind(null));
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.view.View;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.filemanager.FileDbOperation;
+import com.samsung.android.snote.control.core.resolver.DbManager;
+import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 
@@ -36,6 +38,10 @@ public class WidgetProviderTest {
     public void gridShowsOnceANoteIsSaved() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        // Notes that earlier tests saved stay in the provider's database, which the test process keeps.
+        for (NoteMeta saved : DbManager.queryRecords(context, null, null)) {
+            DbManager.deleteByPath(context, saved.path);
+        }
         int id = widgets.createWidget(WidgetProvider.class, R.layout.widget_layout_4x4);
 
         View empty = update(context, widgets, id);

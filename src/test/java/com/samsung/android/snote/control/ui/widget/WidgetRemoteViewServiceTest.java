@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.filemanager.FileDbOperation;
+import com.samsung.android.snote.control.core.resolver.DbManager;
+import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 
 import org.junit.Test;
@@ -29,6 +31,10 @@ public class WidgetRemoteViewServiceTest {
     @Test
     public void gridListsSavedNotes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // Notes that earlier tests saved stay in the provider's database, which the test process keeps.
+        for (NoteMeta saved : DbManager.queryRecords(context, null, null)) {
+            DbManager.deleteByPath(context, saved.path);
+        }
         File note = new File(CommonUtils.snoteDataDir, "Trip.spd");
         note.getParentFile().mkdirs();
         SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);

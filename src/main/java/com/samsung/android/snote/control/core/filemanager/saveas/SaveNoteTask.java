@@ -87,15 +87,11 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
         }
 
         // When isCreate is set, a blank document is made; otherwise the existing note at savePath
-        // is opened with noteDocKey, and an IOException leaves noteDoc null.
+        // is opened with noteDocKey; a failed open leaves noteDoc null.
         if (manager.isCreate) {
             manager.noteDoc = SpenHelper.createBlankDoc(manager.context, true);
         } else {
-            try {
-                manager.noteDoc = SpenHelper.createDoc(manager.context, manager.savePath, manager.noteDocKey, false);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            manager.noteDoc = SpenHelper.createDoc(manager.context, manager.savePath, manager.noteDocKey, false);
         }
 
         if (manager.noteDoc != null) {

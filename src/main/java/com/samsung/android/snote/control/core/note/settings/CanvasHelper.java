@@ -126,6 +126,14 @@ public abstract class CanvasHelper extends NoteListenerBase
 	// Blocks all tool actions on the canvas when set
 	public boolean isToolActionsBlocked = false;
 
+	// Set by the object control when a selection opens, and by a recognition task when it starts
+	public boolean guideHowToClickListener = false;
+	public boolean recognitionEnabled = false;
+
+	public final void setRecognitionEnabled(boolean enabled) {
+		recognitionEnabled = enabled;
+	}
+
 	// Cursor
 	private Boolean textCursorEnabled = true;
 	@SuppressWarnings("unused")

@@ -45,7 +45,7 @@ final class TextRecognitionEventListener extends EventListener {
             int itemCount = result.getItemCount();
             SpenObjectStroke strObj = null;
 
-            SpenSettingPenInfo currentPenInfo = this.outer.note.currentWidth.getPenInfo();
+            SpenSettingPenInfo currentPenInfo = this.outer.note.settingView.getPenInfo();
             for (int itemIndex = 0; itemIndex < itemCount; itemIndex++) {
                 int elemCount = result.getItemInkElementCount(itemIndex);
 

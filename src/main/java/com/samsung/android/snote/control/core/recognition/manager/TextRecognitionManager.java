@@ -110,13 +110,13 @@ public final class TextRecognitionManager implements RecognitionManager {
 		if (recognizer != null)
 		{
 			TextRecognizer textRecognizer = recognizer;
-			if (textRecognizer.resource != null && !textRecognizer.resource.isDestroyed()) {
-				textRecognizer.resource.destroy();
-				textRecognizer.resource = null;
+			if (textRecognizer.languageManager != null && !textRecognizer.languageManager.isDestroyed()) {
+				textRecognizer.languageManager.destroy();
+				textRecognizer.languageManager = null;
 			}
-			if (textRecognizer.extraResource != null && !textRecognizer.extraResource.isDestroyed()) {
-				textRecognizer.extraResource.destroy();
-				textRecognizer.extraResource = null;
+			if (textRecognizer.dictionary != null && !textRecognizer.dictionary.isDestroyed()) {
+				textRecognizer.dictionary.destroy();
+				textRecognizer.dictionary = null;
 			}
 			if (textRecognizer.recognizer != null && !textRecognizer.recognizer.isDestroyed()) {
 				textRecognizer.recognizer.destroy();
@@ -126,9 +126,8 @@ public final class TextRecognitionManager implements RecognitionManager {
 				textRecognizer.engine.destroy();
 				textRecognizer.engine = null;
 			}
-			TextRecognizer.instance = null;
-			if (textRecognizer.resourceManager != null) {
-				textRecognizer.resourceManager.release();
+			if (textRecognizer.dataHelper != null) {
+				textRecognizer.dataHelper.release();
 			}
 			// Cleared last, so the next instance creates a new recognizer.
 			recognizer = null;

@@ -49,7 +49,7 @@ final class TextRecognitionResultListener implements RecognitionResultListener {
                     && !((Activity) manager.mContext).isFinishing() && !((Activity) manager.mContext).isDestroyed()) {
                 // Only the first element is used, and it must be the text box; the containers that
                 // follow are ignored here.
-                manager.onTextRecognized((SpenObjectTextBox) strokeList.get(0));
+                RecognitionTask.handleTextResult(manager, (SpenObjectTextBox) strokeList.get(0));
             }
 
             // The engine is released after every text result, so the next recognition has to set

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
+import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 
 /**
  * Sets a cover image in the thumbnail store on a background thread, with a blocking spinner shown
@@ -42,7 +42,7 @@ public final class ThumbUpdateTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
         // When folderPath is null nothing is written, but the listener still runs.
         if (this.folderPath != null) {
-            ThumbDbManager.setCoverImage(this.context, this.folderPath, this.fileName, this.targetName);
+            FileInfoHelper.setCoverImage(this.context, this.folderPath, this.targetName, this.fileName, 0);
         }
         return null;
     }

@@ -22,7 +22,7 @@ final class AnimationEndListener implements Animator.AnimatorListener
     public final void onAnimationStart(Animator animation)
     {
         // Item clicks are detached so a second choice cannot start mid-animation.
-        this.activity.gridView.setOnItemClickListener(null);
+        this.activity.coverGrid.setOnItemClickListener(null);
     }
 
     @Override
@@ -35,11 +35,11 @@ final class AnimationEndListener implements Animator.AnimatorListener
     {
         if (this.option == 0)
         {
-            this.activity.onEditCoverTransparentOperation();
+            SelectCoverTypeActivity.applyCoverType(this.activity);
         }
         else if (this.option == 1)
         {
-            this.activity.onEditCoverCustomOperation();
+            SelectCoverTypeActivity.pickCoverImage(this.activity);
         }
         else
         {

@@ -26,7 +26,7 @@ final class ConfigChangeReceiver extends BroadcastReceiver
         String configQualifier = configString.substring(1, configString.indexOf(" "));
 
         // A null saved value means there is nothing to compare, so the activity stays open.
-        if ((this.activity.configQualifier != null) && (!this.activity.configQualifier.equals(configQualifier)))
+        if ((this.activity.configSummary != null) && (!this.activity.configSummary.equals(configQualifier)))
         {
             this.activity.finish();
         }

@@ -22,7 +22,7 @@ final class CropResultCallback implements CompletionListener
     public final void onComplete()
     {
         // cropOutPath is read when completion fires, not when this callback was created.
-        this.intent.putExtra("cropOutPath", this.activity.cropOutPath);
+        this.intent.putExtra("cropOutPath", this.activity.tempImagePath);
         this.intent.putExtra("coverKind", 2);
         this.activity.setResult(-1, this.intent);
         this.activity.finish();

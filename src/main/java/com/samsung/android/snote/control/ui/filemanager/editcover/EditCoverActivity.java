@@ -28,9 +28,10 @@ import android.widget.TextView;
 
 import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.filemanager.FileManagerController;
+import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
-import com.samsung.android.snote.control.ui.commom.CoverPresetManager;
+import com.samsung.android.snote.control.ui.commom.SetupWizardPrefs;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.debuglog.Logger;
 
 import java.io.File;
@@ -68,7 +69,7 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
     String cropPath;
     Context context;
     private SMultiWindowActivity multiWindowActivity;
-    private CoverPresetManager coverPresetManager;
+    private SetupWizardPrefs coverPresetManager;
     private ScrollView layoutScrollView;
     private GridView thumbnailGridView;
     private EditCoverAdapter presetsAdapter;
@@ -97,7 +98,7 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
         // with an extra bit set in the platform-specific samsungFlags field.
         WindowManager.LayoutParams attr = this.getWindow().getAttributes();
         attr.flags = attr.flags | WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        attr.samsungFlags = attr.samsungFlags | 2;
+        DeviceExtras.addFlags(attr, "samsungFlags", 2);
         this.getWindow().setAttributes(attr);
         this.setContentView(R.layout.filemanager_editcover);
         this.context = this;
@@ -118,7 +119,7 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
         this.cropPath = this.notePath + "_crop.png";
         this.multiWindowActivity = new SMultiWindowActivity(this);
 
-        this.coverPresetManager = new CoverPresetManager(this.context);
+        this.coverPresetManager = new SetupWizardPrefs(this.context);
         // Only one of these branches runs, and it decides which of the two containers in the
         // shared layout is visible.
         if (this.coverKind == 1)
@@ -128,9 +129,9 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
         else if (this.coverKind == 2)
         {
             this.setupActionBar();
-            FileManagerController.getInstance();
+            FileInfoHelper.getInstance();
             // Any non-zero orientation value counts as landscape.
-            this.landscape = FileManagerController.getOrientation(this.notePath) != 0;
+            this.landscape = FileInfoHelper.getOrientation(this.notePath) != 0;
             this.layoutScrollView = (ScrollView)this.findViewById(R.id.edit_cover_layout);
             this.thumbnailGridView = (GridView)this.findViewById(R.id.edit_thumbnail_cover_gridview);
             // Both modes use one layout: the ScrollView holds the preset and all-cover grids, so
@@ -188,7 +189,7 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
         // foreground.
         if (this.thumbnailAdapter != null)
         {
-            this.thumbnailAdapter.thumbPath = ThumbDbManager.getThumbPath(this.context, this.notePath);
+            this.thumbnailAdapter.thumbPath = ThumbDbManager.getThumbnailBaseName(this.context, this.notePath);
         }
 
         super.onResume();

@@ -60,7 +60,7 @@ public final class EditCoverAdapter extends BaseAdapter
 
         // Must follow the loop, because a TypedArray cannot be read after recycle.
         images.recycle();
-        this.coverInfo = CoverStyles.INSTANCE;
+        this.coverInfo = CoverStyles.coverStyles;
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class EditCoverAdapter extends BaseAdapter
             holder = (EditCoverHolder) view.getTag();
         }
 
-        int textColor = this.coverInfo.getTextColor(this.imageIds[position]);
+        int textColor = this.coverInfo.getTitleColor(this.imageIds[position]);
         int shadowColor = this.coverInfo.getShadowColor(this.imageIds[position]);
         int shadowOffset = this.coverInfo.getShadowOffset(this.imageIds[position]);
         holder.image.setImageResource(this.imageIds[position]);

@@ -33,6 +33,7 @@ import com.samsung.android.snote.control.core.common.CoverUtils;
 import com.samsung.android.snote.control.core.filemanager.CoverCacheHolder;
 import com.samsung.android.snote.control.core.init.NoteTextUtil;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.log.Logger;
 
 import java.io.File;
@@ -113,7 +114,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 		attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		// Samsung-specific window flag. It is written straight into the attributes because the
 		// platform has no named constant for it.
-		attributes.samsungFlags |= 2;
+		DeviceExtras.addFlags(attributes, "samsungFlags", 2);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
 		getWindow().setAttributes(attributes);
 		
@@ -121,7 +122,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 		context = this;
 		// The shared resolver is used, so the colors match the ones used elsewhere for the same
 		// cover.
-		colorResolver = CoverStyles.RESOLVER;
+		colorResolver = CoverStyles.coverStyles;
 		
         Intent i = getIntent();
         // Cover types from 10 up are the ones the picker knows. It is handed type - 10 and its
@@ -254,7 +255,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 		titleEditText.setText(noteTitle.substring(0, index));
 		// Focus is requested after layout, by posting, because the view is not attached yet during
 		// onCreate().
-		titleEditText.post(new TitleFocusRunnable(this));
+		titleEditText.post(new CursorToEndRunnable(this));
 		titleEditText.setOnTouchListener(this);
 		
         titleText.setText(noteTitle.substring(0, index));
@@ -333,7 +334,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 		// -2. If the file cannot be decoded, a default cover is used instead, and coverResId
 		// changes so later color lookups use that default.
 		if (coverResId == 0) {
-		    String filePath = ThumbDbManager.getThumbnailPath(context, notePath, -2);
+		    String filePath = ThumbDbManager.getThumbnailFilePath(context, notePath, -2);
 			Bitmap cuBitmap = BitmapFactory.decodeFile(filePath);
 		    if (cuBitmap == null) {
                 coverResId = R.drawable.default_cover_08;
@@ -361,9 +362,9 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 	/** Applies the cover-dependent colors to the note information. */
 	private void setNoteInfoColor() {
 	    Logger.log(tag, "setNoteInfoColor");
-        int textColorId = colorResolver.getTextColorId(coverResId);
-        int infotextColorId = colorResolver.getInfoTextColorId(coverResId);
-        int shadowColorId = colorResolver.getShadowColorId(coverResId);
+        int textColorId = colorResolver.getTitleColor(coverResId);
+        int infotextColorId = colorResolver.getDateColor(coverResId);
+        int shadowColorId = colorResolver.getShadowColor(coverResId);
         int CoverStyle = colorResolver.getShadowOffset(coverResId);
 
         // The guard checks noteTitle but then uses titleText and dateDivider without checking
@@ -384,7 +385,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
             if (textColorId == R.color.colorlist_fafafa
                     || textColorId == R.color.colorlist_dcb149) {
                 try {
-                    titleText.addInnerShadowTextEffect(90, 2, 2, 0xFF000000, 0.5F);
+                    DeviceExtras.call(titleText, "addInnerShadowTextEffect", new Class<?>[]{int.class, int.class, int.class, int.class, float.class}, 90, 2, 2, 0xFF000000, 0.5F);
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -447,7 +448,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 		// characters in the title, length is 260 and outLimit is 4, so the last 4 inserted
 		// characters are removed.
 		int message_filenameextension_length = notePath.length() > 256 ? 256 : notePath.length();
-		int invalidIndex = NoteTextUtil.indexOfInvalidCharacter(topicText.toString());
+		int invalidIndex = NoteTextUtil.findSeparator(topicText.toString());
 		
 		// Only one invalid character is removed per call. Deleting it fires onTextChanged again,
 		// which catches any further ones.
@@ -457,7 +458,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 			Logger.log(tag, "showIme");
 			// The keyboard is shown again after 300 ms, because the toast and the edit can make it
 			// close.
-			new Handler().postDelayed(new ShowImeRunnable(this),300);
+			new Handler().postDelayed(new ShowKeyboardPostRunnable(this),300);
 			showToast(stringIvalidFCrlf);
 		} else {
 			int changeLength = count - before;
@@ -659,7 +660,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
                     fileInfoLayout.setVisibility(View.INVISIBLE);
                     transparentFileInfoLayout.setVisibility(View.VISIBLE);
                     if (noteLocked) {
-                        Bitmap bitmap = CoverCacheHolder.INSTANCE.getLockedCoverBitmap(context);
+                        Bitmap bitmap = CoverCacheHolder.instance.getLockedCoverBitmap(context);
                         previewCover.setImageBitmap(bitmap);
                     } else {
                         previewCover.setImageBitmap(ThumbDbManager.getThumbnailBitmap(context, notePath));
@@ -686,7 +687,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 		case R.id.edittext_edit_cover_note_title:
 			// The scroll waits 200 ms so the keyboard has resized the window before the view
 			// scrolls.
-			scrollView.postDelayed(new ScrollRunnable(this), 200);
+			scrollView.postDelayed(new ScrollToBottomRunnable(this), 200);
 			break;
 		}
 

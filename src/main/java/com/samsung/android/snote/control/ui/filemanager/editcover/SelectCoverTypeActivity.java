@@ -28,12 +28,13 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.resolver.SpdQuery;
-import com.samsung.android.snote.control.core.resolver.SpdResolver;
-import com.samsung.android.snote.control.core.resolver.item.SpdItem;
+import com.samsung.android.snote.control.core.resolver.DbManager;
+import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
+import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.ui.commom.SetupWizardPrefs;
-import com.samsung.android.snote.control.ui.filemanager.dialog.CoverTypeUpdateTask;
+import com.samsung.android.snote.control.ui.filemanager.dialog.ThumbLoadTask;
 import com.samsung.android.snote.control.ui.filemanager.dialog.ThumbUpdateTask;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.debuglog.Logger;
 
 import java.io.File;
@@ -69,9 +70,9 @@ public class SelectCoverTypeActivity extends Activity implements AdapterView.OnI
 	// updates the note cover in the background
 	static void applyCoverType(SelectCoverTypeActivity activity)
 	{
-		CoverTypeUpdateTask task = new CoverTypeUpdateTask(activity.context, activity.notePath, activity.isLibraryView, activity.notePassword);
+		ThumbLoadTask task = new ThumbLoadTask(activity.context, activity.notePath, activity.isLibraryView, activity.notePassword);
 		// The callback is given the activity so it can reach its fields when the update finishes.
-		task.listener = new CoverUpdateCallback(activity);
+		task.listener = new TransparentCoverCallback(activity);
 		task.execute();
 	}
 	
@@ -81,7 +82,7 @@ public class SelectCoverTypeActivity extends Activity implements AdapterView.OnI
 		String path = activity.notePath;
 		// Looks up the note record for this path to find the directory the cropped image is
 		// written to.
-		SpdItem spdItem = SpdResolver.querySpdItem(activity.context, SpdQuery.create(3, new String[]{path}));
+		NoteMeta spdItem = DbManager.queryRecord(activity.context, NoteSqlBuilder.buildSimpleSelection(3, new String[]{path}));
 		
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.GET_CONTENT");
@@ -102,7 +103,7 @@ public class SelectCoverTypeActivity extends Activity implements AdapterView.OnI
 		{
 			// Example: a dirPath of /notes/a/ gives /notes/a/2_image_temp.png; the name is
 			// appended directly, so the result has a separator only if dirPath ends with one.
-			activity.tempImagePath = spdItem.dirPath + "2_image_temp.png";
+			activity.tempImagePath = spdItem.parentId + "2_image_temp.png";
 		}
 		else
 		{
@@ -143,7 +144,7 @@ public class SelectCoverTypeActivity extends Activity implements AdapterView.OnI
         
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        params.samsungFlags |= 2;
+        DeviceExtras.addFlags(params, "samsungFlags", 2);
 		getWindow().setAttributes(params);
 		
 		

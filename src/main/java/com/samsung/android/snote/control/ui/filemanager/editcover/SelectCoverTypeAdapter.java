@@ -50,7 +50,7 @@ public class SelectCoverTypeAdapter extends BaseAdapter
         }
 
         images.recycle();
-        this.coverInfo = CoverStyles.INSTANCE;
+        this.coverInfo = CoverStyles.coverStyles;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class SelectCoverTypeAdapter extends BaseAdapter
 
         // Colors are looked up for every position, even though the title layout is hidden for 0
         // and 1.
-        textColor = this.coverInfo.getTextColor(this.imageIds[position]);
+        textColor = this.coverInfo.getTitleColor(this.imageIds[position]);
         shadowColor = this.coverInfo.getShadowColor(this.imageIds[position]);
         shadowOffset = this.coverInfo.getShadowOffset(this.imageIds[position]);
 
@@ -142,7 +142,7 @@ public class SelectCoverTypeAdapter extends BaseAdapter
             else
             {
                 // Built again on every bind of position 0, synchronously inside getView.
-                holder.image.setImageBitmap(ThumbDbManager.makeTransparentCover(this.context, this.thumbPath));
+                holder.image.setImageBitmap(ThumbDbManager.getThumbnailBitmap(this.context, this.thumbPath));
             }
             holder.customLayout.setVisibility(View.GONE);
         }

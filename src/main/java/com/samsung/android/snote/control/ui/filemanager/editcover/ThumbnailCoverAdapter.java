@@ -37,7 +37,7 @@ public final class ThumbnailCoverAdapter extends BaseAdapter
         this.selectedPosition = 0;
         // The stored value is the thumbnail id, not the path passed in. getView builds each page
         // path from it.
-        this.thumbPath = ThumbDbManager.getThumbnailId(context, thumbPath);
+        this.thumbPath = ThumbDbManager.getThumbnailBaseName(context, thumbPath);
         // Thumbnail size follows the orientation, so it has to agree with the layout chosen in
         // getView.
         if (this.landscape)

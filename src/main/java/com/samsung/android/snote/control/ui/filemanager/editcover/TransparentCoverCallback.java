@@ -20,7 +20,7 @@ final class TransparentCoverCallback implements ResultListener
     @Override
     public final void onResult(String cropOutPath, String thumbnailPath)
     {
-        Logger.debug(this.activity.tag, "onEditCoverTransparentOperation");
+        Logger.debug(this.activity.logTag, "onEditCoverTransparentOperation");
 
         Intent intent = new Intent();
         // coverType 4 and coverKind 3 are sent whatever the input, with result -1 (RESULT_OK).

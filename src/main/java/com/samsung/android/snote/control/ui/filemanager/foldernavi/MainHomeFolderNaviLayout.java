@@ -34,7 +34,7 @@ public class MainHomeFolderNaviLayout extends FrameLayout
     private Context mContext;
     private FrameLayout mLayout;
     private LayoutInflater mLayoutInflater;
-    private HorizontalScrollView mFoldernavigationScrollView;
+    HorizontalScrollView mFoldernavigationScrollView;
     private RelativeLayout mCurrentFolderPathLinearLayout;
     private ImageView mLibraryDivider;
     private OnFolderNaviItemListener mFolderNaviItemListener;

@@ -14,7 +14,7 @@ final class ScrollToEndAfterLayoutTask implements Runnable {
 
 	@Override
 	public final void run() {
-		layout.scrollView.fullScroll(View.FOCUS_RIGHT);
+		layout.mFoldernavigationScrollView.fullScroll(View.FOCUS_RIGHT);
 	}
 
 }

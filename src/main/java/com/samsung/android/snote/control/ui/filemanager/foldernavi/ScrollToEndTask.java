@@ -14,6 +14,6 @@ final class ScrollToEndTask implements Runnable {
 
 	@Override
 	public final void run() {
-		layout.scrollView.fullScroll(View.FOCUS_RIGHT);
+		layout.mFoldernavigationScrollView.fullScroll(View.FOCUS_RIGHT);
 	}
 }

@@ -33,6 +33,7 @@ import com.samsung.android.snote.control.ui.commom.SetupWizardPrefs;
 import com.samsung.android.snote.control.ui.filemanager.BaseFileManagerActivity;
 import com.samsung.android.snote.control.ui.filemanager.PickFragment;
 import com.samsung.android.snote.control.ui.filemanager.views.FileListView;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.analytics.Analytics;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
@@ -181,7 +182,7 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             // Platform-specific window flag. Its value is kept as written.
-            params.samsungFlags |= 2;
+            DeviceExtras.addFlags(params, "samsungFlags", 2);
             getWindow().setAttributes(params);
             getWindow().clearFlags((WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS));
         }
@@ -456,10 +457,10 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
             }
             // pickFragment is created only by showHomeFragment, so these assignments must stay
             // after it.
-            this.pickFragment.sendType = this.sendType;
+            this.pickFragment.receiveSendType = this.sendType;
             this.pickFragment.sendText = this.text;
             this.pickFragment.sendTitle = this.subject;
-            this.pickFragment.hasReceivedData = true;
+            this.pickFragment.hasPendingSelection = true;
             this.pickFragment.appName = this.appName;
             this.pickFragment.returnType = this.returnType;
             this.fileCallback.startIntent(this.intent);
@@ -471,7 +472,7 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
         // Recomputed on each resume because rootPath may have changed while the activity was
         // paused.
         CommonUtils.snoteDataDir = CommonUtils.rootPath + "SnoteData";
-        foregroundFlag = false;
+        isForeground = false;
         super.onResume();
     }
 
@@ -479,8 +480,8 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
     protected void onPause() {
         // A running paste is cancelled when the activity leaves the foreground. setLoading(false)
         // then clears the static busy flag.
-        if (this.pasteTask != null && this.pasteTask.getStatus() == AsyncTask.Status.RUNNING) {
-            this.pasteTask.cancel(true);
+        if (this.noteOpenTask != null && this.noteOpenTask.getStatus() == AsyncTask.Status.RUNNING) {
+            this.noteOpenTask.cancel(true);
         }
         this.fileCallback.setLoading(false);
         super.onPause();
@@ -490,19 +491,18 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
     protected void onDestroy() {
         // The fragment is removed before super.onDestroy() so the manager still accepts the
         // transaction.
-        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-        if (this.fragmentManager.findFragmentByTag(this.fragmentTag) != null) {
-            transaction.remove(fragmentManager.findFragmentByTag(this.fragmentTag));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (getSupportFragmentManager().findFragmentByTag(PICK_TAG) != null) {
+            transaction.remove(getSupportFragmentManager().findFragmentByTag(PICK_TAG));
         }
         transaction.commitAllowingStateLoss();
         super.onDestroy();
-        foregroundFlag = false;
-        pasteTask = null;
+        isForeground = false;
+        noteOpenTask = null;
         libraryLayout = null;
         recentLayout = null;
         moreFeatureLayout = null;
         pickFragment = null;
-        activity = null;
         context = null;
         hostActivity = null;
     }
@@ -510,7 +510,7 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
     @Override
     public void onBackPressed() {
         if (this.pickFragment != null && !this.pickFragment.onBackPressed(false)) {
-            int operationMode = this.pickFragment.operationInfo.mode;
+            int operationMode = this.pickFragment.operationMode.type;
             // Mode 13 is the shared-content screen. Its URI list is released once the fragment has
             // not handled the back press.
             if (operationMode == 13) {
@@ -565,18 +565,18 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
     }
 
     @Override
-    protected final void reloadList(final boolean force) {
+    public final void navigateUp(final boolean force) {
         if (this.pickFragment != null && this.pickFragment.isAdded()) {
-            if (isCurrentFragment(fragmentTag)) {
+            if (hasFragmentTag(PICK_TAG)) {
                 this.pickFragment.refreshAdapterData();
             }
         }
     }
 
     @Override
-    protected final void reloadList() {
+    public final void onNavigationChanged() {
         if (this.pickFragment != null && this.pickFragment.isAdded()) {
-            if (isCurrentFragment(fragmentTag)) {
+            if (hasFragmentTag(PICK_TAG)) {
                 this.pickFragment.refreshAdapterData();
             }
         }
@@ -585,20 +585,20 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
     private void showHomeFragment(final int fragmentType) {
         // Every call replaces pickFragment and removes whatever fragment already holds
         // fragmentTag, so the container holds one fragment at a time.
-        this.windowToken = 1;
+        this.currentMode = 1;
         MainHomeActivityType fragmentId = MainHomeActivityType.ACTIVITY_MAINHOME_OTHERAPP;
         this.pickFragment = new PickFragment(fragmentType);
         final PickFragment fragment = this.pickFragment;
-        final String tag = this.fragmentTag;
-        FragmentTransaction transaction = this.fragmentManager.beginTransaction();
-        if (this.fragmentManager.findFragmentByTag(tag) != null) {
-            transaction.remove(fragmentManager.findFragmentByTag(tag));
+        final String tag = PICK_TAG;
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
+            transaction.remove(getSupportFragmentManager().findFragmentByTag(tag));
         }
         // tag was copied from fragmentTag just above, so this check is always true.
-        if (tag.equals(this.fragmentTag)) {
+        if (tag.equals(PICK_TAG)) {
             transaction.add(R.id.fragement_home_library_layout, fragment, tag);
         }
         transaction.commitAllowingStateLoss();
-        this.pickFragment.callback = this.fileCallback;
+        this.pickFragment.pickerCallback = this.fileCallback;
     }
 }

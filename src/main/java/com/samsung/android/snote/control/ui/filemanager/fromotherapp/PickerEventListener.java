@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.filemanager.fromotherapp;
 import android.content.Intent;
 
 import com.samsung.android.snote.control.core.note.NoteRegistry;
-import com.samsung.android.snote.control.ui.filemanager.PasteTask;
+import com.samsung.android.snote.control.ui.filemanager.NoteOpenTask;
 import com.samsung.android.snote.control.ui.filemanager.views.FileItemInfo;
 import com.samsung.android.snote.control.ui.filemanager.views.FileListView;
 
@@ -29,23 +29,23 @@ final class PickerEventListener implements FileListView {
     public final void finishView() {}
 
     /**
-     * Starts a PasteTask for an item with a URI or path. The static foregroundFlag blocks a second
+     * Starts a PasteTask for an item with a URI or path. The static isForeground flag blocks a second
      * start while one is running, unless NoteRegistry has no notes.
      */
     @Override
     public final void setOptions(FileItemInfo fileInfo) {
         if ((fileInfo.uri != null || fileInfo.folderPath != null)
-                && (!FromOtherAppMainHomeActivity.foregroundFlag || !NoteRegistry.hasNotes())) {
-            FromOtherAppMainHomeActivity.foregroundFlag = true;
-            this.activity.pasteTask = new PasteTask(this.activity.context, this.activity.hostActivity);
-            this.activity.pasteTask.callback = this.activity.fileCallback;
-            this.activity.pasteTask.shareIntent = this.intent;
-            this.activity.pasteTask.setFileItem(fileInfo);
+                && (!FromOtherAppMainHomeActivity.isForeground || !NoteRegistry.hasNotes())) {
+            FromOtherAppMainHomeActivity.isForeground = true;
+            this.activity.noteOpenTask = new NoteOpenTask(this.activity.context, this.activity.hostActivity);
+            this.activity.noteOpenTask.callback = this.activity.fileCallback;
+            this.activity.noteOpenTask.shareIntent = this.intent;
+            this.activity.noteOpenTask.setFileInfo(fileInfo);
             // Uses the operation mode of the current pickFragment, which must exist at this point.
-            this.activity.pasteTask.setRequestMode(true, this.activity.pickFragment.operationInfo.mode);
-            this.activity.pasteTask.finishAfterOpen = this.activity.finishAfterOpen;
-            this.activity.pasteTask.activityLauncher = new ActivityStarterCallback(this);
-            this.activity.pasteTask.execute(new Void[0]);
+            this.activity.noteOpenTask.setRequestMode(true, this.activity.pickFragment.operationMode.type);
+            this.activity.noteOpenTask.finishAfterOpen = this.activity.forceFinish;
+            this.activity.noteOpenTask.activityLauncher = new ActivityStarterCallback(this);
+            this.activity.noteOpenTask.execute(new Void[0]);
         }
     }
 
@@ -54,12 +54,12 @@ final class PickerEventListener implements FileListView {
      */
     @Override
     public final void setLoading(boolean isLoading) {
-        FromOtherAppMainHomeActivity.foregroundFlag = false;
+        FromOtherAppMainHomeActivity.isForeground = false;
     }
 
     @Override
     public final boolean isLoading() {
-        return FromOtherAppMainHomeActivity.foregroundFlag;
+        return FromOtherAppMainHomeActivity.isForeground;
     }
 
     @Override

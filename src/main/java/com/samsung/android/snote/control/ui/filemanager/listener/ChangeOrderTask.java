@@ -54,7 +54,7 @@ public final class ChangeOrderTask extends AsyncTask {
             for (FileInfo fileInfo : fileBrowser.items) {
                 // Folders match on folder path plus name. Files also have parentPath appended
                 // after the name, so this key must match the stored path format exactly.
-                String path = fileInfo.isDirectory
+                String path = fileInfo.isFolder
                         ? fileBrowser.folder.getAbsolutePath() + "/" + fileInfo.name
                         : fileBrowser.folder.getAbsolutePath() + "/" + fileInfo.name + fileInfo.parentPath;
                 Context applicationContext = SNoteApp.getInstance().getApplicationContext();

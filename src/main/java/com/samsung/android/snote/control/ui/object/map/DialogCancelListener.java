@@ -16,7 +16,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        activity.setLocationDialog(null);
+        activity.dialog = null;
         activity.showCurrentLocation();
     }
 }

@@ -31,7 +31,7 @@ final class LocationDialogConfirmListener implements DialogInterface.OnClickList
                 }
             }
         }
-        activity.setLocationDialog(null);
+        activity.dialog = null;
         activity.showCurrentLocation();
     }
 }

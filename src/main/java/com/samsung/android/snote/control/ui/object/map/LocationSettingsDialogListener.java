@@ -49,6 +49,6 @@ final class LocationSettingsDialogListener implements DialogInterface.OnClickLis
                 e.printStackTrace();
             }
         }
-        activity.setLocationDialog(null);
+        activity.dialog = null;
     }
 }

@@ -27,10 +27,10 @@ final class MapSnapshotCallback implements SnapshotReadyCallback {
             this.activity.captureBitmap = bitmap;
             // A null snapshot leaves nothing to save, so saving is skipped.
             if (this.activity.captureBitmap != null) {
-                this.activity.saveCaptureBitmap();
+                this.activity.saveCaptureAndFinish();
             }
         } else if (this.activity.requestType == 2) {
-            this.activity.exportCaptureRect();
+            this.activity.returnCenterAddress();
         }
     }
 }

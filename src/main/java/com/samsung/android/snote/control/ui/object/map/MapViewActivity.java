@@ -922,7 +922,7 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
         return ret;
     }
     
-    private void saveCaptureAndFinish()
+    void saveCaptureAndFinish()
     {
         // crop the snapshot to the capture area
         captureBitmap = Bitmap.createBitmap(captureBitmap, (int) captureRect.left, (int) captureRect.top, (int) captureRect.width(), (int) captureRect.height());
@@ -990,7 +990,7 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
         }
     }
     
-    private void returnCenterAddress()
+    void returnCenterAddress()
     {
         LatLng pos;
         if (isStartMarkerInCapture())

@@ -47,10 +47,10 @@ final class ClipartLoadTask implements Runnable {
                     airButtonManager.setDirection(2);
                     // Items chosen from the air button go to the activity's
                     // airItemSelectedListener.
-                    airButtonManager.setOnItemSelectedListener(shapeClipartActivity2.airItemSelectedListener);
+                    airButtonManager.setOnItemSelectedListener(shapeClipartActivity2.mCallback);
                     airButtonManager.setGravity(2);
                     airButtonManager.setPosition(-100, 0);
-                    shapeClipartActivity.airButton = airButtonManager;
+                    shapeClipartActivity.mAirbuttonImpl = airButtonManager;
                     return;
                 }
                 Thread.sleep(100L);

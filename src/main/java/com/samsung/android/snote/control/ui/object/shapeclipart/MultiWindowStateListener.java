@@ -17,16 +17,16 @@ final class MultiWindowStateListener implements SMultiWindowActivity.StateChange
 
 	@Override
 	public final void onZoneChanged(int zone) {
-		this.activity.hideAirButton();
+		this.activity.hideAirbutton();
 	}
 
 	@Override
 	public final void onSizeChanged(Rect rect) {
-		this.activity.hideAirButton();
+		this.activity.hideAirbutton();
 	}
 
 	@Override
 	public final void onModeChanged(boolean minimode) {
-		this.activity.hideAirButton();
+		this.activity.hideAirbutton();
 	}
 }

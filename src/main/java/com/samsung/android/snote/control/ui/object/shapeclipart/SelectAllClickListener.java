@@ -16,6 +16,6 @@ final class SelectAllClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.selectionActionBarView.post(new ShowDialogRunnable(this));
+        this.activity.mSelectionActionBar.post(new ShowDialogRunnable(this));
     }
 }

@@ -39,19 +39,19 @@ final class SelectionMenuItemClickListener implements AdapterView.OnItemClickLis
                 // Select all sets the count to the number of selectable items, so the label shows
                 // the full total; then every item is checked, the popup is closed and the menu is
                 // refreshed so that delete appears or hides.
-                this.activity.selectedCount = this.activity.selectableItems.size();
-                this.activity.updateSelectedCount();
-                this.activity.adapter.setAllChecked(true);
-                this.activity.selectionPopup.dismiss();
+                this.activity.mCheckCount = this.activity.mCheckList.size();
+                this.activity.onCheckChange();
+                this.activity.mAdapter.setAllCheck(true);
+                this.activity.mDropdownPopupMenu.dismiss();
                 this.activity.invalidateOptionsMenu();
                 break;
             case 1:
                 // Unselect all sets the count to 0, clears every check mark, closes the popup and
                 // refreshes the menu.
-                this.activity.selectedCount = 0;
-                this.activity.updateSelectedCount();
-                this.activity.adapter.setAllChecked(false);
-                this.activity.selectionPopup.dismiss();
+                this.activity.mCheckCount = 0;
+                this.activity.onCheckChange();
+                this.activity.mAdapter.setAllCheck(false);
+                this.activity.mDropdownPopupMenu.dismiss();
                 this.activity.invalidateOptionsMenu();
                 break;
             default:

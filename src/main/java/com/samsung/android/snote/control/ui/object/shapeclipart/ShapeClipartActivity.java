@@ -62,10 +62,10 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
     private Button selectionBtnDropdown;
     private ImageView selectionBtnDone;
 
-    private ShapeClipartAdapter mAdapter;
+    ShapeClipartAdapter mAdapter;
     private GridView mGridView;
     private int mCurrentOrientation;
-    private AirButtonImpl mAirbuttonImpl;
+    AirButtonImpl mAirbuttonImpl;
     private SMultiWindowActivity mMultiWindowActivity;
     private String mTitle;
     /**
@@ -94,16 +94,16 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
      * Rebuilt by checkEnableDelete and holding only non-preload items. During delete mode it is
      * the adapter's list, and its size is the maximum check count.
      */
-    private ArrayList<ShapeClipartItemInfo> mCheckList;
+    ArrayList<ShapeClipartItemInfo> mCheckList;
     private boolean isEnableDelete = false;
-    private View mSelectionActionBar;
-    private PopupMenu mDropdownPopupMenu;
+    View mSelectionActionBar;
+    PopupMenu mDropdownPopupMenu;
     /**
      * mCheckCount counts checked user items and stays between 0 and mMaxCheckCount through the
      * toggles and select-all actions. Equality with the maximum decides the select-all box and the
      * dropdown entries.
      */
-    private int mCheckCount;
+    int mCheckCount;
     private int mMaxCheckCount;
 
     public static final String SHAPECLIPART_OBJECT_NAME = "shapeClipartObjectName";
@@ -227,7 +227,7 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
      * Safe to call before any air button exists; it does nothing until the menu thread has created
      * one.
      */
-    private void hideAirbutton() {
+    void hideAirbutton() {
         if (mAirbuttonImpl != null) {
             mAirbuttonImpl.hide();
         }
@@ -905,7 +905,7 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
      * In selection mode the dropdown label shows the count. Otherwise the title reads the plain
      * delete string at zero and a "selected" count above zero.
      */
-    private void onCheckChange() {
+    void onCheckChange() {
         if (selectionMode) {
             changeDropdownText(mCheckCount);
         } else {
@@ -920,7 +920,7 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
      * An index of -1 is ignored. A chosen media item skips the gallery pick and goes straight to
      * the same crop request, so it is saved by the GALLERY_CROP branch.
      */
-    private final AirButtonImpl.OnItemSelectedListener mCallback = new AirButtonImpl.OnItemSelectedListener() {
+    final AirButtonImpl.OnItemSelectedListener mCallback = new AirButtonImpl.OnItemSelectedListener() {
         public void onItemSelected(View view, int index, Object data) {
             if (index != -1) {
                 Uri imgUri = Uri.parse(data.toString());

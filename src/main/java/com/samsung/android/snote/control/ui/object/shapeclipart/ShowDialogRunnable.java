@@ -14,6 +14,6 @@ package com.samsung.android.snote.control.ui.object.shapeclipart;
 
     @Override
     public final void run() {
-        this.owner.activity.selectionPopup.show();
+        this.owner.activity.mDropdownPopupMenu.show();
     }
 }

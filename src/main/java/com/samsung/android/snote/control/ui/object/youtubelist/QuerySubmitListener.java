@@ -25,7 +25,7 @@ final class QuerySubmitListener implements SearchView.OnQueryTextListener
         if (paramString.length() > 0)
         {
             this.activity.startSearch(paramString);
-            this.activity.inputMethods.forceHideSoftInput();
+            this.activity.mInputMethodManager.hideSoftInputFromWindow(this.activity.mGridView.getWindowToken(), 0);
         }
         // Returning false lets the SearchView also run its default submit handling; empty queries
         // are ignored.

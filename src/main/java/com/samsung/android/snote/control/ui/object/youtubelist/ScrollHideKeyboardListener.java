@@ -22,6 +22,6 @@ final class ScrollHideKeyboardListener implements
 			int scrollState) {
 		// 1 is SCROLL_STATE_TOUCH_SCROLL; flings and idle states leave the keyboard as it is.
 		if (scrollState == 1)
-			this.activity.inputMethods.forceHideSoftInput();
+			this.activity.mInputMethodManager.hideSoftInputFromWindow(this.activity.mGridView.getWindowToken(), 0);
 	}
 }

@@ -21,10 +21,10 @@ final class ShowKeyboardHandler extends Handler
     {
         super.dispatchMessage(paramMessage);
         // The search view exists only once the options menu is built; flag 2 is SHOW_FORCED.
-        if (this.activity.searchView != null)
+        if (this.activity.mSearchView != null)
         {
-            this.activity.searchView.requestFocus();
-            ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.searchView, 2);
+            this.activity.mSearchView.requestFocus();
+            ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.mSearchView, 2);
         }
     }
 }

@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 public class YoutubeList extends Activity implements AdapterView.OnItemClickListener, YoutubeListPresent.InterfaceYoutubeListView {
-	private GridView mGridView;
+	GridView mGridView;
 	/**
 	 * Owned here and shared by reference with mAdapter; every change must be followed by
 	 * notifyDataSetChanged.
@@ -54,10 +54,10 @@ public class YoutubeList extends Activity implements AdapterView.OnItemClickList
 	private ArrayList<YouTubeListData> mList;
 	private YoutubeListAdapter mAdapter;
 	private TextView mEmptyView;
-	private InputMethodManager mInputMethodManager;
+	InputMethodManager mInputMethodManager;
 	private ProgressDialog mProgressBar;
 	private YoutubeListPresent mYoutubeListPresent;
-	private SearchView mSearchView;
+	SearchView mSearchView;
 	private SharedPreferences mPreferences;
 	private String mSearchString;
 	/**
@@ -277,7 +277,7 @@ public class YoutubeList extends Activity implements AdapterView.OnItemClickList
 	}
 
 	@SuppressWarnings("deprecation")
-	private void startSearch(String query) {
+	void startSearch(String query) {
 		// The query travels to the presenter as the message object, where a new parser thread is
 		// started.
 		Message msg = Message.obtain();

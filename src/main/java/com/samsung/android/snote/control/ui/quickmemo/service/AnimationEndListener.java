@@ -3,7 +3,11 @@ package com.samsung.android.snote.control.ui.quickmemo.service;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-/** Lays the window out for the action of a finished size animation (100001 open, 100002 minimize). */
+/**
+ * Lays the window out when the minimize animation (100002) ends. The opening animation (100001)
+ * is started by updateWindowLayout(100001) itself, after the window is laid out, so its end adds
+ * nothing; laying out again would start it anew without end.
+ */
 final class AnimationEndListener extends AnimatorListenerAdapter {
     final QuickMemo_Service service;
     final int actionType;
@@ -17,6 +21,8 @@ final class AnimationEndListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        service.updateWindowLayout(actionType);
+        if (actionType != 100001) {
+            service.updateWindowLayout(actionType);
+        }
     }
 }

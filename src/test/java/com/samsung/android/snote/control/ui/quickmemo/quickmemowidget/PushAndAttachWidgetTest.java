@@ -1,0 +1,46 @@
+package com.samsung.android.snote.control.ui.quickmemo.quickmemowidget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+
+import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.ui.quickmemo.service.QuickMemo_Service;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/** The memo widget shows a blank memo once placed; tapping it opens the quick memo window on it. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndAttachWidgetTest {
+
+    @Test
+    public void placedWidgetOpensQuickMemo() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = 1;
+        widgets.bindAppWidgetId(id, new ComponentName(app, PushAndAttachWidget.class));
+
+        // Placing the first instance reaches the provider as the enable and then the update broadcast.
+        new PushAndAttachWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        new PushAndAttachWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        View view = widgets.getViewFor(id);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.memo_view1).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.no_memo_view1).getVisibility());
+
+        new PushAndAttachWidget().onReceive(app, new Intent("action_view").putExtra("appWidgetId", id));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(QuickMemo_Service.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("isFromQuickMemo", false));
+    }
+}
