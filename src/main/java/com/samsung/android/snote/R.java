@@ -14,6 +14,7 @@ public final class R {
         public static final int searchable=2131099655;
     }
     public static final class style {
+        public static final int ScrollbarVerticalPopupTheme = 0x7f0f0039;
         public static final int insert_fragment_popupwindow_animation = 0x7f0f0037;
         public static final int ObjectTabLayoutTextStyle = 0x7f0f0036;
         public static final int ObjectCrossAppTextStyle = 0x7f0f0035;
@@ -1278,6 +1279,8 @@ public final class R {
         public static final int voice_memo_copied = 2131623937;
     }
     public static final class layout {
+        public static final int setting_text_body_font_name_spinner_v41 = 0x7f04013f;
+        public static final int note_search_bar = 0x7f04013e;
         public static final int note_check_performance_layout = 0x7f04013d;
         public static final int resolver_list = 0x7f040125;
         public static final int insert_object_map_amap = 0x7f040124;
@@ -1665,6 +1668,7 @@ public final class R {
         public static final int thumbnail_width=0x7f0c0004;
     }
     public static final class id {
+        public static final int text1 = 0x7f1106fa;
         public static final int performance_chart = 0x7f1106f7;
         public static final int infomation_container = 0x7f1106f8;
         public static final int textTitle = 0x7f1106f9;
@@ -4798,6 +4802,9 @@ public final class R {
         public static final int transparency_cover_masking = 0x7f0206c8;
     }
     public static final class dimen {
+        public static final int text_dropdown_align_list_width = 0x7f0b0b83;
+        public static final int text_dropdown_align_list_item_height = 0x7f0b0b84;
+        public static final int text_dropdown_font_size = 0x7f0b0b85;
         public static final int note_performance_cell_size = 0x7f0b0b82;
         public static final int note_panningbar_image_height = 0x7f0b0b50;
         public static final int note_panningbar_image_width = 0x7f0b0b51;

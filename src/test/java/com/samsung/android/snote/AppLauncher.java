@@ -108,8 +108,11 @@ public class AppLauncher {
         idle(2);
     }
 
+    /** Lets the given time pass, a frame every 50 ms. */
     static void idle(int seconds) {
-        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+        for (int i = 0; i < seconds * 20; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
     }
 
     static void show(Activity activity) {

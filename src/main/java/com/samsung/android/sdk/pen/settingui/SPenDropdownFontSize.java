@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.samsung.android.sdk.pen.settingui.SPenFontSizeDropdown.SizeDropdownSelectListner;
 import com.samsung.android.spen.R;
 
 import java.util.ArrayList;

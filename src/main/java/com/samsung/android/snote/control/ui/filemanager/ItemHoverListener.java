@@ -14,10 +14,10 @@ final class ItemHoverListener implements View.OnHoverListener {
     public final boolean onHover(final View view, final MotionEvent motionEvent) {
         final boolean b = true;
         // Blocked or suppressed hovers are consumed; ignored events go on to other handlers.
-        if (LibraryViewAdapter2.isHoverBlocked(this.owner, view) || LibraryViewAdapter2.isHoverSuppressed(this.owner, view)) {
+        if (LibraryViewAdapter2.isCoverTitlePopupShowing(this.owner, view) || LibraryViewAdapter2.isFolderNamePopupShowing(this.owner, view)) {
             return b;
         }
-        if (LibraryViewAdapter2.isIgnoredHoverEvent(this.owner, motionEvent)) {
+        if (LibraryViewAdapter2.canSelectTool(this.owner, motionEvent)) {
             return false;
         }
         // Types 15 and 16 and supported-type modes consume the hover with no preview.
@@ -27,20 +27,20 @@ final class ItemHoverListener implements View.OnHoverListener {
         // A secondary button press (state 2) closes any open preview popup.
         if (motionEvent.getButtonState() == 2) {
             this.owner.dismissPopup();
-            LibraryViewAdapter2.setHoverState(this.owner, 0);
+            this.owner.hoverCount = 0;
         }
         if (!this.owner.hoverEnabled) {
             return false;
         }
         switch (motionEvent.getAction()) {
             case 9: {
-                return LibraryViewAdapter2.onHoverEnter(this.owner, view, motionEvent);
+                return this.owner.onCoverHover(view, motionEvent);
             }
             case 10: {
-                return LibraryViewAdapter2.onHoverExit(this.owner, view, motionEvent);
+                return this.owner.onFolderHover(view, motionEvent);
             }
             case 7: {
-                return LibraryViewAdapter2.onHoverMove(this.owner, view, motionEvent);
+                return this.owner.onPopupHover(view, motionEvent);
             }
             default: {
                 return b;

@@ -33,6 +33,8 @@ import com.samsung.android.snote.control.core.filemanager.CoverCacheHolder;
 import com.samsung.android.snote.control.core.filemanager.FileInfo;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.filemanager.FileType;
+import com.samsung.android.snote.control.core.filemanager.Folder;
+import com.samsung.android.snote.control.core.filemanager.OperationMode;
 import com.samsung.android.snote.control.core.filemanager.ThumbnailLoader;
 import com.samsung.android.snote.control.core.filemanager.ViewRecycler;
 import com.samsung.android.snote.control.core.init.NoteTextUtil;
@@ -1871,9 +1873,9 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 		// Hovering a folder moves a showing popup into the dismiss mode, so moving from a note to
 		// its folder closes the preview.
-		if(isPopupShowing() && previewPopup.viewMode == previewPopup.mShowing)
+		if(isPopupShowing() && previewPopup.mHoverAction == previewPopup.HOVER_ACTION_NOT_ENTERED)
 		{
-			previewPopup.viewMode = previewPopup.mDismiss;
+			previewPopup.mHoverAction = previewPopup.HOVER_ACTION_EXIT;
 		}
 
 		return result;
@@ -1953,9 +1955,9 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 							// Any popup already showing was dismissed above, so at most one
 							// preview exists at a time.
-							previewPopup = new AirViewPopup(context, mimeType,rect,gridMode,largeLayout,item,operationMode);
-							previewPopup.listener = itemClickCallback;
-							previewPopup.callback= new PopupVisibilityListener(this);
+							previewPopup = new AirViewPopup(context, mimeType,rect,gridMode,largeLayout,toDisplayItem(item),toOperationMode(operationMode));
+							previewPopup.setOnFileManagerInterface(new PreviewNoteLauncher(itemClickCallback));
+							previewPopup.setOnThumbnailcompleteListener(new PopupVisibilityListener(this));
 							result = true;
 						}
 						else
@@ -1993,8 +1995,8 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 		// showing mode.
 		if (isPopupShowing() && hoverCount > 94)
 		{
-			if(previewPopup.viewMode == previewPopup.mSelect)
-				previewPopup.viewMode = previewPopup.mShowing;
+			if(previewPopup.mHoverAction == previewPopup.HOVER_ACTION_LOADING)
+				previewPopup.mHoverAction = previewPopup.HOVER_ACTION_NOT_ENTERED;
 		}
 		else
 		{
@@ -2121,6 +2123,43 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			}
 		}
 		
+	}
+
+	/**
+	 * The preview popups show Folder.DisplayListItem rows; this copies a FileInfo entry, with its
+	 * folder's notes, into one. The field meanings are those FolderList gives the entry.
+	 */
+	static Folder.DisplayListItem toDisplayItem(FileInfo info)
+	{
+		Folder.DisplayListItem item = new Folder.DisplayListItem();
+		item.name = info.name;
+		item.paths = info.mimeType;
+		item.extension = info.parentPath == null ? "" : info.parentPath;
+		item.modifiedTime = info.modifiedTime;
+		item.isFolder = info.checked;
+		item.isLocked = info.favorite;
+		item.isFavorite = info.encrypted;
+		item.hasTag = info.shared;
+		item.hasVoiceRecord = info.hidden;
+		item.noteCount = info.pageCount;
+		item.totalNoteCount = info.width;
+		item.totalLockedNoteCount = info.height;
+		item.subFolderCount = info.thumbnailState;
+		item.pageCountInNote = info.type;
+		item.mCoverType = info.fileId;
+		item.mThumbnailBaseName = info.tag;
+		for (FileInfo child : info.children)
+		{
+			item.mSubFolderDisplayList.add(toDisplayItem(child));
+		}
+		return item;
+	}
+
+	static OperationMode toOperationMode(FileType fileType)
+	{
+		OperationMode mode = new OperationMode();
+		mode.setOperationMode(fileType.type);
+		return mode;
 	}
 
 	/**

@@ -3,10 +3,8 @@ package com.samsung.android.snote.control.ui.filemanager;
 import android.app.Activity;
 
 import com.samsung.android.snote.control.ui.filemanager.airview.AirViewPopup;
-import com.samsung.android.snote.control.ui.filemanager.airview.ToggleCallback;
-import com.samsung.android.snote.library.appinfo.CommonUtils;
 
-final class PopupVisibilityListener implements ToggleCallback {
+final class PopupVisibilityListener implements AirViewPopup.OnThumbnailCompleteListener {
     final LibraryViewAdapter2 owner;
     
     PopupVisibilityListener(final LibraryViewAdapter2 owner) {
@@ -14,19 +12,15 @@ final class PopupVisibilityListener implements ToggleCallback {
     }
     
     @Override
-    public final void onStateChanged(final boolean b) {
-        // When turned on, the popup shows with the selected mode; under RTL it is anchored top
-        // right (gravity 53).
+    public final void onBitmapComplete(final boolean b) {
+        // When turned on, the popup shows with the selected mode at the place it computed for
+        // itself.
         if (this.owner.hoverEnabled) {
-            this.owner.previewPopup.viewMode = this.owner.previewPopup.modeSelect;
+            this.owner.previewPopup.mHoverAction = this.owner.previewPopup.HOVER_ACTION_LOADING;
             final AirViewPopup previewPopup = this.owner.previewPopup;
             // The popup is not shown over a finishing activity.
-            if (previewPopup.context instanceof Activity && !((Activity)previewPopup.context).isFinishing()) {
-                if (!CommonUtils.isRtlLayout(previewPopup.context)) {
-                    previewPopup.showAtLocation(previewPopup.contentView, 0, previewPopup.popupX, previewPopup.popupY);
-                    return;
-                }
-                previewPopup.showAtLocation(previewPopup.contentView, 53, previewPopup.popupX, previewPopup.popupY);
+            if (this.owner.context instanceof Activity && !((Activity)this.owner.context).isFinishing()) {
+                previewPopup.displayAirViewLayout();
             }
             return;
         }

@@ -27,10 +27,10 @@ final class ScrollHoverListener implements View.OnHoverListener {
                     if (this.view.fragmentHelper != null) {
                         this.view.fragmentHelper = null;
                     }
-                    this.view.fragmentHelper = new FlipperViewPopup(this.view.context, view, this.view.items, this.view.itemClickListener);
+                    this.view.fragmentHelper = new FlipperViewPopup(this.view.context, view, LibraryViewAdapter2.toDisplayItem(this.view.items), new FlipperClickForwarder(this.view), 0);
                     if (!this.view.fragmentHelper.isShowing()) {
                         final FlipperViewPopup previewPopup = this.view.fragmentHelper;
-                        previewPopup.showAtLocation(previewPopup.contentView, 0, previewPopup.popupX, previewPopup.popupY);
+                        previewPopup.displayFlipperViewPopup();
                     }
                 }
                 // The counter stops at 31, so the popup is built only once per hover, when the

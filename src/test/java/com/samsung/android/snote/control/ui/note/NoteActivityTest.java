@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.RelativeLayout;
 
@@ -38,10 +39,10 @@ public class NoteActivityTest {
     public static void serveAutoSave() {
         Application app = RuntimeEnvironment.getApplication();
         NoteAutoSaveService service = Robolectric.setupService(NoteAutoSaveService.class);
-        Intent intent = new Intent(app, NoteAutoSaveService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(null));
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, NoteAutoSaveService.class), service.onBind(null));
         VoiceMemoService voice = Robolectric.buildService(VoiceMemoService.class).create().get();
-        intent = new Intent(app, VoiceMemoService.class);
+        Intent intent = new Intent(app, VoiceMemoService.class);
         voice.onStartCommand(intent, 0, 1);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), voice.onBind(null));
     }

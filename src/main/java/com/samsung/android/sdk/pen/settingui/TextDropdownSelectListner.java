@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.pen.settingui;
+
+/**
+ * Gets the position picked in the alignment drop-down.
+ */
+interface TextDropdownSelectListner {
+    void onSelectItem(int position);
+}

@@ -1,0 +1,145 @@
+package com.samsung.android.snote.control.ui.object.panel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.samsung.android.sdk.pen.document.SpenObjectBase;
+import com.samsung.android.sdk.pen.document.SpenPageDoc;
+import com.samsung.android.sdk.pen.engine.SpenContextMenuItemInfo;
+import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
+import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.core.note.Note;
+import com.samsung.android.snote.control.core.object.ObjectConfigSpec.ObjectType;
+import com.samsung.android.snote.control.core.object.ObjectControlListener;
+import com.samsung.android.snote.control.core.object.ObjectManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** A selected object's panel and context menu resize, order and delete it on the page. */
+@RunWith(RobolectricTestRunner.class)
+public class ObjectPanelTest {
+    private Activity activity;
+    private Note note;
+    private ObjectManager objectManager;
+    private PanelBaseView panelView;
+    private ObjectControlListener controlListener;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        RelativeLayout canvas = new RelativeLayout(activity);
+        SpenSurfaceView spen = new SpenSurfaceView(activity);
+        spen.setId(R.id.spenView);
+        canvas.addView(spen);
+        parent.addView(canvas);
+        activity.setContentView(parent);
+        File dir = new File(activity.getFilesDir(), "notes");
+        dir.mkdirs();
+
+        note = new Note();
+        note.createCanvasCount(1);
+        Note.NoteInitializeData data = note.new NoteInitializeData();
+        data.context = activity;
+        data.canvasLayout.add(canvas);
+        data.spenViewResId = R.id.spenView;
+        data.settingViewParent = parent;
+        data.noteDocPath = dir.getPath() + "/";
+        data.noteDocName = "panel.spd";
+        data.pageIndex = -1;
+        data.isNewlyCreated = true;
+        assertTrue(note.construct(data));
+        objectManager = new ObjectManager();
+        objectManager.construct(activity);
+
+        // The editor wires the canvas's selection callbacks to the panels this way.
+        panelView = new PanelBaseView(activity, objectManager);
+        controlListener = new ObjectControlListener(activity, objectManager, panelView);
+    }
+
+    @After
+    public void tearDown() {
+        note.destruct();
+    }
+
+    private SpenObjectBase insertImage(int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888);
+        objectManager.insertImage(null, bitmap, new Point(x, y), ObjectType.TYPE_IMAGE_BASIC);
+        ArrayList<SpenObjectBase> objects = page().getObjectList();
+        return objects.get(objects.size() - 1);
+    }
+
+    private SpenPageDoc page() {
+        return note.getCurrentPageDoc();
+    }
+
+    private void select(SpenObjectBase object) {
+        ArrayList<SpenObjectBase> selected = new ArrayList<SpenObjectBase>();
+        selected.add(object);
+        controlListener.onCreated(selected, new ArrayList<Rect>(), new ArrayList<SpenContextMenuItemInfo>(),
+                new ArrayList<Integer>(), 1, new PointF());
+        assertNotNull(objectManager.getCurrentControl());
+    }
+
+    @Test
+    public void arrangeTabResizesAndOrdersTheSelectedImage() {
+        SpenObjectBase back = insertImage(10, 10);
+        insertImage(200, 200);
+        select(back);
+
+        panelView.mPanelManager.setObjectRect(300, 150);
+        assertEquals(300, back.getRect().width(), 1);
+        assertEquals(150, back.getRect().height(), 1);
+
+        panelView.mPanelManager.setBringToFront();
+        ArrayList<SpenObjectBase> objects = page().getObjectList();
+        assertSame(back, objects.get(objects.size() - 1));
+
+        panelView.mPanelManager.setSendToBack();
+        assertSame(back, page().getObjectList().get(0));
+    }
+
+    @Test
+    public void contextMenuDeleteRemovesTheImage() {
+        SpenObjectBase image = insertImage(10, 10);
+        select(image);
+
+        // The user taps Delete on the menu shown over the selection.
+        objectManager.getCurrentControl().setContextMenuVisible(true);
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertNotNull(popup);
+        ViewGroup items = (ViewGroup) popup.getContentView();
+        String delete = activity.getString(R.string.string_delete);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView item = (TextView) items.getChildAt(i);
+            if (delete.contentEquals(item.getText())) {
+                item.performClick();
+            }
+        }
+
+        assertFalse(page().getObjectList().contains(image));
+    }
+}
