@@ -76,16 +76,16 @@ public class AppLauncher {
                 controller.restart().resume();
                 idle(1);
                 show(activity);
+                System.out.println("opens: " + Shadows.shadowOf(activity).getNextStartedActivity());
             }
         }
     }
 
-    /** Goes through the wizard as a user: Start, a cover and Next, a template and Next, Start. */
-    static void walkSetupWizard(Activity wizard) {
+    /** Goes through the wizard as a user: Start, a cover and Next, the template chosen first and Next, Start. */
+    public static void walkSetupWizard(Activity wizard) {
         click(wizard, R.id.btn_sw_welcome);
         pick(wizard, R.id.sw_select_cover);
         click(wizard, R.id.btn_sw_welcome);
-        pick(wizard, R.id.sw_select_template);
         click(wizard, R.id.btn_sw_welcome);
         if (!wizard.isFinishing()) {
             click(wizard, R.id.btn_sw_welcome);
@@ -109,7 +109,7 @@ public class AppLauncher {
     }
 
     /** Lets the given time pass, a frame every 50 ms. */
-    static void idle(int seconds) {
+    public static void idle(int seconds) {
         for (int i = 0; i < seconds * 20; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }

@@ -17,14 +17,14 @@ final class SelectPageDataObserver extends DataSetObserver
   @Override
   public final void onChanged()
   {
-    this.grid.onDataChanged();
+    SelectPageGridView.showAllChildren(this.grid);
     super.onChanged();
   }
 
   @Override
   public final void onInvalidated()
   {
-    this.grid.onDataChanged();
+    SelectPageGridView.showAllChildren(this.grid);
     super.onInvalidated();
   }
 }

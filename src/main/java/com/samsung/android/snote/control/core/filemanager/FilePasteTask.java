@@ -129,7 +129,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                     manager.clipboardPaths.clear();
                 }
             }
-            Iterator it = manager.clipboardPaths.iterator();
+            Iterator it = new ArrayList<String>(manager.clipboardPaths).iterator();
             while (true)
             {
                 if (it.hasNext())
@@ -237,7 +237,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                 this.manager.clipboardPaths.clear();
             }
         }
-        for (String srcPath : this.manager.clipboardPaths)
+        for (String srcPath : new ArrayList<String>(this.manager.clipboardPaths))
         {
             if (this.isCancelled())
             {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.os.Looper;
 
@@ -22,7 +24,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The home screen's "export as text" reads the text boxes of the chosen pages of each note. */
+/** The home screen's "export as text" and "export as image" read the chosen pages of each note. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -46,16 +48,24 @@ public class ConvertManagerTest {
         return path;
     }
 
-    private Object[] requestText(ArrayList<String> paths, ArrayList<Integer> pages) throws Exception {
+    private Object[] request(boolean image, ArrayList<String> paths, ArrayList<Integer> pages, String out)
+            throws Exception {
         final Object[][] response = new Object[1][];
-        new ConvertManager(context).requestText(0, paths, pages,
-                context.getCacheDir().getAbsolutePath(), result -> response[0] = result, null);
+        if (image) {
+            new ConvertManager(context).requestImage(0, paths, pages, out, result -> response[0] = result, null);
+        } else {
+            new ConvertManager(context).requestText(0, paths, pages, out, result -> response[0] = result, null);
+        }
         for (int i = 0; i < 200 && response[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(response[0]);
         return response[0];
+    }
+
+    private Object[] requestText(ArrayList<String> paths, ArrayList<Integer> pages) throws Exception {
+        return request(false, paths, pages, context.getCacheDir().getAbsolutePath());
     }
 
     @Test
@@ -66,6 +76,18 @@ public class ConvertManagerTest {
 
         Object[] second = requestText(new ArrayList<>(Arrays.asList(note())), new ArrayList<>(Arrays.asList(1)));
         assertEquals("page two\n", ((ArrayList<?>) second[1]).get(0));
+    }
+
+    @Test
+    public void eachChosenPageBecomesAnImageOfThePageSize() throws Exception {
+        String out = new File(context.getFilesDir(), "export").getAbsolutePath() + "/";
+        Object[] result = request(true, new ArrayList<>(Arrays.asList(note())), null, out);
+        assertEquals(0, result[2]);
+        ArrayList<?> images = (ArrayList<?>) result[1];
+        assertEquals(Arrays.asList(out + "text_1.jpg", out + "text_2.jpg"), images);
+        Bitmap page = BitmapFactory.decodeFile(out + "text_2.jpg");
+        assertEquals(720, page.getWidth());
+        assertEquals(1280, page.getHeight());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.DialogInterface;
@@ -60,8 +61,8 @@ public class PageViewActivityTest {
         grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, grid.getItemIdAtPosition(position));
     }
 
-    @Test
-    public void pagesOfTheOpenNoteAreListedAddedMovedAndDeleted() throws Exception {
+    /** Opens a new note as the app does, then the page screen on it; returns the note's page helper. */
+    private EditPageHelper openPageScreen() throws InterruptedException {
         NoteActivityTest.serveAutoSave();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteActivity.class);
         intent.putExtra("path", folder.getRoot().getAbsolutePath() + "/");
@@ -71,13 +72,19 @@ public class PageViewActivityTest {
         ShadowLooper.idleMainLooper();
         EditPageHelper pages = new EditPageHelper(note);
         assertTrue(pages.checkNoteInitialized());
-        int count = pages.getPageCount();
 
         pageView = Robolectric.buildActivity(PageViewActivity.class).setup().get();
         settle();
         assertFalse(pageView.isFinishing());
         grid = (GridView) pageView.findViewById(R.id.grid);
-        assertEquals(count, grid.getAdapter().getCount());
+        assertEquals(pages.getPageCount(), grid.getAdapter().getCount());
+        return pages;
+    }
+
+    @Test
+    public void pagesOfTheOpenNoteAreListedAddedMovedAndDeleted() throws Exception {
+        EditPageHelper pages = openPageScreen();
+        int count = pages.getPageCount();
 
         // Add: copy the first page, then paste it after the first page.
         menu(R.id.pageview_copy);
@@ -120,6 +127,25 @@ public class PageViewActivityTest {
         assertEquals(count, pages.getPageCount());
         assertNotEquals(second, pages.getPageIdByIndex(0));
         assertEquals(count, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void otherNotePickerKeepsOpenWithoutAPickAndCancelCopiesNothing() throws Exception {
+        EditPageHelper pages = openPageScreen();
+        int count = pages.getPageCount();
+
+        pageView.findViewById(R.id.btn_editpage_add_page).performClick();
+        settle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof NoteListGridViewDialog && picker.isShowing());
+        picker.findViewById(R.id.edit_page_select_note_btn_ok).performClick();
+        settle();
+        assertTrue(picker.isShowing());
+        picker.findViewById(R.id.edit_page_select_note_btn_cancel).performClick();
+        settle();
+        assertFalse(picker.isShowing());
+        assertTrue(pageView.isAddPagesFromOtherNotesShown());
+        assertEquals(count, pages.getPageCount());
     }
 
     private static DragEvent drag(int action, Rect target, ClipDescription description) {

@@ -155,7 +155,12 @@ public class GoogleDriveSyncManager {
     private Drive getDriveService(Account account) {
 		GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2( mContext, Collections.singleton("https://www.googleapis.com/auth/drive"));
 		credential.setSelectedAccountName(account.name);
-		Drive service = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential).build();
+		Drive.Builder builder = new Drive.Builder(AndroidHttp.newCompatibleTransport(), new GsonFactory(), credential);
+		// The "snote.drive.server" setting points the client at another Drive server.
+		if (System.getProperty("snote.drive.server") != null) {
+			builder.setRootUrl(System.getProperty("snote.drive.server"));
+		}
+		Drive service = builder.build();
 
 		return service;
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 
 /**
- * Index 0 returns the selected pages as they are; index 1 clears the pending selection, then
+ * Index 0 returns the selected pages as they are; index 1 shows the loading popup, then
  * exports them as images.
  */
 final class ActionDialogClickListener implements android.content.DialogInterface.OnClickListener {
@@ -25,8 +25,8 @@ final class ActionDialogClickListener implements android.content.DialogInterface
                 break;
 
             case 1:
-                FromOtherAppSelectPageActivity.clearPendingSelection(activity);
-                FromOtherAppSelectPageActivity.returnAsImage(activity, items);
+                FromOtherAppSelectPageActivity.showLoadingPopup(activity);
+                FromOtherAppSelectPageActivity.convertSelectedPages(activity, items);
                 break;
 
             default:

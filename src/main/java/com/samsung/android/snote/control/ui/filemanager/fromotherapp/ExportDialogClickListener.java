@@ -23,38 +23,38 @@ final class ExportDialogClickListener implements android.content.DialogInterface
         int j = 0;
         if (activity.returnSNote) {
             if (i == 0) {
-                FromOtherAppSelectPageActivity.returnAsSNote(activity);
+                FromOtherAppSelectPageActivity.showSelectAllPagesDialog(activity);
                 return;
             }
             j = 1;
         }
         if (activity.returnImage) {
             if (j == i) {
-                FromOtherAppSelectPageActivity.clearPendingSelection(activity);
-                FromOtherAppSelectPageActivity.returnAsImage(activity, items);
+                FromOtherAppSelectPageActivity.showLoadingPopup(activity);
+                FromOtherAppSelectPageActivity.convertSelectedPages(activity, items);
                 return;
             }
             j++;
         }
         if (activity.returnPdf) {
             if (j == i) {
-                FromOtherAppSelectPageActivity.clearPendingSelection(activity);
-                FromOtherAppSelectPageActivity.returnAsPdf(activity, items);
+                FromOtherAppSelectPageActivity.showLoadingPopup(activity);
+                FromOtherAppSelectPageActivity.exportSelectedPagesToCache(activity, items);
                 return;
             }
             j++;
         }
         if (activity.returnText) {
             if (j == i) {
-                FromOtherAppSelectPageActivity.clearPendingSelection(activity);
-                FromOtherAppSelectPageActivity.returnAsText(activity, items);
+                FromOtherAppSelectPageActivity.showLoadingPopup(activity);
+                FromOtherAppSelectPageActivity.convertSelectedPagesTo(activity, items);
                 return;
             }
             j++;
         }
         // Audio is matched only for synced notes; an unmatched index does nothing.
         if (activity.noteInfo.synced && activity.returnAudio && j == i) {
-            FromOtherAppSelectPageActivity.returnAsAudio(activity, items);
+            FromOtherAppSelectPageActivity.convertWholeNote(activity, items);
         }
     }
 }

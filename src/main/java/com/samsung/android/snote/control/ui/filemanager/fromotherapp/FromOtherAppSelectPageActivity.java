@@ -35,15 +35,16 @@ import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.fileconverter.FileConverter;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.init.PageSelector;
-import com.samsung.android.snote.control.core.page.PdfObserver;
+import com.samsung.android.snote.control.core.init.EventCallback;
 import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.PageDbManager;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.core.common.SpenHelper;
 import com.samsung.android.snote.control.core.thumbnail.ThumbnailTask;
-import com.samsung.android.snote.control.ui.export.PageExporter;
+import com.samsung.android.snote.control.ui.convert.PdfExporter;
 import com.samsung.android.snote.control.ui.dialog.ProgressPopup;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.view.filemanager.SelectPageGridView;
@@ -84,7 +85,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
     private LinearLayout selectionModeLayout;
     ListPopupWindow selectAllPopup;
     private IntentFilter mLockInfoFilter;
-    final PdfObserver mPdfObserver = new ExportObserver(this);
+    final EventCallback mPdfObserver = new ConvertResultListener(this);
     FileConverter fileConverter;
     private boolean ignoreCheckChange;
 
@@ -127,7 +128,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
         {
             activity.fileConverter = new FileConverter(activity.context);
         }
-        activity.fileConverter.convertPages(0, notePaths, pages, null, activity.mPdfObserver, activity.extraAmho);
+        activity.fileConverter.startTextConversion(0, notePaths, pages, null, activity.mPdfObserver, activity.extraAmho);
     }
 
     // Exports the selected pages into the "sync" folder of the external cache
@@ -136,7 +137,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
         ArrayList<String> notePaths = new ArrayList<String>();
         notePaths.add(activity.noteInfo.path);
         String cachePath = activity.getExternalCacheDir() + "/sync/";
-        new PageExporter(activity.context, 1, notePaths, pages, activity.extraAmho, cachePath, activity.mPdfObserver).start();
+        new PdfExporter(activity.context, 1, notePaths, pages, activity.extraAmho, cachePath, activity.mPdfObserver).convertNext();
     }
 
     static void convertSelectedPagesTo(FromOtherAppSelectPageActivity activity, ArrayList<Integer> pages)
@@ -147,7 +148,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
         {
             activity.fileConverter = new FileConverter(activity.context);
         }
-        activity.fileConverter.convertPagesTo(19, 0, notePaths, pages, null, activity.mPdfObserver, activity.extraAmho);
+        activity.fileConverter.startConversion(19, 0, notePaths, pages, null, activity.mPdfObserver, activity.extraAmho);
     }
 
     // Converts the whole note; the page selection is not passed on
@@ -159,13 +160,13 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
         {
             activity.fileConverter = new FileConverter(activity.context);
         }
-        activity.fileConverter.convertNote(0, notePaths, null, null, activity.mPdfObserver, activity.extraAmho);
+        activity.fileConverter.startImageConversion(0, notePaths, null, null, activity.mPdfObserver, activity.extraAmho);
     }
 
     static void showLoadingPopup(FromOtherAppSelectPageActivity activity)
     {
         activity.mProgressPopup = new ProgressPopup(activity.context,
-                activity.context.getString(R.string.string_loading_dot_dot_dot), true, new LoadingPopupListener(activity));
+                activity.context.getString(R.string.string_loading_dot_dot_dot), true, new SelectPageCancelListener(activity));
         activity.mProgressPopup.show();
     }
 
@@ -174,8 +175,8 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
         new AlertDialog.Builder(activity.context)
         .setTitle(R.string.string_select_type)
         .setMessage(R.string.string_all_pages_of_s_note_files_will_be_selected)
-        .setPositiveButton(R.string.string_ok, new SelectAllPagesConfirmListener(activity))
-        .setNegativeButton(R.string.string_cancel, new SelectAllPagesCancelListener(activity))
+        .setPositiveButton(R.string.string_ok, new ReturnNoteClickListener(activity))
+        .setNegativeButton(R.string.string_cancel, new EmptyDialogClickListener(activity))
         .show();
     }
 
@@ -261,7 +262,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
                     }
                     else
                     {
-                        String noteText = PageDbManager.getNoteText(noteInfo.path, -1);
+                        String noteText = PageDbManager.getCheckNoteWithText(context, noteInfo.path, -1);
                         if(noteText==null || noteText.equals(""))
                         {
                             existText = false;
@@ -382,9 +383,9 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
 
         if(CommonUtils.isSpenSupported() && multiSelect)
         {
-            gridView.setEnableDragBlock(true);
-            gridView.setEnableOnclickInMultiSelectMode(false);
-            gridView.setTwMultiSelectedListener(new MultiSelectListener(this));	// for multi-select event
+            DeviceExtras.call(gridView, "setEnableDragBlock", new Class<?>[]{boolean.class}, true);
+            DeviceExtras.call(gridView, "setEnableOnclickInMultiSelectMode", new Class<?>[]{boolean.class}, false);
+            DeviceExtras.setListener(gridView, "setTwMultiSelectedListener", new MultiSelectListener(this));	// for multi-select event
         }
 
         mLockInfoFilter = new IntentFilter("android.intent.action.SNOTE_UPDATE_LOCK_INFO");
@@ -434,7 +435,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
             }
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            lp.samsungFlags = lp.samsungFlags | 2;
+            DeviceExtras.addFlags(lp, "samsungFlags", 2);
             getWindow().setAttributes(lp);
         }
     }
@@ -793,7 +794,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
                 }
                 else
                 {
-                    content = PageDbManager.getNoteText(noteInfo.path, index);
+                    content = PageDbManager.getCheckNoteWithText(context, noteInfo.path, index);
                 }
             }
             else
@@ -865,7 +866,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
                     }
                     else
                     {
-                        content = PageDbManager.getNoteText(noteInfo.path, position);
+                        content = PageDbManager.getCheckNoteWithText(context, noteInfo.path, position);
                     }
                 }
                 if(content!=null && !content.equals(""))

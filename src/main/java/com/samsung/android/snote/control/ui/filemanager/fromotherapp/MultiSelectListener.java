@@ -10,7 +10,7 @@ import java.util.Iterator;
 /**
  * Collects pages swept by a multi-select gesture and applies them once when the gesture stops.
  */
-final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class MultiSelectListener {
     final FromOtherAppSelectPageActivity activity;
 
     MultiSelectListener(FromOtherAppSelectPageActivity fromotherappselectpageactivity) {
@@ -19,7 +19,7 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
 
     public final void onTwMultiSelected(AdapterView adapterview, View view, int i, long l, boolean flag, boolean flag1, boolean flag2) {
         Logger.d("initMultiSelectListener", (new StringBuilder("MultiSelect selected = ")).append(i).toString());
-        FromOtherAppSelectPageActivity.handlePageSelected(activity, view, i);
+        FromOtherAppSelectPageActivity.toggleSelectedPage(activity, view, i);
     }
 
     public final void OnTwMultiSelectStart(int i, int j) {

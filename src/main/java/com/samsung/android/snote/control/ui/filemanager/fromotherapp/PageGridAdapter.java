@@ -211,7 +211,7 @@ public final class PageGridAdapter extends BaseAdapter {
                         pageText = FileInfoHelper.getInstance().getPageText(context, noteInfo.path,
                                 noteName, position);
                     } else {
-                        pageText = PageDbManager.getNoteText(noteInfo.path, position);
+                        pageText = PageDbManager.getCheckNoteWithText(context, noteInfo.path, position);
                     }
                 } else {
                     pageText = null;

@@ -16,7 +16,7 @@ final class SelectAllToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         boolean flag = activity.actionBarCheckBox.isChecked();
-        FromOtherAppSelectPageActivity.setAllPagesChecked(activity, !flag);
+        FromOtherAppSelectPageActivity.setAllChecked(activity, !flag);
         activity.actionBarCheckBox.setChecked(!flag);
     }
 }

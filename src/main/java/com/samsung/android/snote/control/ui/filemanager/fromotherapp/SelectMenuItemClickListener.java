@@ -29,12 +29,12 @@ final class SelectMenuItemClickListener implements AdapterView.OnItemClickListen
             j = 1;
         switch (j) {
             case 0:
-                FromOtherAppSelectPageActivity.setAllPagesChecked(activity, true);
+                FromOtherAppSelectPageActivity.setAllChecked(activity, true);
                 activity.selectAllPopup.dismiss();
                 break;
 
             case 1:
-                FromOtherAppSelectPageActivity.setAllPagesChecked(activity, false);
+                FromOtherAppSelectPageActivity.setAllChecked(activity, false);
                 activity.selectAllPopup.dismiss();
                 break;
 

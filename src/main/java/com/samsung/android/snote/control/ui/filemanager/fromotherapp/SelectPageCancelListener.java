@@ -15,7 +15,7 @@ final class SelectPageCancelListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog) {
         if (this.activity.fileConverter != null) {
-            this.activity.fileConverter.cancel();
+            this.activity.fileConverter.cancelTask();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.samsung.android.snote.control.core.sync.proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
 import android.content.ContentProvider;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The sync service hands each sync to the cloud sync provider, after letting the very first
- * request go, and copies back the cloud's results.
+ * request go, and copies back the cloud's results and sync time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxySyncAdapterTest {
@@ -42,7 +43,7 @@ public class ProxySyncAdapterTest {
             result.stats.numInserts = 2;
             result.stats.numDeletes = 1;
             Bundle reply = new Bundle();
-            reply.putLong("last_sync_time", 0L);
+            reply.putLong("last_sync_time", 1234L);
             reply.putParcelable("sync_result", result);
             return reply;
         }
@@ -105,5 +106,14 @@ public class ProxySyncAdapterTest {
         assertEquals("S-NOTE3", CloudSyncProvider.lastRequest.getString("name"));
         assertEquals(2, second.stats.numInserts);
         assertEquals(1, second.stats.numDeletes);
+
+        // The cloud's sync time is kept in the provider and sent with the next request.
+        Cursor state = context.getContentResolver().query(
+                Uri.parse("content://com.samsung.android.snoteprovider/syncstate"), null, null, null, null);
+        assertTrue(state.moveToFirst());
+        assertEquals("1234", state.getString(state.getColumnIndex("data")));
+        state.close();
+        adapter.onPerformSync(account, new Bundle(), "com.samsung.android.snoteprovider", null, new SyncResult());
+        assertEquals(1234L, CloudSyncProvider.lastRequest.getLong("last_sync_time"));
     }
 }

@@ -1,0 +1,48 @@
+package com.samsung.android.snote.control.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.widget.GridView;
+
+import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.core.filemanager.FileInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The default template choice: cancel keeps the stored template, done stores the tapped one. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeDefaultTemplateActivityTest {
+
+    private ChangeDefaultTemplateActivity tapTemplate(int position) {
+        ChangeDefaultTemplateActivity activity = Robolectric.buildActivity(ChangeDefaultTemplateActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        GridView grid = activity.findViewById(R.id.setiing_change_default_template_gridvew);
+        grid.performItemClick(grid.getChildAt(position), position, position);
+        return activity;
+    }
+
+    @Test
+    public void cancelKeepsAndDoneStoresTheTemplate() {
+        ChangeDefaultTemplateActivity activity = tapTemplate(1);
+        SharedPreferences prefs = activity.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, 0);
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_filemanager_option_menu_edit_cover_cancel);
+        assertTrue(activity.isFinishing());
+        assertFalse(prefs.contains(FileInfo.ISTEMPLATE));
+
+        activity = tapTemplate(1);
+        GridView grid = activity.findViewById(R.id.setiing_change_default_template_gridvew);
+        ChangeDefaultTemplateActivity.TemplateItem item =
+                ((ChangeDefaultTemplateActivity.ChangeDefaultTemplateAdapter) grid.getAdapter()).mSettingTemplateItems[1];
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_filemanager_option_menu_edit_cover_done);
+        assertTrue(activity.isFinishing());
+        assertEquals(item.fullpath + item.name, prefs.getString(FileInfo.ISTEMPLATE, null));
+    }
+}
