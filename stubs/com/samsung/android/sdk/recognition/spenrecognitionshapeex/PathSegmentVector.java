@@ -4,23 +4,8 @@
  */
 package com.samsung.android.sdk.recognition.spenrecognitionshapeex;
 
-import java.util.ArrayList;
-
 /**
  * A list of PathSegment with long sizes, as the library hands them.
  */
-public class PathSegmentVector {
-    private final ArrayList<PathSegment> mItems = new ArrayList<>();
-
-    public long size() {
-        return mItems.size();
-    }
-
-    public PathSegment get(int index) {
-        return mItems.get(index);
-    }
-
-    public void add(PathSegment item) {
-        mItems.add(item);
-    }
+public class PathSegmentVector extends NativeVector<PathSegment> {
 }

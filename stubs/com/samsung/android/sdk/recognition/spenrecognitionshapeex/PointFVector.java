@@ -4,27 +4,11 @@
  */
 package com.samsung.android.sdk.recognition.spenrecognitionshapeex;
 
-import java.util.ArrayList;
-
 /**
  * A list of PointF with long sizes, as the library hands them.
  */
-public class PointFVector {
-    private final ArrayList<PointF> mItems = new ArrayList<>();
-
+public class PointFVector extends NativeVector<PointF> {
     public void reserve(long capacity) {
         mItems.ensureCapacity((int) capacity);
-    }
-
-    public long size() {
-        return mItems.size();
-    }
-
-    public PointF get(int index) {
-        return mItems.get(index);
-    }
-
-    public void add(PointF item) {
-        mItems.add(item);
     }
 }

@@ -4,23 +4,8 @@
  */
 package com.samsung.android.sdk.recognition.spenrecognitionshapeex;
 
-import java.util.ArrayList;
-
 /**
  * A list of PointFVector with long sizes, as the library hands them.
  */
-public class VectorPointFVectors {
-    private final ArrayList<PointFVector> mItems = new ArrayList<>();
-
-    public long size() {
-        return mItems.size();
-    }
-
-    public PointFVector get(int index) {
-        return mItems.get(index);
-    }
-
-    public void add(PointFVector item) {
-        mItems.add(item);
-    }
+public class VectorPointFVectors extends NativeVector<PointFVector> {
 }

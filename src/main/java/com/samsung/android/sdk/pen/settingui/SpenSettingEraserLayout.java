@@ -31,8 +31,6 @@ public class SpenSettingEraserLayout extends LinearLayout {
     private static final int TOTAL_LAYOUT_WIDTH = 247;
     private static final int TITLE_LAYOUT_HEIGHT = 41;
     // Arabic-Indic digits 0-9
-    private static final char[] arabicChars = { '\u0660', '\u0661', '\u0662', '\u0663', '\u0664', '\u0665',
-            '\u0666', '\u0667', '\u0668', '\u0669' };
 
     final Context mContext;
     final RelativeLayout mCanvasLayout;
@@ -219,26 +217,14 @@ public class SpenSettingEraserLayout extends LinearLayout {
     }
 
     final String convertToArabicNumber(String text) {
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            builder.append(c >= '0' && c <= '9' ? arabicChars[c - '0'] : c);
-        }
-        return builder.toString();
+        return SpenSettingPanelPlacement.toArabicDigits(text);
     }
 
     /**
      * The area the panel may be moved in: the canvas layout, in window coordinates.
      */
     final Rect getMovableRect() {
-        Rect rect = new Rect();
-        if (mCanvasLayout != null) {
-            int[] location = new int[2];
-            mCanvasLayout.getLocationInWindow(location);
-            rect.set(location[0], location[1], location[0] + mCanvasLayout.getWidth(),
-                    location[1] + mCanvasLayout.getHeight());
-        }
-        return rect;
+        return SpenSettingPanelPlacement.movableRect(mCanvasLayout);
     }
 
     /**
@@ -256,17 +242,7 @@ public class SpenSettingEraserLayout extends LinearLayout {
     }
 
     public void setPosition(int x, int y) {
-        if (!(getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-            return;
-        }
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        params.leftMargin = x;
-        params.topMargin = y;
-        if (mCanvasLayout != null && mCanvasLayout.getWidth() > 0) {
-            params.leftMargin = Math.max(0, Math.min(x, mCanvasLayout.getWidth() - getWidth()));
-            params.topMargin = Math.max(0, Math.min(y, mCanvasLayout.getHeight() - getHeight()));
-        }
-        setLayoutParams(params);
+        SpenSettingPanelPlacement.place(this, mCanvasLayout, x, y);
     }
 
     public void setCanvasView(SpenSettingViewInterface canvasView) {

@@ -72,8 +72,6 @@ public class SpenSettingRemoverLayout extends LinearLayout {
     private static final String buttonPressPath = "snote_popup_btn_press";
     private static final String buttonFocusPath = "snote_popup_btn_focus";
     // Arabic-Indic digits 0-9
-    private static final char[] arabicChars = { '\u0660', '\u0661', '\u0662', '\u0663', '\u0664', '\u0665',
-            '\u0666', '\u0667', '\u0668', '\u0669' };
 
     final Context mContext;
     final RelativeLayout mCanvasLayout;
@@ -293,26 +291,14 @@ public class SpenSettingRemoverLayout extends LinearLayout {
     }
 
     final String convertToArabicNumber(String text) {
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            builder.append(c >= '0' && c <= '9' ? arabicChars[c - '0'] : c);
-        }
-        return builder.toString();
+        return SpenSettingPanelPlacement.toArabicDigits(text);
     }
 
     /**
      * The area the panel may be moved in: the canvas layout, in window coordinates.
      */
     final Rect getMovableRect() {
-        Rect rect = new Rect();
-        if (mCanvasLayout != null) {
-            int[] location = new int[2];
-            mCanvasLayout.getLocationInWindow(location);
-            rect.set(location[0], location[1], location[0] + mCanvasLayout.getWidth(),
-                    location[1] + mCanvasLayout.getHeight());
-        }
-        return rect;
+        return SpenSettingPanelPlacement.movableRect(mCanvasLayout);
     }
 
     /**
@@ -356,33 +342,14 @@ public class SpenSettingRemoverLayout extends LinearLayout {
     }
 
     public void setPosition(int x, int y) {
-        if (!(getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-            return;
-        }
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        int left = x;
-        int top = y;
-        if (mCanvasLayout != null && mCanvasLayout.getWidth() > 0) {
-            left = Math.max(0, Math.min(left, mCanvasLayout.getWidth() - getWidth()));
-            top = Math.max(0, Math.min(top, mCanvasLayout.getHeight() - getHeight()));
-        }
-        params.leftMargin = left;
-        params.topMargin = top;
-        setLayoutParams(params);
+        SpenSettingPanelPlacement.place(this, mCanvasLayout, x, y);
     }
 
     /**
      * Points the title's indicator at x; a negative x hides it.
      */
     public void setIndicatorPosition(int x) {
-        if (x < 0) {
-            mIndicator.setVisibility(View.GONE);
-            return;
-        }
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIndicator.getLayoutParams();
-        params.leftMargin = x;
-        mIndicator.setLayoutParams(params);
-        mIndicator.setVisibility(View.VISIBLE);
+        SpenSettingPanelPlacement.placeIndicator(mIndicator, x);
     }
 
     public void setCanvasView(SpenSettingViewInterface canvasView) {

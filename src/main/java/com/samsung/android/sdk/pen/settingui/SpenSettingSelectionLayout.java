@@ -217,19 +217,7 @@ public class SpenSettingSelectionLayout extends LinearLayout {
      * Places the panel at x, y inside the canvas, keeping it whole on screen.
      */
     public void setPosition(int x, int y) {
-        if (!(getLayoutParams() instanceof ViewGroup.MarginLayoutParams)) {
-            return;
-        }
-        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) getLayoutParams();
-        int left = x;
-        int top = y;
-        if (mCanvasLayout != null && mCanvasLayout.getWidth() > 0) {
-            left = Math.max(0, Math.min(left, mCanvasLayout.getWidth() - getWidth()));
-            top = Math.max(0, Math.min(top, mCanvasLayout.getHeight() - getHeight()));
-        }
-        params.leftMargin = left;
-        params.topMargin = top;
-        setLayoutParams(params);
+        SpenSettingPanelPlacement.place(this, mCanvasLayout, x, y);
     }
 
     /**
@@ -237,14 +225,7 @@ public class SpenSettingSelectionLayout extends LinearLayout {
      * panel; a negative x hides it.
      */
     public void setIndicatorPosition(int x) {
-        if (x < 0) {
-            mIndicator.setVisibility(View.GONE);
-            return;
-        }
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mIndicator.getLayoutParams();
-        params.leftMargin = x;
-        mIndicator.setLayoutParams(params);
-        mIndicator.setVisibility(View.VISIBLE);
+        SpenSettingPanelPlacement.placeIndicator(mIndicator, x);
     }
 
     public void setCanvasView(SpenSettingViewInterface canvasView) {
