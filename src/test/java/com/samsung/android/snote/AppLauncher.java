@@ -52,7 +52,7 @@ public class AppLauncher {
         Class<? extends Activity> activityClass =
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
-        ShadowLooper.idleMainLooper();
+        idle(1);
         Activity activity = controller.get();
         assertNotNull(activity);
 

@@ -45,7 +45,7 @@ class SpenNativeCanvas {
     static final int ACTION_STROKE = 2;
     static final int ACTION_ERASER = 3;
     static final int ACTION_STROKE_REMOVER = 4;
-    static final int ACTION_SELECTION = 5;
+    static final int ACTION_SELECTION = 6;
 
     private final Listener mListener;
     private SpenPageDoc mPageDoc;

@@ -15,6 +15,11 @@ import java.util.Timer;
 public class UpdateCheckManager {
     static final String TAG = UpdateCheckManager.class.getSimpleName();
 
+    /** Receives the outcome of an update check, one of the RESULT_ values. */
+    public interface StatusListener {
+        void onResult(int result);
+    }
+
     public static final int RESULT_UPDATE_DONE = 0;
     public static final int RESULT_UPDATE_RECOMMENDED = 1;
     public static final int RESULT_UPDATE_MANDATORY = 2;

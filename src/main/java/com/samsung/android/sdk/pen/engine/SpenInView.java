@@ -39,9 +39,9 @@ public class SpenInView {
     public static final int ACTION_STROKE = 2;
     public static final int ACTION_ERASER = 3;
     public static final int ACTION_STROKE_REMOVER = 4;
-    public static final int ACTION_SELECTION = 5;
-    public static final int ACTION_TEXT = 6;
-    public static final int ACTION_COLOR_PICKER = 7;
+    public static final int ACTION_SELECTION = 6;
+    public static final int ACTION_TEXT = 7;
+    public static final int ACTION_COLOR_PICKER = 5;
 
     public static final int REPLAY_STATE_STOPPED = 0;
     public static final int REPLAY_STATE_PLAYING = 1;
@@ -580,6 +580,15 @@ public class SpenInView {
                 SpenControlBase control = new SpenControlBase(mContext, mPageDoc);
                 control.setObjectList(list);
                 setControl(control);
+                // The listener may set its own control for the selection in place of this one.
+                if (mControlListener != null) {
+                    ArrayList<SpenContextMenuItemInfo> menus = new ArrayList<SpenContextMenuItemInfo>();
+                    mControlListener.onCreated(list, new ArrayList<android.graphics.Rect>(), menus,
+                            new ArrayList<Integer>(), 0, new PointF());
+                    if (!menus.isEmpty() && mControl == control) {
+                        control.setContextMenu(menus);
+                    }
+                }
                 return;
             }
         }
@@ -603,14 +612,6 @@ public class SpenInView {
         if (mParentLayout != null) {
             mParentLayout.addView(control, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        if (mControlListener != null) {
-            ArrayList<SpenContextMenuItemInfo> menus = new ArrayList<SpenContextMenuItemInfo>();
-            mControlListener.onCreated(control.getObjectList(), new ArrayList<android.graphics.Rect>(), menus,
-                    new ArrayList<Integer>(), 0, new PointF());
-            if (!menus.isEmpty()) {
-                control.setContextMenu(menus);
-            }
         }
         update();
     }

@@ -77,6 +77,15 @@ public class ListPreferenceBothButton extends ListPreference {
 		});
 	}
 
+	/**
+	 * The summary is plain text with a percent sign, such as "Medium (30%)"; newer Android versions
+	 * read a ListPreference's summary as a format even with no entry chosen, so the sign is escaped.
+	 */
+	@Override
+	public void setSummary(CharSequence summary) {
+		super.setSummary(summary == null ? null : summary.toString().replace("%", "%%"));
+	}
+
 	public void setImageSizeListener(ImageSizeListener ImageSizeChangeListener) {
 		mImageSizeListener = ImageSizeChangeListener;
 	}

@@ -2,15 +2,19 @@ package com.samsung.android.snote.library.recognition.utils;
 
 import android.content.Context;
 
+import com.samsung.android.snote.control.core.recognition.ResourceManager;
+
 import java.util.ArrayList;
 
 /**
  * The handwriting language directories that the resource manager application serves: one
  * directory per installed language, read through {@link VoResourceManager}. Without that
- * application the list is empty.
+ * application the list is empty. install puts the engine's property files, shipped in the app's
+ * assets, into the private "Data" directory where the recognizers read them.
  */
 public final class LanguageDirectoryList {
 
+    private final Context context;
     private final VoResourceManager resourceManager;
     private String[] languageCodes = new String[0];
     private ArrayList<String> paths = new ArrayList<String>();
@@ -18,6 +22,7 @@ public final class LanguageDirectoryList {
     private boolean loaded;
 
     public LanguageDirectoryList(Context context) {
+        this.context = context;
         resourceManager = new VoResourceManager(context);
     }
 
@@ -29,8 +34,13 @@ public final class LanguageDirectoryList {
         loaded = true;
     }
 
-    /** The language data stays where the resource manager keeps it; this only makes sure it is listed. */
+    /** The language data stays where the resource manager keeps it; the property files are copied once. */
     public final void install() {
+        new ResourceManager(context).unsplitResources();
+        load();
+    }
+
+    private void load() {
         if (!loaded) {
             refresh();
         }
@@ -38,7 +48,7 @@ public final class LanguageDirectoryList {
 
     /** The language directories joined with the path separator, as the engine's search path. */
     public final String getSearchPath() {
-        install();
+        load();
         return searchPath;
     }
 
@@ -47,12 +57,12 @@ public final class LanguageDirectoryList {
     }
 
     public final ArrayList<String> getPaths() {
-        install();
+        load();
         return paths;
     }
 
     public final String[] getLanguageCodes() {
-        install();
+        load();
         return languageCodes;
     }
 

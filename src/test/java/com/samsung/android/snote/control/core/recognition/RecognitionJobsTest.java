@@ -1,8 +1,8 @@
 package com.samsung.android.snote.control.core.recognition;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /**
  * Shape, equation and text recognition as the editor starts them. No recognition engine library
@@ -37,9 +39,10 @@ public class RecognitionJobsTest {
     }
 
     @Test
-    public void textRecognitionWithoutLanguageResourcesHasNoRecognizer() {
-        TextRecognition recognition = new TextRecognition(context);
-        assertNull(recognition.getRecognizer());
+    public void textRecognitionInstallsTheEnginePropertiesAndStopsWhenTheEngineCannotLoad() {
+        assertThrows(LinkageError.class, () -> new TextRecognition(context));
+        File data = context.getDir("Data", Context.MODE_PRIVATE);
+        assertTrue(new File(data, "LanguageManager.properties").length() > 0);
     }
 
     @Test

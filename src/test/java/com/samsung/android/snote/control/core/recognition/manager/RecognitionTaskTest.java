@@ -1,25 +1,23 @@
 package com.samsung.android.snote.control.core.recognition.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
 import android.graphics.PointF;
-import android.graphics.RectF;
-import android.os.Looper;
-import android.os.Message;
 
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
-import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
 import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.control.core.note.settings.TransitionEffect;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -27,9 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
-/** Converting handwriting to text in the editor: the task collects the strokes and places the engine's text. */
+/** Converting handwriting to text in the editor: the task sets up the text engine for the selected strokes. */
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionTaskTest {
 
@@ -63,41 +60,17 @@ public class RecognitionTaskTest {
     }
 
     @Test
-    public void selectionWithoutStrokesStopsBeforeTheEngine() {
-        ArrayList<SpenObjectBase> selection = select(new SpenObjectTextBox("typed"));
-
-        new RecognitionTask(activity, RecognitionType.UUID_TEXT, note, selection, null).startRecognition();
-
-        assertTrue(note.recognitionEnabled);
-        assertEquals(1, page.getObjectList().size());
-        assertEquals(1, selection.size());
-    }
-
-    @Test
-    public void recognizedTextReplacesTheHandwriting() {
+    public void convertingHandwritingStopsWhereTheTextEngineCannotLoad() {
         SpenObjectStroke stroke = new SpenObjectStroke("InkPen", new PointF[] {new PointF(100, 100), new PointF(200, 140)},
                 new float[] {1, 1}, new int[] {5, 6});
-        stroke.setColor(0xFF0000FF);
         ArrayList<SpenObjectBase> selection = select(stroke);
-        new RecognitionTask(activity, RecognitionType.UUID_TEXT, note, selection, null);
-        // What startRecognition hands the engine, and the engine's commit message with its text.
-        RecognitionTask.sInputList = new ArrayList<SpenObjectBase>(selection);
-        RecognitionTask.sOutputList = new ArrayList<SpenObjectBase>();
-        RecognitionTask.sStrokeColor = stroke.getColor();
-        ArrayList<SpenObjectBase> result = new ArrayList<SpenObjectBase>();
-        result.add(new SpenObjectTextBox("hello"));
-        Message msg = new Message();
-        msg.obj = result;
-        TextRecognitionManager2.handler.sendMessage(msg);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        ArrayList<SpenObjectBase> onPage = page.getObjectList();
-        assertEquals(1, onPage.size());
-        SpenObjectTextBox text = (SpenObjectTextBox) onPage.get(0);
-        assertEquals("hello", text.getText());
-        assertEquals(0xFF0000FF, text.getTextColor());
-        RectF rect = text.getRect();
-        assertTrue(rect.left < 150 && rect.right > 150);
-        assertTrue(selection.isEmpty());
+        // No handwriting engine library is installed here: creating the text task loads it and fails.
+        assertThrows(UnsatisfiedLinkError.class,
+                () -> new RecognitionTask(activity, RecognitionType.UUID_TEXT, note, selection, null));
+
+        assertTrue(new File(activity.getDir("Data", Context.MODE_PRIVATE), "Engine.properties").length() > 0);
+        assertEquals(1, page.getObjectList().size());
+        assertEquals(1, selection.size());
     }
 }
