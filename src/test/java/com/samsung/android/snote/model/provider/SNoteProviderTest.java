@@ -9,9 +9,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+
+import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
+import com.samsung.android.snote.control.core.filemanager.FileDbOperation;
+import com.samsung.android.snote.control.core.resolver.PageDbManager;
+import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
+import com.samsung.android.snote.library.appinfo.CommonUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.Hashtable;
 
 /** The provider that the manifest registers answers on its URIs with the schema of its SQL. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +153,99 @@ public class SNoteProviderTest {
         }
         assertNull(escaped);
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir().getParentFile(), "escape/x.xml").exists());
+
+        try {
+            resolver.openFileDescriptor(Uri.parse("content://com.samsung.android.snoteprovider/deleteTMPALL"), "r");
+        } catch (FileNotFoundException expected) {
+        }
+        assertFalse(written.exists());
+    }
+
+    @Test
+    public void eachTableUriAnswersInsertQueryUpdateAndDeleteById() {
+        String[][] rows = {
+                {"thumbnail", "filepath", "/sdcard/SnoteData/a.spd", "thumbnailpath", "/t/1.jpg", "lastmodified", "1"},
+                {"pageInfo", "filepath", "/sdcard/SnoteData/a.spd", "page_index", "0", "page_id", "p1",
+                        "latitude", "0", "longitude", "0", "modified_time", "1"},
+                {"fileMgrDetail", "spd_id", "1", "path", "a/page.xml"},
+                {"syncstate", "account_name", "me", "account_type", "com.osp.app.signin", "data", "x"},
+                {"searchHistory", "history_keyword", "trip", "count", "1"}};
+        for (String[] row : rows) {
+            Uri table = Uri.parse("content://com.samsung.android.snoteprovider/" + row[0]);
+            ContentValues values = new ContentValues();
+            for (int i = 1; i < row.length; i += 2) {
+                values.put(row[i], row[i + 1]);
+            }
+            Uri byId = Uri.withAppendedPath(table, resolver.insert(table, values).getLastPathSegment());
+            Cursor cursor = resolver.query(row[0].equals("syncstate") || row[0].equals("searchHistory") ? table : byId,
+                    new String[] {row[1]}, null, null, null);
+            assertTrue(row[0], cursor.moveToFirst());
+            assertEquals(row[0], row[2], cursor.getString(0));
+            cursor.close();
+            ContentValues change = new ContentValues();
+            change.put(row[1], "2");
+            assertEquals(row[0], 1, resolver.update(table, change, null, null));
+            assertEquals(row[0], 1, resolver.delete(table, row[1] + " = ?", new String[] {"2"}));
+        }
+    }
+
+    @Test
+    public void globalSearchFindsNotesByTitleAndTextAndOpensTheirImages() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new File(CommonUtils.snoteDataDir).mkdirs();
+        String path = CommonUtils.snoteDataDir + "/Trip.spd";
+        SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
+        doc.appendPage().appendObject(new SpenObjectTextBox("beach day"));
+        doc.save(path);
+        doc.close();
+        FileDbOperation.fileCreated(context, path, null);
+        PageDbManager.insertPageNote(context, path, null);
+        Hashtable<Integer, Bitmap> pages = new Hashtable<Integer, Bitmap>();
+        pages.put(0, Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
+        ThumbDbManager.saveThumbnail(context, path, pages, null, 1, null);
+
+        Cursor byTitle = resolver.query(Uri.parse("content://com.samsung.android.snoteprovider/search_suggest_query"),
+                null, null, new String[] {"trip"}, null);
+        assertTrue(byTitle.moveToFirst());
+        assertEquals("Trip", byTitle.getString(byTitle.getColumnIndex("suggest_text_1")));
+        ParcelFileDescriptor cover = resolver.openFileDescriptor(
+                Uri.parse(byTitle.getString(byTitle.getColumnIndex("suggest_icon_1"))), "r");
+        assertTrue(cover.getStatSize() > 0);
+        cover.close();
+
+        Cursor byText = resolver.query(Uri.parse("content://com.samsung.android.snoteprovider/search_suggest_regex_query"),
+                null, null, new String[] {"beach"}, null);
+        assertEquals(1, byText.getCount());
+        assertTrue(byText.moveToFirst());
+        assertEquals(path, byText.getString(byText.getColumnIndex("suggest_uri")).split(";")[0]);
+        ParcelFileDescriptor page = resolver.openFileDescriptor(
+                Uri.parse(byText.getString(byText.getColumnIndex("suggest_icon_1"))), "r");
+        assertEquals(new File(ThumbDbManager.getThumbnailFilePath(ThumbDbManager.get(context,
+                com.samsung.android.snote.control.core.resolver.DbHelper.buildQuery(30, path)).m_strThumbnailPath, 0)).length(),
+                page.getStatSize());
+        page.close();
+        assertNull(resolver.query(Uri.parse("content://com.samsung.android.snoteprovider/search_suggest_regex_query"),
+                null, null, new String[] {"mountain"}, null));
+        Cursor memo = resolver.query(Uri.parse("content://com.samsung.android.snoteprovider/memoControl"), null,
+                "text LIKE ?", new String[] {"%beach%"}, null);
+        assertTrue(memo.moveToFirst());
+        assertEquals(path, memo.getString(memo.getColumnIndex("filepath")));
+    }
+
+    @Test
+    public void syncPrepareRefusesWhileStorageAndDatabaseDisagree() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new File(CommonUtils.snoteDataDir).mkdirs();
+        String path = CommonUtils.snoteDataDir + "/Plan.spd";
+        SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
+        doc.appendPage();
+        doc.save(path);
+        doc.close();
+        Bundle args = new Bundle();
+        assertFalse(resolver.call(FILES, "prepare", null, args).getBoolean("is_success"));
+        FileDbOperation.fileCreated(context, path, null);
+        assertTrue(resolver.call(FILES, "prepare", null, args).getBoolean("is_success"));
+        assertNull(resolver.call(FILES, "unknown", null, args));
     }
 
     @Test

@@ -180,9 +180,9 @@ public class CheckForUpdates {
             try {
                 // The parameter order must match the format string. getVersionCode can throw
                 // NameNotFoundException, which the catch below turns into a false result, like any
-                // URL or network failure.
+                // URL or network failure. The "snote.update.server" setting points the check at another server.
                 URL url = new URL(String.format("%s?appId=%s&versionCode=%s&deviceId=%s&mcc=%s&mnc=%s&csc=%s&sdkVer=%s&pd=%s",
-                        STUB_UPDATE_CHECK_URL,
+                        System.getProperty("snote.update.server", STUB_UPDATE_CHECK_URL),
                         mContext.getPackageName(),
                         String.valueOf(getVersionCode()),
                         szModel,

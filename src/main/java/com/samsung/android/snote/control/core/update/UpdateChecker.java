@@ -121,7 +121,7 @@ public final class UpdateChecker {
 			// With the test flag, versionCode is sent as 0, so any published version counts as
 			// newer.
 			String url = String.format("%s?appId=%s&versionCode=%s&deviceId=%s&mcc=%s&mnc=%s&csc=%s&sdkVer=%s&pd=%s",
-								"http://vas.samsungapps.com/stub/stubUpdateCheck.as",
+								System.getProperty("snote.update.server", "http://vas.samsungapps.com/stub/stubUpdateCheck.as"),
 								context.getPackageName(),
 								CarrierInfo.hasTestFlagFile() ? "0" : String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode),
 								model,

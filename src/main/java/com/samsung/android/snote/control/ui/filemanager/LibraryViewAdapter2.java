@@ -1719,7 +1719,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 
 			// Supported operation modes show a single centred title line under a select-mode top
 			// margin. Other modes allow two left-aligned lines.
-			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.coverTitle.getLayoutParams();
+			FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.coverTitle.getLayoutParams();
 			if(operationMode.isSupportedType())
 			{
 				lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;

@@ -6,6 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+
+import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.snote.control.core.resolver.PageDbManager;
+import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 
 import com.samsung.android.snote.control.core.resolver.DbHelper;
 import com.samsung.android.snote.control.core.resolver.DbManager;
@@ -16,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
+import java.util.Hashtable;
 
 /** Folders made, renamed and removed on storage are followed by the note database. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +93,37 @@ public class FileDbOperationTest {
         assertEquals(FileDbOperation.SUCCESS, FileDbOperation.deleted(context, work.getAbsolutePath()));
         assertNull(DbManager.get(context, DbHelper.buildQuery(3, work.getAbsolutePath())));
         assertEquals(FileDbOperation.FAIL, FileDbOperation.deleted(context, null));
+    }
+
+    @Test
+    public void renamedNoteTakesItsThumbnailsAndPagesAlong() throws Exception {
+        File plan = new File(mkdir("Work"), "plan.spd");
+        SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
+        doc.appendPage();
+        doc.appendPage();
+        doc.save(plan.getAbsolutePath());
+        doc.close();
+        FileDbOperation.fileCreated(context, plan.getAbsolutePath(), null);
+        PageDbManager.insertPageNote(context, plan.getAbsolutePath(), null);
+        Hashtable<Integer, Bitmap> pages = new Hashtable<Integer, Bitmap>();
+        pages.put(0, Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
+        ThumbDbManager.saveThumbnail(context, plan.getAbsolutePath(), pages, null, 2, null);
+
+        File budget = new File(plan.getParentFile(), "budget.spd");
+        assertTrue(plan.renameTo(budget));
+        assertEquals(FileDbOperation.SUCCESS, FileDbOperation.fileRenamed(context, plan.getAbsolutePath(), budget.getAbsolutePath()));
+
+        assertEquals("budget.spd", DbManager.get(context, DbHelper.buildQuery(3, budget.getAbsolutePath())).m_strName);
+        assertNull(ThumbDbManager.get(context, DbHelper.buildQuery(30, plan.getAbsolutePath())));
+        assertEquals(2, ThumbDbManager.get(context, DbHelper.buildQuery(30, budget.getAbsolutePath())).m_nPageCount);
+        Cursor moved = PageDbManager.getPageNote(context, budget.getAbsolutePath());
+        assertEquals(2, moved.getCount());
+        moved.close();
+        Intent told = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> "RENAME".equals(intent.getStringExtra("MODE"))).findFirst().get();
+        assertEquals(budget.getAbsolutePath(), told.getStringExtra("NEW_PATH"));
+
+        FileDbOperation.updateChangeOrder(context, budget.getAbsolutePath(), 5);
+        assertEquals(5, DbManager.get(context, DbHelper.buildQuery(3, budget.getAbsolutePath())).m_nChangeOrderCount);
     }
 }

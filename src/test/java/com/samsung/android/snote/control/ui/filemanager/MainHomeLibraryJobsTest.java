@@ -51,6 +51,8 @@ public class MainHomeLibraryJobsTest {
     public void setUp() {
         ShadowChoreographer.setPaused(true);
         context = RuntimeEnvironment.getApplication();
+        // A device with free storage: copies check for room first.
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // Past the setup wizard, which stored one chosen cover.
         context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).edit().putBoolean("isEnabled", true)
                 .putInt("isSelNum", 1).putInt("isCover0", 2).commit();
@@ -93,13 +95,20 @@ public class MainHomeLibraryJobsTest {
     }
 
     private AbsListView shownList() {
+        return shownList(activity);
+    }
+
+    private static AbsListView shownList(android.app.Activity activity) {
         AbsListView grid = activity.findViewById(R.id.filemanager_home_library_gridView);
         return grid.getVisibility() == android.view.View.VISIBLE ? grid
                 : (AbsListView) activity.findViewById(R.id.filemanager_home_library_listView);
     }
 
     private int position(String title) {
-        AbsListView list = shownList();
+        return position(shownList(), title);
+    }
+
+    private static int position(AbsListView list, String title) {
         for (int i = 0; i < list.getCount(); i++) {
             if (title.equals(((com.samsung.android.snote.control.core.filemanager.Folder.DisplayListItem)
                     list.getItemAtPosition(i)).name)) {
@@ -168,8 +177,10 @@ public class MainHomeLibraryJobsTest {
         AppLauncher.idle(2);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(started);
-        System.out.println("open " + started + " " + started.getExtras());
+        assertEquals("com.samsung.android.snote.control.ui.note.NoteActivity", started.getAction());
+        assertEquals("beta.spd", started.getStringExtra("name"));
+        assertEquals(root.getAbsolutePath() + "/", started.getStringExtra("path"));
+        assertFalse(started.getBooleanExtra("isFirst", true));
     }
 
     @Test
@@ -248,29 +259,113 @@ public class MainHomeLibraryJobsTest {
         Intent install = sent.get(sent.size() - 1);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", install.getAction());
         Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals("beta", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        assertEquals("com.samsung.android.snote.control.ui.filemanager.fromotherapp.CheckShortcutActivity",
+                shortcut.getComponent().getClassName());
     }
 
     @Test
     public void shareViaOffersTheNote() {
         longPress("beta", "Share via");
-        Dialog types = nextDialog();
-        AlertDialog d = (AlertDialog) types;
-        if (d.getListView() != null) {
-            shadowOf(d.getListView()).performItemClick(0);
-        }
+        AlertDialog types = (AlertDialog) nextDialog();
+        shadowOf(types.getListView()).performItemClick(0);
         AppLauncher.idle(1);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        Intent send = started.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(new File(root, "beta.spd").getAbsolutePath(),
+                ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+    }
+
+    /** Export to Google Drive and import from the cloud open their screens (see their tests) with the note. */
+    @Test
+    public void exportToDriveAndImportFromTheCloudOpenTheirScreens() {
+        longPress("beta", "Export");
+        AlertDialog types = (AlertDialog) nextDialog();
+        assertEquals(context.getString(R.string.string_google_drive), types.getListView().getItemAtPosition(0));
+        shadowOf(types.getListView()).performItemClick(0);
+        AppLauncher.idle(1);
+        Intent drive = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(com.samsung.android.snote.control.ui.async.GoogleDriveSyncFragment.class.getName(),
+                drive.getComponent().getClassName());
+        assertEquals(new File(root, "beta.spd").getAbsolutePath(), drive.getStringArrayListExtra("SyncList").get(0));
+
+        shadowOf(android.accounts.AccountManager.get(context))
+                .addAccount(new android.accounts.Account("user@example.com", "com.osp.app.signin"));
+        menu(R.id.menu_filemanager_context_option_import);
+        AlertDialog sources = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.string_samsung_account), sources.getListView().getItemAtPosition(1));
+        shadowOf(sources.getListView()).performItemClick(1);
+        AppLauncher.idle(1);
+        assertEquals(com.samsung.android.snote.control.ui.sync.snbdownload.ImportSCloudListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private File createFolder(String title) {
+        menu(R.id.menu_filemanager_context_option_create_folder);
+        Dialog name = ShadowDialog.getLatestDialog();
+        type(name, R.id.text_input_dialog, title);
+        ok(name);
+        File folder = new File(root, title);
+        await(() -> folder.isDirectory());
+        return folder;
+    }
+
+    @Test
+    public void copyFromLongPressPastesIntoTheFolderPicked() {
+        File trips = createFolder("Trips");
+        longPress("alpha", "Copy");
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainHomePickerActivity.class.getName(), pick.getComponent().getClassName());
+        MainHomePickerActivity picker = Robolectric.buildActivity(MainHomePickerActivity.class, pick).setup().get();
+        AppLauncher.idle(2);
+
+        AbsListView list = shownList(picker);
+        int pos = position(list, "Trips");
+        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+        AppLauncher.idle(1);
+        shadowOf(picker).clickMenuItem(R.id.menu_filemanager_actionbar_copy_here);
+        File copy = new File(trips, "alpha.spd");
+        await(() -> copy.exists() && picker.isFinishing());
+
+        assertTrue(copy.exists());
+        assertTrue(new File(root, "alpha.spd").exists());
+        assertNotNull(row(copy));
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
+    }
+
+    @Test
+    public void moveFromTheMenuMovesTheCheckedNotes() {
+        File trips = createFolder("Trips");
+        menu(R.id.menu_filemanager_context_option_move);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        MainHomePickerActivity picker = Robolectric.buildActivity(MainHomePickerActivity.class, pick).setup().get();
+        AppLauncher.idle(2);
+
+        AbsListView list = shownList(picker);
+        int pos = position(list, "beta");
+        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+        AppLauncher.idle(1);
+        shadowOf(picker).clickMenuItem(R.id.menu_filemanager_option_move);
+        AppLauncher.idle(1);
+        pos = position(list, "Trips");
+        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+        AppLauncher.idle(1);
+        shadowOf(picker).clickMenuItem(R.id.menu_filemanager_actionbar_move_here);
+        File moved = new File(trips, "beta.spd");
+        await(() -> moved.exists() && picker.isFinishing());
+
+        assertTrue(moved.exists());
+        assertFalse(new File(root, "beta.spd").exists());
+        assertNull(row(new File(root, "beta.spd")));
+        assertNotNull(row(moved));
     }
 
     @Test
     public void createFolderFromTheMenu() {
-        menu(R.id.menu_filemanager_context_option_create_folder);
-        Dialog name = ShadowDialog.getLatestDialog();
-        type(name, R.id.text_input_dialog, "Trips");
-        ok(name);
-        File trips = new File(root, "Trips");
-        await(() -> trips.isDirectory());
+        File trips = createFolder("Trips");
         assertTrue(trips.isDirectory());
         assertTrue(row(trips).m_bIsFolder);
         position("Trips");
@@ -294,6 +389,38 @@ public class MainHomeLibraryJobsTest {
     }
 
     @Test
+    public void refreshEndListsNewNotesAndFinishBroadcastClosesTheScreen() {
+        note("gamma.spd");
+        Intent end = new Intent("com.samsung.android.snote.REFRESH_FINISH").putExtra("processed", -1).putExtra("isSync", true);
+        android.support.v4.content.LocalBroadcastManager.getInstance(SNote.getInstance()).sendBroadcast(end);
+        await(() -> shownList().getCount() == 3);
+        position("gamma");
+
+        context.sendBroadcast(new Intent("com.samsung.android.snote.control.ui.filemanager.MainHomeActivity.finish"));
+        AppLauncher.idle(1);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editCoverFromLongPressStoresThePickedCover() {
+        File beta = new File(root, "beta.spd");
+        longPress("beta", "Edit cover");
+        AlertDialog kinds = (AlertDialog) nextDialog();
+        shadowOf(kinds.getListView()).performItemClick(1);
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        EditCoverActivity covers = Robolectric.buildActivity(EditCoverActivity.class, pick).setup().get();
+        AppLauncher.idle(1);
+        AbsListView all = covers.findViewById(R.id.allcover_gridview);
+        all.performItemClick(all.getChildAt(3), 3, all.getItemIdAtPosition(3));
+        assertTrue(covers.isFinishing());
+
+        shadowOf(activity).receiveResult(pick, shadowOf(covers).getResultCode(), shadowOf(covers).getResultIntent());
+        AppLauncher.idle(1);
+        // Stock covers are stored as their index plus 10.
+        assertEquals(13, row(beta).m_nCoverType);
+    }
+
+    @Test
     public void createNoteStartsTheEditorOnANewNote() {
         activity.findViewById(R.id.top_menu_library_create_note).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -303,3 +430,4 @@ public class MainHomeLibraryJobsTest {
         assertEquals(root.getAbsolutePath() + "/", started.getStringExtra("path"));
     }
 }
+

@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.SNote;
 import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.filemanager.FileInfo;
 import com.samsung.android.snote.control.core.resolver.PageDbManager;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -47,8 +50,16 @@ public class ViewByLocationsFragmentTest {
         addTaggedPage(context, "trip.spd", 1, 37.5665, 126.978, "Seoul");
         addTaggedPage(context, "port.spd", 0, 35.1796, 129.0756, "Busan");
 
-        Intent intent = new Intent(context, ViewByActivity.class);
-        intent.putExtra("ViewByType", FileInfo.ViewByType.VIEW_BY_TYPE_LOCATION);
+        // The home screen's "View by" menu, then its "Location" entry.
+        context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).edit().putBoolean("isEnabled", true).commit();
+        SNote.setCurViewMode(AbsMainHomeActivity.ViewMode.VIEW_MODE_LIBRARY);
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        shadowOf(home).clickMenuItem(R.id.menu_filemanager_context_option_view_by);
+        android.widget.ListView entries = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(context.getString(R.string.string_location), entries.getItemAtPosition(2));
+        shadowOf(entries).performItemClick(2);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FileInfo.ViewByType.VIEW_BY_TYPE_LOCATION, intent.getSerializableExtra("ViewByType"));
         ViewByActivity activity = Robolectric.buildActivity(ViewByActivity.class, intent).setup().get();
 
         ViewByLocationsFragment fragment = (ViewByLocationsFragment) activity.getSupportFragmentManager()

@@ -1,11 +1,14 @@
 package com.samsung.android.snote.control.ui.homescreenwidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -34,52 +37,103 @@ public class HomescreenWidgetProviderTest {
 
     /** Places the widget and sizes it as the launcher does, through its options. */
     private static int place(Context context, ShadowAppWidgetManager widgets) {
+        return place(context, widgets, 400);
+    }
+
+    private static int place(Context context, ShadowAppWidgetManager widgets, int maxHeight) {
         int id = widgets.createWidget(HomescreenWidgetProvider.class, R.layout.homescreenwidget_main);
         Bundle options = new Bundle();
         options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 250);
         options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 250);
         options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 400);
-        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 400);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, maxHeight);
         AppWidgetManager.getInstance(context).updateAppWidgetOptions(id, options);
         return id;
+    }
+
+    /** Notes that earlier tests saved stay in the provider's database, which the test process keeps. */
+    static void clearNotes(Context context) {
+        for (NoteMeta saved : DbManager.queryRecords(context, null, null)) {
+            DbManager.deleteByPath(context, saved.path);
+        }
+    }
+
+    /** Saves a note of the given pages after the first-run setup, so that the widget lists it. */
+    static void saveNote(Context context, int pages) throws Exception {
+        context.getSharedPreferences("setupWizard", 0).edit().putBoolean("isEnabled", true).commit();
+        File note = new File(Common.PATH_FULL_ROOT_NAME, "Trip.spd");
+        note.getParentFile().mkdirs();
+        SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
+        for (int i = 0; i < pages; i++) {
+            doc.appendPage();
+        }
+        doc.save(note.getAbsolutePath());
+        doc.close();
+        assertEquals(FileDbOperation.SUCCESS, FileDbOperation.fileCreated(context, note.getAbsolutePath(), null));
+    }
+
+    static RemoteViewsService.RemoteViewsFactory fill(Class<? extends RemoteViewsService> type, int id) {
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(type).create().get().onGetViewFactory(
+                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        factory.onCreate();
+        factory.onDataSetChanged();
+        return factory;
+    }
+
+    static String text(Context context, RemoteViewsService.RemoteViewsFactory factory, int position, int viewId) {
+        View cell = factory.getViewAt(position).apply(context, new FrameLayout(context));
+        return ((TextView) cell.findViewById(viewId)).getText().toString();
     }
 
     @Test
     public void placeholderGivesWayToNotes() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-        // Notes that earlier tests saved stay in the provider's database, which the test process keeps.
-        for (NoteMeta saved : DbManager.queryRecords(context, null, null)) {
-            DbManager.deleteByPath(context, saved.path);
-        }
+        clearNotes(context);
 
         View empty = widgets.getViewFor(place(context, widgets));
         assertEquals(View.VISIBLE, empty.findViewById(R.id.dummy_widget).getVisibility());
         assertEquals(View.GONE, empty.findViewById(R.id.widget_viewflipper).getVisibility());
 
-        // After the first-run setup a saved note is listed.
-        context.getSharedPreferences("setupWizard", 0).edit().putBoolean("isEnabled", true).commit();
-        File note = new File(Common.PATH_FULL_ROOT_NAME, "Trip.spd");
-        note.getParentFile().mkdirs();
-        SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
-        doc.appendPage();
-        doc.save(note.getAbsolutePath());
-        doc.close();
-        assertEquals(FileDbOperation.SUCCESS, FileDbOperation.fileCreated(context, note.getAbsolutePath(), null));
+        saveNote(context, 1);
 
         int id = place(context, widgets);
         View filled = widgets.getViewFor(id);
         assertEquals(View.VISIBLE, filled.findViewById(R.id.widget_viewflipper).getVisibility());
         assertEquals(View.GONE, filled.findViewById(R.id.widget_viewflipper_ext).getVisibility());
 
+        // Its create button opens the editor on a new note.
+        int tag = Resources.getSystem().getIdentifier("pending_intent_tag", "id", "android");
+        PendingIntent create = (PendingIntent) filled.findViewById(R.id.button_create_note_library).getTag(tag);
+        new HomescreenWidgetProvider().onReceive(context, shadowOf(create).getSavedIntent());
+        Intent editor = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("android.intent.action.SNOTE_EDIT", editor.getAction());
+        assertTrue(editor.getBooleanExtra("isFirst", false));
+
         // The note grid's service lists the note under its name.
-        RemoteViewsService service = Robolectric.buildService(HomeNoteWidgetService.class).create().get();
-        RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(
-                new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
-        factory.onCreate();
-        factory.onDataSetChanged();
+        RemoteViewsService.RemoteViewsFactory factory = fill(HomeNoteWidgetService.class, id);
         assertEquals(1, factory.getCount());
-        View cell = factory.getViewAt(0).apply(context, new FrameLayout(context));
-        assertEquals("Trip", ((TextView) cell.findViewById(R.id.widget_home_note_title)).getText().toString());
+        assertEquals("Trip", text(context, factory, 0, R.id.widget_home_note_title));
+    }
+
+    @Test
+    public void lowWidgetUsesItsOwnListsOfNotesAndPages() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        clearNotes(context);
+        saveNote(context, 1);
+        int id = place(context, widgets, 250);
+        View view = widgets.getViewFor(id);
+        assertEquals(View.GONE, view.findViewById(R.id.widget_viewflipper).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.widget_viewflipper_ext).getVisibility());
+
+        // The low widget's services: the chosen note, the library, and the page of the note that the
+        // home note grid, bound by the host as well, chose, with an add tile.
+        assertEquals("Trip", text(context, fill(HomeNoteWidgetServiceExt.class, id), 0, R.id.widget_home_note_title_ext));
+        assertEquals("Trip", text(context, fill(NoteWidgetServiceExt.class, id), 0, R.id.widget_note_title_ext));
+        fill(HomeNoteWidgetService.class, id);
+        RemoteViewsService.RemoteViewsFactory pages = fill(HomePageWidgetServiceExt.class, id);
+        assertEquals(2, pages.getCount());
+        assertEquals("1", text(context, pages, 0, R.id.widget_home_page_index_ext));
     }
 }

@@ -35,9 +35,9 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Handwriting selected in the editor, converted to text through "Transform into". No handwriting
- * engine library is installed here, so the conversion stops where the engine fails to load, after
- * the app has put the engine's property files in place; the strokes stay on the page.
+ * Handwriting selected in the editor, transformed into a shape, a formula or text through "Transform
+ * into". No recognition engine library is installed here, so each job stops where the engine fails to
+ * load (text after the app has put the engine's property files in place); the strokes stay on the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoteConvertTest {
@@ -69,8 +69,8 @@ public class NoteConvertTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
-    @Test
-    public void transformSelectedHandwritingIntoTextStopsWhereTheEngineCannotLoad() {
+    /** Opens a note, draws one stroke, selects it and picks the given entry of "Transform into". */
+    private void transform(int entry) {
         NoteActivityTest.serveAutoSave();
         // The device's handwriting input setting lists its languages; none has resources here.
         Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "handwriting_language_list", "en_US");
@@ -99,16 +99,32 @@ public class NoteConvertTest {
         // The transform list: refined shape, formula, text, refined shape and text.
         ListView list = findList(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals(4, list.getAdapter().getCount());
-        assertThrows(UnsatisfiedLinkError.class, () -> list.performItemClick(list, 2, 2));
-
-        File data = activity.getDir("Data", Context.MODE_PRIVATE);
-        assertTrue(new File(data, "Engine.properties").length() > 0);
-        assertTrue(new File(data, "Recognizer.properties").length() > 0);
+        // No engine library is installed here: the engine's load fails and the strokes stay.
+        assertThrows(LinkageError.class, () -> list.performItemClick(list, entry, entry));
         int strokes = 0;
         for (Object object : new Note().getCurrentPageDoc().getObjectList()) {
             strokes += object instanceof SpenObjectStroke ? 1 : 0;
         }
         assertEquals(1, strokes);
+    }
+
+    @Test
+    public void refinedShapeStopsWhereTheEngineCannotLoad() {
+        transform(0);
+        assertEquals("/system/VODB/lib/libMyScriptEngine.so", System.getProperty("com.zensatro.myscript.engine.library"));
+    }
+
+    @Test
+    public void formulaStopsWhereTheEngineCannotLoad() {
+        transform(1);
+    }
+
+    @Test
+    public void textStopsWhereTheEngineCannotLoadAfterInstallingItsProperties() {
+        transform(2);
+        File data = activity.getDir("Data", Context.MODE_PRIVATE);
+        assertTrue(new File(data, "Engine.properties").length() > 0);
+        assertTrue(new File(data, "Recognizer.properties").length() > 0);
     }
 
     private static ListView findList(android.view.View view) {

@@ -2,15 +2,30 @@ package com.samsung.android.snote.control.ui.object;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -21,6 +36,10 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.note.Note;
 import com.samsung.android.snote.control.core.object.ObjectConfigSpec.ObjectType;
 import com.samsung.android.snote.control.core.object.ObjectManager;
+import com.samsung.android.snote.control.ui.object.map.MapViewActivity;
+import com.samsung.android.snote.control.ui.object.shapeclipart.ShapeClipartActivity;
+import com.samsung.android.snote.control.ui.object.youtubelist.YoutubeList;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.ArrayList;
 
 /** Objects picked from the editor's insert menu land on the page and are in the note once saved. */
@@ -103,28 +129,34 @@ public class ObjectInsertFragmentTest {
     }
 
     @Test
-    public void pickedShapeAndClipArtAreSavedInTheNote() throws Exception {
-        File png = new File(dir, "clipart.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
+    public void clipArtPickedOnTheClipArtScreenIsSavedInTheNote() throws Exception {
+        // A clip art the user made himself lies in the app's clip art folder, not among the assets.
+        File folder = new File(activity.getExternalCacheDir(), "clipart");
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "mine.png"))) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // A clip art the user made himself lies in a file, not among the assets.
-        fragment.onActivityResult(6, Activity.RESULT_OK,
-                new Intent().putExtra("path", png.getPath()).putExtra("isPreload", 0));
-        settle();
+        pick(R.string.string_illustration_no_abb, R.string.string_clip_art);
+        pickOnShapeClipartScreen();
 
         assertEquals(1, savedObjectsOfType(ObjectType.TYPE_IMAGE_CLIPART));
     }
 
     @Test
-    public void capturedMapIsSavedInTheNote() throws Exception {
-        File png = new File(dir, "map.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // The map screen hands back the captured area's file and its place.
-        fragment.onActivityResult(5, Activity.RESULT_OK, new Intent()
-                .setData(Uri.parse("geo:37.5665,126.978?z=15")).putExtra("szFilePath", png.getPath()));
+    public void mapCapturedOnTheMapScreenIsSavedInTheNote() throws Exception {
+        ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.5665);
+        here.setLongitude(126.978);
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        tapMenu(R.string.string_maps);
+        Intent started = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        MapViewActivity screen = Robolectric.buildActivity(MapViewActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(screen).clickMenuItem(R.id.object_map_capture);
+        ShadowLooper.idleMainLooper();
+        answer(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         settle();
 
         assertEquals(1, savedObjectsOfType(ObjectType.TYPE_IMAGE_MAP));
@@ -185,11 +217,182 @@ public class ObjectInsertFragmentTest {
         assertEquals(0, savedObjectsOfType(ObjectType.TYPE_IMAGE_BASIC));
     }
 
+    /** An app on the device (camera, gallery) answers the given request. */
+    private void install(Intent request) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "app";
+        info.activityInfo.name = "app.Answer";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(request, info);
+    }
+
+    /** The user taps a row of the insert menu, then an entry of the list it opens. */
+    private void pick(int menuId, int entryId) {
+        tapMenu(menuId);
+        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(activity.getString(entryId)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void tapMenu(int menuId) {
+        ListView list = (ListView) fragment.getView().findViewById(R.id.insert_object_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((ObjectInsertAdapter.ObjectInsertAdapterWrapper) row.getTag()).getMenuId() == menuId) {
+                list.performItemClick(row, i, i);
+            }
+        }
+    }
+
+    /** The screen that the editor started hands back its result. */
+    private Intent answer(int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(started.intent, resultCode, data);
+        return started.intent;
+    }
+
+    /** The user taps the first item of the shape and clip art screen that the menu opened. */
+    private void pickOnShapeClipartScreen() throws InterruptedException {
+        Intent started = shadowOf(activity).peekNextStartedActivityForResult().intent;
+        ShapeClipartActivity screen = Robolectric.buildActivity(ShapeClipartActivity.class, started).setup().get();
+        GridView grid = (GridView) screen.findViewById(R.id.insert_shape_clipart_gridview);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertTrue(screen.isFinishing());
+        answer(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        settle();
+    }
+
+    @Test
+    public void shapePickedOnTheShapeScreenIsSavedInTheNote() throws Exception {
+        pick(R.string.string_illustration_no_abb, R.string.string_shape);
+        pickOnShapeClipartScreen();
+
+        assertEquals(1, savedObjectsOfType(ObjectType.TYPE_IMAGE_SHAPE));
+    }
+
+    @Test
+    public void recordedVideoIsSavedInTheNote() throws Exception {
+        install(new Intent(MediaStore.ACTION_VIDEO_CAPTURE));
+        File video = new File(dir, "video.mp4");
+        new FileOutputStream(video).close();
+        MediaProvider.video = video.getPath();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        pick(R.string.string_video, R.string.string_record_video);
+        settle();
+        // The video runtime starts the camera app; it hands back the recording's entry in the media store.
+        Intent capture = answer(Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        settle();
+
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
+        assertEquals(video.getPath(), savedObject(ObjectType.TYPE_SOR_VIDEO).getExtraDataString("VideoPath"));
+    }
+
+    @Test
+    public void videoPickedFromTheGalleryIsSavedInTheNote() throws Exception {
+        install(new Intent(Intent.ACTION_PICK).setType("video/*"));
+        File video = new File(dir, "picked.mp4");
+        new FileOutputStream(video).close();
+        MediaProvider.video = video.getPath();
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        pick(R.string.string_video, R.string.string_video);
+        settle();
+        Intent request = answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/7")));
+        settle();
+
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        assertEquals(video.getPath(), savedObject(ObjectType.TYPE_SOR_VIDEO).getExtraDataString("VideoPath"));
+    }
+
+    /** Stands in for the media store: one recorded video and its thumbnail. */
+    public static class MediaProvider extends ChartBuilderProvider {
+        static String video;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {7, video});
+            return cursor;
+        }
+
+        @Override
+        public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts, CancellationSignal signal)
+                throws java.io.FileNotFoundException {
+            File thumb = new File(video + ".png");
+            try (FileOutputStream out = new FileOutputStream(thumb)) {
+                Bitmap.createBitmap(96, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (java.io.IOException e) {
+                throw new java.io.FileNotFoundException(e.toString());
+            }
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(thumb, ParcelFileDescriptor.MODE_READ_ONLY), 0, -1);
+        }
+    }
+
+    @Test
+    public void youtubeVideoFoundBySearchIsSavedInTheNote() throws Exception {
+        // The search and the thumbnails come from a local server that the setting points at.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.createContext("/feeds/api/videos", exchange -> {
+            byte[] body = ("{\"data\":{\"items\":[{\"id\":\"vid42\",\"updated\":\"2014-01-01\",\"title\":\"Notes\","
+                    + "\"description\":\"d\",\"uploader\":\"u\",\"thumbnail\":{\"hqDefault\":\"" + base + "/thumb.png\"}}]}}")
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.createContext("/thumb.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
+        });
+        server.start();
+        System.setProperty("snote.youtube.server", base);
+        try {
+            pick(R.string.string_video, R.string.string_youtube);
+            Intent started = shadowOf(activity).peekNextStartedActivityForResult().intent;
+            YoutubeList screen = Robolectric.buildActivity(YoutubeList.class, started).setup().get();
+            GridView grid = (GridView) screen.findViewById(R.id.youtube_list);
+            for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
+                settle();
+            }
+            grid.performItemClick(null, 0, 0);
+            answer(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+            settle();
+
+            assertEquals("vid42", savedObject(ObjectType.TYPE_SOR_YOUTUBE).getSorDataString("YoutubeID"));
+        } finally {
+            System.clearProperty("snote.youtube.server");
+            server.stop(0);
+        }
+    }
+
     /** Lets the picked files decode off the main thread and the inserts run after them. */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
+        }
+    }
+
+    private SpenObjectBase savedObject(ObjectType type) throws Exception {
+        note.saveNote(false);
+        SpenNoteDoc saved = new SpenNoteDoc(activity, new File(dir, "objects.spd").getPath(), 1080,
+                SpenNoteDoc.MODE_READ_ONLY, true);
+        try {
+            for (SpenObjectBase object : saved.getPage(0).getObjectList()) {
+                if (object.getExtraDataInt("Type") == type.toInt()) {
+                    return object;
+                }
+            }
+            return null;
+        } finally {
+            saved.close();
         }
     }
 

@@ -86,8 +86,9 @@ public class GoogleYoutubeParser extends Thread {
 		String Url = null;
 		try {
 			// The key is URL-encoded as UTF-8, so spaces and symbols in the query stay in one
-			// parameter; a single fixed page of at most 20 results is requested.
-			Url = "https://gdata.youtube.com/feeds/api/videos?q=" + URLEncoder.encode(mSearchKey, "UTF-8") + "&start-index=1&max-results=20&v=2&alt=jsonc";
+			// parameter; a single fixed page of at most 20 results is requested. The
+			// "snote.youtube.server" setting points the search at another server.
+			Url = System.getProperty("snote.youtube.server", "https://gdata.youtube.com") + "/feeds/api/videos?q=" + URLEncoder.encode(mSearchKey, "UTF-8") + "&start-index=1&max-results=20&v=2&alt=jsonc";
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

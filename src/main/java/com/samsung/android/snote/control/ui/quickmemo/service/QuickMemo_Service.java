@@ -1585,6 +1585,8 @@ public class QuickMemo_Service extends MiniWindowBase
 	        this.surfaceView.setToolTypeAction( 2, 2 );
 	        this.surfaceView.setToolTypeAction( 3, 2 );
 	        this.surfaceView.setToolTypeAction( 4, 4 );
+	        this.canvasContainer.addView(this.surfaceView);
+	        this.surfaceView.setPageDoc(this.pageDoc, true);
 	        this.surfaceView.setOnTouchListener(this.drawTouchListener);
 	        this.surfaceView.setOnHoverListener(this.hoverListener);
 	        this.surfaceView.setScrollBarEnabled(true);

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.preference.PreferenceManager;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
@@ -40,8 +39,6 @@ public class FromOtherAppMainHomeActivityTest {
     public void coverPickReturnsTheImageOfThePickedPage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).edit().putBoolean("isEnabled", true).commit();
-        // The library shown as a list, as the user last chose.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("grid_view_type", false).commit();
         File dir = new File(CommonUtils.snoteDataDir);
         dir.mkdirs();
         String notePath = dir.getAbsolutePath() + "/Cover.spd";
@@ -59,7 +56,8 @@ public class FromOtherAppMainHomeActivityTest {
         FromOtherAppMainHomeActivity picker = Robolectric.buildActivity(FromOtherAppMainHomeActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
 
-        AdapterView<?> list = (AdapterView<?>) picker.findViewById(R.id.filemanager_home_library_listView);
+        // The library in grid view, its default.
+        AdapterView<?> list = (AdapterView<?>) picker.findViewById(R.id.filemanager_home_library_gridView);
         ListAdapter adapter = (ListAdapter) list.getAdapter();
         int position = -1;
         for (int i = 0; i < adapter.getCount(); i++) {

@@ -12,15 +12,20 @@ import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenContextMenuItemInfo;
+import com.samsung.android.sdk.pen.engine.SpenControlBase;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.note.Note;
@@ -38,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 
-/** A selected object's panel and context menu resize, order and delete it on the page. */
+/** A selected object's panel, frame and context menu resize, rotate, order and delete it in the saved note. */
 @RunWith(RobolectricTestRunner.class)
 public class ObjectPanelTest {
     private Activity activity;
@@ -46,6 +51,7 @@ public class ObjectPanelTest {
     private ObjectManager objectManager;
     private PanelBaseView panelView;
     private ObjectControlListener controlListener;
+    private File dir;
 
     @Before
     public void setUp() {
@@ -57,7 +63,7 @@ public class ObjectPanelTest {
         canvas.addView(spen);
         parent.addView(canvas);
         activity.setContentView(parent);
-        File dir = new File(activity.getFilesDir(), "notes");
+        dir = new File(activity.getFilesDir(), "notes");
         dir.mkdirs();
 
         note = new Note();
@@ -96,6 +102,25 @@ public class ObjectPanelTest {
         return note.getCurrentPageDoc();
     }
 
+    /** Saves the note and reads the page back from its file. */
+    private ArrayList<SpenObjectBase> saved() throws Exception {
+        note.saveNote(false);
+        SpenNoteDoc doc = new SpenNoteDoc(activity, new File(dir, "panel.spd").getPath(), 1080,
+                SpenNoteDoc.MODE_READ_ONLY, true);
+        try {
+            return doc.getPage(0).getObjectList();
+        } finally {
+            doc.close();
+        }
+    }
+
+    private void touch(SpenControlBase control, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+        control.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     private void select(SpenObjectBase object) {
         ArrayList<SpenObjectBase> selected = new ArrayList<SpenObjectBase>();
         selected.add(object);
@@ -105,7 +130,7 @@ public class ObjectPanelTest {
     }
 
     @Test
-    public void arrangeTabResizesAndOrdersTheSelectedImage() {
+    public void arrangeTabResizesAndOrdersTheSelectedImage() throws Exception {
         SpenObjectBase back = insertImage(10, 10);
         insertImage(200, 200);
         select(back);
@@ -120,10 +145,27 @@ public class ObjectPanelTest {
 
         panelView.mPanelManager.setSendToBack();
         assertSame(back, page().getObjectList().get(0));
+        assertEquals(300, saved().get(0).getRect().width(), 1);
     }
 
     @Test
-    public void contextMenuDeleteRemovesTheImage() {
+    public void rotateHandleTurnsTheSelectedImage() throws Exception {
+        SpenObjectBase image = insertImage(200, 300);
+        select(image);
+
+        // The user drags the handle above the frame round to the right of the image.
+        SpenControlBase control = objectManager.getCurrentControl();
+        RectF frame = control.getRect();
+        float zone = 7 * activity.getResources().getDisplayMetrics().density;
+        touch(control, MotionEvent.ACTION_DOWN, frame.centerX(), frame.top - 30 - 3 * zone);
+        touch(control, MotionEvent.ACTION_MOVE, frame.right + 100, frame.centerY());
+        touch(control, MotionEvent.ACTION_UP, frame.right + 100, frame.centerY());
+
+        assertEquals(90, saved().get(0).getRotation(), 1);
+    }
+
+    @Test
+    public void contextMenuDeleteRemovesTheImage() throws Exception {
         SpenObjectBase image = insertImage(10, 10);
         select(image);
 
@@ -141,5 +183,6 @@ public class ObjectPanelTest {
         }
 
         assertFalse(page().getObjectList().contains(image));
+        assertTrue(saved().isEmpty());
     }
 }

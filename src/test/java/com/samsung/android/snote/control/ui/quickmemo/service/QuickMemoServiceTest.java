@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.PointF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
@@ -20,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +39,19 @@ public class QuickMemoServiceTest {
         looper.idleFor(Duration.ofSeconds(1));
         assertEquals(1f, service.getAttributes().alpha, 0f);
 
-        service.pageDoc.appendObject(new SpenObjectStroke("InkPen",
-                new PointF[] {new PointF(10, 10), new PointF(60, 40)}, new float[] {1, 1}, new int[] {0, 20}));
+        // A pen stroke across the memo's canvas.
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties()};
+        props[0].toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
+            coords[0].x = 10 + 25 * i;
+            coords[0].y = 20;
+            coords[0].pressure = 1f;
+            service.surfaceView.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0));
+        }
+        assertEquals(1, service.pageDoc.getObjectCount(true));
         service.actionMemoList.performClick();
 
         // The memo and its thumbnail are saved on worker threads, which report back to the window.
@@ -48,7 +60,8 @@ public class QuickMemoServiceTest {
             looper.idle();
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
-        assertTrue(new File(service.currentSavePath).exists());
+        SpenNoteDoc saved = new SpenNoteDoc(RuntimeEnvironment.getApplication(), service.currentSavePath, 720, SpenNoteDoc.MODE_READ_ONLY, true);
+        assertTrue(saved.getPage(0).getObjectList().get(0) instanceof SpenObjectStroke);
         boolean listed = false;
         for (NoteMeta note : DbManager.queryRecords(RuntimeEnvironment.getApplication(), null, null)) {
             listed |= note.path.equals(service.currentSavePath);

@@ -1,0 +1,44 @@
+package com.samsung.android.snote.control.core.vml.shape.parse;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+
+import com.samsung.android.snote.control.core.drawing.vml.converter.render.VmlRenderer;
+import com.samsung.android.snote.control.core.shape.figure.LineFigure;
+import com.samsung.android.snote.control.core.shape.model.PredefinedShape;
+import com.samsung.android.snote.control.core.vml.shape.html.util.BitmapRenderer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A line shape's VML, as the shape object reads it, becomes figures and then an image of the object's size. */
+@RunWith(RobolectricTestRunner.class)
+public class HtmlShapeParserTest {
+
+    @Test
+    public void vmlFiguresAreParsedAndDrawnToTheTargetSize() {
+        HtmlShapeParser parser = new HtmlShapeParser();
+        parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\"><v:rect style=\"width:120;height:60\"/>"
+                + "<v:line from=\"10,20\" to=\"110 70\" strokecolor=\"#FF0000\"/></html>");
+        parser.parse();
+
+        assertEquals(2, parser.shapes.size());
+        PredefinedShape rect = (PredefinedShape) parser.shapes.get(0).mObject;
+        assertEquals("rect", rect.mKey);
+        assertEquals(120f, rect.mObject.coreAttrs.style.width, 0f);
+        assertEquals(60f, rect.mObject.coreAttrs.style.height, 0f);
+        LineFigure line = (LineFigure) ((PredefinedShape) parser.shapes.get(1).mObject).mObject;
+        assertEquals(10f, line.from.x, 0f);
+        assertEquals(70f, line.to.y, 0f);
+
+        VmlRenderer renderer = new VmlRenderer();
+        renderer.elements = parser.shapes;
+        renderer.buildPicture(new RectF(0, 0, 200, 100));
+        Bitmap image = BitmapRenderer.toBitmap(renderer.createDrawable());
+        assertEquals(200, image.getWidth());
+        assertEquals(100, image.getHeight());
+    }
+}
