@@ -1,46 +1,123 @@
 package com.samsung.android.snote.control.ui.note;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
+import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
-import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
+import com.samsung.android.snote.AppLauncher;
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.SNote;
+import com.samsung.android.snote.control.core.common.Common;
+import com.samsung.android.snote.control.core.filemanager.Folder;
 import com.samsung.android.snote.control.core.note.Note;
+import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
+import com.samsung.android.snote.control.ui.filemanager.AbsMainHomeActivity;
+import com.samsung.android.snote.control.ui.editpage.PageViewActivity;
+import com.samsung.android.snote.control.ui.filemanager.MainHomeActivity;
+import com.samsung.android.snote.control.ui.note.pageoption.NoteAddTagActivity;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.internal.bytecode.Interceptor;
+import org.robolectric.internal.bytecode.MethodRef;
+import org.robolectric.internal.bytecode.MethodSignature;
+import org.robolectric.util.Function;
+import org.junit.runners.model.InitializationError;
 
 import java.io.File;
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles;
+import java.lang.invoke.MethodType;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-/** The editor's jobs on a new note: draw, erase, text box, undo and redo, save on close and reopen. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * The editor's jobs on a note that the home screen's "Create note" opens: draw, erase, select and move, text box,
+ * undo and redo, page options; the note saved on close is read back from storage and listed on the home screen.
+ */
+@RunWith(NoteEditingTest.ClockRunner.class)
 @Config(shadows = NoteEditingTest.NullTextToast.class)
 public class NoteEditingTest {
+    private static final String AUTO_SAVE_THREAD = "com.samsung.android.snote.control.core.note.NoteAutoSaveService$ServiceHandler";
+
+    /** Runs the tests with the auto-save thread's sleeps on Robolectric's clock (see ClockSleep). */
+    public static class ClockRunner extends RobolectricTestRunner {
+        public ClockRunner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Collection<Interceptor> findInterceptors() {
+            Collection<Interceptor> all = new ArrayList<Interceptor>(super.findInterceptors());
+            all.add(new ClockSleep());
+            return all;
+        }
+    }
+
+    /**
+     * The auto-save thread sleeps minutes between saves; where a test instruments it, its sleeps end when the
+     * test moves Robolectric's clock on, so the test waits no real minutes.
+     */
+    public static class ClockSleep extends Interceptor {
+        public ClockSleep() {
+            super(new MethodRef(AUTO_SAVE_THREAD, "sleep"));
+        }
+
+        @Override
+        public Function<Object, Object> handle(MethodSignature signature) {
+            throw new UnsupportedOperationException(signature.toString());
+        }
+
+        @Override
+        public MethodHandle getMethodHandle(String name, MethodType type) throws NoSuchMethodException, IllegalAccessException {
+            return MethodHandles.lookup().findStatic(ClockSleep.class, "sleep", type);
+        }
+
+        static void sleep(long millis) throws InterruptedException {
+            long end = SystemClock.uptimeMillis() + millis;
+            while (SystemClock.uptimeMillis() < end) {
+                Thread.sleep(5);
+            }
+        }
+    }
+
     /** Android makes a toast with no text (the save dialog does); Robolectric's shadow would throw. */
     @Implements(Toast.class)
     public static class NullTextToast extends ShadowToast {
@@ -50,25 +127,65 @@ public class NoteEditingTest {
         }
     }
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
+    private final File root = new File(Common.PATH_FULL_ROOT_NAME);
+    private ActivityController<MainHomeActivity> home;
+    private ActivityController<NoteActivity> editor;
     private NoteActivity activity;
     private Note note;
 
+    /** The home screen past the setup wizard, on an empty library; "Create note" opens the editor. */
     @Before
-    public void openNewNote() {
-        open(true);
+    public void openNewNoteFromHome() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).edit().putBoolean("isEnabled", true)
+                .putInt("isSelNum", 1).putInt("isCover0", 2).commit();
+        clear(root);
+        SNote.setCurViewMode(AbsMainHomeActivity.ViewMode.VIEW_MODE_LIBRARY);
+        home = Robolectric.buildActivity(MainHomeActivity.class).setup();
+        AppLauncher.idle(1);
+        home.get().findViewById(R.id.top_menu_library_create_note).performClick();
+        open();
     }
 
-    private void open(boolean isFirst) {
+    /** The editor goes away as Android ends it, letting go of its note before the next test opens one. */
+    @After
+    public void closeEditor() {
+        // Android calls no onServiceDisconnected on an unbind; Robolectric would.
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        editor.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void clear(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                clear(child);
+            }
+        }
+        file.delete();
+    }
+
+    private static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Opens the editor with the intent that the home screen started, the home screen going to the back. */
+    private void open() {
+        await(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(home.get()).getNextStartedActivity();
+        home.pause().stop();
         NoteActivityTest.serveAutoSave();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteActivity.class);
-        intent.putExtra("path", folder.getRoot().getAbsolutePath() + "/");
-        intent.putExtra("name", "Edit.spd");
-        intent.putExtra("isFirst", isFirst);
         // The window gains focus after resume, as on a device; the editor finishes its set-up then.
-        activity = Robolectric.buildActivity(NoteActivity.class, intent).setup().windowFocusChanged(true).get();
+        editor = Robolectric.buildActivity(NoteActivity.class, intent).setup().windowFocusChanged(true);
+        activity = editor.get();
         ShadowLooper.idleMainLooper();
         note = new Note();
     }
@@ -83,24 +200,44 @@ public class NoteEditingTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
     }
 
-    /** A pen drag from (x0, y) to (x1, y) on the canvas. */
-    private void drag(float x0, float x1, float y) {
-        SpenSurfaceView view = note.getCanvasHelper().getSpenView();
+    /** Picks an entry of the option list that the navigation bar's option button opened. */
+    private void option(String title) {
+        ListView list = (ListView) activity.findViewById(R.id.note_option_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.note_option_list_row_title);
+            if (title.contentEquals(row.getText())) {
+                shadowOf(list).performItemClick(i);
+                ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                return;
+            }
+        }
+        throw new AssertionError(title + " not offered");
+    }
+
+    /** A pen drag from (x0, y0) to (x1, y1) on the canvas layout; a tap when both points are the same. */
+    private void drag(float x0, float y0, float x1, float y1) {
+        // An open selection lies over the canvas and takes the touches first.
+        View view = note.getCanvasHelper().getControl() != null ? note.getCanvasHelper().getControl()
+                : note.getCanvasHelper().getSpenView();
         long t = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties()};
         props[0].toolType = MotionEvent.TOOL_TYPE_STYLUS;
-        float[] xs = {x0, (x0 + x1) / 2, x1};
+        float[][] points = {{x0, y0}, {(x0 + x1) / 2, (y0 + y1) / 2}, {x1, y1}};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
             MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
-            coords[0].x = xs[i];
-            coords[0].y = y;
+            coords[0].x = points[i][0];
+            coords[0].y = points[i][1];
             coords[0].pressure = 1f;
             MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
             view.dispatchTouchEvent(e);
             e.recycle();
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    private void drag(float x0, float x1, float y) {
+        drag(x0, y, x1, y);
     }
 
     private int count(Class<?> type) {
@@ -111,6 +248,18 @@ public class NoteEditingTest {
             }
         }
         return n;
+    }
+
+    /** Back on the changed new note asks to save, then for a name; returns the note as stored under that name. */
+    private SpenNoteDoc closeAndRead() throws Exception {
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        pressPositive();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextSaveNoteDocName)).setText("Trip");
+        pressPositive();
+        await(() -> activity.isFinishing());
+        assertTrue(activity.isFinishing());
+        return new SpenNoteDoc(activity, new File(root, "Trip.spd").getAbsolutePath(), 720, SpenNoteDoc.MODE_READ_ONLY, true);
     }
 
     @Test
@@ -143,6 +292,44 @@ public class NoteEditingTest {
         assertEquals(1, count(SpenObjectStroke.class));
     }
 
+    /** The selection tool picks the stroke under a tap; dragging the selection moves it, and the note keeps it there. */
+    @Test
+    public void selectionToolMovesTheStroke() throws Exception {
+        tap(R.id.note_toolbar_btn_drawing_mode);
+        drag(100, 150, 300, 350);
+        RectF before = new RectF(note.getCurrentPageDoc().getObjectList().get(0).getRect());
+
+        tap(R.id.note_toolbar_btn_selection_mode);
+        drag(200, 250, 200, 250);
+        assertNotNull(note.getCanvasHelper().getControl());
+        drag(200, 250, 260, 350);
+        RectF after = note.getCurrentPageDoc().getObjectList().get(0).getRect();
+        assertTrue(after.top > before.top + 25);
+        // Back first closes the selection.
+        activity.onBackPressed();
+
+        SpenNoteDoc saved = closeAndRead();
+        assertEquals(after, saved.getPage(0).getObjectList().get(0).getRect());
+    }
+
+    /** Three minutes after a change the auto-save service writes the note, while the editor stays open. */
+    @Test
+    @Config(instrumentedPackages = AUTO_SAVE_THREAD)
+    public void autoSaveWritesTheChangedNoteAfterThreeMinutes() throws Exception {
+        tap(R.id.note_toolbar_btn_drawing_mode);
+        drag(100, 300, 200);
+        File file = new File(note.getCurrentNoteFullPath());
+        assertTrue(!file.exists());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Auto saved"));
+
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Auto saved"));
+        SpenNoteDoc saved = new SpenNoteDoc(activity, file.getAbsolutePath(), 720, SpenNoteDoc.MODE_READ_ONLY, true);
+        assertEquals(1, saved.getPage(0).getObjectList().size());
+        assertTrue(!activity.isFinishing());
+    }
+
     @Test
     public void textModeInsertsTheMainTextBox() {
         tap(R.id.note_toolbar_btn_text_mode);
@@ -161,24 +348,70 @@ public class NoteEditingTest {
         assertEquals(1, count(SpenObjectStroke.class));
     }
 
-    /** Back on a changed new note asks to save, then for a name; the reopened note shows the stroke. */
+    /** Menu, Edit pages: a page copied and pasted on the page screen is in the note saved on close. */
     @Test
-    public void savedOnCloseAndReopenedWithTheStroke() throws Exception {
+    public void pageAddedOnThePageScreenIsSaved() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.note_menu_edit_pages);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ActivityController<PageViewActivity> pages = Robolectric.buildActivity(PageViewActivity.class, started.intent).setup();
+        GridView grid = (GridView) pages.get().findViewById(R.id.grid);
+        await(() -> grid.getCount() == 1);
+        // Copy the first page, then paste it after the first page.
+        for (int id : new int[] {R.id.pageview_copy, R.id.page_picker_done}) {
+            pages.get().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(id));
+            await(() -> grid.getChildCount() > 0);
+            grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        }
+        pages.get().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.page_picker_done));
+        await(() -> grid.getCount() == 2);
+        pages.get().onBackPressed();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(pages.get()).getResultCode(), shadowOf(pages.get()).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, note.getTotalPageCount());
+
+        shadowOf(activity).clickMenuItem(R.id.note_menu_save);
+        ShadowLooper.idleMainLooper();
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextSaveNoteDocName)).setText("Trip");
+        pressPositive();
+        File file = new File(root, "Trip.spd");
+        await(() -> file.length() > 0);
+        assertEquals(2, new SpenNoteDoc(activity, file.getAbsolutePath(), 720, SpenNoteDoc.MODE_READ_ONLY, true).getPageCount());
+    }
+
+    /** Page options, Edit tags: a tag made on the tag screen comes back to the page and is saved with it. */
+    @Test
+    public void tagAddedFromTheEditorIsSavedOnThePage() throws Exception {
         tap(R.id.note_toolbar_btn_drawing_mode);
         drag(100, 300, 200);
-
-        activity.onBackPressed();
+        tap(R.id.navigation_bar_page_option);
+        option("Edit tags");
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        NoteAddTagActivity tags = Robolectric.buildActivity(NoteAddTagActivity.class, started.intent).setup().get();
+        ((EditText) tags.findViewById(R.id.note_tag_activity_createtag_text)).setText("Work");
+        tags.findViewById(R.id.note_tag_activity_createtag_image).performClick();
+        tags.optionsDone();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(tags).getResultCode(), shadowOf(tags).getResultIntent());
         ShadowLooper.idleMainLooper();
-        pressPositive();
-        pressPositive();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(activity.isFinishing());
-        assertTrue(new File(folder.getRoot(), "Edit.spd").length() > 0);
 
-        open(false);
-        assertEquals(1, count(SpenObjectStroke.class));
+        SpenNoteDoc saved = closeAndRead();
+        assertEquals("Work", saved.getPage(0).getTag().get(0));
+    }
+
+    /** Back on a changed new note asks to save, then for a name; the home screen lists the note with its thumbnail. */
+    @Test
+    public void savedOnCloseAndListedAtHomeWithItsThumbnail() throws Exception {
+        tap(R.id.note_toolbar_btn_drawing_mode);
+        drag(100, 300, 200);
+        SpenNoteDoc saved = closeAndRead();
+        assertEquals(1, saved.getPage(0).getObjectList().size());
+
+        AbsListView grid = (AbsListView) home.get().findViewById(R.id.filemanager_home_library_gridView);
+        // Robolectric's graphics never end a scroll bar's fade (see AppLauncher), so the list shows none.
+        grid.setVerticalScrollBarEnabled(false);
+        home.restart().resume();
+        await(() -> grid.getCount() == 1);
+        Folder.DisplayListItem item = (Folder.DisplayListItem) grid.getItemAtPosition(0);
+        assertEquals("Trip", item.name);
+        assertTrue(new File(ThumbDbManager.getThumbnailFilePath(activity, item.paths, 0)).length() > 0);
     }
 }

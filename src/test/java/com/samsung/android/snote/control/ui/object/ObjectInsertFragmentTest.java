@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -41,6 +39,7 @@ import com.samsung.android.snote.control.ui.object.shapeclipart.ShapeClipartActi
 import com.samsung.android.snote.control.ui.object.youtubelist.YoutubeList;
 import com.sun.net.httpserver.HttpServer;
 
+import com.samsung.android.snote.TestProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -173,7 +172,7 @@ public class ObjectInsertFragmentTest {
     }
 
     /** Stands in for the chart builder app, which hands over the chart it made by this provider. */
-    public static class ChartBuilderProvider extends ContentProvider {
+    public static class ChartBuilderProvider extends TestProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -181,31 +180,6 @@ public class ObjectInsertFragmentTest {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[] {1, new byte[] {1}, new byte[] {2}, 1, 1, png.toByteArray(), "bar"});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -44,5 +45,16 @@ public class ChangeDefaultTemplateActivityTest {
         Shadows.shadowOf(activity).clickMenuItem(R.id.menu_filemanager_option_menu_edit_cover_done);
         assertTrue(activity.isFinishing());
         assertEquals(item.fullpath + item.name, prefs.getString(FileInfo.ISTEMPLATE, null));
+    }
+
+    /** The magnifier on a template shows its preview image, decoded through the screen codec decoder. */
+    @Test
+    public void magnifierShowsTheTemplatePreview() {
+        ChangeDefaultTemplateActivity activity = tapTemplate(1);
+        GridView grid = activity.findViewById(R.id.setiing_change_default_template_gridvew);
+        grid.getChildAt(1).findViewById(R.id.setting_change_default_template_search).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.mPreviewDialog.isShowing());
+        assertNotNull(activity.mPreviewImage.getBackground());
     }
 }

@@ -3,8 +3,6 @@ package com.samsung.android.snote.control.core.recognition.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
@@ -18,6 +16,7 @@ import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.recognition.search.data.SearchProviderUris;
 
+import com.samsung.android.snote.TestProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,38 +36,13 @@ import java.io.File;
 public class StrokeSearchIndexingTest {
 
     /** The language resource application as the device has it: one engine row and one language. */
-    public static class ResourceApp extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class ResourceApp extends TestProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"path", "version", "lang", "resource"});
             String dir = getContext().getFilesDir().getPath();
             cursor.addRow(new Object[] {dir, "6.0", "en_US", dir + "/en_US/en_US.lang"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

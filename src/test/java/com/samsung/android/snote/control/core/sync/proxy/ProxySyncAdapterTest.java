@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
@@ -15,6 +13,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.samsung.android.snote.TestProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ProxySyncAdapterTest {
 
     /** Test-side stand-in for the cloud app's sync provider. */
-    public static class CloudSyncProvider extends ContentProvider {
+    public static class CloudSyncProvider extends TestProvider {
         static Bundle lastRequest;
 
         @Override
@@ -46,36 +45,6 @@ public class ProxySyncAdapterTest {
             reply.putLong("last_sync_time", 1234L);
             reply.putParcelable("sync_result", result);
             return reply;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String s, String[] a) {
-            return 0;
         }
     }
 
