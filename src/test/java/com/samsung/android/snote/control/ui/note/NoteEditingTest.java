@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
@@ -17,6 +18,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,6 +31,7 @@ import com.samsung.android.snote.AppLauncher;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.SNote;
 import com.samsung.android.snote.control.core.common.Common;
+import com.samsung.android.snote.control.core.common.ResourceInitManager;
 import com.samsung.android.snote.control.core.filemanager.Folder;
 import com.samsung.android.snote.control.core.note.Note;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
@@ -50,13 +53,16 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.internal.bytecode.Interceptor;
 import org.robolectric.internal.bytecode.MethodRef;
 import org.robolectric.internal.bytecode.MethodSignature;
 import org.robolectric.util.Function;
+import org.robolectric.util.ReflectionHelpers;
 import org.junit.runners.model.InitializationError;
 
 import java.io.File;
@@ -125,6 +131,18 @@ public class NoteEditingTest {
         protected static Toast makeText(Context context, CharSequence text, int duration) {
             return ShadowToast.makeText(context, text == null ? "" : text, duration);
         }
+    }
+
+    /**
+     * Robolectric's TabHost shadow looks its tab widget up in the activity, so a TabHost in a dialog finds none;
+     * these empty shadows let Android's own TabHost and TabSpec run.
+     */
+    @Implements(TabHost.class)
+    public static class RealTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class RealTabSpec {
     }
 
     private final File root = new File(Common.PATH_FULL_ROOT_NAME);
@@ -395,6 +413,29 @@ public class NoteEditingTest {
 
         SpenNoteDoc saved = closeAndRead();
         assertEquals("Work", saved.getPage(0).getTag().get(0));
+    }
+
+    /** Page options, Background: the background picked in the dialog stays on OK and is saved with the page. */
+    @Test
+    @Config(shadows = {RealTabHost.class, RealTabSpec.class})
+    public void backgroundPickedInPageOptionsIsSaved() throws Exception {
+        // The background file copier keeps the process's first context: here, an earlier test's data folder.
+        ReflectionHelpers.setStaticField(ResourceInitManager.class, "mSelf", null);
+        tap(R.id.navigation_bar_page_option);
+        option("Background");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        GridView grid = (GridView) dialog.findViewById(R.id.snote_change_background_image_list);
+        String before = note.getCurrentPageDoc().getBackgroundImagePath();
+        grid.performItemClick(null, 1, grid.getItemIdAtPosition(1));
+        await(() -> note.getCurrentPageDoc().getBackgroundImagePath() != before);
+        String picked = note.getCurrentPageDoc().getBackgroundImagePath();
+        dialog.findViewById(R.id.snote_change_background_notedoc_ok_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        SpenNoteDoc saved = closeAndRead();
+        assertTrue(picked != null && !picked.equals(before));
+        assertEquals(picked, saved.getPage(0).getBackgroundImagePath());
+        assertNotNull(saved.getPage(0).getBackgroundImage());
     }
 
     /** Back on a changed new note asks to save, then for a name; the home screen lists the note with its thumbnail. */

@@ -8,12 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.sec.clipboard.ClipboardExManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -32,6 +35,7 @@ import com.samsung.android.snote.control.core.note.Note;
 import com.samsung.android.snote.control.core.object.ObjectConfigSpec.ObjectType;
 import com.samsung.android.snote.control.core.object.ObjectControlListener;
 import com.samsung.android.snote.control.core.object.ObjectManager;
+import com.samsung.clipboardsaveservice.ClipboardCopyReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +60,10 @@ public class ObjectPanelTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The phone's clipboard service and its save service, which the copy broadcast reaches.
+        shadowOf(activity.getApplication()).setSystemService("clipboardEx", new ClipboardExManager());
+        activity.getApplication().registerReceiver(new ClipboardCopyReceiver(),
+                new IntentFilter(ClipboardCopyReceiver.ACTION));
         FrameLayout parent = new FrameLayout(activity);
         RelativeLayout canvas = new RelativeLayout(activity);
         SpenSurfaceView spen = new SpenSurfaceView(activity);
@@ -84,6 +92,7 @@ public class ObjectPanelTest {
         // The editor wires the canvas's selection callbacks to the panels this way.
         panelView = new PanelBaseView(activity, objectManager);
         controlListener = new ObjectControlListener(activity, objectManager, panelView);
+        note.getCanvasHelper().setObjectControlListener(controlListener);
     }
 
     @After
@@ -170,19 +179,38 @@ public class ObjectPanelTest {
         select(image);
 
         // The user taps Delete on the menu shown over the selection.
+        tapMenu(R.string.string_delete);
+
+        assertFalse(page().getObjectList().contains(image));
+        assertTrue(saved().isEmpty());
+    }
+
+    /** Taps the item with the given label on the menu shown over the current control. */
+    private void tapMenu(int label) {
         objectManager.getCurrentControl().setContextMenuVisible(true);
         PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         assertNotNull(popup);
         ViewGroup items = (ViewGroup) popup.getContentView();
-        String delete = activity.getString(R.string.string_delete);
-        for (int i = 0; i < items.getChildCount(); i++) {
+        boolean tapped = false;
+        for (int i = 0; i < items.getChildCount() && !tapped; i++) {
             TextView item = (TextView) items.getChildAt(i);
-            if (delete.contentEquals(item.getText())) {
-                item.performClick();
-            }
+            tapped = activity.getString(label).contentEquals(item.getText()) && item.performClick();
         }
+        assertTrue(tapped);
+    }
 
-        assertFalse(page().getObjectList().contains(image));
-        assertTrue(saved().isEmpty());
+    @Test
+    public void contextMenuCopyThenPasteOnTheCanvasDoublesTheImage() throws Exception {
+        select(insertImage(10, 10));
+        tapMenu(R.string.string_copy);
+        shadowOf(Looper.getMainLooper()).idle(); // the save service clips the copy
+
+        // A long press on an empty spot of the canvas offers Paste there.
+        objectManager.showPasteMenu(400, 500);
+        tapMenu(R.string.string_paste);
+
+        ArrayList<SpenObjectBase> objects = saved();
+        assertEquals(2, objects.size());
+        assertEquals(400, objects.get(1).getRect().centerX(), 1);
     }
 }
