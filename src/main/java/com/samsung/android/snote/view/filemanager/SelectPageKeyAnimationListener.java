@@ -3,16 +3,21 @@ package com.samsung.android.snote.view.filemanager;
 import android.view.animation.Animation;
 
 /**
- * Ends the Enter-key press effect: once the fade-out is over it is detached from the grid's shared
- * fade-out animation.
+ * Ends the Enter-key press effect (and, through SelectPageTouchAnimationListener, the touch press
+ * effect): once the fade-out is over it is detached from the grid's shared fade-out animation.
  */
-final class SelectPageKeyAnimationListener implements Animation.AnimationListener
+class SelectPageKeyAnimationListener implements Animation.AnimationListener
 {
-  final SelectPageKeyListener listener;
+  final SelectPageGridView grid;
 
   SelectPageKeyAnimationListener(SelectPageKeyListener listener)
   {
-    this.listener = listener;
+    this(listener.grid);
+  }
+
+  SelectPageKeyAnimationListener(SelectPageGridView grid)
+  {
+    this.grid = grid;
   }
 
   @Override
@@ -28,6 +33,6 @@ final class SelectPageKeyAnimationListener implements Animation.AnimationListene
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    this.listener.grid.fadeOutAnimation.setAnimationListener(null);
+    this.grid.fadeOutAnimation.setAnimationListener(null);
   }
 }

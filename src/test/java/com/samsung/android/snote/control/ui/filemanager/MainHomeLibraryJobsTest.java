@@ -49,23 +49,34 @@ public class MainHomeLibraryJobsTest {
 
     @Before
     public void setUp() {
-        ShadowChoreographer.setPaused(true);
         context = RuntimeEnvironment.getApplication();
         // A device with free storage: copies check for room first.
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        // Past the setup wizard, which stored one chosen cover.
-        context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).edit().putBoolean("isEnabled", true)
-                .putInt("isSelNum", 1).putInt("isCover0", 2).commit();
-        // The storage path is fixed when Common loads, so notes of an earlier test in this class are cleared first.
         root = new File(Common.PATH_FULL_ROOT_NAME);
-        clear(root);
+        pastSetupWizardWithTwoNotes();
         // easy_mode_switch 1: the standard launcher, which takes shortcuts.
         android.provider.Settings.System.putInt(context.getContentResolver(), "easy_mode_switch", 1);
-        note("alpha.spd");
-        note("beta.spd");
         SNote.setCurViewMode(AbsMainHomeActivity.ViewMode.VIEW_MODE_LIBRARY);
         activity = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         AppLauncher.idle(2);
+    }
+
+    /** Past the setup wizard, which stored one chosen cover, with the notes "alpha" and "beta" on storage. */
+    static void pastSetupWizardWithTwoNotes() {
+        ShadowChoreographer.setPaused(true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("setupWizard", Context.MODE_PRIVATE).edit()
+                .putBoolean("isEnabled", true).putInt("isSelNum", 1).putInt("isCover0", 2).commit();
+        // The storage path is fixed when Common loads, so notes of an earlier test are cleared first.
+        clear(new File(Common.PATH_FULL_ROOT_NAME));
+        note("alpha.spd");
+        note("beta.spd");
+    }
+
+    /** Clicks the listed item of that title. */
+    static void click(AbsListView list, String title) {
+        int pos = position(list, title);
+        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
+        AppLauncher.idle(1);
     }
 
     static void clear(File file) {
@@ -323,9 +334,7 @@ public class MainHomeLibraryJobsTest {
         AppLauncher.idle(2);
 
         AbsListView list = shownList(picker);
-        int pos = position(list, "Trips");
-        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
-        AppLauncher.idle(1);
+        click(list, "Trips");
         shadowOf(picker).clickMenuItem(R.id.menu_filemanager_actionbar_copy_here);
         File copy = new File(trips, "alpha.spd");
         await(() -> copy.exists() && picker.isFinishing());
@@ -345,14 +354,10 @@ public class MainHomeLibraryJobsTest {
         AppLauncher.idle(2);
 
         AbsListView list = shownList(picker);
-        int pos = position(list, "beta");
-        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
-        AppLauncher.idle(1);
+        click(list, "beta");
         shadowOf(picker).clickMenuItem(R.id.menu_filemanager_option_move);
         AppLauncher.idle(1);
-        pos = position(list, "Trips");
-        list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
-        AppLauncher.idle(1);
+        click(list, "Trips");
         shadowOf(picker).clickMenuItem(R.id.menu_filemanager_actionbar_move_here);
         File moved = new File(trips, "beta.spd");
         await(() -> moved.exists() && picker.isFinishing());

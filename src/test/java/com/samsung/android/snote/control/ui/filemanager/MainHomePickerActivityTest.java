@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.AbsListView;
 
@@ -21,10 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,13 +35,9 @@ public class MainHomePickerActivityTest {
 
     @Before
     public void setUp() {
-        ShadowChoreographer.setPaused(true);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).edit().putBoolean("isEnabled", true)
-                .putInt("isSelNum", 1).putInt("isCover0", 2).commit();
-        MainHomeLibraryJobsTest.clear(new File(Common.PATH_FULL_ROOT_NAME));
-        alpha = MainHomeLibraryJobsTest.note("alpha.spd");
-        beta = MainHomeLibraryJobsTest.note("beta.spd");
+        MainHomeLibraryJobsTest.pastSetupWizardWithTwoNotes();
+        alpha = new File(Common.PATH_FULL_ROOT_NAME, "alpha.spd");
+        beta = new File(Common.PATH_FULL_ROOT_NAME, "beta.spd");
         SNote.setCurViewMode(AbsMainHomeActivity.ViewMode.VIEW_MODE_LIBRARY);
         home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         AppLauncher.idle(2);

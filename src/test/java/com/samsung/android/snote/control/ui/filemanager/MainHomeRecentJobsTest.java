@@ -3,7 +3,6 @@ package com.samsung.android.snote.control.ui.filemanager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 
 /** The recent view of the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +29,7 @@ public class MainHomeRecentJobsTest {
 
     @Before
     public void setUp() {
-        ShadowChoreographer.setPaused(true);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).edit().putBoolean("isEnabled", true)
-                .putInt("isSelNum", 1).putInt("isCover0", 2).commit();
-        MainHomeLibraryJobsTest.clear(new File(com.samsung.android.snote.control.core.common.Common.PATH_FULL_ROOT_NAME));
-        MainHomeLibraryJobsTest.note("alpha.spd");
-        MainHomeLibraryJobsTest.note("beta.spd");
+        MainHomeLibraryJobsTest.pastSetupWizardWithTwoNotes();
         SNote.setCurViewMode(AbsMainHomeActivity.ViewMode.VIEW_MODE_RECENT);
         // The recent list that the app loaded at its start, before these notes, is kept for 2 s.
         AppLauncher.idle(3);

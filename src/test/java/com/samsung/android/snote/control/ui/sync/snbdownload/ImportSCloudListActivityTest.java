@@ -24,7 +24,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipFile;
 
 import org.json.JSONArray;
@@ -40,11 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The import screen lists the notes of the local cloud server once the account app hands over a
- * token; "select all" and "done" download the note's parts and pack them into its .snb file.
+ * token (the relay asks the auth server for the user's cloud server, then the key/value store); "select all" and "done" download the note's parts and pack them into its .snb file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImportSCloudListActivityTest {
     private HttpServer server;
+    private final List<String> requests = new CopyOnWriteArrayList<String>();
 
     @Before
     public void setUp() throws Exception {
@@ -94,6 +97,10 @@ public class ImportSCloudListActivityTest {
         Robolectric.buildService(ClientService.class, started).create().startCommand(0, 1);
 
         await(() -> activity.getListAdapter().getCount() == 1);
+        // The relay asks the auth server with the token, then the store with the user's id, then for the listed key.
+        assertTrue(requests.get(0).contains("access_token=tok"));
+        assertTrue(requests.get(1).contains("uid=u1"));
+        assertTrue(requests.get(2).contains("key=k1"));
         assertEquals("a.snb", ((ImportSCloudListUtil.Node) activity.getListAdapter().getItem(0)).getData().getPath());
 
         activity.findViewById(R.id.select_all_scloud_import_layout).performClick();
@@ -128,7 +135,8 @@ public class ImportSCloudListActivityTest {
         return out.toString("UTF-8");
     }
 
-    private static void reply(HttpExchange exchange, String type, String body) throws IOException {
+    private void reply(HttpExchange exchange, String type, String body) throws IOException {
+        requests.add(exchange.getRequestURI().toString());
         byte[] bytes = body.getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
