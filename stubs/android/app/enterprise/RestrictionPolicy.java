@@ -1,6 +1,6 @@
 /*
  * Stand-in for the administrator restriction policy of the maker's phones: with no administrator
- * on this host, camera and microphone are allowed.
+ * on this host, camera, microphone and clipboard are allowed.
  */
 package android.app.enterprise;
 
@@ -11,6 +11,10 @@ public class RestrictionPolicy {
     }
 
     public boolean isMicrophoneEnabled(boolean showMsg) {
+        return true;
+    }
+
+    public boolean isClipboardAllowed(boolean showMsg) {
         return true;
     }
 }

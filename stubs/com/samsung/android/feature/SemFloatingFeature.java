@@ -20,6 +20,10 @@ public class SemFloatingFeature {
         return defValue;
     }
 
+    public String getString(String tag) {
+        return "";
+    }
+
     public String getString(String tag, String defValue) {
         return defValue;
     }

@@ -1,11 +1,11 @@
 package com.evtatec.configurationmanager;
 
-import com.evtatec.engine.Engine;
-import com.evtatec.engine.EngineObject;
+import com.zensatro.myscript.engine.Engine;
+import com.zensatro.myscript.engine.EngineObject;
 import com.evtatec.internal.configurationmanager.IConfigurationManagerInvoker;
 import com.evtatec.internal.configurationmanager.VO_CONFIGURATIONMANAGER_T;
-import com.evtatec.internal.engine.Library;
-import com.evtatec.internal.engine.ServiceInitializer;
+import com.zensatro.myscript.internal.engine.Library;
+import com.zensatro.myscript.internal.engine.ServiceInitializer;
 
 public final class ConfigurationManager extends EngineObject
 {

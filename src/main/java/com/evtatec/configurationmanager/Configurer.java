@@ -1,9 +1,9 @@
 package com.evtatec.configurationmanager;
 
-import com.evtatec.engine.Engine;
-import com.evtatec.engine.EngineObject;
+import com.zensatro.myscript.engine.Engine;
+import com.zensatro.myscript.engine.EngineObject;
 import com.evtatec.internal.configurationmanager.IConfigurerInvoker;
-import com.evtatec.internal.engine.ServiceInitializer;
+import com.zensatro.myscript.internal.engine.ServiceInitializer;
 
 public final class Configurer extends EngineObject
 {

@@ -2,13 +2,13 @@ package com.evtatec.internal.configurationmanager;
 
 import com.evtatec.configurationmanager.ConfigurationType;
 import com.evtatec.configurationmanager.Configurer;
-import com.evtatec.engine.Engine;
-import com.evtatec.engine.EngineObject;
-import com.evtatec.internal.engine.EngineObjectFactory;
-import com.evtatec.internal.engine.Int8;
-import com.evtatec.internal.engine.Library;
-import com.evtatec.internal.engine.TypeSafeEnum;
-import com.evtatec.internal.engine.voString;
+import com.zensatro.myscript.engine.Engine;
+import com.zensatro.myscript.engine.EngineObject;
+import com.zensatro.myscript.internal.engine.EngineObjectFactory;
+import com.zensatro.myscript.internal.engine.Int8;
+import com.zensatro.myscript.internal.engine.Library;
+import com.zensatro.myscript.internal.engine.TypeSafeEnum;
+import com.zensatro.myscript.internal.engine.voString;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -1,12 +1,12 @@
 package com.evtatec.internal.configurationmanager;
 
 import com.evtatec.configurationmanager.ConfigurationManager;
-import com.evtatec.engine.Engine;
-import com.evtatec.engine.EngineObject;
-import com.evtatec.internal.engine.EngineObjectFactory;
-import com.evtatec.internal.engine.Int8;
-import com.evtatec.internal.engine.Library;
-import com.evtatec.internal.engine.voString;
+import com.zensatro.myscript.engine.Engine;
+import com.zensatro.myscript.engine.EngineObject;
+import com.zensatro.myscript.internal.engine.EngineObjectFactory;
+import com.zensatro.myscript.internal.engine.Int8;
+import com.zensatro.myscript.internal.engine.Library;
+import com.zensatro.myscript.internal.engine.voString;
 
 import java.io.UnsupportedEncodingException;
 

@@ -22,6 +22,7 @@ public final class VO_EQUATION_T extends TypeSafeEnum
   public static final VO_EQUATION_T VO_EquationTerminalNode = new VO_EQUATION_T(5005);
   public static final VO_EQUATION_T VO_EquationNonTerminalNode = new VO_EQUATION_T();
   public static final VO_EQUATION_T VO_EquationRuleNode = new VO_EQUATION_T();
+  public static final VO_EQUATION_T VO_EquationScratchOut = new VO_EQUATION_T();
 
   private VO_EQUATION_T()
   {

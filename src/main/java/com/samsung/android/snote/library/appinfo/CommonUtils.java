@@ -456,6 +456,16 @@ public final class CommonUtils {
 		return coverType < 19 && coverType != -1 && coverType != 1 && coverType != 2 && coverType != 4;
 	}
 
+	public static boolean isExternalStorageMounted(Context paramContext)
+	{
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	public static boolean isExternalStoragePath(Context paramContext, String paramString)
+	{
+		return paramString != null && paramString.startsWith(rootPath);
+	}
+
 	/**
 	 * Threshold is inclusive and measured in whole megabytes on the data partition. Example:
 	 * 4096-byte blocks times 25600 free blocks is exactly 100 MB, which counts as not enough and

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Adds no behaviour to LibraryGridViewBase.
+ * Adds no behaviour to LibraryGridView.
  */
-public class LibraryGridView_Ex extends LibraryGridViewBase {
+public class LibraryGridView_Ex extends LibraryGridView {
 
     public LibraryGridView_Ex(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -4,10 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.snote.control.SNoteApp;
-import com.samsung.android.snote.control.core.init.CompletionHandler;
-import com.samsung.android.snote.control.core.init.InitThread;
-import com.samsung.android.snote.control.core.init.ResourceInitManager;
+import com.samsung.android.snote.control.core.common.ResourceInitManager;
 import com.samsung.android.snote.library.log.Logger;
 
 /**
@@ -24,15 +21,8 @@ public class ReceiverBootCompleted extends BroadcastReceiver {
 
             ResourceInitManager init = ResourceInitManager.getInstance(context);
 
-            if (!init.isInited(SNoteApp.getInstance())) {
-                SNoteApp app = SNoteApp.getInstance();
-                Logger.d("ResourceInitManager", "executeInitCopyAtBootCompleted %d", Integer.valueOf(init.initCount));
-                // A new InitThread is started only when initCount is 0; any other status leaves
-                // initialisation as it is.
-                if (init.initCount == 0) {
-                    init.initThread = new InitThread(init, new CompletionHandler(init, app));
-                    init.initThread.start();
-                }
+            if (!init.isInited()) {
+                init.executeInitCopyAtBootCompleted();
             }
         }
     }

@@ -1,16 +1,17 @@
 /*
- * Holds path constants for downloaded templates and backgrounds under the app's private data
- * directory, along with two activity request codes. The derived paths are built once from
- * DOWNLOAD_PATH when the class initializes. The fields are static but not final, so reassigning
- * DOWNLOAD_PATH later leaves them unchanged. Each directory fragment begins with a slash, and
+ * Holds path constants for downloaded templates and backgrounds under BackgroundPaths.rootDir,
+ * along with two activity request codes. The derived paths are built once from DOWNLOAD_PATH when
+ * the class initializes. The fields are static but not final, so reassigning DOWNLOAD_PATH later leaves them unchanged. Each directory fragment begins with a slash, and
  * DOWNLOAD_PATH already ends in one. For example, DOWNLOAD_BACKGROUND_PATH becomes
- * ".../Download//background/port_type_bg/", where the file system reads the doubled slash as one.
+ * ".../app_Download//background/port_type_bg/", where the file system reads the doubled slash as one.
  */
 package com.samsung.android.snote.control.core.common;
 
+import com.samsung.android.snote.control.core.background.BackgroundPaths;
+
 public class UDM {
     
-    public static String DOWNLOAD_PATH = "/data/data/com.samsung.android.snote" + "/Download/";
+    public static String DOWNLOAD_PATH = BackgroundPaths.rootDir + "/";
     public static String DOWNLOAD_TEMPLATE_PATH = DOWNLOAD_PATH + "/template/";
     public static String DOWNLOAD_DIR_BACKGROUND = "/background/port_type_bg/";
     public static String DOWNLOAD_DIR_BACKGROUND_LAND = "/background/land_type_bg/";

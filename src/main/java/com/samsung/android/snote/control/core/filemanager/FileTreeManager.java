@@ -38,7 +38,7 @@ public final class FileTreeManager
     public List<String> clipboardPaths;
     public ArrayList<String[]> pendingItems;
     public PasteType pasteType;
-    int itemCount;
+    public int itemCount;
     String lastSelection;
     List<String> pendingPaths;
     public int selectionMode = 0;

@@ -120,7 +120,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	boolean locationTypeChange;
 	private boolean mLocationTagAlreadyExists;
 	private boolean mIsKnoxMode;
-	private LOCATION_NOTE_TAG_MODE mLocationMode;
+	private TagEditMode mLocationMode;
 	private BroadcastReceiver fianshReceiver;
 	Location mLastLocation;
 	RelativeLayout mCurrentTagsLayout;
@@ -156,13 +156,13 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	private int mState = STATE_THREE;
 	private boolean searchActive = false;
 
-	private final SMultiWindowActivity.StateChangeListener mMultiStateChangeListener = new MultiWindowStateChangeListener(this);
+	private final SMultiWindowActivity.StateChangeListener mMultiStateChangeListener = new MultiWindowStateListener(this);
 
 	/**
 	 * maxTagLength is MAX_Length of TextView
 	 */
 	int maxTagLength = 0;
-	final BaseAdapter mAdapter = new ListForAddTagActivity(this);
+	final BaseAdapter mAdapter = new TagListAdapter(this);
 	private final LocationListener mLocationListener = new LocationUpdateListener(this);
 	final UiHandler mUiHandler = new UiHandler(this);
 
@@ -241,8 +241,8 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		else
 		{
 			// Without deletion the item stays listed but unchecked, with one fewer page using it.
-			activity.mTagItems.get(pos).mChecked = false;
-			activity.mTagItems.get(pos).mCount--;
+			activity.mTagItems.get(pos).checked = false;
+			activity.mTagItems.get(pos).index--;
 		}
 		if (activity.mTagTextView.getText().length() > 0)
 		{
@@ -273,11 +273,11 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	{
 		for (TagItem2 tagItem : activity.mTagItems)
 		{
-			if (!tagItem.mName.equals(tag))
+			if (!tagItem.name.equals(tag))
 			{
 				continue;
 			}
-			if (tagItem.mCount == 1)
+			if (tagItem.index == 1)
 			{
 				// Only one dialog at a time; mAlertDialog is cleared through clearAlertDialog.
 				if (activity.mAlertDialog == null)
@@ -285,8 +285,8 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 					activity.mAlertDialog = new AlertDialog.Builder(activity)
 							.setTitle(R.string.string_delete)
 							.setMessage(R.string.string_delete_tag_q).setCancelable(true)
-							.setNegativeButton(R.string.string_cancel, new DeleteTagCancelListener(activity))
-							.setPositiveButton(R.string.string_ok, new DeleteTagConfirmListener(activity, tag))
+							.setNegativeButton(R.string.string_cancel, new DismissClickListener(activity))
+							.setPositiveButton(R.string.string_ok, new TagDeleteClickListener2(activity, tag))
 							.create();
 					activity.mAlertDialog.show();
 				}
@@ -297,15 +297,15 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				{
 					activity.mSelectedTags.remove(tag);
 				}
-				tagItem.mChecked = false;
-				tagItem.mCount--;
+				tagItem.checked = false;
+				tagItem.index--;
 			}
 			return;
 		}
 		// A tag with no existing item is added unchecked, so it still shows in the list.
 		TagItem2 tagItem = new TagItem2();
-		tagItem.mChecked = false;
-		tagItem.mName = tag;
+		tagItem.checked = false;
+		tagItem.name = tag;
 		activity.mTagItems.add(tagItem);
 		activity.refreshTagViews();
 	}
@@ -322,18 +322,18 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		}
 		for (TagItem2 tagItem : activity.mTagItems)
 		{
-			if (tagItem.mName.equals(tag))
+			if (tagItem.name.equals(tag))
 			{
-				tagItem.mChecked = true;
-				tagItem.mCount++;
+				tagItem.checked = true;
+				tagItem.index++;
 				activity.mAdapter.notifyDataSetChanged();
 				return;
 			}
 		}
 		TagItem2 tagItem = new TagItem2();
-		tagItem.mChecked = true;
-		tagItem.mName = tag;
-		tagItem.mCount = 1;
+		tagItem.checked = true;
+		tagItem.name = tag;
+		tagItem.index = 1;
 		activity.mTagItems.add(tagItem);
 		activity.refreshTagViews();
 	}
@@ -391,8 +391,8 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				.findViewById(R.id.actionbar_done_item_view);
 		cancelButton = (Button) customViewLayout
 				.findViewById(R.id.actionbar_cancel_item_view);
-		doneButton.setOnClickListener(new ActionBarDoneClickListener(this));
-		cancelButton.setOnClickListener(new ActionBarCancelClickListener(this));
+		doneButton.setOnClickListener(new AddTagDoneClickListener(this));
+		cancelButton.setOnClickListener(new TagBarClickListener(this));
 		actionBar.setCustomView(customViewLayout, new ActionBar.LayoutParams(
 				ActionBar.LayoutParams.MATCH_PARENT,
 				ActionBar.LayoutParams.MATCH_PARENT));
@@ -446,7 +446,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			filter.addAction("com.samsung.android.snote.control.ui.note.NoteActivity.finish");
 			if (fianshReceiver == null)
 			{
-				fianshReceiver = new FinishReceiver(this);
+				fianshReceiver = new NoteFinishReceiver(this);
 			}
 			registerReceiver(fianshReceiver, filter);
 		}
@@ -500,7 +500,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				mAddListButton = (ImageButton) findViewById(R.id.tag_add_list_btn);
 				mNoTagText = (TextView) findViewById(R.id.tag_no_tag_text);
 
-				mCurrentTagsScrollView.setOnTouchListener(new TagScrollTouchListener(this));
+				mCurrentTagsScrollView.setOnTouchListener(new ScrollTouchListener(this));
 
 				if (mTags.size() > 0)
 				{
@@ -542,9 +542,9 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				}
 				bundle.putInt("maxLength", DEFAULT_MAX_INPUTFIELD_LENGTH);
 
-				mTagTextView.addTextChangedListener(new TagTextWatcher(this));
-				mTagTextView.setOnItemClickListener(new TagSuggestionClickListener(this));
-				mTagTextView.setOnFocusChangeListener(new TagTextFocusListener(this));
+				mTagTextView.addTextChangedListener(new SearchTextWatcher(this));
+				mTagTextView.setOnItemClickListener(new SearchItemClickListener(this));
+				mTagTextView.setOnFocusChangeListener(new FocusChangeListener(this));
 
 				mInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
@@ -554,11 +554,11 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				mListModeLayout = (RelativeLayout) findViewById(R.id.note_tag_list_mode_layout);
 				ListView taglist = (ListView) findViewById(R.id.all_tag_list);
 				taglist.setAdapter(mAdapter);
-				taglist.setOnItemClickListener(new TagListItemClickListener(this));
+				taglist.setOnItemClickListener(new TagItemSelectListener(this));
 				if (CommonUtils.isSpenSupported())
 				{
 					taglist.setEnableDragBlock(true);
-					taglist.setTwMultiSelectedListener(new TagListMultiSelectedListener(this));
+					taglist.setTwMultiSelectedListener(new TagMultiSelectListener(this));
 				}
 				mMultiWindowActivity = new SMultiWindowActivity(this);
 				if (mMultiWindowActivity != null)
@@ -568,7 +568,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				showEditMode();
 
 			}
-			mLocationMode = LOCATION_NOTE_TAG_MODE.NONE;
+			mLocationMode = TagEditMode.NONE;
 
 			if (mIsKnoxMode)
 			{
@@ -648,7 +648,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			// Setting for listview adapter.
 			ListView tagTextList = (ListView) findViewById(R.id.note_tag_activity_createtag_listview);
 			tagTextList.setAdapter(mAdapter);
-			tagTextList.setOnItemClickListener(new CreateTagListItemClickListener(this));
+			tagTextList.setOnItemClickListener(new TagItemClickListener(this));
 
 			mCreateTagText = (EditText) findViewById(R.id.note_tag_activity_createtag_text);
 			mCreateTagText.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -661,9 +661,9 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			}
 			bundle.putInt("maxLength", DEFAULT_MAX_INPUTFIELD_LENGTH);
 
-			mCreateTagText.addTextChangedListener(new CreateTagTextWatcher(this));
+			mCreateTagText.addTextChangedListener(new TagTextWatcher(this));
 
-			mBottom.setOnClickListener(new CreateTagButtonClickListener(this));
+			mBottom.setOnClickListener(new AddTagClickListener(this));
 
 			toggleUnderLine();
 			mAdapter.notifyDataSetChanged();
@@ -758,8 +758,8 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	 */
 	private boolean isLocationEditable()
 	{
-		return mLocationMode == LOCATION_NOTE_TAG_MODE.EDIT
-				|| (mLocationTagAlreadyExists && mLocationMode != LOCATION_NOTE_TAG_MODE.DELETE);
+		return mLocationMode == TagEditMode.EDIT
+				|| (mLocationTagAlreadyExists && mLocationMode != TagEditMode.DELETE);
 	}
 
 	/**
@@ -960,7 +960,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				{
 					for (int i = 0; i < mBackupTagItems.size(); ++i)
 					{
-						if (mTagItems.get(i).mChecked != mBackupTagItems.get(i).mChecked)
+						if (mTagItems.get(i).checked != mBackupTagItems.get(i).checked)
 						{
 							status = true;
 							break;
@@ -1076,7 +1076,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			{
 				latitude = newLatitude;
 				longitude = newLongitude;
-				mLocationMode = LOCATION_NOTE_TAG_MODE.EDIT;
+				mLocationMode = TagEditMode.EDIT;
 				setLocationEditMode(false);
 				loadMap();
 			}
@@ -1084,7 +1084,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			{
 				if (isLocationEditable())
 				{
-					mLocationMode = LOCATION_NOTE_TAG_MODE.EDIT;
+					mLocationMode = TagEditMode.EDIT;
 				}
 				else
 				{
@@ -1107,7 +1107,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			return;
 		} else if (mSelectedTags.size() == 0 && !hasTagChanges()
 				&& !mLocationTagAlreadyExists &&
-				mLocationMode == LOCATION_NOTE_TAG_MODE.NONE)
+				mLocationMode == TagEditMode.NONE)
 		{
 			if (mToast == null)
 			{
@@ -1142,14 +1142,14 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 
 		Intent intent = new Intent();
 		intent.putExtra(EXTRA_NOTE_TAG_CHANGE, mPage);
-		// The caller receives the mode as its ordinal, so reordering LOCATION_NOTE_TAG_MODE
+		// The caller receives the mode as its ordinal, so reordering TagEditMode
 		// changes the result.
 		intent.putExtra(EXTRA_NOTE_TAG_LOCATION_TYPE, mLocationMode.ordinal());
 		intent.putExtra(EXTRA_NOTE_TAG_PATH, mPath);
 		intent.putExtra(EXTRA_NOTE_TAG_ACTION, mSelectedTags);
 		// Coordinates are sent only for EDIT; for NONE and DELETE the caller gets no latitude or
 		// longitude.
-		if (mLocationMode == LOCATION_NOTE_TAG_MODE.EDIT)
+		if (mLocationMode == TagEditMode.EDIT)
 		{
 			intent.putExtra(EXTRA_NOTE_LOCATION_TAG_LATITUDE, latitude);
 			intent.putExtra(EXTRA_NOTE_LOCATION_TAG_LONGITUDE, longitude);
@@ -1246,7 +1246,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		LinearLayout layout = new LinearLayout(getApplicationContext());
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
-		layout.setPadding(0, 0, 0, this.getResources().getDimensionPixelSize(R.dimen.note_addtags_list_item_layout_margin_bottom));
+		layout.setPadding(0, 0, 0, this.getResources().getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_bottom));
 		layout.setOrientation(LinearLayout.HORIZONTAL);
 		return layout;
 	}
@@ -1266,7 +1266,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				getResources()
 						.getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_padding_left);
 		final int item_margin = getResources()
-				.getDimensionPixelSize(R.dimen.note_addtags_list_item_layout_margin_right);
+				.getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_right);
 
 		int linecount = 0;
 		mTextLayout.addView(createTagRowLayout());
@@ -1323,7 +1323,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			((LinearLayout) mTextLayout.getChildAt(mTextLayout.getChildCount() - 1))
 					.addView(taglistitem);
 
-			itemlayout.setOnClickListener(new TagItemClickListener(this, str));
+			itemlayout.setOnClickListener(new TagClickListener(this, str));
 		}
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((ScrollView) mTextLayout.getParent()).getLayoutParams();
@@ -1338,7 +1338,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		{
 			params.height = this.getResources().getDimensionPixelSize(
 					R.dimen.note_addtags_createtag_button_layout_height);
-			mTextLayout.setPadding(0, 0, 0, this.getResources().getDimensionPixelSize(R.dimen.note_addtags_list_item_layout_margin_bottom));
+			mTextLayout.setPadding(0, 0, 0, this.getResources().getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_bottom));
 		}
 		((ScrollView) mTextLayout.getParent()).setLayoutParams(params);
 		updateButtonListVisibility();
@@ -1486,23 +1486,23 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		for (String name : mTags)
 		{
 			tagItem = new TagItem2();
-			tagItem.mName = name;
+			tagItem.name = name;
 			if (mSelectedTags != null)
 			{
-				if (mSelectedTags.contains(tagItem.mName))
+				if (mSelectedTags.contains(tagItem.name))
 				{
 
 					count++;
-					tagItem.mChecked = true;
+					tagItem.checked = true;
 				}
 				else
 				{
-					tagItem.mChecked = false;
+					tagItem.checked = false;
 				}
 			}
 			// The count is the number of pages that use the tag. Checking and unchecking adjust it
 			// in memory, and 0 or less marks a tag for removal in applyTagListChanges.
-			tagItem.mCount = TagQueryHelper.countPagesForTag(AddTagActivity.this, tagItem.mName);
+			tagItem.index = TagQueryHelper.countPagesForTag(AddTagActivity.this, tagItem.name);
 			mTagItems.add(tagItem);
 		}
 
@@ -1515,9 +1515,9 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				if (!mTags.contains(name))
 				{
 					tagItem = new TagItem2();
-					tagItem.mName = name;
-					tagItem.mCount = 1;
-					tagItem.mChecked = true;
+					tagItem.name = name;
+					tagItem.index = 1;
+					tagItem.checked = true;
 
 					mTagItems.add(tagItem);
 				}
@@ -1537,7 +1537,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		if (state == 0)
 		{
 			Handler handler = new Handler();
-			handler.postDelayed(new ShowKeyboardRunnable(this), 100);
+			handler.postDelayed(new PostShowInputRunnable(this), 100);
 		}
 	}
 
@@ -1598,9 +1598,9 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			Iterator<TagItem2> iter = mTagItems.iterator();
 			while (iter.hasNext()) {
 				TagItem2 tagItem = iter.next();
-				if (tagItem.mChecked) {
-					tagItem.mChecked = false;
-					tagItem.mCount--;
+				if (tagItem.checked) {
+					tagItem.checked = false;
+					tagItem.index--;
 				}
 			}
 			mSelectedCountButton.setText(getString(R.string.string_pd_selected, 0));
@@ -1610,9 +1610,9 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			Iterator<TagItem2> iter = mTagItems.iterator();
 			while (iter.hasNext()) {
 				TagItem2 tagItem = iter.next();
-				if (!tagItem.mChecked) {
-					tagItem.mChecked = true;
-					tagItem.mCount++;
+				if (!tagItem.checked) {
+					tagItem.checked = true;
+					tagItem.index++;
 				}
 			}
 			mSelectedCountButton.setText(getString(R.string.string_pd_selected, countSelectedTags()));
@@ -1648,21 +1648,21 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			boolean isTagDeleted = false;
 			if (checked) { // Select all
 				for (TagItem2 tagItem : mTagItems) {
-					if (!tagItem.mChecked) {
-						tagItem.mChecked = true;
-						tagItem.mCount++;
+					if (!tagItem.checked) {
+						tagItem.checked = true;
+						tagItem.index++;
 					}
 				}
 			} else { // Deselect all
 				// unused tags will be deleted
 				for (TagItem2 tagItem : mTagItems) {
-					if (tagItem.mChecked) {
+					if (tagItem.checked) {
 						// Tested before the decrement: a count of 1 becomes 0 here.
-						if (tagItem.mCount == 1) {
+						if (tagItem.index == 1) {
 							isTagDeleted = true;
 						}
-						tagItem.mChecked = false;
-						tagItem.mCount--;
+						tagItem.checked = false;
+						tagItem.index--;
 					}
 				}
 			}
@@ -1687,11 +1687,11 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			 */
 			if (!mLocationTagAlreadyExists)
 			{
-				mLocationMode = LOCATION_NOTE_TAG_MODE.NONE;
+				mLocationMode = TagEditMode.NONE;
 			}
 			else
 			{
-				mLocationMode = LOCATION_NOTE_TAG_MODE.DELETE;
+				mLocationMode = TagEditMode.DELETE;
 			}
 			break;
 		case R.id.map_expansion_btn:
@@ -1777,23 +1777,23 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		for (Iterator<TagItem2> iter = mTagItems.iterator(); iter.hasNext();)
 		{
 			TagItem2 tagItem = iter.next();
-			if (tagItem.mChecked)
+			if (tagItem.checked)
 			{
-				if (!mSelectedTags.contains(tagItem.mName))
-					mSelectedTags.add(tagItem.mName);
+				if (!mSelectedTags.contains(tagItem.name))
+					mSelectedTags.add(tagItem.name);
 			}
 			else
 			{
-				if (mSelectedTags.contains(tagItem.mName))
+				if (mSelectedTags.contains(tagItem.name))
 				{
-					mSelectedTags.remove(tagItem.mName);
+					mSelectedTags.remove(tagItem.name);
 				}
 				// tag to be deleted from tag list
-				if (tagItem.mCount <= 0)
+				if (tagItem.index <= 0)
 				{
-					if (mTags.contains(tagItem.mName))
+					if (mTags.contains(tagItem.name))
 					{
-						mTags.remove(tagItem.mName);
+						mTags.remove(tagItem.name);
 					}
 					// Removal goes through the iterator; removing from mTagItems directly inside
 					// this loop would throw ConcurrentModificationException.
@@ -1939,8 +1939,8 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	final void refreshAutoComplete() {
 		ArrayList<String> autoCompleteList = new ArrayList<String>();
 		for (TagItem2 tagItem : mTagItems) {
-			if (!tagItem.mChecked) {
-				autoCompleteList.add(tagItem.mName);
+			if (!tagItem.checked) {
+				autoCompleteList.add(tagItem.name);
 			}
 		}
 
@@ -2055,7 +2055,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		int count = 0;
 		for (TagItem2 item : mTagItems)
 		{
-			if (item.mChecked)
+			if (item.checked)
 			{
 				count++;
 			}
@@ -2075,9 +2075,9 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		for (Iterator<TagItem2> iter = aftertagitems.iterator(); iter.hasNext();) {
 			final TagItem2 temp = iter.next();
 			tagItem = new TagItem2();
-			tagItem.mChecked = temp.mChecked;
-			tagItem.mCount = temp.mCount;
-			tagItem.mName = temp.mName;
+			tagItem.checked = temp.checked;
+			tagItem.index = temp.index;
+			tagItem.name = temp.name;
 			befortagitems.add(tagItem);
 		}
 	}
@@ -2098,18 +2098,18 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			copyTagItems(mBackupTagItems, mTagItems);
 			for (TagItem2 tagItem : mTagItems)
 			{
-				if (tagItem.mChecked)
+				if (tagItem.checked)
 				{
-					if (!mSelectedTags.contains(tagItem.mName))
+					if (!mSelectedTags.contains(tagItem.name))
 					{
-						mSelectedTags.add(tagItem.mName);
+						mSelectedTags.add(tagItem.name);
 					}
 				}
 				else
 				{
-					if (mSelectedTags.contains(tagItem.mName))
+					if (mSelectedTags.contains(tagItem.name))
 					{
-						mSelectedTags.remove(tagItem.mName);
+						mSelectedTags.remove(tagItem.name);
 					}
 				}
 			}
@@ -2278,12 +2278,12 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			int xpos = 0;
 			int padding = 0;
 			int item_margin = getResources().getDimensionPixelSize(
-					R.dimen.note_addtags_list_item_layout_margin_right);
+					R.dimen.note_addtags_list__item_layout_margin_right);
 			int max_width = 0;
 			int line_height = (getResources()
 					.getDimensionPixelSize(
-							R.dimen.note_addtags_list_item_layout_margin_bottom) + getResources()
-					.getDimensionPixelSize(R.dimen.note_addtags_list_item_sublayout_height));
+							R.dimen.note_addtags_list__item_layout_margin_bottom) + getResources()
+					.getDimensionPixelSize(R.dimen.note_addtags_list__item_sublayout_height));
 			if (this.getResources().getBoolean(R.bool.tablet_config)) {
 				if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 					max_width = CommonUtils.getScreenSize(getApplicationContext()).x
@@ -2377,7 +2377,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				mCurrentTagsLayout.addView(item);
 
 				((ScrollView) mCurrentTagsLayout.getParent())
-						.post(new TagScrollRunnable(this));
+						.post(new ScrollToBottomRunnable(this));
 				cancelBtn.setOnClickListener(new TagDeleteClickListener(this, str));
 
 			}
@@ -2460,7 +2460,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	 */
 	private int indexOfTag(String str) {
 		for (int i = 0, N = mTagItems.size(); i < N; i++) {
-			if (mTagItems.get(i).mName.equals(str)) {
+			if (mTagItems.get(i).name.equals(str)) {
 				return i;
 			}
 		}
@@ -2487,15 +2487,15 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		int pos = indexOfTag(item);
 		if (pos != -1)
 		{
-			mTagItems.get(pos).mChecked = true;
-			mTagItems.get(pos).mCount++;
+			mTagItems.get(pos).checked = true;
+			mTagItems.get(pos).index++;
 		}
 		else
 		{
 			tagItem = new TagItem2();
-			tagItem.mChecked = true;
-			tagItem.mName = item;
-			tagItem.mCount = 1;
+			tagItem.checked = true;
+			tagItem.name = item;
+			tagItem.index = 1;
 
 			mTagItems.add(0, tagItem);
 		}
@@ -2567,7 +2567,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		}
 
 		mapSearchView.onActionViewExpanded();
-		mapSearchView.setOnQueryTextListener(new MapQueryTextListener(this));
+		mapSearchView.setOnQueryTextListener(new SearchQueryListener(this));
 
 		if (mapSearchView != null) {
 

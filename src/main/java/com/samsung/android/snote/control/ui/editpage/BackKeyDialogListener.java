@@ -3,6 +3,8 @@ package com.samsung.android.snote.control.ui.editpage;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
+import com.samsung.android.snote.control.ui.editpage.PageListFragment.EditMode;
+
 /**
  * Back key release (keycode 4, ACTION_UP) returns to edit mode and closes the dialog; other keys
  * are left to the dialog.
@@ -23,8 +25,8 @@ final class BackKeyDialogListener
         boolean flag = true;
         if(i == 4 && keyevent.getAction() == 1)
         {
-            editPage.editMode = EditMode.EDIT;
-            editPage.gridAdapter.setEditMode(editPage.editMode);
+            editPage.mEditMode = EditMode.EDIT;
+            editPage.mAdapter.setEditMode(editPage.mEditMode);
             dialoginterface.dismiss();
         } else
         {

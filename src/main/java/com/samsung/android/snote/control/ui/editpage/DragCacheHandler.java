@@ -37,7 +37,7 @@ final class DragCacheHandler extends Handler {
                     Bitmap dragCache = Bitmap.createBitmap(v.getDrawingCache());
                     v.setDrawingCacheEnabled(false);
 
-                    this.gridView.startDragWithBitmap(dragCache, x, y);
+                    PageGridView.startDragOverlay(this.gridView, dragCache, x, y);
                 }
             }
         }

@@ -2,6 +2,8 @@ package com.samsung.android.snote.control.ui.editpage;
 
 import android.content.DialogInterface;
 
+import com.samsung.android.snote.control.ui.editpage.PageListFragment.EditMode;
+
 /**
  * Puts the page list back into plain edit mode.
  */
@@ -17,8 +19,8 @@ final class EditModeClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        this.editPage.editMode = EditMode.EDIT;
+        this.editPage.mEditMode = EditMode.EDIT;
         // The adapter keeps its own copy of the mode, so it must be told after every change.
-        this.editPage.gridAdapter.setMode(this.editPage.editMode);
+        this.editPage.mAdapter.setEditMode(this.editPage.mEditMode);
     }
 }

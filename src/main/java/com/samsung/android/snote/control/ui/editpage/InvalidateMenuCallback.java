@@ -16,6 +16,6 @@ final class InvalidateMenuCallback
     @Override
     public final void onChanged()
     {
-        editPage.hostActivity.invalidateOptionsMenu();
+        editPage.getActivity().invalidateOptionsMenu();
     }
 }

@@ -23,7 +23,7 @@ final class KeyAnimationListener implements Animation.AnimationListener {
         this.parent.gridView.itemPressOutAnimation.setAnimationListener(null);
 
         if (this.parent.gridView.itemTouchEndListener != null) {
-            this.parent.gridView.itemTouchEndListener.onItemTouchEnd(this.parent.gridView.getSelectedItemPosition());
+            this.parent.gridView.itemTouchEndListener.onPageClick(this.parent.gridView.getSelectedItemPosition());
         }
         this.parent.gridView.longClickDisabled = false;
        

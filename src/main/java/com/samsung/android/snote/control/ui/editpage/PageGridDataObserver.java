@@ -18,14 +18,14 @@ final class PageGridDataObserver extends DataSetObserver {
     @Override
     public final void onChanged() {
         // Items are rebuilt both on change and on invalidation.
-        this.gridView.refreshItems();
+        this.gridView.clearChildAnimations();
         super.onChanged();
     }
    
     @Override
     public final void onInvalidated() {
         
-        this.gridView.refreshItems();
+        this.gridView.clearChildAnimations();
         
         super.onInvalidated();
     }

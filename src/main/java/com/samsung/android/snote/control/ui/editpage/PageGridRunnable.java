@@ -14,11 +14,11 @@ final class PageGridRunnable implements Runnable {
     
    
     /**
-     * Continues the auto-scroll only while a touch scroll and a drag are both active.
+     * Scrolls one step near an edge and continues only while the grid scrolled and a drag is active.
      */
     @Override
     public final void run() {
-        if (this.gridView.isTouchScrolling()) {
+        if (PageGridView.scrollWhileDragging(this.gridView)) {
             if (this.gridView.dragging) {
                 this.gridView.restartDragScroll();
             }

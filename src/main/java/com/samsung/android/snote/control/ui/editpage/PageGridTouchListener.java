@@ -45,7 +45,7 @@ final class PageGridTouchListener implements View.OnTouchListener {
 
                 if (this.gridView.pressedItemView != null) {
                     // In edit mode no press animation is played.
-                    if (((PageViewAdapter) this.gridView.getAdapter()).mode != EditMode.EDIT) {
+                    if (((PageViewAdapter) this.gridView.getAdapter()).getEditMode() != PageListFragment.EditMode.EDIT) {
                         this.gridView.pressedItemView.startAnimation(this.gridView.itemPressInAnimation);
                     }
                 }
@@ -56,8 +56,8 @@ final class PageGridTouchListener implements View.OnTouchListener {
                 this.gridView.setDragX(x);
                 this.gridView.setDragY(y);
                
-                // Every ACTION_DOWN starts drag tracking, even when no item was hit.
-                this.gridView.startDrag(x, y);
+                // Every ACTION_DOWN stores the touch point, even when no item was hit.
+                PageGridView.setSavedScroll(this.gridView, x, y);
               
                 break;
 
@@ -72,7 +72,7 @@ final class PageGridTouchListener implements View.OnTouchListener {
                 this.gridView.itemPressOutAnimation.setAnimationListener(
                         new TouchAnimationListener(this, position));
 
-                if (((PageViewAdapter) this.gridView.getAdapter()).mode != EditMode.EDIT) {
+                if (((PageViewAdapter) this.gridView.getAdapter()).getEditMode() != PageListFragment.EditMode.EDIT) {
                     this.gridView.pressedItemView.startAnimation(this.gridView.itemPressOutAnimation);
                 }
                 this.gridView.pressedItemView = null;
@@ -85,7 +85,7 @@ final class PageGridTouchListener implements View.OnTouchListener {
                 // view and returns false.
                 if (v2 != null && this.gridView.pressedItemView != null) {
                     if (this.gridView.pressedItemView != v2) {
-                        if (((PageViewAdapter) this.gridView.getAdapter()).mode != EditMode.EDIT) {
+                        if (((PageViewAdapter) this.gridView.getAdapter()).getEditMode() != PageListFragment.EditMode.EDIT) {
                             this.gridView.pressedItemView.startAnimation(this.gridView.itemPressOutAnimation);
                         }
                         this.gridView.pressedItemView = null;

@@ -101,7 +101,7 @@ public class PageListFragment extends Fragment
     private FragmentActivity mActivity;
     private PageGridView mPageGridView;
 
-    private PageViewAdapter mAdapter;
+    PageViewAdapter mAdapter;
     private Context mContext;
     /**
      * Guard flag: while true, ckeckSelectAll ignores checkbox changes. It is raised around code
@@ -130,7 +130,7 @@ public class PageListFragment extends Fragment
      * Null until onCreateView runs; onCreateOptionsMenu checks for null and skips building the
      * menu in that case.
      */
-    private EditMode mEditMode;
+    EditMode mEditMode;
 
     private TextView mEditIndexTextView;
     private LinearLayout mEditIndexTextLayout;

@@ -55,7 +55,7 @@ final class PageRemoveAnimationListener implements Animation.AnimationListener
         for(int k = 0; k < j; k++)
         {
             View view1 = grid.getChildAt(k);
-            grid.setPageInfoVisibility(view1, true);
+            PageGridView.showPageInfo(grid, view1, true);
         }
 
         // The animating flag is reset only when a selection listener is set; without one it stays

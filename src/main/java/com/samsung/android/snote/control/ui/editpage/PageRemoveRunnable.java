@@ -16,6 +16,6 @@ final class PageRemoveRunnable
     @Override
     public final void run()
     {
-        owner.grid.finishPageRemoval();
+        PageGridView.clearPressedState(owner.grid);
     }
 }

@@ -27,7 +27,7 @@ final class TouchAnimationListener implements Animation.AnimationListener {
 
         if (this.parent.gridView.itemTouchEndListener != null) {
             if (!this.parent.gridView.touchScrolling) {
-                this.parent.gridView.itemTouchEndListener.onItemTouchEnd(this.position);
+                this.parent.gridView.itemTouchEndListener.onPageClick(this.position);
             }
         }
     }

@@ -23,10 +23,10 @@ final class ActivityLauncher2 implements IntentLauncher
     {
         // Does nothing when the fragment is absent; the catch covers a handler vanishing after
         // resolution.
-        if (pasteHandler.activity.fragment != null && intent.resolveActivity(pasteHandler.activity.fragment.getActivity().getPackageManager()) != null)
+        if (pasteHandler.activity.pasteFragment != null && intent.resolveActivity(pasteHandler.activity.pasteFragment.getActivity().getPackageManager()) != null)
         {
             try {
-                pasteHandler.activity.fragment.startActivityForResult(intent, type);
+                pasteHandler.activity.pasteFragment.startActivityForResult(intent, type);
 
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();

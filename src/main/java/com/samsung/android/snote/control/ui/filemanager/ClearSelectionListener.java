@@ -14,6 +14,6 @@ final class ClearSelectionListener implements ActionCallback {
 
 	@Override
 	public final void onCompleted() {
-		MainHomePasteFragment.setProcessing(outerFragment, false);
+		MainHomePasteFragment.clearBusy(outerFragment, false);
 	}
 }

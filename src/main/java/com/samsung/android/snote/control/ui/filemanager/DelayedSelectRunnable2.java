@@ -16,6 +16,6 @@ final class DelayedSelectRunnable2 implements Runnable {
 	public final void run() {
 		// This is the delayed path, so it passes true, unlike the immediate call in
 		// NameInputListener.
-		MainHomePasteFragment.selectItem(owner.outerFragment, this.position, true);
+		MainHomePasteFragment.animateItemDeleted(owner.outerFragment, this.position, true);
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.filemanager.FavoriteManager;
+import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.filemanager.FileInfo;
 import com.samsung.android.snote.control.core.filemanager.FileTreeManager;
 import com.samsung.android.snote.control.core.filemanager.FileType;
@@ -58,7 +58,7 @@ public final class FavoriteFragment extends Fragment {
         } else {
             // Shrinks the view to 90% over 150 ms; the listener continues with the chosen file
             // once the animation ends.
-            view.animate().scaleX(0.9F).scaleY(0.9F).setDuration(150L).setListener(new ScaleDownAnimationListener(fragment, view, fileInfo));
+            view.animate().scaleX(0.9F).scaleY(0.9F).setDuration(150L).setListener(new ItemScaleAnimationListener(fragment, view, fileInfo));
         }
     }
 
@@ -66,14 +66,14 @@ public final class FavoriteFragment extends Fragment {
         // A folder is entered and the list reloaded. A file is marked as favourite, after which
         // the host activity finishes.
         if (fileInfo.isFolder) {
-            fragment.fileModel.enterFolder(fileInfo.path);
+            fragment.fileModel.navigateToPath(fileInfo.path);
             fragment.gridView.clearChoices();
-            fragment.gridAdapter.clearSelection();
+            fragment.gridAdapter.clearCheckedItems();
             fragment.refreshFavorites();
         } else {
             String path = fileInfo.path;
-            FavoriteManager.getInstance();
-            FavoriteManager.setFavorite(fragment.context, path, true);
+            FileInfoHelper.getInstance();
+            FileInfoHelper.setFavorite(fragment.context, path, true);
             fragment.viewSettings.type = 22;
             fragment.gridView.setOperationMode(fragment.viewSettings.type);
             fragment.hostActivity.finish();
@@ -129,7 +129,7 @@ public final class FavoriteFragment extends Fragment {
         this.gridView.setOnItemClickListener(new FileItemClickListener(this));
         this.folderNaviLayout.setOnFolderNaviItemListener(new PathChangeListener(this));
         ListSizeChangeListener sizeListener = new ListSizeChangeListener(this);
-        this.gridView.sizeChangeListener = sizeListener;
+        this.gridView.SetOnScaleOperatorListener(sizeListener);
         this.gridView.setOnGetViewForScaleDownListener(new ListViewProvider(this));
         this.gridView.setOnMoveCompletedListener(new MoveCompletedListener(this));
         registerForContextMenu(this.gridView);
@@ -223,22 +223,22 @@ public final class FavoriteFragment extends Fragment {
     }
 
     final void refreshFavorites() {
-        this.fileModel.fileBrowser.loadFiles(false);
-        List<FileInfo> tempList = this.fileModel.fileBrowser.fileList;
+        this.fileModel.fileBrowser.refresh2(false);
+        List<FileInfo> tempList = this.fileModel.fileBrowser.items;
         if (tempList != null) {
             // Encrypted notes, action memos and .snb files cannot be added as favorites
             for (int i = tempList.size() - 1; i >= 0; i--) {
-                if (tempList.get(i).encrypted || tempList.get(i).path.contains(CommonUtils.actionMemoDir) || tempList.get(i).extension.compareTo(".snb") == 0 || tempList.get(i).path.contains("/storage/Private/SnoteData/Action memo")) {
+                if (tempList.get(i).encrypted || tempList.get(i).path.contains(CommonUtils.actionMemoDir) || CommonUtils.isSnbFile(tempList.get(i).path) || tempList.get(i).path.contains("/storage/Private/SnoteData/Action memo")) {
                     tempList.remove(tempList.get(i));
                 }
             }
         }
         if (this.folderNaviLayout != null) {
-            this.folderNaviLayout.updatePath(this.fileModel.currentPath);
+            this.folderNaviLayout.displayCurrentFolderPathInView(this.fileModel.currentPath);
         }
         // tempList is the same list, so these counts are taken after filtering. The empty view is
         // added only once and removed again as soon as items appear.
-        if (this.fileModel.fileBrowser.fileList.size() == 0) {
+        if (this.fileModel.fileBrowser.items.size() == 0) {
             if (this.emptyView == null) {
                 this.emptyView = new NoItemView(this.context);
                 this.emptyView.setMode(ViewMode.FAVOURITE_MODE, false);
@@ -248,12 +248,12 @@ public final class FavoriteFragment extends Fragment {
             this.container.removeView(this.emptyView);
             this.emptyView = null;
         }
-        if (this.fileModel.fileBrowser.fileList.size() == 0 && this.folderNaviLayout != null) {
+        if (this.fileModel.fileBrowser.items.size() == 0 && this.folderNaviLayout != null) {
             this.gridView.setVisibility(8);
         } else {
             this.gridView.setVisibility(0);
         }
-        this.fileModel.fileBrowser.listChanged = true;
+        this.fileModel.fileBrowser.dirty = true;
         // A new adapter is built on every refresh, replacing any earlier selection state; the
         // layout is applied afterwards so the new adapter receives largeLayout.
         this.gridAdapter = new LibraryViewAdapter2(this.context, tempList, true, this.viewSettings);

@@ -25,9 +25,9 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
             // The inner returnedFromScale check repeats the outer one; only non-folder items take
             // this extra step.
             if (!this.fragment.returnedFromScale && !mf.isFolder) {
-                FavoriteFragment.access$2200(this.fragment, true);
+                FavoriteFragment.markReturnedFromScale(this.fragment, true);
             }
-            FavoriteFragment.access$2000(this.fragment, v, mf);
+            FavoriteFragment.animateScaleDown(this.fragment, v, mf);
         }
     }
 }

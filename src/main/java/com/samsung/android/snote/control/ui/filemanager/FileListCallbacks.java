@@ -43,7 +43,7 @@ final class FileListCallbacks implements FileManagerController
     @Override
     public final MainHomeActivityType getItemSelection()
     {
-        return fragment.launchMode;
+        return fragment.activityType;
     }
 
     @Override
@@ -77,7 +77,7 @@ final class FileListCallbacks implements FileManagerController
     }
 
     @Override
-    public final String getSelectedFileName()
+    public final String getCurrentPath()
     {
         return null;
     }
@@ -157,7 +157,7 @@ final class FileListCallbacks implements FileManagerController
     @Override
     public final void selectItem(int index)
     {
-        fragment.takeAndRefreshItem(index);
+        MainHomePasteFragment.showProgressDialog(fragment, index);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
-import com.samsung.android.snote.control.core.filemanager.FileType;
-import com.samsung.android.snote.control.ui.filemanager.foldernavi.FolderNaviListener;
+import com.samsung.android.snote.control.core.filemanager.OperationMode;
+import com.samsung.android.snote.control.ui.filemanager.foldernavi.OnFolderNaviItemListener;
 
 /**
  * Folder navigation bridge. Selecting a folder switches the file manager to it and then reloads
  * the data.
  */
-final class FolderNaviCallback implements FolderNaviListener {
+final class FolderNaviCallback implements OnFolderNaviItemListener {
 	final MainHomePasteFragment outerFragment;
 
 	FolderNaviCallback(MainHomePasteFragment controller) {
@@ -15,14 +15,16 @@ final class FolderNaviCallback implements FolderNaviListener {
 	}
 
 	@Override
-	public final FileType getCurrentFolder() {
-		return outerFragment.fileManagerMode;
+	public final OperationMode getFileManagerMode() {
+		OperationMode mode = new OperationMode();
+		mode.setOperationMode(outerFragment.fileManagerMode.type);
+		return mode;
 	}
 
 	@Override
-	public final void onFolderSelected(String path) {
+	public final void refreshCurrentFolderForFolderNavi(String path) {
 		// The folder must be set before refreshData so the reload reads the new path.
-		outerFragment.fileManager.setFolder(path);
+		outerFragment.fileManager.changeDirectory(path);
 		outerFragment.refreshData();
 	}
 }

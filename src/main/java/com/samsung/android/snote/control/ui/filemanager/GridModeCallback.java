@@ -4,11 +4,12 @@ import android.content.Intent;
 
 import com.samsung.android.snote.control.core.media.MediaRefresher;
 import com.samsung.android.snote.view.animation.AnimationCallbacks;
+import com.samsung.android.snote.view.filemanager.animation.OnMoveCompletedListener;
 
 /**
  * Animation callbacks for grid mode. Only slide-in and slide-out do any work.
  */
-final class GridModeCallback implements AnimationCallbacks {
+final class GridModeCallback implements AnimationCallbacks, OnMoveCompletedListener {
 	final MainHomePasteFragment outerFragment;
 
 	GridModeCallback(MainHomePasteFragment controller) {
@@ -32,7 +33,7 @@ final class GridModeCallback implements AnimationCallbacks {
 		MediaRefresher.refreshMedia(outerFragment.context, null);
 		outerFragment.gridView.setProcessingAnimation(false);
 		Intent resultIntent = new Intent();
-		resultIntent.putExtra("folderPath", outerFragment.fileManager.folderPath);
+		resultIntent.putExtra("folderPath", outerFragment.fileManager.currentPath);
 		outerFragment.activity.setResult(-1, resultIntent);
 		outerFragment.activity.finish();
 	}
@@ -50,5 +51,25 @@ final class GridModeCallback implements AnimationCallbacks {
 
 	@Override
 	public final void onReset() {
+	}
+
+	// The view reports the end of its paste and create-folder animations here; they end like
+	// slide-out and slide-in.
+	@Override
+	public final void onPasteCompleted() {
+		onSlideOutDone();
+	}
+
+	@Override
+	public final void onCreateFolderCompleted(int newFolderPosition) {
+		onSlideInDone();
+	}
+
+	@Override
+	public final void onMultiDeleteCompleted() {
+	}
+
+	@Override
+	public final void onOrderChanged(int groupPosition, int childPosition) {
 	}
 }

@@ -34,7 +34,7 @@ final class ItemScaleAnimationListener implements Animator.AnimatorListener {
             // The view is scaled back to full size over 150 ms with no listener, so this callback
             // does not run again.
             this.view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).setListener(null);
-            FavoriteFragment.access$2100(this.fragment, this.fileInfo);
+            FavoriteFragment.onFileItemSelected(this.fragment, this.fileInfo);
         }
     }
 

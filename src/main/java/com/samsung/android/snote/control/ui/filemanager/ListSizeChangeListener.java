@@ -2,21 +2,21 @@ package com.samsung.android.snote.control.ui.filemanager;
 
 import android.content.SharedPreferences;
 
-import com.samsung.android.snote.view.filemanager.SelectionChangeListener;
+import com.samsung.android.snote.view.filemanager.LibraryGridView;
 
 /**
  * Handles a switch between list and large thumbnail layouts, saving the choice and re-laying out
  * the grid.
  */
-final class ListSizeChangeListener implements SelectionChangeListener {
+final class ListSizeChangeListener implements LibraryGridView.OnScaleOperatorListener {
     final FavoriteFragment fragment;
 
     ListSizeChangeListener(FavoriteFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override // com.samsung.android.snote.view.filemanager.SelectionChangeListener
-    public final void onModeChanged(boolean isList, int restorationPosition) {
+    @Override
+    public final void onScaleOperator(boolean isList, int restorationPosition) {
         // The "isLarge" flag in the "library" preferences keeps the choice across launches; commit
         // writes it synchronously.
         SharedPreferences preferences = this.fragment.context.getSharedPreferences("library", 0);

@@ -6,6 +6,7 @@
  */
 package com.samsung.android.snote.control.ui.filemanager;
 
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import android.app.ActionBar;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -31,7 +32,7 @@ public class MainHomeAddFavoriteActivity extends android.support.v4.app.Fragment
         setContentView(R.layout.add_favorite);
         final WindowManager.LayoutParams attrs = getWindow().getAttributes();
         attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-        attrs.samsungFlags |= 2;
+        DeviceExtras.addFlags(attrs, "samsungFlags", 2);
         getWindow().setAttributes(attrs);
         final ActionBar actionBar = getActionBar();
         if (actionBar != null) {
@@ -68,7 +69,7 @@ public class MainHomeAddFavoriteActivity extends android.support.v4.app.Fragment
             if (favoriteFragment.fileModel != null && favoriteFragment.fileModel.currentPath != null) {
                 isDefaultPage = (favoriteFragment.fileModel.currentPath.equals(CommonUtils.snoteDataDir) ? true : false);
                 if (!isDefaultPage) {
-                    favoriteFragment.fileModel.clearSelection();
+                    favoriteFragment.fileModel.navigateUp();
                     favoriteFragment.refreshFavorites();
                 }
             }

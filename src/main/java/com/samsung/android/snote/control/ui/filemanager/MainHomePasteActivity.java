@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -45,7 +46,7 @@ public class MainHomePasteActivity extends BaseFileManagerActivity
 
     android.support.v4.app.FragmentActivity activity;
 
-    private MainHomePasteFragment pasteFragment;
+    MainHomePasteFragment pasteFragment;
 
     private boolean fromFavourites = false;
 
@@ -72,7 +73,7 @@ public class MainHomePasteActivity extends BaseFileManagerActivity
         setTheme(R.style.MainTheme);
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         localLayoutParams.flags |= 1024;
-        localLayoutParams.samsungFlags |= 2;
+        DeviceExtras.addFlags(localLayoutParams, "samsungFlags", 2);
         getWindow().setAttributes(localLayoutParams);
         setContentView(R.layout.filemanager_paste);
         // The operation mode picks which extras reach the fragment: 26 passes the item path list,
@@ -80,7 +81,7 @@ public class MainHomePasteActivity extends BaseFileManagerActivity
         int i = this.operationMode;
         this.pasteFragment = new MainHomePasteFragment();
         // Set before the fragment is added so its mode is known once the transaction runs.
-        this.pasteFragment.fileManagerMode.mode = i;
+        this.pasteFragment.fileManagerMode.type = i;
         if (i == 26)
             this.pasteFragment.quickNotePaths = this.selectedItemPaths;
         this.pasteFragment.itemMode = this.pasteCallback;
@@ -102,9 +103,9 @@ public class MainHomePasteActivity extends BaseFileManagerActivity
         if (targetFragment.context == null)
             targetFragment.context = SNoteApp.getInstance().getApplicationContext();
         if (!CommonUtils.isExternalStorageMounted(targetFragment.context) && CommonUtils.isExternalStoragePath(targetFragment.context, path))
-            targetFragment.currentPath = CommonUtils.snoteDataDir;
+            targetFragment.startPath = CommonUtils.snoteDataDir;
         else
-            targetFragment.currentPath = path;
+            targetFragment.startPath = path;
         this.pasteFragment.viewType = this.viewType;
         if ((i == 4) || (i == 5))
         {
@@ -157,7 +158,7 @@ public class MainHomePasteActivity extends BaseFileManagerActivity
         // Only one fragment is refreshed: the library fragment takes priority when the paste tag
         // is attached, otherwise the recent fragment.
         if ((this.libraryFragment != null) && (hasFragmentTag(PASTE_FRAGMENT_TAG)))
-            this.libraryFragment.navigateUp(true);
+            this.libraryFragment.updateRefreshData();
         else if ((this.recentFragment != null) && (hasFragmentTag(RECENT_TAG)))
             this.recentFragment.updateRecentData();
     }
@@ -178,16 +179,16 @@ public class MainHomePasteActivity extends BaseFileManagerActivity
             // Records the first visible position of whichever view is active before the folder
             // changes.
             if (localMainHomePasteFragment.viewType == ViewType.VIEW_TYPE_GRID)
-                MainHomePasteFragment.unusedCounter = localMainHomePasteFragment.gridView.getFirstVisiblePosition();
+                MainHomePasteFragment.savedPosition = localMainHomePasteFragment.gridView.getFirstVisiblePosition();
             else
-                MainHomePasteFragment.unusedCounter = localMainHomePasteFragment.listView.getFirstVisiblePosition();
+                MainHomePasteFragment.savedPosition = localMainHomePasteFragment.listView.getFirstVisiblePosition();
             if (localMainHomePasteFragment.fileManager.currentPath.equals(CommonUtils.snoteDataDir))
             {
                 atRoot = true;
             }
             else
             {
-                localMainHomePasteFragment.fileManager.moveToParent();
+                localMainHomePasteFragment.fileManager.navigateUp();
                 localMainHomePasteFragment.updateFileList();
             }
         }

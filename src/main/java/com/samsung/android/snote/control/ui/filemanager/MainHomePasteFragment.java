@@ -49,20 +49,19 @@ import com.samsung.android.snote.control.core.filemanager.PasteType;
 import com.samsung.android.snote.control.core.filemanager.RefreshManager;
 import com.samsung.android.snote.control.core.filemanager.ViewRecycler;
 import com.samsung.android.snote.control.core.init.MultiWindowUtils;
-import com.samsung.android.snote.control.core.notify.ChangeNotifier;
 import com.samsung.android.snote.control.ui.dialog.PasswordDialog;
-import com.samsung.android.snote.control.ui.filemanager.dialog.DuplicateNameDialog;
-import com.samsung.android.snote.control.ui.filemanager.dialog.MessageDialog;
+import com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialogHelper;
+import com.samsung.android.snote.control.ui.filemanager.dialog.PasteConflictDialog;
 import com.samsung.android.snote.control.ui.filemanager.dialog.NameInputDialog;
 import com.samsung.android.snote.control.ui.filemanager.foldernavi.MainHomeFolderNaviLayout;
 import com.samsung.android.snote.control.ui.filemanager.views.FileManagerController;
-import com.samsung.android.snote.control.ui.filemanager.views.ItemClickMode;
+import com.samsung.android.snote.control.ui.filemanager.views.FileListView;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.view.filemanager.LibraryGridView;
 import com.samsung.android.snote.view.filemanager.LibraryListView;
 import com.samsung.android.snote.view.filemanager.NoItemView;
-import com.samsung.android.snote.view.filemanager.NoItemViewMode;
+import com.samsung.android.snote.view.filemanager.ViewMode;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -152,21 +151,21 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         // observers are notified, so the view ends up showing the empty state.
         if (count == 1) {
             fragment.updateFileList();
-            ChangeNotifier.notifyChanged(fragment.context, null);
+            CommonUtils.notifyDbTriggered(fragment.context);
         }
         if (fragment.viewType == ViewType.VIEW_TYPE_GRID) {
-            fragment.gridView.startDeleteAnimation(offsets);
+            fragment.gridView.prepareAnimationForCreateFolder(offsets);
             fragment.gridView.requestLayout();
         } else {
-            fragment.listView.startDeleteAnimation(offsets);
+            fragment.listView.prepareAnimationForCreateFolder(offsets);
             fragment.listView.requestLayout();
         }
     }
 
     static void handleNoteSelected(MainHomePasteFragment fragment, View view, FileInfo item) {
-        if (item.isLocked) {
+        if (item.favorite) {
             PasswordDialog dialog = new PasswordDialog(fragment.context, item.name, item.mimeType, 0);
-            dialog.listener = new PasswordResultListener(fragment, view);
+            dialog.callback = new SpdSaveCallback(fragment, view);
             dialog.show();
         } else {
             fragment.selectedFolderPath = item.mimeType;
@@ -209,18 +208,18 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
             case FILE_OPERATION_MAX_FILENAME_LENTH: {
                 String copyTitle = fragment.getString(R.string.string_copy);
                 String tooLongMessage = fragment.getString(R.string.string_file_name_too_long);
-                MessageDialog tooLongDialog = new MessageDialog(fragment.activity, copyTitle, tooLongMessage, DeleteDialogStyle.DELETE_DIALOG_STYLE_1_BUTTON);
-                tooLongDialog.create();
+                DeleteDialogHelper tooLongDialog = new DeleteDialogHelper(fragment.activity, copyTitle, tooLongMessage, DeleteDialogStyle.DELETE_DIALOG_STYLE_1_BUTTON);
+                tooLongDialog.build();
                 // Closing this dialog cancels the paste.
-                tooLongDialog.buttonListener = new PasteCancelListener(fragment);
-                tooLongDialog.setButtonAction(FileUiCommand.eUC_File_PasteCancel, null);
+                tooLongDialog.callback = new PasteCancelListener(fragment);
+                tooLongDialog.setDeleteAction(FileUiCommand.eUC_File_PasteCancel, null);
                 tooLongDialog.show(true);
                 return;
             }
             case FILE_OPERATION_DUPLICATE_ITEM: {
-                DuplicateNameDialog duplicateDialog = new DuplicateNameDialog(fragment.activity, fileName, fragment.pasteType);
-                duplicateDialog.resultListener = new DuplicateNameListener(fragment, sourcePath);
-                duplicateDialog.create();
+                PasteConflictDialog duplicateDialog = new PasteConflictDialog(fragment.activity, fileName, fragment.pasteType);
+                duplicateDialog.listener = new ModeChoiceListener(fragment, sourcePath);
+                duplicateDialog.showDialog();
                 duplicateDialog.dialog.show();
                 return;
             }
@@ -228,47 +227,47 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                 title = null;
                 break;
         }
-        MessageDialog errorDialog = new MessageDialog(fragment.activity, title, message, DeleteDialogStyle.DELETE_DIALOG_STYLE_1_BUTTON);
-        errorDialog.create();
+        DeleteDialogHelper errorDialog = new DeleteDialogHelper(fragment.activity, title, message, DeleteDialogStyle.DELETE_DIALOG_STYLE_1_BUTTON);
+        errorDialog.build();
         errorDialog.show(true);
     }
 
     static void showPasteResultToast(MainHomePasteFragment fragment, PasteType type) {
         switch (type) {
             case PASTE_TYPE_COPY:
-                if (fragment.fileManager.processedCount == 1) {
+                if (fragment.fileManager.itemCount == 1) {
                     // Duration 0 is Toast.LENGTH_SHORT. A count of 0 shows no toast for copy or
                     // move.
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_copied), 0).show();
                     break;
                 }
-                if (fragment.fileManager.processedCount > 0) {
+                if (fragment.fileManager.itemCount > 0) {
                     Toast.makeText(fragment.context,
-                            String.format(fragment.context.getString(R.string.string_pd_items_copied), Integer.valueOf(fragment.fileManager.processedCount)),
+                            String.format(fragment.context.getString(R.string.string_pd_items_copied), Integer.valueOf(fragment.fileManager.itemCount)),
                             0).show();
                 }
                 break;
             case PASTE_TYPE_MOVE:
-                if (fragment.fileManager.processedCount == 1) {
+                if (fragment.fileManager.itemCount == 1) {
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_moved), 0).show();
                     break;
                 }
-                if (fragment.fileManager.processedCount > 0) {
+                if (fragment.fileManager.itemCount > 0) {
                     Toast.makeText(fragment.context,
-                            String.format(fragment.context.getString(R.string.string_pd_items_moved), Integer.valueOf(fragment.fileManager.processedCount)),
+                            String.format(fragment.context.getString(R.string.string_pd_items_moved), Integer.valueOf(fragment.fileManager.itemCount)),
                             0).show();
                 }
                 break;
             case PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET:
             case PASTE_TYPE_MOVE_TO_SECRET:
-                if (fragment.fileManager.processedCount == 1) {
+                if (fragment.fileManager.itemCount == 1) {
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_items_moved_to_private), 0).show();
                 } else {
                     // For the private cases, any count other than 1, including 0, uses the plural
                     // message.
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved_to_private),
-                                    Integer.valueOf(fragment.fileManager.processedCount)), 0).show();
+                                    Integer.valueOf(fragment.fileManager.itemCount)), 0).show();
                 }
                 // The private-mode client is released after a move into private storage, if one
                 // was registered.
@@ -278,20 +277,20 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                 break;
             case PASTE_TYPE_RESTORE_FROM_SECRET:
             case PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET:
-                if (fragment.fileManager.processedCount == 1) {
+                if (fragment.fileManager.itemCount == 1) {
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_removed_from_private), 0).show();
                     break;
                 }
                 Toast.makeText(fragment.context,
                         String.format(fragment.context.getString(R.string.string_pd_items_removed_from_private),
-                                Integer.valueOf(fragment.fileManager.processedCount)), 0).show();
+                                Integer.valueOf(fragment.fileManager.itemCount)), 0).show();
                 break;
             default:
                 break;
         }
         // The counter and paste mode are reset after every result, so the next paste counts from
         // zero.
-        fragment.fileManager.processedCount = 0;
+        fragment.fileManager.itemCount = 0;
         fragment.isPasteMode = false;
     }
 
@@ -357,10 +356,10 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                 fragment.updateFileList();
             }
             if (fragment.viewType == ViewType.VIEW_TYPE_GRID) {
-                fragment.gridView.startMoveAnimation(offsets);
+                fragment.gridView.prepareAnimationForPaste(offsets);
                 fragment.gridView.requestLayout();
             } else {
-                fragment.listView.startMoveAnimation(offsets);
+                fragment.listView.prepareAnimationForPaste(offsets);
                 fragment.listView.requestLayout();
             }
         }
@@ -487,7 +486,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         // listener.
         if (this.pasteHelper == null) {
             this.pasteHelper = new FileManagerHelper(helperContext, hostActivity);
-            this.pasteHelper.operationChangedListener = this.operationListener;
+            this.pasteHelper.selectionHelper = this.operationListener;
         }
 
         this.setHasOptionsMenu(true);
@@ -690,14 +689,14 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                 // The copy clipboard is filled only when a result listener has been set. Otherwise
                 // the paths are not staged, but the toast is still shown.
                 if (manager.listener != null) {
-                    // Clears the shared move flag, so the following paste is treated as a copy.
-                    FileTreeManager.isMoveOperation = false;
+                    // Clears the shared pending-prompt flag, so the following paste starts afresh.
+                    FileTreeManager.isClipboardBusy = false;
                     manager.clipboardPaths = new ArrayList<>();
                     for (String path : paths) {
                         manager.clipboardPaths.add(path);
                     }
                     manager.pasteType = PasteType.PASTE_TYPE_COPY;
-                    manager.pastedItems.clear();
+                    manager.pendingItems.clear();
                 }
                 Toast.makeText(this.context, R.string.string_select_a_folder_to_copy, 0).show();
             } else if (this.pasteType == PasteType.PASTE_TYPE_MOVE) {
@@ -778,7 +777,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
             this.divider.setVisibility(View.GONE);
         }
 
-        this.gridView.onOrientationChanged();
+        this.gridView.setFocusCursorToPosition();
     }
 
     @Override
@@ -889,7 +888,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         items = fileBrowser.items;
 
         if (this.folderNaviLayout != null) {
-            this.folderNaviLayout.setNaviData(this.fileManager.currentPath);
+            this.folderNaviLayout.displayCurrentFolderPathInView(this.fileManager.currentPath);
         }
 
         // Modes 7 and 19 hide private items, and the list is reloaded without a full refresh.
@@ -1381,9 +1380,8 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         if (this.fileManager.fileBrowser.items.size() == 0) {
             if (this.emptyView == null) {
                 this.emptyView = new NoItemView(this.context);
-                this.emptyView.setMode(NoItemViewMode.LIBRARY_MODE, false);
-                this.emptyView.setupText();
-                this.emptyView.setupImage();
+                this.emptyView.setMode(ViewMode.LIBRARY_MODE, false);
+                this.emptyView.showNoContentBackground();
                 // The empty view is inserted at index 1 of the library layout and created only
                 // once until items reappear.
                 this.libraryLayout.addView(this.emptyView, 1);
@@ -1416,7 +1414,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
     boolean unusedFlag;
     private final List<WeakReference<View>> viewRefs;
     String savedPath;
-    ItemClickMode itemMode;
+    FileListView itemMode;
     private final FileManagerController operationListener;
     Context context;
     FragmentActivity activity;

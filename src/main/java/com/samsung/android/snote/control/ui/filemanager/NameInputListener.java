@@ -22,7 +22,7 @@ final class NameInputListener implements PathCallback {
 	public final void onPathChosen(String path) {
 		// A return of -1 from createFolder means the folder was not created, and the error branch
 		// below handles it.
-		FolderList fileManager = outerFragment.fileManager.context;
+		FolderList fileManager = outerFragment.fileManager.fileBrowser;
 		if (fileManager.createFolder(path) != -1) {
 			outerFragment.listAdapter.setItems(fileManager.items);
 			int position = outerFragment.listAdapter.indexOfName(path);
@@ -30,21 +30,21 @@ final class NameInputListener implements PathCallback {
 				// When more than one item is shown and the row needs scrolling, selection waits 5
 				// ms so the list can lay out first. Otherwise the row is selected at once without
 				// scrolling.
-				if (fileManager.items.size() > 1 && MainHomePasteFragment.needsScroll(outerFragment, position)) {
+				if (fileManager.items.size() > 1 && MainHomePasteFragment.isItemOutOfView(outerFragment, position)) {
 					new Handler().postDelayed(new DelayedSelectRunnable2(this, position), 5L);
 				} else {
-					MainHomePasteFragment.selectItem(outerFragment, position, false);
+					MainHomePasteFragment.animateItemDeleted(outerFragment, position, false);
 				}
 			}
-			MainHomePasteFragment.setCurrentFolder(outerFragment, null);
-			MainHomePasteFragment.setProcessing(outerFragment, false);
+			MainHomePasteFragment.clearCreateFolderDialog(outerFragment, null);
+			MainHomePasteFragment.clearBusy(outerFragment, false);
 		} else {
 			// Only the names "." and ".." get a toast. Any other failure just clears the
 			// processing state.
 			if (path.equals(".") || path.equals("..")) {
 				Toast.makeText(outerFragment.context, outerFragment.context.getString(R.string.string_enter_name), Toast.LENGTH_SHORT).show();
 			}
-			MainHomePasteFragment.setProcessing(outerFragment, false);
+			MainHomePasteFragment.clearBusy(outerFragment, false);
 		}
 	}
 }

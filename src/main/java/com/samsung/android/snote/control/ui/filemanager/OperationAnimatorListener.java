@@ -35,9 +35,9 @@ final class OperationAnimatorListener implements Animator.AnimatorListener {
 			// Mode type 26 with an unchecked item plays a further delete animation. Every other
 			// case deletes the item directly.
 			if (outerFragment.fileManagerMode.type == 26 && !item.checked) {
-				MainHomePasteFragment.animateDelete(outerFragment, itemView, item);
+				MainHomePasteFragment.handleNoteSelected(outerFragment, itemView, item);
 			} else {
-				MainHomePasteFragment.deleteItem(outerFragment, item);
+				MainHomePasteFragment.openItem(outerFragment, item);
 			}
 		}
 	}

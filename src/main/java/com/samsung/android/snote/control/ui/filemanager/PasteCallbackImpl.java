@@ -38,13 +38,13 @@ final class PasteCallbackImpl implements FileListView
     {
         // setLoading always clears the flag whatever isLoading says, and isLoading reports that
         // flag.
-        MainHomePasteActivity.pasteFinished = false;
+        MainHomePasteActivity.isResumed = false;
     }
 
     @Override
     public final boolean isLoading()
     {
-        return MainHomePasteActivity.pasteFinished;
+        return MainHomePasteActivity.isResumed;
     }
 
     @Override
@@ -61,23 +61,23 @@ final class PasteCallbackImpl implements FileListView
             if (activity.context != null)
             {
                 // Set before the task runs so isLoading reports true while the note opens.
-                MainHomePasteActivity.pasteFinished = true;
+                MainHomePasteActivity.isResumed = true;
 
                         activity.noteOpenTask = new NoteOpenTask(activity.context, activity.activity);
-                        activity.noteOpenTask.callback = activity.callback;
+                        activity.noteOpenTask.callback = activity.pasteCallback;
                         activity.noteOpenTask.shareIntent = pendingIntent;
                         activity.noteOpenTask.setFileInfo(info);
 
                         // 요청 시작 모드를 갱신한다.
-                        if (activity.launchMode == 1
-                                && activity.fragment != null)
-                            activity.noteOpenTask.setRequestMode(true, activity.fragment.fileManagerMode.mode);
+                        if (activity.currentMode == 1
+                                && activity.pasteFragment != null)
+                            activity.noteOpenTask.setRequestMode(true, activity.pasteFragment.fileManagerMode.type);
                         else
                             activity.noteOpenTask.setRequestMode(false, 0);
 
-                        activity.noteOpenTask.finishAfterOpen = activity.finishAfterOpen;
+                        activity.noteOpenTask.finishAfterOpen = activity.forceFinish;
                         // Activity 위임 처리를 설정한다.
-                        activity.noteOpenTask.intentLauncher = new ActivityLauncher2(this);
+                        activity.noteOpenTask.activityLauncher = new ActivityLauncher2(this);
 
                         activity.noteOpenTask.execute();
             }

@@ -17,7 +17,7 @@ final class PasteCancelListener implements DeleteCallback {
 		// Only the paste-cancel command is acted on. Any other command is ignored.
 		if (command == FileUiCommand.eUC_File_PasteCancel) {
 			Intent resultIntent = new Intent();
-			resultIntent.putExtra("folderPath", outerFragment.fileManager.folderPath);
+			resultIntent.putExtra("folderPath", outerFragment.fileManager.currentPath);
 			// RESULT_OK (-1) with the current "folderPath" extra.
 			outerFragment.activity.setResult(-1, resultIntent);
 			outerFragment.activity.finish();

@@ -21,7 +21,7 @@ final class PasteResultListener2 implements FileOperationListener {
 		// The mode type is reset before any other handling, whatever the paste type.
 		outerFragment.fileManagerMode.type = 0;
 		if (pastedFiles != null) {
-			MainHomePasteFragment.handlePasteFinished(outerFragment, pastedType);
+			MainHomePasteFragment.showPasteResultToast(outerFragment, pastedType);
 		}
 		// Secret move or restore (non-long-click) refreshes media and finishes the activity. The
 		// code below still runs afterwards.
@@ -39,7 +39,7 @@ final class PasteResultListener2 implements FileOperationListener {
 		if (pastedType != PasteType.PASTE_TYPE_MOVE_TO_SECRET && pastedType != PasteType.PASTE_TYPE_RESTORE_FROM_SECRET
 				&& pastedType != PasteType.PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET
 				&& pastedType != PasteType.PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET && !outerFragment.activity.isFinishing()) {
-			MainHomePasteFragment.handlePasteResult(outerFragment, pastedFiles);
+			MainHomePasteFragment.animateItemsMoved(outerFragment, pastedFiles);
 		}
 		// Ordinary pastes are reported to the DB as copies. All four secret types are reported as
 		// renames.
@@ -59,7 +59,7 @@ final class PasteResultListener2 implements FileOperationListener {
 		if (outerFragment.privateModeManager != null && outerFragment.privateModeToken != null) {
 			outerFragment.privateModeManager.unregisterClient(outerFragment.privateModeToken, false);
 		}
-		MainHomePasteFragment.handleOperationResult(outerFragment, operationResult, folderPath, actionType);
+		MainHomePasteFragment.showOperationError(outerFragment, operationResult, folderPath, actionType);
 		// Selection is reset and the list reloaded only after the result has been handled.
 		outerFragment.resetSelectionMode();
 		outerFragment.updateFileList();

@@ -18,8 +18,8 @@ final class SelectionScrollTask implements Runnable
     public final void run()
     {
         if (fragment.viewType == ViewType.VIEW_TYPE_GRID)
-            fragment.gridView.setSelection(MainHomePasteFragment.unusedCounter);
+            fragment.gridView.setSelection(MainHomePasteFragment.savedPosition);
         else
-            fragment.listView.setSelection(MainHomePasteFragment.unusedCounter);
+            fragment.listView.setSelection(MainHomePasteFragment.savedPosition);
     }
 }

@@ -22,7 +22,7 @@ final class SpdSaveCallback implements PasswordCallback {
 			outerFragment.noteDocAmho = keyguard;
 			outerFragment.activity.invalidateOptionsMenu();
 			if (outerFragment.selectedFolderPath != null) {
-				outerFragment.returnResult(outerFragment.selectedFolderPath);
+				outerFragment.finishWithSavePath(outerFragment.selectedFolderPath);
 			}
 		} else {
 			view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L);

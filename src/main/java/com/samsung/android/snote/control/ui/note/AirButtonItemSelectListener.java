@@ -37,7 +37,7 @@ final class AirButtonItemSelectListener implements AirButtonImpl.OnItemSelectedL
                 } else {
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(data.toString()));
-                    fragment.objectPanel.insertImage(intent, false);
+                    fragment.getObjectInsertFragment().showImageResizeDlg(intent, false);
                 }
             }
         }

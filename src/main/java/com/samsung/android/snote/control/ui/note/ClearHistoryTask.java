@@ -1,5 +1,7 @@
 package com.samsung.android.snote.control.ui.note;
 
+import com.samsung.android.snote.control.core.search.Searcher;
+
 /**
  * Clears the search highlight by passing a null query.
  */
@@ -14,6 +16,6 @@ final class ClearHistoryTask implements Runnable{
 	@Override
 	public final void run()
 	{
-		this.actionBar.searchHighlighter.highlight((String)null);
+		Searcher.resetHighlight();
 	}
 }

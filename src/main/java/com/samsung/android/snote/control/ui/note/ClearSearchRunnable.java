@@ -1,5 +1,7 @@
 package com.samsung.android.snote.control.ui.note;
 
+import com.samsung.android.snote.control.core.search.Searcher;
+
 final class ClearSearchRunnable implements Runnable {
     final NoteActionBar fragment;
 
@@ -10,6 +12,6 @@ final class ClearSearchRunnable implements Runnable {
     @Override
     public final void run() {
         // A null keyword clears the search highlight.
-        fragment.searchHighlighter.setKeyword((String) null);
+        Searcher.resetHighlight();
     }
 }

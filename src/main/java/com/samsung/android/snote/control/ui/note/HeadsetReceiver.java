@@ -19,12 +19,12 @@ final class HeadsetReceiver extends BroadcastReceiver {
             // curve 2.
             switch (intent.getIntExtra("state", 0)) {
             case 0:
-                if (activity.audioPlayer != null)
-                    activity.audioPlayer.setCurve(1);
+                if (activity.mSmpsAudioManager != null)
+                    activity.mSmpsAudioManager.setOutType(1);
                 break;
             case 1:
-                if (activity.audioPlayer != null)
-                    activity.audioPlayer.setCurve(2);
+                if (activity.mSmpsAudioManager != null)
+                    activity.mSmpsAudioManager.setOutType(2);
                 break;
             default:
                 break;
@@ -34,17 +34,17 @@ final class HeadsetReceiver extends BroadcastReceiver {
             case 0:
             // Bluetooth states 0 and 10 unmute the pen sound, while 2 and 12 mute it.
             case 10:
-                if (activity.audioPlayer != null)
-                    activity.audioPlayer.setMute2(false);
+                if (activity.mSmpsAudioManager != null)
+                    activity.mSmpsAudioManager.setMute(false);
                 break;
             case 2:
             case 12:
-                if (NoteActivity.instance != null) {
+                if (activity != null) {
                     // The value read here is never used.
-                    boolean pending = activity.pendingFlag;
+                    boolean pending = activity.mPenSoundOn;
                 }
-                if (activity.audioPlayer != null)
-                    activity.audioPlayer.setMute2(true);
+                if (activity.mSmpsAudioManager != null)
+                    activity.mSmpsAudioManager.setMute(true);
                 break;
             default:
                 break;

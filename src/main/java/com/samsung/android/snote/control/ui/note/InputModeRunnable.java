@@ -21,8 +21,8 @@ final class InputModeRunnable implements Runnable {
             InputMethodManager inputMethodManager = (InputMethodManager) this.receiver.manager.noteHost.getActivity().getSystemService("input_method");
             CanvasHelper actionMode = this.receiver.manager.noteHost.getActionMode();
             NoteActionBar noteView = this.receiver.manager.noteHost.getNoteView();
-            if (actionMode != null && actionMode.canvasMode != CanvasMode.CANVAS_MODE_VIEW && noteView != null && inputMethodManager != null && inputMethodManager.isAccessoryKeyboardState() == 0) {
-                noteView.setTextMode(booleanExtra);
+            if (actionMode != null && actionMode.canvasMode != CanvasMode.CANVAS_MODE_VIEW && noteView != null && inputMethodManager != null && NoteActionBar.accessoryKeyboardState(inputMethodManager) == 0) {
+                noteView.showHideKeypadOnTextMode(booleanExtra);
             }
         }
     }

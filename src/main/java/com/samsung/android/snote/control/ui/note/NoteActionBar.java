@@ -267,7 +267,7 @@ public class NoteActionBar {
     private TextView mZoomPecent;
     private Animation mZoomTextHideAni;
     private NoteEditPagePreView mNoteEditPagePreView = null;
-    private NavigationBarView mNaviBarView;
+    NavigationBarView mNaviBarView;
     private View mNaviBarNextBtn;
     private View mNaviBarNextHover;
     private View mNaviBarPage;
@@ -622,7 +622,7 @@ public class NoteActionBar {
 	 * Handlers for the navigation bar's buttons; toggles hide their popup if shown, otherwise
 	 * close the other popups first, so only one panel is open at a time.
 	 */
-	NavigationBarView.NavigationBarInterface navigationInterface = new NavigationBarView.NavigationBarInterface() {
+	public NavigationBarView.NavigationBarInterface navigationInterface = new NavigationBarView.NavigationBarInterface() {
 		@Override
 		public void noteToggleInsertOption() {
 			// Closing the insert panel restores the object context menu. Opening it cancels any
@@ -5116,6 +5116,11 @@ public class NoteActionBar {
 		return isShowAll;
 	}
 
+	/** Switches between view and edit mode, as the mode button does. */
+	public void onPageModeChanged() {
+		mButtonMode.performClick();
+	}
+
 	public void toggleTools() {
 		if (mSharePreference != null) {
 			// Until the "toggle_tools_tip" preference is true, the confirm dialog is shown instead
@@ -6757,7 +6762,7 @@ public class NoteActionBar {
      * The accessory keyboard state is a device framework call that the platform build may lack;
      * without it no accessory keyboard (0) is reported.
      */
-    private static int accessoryKeyboardState(InputMethodManager imm) {
+    static int accessoryKeyboardState(InputMethodManager imm) {
         try {
             return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
         } catch (Exception e) {

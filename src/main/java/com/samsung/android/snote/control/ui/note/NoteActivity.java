@@ -691,7 +691,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
     };
 
     public SmpsAudioManager mSmpsAudioManager = null;
-    private boolean mPenSoundOn = false;
+    boolean mPenSoundOn = false;
     private boolean mPenOnlyMode = true;
     private IVTPack mIVTPack = null;
     private HapticService mHapticService = null;
@@ -6325,7 +6325,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
         }
     }
 
-    private static float currentBrightness(PowerManager pm) {
+    static float currentBrightness(PowerManager pm) {
         try {
             return (Float) PowerManager.class.getMethod("getCurrentBrightness", boolean.class).invoke(pm, true);
         } catch (Exception e) {

@@ -63,15 +63,15 @@ final class NoteBroadcastReceiver extends BroadcastReceiver {
                                 this.manager.noteHost.getActivity().finish();
                             }
                             ObjectManager penSettings = this.manager.noteHost.getPenSettings();
-                            if (penSettings != null && penSettings.surfaceView.getControl() != null && penSettings.surfaceView.getControl() instanceof SpenControlTextBox) {
-                                penSettings.surfaceView.closeControl();
+                            if (penSettings != null && penSettings.getCurrentControl() != null && penSettings.getCurrentControl() instanceof SpenControlTextBox) {
+                                penSettings.noteHelper.getBaseHelper().closeControl();
                             }
                             NoteActionBar noteView = this.manager.noteHost.getNoteView();
                             if (!noteModel.isNoteChanged() || noteView == null) {
                                 this.manager.noteHost.getActivity().finish();
                                 return;
                             } else {
-                                noteView.saveNote(SaveMode.SAVE_EXIT_MODE_ON_FINISH_RECEIVER);
+                                noteView.onNoteDocSave(NoteActionBar.NoteSaveMode.SAVE_EXIT_MODE);
                                 return;
                             }
                         } else {
@@ -113,7 +113,7 @@ final class NoteBroadcastReceiver extends BroadcastReceiver {
                             }
                             if (i == 1) {
                                 PowerManager powerManager = (PowerManager) this.manager.noteHost.getActivity().getSystemService("power");
-                                f = powerManager.getCurrentBrightness(true);
+                                f = NoteActivity.currentBrightness(powerManager);
                                 if (((double) f) < 0.5d) {
                                     f = 0.5f;
                                 }

@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.samsung.android.snote.control.core.note.NoteModel;
+import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 
@@ -43,7 +43,7 @@ public final class NoteLocationHelper
     {
         if (noteHolder != null)
         {
-            NoteModel noteModel = noteHolder.getNoteModel();
+            NoteHelper noteModel = noteHolder.getNoteModel();
 
             if (noteModel != null && noteModel.isEditMode())
             {

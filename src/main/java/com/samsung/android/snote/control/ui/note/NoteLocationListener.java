@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import com.samsung.android.snote.control.core.note.NoteModel;
+import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.library.log.Logger;
 
 /**
@@ -23,7 +23,7 @@ final class NoteLocationListener implements LocationListener
         Logger.debug("NoteLocation", "onLocationChanged");
         // noteHolder is dereferenced directly here, so the helper must still be attached when a
         // fix arrives.
-        NoteModel noteModel = this.locationHelper.noteHolder.getNoteModel();
+        NoteHelper noteModel = this.locationHelper.noteHolder.getNoteModel();
         if (location != null && noteModel != null)
         {
             noteModel.setCurrentLocation(location);

@@ -32,7 +32,7 @@ final class NoteRecoveryHelper {
                 intent.putExtra("name", note.noteFileName);
                 intent.putExtra("startWithNewPage", false);
                 intent.putExtra("RecoveryPageIndex", note.getCurrentPageIndex());
-                CanvasHelper canvasHelper = host.getCanvasHelper();
+                CanvasHelper canvasHelper = host.getActionMode();
                 // The canvas-mode flag is only ever set to true, never false, so an existing extra
                 // from an earlier pass stays in place.
                 if(canvasHelper != null && canvasHelper.canvasMode != CanvasMode.CANVAS_MODE_VIEW) {

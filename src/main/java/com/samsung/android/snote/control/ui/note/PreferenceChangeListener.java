@@ -24,7 +24,7 @@ final class PreferenceChangeListener implements SharedPreferences.OnSharedPrefer
     public final void onSharedPreferenceChanged(final SharedPreferences prefs, final String key) {
         // Only the writing sound preference is tracked. Removing it reads as false.
         if (key.compareTo("settings_spen_writing_sound") == 0) {
-            this.noteActivity.pendingFlag = prefs.getBoolean(key, false);
+            this.noteActivity.mPenSoundOn = prefs.getBoolean(key, false);
         }
     }
 }

@@ -13,6 +13,6 @@ final class RefreshActionBarTask implements Runnable {
 	@Override
 	public final void run()
 	{
-		actionbar.actionBar.updateHistory2();
+		actionbar.actionBar.updateHistory();
 	}
 }

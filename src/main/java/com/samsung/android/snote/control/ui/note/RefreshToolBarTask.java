@@ -13,6 +13,6 @@ final class RefreshToolBarTask implements Runnable {
 	@Override
 	public final void run()
 	{
-		actionBar.actionBar.updateHistory2();
+		actionBar.actionBar.updateHistory();
 	}
 }

@@ -17,8 +17,8 @@ public final class SettingsObserver extends ContentObserver {
     @Override
     public final void onChange(boolean flag) {
         super.onChange(flag);
-        if (activity.audioPlayer != null) {
-            activity.audioPlayer.updateVolume();
+        if (activity.mSmpsAudioManager != null) {
+            activity.mSmpsAudioManager.updateVolume();
         }
     }
 

@@ -17,15 +17,15 @@ final class ToolBarVisibilityListener implements ActionBarStateListener {
     @Override
     public final void setShown(boolean show) {
         if (show) {
-            fragment.navigationBar.setVisibility(View.VISIBLE);
+            fragment.mNaviBarView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the navigation bar's layout space, unlike GONE.
-            fragment.navigationBar.setVisibility(View.INVISIBLE);
+            fragment.mNaviBarView.setVisibility(View.INVISIBLE);
         }
     }
 
     @Override
     public final boolean isShown() {
-        return fragment.isActionBarShown();
+        return fragment.isShowAll();
     }
 }

@@ -10,6 +10,6 @@ final class UpdateNoteRunnable implements Runnable {
     @Override
     public final void run() {
         // Posts a full note update.
-        fragment.updateNote();
+        fragment.getCurrentNote().updateNote();
     }
 }

@@ -23,7 +23,7 @@ import com.samsung.android.snote.library.log.Logger;
 public final class ClipboardHelper {
     public Context context;
     public ClipboardExManager clipboardManager;
-    public DataPasteUiEventListener callback;
+    public PasteEventListener callback;
     public NoteHelper noteModel;
     public ClipboardController dataManager;
     public RestrictionPolicy restrictionPolicy;

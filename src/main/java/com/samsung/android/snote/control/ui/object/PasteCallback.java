@@ -21,7 +21,7 @@ final class PasteCallback implements TaskCallback {
 
     @Override
     public final void onMessage(String pastedText) {
-        ClipboardHelper helper = owner.parent;
+        ClipboardHelper helper = owner.self;
         ClipboardDataText clipboardDataText = new ClipboardDataText();
         clipboardDataText.SetText(pastedText);
         helper.clipboardManager.setData(helper.context, clipboardDataText);
@@ -79,6 +79,6 @@ final class PasteCallback implements TaskCallback {
 
     @Override
     public final boolean onConfirm(boolean multi) {
-        return owner.parent.isClipboardAllowed2(multi);
+        return owner.self.isClipboardAllowed(multi);
     }
 }

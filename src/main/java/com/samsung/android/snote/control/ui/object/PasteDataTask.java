@@ -94,7 +94,7 @@ final class PasteDataTask implements Runnable {
             final String[] imageSrcList = ImageUtil.extractImageSrcs(html, "><img");
             // For request type 2 only the text of the HTML is inserted, and images are flagged so
             // the toast says only text was pasted.
-            if (listener.owner.parent.requestType == 2) {
+            if (listener.owner.self.requestType == 2) {
                 if (imageSrcList.length > 0) {
                     listener.owner.pending = true;
                 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.samsung.android.snote.AppLauncher;
-import com.samsung.android.snote.control.core.init.ResourceInitManager;
+import com.samsung.android.snote.control.core.common.ResourceInitManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +24,16 @@ public class ReceiverBootCompletedTest {
         Context context = RuntimeEnvironment.getApplication();
         ResourceInitManager init = ResourceInitManager.getInstance(context);
         new File(context.getFilesDir(), "init.txt").delete();
-        assertFalse(init.isInited(context));
+        assertFalse(init.isInited());
 
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.getPackageName()));
         AppLauncher.idle(1);
-        for (int i = 0; i < 200 && !init.isInited(context); i++) {
+        for (int i = 0; i < 200 && !init.isInited(); i++) {
             Thread.sleep(50);
             AppLauncher.idle(0);
         }
 
-        assertTrue(init.isInited(context));
+        assertTrue(init.isInited());
         assertTrue(new File(context.getFilesDir(), "template_portrait").isDirectory());
     }
 }

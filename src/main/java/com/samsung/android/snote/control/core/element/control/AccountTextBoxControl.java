@@ -123,7 +123,7 @@ public final class AccountTextBoxControl extends TextBoxControl {
     }
     
     @Override
-    public void onAttached() {
+    public void clear() {
     }
 	  
     private String setText(long num) {
@@ -140,7 +140,7 @@ public final class AccountTextBoxControl extends TextBoxControl {
 				ret = Long.parseLong(str);
 			} catch (NumberFormatException e) {
 				if (showToast&& host != null) {
-					host.postEvent(2048,
+					host.dispatchEvent(2048,
 							null);
 				}
 				// On a parse failure every non-digit is dropped, including signs and decimal

@@ -48,7 +48,7 @@ public final class CalendarControl extends ContainerControl {
     }
 
     @Override
-    public final void setFourTexts(String strDateName, String strYear, String strHeader, String strSubTitle, long timeInMillis) {
+    public final void fillDate(String strDateName, String strYear, String strHeader, String strSubTitle, long timeInMillis) {
         if (this.mTxtHeader != null) {
             this.mTxtHeader.setText(strHeader);
         }

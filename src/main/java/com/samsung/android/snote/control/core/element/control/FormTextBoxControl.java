@@ -48,7 +48,7 @@ public final class FormTextBoxControl extends ContainerControl {
 	 * Sets the texts of the four text boxes and notifies about the change
 	 */
 	@Override
-	public final void setFourTexts(String one, String two, String three, String four, long style) {
+	public final void fillDate(String one, String two, String three, String four, long style) {
 		firstTextBox.setText(one);
 		secondTextBox.setText(two);
 		thirdTextBox.setText(three);

@@ -22,7 +22,7 @@ public final class MenuControl extends StrokeControl {
     }
     
     @Override
-    protected void onMenuSelected(int index) {
+    public void onMenuSelected(int index) {
         // Menu selections are dropped while no listener is set.
         if (listener != null) {
             listener.onIndex(index);

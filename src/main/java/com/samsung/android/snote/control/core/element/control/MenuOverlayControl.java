@@ -33,7 +33,7 @@ public final class MenuOverlayControl extends ObjectPropertyControl {
     }
     
     @Override
-    protected void onMenuSelected(int index) {
+    public void onMenuSelected(int index) {
         // Menu selections are dropped while no listener is set.
         if (menuListener != null) {
             menuListener.onIndex(index);
@@ -46,7 +46,7 @@ public final class MenuOverlayControl extends ObjectPropertyControl {
     }
     
     @Override
-    protected void onSizeChanged(int left, int top, int right, int bottom) {
+    public void onSizeChanged(int left, int top, int right, int bottom) {
         // The superclass runs first, so getRect() already holds the new size when the listener is
         // called.
         super.onSizeChanged(left, top, right, bottom);

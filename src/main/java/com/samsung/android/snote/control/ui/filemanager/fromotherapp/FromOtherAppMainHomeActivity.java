@@ -24,11 +24,10 @@ import android.widget.FrameLayout;
 import com.samsung.android.feature.FloatingFeature;
 import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.common.MainHomeActivityType;
 import com.samsung.android.snote.control.core.common.NoteFileUtils;
-import com.samsung.android.snote.control.core.init.ResourceInitManager;
-import com.samsung.android.snote.control.core.init.ResourceInitTask;
+import com.samsung.android.snote.control.core.common.ResourceInitManager;
+import com.samsung.android.snote.control.core.common.ResourceInitTask;
 import com.samsung.android.snote.control.ui.commom.SetupWizardPrefs;
 import com.samsung.android.snote.control.ui.filemanager.BaseFileManagerActivity;
 import com.samsung.android.snote.control.ui.filemanager.PickFragment;
@@ -206,10 +205,10 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
         ResourceInitManager resourceInitManager = ResourceInitManager.getInstance(this.context);
         // Resources load in the background the first time. The progress dialog is dismissed by
         // DismissDialogCallback when loading finishes.
-        if (!resourceInitManager.isInited(SNoteApp.getInstance())) {
+        if (!resourceInitManager.isInited()) {
             final ProgressDialog dialog = ProgressDialog.show(this.context, null,
                     getResources().getString(R.string.string_loading_dot_dot_dot));
-            new ResourceInitTask(this.context, resourceInitManager, new DismissDialogCallback(this, dialog), null)
+            new ResourceInitTask(this.context, resourceInitManager, new DismissDialogCallback(this, dialog)::onInitFinished, null)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
         // Must run after setContentView so the window attributes apply to the inflated layout.

@@ -44,7 +44,7 @@ final class ClickAnimationRunnable implements Runnable
                 final FileItemInfo info = new FileItemInfo();
                 info.folderPath = item.path.substring(0, slashIndex + 1);
                 info.fileName = item.path.substring(slashIndex + 1, item.path.length());
-                info.pageId = item.pageId;
+                info.pageIndex = item.pageIndex;
                 info.fromList = true;
                 this.clickListener.adapter.fileOpener.setOptions(info);
             }

@@ -53,7 +53,7 @@ final class DpadKeyListener implements View.OnKeyListener {
             } else {
                 flag2 = false;
             }
-            owner.selectedPosition = owner.adapter.moveSelectionUp(owner.selectedPosition[0], owner.selectedPosition[1], flag2, owner.selectedPosition[2], owner.selectedPosition[3]);
+            owner.selectedPosition = owner.adapter.previousPosition(owner.selectedPosition[0], owner.selectedPosition[1], flag2, owner.selectedPosition[2], owner.selectedPosition[3]);
             // A negative result means the move left the top of the list.
             if (owner.selectedPosition[0] < 0) {
                 // moved past the first item: hand focus to the action bar
@@ -84,7 +84,7 @@ final class DpadKeyListener implements View.OnKeyListener {
             } else {
                 flag2 = false;
             }
-            owner.selectedPosition = owner.adapter.moveSelectionLeft(owner.selectedPosition[0], owner.selectedPosition[1], flag2, owner.selectedPosition[2], owner.selectedPosition[3]);
+            owner.selectedPosition = owner.adapter.previousColumnPosition(owner.selectedPosition[0], owner.selectedPosition[1], flag2, owner.selectedPosition[2], owner.selectedPosition[3]);
             // Moving left past the first item also hands focus to the action bar.
             if (owner.selectedPosition[0] < 0) {
                 i = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
@@ -109,7 +109,7 @@ final class DpadKeyListener implements View.OnKeyListener {
             owner.highlightSelection(false);
             // Right and Down never hand focus away, so there is no negative check after them.
             boolean flag3 = owner.timeLineList.isGroupExpanded(owner.selectedPosition[1]);
-            owner.selectedPosition = owner.adapter.moveSelectionRight(owner.selectedPosition[0], owner.selectedPosition[1], flag3, owner.selectedPosition[2], owner.selectedPosition[3]);
+            owner.selectedPosition = owner.adapter.nextColumnPosition(owner.selectedPosition[0], owner.selectedPosition[1], flag3, owner.selectedPosition[2], owner.selectedPosition[3]);
             owner.timeLineList.setSelection(owner.selectedPosition[3]);
             (new Handler()).postDelayed(new DpadRightRunnable(this), 50L);
             break;
@@ -124,7 +124,7 @@ final class DpadKeyListener implements View.OnKeyListener {
                 view = owner.getSelectedView();
                 // No view means the row is off screen, and the key does nothing.
                 if (view != null) {
-                    owner.adapter.openChild(view, owner.selectedPosition[0], owner.selectedPosition[1], owner.selectedPosition[2]);
+                    owner.adapter.animateItemAt(view, owner.selectedPosition[0], owner.selectedPosition[1], owner.selectedPosition[2]);
                 }
                 break;
             }
@@ -149,7 +149,7 @@ final class DpadKeyListener implements View.OnKeyListener {
             }
             owner.highlightSelection(false);
             boolean flag4 = owner.timeLineList.isGroupExpanded(owner.selectedPosition[1]);
-            owner.selectedPosition = owner.adapter.moveSelectionDown(owner.selectedPosition[0], owner.selectedPosition[1], flag4, owner.selectedPosition[2], owner.selectedPosition[3]);
+            owner.selectedPosition = owner.adapter.nextPosition(owner.selectedPosition[0], owner.selectedPosition[1], flag4, owner.selectedPosition[2], owner.selectedPosition[3]);
             owner.timeLineList.setSelection(owner.selectedPosition[3]);
             (new Handler()).postDelayed(new DpadDownRunnable(this), 50L);
         }

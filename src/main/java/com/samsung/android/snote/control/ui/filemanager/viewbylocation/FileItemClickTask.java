@@ -25,7 +25,7 @@ final class FileItemClickTask implements Runnable {
         // Runs after the click has been queued, so the group and child positions are those
         // captured at click time; if the list changed in between they may point elsewhere or out
         // of range.
-        FileGroup fileGroup = (FileGroup) this.owner.listData.get(this.groupPosition);
+        FileGroup fileGroup = (FileGroup) this.owner.groups.get(this.groupPosition);
         FileItem fileItem;
         if ((fileItem = fileGroup.pages.get(this.childPosition)) != null) {
             String filePath;
@@ -46,7 +46,7 @@ final class FileItemClickTask implements Runnable {
                 info.fileName = path.substring(index, fileItem.filePath.length());
                 info.title = fileItem.title;
                 info.selected = true;
-                this.owner.fileOpener.openItem(info);
+                this.owner.fileOpener.setOptions(info);
             }
         }
 

@@ -37,7 +37,7 @@ final class GroupScaleGestureListener implements ScaleGestureDetector.OnScaleGes
             if (f1 < startSpan) {
                 // The flag is cleared before collapsing and set only after expanding, so it is
                 // never true while groups are still closed.
-                owner.timeLineList.setAllGroupsExpanded(false);
+                owner.timeLineList.setGroupsExpanded(false);
                 for (int i = 0; i < owner.adapter.getGroupCount(); i++) {
                     owner.timeLineList.collapseGroup(i);
                 }
@@ -47,7 +47,7 @@ final class GroupScaleGestureListener implements ScaleGestureDetector.OnScaleGes
                     owner.timeLineList.expandGroup(j);
                 }
 
-                owner.timeLineList.setAllGroupsExpanded(true);
+                owner.timeLineList.setGroupsExpanded(true);
             }
             owner.scale = 0.0F;
         }

@@ -1,14 +1,14 @@
 package com.samsung.android.snote.control.ui.filemanager.viewbylocation;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap$OnMarkerClickListener;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.samsung.android.snote.control.core.filemanager.FileGroup;
 
 import java.util.Locale;
 
-final class MarkerClickListener implements GoogleMap$OnMarkerClickListener {
+final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
     final ViewByLocationFragment2 owner;
     MarkerClickListener(ViewByLocationFragment2 location) {
         this.owner = location;

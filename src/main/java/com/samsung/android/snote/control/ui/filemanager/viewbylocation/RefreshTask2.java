@@ -11,6 +11,6 @@ final class RefreshTask2 implements Runnable {
     public final void run() {
         // Re-enables the focus highlight on the owner of the key navigation listener when this
         // task runs.
-        this.listener.owner.setFocusHighlight(true);
+        this.listener.fragment.setFocusHighlight(true);
     }
 }

@@ -85,7 +85,7 @@ public final class ViewByLocationAdapter extends BaseAdapter {
 		} else {
 			// Decodes the stored thumbnail synchronously on the UI thread; a null bitmap leaves
 			// the recycled image view showing its previous content.
-			Bitmap bitmap = BitmapFactory.decodeFile(ThumbDbManager.getThumbnailPath(this.context,
+			Bitmap bitmap = BitmapFactory.decodeFile(ThumbDbManager.getThumbnailFilePath(this.context,
 				this.items.get(position).filePath, this.items.get(position).pageIndex));
 			if (bitmap != null) {
 				// Landscape thumbnails are rotated, others are cropped to the cell's aspect ratio.

@@ -238,7 +238,7 @@ public final class ViewByLocationFragment2 extends Fragment {
 
         // Zero means Play services are available; only then is the map fragment looked up.
         if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.context) == 0) {
-            SupportMapFragment fragment = (SupportMapFragment) this.activity.b.a(R.id.fragment_viewby_locations);
+            SupportMapFragment fragment = (SupportMapFragment) this.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_viewby_locations);
             if (fragment != null) {
                 this.map = fragment.getMap();
             }

@@ -387,12 +387,12 @@ public final class ViewByResultAdapter extends BaseExpandableListAdapter impleme
                 filePath = this.context.getResources().getString(R.string.string_yesterday);
         }
         final String label = filePath + " (" + String.format("%d", noOfItems) + ")";
-        ViewHolder holder;
+        FileItemHolder holder;
         View cell = null;
 
         if (convertView == null)
         {
-            holder = new ViewHolder();
+            holder = new FileItemHolder();
             cell = this.inflater.inflate(R.layout.filemanager_viewby_result_group, parent, false);
             holder.icon = (ImageView)cell.findViewById(R.id.imageview_viewby_result_group_indicator);
             holder.title = (TextView)cell.findViewById(R.id.textview_viewby_result_group_name);
@@ -401,7 +401,7 @@ public final class ViewByResultAdapter extends BaseExpandableListAdapter impleme
         else
         {
             cell = convertView;
-            holder = (ViewHolder)cell.getTag();
+            holder = (FileItemHolder)cell.getTag();
         }
         // The title lookup is repeated on every call, so holder.title is correct even when the
         // view is recycled.

@@ -36,7 +36,7 @@ final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureLi
         // 捏合收起所有分组,张开展开所有分组
         if (!(Math.abs(currentSpan - previousSpan) < 100.0f)) {
             if (currentSpan < previousSpan) {
-                this.fragment.expandableList.setAllGroupsExpanded(false);
+                this.fragment.expandableList.setGroupsExpanded(false);
                 groupCount = this.fragment.adapter.getGroupCount();
                 while (i < groupCount) {
                     this.fragment.expandableList.collapseGroup(i);
@@ -47,7 +47,7 @@ final class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureLi
                 for (int groupIndex = 0; groupIndex < groupCount; groupIndex++) {
                     this.fragment.expandableList.expandGroup(groupIndex);
                 }
-                this.fragment.expandableList.setAllGroupsExpanded(true);
+                this.fragment.expandableList.setGroupsExpanded(true);
             }
             // The saved span is reset only after a pinch that acts; a short pinch keeps it until
             // the next onScaleBegin overwrites it.

@@ -40,4 +40,8 @@ public class FileItemInfo {
     public String appFilterType;
     public String sendMimeType;
     public boolean isAudioPending;
+    /** Set by the view-by-location lists: the note's title, opened from a list, as the selected item. */
+    public String title;
+    public boolean fromList;
+    public boolean selected;
 }

@@ -19,7 +19,6 @@ import com.samsung.android.snote.control.core.clipboard.ObjectManager;
 import com.samsung.android.snote.control.core.element.control.CropControl;
 import com.samsung.android.snote.control.core.common.ObjectType;
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
-import com.samsung.android.snote.control.ui.note.FlingDirection;
 import com.samsung.android.snote.control.ui.note.NoteActionBar;
 import com.samsung.android.snote.control.ui.object.popup.ObjectPopupMenu;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
@@ -46,7 +45,7 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
         Logger.info("NoteGesture", "onFling");
         // The action bar is read before owner.noteView is null-checked, so a null noteView throws
         // here rather than returning false.
-        NoteActionBar actionBar = owner.noteView.getActionBar();
+        NoteActionBar actionBar = owner.noteView.getNoteView();
         // A fling with a missing start or end event, or while the window lacks focus, is never
         // handled.
         if ((e1 == null) || (e2 == null) || (actionBar == null) || (owner.noteView == null) || (!owner.noteView.getActivity().hasWindowFocus())) {
@@ -63,10 +62,10 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
                 isZoom = true;
             }
 
-            NoteActionBar actionBarReference = owner.noteView.getActionBar();
+            NoteActionBar actionBarReference = owner.noteView.getNoteView();
             // Any open popup, text editing, the magnifier, a non-view mode without finger drawing,
             // or zooming blocks the fling.
-            boolean isObjectEditing = (e1 == null) || (e2 == null) || (owner.canvasModel == null) || (actionBarReference.hasOpenPopups()) || (owner.canvasModel.isEditingText()) || (actionBarReference.isMagnifiedShown()) || ((owner.canvasModel.canvasMode != CanvasMode.CANVAS_MODE_VIEW) && (!owner.canvasModel.isFingerDrawing)) || (isZoom);
+            boolean isObjectEditing = (e1 == null) || (e2 == null) || (owner.canvasModel == null) || (actionBarReference.isVisibleOption()) || (owner.canvasModel.isTextFocused) || (owner.canvasModel.isZoomPadEnabled()) || ((owner.canvasModel.canvasMode != CanvasMode.CANVAS_MODE_VIEW) && (!owner.canvasModel.isFingerDrawing)) || (isZoom);
 
             // In a drawing mode with finger drawing on, only a finger fling (tool type 1) may turn
             // the page; pen flings are treated as editing.
@@ -85,11 +84,9 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
 
             if ((isZoomingCanvas) || (isObjectEditing)) {
                 handled = false;
-            } else if (actionBar.isPenPresetShown()) {
-                handled = false;
             } else {
                 if (owner.endEffect != null) {
-                    owner.endEffect.stop();
+                    owner.endEffect.releaseEffects();
                 }
                 // A right-to-left swipe needs more than 250 px of travel and 200 px/s of speed,
                 // and both points must lie below y 152, which keeps flings that start or end near
@@ -98,7 +95,7 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
                     // With objects selected, a drawing mode eats the fling without turning the
                     // page, yet it is still reported as handled.
                     if ((owner.pageController.getSelectedObjectCount() <= 0) || (owner.canvasModel.canvasMode == CanvasMode.CANVAS_MODE_VIEW)) {
-                        actionBar.onFling(FlingDirection.FLING_RIGHT);
+                        actionBar.navigationInterface.noteMoveNext();
                         if (owner.canvasModel.isZoomPadEnabled()) {
                             owner.canvasModel.stopZoomPadMode();
                         }
@@ -108,7 +105,7 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
                     // Mirrors the branch above for left-to-right swipes, but reads the view mode
                     // from the base helper.
                     if ((owner.pageController.getSelectedObjectCount() <= 0) || (owner.pageController.getBaseHelper().canvasMode == CanvasMode.CANVAS_MODE_VIEW)) {
-                        actionBar.onFling(FlingDirection.FLING_LEFT);
+                        actionBar.navigationInterface.noteMovePrev();
                         if (owner.canvasModel.isZoomPadEnabled()) {
                             owner.canvasModel.stopZoomPadMode();
                         }
@@ -135,14 +132,14 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
             if (owner.canvasModel.isColorPickerMode()) {
                 handled = false;
             } else {
-                ObjectManager objMgr = owner.noteView.getObjectManager();
-                ObjectPopupMenu objPopup = owner.noteView.getObjectPopupMenu();
-                NoteActionBar actionBar = owner.noteView.getActionBar();
+                ObjectManager objMgr = owner.noteView.getPenSettings();
+                ObjectPopupMenu objPopup = owner.noteView.getObjectView();
+                NoteActionBar actionBar = owner.noteView.getNoteView();
                 if (owner.canvasModel.canvasMode == CanvasMode.CANVAS_MODE_VIEW) {
                     objPopup.hide();
                     ObjectType objType = objMgr.getObjectTypeAt(sx, sy);
                     if (objType == null) {
-                        objMgr.clearSelection();
+                        objMgr.noteHelper.getBaseHelper().closeControl();
                         // Replay states 1 and 2 refresh the page mode instead of toggling the
                         // toolbars.
                         if ((owner.pageController.getReplayState() == 1) || (owner.pageController.getReplayState() == 2)) {
@@ -150,11 +147,11 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
                                 actionBar.onPageModeChanged();
                             }
                         } else {
-                            if ((actionBar != null) && (actionBar.editState2.canvasMode == CanvasMode.CANVAS_MODE_VIEW) && (!CommonUtils.isCocktailBarSupported())) {
-                                if (actionBar.toolBar.getToolbarVisibility() == 0) {
-                                    actionBar.hideAllToolbars();
+                            if ((actionBar != null) && (actionBar.getCurrentNote().getCanvasHelper().getCanvasMode() == com.samsung.android.snote.control.core.note.canvas.CanvasConfigSpec.CanvasMode.CANVAS_MODE_VIEW) && (!CommonUtils.isCocktailBarSupported())) {
+                                if (actionBar.isShowAll()) {
+                                    actionBar.setHideAll();
                                 } else {
-                                    actionBar.showAllToolbars();
+                                    actionBar.setShowAll();
                                 }
                             }
                         }
@@ -169,10 +166,10 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
                     float gap = SNoteApp.getInstance().getResources().getDimension(R.dimen.object_visualcue_touchpoint_gap);
 
                     PointF sPos = new PointF(sx, sy);
-                    PointF pPos = ImageUtil.toPagePoint(sPos, objMgr.document);
+                    PointF pPos = ImageUtil.convertPoint(sPos, objMgr.noteHelper);
 
                     RectF rf = new RectF(pPos.x - gap, pPos.y - gap, pPos.x + gap, pPos.y + gap);
-                    ArrayList<SpenObjectBase> objs = objMgr.document.getCurrentPage().findObjectInRect(2, rf, false);
+                    ArrayList<SpenObjectBase> objs = objMgr.noteHelper.getCurrentPageDoc().findObjectInRect(2, rf, false);
 
                     String text = null;
                     SpenObjectTextBox obj ;
@@ -219,17 +216,17 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
                         }
                     }
                     if ((actionBar != null) && (text != null)) {
-                        actionBar.showTextSearch(text);
-                        actionBar.showDialogForId(20);
+                        actionBar.setObjectText(text);
+                        actionBar.showConfirmDialog(20);
                     }
                     handled = true;
                 } else if (owner.canvasModel.canvasMode == CanvasMode.CANVAS_MODE_TEXT) {
                     PointF sPos = new PointF(sx, sy);
-                    PointF pPos = ImageUtil.toPagePoint(sPos,objMgr.document);
+                    PointF pPos = ImageUtil.convertPoint(sPos, objMgr.noteHelper);
                     handled = false;
 
                     // A tap on an empty spot in text mode places a new text box there
-                    if ((objMgr.document.getCurrentPage().findObjectAtPosition(2, pPos.x, pPos.y).size() <= 0) && (objMgr.getEditingObject() == null) && ((!owner.canvasModel.isFingerDrawing) || (ev.getToolType(0) != 1)) && (owner.pageController.getReplayState() == 0)) {
+                    if ((objMgr.noteHelper.getCurrentPageDoc().findObjectAtPosition(2, pPos.x, pPos.y).size() <= 0) && (objMgr.getCurrentControl() == null) && ((!owner.canvasModel.isFingerDrawing) || (ev.getToolType(0) != 1)) && (owner.pageController.getReplayState() == 0)) {
                         float marginRight = owner.context.getResources().getDimension(R.dimen.insert_object_textbox_blank_default_right_margin);
                         float height = owner.context.getResources().getDimension(R.dimen.insert_object_textbox_default_height);
                         int x = (int) ev.getX();
@@ -240,14 +237,13 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
                         // Right is 0 for now and is set from the canvas width after the bounds
                         // check.
                         RectF textBoxRectF = new RectF(x, y, 0.0F, height + y);
-                        textBoxRectF = ImageUtil.toPageRect(textBoxRectF, true, objMgr.document);
-                        Point cBoundary = ImageUtil.getCanvasBounds(objMgr.context, objMgr.document);
+                        textBoxRectF = ImageUtil.convertRect(textBoxRectF, true, objMgr.noteHelper);
+                        Point cBoundary = ImageUtil.getPageSize(objMgr.context, objMgr.noteHelper);
                         if (ImageUtil.isWithinBoundary(textBoxRectF, cBoundary)) {
                             // The box stretches to the canvas right edge minus the default margin.
                             textBoxRectF.right = (cBoundary.x - marginRight);
                             textBox.setExtraDataInt("Type", ObjectType.TYPE_TEXT_BASIC.value);
                             textBox.setAutoFitOption(2);
-                            objMgr.addObject(textBox);
 
                             // If the fitted text height pushes the box past the canvas bottom, it
                             // is moved up by the overflow plus 1 dp. For example, with a bottom of
@@ -263,7 +259,7 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
                             textBox.setRect(textBoxRectF, true);
 
                             objMgr.updateObject(textBox);
-                            objMgr.selectObject(textBox);
+                            objMgr.setSelectedObject(textBox);
 
                         }
 

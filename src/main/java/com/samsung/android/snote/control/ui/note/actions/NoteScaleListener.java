@@ -16,7 +16,7 @@ final class NoteScaleListener implements ScaleGestureDetector.OnScaleGestureList
     public final void onScaleEnd(ScaleGestureDetector detector) {
         // A ratio within 5% of 1, e.g. 0.97 or 1.04, snaps back to exactly 1.0 at the last focus.
         if (this.owner.pageController.getZoomRatio() < 1.05f && this.owner.pageController.getZoomRatio() > 0.95f) {
-            this.owner.pageController.setZoom(this.owner.scaleFocus.x, this.owner.scaleFocus.y, 1.0f);
+            this.owner.pageController.getBaseHelper().setZoomAt(this.owner.scaleFocus.x, this.owner.scaleFocus.y, 1.0f);
         }
         // Focus is cleared after the snap, which needs the last focus.
         this.owner.scaleFocus.x = 0.0f;
@@ -80,7 +80,7 @@ final class NoteScaleListener implements ScaleGestureDetector.OnScaleGestureList
                 } else if (adjustedZoom < (minRatio = this.owner.canvasModel.canvasView.getMinZoomRatio())) {
                     adjustedZoom = minRatio;
                 }
-                this.owner.canvasModel.setZoom(this.owner.scaleFocus.x, this.owner.scaleFocus.y, adjustedZoom);
+                this.owner.canvasModel.setZoomAt(this.owner.scaleFocus.x, this.owner.scaleFocus.y, adjustedZoom);
                 // lastSpan updates only after a zoom is applied, keeping the delta cumulative.
                 this.owner.lastSpan = detector.getCurrentSpan();
             }

@@ -100,8 +100,8 @@ public final class NoteTouchListener implements View.OnTouchListener {
                     case 2:
                     case 5: {
                         ObjectManager controller = this.noteView.getPenSettings();
-                        if (controller != null && controller.isControlActive()) {
-                            controller.closeControl(true);
+                        if (controller != null && controller.getCurrentControl() != null) {
+                            controller.noteHelper.getBaseHelper().closeControl();
                         }
                         break;
                     }
@@ -131,7 +131,7 @@ public final class NoteTouchListener implements View.OnTouchListener {
         return this.context.getResources().getConfiguration().orientation == 2;
     }
 
-    private boolean isAirMotionPageViewOn() {
+    boolean isAirMotionPageViewOn() {
         boolean isOn = false;
         if (Settings.System.getInt(this.context.getContentResolver(), "air_motion_turn_note_page_view", 0) == 1) {
             isOn = true;

@@ -34,18 +34,18 @@ final class SelectTextAction extends ActionItem {
             int selStart = objText.indexOf(text);
             // Example: text "abc" found at index 4 selects the range 4 to 7.
             int selEnd = selStart + text.length();
-            controller.setCurrentObject((SpenObjectBase) obj);
-            controller.canvasManager.getSurfaceView().selectObject(obj);
+            controller.setSelectedObject((SpenObjectBase) obj);
+            controller.reselectObjects();
             // Refresh after selecting so the text box control exists before getControl is read.
-            controller.canvasManager.refresh();
+            controller.noteHelper.refreshCanvas();
 
-            SpenControlBase control = controller.getControl();
+            SpenControlBase control = controller.getCurrentControl();
             if (control != null && control instanceof SpenControlTextBox) {
                 SpenControlTextBox textControl = (SpenControlTextBox) control;
                 textControl.setEditable(true);
                 // Selection is set only after the control is made editable.
                 textControl.setSelection(selStart, selEnd);
-                controller.canvasManager.refresh();
+                controller.noteHelper.refreshCanvas();
             }
         }
     }

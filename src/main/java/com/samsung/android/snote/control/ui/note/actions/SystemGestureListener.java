@@ -17,26 +17,26 @@ final class SystemGestureListener implements GestureListener {
 
     public final void onGestureEvent(GestureEvent event) {
         if ((this.owner.noteView != null) && (this.owner.canvasModel != null) && (this.owner.canvasModel.canvasMode == CanvasMode.CANVAS_MODE_VIEW)) {
-            NoteActionBar actionBar = this.owner.noteView.getActionBar();
+            NoteActionBar actionBar = this.owner.noteView.getNoteView();
 
             if (actionBar != null) {
                 // Events 0 and 1 always turn the page. Events 3 and 4 turn it only when air
                 // gestures are enabled, in the opposite direction.
                 switch (event.getEvent()) {
                     case 0:
-                        actionBar.moveToPreviousPage();
+                        actionBar.navigationInterface.noteMovePrev();
                         break;
                     case 1:
-                        actionBar.moveToNextPage();
+                        actionBar.navigationInterface.noteMoveNext();
                         break;
                     case 3:
-                        if (NoteTouchListener.isAirGestureEnabled(this.owner)) {
-                            actionBar.moveToNextPage();
+                        if (this.owner.isAirMotionPageViewOn()) {
+                            actionBar.navigationInterface.noteMoveNext();
                         }
                         break;
                     case 4:
-                        if (NoteTouchListener.isAirGestureEnabled(this.owner)) {
-                            actionBar.moveToPreviousPage();
+                        if (this.owner.isAirMotionPageViewOn()) {
+                            actionBar.navigationInterface.noteMovePrev();
                         }
                         break;
 

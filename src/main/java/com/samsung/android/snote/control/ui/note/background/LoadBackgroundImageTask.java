@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.init.ResourceInitManager;
+import com.samsung.android.snote.control.core.common.ResourceInitManager;
 import com.samsung.android.snote.control.core.note.BackgroundImageMode;
 import com.samsung.android.snote.control.core.note.NoteHelper;
 
@@ -82,7 +82,7 @@ final class LoadBackgroundImageTask extends AsyncTask
             {
                 // A missing file triggers a recopy of the template backgrounds, and the file is
                 // checked again further down.
-                ResourceInitManager.getInstance(this.context).copyTemplateBackgrounds();
+                ResourceInitManager.getInstance(this.context).copyTemplateBgImages();
             }
 
             // patternIndex -1 means a template file. Its name is taken relative to the template_bg

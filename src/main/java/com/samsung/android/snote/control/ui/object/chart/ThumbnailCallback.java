@@ -17,6 +17,6 @@ final class ThumbnailCallback implements ChartUriListener {
 
     @Override
     public final void onUri(Uri uri) {
-        this.owner.host.insertObjectFromUri(uri, ObjectType.TYPE_IMAGE_CHART);
+        this.owner.host.insertChart(uri, ObjectType.TYPE_IMAGE_CHART);
     }
 }

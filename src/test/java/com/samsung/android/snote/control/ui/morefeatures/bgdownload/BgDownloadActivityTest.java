@@ -3,13 +3,16 @@ package com.samsung.android.snote.control.ui.morefeatures.bgdownload;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.ui.settings.SettingDownloadedBackgroundActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,9 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** A background offered by the content server (a local one here) is downloaded from the list and then shows as downloaded. */
+/** A background offered by the content server (a local one here) is downloaded from the list and then shows as downloaded, in settings too, and deletes there. */
 @RunWith(RobolectricTestRunner.class)
 public class BgDownloadActivityTest {
     private HttpServer server;
@@ -79,6 +83,19 @@ public class BgDownloadActivityTest {
                 new Intent(app, BgDownloadedActivity.class).putExtra("mode", false)).setup().get();
         assertEquals(1, ((GridView) downloaded.findViewById(R.id.template_portrait_grid)).getAdapter().getCount()
                 + ((GridView) downloaded.findViewById(R.id.template_landscape_grid)).getAdapter().getCount());
+
+        // The settings' downloaded-backgrounds screen lists the same image and deletes it.
+        SettingDownloadedBackgroundActivity settings = Robolectric.buildActivity(SettingDownloadedBackgroundActivity.class,
+                new Intent(app, SettingDownloadedBackgroundActivity.class).putExtra("mode", false)).setup().get();
+        GridView port = (GridView) settings.findViewById(R.id.template_portrait_grid);
+        GridView land = (GridView) settings.findViewById(R.id.template_landscape_grid);
+        assertEquals(1, port.getAdapter().getCount() + land.getAdapter().getCount());
+        shadowOf(settings).clickMenuItem(R.id.template_delete);
+        (port.getAdapter().getCount() == 1 ? port : land).setItemChecked(0, true);
+        shadowOf(settings).clickMenuItem(R.id.template_done_txt);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, DownloadUtil.countDownloadedFiles());
     }
 
     private static void reply(HttpExchange exchange, byte[] body) throws IOException {

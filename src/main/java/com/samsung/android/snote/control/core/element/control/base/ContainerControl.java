@@ -161,6 +161,16 @@ public abstract class ContainerControl extends SpenControlContainer
 
     public void setText(String text) {}
 
+    public void fillDate(String one, String two, String three, String four, long style) {}
+
+    public void setImageAndText(Bitmap image, String text) {}
+
+    public Bitmap filterCopy(Bitmap bitmap, int filterType, int level) {
+        return null;
+    }
+
+    public void applyFilter(int filterType, int level) {}
+
     public String getText() { return null;}
 
     /**

@@ -24,6 +24,7 @@ import com.samsung.android.sdk.pen.engine.SpenTextMeasure;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.ObjectType;
 import com.samsung.android.snote.control.core.clipboard.ImageUtil;
+import com.samsung.android.snote.control.core.object.ObjectUtil;
 import com.samsung.android.snote.control.core.drawing.ui.listener.IntListener;
 import com.samsung.android.snote.control.core.drawing.ui.listener.RectListener;
 import com.samsung.android.snote.control.core.vml.shape.html.util.ColorParser;
@@ -678,7 +679,7 @@ public class ObjectPropertyControl extends SpenControlList {
         for (SpenObjectBase spenObjectBase : this.objectList) {
             if (spenObjectBase.getType() == 3 && spenObjectBase.getExtraDataInt("Type") == ObjectType.TYPE_IMAGE_SHAPE.value) {
                 if (z) {
-                    z2 = spenObjectBase.getExtraDataInt("shapeType") == ImageUtil.HANDLER_SHAPE_TYPE ? true : z2;
+                    z2 = spenObjectBase.getExtraDataInt("shapeType") == ObjectUtil.SHAPE_TYPE_LINE ? true : z2;
                     continue;
                 }
                 z2 = true;
@@ -1136,7 +1137,7 @@ public class ObjectPropertyControl extends SpenControlList {
                         z = true;
                         break;
                     case TYPE_IMAGE_SHAPE:
-                        if (spenObjectBase.getExtraDataInt("shapeType") == ImageUtil.HANDLER_SHAPE_TYPE) {
+                        if (spenObjectBase.getExtraDataInt("shapeType") == ObjectUtil.SHAPE_TYPE_LINE) {
                             z = true;
                             break;
                         } else {

@@ -310,7 +310,12 @@ public abstract class TextBoxControl extends SpenControlTextBox {
         }
     }
 
-    public abstract void refresh();
+    public abstract void clear();
+
+    /** Fills the box from a title and a text; the templates that hold such boxes override it. */
+    public void setText(String title, String text) {}
+
+    public void setDateTime(String date, int hour, int minute) {}
 
     @Override
     public void close() {

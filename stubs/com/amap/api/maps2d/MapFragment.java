@@ -1,0 +1,35 @@
+/*
+ * Stand-in for the AMap map SDK's MapFragment (platform fragment): shows the plain MapSurface view
+ * instead of a rendered map and hands out its map stand-in (a(), getMap()).
+ */
+package com.amap.api.maps2d;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MapFragment extends Fragment {
+
+    private MapSurface surface;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (surface == null) {
+            surface = new MapSurface(inflater.getContext());
+        } else if (surface.getParent() instanceof ViewGroup) {
+            ((ViewGroup) surface.getParent()).removeView(surface);
+        }
+        return surface;
+    }
+
+    /** The map, or null until the fragment's view exists. */
+    public final AMap a() {
+        return surface != null ? surface.map : null;
+    }
+
+    public final AMap getMap() {
+        return a();
+    }
+}

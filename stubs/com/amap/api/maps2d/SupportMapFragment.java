@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the AMap map SDK's SupportMapFragment (support library fragment): shows the plain
+ * MapSurface view instead of a rendered map and hands out its map stand-in (a()).
+ */
+package com.amap.api.maps2d;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+
+    private MapSurface surface;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (surface == null) {
+            surface = new MapSurface(inflater.getContext());
+        } else if (surface.getParent() instanceof ViewGroup) {
+            ((ViewGroup) surface.getParent()).removeView(surface);
+        }
+        return surface;
+    }
+
+    /** The map, or null until the fragment's view exists. */
+    public final AMap a() {
+        return surface != null ? surface.map : null;
+    }
+}
