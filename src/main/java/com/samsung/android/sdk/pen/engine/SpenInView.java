@@ -580,11 +580,16 @@ public class SpenInView {
                 SpenControlBase control = new SpenControlBase(mContext, mPageDoc);
                 control.setObjectList(list);
                 setControl(control);
-                // The listener may set its own control for the selection in place of this one.
+                // The listener may set its own control for the selection in place of this one; the
+                // selection stays open then, so this one is closed without telling the listener.
                 if (mControlListener != null) {
+                    control.setListener(null);
                     ArrayList<SpenContextMenuItemInfo> menus = new ArrayList<SpenContextMenuItemInfo>();
                     mControlListener.onCreated(list, new ArrayList<android.graphics.Rect>(), menus,
                             new ArrayList<Integer>(), 0, new PointF());
+                    if (mControl == control) {
+                        control.setListener(new SpenInView$BaseControlListener(this));
+                    }
                     if (!menus.isEmpty() && mControl == control) {
                         control.setContextMenu(menus);
                     }

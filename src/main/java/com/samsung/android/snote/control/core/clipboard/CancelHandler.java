@@ -14,6 +14,6 @@ public final class CancelHandler implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        controller.cancelContouringDialog();
+        controller.lifecycleListener.onStop();
     }
 }

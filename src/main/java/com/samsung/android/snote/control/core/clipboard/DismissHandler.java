@@ -14,6 +14,6 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        controller.dismissContouringDialog();
+        controller.lifecycleListener.onStart();
     }
 }

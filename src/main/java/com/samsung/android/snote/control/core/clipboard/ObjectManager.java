@@ -62,6 +62,8 @@ public final class ObjectManager {
     public Handler handler;
     public int defaultMode;
     public int tracingRequestType;
+    /** Effect status of the segment being traced, kept from the request to its send. */
+    public int effectStatus;
     boolean inserting;
     public RectF defaultRect;
     public ObjectEditListener editListener;
@@ -1888,6 +1890,16 @@ public final class ObjectManager {
             holder.dialog.dismiss();
             holder.dialog = null;
         }
+    }
+
+    /** Whether this manager works on an attached note's canvas; otherwise an object panel drives it. */
+    public final boolean isNoteAttached() {
+        return this.noteHelper != null && this.noteHelper.isAttached();
+    }
+
+    /** Drops the contouring progress dialog once it is gone. */
+    public final void releaseResources() {
+        this.progressHolder = null;
     }
 
     public final boolean isRecordEnabled() {

@@ -1,7 +1,8 @@
 /*
  * Holds path constants for downloaded templates and backgrounds under BackgroundPaths.rootDir,
  * along with two activity request codes. The derived paths are built once from DOWNLOAD_PATH when
- * the class initializes. The fields are static but not final, so reassigning DOWNLOAD_PATH later leaves them unchanged. Each directory fragment begins with a slash, and
+ * the class initializes. The fields are static but not final, so reassigning DOWNLOAD_PATH later
+ * leaves them unchanged. Each directory fragment begins with a slash, and
  * DOWNLOAD_PATH already ends in one. For example, DOWNLOAD_BACKGROUND_PATH becomes
  * ".../app_Download//background/port_type_bg/", where the file system reads the doubled slash as one.
  */

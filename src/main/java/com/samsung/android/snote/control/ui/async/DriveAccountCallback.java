@@ -25,7 +25,7 @@ final class DriveAccountCallback implements AccountManagerCallback<Bundle> {
 				if (bundle != null) {
 					String accountType = bundle.getString("accountType");
 					if (accountType != null && accountType.equals("com.google")) {
-						this.fragment.selectGoogleAccount(null);
+						this.fragment.initializeAccount();
 					}
 				}
 			} catch (OperationCanceledException e1) {

@@ -12,7 +12,7 @@ final class DriveFinishClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		fragment.dismissProgressDialog();
+		fragment.hideLoadingDialog();
 		this.fragment.finish();
 	}
 

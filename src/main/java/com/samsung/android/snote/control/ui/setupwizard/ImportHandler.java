@@ -66,7 +66,7 @@ final class ImportHandler extends Handler
 		    				Intent sync = new Intent();
 		    				sync.putExtra("isSync", true);
 		    				sync.setAction("com.samsung.android.snote.REFRESH_FINISH");
-		    				android.support.v4.a.c.a(SNoteApp.getInstance()).a(sync);
+		    				android.support.v4.content.LocalBroadcastManager.getInstance(SNoteApp.getInstance()).sendBroadcast(sync);
 		    			
 		    				MediaRefresher.refreshMedia(fragment.context, null);
 		    				

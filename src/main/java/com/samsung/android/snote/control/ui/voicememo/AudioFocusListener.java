@@ -19,16 +19,16 @@ final class AudioFocusListener
 		// On transient loss an active recording is saved, because resuming would record over the
 		// interruption. Playback is only paused.
 		case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-			if (controller.voiceService != null) {
-				if (controller.voiceService.getState() == VoiceState.STATE_RECORD
-					|| controller.voiceService.getState() == VoiceState.STATE_RECORD_PAUSE){
+			if (controller.mService != null) {
+				if (controller.mService.getState() == VoiceState.STATE_RECORD
+					|| controller.mService.getState() == VoiceState.STATE_RECORD_PAUSE){
 
-					if (controller.recordControls != null) {
-						controller.recordControls.stopAndSaveRecording();
+					if (controller.mRecorder != null) {
+						controller.mRecorder.recordStop();
 					}
 				}
-				else if (controller.voiceService.getState() == VoiceState.STATE_PLAY) {
-					controller.voiceService.playPause();
+				else if (controller.mService.getState() == VoiceState.STATE_PLAY) {
+					controller.mService.playPause();
 				}
 			}
 			break;
@@ -36,19 +36,19 @@ final class AudioFocusListener
 		// On permanent loss the notification also switches: it is hidden for recording and shows
 		// the paused state for playback.
 		case AudioManager.AUDIOFOCUS_LOSS:
-			if (controller.voiceService != null) {
-				if (controller.voiceService.getState() == VoiceState.STATE_RECORD
-					|| controller.voiceService.getState() == VoiceState.STATE_RECORD_PAUSE) {
+			if (controller.mService != null) {
+				if (controller.mService.getState() == VoiceState.STATE_RECORD
+					|| controller.mService.getState() == VoiceState.STATE_RECORD_PAUSE) {
 
-					if (controller.recordControls != null) {
-						controller.recordControls.stopAndSaveRecording();
+					if (controller.mRecorder != null) {
+						controller.mRecorder.recordStop();
 					}
-					controller.stateReceiverHolder.hideNotification();
+					controller.mQuickPanelManager.hideNotification();
 				}
-				else if (controller.voiceService.getState() == VoiceState.STATE_PLAY) {
-					controller.voiceService.playPause();
-					controller.refreshVoiceList(false);
-					controller.stateReceiverHolder.showPlayingState();
+				else if (controller.mService.getState() == VoiceState.STATE_PLAY) {
+					controller.mService.playPause();
+					controller.mPlayer.updateView();
+					controller.mQuickPanelManager.showNotificationPlay();
 				}
 			}
 			break;

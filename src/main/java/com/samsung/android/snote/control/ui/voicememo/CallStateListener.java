@@ -20,18 +20,18 @@ final class CallStateListener
 		// Both ringing and off-hook end a recording and save it. Playback is stopped, not paused.
 		case TelephonyManager.CALL_STATE_RINGING:
 		case TelephonyManager.CALL_STATE_OFFHOOK:
-			if (controller.voiceService != null) {
-				if (controller.voiceService.getState() == VoiceState.STATE_RECORD ||
-					controller.voiceService.getState() == VoiceState.STATE_RECORD_PAUSE) {
+			if (controller.mService != null) {
+				if (controller.mService.getState() == VoiceState.STATE_RECORD ||
+					controller.mService.getState() == VoiceState.STATE_RECORD_PAUSE) {
 
-					if (controller.recordControls != null) {
-						controller.recordControls.stopAndSaveRecording();
+					if (controller.mRecorder != null) {
+						controller.mRecorder.recordStop();
 					}
-					controller.stateReceiverHolder.hideNotification();
+					controller.mQuickPanelManager.hideNotification();
 				}
-				else if (controller.voiceService != null && controller.voiceService.getState() == VoiceState.STATE_PLAY) {
-					controller.voiceService.playStop();
-					controller.refreshVoiceList(false);
+				else if (controller.mService != null && controller.mService.getState() == VoiceState.STATE_PLAY) {
+					controller.mService.playStop();
+					controller.mPlayer.updateView();
 				}
 			}
 			break;

@@ -24,32 +24,32 @@ final class VoiceMemoConnection implements ServiceConnection
     @Override
     public final void onServiceConnected(ComponentName name, IBinder service)
     {
-        panel.voiceService = (VoiceMemoService)((VMBinder)service).getService();
+        panel.mService = (VoiceMemoService)((VMBinder)service).getService();
         // The listener is attached as soon as the service is cast, so state changes reach the
         // fragment from the first callback on.
-        panel.voiceService.setOnVoiceMemoListener(panel.stateListener);
+        panel.mService.setOnVoiceMemoListener(panel.mVoiceRecordMgrListener);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name)
     {
-        panel.hideDialog(true);
+        panel.hide();
         // Stop order matters: a recording is stopped first, then the state is read again to stop
         // playback.
-        if (panel.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD || panel.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD_PAUSE)
+        if (panel.mService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD || panel.mService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD_PAUSE)
         {
-            panel.voiceService.recordStop();
+            panel.mService.recordStop();
         }
-        if (panel.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY || panel.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY_PAUSE)
+        if (panel.mService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY || panel.mService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY_PAUSE)
         {
-            panel.voiceService.playStop();
+            panel.mService.playStop();
         }
-        if (panel.voiceService != null)
+        if (panel.mService != null)
         {
             // The listener is detached before the reference is dropped, so the service keeps no
             // callback into this fragment.
-            panel.voiceService.setOnVoiceMemoListener(null);
-            panel.voiceService = null;
+            panel.mService.setOnVoiceMemoListener(null);
+            panel.mService = null;
         }
     }
 }

@@ -88,9 +88,9 @@ public class VoiceMemoFragment extends Fragment
     private LinearLayout mViewMiddle;
     private LinearLayout mViewContainer;
     private RelativeLayout mViewHeader;
-    private VoiceMemoQuickpanelManager mQuickPanelManager;
-    private VoiceMemoRecorder mRecorder;
-    private VoiceMemoPlayer mPlayer;
+    VoiceMemoQuickpanelManager mQuickPanelManager;
+    VoiceMemoRecorder mRecorder;
+    VoiceMemoPlayer mPlayer;
     private VoiceMemoList mList;
     private Note mNote;
     /**
@@ -112,7 +112,7 @@ public class VoiceMemoFragment extends Fragment
      * Bound service. It is null until onServiceConnected, and again after onServiceDisconnected or
      * destruct.
      */
-    private VoiceMemoService mService;
+    VoiceMemoService mService;
     private Intent mServiceIntent;
     private AudioManager mAudioManager;
     private TelephonyManager mTelephonyManager;
@@ -434,7 +434,7 @@ public class VoiceMemoFragment extends Fragment
     /**
      * Registered with the service in onServiceConnected and detached in onServiceDisconnected.
      */
-    private VoiceStateListener mVoiceRecordMgrListener =
+    VoiceStateListener mVoiceRecordMgrListener =
             new VoiceStateListener() {
 
                 @Override

@@ -184,7 +184,7 @@ final class FrameDrawView extends View {
 
         // Portrait uses height = width * 4/3; if that is shorter than the drag, the height is kept
         // and the width follows. Example: drag 90 x 150 gives 90 x 120, too short, so 112.5 x 150.
-        if (ObjectRuntimeVideoFrame.isPortrait) {
+        if (ObjectRuntimeVideoFrame.mScreenDirection) {
             width = rectF.width();
             height = width * (4.0f / 3.0f);
             rectF.right = rectF.left + width;
@@ -271,7 +271,7 @@ final class FrameDrawView extends View {
      * Re-derives the height from the width, moving the edge away from the down point.
      */
     private void fitHeightToWidth() {
-        if (ObjectRuntimeVideoFrame.isPortrait) {
+        if (ObjectRuntimeVideoFrame.mScreenDirection) {
             if (this.frameRect.bottom > this.downPoint.y) {
                 this.frameRect.bottom = this.frameRect.top + this.frameRect.width()
                         * (4.0f / 3.0f);
@@ -292,7 +292,7 @@ final class FrameDrawView extends View {
      * Re-derives the width from the height, moving the edge away from the down point.
      */
     private void fitWidthToHeight() {
-        if (ObjectRuntimeVideoFrame.isPortrait) {
+        if (ObjectRuntimeVideoFrame.mScreenDirection) {
             if (this.frameRect.right > this.downPoint.x) {
                 this.frameRect.right = this.frameRect.left + this.frameRect.height()
                         / (4.0f / 3.0f);

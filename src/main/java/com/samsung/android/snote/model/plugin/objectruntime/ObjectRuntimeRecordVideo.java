@@ -46,31 +46,31 @@ public class ObjectRuntimeRecordVideo implements SpenObjectRuntimeInterface
 {
 	public static final String UUID = "e0a4a9d0-e45f-11e2-a28f-0800200c9a66";
 
-	private Context mContext;
+	Context mContext;
 	/**
 	 * Object handed to start; every read and write to it goes through mInvoke by method name, so
 	 * its concrete type is never referenced.
 	 */
-	private Object mObject;
-	private ViewGroup mViewGroup;
+	Object mObject;
+	ViewGroup mViewGroup;
 	/**
 	 * Object bounds in parent coordinates, set by setRect or by onResult after conversion.
 	 */
 	private RectF mRect;
-	private UpdateListener mListener;
-	private VideoView mVideoView; 
+	UpdateListener mListener;
+	VideoView mVideoView; 
 	/**
 	 * View sized to the whole parent and added below the video; a click on it ends the session
 	 * with cancel(1).
 	 */
-	private View mDummyView;
+	View mDummyView;
 	/**
 	 * Built only in setRect when needFullScreen returns false; addVideoView returns early while it
 	 * is null.
 	 */
 	private RelativeLayout.LayoutParams mLayoutParams;
 	private RelativeLayout.LayoutParams mDummyLayoutParams;
-	private String mVideoFilePath;
+	String mVideoFilePath;
 
 	/**
 	 * Each name and parameter-type pair is looked up by mInvoke with getMethod on the object's

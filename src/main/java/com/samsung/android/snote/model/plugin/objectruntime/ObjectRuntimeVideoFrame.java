@@ -105,7 +105,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	 * Static so the static nested DrawView can read mScreenDirection; both values are set by
 	 * initDirectionVariable on each start and are shared by every instance of this class.
 	 */
-	private static boolean mScreenDirection;
+	static boolean mScreenDirection;
 	private static boolean mVdeoFrameDirection;
 
 	//==============================================================
@@ -130,7 +130,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	 * Set by onLoad and nulled by clearResources; every view, dialog and system service in this
 	 * class is created from it.
 	 */
-	private Activity mActivity;
+	Activity mActivity;
 	private RelativeLayout.LayoutParams mBlackMarginLayoutParams;
 	/**
 	 * Black view covering the whole frame rect, added under the camera or video view, so the
@@ -182,7 +182,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	private SpenObjectRuntimeInterface.UpdateListener mListener;
 
 	/** @brief Path of the video file. */
-	private String mVideoFilePath;
+	String mVideoFilePath;
 	/**
 	 * Raw HasBlackMargin extra data read at start; only the exact string "true" turns on the bar
 	 * layout for video in setRect.
@@ -190,7 +190,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	private String mVideoHasBlackMargin;
 
 	/** @brief VideoView instance */
-	private VideoView mVideoView;
+	VideoView mVideoView;
 	/** @brief VideoView LayoutParams of mVideoView */
 	private RelativeLayout.LayoutParams mVideoViewLayoutParams;
 

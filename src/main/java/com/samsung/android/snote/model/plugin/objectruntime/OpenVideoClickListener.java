@@ -31,15 +31,15 @@ final class OpenVideoClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        if (this.video.context != null)
+        if (this.video.mContext != null)
         {
             Intent i = new Intent("android.intent.action.VIEW");
             // Parsed as a URI, so a null path here would throw.
-            Uri uri = Uri.parse(this.video.videoPath);
+            Uri uri = Uri.parse(this.video.mVideoFilePath);
             i.setDataAndType(uri, "video/*");
             try
             {
-                this.video.context.startActivity(i);
+                this.video.mContext.startActivity(i);
             }
             catch (ActivityNotFoundException e)
             {
@@ -47,6 +47,6 @@ final class OpenVideoClickListener implements DialogInterface.OnClickListener
             }
         }
         // Runs even when the context is null.
-        this.video.cancelRecord(1);
+        this.video.cancel(1);
     }
 }

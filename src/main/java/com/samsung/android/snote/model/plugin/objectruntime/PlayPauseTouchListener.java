@@ -29,13 +29,13 @@ final class PlayPauseTouchListener implements View.OnTouchListener
         // again.
         if (event.getAction() == 0)
         {
-            if (this.video.videoView.isPlaying() && this.video.videoView.canPause())
+            if (this.video.mVideoView.isPlaying() && this.video.mVideoView.canPause())
             {
-                this.video.videoView.pause();
+                this.video.mVideoView.pause();
             }
             else
             {
-                this.video.videoView.start();
+                this.video.mVideoView.start();
             }
         }
         // The event is always consumed so touches do not reach the canvas underneath.

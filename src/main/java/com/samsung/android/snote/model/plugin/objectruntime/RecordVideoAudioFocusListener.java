@@ -39,9 +39,9 @@ final class RecordVideoAudioFocusListener implements AudioManager.OnAudioFocusCh
         // happens at natural end of playback.
         case -1:
             this.video.stop(true);
-            this.video.parentView.removeView(this.video.videoView);
-            this.video.parentView.removeView(this.video.touchView);
-            this.video.updateListener.onCompleted(this.video.spenObject);
+            this.video.mViewGroup.removeView(this.video.mVideoView);
+            this.video.mViewGroup.removeView(this.video.mDummyView);
+            this.video.mListener.onCompleted(this.video.mObject);
             Logger.debug(this, "AudioFocus: received AUDIOFOCUS_LOSS");
             break;
         case 1:

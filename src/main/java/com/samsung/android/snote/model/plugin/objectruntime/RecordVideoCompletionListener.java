@@ -27,8 +27,8 @@ final class RecordVideoCompletionListener implements MediaPlayer.OnCompletionLis
     @Override
     public final void onCompletion(MediaPlayer mp)
     {
-        this.video.parentView.removeView(this.video.videoView);
-        this.video.parentView.removeView(this.video.touchView);
-        this.video.updateListener.onCompleted(this.video.spenObject);
+        this.video.mViewGroup.removeView(this.video.mVideoView);
+        this.video.mViewGroup.removeView(this.video.mDummyView);
+        this.video.mListener.onCompleted(this.video.mObject);
     }
 }

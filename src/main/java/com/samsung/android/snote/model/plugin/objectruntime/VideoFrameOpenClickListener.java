@@ -30,21 +30,21 @@ final class VideoFrameOpenClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        if (this.frame.activity != null)
+        if (this.frame.mActivity != null)
         {
             Intent i = new Intent("android.intent.action.VIEW");
             // Parsed as a URI, so a null path here would throw.
-            Uri uri = Uri.parse(this.frame.videoPath);
+            Uri uri = Uri.parse(this.frame.mVideoFilePath);
             i.setDataAndType(uri, "video/*");
             try
             {
-                this.frame.activity.startActivity(i);
+                this.frame.mActivity.startActivity(i);
             }
             catch (ActivityNotFoundException e)
             {
                 e.printStackTrace();
             }
         }
-        this.frame.cancel2(1);
+        this.frame.cancel(1);
     }
 }

@@ -28,13 +28,13 @@ final class VideoFramePlayPauseListener implements View.OnTouchListener
         // again.
         if (event.getAction() == 0)
         {
-            if (this.frame.videoView.isPlaying() && this.frame.videoView.canPause())
+            if (this.frame.mVideoView.isPlaying() && this.frame.mVideoView.canPause())
             {
-                this.frame.videoView.pause();
+                this.frame.mVideoView.pause();
             }
             else
             {
-                this.frame.videoView.start();
+                this.frame.mVideoView.start();
             }
         }
         // The event is always consumed so touches do not reach the canvas underneath.

@@ -1,56 +1,53 @@
 package com.samsung.android.snote.control.ui.fileconverter;
 
+import static com.samsung.android.snote.control.ui.filemanager.MainHomeLibraryJobsTest.choose;
+import static com.samsung.android.snote.control.ui.filemanager.MainHomeLibraryJobsTest.nextDialog;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.core.common.Common;
+import com.samsung.android.snote.control.ui.filemanager.MainHomeActivity;
+import com.samsung.android.snote.control.ui.filemanager.MainHomeLibraryJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The home screen's "export as PDF": a note becomes a PDF with one page per note page. */
+/** The home screen's export as PDF: a note of the library becomes a PDF with one page per note page. */
 @RunWith(RobolectricTestRunner.class)
 public class ExportToPdfTest {
 
     @Test
-    public void noteOfTwoPagesExportsToAPdfOfTwoPages() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SpenNoteDoc doc = new SpenNoteDoc(activity, 720, 1280);
+    public void noteOfTwoPagesExportsFromTheLibraryToAPdfOfTwoPages() throws Exception {
+        MainHomeLibraryJobsTest.pastSetupWizardWithTwoNotes();
+        String note = MainHomeLibraryJobsTest.note("trip.spd").getAbsolutePath();
+        SpenNoteDoc doc = new SpenNoteDoc(org.robolectric.RuntimeEnvironment.getApplication(), note, 720, 0);
         doc.appendPage();
-        doc.appendPage();
-        String note = new File(activity.getFilesDir(), "trip.spd").getAbsolutePath();
         doc.save(note);
         doc.close();
-        String out = new File(activity.getFilesDir(), "export").getAbsolutePath() + "/";
+        MainHomeActivity home = MainHomeLibraryJobsTest.startHome();
 
-        final Object[][] response = new Object[1][];
-        new ExportToPdf(activity, 1, new ArrayList<>(Arrays.asList(note)), null, null, out,
-                result -> response[0] = result).converting();
-        for (int i = 0; i < 250 && response[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(response[0]);
-        assertEquals(0, response[0][2]);
-        assertEquals(Arrays.asList(out + "trip.pdf"), response[0][1]);
+        // Long-press the note, Export, My files, PDF file.
+        MainHomeLibraryJobsTest.longPress(home, "trip", home.getString(R.string.string_export));
+        choose(nextDialog(), home.getString(R.string.string_my_files));
+        choose(ShadowDialog.getLatestDialog(), home.getString(R.string.string_pdf_file));
+        File out = new File(Common.EXPORT_PATH, "trip.pdf");
+        MainHomeLibraryJobsTest.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(home.getString(R.string.string_exported) + "\n(" + Common.EXPORT_PATH + ")",
+                ShadowToast.getTextOfLatestToast());
 
         // A PDF whose cross-reference table finds every object, with two pages, each a JPEG image.
-        byte[] bytes = Files.readAllBytes(new File(out + "trip.pdf").toPath());
+        byte[] bytes = Files.readAllBytes(out.toPath());
         String pdf = new String(bytes, StandardCharsets.ISO_8859_1);
         assertTrue(pdf.startsWith("%PDF-"));
         Matcher xref = Pattern.compile("startxref\\s+(\\d+)").matcher(pdf);

@@ -50,19 +50,25 @@ public class MainHomeLibraryJobsTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        // A device with free storage: copies check for room first.
-        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         root = new File(Common.PATH_FULL_ROOT_NAME);
         pastSetupWizardWithTwoNotes();
+        activity = startHome();
+    }
+
+    /** Starts the home screen in its library view, with the notes on storage listed. */
+    public static MainHomeActivity startHome() {
+        // A device with free storage: copies check for room first.
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 1 << 20, 1 << 20, 1 << 20);
         // easy_mode_switch 1: the standard launcher, which takes shortcuts.
-        android.provider.Settings.System.putInt(context.getContentResolver(), "easy_mode_switch", 1);
+        android.provider.Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "easy_mode_switch", 1);
         SNote.setCurViewMode(AbsMainHomeActivity.ViewMode.VIEW_MODE_LIBRARY);
-        activity = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        MainHomeActivity activity = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         AppLauncher.idle(2);
+        return activity;
     }
 
     /** Past the setup wizard, which stored one chosen cover, with the notes "alpha" and "beta" on storage. */
-    static void pastSetupWizardWithTwoNotes() {
+    public static void pastSetupWizardWithTwoNotes() {
         ShadowChoreographer.setPaused(true);
         RuntimeEnvironment.getApplication().getSharedPreferences("setupWizard", Context.MODE_PRIVATE).edit()
                 .putBoolean("isEnabled", true).putInt("isSelNum", 1).putInt("isCover0", 2).commit();
@@ -73,7 +79,7 @@ public class MainHomeLibraryJobsTest {
     }
 
     /** Clicks the listed item of that title. */
-    static void click(AbsListView list, String title) {
+    public static void click(AbsListView list, String title) {
         int pos = position(list, title);
         list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
         AppLauncher.idle(1);
@@ -89,7 +95,7 @@ public class MainHomeLibraryJobsTest {
         file.delete();
     }
 
-    static File note(String name) {
+    public static File note(String name) {
         Context context = RuntimeEnvironment.getApplication();
         File file = new File(Common.PATH_FULL_ROOT_NAME, name);
         file.getParentFile().mkdirs();
@@ -109,7 +115,7 @@ public class MainHomeLibraryJobsTest {
         return shownList(activity);
     }
 
-    private static AbsListView shownList(android.app.Activity activity) {
+    public static AbsListView shownList(android.app.Activity activity) {
         AbsListView grid = activity.findViewById(R.id.filemanager_home_library_gridView);
         return grid.getVisibility() == android.view.View.VISIBLE ? grid
                 : (AbsListView) activity.findViewById(R.id.filemanager_home_library_listView);
@@ -134,10 +140,14 @@ public class MainHomeLibraryJobsTest {
         AppLauncher.idle(1);
     }
 
-    /** Long-presses a listed item and picks an entry of the context menu that it opens. */
     private void longPress(String title, String entry) {
-        AbsListView list = shownList();
-        int pos = position(title);
+        longPress(activity, title, entry);
+    }
+
+    /** Long-presses a listed item and picks an entry of the context menu that it opens. */
+    public static void longPress(android.app.Activity activity, String title, String entry) {
+        AbsListView list = shownList(activity);
+        int pos = position(list, title);
         // AbsListView's long press, as its touch handling runs it: the item listener, then the context menu.
         ReflectionHelpers.callInstanceMethod(AbsListView.class, list, "performLongPress",
                 ClassParameter.from(android.view.View.class, list.getChildAt(pos)),
@@ -157,7 +167,7 @@ public class MainHomeLibraryJobsTest {
     }
 
     /** Lets background threads and tasks run and the main thread take their posts, until done holds or 10 s pass. */
-    static void await(java.util.function.BooleanSupplier done) {
+    public static void await(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
@@ -170,10 +180,23 @@ public class MainHomeLibraryJobsTest {
     }
 
     /** The dialog that the screen shows next, after the context menu that led to it. */
-    private static Dialog nextDialog() {
+    public static Dialog nextDialog() {
         Dialog menu = ShadowDialog.getLatestDialog();
         await(() -> ShadowDialog.getLatestDialog() != menu);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks the entry of that text in a list dialog. */
+    public static void choose(Dialog dialog, String entry) {
+        ListView entries = ((AlertDialog) dialog).getListView();
+        for (int i = 0; i < entries.getCount(); i++) {
+            if (entry.contentEquals((CharSequence) entries.getItemAtPosition(i))) {
+                shadowOf(entries).performItemClick(i);
+                AppLauncher.idle(1);
+                return;
+            }
+        }
+        throw new AssertionError(entry + " not offered");
     }
 
     private static SpdInfoItem row(File file) {

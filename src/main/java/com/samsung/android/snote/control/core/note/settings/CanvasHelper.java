@@ -100,6 +100,8 @@ public abstract class CanvasHelper extends NoteListenerBase
 
 	public boolean isTouchLocked = false;
 	public boolean penSettingChanged = false;
+	/** Cleared once the pen setting view is shown again after an object job. */
+	public boolean settingPending = false;
 	public boolean isTextFocused = false;
 
 	public final SettingCallback zoomPadListener = new NoteEditorPenListener(this);

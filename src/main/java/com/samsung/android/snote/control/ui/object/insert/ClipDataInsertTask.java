@@ -56,8 +56,8 @@ public final class ClipDataInsertTask implements Runnable {
         ExternalDataInserter externalDataInserter = this.editor;
         // Shifts the start left when the cascade would pass the canvas's right edge. For example,
         // 5 items at scale 3 need 12 px of room.
-        if (itemCount > 1 && (itemCount - 1) * ImageUtil.getDensityScale(externalDataInserter.noteManager) > externalDataInserter.noteManager.getCanvasWidth() - insertionPoint.x) {
-            insertionPoint.x = (int) (insertionPoint.x - ((itemCount - 1) * ImageUtil.getDensityScale(externalDataInserter.noteManager)));
+        if (itemCount > 1 && (itemCount - 1) * ImageUtil.getScreenScale(externalDataInserter.noteManager) > externalDataInserter.noteManager.getCanvasWidth() - insertionPoint.x) {
+            insertionPoint.x = (int) (insertionPoint.x - ((itemCount - 1) * ImageUtil.getScreenScale(externalDataInserter.noteManager)));
         }
         ClipboardController clipboardController = new ClipboardController(this.editor.context, this.editor.noteManager, this.editor.objectInserter, this.editor.insertListener);
         for (int idx = 0; idx < itemCount; ++idx) {
@@ -72,7 +72,7 @@ public final class ClipDataInsertTask implements Runnable {
             } else if (item.getText() != null) {
                 if (this.editor.textPending) {
                     CharSequence charSequence = item.getText();
-                    this.editor.textPending = this.editor.objectInserter.insertText(charSequence.toString(), false);
+                    this.editor.textPending = this.editor.objectInserter.appendText(charSequence.toString(), false);
                 }
             } else if (item.getUri() != null && this.editor.mediaPending) {
                 Uri uri = item.getUri();
@@ -85,24 +85,24 @@ public final class ClipDataInsertTask implements Runnable {
                         ExternalDataInserter externalDataInserter3 = this.editor;
                         ObjectManager objectManager = this.editor.objectInserter;
                         ObjectType objectType = ObjectType.TYPE_IMAGE_BASIC;
-                        externalDataInserter3.mediaPending = objectManager.insertImageAtPoint(str, bitmap, insertionPoint, false);
+                        externalDataInserter3.mediaPending = objectManager.insertImage(str, bitmap, insertionPoint, false);
                         // Position advances only after a successful image insert, so failures
                         // leave no gap.
-                        insertionPoint.offset((int) ImageUtil.getDensityScale(this.editor.noteManager), (int) ImageUtil.getDensityScale(this.editor.noteManager));
+                        insertionPoint.offset((int) ImageUtil.getScreenScale(this.editor.noteManager), (int) ImageUtil.getScreenScale(this.editor.noteManager));
                     }
                 } else if (ExternalDataInserter.isVideoFile(str)) {
                     this.editor.objectInserter.prepareInsert();
                     this.editor.mediaPending = this.editor.insertVideoAtPoint(uri, insertionPoint, false);
-                    insertionPoint.offset((int) ImageUtil.getDensityScale(this.editor.noteManager), (int) ImageUtil.getDensityScale(this.editor.noteManager));
+                    insertionPoint.offset((int) ImageUtil.getScreenScale(this.editor.noteManager), (int) ImageUtil.getScreenScale(this.editor.noteManager));
                 } else {
                     this.editor.showInvalidFormatToast();
                 }
             }
         }
-        SpenControlBase spenControlBase = this.editor.objectInserter.getControl();
+        SpenControlBase spenControlBase = this.editor.objectInserter.getCurrentControl();
         // An editable text box is left open so the user can keep typing.
         if (spenControlBase == null || !(spenControlBase instanceof SpenControlTextBox) || !((SpenControlTextBox)spenControlBase).isEditable()) {
-            this.editor.objectInserter.closeControl();
+            this.editor.noteManager.closeControl();
         }
         if (this.clipData.getItemCount() > 10) {
             String maximumMessage = String.format(this.editor.context.getString(R.string.string_maximum_number_of_items_ps_exceeded_only_the_first_ps_will_be_inserted), Integer.toString(10), Integer.toString(10));

@@ -48,7 +48,7 @@ public final class ClipboardUriInsertTask implements Runnable {
         Point drawableSize = new Point(drawableRect.width(), drawableRect.height());
         // Items cascade from the center of the drawable area, one density unit per valid item.
         Point imgPos = new Point(drawableSize.x / 2, drawableSize.y / 2);
-        int offset = (int) ImageUtil.getDensityScale(this.editor.noteManager);
+        int offset = (int) ImageUtil.getScreenScale(this.editor.noteManager);
         int invalidFileNum = 0;
         int urisNum = uris.size();
         int i = 0;
@@ -64,7 +64,7 @@ public final class ClipboardUriInsertTask implements Runnable {
                     // Once an insert returns false, the pending flag stops further inserts of that
                     // kind.
                     if (this.editor.textPending) {
-                        this.editor.textPending = this.editor.objectInserter.insertText(uri.toString(), false);
+                        this.editor.textPending = this.editor.objectInserter.appendText(uri.toString(), false);
                     }
                     break;
                 } else {
@@ -76,7 +76,7 @@ public final class ClipboardUriInsertTask implements Runnable {
                             if (bitmap != null) {
                                 // Skipped items do not advance the position: with i = 3 and one
                                 // invalid item, the offset is 2 units.
-                                this.editor.mediaPending = this.editor.objectInserter.insertImageAtPoint(filePath, bitmap, new Point(imgPos.x + ((i - invalidFileNum) * offset), imgPos.y + ((i - invalidFileNum) * offset)), false);
+                                this.editor.mediaPending = this.editor.objectInserter.insertImage(filePath, bitmap, new Point(imgPos.x + ((i - invalidFileNum) * offset), imgPos.y + ((i - invalidFileNum) * offset)), false);
                             } else {
                                 invalidFileNum++;
                             }
@@ -91,7 +91,7 @@ public final class ClipboardUriInsertTask implements Runnable {
                     }
                     // The control is closed after each item so the next insert starts without a
                     // selection.
-                    this.editor.objectInserter.closeControl();
+                    this.editor.noteManager.closeControl();
                     i++;
                 }
             } else {

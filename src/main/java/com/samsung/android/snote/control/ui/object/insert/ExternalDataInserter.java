@@ -574,7 +574,7 @@ public final class ExternalDataInserter {
 
 			} else if (hasPlannerData) {
 				if (plannerDate != 0) {
-					this.objectInserter.insertPlannerData(plannerDate);
+					this.objectInserter.fillTemplateDates(plannerDate);
 				}
 				clearData();
 
@@ -583,12 +583,12 @@ public final class ExternalDataInserter {
 				if (segmentCount > 0) {
 					// Segments are placed on a white page background before their rects are fitted
 					// to the note.
-					noteManager.getCurrentPage().setBackgroundColor(Color.argb(255, 255, 255, 255)); // set white
+					noteManager.getCurrentPageDoc().setBackgroundColor(Color.argb(255, 255, 255, 255)); // set white
 
 					if (snapNoteRects == null || snapNoteRects.size() == 0) {
 						Logger.e("SnapNote","adjustExternalDataSegmentsToFitScreen() - rectinfo list is null or its size is zero");
 					} else {
-						ImageUtil.fitRectsToNote(snapNoteRects, noteManager);
+						ImageUtil.fitSegmentsToScreen(snapNoteRects, noteManager);
 					}
 
 					segmentPaths = snapNoteFilePaths;
@@ -637,7 +637,7 @@ public final class ExternalDataInserter {
 				if (externalType.equals("image")) {
 					Logger.d(this, "initObjectManager : external data type is image");
 					if (this.getFirstText(0) != null) {
-						this.objectInserter.insertTextBox(this.getFirstText(0), isTablet);
+						this.objectInserter.insertExternalText(this.getFirstText(0), isTablet);
 					}
 
 					// Only the first image is loaded; the dialog is not cancelable and is handed
@@ -660,14 +660,14 @@ public final class ExternalDataInserter {
 				} else if (externalType.equals("text")) {
 					Logger.d(this, "initObjectManager : external data type is text");
 					if (this.getFirstText(0) != null) {
-						this.objectInserter.insertTextBox(this.getFirstText(0), isTablet);
+						this.objectInserter.insertExternalText(this.getFirstText(0), isTablet);
 					}
 					showInvalidFilesDialog();
 
 				} else if (externalType.equals("video")) {
 					Logger.d(this, "initObjectManager : external data type is video");
 					if (this.getFirstText(0) != null) {
-						this.objectInserter.insertTextBox(this.getFirstText(0), isTablet);
+						this.objectInserter.insertExternalText(this.getFirstText(0), isTablet);
 					}
 
 					// Passing -1 inserts the video as a single item rather than into the grid.
@@ -677,7 +677,7 @@ public final class ExternalDataInserter {
 				} else if ((externalType.equals("multi_send"))) {
 					Logger.d(this, "initObjectManager : external data type is multi");
 					if (sendText != null) {
-						this.objectInserter.insertTextBox(sendText, context.getResources().getBoolean(R.bool.tablet_config));
+						this.objectInserter.insertExternalText(sendText, context.getResources().getBoolean(R.bool.tablet_config));
 					}
 
 					if (getImageCount() > 0) {
@@ -732,7 +732,7 @@ public final class ExternalDataInserter {
 			// Reached only by paths that finish synchronously; the async ones above return before
 			// this.
 			clearData();
-		} else if (noteManager.getNoteSettings().canvasMode != CanvasMode.CANVAS_MODE_VIEW
+		} else if (noteManager.getBaseHelper().canvasMode != CanvasMode.CANVAS_MODE_VIEW
 				&& ClipboardHolder.getInstance().index != -1) {
 			final ClipboardHolder clipboard = ClipboardHolder.getInstance();
 			final String clipText = clipboard.text;
@@ -823,7 +823,7 @@ public final class ExternalDataInserter {
         dateTime += attendeeStr;
 
         // insert meeting info
-        this.objectInserter.insertMeetingData(meetingDate, meetingAgent, meetingAttendees, date, time, dateTime);
+        this.objectInserter.fillMeetingNote(meetingDate, meetingAgent, meetingAttendees, date, time, dateTime);
 
         clearData();
     }
@@ -1058,13 +1058,13 @@ public final class ExternalDataInserter {
 			}
 
 			int videoYMargin = (int) context.getResources().getDimension(R.dimen.record_video_rect_margin);
-			// A negative position means a single video, placed by computeVideoRect instead of the
+			// A negative position means a single video, placed by getObjectRect instead of the
 			// grid.
 			if (position < 0) {
-				this.objectInserter.insertVideo(
+				this.objectInserter.insertVideoImage(
 						videoPath,
 						thumbnail,
-						ImageUtil.computeVideoRect(objectInserter.context, thumbnail.getWidth(), thumbnail.getHeight(), null, objectInserter.noteHelper),
+						ImageUtil.getObjectRect(objectInserter.context, thumbnail.getWidth(), thumbnail.getHeight(), null, objectInserter.noteHelper),
 						ObjectType.TYPE_SOR_VIDEO, videoYMargin, true);
 			} else {
 				boolean lastItem = true;
@@ -1074,7 +1074,7 @@ public final class ExternalDataInserter {
 					lastItem = false;
 				}
 
-				RectF rectF = ImageUtil.computeInsertRect(context, thumbnail.getWidth(), thumbnail.getHeight(), noteManager);
+				RectF rectF = ImageUtil.getFittedObjectRect(context, thumbnail.getWidth(), thumbnail.getHeight(), noteManager);
 				
 				// The drop point is fixed by the first positioned video and reused for the rest of
 				// the batch until something resets it.
@@ -1089,7 +1089,7 @@ public final class ExternalDataInserter {
 				
 				// ten items per row, each row one step further down
 				int index = position / 10;
-				float horizontalStep = (position % 10) * (ImageUtil.getPageUnit(noteManager));
+				float horizontalStep = (position % 10) * (ImageUtil.getZoomedUnit(noteManager));
 				float width = rectF.right - rectF.left;
 				float height = rectF.bottom - rectF.top;
 				float baseMarginX = dropPoint.x;
@@ -1099,13 +1099,13 @@ public final class ExternalDataInserter {
 				// The column step is added to top as well as left, so items in one row form a
 				// diagonal cascade rather than a flat line.
 				rectF.top = horizontalStep + baseMarginY;
-				rectF.top += (index * ImageUtil.getPageUnit(noteManager) * HEIGHT_MARGIN);
+				rectF.top += (index * ImageUtil.getZoomedUnit(noteManager) * HEIGHT_MARGIN);
 				rectF.right = rectF.left + width;
 				rectF.bottom = rectF.top + height;
 
 				// A failed insert cancels the progress dialog, which ends the remaining batch
 				// through its cancel listener.
-				if (!this.objectInserter.insertVideo(videoPath, thumbnail, rectF, ObjectType.TYPE_SOR_VIDEO, videoYMargin, lastItem)) {
+				if (!this.objectInserter.insertVideoImage(videoPath, thumbnail, rectF, ObjectType.TYPE_SOR_VIDEO, videoYMargin, lastItem)) {
 					if (loadingDialog != null) {
 						loadingDialog.cancel();
 					}
@@ -1144,7 +1144,7 @@ public final class ExternalDataInserter {
 							mediaPending = objectInserter.insertImage(filePath, bmp, point, false);
 							// Each image shifts the point by one page unit on both axes so the
 							// next one is offset.
-							point.offset((int) ImageUtil.getPageUnit(noteManager), (int) ImageUtil.getPageUnit(noteManager));
+							point.offset((int) ImageUtil.getZoomedUnit(noteManager), (int) ImageUtil.getZoomedUnit(noteManager));
 						}
 					}
 				} else {
@@ -1157,7 +1157,7 @@ public final class ExternalDataInserter {
 				if (textPending) {
 					String text = (String) intent.getExtras().get("android.intent.extra.TEXT");
 					// Throws if the text extra is absent.
-					textPending = objectInserter.insertText(text.toString(), false);
+					textPending = objectInserter.appendText(text.toString(), false);
 				}
 			} else if (type.startsWith("video", 0)) {
 				if (mediaPending) {
@@ -1224,7 +1224,7 @@ public final class ExternalDataInserter {
     /** Check whether object count is over limit. */
 	final void checkObjectLimit() {
 
-		if (this.objectInserter.noteHelper.getCurrentPage().getObjectList(4).size() >= 100) {
+		if (this.objectInserter.noteHelper.getCurrentPageDoc().getObjectList(4).size() >= 100) {
 			Toast.makeText(context, context.getString(R.string.string_maximum_number_of_objects_hpd_reached,
 					100), Toast.LENGTH_SHORT).show();
 		}
@@ -1326,7 +1326,7 @@ public final class ExternalDataInserter {
             }
 
 			int videoYMargin = (int) context.getResources().getDimension(R.dimen.record_video_rect_margin);
-			retVal = this.objectInserter.insertVideoAtPoint(videoPath, thumbnail, ObjectType.TYPE_SOR_VIDEO, videoYMargin, point, false);
+			retVal = this.objectInserter.insertVideoImage(videoPath, thumbnail, ObjectType.TYPE_SOR_VIDEO, videoYMargin, point, false);
 		}
 
 		return retVal;

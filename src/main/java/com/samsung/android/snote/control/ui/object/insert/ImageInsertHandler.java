@@ -81,8 +81,8 @@ public final class ImageInsertHandler extends Handler {
                                 // by one density unit. Every 10 items the start moves down by 2
                                 // units. For example, index 23 at scale 2 gives x +6 and y +6+8.
                                 int margin = currentProgress2 % 10;
-                                float offsetValue = (float)(currentProgress2 / 10) * ImageUtil.getDensityScale(editor.noteManager) * 2.0f;
-                                float xval = margin * ImageUtil.getDensityScale(editor.noteManager);
+                                float offsetValue = (float)(currentProgress2 / 10) * ImageUtil.getScreenScale(editor.noteManager) * 2.0f;
+                                float xval = margin * ImageUtil.getScreenScale(editor.noteManager);
                                 float oldLeft = bitmapRect.left;
                                 float oldTop = bitmapRect.top;
                                 float oldRight = bitmapRect.right;
@@ -155,7 +155,7 @@ public final class ImageInsertHandler extends Handler {
                             String snapNotePath = editor.snapNoteFilePaths.get(currentProgress3);
                             if (snapNotePath == null) {
                                 Toast.makeText(editor.context, "Import failed", 0).show();
-                            } else if (!editor.objectInserter.insertSnapNote(newRect, null, snapNotePath, editor.snapNoteTypes.get(currentProgress3).intValue(), editor.snapNoteEffects.get(currentProgress3).intValue(), false) && editor.segmentDialog != null) {
+                            } else if (!editor.objectInserter.insertSnapNoteSegmentImage(newRect, null, snapNotePath, editor.snapNoteTypes.get(currentProgress3).intValue(), editor.snapNoteEffects.get(currentProgress3).intValue(), false) && editor.segmentDialog != null) {
                                 editor.segmentDialog.cancel();
                             }
                         }
@@ -165,7 +165,7 @@ public final class ImageInsertHandler extends Handler {
                             // segmentDialog is dereferenced here without a null check, unlike at
                             // 122.
                             if (editor.segmentDialog.isShowing()) {
-                                editor.segmentDialog.dismissDialog();
+                                editor.segmentDialog.dismiss();
                                 editor.segmentDialog = null;
                                 editor.progressCount = 0;
                                 editor.clearData();

@@ -15,7 +15,7 @@ final class InsertDialogDismissListener implements DialogInterface.OnDismissList
     @Override
     public final void onDismiss(DialogInterface dialog) {
         if (!this.editor.objectInserter.needsStrokeRecognition()) {
-            this.editor.objectInserter.closeControl();
+            this.editor.noteManager.closeControl();
         }
         this.editor.showInvalidFilesDialog();
     }

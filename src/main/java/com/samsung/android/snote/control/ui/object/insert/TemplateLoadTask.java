@@ -44,12 +44,12 @@ public final class TemplateLoadTask extends AsyncTask {
             e.printStackTrace();
         }
         host.noteManager.refreshCanvas();
-        host.noteManager.getCanvasHelper().isLoading = false;
+        host.noteManager.getBaseHelper().isToolActionsBlocked = false;
         // Restore the saved pen, finger and eraser actions
-        CanvasHelper canvasHelper = host.noteManager.getCanvasHelper();
-        canvasHelper.surfaceView.setToolTypeAction(2, canvasHelper.penToolAction);
-        canvasHelper.surfaceView.setToolTypeAction(1, canvasHelper.fingerToolAction);
-        canvasHelper.surfaceView.setToolTypeAction(3, canvasHelper.eraserToolAction);
+        CanvasHelper canvasHelper = host.noteManager.getBaseHelper();
+        canvasHelper.canvasView.setToolTypeAction(2, canvasHelper.penToolAction);
+        canvasHelper.canvasView.setToolTypeAction(1, canvasHelper.fingerToolAction);
+        canvasHelper.canvasView.setToolTypeAction(3, canvasHelper.eraserToolAction);
         String templateString = host.context.getSharedPreferences("setupWizard", 0).getString("isTemplate", null);
         // When Montblanc is ready, its default template takes precedence over the setup wizard
         // preference.
@@ -68,12 +68,12 @@ public final class TemplateLoadTask extends AsyncTask {
     @Override
     protected final void onPreExecute() {
         // Disable pen, finger and eraser input while loading
-        CanvasHelper canvasHelper = host.noteManager.getCanvasHelper();
+        CanvasHelper canvasHelper = host.noteManager.getBaseHelper();
         // Action 0 turns the tool off; onPostExecute puts back the actions that CanvasHelper
         // saved.
-        canvasHelper.surfaceView.setToolTypeAction(2, 0);
-        canvasHelper.surfaceView.setToolTypeAction(1, 0);
-        canvasHelper.surfaceView.setToolTypeAction(3, 0);
+        canvasHelper.canvasView.setToolTypeAction(2, 0);
+        canvasHelper.canvasView.setToolTypeAction(1, 0);
+        canvasHelper.canvasView.setToolTypeAction(3, 0);
         this.progressDialog = new ProgressDialog(host.context);
         this.progressDialog.setCancelable(false);
         this.progressDialog.setMessage(host.context.getString(R.string.string_loading_dot_dot_dot));
@@ -97,8 +97,8 @@ public final class TemplateLoadTask extends AsyncTask {
             } else {
                 // The copy goes into the current page, and afterwards background, theme, history
                 // and recorded objects are reset so the template's own state is not carried over.
-                host.noteManager.getCurrentPage().copy(templateDoc.getPage(0));
-                SpenPageDoc pageDoc = host.noteManager.getCurrentPage();
+                host.noteManager.getCurrentPageDoc().copy(templateDoc.getPage(0));
+                SpenPageDoc pageDoc = host.noteManager.getCurrentPageDoc();
                 pageDoc.setBackgroundColor(host.context.getResources().getColor(R.color.colorlist_fcfcfc));
                 pageDoc.setBackgroundImage(null);
                 pageDoc.removeExtraDataInt("QuickMemoThemeID");
@@ -106,7 +106,7 @@ public final class TemplateLoadTask extends AsyncTask {
                 pageDoc.clearRecordedObject();
                 int totalPages = host.noteManager.noteDoc.getPageCount();
                 // Moves to the last page, whichever page was current before.
-                host.noteManager.setCurrentPageIndex(totalPages - 1);
+                host.noteManager.setCurrentPage(totalPages - 1);
                 host.noteManager.goToPage(totalPages - 1);
                 SpenHelper.closeDoc(templateDoc);
             }

@@ -1,5 +1,5 @@
 /*
- * Receives messages whose obj must be a Route (any other type fails the cast). A route with
+ * Receives messages whose obj must be a RouteInfo (any other type fails the cast). A route with
  * positive length has its points passed to the view as a polyline; otherwise a short toast reports
  * that directions are unavailable.
  */
@@ -24,8 +24,8 @@ public class MapPresent extends Handler {
 
 	@ Override
 	public void handleMessage(Message msg) {
-		if (((Route) msg.obj).getLength() > 0) {
-			view.addPolyline(((Route) msg.obj).getPoints());
+		if (((RouteInfo) msg.obj).mode > 0) {
+			view.addPolyline(((RouteInfo) msg.obj).points);
 		} else {
 			Toast.makeText(mContext, mContext.getString(R.string.string_unable_to_get_directions_in_current_location), Toast.LENGTH_SHORT).show(); 
 		}

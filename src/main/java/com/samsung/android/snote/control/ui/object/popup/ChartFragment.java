@@ -129,7 +129,7 @@ public final class ChartFragment extends Fragment {
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		Logger.log(this, "onSaveInstance");
 		// Dereferences info without a check, so info must be set before the fragment can be saved.
-		final String changing = info.getSelectedName();
+		final String changing = info.createChangingKey();
 		if (changing != null) {
 			savedInstanceState.putString("isChangingObject", changing);
 		}

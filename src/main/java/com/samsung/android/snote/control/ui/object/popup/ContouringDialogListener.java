@@ -48,9 +48,9 @@ final class ContouringDialogListener implements LifecycleListener {
         // objectManager.
         this.fragment.objectManager.releaseResources();
         if(this.fragment.objectManager.isNoteAttached()) {
-            CanvasHelper canvasHelper = this.fragment.objectManager.noteController.getCanvasHelper();
+            CanvasHelper canvasHelper = this.fragment.objectManager.noteHelper;
             if(canvasHelper.canvasMode != CanvasMode.CANVAS_MODE_PEN) {
-                canvasHelper.objectMenu.hideSelection();
+                canvasHelper.closeControl();
             }
 
             // Devices with a cocktail bar use different positions for portrait and landscape.
@@ -64,7 +64,7 @@ final class ContouringDialogListener implements LifecycleListener {
                 }
 
                 canvasHelper.setToolTipEnabled(true);
-                canvasHelper.showSettingView(SettingViewMode.SETTING_VIEW_MODE_PEN, positionX, positionY);
+                canvasHelper.moveSettingView(SettingViewMode.SETTING_VIEW_MODE_PEN, positionX, positionY);
             }
             else {
                 int indicatorPosition = canvasHelper.context.getResources().getDimensionPixelSize(R.dimen.pen_settingview_indicator_position);
@@ -72,7 +72,7 @@ final class ContouringDialogListener implements LifecycleListener {
                 canvasHelper.showSettingView(SettingViewMode.SETTING_VIEW_MODE_PEN, indicatorPosition, false);
             }
 
-            this.fragment.objectManager.noteController.getCanvasHelper().settingPending = false;
+            this.fragment.objectManager.noteHelper.settingPending = false;
         }
 
         // Removal must come last; it nulls the panel and object managers used above.
@@ -93,7 +93,7 @@ final class ContouringDialogListener implements LifecycleListener {
         }
         catch(RemoteException e) {
             e.printStackTrace();
-            this.fragment.objectManager.dismissEditor();
+            this.fragment.objectManager.dismissContouringDialog();
         }
 
         // Set before the tasks are cancelled, so their callbacks and incoming replies see the

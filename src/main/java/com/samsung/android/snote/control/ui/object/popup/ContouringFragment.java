@@ -128,7 +128,7 @@ public final class ContouringFragment extends Fragment {
         else if(this.bNeedBound) {
             // Binding is skipped, with only a warning, when a prerequisite is missing, and
             // bNeedBound stays true so the next resume tries again.
-            if((this.objectManager == null) || (this.objectManager.getCurrentObject(0) == null)) {
+            if((this.objectManager == null) || (this.objectManager.getObjectAt(0) == null)) {
                 Logger.warn(this, "onResume(): mObjectManager is null or getCurrentObject(0) returned null");
             }
             else if((!this.objectManager.isNoteAttached()) && (this.panelManager == null)) {
@@ -140,7 +140,7 @@ public final class ContouringFragment extends Fragment {
             else {
                 // The segment count fixes how many tracing rounds run; zero segments still bind
                 // and start one round.
-                this.maxCount = this.objectManager.segments.size();
+                this.maxCount = this.objectManager.selectedObjects.size();
                 this.currentIndex = 0;
                 // The listeners must be installed before binding, because the connection callback
                 // opens the progress dialog whose dismiss and cancel reach them.
@@ -166,7 +166,7 @@ public final class ContouringFragment extends Fragment {
         // down.
         if(!this.bIsCanceld) {
             if(this.objectManager != null) {
-                this.objectManager.suspend();
+                this.objectManager.cancelContouringDialog();
             }
         }
     }
@@ -232,7 +232,7 @@ public final class ContouringFragment extends Fragment {
             }
 
             if(this.objectManager != null) {
-                this.objectManager.dismissEditor();
+                this.objectManager.dismissContouringDialog();
             }
             else {
                 Logger.debug(this, "mObjectManager() null");
@@ -341,17 +341,17 @@ public final class ContouringFragment extends Fragment {
         if(strokesReady != 0) {
             // 83 is the top of the range used for service progress, so stroke insertion starts
             // where tracing progress ends.
-            this.objectManager.setProgress(83);
+            this.objectManager.updateContouringProgress(83);
             // Only the last segment closes the panel after insertion. With maxCount 3, index 2
             // gives true.
             boolean shouldClosePanel = this.currentIndex + 1 == this.maxCount ? true : false;
             Logger.debug("SnapNote", "substituteWithStroke() - shouldClosePanel=" + shouldClosePanel);
-            this.insertStrokesTask = this.objectManager.insertStrokes(this.currentIndex, strokeFilePath, shouldClosePanel);
+            this.insertStrokesTask = this.objectManager.substituteSnapNoteSegmentWithStrokes(this.currentIndex, strokeFilePath, shouldClosePanel);
         }
         else {
             Logger.warn(this, "[SnapNote] " + failureReason);
             Logger.debug("SnapNote", "substituteWithStrokes() - dismiss dialog");
-            this.objectManager.dismissEditor();
+            this.objectManager.dismissContouringDialog();
         }
     }
 

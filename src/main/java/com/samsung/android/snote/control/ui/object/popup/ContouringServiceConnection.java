@@ -31,46 +31,46 @@ final class ContouringServiceConnection implements ServiceConnection {
         this.fragment.serviceBinder = binder;
         Logger.debug("SnapNote", "startMultiTracing()");
         ObjectManager manager = this.fragment.objectManager;
-        manager.progressDialog = new ProgressDialogHolder(manager.context);
-        ProgressDialogHolder holder = manager.progressDialog;
+        manager.progressHolder = new ProgressDialogHolder(manager.context);
+        ProgressDialogHolder holder = manager.progressHolder;
         String title = manager.context.getString(R.string.string_convert_to_edit);
         holder.builder.setTitle(title);
-        holder = manager.progressDialog;
+        holder = manager.progressHolder;
         String processingText = manager.context.getString(R.string.string_processing_dot_dot_dot);
         if(holder.processingText != null) {
             holder.processingText.setText(processingText);
         }
 
-        manager.progressDialog.progressCount = 100;
-        manager.progressDialog.builder.setCancelable(true);
-        manager.progressDialog.indeterminate = false;
-        holder = manager.progressDialog;
+        manager.progressHolder.progressMax = 100;
+        manager.progressHolder.builder.setCancelable(true);
+        manager.progressHolder.cancelled = false;
+        holder = manager.progressHolder;
         if(holder.countText != null) {
-            // The count text is written before maxProgress is updated below, so it shows the
+            // The count text is written before totalCount is updated below, so it shows the
             // holder's earlier maximum.
-            holder.countText.setText("0 / " + holder.maxProgress);
+            holder.countText.setText("0 / " + holder.totalCount);
         }
 
-        holder = manager.progressDialog;
+        holder = manager.progressHolder;
         holder.dialog = holder.builder.create();
-        // indeterminate is false here, so a touch outside does not cancel; the back key still can
+        // cancelled is false here, so a touch outside does not cancel; the back key still can
         // because the dialog is cancelable.
-        holder.dialog.setCanceledOnTouchOutside(holder.indeterminate);
+        holder.dialog.setCanceledOnTouchOutside(holder.cancelled);
         Dialog dialog = holder.dialog;
         dialog.setOnCancelListener(new CancelHandler(manager));
         dialog.setOnDismissListener(new DismissHandler(manager));
         int maxCount = this.fragment.maxCount;
         Logger.debug("SnapNote", "setContouringDialogMaxCount()");
-        if(manager.progressDialog != null) {
+        if(manager.progressHolder != null) {
             // The dialog maximum is the segment count, so the counter runs over segments, not over
             // percent.
-            manager.progressDialog.maxProgress = maxCount;
+            manager.progressHolder.totalCount = maxCount;
         }
 
-        manager.setDialogProgress(this.fragment.currentIndex);
+        manager.updateContouringProgressCount(this.fragment.currentIndex);
         Logger.debug("SnapNote", "showContouringDialog() - show progress dialog");
-        if((manager.progressDialog != null) && (!manager.progressDialog.isShowing())) {
-            holder = manager.progressDialog;
+        if((manager.progressHolder != null) && (!manager.progressHolder.isShowing())) {
+            holder = manager.progressHolder;
             if(holder.dialog != null) {
                 holder.dialog.show();
             }

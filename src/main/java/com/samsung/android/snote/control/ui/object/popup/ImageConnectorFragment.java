@@ -124,7 +124,7 @@ public final class ImageConnectorFragment extends Fragment
 	public void onSaveInstanceState(final Bundle outState) {
 		Logger.log(this, "onSaveInstance");
 		// objectManager must be set before the state is saved, or this throws.
-		final String changingName = this.objectManager.getChangingObjectName();
+		final String changingName = this.objectManager.createChangingKey();
 		if (changingName != null) {
 			outState.putString("isChangingObject", changingName);
 		}

@@ -130,7 +130,7 @@ public final class ImagePickerFragment extends Fragment {
     public final void onSaveInstanceState(Bundle outState) {
         Logger.log(this, "onSaveInstance");
         // objectManager must already be set through setControllers, or this call throws.
-        String str = this.objectManager.getChangingObject();
+        String str = this.objectManager.createChangingKey();
         if (str != null) {
             outState.putString("isChangingObject", str);
         }
@@ -230,9 +230,9 @@ public final class ImagePickerFragment extends Fragment {
                         if (this.controller == null || contextMenuList == null) {
                             if (this.changingObject != null) {
                                 ClipboardHolder holder = ClipboardHolder.getInstance();
-                                holder.changingObject = this.changingObject;
+                                holder.text = this.changingObject;
                                 holder.bitmap = bitmap;
-                                holder.state = 0;
+                                holder.index = 0;
                             }
                         } else {
                             this.controller.setImageBitmap(bitmap, 0.0f);

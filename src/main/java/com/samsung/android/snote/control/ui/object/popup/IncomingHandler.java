@@ -57,7 +57,7 @@ final class IncomingHandler extends Handler {
                         // Example: a rate of 50 maps to round(40.5) + 2 = 43, and 100 maps to 83.
                         // A negative rate is logged but still applied, so -1 gives 1.
                         Logger.debug("SnapNote", "Progress update: mapped to " + (Math.round(0.81f * progressRate) + 2) + " %");
-                        fragment.objectManager.setProgress(Math.round(0.81f * progressRate) + 2);
+                        fragment.objectManager.updateContouringProgress(Math.round(0.81f * progressRate) + 2);
                     }
 
                     fragment.deferRemoval();

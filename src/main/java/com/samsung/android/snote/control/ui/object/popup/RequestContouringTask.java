@@ -34,15 +34,15 @@ final class RequestContouringTask extends AsyncTask {
         int segmentType = 0;
         ObjectManager typeManager = this.fragment.objectManager;
         int typeIndex = this.fragment.currentIndex;
-        if((typeManager.segments != null) && typeIndex < typeManager.segments.size()) {
-            segmentType = typeManager.segments.get(typeIndex).getExtraDataInt("snapNoteSegmentType");
+        if((typeManager.selectedObjects != null) && typeIndex < typeManager.selectedObjects.size()) {
+            segmentType = typeManager.selectedObjects.get(typeIndex).getExtraDataInt("snapNoteSegmentType");
         }
 
         int effectStatus = 0;
         ObjectManager effectManager = this.fragment.objectManager;
         int effectIndex = this.fragment.currentIndex;
-        if((effectManager.segments != null) && effectIndex < effectManager.segments.size()) {
-            effectStatus = effectManager.segments.get(effectIndex).getExtraDataInt("snapNoteEffectStatus");
+        if((effectManager.selectedObjects != null) && effectIndex < effectManager.selectedObjects.size()) {
+            effectStatus = effectManager.selectedObjects.get(effectIndex).getExtraDataInt("snapNoteEffectStatus");
         }
 
         // Cancellation is checked before and after the image is saved, the slow step, so a cancel
@@ -52,12 +52,12 @@ final class RequestContouringTask extends AsyncTask {
             result = Boolean.FALSE;
         }
         else {
-            this.fragment.objectManager.segmentType = segmentType;
+            this.fragment.objectManager.tracingRequestType = segmentType;
             this.fragment.objectManager.effectStatus = effectStatus;
             Logger.debug(this, "[SnapNote]initial tracing request type(" + segmentType + ")");
             Logger.debug(this, "[SnapNote]initial effect status(" + effectStatus + ")");
             Logger.debug("SnapNote", "doInBackground() - start saveCurrentObjectImage");
-            String imageFilePath = this.fragment.objectManager.saveObjectImage(this.fragment.currentIndex);
+            String imageFilePath = this.fragment.objectManager.saveCurrentObjectImage(this.fragment.currentIndex);
             Logger.debug("SnapNote", "doInBackground() - end saveCurrentObjectImage");
             if((imageFilePath == null) || imageFilePath.length() == 0) {
                 Logger.warn("SnapNote", "onServiceConnected - imageFilePath == null or its length is zero");
@@ -70,7 +70,7 @@ final class RequestContouringTask extends AsyncTask {
                     result = Boolean.FALSE;
                 }
                 else {
-                    int requestType = this.fragment.objectManager.segmentType;
+                    int requestType = this.fragment.objectManager.tracingRequestType;
                     int finalEffectStatus = this.fragment.objectManager.effectStatus;
                     Logger.debug(this, "[SnapNote]final tracing request type(" + requestType + ")");
                     Logger.debug(this, "[SnapNote]final tracing effect status(" + finalEffectStatus + ")");
@@ -84,7 +84,7 @@ final class RequestContouringTask extends AsyncTask {
                         ObjectManager rectManager = this.fragment.objectManager;
                         int rectIndex = this.fragment.currentIndex;
                         // Unlike the reads above, this indexes segments without a bounds check.
-                        bundle.putParcelable("SEGMENT_IMAGE_RECT", rectManager.segments.get(rectIndex).getRect());
+                        bundle.putParcelable("SEGMENT_IMAGE_RECT", rectManager.selectedObjects.get(rectIndex).getRect());
                         this.requestBundle.putBoolean("IS_EFFECT_ON", ImageUtil.isValueOneAlt(finalEffectStatus));
                     }
 
@@ -110,7 +110,7 @@ final class RequestContouringTask extends AsyncTask {
             Logger.warn(this, "[SnapNote] saveCurrentObjectImage() failed.");
             Logger.debug(this, "[SnapNote] TaskRequestContouring.onPostExecute() - dismiss dialog");
             this.clearState();
-            this.fragment.objectManager.suspend();
+            this.fragment.objectManager.cancelContouringDialog();
         }
         else if(this.fragment.bIsCanceld) {
             Logger.debug(this, "[SnapNote] onPostExecute() - canceled. skips sending a contouring request");
@@ -120,7 +120,7 @@ final class RequestContouringTask extends AsyncTask {
             if((this.binder != null) && this.requestBundle != null) {
                 super.onPostExecute(result);
                 // 2 is the bottom of the range that service progress maps into.
-                this.fragment.objectManager.setProgress(2);
+                this.fragment.objectManager.updateContouringProgress(2);
                 this.fragment.serviceMessenger = new Messenger(this.binder);
                 Message requestMessage = Message.obtain(null, 0);
                 requestMessage.setData(this.requestBundle);
@@ -131,7 +131,7 @@ final class RequestContouringTask extends AsyncTask {
                 }
                 catch(RemoteException e) {
                     e.printStackTrace();
-                    this.fragment.objectManager.suspend();
+                    this.fragment.objectManager.cancelContouringDialog();
                 }
                 finally {
                     // The binder and bundle are dropped whether or not the send succeeded.

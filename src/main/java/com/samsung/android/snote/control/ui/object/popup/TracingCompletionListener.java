@@ -24,7 +24,7 @@ final class TracingCompletionListener implements CompleteListener {
         if((this.fragment.bIsCanceld) || this.fragment.currentIndex + 1 >= this.fragment.maxCount) {
             Logger.debug("SnapNote", "onTracingCompleted() - dismiss dialog");
             if(this.fragment.objectManager != null) {
-                this.fragment.objectManager.dismissEditor();
+                this.fragment.objectManager.dismissContouringDialog();
             }
             else {
                 Logger.debug("SnapNote", "mObjectManager is null");
@@ -33,7 +33,7 @@ final class TracingCompletionListener implements CompleteListener {
         else {
             Logger.debug("SnapNote", "continueTracingForTheNextSegment()");
             ++this.fragment.currentIndex;
-            this.fragment.objectManager.setProgress(0);
+            this.fragment.objectManager.updateContouringProgress(0);
             Message startMessage = Message.obtain();
             startMessage.what = 0;
             startMessage.arg1 = this.fragment.currentIndex;

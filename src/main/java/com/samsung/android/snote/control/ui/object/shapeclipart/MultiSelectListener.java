@@ -11,7 +11,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class MultiSelectListener {
     final ShapeClipartPickerActivity activity;
 
     MultiSelectListener(ShapeClipartPickerActivity paramShapeClipartPickerActivity)

@@ -95,6 +95,7 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
      * the adapter's list, and its size is the maximum check count.
      */
     ArrayList<ShapeClipartItemInfo> mCheckList;
+    final ArrayList<ClipartItem> items = new ArrayList<ClipartItem>(), backupItems = new ArrayList<ClipartItem>(), deletedItems = new ArrayList<ClipartItem>();
     private boolean isEnableDelete = false;
     View mSelectionActionBar;
     PopupMenu mDropdownPopupMenu;
@@ -707,7 +708,7 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
      * when delete becomes available; when none remain, the caller's own invalidateOptionsMenu
      * hides the item.
      */
-    private void checkEnableDelete() {
+    void checkEnableDelete() {
         mCheckList = new ArrayList<ShapeClipartItemInfo>();
         for (ShapeClipartItemInfo item : mList) {
             if (!item.isPreload()) {

@@ -36,6 +36,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 
 import java.io.File;
@@ -159,17 +160,17 @@ public class ShapeClipartPickerActivity extends Activity implements View.OnClick
 		gridView.setOnItemClickListener(this);
 
 		// Drag-to-select is enabled only when there is at least one custom item to select.
-		if (CommonUtils.isMultiSelectSupported() && clipartType == 1)
+		if (CommonUtils.isSpenSupported() && clipartType == 1)
 		{
 			if (hasCustomItems())
 			{
-				gridView.setEnableDragBlock(true);
+				DeviceExtras.call(gridView, "setEnableDragBlock", new Class<?>[]{boolean.class}, true);
 			}
 			else
 			{
-				gridView.setEnableDragBlock(false);
+				DeviceExtras.call(gridView, "setEnableDragBlock", new Class<?>[]{boolean.class}, false);
 			}
-			gridView.setTwMultiSelectedListener(new MultiSelectListener(this));
+			DeviceExtras.setListener(gridView, "setTwMultiSelectedListener", new MultiSelectListener(this));
 		}
 		// Edit mode makes the adapter count only unlocked items, so the grid shows only custom
 		// clip art; the call also resets the thumbnail cache.
@@ -314,7 +315,7 @@ public class ShapeClipartPickerActivity extends Activity implements View.OnClick
 		{
 			Window window = getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
-			Point displaySize = CommonUtils.getDisplaySize(this);
+			Point displaySize = CommonUtils.getScreenSize(this);
 
 			if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
 			{
@@ -536,7 +537,7 @@ public class ShapeClipartPickerActivity extends Activity implements View.OnClick
 
 		if (getResources().getBoolean(R.bool.tablet_config))
 		{
-			Point displaySize = CommonUtils.getDisplaySize(this);
+			Point displaySize = CommonUtils.getScreenSize(this);
 
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 			{
@@ -565,7 +566,7 @@ public class ShapeClipartPickerActivity extends Activity implements View.OnClick
 			getActionBar().setHomeButtonEnabled(true);
 		}
 
-		params.samsungFlags |= 2;
+		DeviceExtras.addFlags(params, "samsungFlags", 2);
 		// The changed attributes take effect only once they are written back to the window.
 		getWindow().setAttributes(params);
 	}

@@ -31,8 +31,8 @@ final class UndoDeleteListener implements UndoPopupListener {
         this.activity.deletedItems.clear();
         this.activity.backupItems.clear();
         // Redraws the grid and recomputes the activity's selectable items after the restore.
-        this.activity.adapter.notifyDataSetChanged();
-        this.activity.updateSelectableItems();
+        this.activity.mAdapter.notifyDataSetChanged();
+        this.activity.checkEnableDelete();
     }
 
     @Override

@@ -30,7 +30,7 @@ final class CloudDownloadThread extends Thread {
     	Looper.prepare();
         
 		try {
-			CloudDownloader.getInstance().download(list);
+			CloudDownloader.getInstance().downloadItems(list);
 		} catch (ErrorCodeException e) {
 			e.printStackTrace();
 			// On failure a completion message with is_ok false is sent, so the activity closes its
@@ -41,7 +41,7 @@ final class CloudDownloadThread extends Thread {
             message.what = 200;
             message.setData(data);
             
-            activity.postMessageWhat(100, message);
+            activity.sendInnerHandlerMsg(100, message);
 		}
     	
     	Looper.loop();

@@ -16,8 +16,8 @@ final class DownloadDialogCancelListener implements DialogInterface.OnCancelList
     
     @Override
     public final void onCancel(DialogInterface dialoginterface) {
-        if(activity.connectTask != null)
-        	CloudDownloadController.cancel();
-        activity.importDialog.dismiss();
+        if(activity.noteThread != null)
+        	activity.noteThread.cancelDowload();
+        activity.mDownloadDialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ final class DownloadTokenHandler extends Handler {
     	String s = message.getData().getString("access_token");
     	Context c = (Context)message.obj;
         if(CloudDownloader.getInstance() != null)
-            CloudDownloader.getInstance().onTokenReceived(s, c);
+            CloudDownloader.getInstance().startRelay(s, c);
         
     }
 }

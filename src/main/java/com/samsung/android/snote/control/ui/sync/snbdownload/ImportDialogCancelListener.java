@@ -17,9 +17,9 @@ final class ImportDialogCancelListener implements DialogInterface.OnCancelListen
     
     @Override
     public final void onCancel(DialogInterface dialoginterface) {
-        if(activity.connectTask != null)
-            CloudDownloadController.cancel();
-        activity.connectDialog.dismiss();
+        if(activity.noteThread != null)
+            activity.noteThread.cancelDowload();
+        activity.mLoadingDialog.dismiss();
         activity.finish();
     }
 }

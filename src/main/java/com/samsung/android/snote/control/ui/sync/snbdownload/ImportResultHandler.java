@@ -48,18 +48,18 @@ final class ImportResultHandler extends Handler {
 		                    // A missing bundle counts as failure. Both outcomes dismiss the
 		                    // dialog, send a refresh broadcast, rescan media and finish.
 		                    if (data != null && data.getBoolean("is_ok")) {
-		                        activity.dismissImportDialog();
-		                        Toast.makeText(activity.context, activity.getText(R.string.string_s_note_files_imported), 0).show();
+		                        activity.hideDownLoadingDialog();
+		                        Toast.makeText(activity, activity.getText(R.string.string_s_note_files_imported), 0).show();
 		                    } else {
-		                    	activity.dismissImportDialog();	
-		                        Toast.makeText(activity.context, activity.getText(R.string.string_import_failed), 0).show();
+		                    	activity.hideDownLoadingDialog();	
+		                        Toast.makeText(activity, activity.getText(R.string.string_import_failed), 0).show();
 		                    }
 		                    Intent intent2 = new Intent();
 		                    intent2.putExtra("isSync", true);
 		                    intent2.setAction("com.samsung.android.snote.REFRESH_FINISH");
 		                    LocalBroadcastManager.getInstance(SNoteApp.getInstance()).sendBroadcast(intent2);
 		
-		                    MediaRefresher.refreshMedia(activity.context, null);
+		                    MediaRefresher.refreshMedia(activity, null);
 		
 		                    activity.finish();
 		                    break;
@@ -67,21 +67,21 @@ final class ImportResultHandler extends Handler {
 		                    Logger.info("ImportSCloudListActivity", "GETLIST_COMPLETE");
 		                    Bundle data2 = msg.getData();
 		                    if (data2 != null && data2.getBoolean("is_ok")) {
-		                    	activity.dismissConnectDialog();
-		                        // connectTask is assumed non-null here because this message
+		                    	activity.hideLoadingDialog();
+		                        // noteThread is assumed non-null here because this message
 		                        // answers a list request. The tree is built only when the list
 		                        // came back.
-		                        activity.scloudClient = activity.connectTask.getItemList();
-		                        if (activity.scloudClient != null) {
-		                        	activity.buildItemTree();
+		                        activity.mBuilder = activity.noteThread.getBuilder();
+		                        if (activity.mBuilder != null) {
+		                        	activity.makeServerList();
 		                        }
 		                    } else {
 		                    	// On a failed fetch select-all is disabled and the menu refreshed
 		                    	// before the activity closes.
-		                    	activity.selectAllCheckBox.setEnabled(false);
+		                    	activity.mSelectAllCheckBox.setEnabled(false);
 		                    	activity.invalidateOptionsMenu();
-		                    	activity.dismissConnectDialog();
-		                        Toast.makeText(activity.context, activity.getText(R.string.string_sync_failed), 0).show();
+		                    	activity.hideLoadingDialog();
+		                        Toast.makeText(activity, activity.getText(R.string.string_sync_failed), 0).show();
 		                        activity.finish();
 		                    }
 		                    break;

@@ -50,16 +50,16 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
     private final static int HANDLER_MSG_GETLIST_COMPLETE = 101;
     public static final int REQUEST_ADD_SAMSUNG_ACCOUNT = 1000;
 
-    private SNoteThread noteThread = null;
+    SNoteThread noteThread = null;
     public ProgressDialog mLoadingDialog;
     public ProgressDialog mDownloadDialog;
 
-    private SNoteBuilder mBuilder;
+    SNoteBuilder mBuilder;
 
     private ArrayList<Node> mServerFileList;
 
     private MenuItem mImortDoneMenu;
-    private CheckBox mSelectAllCheckBox;
+    CheckBox mSelectAllCheckBox;
     private LinearLayout mSelectAllLinearLayout;
     boolean isChecked = false;
 
@@ -528,7 +528,7 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
 
     }
 
-    private void sendInnerHandlerMsg(int what, Message msg) {
+    void sendInnerHandlerMsg(int what, Message msg) {
         if (mImportHandler == null) {
             mImportHandler = new ImportHandler(this);
         }

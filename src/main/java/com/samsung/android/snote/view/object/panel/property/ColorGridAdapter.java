@@ -64,13 +64,13 @@ final class ColorGridAdapter extends BaseAdapter {
                 // A refresh with no custom color asks the palette first; if it does not claim the
                 // color, the color becomes the custom color.
                 if (this.needsRefresh && this.customColor == Integer.MIN_VALUE) {
-                    boolean found = PropertiesColorPalette.access$2500(this.palette, this.currentColor);
+                    boolean found = this.palette.isTransparent(this.currentColor);
                     if (found) {
-                        PropertiesColorPalette.access$2400(this.palette, true, false);
+                        this.palette.changeNoColor(true, false);
                         colorBox.setBackgroundResource(R.drawable.snote_colorbox_mini);
                     } else {
                         setCustomColor(this.currentColor);
-                        PropertiesColorPalette.access$2600(this.palette, this.currentColor, this.resetNeeded, v, position);
+                        this.palette.changeColor(this.currentColor, this.resetNeeded, v, position);
                     }
                     // The reset flag is spent once per refresh.
                     this.resetNeeded = false;
@@ -78,7 +78,7 @@ final class ColorGridAdapter extends BaseAdapter {
                     colorBox.setBackgroundResource(R.drawable.snote_colorbox_mini);
                 } else {
                     colorBox.setBackgroundColor(this.customColor);
-                    PropertiesColorPalette.access$2600(this.palette, this.currentColor, this.resetNeeded, v, position);
+                    this.palette.changeColor(this.currentColor, this.resetNeeded, v, position);
                 }
             } else {
                 if (this.customColor == Integer.MIN_VALUE) {
@@ -86,7 +86,7 @@ final class ColorGridAdapter extends BaseAdapter {
                 } else {
                     colorBox.setBackgroundColor(this.customColor);
                     if(this.customColorSet){
-                    	PropertiesColorPalette.access$2600(this.palette, this.currentColor, this.resetNeeded, v, position);
+                    	this.palette.changeColor(this.currentColor, this.resetNeeded, v, position);
                     }
                 }
                 // Each custom-cell draw that finds a palette match schedules another data change.
@@ -103,7 +103,7 @@ final class ColorGridAdapter extends BaseAdapter {
             colorBox.setContentDescription(this.context.getString(this.labelIds[this.rowIndex][position]));
             // A palette cell is marked only while no custom color has been set.
             if (this.currentColor == this.colors[this.rowIndex][position] && !this.customColorSet) {
-                PropertiesColorPalette.access$2600(this.palette, this.currentColor, this.resetNeeded, v, position);
+                this.palette.changeColor(this.currentColor, this.resetNeeded, v, position);
                 this.resetNeeded = false;
             }
 

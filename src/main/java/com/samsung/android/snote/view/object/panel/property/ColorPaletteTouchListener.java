@@ -17,35 +17,35 @@ final class ColorPaletteTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent e) {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                this.palette.colorCallback.beginPreview();
-                this.palette.colorCallback.setTouching(true);
+                this.palette.mInterface.autoScroll();
+                this.palette.mInterface.disableScroll(true);
                 // The view's drawing cache is captured lazily on the first event that needs it and
                 // reused until cleared.
-                if (this.palette.grayScaleBitmap == null) {
+                if (this.palette.mImagePaletteBitmap == null) {
                     v.buildDrawingCache();
-                    this.palette.grayScaleBitmap = v.getDrawingCache();
+                    this.palette.mImagePaletteBitmap = v.getDrawingCache();
                 }
                 // The final argument is false while the finger is down or moving and true only on
                 // release.
-                PropertiesColorPalette.access$3000(this.palette, this.palette.grayScaleBitmap, (int) e.getX(), (int) e.getY(), false);
+                this.palette.setImagePalletSelect(this.palette.mImagePaletteBitmap, (int) e.getX(), (int) e.getY(), false);
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (this.palette.grayScaleBitmap == null) {
+                if (this.palette.mImagePaletteBitmap == null) {
                     v.buildDrawingCache();
-                    this.palette.grayScaleBitmap = v.getDrawingCache();
+                    this.palette.mImagePaletteBitmap = v.getDrawingCache();
                 }
-                PropertiesColorPalette.access$3000(this.palette, this.palette.grayScaleBitmap, (int) e.getX(), (int) e.getY(), false);
+                this.palette.setImagePalletSelect(this.palette.mImagePaletteBitmap, (int) e.getX(), (int) e.getY(), false);
                 break;
             case MotionEvent.ACTION_UP:
-                if (this.palette.grayScaleBitmap == null) {
+                if (this.palette.mImagePaletteBitmap == null) {
                     v.buildDrawingCache();
-                    this.palette.grayScaleBitmap = v.getDrawingCache();
+                    this.palette.mImagePaletteBitmap = v.getDrawingCache();
                 }
-                PropertiesColorPalette.access$3000(this.palette, this.palette.grayScaleBitmap, (int) e.getX(), (int) e.getY(), true);
-                this.palette.colorCallback.setTouching(false);
+                this.palette.setImagePalletSelect(this.palette.mImagePaletteBitmap, (int) e.getX(), (int) e.getY(), true);
+                this.palette.mInterface.disableScroll(false);
                 // This branch only runs for a bitmap that is already recycled.
-                if (this.palette.grayScaleBitmap != null && this.palette.grayScaleBitmap.isRecycled()) {
-                    this.palette.grayScaleBitmap.recycle();
+                if (this.palette.mImagePaletteBitmap != null && this.palette.mImagePaletteBitmap.isRecycled()) {
+                    this.palette.mImagePaletteBitmap.recycle();
                 }
                 break;
         }

@@ -14,11 +14,11 @@ final class HoldRepeatRunnable implements Runnable {
         // repeats every 20 ms while a button is held
         if (this.palette.pendingPlus) {
             // Increment is checked first, so it wins if both flags are set.
-            PropertiesColorPalette.access$2300(this.palette, false);
-            this.palette.handler.postDelayed(new HoldRepeatRunnable(this.palette), 20);
+            this.palette.progressUp();
+            this.palette.postDelayed(new HoldRepeatRunnable(this.palette), 20);
         } else if (this.palette.pendingMinus) {
-            PropertiesColorPalette.access$3100(this.palette, false);
-            this.palette.handler.postDelayed(new HoldRepeatRunnable(this.palette), 20);
+            this.palette.progressDown();
+            this.palette.postDelayed(new HoldRepeatRunnable(this.palette), 20);
         }
     }
 

@@ -14,7 +14,7 @@ final class PrimaryHoldListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         this.palette.pendingPlus = true;
-        this.palette.handler.post(new HoldRepeatRunnable(this.palette));
+        this.palette.post(new HoldRepeatRunnable(this.palette));
         // Returning false lets the view treat the press as unhandled.
         return false;
     }

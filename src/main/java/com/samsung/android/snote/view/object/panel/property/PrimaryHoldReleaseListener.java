@@ -19,7 +19,7 @@ final class PrimaryHoldReleaseListener implements View.OnTouchListener {
             // run.
             if (this.palette.pendingPlus) {
                 this.palette.pendingPlus = false;
-                PropertiesColorPalette.access$2100(this.palette, this.palette.progressBar.getProgress(), true);
+                this.palette.changeProgress(this.palette.mSeekBar.getProgress(), true);
             }
         }
         return false;

@@ -16,7 +16,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(SeekBar seekBar) {
         this.mProgress = seekBar.getProgress();
         // True here marks the committed value once the drag ends.
-        PropertiesColorPalette.access$2100(this.palette, this.mProgress, true);
+        this.palette.changeProgress(this.mProgress, true);
     }
 
     @Override
@@ -27,7 +27,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         this.mProgress = progress;
         // Every intermediate step is sent with false, including changes not made by the user.
-        PropertiesColorPalette.access$2100(this.palette, progress, false);
+        this.palette.changeProgress(progress, false);
     }
 
     int mProgress;

@@ -49,11 +49,11 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
     private GridView mGridPalette;
     private GridPaletteAdapter mGridPalleteAdapter;
     private ImageView mImagePalette;
-    private Bitmap mImagePaletteBitmap;
+    Bitmap mImagePaletteBitmap;
     private ImageButton mProgressWidthMinusButton, mProgressWidthPlusButton;
     private ImageButton mGridPaletteLeftButton, mGridPaletteRightButton;
     private Drawable progressDrawable;
-    private SeekBar mSeekBar;
+    SeekBar mSeekBar;
     private TextView mTextWidth;
     private ImageView mPreviewImageView;
     private FrameLayout mImagePaletteLayout;
@@ -69,6 +69,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * inflation cannot reach mInterface, which is null before setUp.
      */
     private boolean isInitilize = true;
+    boolean pendingPlus, pendingMinus;
     /**
      * The row index is the page and the column index is the grid position. COLOR_PALETTE_NAME must
      * keep exactly the same shape, because getView indexes both tables with the same page and
@@ -115,7 +116,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * showing the new one.
      */
     private View mSeletedView;
-    private ColorPaletteInterface mInterface;
+    ColorPaletteInterface mInterface;
     /**
      * Position of the last chosen cell, or -1 before any choice. A value equal to the page length
      * means the custom cell, which matters when pages change.
@@ -403,7 +404,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * Stops at 0. setProgress fires the seek listener with isTouch false, so the new value reaches
      * the host.
      */
-    private void progressDown() {
+    void progressDown() {
         int tempProgess = mSeekBar.getProgress();
         if (tempProgess > 0) {
             mSeekBar.setProgress(tempProgess - 1);
@@ -414,7 +415,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * The upper bound is the range when one was given, otherwise 100, which is the SeekBar's
      * default maximum.
      */
-    private void progressUp() {
+    void progressUp() {
         int tempProgess = mSeekBar.getProgress();
         if (mCaculProgress != -1) {
             if (tempProgess < mCaculProgress) {
@@ -464,7 +465,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * track, refreshes the preview, and notifies the host only when isUpdateCanvas is set.
      * mSeletedView is updated last so the old overlay can be hidden first.
      */
-    private boolean changeColor(int color, boolean isUpdateCanvas, View selectColorView, int potision) {
+    boolean changeColor(int color, boolean isUpdateCanvas, View selectColorView, int potision) {
         if (isInitilize) {
             return false;
         }
@@ -501,7 +502,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * 1, uncheck: the color comes back but no cell is highlighted. The box is set at the end so
      * calls from the adapter keep it in sync.
      */
-    private void changeNoColor(boolean isCheck, boolean isUpdate) {
+    void changeNoColor(boolean isCheck, boolean isUpdate) {
         if (isCheck) {
             if (mSeletedView != null) {
                 ((ImageView) mSeletedView.findViewById(R.id.colorPalette_color_item_selecter)).setVisibility(View.INVISIBLE);
@@ -529,7 +530,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * Converts the seek position back to an absolute value; min 2 with seek 10 gives 12, which is
      * stored, shown and, when asked, sent to the host.
      */
-    private void changeProgress(int progress, boolean isCanvasUpdate) {
+    void changeProgress(int progress, boolean isCanvasUpdate) {
         if (!isInitilize) {
             mCurrentProgress = mMinProgress + progress;
             changePreview();
@@ -658,7 +659,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
     /**
      * Only alpha decides this; any color with alpha 0 counts as transparent whatever its RGB.
      */
-    private boolean isTransparent(int color) {
+    boolean isTransparent(int color) {
         int alpha = Color.alpha(color);
         if (alpha == 0) {
             return true;
@@ -671,7 +672,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * a 200 px wide bitmap, x of -5 becomes 1 and x of 250 becomes 199. The marker is centered on
      * the sampled point, and the color goes to the custom cell.
      */
-    private void setImagePalletSelect(Bitmap imageMap, int x, int y, boolean isUpdate) {
+    void setImagePalletSelect(Bitmap imageMap, int x, int y, boolean isUpdate) {
         if (x < 1) {x = 1;}
         if (x >= imageMap.getWidth()) {x = imageMap.getWidth() - 1;}
         if (y < 1) {y = 1;}

@@ -19,7 +19,7 @@ final class SecondaryHoldReleaseListener implements View.OnTouchListener {
             // run.
             if (this.palette.pendingMinus) {
                 this.palette.pendingMinus = false;
-                PropertiesColorPalette.access$2100(this.palette, this.palette.progressBar.getProgress(), true);
+                this.palette.changeProgress(this.palette.mSeekBar.getProgress(), true);
             }
         }
         return false;

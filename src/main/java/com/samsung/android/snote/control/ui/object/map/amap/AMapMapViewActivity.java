@@ -56,6 +56,7 @@ import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.init.MultiWindowUtils;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.view.object.map.CaptureAreaView;
@@ -394,7 +395,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // Flag 1024 makes the window full screen.
         attributes.flags |= 1024;
-        attributes.samsungFlags |= 2;
+        DeviceExtras.addFlags(attributes, "samsungFlags", 2);
         getWindow().setAttributes(attributes);
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setHomeButtonEnabled(true);
@@ -437,7 +438,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             }
             if (this.aMap != null) {
                 this.locationManager = com.amap.api.location.b_2.a(this);
-                this.locationListener = new CurrentLocationListener(this, (byte) 0);
+                this.locationListener = new CurrentLocationListener(this);
                 StringBuilder stringBuilder = new StringBuilder();
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
                 NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();

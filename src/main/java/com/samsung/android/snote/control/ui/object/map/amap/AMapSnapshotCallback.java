@@ -22,10 +22,10 @@ final class AMapSnapshotCallback implements com.amap.api.maps2d.h {
             this.activity.captureBitmap = bitmap;
             // A null snapshot is ignored.
             if (this.activity.captureBitmap != null) {
-                this.activity.saveCaptureBitmap();
+                AMapMapViewActivity.saveCaptureAndFinish(this.activity);
             }
         } else if (this.activity.mapDataType == 2) {
-            this.activity.exportCaptureRect();
+            AMapMapViewActivity.returnAddressAndFinish(this.activity);
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.samsung.android.snote.control.ui.object.map.amap;
 
-import com.samsung.android.snote.view.object.map.FocusClearListener;
+import android.view.MotionEvent;
+import android.view.View;
 
 /**
- * Clears search-box focus when the map view asks for it.
+ * Clears search-box focus when the capture area is touched.
  */
-final class ClearFocusCallback implements FocusClearListener {
+final class ClearFocusCallback implements View.OnTouchListener {
     final AMapMapViewActivity activity;
 
     ClearFocusCallback(AMapMapViewActivity activity) {
@@ -13,9 +14,10 @@ final class ClearFocusCallback implements FocusClearListener {
     }
 
     @Override
-    final public void onFocusClear() {
+    final public boolean onTouch(View view, MotionEvent event) {
         if (this.activity.searchView != null) {
             this.activity.searchView.clearFocus();
         }
+        return false;
     }
 }

@@ -27,9 +27,9 @@ final class CurrentLocationListener implements com.amap.api.location.a_2 {
         this.activity.currentLocation = this.activity.cameraCenter;
         // Zoom 15 is used when location is accessible or the network is domestic; otherwise the
         // wider zoom 7 is used.
-        if (AMapMapViewActivity.isLocationAccessible(this.activity)) {
+        if (AMapMapViewActivity.isWifiOnly(this.activity)) {
             this.activity.aMap.b(com.amap.api.maps2d.o.a(this.activity.cameraCenter, 15.0F));
-        } else if (AMapMapViewActivity.isDomesticNetwork()) {
+        } else if (AMapMapViewActivity.isChinaRegion()) {
             this.activity.aMap.b(com.amap.api.maps2d.o.a(this.activity.cameraCenter, 15.0F));
         } else {
             this.activity.aMap.b(com.amap.api.maps2d.o.a(this.activity.cameraCenter, 7.0F));

@@ -15,7 +15,7 @@ final class LocationSettingsCancelListener implements DialogInterface.OnCancelLi
 
     @Override
     final public void onCancel(DialogInterface dialogInterface) {
-        this.activity.resetDialog(null);
+        AMapMapViewActivity.clearDontShowAgainBox(this.activity, null);
         this.activity.requestLocationUpdates();
     }
 }

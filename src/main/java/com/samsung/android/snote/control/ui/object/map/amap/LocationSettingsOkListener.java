@@ -49,6 +49,6 @@ final class LocationSettingsOkListener implements DialogInterface.OnClickListene
             }
         }
         // Runs on every path, so the dialog reference is always cleared after a choice.
-        this.activity.resetDialog(null);
+        AMapMapViewActivity.clearDontShowAgainBox(this.activity, null);
     }
 }

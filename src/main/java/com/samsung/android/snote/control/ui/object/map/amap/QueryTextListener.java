@@ -41,7 +41,7 @@ final class QueryTextListener implements SearchView.OnQueryTextListener {
             this.activity.geocodeSearch.d_3 = this.activity;
             this.activity.geocodeSearch.a(geocodeQuery);
         } else {
-            this.activity.showToastFor(this.activity.getString(R.string.string_no_network_connection));
+            AMapMapViewActivity.showToast(this.activity, this.activity.getString(R.string.string_no_network_connection));
         }
         // Returning false leaves the SearchView's default submit behaviour in place.
         return false;

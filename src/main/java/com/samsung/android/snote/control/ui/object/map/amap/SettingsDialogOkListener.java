@@ -25,7 +25,7 @@ final class SettingsDialogOkListener implements DialogInterface.OnClickListener 
                 editor.commit();
             }
         }
-        this.activity.resetDialog(null);
+        AMapMapViewActivity.clearDontShowAgainBox(this.activity, null);
         this.activity.requestLocationUpdates();
     }
 }

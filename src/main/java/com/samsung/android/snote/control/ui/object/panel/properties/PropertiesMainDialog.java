@@ -391,7 +391,7 @@ public class PropertiesMainDialog extends Dialog
      */
     private void specSetting()
     {
-        int specCount = mTabHost.getTabWidget().getChildCount();
+        int specCount = mTabWidget.getChildCount();
         mCurrentTab = SPEC_TAG_ARRANGE;
         if ( specCount >= 4)
         {
