@@ -1,17 +1,14 @@
 /*
- * Stand-in for the AMap map SDK's CameraUpdate: a new target and/or zoom for the camera.
+ * Stand-in for the AMap map SDK's CameraUpdate: a new target (an AMap LatLng) and/or zoom for the
+ * camera, kept by the Google Maps stand-in's CameraUpdate that it extends.
  */
 package com.amap.api.maps2d;
 
 import com.amap.api.maps2d.model.LatLng;
 
-public final class CameraUpdate {
-
-    final LatLng target;
-    final Float zoom;
+public final class CameraUpdate extends com.google.android.gms.maps.CameraUpdate {
 
     CameraUpdate(LatLng target, Float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+        super(target, zoom);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the AMap map SDK's projection: converts between screen pixels of the map view and
- * latitude/longitude with the Web Mercator projection (256 px world at zoom 0), the camera target
- * at the centre of the view.
+ * latitude/longitude under the SDK's short names. The Google Maps stand-in's Projection that it
+ * extends does the Web Mercator math (256 px world at zoom 0, camera target at the view's centre).
  */
 package com.amap.api.maps2d;
 
@@ -9,44 +9,20 @@ import android.graphics.Point;
 
 import com.amap.api.maps2d.model.LatLng;
 
-public final class Projection {
-
-    private final double worldSize;
-    private final double centerX;
-    private final double centerY;
-    private final int width;
-    private final int height;
+public final class Projection extends com.google.android.gms.maps.Projection {
 
     Projection(LatLng target, float zoom, int width, int height) {
-        this.worldSize = 256.0 * Math.pow(2.0, zoom);
-        this.centerX = worldX(target.longitude);
-        this.centerY = worldY(target.latitude);
-        this.width = width;
-        this.height = height;
-    }
-
-    private double worldX(double longitude) {
-        return (longitude + 180.0) / 360.0 * worldSize;
-    }
-
-    private double worldY(double latitude) {
-        double sin = Math.sin(Math.toRadians(Math.max(-85.0511, Math.min(85.0511, latitude))));
-        return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldSize;
+        super(target, zoom, width, height);
     }
 
     /** The screen point of a position. */
     public Point a(LatLng location) {
-        return new Point((int) Math.round(worldX(location.longitude) - centerX + width / 2.0),
-                (int) Math.round(worldY(location.latitude) - centerY + height / 2.0));
+        return toScreenLocation(location);
     }
 
     /** The position under a screen point. */
     public LatLng a(Point point) {
-        double x = centerX + point.x - width / 2.0;
-        double y = centerY + point.y - height / 2.0;
-        double longitude = x / worldSize * 360.0 - 180.0;
-        double n = Math.PI - 2.0 * Math.PI * y / worldSize;
-        double latitude = Math.toDegrees(Math.atan(Math.sinh(n)));
-        return new LatLng(latitude, longitude);
+        com.google.android.gms.maps.model.LatLng position = fromScreenLocation(point);
+        return new LatLng(position.latitude, position.longitude);
     }
 }

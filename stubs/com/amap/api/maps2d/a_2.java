@@ -63,7 +63,7 @@ public class a_2 {
 
     /** Moves the camera. */
     public final void a(CameraUpdate update) {
-        LatLng target = update.target != null ? update.target : cameraPosition.b;
+        LatLng target = update.target != null ? (LatLng) update.target : cameraPosition.b;
         float zoom = update.zoom != null ? update.zoom : cameraPosition.c;
         cameraPosition = new CameraPosition(target, zoom);
         a.invalidate();

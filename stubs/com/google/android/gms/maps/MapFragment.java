@@ -18,10 +18,8 @@ public class MapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (surface == null) {
             surface = new MapSurface(inflater.getContext());
-        } else if (surface.getParent() instanceof ViewGroup) {
-            ((ViewGroup) surface.getParent()).removeView(surface);
         }
-        return surface;
+        return surface.detached();
     }
 
     /** The map, or null until the fragment's view exists. */

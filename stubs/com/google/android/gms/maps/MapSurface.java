@@ -1,7 +1,7 @@
 /*
  * Part of the Google Maps stand-in: the plain view a map fragment shows in place of the rendered
  * map. It draws route lines and pins as simple shapes and passes taps and long presses to its
- * GoogleMap.
+ * GoogleMap. The AMap stand-in's MapSurface extends it for its own map.
  */
 package com.google.android.gms.maps;
 
@@ -13,18 +13,19 @@ import android.graphics.Point;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
-final class MapSurface extends View {
+public class MapSurface extends View {
 
     final GoogleMap map = new GoogleMap(this);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final GestureDetector gestures;
 
-    MapSurface(Context context) {
+    protected MapSurface(Context context) {
         super(context);
         setBackgroundColor(Color.rgb(0xE8, 0xE4, 0xD8));
         gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -35,15 +36,28 @@ final class MapSurface extends View {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                map.onTap((int) e.getX(), (int) e.getY(), false);
+                onTap((int) e.getX(), (int) e.getY(), false);
                 return true;
             }
 
             @Override
             public void onLongPress(MotionEvent e) {
-                map.onTap((int) e.getX(), (int) e.getY(), true);
+                onTap((int) e.getX(), (int) e.getY(), true);
             }
         });
+    }
+
+    /** A tap or long press at a point of the view, handed to the map. */
+    protected void onTap(int x, int y, boolean longPress) {
+        map.onTap(x, y, longPress);
+    }
+
+    /** This view, off the parent it had under the fragment's earlier view, to be shown again. */
+    public final View detached() {
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        return this;
     }
 
     @Override
@@ -55,22 +69,32 @@ final class MapSurface extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Projection projection = map.getProjection();
-        paint.setStrokeWidth(4f);
         for (Polyline line : map.polylines) {
-            paint.setColor(line.getColor());
-            Point last = null;
-            for (LatLng point : line.getPoints()) {
-                Point p = projection.toScreenLocation(point);
-                if (last != null) {
-                    canvas.drawLine(last.x, last.y, p.x, p.y, paint);
-                }
-                last = p;
-            }
+            drawLine(canvas, projection, line.getPoints(), line.getColor(), 4f);
         }
-        paint.setColor(Color.RED);
         for (Marker marker : map.markers) {
-            Point p = projection.toScreenLocation(marker.getPosition());
-            canvas.drawCircle(p.x, p.y, 10f, paint);
+            drawPin(canvas, projection.toScreenLocation(marker.getPosition()));
         }
+    }
+
+    /** Draws a route line through the points. */
+    protected final void drawLine(Canvas canvas, Projection projection,
+            Iterable<? extends LatLng> points, int color, float width) {
+        paint.setColor(color);
+        paint.setStrokeWidth(width);
+        Point last = null;
+        for (LatLng point : points) {
+            Point p = projection.toScreenLocation(point);
+            if (last != null) {
+                canvas.drawLine(last.x, last.y, p.x, p.y, paint);
+            }
+            last = p;
+        }
+    }
+
+    /** Draws a pin as a red dot. */
+    protected final void drawPin(Canvas canvas, Point p) {
+        paint.setColor(Color.RED);
+        canvas.drawCircle(p.x, p.y, 10f, paint);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Google Maps SDK's Projection: converts between screen pixels of the map view
  * and latitude/longitude with the Web Mercator projection (256 px world at zoom 0), the camera
- * target at the centre of the view.
+ * target at the centre of the view. The AMap stand-in's Projection extends it.
  */
 package com.google.android.gms.maps;
 
@@ -9,7 +9,7 @@ import android.graphics.Point;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class Projection {
+public class Projection {
 
     private final double worldSize;
     private final double centerX;
@@ -17,7 +17,7 @@ public final class Projection {
     private final int width;
     private final int height;
 
-    Projection(LatLng target, float zoom, int width, int height) {
+    protected Projection(LatLng target, float zoom, int width, int height) {
         this.worldSize = 256.0 * Math.pow(2.0, zoom);
         this.centerX = worldX(target.longitude);
         this.centerY = worldY(target.latitude);

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the Google Maps SDK's LatLng (the maps SDK is not served by the registry here): an
- * immutable latitude/longitude pair in degrees.
+ * immutable latitude/longitude pair in degrees. The AMap stand-in's LatLng extends it.
  */
 package com.google.android.gms.maps.model;
 
-public final class LatLng {
+public class LatLng {
 
     public final double latitude;
     public final double longitude;
