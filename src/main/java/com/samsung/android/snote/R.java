@@ -74,6 +74,11 @@ public final class R {
         public static final int winset_field_gui_edit_text=2131689486;
     }
     public static final class string {
+        public static final int string_a_new_version_is_available = 0x7f0d05ca;
+        public static final int string_about_snote = 0x7f0d05cb;
+        public static final int string_more_information = 0x7f0d05cc;
+        public static final int string_version_name = 0x7f0d05cd;
+        public static final int string_your_application_is_up_to_date = 0x7f0d05ce;
         public static final int string_selection_mode = 0x7f0d05af;
         public static final int string_finger_plus_pen_mode = 0x7f0d05b0;
         public static final int string_pen_only_mode = 0x7f0d05b1;
@@ -1279,6 +1284,8 @@ public final class R {
         public static final int voice_memo_copied = 2131623937;
     }
     public static final class layout {
+        public static final int aboutsnote_layout = 0x7f040140;
+        public static final int aboutsnote_more_dialog = 0x7f040141;
         public static final int setting_text_body_font_name_spinner_v41 = 0x7f04013f;
         public static final int note_search_bar = 0x7f04013e;
         public static final int note_check_performance_layout = 0x7f04013d;
@@ -1668,6 +1675,12 @@ public final class R {
         public static final int thumbnail_width=0x7f0c0004;
     }
     public static final class id {
+        public static final int about_snote_available = 0x7f1106fb;
+        public static final int about_snote_button_more_information = 0x7f1106fc;
+        public static final int about_snote_button_open_source = 0x7f1106fd;
+        public static final int about_snote_update_button = 0x7f1106fe;
+        public static final int about_snote_version = 0x7f1106ff;
+        public static final int more_information_alert_dialog_name1 = 0x7f110700;
         public static final int text1 = 0x7f1106fa;
         public static final int performance_chart = 0x7f1106f7;
         public static final int infomation_container = 0x7f1106f8;

@@ -40,7 +40,10 @@ public final class NoteOpenTask extends AsyncTask {
     FileItemInfo fileInfo;
     int requestCode;
     boolean requestMode;
-    private boolean newTask;
+    /** Set by callers that start it from a context outside an activity task, such as the widget. */
+    public boolean newTask;
+    /** False keeps the loading dialog hidden, for callers that pass a context that can show none. */
+    public boolean showProgress = true;
     private String currentPath;
     private ProgressDialog loadingDialog;
     /**
@@ -171,7 +174,7 @@ public final class NoteOpenTask extends AsyncTask {
         // Only when a note is already open is the loading dialog shown, because only then does
         // doInBackground have to wait.
         if (NoteRegistry.hasNotes()) {
-            if (this.loadingDialog != null) {
+            if (this.showProgress && this.loadingDialog != null) {
                 this.loadingDialog.show();
             }
             // Ask an already open note screen to close.
@@ -209,7 +212,7 @@ public final class NoteOpenTask extends AsyncTask {
         return true;
     }
 
-    final void openNote(final String amHo) {
+    public final void openNote(final String amHo) {
         // For a first note the unsaved data check is skipped and this stays false.
         Boolean hasUnsavedData = false;
         // Passed into hasUnsavedData and then to AutoSaveDialog.

@@ -6,7 +6,7 @@ package com.samsung.android.snote.control.ui.morefeatures;
 
 public final class FeatureItem
 {
-    final int titleRes;
+    public final int titleRes;
     final int descriptionRes;
     final int thumbRes;
 

@@ -43,24 +43,33 @@ public final class FeatureListController implements AdapterView.OnItemClickListe
     public FeatureListController(final Context context, final Activity activity) {
         super();
         this.context = context;
-        this.features = new ArrayList<FeatureItem>();
-        // The sketch and chart entries are left out when the CommonUtils mode check reports true.
-        if (!CommonUtils.isKnoxMode(this.context)) {
-            this.features.add(new FeatureItem(R.string.string_idea_sketch, R.string.string_more_features_idea_sketch, R.drawable.more_features_01));
-            this.features.add(new FeatureItem(R.string.string_easy_chart, R.string.string_more_features_easy_chart, R.drawable.more_features_02));
-        }
-        // The background entry is always added, so the list is never empty.
-        this.features.add(new FeatureItem(R.string.string_background_image, R.string.string_download_background_images, R.drawable.more_features_03));
-        // Either the stored preference or the live cover check is enough to add the fourth entry.
-        if (MontblancHelper.isCoverAttachedPref(this.context) || MontblancHelper.isMontblancCoverAttached(this.context)) {
-            this.features.add(new FeatureItem(R.string.string_montblanc, R.string.string_download_montblanc_contents, R.drawable.more_features_04));
-        }
+        this.features = loadFeatures(context);
         final FeatureAdapter adapter = new FeatureAdapter(context, R.layout.more_features_list_item, this.features);
         // Looked up in the activity rather than the context. If the layout lacks
         // features_list_view, findViewById returns null and setAdapter throws.
         final ListView listView = (ListView)activity.findViewById(R.id.features_list_view);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
+    }
+    
+    /**
+     * The entries the screen lists, picked from environment checks; MoreFeaturesService loads the
+     * same list.
+     */
+    public static List<FeatureItem> loadFeatures(final Context context) {
+        final List<FeatureItem> features = new ArrayList<FeatureItem>();
+        // The sketch and chart entries are left out when the CommonUtils mode check reports true.
+        if (!CommonUtils.isKnoxMode(context)) {
+            features.add(new FeatureItem(R.string.string_idea_sketch, R.string.string_more_features_idea_sketch, R.drawable.more_features_01));
+            features.add(new FeatureItem(R.string.string_easy_chart, R.string.string_more_features_easy_chart, R.drawable.more_features_02));
+        }
+        // The background entry is always added, so the list is never empty.
+        features.add(new FeatureItem(R.string.string_background_image, R.string.string_download_background_images, R.drawable.more_features_03));
+        // Either the stored preference or the live cover check is enough to add the fourth entry.
+        if (MontblancHelper.isCoverAttachedPref(context) || MontblancHelper.isMontblancCoverAttached(context)) {
+            features.add(new FeatureItem(R.string.string_montblanc, R.string.string_download_montblanc_contents, R.drawable.more_features_04));
+        }
+        return features;
     }
     
     @Override

@@ -16,23 +16,24 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.doc.NoteCreator;
-import com.samsung.android.snote.control.core.messenger.ActionDispatcher;
-import com.samsung.android.snote.control.core.note.NoteManager;
-import com.samsung.android.snote.control.core.system.SystemUtils;
+import com.samsung.android.snote.control.core.clipboard.ImageUtil;
+import com.samsung.android.snote.control.core.common.NoteFileUtils;
+import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
+import com.samsung.android.snote.control.core.note.NoteRegistry;
 import com.samsung.android.snote.control.ui.commom.PermissionActivity;
-import com.samsung.android.snote.control.ui.filemanager.ConvertFileTask;
-import com.samsung.android.snote.control.ui.filemanager.data.EditorLaunchParams;
-import com.samsung.android.snote.control.ui.fileoperation.FileOperationTask;
+import com.samsung.android.snote.control.ui.convert.FileConversionController;
+import com.samsung.android.snote.control.ui.filemanager.NoteOpenTask;
+import com.samsung.android.snote.control.ui.filemanager.views.FileItemInfo;
 import com.samsung.android.snote.library.analytics.AnalyticsLogger;
 import com.samsung.android.snote.library.analytics.EventLogger;
+import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
-import com.samsung.android.snote.library.utils.FileListUtils;
 import com.samsung.android.snote.library.utils.PermissionUtils;
 import com.samsung.android.snote.library.utils.StoragePathUtil;
 
@@ -77,7 +78,7 @@ public class WidgetActivity extends PermissionActivity {
 			
 			if (finishReceiver == null ) {
 				finishReceiver = new FinishSnapNoteReceiver(this);
-				ActionDispatcher.registerReceiver(finishReceiver,
+				LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver,
 						new IntentFilter("snote.intent.action.WIDGET_FINISH_SNAPNOTE"));
 			}
 
@@ -85,31 +86,31 @@ public class WidgetActivity extends PermissionActivity {
 			Intent convertToPdfIntent = launchIntent;
 			final String path = convertToPdfIntent.getStringExtra("path");
 			final String name = convertToPdfIntent.getStringExtra("name");
-			EditorLaunchParams params = new EditorLaunchParams();
-			params.path = path + File.separator;
-			params.name = name;
-			ConvertFileTask ac = new ConvertFileTask(getApplicationContext(), activity);
-			ac.setItem(params);
-			ac.listener = null;
-			ac.setOptions(false, 0);
+			FileItemInfo params = new FileItemInfo();
+			params.folderPath = path + File.separator;
+			params.fileName = name;
+			NoteOpenTask ac = new NoteOpenTask(getApplicationContext(), activity);
+			ac.setFileInfo(params);
+			ac.callback = null;
+			ac.setRequestMode(false, 0);
 			ac.showProgress = false;
-			ac.fromWidget = true;
+			ac.newTask = true;
 			
-			if (FileListUtils.requiresFileOperation(params.path + params.name)) {
-				String sourcePath = params.path + params.name;
+			if (CommonUtils.isSnbFile(params.folderPath + params.fileName)) {
+				String sourcePath = params.folderPath + params.fileName;
 				String targetPath = sourcePath.substring(0, sourcePath.lastIndexOf('/') + 1);
-				FileOperationTask fcron = new FileOperationTask(getApplicationContext(), 17, sourcePath, targetPath, null);
+				FileConversionController fcron = new FileConversionController(getApplicationContext(), 17, sourcePath, targetPath, null);
 				fcron.start();
-			} else if(NoteManager.isBusy()){
+			} else if(NoteRegistry.hasNotes()){
 				ac.execute();
 			} else {
-				ac.convertNow();
+				ac.openNote(null);
 			}
 		} else {
 
 			String action = launchIntent.getStringExtra("action");
 
-			if (NoteManager.isBusy()) {
+			if (NoteRegistry.hasNotes()) {
 				new WidgetIntentTask(this, this, launchIntent).execute();
 			} else {
 
@@ -141,7 +142,7 @@ public class WidgetActivity extends PermissionActivity {
 			
 		} else if(action != null && "com.sec.android.snote.widget.VOICE_RECORDING".equals(action)) {
 			if (PermissionUtils.checkOrRequestPermission(this, "android.permission.RECORD_AUDIO", -1)) {
-				if (NoteManager.isBusy()) {
+				if (NoteRegistry.hasNotes()) {
 					new WidgetIntentTask(this, this, launchIntent).execute();
 				} else{
 					launchNoteEditor(this, launchIntent);
@@ -171,7 +172,7 @@ public class WidgetActivity extends PermissionActivity {
 		super.onDestroy();
 		
 		if (finishReceiver != null) {
-			ActionDispatcher.unregisterReceiver(finishReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
 			finishReceiver = null;
 		}
 	}
@@ -187,7 +188,7 @@ public class WidgetActivity extends PermissionActivity {
 					launchCamera();
 					break;
 				case 254:
-					if (NoteManager.isBusy()) {
+					if (NoteRegistry.hasNotes()) {
 						new WidgetIntentTask(this, this, launchIntent).execute();
 					} else {
 						launchNoteEditor(this, launchIntent);
@@ -249,7 +250,7 @@ public class WidgetActivity extends PermissionActivity {
 		Log.d("WidgetActivity","handleIntent");
 		Intent launchIntent = new Intent();
 		
-		if (SystemUtils.isCameraBlocked()) {
+		if (ImageUtil.isCameraBlocked()) {
 			Toast.makeText(getApplicationContext(), 
 					getApplicationContext().getString(R.string.string_unable_to_use_camera), 
 					Toast.LENGTH_LONG).show();
@@ -262,7 +263,7 @@ public class WidgetActivity extends PermissionActivity {
 				launchIntent.putExtra("from_experience_kit", true);
 			}
 
-			if (SystemUtils.isIntentAvailable(this, MediaStore.ACTION_IMAGE_CAPTURE, null, null)) {
+			if (ImageUtil.isIntentResolvable(this, MediaStore.ACTION_IMAGE_CAPTURE, null, null)) {
 				launchIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
 			}
 
@@ -296,7 +297,7 @@ public class WidgetActivity extends PermissionActivity {
 		String notePath = launchIntent.getStringExtra("path");
 		String noteName = launchIntent.getStringExtra("name");
 		
-		NoteCreator.prepare(null, false);
+		FileInfoHelper.getInstance();
 
 		final Intent intent = new Intent();
 		intent.setAction("com.samsung.android.snote.control.ui.note.NoteActivity");
@@ -376,7 +377,7 @@ public class WidgetActivity extends PermissionActivity {
 	final void launchNoteEditor(Context context, Intent intent) {
 		
 		String path = StoragePathUtil.notePath + File.separator;
-		String title = NoteCreator.createNoteName(this);
+		String title = NoteFileUtils.newNoteFileName(this);
 		Intent launchi = new Intent();
 		
 		launchi.setAction("com.samsung.android.snote.control.ui.note.NoteActivity");

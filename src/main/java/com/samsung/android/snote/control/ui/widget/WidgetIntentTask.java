@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.provider.MediaStore;
 
-import com.samsung.android.snote.control.core.note.NoteManager;
+import com.samsung.android.snote.control.core.note.NoteRegistry;
 
 /**
  * Waits in the background until the note manager has finished its current work, then carries out
@@ -25,7 +25,7 @@ final class WidgetIntentTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		while (NoteManager.isBusy() && !isCancelled()) {
+		while (NoteRegistry.hasNotes() && !isCancelled()) {
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
