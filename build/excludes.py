@@ -32,11 +32,11 @@ def javac(srcs, cp, cls, log):
         if m: bad.add(m.group(1))
     return bad
 
-def fix(allf, cp, cls, tag):
+def fix(allf, cp, cls, tag, gen=()):
     excl = set()
     for it in range(80):
         cur = [f for f in allf if f not in excl]
-        bad = javac(cur, cp, cls, os.path.join(out, 'errors-%s-%d.log' % (tag, it)))
+        bad = javac(cur + list(gen), cp, cls, os.path.join(out, 'errors-%s-%d.log' % (tag, it)))
         if not bad: break
         bad &= set(allf)
         if not bad: break
@@ -44,6 +44,8 @@ def fix(allf, cp, cls, tag):
     return excl, cur
 
 main = files(['src/main/java', 'stubs'])
+# Sources that the build generates (the camera library's R classes) are compiled with the main ones.
+gen = sorted(os.path.join(d, f) for d, _, fs in os.walk('target/generated-sources') for f in fs if f.endswith('.java'))
 # A$B.java beside an A.java that nests B is a second copy of that nested class: it stays out.
 dups = set()
 for f in main:
@@ -52,7 +54,7 @@ for f in main:
         if re.search(r'\b(class|interface|enum)\s+' + re.escape(m.group(3)) + r'\b', open(m.group(1) + m.group(2) + '.java', errors='replace').read()):
             dups.add(f)
 open(os.path.join(out, 'dups.txt'), 'w').write(''.join(f + '\n' for f in sorted(dups)))
-excl, cur = fix([f for f in main if f not in dups], CP, os.path.join(out, 'classes'), 'main')
+excl, cur = fix([f for f in main if f not in dups], CP, os.path.join(out, 'classes'), 'main', gen)
 excl |= dups
 open(os.path.join(out, 'excl_main.txt'), 'w').write(''.join(f + '\n' for f in sorted(excl)))
 tests = files(['src/test/java'])

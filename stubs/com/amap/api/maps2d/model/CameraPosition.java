@@ -1,5 +1,6 @@
 /*
- * Stand-in for the AMap map SDK's CameraPosition: the camera target (b) and zoom level (c).
+ * Stand-in for the AMap map SDK's CameraPosition: the camera target (b) and zoom level (c); the 2D map
+ * has no tilt or bearing, so those of the four-value form are dropped.
  */
 package com.amap.api.maps2d.model;
 
@@ -11,5 +12,9 @@ public final class CameraPosition {
     public CameraPosition(LatLng target, float zoom) {
         this.b = target;
         this.c = zoom;
+    }
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this(target, zoom);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.animation.AnimationUtils;
 
-import com.amap.api.a.util.MapUtils;
+import com.amap.api.a.a.f;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.mapcore.geo.types.GeoCoordinate;
@@ -77,10 +77,10 @@ final class CameraHandler extends Handler {
 					owner.screenToLatLng(i, 0, right);
 					// Ground distance across the view's top edge; the bar width scales the view
 					// width by the zoom's scale value over it.
-					double d = MapUtils.calculateDistance(new LatLng(left.latitude, left.longitude), new LatLng(right.latitude, right.longitude));
+					double d = f.a(new LatLng(left.latitude, left.longitude), new LatLng(right.latitude, right.longitude));
 					int k = owner.engine.stateManager.currentZoom();
 					int l = (int)((double)i * owner.scaleResolutions[k] / d);
-					String text = MapUtils.clampAngle(owner.scaleResolutions[k]);
+					String text = f.a((int) owner.scaleResolutions[k]);
 					owner.scaleView.barWidth = l;
 					owner.scaleView.text = text;
 					owner.scaleView.invalidate();

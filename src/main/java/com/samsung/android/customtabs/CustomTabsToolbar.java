@@ -12,9 +12,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.samsung.android.webview.drawable;
-import com.samsung.android.webview.id;
-import com.samsung.android.webview.WebViewUtils;
+import com.samsung.android.snote.R.drawable;
+import com.samsung.android.snote.R.id;
+import com.samsung.android.snote.library.utils.DeviceUtils;
 
 class CustomTabsToolbar extends LinearLayout implements View.OnClickListener
 {
@@ -80,7 +80,7 @@ class CustomTabsToolbar extends LinearLayout implements View.OnClickListener
         menuButton = ((ImageButton)findViewById(id.option_menu));
         // Shaped button backgrounds replace the defaults only when the accessibility button shape
         // setting is on.
-        if ((context != null) && (WebViewUtils.isShowButtonShapeEnabled(context)))
+        if ((context != null) && (DeviceUtils.isShowButtonShapes(context)))
         {
             this.shareButton.setBackgroundResource(drawable.custom_tab_showbutton_btn_share);
             this.menuButton.setBackgroundResource(drawable.custom_tab_showbutton_btn_more);

@@ -244,25 +244,25 @@ public class BeautyPhotoMaker extends PhotoMakerBase {
         T value;
         switch (privateKey.getID()) {
             case DEVICE_ORIENTATION:
-                value = (T) mBeautyNode.getDeviceOrientation();
+                value = (T) (Integer) mBeautyNode.getDeviceOrientation();
                 break;
             case ENABLE_SW_FACE_DETECTION:
-                value = (T) mBeautyNode.getFaceDetectionEnable();
+                value = (T) (Boolean) mBeautyNode.getFaceDetectionEnable();
                 break;
             case BEAUTY_FACE_RETOUCH_LEVEL:
-                value = (T) mBeautyNode.getBeautyFaceRetouchLevel();
+                value = (T) (Integer) mBeautyNode.getBeautyFaceRetouchLevel();
                 break;
             case BEAUTY_SLIM_FACE_LEVEL:
-                value = (T) mBeautyNode.getSlimFaceLevel();
+                value = (T) (Integer) mBeautyNode.getSlimFaceLevel();
                 break;
             case BEAUTY_EYE_ENLARGE_LEVEL:
-                value = (T) mBeautyNode.getEyeEnlargementLevel();
+                value = (T) (Integer) mBeautyNode.getEyeEnlargementLevel();
                 break;
             case ENABLE_RELIGHT_BEAUTY:
-                value = (T) mBeautyNode.getRelightEnable();
+                value = (T) (Boolean) mBeautyNode.getRelightEnable();
                 break;
             case BEAUTY_RELIGHT_LEVEL:
-                value = (T) mBeautyNode.getRelightLevel();
+                value = (T) (Integer) mBeautyNode.getRelightLevel();
                 break;
             case BEAUTY_RELIGHT_DIRECTION:
                 value = (T) mBeautyNode.getRelightDirection();

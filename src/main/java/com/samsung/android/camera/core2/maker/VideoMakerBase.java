@@ -242,6 +242,7 @@ public abstract class VideoMakerBase extends MakerBase implements MakerInterface
                   // Both preview and record results update this one reference, so it always holds
                   // the newest repeating result of either kind.
                   mLatestRepeatingCaptureResult.set(captureResult);
+                  onPreviewResult(captureResult);
 
                   Long timeStamp = captureResult.get(CaptureResult.SENSOR_TIMESTAMP);
 
@@ -1317,7 +1318,7 @@ public abstract class VideoMakerBase extends MakerBase implements MakerInterface
     public void dumpLatestRepeatingCaptureResult() {
         CaptureResult latestRepeatingCaptureResult;
         if (null != (latestRepeatingCaptureResult = mLatestRepeatingCaptureResult.getNow())) {
-            for (Iterator<CaptureResult.Key> iterator = KeysToRepeatingCaptureResultDump.iterator();
+            for (Iterator<CaptureResult.Key<?>> iterator = KeysToRepeatingCaptureResultDump.iterator();
                  iterator.hasNext(); ) {
                 CaptureResult.Key repeatingCaptureResultKey = iterator.next();
 
@@ -1983,6 +1984,8 @@ public abstract class VideoMakerBase extends MakerBase implements MakerInterface
 
     protected void onRecordRequestApplied(int sequenceId) {}
 
+    protected void onPreviewResult(CaptureResult result) {}
+
     protected void onRecordRequestRemoved(int sequenceId) {}
 
     /**
@@ -2229,6 +2232,12 @@ public abstract class VideoMakerBase extends MakerBase implements MakerInterface
         public static final RepeatingKey REPEATING_KEY_EVENT_DRIVEN =
               new RepeatingKey(11, "EVENT_DRIVEN", RepeatingMode.PREVIEW_CALLBACK);
         public static final RepeatingKey REPEATING_KEY_RECORD = new RepeatingKey(40, "RECORD", RepeatingMode.RECORD);
+        public static final RepeatingKey REPEATING_KEY_LIVE_BEAUTY =
+              new RepeatingKey(12, "LIVE_BEAUTY", RepeatingMode.PREVIEW_CALLBACK);
+        public static final RepeatingKey REPEATING_KEY_SW_FACE_DETECTION =
+              new RepeatingKey(13, "SW_FACE_DETECTION", RepeatingMode.PREVIEW_CALLBACK);
+        public static final RepeatingKey REPEATING_KEY_RELIGHT_BEAUTY =
+              new RepeatingKey(14, "RELIGHT_BEAUTY", RepeatingMode.PREVIEW_CALLBACK);
 
         /**
          * This is the initial bit capacity of each set. The key ids in use, 0 to 40, fit inside

@@ -2,7 +2,7 @@ package com.samsung.android.sdk.handwriting.document;
 
 import android.annotation.SuppressLint;
 
-import com.samsung.android.sdk.handwriting.document.interfaces.DocumentAnalyzerInterface$ResultInterface;
+import com.samsung.android.sdk.handwriting.document.interfaces.DocumentAnalyzerInterface;
 
 import java.util.ArrayList;
 
@@ -11,12 +11,12 @@ import java.util.ArrayList;
 */
 public class DocumentAnalyzer$Result {
 
-    private DocumentAnalyzerInterface$ResultInterface mResult;
+    private DocumentAnalyzerInterface.ResultInterface mResult;
 
     /**
      * The result may be null. The getters then report zero groups.
      */
-    DocumentAnalyzer$Result(DocumentAnalyzerInterface$ResultInterface result) {
+    DocumentAnalyzer$Result(DocumentAnalyzerInterface.ResultInterface result) {
         mResult = result;
     }
 
@@ -37,11 +37,11 @@ public class DocumentAnalyzer$Result {
      */
 
     @SuppressLint("NewApi")
-    public DocumentAnalyzer$GroupType getGroupType(int group_id) {
+    public DocumentAnalyzer.GroupType getGroupType(int group_id) {
         // Only the upper bound is checked, so a negative group_id is passed through to the engine
         // result.
         return (mResult != null && group_id < mResult.getGroupCount()) ? mResult.getGroupType(group_id)
-                                                                       : DocumentAnalyzer$GroupType.NONE;
+                                                                       : DocumentAnalyzer.GroupType.NONE;
     }
 
 

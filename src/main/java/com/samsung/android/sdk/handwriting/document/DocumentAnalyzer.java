@@ -9,7 +9,6 @@ import com.samsung.android.sdk.handwriting.Recognizer;
 import com.samsung.android.sdk.handwriting.UninitializedException;
 import com.samsung.android.sdk.handwriting.document.impl.DocumentAnalyzerLib;
 import com.samsung.android.sdk.handwriting.document.interfaces.DocumentAnalyzerInterface;
-import com.samsung.android.sdk.handwriting.document.interfaces.DocumentAnalyzerInterface$ResultInterface;
 import com.samsung.android.sdk.handwriting.document.sdl.DocumentAnalyzerLibSdl;
 
 import java.util.ArrayList;
@@ -26,6 +25,13 @@ public final class DocumentAnalyzer {
     final static String TAG = DocumentAnalyzer.class.getSimpleName();
     public final static int STATUS_SUCCESS = 0;
     public final static int STATUS_FAILURE_INTERNAL_ERROR = 1;
+
+    /**
+     * What a group of strokes holds; NONE where there is no such group.
+     */
+    public enum GroupType {
+        TEXT, NON_TEXT, NONE
+    }
     private Context mContext;
     boolean mIsProcessing = false;
     private boolean mIsInitialized = false;
@@ -54,6 +60,20 @@ public final class DocumentAnalyzer {
         } else {
             throw new UninitializedException("Document Analyzer is not available");
         }
+    }
+
+    /**
+     * Creates a new instance of the analyzer on the Recognizer SDK initialized with the context.
+     * @param context The context of the application.
+     */
+    public DocumentAnalyzer(Context context) {
+        this(newRecognizer(context));
+    }
+
+    private static Recognizer newRecognizer(Context context) {
+        Recognizer sdk = new Recognizer();
+        sdk.initialize(context);
+        return sdk;
     }
 
     @SuppressLint("NewApi")
@@ -200,7 +220,7 @@ public final class DocumentAnalyzer {
             // The flag is cleared only on normal return. If the engine throws, it stays true, and
             // later close calls only defer destruction.
             mIsProcessing = true;
-            DocumentAnalyzerInterface$ResultInterface ret = mAnalyzer.analyze();
+            DocumentAnalyzerInterface.ResultInterface ret = mAnalyzer.analyze();
             mIsProcessing = false;
             // A close requested during analysis destroys the engine now, and null is returned
             // instead of a result.

@@ -11,6 +11,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.samsung.android.sdk.handwriting.resources.interfaces.LanguagePackInterface;
+import com.samsung.android.sdk.handwriting.resources.interfaces.LanguagePackInterface$OnDeleteListener;
+import com.samsung.android.sdk.handwriting.resources.interfaces.LanguagePackInterface$OnDownloadListener;
 
 import java.util.ArrayList;
 
@@ -435,7 +437,7 @@ public class LanguagePack {
         }
     };
 
-    static class LanguagePackDownloadListener implements LanguagePackInterface.OnDownloadListener {
+    static class LanguagePackDownloadListener implements LanguagePackInterface$OnDownloadListener {
 
         private OnDownloadListener mListener;
         final LanguagePack owner;
@@ -558,7 +560,7 @@ public class LanguagePack {
         return mDownloadNotification.isNotiBarShow();
     }
 
-    static class LanguagePackDeleteListener implements LanguagePackInterface.OnDeleteListener {
+    static class LanguagePackDeleteListener implements LanguagePackInterface$OnDeleteListener {
 
         private LanguagePack.OnDeleteListener mListener;
         final LanguagePack owner;

@@ -1,16 +1,16 @@
 package com.samsung.android.sdk.handwriting.symbol;
 
-import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface$ResultInterface;
+import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface;
 
 public class SymbolRecognizer$Result
 {
-  private SymbolRecognizerInterface$ResultInterface mResult = null;
+  private SymbolRecognizerInterface.ResultInterface mResult = null;
   /**
    * Shared empty array returned when there is no result, so callers never get null from getResult.
    */
   private final String[] NULL_STRING_ARRAY = new String[0];
   
-  SymbolRecognizer$Result(SymbolRecognizerInterface$ResultInterface result)
+  SymbolRecognizer$Result(SymbolRecognizerInterface.ResultInterface result)
   {
     mResult = result;
   }

@@ -6,8 +6,6 @@ import com.samsung.android.sdk.handwriting.Recognizer;
 import com.samsung.android.sdk.handwriting.UninitializedException;
 import com.samsung.android.sdk.handwriting.symbol.impl.SymbolRecognizerLibInternal;
 import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface;
-import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface$EventListener;
-import com.samsung.android.sdk.handwriting.symbol.interfaces.SymbolRecognizerInterface$ResultInterface;
 import com.samsung.android.sdk.handwriting.symbol.sdl.SymbolRecognizerLibSdl;
 
 /**
@@ -38,9 +36,9 @@ public final class SymbolRecognizer
   SymbolRecognizer$RecognitionListener mListener = null;
   private SymbolRecognizerInterface mEngine = null;
   private boolean mbStrokeAdded = false;
-  private SymbolRecognizerInterface$EventListener mEventListener = new SymbolRecognizerInterface$EventListener()
+  private SymbolRecognizerInterface.EventListener mEventListener = new SymbolRecognizerInterface.EventListener()
   {
-    public void onResults(SymbolRecognizerInterface$ResultInterface resultInterface, float[] xs, float[] ys)
+    public void onResults(SymbolRecognizerInterface.ResultInterface resultInterface, float[] xs, float[] ys)
     {
       // Each delivered result ends the current stroke batch, so the flag resets before the
       // listener runs.
@@ -57,12 +55,12 @@ public final class SymbolRecognizer
       }
     }
     
-    public void onRegionAreResults(boolean bRecognized, SymbolRecognizerInterface$ResultInterface resultInterface, float[] xs, float[] ys)
+    public void onRegionAreResults(boolean bRecognized, SymbolRecognizerInterface.ResultInterface resultInterface, float[] xs, float[] ys)
     {
       Log.e(SymbolRecognizer.TAG, "onRegionAreResults function does not supported");
     }
     
-    public void onPartialResults(SymbolRecognizerInterface$ResultInterface resultInterface, float[] xs, float[] ys)
+    public void onPartialResults(SymbolRecognizerInterface.ResultInterface resultInterface, float[] xs, float[] ys)
     {
       Log.e(SymbolRecognizer.TAG, "onPartialResults function does not supported");
     }

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.pen.engine;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 
@@ -29,4 +30,19 @@ public interface SpenControlBase$ActionListener {
     void onRotationChanged(float angle, SpenObjectBase object);
 
     void onVisibleUpdated(ArrayList<SpenObjectBase> objects, boolean visible);
+
+    /** As onVisibleUpdated(objects, visible); waitDraw asks the host to draw the change at once. */
+    default void onVisibleUpdated(ArrayList<SpenObjectBase> objects, boolean visible, boolean waitDraw) {
+        onVisibleUpdated(objects, visible);
+    }
+
+    /** The colour of the host's screen at (x, y); 0 where the host has none. */
+    default int onRequestPixel(int x, int y) {
+        return 0;
+    }
+
+    /** The image shown while the pen hovers over the control; null for none. */
+    default Drawable onRequestHoveringImage() {
+        return null;
+    }
 }

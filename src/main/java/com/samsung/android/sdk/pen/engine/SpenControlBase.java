@@ -88,6 +88,11 @@ public class SpenControlBase extends View {
         return mObjectList;
     }
 
+    /** The first object that the control holds, or null. */
+    public SpenObjectBase getObjectBase() {
+        return mObjectList == null || mObjectList.isEmpty() ? null : mObjectList.get(0);
+    }
+
     public void setStyle(int style) {
         mStyle = style;
         invalidate();

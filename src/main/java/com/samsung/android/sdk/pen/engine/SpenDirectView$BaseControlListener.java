@@ -196,6 +196,11 @@ class SpenDirectView$BaseControlListener implements SpenControlBase$ActionListen
 	final SpenDirectView directView;
 
 	@Override
+	public void onVisibleUpdated(ArrayList<SpenObjectBase> objectList, boolean isVisible) {
+		onVisibleUpdated(objectList, isVisible, false);
+	}
+
+	@Override
 	public Drawable onRequestHoveringImage() {
 		return this.directView.mHoverDrawable;
 	}

@@ -3,6 +3,8 @@ package com.samsung.android.sdk.pen.recognizer;
 import android.content.Context;
 
 import com.samsung.android.sdk.handwriting.document.DocumentAnalyzer;
+import com.samsung.android.sdk.handwriting.document.DocumentAnalyzer$AnalysisListener;
+import com.samsung.android.sdk.handwriting.document.DocumentAnalyzer$Result;
 
 public final class SpenDocumentAnalyzer {
     private static final String TAG = "SpenDocumentAnalyzer";
@@ -18,7 +20,7 @@ public final class SpenDocumentAnalyzer {
      * Adapts the handwriting library callback to this class's listener, wrapping each raw result
      * in Result.
      */
-    private class EventListener implements DocumentAnalyzer.AnalysisListener {
+    private class EventListener implements DocumentAnalyzer$AnalysisListener {
         private AnalysisListener mListener = null;
 
         public void setListener(AnalysisListener listener) {
@@ -26,7 +28,7 @@ public final class SpenDocumentAnalyzer {
         }
 
         @Override
-        public void onResult(int status, DocumentAnalyzer.Result result) {
+        public void onResult(int status, DocumentAnalyzer$Result result) {
             // A null listener makes the callback a no-op instead of throwing.
             if (mListener != null) {
                 mListener.onResult(status, new Result(result));
@@ -90,8 +92,8 @@ public final class SpenDocumentAnalyzer {
      * of throwing.
      */
     public static class Result {
-        private DocumentAnalyzer.Result mResult;
-        private Result(DocumentAnalyzer.Result result) {
+        private DocumentAnalyzer$Result mResult;
+        private Result(DocumentAnalyzer$Result result) {
             mResult = result;
         }
 

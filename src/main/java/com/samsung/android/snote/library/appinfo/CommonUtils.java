@@ -846,6 +846,55 @@ public final class CommonUtils {
 	}
 
 
+	public static boolean isJapan()
+	{
+		return isCountry("JP");
+	}
+
+	/**
+	 * The Chinese models and region offer only the Samsung account for sync.
+	 */
+	public static boolean isAccountOnlyModel()
+	{
+		return isSpecialModel();
+	}
+
+	public static boolean isAccountOnlyRegion()
+	{
+		return isChina();
+	}
+
+	/**
+	 * Sync is off where the S Note sync client of the cloud service is not installed.
+	 */
+	public static boolean isSyncDisabled(Context paramContext)
+	{
+		return !com.samsung.android.snote.control.core.resolver.DbManager.checkEnableSnoteSync(paramContext);
+	}
+
+	public static boolean isCloudSyncDefault(Context paramContext)
+	{
+		return com.samsung.android.snote.control.core.sync.SyncAccountHelper.getSyncType(paramContext) == com.samsung.android.snote.model.provider.SyncType.SYNC_TYPE_SCLOUD;
+	}
+
+	public static boolean isSyncRestricted(Context paramContext)
+	{
+		return isAccountsModificationBlocked(paramContext);
+	}
+
+	/**
+	 * The maker's lists select several items by dragging (setTwMultiSelectedListener).
+	 */
+	public static boolean isMultiSelectSupported()
+	{
+		for (java.lang.reflect.Method method : android.widget.AbsListView.class.getMethods())
+		{
+			if (method.getName().equals("setTwMultiSelectedListener"))
+				return true;
+		}
+		return false;
+	}
+
 	public static boolean isAccountsModificationBlocked(Context paramContext)
 	{
         UserManager localUserManager = (UserManager)paramContext.getSystemService("user");

@@ -9,6 +9,19 @@ import android.widget.ListView;
  */
 public class GoogleDriveListView extends ListView {
 
+	/** Cleared while the sync screen rebuilds the list, so a posted GoogleDriveRefreshTask skips it. */
+	boolean refreshEnabled = true;
+
+	/** True once the list has been laid out with an adapter. */
+	static boolean isLayoutReady(GoogleDriveListView view) {
+		return view.isLaidOut() && view.getAdapter() != null;
+	}
+
+	/** Rebinds the visible rows to the adapter's current data. */
+	static void refreshList(GoogleDriveListView view) {
+		view.invalidateViews();
+	}
+
 	public GoogleDriveListView(Context context) {
 		super(context);
 	}

@@ -11,9 +11,9 @@ final class GoogleDriveRefreshTask implements Runnable {
     @Override
     @SuppressWarnings("synthetic-access")
     public final void run() {
-        // Calls access$2100 only when access$1900 and refreshEnabled both hold for the list view.
-        if (GoogleDriveListView.access$1900(listView) && listView.refreshEnabled) {
-            GoogleDriveListView.access$2100(listView);
+        // Refreshes only when the list is laid out and refreshing is enabled.
+        if (GoogleDriveListView.isLayoutReady(listView) && listView.refreshEnabled) {
+            GoogleDriveListView.refreshList(listView);
         }
     }
 }

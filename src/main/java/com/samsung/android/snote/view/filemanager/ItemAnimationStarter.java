@@ -22,9 +22,9 @@ final class ItemAnimationStarter implements Runnable {
         // A view animation takes priority over the slide animation; with neither, the reorder
         // finishes at once, which needs changeOrderListener to be non-null.
         if (this.itemView != null) {
-            this.itemView.animate().setListener(LibraryListView.access$2000(this.listView, 3));
+            this.itemView.animate().setListener(this.listView.new CommonAnimatorListner(this.itemView, 3));
         } else if (this.slideAnimation != null) {
-            this.slideAnimation.setAnimationListener(LibraryListView.access$2400(this.listView, 3));
+            this.slideAnimation.setAnimationListener(this.listView.new CommonAnimationListener(3));
         } else {
             this.listView.changeOrderListener.onOrderChangeFinished();
         }

@@ -12,6 +12,7 @@
 package com.samsung.android.snote.view.filemanager;
 
 import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.content.ClipData;
 import android.content.Context;
 import android.database.DataSetObserver;
@@ -173,6 +174,20 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
      */
     private final Context mContext;
     
+    /** Started on a later frame by ListRefreshRunnable, to run the rows' move together. */
+    final AnimatorSet itemAnimator = new AnimatorSet();
+    /** Told by ItemAnimationStarter when the rows moved by a change of order have settled. */
+    ChangeOrderCallback changeOrderListener;
+
+    interface ChangeOrderCallback {
+        void onOrderChangeFinished();
+    }
+
+    /** Clears the rows' drag and move offsets, as a change of the adapter's data does. */
+    void refreshLayout() {
+        clearChildViewsAnimation();
+    }
+
     public LibraryListView(Context context, AttributeSet attrs) 
     {
         super(context, attrs);

@@ -165,6 +165,11 @@ public class RecentViewPager extends ViewPager {
 		return mIsPageScrollHold;
 	}
 
+	/** Marks whether a touch on the covers is in progress, as a down event in the band does. */
+	public void setTouched(boolean touched) {
+		mIsTouching = touched;
+	}
+
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (mTouchableRect.isEmpty() || (mMultiWindow != null && mMultiWindow.isMultiWindow())) {
 			getTouchableRect(mTouchableRect);

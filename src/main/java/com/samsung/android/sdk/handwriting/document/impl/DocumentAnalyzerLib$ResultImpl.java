@@ -1,9 +1,9 @@
 package com.samsung.android.sdk.handwriting.document.impl;
 
-import com.samsung.android.sdk.handwriting.document.DocumentAnalyzer$GroupType;
+import com.samsung.android.sdk.handwriting.document.DocumentAnalyzer;
 import com.samsung.android.sdk.handwriting.document.impl.tools.Group;
 import com.samsung.android.sdk.handwriting.document.impl.tools.Group$GroupType;
-import com.samsung.android.sdk.handwriting.document.interfaces.DocumentAnalyzerInterface$ResultInterface;
+import com.samsung.android.sdk.handwriting.document.interfaces.DocumentAnalyzerInterface;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,10 +12,10 @@ import java.util.Collections;
  * Holds at most two groups, text before non-text. Index i of groupTypeList describes index i of
  * groupStrokesList.
  */
-public class DocumentAnalyzerLib$ResultImpl implements DocumentAnalyzerInterface$ResultInterface {
+public class DocumentAnalyzerLib$ResultImpl implements DocumentAnalyzerInterface.ResultInterface {
 
     private ArrayList<ArrayList<Integer>> groupStrokesList = new ArrayList<ArrayList<Integer>>();
-    private ArrayList<DocumentAnalyzer$GroupType> groupTypeList = new ArrayList<DocumentAnalyzer$GroupType>();
+    private ArrayList<DocumentAnalyzer.GroupType> groupTypeList = new ArrayList<DocumentAnalyzer.GroupType>();
 
     DocumentAnalyzerLib$ResultImpl() {
     }
@@ -56,13 +56,13 @@ public class DocumentAnalyzerLib$ResultImpl implements DocumentAnalyzerInterface
         // [1,3] and group 1 NON_TEXT [0,2].
         if(!textStrokes.isEmpty())
         {
-         groupTypeList.add(DocumentAnalyzer$GroupType.TEXT);
+         groupTypeList.add(DocumentAnalyzer.GroupType.TEXT);
          Collections.sort(textStrokes);
          groupStrokesList.add(textStrokes);
         }    
         if(!nonTextStrokes.isEmpty())
         {
-          groupTypeList.add(DocumentAnalyzer$GroupType.NON_TEXT);           
+          groupTypeList.add(DocumentAnalyzer.GroupType.NON_TEXT);           
           Collections.sort(nonTextStrokes);
           groupStrokesList.add(nonTextStrokes);
         }
@@ -74,7 +74,7 @@ public class DocumentAnalyzerLib$ResultImpl implements DocumentAnalyzerInterface
     }
 
     @Override
-    public DocumentAnalyzer$GroupType getGroupType(int groupId) {
+    public DocumentAnalyzer.GroupType getGroupType(int groupId) {
         // An id outside 0 to getGroupCount()-1 throws IndexOutOfBoundsException; the empty result
         // has a count of 0.
         return groupTypeList.get(groupId);

@@ -3,15 +3,14 @@ package com.samsung.android.sdk.handwriting.document.impl;
 import android.content.Context;
 
 import com.samsung.android.sdk.handwriting.UninitializedException;
+import com.samsung.android.sdk.handwriting.common.HwrDataManager;
 import com.samsung.android.sdk.handwriting.common.samsung.HwrConfig;
-import com.samsung.android.sdk.handwriting.common.samsung.HwrCopyDB;
 import com.samsung.android.sdk.handwriting.common.samsung.HwrLibraryLoader;
 import com.samsung.android.sdk.handwriting.document.impl.tools.DLAClassifier;
 import com.samsung.android.sdk.handwriting.document.impl.tools.DLAClassifier$ErrorCode;
 import com.samsung.android.sdk.handwriting.document.impl.tools.Group;
 import com.samsung.android.sdk.handwriting.document.impl.tools.Stroke;
 import com.samsung.android.sdk.handwriting.document.interfaces.DocumentAnalyzerInterface;
-import com.samsung.android.sdk.handwriting.document.interfaces.DocumentAnalyzerInterface$ResultInterface;
 
 /**
  * Native methods used below need this library; if loading fails, init stops with
@@ -38,10 +37,10 @@ public class DocumentAnalyzerLib implements DocumentAnalyzerInterface {
            throw new UninitializedException("Failed to load library");
         }
          
-        HwrCopyDB db = new HwrCopyDB(mContext);
+        HwrDataManager db = new HwrDataManager(mContext);
         // The model path is hwrdb_document and model.bin joined by HwrConfig.FILE_SEPARATOR,
         // resolved through HwrCopyDB.
-        String modelBinPath = db.getAssetFile(HWRDB_DIR_DOCUMENT + HwrConfig.FILE_SEPARATOR + HWRDB_NAME_DOCUMENT);
+        byte[] modelBinPath = db.getAssetFile(HWRDB_DIR_DOCUMENT + HwrConfig.FILE_SEPARATOR + HWRDB_NAME_DOCUMENT);
        
         mDLAClassifier = DLAClassifier.init(modelBinPath);      
         // DLAClassifier.init returns null when the native side yields no instance.
@@ -96,7 +95,7 @@ public class DocumentAnalyzerLib implements DocumentAnalyzerInterface {
     }
 
     @Override
-    public DocumentAnalyzerInterface$ResultInterface analyze() {
+    public DocumentAnalyzerInterface.ResultInterface analyze() {
 
         // Analyze the collected strokes
     	int result = mDLAClassifier.analyze(true);

@@ -374,4 +374,14 @@ public final class ClipboardController {
 
       return result;
    }
+
+   /** A copy can be written only while the note and both clipboard file paths are there. */
+   public final boolean canCopy(boolean cut) {
+      return this.noteHelper != null && this.objectPath != null && this.imagePath != null;
+   }
+
+   /** Empties the object clipboard and drops the paste rects. */
+   public final void clear() {
+      this.cacheObjects(false, null);
+   }
 }

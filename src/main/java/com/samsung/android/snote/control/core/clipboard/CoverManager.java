@@ -30,4 +30,9 @@ public final class CoverManager {
             e.printStackTrace();
         }
     }
+
+    /** True while an external headset with a microphone is plugged in. */
+    public final boolean isMicrophoneAttached() {
+        return this.isRegistered;
+    }
 }

@@ -3163,4 +3163,26 @@ public final class ImageUtil
         ad.create();
         ad.show();
     }
+
+    /** True when the security policy blocks the camera. */
+    public static boolean isRestricted(Context context)
+    {
+        return !isCameraAllowed(context);
+    }
+
+    public static void showRestrictedMessage(Context context)
+    {
+        android.widget.Toast.makeText(context, R.string.string_security_policy_restricts_this_action, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** True when the camera permission has not been granted yet. */
+    public static boolean isPermissionRequired(Activity activity)
+    {
+        return !com.samsung.android.snote.library.appinfo.CommonUtils.hasPermission(activity, "android.permission.CAMERA");
+    }
+
+    public static void requestPermission(Activity activity)
+    {
+        activity.requestPermissions(new String[] { "android.permission.CAMERA" }, 0);
+    }
 }

@@ -17,4 +17,6 @@ public abstract interface ObjectEditListener {
     abstract void show();
 
     abstract void clear();
+
+    abstract void releaseControls();
 }

@@ -1905,4 +1905,164 @@ public final class ObjectManager {
     public final boolean isRecordEnabled() {
         return this.noteHelper.isRecording();
     }
+
+    /** Index of the picked image and pen stroke pair inside a pen image template; 0 is the first pair. */
+    public int currentIndex;
+
+    public final int getCurrentIndex() {
+        return this.currentIndex;
+    }
+
+    /** Hides the object editing overlay when no control is selected. */
+    public final void hide() {
+        if (this.editListener != null) {
+            this.editListener.hide();
+        }
+    }
+
+    /** Hands the object to the event listener under the given request code. */
+    public final void openObjectWith(SpenObjectBase object, int requestCode) {
+        this.dispatchEvent(requestCode, object);
+    }
+
+    public final void openObject(SpenObjectBase object) {
+        this.openObjectWith(object, this.defaultMode);
+    }
+
+    /** Turns the canvas touch on or off, as a crop handle drag needs the canvas still. */
+    public final void setEnabled(boolean enabled) {
+        this.noteHelper.getBaseHelper().isCanvasEnabled = enabled;
+    }
+
+    /** Closes the current control so the crop control can take its place. */
+    public final void startCropMode() {
+        SpenControlBase control = this.getCurrentControl();
+        if (control != null) {
+            control.close();
+        }
+    }
+
+    /** Drops the selection and the last object, as a check list's reset entry does. */
+    public final void reset() {
+        this.selectedObjects = null;
+        this.lastObject = null;
+    }
+
+    // The text and selection state that the note action bar's handlers read and drive.
+    public boolean editing;
+    public boolean externalActivityStarted;
+    public boolean ocrPending;
+    public boolean scaling;
+    public boolean presetVisible;
+    public boolean clipboardShown;
+    public SpenObjectBase pendingItem;
+
+    /** Closes the open control (text box or selection) without touching the objects. */
+    public final void cancelSelection() {
+        SpenControlBase control = this.getCurrentControl();
+        if (control != null) {
+            control.close();
+        }
+        this.editing = false;
+    }
+
+    /** Whether a control was open; it is closed either way. */
+    public final boolean cancel() {
+        boolean hadControl = this.getCurrentControl() != null;
+        this.cancelSelection();
+        return hadControl;
+    }
+
+    public final void clearSelection() {
+        if (this.selectedObjects != null) {
+            this.selectedObjects.clear();
+        }
+        this.cancelSelection();
+    }
+
+    public final void cancelEdit() {
+        this.pendingItem = null;
+        this.cancelSelection();
+    }
+
+    public final void closeTextInput() {
+        this.cancelSelection();
+    }
+
+    public final void confirm() {
+        this.cancelSelection();
+    }
+
+    public final void endTextEditing() {
+        this.cancelSelection();
+    }
+
+    public final void finishComposing() {
+        this.cancelSelection();
+    }
+
+    public final void finishText() {
+        this.cancelSelection();
+    }
+
+    public final boolean hasPendingText() {
+        return this.pendingItem != null;
+    }
+
+    /** The menu state: 1 while a control shows its menu, 2 and 4 for its editing states. */
+    public final int getEditState() {
+        return this.menuState;
+    }
+
+    public final int getMode() {
+        return this.menuState;
+    }
+
+    public final boolean isPopupShown() {
+        return this.contextMenu != null && this.contextMenu.isShowing();
+    }
+
+    public final void dismissPopup() {
+        if (this.contextMenu != null) {
+            this.contextMenu.hide();
+        }
+    }
+
+    public final boolean isScaling() {
+        return this.scaling;
+    }
+
+    public final void setPresetVisible(boolean visible) {
+        this.presetVisible = visible;
+    }
+
+    public final void showClipboard(boolean show) {
+        this.clipboardShown = show;
+    }
+
+    public final void updateClipboardLayout() {
+        this.refreshNoteView();
+    }
+
+    /** Undoes the last text change of the note; false when there was none. */
+    public final boolean undoText() {
+        if (this.noteHelper == null || !this.noteHelper.isUndoable()) {
+            return false;
+        }
+        this.noteHelper.undo();
+        return true;
+    }
+
+    public final void undoEdit() {
+        this.undoText();
+    }
+
+    /** Set while the insert menu adds a batch of images or snap note segments. */
+    public boolean insertInProgress;
+
+    /** True when the selection holds snap note segments that wait for stroke recognition. */
+    public final boolean needsStrokeRecognition() {
+        SpenObjectBase object = this.getFirstObject();
+        return object != null && object.getExtraDataInt("snapNoteSegmentType") > 0;
+    }
 }

@@ -528,4 +528,7 @@ public class SbeamHelper {
             return strMacAdd;
         }
     }
+
+    /** The note screen beams without asking first. */
+    public boolean skipBeamPopup = false;
 }

@@ -216,4 +216,14 @@ public final class SpenHelper {
     public static boolean isLocked(String filePath) {
         return SpenNoteFile.isLocked(filePath);
     }
+
+
+    /** openDoc with the note's password, giving null where the file cannot be read. */
+    public static SpenNoteDoc openNoteDoc(Context context, String filePath, String password, boolean updateThumbnail) {
+        try {
+            return openDoc(context, filePath, password, true, updateThumbnail);
+        } catch (IOException e) {
+            return null;
+        }
+    }
 }

@@ -82,9 +82,9 @@ public final class ConflictSyncTask extends AsyncTask {
 			// progressCount 1 resolves download conflicts; any other value resolves upload
 			// conflicts.
 			if (this.manager.progressCount == 1) {
-				this.manager.resolveDownloadConflicts();
+				this.manager.downloadConflictFiles();
 			} else {
-				this.manager.resolveUploadConflicts();
+				this.manager.uploadConflictFiles();
 			}
 		} catch (UserRecoverableAuthIOException e) {
 			Logger.d("GoogleDriveSyncManager", "UserRecoverableAuthIOException");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.google.android.gms.auth.GoogleAuthException;
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.http.FileContent;
@@ -63,6 +64,8 @@ public class GoogleDriveSyncManager {
 	ArrayList<File> allFiles = null;
 	ArrayList<File> allFolders = null;
 	
+	boolean cancelled;
+
 	public GoogleDriveSyncManager() {
 	}
 
@@ -465,11 +468,11 @@ public class GoogleDriveSyncManager {
 	}
 
 	// Downloads the queued Drive files into local storage.
-	final void downloadFiles() throws IOException {
+	final void downloadFiles() throws IOException, GoogleAuthException {
 		FileOutputStream stream = null;
 		for (FileEntry entry : pendingDownloads) {
 			File file = entry.file;
-			String path = SnoteStorage.getLocalFolder(entry.name);
+			String path = SnoteStorage.getDataPath(entry.name);
 			if (file.getDownloadUrl() == null || file.getDownloadUrl().length() <= 0)
 				continue;
 
@@ -552,20 +555,20 @@ public class GoogleDriveSyncManager {
 	}
 
 	// Downloads the conflicting Drive files that were not cancelled, renamed if requested.
-	final void downloadConflictFiles() throws IOException {
+	final void downloadConflictFiles() throws IOException, GoogleAuthException {
 		FileOutputStream stream = null;
 		for (SyncItem item : conflictFiles) {
-			// CANCEL items are skipped; other actions download, and RENAMED writes under newName.
-			if (item.action == ConflictAction.CANCEL)
+			// CANCEL items are skipped; other actions download, and RENAMED writes under the new name in message.
+			if (item.status == ConflictResolution.CANCEL)
 				continue;
 
 			File file = item.file;
-			String path = SnoteStorage.getLocalFolder(item.parentPath);
+			String path = SnoteStorage.getDataPath(item.name);
 			if (file.getDownloadUrl() == null || file.getDownloadUrl().length() <= 0)
 				continue;
 
 			// The name that will actually be written is the one checked against the data folder.
-			String targetName = (item.action == ConflictAction.RENAMED) ? item.newName : file.getTitle();
+			String targetName = (item.status == ConflictResolution.RENAMED) ? item.message : file.getTitle();
 			if (!isUnderDataRoot(new java.io.File(path + targetName))) {
 				Logger.d(TAG, "Skipping file outside of the data folder");
 				continue;
@@ -573,8 +576,8 @@ public class GoogleDriveSyncManager {
 
 			HttpResponse response = drive.getRequestFactory().buildGetRequest(new GenericUrl(file.getDownloadUrl())).execute();
 			try {
-				if (item.action == ConflictAction.RENAMED)
-					stream = new FileOutputStream(path + item.newName);
+				if (item.status == ConflictResolution.RENAMED)
+					stream = new FileOutputStream(path + item.message);
 				else
 					stream = new FileOutputStream(path + file.getTitle());
 				byte[] buffer = new byte[1024];
@@ -594,17 +597,41 @@ public class GoogleDriveSyncManager {
 	// Uploads the conflicting local notes that were not cancelled, renamed if requested.
 	final void uploadConflictFiles() throws IOException {
 		for (SyncItem item : conflictFiles) {
-			if (item.action == ConflictAction.CANCEL)
+			if (item.status == ConflictResolution.CANCEL)
 				continue;
 
-			Uri uri = Uri.fromFile(new java.io.File(item.localPath));
+			Uri uri = Uri.fromFile(new java.io.File(item.fileId));
 			java.io.File file = new java.io.File(uri.getPath());
 			FileContent content = new FileContent("application/spd", file);
-			if (item.action == ConflictAction.RENAMED)
-				uploadFile(file, parentId, content, item.newName);
+			if (item.status == ConflictResolution.RENAMED)
+				uploadFile(file, parentId, content, item.message);
 			else
 				uploadFile(file, parentId, content, null);
 		}
+	}
+
+	final void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+
+	// Drops the lists, the Drive service and the listeners after a cancelled task; the manager
+	// must be set up again before the next sync.
+	final void cleanup() {
+		localFiles = null;
+		pendingDownloads = null;
+		localPaths = null;
+		titles = null;
+		rootFolders = null;
+		rootFiles = null;
+		drive = null;
+		remoteFiles = null;
+		localIndexes = null;
+		resultListener = null;
+		progressListener = null;
+		error = null;
+		hasMultiple = false;
+		conflictFiles = null;
+		fullSync = false;
 	}
 
 	public AsyncTask<Integer, Integer, Integer> createSyncTask(){

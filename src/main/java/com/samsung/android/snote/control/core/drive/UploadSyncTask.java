@@ -91,12 +91,12 @@ final class UploadSyncTask extends AsyncTask {
 		try {
 			// progressCount 1 means a download pass; any other value means an upload pass.
 			if (this.manager.progressCount == 1) {
-				this.manager.prepareDownload();
-				this.resultCode = this.manager.downloadNotePackage();
-				this.manager.finishDownload();
+				this.manager.addSelectedFiles();
+				this.resultCode = this.manager.prepareDownloads();
+				this.manager.downloadFiles();
 			} else {
-				this.resultCode = this.manager.uploadNotePackage();
-				this.manager.finishUpload();
+				this.resultCode = this.manager.prepareUploads();
+				this.manager.uploadLocalFiles();
 			}
 		} catch (UserRecoverableAuthIOException e) {
 			Logger.d("GoogleDriveSyncManager", "UserRecoverableAuthIOException");

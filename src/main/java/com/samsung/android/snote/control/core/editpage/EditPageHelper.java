@@ -815,4 +815,105 @@ public class EditPageHelper {
             e.printStackTrace();
         }
     }
+
+    // The open note as the page list's handlers of the other layout use it.
+    public com.samsung.android.snote.control.core.note.NoteHelper note;
+
+    public Context context;
+    /** The folder that new notes of the page list are saved in, and the file a save goes to. */
+    public String storagePath;
+    public String saveFilePath;
+    /** The note has changes that the page list made. */
+    public boolean isDirty;
+    /** Voice files that a copy brought along from another note. */
+    public ArrayList<String> copiedVoiceFiles = new ArrayList<String>();
+    /** The note that pages are copied or moved into, and its pages' thumbnails. */
+    public String targetNotePath;
+    public SpenNoteDoc targetNoteDoc;
+    public int targetPageCount;
+    public SpenNoteDoc newNoteDoc;
+    public com.samsung.android.snote.control.core.note.NoteThumbnailHelper pageList;
+
+    public int getVoiceMemoCount() {
+        String[] files = getCurrentNoteVoiceFileList();
+        return files == null ? 0 : files.length;
+    }
+
+    public void setVoiceFilePaths(ArrayList<String> paths) {
+        copiedVoiceFiles = paths;
+    }
+
+    /** The folder of the open note. */
+    public String getStoragePath() {
+        String path = getCurrentNoteFullPath();
+        return path == null ? null : path.substring(0, path.lastIndexOf('/') + 1);
+    }
+
+    /** Copies the pages after position, as paste does with a selection. */
+    public boolean copyPages(int position, ArrayList<Integer> pages) {
+        if (pages == null || pages.isEmpty()) {
+            return false;
+        }
+        mItemsToCopy = pages;
+        paste(position);
+        return true;
+    }
+
+    /** Copies the page right after itself; false when the page cap stops it. */
+    public boolean duplicatePageAt(Integer position) {
+        int count = getPageCount();
+        duplicatePage(position.intValue());
+        return getPageCount() > count;
+    }
+
+    /** Starts a new note for pages that are copied or moved out of the open one. */
+    public void createNoteDoc(String path) {
+        newNoteDoc = com.samsung.android.snote.control.core.common.SpenHelper.createBlankDoc(mContext, note == null || !note.isLandscape());
+        pageList = new com.samsung.android.snote.control.core.note.NoteThumbnailHelper();
+    }
+
+    /** Puts a copy of page from of the open note at index to of doc. */
+    public void copyPageTo(SpenNoteDoc doc, com.samsung.android.snote.control.core.note.NoteThumbnailHelper thumbnails, Integer from, int to) {
+        SpenPageDoc source = mNote.getCurrentNoteDoc().getPage(from.intValue());
+        SpenPageDoc target = to < doc.getPageCount() ? doc.insertPage(to) : doc.appendPage();
+        target.copy(source);
+        if (thumbnails != null) {
+            thumbnails.addPageThumbnail(to, target, null, null);
+        }
+    }
+
+    /** Writes the new note to path. */
+    public void saveNote(String path) {
+        if (newNoteDoc == null) {
+            return;
+        }
+        try {
+            newNoteDoc.save(path);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The page thumbnails of the open note. */
+    public com.samsung.android.snote.control.core.note.PageThumb getPageThumbnails() {
+        return mPageThumb;
+    }
+
+    /** Commits the open note's pending page edits. */
+    public void saveEdits() {
+        if (note != null) {
+            note.savePage();
+        }
+    }
+
+    // What the note picker of the page list asks of the open note.
+    /** The open note has changes that are not saved yet. */
+    public boolean hasPendingChanges() {
+        return mNote != null && mNote.isNoteChanged();
+    }
+
+    /** Whether the note at path lies the same way (portrait or landscape) as the open note. */
+    public boolean isSameOrientation(String path) {
+        return path != null && isMatchTemplateOrientation(com.samsung.android.sdk.pen.document.SpenNoteFile.getOrientation(path));
+    }
 }

@@ -228,6 +228,14 @@ public final class FileGroupLoader {
      * The previous loadTask reference is replaced; the new task runs asynchronously and reports
      * through handler.
      */
+    /** Stops a load that is still running, so a new one can start from scratch. */
+    public final void reset() {
+        if (this.loadTask != null) {
+            this.loadTask.cancel(true);
+            this.loadTask = null;
+        }
+    }
+
     public final void startLoading(ArrayList<FileGroup> groups, Handler handler, boolean updating) {
         this.loadTask = new GeoTagLoadTask(this, this.context, groups, handler);
         this.loadTask.geoTagUpdating = updating;

@@ -101,6 +101,19 @@ public class FileInfo implements Comparable<FileInfo>
     public int thumbnailState;
     public long dbId;
     public long modifiedTime;
+    /** Set on a search result: the keyword and result type (1 note, 2 page, other memo) it was found by. */
+    public String searchKeyword;
+    public int searchType;
+    public int pageIndex;
+    public String thumbnailName;
+    public String appName;
+    public int coverType;
+    /** The entry came in with the last sync and is not opened yet. */
+    public boolean isNew;
+    public boolean hasTag;
+    public boolean hasFavorites;
+    public boolean hasVoiceRecord;
+    public HashMap<String, String> extraInfo;
 
     /**
      * Entries of a listing sort by their prepared name (location), or by their name when none

@@ -998,4 +998,11 @@ public final class FolderList {
             this.items.remove(0);
         }
     }
+
+    /** A listing of this folder is being loaded. */
+    public boolean refreshing = false;
+
+    public final void setRefreshing(final boolean refreshing) {
+        this.refreshing = refreshing;
+    }
 }

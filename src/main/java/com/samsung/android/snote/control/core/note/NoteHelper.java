@@ -2900,4 +2900,40 @@ public final class NoteHelper extends CanvasHelper {
         }
         return zoomRatio;
     }
+
+    // State that the note action bar's handlers keep on the open note.
+    /** The note is closing; no further saves start. */
+    public boolean closing = false;
+    /** Text or objects are being edited on the canvas. */
+    public boolean editing = false;
+    /** The new note's file has been written once. */
+    public boolean fileCreated = false;
+    /** Told when a save that the action bar started ends. */
+    public EventCallback saveListener = null;
+    /** 2 while a page list task holds the note busy, 0 otherwise. */
+    public int state = 0;
+    /** The search text that the saved pages are indexed under. */
+    public String searchText = null;
+
+    /** Points the note at another file, in another folder or under another name. */
+    public final void setFilePath(String path) {
+        File file = new File(path);
+        noteDirectory = file.getParent() + "/";
+        setNoteFileName(file.getName());
+    }
+
+    /** The display's orientation (1 portrait, 2 landscape), which decides whether the bars auto-hide. */
+    public final int getDisplayState() {
+        return context2.getResources().getConfiguration().orientation;
+    }
+
+    /** Set while a template's first page is copied into the current page. */
+    public boolean isTemplateLoading;
+
+    /** How many inserts or moves hold the note; true gives one hold back. */
+    public int lockCount;
+
+    public final void adjustLockCount(boolean release) {
+        this.lockCount = release ? Math.max(0, this.lockCount - 1) : this.lockCount + 1;
+    }
 }

@@ -1255,6 +1255,13 @@ public class DbManager {
      * Returns true when the package named by SCLOUD_SYNC_SNOTE_PACKAGENAME is installed, judged by
      * whether PackageManager can find its application info.
      */
+    /**
+     * Empties the file table, as a fresh setup does before the resources are copied again.
+     */
+    public static synchronized int deleteAllRecords(Context a_oContext) {
+        return a_oContext.getContentResolver().delete(Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"), null, null);
+    }
+
     public static boolean checkEnableSnoteSync(Context a_oContext) {
         boolean b = false;
         PackageManager oPM = a_oContext.getPackageManager();

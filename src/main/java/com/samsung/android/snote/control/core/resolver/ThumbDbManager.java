@@ -729,6 +729,15 @@ public class ThumbDbManager {
 	}
 	
 	/**
+	 * Gives a newly saved note its thumbnail row and writes its page thumbnails from bitmapHash
+	 * (page index to bitmap); thumbnailPath, where the first page's thumbnail was already written,
+	 * is replaced by the row's own files.
+	 */
+	public static Hashtable<Integer, String> insertThumbnails(Context a_oCtx, String a_strFilePath, Hashtable<Integer, Bitmap> bitmapHash, String thumbnailPath, Hashtable<Integer, File> thumbsToRename, int pageCount, SpenNoteDoc noteDoc) {
+		return saveThumbnailForced(a_oCtx, a_strFilePath, bitmapHash, null, thumbsToRename, pageCount);
+	}
+
+	/**
 	 * Rebuilds a note's row and files while keeping page thumbnails that already exist. The old
 	 * row and files are removed except those in thumbsToRename, a new row supplies a new id, each
 	 * kept file is renamed to the new id's name for its page, and then the supplied bitmaps and
@@ -1356,4 +1365,21 @@ public class ThumbDbManager {
         return fullPath;
     }
 
+
+
+    /** The most pages that a note holds. */
+    private static final int MAX_PAGE_COUNT = 500;
+
+    /** The thumbnail file of each possible page of the note, in page order. */
+    public static ArrayList<String> getThumbnailPaths(Context context, String filePath) {
+        String baseName = getThumbnailBaseName(context, filePath);
+        if (baseName == null) {
+            return null;
+        }
+        ArrayList<String> paths = new ArrayList<String>(MAX_PAGE_COUNT);
+        for (int i = 0; i < MAX_PAGE_COUNT; i++) {
+            paths.add(getThumbnailPath(baseName, i));
+        }
+        return paths;
+    }
 }

@@ -12,7 +12,7 @@ final class DriveCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
-		this.callback.fragment.driveClient.currentTask.cancel(true);
+		this.callback.fragment.driveClient.syncTask.cancel(true);
 	}
 
 	final DriveConnectCallback callback;

@@ -14,35 +14,35 @@ final class DriveConflictDialogListener implements DuplicationResultListener {
 
 	@Override
 	public final void onResult(final int result, final boolean applyToAll) {
-		this.fragment.dialogApplyToAll = applyToAll;
+		this.fragment.mIsCheck = applyToAll;
 		if (-2 == result) {
 			// applyToAll applies the choice to the current item and every item after it, then
 			// moves the index to the end.
 			if (applyToAll) {
-				int i = this.fragment.currentIndex - 1;
-				int itemCount = this.fragment.itemCount;
+				int i = this.fragment.duplicateCurrentCount - 1;
+				int itemCount = this.fragment.duplicateTotal;
 				while (i < itemCount) {
 					this.fragment.syncItems.get(i).setStatus(ConflictResolution.CANCEL, null);
 					i++;
 				}
-				this.fragment.currentIndex = this.fragment.itemCount;
+				this.fragment.duplicateCurrentCount = this.fragment.duplicateTotal;
 			} else {
-				this.fragment.syncItems.get(this.fragment.currentIndex - 1).setStatus(ConflictResolution.CANCEL, null);
+				this.fragment.syncItems.get(this.fragment.duplicateCurrentCount - 1).setStatus(ConflictResolution.CANCEL, null);
 			}
 			this.fragment.processNextItem();
 		} else if (-3 == result) {
 			this.fragment.showRenameDialog();
 		} else if (-1 == result) {
 			if (applyToAll) {
-				int i = this.fragment.currentIndex - 1;
-				int itemCount = this.fragment.itemCount;
+				int i = this.fragment.duplicateCurrentCount - 1;
+				int itemCount = this.fragment.duplicateTotal;
 				while (i < itemCount) {
 					this.fragment.syncItems.get(i).setStatus(ConflictResolution.REPLACE, null);
 					i++;
 				}
-				this.fragment.currentIndex = this.fragment.itemCount;
+				this.fragment.duplicateCurrentCount = this.fragment.duplicateTotal;
 			} else {
-				this.fragment.syncItems.get(this.fragment.currentIndex - 1).setStatus(ConflictResolution.REPLACE, null);
+				this.fragment.syncItems.get(this.fragment.duplicateCurrentCount - 1).setStatus(ConflictResolution.REPLACE, null);
 			}
 			this.fragment.processNextItem();
 		}

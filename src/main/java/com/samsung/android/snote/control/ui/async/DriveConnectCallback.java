@@ -16,15 +16,15 @@ final class DriveConnectCallback implements ProgressCallback {
 	public final void onProgress(final int status, final int value) {
 		switch (status) {
 		case 0:
-			this.fragment.setButtonsEnabled(false);
+			this.fragment.setItemClickLock(false);
 			// Cancelling the dialog cancels the client's current task.
-			this.fragment.showProgressDialog(R.string.string_connecting_dot_dot_dot, true, new DriveCancelListener(this));
+			this.fragment.showLoadingDialog(R.string.string_connecting_dot_dot_dot, true, new DriveCancelListener(this));
 			break;
 		case 3:
-			this.fragment.dismissProgressDialog();
+			this.fragment.hideLoadingDialog();
 			break;
 		case 2:
-			this.fragment.updateProgress(value);
+			this.fragment.showSyncCompleteToast();
 			break;
 		default:
 			break;

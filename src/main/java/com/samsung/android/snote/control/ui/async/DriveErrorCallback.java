@@ -6,7 +6,7 @@ import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecovera
 
 /**
  * Maps client error codes to UI: 2 is auth recovery, 1, 3 and 4 are sync failure, 0 and 99 are
- * network error. Others are ignored.
+ * success. Others are ignored.
  */
 final class DriveErrorCallback implements com.samsung.android.snote.control.core.drive.ErrorCallback {
 	DriveErrorCallback(final GoogleDriveSyncFragment fragment) {
@@ -29,18 +29,18 @@ final class DriveErrorCallback implements com.samsung.android.snote.control.core
 					}
 
 				}
-				this.fragment.setButtonsEnabled(false);
-				this.fragment.dismissProgressDialog();
+				this.fragment.setItemClickLock(false);
+				this.fragment.hideLoadingDialog();
 			}
 			break;
 		case 1:
 		case 3:
 		case 4:
-			this.fragment.showSyncFailed();
+			this.fragment.showConnectingFailToast();
 			break;
 		case 0:
 		case 99:
-			this.fragment.showNetworkError();
+			this.fragment.showConnectingSuccessToast();
 			break;
 		default:
 			break;

@@ -16,34 +16,34 @@ final class DriveFileListCallback implements FilesCallback {
 
 	@Override
 	public final void onFilesReady(final ArrayList<File> folder, final ArrayList<File> file, final String token) {
-		this.fragment.driveFiles.clear();
+		this.fragment.mItemList.clear();
 		if (file != null) {
-			this.fragment.driveFiles.addAll(file);
+			this.fragment.mItemList.addAll(file);
 		}
 		if (folder != null) {
-			this.fragment.driveFiles.addAll(folder);
+			this.fragment.mItemList.addAll(folder);
 		}
 		// The page token is always cleared, so the adapter is given no next page.
 		this.fragment.pageToken = null;
-		this.fragment.fileAdapter.setItems(this.fragment.driveFiles, this.fragment.pageToken);
+		this.fragment.mTreeAdapter.updateListItems(this.fragment.mItemList, this.fragment.pageToken);
 		// Assumes checkedStates covers driveFiles.size() entries after setItems.
 		if (this.fragment.isSelectionTracked()) {
 			int i = 0;
-			int folderListSize = this.fragment.driveFiles.size();
+			int folderListSize = this.fragment.mItemList.size();
 
 			while (i < folderListSize) {
-				if (this.fragment.selectedFiles.contains(this.fragment.driveFiles.get(i))) {
-					this.fragment.driveListView.setItemChecked(i, true);
-					this.fragment.fileAdapter.checkedStates[i] = true;
+				if (this.fragment.selectedFiles.contains(this.fragment.mItemList.get(i))) {
+					this.fragment.mListView.setItemChecked(i, true);
+					this.fragment.mTreeAdapter.setCheckbox(i, true);
 				}
 				i++;
 			}
 		}
-		this.fragment.updateActionButtons();
-		this.fragment.updateSelectionCount();
-		this.fragment.fileAdapter.notifyDataSetChanged();
+		this.fragment.invalidateOptionsMenu();
+		this.fragment.displayActionBar();
+		this.fragment.mTreeAdapter.notifyDataSetChanged();
 		// Jumps back to the top after each new listing.
-		this.fragment.driveListView.smoothScrollToPosition(0);
+		this.fragment.mListView.smoothScrollToPosition(0);
 	}
 
 	final GoogleDriveSyncFragment fragment;

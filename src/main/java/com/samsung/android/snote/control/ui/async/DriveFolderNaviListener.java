@@ -13,33 +13,33 @@ final class DriveFolderNaviListener implements FolderNaviListener {
 
 	@Override
 	public final void onPathChanged(final List<String> paths) {
-		this.fragment.resetList();
-		this.fragment.folderDepth = paths.size();
+		this.fragment.clearChoices();
+		this.fragment.mFolderDepth = paths.size();
 		this.fragment.pathNames.clear();
 		this.fragment.pathNames.addAll(paths);
 		// Example: names ["A","B"] give "/A/B/".
-		this.fragment.currentPath = "/";
+		this.fragment.mFolderPath = "/";
 		int i = 0;
 		while (i < this.fragment.pathNames.size()) {
 			this.fragment.appendPath(this.fragment.pathNames.get(i) + "/");
 			++i;
 		}
-		while (this.fragment.folderStack.size() > this.fragment.folderDepth) {
-			if (this.fragment.folderStack.size() == 0) {
+		while (this.fragment.mPrevItemList.size() > this.fragment.mFolderDepth) {
+			if (this.fragment.mPrevItemList.size() == 0) {
 				break;
 			}
-			this.fragment.folderStack.remove(this.fragment.folderStack.size() - 1);
+			this.fragment.mPrevItemList.remove(this.fragment.mPrevItemList.size() - 1);
 		}
 		// Depth 0 loads the root with a null id; otherwise it loads the last folder on the trimmed
 		// stack. Selections are cleared either way.
-		if (this.fragment.folderDepth == 0) {
-			this.fragment.driveClient.loadFolder(null, this.fragment.folderDepth);
+		if (this.fragment.mFolderDepth == 0) {
+			this.fragment.driveClient.startSync(null, this.fragment.mFolderDepth);
 			this.fragment.selectedPaths.clear();
 			this.fragment.selectedFiles.clear();
 		} else {
-			this.fragment.driveClient.loadFolder(
-					this.fragment.folderStack.get(this.fragment.folderStack.size() - 1).getId(),
-					this.fragment.folderDepth);
+			this.fragment.driveClient.startSync(
+					this.fragment.mPrevItemList.get(this.fragment.mPrevItemList.size() - 1).getId(),
+					this.fragment.mFolderDepth);
 			this.fragment.selectedPaths.clear();
 			this.fragment.selectedFiles.clear();
 		}

@@ -13,18 +13,18 @@ final class DriveItemCheckListener implements ItemCheckListener {
 
 	@Override
 	public final void onItemChecked(final int itemIndex, final boolean itemChecked) {
-		this.fragment.driveListView.setItemChecked(itemIndex, itemChecked);
+		this.fragment.mListView.setItemChecked(itemIndex, itemChecked);
 		if (this.fragment.isSelectionTracked()) {
-			File file = this.fragment.driveFiles.get(itemIndex);
+			File file = this.fragment.mItemList.get(itemIndex);
 			this.fragment.setFileSelected(itemChecked, file);
 		}
 		// The flag stops the select-all listener from treating this programmatic change as a user
 		// action.
-		this.fragment.ignoreCheckChange = true;
-		this.fragment.selectAllCheckBox.setChecked(this.fragment.isAllChecked(this.fragment.getCheckedStates()));
-		this.fragment.ignoreCheckChange = false;
-		this.fragment.updateActionButtons();
-		this.fragment.updateSelectionCount();
+		this.fragment.mCheckStateChangedByItemClick = true;
+		this.fragment.mSelectAllCheckBox.setChecked(this.fragment.isSelectAll(this.fragment.getCheckedItemCnt()));
+		this.fragment.mCheckStateChangedByItemClick = false;
+		this.fragment.invalidateOptionsMenu();
+		this.fragment.displayActionBar();
 	}
 
 	final GoogleDriveSyncFragment fragment;

@@ -10,7 +10,7 @@ import java.util.Iterator;
 /**
  * Collects the rows touched during a multi-select drag and flips their checks when the drag ends.
  */
-final class DriveMultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class DriveMultiSelectListener {
 	DriveMultiSelectListener(final GoogleDriveSyncFragment fragment) {
 		this.fragment = fragment;
 	}
@@ -27,23 +27,23 @@ final class DriveMultiSelectListener implements AdapterView.OnTwMultiSelectedLis
 		while (i.hasNext()) {
 
 			int position = i.next();
-			boolean checked = !this.fragment.fileAdapter.checkedStates[position];
+			boolean checked = !this.fragment.mTreeAdapter.getCheckbox()[position];
 
-			this.fragment.driveListView.setItemChecked(position, checked);
-			this.fragment.fileAdapter.checkedStates[position] = checked;
+			this.fragment.mListView.setItemChecked(position, checked);
+			this.fragment.mTreeAdapter.setCheckbox(position, checked);
 			if (this.fragment.isSelectionTracked()) {
-				File file = this.fragment.driveFiles.get(position);
+				File file = this.fragment.mItemList.get(position);
 				this.fragment.setFileSelected(checked, file);
 			}
 		}
 
 		// Guards select-all against reacting to its own programmatic update.
-		this.fragment.ignoreCheckChange = true;
-		this.fragment.selectAllCheckBox.setChecked(this.fragment.isAllChecked(this.fragment.getCheckedStates()));
-		this.fragment.ignoreCheckChange = false;
-		this.fragment.updateActionButtons();
-		this.fragment.updateSelectionCount();
-		this.fragment.fileAdapter.notifyDataSetChanged();
+		this.fragment.mCheckStateChangedByItemClick = true;
+		this.fragment.mSelectAllCheckBox.setChecked(this.fragment.isSelectAll(this.fragment.getCheckedItemCnt()));
+		this.fragment.mCheckStateChangedByItemClick = false;
+		this.fragment.invalidateOptionsMenu();
+		this.fragment.displayActionBar();
+		this.fragment.mTreeAdapter.notifyDataSetChanged();
 		// Cleared so the next drag starts with an empty set.
 		this.fragment.multiSelectedPositions.clear();
 	}

@@ -15,15 +15,15 @@ final class DriveRenameCallback implements RenameCallback {
 		if (null == title) {
 			// A null title means the rename was abandoned, so stepping back makes processNextItem
 			// offer the same item again.
-			this.fragment.currentIndex -= 1;
+			this.fragment.duplicateCurrentCount -= 1;
 		} else {
-			if (this.fragment.syncMode == 1) {
+			if (this.fragment.mSyncMode == 1) {
 				// In sync mode 1 only the last path segment is kept, so "a/b/c.txt" becomes
 				// "c.txt".
 				title = title.substring(title.lastIndexOf('/') + 1);
 			}
-			this.fragment.syncItems.get(this.fragment.currentIndex - 1).setStatus(ConflictResolution.RENAMED, title);
-			this.fragment.usedNames.add(title);
+			this.fragment.syncItems.get(this.fragment.duplicateCurrentCount - 1).setStatus(ConflictResolution.RENAMED, title);
+			this.fragment.mExistFileList.add(title);
 		}
 		this.fragment.processNextItem();
 	}

@@ -29,20 +29,20 @@ final class DriveSelectAllItemClickListener implements AdapterView.OnItemClickLi
 		}
 		// The count comes from the list view and is also used to index driveFiles and
 		// checkedStates, so all three must have the same length.
-		int count = this.fragment.driveListView.getCount();
+		int count = this.fragment.mListView.getCount();
 		for (int i = 0; i < count; i++) {
-			this.fragment.driveListView.setItemChecked(i, checked);
-			this.fragment.fileAdapter.checkedStates[i] = checked;
+			this.fragment.mListView.setItemChecked(i, checked);
+			this.fragment.mTreeAdapter.setCheckbox(i, checked);
 		}
 		if (this.fragment.isSelectionTracked()) {
 			for (int i2 = 0; i2 < count; i2++) {
-				File file = this.fragment.driveFiles.get(i2);
+				File file = this.fragment.mItemList.get(i2);
 				this.fragment.setFileSelected(checked, file);
 			}
 		}
-		this.fragment.updateSelectionCount();
+		this.fragment.displayActionBar();
 		this.fragment.invalidateOptionsMenu();
-		this.fragment.fileAdapter.notifyDataSetChanged();
+		this.fragment.mTreeAdapter.notifyDataSetChanged();
 		this.fragment.selectAllPopup.dismiss();
 	}
 

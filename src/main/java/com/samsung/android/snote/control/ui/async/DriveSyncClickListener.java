@@ -12,7 +12,7 @@ final class DriveSyncClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		this.fragment.driveClient.startSync(this.fragment.syncRequest);
+		this.fragment.driveClient.loadFileList(this.fragment.syncRequest);
 	}
 
 	final GoogleDriveSyncFragment fragment;

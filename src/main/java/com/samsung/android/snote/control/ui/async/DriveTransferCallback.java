@@ -18,10 +18,10 @@ final class DriveTransferCallback implements ConflictCallback {
 			final boolean applyToAll) {
 		this.fragment.syncItems = itemTable;
 		// renamed is kept as the used-name list, and rename results are added to it.
-		this.fragment.usedNames = renamed;
-		this.fragment.applyToAll = applyToAll;
-		this.fragment.currentIndex = 0;
-		this.fragment.itemCount = this.fragment.syncItems.size();
+		this.fragment.mExistFileList = renamed;
+		this.fragment.mMultiSelect = applyToAll;
+		this.fragment.duplicateCurrentCount = 0;
+		this.fragment.duplicateTotal = this.fragment.syncItems.size();
 		this.fragment.processNextItem();
 	}
 

@@ -24,6 +24,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseBooleanArray;
 import android.view.Menu;
@@ -34,6 +36,7 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,6 +47,9 @@ import com.google.api.services.drive.model.File;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.async.google.GoogleDriveSyncManager;
 import com.samsung.android.snote.control.core.common.Log;
+import com.samsung.android.snote.control.core.drive.ConflictCallback;
+import com.samsung.android.snote.control.core.drive.ConflictSyncTask;
+import com.samsung.android.snote.control.core.drive.SyncItem;
 import com.samsung.android.snote.control.ui.fileconverter.CheckDuplicationDialog;
 import com.samsung.android.snote.view.async.GoogleDriveListView;
 
@@ -60,8 +66,8 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 	private Context mContext;
 	private static final String TAG = GoogleDriveSyncFragment.class.getSimpleName();
 	
-	private GoogleDriveListView mListView;
-	private CheckBox mSelectAllCheckBox;
+	GoogleDriveListView mListView;
+	CheckBox mSelectAllCheckBox;
 	private static final String SLASH = "/";
 	private LinearLayout mSelectAllLinearLayout;
 	private LinearLayout mFolderNameLinearLayout;
@@ -72,46 +78,46 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 	 * exit.
 	 */
 	private ArrayList<String> mFileList = null;
-	private GoogleDriveViewAdapter mTreeAdapter = null;
+	GoogleDriveViewAdapter mTreeAdapter = null;
 	/**
 	 * 0 takes the export branches everywhere, any other value the import branches; read from the
 	 * "SyncMode" extra, defaulting to 0.
 	 */
-	private int mSyncMode;
+	int mSyncMode;
 	/**
 	 * Contents of the folder being shown, folders first and then files, so an index here is also
 	 * the list row position and the adapter checkbox index.
 	 */
-	private ArrayList<File> mItemList = null;
+	ArrayList<File> mItemList = null;
 	
 	private String mServerRootId = null;
 	/**
 	 * mFolderDepth, mFolderPath and mPrevItemList move together: at depth n the stack holds n
 	 * opened folders and the path holds n "title/" segments after the leading slash.
 	 */
-	private int mFolderDepth = 0;
-	private String mFolderPath = null;
-	private ArrayList<File> mPrevItemList = null;
+	int mFolderDepth = 0;
+	String mFolderPath = null;
+	ArrayList<File> mPrevItemList = null;
 	private ArrayList<File> mDownList = null;
 	/**
 	 * Conflicts reported by the manager; duplicateCurrentCount is the 1-based number of the
 	 * conflict on screen, so the entry in use is always duplicateCurrentCount - 1.
 	 */
 	private ArrayList<GoogleDriveSyncManager.DuplicateFileList> mDuplicateFileList = null;
-	private ArrayList<String> mExistFileList = null;
-	private int duplicateCurrentCount = 0;
-	private int duplicateTotal = 0;	
-	private boolean mMultiSelect = false;
+	ArrayList<String> mExistFileList = null;
+	int duplicateCurrentCount = 0;
+	int duplicateTotal = 0;	
+	boolean mMultiSelect = false;
 	/**
 	 * "Apply to all" state from the last duplication dialog; while true, later conflicts skip the
 	 * choice dialog and open the rename dialog directly.
 	 */
-	private boolean mIsCheck = false;
+	boolean mIsCheck = false;
 	/**
 	 * Set around programmatic changes to the select-all box so onCheckedChanged does not re-check
 	 * or uncheck every row.
 	 */
-	private boolean mCheckStateChangedByItemClick;
+	boolean mCheckStateChangedByItemClick;
 	
 	public static final String GOOGLE_TYPE = "com.google";
 
@@ -217,7 +223,7 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 	 * string_pd_selected formatted with 3; invalidateOptionsMenu then reruns onPrepareOptionsMenu
 	 * and so setOptionsMenuEnable.
 	 */
-	private void displayActionBar(){
+	void displayActionBar(){
 	
 		getActionBar().show();
 		getActionBar().setDisplayHomeAsUpEnabled(false);
@@ -629,7 +635,7 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 	/**
 	 * Locks the sync item, reports the failure and leaves the activity.
 	 */
-	private void showConnectingFailToast()
+	void showConnectingFailToast()
 	{
 		setItemClickLock(false);
 		Toast.makeText(mContext, R.string.string_connecting_failed, Toast.LENGTH_SHORT).show();
@@ -637,7 +643,7 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 		exit();
 	}
 	
-	private void showConnectingSuccessToast(){
+	void showConnectingSuccessToast(){
 
 		setItemClickLock(true);
 		
@@ -645,7 +651,7 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 
 	}
 	
-	private void showSyncCompleteToast(){
+	void showSyncCompleteToast(){
 		
 		if(mSyncMode == 0){
 			
@@ -859,7 +865,7 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 		return posList;
 	}
 	
-	private int getCheckedItemCnt(){
+	int getCheckedItemCnt(){
 		return getCheckedItemPosition().size();
 	}
 	
@@ -902,7 +908,7 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 	/*
 	 * if all files are selected, return true.
 	 */
-	private boolean isSelectAll(int checkedCount){
+	boolean isSelectAll(int checkedCount){
 		
 		// Counts every row, folders included, so with 2 folders and 3 files all 5 must be checked
 		// for select-all to turn on.
@@ -1162,5 +1168,106 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 		m_bItemClickSuccess = clickSuccess;
 		
 		invalidateOptionsMenu();
+	}
+
+	/**
+	 * The two-way Drive client of the Drive* callbacks; syncRequest receives its conflicts.
+	 */
+	com.samsung.android.snote.control.core.drive.GoogleDriveSyncManager driveClient;
+	ConflictCallback syncRequest;
+	/**
+	 * Conflicts from driveClient, walked by processNextItem with duplicateCurrentCount and
+	 * duplicateTotal as duplicationDialog walks mDuplicateFileList.
+	 */
+	ArrayList<SyncItem> syncItems;
+	String pageToken;
+	/**
+	 * Checked Drive files kept across folders, with their paths below mFolderPath.
+	 */
+	final ArrayList<File> selectedFiles = new ArrayList<File>();
+	final ArrayList<String> selectedPaths = new ArrayList<String>();
+	final ArrayList<String> pathNames = new ArrayList<String>();
+	final ArrayList<Integer> multiSelectedPositions = new ArrayList<Integer>();
+	final Handler menuHandler = new Handler(Looper.getMainLooper());
+	ListPopupWindow selectAllPopup;
+	CheckBox optionCheckBox;
+	boolean optionChecked;
+
+	void setOptionChecked(boolean checked) {
+		optionChecked = checked;
+	}
+
+	/**
+	 * Only import mode checks rows, so only it keeps the selection across folders.
+	 */
+	boolean isSelectionTracked() {
+		return mSyncMode == 1;
+	}
+
+	void setFileSelected(boolean selected, File file) {
+		String path = mFolderPath + file.getTitle();
+		if (!selected) {
+			selectedFiles.remove(file);
+			selectedPaths.remove(path);
+		} else if (!selectedFiles.contains(file)) {
+			selectedFiles.add(file);
+			selectedPaths.add(path);
+		}
+	}
+
+	void appendPath(String segment) {
+		mFolderPath += segment;
+	}
+
+	/**
+	 * Shows the next conflict of syncItems; once each has a choice, driveClient applies them.
+	 */
+	void processNextItem() {
+		if (duplicateTotal <= duplicateCurrentCount) {
+			if (syncItems.size() == 0) {
+				exit();
+			} else {
+				new ConflictSyncTask(driveClient).execute();
+			}
+		} else {
+			duplicateCurrentCount++;
+			if (mIsCheck) {
+				showRenameDialog();
+				return;
+			}
+			com.samsung.android.snote.control.ui.dialog.CheckDuplicationDialog dlg =
+					new com.samsung.android.snote.control.ui.dialog.CheckDuplicationDialog(mContext, new DriveConflictDialogListener(this));
+			dlg.setNegativeButtonLabel(getString(R.string.string_cancel));
+			dlg.setNeutralButtonLabel(getString(R.string.string_rename));
+			dlg.setPositiveButtonLabel(getString(R.string.string_replace));
+			String message = getString(R.string.string_a_file_with_this_name_already_exists_on_the_device_desc_q);
+			if (mMultiSelect) {
+				dlg.setCheckBoxLabel(getString(R.string.string_apply_to_all_selected_files));
+				message = String.format(getString(R.string.string_file_already_exists_on_the_device), conflictName());
+			}
+			dlg.show(getString(mSyncMode == 1 ? R.string.string_import : R.string.string_export), message);
+		}
+	}
+
+	/**
+	 * The Drive title of the conflict on screen when importing, else the local file name.
+	 */
+	private String conflictName() {
+		SyncItem item = syncItems.get(duplicateCurrentCount - 1);
+		return mSyncMode == 1 ? item.file.getTitle() : item.fileId.substring(item.fileId.lastIndexOf('/') + 1);
+	}
+
+	void showRenameDialog() {
+		String name = conflictName();
+		GoogleDriveSyncRenameDialog dialog = new GoogleDriveSyncRenameDialog(mContext, name,
+				name.substring(name.lastIndexOf('.') + 1), mExistFileList);
+		final DriveRenameCallback callback = new DriveRenameCallback(this);
+		dialog.setOnTextInputDialogListener(new GoogleDriveSyncRenameDialog.OnTextInputDialogListener() {
+			@Override
+			public void onRenameCompletion(String strSrc, String strDest, boolean bIsFolder) {
+				callback.onRenamed(strDest);
+			}
+		});
+		dialog.showDialog();
 	}
 }

@@ -62,6 +62,7 @@ import com.amap.api.maps2d.model.RuntimeRemoteException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.resolver.TagQueryHelper;
 import com.samsung.android.snote.control.ui.note.NoteActivity;
@@ -171,10 +172,10 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         mAddTagActivityMode = 3;
         mTagListChanged = false;
         mLastRequestTime = 0L;
-        mStateChangeListener = new MultiWindowStateListener(this);
+        mStateChangeListener = new MultiWindowStateListener2(this);
         mMaxTagWidth = 0;
-        mTagListAdapter = new TagListAdapter(this);
-        mLocationListener = new LocationUpdateListener(this);
+        mTagListAdapter = new TagListAdapter2(this);
+        mLocationListener = new TagLocationListener(this);
         fileHandler = new TagHandler(this);
     }
 
@@ -240,7 +241,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
      */
     static void uncheckTag(AMapAddTagActivity activity, String tag) {
         for (TagItem tagItem : activity.mAllTagList) {
-            if (!tagItem.name.equals(tag)) {
+            if (!tagItem.tag.equals(tag)) {
                 continue;
             }
             if (tagItem.count == 1) {
@@ -249,8 +250,8 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     activity.mBottomDialog = new AlertDialog.Builder(activity)
                             .setTitle(R.string.string_delete)
                             .setMessage(R.string.string_delete_tag_q).setCancelable(true)
-                            .setNegativeButton(R.string.string_cancel, new DeleteTagCancelListener(activity))
-                            .setPositiveButton(R.string.string_ok, new DeleteTagConfirmListener(activity, tag))
+                            .setNegativeButton(R.string.string_cancel, new TagDeleteCancelListener(activity))
+                            .setPositiveButton(R.string.string_ok, new TagDeleteConfirmListener(activity, tag))
                             .create();
                     activity.mBottomDialog.show();
                 }
@@ -265,7 +266,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         }
         TagItem tagItem = new TagItem();
         tagItem.checked = false;
-        tagItem.name = tag;
+        tagItem.tag = tag;
         activity.mAllTagList.add(tagItem);
         activity.updateMenuItems();
     }
@@ -279,7 +280,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             activity.mPassTagList.add(tag);
         }
         for (TagItem tagItem : activity.mAllTagList) {
-            if (tagItem.name.equals(tag)) {
+            if (tagItem.tag.equals(tag)) {
                 tagItem.checked = true;
                 // The count is raised each time the tag is checked. The callers are relied on not
                 // to check a tag that is already checked.
@@ -290,7 +291,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         }
         TagItem tagItem = new TagItem();
         tagItem.checked = true;
-        tagItem.name = tag;
+        tagItem.tag = tag;
         tagItem.count = 1;
         activity.mAllTagList.add(tagItem);
         activity.updateMenuItems();
@@ -335,8 +336,8 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         View view = LayoutInflater.from(this).inflate(R.layout.filemanager_actionbar_cancel_done_item, null);
         mActionBarDoneButton = (Button) view.findViewById(R.id.actionbar_done_item_view);
         mActionBarCancelButton = (Button) view.findViewById(R.id.actionbar_cancel_item_view);
-        mActionBarDoneButton.setOnClickListener(new ActionBarDoneClickListener(this));
-        mActionBarCancelButton.setOnClickListener(new ActionBarCancelClickListener(this));
+        mActionBarDoneButton.setOnClickListener(new MapDoneClickListener(this));
+        mActionBarCancelButton.setOnClickListener(new MenuClickListener(this));
         actionBar.setCustomView(view, new ActionBar.LayoutParams(-1, -1));
         actionBar.show();
         invalidateOptionsMenu();
@@ -361,8 +362,8 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // 0x400 is FLAG_FULLSCREEN.
         attributes.flags |= 0x400;
-        attributes.samsungFlags |= 2;
-        attributes.samsungFlags |= 1;
+        DeviceExtras.addFlags(attributes, "samsungFlags", 2);
+        DeviceExtras.addFlags(attributes, "samsungFlags", 1);
         getWindow().setAttributes(attributes);
         Intent intent = getIntent();
         mCanvasMode = intent.getStringExtra("tag_canvas_mode");
@@ -383,7 +384,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.samsung.android.snote.control.ui.note.NoteActivity.finish");
             if (mFinishReceiver == null) {
-                mFinishReceiver = new NoteFinishReceiver(this);
+                mFinishReceiver = new NoteFinishReceiver2(this);
             }
             registerReceiver(mFinishReceiver, intentFilter);
         }
@@ -420,7 +421,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 tagCreateShowButton = (ImageButton) findViewById(R.id.tag_create_btn);
                 tagListShowButton = (ImageButton) findViewById(R.id.tag_add_list_btn);
                 mNoTagsTextView = (TextView) findViewById(R.id.tag_no_tag_text);
-                mTagListScrollView.setOnTouchListener(new TagListTouchListener(this));
+                mTagListScrollView.setOnTouchListener(new ScrollListTouchListener(this));
                 if (mStringExtra.size() > 0) {
                     tagListShowButton.setVisibility(View.VISIBLE);
                     tagCreateShowButton.setVisibility(View.GONE);
@@ -445,17 +446,17 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 refreshAutoCompleteList();
                 Bundle inputExtras = tagCreateAutoText.getInputExtras(false);
                 (inputExtras == null ? tagCreateAutoText.getInputExtras(true) : inputExtras).putInt("maxLength", 64);
-                tagCreateAutoText.addTextChangedListener(new TagTextWatcher(this));
-                tagCreateAutoText.setOnItemClickListener(new AutoCompleteItemClickListener(this));
-                tagCreateAutoText.setOnFocusChangeListener(new TagEditFocusListener(this));
+                tagCreateAutoText.addTextChangedListener(new TagSearchTextWatcher(this));
+                tagCreateAutoText.setOnItemClickListener(new SuggestionItemClickListener(this));
+                tagCreateAutoText.setOnFocusChangeListener(new TagInputFocusListener(this));
                 inMgr = (InputMethodManager) getSystemService("input_method");
                 mAllTagListLayout = (RelativeLayout) findViewById(R.id.note_tag_list_mode_layout);
                 ListView allTagListView = (ListView) findViewById(R.id.all_tag_list);
                 allTagListView.setAdapter(mTagListAdapter);
-                allTagListView.setOnItemClickListener(new AllTagListItemClickListener(this));
+                allTagListView.setOnItemClickListener(new TagItemClickListener2(this));
                 if (CommonUtils.isSpenSupported()) {
-                    allTagListView.setEnableDragBlock(true);
-                    allTagListView.setTwMultiSelectedListener(new TagMultiSelectListener(this));
+                    DeviceExtras.call(allTagListView, "setEnableDragBlock", new Class<?>[]{boolean.class}, true);
+                    DeviceExtras.setListener(allTagListView, "setTwMultiSelectedListener", new TagMultiSelectListener2(this));
                 }
                 showTagEditMode();
                 mDetector = new SMultiWindowActivity(this);
@@ -514,7 +515,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             layoutTagList();
             ListView createTagListView = (ListView) findViewById(R.id.note_tag_activity_createtag_listview);
             createTagListView.setAdapter(mTagListAdapter);
-            createTagListView.setOnItemClickListener(new CreateTagListItemClickListener(this));
+            createTagListView.setOnItemClickListener(new MapTagItemClickListener(this));
             tagCreateEditText = (EditText) findViewById(R.id.note_tag_activity_createtag_text);
             // 6 is IME_ACTION_DONE.
             tagCreateEditText.setImeOptions(6);
@@ -522,8 +523,8 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     R.string.string_maximum_number_of_characters_hpd_exceeded));
             Bundle inputExtras = tagCreateEditText.getInputExtras(false);
             (inputExtras == null ? tagCreateEditText.getInputExtras(true) : inputExtras).putInt("maxLength", 64);
-            tagCreateEditText.addTextChangedListener(new CreateTagTextWatcher(this));
-            mTagCreateShowImage.setOnClickListener(new CreateTagClickListener(this));
+            tagCreateEditText.addTextChangedListener(new TagInputTextWatcher(this));
+            mTagCreateShowImage.setOnClickListener(new TagAddClickListener(this));
             updateUnderLine();
             mTagListAdapter.notifyDataSetChanged();
             invalidateOptionsMenu();
@@ -624,7 +625,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     // handler.
                     throw new RuntimeRemoteException(e1);
                 }
-                new MapLocationThread(this).start();
+                new GeocodeThread(this).start();
             } catch (Throwable e1) {
                 e1.printStackTrace();
             }
@@ -739,7 +740,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         if (mIsViewMode) {
-            getMenuInflater().inflate(R.menu.menu_note_addtag_activity, menu);
+            getMenuInflater().inflate(R.menu.menu_addtag_activity, menu);
             int size = menu.size();
             for (int i = 0; i < size; i++) {
                 menu.getItem(i).setVisible(false);
@@ -747,7 +748,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         } else if (showTagScrollView()) {
             getActionBar().setDisplayShowCustomEnabled(true);
         } else {
-            getMenuInflater().inflate(R.menu.menu_note_addtag_activity, menu);
+            getMenuInflater().inflate(R.menu.menu_addtag_activity, menu);
         }
         return true;
     }
@@ -944,13 +945,13 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     mAddTagActivityMode = 3;
                     for (TagItem tagItem : mAllTagList) {
                         if (tagItem.checked) {
-                            if (!mPassTagList.contains(tagItem.name)) {
-                                mPassTagList.add(tagItem.name);
+                            if (!mPassTagList.contains(tagItem.tag)) {
+                                mPassTagList.add(tagItem.tag);
                             }
                             continue;
                         }
-                        if (mPassTagList.contains(tagItem.name)) {
-                            mPassTagList.remove(tagItem.name);
+                        if (mPassTagList.contains(tagItem.tag)) {
+                            mPassTagList.remove(tagItem.tag);
                         }
                     }
                     refreshAutoCompleteList();
@@ -988,7 +989,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         LinearLayout linearLayout = new LinearLayout(getApplicationContext());
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         linearLayout.setPadding(0, 0, 0,
-                getResources().getDimensionPixelSize(R.dimen.note_addtags_list_item_layout_margin_bottom));
+                getResources().getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_bottom));
         linearLayout.setOrientation(0);
         return linearLayout;
     }
@@ -1004,7 +1005,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             int paddingLeft = getResources()
                     .getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_padding_left);
             int marginRight = getResources()
-                    .getDimensionPixelSize(R.dimen.note_addtags_list_item_layout_margin_right);
+                    .getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_right);
             mTagContainer.addView(createTagRowLayout());
             Iterator<String> iterator = mPassTagList.iterator();
             // Each row starts at the left padding, and every chip adds its width plus the right
@@ -1041,7 +1042,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     lineCount++;
                 }
                 ((LinearLayout) mTagContainer.getChildAt(mTagContainer.getChildCount() - 1)).addView(tagLayout);
-                itemLayout.setOnClickListener(new TagItemClickListener(this, tag));
+                itemLayout.setOnClickListener(new TagChipClickListener(this, tag));
             }
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ((ScrollView) mTagContainer
                     .getParent()).getLayoutParams();
@@ -1052,7 +1053,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 layoutParams.height = getResources()
                         .getDimensionPixelSize(R.dimen.note_addtags_createtag_button_layout_height);
                 mTagContainer.setPadding(0, 0, 0,
-                        getResources().getDimensionPixelSize(R.dimen.note_addtags_list_item_layout_margin_bottom));
+                        getResources().getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_bottom));
             }
             ((ScrollView) mTagContainer.getParent()).setLayoutParams(layoutParams);
             updateButtonListVisibility();
@@ -1113,7 +1114,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             mStringExtra.clear();
         }
         // Replaces the list cleared above, so that clear only affects the old instance.
-        mStringExtra = TagQueryHelper.getTag(this);
+        mStringExtra = TagQueryHelper.getAllTagNames(this);
         if (mPassTagList == null) {
             mPassTagList = new ArrayList<>();
         } else {
@@ -1158,16 +1159,16 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         int checkedCount = 0;
         for (String tag : mStringExtra) {
             TagItem tagItem = new TagItem();
-            tagItem.name = tag;
+            tagItem.tag = tag;
             if (mPassTagList != null) {
-                if (mPassTagList.contains(tagItem.name)) {
+                if (mPassTagList.contains(tagItem.tag)) {
                     checkedCount++;
                     tagItem.checked = true;
                 } else {
                     tagItem.checked = false;
                 }
             }
-            tagItem.count = TagQueryHelper.countPagesForTag(this, tagItem.name);
+            tagItem.count = TagQueryHelper.countPagesForTag(this, tagItem.tag);
             mAllTagList.add(tagItem);
         }
         // Tags on this page that are missing from the known tags get an item with count 1, so they
@@ -1176,7 +1177,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             for (String tag : mPassTagList) {
                 if (!mStringExtra.contains(tag)) {
                     TagItem tagItem = new TagItem();
-                    tagItem.name = tag;
+                    tagItem.tag = tag;
                     tagItem.count = 1;
                     tagItem.checked = true;
                     mAllTagList.add(tagItem);
@@ -1190,9 +1191,8 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
      */
     final void showKeyboardDelayed() {
         getApplicationContext();
-        if (((InputMethodManager) getApplicationContext().getSystemService("input_method"))
-                .isAccessoryKeyboardState() == 0) {
-            new Handler().postDelayed(new ShowKeyboardRunnable(this), 100L);
+        if (accessoryKeyboardState((InputMethodManager) getApplicationContext().getSystemService("input_method")) == 0) {
+            new Handler().postDelayed(new ShowKeyboardPostRunnable(this), 100L);
         }
     }
 
@@ -1220,7 +1220,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
     }
 
     private static boolean hasTitleUnderline() {
-        return CommonUtils.getThemeType() != 0 && CommonUtils.getThemeType() != 3;
+        return CommonUtils.getModelIndex() != 0 && CommonUtils.getModelIndex() != 3;
     }
 
     private boolean showTagScrollView() {
@@ -1267,19 +1267,19 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     while (iterator.hasNext()) {
                         TagItem tagItem = iterator.next();
                         if (tagItem.checked) {
-                            if (!mPassTagList.contains(tagItem.name)) {
-                                mPassTagList.add(tagItem.name);
+                            if (!mPassTagList.contains(tagItem.tag)) {
+                                mPassTagList.add(tagItem.tag);
                             }
                             continue;
                         }
-                        if (mPassTagList.contains(tagItem.name)) {
-                            mPassTagList.remove(tagItem.name);
+                        if (mPassTagList.contains(tagItem.tag)) {
+                            mPassTagList.remove(tagItem.tag);
                         }
                         // A count of 0 or less means no page uses the tag any more, this one
                         // included.
                         if (tagItem.count <= 0) {
-                            if (mStringExtra.contains(tagItem.name)) {
-                                mStringExtra.remove(tagItem.name);
+                            if (mStringExtra.contains(tagItem.tag)) {
+                                mStringExtra.remove(tagItem.tag);
                             }
                             iterator.remove();
                         }
@@ -1312,8 +1312,8 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                         mMapSettingDialog = new AlertDialog.Builder(this)
                                 .setTitle(R.string.string_enable_location_tags)
                                 .setMessage(R.string.string_enable_location_tags_in_settings_to_create_desc)
-                                .setPositiveButton(R.string.string_settings, new LocationSettingsClickListener(this))
-                                .setNegativeButton(R.string.string_cancel, new LocationSettingsCancelListener(this))
+                                .setPositiveButton(R.string.string_settings, new SettingsDialogClickListener(this))
+                                .setNegativeButton(R.string.string_cancel, new DismissDialogClickListener(this))
                                 .create();
                     }
                     if (!mMapSettingDialog.isShowing()) {
@@ -1463,7 +1463,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         ArrayList<String> list = new ArrayList<>();
         for (TagItem tagItem : mAllTagList) {
             if (!tagItem.checked) {
-                list.add(tagItem.name);
+                list.add(tagItem.tag);
             }
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.note_add_tag_auto_complete_item, list);
@@ -1572,7 +1572,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             TagItem copy = new TagItem();
             copy.checked = tagItem.checked;
             copy.count = tagItem.count;
-            copy.name = tagItem.name;
+            copy.tag = tagItem.tag;
             target.add(copy);
         }
     }
@@ -1589,13 +1589,13 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             copyTagList(mBackupTagList, mAllTagList);
             for (TagItem tagItem : mAllTagList) {
                 if (tagItem.checked) {
-                    if (!mPassTagList.contains(tagItem.name)) {
-                        mPassTagList.add(tagItem.name);
+                    if (!mPassTagList.contains(tagItem.tag)) {
+                        mPassTagList.add(tagItem.tag);
                     }
                     continue;
                 }
-                if (mPassTagList.contains(tagItem.name)) {
-                    mPassTagList.remove(tagItem.name);
+                if (mPassTagList.contains(tagItem.tag)) {
+                    mPassTagList.remove(tagItem.tag);
                 }
             }
             showTagEditMode();
@@ -1665,7 +1665,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     selectAllButton.setText(getString(R.string.string_pd_selected,
                             Integer.valueOf(getSelectedTagCount())));
                     mActionBarListDoneButton.setOnClickListener(this);
-                    selectAllButton.setOnClickListener(new SelectAllButtonClickListener(this));
+                    selectAllButton.setOnClickListener(new FilterDropdownClickListener(this));
                     mList = new ListPopupWindow(this);
                     ArrayList<String> menuList = new ArrayList<>();
                     menuList.add(getResources().getString(R.string.string_select_all));
@@ -1675,7 +1675,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     mList.setModal(true);
                     mList.setVerticalOffset(getResources()
                             .getDimensionPixelSize(R.dimen.actionbar_spinner_vertical_offset));
-                    mList.setOnItemClickListener(new SelectAllPopupItemClickListener(this));
+                    mList.setOnItemClickListener(new SelectAllMenuItemClickListener(this));
                     updateSelectAllMenu();
                     actionBar.setCustomView(view, new ActionBar.LayoutParams(-1, -1));
                     actionBar.setDisplayOptions(16);
@@ -1770,10 +1770,10 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 tagRelativeLayout.removeAllViews();
             }
             int marginRight = getResources()
-                    .getDimensionPixelSize(R.dimen.note_addtags_list_item_layout_margin_right);
+                    .getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_right);
             int rowHeight = getResources()
-                    .getDimensionPixelSize(R.dimen.note_addtags_list_item_layout_margin_bottom)
-                    + getResources().getDimensionPixelSize(R.dimen.note_addtags_list_item_sublayout_height);
+                    .getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_bottom)
+                    + getResources().getDimensionPixelSize(R.dimen.note_addtags_list__item_sublayout_height);
             int maxLineWidth;
             if (getResources().getBoolean(R.bool.tablet_config)) {
                 // On a tablet, portrait uses the screen width minus the list padding and landscape
@@ -1830,8 +1830,8 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 layoutParams.setMargins(lineWidth + 0 - tagLayout.getMeasuredWidth(), rowHeight * lineCount, 0, 0);
                 tagLayout.setLayoutParams(layoutParams);
                 tagRelativeLayout.addView(tagLayout);
-                ((ScrollView) tagRelativeLayout.getParent()).post(new TagScrollRunnable(this));
-                closeButton.setOnClickListener(new RemoveTagClickListener(this, tag));
+                ((ScrollView) tagRelativeLayout.getParent()).post(new ScrollToBottomRunnable2(this));
+                closeButton.setOnClickListener(new TagDeleteClickListener3(this, tag));
             }
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ((ScrollView) tagRelativeLayout
                     .getParent()).getLayoutParams();
@@ -1890,7 +1890,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
     private int findTagIndex(String tag) {
         int size = mAllTagList.size();
         for (int i = 0; i < size; i++) {
-            if (mAllTagList.get(i).name.equals(tag)) {
+            if (mAllTagList.get(i).tag.equals(tag)) {
                 return i;
             }
         }
@@ -1915,7 +1915,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         } else {
             TagItem tagItem = new TagItem();
             tagItem.checked = true;
-            tagItem.name = tag;
+            tagItem.tag = tag;
             tagItem.count = 1;
             mAllTagList.add(0, tagItem);
         }
@@ -2007,7 +2007,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             closeButtonField.setAccessible(true);
             ImageView closeButton = (ImageView) closeButtonField.get(mSearchView);
             closeButton.setImageResource(R.drawable.snote_icon_textfield_close);
-            closeButton.setOnClickListener(new SearchCloseClickListener(this));
+            closeButton.setOnClickListener(new SearchClearClickListener(this));
         } catch (IllegalArgumentException ex) {
             ex.printStackTrace();
         } catch (IllegalAccessException ex) {
@@ -2016,7 +2016,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             ex.printStackTrace();
         }
         mSearchView.onActionViewExpanded();
-        mSearchView.setOnQueryTextListener(new SearchQueryListener(this));
+        mSearchView.setOnQueryTextListener(new TagSearchQueryListener(this));
         if (mSearchView != null) {
             try {
                 Field searchEditFrameField = SearchView.class.getDeclaredField("mSearchEditFrame");
@@ -2052,5 +2052,14 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         } else {
             moveToLastKnownLocation();
         }
+    }
+
+    /**
+     * The accessory keyboard state is a device extension of InputMethodManager; where it is
+     * missing, 0 is given: no accessory keyboard is attached.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        Object state = DeviceExtras.call(imm, "isAccessoryKeyboardState", new Class<?>[0]);
+        return state instanceof Integer ? (Integer) state : 0;
     }
 }

@@ -60,6 +60,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.snote.R;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.resolver.TagQueryHelper;
 import com.samsung.android.snote.control.ui.note.NoteActivity;
@@ -415,8 +416,8 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		super.onCreate(savedInstanceState);
 		WindowManager.LayoutParams winParams = getWindow().getAttributes();
 		winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		winParams.samsungFlags |= 2;
-		winParams.samsungFlags |= 1;
+		DeviceExtras.addFlags(winParams, "samsungFlags", 2);
+		DeviceExtras.addFlags(winParams, "samsungFlags", 1);
 		getWindow().setAttributes(winParams);
 
 		Intent intent = getIntent();
@@ -557,8 +558,8 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 				taglist.setOnItemClickListener(new TagItemSelectListener(this));
 				if (CommonUtils.isSpenSupported())
 				{
-					taglist.setEnableDragBlock(true);
-					taglist.setTwMultiSelectedListener(new TagMultiSelectListener(this));
+					DeviceExtras.call(taglist, "setEnableDragBlock", new Class<?>[]{boolean.class}, true);
+					DeviceExtras.setListener(taglist, "setTwMultiSelectedListener", new TagMultiSelectListener(this));
 				}
 				mMultiWindowActivity = new SMultiWindowActivity(this);
 				if (mMultiWindowActivity != null)
@@ -894,7 +895,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	{
 		if (mViewMode)
 		{
-			getMenuInflater().inflate(R.menu.menu_note_addtag_activity, menu);
+			getMenuInflater().inflate(R.menu.menu_addtag_activity, menu);
 			int size = menu.size();
 			for (int i = 0; i < size; i++)
 			{
@@ -909,7 +910,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			}
 			else
 			{
-				getMenuInflater().inflate(R.menu.menu_note_addtag_activity, menu);
+				getMenuInflater().inflate(R.menu.menu_addtag_activity, menu);
 			}
 		}
 		return true;
@@ -1533,7 +1534,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	{
 		InputMethodManager imm = ((InputMethodManager) getApplicationContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE));
-		int state = imm.isAccessoryKeyboardState();
+		int state = accessoryKeyboardState(imm);
 		if (state == 0)
 		{
 			Handler handler = new Handler();
@@ -2613,5 +2614,14 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		{
 			moveToCurrentLocation();
 		}
+	}
+
+	/**
+	 * The accessory keyboard state is a device extension of InputMethodManager; where it is
+	 * missing, 0 is given: no accessory keyboard is attached.
+	 */
+	private static int accessoryKeyboardState(InputMethodManager imm) {
+		Object state = DeviceExtras.call(imm, "isAccessoryKeyboardState", new Class<?>[0]);
+		return state instanceof Integer ? (Integer) state : 0;
 	}
 }

@@ -14,17 +14,17 @@ final class AddTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.activity.createTagEditText.getText().length() == 0) {
-            this.activity.createTagImage.setEnabled(false);
+        if (this.activity.mCreateTagText.getText().length() == 0) {
+            this.activity.mBottom.setEnabled(false);
         }
-        if (this.activity.inputMethodManager.isActive()) {
-            this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.createTagEditText.getWindowToken(), 0);
+        if (this.activity.mInputMethodManager.isActive()) {
+            this.activity.mInputMethodManager.hideSoftInputFromWindow(this.activity.mCreateTagText.getWindowToken(), 0);
         }
         // The trimmed name goes into the known tags before the list gets it, so the watcher treats
         // it as a duplicate from now on.
-        this.activity.existingTags.add(this.activity.createTagEditText.getText().toString().trim());
-        AddTagActivity.addTagToList(this.activity, this.activity.createTagEditText.getText().toString().trim());
-        this.activity.createTagEditText.setText("");
+        this.activity.mTags.add(this.activity.mCreateTagText.getText().toString().trim());
+        AddTagActivity.addTag(this.activity, this.activity.mCreateTagText.getText().toString().trim());
+        this.activity.mCreateTagText.setText("");
         // The keyboard is shown again after a delay so the next tag can be typed.
         this.activity.showKeyboardDelayed();
     }

@@ -16,11 +16,11 @@ final class AddressLoadThread extends Thread {
 	@Override
 	public final void run() {
 
-		activity.currentAddress = AddTagActivity.access$3200(activity, AddTagActivity.toLatLng(activity.latitude, activity.longitude));
+		activity.oldLocation = AddTagActivity.getAddress(activity, AddTagActivity.toLatLng(activity.latitude, activity.longitude));
 
 		// Posting is skipped when the handler is gone.
-		if (null != activity.uiHandler) {
-			activity.uiHandler.sendEmptyMessage(1000);
+		if (null != activity.mUiHandler) {
+			activity.mUiHandler.sendEmptyMessage(1000);
 		}
 	}
 

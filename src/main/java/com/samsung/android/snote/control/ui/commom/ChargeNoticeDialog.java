@@ -55,6 +55,48 @@ public class ChargeNoticeDialog extends AlertDialog.Builder {
 		public void okClicked();
 	}
 	
+	/**
+	 * The mode of the network notice, which its own button, back and checkbox handlers serve: a
+	 * confirm while the connection type has changed shows the notice again.
+	 */
+	static final int TYPE_NETWORK = 6;
+	int mode = -1;
+	/** The connection type (ConnectivityManager.TYPE_*) when the network notice was shown; -1 for none. */
+	int networkState = -1;
+	CheckBox checkBox;
+	NoticeListener positiveListener;
+	NoticeListener negativeListener;
+	NoticeListener backListener;
+
+	/** Told when the network notice is confirmed, cancelled or left with back. */
+	interface NoticeListener {
+		void onConfirm();
+
+		void onCancel();
+
+		void onBack();
+	}
+
+	static void saveNoticeHidden(ChargeNoticeDialog dialog) {
+		dialog.setNotShowCheck();
+	}
+
+	boolean isNoticeHidden() {
+		return isDoNotShowAgain();
+	}
+
+	/** The type of the active connection, or -1 without one. */
+	int getNetworkState() {
+		ConnectivityManager manager = mContext == null ? null
+				: (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+		return info == null ? -1 : info.getType();
+	}
+
+	void showNotice() {
+		createAndShow();
+	}
+
 	public ChargeNoticeDialog(Context context, int mode) {
 		super(context);
 		mContext = context;

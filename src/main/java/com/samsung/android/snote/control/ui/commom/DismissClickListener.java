@@ -14,6 +14,6 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 		// This makes the same call the delete listener makes last, with null.
-		AddTagActivity.access$2900(activity, null);
+		AddTagActivity.clearAlertDialog(activity, null);
 	}
 }

@@ -13,11 +13,11 @@ final class FilterDropdownClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if(activity.tagItems.size() != 0 ) {
-            if (activity.selectAllPopup.isShowing()) {
-            	activity.selectAllPopup.dismiss();
+		if(activity.mAllTagList.size() != 0 ) {
+            if (activity.mList.isShowing()) {
+            	activity.mList.dismiss();
             } else {
-            	activity.selectAllPopup.show();
+            	activity.mList.show();
             }
         }
         

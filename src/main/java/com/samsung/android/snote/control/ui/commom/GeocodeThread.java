@@ -11,10 +11,10 @@ final class GeocodeThread extends Thread {
 
 	public final void run() {
 		// locationText is written on this thread and read after message 1000 arrives.
-		activity.locationText = activity.getAddressFromLatLng(AMapAddTagActivity.toLatLng(activity.latitude, activity.longitude));
+		activity.mTagLocation = AMapAddTagActivity.getAddress(activity, AMapAddTagActivity.toLatLng(activity.latitude, activity.longitude));
 		// If no handler exists, the address is stored without notice.
-		if (activity.tagHandler != null) {
-			activity.tagHandler.sendEmptyMessage(1000);
+		if (activity.fileHandler != null) {
+			activity.fileHandler.sendEmptyMessage(1000);
 		}
 	}
 

@@ -28,13 +28,13 @@ final class LocationUpdateListener implements LocationListener {
 
     @Override
     public final void onLocationChanged(Location location) {
-        if (AddTagActivity.isBetterLocation(this.activity, location, this.activity.lastLocation)) {
-            AddTagActivity.updateMapMarker(this.activity, this.activity.searchMap, AddTagActivity.toLatLng(location.getLatitude(), location.getLongitude()), this.activity.searchMarker);
+        if (AddTagActivity.compareLocations(this.activity, location, this.activity.mLastLocation)) {
+            AddTagActivity.moveMarker(this.activity, this.activity.searchMap, AddTagActivity.toLatLng(location.getLatitude(), location.getLongitude()), this.activity.searchMarker);
             // The coordinates are stored after the marker moves and before the location views are
             // shown.
             this.activity.newLatitude = location.getLatitude();
             this.activity.newLongitude = location.getLongitude();
-            AddTagActivity.setLocationViewsVisible(this.activity, true);
+            AddTagActivity.setLocationTypeChanged(this.activity, true);
         }
         // Updates stop after the first fix whether or not it was used, so only one reading is
         // taken.

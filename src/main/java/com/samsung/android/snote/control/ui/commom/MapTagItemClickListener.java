@@ -16,20 +16,20 @@ final class MapTagItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         // The keyboard is hidden first so the refreshed list is not covered by it.
-        if (this.activity.inputMethodManager.isActive()) {
-            this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.createTagEditText.getWindowToken(), 0);
+        if (this.activity.inMgr.isActive()) {
+            this.activity.inMgr.hideSoftInputFromWindow(this.activity.tagCreateEditText.getWindowToken(), 0);
         }
         // The row's holder is kept on the activity, so the last tapped row stays reachable after
         // this handler returns.
-        this.activity.stateHandler = (TagViewHolder) view.getTag();
+        this.activity.mTagViewHolder = (TagViewHolder) view.getTag();
         // The checkbox state, not the data model, decides whether the tag is added or removed.
-        if (this.activity.stateHandler.getCheckBox().isChecked()) {
-            AMapAddTagActivity.removeTag(this.activity, this.activity.stateHandler.getTextView().getText().toString());
-            this.activity.stateHandler.getCheckBox().setChecked(false);
+        if (this.activity.mTagViewHolder.getCheckBox().isChecked()) {
+            AMapAddTagActivity.uncheckTag(this.activity, this.activity.mTagViewHolder.getTextView().getText().toString());
+            this.activity.mTagViewHolder.getCheckBox().setChecked(false);
         } else {
-            AMapAddTagActivity.addTag(this.activity, this.activity.stateHandler.getTextView().getText().toString());
-            this.activity.stateHandler.getCheckBox().setChecked(true);
+            AMapAddTagActivity.addTag(this.activity, this.activity.mTagViewHolder.getTextView().getText().toString());
+            this.activity.mTagViewHolder.getCheckBox().setChecked(true);
         }
-        this.activity.refreshTagViews();
+        this.activity.updateMenuItems();
     }
 }

@@ -34,15 +34,15 @@ final class MaxLengthInputFilter implements InputFilter {
         }
         dest.length();
         // Room left once the replaced span is counted out: limit 10, text 8, replacing 2 leaves 4.
-        int remain = this.activity.maxInputLength - (dest.length() - (dend - dstart));
+        int remain = this.activity.maxTagLength - (dest.length() - (dend - dstart));
         // With no room left, the insertion is rejected entirely.
         if (remain <= 0) {
-            if (this.activity.toast == null) {
-                this.activity.toast = Toast.makeText(this.context, this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}), 0);
+            if (this.activity.mToast == null) {
+                this.activity.mToast = Toast.makeText(this.context, this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}), 0);
             } else {
-                this.activity.toast.setText(this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}));
+                this.activity.mToast.setText(this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}));
             }
-            this.activity.toast.show();
+            this.activity.mToast.show();
             return "";
         } else if (remain >= end - start) {
             return null;
@@ -50,12 +50,12 @@ final class MaxLengthInputFilter implements InputFilter {
             if (remain < end - start) {
                 String out = "";
                 try {
-                    if (this.activity.toast == null) {
-                        this.activity.toast = Toast.makeText(this.context, this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}), 0);
+                    if (this.activity.mToast == null) {
+                        this.activity.mToast = Toast.makeText(this.context, this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}), 0);
                     } else {
-                        this.activity.toast.setText(this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}));
+                        this.activity.mToast.setText(this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}));
                     }
-                    this.activity.toast.show();
+                    this.activity.mToast.show();
                     // When a break lies before the limit and the word ends past it, the cut is
                     // made at that break instead of mid-word.
                     if (NoteTextUtil.containsWordBreak(source)) {

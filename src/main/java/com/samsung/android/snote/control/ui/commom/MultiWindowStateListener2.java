@@ -14,16 +14,16 @@ final class MultiWindowStateListener2 implements SMultiWindowActivity.StateChang
 	}
 
 	public final void onModeChanged(boolean state) {
-		activity.refreshTagViews();
+		activity.updateMenuItems();
 	}
 
 	public final void onZoneChanged(int zone) {
-		activity.refreshTagViews();
+		activity.updateMenuItems();
 	}
 
 	@Override
     public final void onSizeChanged(Rect r) {
-        activity.refreshTagViews();
+        activity.updateMenuItems();
     }
 
 	private final AMapAddTagActivity activity;

@@ -15,8 +15,8 @@ final class ScrollListTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if(activity.tagRowCount >= 3)
-			activity.editModeScrollView.requestDisallowInterceptTouchEvent(true);
+		if(activity.mShowingCount >= 3)
+			activity.editModePage.requestDisallowInterceptTouchEvent(true);
 		// Returning false lets the touched view still handle the event.
 		return false;
 	}

@@ -14,6 +14,6 @@ final class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((ScrollView) this.activity.currentTagListLayout.getParent()).fullScroll(130);
+        ((ScrollView) this.activity.mCurrentTagsLayout.getParent()).fullScroll(130);
     }
 }

@@ -14,7 +14,7 @@ final class ScrollToBottomRunnable2 implements Runnable {
 	}
 
     public final void run() {
-    	((ScrollView) activity.tagScrollLayout.getParent()).fullScroll(View.FOCUS_DOWN);
+    	((ScrollView) activity.tagRelativeLayout.getParent()).fullScroll(View.FOCUS_DOWN);
     }
 
     private final AMapAddTagActivity activity;

@@ -16,8 +16,8 @@ final class ScrollTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        if (this.activity.locationTagRowCount >= 3) {
-            this.activity.tagEditScrollView.requestDisallowInterceptTouchEvent(true);
+        if (this.activity.mLocationTagRowCount >= 3) {
+            this.activity.mEditViewScrollView.requestDisallowInterceptTouchEvent(true);
             return false;
         }
         return false;

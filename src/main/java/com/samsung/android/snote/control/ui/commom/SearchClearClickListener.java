@@ -15,9 +15,9 @@ final class SearchClearClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Shares lastLocationTime as its timestamp, so other writers of that field affect this
 		// debounce.
-		if (SystemClock.elapsedRealtime() - activity.lastLocationTime >= 200) {
-			activity.lastLocationTime = SystemClock.elapsedRealtime();
-			activity.mapSearchView.setQuery("", false);
+		if (SystemClock.elapsedRealtime() - activity.mLastRequestTime >= 200) {
+			activity.mLastRequestTime = SystemClock.elapsedRealtime();
+			activity.mSearchView.setQuery("", false);
 		}
 	}
 	

@@ -19,8 +19,8 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tag name is read from the row's text view, not from the adapter.
-        AddTagActivity.addAutoCompleteTag(this.activity, ((TextView) view.findViewById(R.id.autotext)).getText().toString());
-        this.activity.tagEditText.setText("");
+        AddTagActivity.addTag(this.activity, ((TextView) view.findViewById(R.id.autotext)).getText().toString());
+        this.activity.mTagTextView.setText("");
         this.activity.showEditMode();
     }
 }

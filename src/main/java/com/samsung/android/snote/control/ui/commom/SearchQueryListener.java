@@ -32,8 +32,8 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 		// A null query returns false, leaving the SearchView to its default handling.
 		if (null != query) {
 
-			if (activity.inputMethodManager.isActive()) {
-				activity.inputMethodManager.hideSoftInputFromWindow(activity.mapSearchView.getWindowToken(), 0);
+			if (activity.mInputMethodManager.isActive()) {
+				activity.mInputMethodManager.hideSoftInputFromWindow(activity.mapSearchView.getWindowToken(), 0);
 			}
 
 			activity.mapSearchView.clearFocus();
@@ -66,47 +66,47 @@ final class SearchQueryListener implements SearchView.OnQueryTextListener {
 						activity.newLatitude = latitude;
 						activity.newLongitude = longitude;
 
-						AddTagActivity.access$3500(activity, activity.searchMap, AddTagActivity.toLatLng(latitude.doubleValue(), longitude.doubleValue()), activity.searchMarker);
+						AddTagActivity.moveMarker(activity, activity.searchMap, AddTagActivity.toLatLng(latitude.doubleValue(), longitude.doubleValue()), activity.searchMarker);
 
-						AddTagActivity.access$3800(activity, true);
+						AddTagActivity.setLocationTypeChanged(activity, true);
 
 						// Returning true tells the SearchView the submit was handled.
 						result = true;
 					} else {
 
-						if (activity.toast == null) {
-							activity.toast = Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.string_no_search_result), Toast.LENGTH_SHORT);
+						if (activity.mToast == null) {
+							activity.mToast = Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.string_no_search_result), Toast.LENGTH_SHORT);
 						} else {
-							activity.toast.setText(activity.getApplicationContext().getString(R.string.string_no_search_result));
+							activity.mToast.setText(activity.getApplicationContext().getString(R.string.string_no_search_result));
 						}
 
-						activity.toast.show();
+						activity.mToast.show();
 					}
 
 				} catch (final Exception e) {
 
 					// Any geocoding failure shows the location-unavailable toast and returns
 					// false.
-					if (activity.toast == null) {
-						activity.toast = Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.string_location_info_not_available), Toast.LENGTH_SHORT);
+					if (activity.mToast == null) {
+						activity.mToast = Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.string_location_info_not_available), Toast.LENGTH_SHORT);
 					} else {
-						activity.toast.setText(activity.getApplicationContext().getString(R.string.string_location_info_not_available));
+						activity.mToast.setText(activity.getApplicationContext().getString(R.string.string_location_info_not_available));
 					}
 
-					activity.toast.show();
+					activity.mToast.show();
 
 					e.printStackTrace();
 				}
 			} else {
 
 				// 네트워크가 연결되어 있지 않을 경우
-				if (activity.toast == null) {
-					activity.toast = Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.string_no_network_connection), Toast.LENGTH_SHORT);
+				if (activity.mToast == null) {
+					activity.mToast = Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.string_no_network_connection), Toast.LENGTH_SHORT);
 				} else {
-					activity.toast.setText(activity.getApplicationContext().getString(R.string.string_no_network_connection));
+					activity.mToast.setText(activity.getApplicationContext().getString(R.string.string_no_network_connection));
 				}
 
-				activity.toast.show();
+				activity.mToast.show();
 			}
 		}
 

@@ -23,36 +23,36 @@ final class SearchTextWatcher implements TextWatcher {
         // Setting the text re-runs this watcher, so the rest of this pass may act on a newer
         // state.
         if (s.toString().contains("\n")) {
-            this.activity.tagEditText.setText(s.toString().replaceAll("\n", " "));
+            this.activity.mTagTextView.setText(s.toString().replaceAll("\n", " "));
         }
-        Editable editable = this.activity.tagEditText.getText();
+        Editable editable = this.activity.mTagTextView.getText();
         // Non-blank text shows the add button and starts autocomplete; blank text shows the list
         // button only when tags exist.
         if (editable.toString().trim().length() > 0) {
-            this.activity.addListButton.setEnabled(false);
-            this.activity.addTagButton.setVisibility(0);
-            this.activity.addListButton.setVisibility(8);
-            AddTagActivity.searchAutoComplete(this.activity, editable.toString().trim());
+            this.activity.mAddListButton.setEnabled(false);
+            this.activity.mCreateTagButton.setVisibility(0);
+            this.activity.mAddListButton.setVisibility(8);
+            AddTagActivity.isTagAlreadySelected(this.activity, editable.toString().trim());
         } else {
-            if (this.activity.existingTags.size() > 0) {
-                this.activity.addListButton.setVisibility(0);
-                this.activity.addTagButton.setVisibility(8);
-                this.activity.addListButton.setEnabled(true);
+            if (this.activity.mTags.size() > 0) {
+                this.activity.mAddListButton.setVisibility(0);
+                this.activity.mCreateTagButton.setVisibility(8);
+                this.activity.mAddListButton.setEnabled(true);
             } else {
-                this.activity.addTagButton.setVisibility(0);
-                this.activity.addListButton.setVisibility(8);
+                this.activity.mCreateTagButton.setVisibility(0);
+                this.activity.mAddListButton.setVisibility(8);
             }
             // The add button is disabled whenever the text is blank, so an empty tag can't be
             // added.
-            this.activity.addTagButton.setEnabled(false);
+            this.activity.mCreateTagButton.setEnabled(false);
         }
         int length = editable.length();
         if (length > 64) {
-            if (this.activity.toast == null) {
-                this.activity.toast = Toast.makeText(this.activity.getApplicationContext(), null, 0);
-                this.activity.toast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
+            if (this.activity.mToast == null) {
+                this.activity.mToast = Toast.makeText(this.activity.getApplicationContext(), null, 0);
+                this.activity.mToast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
             } else {
-                this.activity.toast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
+                this.activity.mToast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
             }
             try {
                 // Two characters pushing the text from 63 to 65 are taken back as typed; any other
@@ -65,7 +65,7 @@ final class SearchTextWatcher implements TextWatcher {
             } catch (Exception e) {
                 editable.delete(64, editable.length());
             }
-            this.activity.toast.show();
+            this.activity.mToast.show();
         }
     }
 

@@ -20,13 +20,13 @@ final class SelectAllMenuItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         final String selected = ((TextView) v).getText().toString();
         if (selected.equals(activity.getString(R.string.string_select_all))) {
-            activity.selectOrClearAllTags(true);
+            activity.selectClearAllMode(true);
         } else if (selected.equals(activity.getString(R.string.string_unselect_all))) {
-            activity.selectOrClearAllTags(false);
+            activity.selectClearAllMode(false);
         }
         // The popup closes and the counts refresh even when the text matched neither label.
-        activity.selectAllPopup.dismiss();
-        activity.selectAllButton.setText(activity.getString(R.string.string_pd_selected, activity.countSelectedTags()));
+        activity.mList.dismiss();
+        activity.selectAllButton.setText(activity.getString(R.string.string_pd_selected, activity.getSelectedTagCount()));
         activity.updateSelectAllMenu();
         activity.invalidateOptionsMenu();
     }

@@ -14,12 +14,12 @@ final class ShowSoftInputRunnable implements Runnable {
     public final void run() {
         // In view mode the search field gets the keyboard, otherwise the create field; a missing
         // field means nothing is shown.
-        if (this.postRunnable.activity.viewMode) {
-            if (this.postRunnable.activity.tagEditText != null) {
-                this.postRunnable.activity.inputMethodManager.showSoftInput(this.postRunnable.activity.tagEditText, 0);
+        if (this.postRunnable.activity.mViewMode) {
+            if (this.postRunnable.activity.mTagTextView != null) {
+                this.postRunnable.activity.mInputMethodManager.showSoftInput(this.postRunnable.activity.mTagTextView, 0);
             }
-        } else if (this.postRunnable.activity.createTagEditText != null) {
-            this.postRunnable.activity.inputMethodManager.showSoftInput(this.postRunnable.activity.createTagEditText, 0);
+        } else if (this.postRunnable.activity.mCreateTagText != null) {
+            this.postRunnable.activity.mInputMethodManager.showSoftInput(this.postRunnable.activity.mCreateTagText, 0);
         }
     }
 }

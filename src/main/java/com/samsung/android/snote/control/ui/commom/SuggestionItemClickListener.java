@@ -18,10 +18,10 @@ final class SuggestionItemClickListener implements AdapterView.OnItemClickListen
 	
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		String itemString = ((TextView) v.findViewById(R.id.autotext)).getText().toString();
-		activity.addSuggestedTag(itemString);
+		AMapAddTagActivity.addTag(activity, itemString);
         // Clears the query before returning to edit mode, so the suggestion list does not stay
         // filtered.
-        activity.tagEditText.setText("");
+        activity.tagCreateAutoText.setText("");
         activity.showTagEditMode();
 	}
 	

@@ -12,19 +12,19 @@ final class TagAddClickListener implements View.OnClickListener {
 	}
 	
     public final void onClick(View v) {
-        if (activity.createTagEditText.getText().length() == 0) {
-        	activity.createTagImage.setEnabled(false);
+        if (activity.tagCreateEditText.getText().length() == 0) {
+        	activity.mTagCreateShowImage.setEnabled(false);
         }
 
         // The keyboard is hidden before the add so that showKeyboardDelayed can show it again
         // afterwards.
-        if(activity.inputMethodManager.isActive())
-			activity.inputMethodManager.hideSoftInputFromWindow(activity.createTagEditText.getWindowToken(), 0);
+        if(activity.inMgr.isActive())
+			activity.inMgr.hideSoftInputFromWindow(activity.tagCreateEditText.getWindowToken(), 0);
 
 		// The name is added to allTags before addTag runs.
-		activity.allTags.add(activity.createTagEditText.getText().toString().trim());
-        activity.addTag(activity.createTagEditText.getText().toString().trim());
-        activity.createTagEditText.setText("");
+		activity.mStringExtra.add(activity.tagCreateEditText.getText().toString().trim());
+        AMapAddTagActivity.addTag(activity, activity.tagCreateEditText.getText().toString().trim());
+        activity.tagCreateEditText.setText("");
         activity.showKeyboardDelayed();
     }
     

@@ -16,10 +16,10 @@ final class TagChipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (this.activity.inputMethodManager.isActive()) {
-            this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.createTagEditText.getWindowToken(), 0);
+        if (this.activity.inMgr.isActive()) {
+            this.activity.inMgr.hideSoftInputFromWindow(this.activity.tagCreateEditText.getWindowToken(), 0);
         }
-        AMapAddTagActivity.removeTag(this.activity, this.tag);
-        this.activity.refreshTagViews();
+        AMapAddTagActivity.uncheckTag(this.activity, this.tag);
+        this.activity.updateMenuItems();
     }
 }

@@ -20,11 +20,11 @@ final class TagClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 
-		if (activity.inputMethodManager.isActive()) {
-			activity.inputMethodManager.hideSoftInputFromWindow(activity.createTagEditText.getWindowToken(), 0);
+		if (activity.mInputMethodManager.isActive()) {
+			activity.mInputMethodManager.hideSoftInputFromWindow(activity.mCreateTagText.getWindowToken(), 0);
 		}
 
-		AddTagActivity.access$4100(activity, tag);
+		AddTagActivity.uncheckTag(activity, tag);
 
 		activity.refreshTagViews();
 	}

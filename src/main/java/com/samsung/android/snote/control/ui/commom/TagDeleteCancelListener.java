@@ -14,6 +14,6 @@ final class TagDeleteCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AMapAddTagActivity.updateAfterTagChange(this.activity, null);
+        AMapAddTagActivity.clearDeleteTagDialog(this.activity, null);
     }
 }

@@ -20,22 +20,22 @@ final class TagDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A count above one means other uses remain, so only this selection is dropped.
-        if (((TagItem2) this.activity.tagItems.get(AddTagActivity.indexOfTag(this.activity, this.tag))).index > 1) {
-            AddTagActivity.removeTagItem(this.activity, this.tag, false);
+        if (((TagItem2) this.activity.mTagItems.get(AddTagActivity.findTagIndex(this.activity, this.tag))).index > 1) {
+            AddTagActivity.removeTag(this.activity, this.tag, false);
             this.activity.refreshAutoComplete();
             this.activity.showEditMode();
         } else {
-            AddTagActivity.removeTagItem(this.activity, this.tag, true);
+            AddTagActivity.removeTag(this.activity, this.tag, true);
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast, new Object[]{this.tag}), 0).show();
         }
         // With no selection, the empty text is shown, and with no known tags the add button
         // replaces the list button.
-        if (this.activity.selectedTags.size() == 0) {
-            this.activity.noTagText.setVisibility(0);
-            if (this.activity.existingTags.size() == 0) {
-                this.activity.addListButton.setEnabled(false);
-                this.activity.addTagButton.setVisibility(0);
-                this.activity.addListButton.setVisibility(8);
+        if (this.activity.mSelectedTags.size() == 0) {
+            this.activity.mNoTagText.setVisibility(0);
+            if (this.activity.mTags.size() == 0) {
+                this.activity.mAddListButton.setEnabled(false);
+                this.activity.mCreateTagButton.setVisibility(0);
+                this.activity.mAddListButton.setVisibility(8);
             }
         }
     }

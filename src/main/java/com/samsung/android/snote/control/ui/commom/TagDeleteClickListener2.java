@@ -21,23 +21,23 @@ final class TagDeleteClickListener2 implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(final DialogInterface dialog, final int which) {
 
-		int size = activity.tagItems.size();
+		int size = activity.mTagItems.size();
 		TagItem2 tagItem = null;
 
 		for (int i = 0; i < size; i++) {
 
-			tagItem = (TagItem2) activity.tagItems.get(i);
+			tagItem = (TagItem2) activity.mTagItems.get(i);
 
 			if (tagItem.name.equals(tag)) {
 
-				if (activity.existingTags.contains(tag)) {
-					activity.existingTags.remove(tag);
+				if (activity.mTags.contains(tag)) {
+					activity.mTags.remove(tag);
 				}
 
-				if (activity.selectedTags.contains(tag)) {
-					activity.selectedTags.remove(tag);
+				if (activity.mSelectedTags.contains(tag)) {
+					activity.mSelectedTags.remove(tag);
 					// The tagItems entry is removed only when the tag was also selected.
-					activity.tagItems.remove(i);
+					activity.mTagItems.remove(i);
 					// 삭제된 항목만큼 인덱스와 크기를 맞춘다.
 					i--;
 					size--;
@@ -49,15 +49,15 @@ final class TagDeleteClickListener2 implements DialogInterface.OnClickListener {
 
 		// The create underline is re-enabled when the typed text is non-empty and no longer
 		// matches an existing tag.
-		final int ret = activity.existingTags.indexOf(activity.createTagEditText.getText().toString().trim());
+		final int ret = activity.mTags.indexOf(activity.mCreateTagText.getText().toString().trim());
 
-		if (ret == -1 && !activity.createTagEditText.getText().toString().trim().isEmpty()) {
-			activity.underLineView.setEnabled(true);
-			activity.underLineView.setFocusable(true);
+		if (ret == -1 && !activity.mCreateTagText.getText().toString().trim().isEmpty()) {
+			activity.mBottom.setEnabled(true);
+			activity.mBottom.setFocusable(true);
 		}
 
 		activity.invalidateOptionsMenu();
 
-		AddTagActivity.access$2900(activity, null);
+		AddTagActivity.clearAlertDialog(activity, null);
 	}
 }

@@ -17,23 +17,23 @@ final class TagDeleteClickListener3 implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		// indexOfTagItem must find the tag, or get() receives an invalid index.
-		if (activity.tagItems.get(activity.indexOfTagItem(tag)).count > 1) {
-			activity.updateTagUsage(tag, false);
+		if (activity.mAllTagList.get(AMapAddTagActivity.findTagIndex(activity, tag)).count > 1) {
+			AMapAddTagActivity.removeTag(activity, tag, false);
 			activity.refreshAutoCompleteList();
 			activity.showTagEditMode();
 		} else {
-			activity.updateTagUsage(tag, true);
+			AMapAddTagActivity.removeTag(activity, tag, true);
 			Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast,tag), Toast.LENGTH_SHORT).show();
 		}
 	
 		// With no tags selected, the empty hint shows; if no tags exist at all, only create is
 		// offered.
-		if (activity.selectedTags.size() == 0) {
-			activity.noTagText.setVisibility(View.VISIBLE);
-			if(activity.allTags.size() == 0) {
-				activity.tagAddListButton.setEnabled(false);
-		    	activity.tagCreateButton.setVisibility(View.VISIBLE);
-		    	activity.tagAddListButton.setVisibility(View.GONE);
+		if (activity.mPassTagList.size() == 0) {
+			activity.mNoTagsTextView.setVisibility(View.VISIBLE);
+			if(activity.mStringExtra.size() == 0) {
+				activity.tagListShowButton.setEnabled(false);
+		    	activity.tagCreateShowButton.setVisibility(View.VISIBLE);
+		    	activity.tagListShowButton.setVisibility(View.GONE);
 			}
 		}
 	}

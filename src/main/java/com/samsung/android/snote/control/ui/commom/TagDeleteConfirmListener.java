@@ -16,32 +16,32 @@ final class TagDeleteConfirmListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int size = this.activity.tagItems.size();
+        int size = this.activity.mAllTagList.size();
         int i = 0;
         // The size is read once, so after a removal the loop keeps the old bound; tags are
         // compared by exact, case-sensitive match.
         while (i < size) {
-            if (((TagItem) this.activity.tagItems.get(i)).tag.equals(this.tag)) {
-                if (this.activity.allTags.contains(this.tag)) {
-                    this.activity.allTags.remove(this.tag);
+            if (((TagItem) this.activity.mAllTagList.get(i)).tag.equals(this.tag)) {
+                if (this.activity.mStringExtra.contains(this.tag)) {
+                    this.activity.mStringExtra.remove(this.tag);
                 }
-                if (this.activity.selectedTags.contains(this.tag)) {
-                    this.activity.selectedTags.remove(this.tag);
+                if (this.activity.mPassTagList.contains(this.tag)) {
+                    this.activity.mPassTagList.remove(this.tag);
                     // The item is removed only when the tag was also selected, so an unselected
                     // tag keeps its entry in the item list.
-                    this.activity.tagItems.remove(i);
+                    this.activity.mAllTagList.remove(i);
                 }
-                this.activity.refreshTagViews();
+                this.activity.updateMenuItems();
             }
             i++;
         }
         // The create button is re-enabled only when the typed text is non-blank and no longer
         // names a known tag, which a deletion may have just made true.
-        if (this.activity.allTags.indexOf(this.activity.createTagEditText.getText().toString().trim()) == -1 && !this.activity.createTagEditText.getText().toString().trim().isEmpty()) {
-            this.activity.createTagImage.setEnabled(true);
-            this.activity.createTagImage.setFocusable(true);
+        if (this.activity.mStringExtra.indexOf(this.activity.tagCreateEditText.getText().toString().trim()) == -1 && !this.activity.tagCreateEditText.getText().toString().trim().isEmpty()) {
+            this.activity.mTagCreateShowImage.setEnabled(true);
+            this.activity.mTagCreateShowImage.setFocusable(true);
         }
         this.activity.invalidateOptionsMenu();
-        AMapAddTagActivity.updateAfterTagChange(this.activity, null);
+        AMapAddTagActivity.clearDeleteTagDialog(this.activity, null);
     }
 }

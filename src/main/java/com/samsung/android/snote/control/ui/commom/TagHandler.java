@@ -25,8 +25,8 @@ final class TagHandler extends Handler {
                 case 1000:
                     // Moves the marker to the stored coordinates before the location text is
                     // refreshed from them.
-                    AMapAddTagActivity.moveMapMarker(activity, activity.locationMap, AMapAddTagActivity.toLatLng(activity.latitude, activity.longitude), activity.locationMarker);
-                    AMapAddTagActivity.refreshLocationInfo(activity);
+                    AMapAddTagActivity.moveMarker(activity, activity.mMap, AMapAddTagActivity.toLatLng(activity.latitude, activity.longitude), activity.mMarker);
+                    AMapAddTagActivity.updateLocationText(activity);
                     return;
                 case 1001:
                     activity.showMapSearchMode();

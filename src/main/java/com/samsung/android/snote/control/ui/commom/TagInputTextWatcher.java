@@ -20,7 +20,7 @@ final class TagInputTextWatcher implements TextWatcher {
     	// Net characters added by this edit; for example, one input character replacing nothing
     	// gives 1 - 0 = 1.
     	final int textChangeDatalength = count - before;
-		Editable input = activity.createTagEditText.getText();
+		Editable input = activity.tagCreateEditText.getText();
     	if (input.length() > 64) {
 			if (activity.toast == null) {
 				activity.toast = Toast.makeText(activity.getApplicationContext(), null, Toast.LENGTH_SHORT);
@@ -49,12 +49,12 @@ final class TagInputTextWatcher implements TextWatcher {
     	}
 
 		// Trimmed so that whitespace-only or padded duplicates cannot enable the button.
-		if(activity.allTags.indexOf(activity.createTagEditText.getText().toString().trim()) == -1 && !activity.createTagEditText.getText().toString().trim().isEmpty()){
-			activity.createTagImage.setEnabled(true);
-			activity.createTagImage.setFocusable(true);
+		if(activity.mStringExtra.indexOf(activity.tagCreateEditText.getText().toString().trim()) == -1 && !activity.tagCreateEditText.getText().toString().trim().isEmpty()){
+			activity.mTagCreateShowImage.setEnabled(true);
+			activity.mTagCreateShowImage.setFocusable(true);
 		} else {
-			activity.createTagImage.setEnabled(false);
-			activity.createTagImage.setFocusable(false);
+			activity.mTagCreateShowImage.setEnabled(false);
+			activity.mTagCreateShowImage.setFocusable(false);
 		}
     }
     

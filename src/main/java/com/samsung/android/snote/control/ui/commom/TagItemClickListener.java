@@ -15,23 +15,23 @@ final class TagItemClickListener implements AdapterView.OnItemClickListener {
 			final View clickedView, final int position, final long id) {
 
 		// The keyboard is hidden before the selection changes.
-		if (activity.inputMethodManager.isActive()) {
-			activity.inputMethodManager.hideSoftInputFromWindow(activity.createTagEditText.getWindowToken(), 0);
+		if (activity.mInputMethodManager.isActive()) {
+			activity.mInputMethodManager.hideSoftInputFromWindow(activity.mCreateTagText.getWindowToken(), 0);
 		}
 
 		// The holder stored as the row view's tag identifies the clicked row.
-		activity.tagListHelper = (TagViewHolder2) clickedView.getTag();
+		activity.mTagHelper = (TagViewHolder2) clickedView.getTag();
 
 		// A checked row is toggled off through one activity call and an unchecked row on through
 		// another. The checkbox is updated after.
-		if (activity.tagListHelper.getCheckBox().isChecked()) {
+		if (activity.mTagHelper.getCheckBox().isChecked()) {
 
-			AddTagActivity.access$4100(activity, activity.tagListHelper.getTextView().getText().toString());
-			activity.tagListHelper.getCheckBox().setChecked(false);
+			AddTagActivity.uncheckTag(activity, activity.mTagHelper.getTextView().getText().toString());
+			activity.mTagHelper.getCheckBox().setChecked(false);
 		} else {
 
-			AddTagActivity.access$4300(activity, activity.tagListHelper.getTextView().getText().toString());
-			activity.tagListHelper.getCheckBox().setChecked(true);
+			AddTagActivity.checkTag(activity, activity.mTagHelper.getTextView().getText().toString());
+			activity.mTagHelper.getCheckBox().setChecked(true);
 		}
 
 		activity.refreshTagViews();

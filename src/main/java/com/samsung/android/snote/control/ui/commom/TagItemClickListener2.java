@@ -16,28 +16,28 @@ final class TagItemClickListener2 implements AdapterView.OnItemClickListener {
 	}
 	
 	public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-	    if(activity.inputMethodManager.isActive())
-	        	activity.inputMethodManager.hideSoftInputFromWindow(activity.tagEditText.getWindowToken(), 0);
+	    if(activity.inMgr.isActive())
+	        	activity.inMgr.hideSoftInputFromWindow(activity.tagCreateAutoText.getWindowToken(), 0);
 	
 	    // The clicked row's holder is kept on the activity as stateHandler.
-	    activity.stateHandler = (TagViewHolder) v.getTag();
-	    activity.tagItems.get(position);
-	    if (activity.stateHandler.getCheckBox().isChecked()) {
-	    	activity.stateHandler.getCheckBox().setChecked(false);
-	    	activity.tagItems.get(position).checked = false;
+	    activity.mTagViewHolder = (TagViewHolder) v.getTag();
+	    activity.mAllTagList.get(position);
+	    if (activity.mTagViewHolder.getCheckBox().isChecked()) {
+	    	activity.mTagViewHolder.getCheckBox().setChecked(false);
+	    	activity.mAllTagList.get(position).checked = false;
 	    	// Unchecking lowers the count; at 0 or below the user is told the tag is unused.
-	    	activity.tagItems.get(position).count--;
-	        if (activity.tagItems.get(position).count <= 0) {
+	    	activity.mAllTagList.get(position).count--;
+	        if (activity.mAllTagList.get(position).count <= 0) {
 				Toast.makeText(activity.getApplicationContext(), activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast), Toast.LENGTH_SHORT).show();
 		    }
 	    } else {
-			activity.stateHandler.getCheckBox().setChecked(true);
-	        activity.tagItems.get(position).checked = true;
-	        activity.tagItems.get(position).count++;
+			activity.mTagViewHolder.getCheckBox().setChecked(true);
+	        activity.mAllTagList.get(position).checked = true;
+	        activity.mAllTagList.get(position).count++;
 	    }
-	    activity.actionBar.setTitle(activity.getString(R.string.string_pd_selected,activity.countSelectedTags()));
+	    activity.actionBar.setTitle(activity.getString(R.string.string_pd_selected,activity.getSelectedTagCount()));
 	    // Every toggle marks tags as changed, including one that reverses an earlier toggle.
-	    activity.markTagsChanged(true);
+	    activity.markTagListChanged(true);
 	    activity.showTagListMode();
 	    activity.invalidateOptionsMenu();
 	}

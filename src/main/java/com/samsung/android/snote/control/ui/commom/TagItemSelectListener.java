@@ -18,22 +18,22 @@ final class TagItemSelectListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View itemView, int index, long id) {
-        if (this.activity.inputMethodManager.isActive()) {
-            this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.tagEditText.getWindowToken(), 0);
+        if (this.activity.mInputMethodManager.isActive()) {
+            this.activity.mInputMethodManager.hideSoftInputFromWindow(this.activity.mTagTextView.getWindowToken(), 0);
         }
-        this.activity.tagListHelper = (TagViewHolder2) itemView.getTag();
-        if (this.activity.tagListHelper.getCheckBox().isChecked()) {
-            this.activity.tagListHelper.getCheckBox().setChecked(false);
-            ((TagItem2) this.activity.tagItems.get(index)).checked = false;
-            ((TagItem2) this.activity.tagItems.get(index)).index--;
+        this.activity.mTagHelper = (TagViewHolder2) itemView.getTag();
+        if (this.activity.mTagHelper.getCheckBox().isChecked()) {
+            this.activity.mTagHelper.getCheckBox().setChecked(false);
+            ((TagItem2) this.activity.mTagItems.get(index)).checked = false;
+            ((TagItem2) this.activity.mTagItems.get(index)).index--;
             // At a count of zero or below, the user is told the tag is unused.
-            if (((TagItem2) this.activity.tagItems.get(index)).index <= 0) {
+            if (((TagItem2) this.activity.mTagItems.get(index)).index <= 0) {
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast), 0).show();
             }
         } else {
-            this.activity.tagListHelper.getCheckBox().setChecked(true);
-            ((TagItem2) this.activity.tagItems.get(index)).checked = true;
-            ((TagItem2) this.activity.tagItems.get(index)).index++;
+            this.activity.mTagHelper.getCheckBox().setChecked(true);
+            ((TagItem2) this.activity.mTagItems.get(index)).checked = true;
+            ((TagItem2) this.activity.mTagItems.get(index)).index++;
         }
         // The title shows the number of selected tags after the toggle.
         this.activity.actionBar.setTitle(this.activity.getString(R.string.string_pd_selected, new Object[]{Integer.valueOf(this.activity.countSelectedTags())}));

@@ -41,7 +41,7 @@ final class TagLengthFilter implements InputFilter {
 			// 10 characters with 3 selected gives 7.
 			final int currentLength = initialLength - newLength;
 
-			final int remainder = activity.maxTagLength - currentLength;
+			final int remainder = activity.mMaxTagWidth - currentLength;
 
 			// When no room is left, the whole insertion is rejected by returning an empty string.
 			if (remainder <= 0) {

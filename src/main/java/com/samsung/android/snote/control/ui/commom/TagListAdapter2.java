@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import com.samsung.android.snote.R;
 
 /**
- * Adapter over activity.tagItems; getItem and getItemId are placeholders, so callers index
+ * Adapter over activity.mAllTagList; getItem and getItemId are placeholders, so callers index
  * tagItems by position.
  */
 final class TagListAdapter2 extends BaseAdapter {
@@ -30,13 +30,13 @@ final class TagListAdapter2 extends BaseAdapter {
     
     	// Both branches set the checkbox, because a recycled row may still show the previous
     	// item's state.
-    	if (activity.tagItems.get(position).checked) {
+    	if (activity.mAllTagList.get(position).checked) {
     		viewHolder.getCheckBox().setChecked(true);
     	} else {
     		viewHolder.getCheckBox().setChecked(false);
     	}
 
-    	viewHolder.getTextView().setText(activity.tagItems.get(position).tag);
+    	viewHolder.getTextView().setText(activity.mAllTagList.get(position).tag);
     	// Every row bind refreshes the options menu, so that menu tracks the check states.
     	activity.invalidateOptionsMenu();
     
@@ -47,7 +47,7 @@ final class TagListAdapter2 extends BaseAdapter {
     
     public final Object getItem(int position) { return null; }
     
-    public final int getCount() { return activity.tagItems.size(); }
+    public final int getCount() { return activity.mAllTagList.size(); }
 
     private final AMapAddTagActivity activity;
 }

@@ -26,11 +26,11 @@ final class TagLocationListener implements LocationListener {
 	@Override
 	public void onLocationChanged(Location loc) {
 		// The marker and search coordinates move only when the fix beats lastKnownLocation.
-		if (activity.isBetterLocation(loc, activity.lastKnownLocation)) {
-			activity.moveMapMarker(activity.searchMap, AMapAddTagActivity.toLatLng(loc.getLatitude(), loc.getLongitude()), activity.searchMarker);
-			activity.searchLatitude = loc.getLatitude();
-			activity.searchLongitude = loc.getLongitude();
-			activity.locationSearched(true);
+		if (AMapAddTagActivity.isBetterLocation(activity, loc, activity.mLastKnownLocation)) {
+			AMapAddTagActivity.moveMarker(activity, activity.mSearchMap, AMapAddTagActivity.toLatLng(loc.getLatitude(), loc.getLongitude()), activity.mSearchMarker);
+			activity.latitude = loc.getLatitude();
+			activity.longitude = loc.getLongitude();
+			AMapAddTagActivity.setHasSearchLocation(activity, true);
 		}
 		// Called unconditionally, so a worse fix still ends listening.
 		activity.stopLocationUpdates();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Collects positions during a multi-select gesture and applies all toggles when it ends.
  */
-final class TagMultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class TagMultiSelectListener {
     final AddTagActivity activity;
     ArrayList<Integer> selectedPositions = new ArrayList<>();
 
@@ -37,12 +37,12 @@ final class TagMultiSelectListener implements AdapterView.OnTwMultiSelectedListe
         boolean showToast = false;
         for (Integer selected : this.selectedPositions) {
             int position = selected;
-            ((TagItem2) this.activity.tagItems.get(position)).checked = !((TagItem2) this.activity.tagItems.get(position)).checked;
-            if (((TagItem2) this.activity.tagItems.get(position)).checked) {
-                ((TagItem2) this.activity.tagItems.get(position)).index++;
+            ((TagItem2) this.activity.mTagItems.get(position)).checked = !((TagItem2) this.activity.mTagItems.get(position)).checked;
+            if (((TagItem2) this.activity.mTagItems.get(position)).checked) {
+                ((TagItem2) this.activity.mTagItems.get(position)).index++;
             } else {
-                ((TagItem2) this.activity.tagItems.get(position)).index--;
-                if (((TagItem2) this.activity.tagItems.get(position)).index <= 0) {
+                ((TagItem2) this.activity.mTagItems.get(position)).index--;
+                if (((TagItem2) this.activity.mTagItems.get(position)).index <= 0) {
                     showToast = true;
                 }
             }

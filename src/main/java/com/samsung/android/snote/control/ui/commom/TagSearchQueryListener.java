@@ -31,24 +31,24 @@ final class TagSearchQueryListener implements SearchView.OnQueryTextListener {
 		if (searchTerm != null) {
 			// Keyboard, focus and location updates stop first so a GPS fix cannot move the marker
 			// during the search.
-			if(activity.inputMethodManager.isActive()) {
-				activity.inputMethodManager.hideSoftInputFromWindow(activity.mapSearchView.getWindowToken(), 0);
+			if(activity.inMgr.isActive()) {
+				activity.inMgr.hideSoftInputFromWindow(activity.mSearchView.getWindowToken(), 0);
 			}
-			activity.mapSearchView.clearFocus();
+			activity.mSearchView.clearFocus();
 			activity.stopLocationUpdates();
 			final ConnectivityManager cm = (ConnectivityManager) activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 			final NetworkInfo netInfo = cm.getActiveNetworkInfo();
 			if (netInfo != null && netInfo.isConnected()) {
-				activity.searchMap.b();
+				activity.mSearchMap.b();
 				// The Geocoder is built and discarded; the AMap GeocodeSearch does the query.
 				new Geocoder(activity.getApplicationContext());
-				final com.amap.api.services.geocoder.GeocodeQuery query = new com.amap.api.services.geocoder.GeocodeQuery(searchTerm, activity.geocodedAddress);
-				activity.geocoder = new com.amap.api.services.geocoder.GeocodeSearch(activity);
+				final com.amap.api.services.geocoder.GeocodeQuery query = new com.amap.api.services.geocoder.GeocodeQuery(searchTerm, activity.mAddress);
+				activity.mGoogleRequestQueue = new com.amap.api.services.geocoder.GeocodeSearch(activity);
 				// The activity receives the geocode results.
-				activity.geocoder.d_3 = activity;
-				activity.geocoder.a(query);
+				activity.mGoogleRequestQueue.d_3 = activity;
+				activity.mGoogleRequestQueue.a(query);
 				// The search is marked done when the request is sent, before any result arrives.
-				activity.locationSearched(true);
+				AMapAddTagActivity.setHasSearchLocation(activity, true);
 				result = true;
 			} else {
 				// The shared toast is reused so repeated failures replace one message instead of

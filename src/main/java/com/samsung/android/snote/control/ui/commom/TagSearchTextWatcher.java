@@ -22,28 +22,28 @@ final class TagSearchTextWatcher implements TextWatcher {
 		// Resetting the text fires this watcher again; the second call finds no newline, so the
 		// replacement does not loop.
 		if (s.toString().contains("\n")) {
-			activity.tagEditText.setText(s.toString().replaceAll("\n", " "));
+			activity.tagCreateAutoText.setText(s.toString().replaceAll("\n", " "));
 		}
 		
-		Editable input = activity.tagEditText.getText();
+		Editable input = activity.tagCreateAutoText.getText();
 		// Any non-blank query shows the create button and runs a search.
 		if(input.toString().trim().length() > 0) {
-			activity.tagAddListButton.setEnabled(false);
-	    	activity.tagCreateButton.setVisibility(View.VISIBLE);
-	    	activity.tagAddListButton.setVisibility(View.GONE);
-			activity.searchTags(input.toString().trim());
+			activity.tagListShowButton.setEnabled(false);
+	    	activity.tagCreateShowButton.setVisibility(View.VISIBLE);
+	    	activity.tagListShowButton.setVisibility(View.GONE);
+			AMapAddTagActivity.isTagInUse(activity, input.toString().trim());
 		} else {
 			// With an empty query, the add-list button appears only if tags exist; create is
 			// disabled either way.
-			if(activity.allTags.size() > 0) {
-				activity.tagAddListButton.setVisibility(View.VISIBLE);
-		    	activity.tagCreateButton.setVisibility(View.GONE);
-		    	activity.tagAddListButton.setEnabled(true);
+			if(activity.mStringExtra.size() > 0) {
+				activity.tagListShowButton.setVisibility(View.VISIBLE);
+		    	activity.tagCreateShowButton.setVisibility(View.GONE);
+		    	activity.tagListShowButton.setEnabled(true);
 			} else {
-				activity.tagCreateButton.setVisibility(View.VISIBLE);
-		    	activity.tagAddListButton.setVisibility(View.GONE);
+				activity.tagCreateShowButton.setVisibility(View.VISIBLE);
+		    	activity.tagListShowButton.setVisibility(View.GONE);
 			}
-			activity.tagCreateButton.setEnabled(false);
+			activity.tagCreateShowButton.setEnabled(false);
 		}
 		
 		if (input.length() > 64) {

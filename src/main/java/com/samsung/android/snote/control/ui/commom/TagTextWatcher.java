@@ -21,14 +21,14 @@ final class TagTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Net number of characters added by this change.
         int previousLength = count - before;
-        Editable editable = this.activity.createTagEditText.getText();
+        Editable editable = this.activity.mCreateTagText.getText();
         int length = editable.length();
         if (length > 64) {
-            if (this.activity.toast == null) {
-                this.activity.toast = Toast.makeText(this.activity.getApplicationContext(), null, 0);
-                this.activity.toast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
+            if (this.activity.mToast == null) {
+                this.activity.mToast = Toast.makeText(this.activity.getApplicationContext(), null, 0);
+                this.activity.mToast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
             } else {
-                this.activity.toast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
+                this.activity.mToast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
             }
             try {
                 // When exactly two characters push the text from 63 to 65, only the just-typed
@@ -41,17 +41,17 @@ final class TagTextWatcher implements TextWatcher {
             } catch (Exception e) {
                 editable.delete(64, editable.length());
             }
-            this.activity.toast.show();
+            this.activity.mToast.show();
         }
         // Names are trimmed before comparison, so a name with only extra spaces counts as a
         // duplicate, and blank text can't be created.
-        if (this.activity.existingTags.indexOf(this.activity.createTagEditText.getText().toString().trim()) != -1 || this.activity.createTagEditText.getText().toString().trim().isEmpty()) {
-            this.activity.createTagImage.setEnabled(false);
-            this.activity.createTagImage.setFocusable(false);
+        if (this.activity.mTags.indexOf(this.activity.mCreateTagText.getText().toString().trim()) != -1 || this.activity.mCreateTagText.getText().toString().trim().isEmpty()) {
+            this.activity.mBottom.setEnabled(false);
+            this.activity.mBottom.setFocusable(false);
             return;
         }
-        this.activity.createTagImage.setEnabled(true);
-        this.activity.createTagImage.setFocusable(true);
+        this.activity.mBottom.setEnabled(true);
+        this.activity.mBottom.setFocusable(true);
     }
 
     @Override

@@ -28,9 +28,9 @@ final class UiHandler extends Handler {
 			// AddressLoadThread sends 1000 once the address is ready.
 			case 1000:
 				// 주소 로딩이 끝난 뒤 현재 위치를 맵에 반영한다.
-				AddTagActivity.access$3500(activity, activity.mainMap, AddTagActivity.toLatLng(activity.latitude, activity.longitude), activity.currentMarker);
+				AddTagActivity.moveMarker(activity, activity.mainMap, AddTagActivity.toLatLng(activity.latitude, activity.longitude), activity.mainMarker);
 
-				AddTagActivity.access$2500(activity);
+				AddTagActivity.showOldLocation(activity);
 
 				break;
 

@@ -82,7 +82,7 @@ public final class CopyPageOtherNoteTask extends NamedAsyncTask {
 
                         // Selected page position k is placed at startIndex + k, so with startIndex
                         // 4 and pages [2, 5], page 2 goes to 4 and page 5 goes to 5.
-                        this.activity.noteSession.duplicatePage(this.pageIndexes.get(position),
+                        this.activity.noteSession.copyPageOtherNoteToCurrentNote(this.pageIndexes.get(position),
                                 this.startIndex + position);
                     }
 
@@ -143,8 +143,8 @@ public final class CopyPageOtherNoteTask extends NamedAsyncTask {
      * duplicate already in progress still finishes.
      */
     public final void cancelCopy() {
-        if (this.activity.noteSession.note.hasChanges()) {
-            this.activity.noteSession.note.changed = true;
+        if (this.activity.noteSession.note.isNoteChanged()) {
+            this.activity.noteSession.note.noteChanged = true;
         }
         if ((this.progressDialog != null) && this.progressDialog.isShowing()) {
             this.progressDialog.cancel();

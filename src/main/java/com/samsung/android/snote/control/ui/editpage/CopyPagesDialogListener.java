@@ -29,9 +29,9 @@ final class CopyPagesDialogListener
     {
         String as1[];
         if(voiceMode)
-            as1 = editPage.noteSession.getVoiceMemoPaths();
+            as1 = editPage.noteSession.getVoiceFilePathList();
         else
-            as1 = editPage.noteSession.getVoiceMemoFiles();
+            as1 = editPage.noteSession.getVoiceFileList();
         if(as1 == null)
             return;
         // Number of free slots, e.g. 45 used names and 8 files gives min(5, 8) = 5 copies at most.

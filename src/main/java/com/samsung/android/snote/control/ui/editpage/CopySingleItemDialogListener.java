@@ -40,9 +40,9 @@ final class CopySingleItemDialogListener
         {
             String as[];
             if(voiceMode)
-                as = editPage.noteSession.getVoiceMemoPaths();
+                as = editPage.noteSession.getVoiceFilePathList();
             else
-                as = editPage.noteSession.getVoiceMemoFiles();
+                as = editPage.noteSession.getVoiceFileList();
             // Duplicates and null entries are skipped quietly, but the transfer still runs
             // afterward.
             if(as != null && as[0] != null && !editPage.containsVoiceFile(as[0]))

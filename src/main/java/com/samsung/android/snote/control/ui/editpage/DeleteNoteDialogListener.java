@@ -34,7 +34,7 @@ final class DeleteNoteDialogListener
         {
             if(PackageUtils.canRecognize(editPage.context))
             {
-                String s = editPage.noteSession.note.notePath;
+                String s = editPage.noteSession.note.fullNotePath;
                 SearchIndexDb.deleteNote(editPage.context, s);
             }
             Intent intent = new Intent();

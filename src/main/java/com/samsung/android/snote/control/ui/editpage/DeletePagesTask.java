@@ -66,7 +66,7 @@ public final class DeletePagesTask extends AsyncTask
         this.editPage.animateDeletePages(this.selectedPages);
         if (this.success)
         {
-            this.editPage.noteSession.resetNote(allPagesSelected);
+            this.editPage.noteSession.updateNote(allPagesSelected);
         }
     }
 
@@ -108,7 +108,7 @@ public final class DeletePagesTask extends AsyncTask
             if (i == this.editPage.noteSession.note.getPageCount())
                 bool = true;
             this.allPagesSelected = bool;
-            this.success = this.editPage.noteSession.deletePages(this.selectedPages, this.allPagesSelected);
+            this.success = this.editPage.noteSession.deletePage(this.selectedPages, this.allPagesSelected);
             this.editPage.noteChanged = true;
         }
         return Integer.valueOf(1);

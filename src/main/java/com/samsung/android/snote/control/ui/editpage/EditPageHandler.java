@@ -34,7 +34,7 @@ final class EditPageHandler extends Handler
         case 1002:
             if(editPage.pagePickerCallback != null)
             {
-                editPage.pagePickerCallback.apply();
+                editPage.pagePickerCallback.run();
                 editPage.noteChanged = true;
             }
             break;
@@ -50,7 +50,7 @@ final class EditPageHandler extends Handler
         case 1006:
             if(editPage.pagePicker != null)
             {
-                editPage.pagePicker.apply();
+                editPage.pagePicker.run();
                 editPage.noteChanged = true;
             }
             break;
@@ -76,7 +76,7 @@ final class EditPageHandler extends Handler
             // always reported as deleted.
             if(PackageUtils.canRecognize(editPage.context))
             {
-                String s = editPage.noteSession.note.notePath;
+                String s = editPage.noteSession.note.fullNotePath;
                 SearchIndexDb.deleteNote(editPage.context, s);
             }
             Intent intent = new Intent();
@@ -107,7 +107,7 @@ final class EditPageHandler extends Handler
             editPage.gridAdapter.setEditMode(editPage.editMode);
             // Source and target are the same file, so the pages are pasted into this note after
             // its last page.
-            if(editPage.noteSession.saveFilePath != null && editPage.noteSession.getNoteFilePath() != null && editPage.noteSession.saveFilePath.compareTo(editPage.noteSession.getNoteFilePath()) == 0)
+            if(editPage.noteSession.saveFilePath != null && editPage.noteSession.getCurrentNoteFullPath() != null && editPage.noteSession.saveFilePath.compareTo(editPage.noteSession.getCurrentNoteFullPath()) == 0)
             {
                 if(editPage.pageEditState != null && editPage.pageEditState.running)
                     break;
@@ -117,11 +117,11 @@ final class EditPageHandler extends Handler
             }
             // A protected target note asks for the password first; CopyNoteCallback then starts
             // the transfer.
-            if(editPage.noteListFragment.selectedNote.passwordProtected)
+            if(editPage.noteListFragment.selectedNote.favorite)
             {
-                PasswordDialog passworddialog = new PasswordDialog(editPage.context, editPage.noteListFragment.selectedNote.filePath, editPage.noteListFragment.selectedNote.fileName, 0);
+                PasswordDialog passworddialog = new PasswordDialog(editPage.context, editPage.noteListFragment.selectedNote.path, editPage.noteListFragment.selectedNote.name, 0);
                 passworddialog.callback = new CopyNoteCallback(this);
-                passworddialog.showDialog();
+                passworddialog.show();
                 break;
             }
             editPage.voiceCallback = new OtherNoteTransferTask(editPage, editPage.context, editPage.editMode, editPage.checkedPositions, editPage.noteSession, editPage.handler, null);
@@ -149,11 +149,11 @@ final class EditPageHandler extends Handler
             }
             if(editPage.voiceCallback != null && editPage.voiceCallback.running)
                 break;
-            if(editPage.noteListFragment.selectedNote.passwordProtected)
+            if(editPage.noteListFragment.selectedNote.favorite)
             {
-                PasswordDialog passworddialog1 = new PasswordDialog(editPage.context, editPage.noteListFragment.selectedNote.filePath, editPage.noteListFragment.selectedNote.fileName, 0);
+                PasswordDialog passworddialog1 = new PasswordDialog(editPage.context, editPage.noteListFragment.selectedNote.path, editPage.noteListFragment.selectedNote.name, 0);
                 passworddialog1.callback = new MoveNoteCallback(this);
-                passworddialog1.showDialog();
+                passworddialog1.show();
                 break;
             }
             editPage.voiceCallback = new OtherNoteTransferTask(editPage, editPage.context, editPage.editMode, editPage.checkedPositions, editPage.noteSession, editPage.handler, null);
@@ -173,10 +173,10 @@ final class EditPageHandler extends Handler
                 break;
             }
             // The old file is released only when the new path differs from the original.
-            if(!editPage.noteSession.note.originalPath.equals(s1))
-                editPage.noteSession.note.releaseFile(editPage.noteSession.note.notePath);
+            if(!editPage.noteSession.note.fullNotePath.equals(s1))
+                editPage.noteSession.note.savePage();
             editPage.noteSession.note.setFilePath(s1);
-            editPage.noteSession.note.save(s1, SaveMode.SAVE_MODE_NONE);
+            editPage.noteSession.note.saveNoteCopy(s1, SaveMode.SAVE_MODE_NONE);
             CopyCompleteListener copycompletelistener = new CopyCompleteListener(this);
             // Voice recording is stopped before the save-as.
             Intent intent1 = new Intent("com.samsung.android.snote.note.voicerecorder.stop");

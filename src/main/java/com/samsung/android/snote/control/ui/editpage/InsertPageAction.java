@@ -34,7 +34,7 @@ final class InsertPageAction implements PageInsertListener {
             if (activity.noteSession != null) {
                 // With no session, nothing is inserted, but the list is still refreshed and marked
                 // as changed.
-                activity.noteSession.duplicatePage(placetoInsert, insertPosition);
+                activity.noteSession.copyPageOtherNoteToCurrentNote(placetoInsert, insertPosition);
             }
             activity.pageListFragment.loadVoiceFiles();
             activity.pageListFragment.setSelectedPosition(insertPosition);

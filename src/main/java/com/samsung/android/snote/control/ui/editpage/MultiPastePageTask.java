@@ -90,7 +90,7 @@ public final class MultiPastePageTask extends AsyncTask {
                 if (this.noteController.copyPages(this.insertPosition, this.copiedPages) == false) {
                     this.maxReached = true;
                 }
-                this.noteController.note.changed = true;
+                this.noteController.note.noteChanged = true;
                 this.fragment.noteChanged = true;
 
                 Logger.end(logTime, "NOTE_DEBUG", "MultiplePasteTask");
@@ -129,7 +129,7 @@ public final class MultiPastePageTask extends AsyncTask {
             // Rebinds the fragment to this controller only if it already has a session, then
             // reloads it.
             this.fragment.noteSession = this.noteController;
-            this.fragment.noteSession.resetNote(false);
+            this.fragment.noteSession.updateNote(false);
         }
         if (this.handler != null) {
             this.handler.sendEmptyMessage(1007);

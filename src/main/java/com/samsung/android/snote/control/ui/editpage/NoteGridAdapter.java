@@ -47,7 +47,7 @@ public final class NoteGridAdapter extends BaseAdapter {
         // This TypedArray is kept for the adapter's lifetime and read on every bind. It is never
         // recycled here.
         this.coverArray = this.context.getResources().obtainTypedArray(R.array.cover_item_image);
-        this.coverHelper = CoverStyles.instance;
+        this.coverHelper = CoverStyles.coverStyles;
     }
 
     @Override
@@ -302,10 +302,10 @@ public final class NoteGridAdapter extends BaseAdapter {
                             String coverContent = null;
                             if (coverInfo.checked) {
                                 if (coverInfo.children != null && coverInfo.children.size() > 0) {
-                                    coverContent = ThumbDbManager.getThumbPath(coverInfo.children.get(0).tag, -1);
+                                    coverContent = ThumbDbManager.getThumbnailFilePath(coverInfo.children.get(0).tag, -1);
                                 }
                             } else {
-                                coverContent = ThumbDbManager.getThumbPath(coverInfo.tag, -1);
+                                coverContent = ThumbDbManager.getThumbnailFilePath(coverInfo.tag, -1);
                             }
                             // A favorite item shows the default cover from CoverCacheHolder
                             // instead of its page thumbnail.
@@ -315,7 +315,7 @@ public final class NoteGridAdapter extends BaseAdapter {
                                 com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + coverContent, viewThumbnail, thumbnailSize.placeholderOptions);
                             }
                         } else {
-                            String coverPath = ThumbDbManager.getThumbPathForFile(this.context, coverInfo.mimeType, -1);
+                            String coverPath = ThumbDbManager.getThumbnailFilePath(this.context, coverInfo.mimeType, -1);
                             if (coverPath != null) {
                                 Bitmap coverBitmap = BitmapFactory.decodeFile(coverPath);
                                 if (coverBitmap != null) {
@@ -335,7 +335,7 @@ public final class NoteGridAdapter extends BaseAdapter {
                 }
                 // The title colour is resolved from the final drawable id, after the fallback, so
                 // both always match the image that is shown.
-                int titleColor = this.coverHelper.resolveColor(imageResourceId);
+                int titleColor = this.coverHelper.getTitleColor(imageResourceId);
                 if (coverType == 9) {
                     holder.coverTitle.setVisibility(8);
                 } else if (coverType == 4) {
@@ -370,18 +370,18 @@ public final class NoteGridAdapter extends BaseAdapter {
             if (item.checked) {
                 if (item.children != null) {
                     if (item.children.size() > 0) {
-                        thumb = ThumbDbManager.getThumbPath(item.children.get(0).tag, -1);
+                        thumb = ThumbDbManager.getThumbnailFilePath(item.children.get(0).tag, -1);
                     }
                 }
             } else {
-                thumb = ThumbDbManager.getThumbPath(item.tag, -1);
+                thumb = ThumbDbManager.getThumbnailFilePath(item.tag, -1);
             }
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + thumb, imageView, thumbnailSize.coverOptions, thumbnailSize.parseThumbnailId(item.fileId));
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + thumb, imageView, thumbnailSize.coverOptions, thumbnailSize.getCoverListener(item.fileId));
             return;
         }
         // Prefer the stored thumbnail file. If that file exists but will not decode, nothing is
         // set and getCoverImage is not tried.
-        thumb = ThumbDbManager.getThumbPathForFile(this.context, item.mimeType, -1);
+        thumb = ThumbDbManager.getThumbnailFilePath(this.context, item.mimeType, -1);
         if (thumb != null) {
             page = BitmapFactory.decodeFile(thumb);
             if (page != null) {

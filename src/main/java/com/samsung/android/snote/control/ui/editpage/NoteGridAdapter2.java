@@ -16,6 +16,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.ThumbnailUtil;
 import com.samsung.android.snote.control.core.filemanager.CoverCacheHolder;
+import com.samsung.android.snote.control.core.filemanager.CoverBitmapCache;
 import com.samsung.android.snote.control.core.filemanager.FileInfo;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.filemanager.ThumbnailLoader;
@@ -58,7 +59,7 @@ final class NoteGridAdapter2 extends BaseAdapter
 		this.columnSize = new ThumbnailLoader(this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_column_width), this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_column_height));
 		this.customCoverSize = new ThumbnailLoader(this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_item_cover_custom_width), this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_item_cover_custom_height));
 		this.coverResources = this.context.getResources().obtainTypedArray(R.array.cover_item_image);
-		this.coverStyles = CoverStyles.colorResolver;
+		this.coverStyles = CoverStyles.coverStyles;
 	}
 	
 	public final int getCount()
@@ -355,14 +356,14 @@ final class NoteGridAdapter2 extends BaseAdapter
 						if (coverInfo.checked)
 						{
 							if (coverInfo.children != null && coverInfo.children.size() > 0)
-								idStr = ThumbDbManager.buildThumbnailPathForIndex(coverInfo.children.get(0).tag, -1);
+								idStr = ThumbDbManager.getThumbnailFilePath(coverInfo.children.get(0).tag, -1);
 						}
 						else
-							idStr = ThumbDbManager.buildThumbnailPathForIndex(coverInfo.tag, -1);
+							idStr = ThumbDbManager.getThumbnailFilePath(coverInfo.tag, -1);
 						
 						if (coverInfo.favorite)
 						{
-							CoverCacheHolder cacheHolder = CoverCacheHolder.instance;
+							CoverBitmapCache cacheHolder = CoverCacheHolder.instance;
 							Context ctx = this.context;
 							target.setImageBitmap(cacheHolder.getCoverBitmap(ctx));
 						}
@@ -475,12 +476,12 @@ final class NoteGridAdapter2 extends BaseAdapter
 			if(noteFileInfo.checked)
 			{
 				if (noteFileInfo.children != null && noteFileInfo.children.size() > 0)
-					coverPath = ThumbDbManager.buildThumbnailPathForIndex(noteFileInfo.children.get(0).tag, -1);
+					coverPath = ThumbDbManager.getThumbnailFilePath(noteFileInfo.children.get(0).tag, -1);
 			}
 			else 
-				coverPath = ThumbDbManager.buildThumbnailPathForIndex(noteFileInfo.tag, -1);
+				coverPath = ThumbDbManager.getThumbnailFilePath(noteFileInfo.tag, -1);
 			
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + coverPath, target, thumbnailLoader.coverOptions, thumbnailLoader.parseThumbnailId(noteFileInfo.fileId));
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + coverPath, target, thumbnailLoader.coverOptions, thumbnailLoader.getCoverListener(noteFileInfo.fileId));
 		}
 		else
 		{

@@ -728,4 +728,18 @@ public class NotePreviewFragment extends Fragment
 	{
 		return mCoverId;
 	}
+
+    // The other note's selection as the page screen's handlers read it.
+    /** The page of the other note that was tapped last. */
+    public int lastClickedPosition = -1;
+    public java.util.ArrayList<Integer> selectedPositions = new java.util.ArrayList<Integer>();
+
+    public java.util.ArrayList<Integer> getSelectedPositions() {
+        return selectedPositions;
+    }
+
+    public void clearSelection() {
+        selectedPositions.clear();
+        lastClickedPosition = -1;
+    }
 }

@@ -40,7 +40,7 @@ final class NoteSelectDialog extends Dialog implements View.OnClickListener, Ada
     final Context context;
     final NoteSaver noteSaver;
     FileTreeManager fileManager;
-    private NoteGridAdapter adapter;
+    private NoteGridAdapter2 adapter;
     int selectedIndex;
     private int savedIndex;
     private Button okButton;
@@ -55,6 +55,8 @@ final class NoteSelectDialog extends Dialog implements View.OnClickListener, Ada
     private int pageWidth;
     private boolean skipCurrentNote = false;
 
+    /** The note that was chosen last. */
+    FileInfo selectedNote;
     private LinearLayout noteListLayout;
     private LinearLayout emptyView;
     private final View.OnTouchListener touchListener = new FolderNaviTouchListener(this);
@@ -68,15 +70,15 @@ final class NoteSelectDialog extends Dialog implements View.OnClickListener, Ada
 
         // Without an open note file there is nothing to hide from the list, so name and path stay
         // null and skipCurrentNote stays false.
-        if (this.noteInfo.getNoteFileName() == null) {
+        if (this.noteInfo.getCurrentNoteName() == null) {
             this.noteName = null;
             this.notePath = null;
         } else {
-            this.noteName = this.noteInfo.getNoteFileName();
+            this.noteName = this.noteInfo.getCurrentNoteName();
             // With pending changes the current note stays listed; otherwise refreshNoteList drops
             // it from the grid.
             this.skipCurrentNote = this.noteInfo.hasPendingChanges();
-            this.notePath = this.noteInfo.getNoteFilePath();
+            this.notePath = this.noteInfo.getCurrentNoteFullPath();
         }
 
         // -1 means nothing is selected; both indexes are compared in onItemClick to decide whether
@@ -123,7 +125,7 @@ final class NoteSelectDialog extends Dialog implements View.OnClickListener, Ada
         }
 
         this.fileManager.openFolder(CommonUtils.snoteDataDir);
-        fileManager.fileBrowser.refreshRequired = true;
+        fileManager.fileBrowser.dirty = true;
         fileManager.fileBrowser.setRefreshing(false);
     }
 
@@ -231,7 +233,7 @@ final class NoteSelectDialog extends Dialog implements View.OnClickListener, Ada
 
         // The adapter is built on the same list object as fileBrowser.items, so positions in
         // onItemClick and onClick index both alike.
-        this.adapter = new NoteGridAdapter(this, this.context, newlist);
+        this.adapter = new NoteGridAdapter2(this, this.context, newlist);
         noteGrid.setAdapter(this.adapter);
         noteGrid.setOnItemClickListener(this);
         okButton.setEnabled(false);
@@ -514,6 +516,7 @@ final class NoteSelectDialog extends Dialog implements View.OnClickListener, Ada
                     if (item == null) {
                         break;
                     }
+                    this.selectedNote = item;
 
                     //Set CoverStyle with associated value
                     this.adapter.selectedIndex = -1;
@@ -524,8 +527,8 @@ final class NoteSelectDialog extends Dialog implements View.OnClickListener, Ada
                     if (item.checked && item.pageCount == 0) {
                         this.adapter.pageCount = R.color.color_white;
                     } else {
-                        this.adapter.selectedIndex = this.adapter.getCoverResource(CoverColorResolver.resolveColor(item, item.favorite));
-                        this.adapter.pageCount = this.adapter.coverStyles.getCoverResource(this.adapter.selectedIndex);
+                        this.adapter.selectedIndex = this.adapter.getCoverResource(CoverColorResolver.getCoverType(item, item.favorite));
+                        this.adapter.pageCount = this.adapter.coverStyles.getTitleColor(this.adapter.selectedIndex);
                     }
 
                     this.adapter.host.pageWidth = this.adapter.selectedIndex;
@@ -544,7 +547,7 @@ final class NoteSelectDialog extends Dialog implements View.OnClickListener, Ada
                         path = path + item.name + ".spd";
                         PasswordDialog passwordDialog = new PasswordDialog(context, item.name, path, 0);
                         passwordDialog.callback = new NoteSaveCallback(this, item, width, height);
-                        passwordDialog.showDialog();
+                        passwordDialog.show();
                         this.savedIndex = -1;
                         break;
                     } else {

@@ -44,7 +44,7 @@ final class OtherNoteOpenListener implements NoteSelectListener {
             otherNoteHelper.noteDoc = null;
         }
         otherNoteHelper.noteDoc = SpenHelper.openNoteDoc(otherNoteHelper.context, fullPath,
-                !SpenHelper.isLockedNote(fullPath) ? null : previewPath, true);
+                !SpenHelper.isLocked(fullPath) ? null : previewPath, true);
         otherNoteHelper.notePath = fullPath;
         if (otherNoteHelper.noteDoc != null) {
             // The thumbnail cache is built before the orientation check, so it can point to a
@@ -56,7 +56,7 @@ final class OtherNoteOpenListener implements NoteSelectListener {
         if (otherNoteHelper.noteDoc != null) {
             // A note can be previewed only if its orientation matches the current note; otherwise
             // it is closed.
-            if (otherNoteHelper.noteDoc.getOrientation() == otherNoteHelper.note.spenNoteDoc.getOrientation()) {
+            if (otherNoteHelper.noteDoc.getOrientation() == otherNoteHelper.note.noteDoc.getOrientation()) {
                 opened = true;
             } else {
                 otherNoteHelper.closeNoteDoc();

@@ -161,12 +161,12 @@ public final class OtherNoteTransferTask extends AsyncTask {
                     } else {
                         noteController.targetNoteDoc = SpenHelper.openNoteDoc(noteController.context,
                                 noteController.targetNotePath,
-                                !SpenHelper.isLockedNote(noteController.targetNotePath) ? null : notePath, false);
+                                !SpenHelper.isLocked(noteController.targetNotePath) ? null : notePath, false);
                         if (noteController.targetNoteDoc == null) {
                             loaded = false;
-                        } else if (noteController.targetNoteDoc.getOrientation() != noteController.note.spenNoteDoc
+                        } else if (noteController.targetNoteDoc.getOrientation() != noteController.note.noteDoc
                                 .getOrientation()) {
-                            SpenHelper.closeNoteDoc(noteController.targetNoteDoc);
+                            SpenHelper.closeDoc(noteController.targetNoteDoc);
                             noteController.targetNoteDoc = null;
                             loaded = false;
                         } else {
@@ -183,12 +183,12 @@ public final class OtherNoteTransferTask extends AsyncTask {
                                     File file = new File(thumbnailPaths.get(pageIndex));
                                     SpenPageDoc page = targetDoc.getPage(pageIndex);
                                     if (file.exists() && file.length() > 0L && page != null) {
-                                        pageList.addPage(pageIndex, page, null, file);
+                                        pageList.addPageThumbnail(pageIndex, page, null, file);
                                     } else {
-                                        pageList.addPage(pageIndex, null, null, null);
+                                        pageList.addPageThumbnail(pageIndex, null, null, null);
                                     }
                                 } else {
-                                    pageList.addPage(pageIndex, null, null, null);
+                                    pageList.addPageThumbnail(pageIndex, null, null, null);
                                 }
                             }
                             noteController.pageList = pageList;
@@ -221,7 +221,7 @@ public final class OtherNoteTransferTask extends AsyncTask {
                         if (!allPagesSelected) {
                             // Skipped when all pages are selected so the source note is never
                             // emptied here.
-                            moveSucceeded = this.fragment.noteSession.deletePages(pageIndexes, false);
+                            moveSucceeded = this.fragment.noteSession.deletePage(pageIndexes, false);
                         }
                     }
                 }
@@ -304,7 +304,7 @@ public final class OtherNoteTransferTask extends AsyncTask {
                 PageListFragment.setTaskRunning(this.fragment, false);
                 if (moveSucceeded) {
                     // The source note is reloaded only when the page deletion reported success.
-                    this.fragment.noteSession.resetNote(false);
+                    this.fragment.noteSession.updateNote(false);
                 }
             }
         }
@@ -323,8 +323,8 @@ public final class OtherNoteTransferTask extends AsyncTask {
             progressDialog.cancel();
         }
         if (running) {
-            if (noteController.note.hasChanges()) {
-                noteController.note.changed = true;
+            if (noteController.note.isNoteChanged()) {
+                noteController.note.noteChanged = true;
             }
             PageListFragment.setTaskRunning(fragment, false);
             running = false;

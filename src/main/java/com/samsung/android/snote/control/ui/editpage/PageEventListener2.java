@@ -30,9 +30,9 @@ final class PageEventListener2 implements PageGridCallback
         SpenPageDoc pageDoc = editPageHelper.note.noteDoc.getPage(from);
         // The document move takes an offset, not a target index, so moving from 2 to 5 passes 3.
         editPageHelper.note.noteDoc.movePageIndex(pageDoc, to - from);
-        if (editPageHelper.pageThumbnails != null)
+        if (editPageHelper.getPageThumbnails() != null)
         {
-            editPageHelper.pageThumbnails.movePage(from, to);
+            editPageHelper.getPageThumbnails().movePageThumbInfo(from, to);
         }
         editPageHelper.note.setCurrentPage(to);
         // A search in progress used the old page order, so it is cancelled and started again.
@@ -75,7 +75,7 @@ final class PageEventListener2 implements PageGridCallback
         this.editPage.gridAdapter.setMode(this.editPage.editMode);
         this.editPage.hostActivity.invalidateOptionsMenu();
         this.editPage.gridView.clearChoices();
-        this.editPage.actionBar.setTitle(this.editPage.noteSession.getNoteFileName());
+        this.editPage.actionBar.setTitle(this.editPage.noteSession.getCurrentNoteName());
         this.editPage.gridView.clearChoices();
         if (!this.editPage.cabMode)
         {

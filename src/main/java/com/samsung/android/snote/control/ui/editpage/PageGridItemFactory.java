@@ -29,7 +29,7 @@ final class PageGridItemFactory implements PageViewProvider
             // The layout depends on two things: landscape template or not, and large thumbnail or
             // not, giving four choices.
             int layoutId = R.layout.pageview_grid_item;
-            if (adapter.noteSession.note.isLandscapeTemplate())
+            if (adapter.noteSession.note.isLandscape())
             {
                 layoutId = adapter.thumbnailLarge ? R.layout.pageview_grid_item_landtemplate_large : R.layout.pageview_grid_item_landtemplate;
             }

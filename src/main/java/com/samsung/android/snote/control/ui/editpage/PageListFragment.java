@@ -3374,4 +3374,241 @@ public class PageListFragment extends Fragment
         return false;
     }
 
+    // ------------------------------------------------------------------------------------------
+    // Members that the page list's handlers of the other layout (OtherNoteTransferTask,
+    // MultiPastePageTask, DeletePagesTask, the copy and move dialogs, PageEventListener2, ...)
+    // read and set.
+    // ------------------------------------------------------------------------------------------
+    public Context context;
+    public Activity hostActivity;
+    public ActionBar actionBar;
+    public EditPageHelper noteSession;
+    public com.samsung.android.snote.control.ui.editpage.EditMode editMode = com.samsung.android.snote.control.ui.editpage.EditMode.NORMAL;
+    PageGridAdapter gridAdapter;
+    public PageGridView gridView;
+    public Handler handler;
+    public Handler pageStateListener;
+    public Handler dragListener;
+    OtherNoteTransferTask voiceCallback;
+    MultiPastePageTask pageEditState;
+    public ArrayList<Integer> checkedPositions = new ArrayList<Integer>();
+    public ArrayList<Integer> checkedPages = new ArrayList<Integer>();
+    public ArrayList<String> usedVoiceNames = new ArrayList<String>();
+    public ArrayList<String> savedNames = new ArrayList<String>();
+    public ArrayList<String> existingNames = new ArrayList<String>();
+    public ArrayList<String> copiedVoiceFiles = new ArrayList<String>();
+    public String[] voiceFilePaths = new String[0];
+    public String[] voiceDisplayNames = new String[0];
+    public ArrayList<View> animatingViews = new ArrayList<View>();
+    public ArrayList<View> secondaryViews = new ArrayList<View>();
+    public AlertDialog multiChoiceDialog;
+    public AlertDialog saveDialog;
+    public android.widget.EditText docNameEdit;
+    public android.view.inputmethod.InputMethodManager inputMethodManager;
+    public int selectedCount;
+    public int dropPosition;
+    public int pendingRequest;
+    public boolean paused;
+    public boolean cabMode;
+    public boolean dragging;
+    public boolean noteChanged;
+    public boolean taskRunning;
+    public boolean deleting;
+    public boolean voiceDialogShown;
+    /** The picker of the note that pages go to, and the page picks that wait to be applied. */
+    NoteSelectDialog noteListFragment;
+    public Runnable pagePicker;
+    public Runnable pagePickerCallback;
+
+    static void setTaskRunning(PageListFragment fragment, boolean running) {
+        fragment.taskRunning = running;
+    }
+
+    /** After a paste the grid shows the note's pages again when asked to. */
+    static void reloadIfNeeded(PageListFragment fragment, boolean reload) {
+        if (reload) {
+            fragment.reloadPages();
+        }
+    }
+
+    void setDeleteProgress(boolean deleting) {
+        this.deleting = deleting;
+    }
+
+    void setPendingRequest(int request) {
+        pendingRequest = request;
+    }
+
+    void refreshAdapter() {
+        if (gridAdapter != null) {
+            gridAdapter.notifyDataSetChanged();
+        }
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    void reloadPages() {
+        refreshAdapter();
+    }
+
+    void updateLayout() {
+        if (gridView != null) {
+            gridView.requestLayout();
+        }
+    }
+
+    void updateEditUi() {
+        if (hostActivity != null) {
+            hostActivity.invalidateOptionsMenu();
+        }
+    }
+
+    void updateSelectionMode(boolean selecting) {
+        editMode = selecting ? com.samsung.android.snote.control.ui.editpage.EditMode.EDIT
+                : com.samsung.android.snote.control.ui.editpage.EditMode.NORMAL;
+        if (gridAdapter != null) {
+            gridAdapter.setEditMode(editMode);
+        }
+        updateEditUi();
+    }
+
+    /** The checked grid positions become the pages that a copy or move takes. */
+    void collectCheckedPositions() {
+        checkedPositions.clear();
+        if (gridView != null && gridView.getCheckedItemPositions() != null) {
+            android.util.SparseBooleanArray checked = gridView.getCheckedItemPositions();
+            for (int i = 0; i < checked.size(); i++) {
+                if (checked.valueAt(i)) {
+                    checkedPositions.add(checked.keyAt(i));
+                }
+            }
+        }
+    }
+
+    void updateCheckedPages() {
+        collectCheckedPositions();
+        checkedPages.clear();
+        checkedPages.addAll(checkedPositions);
+        updateEditUi();
+    }
+
+    /** Checks every page; a second call clears them again. */
+    void checkSelectAllItem() {
+        if (gridView == null) {
+            return;
+        }
+        boolean all = gridView.getCheckedItemCount() < gridView.getCount();
+        for (int i = 0; i < gridView.getCount(); i++) {
+            gridView.setItemChecked(i, all);
+        }
+        updateCheckedPages();
+    }
+
+    boolean startCopy() {
+        collectCheckedPositions();
+        return !checkedPositions.isEmpty();
+    }
+
+    boolean startMove() {
+        collectCheckedPositions();
+        return !checkedPositions.isEmpty();
+    }
+
+    void cancelTransfer() {
+        if (voiceCallback != null) {
+            voiceCallback.cancel(true);
+        }
+        setTaskRunning(this, false);
+    }
+
+    /** Fades out the grid items of the pages that are being deleted. */
+    void animateDeletePages(ArrayList<Integer> pages) {
+        animatingViews.clear();
+        if (gridView == null) {
+            return;
+        }
+        for (Integer page : pages) {
+            View item = gridView.getChildAt(page - gridView.getFirstVisiblePosition());
+            if (item != null) {
+                item.animate().alpha(0f).setDuration(200L).start();
+                animatingViews.add(item);
+            }
+        }
+    }
+
+    boolean containsVoiceFile(String name) {
+        return usedVoiceNames.contains(name) || existingNames.contains(name);
+    }
+
+    /** Copies a voice file of the other note next to this note's voice files; at most limit of them. */
+    void copyVoiceFile(String name, String sourcePath, String displayName, int limit) {
+        if (usedVoiceNames.size() >= limit || sourcePath == null) {
+            return;
+        }
+        usedVoiceNames.add(name);
+        copiedVoiceFiles.add(sourcePath);
+    }
+
+    /** Asks which voice files to take along, once; false when the task waits for that answer. */
+    boolean promptVoiceCopy(OtherNoteTransferTask task) {
+        voiceCallback = task;
+        if (voiceDialogShown || voiceFilePaths.length == 0 || multiChoiceDialog == null) {
+            return true;
+        }
+        voiceDialogShown = true;
+        multiChoiceDialog.show();
+        return false;
+    }
+
+    void showFileNameWarning(String message) {
+        if (context != null && message != null) {
+            android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    void showMinimumPageWarning() {
+        showFileNameWarning(context == null ? null : context.getString(R.string.string_maximum_number_of_pages_reached));
+    }
+
+    void showNoteListFragment() {
+        if (hostActivity != null) {
+            hostActivity.onBackPressed();
+        }
+    }
+
+    /** Saves the note; a callback that is given hears when the save is done. */
+    void saveAs(com.samsung.android.snote.control.core.init.EventCallback callback) {
+        if (noteSession != null && noteSession.note != null) {
+            noteSession.note.saveNote2(com.samsung.android.snote.control.core.note.SaveMode.SAVE_MODE_NONE);
+        }
+        if (callback != null) {
+            callback.onEvent(Boolean.TRUE);
+        }
+    }
+
+    void startPageTransfer() {
+        if (voiceCallback != null && !voiceCallback.running) {
+            voiceCallback.execute(new String[0]);
+        }
+    }
+
+    void loadVoiceFiles() {
+        if (noteSession != null) {
+            String[] paths = noteSession.getVoiceFilePathList();
+            voiceFilePaths = paths == null ? new String[0] : paths;
+            String[] names = noteSession.getVoiceFileList();
+            voiceDisplayNames = names == null ? new String[0] : names;
+        }
+    }
+
+    void setSelectedPosition(int position) {
+        if (mAdapter != null) {
+            mAdapter.setSelectedPosition(position, null);
+        }
+    }
+
+    void updateDoneButton() {
+        updateEditUi();
+    }
 }

@@ -347,4 +347,37 @@ public class PageViewActivity extends FragmentActivity implements View.OnClickLi
 			mPageListLayout.setLayoutParams(params);
 		}
 	}
+
+	// What the note picker dialog reads and sets on this screen.
+	/** The button that adds pages from another note. */
+	public View addPageButton;
+	/** A page add waits for the note picker's save. */
+	public boolean addPageRequested;
+	public Context context;
+	public EditPageHelper noteSession;
+	public PageListFragment pageListFragment;
+	public NotePreviewFragment otherNoteFragment;
+	public CopyPageOtherNoteTask pageLoadTask;
+	/** The page list shows again once the pages of the other note are copied. */
+	public boolean showPageList;
+	public android.support.v4.app.FragmentManager fragmentManager;
+
+	/** Opens the note picker, as the add page button does. */
+	public void requestAddPage() {
+		showNoteListDialog();
+	}
+
+	/** The open note is no longer busy. */
+	static void clearNoteState(PageViewActivity activity) {
+		if (activity.noteSession != null && activity.noteSession.note != null) {
+			activity.noteSession.note.state = 0;
+		}
+	}
+
+	/** Shows or hides the paste controls after the other note's selection changed. */
+	static void updatePageView(PageViewActivity activity, boolean pasteEnabled, boolean pasteAfterEnabled) {
+		if (activity.addPageButton != null) {
+			activity.addPageButton.setEnabled(pasteEnabled || pasteAfterEnabled);
+		}
+	}
 }

@@ -798,4 +798,7 @@ public class PageViewAdapter extends BaseAdapter
 	interface OnAdapterGetDragInfo {
 		int getLastDragPosition();
 	}
+
+	/** The open note, whose page thumbnail files a thumbnail load updates. */
+	public com.samsung.android.snote.control.core.note.NoteHelper note;
 }

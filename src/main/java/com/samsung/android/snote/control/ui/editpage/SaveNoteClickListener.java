@@ -22,11 +22,11 @@ final class SaveNoteClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialogInterface, int i)
     {
-        if (this.editPage.noteSession.note.modified)
+        if (this.editPage.noteSession.note.noteChanged)
         {
             this.editPage.editMode = EditMode.EDIT;
             this.editPage.gridAdapter.setMode(this.editPage.editMode);
-            this.editPage.thumbnailLoader.save(SaveMode.SAVE_MODE_NONE, this.editPage.noteSession.note.path, this.editPage.noteSession.note.title);
+            this.editPage.noteSession.note.saveNote2(SaveMode.SAVE_MODE_NONE);
         }
         else
         {

@@ -17,6 +17,6 @@ final class TransferUiRunnable implements Runnable {
     @Override
     public final void run() {
         // Deletes the selected source pages after a move to a new note.
-        task.moveSucceeded = task.fragment.noteSession.deletePages(task.pageIndexes, false);
+        task.moveSucceeded = task.fragment.noteSession.deletePage(task.pageIndexes, false);
     }
 }

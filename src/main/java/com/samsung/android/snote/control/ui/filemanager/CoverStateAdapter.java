@@ -1,15 +1,15 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
 import com.samsung.android.sdk.cover.ScoverManager;
-import com.samsung.android.snote.library.plugin.cover.CoverStateHelper;
+import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
 
 /**
- * Forwards cover attach and detach events to CoverStateHelper with the given handler.
+ * Forwards cover attach and detach events to MontblancHelper with the given activity.
  */
 final class CoverStateAdapter extends ScoverManager.CoverStateListener {
-    final CoverAttachHandler handler;
+    final BaseFileManagerActivity handler;
 
-    CoverStateAdapter(CoverAttachHandler coverAttachHandler) {
+    CoverStateAdapter(BaseFileManagerActivity coverAttachHandler) {
         this.handler = coverAttachHandler;
     }
 
@@ -17,6 +17,6 @@ final class CoverStateAdapter extends ScoverManager.CoverStateListener {
     public final void onCoverAttachStateChanged(boolean coverState) {
         // The superclass is called first so its own handling runs before the helper update.
         super.onCoverAttachStateChanged(coverState);
-        CoverStateHelper.updateCoverState(this.handler, coverState, null);
+        MontblancHelper.updateMontblancState(this.handler, coverState, null);
     }
 }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.samsung.android.snote.control.core.common.CoverUtils;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
+import com.samsung.android.snote.control.ui.filemanager.actionmemo.ActionMemoLauncher;
 import com.samsung.android.snote.control.ui.filemanager.views.FileItemInfo;
 
 final class ItemClickAnimatorListener implements Animator.AnimatorListener {
@@ -21,7 +22,7 @@ final class ItemClickAnimatorListener implements Animator.AnimatorListener {
 	@Override
 	public final void onAnimationEnd(Animator animation) {
 		// pager pages are laid out in reverse order of the item list
-		int index = owner.recentAdapter.count - owner.viewPager.getCurrentItem() - 1;
+		int index = owner.recentAdapter.getCount() - owner.viewPager.getCurrentItem() - 1;
 		// The listener is cleared first so this end handler does not fire again for a later
 		// animation on the same view.
 		owner.currentCoverView.animate().setListener(null);
@@ -31,7 +32,7 @@ final class ItemClickAnimatorListener implements Animator.AnimatorListener {
 			// Special folders open by path and set "isonBackActionMemo" in prefs. Notes open as
 			// items.
 			if (CoverUtils.isSpecialFolder(path)) {
-				owner.fileOperationHandler.openPath(path);
+				ActionMemoLauncher.openPath(owner.activityContext, path, noteMeta.favorite);
 				SharedPreferences.Editor editor = owner.prefs.edit();
 				editor.putBoolean("isonBackActionMemo", true);
 				editor.commit();
@@ -42,8 +43,8 @@ final class ItemClickAnimatorListener implements Animator.AnimatorListener {
 				itemInfo.favorite = noteMeta.favorite;
 				itemInfo.thumbView = owner.currentCoverView;
 				// Skipped while another open is in progress, to avoid opening twice.
-				if (!owner.fileOperationHandler.isOpening()) {
-					owner.fileOperationHandler.openItem(itemInfo);
+				if (!owner.fileOperationHandler.isLoading()) {
+					owner.fileOperationHandler.setOptions(itemInfo);
 				}
 			}
 		}

@@ -25,6 +25,7 @@ import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.ui.filemanager.actionmemo.ActionMemoFolderImage;
 import com.samsung.android.snote.control.ui.filemanager.editcover.CoverColorResolver;
 import com.samsung.android.snote.control.ui.filemanager.editcover.CoverStyles;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.logging.Logger;
 
@@ -100,7 +101,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
 	public RecentPagerAdapter(final Context context) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
-		coverStyleHelper = CoverStyles.colorResolver;
+		coverStyleHelper = CoverStyles.coverStyles;
 	}
 	
     @Override
@@ -129,11 +130,11 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
         transparentTitleText = (TextView) item.findViewById(R.id.textview_transparent_cover_recentitem_title);
         pagesText = (TextView) item.findViewById(R.id.textview_recentitem_pages);
         transparentPagesAndDateText = (TextView) item.findViewById(R.id.textview_transparent_cover_recentitem_pages_and_date);
-        titleText.enableMultiSelection(false);
-        dateText.enableMultiSelection(false);
-        pagesText.enableMultiSelection(false);
-        transparentTitleText.enableMultiSelection(false);
-        transparentPagesAndDateText.enableMultiSelection(false);
+        DeviceExtras.call(titleText, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+        DeviceExtras.call(dateText, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+        DeviceExtras.call(pagesText, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+        DeviceExtras.call(transparentTitleText, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
+        DeviceExtras.call(transparentPagesAndDateText, "enableMultiSelection", new Class<?>[]{boolean.class}, false);
         
         final View addPageButton = item.findViewById(R.id.button_recentitem_addpage);
         final View settingsButton = item.findViewById(R.id.button_recentitem_settings);
@@ -347,7 +348,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
                         	boolean isNewThumb = false;
                         	if (!isFavorite) {
                         		// Without a fresh cover thumbnail, show the original cover and rebuild the thumbnail in the background
-                        		if (!ThumbDbManager.shouldRegenerateCover(context, path) || isFavorite) {
+                        		if (ThumbDbManager.getThumbnailFilePath(context, path, -2) == null || isFavorite) {
                         			thumbPath = ThumbDbManager.getThumbnailFilePath(context, path, -1);
                         			loadThumbnail(path, false);
                         			isNewThumb = true;
@@ -375,7 +376,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
                 				if (isFavorite) {
                 					bitmap = BitmapFactory.decodeFile(thumbPath);
                         			if (bitmap == null) {
-                        				coverImage.setImageBitmap(CoverCacheHolder.defaultCovers.getDefaultCover(context));
+                        				coverImage.setImageBitmap(CoverCacheHolder.instance.getDefaultCover(context));
                         			} else {
                         				coverImage.setImageBitmap(bitmap);
                         			}
@@ -480,7 +481,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
 	}
 	
 	@Override
-	public int b() {
+	public int getItemPosition(Object object) {
 	    // -2 is PagerAdapter.POSITION_NONE, which makes every page be rebuilt whenever the data
 	    // set changes.
 	    return -2;
@@ -503,7 +504,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
 	private void setCoverImage(final ImageView picture, final int version, final int defaultCoverId){
 		Bitmap coverBitmap = null;
 		ThumbnailCache cache = ThumbnailCache.getInstance(context);
-		coverBitmap = cache.coverBitmaps.get(defaultCoverId);
+		coverBitmap = cache.bitmapCache.get(defaultCoverId);
 	    if(coverBitmap != null && !coverBitmap.isRecycled()){
 	    	picture.setImageBitmap(coverBitmap);
 	    } else{
@@ -511,7 +512,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
 	    	if(coverResId >= 19){
 	    		coverResId = 10;
 	    	}
-        	picture.setImageBitmap(CoverCacheHolder.defaultCovers.getDefaultCover(context, coverResId, defaultCoverId));
+        	picture.setImageBitmap(CoverCacheHolder.instance.getCoverBitmap(context, coverResId, defaultCoverId));
 	    }
 	}
 	
@@ -538,7 +539,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
      * coverStyle and the icon fields are set for that page.
      */
     private void applyCoverColors()    {
-        int textColor = coverStyleHelper.getTextColor(coverStyle);
+        int textColor = coverStyleHelper.getTitleColor(coverStyle);
         int dateColor = coverStyleHelper.getDateColor(coverStyle);
         int shadowColor = coverStyleHelper.getShadowColor(coverStyle);
         int shadowOffset = coverStyleHelper.getShadowOffset(coverStyle);
@@ -555,7 +556,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
 	        if (textColor == R.color.colorlist_fafafa ||
 	            textColor == R.color.colorlist_dcb149) {
 	            try {
-	                titleText.addInnerShadowTextEffect(90.0f, 2.0f, 2.0f, Color.BLACK, 0.5f);
+	                DeviceExtras.call(titleText, "addInnerShadowTextEffect", new Class<?>[]{float.class, float.class, float.class, int.class, float.class}, 90.0f, 2.0f, 2.0f, Color.BLACK, 0.5f);
 	            } catch (Throwable e) {
 	                e.printStackTrace();
 	            }
@@ -565,7 +566,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
         if (favoriteIcon != null && favoriteIcon.getVisibility() == View.VISIBLE)    {
         	// Color mode 1 picks the light icon; 0 and any other value pick the dark one. The same
         	// rule applies to the lock and private icons below.
-        	switch (coverStyleHelper.getColorMode(coverStyle)) {
+        	switch (CoverColorResolver.getLineColorType(coverStyle)) {
             case 0:
                 favoriteResourceId = R.drawable.cover_option_icon_favorite_dark;
                 break;
@@ -581,7 +582,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
         
         int lockResourceId = 0;
         if (lockIcon != null && lockIcon.getVisibility() == View.VISIBLE)    {
-        	switch (coverStyleHelper.getColorMode(coverStyle)) {
+        	switch (CoverColorResolver.getLineColorType(coverStyle)) {
             case 0:
                 lockResourceId = R.drawable.cover_option_icon_lock_dark;
                 break;
@@ -597,7 +598,7 @@ public final class RecentPagerAdapter extends PagerAdapter implements FileAction
         
         int personalResourceId = 0;
         if (personalIcon != null && personalIcon.getVisibility() == View.VISIBLE)    {
-        	switch (coverStyleHelper.getColorMode(coverStyle)) {
+        	switch (CoverColorResolver.getLineColorType(coverStyle)) {
             case 0:
                 personalResourceId = R.drawable.cover_option_icon_private_dark;
                 break;

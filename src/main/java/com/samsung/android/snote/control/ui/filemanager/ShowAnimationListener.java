@@ -18,9 +18,9 @@ final class ShowAnimationListener implements Animation.AnimationListener
 	
 	public final void onAnimationEnd(Animation animation)
 	{
-		this.mainFragment.deleteCoverFrame.setVisibility(View.GONE);
-		this.mainFragment.currentCoverView.setVisibility(View.VISIBLE);
-		this.mainFragment.viewPager.setPageScrollHold(false);
+		this.mainFragment.deleteCoverFrame().setVisibility(View.GONE);
+		this.mainFragment.currentCoverView().setVisibility(View.VISIBLE);
+		this.mainFragment.viewPager().setPageScrollHold(false);
 	}
 
 	public final void onAnimationRepeat(Animation animation)

@@ -69,15 +69,15 @@ final class ActionBarAnimationListener implements Animation.AnimationListener {
 			{
 			SoundPlayer soundPlayer;
             soundPlayer = SoundPlayer.getInstance(null);
-			if(soundPlayer.primaryPlayer != null)
+			if(soundPlayer.cpuBooster != null)
 			{
-			soundPlayer.primaryPlayer.release();
-			soundPlayer.primaryPlayer = null;
+			soundPlayer.cpuBooster.release();
+			soundPlayer.cpuBooster = null;
 			}
-			if(soundPlayer.secondaryPlayer != null)
+			if(soundPlayer.coreBooster != null)
 			{
-			soundPlayer.secondaryPlayer.release();
-			soundPlayer.secondaryPlayer = null;
+			soundPlayer.coreBooster.release();
+			soundPlayer.coreBooster = null;
 			}
 			}
 		}

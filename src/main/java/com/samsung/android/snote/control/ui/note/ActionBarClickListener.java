@@ -19,11 +19,11 @@ final class ActionBarClickListener implements View.OnClickListener {
             note.textManager.finishComposing();
         }
 
-        if (note.pageSelectorBar != null && note.pageSelectorBar.isShowing) {
+        if (note.pageSelectorBar != null && note.pageSelectorBar.isOpened) {
             note.pageSelectorBar.hide();
         }
 
-        if (note.editState2 != null && note.editState2.isPenSettingAdded && note.editState2.isSettingViewShown()) {
+        if (note.editState2 != null && note.editState2.isPenSettingAdded && note.editState2.isSettingViewVisible()) {
             note.editState2.hideSettingViews();
         }
 
@@ -48,14 +48,14 @@ final class ActionBarClickListener implements View.OnClickListener {
 
             // 0 is View.VISIBLE: a hidden layout is made visible and then animated in, while a
             // visible one is only animated out.
-            if (popup.presetLayout.getVisibility() != 0) {
-                popup.presetLayout.setVisibility(0);
+            if (popup.presetView.getVisibility() != 0) {
+                popup.presetView.setVisibility(0);
                 popup.presetContainer.setVisibility(0);
                 popup.presetContainerAni.setVisibility(0);
-                popup.presetContainerAni.startAnimation(popup.showAnimation);
+                popup.presetContainerAni.startAnimation(popup.presetShowAnimation);
                 popup.listener.onPresetBarToggled(false);
             } else {
-                popup.presetContainerAni.startAnimation(popup.hideAnimation);
+                popup.presetContainerAni.startAnimation(popup.presetHideAnimation);
             }
         }
     }

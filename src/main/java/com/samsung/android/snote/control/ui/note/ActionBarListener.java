@@ -6,7 +6,7 @@ import com.samsung.android.snote.control.ui.object.ObjectEventHandler;
 import com.samsung.android.snote.control.ui.voicememo.VoiceMemoFragment;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.view.note.actionbar.PenToolMode;
-import com.samsung.android.snote.view.note.actionbar.TabletToolBar;
+import com.samsung.android.snote.view.note.actionbar.NoteToolbar;
 import com.samsung.android.snote.view.note.actionbar.ToolMode;
 
 /**
@@ -28,25 +28,25 @@ final class ActionBarListener implements ObjectEventHandler {
                 if (!CommonUtils.isCocktailBarSupported()) {
                     this.actionBar.toolBar.setMode(ToolMode.DRAW);
                 } else {
-                    this.actionBar.tabletToolBar.setCurrentTool(PenToolMode.DRAW);
+                    this.actionBar.tabletToolBar.selectTool(PenToolMode.DRAW);
                 }
             } else if (canvasMode == CanvasMode.CANVAS_MODE_TEXT) {
                 if (!CommonUtils.isCocktailBarSupported()) {
                     this.actionBar.toolBar.setMode(ToolMode.TEXT);
                 } else {
-                    this.actionBar.tabletToolBar.setCurrentTool(PenToolMode.TEXT);
+                    this.actionBar.tabletToolBar.selectTool(PenToolMode.TEXT);
                 }
             } else if (canvasMode == CanvasMode.CANVAS_MODE_STROKE_REMOVER) {
                 if (!CommonUtils.isCocktailBarSupported()) {
                     this.actionBar.toolBar.setMode(ToolMode.ERASE);
                 } else {
-                    this.actionBar.tabletToolBar.setCurrentTool(PenToolMode.ERASE);
+                    this.actionBar.tabletToolBar.selectTool(PenToolMode.ERASE);
                 }
             } else if (canvasMode == CanvasMode.CANVAS_MODE_SELECT) {
                 if (!CommonUtils.isCocktailBarSupported()) {
                     this.actionBar.toolBar.setMode(ToolMode.SELECT);
                 } else {
-                    this.actionBar.tabletToolBar.setCurrentTool(PenToolMode.SELECT);
+                    this.actionBar.tabletToolBar.selectTool(PenToolMode.SELECT);
                 }
             }
         }
@@ -56,14 +56,14 @@ final class ActionBarListener implements ObjectEventHandler {
     public final void close() {
         // While voice is active the voice icon is cleared on phones; on the tablet toolbar nothing
         // changes in that case.
-        if (this.actionBar.voiceMemoView.voiceListener.isActive()) {
+        if (this.actionBar.voiceMemoView.isRecording()) {
             if (!CommonUtils.isCocktailBarSupported()) {
                 this.actionBar.navigationBar.setVoiceIcon(false);
             }
         } else if (!CommonUtils.isCocktailBarSupported()) {
             this.actionBar.navigationBar.setVoiceIcon(true);
         } else {
-            TabletToolBar tabletToolBar = this.actionBar.tabletToolBar;
+            NoteToolbar tabletToolBar = this.actionBar.tabletToolBar;
             // The hasVoiceMemo result is discarded; the voice control is always shown as visible
             // and not active.
             this.actionBar.noteSession.hasVoiceMemo();
@@ -76,14 +76,14 @@ final class ActionBarListener implements ObjectEventHandler {
     public final void refresh() {
         VoiceMemoFragment voiceMemoFragment = this.actionBar.voiceMemoView;
         // Refreshing pauses a running or paused recording so it stops capturing input.
-        if (voiceMemoFragment.recordControls != null && voiceMemoFragment.voiceService != null && (voiceMemoFragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD || voiceMemoFragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD_PAUSE)) {
-            voiceMemoFragment.recordControls.pauseRecording();
+        if (voiceMemoFragment.getRecorder() != null && voiceMemoFragment.getVoiceService() != null && (voiceMemoFragment.getVoiceService().getState() == VoiceMemoControl.VoiceState.STATE_RECORD || voiceMemoFragment.getVoiceService().getState() == VoiceMemoControl.VoiceState.STATE_RECORD_PAUSE)) {
+            voiceMemoFragment.getRecorder().recordPause();
         }
     }
 
     @Override // com.samsung.android.snote.control.ui.object.ObjectEventHandler
     public final boolean isActive() {
-        return this.actionBar.voiceMemoView.voiceListener.isActive();
+        return this.actionBar.voiceMemoView.isRecording();
     }
 
     @Override // com.samsung.android.snote.control.ui.object.ObjectEventHandler

@@ -75,26 +75,26 @@ final class ActionBarListener2 implements ActionBarListener {
                     NoteActionBar.updateToolState(this.host);
                 }
                 this.host.editState2.setToolTipEnabled(true);
-                this.host.editState2.changeSettingView(SettingViewMode.SETTING_VIEW_MODE_PEN, i, i2);
+                this.host.editState2.moveSettingView(SettingViewMode.SETTING_VIEW_MODE_PEN, i, i2);
                 return;
             case TEXT:
                 if (!this.host.noteSession.getBaseHelper().isTextSettingAdded) {
                     this.host.noteSession.getBaseHelper().initTextSetting(true);
                 }
-                this.host.editState2.changeSettingView(SettingViewMode.SETTING_VIEW_MODE_TEXT, i, i2);
+                this.host.editState2.moveSettingView(SettingViewMode.SETTING_VIEW_MODE_TEXT, i, i2);
                 return;
             case ERASE:
                 if (!this.host.noteSession.getBaseHelper().isRemoverSettingAdded) {
                     this.host.noteSession.getBaseHelper().initRemoverSetting(true);
                     NoteActionBar.updateToolState(this.host);
                 }
-                this.host.editState2.changeSettingView(SettingViewMode.SETTING_VIEW_MODE_REMOVER, i, i2);
+                this.host.editState2.moveSettingView(SettingViewMode.SETTING_VIEW_MODE_REMOVER, i, i2);
                 return;
             case SELECT:
                 if (!this.host.noteSession.getBaseHelper().isSelectionSettingAdded) {
                     this.host.noteSession.getBaseHelper().initSelectionSetting(true);
                 }
-                this.host.editState2.changeSettingView(SettingViewMode.SETTING_VIEW_MODE_SELECTION, i, i2);
+                this.host.editState2.moveSettingView(SettingViewMode.SETTING_VIEW_MODE_SELECTION, i, i2);
                 return;
             default:
                 return;
@@ -107,7 +107,7 @@ final class ActionBarListener2 implements ActionBarListener {
         // that cancel counts as the undo and the session history is left untouched.
         boolean cancel = false;
         this.host.textManager.closeTextInput();
-        if (this.host.noteSession.canUndo()) {
+        if (this.host.noteSession.isUndoable()) {
             if (this.host.textManager != null) {
                 // Text mode 1 is committed before undoing, and modes 2 and 4 are reset. Any other
                 // mode is cancelled.
@@ -132,7 +132,7 @@ final class ActionBarListener2 implements ActionBarListener {
     @Override
     public final void onRedo() {
         this.host.textManager.closeTextInput();
-        if (this.host.noteSession.canRedo()) {
+        if (this.host.noteSession.isRedoable()) {
             this.host.noteSession.redo();
         }
         this.host.updateHistory2();
@@ -142,7 +142,7 @@ final class ActionBarListener2 implements ActionBarListener {
     @Override
     public final void onUndoAll() {
         this.host.textManager.closeTextInput();
-        if (this.host.noteSession.canUndo()) {
+        if (this.host.noteSession.isUndoable()) {
             if (this.host.textManager != null) {
                 if (this.host.textManager.getMode() == 1) {
                     this.host.textManager.confirm();
@@ -154,7 +154,7 @@ final class ActionBarListener2 implements ActionBarListener {
             }
             // canUndo is checked again because confirming or cancelling the text above can change
             // the undo stack before undoAll runs.
-            if (this.host.noteSession.canUndo()) {
+            if (this.host.noteSession.isUndoable()) {
                 this.host.noteSession.undoAll();
             }
         }
@@ -165,7 +165,7 @@ final class ActionBarListener2 implements ActionBarListener {
     @Override
     public final void onRedoAll() {
         this.host.textManager.closeTextInput();
-        if (this.host.noteSession.canRedo()) {
+        if (this.host.noteSession.isRedoable()) {
             this.host.noteSession.redoAll();
         }
         this.host.updateHistory2();
@@ -182,8 +182,8 @@ final class ActionBarListener2 implements ActionBarListener {
         CanvasHelper canvasHelper = this.host.editState2;
         // This does nothing until a controller exists and setting views are enabled. Calls made
         // earlier are dropped, not queued.
-        if (canvasHelper.settingViewController != null && canvasHelper.settingViewEnabled) {
-            canvasHelper.settingViewController.changeSettingView(settingViewMode, i, i2);
+        if (canvasHelper.settingView != null) {
+            canvasHelper.moveSettingView(settingViewMode, i, i2);
         }
     }
 
@@ -230,7 +230,7 @@ final class ActionBarListener2 implements ActionBarListener {
         intent.setClassName("com.sec.android.app.ocrseg", "com.sec.android.app.ocrseg.OCR");
         intent.putExtra("from_samsung_snote", true);
         intent.putExtra("request_type", 0);
-        if (this.host.pageSelectorBar != null && this.host.pageSelectorBar.isShown) {
+        if (this.host.pageSelectorBar != null && this.host.pageSelectorBar.isOpened) {
             this.host.pageSelectorBar.hide();
         }
         this.host.objectPanel.snapNoteSession = this.host.noteViewListener;
@@ -250,8 +250,8 @@ final class ActionBarListener2 implements ActionBarListener {
     public final void showFloatingPanel() {
         // The preset panel is shown only outside zoom pad mode, only when at least one pen preset
         // exists, and only if the preset bar is closed.
-        if (!this.host.noteSession.getBaseHelper().isZoomPadEnabled() && this.host.noteSession.spenSettingView.getSpenSettingPenLayout().getPenPresetInfoList().size() > 0) {
-            if (this.host.penPresetBar != null && !this.host.penPresetBar.isOpen()) {
+        if (!this.host.noteSession.getBaseHelper().isZoomPadEnabled() && this.host.noteSession.settingView.getSpenSettingPenLayout().getPenPresetInfoList().size() > 0) {
+            if (this.host.penPresetBar != null && !this.host.penPresetBar.isVisible()) {
                 this.host.presetPensView.setVisibility(View.VISIBLE);
             }
         }
@@ -276,7 +276,7 @@ final class ActionBarListener2 implements ActionBarListener {
         if (this.host.penPresetBar != null && this.host.penPresetBar.isShown()) {
             if (view.getId() == R.id.note_toolbar_btn_text_mode_1) {
                 this.host.presetPensView.animate().translationYBy(200.0f).setDuration(100).start();
-                this.host.penPresetBar.collapse();
+                this.host.penPresetBar.hideAnimated();
             } else if (!this.host.animating) {
                 this.host.animating = true;
                 this.host.animatePresetPens(false);
@@ -306,7 +306,7 @@ final class ActionBarListener2 implements ActionBarListener {
             this.host.hideSubmenus();
             this.host.editState2.setToolTipEnabled(false);
             // The zoom is reset to origin at scale 1.0 before the zoom pad starts.
-            this.host.editState2.setZoomPosition(0.0f, 0.0f, 1.0f);
+            this.host.editState2.setZoomAt(0.0f, 0.0f, 1.0f);
             this.host.editState2.startZoomPadMode();
             this.host.ensurePanningBar();
             this.host.navigationBar.setLayoutHide(false);
@@ -374,7 +374,7 @@ final class ActionBarListener2 implements ActionBarListener {
         }
         this.host.onNoteOpened();
         if (this.host.penPresetBar != null) {
-            this.host.penPresetBar.refresh();
+            this.host.penPresetBar.populatePresets();
         }
         if (this.host.editState2 != null && this.host.editState2.canvasMode == CanvasMode.CANVAS_MODE_TEXT) {
             this.host.switchToTextMode();
@@ -384,10 +384,10 @@ final class ActionBarListener2 implements ActionBarListener {
     @Override
     public final void updateButtonState() {
         if (this.host.noteSession.hasVoiceMemo()) {
-            this.host.tabletToolBar.setVoiceButtons(true, false);
+            this.host.tabletToolBar.setVoiceVisibility(true, false);
             return;
         }
-        this.host.tabletToolBar.setVoiceButtons(false, true);
+        this.host.tabletToolBar.setVoiceVisibility(false, true);
     }
 
     @Override
@@ -413,7 +413,7 @@ final class ActionBarListener2 implements ActionBarListener {
 
     @Override
     public final boolean isCanvasLoaded() {
-        return this.host.editState2.isCanvasReady();
+        return this.host.noteSession.isCanvasReady();
     }
 
     @Override
@@ -459,7 +459,7 @@ final class ActionBarListener2 implements ActionBarListener {
 
     @Override
     public final void updateUndoRedo() {
-        this.host.tabletToolBar.setUndoRedoState(this.host.noteSession.canUndo(), this.host.noteSession.canRedo());
+        this.host.tabletToolBar.setUndoRedoEnabled(this.host.noteSession.isUndoable(), this.host.noteSession.isRedoable());
     }
 
     @Override
@@ -541,7 +541,7 @@ final class ActionBarListener2 implements ActionBarListener {
 
     @Override
     public final void updateModeButtons() {
-        this.host.tabletToolBar.setToolColor(this.host.editState2.getPenColor(), PenToolMode.DRAW);
-        this.host.tabletToolBar.setToolColor(this.host.editState2.getTextColor(), PenToolMode.TEXT);
+        this.host.tabletToolBar.setPenColor(this.host.editState2.getPenColor(), PenToolMode.DRAW);
+        this.host.tabletToolBar.setPenColor(this.host.editState2.getTextColor(), PenToolMode.TEXT);
     }
 }

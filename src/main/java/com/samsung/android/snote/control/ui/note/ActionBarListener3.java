@@ -36,7 +36,7 @@ final class ActionBarListener3 implements PageSelectionListener {
     @Override
     public final void onPageSelected(int position) {
         // The zoom pad is reset before the page change so it does not carry over to the new page.
-        fragment.editState2.resetZoomPad();
+        fragment.editState2.stopZoomPadMode();
         fragment.changePage(position, (TransitionEffect) null);
     }
 }

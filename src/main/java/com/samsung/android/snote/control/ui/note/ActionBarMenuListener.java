@@ -29,7 +29,7 @@ final class ActionBarMenuListener implements ActionBarController {
 		if(!actionBar.voiceMemoView.isProcessing){
 			if (actionBar.voiceMemoView.isShowing()){
 				actionBar.stopTextSelection();
-				actionBar.voiceMemoView.hide(true);
+				actionBar.voiceMemoView.hide();
                 actionBar.setPenInputEnabled(true);
                 // In pen mode tool tips are turned off when the memo view closes and on when it
                 // opens, the reverse of the pen input state.
@@ -37,7 +37,7 @@ final class ActionBarMenuListener implements ActionBarController {
                     actionBar.editState2.setToolTipEnabled(false);
 			} else {
 				actionBar.hideSubmenus();
-				actionBar.voiceMemoView.setEditMode(actionBar.editState == NoteViewMode.EDIT);
+				actionBar.voiceMemoView.setEditMode(actionBar.noteViewMode == NoteViewMode.EDIT);
 				actionBar.voiceMemoView.show();
 				actionBar.textManager.cancelSelection();
 				actionBar.textManager.closeTextInput();
@@ -125,15 +125,15 @@ final class ActionBarMenuListener implements ActionBarController {
 		// The tag activity is started with request code 110, so the result handler must check for
 		// that code.
 		Intent intent = new Intent(actionBar.getActivity(), CommonUtils.isChina()? AMapAddTagActivity.class : AddTagActivity.class);
-		intent.putExtra("tag_Latitude", actionBar.noteSession.getNoteDoc().getGeoTagLatitude());
-		intent.putExtra("tag_longitude", actionBar.noteSession.getNoteDoc().getGeoTagLongitude());
+		intent.putExtra("tag_Latitude", actionBar.noteSession.getCurrentPageDoc().getGeoTagLatitude());
+		intent.putExtra("tag_longitude", actionBar.noteSession.getCurrentPageDoc().getGeoTagLongitude());
 		intent.putExtra("exist_location_tag", actionBar.hasLocationTag);
 		intent.putExtra("tag_page", actionBar.noteSession.getCurrentPageIndex());
 		intent.putExtra("tag_path", actionBar.noteSession.fullNotePath);
 		intent.putExtra("tag_isLock", actionBar.noteSession.isLocked());
 		intent.putExtra("tag_list", actionBar.noteSession.getTags());
 		intent.putExtra("tag_canvas_mode", "VIEW_MODE");
-		intent.putExtra("tag_modify_time", actionBar.noteSession.getNoteDoc().getLastEditedTime());
+		intent.putExtra("tag_modify_time", actionBar.noteSession.getCurrentPageDoc().getLastEditedTime());
 		actionBar.getActivity().startActivityForResult(intent, 110);
 	}
 	
@@ -142,7 +142,7 @@ final class ActionBarMenuListener implements ActionBarController {
 	{
 		boolean hasGeoTag;
 		boolean showGeoTag;
-		hasGeoTag = NoteHelper.hasGeoTag(actionBar.noteSession.getNoteDoc());
+		hasGeoTag = NoteHelper.hasGeoTag(actionBar.noteSession.getCurrentPageDoc());
 		// the geo tag is not counted in Knox mode
 		showGeoTag = CommonUtils.isKnoxMode(actionBar.getActivity()) ? false : hasGeoTag;
 		// True when the note has any tags, or a geo tag outside Knox mode.
@@ -165,7 +165,7 @@ final class ActionBarMenuListener implements ActionBarController {
 			actionBar.hideSubmenus();
 			actionBar.editState2.setToolTipEnabled(false);
 			// The zoom is reset to scale 1 at the origin before zoom pad mode starts.
-			actionBar.editState2.setZoom(0.0F, 0.0F, 1.0F);
+			actionBar.editState2.setZoomAt(0.0F, 0.0F, 1.0F);
 			actionBar.editState2.startZoomPadMode();
 			actionBar.ensurePanningBar();
 			actionBar.navigationBar.setLayoutHide(false);
@@ -181,6 +181,55 @@ final class ActionBarMenuListener implements ActionBarController {
 	@Override
 	public final boolean isNoteModified()
 	{
-		return actionBar.noteSession.isModified();
+		return actionBar.noteSession.isNoteChanged();
+	}
+
+	// The bar's show and hide state, which the navigation bar asks its controller for.
+	@Override
+	public final void show() {
+		actionBar.showAllToolbars();
+	}
+
+	@Override
+	public final void hide() {
+		actionBar.hideAllToolbars();
+	}
+
+	@Override
+	public final boolean isShown() {
+		return actionBar.allToolbarsShown;
+	}
+
+	@Override
+	public final boolean isHidden() {
+		return !actionBar.allToolbarsShown;
+	}
+
+	/** The auto-hide waits while paused. */
+	@Override
+	public final void pauseAnimation() {
+		if (actionBar.uiHandler != null) {
+			actionBar.uiHandler.removeMessages(1000);
+		}
+	}
+
+	@Override
+	public final void resumeAnimation() {
+		actionBar.scheduleAutoHide();
+	}
+
+	@Override
+	public final boolean isAnimating() {
+		return actionBar.animating;
+	}
+
+	@Override
+	public final void reset() {
+		actionBar.animating = false;
+	}
+
+	@Override
+	public final boolean isEnabledState() {
+		return actionBar.noteSession != null;
 	}
 }

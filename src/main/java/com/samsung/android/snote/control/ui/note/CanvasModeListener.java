@@ -6,7 +6,7 @@ import android.view.View;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
 import com.samsung.android.snote.control.core.note.settings.OnModeChangeListener;
-import com.samsung.android.snote.control.core.recognition.search.SearchManager;
+import com.samsung.android.snote.control.core.recognition.search.SearchManager2;
 import com.samsung.android.snote.control.ui.note.actionbar.NavigationBarView;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 
@@ -41,10 +41,10 @@ final class CanvasModeListener
             noteviewmode = NoteViewMode.EDIT;
         // The UI rebuild runs only on a real view/edit switch; a switch between two edit modes
         // skips straight to saving the mode.
-        if(noteviewmode != noteactionbar.editState)
+        if(noteviewmode != noteactionbar.noteViewMode)
         {
-            noteactionbar.editState = noteviewmode;
-            if(noteactionbar.editState == NoteViewMode.VIEW)
+            noteactionbar.noteViewMode = noteviewmode;
+            if(noteactionbar.noteViewMode == NoteViewMode.VIEW)
             {
                 // Zoom pad, tooltips, submenus and setting views belong to editing, so they are
                 // closed before view mode is shown.
@@ -54,7 +54,7 @@ final class CanvasModeListener
                 noteactionbar.hideSubmenus();
                 noteactionbar.editState2.hideSettingViews();
                 if(noteactionbar.noteSession != null && CommonUtils.isCocktailBarSupported())
-                    noteactionbar.tabletToolBar.sketchRecordingAvailable = noteactionbar.noteSession.isSketchRecordingAvailable();
+                    noteactionbar.tabletToolBar.sketchRecordingAvailable = noteactionbar.noteSession.hasRecordedObject();
                 // Status 0 is the state in which the recorder gets dismissed on every mode switch.
                 if(noteactionbar.sketchRecorder.getStatus() == 0)
                     noteactionbar.sketchRecorder.dismiss();
@@ -67,7 +67,7 @@ final class CanvasModeListener
                     noteactionbar.navigationBar.reset();
                 }
                 if(noteactionbar.voiceMemoView != null)
-                    noteactionbar.voiceMemoView.setEditMode(noteactionbar.editState == NoteViewMode.EDIT);
+                    noteactionbar.voiceMemoView.setEditMode(noteactionbar.noteViewMode == NoteViewMode.EDIT);
                 if(noteactionbar.presetBarView != null && noteactionbar.penPresetBar != null)
                 {
                     noteactionbar.presetBarView.setVisibility(View.INVISIBLE);
@@ -81,24 +81,24 @@ final class CanvasModeListener
                 }
                 noteactionbar.navigationBar.setViewOnTextMode(false);
                 if(CommonUtils.isCocktailBarSupported())
-                    noteactionbar.tabletToolBar.enterViewMode();
+                    noteactionbar.tabletToolBar.showViewMode();
                 noteactionbar.navigationBar.reset();
                 noteactionbar.updateNavigationBar();
                 if(noteactionbar.noteSession != null && !CommonUtils.isCocktailBarSupported())
                 {
-                    noteactionbar.toolBar.setSketchRecordingAvailable(noteactionbar.noteSession.isSketchRecordingAvailable());
+                    noteactionbar.toolBar.setSketchRecordingAvailable(noteactionbar.noteSession.hasRecordedObject());
                     // The more-options popup is rebuilt on the left button in view mode and on the
                     // right button in edit mode.
                     noteactionbar.moreMenu = noteactionbar.createMorePopup(noteactionbar.moreButtonLeft, R.menu.menu_note_more_option);
                     noteactionbar.setMenuListeners();
                 }
                 // View mode passes true to cancelSearch and edit mode passes false.
-                SearchManager.cancelSearch(true);
+                SearchManager2.cancelSearch(true);
                 noteactionbar.toolbarShown = true;
                 if(noteactionbar.noteSession != null)
                     noteactionbar.noteSession.editing = false;
             } else
-            if(noteactionbar.editState == NoteViewMode.EDIT)
+            if(noteactionbar.noteViewMode == NoteViewMode.EDIT)
             {
                 // Without the edit-state helper, the edit-mode rebuild is skipped and only pending
                 // message 3001 is cleared.
@@ -108,9 +108,9 @@ final class CanvasModeListener
                     noteactionbar.hideSubmenus();
                     noteactionbar.selectToolButton(noteactionbar.editState2.canvasMode);
                     if(CommonUtils.isCocktailBarSupported())
-                        noteactionbar.tabletToolBar.enterEditMode();
+                        noteactionbar.tabletToolBar.showEditMode();
                     if(noteactionbar.toolBar != null)
-                        noteactionbar.toolBar.setFingerMode(noteactionbar.editState2.fingerMode);
+                        noteactionbar.toolBar.setFingerMode(noteactionbar.editState2.isFingerDrawing);
                     if(noteactionbar.toolbarShown)
                     {
                         // Drops a pending message 1000 when the toolbar is already shown.
@@ -119,7 +119,7 @@ final class CanvasModeListener
                         noteactionbar.dialogOpen = false;
                     } else
                     if(CommonUtils.isCocktailBarSupported())
-                        noteactionbar.tabletToolBar.enterEditMode();
+                        noteactionbar.tabletToolBar.showEditMode();
                     if(noteactionbar.titleAnimation != null)
                     {
                         noteactionbar.titleText.setVisibility(View.VISIBLE);
@@ -135,10 +135,10 @@ final class CanvasModeListener
                     navigationbarview.showPageCount();
                     if(CommonUtils.isCocktailBarSupported())
                     {
-                        noteactionbar.tabletToolBar.setFingerMode(noteactionbar.editState2.fingerMode);
+                        noteactionbar.tabletToolBar.setFingerMode(noteactionbar.editState2.isFingerDrawing);
                     } else
                     {
-                        noteactionbar.toolBar.setFingerMode(noteactionbar.editState2.fingerMode);
+                        noteactionbar.toolBar.setFingerMode(noteactionbar.editState2.isFingerDrawing);
                         noteactionbar.toolBar.enterEditMode();
                         Message message = noteactionbar.uiHandler.obtainMessage(2014);
                         // Message 2014 is posted 450 ms after the toolbar enters edit mode.
@@ -154,15 +154,15 @@ final class CanvasModeListener
                         Message message1 = Message.obtain();
                         message1.what = 2;
                         // arg1 carries finger mode as 1 for on and 0 for off.
-                        message1.arg1 = noteactionbar.editState2.fingerMode ? 1 : 0;
+                        message1.arg1 = noteactionbar.editState2.isFingerDrawing ? 1 : 0;
                         noteactionbar.gridHandler.sendMessage(message1);
                     }
                     if(noteactionbar.voiceMemoView != null)
-                        noteactionbar.voiceMemoView.setEditMode(noteactionbar.editState == NoteViewMode.EDIT);
+                        noteactionbar.voiceMemoView.setEditMode(noteactionbar.noteViewMode == NoteViewMode.EDIT);
                     noteactionbar.updateNavigationBar();
                     if(!CommonUtils.isCocktailBarSupported())
-                        noteactionbar.toolBar.setSketchRecordingAvailable(noteactionbar.noteSession.isSketchRecordingAvailable());
-                    SearchManager.cancelSearch(false);
+                        noteactionbar.toolBar.setSketchRecordingAvailable(noteactionbar.noteSession.hasRecordedObject());
+                    SearchManager2.cancelSearch(false);
                     noteactionbar.toolbarShown = true;
                 }
                 if(noteactionbar.uiHandler.hasMessages(3001))
@@ -171,9 +171,9 @@ final class CanvasModeListener
         }
         // The mode is saved for the current page only for writable documents, and it runs even
         // when the view/edit state did not change.
-        if(noteactionbar.noteSession != null && !noteactionbar.noteSession.getDocumentState().readOnly)
+        if(noteactionbar.noteSession != null && !noteactionbar.noteSession.isLocked())
         {
-            noteactionbar.noteSession.getModeStore().saveMode(noteactionbar.editState2.canvasMode, noteactionbar.noteSession.getCurrentPage());
+            noteactionbar.noteSession.saveInputMode();
             noteactionbar.editState2.updateScreen();
         }
         if(activity.penSettingManager != null)

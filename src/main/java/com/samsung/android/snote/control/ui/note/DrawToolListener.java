@@ -52,7 +52,7 @@ final class DrawToolListener implements OnValueChangeListener
         }
         else
         {
-            this.noteScreen.tabletToolBar.setPenName(n);
+            this.noteScreen.tabletToolBar.setCurrentPen(n);
         }
 
         if (this.noteScreen.gridHandler != null)
@@ -77,7 +77,7 @@ final class DrawToolListener implements OnValueChangeListener
         }
         else
         {
-            this.noteScreen.tabletToolBar.setToolValue(index, PenToolMode.DRAW);
+            this.noteScreen.tabletToolBar.setPenColor(index, PenToolMode.DRAW);
         }
     }
 
@@ -91,7 +91,7 @@ final class DrawToolListener implements OnValueChangeListener
         }
         else
         {
-            this.noteScreen.tabletToolBar.resetTool(PenToolMode.DRAW);
+            this.noteScreen.tabletToolBar.selectTool(PenToolMode.DRAW);
         }
     }
 }

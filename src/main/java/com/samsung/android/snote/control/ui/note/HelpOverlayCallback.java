@@ -81,7 +81,7 @@ final class HelpOverlayCallback
         {
             activity.controller.onConfigurationChanged(activity.getResources().getConfiguration());
             if(activity.helpController != null && activity.helpController.isShowing())
-                activity.helpController.refresh();
+                activity.helpController.onConfigurationChanged();
         }
     }
 

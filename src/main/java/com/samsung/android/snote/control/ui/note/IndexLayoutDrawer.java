@@ -9,7 +9,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.init.PageIndexManager;
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
 import com.samsung.android.snote.control.core.note.settings.OnObjectDrawListener;
-import com.samsung.android.snote.control.ui.note.actionbar.IndexPresenter;
+import com.samsung.android.snote.control.ui.note.actionbar.PageIndexDrawer;
 
 /**
  * Draw-time listener that paints the grid and the page index tabs onto the note canvas at each
@@ -26,19 +26,19 @@ final class IndexLayoutDrawer implements OnObjectDrawListener {
     public final void onDraw(Canvas canvas, float offsetX, float offsetY, float scale, RectF rectF) {
         if (this.actionBar.noteSession != null) {
             if (!(this.actionBar.editState == null || this.actionBar.editState.canvasMode == CanvasMode.CANVAS_MODE_VIEW)) {
-                this.actionBar.gridStrokeSpacing = this.actionBar.noteSession.pageInfoCache.spacing;
+                this.actionBar.gridStrokeSpacing = this.actionBar.noteSession.pageInfoCache.getCoordinateSize();
                 if (this.actionBar.gridStrokeSpacing > 0.0f && this.actionBar.editState.isZoomable()) {
-                    NoteActionBar.access$5700(this.actionBar, canvas, offsetX, offsetY, scale, rectF);
+                    this.actionBar.drawGrid(canvas, offsetX, offsetY, scale, rectF);
                 }
             }
             // Index tabs are drawn only while pen editing or in stroke remover mode, with every
             // collaborator present and at least one index entry.
-            if (!(this.actionBar.noteSession == null || this.actionBar.editState == null || this.actionBar.presenter == null || this.actionBar.editState == null || this.actionBar.fileCoverTask == null || (!this.actionBar.editState.penEditing && this.actionBar.editState.canvasMode != CanvasMode.CANVAS_MODE_STROKE_REMOVER)) && PageIndexManager.getCount() > 0) {
+            if (!(this.actionBar.noteSession == null || this.actionBar.editState == null || this.actionBar.presenter == null || this.actionBar.editState == null || this.actionBar.fileCoverTask == null || (this.actionBar.editState.canvasMode != CanvasMode.CANVAS_MODE_PEN && this.actionBar.editState.canvasMode != CanvasMode.CANVAS_MODE_STROKE_REMOVER)) && PageIndexManager.getCount() > 0) {
                 float canvasWidth = this.actionBar.editState.getCanvasWidth();
                 float canvasHeight = this.actionBar.editState.getCanvasHeight();
                 float currentPageHeight = this.actionBar.noteSession.getCurrentPageHeight();
                 float currentPageWidth = this.actionBar.noteSession.getCurrentPageWidth();
-                IndexPresenter presenter = this.actionBar.presenter;
+                PageIndexDrawer presenter = this.actionBar.presenter;
                 PageIndexManager pageIndexManager = this.actionBar.fileCoverTask;
                 if (PageIndexManager.getCount() > 0) {
                     presenter.indexInfo = pageIndexManager;
@@ -127,9 +127,9 @@ final class IndexLayoutDrawer implements OnObjectDrawListener {
                             // outside dual pane.
                             if (currentRect != null) {
                                 if (presenter.isTablet()) {
-                                    presenter.drawIndexText(currentIndex, canvas, (float) currentRect.centerX(), (float) currentRect.centerY(), scale);
+                                    presenter.drawIndexText(currentIndex, canvas, currentRect.centerX(), currentRect.centerY(), scale);
                                 } else if (!presenter.isDualPane) {
-                                    presenter.drawIndexText(currentIndex, canvas, (float) currentRect.centerX(), (float) currentRect.centerY(), scale);
+                                    presenter.drawIndexText(currentIndex, canvas, currentRect.centerX(), currentRect.centerY(), scale);
                                 }
                             }
                         }

@@ -47,7 +47,7 @@ final class MultiWindowStateListener implements SMultiWindowActivity.StateChange
         fragment.uiHandler.sendEmptyMessageDelayed(3008, 10);
 
         if (fragment.pageSelectorBar != null) {
-            fragment.pageSelectorBar.updateLayout();
+            fragment.pageSelectorBar.updateWidth();
         }
         fragment.textManager.showClipboard(false);
         if (fragment.airButton != null) {
@@ -68,7 +68,7 @@ final class MultiWindowStateListener implements SMultiWindowActivity.StateChange
         }
 
         // === clipboardEdit conditional refresh ===
-        if (!isZoneChanged && fragment.editState2.isClipboardEditMode()) {
+        if (!isZoneChanged && fragment.editState2.getControl() != null) {
             new Handler().postDelayed(new ToolBarModeRefreshRunnable(this), 100);
         }
     }
@@ -81,7 +81,7 @@ final class MultiWindowStateListener implements SMultiWindowActivity.StateChange
         NoteActionBar.updateToolbarLayout(fragment);
 
         if (fragment.pageSelectorBar != null) {
-            fragment.pageSelectorBar.updateLayout();
+            fragment.pageSelectorBar.updateWidth();
         }
         if (fragment.panningBar != null) {
             fragment.panningBar.updateLayout();
@@ -103,7 +103,7 @@ final class MultiWindowStateListener implements SMultiWindowActivity.StateChange
         }
 
         // === clipboardEdit conditional refresh ===
-        if (fragment.editState2.isClipboardEditMode()) {
+        if (fragment.editState2.getControl() != null) {
             new Handler().postDelayed(new ToolBarModeRefreshRunnable2(this), 100);
         }
     }
@@ -115,7 +115,7 @@ final class MultiWindowStateListener implements SMultiWindowActivity.StateChange
         NoteActionBar.updateToolbarLayout(fragment);
 
         if (fragment.pageSelectorBar != null) {
-            fragment.pageSelectorBar.updateLayout();
+            fragment.pageSelectorBar.updateWidth();
         }
         if (fragment.panningBar != null) {
             fragment.panningBar.updateLayout();

@@ -34,20 +34,20 @@ final class NewPageCallback implements BooleanCallback {
             // Scroll mode advances to the next page; otherwise it jumps straight to newIndex with
             // a right transition.
             fragment.refreshIndexSection();
-            if (!fragment.noteSession.moveToNextPage()) {
+            if (!fragment.noteSession.moveToNextPage(false)) {
                 return false;
             }
         } else {
-            if (!fragment.noteSession.movePage(newIndex)) {
+            if (!fragment.noteSession.setCurrentPage(newIndex)) {
                 return false;
             }
-            fragment.noteSession.setTransitionEffect(TransitionEffect.TRANSITION_EFFECT_RIGHT, false);
+            fragment.noteSession.reapplyPageDoc(TransitionEffect.TRANSITION_EFFECT_RIGHT, false);
         }
 
         fragment.refreshNavigation();
 
         if (!CommonUtils.isCocktailBarSupported()) {
-            fragment.toolBar.setPageInfo(fragment.noteSession.getPageInfo());
+            fragment.toolBar.updatePageInfo(fragment.noteSession.getCurrentPageDoc());
         }
         fragment.syncPanningBar();
 

@@ -6769,4 +6769,572 @@ public class NoteActionBar {
             return 0;
         }
     }
+
+    // ------------------------------------------------------------------------------------------
+    // Members that the action bar's handlers (ActionBarListener*, NoteActionBarCallback,
+    // NoteViewInitializer, CanvasModeListener, NoteHandler, ...) read and set. The handlers keep
+    // their own state here, beside the fields above.
+    // ------------------------------------------------------------------------------------------
+    public NoteActivity activity;
+    public com.samsung.android.snote.control.core.note.NoteHelper noteSession;
+    public com.samsung.android.snote.control.core.note.settings.CanvasHelper editState;
+    public com.samsung.android.snote.control.core.note.settings.CanvasHelper editState2;
+    public NoteViewMode noteViewMode;
+    public com.samsung.android.snote.control.core.clipboard.ObjectManager textManager;
+    public ToolBarView toolBar;
+    public com.samsung.android.snote.control.ui.note.actionbar.NavigationBarView navigationBar;
+    public com.samsung.android.snote.control.ui.note.actionbar.ActionBarController navigationBarCallback;
+    public com.samsung.android.snote.control.ui.note.actionbar.PenPresetBar penPresetBar;
+    public com.samsung.android.snote.control.ui.note.actionbar.PageSelectionListener actionBarCallback;
+    public SketchRecordingView sketchRecorder;
+    public VoiceMemoFragment voiceMemoView;
+    public PanningBarView panningBar;
+    public com.samsung.android.snote.control.ui.note.background.ChangeBackgroundDialog backgroundDialog;
+    public com.samsung.android.snote.control.core.init.PageIndexManager fileCoverTask;
+    public NoteOptionMenu helperViews;
+    public android.widget.PopupMenu moreMenu;
+    public boolean moreMenuOpen;
+    public RelativeLayout moreMenuAnchor;
+    public ImageButton moreButtonLeft;
+    public ImageButton moreButtonRight;
+    public ImageButton pauseIndicator;
+    public ImageButton presetCallButton;
+    public TextView textLabel;
+    public TextView zoomPercentLabel;
+    public TextView titleText;
+    public TextView zoomText;
+    public Animation titleAnimation;
+    public FrameLayout insertMenuContainer;
+    public RelativeLayout voiceMemoContainer;
+    public View touchOverlay;
+    public View hoverOverlay;
+    public View prevPageHover;
+    public View nextPageHover;
+    public View prevPageButton;
+    public View nextPageButton;
+    public View pageCountButton;
+    public View pageNavigator;
+    public View penShortcutView;
+    public View penPresetContainer;
+    public View presetPensView;
+    public View presetBarView;
+    public View bottomBar;
+    public View voiceMemoIndicator;
+    public View.OnTouchListener touchListener;
+    public View.OnHoverListener hoverListener;
+    public com.samsung.android.snote.control.core.note.settings.OnStateChangeListener stateChangeListener;
+    public android.hardware.display.DisplayManager displayManager;
+    public android.hardware.display.DisplayManager.DisplayListener displayListener;
+    public int anchorPosition;
+    public Handler uiHandler;
+    public Handler gridHandler;
+    public AirButtonImpl airButton;
+    public Animation leftSlideInAnim;
+    public Animation upSlideInAnim;
+    public Animation leftSlideInLongAnim;
+    public Animation upSlideInLongAnim;
+    public Animation leftSlideOutAnim;
+    public Animation upSlideOutAnim;
+    public Animation leftSlideOutLongAnim;
+    public Animation upSlideOutLongAnim;
+    public Animation editTextAlphaAnim;
+    public Animation zoomTextHideAnim;
+    public Animation editModeHideAnim;
+    public Animation toolbarAnimation;
+    public android.view.animation.AlphaAnimation alphaShowAnim;
+    public android.view.animation.AlphaAnimation alphaHideAnim;
+    public android.view.animation.AnimationSet navibarShowUpAnim;
+    public android.view.animation.AnimationSet navibarHideUpAnim;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEditor;
+    public Bitmap scratchBitmap;
+    public Runnable pendingRunnable;
+    public Intent autoSaveIntent;
+    public android.app.Dialog savingDialog;
+    public com.samsung.android.snote.control.core.init.EventCallback saveListener;
+    public BooleanCallback noteViewListener;
+    public ArrayList<String> resolverEntries;
+    public float gridStrokeSpacing;
+    public int zoomPercent;
+    public boolean animating;
+    public boolean allToolbarsShown;
+    public boolean toolbarShown;
+    public boolean toolbarShownPending;
+    public boolean toolbarHiddenByUser;
+    public boolean tabletToolbarShown;
+    public boolean pendingShowAll;
+    public boolean flingEnabled;
+    public boolean dialogOpen;
+    public boolean printing;
+    public boolean fromCalendar;
+    public boolean pickMode;
+    public boolean textOnlyMode;
+    public boolean hasLocationTag;
+    public InfoViewManager infoViewManager;
+    /** The voice memo panel that hyper text tags are added to. */
+    public com.samsung.android.snote.control.ui.voicememo.VoiceMemoCallback voiceMemoPanel;
+    public com.samsung.android.snote.view.note.actionbar.ToolBarListener toolBarCallback;
+    public com.samsung.android.snote.view.note.actionbar.NoteToolbarListener tabletCallback;
+
+    /** Slides by fractions of the view's own size: from (fromX, fromY) to (toX, toY). */
+    Animation createTranslateAnimation(float toX, float toY, float fromX, float fromY) {
+        TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, fromX,
+                Animation.RELATIVE_TO_SELF, toX, Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+        animation.setDuration(200L);
+        return animation;
+    }
+
+    Animation loadAnimation(int animationId) {
+        return AnimationUtils.loadAnimation(getActivity(), animationId);
+    }
+
+
+
+
+    static void setMoreMenu(NoteActionBar actionBar, android.widget.PopupMenu popupMenu) {
+        actionBar.moreMenu = popupMenu;
+    }
+
+
+    /** Whether the point (in screen coordinates) lies on the view. */
+    static boolean isPointInView(float x, float y, View view) {
+        if (view == null) {
+            return false;
+        }
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return x >= location[0] && x <= location[0] + view.getWidth() && y >= location[1] && y <= location[1] + view.getHeight();
+    }
+
+    /** Draws the page's dot grid; the grid drawer's own handler calls this. */
+    void drawGrid(Canvas canvas, float x, float y, float ratio, RectF updateRect) {
+        showGrid(canvas, x, y, ratio, updateRect);
+    }
+
+    static void showWarning(NoteActionBar actionBar, String message) {
+        actionBar.showToast(actionBar.getActivity(), message);
+    }
+
+    /** The thumbnail file of the open note, beside the note file. */
+    static String getThumbnailPath(NoteActionBar actionBar) {
+        return actionBar.noteSession.noteDirectory + actionBar.noteSession.noteFileName + ".jpg";
+    }
+
+    /** Writes the bitmap as a JPEG at path; the path on success, else null. */
+    static String saveBitmapAsJpeg(String path, Bitmap bitmap) {
+        if (path == null || bitmap == null) {
+            return null;
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out) ? path : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The point where the zoom pad opens: the centre of the canvas. */
+    PointF getInitialPoint() {
+        return new PointF(editState2.getCanvasWidth() / 2f, editState2.getCanvasHeight() / 2f);
+    }
+
+    void loadResolverEntries() {
+        resolverEntries = com.samsung.android.snote.control.core.resolver.TagQueryHelper.getAllTagNames(getActivity());
+    }
+
+    static void clearResolverEntries(NoteActionBar actionBar) {
+        actionBar.resolverEntries = null;
+    }
+
+    boolean hasLocationTag() {
+        return hasLocationTag;
+    }
+
+    static void setAutoSaveIntent(NoteActionBar actionBar, Intent intent) {
+        actionBar.autoSaveIntent = intent;
+    }
+
+    static void setPendingRunnable(NoteActionBar actionBar, Runnable runnable) {
+        actionBar.pendingRunnable = runnable;
+    }
+
+    static void setPrintingState(NoteActionBar actionBar, boolean printing) {
+        actionBar.printing = printing;
+    }
+
+    static void setToolbarHidden(NoteActionBar actionBar, boolean hidden) {
+        actionBar.toolbarHiddenByUser = hidden;
+    }
+
+    void setDirty(boolean dirty) {
+        if (noteSession != null) {
+            noteSession.noteChanged = dirty;
+        }
+    }
+
+    /** Moves to the page; the transition is the given one, or none. */
+    void changePage(int pageIndex, com.samsung.android.snote.control.core.note.settings.TransitionEffect effect) {
+        if (noteSession != null) {
+            noteSession.setCurrentPage(pageIndex);
+            noteSession.updateNote2(effect != null ? effect : com.samsung.android.snote.control.core.note.settings.TransitionEffect.TRANSITION_EFFECT_NONE, false);
+            refreshNavigation();
+        }
+    }
+
+    void moveToPage(int pageIndex, com.samsung.android.snote.control.core.note.settings.TransitionEffect effect) {
+        changePage(pageIndex, effect);
+    }
+
+    boolean moveToNextPage() {
+        if (noteSession == null || noteSession.getCurrentPageIndex() + 1 >= noteSession.getPageCount()) {
+            return false;
+        }
+        changePage(noteSession.getCurrentPageIndex() + 1, com.samsung.android.snote.control.core.note.settings.TransitionEffect.TRANSITION_EFFECT_RIGHT);
+        return true;
+    }
+
+    boolean moveToPreviousPage() {
+        if (noteSession == null || noteSession.getCurrentPageIndex() <= 0) {
+            return false;
+        }
+        changePage(noteSession.getCurrentPageIndex() - 1, com.samsung.android.snote.control.core.note.settings.TransitionEffect.TRANSITION_EFFECT_LEFT);
+        return true;
+    }
+
+    /** Shows the current page number and count on the navigation bar. */
+    void refreshNavigation() {
+        if (navigationBar != null && noteSession != null) {
+            navigationBar.setPageText(noteSession.getCurrentPageIndex(), noteSession.getPageCount());
+        }
+    }
+
+    void updateNavigationBar() {
+        refreshNavigation();
+    }
+
+    void refreshIndexSection() {
+        if (fileCoverTask != null) {
+            fileCoverTask.rebuildIndex();
+        }
+    }
+
+    static void refreshIndexList(NoteActionBar actionBar) {
+        actionBar.refreshIndexSection();
+    }
+
+    /** Sets the undo and redo buttons from the note's history. */
+    void updateHistory2() {
+        if (noteSession == null) {
+            return;
+        }
+        if (toolBar != null) {
+            toolBar.setUndoRedoEnabled(noteSession.isUndoable(), noteSession.isRedoable());
+        }
+    }
+
+    static void refreshUndoState(NoteActionBar actionBar) {
+        actionBar.updateHistory2();
+    }
+
+    static void onHistoryChanged(NoteActionBar actionBar) {
+        actionBar.updateHistory2();
+    }
+
+    static void refreshVoiceState(NoteActionBar actionBar) {
+        if (actionBar.navigationBar != null && actionBar.noteSession != null) {
+            actionBar.navigationBar.setVoiceIcon(actionBar.noteSession.hasVoiceMemo());
+        }
+    }
+
+    static void updateToolState(NoteActionBar actionBar) {
+        if (actionBar.toolBar != null && actionBar.editState2 != null) {
+            actionBar.toolBar.updateToolState(actionBar.editState2.toolState);
+        }
+    }
+
+    static void updatePresetBarState(NoteActionBar actionBar) {
+        if (actionBar.penPresetBar != null) {
+            actionBar.penPresetBar.populatePresets();
+        }
+    }
+
+    static void updateToolbarLayout(NoteActionBar actionBar) {
+        if (actionBar.toolBar != null) {
+            actionBar.toolBar.updateLayout();
+        }
+    }
+
+    boolean isToolbarShown() {
+        return toolbarShown;
+    }
+
+    void setToolbarVisible(boolean visible) {
+        toolbarShown = visible;
+        if (toolBar != null) {
+            toolBar.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    void setToolbarState(boolean shown) {
+        setToolbarVisible(shown);
+    }
+
+    void showAllToolbars() {
+        allToolbarsShown = true;
+        setToolbarVisible(true);
+        if (navigationBar != null) {
+            navigationBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void hideAllToolbars() {
+        allToolbarsShown = false;
+        setToolbarVisible(false);
+        if (navigationBar != null) {
+            navigationBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    void hideOverlays(boolean animate) {
+        hideAllToolbars();
+    }
+
+    /** In view mode the bars hide after a while; a pending hide is sent again. */
+    void scheduleAutoHide() {
+        if (uiHandler != null) {
+            uiHandler.removeMessages(MSG_ACTIONBAR_HIDE);
+            uiHandler.sendEmptyMessageDelayed(MSG_ACTIONBAR_HIDE, ACTIONBAR_AUTO_HIDE_TIME);
+        }
+    }
+
+    void hideSubmenus() {
+        if (moreMenu != null && moreMenuOpen) {
+            moreMenu.dismiss();
+        }
+        if (penPresetBar != null) {
+            penPresetBar.hide();
+        }
+    }
+
+    boolean hasOpenPopups() {
+        return moreMenuOpen || (penPresetBar != null && penPresetBar.isShown());
+    }
+
+    void ensurePanningBar() {
+        if (panningBar == null) {
+            panningBar = mPanningBarView;
+        }
+    }
+
+    void ensureHelperViews() {
+        if (helperViews == null) {
+            helperViews = mOptionMenu;
+        }
+    }
+
+    void initPenPresetBar() {
+        if (penPresetBar == null) {
+            penPresetBar = new com.samsung.android.snote.control.ui.note.actionbar.PenPresetBar(getActivity(), noteSession);
+        }
+        penPresetBar.populatePresets();
+    }
+
+    void showPresetPens() {
+        if (penPresetBar == null) {
+            initPenPresetBar();
+        }
+        if (penPresetBar.presetView != null) {
+            penPresetBar.presetView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void showPresetPensAnimated() {
+        animatePresetPens(true);
+    }
+
+    void animatePresetPens(boolean show) {
+        if (penPresetBar == null) {
+            return;
+        }
+        animating = true;
+        if (show) {
+            showPresetPens();
+        } else {
+            penPresetBar.hideAnimated();
+        }
+        animating = false;
+    }
+
+    void setPenInputEnabled(boolean enabled) {
+        if (editState2 != null) {
+            editState2.setMenuShowing(!enabled);
+        }
+    }
+
+    void stopTextSelection() {
+        if (textManager != null) {
+            textManager.cancelSelection();
+        }
+    }
+
+    void switchToTextMode() {
+        if (editState2 != null) {
+            editState2.setCanvasMode(com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_TEXT);
+        }
+    }
+
+    void setTextMode(boolean textMode) {
+        if (navigationBar != null) {
+            navigationBar.setViewOnTextMode(textMode);
+        }
+    }
+
+    void setSearchText(String text) {
+        if (noteSession != null) {
+            noteSession.searchText = text;
+        }
+    }
+
+    /** Closes the zoom pad; true when one was open. */
+    boolean hideMagnifier() {
+        if (editState2 != null && editState2.isZoomPadEnabled()) {
+            editState2.stopZoomPadMode();
+            return true;
+        }
+        return false;
+    }
+
+    /** Closes the open submenus; true when one was open. */
+    boolean dismissPopups() {
+        boolean open = hasOpenPopups();
+        hideSubmenus();
+        return open;
+    }
+
+    com.samsung.android.snote.control.ui.voicememo.VoiceMemoCallback getVoiceMemoPanel() {
+        return voiceMemoPanel;
+    }
+
+    boolean isMagnifiedShown() {
+        return editState2 != null && editState2.isZoomPadEnabled();
+    }
+
+    void hideDrawButton() {
+        if (toolBar != null) {
+            toolBar.hideDrawButton();
+        }
+    }
+
+
+    void hideIndexPanel(boolean animate) {
+        if (mPageIndexView != null) {
+            mPageIndexView.hideHoverIndexView();
+        }
+    }
+
+    void handleDimmedView(boolean dimmed) {
+        if (toolBar != null) {
+            toolBar.setAlpha(dimmed ? 0.4f : 1.0f);
+        }
+    }
+
+    void syncPanningBar() {
+        if (panningBar != null) {
+            panningBar.update();
+        }
+    }
+
+    void flushVoice() {
+        if (voiceMemoView != null) {
+            voiceMemoView.saveVoiceRecording();
+        }
+    }
+
+    void updateNote() {
+        if (noteSession != null) {
+            noteSession.updateNote2(com.samsung.android.snote.control.core.note.settings.TransitionEffect.TRANSITION_EFFECT_NONE, false);
+        }
+    }
+
+    void updateMenu() {
+        getActivity().invalidateOptionsMenu();
+    }
+
+    void onNoteOpened() {
+        refreshNavigation();
+        updateHistory2();
+    }
+
+    void onNoteClosed() {
+        if (noteSession != null) {
+            noteSession.closing = true;
+        }
+    }
+
+    void onSaveRequested() {
+        saveNote(com.samsung.android.snote.control.core.note.SaveMode.ONLY_SAVE_MODE);
+    }
+
+    /** Saves the note; the save listener carries out the mode when the save ends. */
+    void saveNote(com.samsung.android.snote.control.core.note.SaveMode mode) {
+        startSaveTask(new SaveResponseListener(this, mode), mode);
+    }
+
+    static void saveNoteWithFlag(NoteActionBar actionBar, boolean exit) {
+        actionBar.saveNote(exit ? com.samsung.android.snote.control.core.note.SaveMode.SAVE_EXIT_MODE
+                : com.samsung.android.snote.control.core.note.SaveMode.SAVE_VIEW_MODE);
+    }
+
+    void startSaveTask(com.samsung.android.snote.control.core.init.EventCallback callback, com.samsung.android.snote.control.core.note.SaveMode mode) {
+        if (noteSession != null) {
+            noteSession.saveListener = callback;
+            noteSession.savePage();
+        }
+    }
+
+    void showSaveProgress(com.samsung.android.snote.control.core.note.SaveMode mode, String directory, String fileName) {
+        savingDialog = ProgressDialog.show(getActivity(), null, getActivity().getString(R.string.string_saving_dot_dot_dot), true);
+        startSaveTask(new SaveResponseListener(this, mode), mode);
+    }
+
+    void exitEditPage(boolean save) {
+        if (save) {
+            saveNote(com.samsung.android.snote.control.core.note.SaveMode.SAVE_EXIT_MODE);
+        } else {
+            getActivity().finish();
+        }
+    }
+
+    void openPageEditor() {
+        Intent intent = new Intent(getActivity(), PageViewActivity.class);
+        getActivity().startActivity(intent);
+    }
+
+    static void enterEditMode(NoteActionBar actionBar) {
+        if (actionBar.toolBar != null) {
+            actionBar.toolBar.enterEditMode();
+        }
+    }
+
+
+    void showDialogForId(int dialogId) {
+        getActivity().showDialog(dialogId);
+    }
+
+    void initDialogHelper() {
+        ensureHelperViews();
+    }
+
+    void playTitleAnimation() {
+        if (titleText != null && titleAnimation != null) {
+            titleText.startAnimation(titleAnimation);
+        }
+    }
+
+    /** The toolbar shows the button of the canvas mode. */
+    void selectToolButton(com.samsung.android.snote.control.core.note.settings.CanvasMode mode) {
+        if (toolBar != null) {
+            toolBar.updateToolState(mode);
+        }
+    }
+
 }

@@ -143,7 +143,7 @@ final class NoteActionBarCallback implements ToolBarListener {
         // Undo and redo do nothing while a replay is running (replay state other than 0).
         if (note.noteSession.getReplayState() == 0) {
             note.textManager.finishComposing();
-            if (note.noteSession.canUndo()) {
+            if (note.noteSession.isUndoable()) {
                 // Undo order: first an open text edit is cancelled or undone; the session undo
                 // runs only when the text manager has not already handled it.
                 boolean undoHandledByTextManager = false;
@@ -170,7 +170,7 @@ final class NoteActionBarCallback implements ToolBarListener {
     public final void onRedo() {
         if (note.noteSession.getReplayState() == 0) {
             note.textManager.finishComposing();
-            if (note.noteSession.canRedo()) {
+            if (note.noteSession.isRedoable()) {
                 note.noteSession.redo();
             }
 
@@ -186,7 +186,7 @@ final class NoteActionBarCallback implements ToolBarListener {
         }
 
         note.textManager.finishComposing();
-        if (note.noteSession.canUndo()) {
+        if (note.noteSession.isUndoable()) {
             if (note.textManager != null) {
                 if (note.textManager.getEditState() == 1) {
                     note.textManager.cancelEdit();
@@ -203,7 +203,7 @@ final class NoteActionBarCallback implements ToolBarListener {
 
             // canUndo is checked again because the text step above may have used up the last undo
             // entry.
-            if (note.noteSession.canUndo()) {
+            if (note.noteSession.isUndoable()) {
                 note.noteSession.undoAll();
             }
         }
@@ -216,7 +216,7 @@ final class NoteActionBarCallback implements ToolBarListener {
     public final void onRedoAll() {
         if (note.noteSession.getReplayState() == 0) {
             note.textManager.finishComposing();
-            if (note.noteSession.canRedo()) {
+            if (note.noteSession.isRedoable()) {
                 note.noteSession.redoAll();
             }
 
@@ -281,7 +281,7 @@ final class NoteActionBarCallback implements ToolBarListener {
         intentOcr.setClassName("com.sec.android.app.ocrseg", "com.sec.android.app.ocrseg.OCR");
         intentOcr.putExtra("from_samsung_snote", true);
         intentOcr.putExtra("request_type", 0);
-        if (note.pageSelectorBar != null && note.pageSelectorBar.isShowing) {
+        if (note.pageSelectorBar != null && note.pageSelectorBar.isOpened) {
             note.pageSelectorBar.hide();
         }
 

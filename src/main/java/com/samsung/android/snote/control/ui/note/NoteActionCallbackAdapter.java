@@ -9,7 +9,7 @@ import com.samsung.android.snote.control.core.init.PageIndexManager;
 import com.samsung.android.snote.control.core.note.NoteCaptureHelper;
 import com.samsung.android.snote.control.core.note.SaveMode;
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
-import com.samsung.android.snote.control.core.voicememo.VoiceMemoControl$VoiceState;
+import com.samsung.android.snote.control.core.voicememo.VoiceMemoControl;
 import com.samsung.android.snote.control.ui.dialog.EditPageCallback;
 import com.samsung.android.snote.control.ui.note.background.ChangeBackgroundDialog;
 import com.samsung.android.snote.control.ui.template.ChooseTemplateActivity;
@@ -84,12 +84,12 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
     @Override
     public final void togglePageIndex() {
         // This assumes noteSession is non-null; unlike showPageMenu, there is no guard here.
-        NoteCaptureHelper captureHelper = fragment.noteSession.captureHelper;
+        NoteCaptureHelper captureHelper = fragment.noteSession.thumbnailRenderer;
         Bitmap captureBitmap = null;
         // With no provider there is no page to capture, so the method does nothing at all.
         if (captureHelper.provider != null) {
           captureBitmap =
-              captureHelper.capturePage(captureHelper.provider.getPage(), 1.0f);
+              captureHelper.capturePage(captureHelper.provider.getPageDoc(), 1.0f);
         }
 
         if (captureBitmap != null) {
@@ -127,43 +127,43 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
     public final void saveNoteAs(String fileName, String categories, boolean isIUXNote) {
         // A page counts as indexed only when both its name and its colour exist; if either is
         // missing, a new index is created.
-        if (this.fragment.fileCoverTask.getIndexName(this.fragment.noteSession.getCurrentPageIndex()) == null ||
-            this.fragment.fileCoverTask.getIndexColor(this.fragment.noteSession.getCurrentPageIndex()) == null) {
-          this.fragment.fileCoverTask.setIndex(this.fragment.noteSession.getCurrentPageIndex(), fileName, categories, true);
+        if (this.fragment.fileCoverTask.getPageTitle(this.fragment.noteSession.getCurrentPageIndex()) == null ||
+            this.fragment.fileCoverTask.getPageColor(this.fragment.noteSession.getCurrentPageIndex()) == null) {
+          this.fragment.fileCoverTask.setPageIndexInfo(this.fragment.noteSession.getCurrentPageIndex(), fileName, categories, true);
 
           // Once the count reaches the number of colours, the toast reports the limit instead of a
           // plain confirmation.
           if (PageIndexManager.getCount() == PageIndexManager.getColorCount()) {
-            NoteActionBar.showToast(fragment, fragment.getActivity(),
+            NoteActionBar.showWarning(fragment,
                 fragment.getActivity().getResources().getString(
                     R.string.string_page_maximum_number_of_indices, PageIndexManager.getColorCount()));
           } else {
-            NoteActionBar.showToast(fragment, fragment.getActivity(),
+            NoteActionBar.showWarning(fragment,
                 fragment.getActivity().getResources().getString(R.string.string_page_indexed));
           }
         } else {
           // The page already has an index, so this call only updates it.
-          this.fragment.fileCoverTask.setIndex(this.fragment.noteSession.getCurrentPageIndex(), fileName, categories, false);
+          this.fragment.fileCoverTask.setPageIndexInfo(this.fragment.noteSession.getCurrentPageIndex(), fileName, categories, false);
         }
         // All three steps mark the note as changed and redraw, whichever branch ran above.
         this.fragment.setDirty(true);
-        this.fragment.noteSession.modified = true;
+        this.fragment.noteSession.noteChanged = true;
         this.fragment.editState2.updateScreen();
     }
 
     @Override
     public final void removePage() {
-        NoteActionBar.showToast(fragment, fragment.getActivity(),
+        NoteActionBar.showWarning(fragment,
             fragment.getActivity().getResources().getString(R.string.string_removed));
 
         // 페이지에 인덱스 정보 삭제
-        fragment.fileCoverTask.removeIndex(fragment.noteSession.getSelectedPage(), true);
+        fragment.fileCoverTask.clearPageIndexInfo(fragment.noteSession.getCurrentPageDoc(), true);
 
         // 이전, 이후 페이지 이동
-        fragment.noteSession.movePage(fragment.noteSession.getCurrentPageIndex());
+        fragment.noteSession.setCurrentPage(fragment.noteSession.getCurrentPageIndex());
 
         fragment.setDirty(true);
-        fragment.noteSession.modified = true;
+        fragment.noteSession.noteChanged = true;
         fragment.editState2.updateScreen();
     }
 
@@ -182,16 +182,16 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
             VoiceMemoFragment voiceMemo = fragment.voiceMemoView;
             // The recording is cancelled only while it is recording or paused, so an idle recorder
             // is not touched.
-            if (voiceMemo.voiceService != null
-                && (voiceMemo.voiceService.getState() == VoiceMemoControl$VoiceState.STATE_RECORD
-                    || voiceMemo.voiceService.getState() == VoiceMemoControl$VoiceState.STATE_RECORD_PAUSE)) {
-              voiceMemo.voiceService.recordCancel();
+            if (voiceMemo.getVoiceService() != null
+                && (voiceMemo.getVoiceService().getState() == VoiceMemoControl.VoiceState.STATE_RECORD
+                    || voiceMemo.getVoiceService().getState() == VoiceMemoControl.VoiceState.STATE_RECORD_PAUSE)) {
+              voiceMemo.getVoiceService().recordCancel();
             }
           }
 
           // Only a new note whose file has already been written needs deleting on discard.
-          if (fragment.noteSession.newNote && fragment.noteSession.fileCreated) {
-            fragment.noteSession.discardNote();
+          if (fragment.noteSession.newlyCreated && fragment.noteSession.fileCreated) {
+            fragment.noteSession.deleteCurrentNoteFile();
           }
 
           if (fragment.resolverEntries != null) {
@@ -221,9 +221,9 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
           // result set.
           if (fragment.fromCalendar || fragment.pickMode) {
             Intent resultData = new Intent();
-            String noteName = fragment.noteSession.folderPath + fragment.noteSession.fileName;
+            String noteName = fragment.noteSession.noteDirectory + fragment.noteSession.noteFileName;
             String thumbPath = NoteActionBar.getThumbnailPath(fragment);
-            String pageId = fragment.noteSession.getPageId(fragment.noteSession.getCurrentPageIndex());
+            String pageId = fragment.noteSession.getPageIdByIndex(fragment.noteSession.getCurrentPageIndex());
             int pageCount = fragment.noteSession.getPageCount();
             resultData.putExtra("noteName", noteName);
             resultData.putExtra("thumbnail", thumbPath);
@@ -256,7 +256,7 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
 
     @Override
     public final void clearSelection() {
-        fragment.noteSession.clearSelection();
+        fragment.noteSession.closeControl();
         fragment.sketchRecorder.reset();
     }
 
@@ -296,10 +296,10 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
             // single delayed action.
             fragment.uiHandler.sendEmptyMessageDelayed(3002, 100);
           } else if (mode.equalsIgnoreCase(getString2(R.string.string_edit_index))) {
-            fragment.showIndexEditDialog(fragment.noteSession.getCurrentPageIndex());
+            fragment.showIndexDialog(fragment.noteSession.getCurrentPageIndex());
           } else if (mode.equalsIgnoreCase(getString2(R.string.string_change_background))) {
             fragment.backgroundDialog = new ChangeBackgroundDialog();
-            fragment.backgroundDialog.noteSession = fragment.noteSession;
+            fragment.backgroundDialog.noteHelper = fragment.noteSession;
             fragment.backgroundDialog.show(fragment.getActivity().getFragmentManager(), (String) null);
           } else if (mode.equalsIgnoreCase(getString2(R.string.string_guide_lines))) {
             fragment.showDialogForId(16);
@@ -323,7 +323,7 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
             fragment.infoViewManager.showIndexInfo();
           } else if (mode.equalsIgnoreCase(getString2(R.string.string_change_background))) {
             fragment.backgroundDialog = new ChangeBackgroundDialog();
-            fragment.backgroundDialog.noteSession = fragment.noteSession;
+            fragment.backgroundDialog.noteHelper = fragment.noteSession;
             fragment.backgroundDialog.show(fragment.getActivity().getFragmentManager(), (String) null);
           } else if (mode.equalsIgnoreCase(getString2(R.string.string_guide_lines))) {
             fragment.showDialogForId(16);

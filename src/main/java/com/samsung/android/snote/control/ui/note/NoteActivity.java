@@ -6332,4 +6332,38 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
             return 0f;
         }
     }
+
+    // ------------------------------------------------------------------------------------------
+    // Members that the note screen's handlers of the other layout (CanvasModeListener,
+    // NoteActionCallback, TextModeCallback, HelpOverlayCallback, GlobalLayoutListener, ...) read.
+    // ------------------------------------------------------------------------------------------
+    /** The screen that was created last. */
+    public static NoteActivity instance;
+    public NoteActionBar controller;
+    public com.samsung.android.snote.control.core.note.NoteHelper note;
+    public com.samsung.android.snote.control.core.note.settings.CanvasHelper canvasManager;
+    /** Page navigation follows the canvas mode through the navigation bar's page buttons. */
+    public com.samsung.android.snote.control.ui.note.actionbar.NavigationBarView penSettingManager;
+    public SNoteHelper helpController;
+    public SbeamHelper directShare;
+    public Toast toast;
+    public android.view.ViewTreeObserver viewTreeObserver;
+    public android.view.ViewTreeObserver.OnGlobalLayoutListener layoutListener;
+    public com.samsung.android.snote.control.core.note.settings.OnStateChangeListener stateChangeListener;
+    public String defaultPenName;
+    public boolean active;
+
+    public void setStateChangeListener(com.samsung.android.snote.control.core.note.settings.OnStateChangeListener listener) {
+        stateChangeListener = listener;
+    }
+
+    /** The writing sound source of the pen. */
+    public int getAudioSrc(String penName) {
+        return convertPenNameToIndex(penName);
+    }
+
+    /** The pen's largest size, which a pen size is taken as a fraction of. */
+    public double getThickness(String penName) {
+        return convertPenNameToMaxThicknessValue(penName);
+    }
 }

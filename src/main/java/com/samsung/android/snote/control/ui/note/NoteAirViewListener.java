@@ -48,7 +48,7 @@ final class NoteAirViewListener implements NoteCanvasController2 {
             if (controller.fileCoverTask == null) {
                 controller.fileCoverTask = new PageIndexManager(controller.noteSession.noteDoc);
             }
-            item = PageIndexManager.findRegionAt(x, y);
+            item = PageIndexManager.findItem(x, y);
         }
         return item;
     }
@@ -106,7 +106,7 @@ final class NoteAirViewListener implements NoteCanvasController2 {
                 }
                 try {
                     // Move to the page with the given title, animating in its direction.
-                    int pageIndex = controller.noteSession.findPageByTitle(uri);
+                    int pageIndex = controller.noteSession.getPageIndexById(uri);
                     // Moving to an earlier page uses a left transition and a later page a right
                     // one. The current page is left as is.
                     if (pageIndex != controller.noteSession.getCurrentPageIndex()) {

@@ -79,7 +79,7 @@ final class NoteHandler extends Handler {
             if (note.noteSession != null) {
                 // Pending edits are flushed before the tag screen opens, so the modify time and
                 // tag list it receives match the saved document.
-                note.noteSession.flushChanges();
+                note.noteSession.savePage();
             }
 
             if (CommonUtils.isChina()) {
@@ -90,14 +90,14 @@ final class NoteHandler extends Handler {
             intent.putExtra("exist_location_tag", note.hasLocationTag());
             // From here on noteSession is dereferenced without a check, so this case expects a
             // live session even though the flush above is guarded.
-            intent.putExtra("tag_Latitude", note.noteSession.getNoteDoc().getGeoTagLatitude());
-            intent.putExtra("tag_longitude", note.noteSession.getNoteDoc().getGeoTagLongitude());
-            intent.putExtra("tag_page", note.noteSession.getPageIndex());
-            intent.putExtra("tag_path", note.noteSession.filePath);
+            intent.putExtra("tag_Latitude", note.noteSession.getCurrentPageDoc().getGeoTagLatitude());
+            intent.putExtra("tag_longitude", note.noteSession.getCurrentPageDoc().getGeoTagLongitude());
+            intent.putExtra("tag_page", note.noteSession.getCurrentPageIndex());
+            intent.putExtra("tag_path", note.noteSession.fullNotePath);
             intent.putExtra("tag_isLock", note.noteSession.isLocked());
-            intent.putExtra("tag_list", note.noteSession.getTagList());
+            intent.putExtra("tag_list", note.noteSession.getTags());
             intent.putExtra("tag_canvas_mode", "EDIT_MODE");
-            intent.putExtra("tag_modify_time", note.noteSession.getNoteDoc().getLastEditedTime());
+            intent.putExtra("tag_modify_time", note.noteSession.getCurrentPageDoc().getLastEditedTime());
             // Request code 110 lets the activity match the tag screen's result in
             // onActivityResult.
             note.getActivity().startActivityForResult(intent, 110);
@@ -106,7 +106,7 @@ final class NoteHandler extends Handler {
             if (!note.textOnlyMode) {
                 if (note.navigationBar != null) {
                     // editState2 is read without a null check whenever a navigation bar exists.
-                    if (!note.editState2.isTextMode()) {
+                    if (note.editState2.canvasMode != CanvasMode.CANVAS_MODE_TEXT) {
                         note.navigationBar.setViewOnTextMode(false);
                     }
                 }
@@ -150,7 +150,7 @@ final class NoteHandler extends Handler {
 
         case 3009:
             if (note.noteSession != null) {
-                note.noteSession.refresh(false, null);
+                note.noteSession.refreshNote();
             }
 
             note.syncPanningBar();
@@ -168,20 +168,20 @@ final class NoteHandler extends Handler {
             if (CommonUtils.isCocktailBarSupported() && note.penShortcutView != null) {
                 // The pen shortcut is left unchanged when pen settings are off or there are no pen
                 // presets; return skips the break, with the same effect.
-                if (note.editState2 == null || !note.editState2.penSettingEnabled
+                if (note.editState2 == null || !note.editState2.isPenSettingAdded
                         || note.noteSession.settingView.getSpenSettingPenLayout().getPenPresetInfoList().size() == 0) {
                     return;
                 }
 
                 // Hide the pen shortcut while the text or select tool is active
-                if (note.tabletToolBar.currentMode == PenToolMode.TEXT
-                    || note.tabletToolBar.currentMode == PenToolMode.SELECT) {
+                if (note.tabletToolBar.currentTool == PenToolMode.TEXT
+                    || note.tabletToolBar.currentTool == PenToolMode.SELECT) {
                     note.penShortcutView.setVisibility(View.GONE);
                 } else {
                     note.penShortcutView.setVisibility(View.VISIBLE);
                 }
             } else if (note.penShortcutView != null) {
-                if (note.editState2 == null || !note.editState2.penSettingEnabled
+                if (note.editState2 == null || !note.editState2.isPenSettingAdded
                         || note.noteSession.settingView.getSpenSettingPenLayout().getPenPresetInfoList().size() == 0) {
                     return;
                 }

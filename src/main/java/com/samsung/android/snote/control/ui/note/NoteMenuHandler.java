@@ -171,7 +171,7 @@ public final class NoteMenuHandler {
      * Show current page index input dialog
      */
     public final void onCurrentPageRequested() {
-        this.noteView.showIndexEditDialog(this.noteView.noteSession.getCurrentPageIndex());
+        this.noteView.showIndexDialog(this.noteView.noteSession.getCurrentPageIndex());
     }
 
     /**
@@ -182,7 +182,7 @@ public final class NoteMenuHandler {
         if (this.noteView.noteSession == null) {
             return;
         }
-        if (this.noteView.pageSelectorBar != null && this.noteView.pageSelectorBar.shown) {
+        if (this.noteView.pageSelectorBar != null && this.noteView.pageSelectorBar.isOpened) {
             this.noteView.pageSelectorBar.hide();
         }
 
@@ -193,14 +193,14 @@ public final class NoteMenuHandler {
 
         // The page document is committed before template pages are checked, so those checks see
         // the current page.
-        this.noteView.noteSession.openPageDoc(false, null);
+        this.noteView.noteSession.savePage();
 
         this.noteView.noteSession.getCurrentPageIndex();
 
         // When adding templates is blocked, dialog 23 is shown and no page is added.
-        if (this.noteView.noteSession.isTemplateAddBlocked()) {
+        if (this.noteView.noteSession.isMaxPagesReached()) {
             this.noteView.showDialogForId(23);
-        } else if (this.noteView.noteSession.addTemplatePageIfNeeded()) {
+        } else if (this.noteView.noteSession.addPageBySetting()) {
             // A newly added template page becomes current at the index after the present one and
             // is shown without a transition.
             this.noteView.noteSession.setCurrentPage(this.noteView.noteSession.getCurrentPageIndex() + 1);
@@ -222,10 +222,10 @@ public final class NoteMenuHandler {
                 this.noteView.editState2.stopZoomPadMode();
             }
 
-            this.noteView.noteSession.openPageDoc(false, null);
+            this.noteView.noteSession.savePage();
             // Toolbars are marked shown when the page is unedited, or when the page index manager
             // holds any entries.
-            this.noteView.allToolbarsShown = !this.noteView.noteSession.isPageEdited();
+            this.noteView.allToolbarsShown = this.noteView.noteSession.isPageUnchanged();
             if (PageIndexManager.getCount() > 0) {
                 this.noteView.allToolbarsShown = true;
             }

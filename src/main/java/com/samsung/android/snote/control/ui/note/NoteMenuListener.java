@@ -12,7 +12,7 @@ final class NoteMenuListener implements OptionPopupCallback {
 
     @Override
     public final boolean hasPageCover() {
-        return note.fileCoverTask.getCover(note.noteSession.getCurrentPageIndex()) != null;
+        return note.fileCoverTask.getPageColor(note.noteSession.getCurrentPageIndex()) != null;
     }
 
     @Override
@@ -69,5 +69,21 @@ final class NoteMenuListener implements OptionPopupCallback {
                 break;
             }
         }
+    }
+
+    // The popup's own questions, answered by the ones above.
+    @Override
+    public final void onOptionSelected(int id) {
+        onMenuItemSelected(id);
+    }
+
+    @Override
+    public final boolean isBusy() {
+        return isMaxCount();
+    }
+
+    @Override
+    public final boolean isVisibleOption() {
+        return hasPageCover();
     }
 }

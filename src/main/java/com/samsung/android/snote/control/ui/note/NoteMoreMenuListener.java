@@ -37,8 +37,8 @@ final class NoteMoreMenuListener implements PopupMenu.OnMenuItemClickListener {
                 note.hideMagnifier();
             }
 
-            if (note.editState2 != null && note.editState2.getCurrentPopup() != null) {
-                note.editState2.dismissPopup();
+            if (note.editState2 != null && note.editState2.isAnySettingViewVisible()) {
+                note.editState2.hideSettingViews();
             }
 
             note.onMoreMenuItemSelected(itemId);

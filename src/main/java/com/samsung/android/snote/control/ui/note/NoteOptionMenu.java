@@ -630,4 +630,26 @@ public class NoteOptionMenu {
 
 		return passPage;
 	}
+
+	// The page choices of the note action bar's menu handler, handed to the select type dialog.
+	public void onPagesSelected(int type, ArrayList<Integer> pageList, boolean hasAudiofile, boolean showAll) {
+		showSelectTypeDialog(type, pageList, hasAudiofile);
+	}
+
+	public void onPageActionRequested(int type, ArrayList<Integer> pageList) {
+		showSelectTypeDialog(type, pageList);
+	}
+
+	public void onLockedPagesSelected(ArrayList<String> notePaths, ArrayList<Integer> pageList, String password) {
+		showSelectTypeDialog(0, pageList);
+	}
+
+	/** After the save that a page choice waited for. */
+	public void showSaveResult(int type, ArrayList<Integer> pageList, String notePath, boolean singlePage) {
+		showSelectTypeDialog(type, pageList);
+	}
+
+	public void showLockedSaveResult(ArrayList<String> notePaths, ArrayList<Integer> pageList, String password) {
+		onLockedPagesSelected(notePaths, pageList, password);
+	}
 }

@@ -41,19 +41,19 @@ final class NoteStateListener implements PageLoadCallback
         if (this.noteScreen.voiceMemoView != null)
         {
             VoiceMemoFragment voiceMemo = this.noteScreen.voiceMemoView;
-            if (voiceMemo.voiceControl != null)
+            if (voiceMemo.getVoiceService() != null)
             {
                 // Playback is stopped before the voice tags are reloaded, so a clip from the
                 // previous page does not keep playing.
-                if (voiceMemo.voiceControl.getState() == VoiceMemoControl.VoiceState.STATE_PLAY)
+                if (voiceMemo.getVoiceService().getState() == VoiceMemoControl.VoiceState.STATE_PLAY)
                 {
-                    voiceMemo.player.stopPlayback();
+                    voiceMemo.getPlayer().stopPlay();
                 }
-                voiceMemo.voiceControl.loadVoiceTag();
+                voiceMemo.getVoiceService().loadVoiceTag();
             }
             voiceMemo.refreshView(true);
             // store the density once if it is not stored yet
-            if (voiceMemo.noteController != null && voiceMemo.noteController.getCurrentPage() != null
+            if (voiceMemo.noteController != null && voiceMemo.noteController.getCurrentPageDoc() != null
                     && voiceMemo.saveDensity && voiceMemo.metaData.get("Density") == null)
             {
                 // Stored once as a decimal string, only while saveDensity is true, a current page
@@ -74,10 +74,10 @@ final class NoteStateListener implements PageLoadCallback
         {
             // noteSession is used here without a null check, so a page load must only be reported
             // while a session exists.
-            this.noteScreen.toolBar.updatePageInfo(this.noteScreen.noteSession.getCurrentPage());            
+            this.noteScreen.toolBar.updatePageInfo(this.noteScreen.noteSession.getCurrentPageDoc());            
         }
         this.noteScreen.updateHistory2();
-        this.noteScreen.textManager.refresh();
+        this.noteScreen.textManager.refreshNoteView();
         this.noteScreen.hideIndexPanel(true);
 
         if (this.noteScreen.contextHost != null)

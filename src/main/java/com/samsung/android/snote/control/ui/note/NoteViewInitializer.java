@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.ui.note.actionbar.NavigationBarView;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.view.note.actionbar.NoteToolbar;
@@ -73,7 +74,7 @@ final class NoteViewInitializer implements Runnable {
         this.actionBar.tabletToolBar.setPenColor(this.actionBar.editState2.getPenColor(), PenToolMode.DRAW);
         this.actionBar.tabletToolBar.setPenColor(this.actionBar.editState2.getTextColor(), PenToolMode.TEXT);
         this.actionBar.tabletToolBar.setSelectShape(this.actionBar.editState2.getSelectionType(), PenToolMode.SELECT);
-        this.actionBar.editState2.canvasView.setSideToolbarSpec(this.actionBar.tabletToolBar.penSettings);
+        this.actionBar.editState2.settingView.setSideToolbarSpec(this.actionBar.tabletToolBar.popupSettings);
         }
 		}else
 		{
@@ -108,7 +109,7 @@ final class NoteViewInitializer implements Runnable {
 		this.actionBar.prevPageButton = this.actionBar.navigationBar.findViewById(R.id.navigation_bar_prev_page);
 		this.actionBar.nextPageButton = this.actionBar.navigationBar.findViewById(R.id.navigation_bar_next_page);
 		this.actionBar.pageCountButton = this.actionBar.navigationBar.findViewById(R.id.navigation_bar_page_count);
-		this.actionBar.pageCountButton.setHoverPopupType(1);
+		DeviceExtras.call(this.actionBar.pageCountButton, "setHoverPopupType", new Class<?>[]{int.class}, 1);
 		this.actionBar.pageCountButton.setOnTouchListener(this.actionBar.touchListener);
 		this.actionBar.prevPageButton.setOnTouchListener(this.actionBar.touchListener);
 		this.actionBar.nextPageButton.setOnTouchListener(this.actionBar.touchListener);
@@ -174,18 +175,19 @@ final class NoteViewInitializer implements Runnable {
 		this.actionBar.prefsEditor = this.actionBar.prefs.edit();
 		if(this.actionBar.editState2 != null)
 		{
-		this.actionBar.editState2.setPenOnlyMode(this.actionBar.prefs.getBoolean("pen_only_mode", false));
-		this.actionBar.editState2.setMinZoomRatio(this.actionBar.getInitialPoint());
+		this.actionBar.editState2.setFingerDrawing(!this.actionBar.prefs.getBoolean("pen_only_mode", false));
+		this.actionBar.editState2.setMinZoomRatio(this.actionBar.noteSession.getFitZoomRatio(false));
 		}
 		this.actionBar.scratchBitmap = BitmapFactory.decodeResource(this.actionBar.getActivity().getResources(), R.drawable.template_cue_icon);
 		this.actionBar.presetCallButton = (ImageButton)this.actionBar.getActivity().findViewById(R.id.navigation_bar_preset_call);
 		this.actionBar.presetCallButton.setContentDescription(this.actionBar.getActivity().getString(R.string.string_presets));
 		this.actionBar.presetCallButton.setBackground(this.actionBar.getActivity().getResources().getDrawable(R.drawable.selector_snote_preset_call_btn));
 		// The hover popup can be null, so offset and gravity are set only when one exists.
-		if(this.actionBar.presetCallButton.getHoverPopupWindow() != null)
+		Object hoverPopup = DeviceExtras.call(this.actionBar.presetCallButton, "getHoverPopupWindow", new Class<?>[0]);
+		if(hoverPopup != null)
 		{
-		this.actionBar.presetCallButton.getHoverPopupWindow().setPopupPosOffset((int)this.actionBar.getActivity().getResources().getDimension(R.dimen.spen_presetcall_icon_hover_popup_padding), 0);
-		this.actionBar.presetCallButton.getHoverPopupWindow().setPopupGravity(12341);
+		DeviceExtras.call(hoverPopup, "setPopupPosOffset", new Class<?>[]{int.class, int.class}, (int)this.actionBar.getActivity().getResources().getDimension(R.dimen.spen_presetcall_icon_hover_popup_padding), 0);
+		DeviceExtras.call(hoverPopup, "setPopupGravity", new Class<?>[]{int.class}, 12341);
 		}
 		this.actionBar.navibarShowUpAnim = (AnimationSet)AnimationUtils.loadAnimation(this.actionBar.getActivity(), R.anim.note_navibar_show_up);
 		this.actionBar.navibarHideUpAnim = (AnimationSet)AnimationUtils.loadAnimation(this.actionBar.getActivity(), R.anim.note_navibar_hide_up);

@@ -44,7 +44,7 @@ final class PenPresetListener implements OnPageListener
     public final void onPageShow()
     {
         // only pen mode
-        if ((this.noteScreen.toolBar != null && this.noteScreen.toolBar.getCurrentToolBarMode() == ToolMode.DRAW) || (this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.toolMode == PenToolMode.DRAW))
+        if ((this.noteScreen.toolBar != null && this.noteScreen.toolBar.getCurrentToolBarMode() == ToolMode.DRAW) || (this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.currentTool == PenToolMode.DRAW))
         {
             if (this.noteScreen.penPresetContainer != null)
             {
@@ -52,7 +52,7 @@ final class PenPresetListener implements OnPageListener
                 // closed; it is never hidden here.
                 if (this.noteScreen.noteSession.settingView.getSpenSettingPenLayout().getPenPresetInfoList().size() != 0)
                 {
-                    if (!this.noteScreen.editState2.isSettingViewShown())
+                    if (!this.noteScreen.editState2.isSettingViewVisible())
                     {
                         this.noteScreen.penPresetContainer.setVisibility(View.VISIBLE);
                     }
@@ -61,7 +61,7 @@ final class PenPresetListener implements OnPageListener
 
             if (this.noteScreen.penPresetBar != null)
             {
-                this.noteScreen.penPresetBar.refresh();
+                this.noteScreen.penPresetBar.populatePresets();
             }
         }
     }
@@ -70,10 +70,10 @@ final class PenPresetListener implements OnPageListener
     public final void onPageHide()
     {
         // only pen mode
-        if (((this.noteScreen.toolBar != null && this.noteScreen.toolBar.getCurrentToolBarMode() == ToolMode.DRAW) || (this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.toolMode == PenToolMode.DRAW))
+        if (((this.noteScreen.toolBar != null && this.noteScreen.toolBar.getCurrentToolBarMode() == ToolMode.DRAW) || (this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.currentTool == PenToolMode.DRAW))
                 && this.noteScreen.penPresetBar != null)
         {
-            this.noteScreen.penPresetBar.refresh();
+            this.noteScreen.penPresetBar.populatePresets();
             // Arms the flag so the next onPageChanged selects -1 instead of its index.
             this.noteScreen.flingEnabled = true;
 

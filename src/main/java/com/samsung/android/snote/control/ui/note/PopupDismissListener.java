@@ -58,7 +58,7 @@ final class PopupDismissListener implements PopupMenu.OnDismissListener
         {
             // tabletToolBar is used without a null check, so it must exist whenever
             // isCocktailBarSupported() is true.
-            this.noteScreen.tabletToolBar.setMenuSelected(false);
+            this.noteScreen.tabletToolBar.setMoreSelected(false);
         }
         
         // Always runs, even when pen input stays disabled.

@@ -24,7 +24,7 @@ final class SaveCallback implements EventCallback {
 
     @Override
     public final void onEvent(Object... args) {
-        fragment.noteSession.modified = false;
+        fragment.noteSession.noteChanged = false;
 
         // Media is refreshed so the saved file becomes visible to other apps.
         MediaRefresher.refreshMedia(fragment.getActivity(), null);
@@ -34,7 +34,7 @@ final class SaveCallback implements EventCallback {
         } else {
             // A single-page note is reported differently by showSaveResult.
             boolean isSinglePage = (fragment.noteSession.getPageCount() == 1);
-            fragment.helperViews.showSaveResult(0, indexList, fragment.noteSession.getNotePath(), isSinglePage);
+            fragment.helperViews.showSaveResult(0, indexList, fragment.noteSession.fullNotePath, isSinglePage);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.init.EventCallback;
 import com.samsung.android.snote.control.core.media.MediaRefresher;
-import com.samsung.android.snote.control.core.note.NoteSession;
+import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.control.core.note.SaveMode;
 import com.samsung.android.snote.control.core.recognition.search.StrokeSearchTask;
 import com.samsung.android.snote.control.core.resolver.EvernoteSync;
@@ -37,13 +37,13 @@ final class SaveResponseListener implements EventCallback {
         boolean booleanValue = ((Boolean) objArr[0]).booleanValue();
         try {
             if (booleanValue) {
-                String fileName = this.actionBar.noteSession.fileName;
+                String fileName = this.actionBar.noteSession.noteFileName;
                 String notePath = this.actionBar.noteSession.noteDirectory + fileName;
                 EvernoteSync.getInstance().uploadNote(this.actionBar.getActivity(), notePath, false, true);
                 ItemCache itemCache = new ItemCache(this.actionBar.getActivity());
-                NoteSession noteSession = this.actionBar.noteSession;
+                NoteHelper noteSession = this.actionBar.noteSession;
                 itemCache.text = noteSession.searchText;
-                itemCache.items = noteSession.getSearchItems();
+                itemCache.items = noteSession.getEditedPageIndices();
                 // Stroke search runs only when recognition is available and there are items to
                 // index.
                 if (PackageUtils.canRecognize(itemCache.context) && !itemCache.items.isEmpty()) {
@@ -53,20 +53,20 @@ final class SaveResponseListener implements EventCallback {
                     this.actionBar.noteSession.lastOpenTime = System.currentTimeMillis();
                 }
             } else if (this.actionBar.getActivity() != null) {
-                NoteActionBar.access$5600(this.actionBar, this.actionBar.getActivity(), this.actionBar.getActivity().getResources().getString(R.string.string_failed_to_save_document));
+                NoteActionBar.showWarning(this.actionBar, this.actionBar.getActivity().getResources().getString(R.string.string_failed_to_save_document));
             }
             // Widgets, media and MTP refresh after success and after failure alike.
             WidgetProvider.scheduleDelayedUpdate(1000L);
             if (this.actionBar.getActivity() != null) {
                 MediaRefresher.refreshMedia(this.actionBar.getActivity(), null);
-                CommonUtils.refreshMtp(this.actionBar.getActivity(), this.actionBar.noteSession.noteDirectory + this.actionBar.noteSession.fileName);
+                CommonUtils.refreshMtp(this.actionBar.getActivity(), this.actionBar.noteSession.noteDirectory + this.actionBar.noteSession.noteFileName);
             }
             // Callers that opened the note to pick or from the calendar get the note path,
             // thumbnail and page back, and the activity closes.
             if (this.actionBar.fromCalendar || this.actionBar.pickMode) {
                 Intent intent = new Intent();
-                String noteName = this.actionBar.noteSession.noteDirectory + this.actionBar.noteSession.fileName;
-                String thumbnailPath = NoteActionBar.access$3300(this.actionBar);
+                String noteName = this.actionBar.noteSession.noteDirectory + this.actionBar.noteSession.noteFileName;
+                String thumbnailPath = NoteActionBar.getThumbnailPath(this.actionBar);
                 String pageIdByIndex = this.actionBar.noteSession.getPageIdByIndex(this.actionBar.noteSession.getCurrentPageIndex());
                 int pageCount = this.actionBar.noteSession.getPageCount();
                 intent.putExtra("noteName", noteName);

@@ -35,7 +35,7 @@ final class SelectToolListener implements OnPageSelectedListener
         }
         else
         {
-            this.noteScreen.tabletToolBar.setToolIndex(index, PenToolMode.SELECT);
+            this.noteScreen.tabletToolBar.setSelectShape(index, PenToolMode.SELECT);
         }
 
     }

@@ -88,7 +88,7 @@ final class TextMenuListener implements OnSettingListener
         }
         else
         {
-            this.noteScreen.tabletToolBar.setToolValue(n, PenToolMode.TEXT);
+            this.noteScreen.tabletToolBar.setPenColor(n, PenToolMode.TEXT);
         }
     }
 
@@ -212,7 +212,7 @@ final class TextMenuListener implements OnSettingListener
             // Text mode changes only with a nonzero accessory keyboard state, an existing session
             // and edit state, and a canvas not in view mode; in every other case the call does
             // nothing.
-            if (imm.isAccessoryKeyboardState() != 0 && this.noteScreen.noteSession != null &&
+            if (NoteActionBar.accessoryKeyboardState(imm) != 0 && this.noteScreen.noteSession != null &&
                 this.noteScreen.editState2 != null && this.noteScreen.editState2.canvasMode != CanvasMode.CANVAS_MODE_VIEW)
                 this.noteScreen.setTextMode(is);
         }

@@ -24,8 +24,8 @@ final class ToolBarModeListener implements ActionListener {
         }
         if (this.actionBar.voiceMemoView != null) {
             VoiceMemoFragment voiceMemoFragment = this.actionBar.voiceMemoView;
-            if (voiceMemoFragment.voiceService != null) {
-                voiceMemoFragment.voiceService.loadVoiceTag();
+            if (voiceMemoFragment.getVoiceService() != null) {
+                voiceMemoFragment.getVoiceService().loadVoiceTag();
             }
         }
         // Only pen and text modes reselect a tool; any other last mode leaves the toolbar as it
@@ -36,13 +36,13 @@ final class ToolBarModeListener implements ActionListener {
             if (!CommonUtils.isCocktailBarSupported()) {
                 this.actionBar.toolBar.setMode(ToolMode.DRAW);
             } else {
-                this.actionBar.tabletToolBar.setCurrentTool(PenToolMode.DRAW);
+                this.actionBar.tabletToolBar.selectTool(PenToolMode.DRAW);
             }
         } else if (canvasMode == CanvasMode.CANVAS_MODE_TEXT) {
             if (!CommonUtils.isCocktailBarSupported()) {
                 this.actionBar.toolBar.setMode(ToolMode.TEXT);
             } else {
-                this.actionBar.tabletToolBar.setCurrentTool(PenToolMode.TEXT);
+                this.actionBar.tabletToolBar.selectTool(PenToolMode.TEXT);
             }
         }
         this.actionBar.sketchRecorder.start();

@@ -15,7 +15,7 @@ final class ToolBarRefreshRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (CommonUtils.isCocktailBarSupported() && this.actionBar.tabletToolBar != null) {
-            this.actionBar.tabletToolBar.setCurrentTool(this.actionBar.tabletToolBar.currentTool);
+            this.actionBar.tabletToolBar.selectTool(this.actionBar.tabletToolBar.currentTool);
         } else if (!CommonUtils.isCocktailBarSupported() && this.actionBar.toolBar != null) {
             // An expanded toolbar gets the full mode set; a collapsed one only shows the mode.
             if (this.actionBar.toolBar.isExpanded()) {

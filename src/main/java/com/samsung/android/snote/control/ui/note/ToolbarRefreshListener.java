@@ -32,7 +32,7 @@ final class ToolbarRefreshListener implements OnCompleteListener
     {
         this.noteScreen.navigationBar.setLayoutShow(true);
         this.noteScreen.panningBar.setShown(false);
-        this.noteScreen.editState2.onLayoutComplete();
+        this.noteScreen.editState2.updateScreen();
 
         if(!CommonUtils.isCocktailBarSupported())
         {
@@ -48,7 +48,7 @@ final class ToolbarRefreshListener implements OnCompleteListener
         {
             // Same rule for tabletToolBar, which reads its toolMode field instead of calling a
             // getter.
-            if ((this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.toolMode == PenToolMode.DRAW) || (this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.toolMode == PenToolMode.ERASE))
+            if ((this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.currentTool == PenToolMode.DRAW) || (this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.currentTool == PenToolMode.ERASE))
             {
                 this.noteScreen.showPresetPensAnimated();
             }

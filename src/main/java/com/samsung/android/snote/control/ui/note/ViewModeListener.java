@@ -26,7 +26,7 @@ final class ViewModeListener implements OnStartStopListener {
         if (this.actionBar.editState != null && this.actionBar.editState.canvasMode == CanvasMode.CANVAS_MODE_VIEW) {
             if (CommonUtils.isCocktailBarSupported() && this.actionBar.tabletToolBar != null) {
                 this.actionBar.tabletToolBar.setSketchActivated(false);
-                this.actionBar.tabletToolBar.setSketchRecordingState(false);
+                this.actionBar.tabletToolBar.setSketchActivated(false);
                 this.actionBar.tabletToolBar.setToolbarVisibility(0);
             }
             if (this.actionBar.toolBar != null) {

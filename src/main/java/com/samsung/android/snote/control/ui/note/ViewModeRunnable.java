@@ -15,7 +15,7 @@ final class ViewModeRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (CommonUtils.isCocktailBarSupported() && this.listener.actionBar.tabletToolBar != null) {
-            this.listener.actionBar.tabletToolBar.setSketchRecordingState(false);
+            this.listener.actionBar.tabletToolBar.setSketchActivated(false);
         }
         if (this.listener.actionBar.toolBar != null) {
             this.listener.actionBar.toolBar.setVisible(false);

@@ -34,7 +34,7 @@ final class VoiceControlListener implements EditModeController {
     @Override
     public final void onRecordingChanged() {
         if (note.toolBar != null) {
-            note.toolBar.setVoiceMemoState(note.noteSession.getVoiceMemoState());
+            note.toolBar.setVoiceMemoState(note.noteSession.hasVoiceMemo());
         }
     }
 
@@ -46,7 +46,7 @@ final class VoiceControlListener implements EditModeController {
     @Override
     public final void onRecordStarted() {
         if (CommonUtils.isCocktailBarSupported()) {
-            note.tabletToolBar.updateVoiceButtons(true, false);
+            note.tabletToolBar.setVoiceVisibility(true, false);
         }
         NoteActionBar.refreshVoiceState(note);
     }
@@ -54,7 +54,7 @@ final class VoiceControlListener implements EditModeController {
     @Override
     public final void onRecordPaused() {
         if (CommonUtils.isCocktailBarSupported()) {
-            note.tabletToolBar.updateVoiceButtons(true, false);
+            note.tabletToolBar.setVoiceVisibility(true, false);
         }
         NoteActionBar.refreshVoiceState(note);
     }
@@ -64,8 +64,8 @@ final class VoiceControlListener implements EditModeController {
         // On cocktail bar devices, a stopped recording updates the tablet buttons only in edit
         // mode and skips the general refresh.
         if (CommonUtils.isCocktailBarSupported()) {
-            if (note.editState == NoteViewMode.EDIT) {
-                note.tabletToolBar.updateVoiceButtons(false, true);
+            if (note.noteViewMode == NoteViewMode.EDIT) {
+                note.tabletToolBar.setVoiceVisibility(false, true);
                 return;
             }
             return;

@@ -14,6 +14,6 @@ final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        InsertObjectFragment.setDialogCancelled(owner, true);
+        owner.snapNoteLoading = true;
     }
 }

@@ -15,6 +15,6 @@ final class CancelListener2 implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        owner.handleResizeCancel(true);
+        owner.resizeFlag = true;
     }
 }

@@ -19,6 +19,6 @@ final class CopyClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The application context is used so the launch does not depend on the activity.
-        CommonUtils.openAppStore(this.owner.hostActivity.getApplicationContext(), this.packageName);
+        CommonUtils.openSamsungApps(this.owner.hostActivity.getApplicationContext(), this.packageName);
     }
 }

@@ -12,6 +12,6 @@ final class DelayedDialogRunnable implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        owner.callbackListener.onProgress(1);
+        owner.callbackListener.requestData(1);
     }
 }

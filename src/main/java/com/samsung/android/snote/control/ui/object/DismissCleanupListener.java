@@ -15,8 +15,8 @@ final class DismissCleanupListener implements DialogInterface.OnDismissListener 
     @Override
     public final void onDismiss(DialogInterface dialog) {
         owner.noteControl.clearSelection();
-        InsertObjectFragment.setPendingObject(owner, null);
-        InsertObjectFragment.setPendingRequest(owner, 0);
-        InsertObjectFragment.onDialogDismissed(owner);
+        owner.insertOrigin = null;
+        owner.insertedCount = 0;
+        owner.insertImageUris = null;
     }
 }

@@ -15,6 +15,6 @@ final class DismissListener implements DialogInterface.OnDismissListener {
     @Override
     public final void onDismiss(DialogInterface dialog) {
         owner.noteControl.clearSelection();
-        InsertObjectFragment.setDialogShowing(owner, false);
+        owner.snapNoteLoadingDialog = null;
     }
 }

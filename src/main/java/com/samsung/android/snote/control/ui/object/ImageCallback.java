@@ -30,9 +30,9 @@ final class ImageCallback implements BitmapTaskListener {
             // The rectangle is sized from the original bitmap dimensions, captured before the
             // bitmap is fitted and resized for quality.
             Point size = new Point(bitmap.getWidth(), bitmap.getHeight());
-            Bitmap croppedBit = ImageUtil.resizeToQuality(ImageUtil.fitBitmapToScreen(this.owner.hostActivity, bitmap), this.owner.hostActivity);
+            Bitmap croppedBit = ImageUtil.resizeBySetting(ImageUtil.fitBitmapToScreen(this.owner.hostActivity, bitmap), this.owner.hostActivity);
             ObjectManager objectManager = this.owner.noteControl;
-            objectManager.insertObject(ImageUtil.computeImageRect(objectManager.context, size.x, size.y, objectManager.scale), croppedBit, imagePath, ObjectType.TYPE_IMAGE_BASIC, true);
+            objectManager.insertImage(ImageUtil.getFittedObjectRect(objectManager.context, size.x, size.y, objectManager.noteHelper), croppedBit, imagePath, ObjectType.TYPE_IMAGE_BASIC, true);
             this.owner.updateProgress(1);
         }
     }

@@ -27,11 +27,11 @@ final class ImageInsertListener implements DialogInterface.OnClickListener {
         if (!owner.resizeFlag) {
             ImageUtil.setResizeOnce(owner.getHostActivity(), owner.imageSizePercent);
             if (replaceObject) {
-                owner.insertSelectedImages(intent);
+                owner.insertPendingImages();
             } else {
-                owner.insertImage(intent, ObjectType.TYPE_IMAGE_BASIC, null);
+                owner.insertImageFromIntent(intent, ObjectType.TYPE_IMAGE_BASIC, null);
             }
-            owner.finishResizeDialog(true);
+            owner.resizeFlag = true;
         }
     }
 }

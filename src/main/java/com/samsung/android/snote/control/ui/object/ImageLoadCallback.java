@@ -23,9 +23,9 @@ final class ImageLoadCallback implements BitmapTaskListener {
         // While paused, the result is queued under its index, with nulls marking a failure, and
         // handled on resume.
         if (owner.paused) {
-            owner.addPendingImage(null, null, this.index);
+            owner.setPendingImage(null, null, this.index);
         } else {
-            owner.insertNextImage(this.index);
+            owner.onSnapNoteImageInsertedNext(this.index);
         }
     }
 
@@ -34,9 +34,9 @@ final class ImageLoadCallback implements BitmapTaskListener {
         // Loaded images are dropped while a snap-note load is running.
         if (!owner.snapNoteLoading) {
             if (owner.paused) {
-                owner.addPendingImage(bitmap, filepath, this.index);
+                owner.setPendingImage(bitmap, filepath, this.index);
             } else {
-                owner.insertLoadedImage(bitmap, filepath, this.index);
+                owner.insertBitmapSegment(bitmap, filepath, this.index);
             }
         }
     }

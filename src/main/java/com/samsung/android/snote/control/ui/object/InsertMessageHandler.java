@@ -218,18 +218,18 @@ public final class InsertMessageHandler extends Handler {
                         // image keeps its aspect ratio.
                         int width = ImageUtil.dpToPx(objectManager.context, 278);
                         int height = ImageUtil.dpToPx(objectManager.context, 172);
-                        RectF insertRect = ImageUtil.getInsertRect(objectManager.context, width, height, objectManager.note);
+                        RectF insertRect = ImageUtil.getFittedObjectRect(objectManager.context, width, height, objectManager.noteHelper);
                         // The YouTube id and SOR type are stored on the object so it can later be
                         // recognized as a YouTube item rather than a plain image.
                         imageObject.setSorDataString("YoutubeID", youtubeId);
                         imageObject.setImage(youtubeBitmap);
-                        imageObject.setRect(ImageUtil.adjustInsertRect(insertRect, false, objectManager.note), true);
+                        imageObject.setRect(ImageUtil.convertRect(insertRect, false, objectManager.noteHelper), true);
                         imageObject.setResizeOption(1);
                         imageObject.setExtraDataInt("Type", ObjectType.TYPE_SOR_YOUTUBE.value);
                         imageObject.setSorInfo(SorType.SOR_YOUTUBE.toString());
                         imageObject.setOutOfViewEnabled(false);
-                        objectManager.prepareObject(imageObject);
-                        objectManager.addObject(imageObject);
+                        objectManager.setSelectedObject(imageObject);
+                        objectManager.updateObject(imageObject);
 
                     }
 
@@ -262,7 +262,7 @@ public final class InsertMessageHandler extends Handler {
 
                                 int size = owner.insertImageUris.size();
 
-                                boolean retFlag = owner.noteControl.insertSnapNoteSegment(inputRect, null, filePath, owner.segmentTypes.get(msgArg), owner.effectStatuses.get(msgArg),
+                                boolean retFlag = owner.noteControl.insertSnapNoteSegmentImage(inputRect, null, filePath, owner.segmentTypes.get(msgArg), owner.effectStatuses.get(msgArg),
                                         false);
                                 // A failed segment insert cancels the loading dialog, and that
                                 // stops the chain below, because the next step is only queued
@@ -306,7 +306,7 @@ public final class InsertMessageHandler extends Handler {
                     }
                     break;
                 case 1012:
-                    owner.insertSnapNoteSegments2();
+                    owner.insertSnapNoteSegments();
                     break;
                 case 2003:
                     owner.dismissPhotoFrameNotice();

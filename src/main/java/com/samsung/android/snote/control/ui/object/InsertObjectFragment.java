@@ -44,8 +44,10 @@ import com.samsung.android.sdk.pen.engine.SpenControlTextBox;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.clipboard.ImageUtil;
+import com.samsung.android.snote.control.core.object.ObjectUtil;
 import com.samsung.android.snote.control.core.clipboard.MenuProvider;
 import com.samsung.android.snote.control.core.clipboard.ObjectManager;
+import com.samsung.android.snote.control.core.clipboard.OnHeadsetStateListener;
 import com.samsung.android.snote.control.core.clipboard.OnObjectBucketListener;
 import com.samsung.android.snote.control.core.clipboard.chart.ChartDbManager;
 import com.samsung.android.snote.control.core.clipboard.chart.ChartType;
@@ -109,6 +111,11 @@ public final class InsertObjectFragment extends Fragment {
 	Bitmap pendingBitmap = null;
 	String pendingPath = null;
 	int pendingType = -1;
+	/** The voice memo screen's handler of canvas mode and headset changes, while one is open. */
+	VoiceMemoController voiceMemoController;
+
+	interface VoiceMemoController extends OnObjectBucketListener, OnHeadsetStateListener {
+	}
 
 	public final void setNoteControl(ObjectManager paramObjectManager, ClipboardHelper paramClipboardHelper) {
 		this.noteControl = paramObjectManager;
@@ -128,15 +135,15 @@ public final class InsertObjectFragment extends Fragment {
 	@Override
 	public final void onConfigurationChanged(Configuration configuration) {
 		super.onConfigurationChanged(configuration);
-		this.noteControl.refreshLayout();
+		this.noteControl.refreshNoteView();
 		if (this.historyChart != null) {
 			ChartHistoryDialog historyChartDialog = this.historyChart;
 			if ((historyChartDialog.visible) && (!historyChartDialog.dialog.isShowing())) {
 				historyChartDialog.showDialog();
 			} else try {
-				historyChartDialog.thumbnailLoader.refresh();
+				historyChartDialog.thumbnailLoader.load();
 				LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams)historyChartDialog.gridView.getLayoutParams();
-				int count = historyChartDialog.thumbnailLoader.getItemCount();
+				int count = historyChartDialog.thumbnailLoader.getCount();
 				if (count > 2) {
 					localLayoutParams.height = ((int)historyChartDialog.context.getResources().getDimension(R.dimen.chart_history_dialog_height));
 				} else {
@@ -153,7 +160,7 @@ public final class InsertObjectFragment extends Fragment {
 	public final void onPause() {
 		this.paused = true;
 		if (this.noteControl != null) {
-			this.noteControl.pause();
+			this.noteControl.pauseObject();
 		}
 		super.onPause();
 	}
@@ -207,7 +214,7 @@ public final class InsertObjectFragment extends Fragment {
 			this.handler = null;
 		}
 		if (this.noteControl != null) {
-			this.noteControl.setObjectBucketListener((OnObjectBucketListener) null);
+			this.noteControl.setTouchListener((OnObjectBucketListener) null);
 		}
 		this.noteControl = null;
 		this.insertMenuDialog = null;
@@ -252,7 +259,7 @@ public final class InsertObjectFragment extends Fragment {
 				if (!CommonUtils.isPackageVersionSupported(hostActivity.getApplicationContext(), "com.samsung.sec.sketch")) {
 					// Idea sketch is launched only while the note has object capacity. Otherwise a
 					// toast reports the 100-object limit.
-					if (ImageUtil.hasObjectCapacity(noteControl.hostNote)) {
+					if (ImageUtil.canAddObject(noteControl.noteHelper)) {
 						Intent sketchIntent = new Intent();
 						sketchIntent.setClassName("com.samsung.sec.sketch", "com.samsung.sec.sketch.SketchSearchActivity");
 						try {
@@ -278,9 +285,9 @@ public final class InsertObjectFragment extends Fragment {
 				return true;
 			}
 			case R.string.string_maps: {
-				if (CommonUtils.isChinaModel()) {
-					if (new ChargeNoticeDialog(getHostActivity(), 1).canShow()) {
-						CommonUtils.updateChargeNoticeState();
+				if (CommonUtils.isChina()) {
+					if (new ChargeNoticeDialog(getHostActivity(), 1).needShowDialog()) {
+						new ChargeNoticeDialog(getHostActivity(), 1).createAndShow();
 					}
 					// On China models, Knox mode uses MapViewActivity and other modes use
 					// AMapMapViewActivity.
@@ -327,7 +334,7 @@ public final class InsertObjectFragment extends Fragment {
 			}
 			case R.string.string_voice_memo: {
 				Analytics.sendEvent(hostActivity, "VM00");
-				if (noteControl.headsetState.connected) {
+				if (noteControl.coverManager.isMicrophoneAttached()) {
 					Logger.warn(this, "ExternalHeadset Connected, cannot launch voice memo");
 					showVoiceMemoAlert(R.string.string_voice_memo_mode_is_not_available_when_an_external_microphone);
 					return handled;
@@ -375,11 +382,11 @@ public final class InsertObjectFragment extends Fragment {
 	 */
 	public final void showInsertMenu() {
 		if ((this.insertMenuDialog == null) || (!this.insertMenuDialog.isShowing())) {
-			this.noteControl.setItemChangeListener(new ItemChangeListener(this));
+			this.noteControl.setTouchListener(new ItemChangeListener(this));
 			SettingCallback settingCallback = new SettingCallback(this);
 			ObjectManager objectManager = this.noteControl;
-			if (objectManager.settingController != null) {
-				objectManager.settingController.settingCallback = settingCallback;
+			if (objectManager.sorController != null) {
+				objectManager.sorController.interactionListener = settingCallback;
 			}
 			clearNoteSelection();
 			Activity localActivity = getHostActivity();
@@ -389,9 +396,9 @@ public final class InsertObjectFragment extends Fragment {
 			for (int j = 0; j < i; j++) {
 				int resourceId = localTypedArray.getResourceId(j, 0);
 				if (resourceId != 0
-						&& (resourceId != R.string.string_idea_sketch || PackageUtils.canAccessSketch(localActivity))
-						&& (resourceId != R.string.string_easy_chart || PackageUtils.canAccessChartBuilder(localActivity))
-						&& (resourceId != R.string.string_scrapbook_no_abb || PackageUtils.canAccessScrapbook(localActivity))) {
+						&& (resourceId != R.string.string_idea_sketch || PackageUtils.isSketchAvailable(localActivity))
+						&& (resourceId != R.string.string_easy_chart || PackageUtils.isChartBuilderInstalled(localActivity))
+						&& (resourceId != R.string.string_scrapbook_no_abb || PackageUtils.isPinboardInstalled(localActivity))) {
 					// Maps is hidden in Knox mode and unless both the coarse and fine location
 					// permissions are granted.
 					if (resourceId == R.string.string_maps) {
@@ -407,11 +414,11 @@ public final class InsertObjectFragment extends Fragment {
 					// Voice memo is listed only when the voice app is accessible, the
 					// isEasyModeOff check returns false, and recording is either unrestricted or
 					// explicitly allowed.
-					if ((resourceId != R.string.string_photo_note || PackageUtils.canAccessPhotoNote(localActivity))
+					if ((resourceId != R.string.string_photo_note || PackageUtils.isOcrSegInstalled(localActivity))
 							&& (resourceId != R.string.string_voice_memo
-							|| PackageUtils.canAccessVoiceNote(localActivity)
+							|| PackageUtils.isVoiceNoteAvailable(localActivity)
 							&& !CommonUtils.isEasyModeOff(SNoteApp.getInstance().getContentResolver())
-							&& (!CommonUtils.isVoiceMemoRestricted() || CommonUtils.isVoiceMemoAllowed()))) {
+							&& ImageUtil.isMicrophoneAllowed(localActivity))) {
 						localArrayList.add(Integer.valueOf(resourceId));
 					}
 				}
@@ -457,25 +464,25 @@ public final class InsertObjectFragment extends Fragment {
 			ObjectManager objectManager = this.noteControl;
 			String sttText = str.toString().trim();
 			// append to the selected text box, otherwise create a new one
-			if (objectManager.getSelectedObjects().size() != 0) {
-				SpenObjectTextBox textBox = (SpenObjectTextBox) objectManager.getSelectedObjects().get(0);
+			if (objectManager.selectedObjects.size() != 0) {
+				SpenObjectTextBox textBox = (SpenObjectTextBox) objectManager.selectedObjects.get(0);
 				String currentText = textBox.getText();
-				textBox.insertTextAtCursor(ImageUtil.buildInsertText(textBox,
+				textBox.insertTextAtCursor(ImageUtil.prependSpaceIfNeeded(textBox,
 						currentText != null && !TextUtils.isEmpty(currentText) ? "\n" + sttText : sttText, false));
-				objectManager.measureTextBoxHeight(textBox);
-				objectManager.hostNote.getCanvasView().selectObject((SpenObjectBase) objectManager.getSelectedObjects().get(0));
-				objectManager.hostNote.refreshCanvas();
+				objectManager.fitTextBoxHeight(textBox);
+				objectManager.noteHelper.getCurrentPageDoc().selectObject((SpenObjectBase) objectManager.selectedObjects.get(0));
+				objectManager.noteHelper.refreshCanvas();
 			} else {
-				objectManager.insertVoiceMemoText(sttText, true);
+				objectManager.insertNewTextBox(sttText, true);
 			}
 		}
 		// A map result relaunches the map picker instead of inserting. On China models the
 		// relaunch waits for the charge notice's positive button when that notice is shown.
 		if ((resultCode == MapViewActivity.RESULT_CODE) && (requestCode == 5)) {
-			if (CommonUtils.isChinaModel()) {
+			if (CommonUtils.isChina()) {
 				ChargeNoticeDialog chargeNoticeDialog = new ChargeNoticeDialog(getHostActivity(), 1);
-				if (chargeNoticeDialog.canShow() && chargeNoticeDialog.showIfNeeded())
-					chargeNoticeDialog.positiveListener = new MapLauncher(this);
+				if (chargeNoticeDialog.needShowDialog() && chargeNoticeDialog.createAndShow())
+					chargeNoticeDialog.setOKButtonClickListener(new MapLauncher(this)::onConfirm);
 				else {
 					Intent mapIntent = new Intent(getHostActivity().getBaseContext(), !CommonUtils.isKnoxMode(SNoteApp.getInstance())?AMapMapViewActivity.class:MapViewActivity.class);
 					mapIntent.putExtra("map-data-get-type", 1);
@@ -628,7 +635,7 @@ public final class InsertObjectFragment extends Fragment {
 				String str = ImageUtil.getRealPathFromUri(getHostActivity().getBaseContext(), localUri);
 				if (str != null) {
 					RectF localRectF = this.rectInfos.get(i);
-					this.noteControl.insertSnapNoteSegment(localRectF, null, str, this.segmentTypes.get(i).intValue(), this.effectStatuses.get(i).intValue(), false);
+					this.noteControl.insertSnapNoteSegmentImage(localRectF, null, str, this.segmentTypes.get(i).intValue(), this.effectStatuses.get(i).intValue(), false);
 				}
 				else {
 					showInvalidImageToast();
@@ -652,7 +659,7 @@ public final class InsertObjectFragment extends Fragment {
 	void onSnapNoteImageInserted(int paramInt) {
 		if ((this.insertImageUris != null) && (this.snapNoteLoadingDialog != null) && (this.insertedCount + paramInt == this.insertImageUris.size()))
 		{
-			this.snapNoteLoadingDialog.close();
+			this.snapNoteLoadingDialog.dismiss();
 			this.snapNoteLoadingDialog = null;
 			this.insertImageUris.clear();
 			this.insertImageUris = null;
@@ -758,7 +765,7 @@ public final class InsertObjectFragment extends Fragment {
 	}
 
 	private void insertObjectOfType(ObjectType type, int appendIndex) {
-		this.noteControl.insertObjectOfType(type, appendIndex);
+		this.noteControl.insertVideo(type, appendIndex);
 	}
 
 	void showInvalidImageToast() {
@@ -790,21 +797,21 @@ public final class InsertObjectFragment extends Fragment {
 	/**
 	 * A null bitmap is ignored and posts no next step.
 	 */
-	private void insertBitmapSegment(Bitmap image, String path, int appendIndex) {
+	void insertBitmapSegment(Bitmap image, String path, int appendIndex) {
 		if (image != null) {
-			RectF localRectF = ImageUtil.computeInsertRect(getHostActivity(), image.getWidth(), image.getHeight(), this.noteControl.hostNote);
+			RectF localRectF = ImageUtil.getFittedObjectRect(getHostActivity(), image.getWidth(), image.getHeight(), this.noteControl.noteHelper);
 			if (this.insertOrigin == null) {
 				this.insertOrigin = new PointF(localRectF.left, localRectF.top);
 			}
 			// shift each image of a batch so they do not overlap
-			float offset = (appendIndex - this.insertedCount) * ImageUtil.getDensityScale(this.noteControl.hostNote);
+			float offset = (appendIndex - this.insertedCount) * ImageUtil.getZoomedUnit(this.noteControl.noteHelper);
 			localRectF.offsetTo(this.insertOrigin.x + offset, offset + this.insertOrigin.y);
 			Bitmap fitted = ImageUtil.fitBitmapToScreen(this.hostActivity, image);
 			Bitmap resized = ImageUtil.resizeBySetting(fitted, this.hostActivity);
 			// If the insert fails, the progress dialog is cancelled, which ends the batch. Success
 			// updates progress and posts the next index 50 ms later unless the index has reached
 			// max.
-			if (!this.noteControl.insertBitmapObject(localRectF, resized, path, ObjectType.TYPE_IMAGE_BASIC, false)) {
+			if (!this.noteControl.insertImage(localRectF, resized, path, ObjectType.TYPE_IMAGE_BASIC, false)) {
 				if (this.progressDialog != null)
 					this.progressDialog.cancel();
 			}
@@ -838,12 +845,12 @@ public final class InsertObjectFragment extends Fragment {
 				case TYPE_IMAGE_IDEASKETCH: {
 					String path = uri.getPath();
 					ObjectManager objectManager = this.noteControl;
-					if (ImageUtil.isValidFile(path)) {
+					if (ImageUtil.isImageFile(path)) {
 						Bitmap decoded = BitmapFactory.decodeFile(path);
 						if (decoded != null) {
-							Bitmap bitmap = ImageUtil.correctOrientation(path, decoded);
+							Bitmap bitmap = ImageUtil.applyExifOrientation(path, decoded);
 							if (bitmap != null) {
-								objectManager.insertBitmapObject(ImageUtil.computeImageRect(objectManager.context, bitmap, objectManager.hostNote), bitmap, path,
+								objectManager.insertImage(ImageUtil.getBitmapRect(objectManager.context, bitmap, objectManager.noteHelper), bitmap, path,
 										ObjectType.TYPE_IMAGE_BASIC, true);
 								// The idea sketch output file is deleted after insertion.
 								File file = new File(path);
@@ -862,21 +869,21 @@ public final class InsertObjectFragment extends Fragment {
 					String filePath = intent.getStringExtra("szFilePath");
 					ObjectManager objectManager = this.noteControl;
 					String geo = uri.toString();
-					if (ImageUtil.isValidFile(filePath)) {
+					if (ImageUtil.isImageFile(filePath)) {
 						Bitmap decoded = BitmapFactory.decodeFile(filePath);
 						if (decoded != null) {
-							Bitmap bitmap = ImageUtil.correctOrientation(filePath, decoded);
+							Bitmap bitmap = ImageUtil.applyExifOrientation(filePath, decoded);
 							if (bitmap != null) {
-								RectF rect = ImageUtil.adjustRect(ImageUtil.computeImageRect(objectManager.context, bitmap, objectManager.hostNote), false, objectManager.hostNote);
+								RectF rect = ImageUtil.convertRect(ImageUtil.getBitmapRect(objectManager.context, bitmap, objectManager.noteHelper), false, objectManager.noteHelper);
 								if (text != null) {
 									RectF textRect = new RectF(rect);
 									SpenObjectTextBox textBox = new SpenObjectTextBox();
 									textBox.setRect(textRect, true);
 									textBox.setText(text);
 									textBox.setAutoFitOption(2);
-									objectManager.applyTextBoxStyle(textBox);
-									float textHeight = objectManager.measureTextBoxHeight(textBox);
-									int pageHeight = objectManager.hostNote.getPageHeight();
+									objectManager.initTextBoxStyle(textBox);
+									float textHeight = objectManager.fitTextBoxHeight(textBox);
+									int pageHeight = objectManager.noteHelper.getCurrentPageHeight();
 									// move the map up so the caption below it stays on the page
 									if (rect.bottom + textHeight > pageHeight) {
 										float height = rect.height();
@@ -887,7 +894,7 @@ public final class InsertObjectFragment extends Fragment {
 									// width.
 									textBox.setRect(new RectF(rect.left, rect.bottom, rect.right, textHeight + rect.bottom), true);
 									textBox.setExtraDataInt("Type", ObjectType.TYPE_TEXT_BASIC.value);
-									objectManager.addObject(textBox);
+									objectManager.updateObject(textBox);
 								}
 								SpenObjectImage image = new SpenObjectImage();
 								image.setRect(rect, true);
@@ -895,8 +902,8 @@ public final class InsertObjectFragment extends Fragment {
 								image.setExtraDataString("geo", geo);
 								image.setExtraDataInt("Type", type.value);
 								image.setExtraDataString("FilePath", filePath);
-								objectManager.attachObject(image);
-								objectManager.addObject(image);
+								objectManager.setSelectedObject(image);
+								objectManager.updateObject(image);
 								if (!bitmap.isRecycled()) {
 									bitmap.recycle();
 								}
@@ -936,15 +943,15 @@ public final class InsertObjectFragment extends Fragment {
 
 					if (image != null) {
 						ObjectManager objectManager = this.noteControl;
-						RectF rect = ImageUtil.computeDefaultRect(objectManager.context, objectManager.hostNote);
+						RectF rect = ImageUtil.getDefaultRect(objectManager.context, objectManager.noteHelper);
 						SpenObjectImage clipart = new SpenObjectImage();
-						clipart.setRect(ImageUtil.adjustRect(rect, false, objectManager.hostNote), true);
+						clipart.setRect(ImageUtil.convertRect(rect, false, objectManager.noteHelper), true);
 						clipart.setImage(image);
 						clipart.setExtraDataInt("Preload", isPreload);
 						clipart.setExtraDataInt("Type", objectType.value);
 						clipart.setExtraDataString("FilePath", clipartPath);
-						objectManager.attachObject(clipart);
-						objectManager.addObject(clipart);
+						objectManager.setSelectedObject(clipart);
+						objectManager.updateObject(clipart);
 						if (!image.isRecycled()) {
 							image.recycle();
 						}
@@ -965,23 +972,23 @@ public final class InsertObjectFragment extends Fragment {
 					// rectangle is inset by 100 on each side of the shape rectangle.
 					float height = filePath.compareToIgnoreCase("preload/shape/panel_shape_icon_02_09_normal.html") == 0 ? 225.0F : 300.0F;
 					SpenObjectImage shape = new SpenObjectImage();
-					RectF shapeRect = ImageUtil.computeShapeRect(objectManager.context, 300, (int) height, 5, objectManager.hostNote);
-					shape.setRect(ImageUtil.adjustRect(shapeRect, false, objectManager.hostNote), true);
+					RectF shapeRect = ImageUtil.getObjectRectWithType(objectManager.context, 300, (int) height, 5, objectManager.noteHelper);
+					shape.setRect(ImageUtil.convertRect(shapeRect, false, objectManager.noteHelper), true);
 					float startX = shapeRect.left + 100.0F;
 					float startY = shapeRect.top + 100.0F;
 					float endX = shapeRect.right - 100.0F;
 					float endY = shapeRect.bottom - 100.0F;
-					RectF strokeRect = ImageUtil.adjustRect(new RectF(startX, startY, endX, endY), false, objectManager.hostNote);
+					RectF strokeRect = ImageUtil.convertRect(new RectF(startX, startY, endX, endY), false, objectManager.noteHelper);
 					shape.setExtraDataString("currentPage", filePath);
 					// Only the three named shapes use MODE_EXTRA and keep their aspect ratio. All
 					// other shapes use MODE_ALTERNATE and can be stretched.
 					if (filePath.compareToIgnoreCase("preload/shape/panel_shape_icon_01_01_normal.html") != 0
 							&& filePath.compareToIgnoreCase("preload/shape/panel_shape_icon_01_02_normal.html") != 0
 							&& filePath.compareToIgnoreCase("preload/shape/panel_shape_icon_01_03_normal.html") != 0) {
-						shape.setExtraDataInt("shapeType", ImageUtil.MODE_ALTERNATE);
+						shape.setExtraDataInt("shapeType", ObjectUtil.SHAPE_TYPE_FIGURE);
 						shape.setExtraDataInt("KeepRatio", 0);
 					} else {
-						shape.setExtraDataInt("shapeType", ImageUtil.MODE_EXTRA);
+						shape.setExtraDataInt("shapeType", ObjectUtil.SHAPE_TYPE_LINE);
 						shape.setExtraDataInt("KeepRatio", 1);
 					}
 					shape.setExtraDataInt("Type", objectType.value);
@@ -993,9 +1000,9 @@ public final class InsertObjectFragment extends Fragment {
 					shape.setSorDataInt("startY", (int) strokeRect.top);
 					shape.setSorDataInt("endX", (int) strokeRect.right);
 					shape.setSorDataInt("endY", (int) strokeRect.bottom);
-					ImageUtil.applyShapeAttributes(objectManager.context, shape, objectManager.hostNote);
-					objectManager.attachObject(shape);
-					objectManager.addObject(shape);
+					ImageUtil.updateShapeImage(objectManager.context, shape, objectManager.noteHelper);
+					objectManager.setSelectedObject(shape);
+					objectManager.updateObject(shape);
 					break;
 				}
 				default: break;
@@ -1005,7 +1012,7 @@ public final class InsertObjectFragment extends Fragment {
 
 	public final void clearNoteSelection() {
 		if (this.noteControl != null)
-			this.noteControl.resetCanvasState();
+			this.noteControl.clearSelection();
 	}
 
 	/**
@@ -1095,7 +1102,7 @@ public final class InsertObjectFragment extends Fragment {
 	 * submenu. Nothing is inserted once the note has reached its object limit.
 	 */
 	void handleSubMenuItem(String item) {
-		if (!ImageUtil.hasObjectCapacity(this.noteControl.hostNote)) {
+		if (!ImageUtil.canAddObject(this.noteControl.noteHelper)) {
 			Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.string_maximum_number_of_objects_hpd_reached, Integer.valueOf(100)), 0).show();
 		} else if (item.compareTo(getHostActivity().getString(R.string.string_image)) == 0) {
 			Intent pickIntent = new Intent();
@@ -1116,17 +1123,17 @@ public final class InsertObjectFragment extends Fragment {
 				e.printStackTrace();
 			}
 		} else if (item.compareTo(getHostActivity().getString(R.string.string_take_picture_in_drawn_frame)) == 0) {
-			if (ImageUtil.isCameraAvailable(this.hostActivity)) {
+			if (ImageUtil.isCameraAllowed(this.hostActivity)) {
 				if (MultiWindowUtils.isMultiWindowOnly(this.hostActivity)) {
-					this.noteControl.showMessage(this.hostActivity, this.hostActivity.getString(R.string.string_unable_to_use_photo_frame_in_multi_window_view));
-				} else if (ImageUtil.isCameraInUse()) {
-					this.noteControl.showMessage(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_use_camera));
+					this.noteControl.showToast(this.hostActivity, this.hostActivity.getString(R.string.string_unable_to_use_photo_frame_in_multi_window_view));
+				} else if (ImageUtil.isCameraBlocked()) {
+					this.noteControl.showToast(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_use_camera));
 				} else if (CameraStatusChecker.isInCall(getHostActivity())) {
-					this.noteControl.showMessage(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_start_camera_during_call));
+					this.noteControl.showToast(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_start_camera_during_call));
 				} else if (ImageUtil.isPermissionRequired(this.hostActivity)) {
 					ImageUtil.requestPermission(this.hostActivity);
 				} else {
-					this.noteControl.startPhotoFrameMode();
+					this.noteControl.changeStrokeFrameMode();
 					// The photo frame notice is dismissed by message 2003 after 6 s. The video
 					// frame notice uses 4 s.
 					showPhotoFrameNotice(2001);
@@ -1138,23 +1145,23 @@ public final class InsertObjectFragment extends Fragment {
 		} else if (item.compareTo(getHostActivity().getString(R.string.string_video)) == 0) {
 			insertObjectOfType(ObjectType.TYPE_SOR_VIDEO, 1);
 		} else if (item.compareTo(getHostActivity().getString(R.string.string_record_video)) == 0) {
-			if (!this.noteControl.isInsertBlocked()) {
+			if (!CameraStatusChecker.isInCall(getHostActivity())) {
 				insertObjectOfType(ObjectType.TYPE_SOR_VIDEO, 4);
 			}
 		} else if (item.compareTo(getHostActivity().getString(R.string.string_video_frame)) == 0) {
-			if (ImageUtil.isCameraAvailable(this.hostActivity) && ImageUtil.isMicrophoneAvailable(this.hostActivity)) {
-				if (ImageUtil.isCameraInUse()) {
-					this.noteControl.showMessage(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_use_camera));
-				} else if (!this.noteControl.isInsertBlocked()) {
+			if (ImageUtil.isCameraAllowed(this.hostActivity) && ImageUtil.isMicrophoneAllowed(this.hostActivity)) {
+				if (ImageUtil.isCameraBlocked()) {
+					this.noteControl.showToast(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_use_camera));
+				} else if (!CameraStatusChecker.isInCall(getHostActivity())) {
 					if (CameraStatusChecker.isInCall(getHostActivity())) {
-						this.noteControl.showMessage(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_start_camera_during_call));
+						this.noteControl.showToast(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_start_camera_during_call));
 					} else if (MultiWindowUtils.isMultiWindowOnly(this.hostActivity)) {
-						this.noteControl.showMessage(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_use_camera));
+						this.noteControl.showToast(getHostActivity(), getHostActivity().getString(R.string.string_unable_to_use_camera));
 					} else if (ImageUtil.isPermissionRequired(this.hostActivity)) {
 						ImageUtil.requestPermission(this.hostActivity);
 					} else {
 						BitmapFactory.decodeResource(getResources(), R.drawable.scanvas_bg);
-						this.noteControl.startVideoFrameMode();
+						this.noteControl.insertVideoFrameSor();
 						showPhotoFrameNotice(2002);
 						Message message = Message.obtain();
 						message.what = 2003;
@@ -1177,7 +1184,7 @@ public final class InsertObjectFragment extends Fragment {
 				Analytics.sendEvent(this.hostActivity, "EC02");
 				this.historyChart = new ChartHistoryDialog(getHostActivity(), this.noteControl);
 				ChartHistoryDialog historyChartDialog = this.historyChart;
-				new Handler().postDelayed(historyChartDialog.showRunnable, 30L);
+				new Handler().postDelayed(historyChartDialog.showAlertTask, 30L);
 			} else if (item.compareTo(getHostActivity().getString(R.string.string_clip_art)) == 0) {
 				Intent clipartIntent = new Intent(getHostActivity().getBaseContext(), ShapeClipartActivity.class);
 				clipartIntent.putExtra("shapeClipartObjectName", "clipart");
@@ -1241,7 +1248,7 @@ public final class InsertObjectFragment extends Fragment {
 		String str = modeName;
 		Intent localIntent;
 
-		if (PackageUtils.canAccessChartBuilder(getActivity())) {
+		if (PackageUtils.isChartBuilderInstalled(getActivity())) {
 			localIntent = new Intent();
 			localIntent.setFlags(67108864);
 			localIntent.putExtra("package_name", getHostActivity().getPackageName());
@@ -1273,14 +1280,14 @@ public final class InsertObjectFragment extends Fragment {
 		int titleId = R.string.string_unable_to_connect_to_mobile_networks_while_flight_mode_is_enabled_desc;
 		int buttonId = R.string.string_disable_flight_mode;
 
-		if(CommonUtils.isChinaModel())
+		if(CommonUtils.isChina())
 		{
 			titleId = R.string.string_unable_to_connect_to_mobile_networks_while_flight_mode_is_enabled_desc_chn;
 		}
 
 		if(this.networkState == -100){
 			titleId = R.string.string_mobile_data_is_disabled_desc;
-			if(CommonUtils.isChinaModel())
+			if(CommonUtils.isChina())
 				titleId = R.string.string_mobile_data_is_disabled_desc_chn;
 			buttonId = R.string.string_enable_mobile_data;
 		}
@@ -1333,7 +1340,7 @@ public final class InsertObjectFragment extends Fragment {
 				if("text/plain".equals(type)) {
 					if(bundle.containsKey("android.intent.extra.TEXT")) {
 						text = bundle.getString("android.intent.extra.TEXT");
-						this.noteControl.insertTextBox(text, this.hostActivity.getResources().getBoolean(R.bool.tablet_config));
+						this.noteControl.insertExternalText(text, this.hostActivity.getResources().getBoolean(R.bool.tablet_config));
 					}
 					Logger.debug(this, "Scrapbook send text : %s", text);
 				}
@@ -1378,7 +1385,7 @@ public final class InsertObjectFragment extends Fragment {
 						}
 						if((image != null) && (path != null)) {
 							int sizeP = (int)getHostActivity().getResources().getDimension(R.dimen.record_video_rect_margin);
-							this.noteControl.insertVideoObject(path, image, ObjectType.TYPE_SOR_VIDEO, sizeP, null, true);
+							this.noteControl.insertVideoImage(path, image, ObjectType.TYPE_SOR_VIDEO, sizeP, null, true);
 						}
 						else {
 							if(this.invalidVideoToast == null) {
@@ -1397,7 +1404,7 @@ public final class InsertObjectFragment extends Fragment {
 			String imageText = null;
 			if (bundle.containsKey("android.intent.extra.TEXT")) {
 				imageText = bundle.getString("android.intent.extra.TEXT");
-				this.noteControl.insertTextBox(imageText, this.hostActivity.getResources().getBoolean(R.bool.tablet_config));
+				this.noteControl.insertExternalText(imageText, this.hostActivity.getResources().getBoolean(R.bool.tablet_config));
 			}
 			if (bundle.containsKey("android.intent.extra.STREAM")) {
 				imageUri = (Uri) bundle.getParcelable("android.intent.extra.STREAM");
@@ -1445,7 +1452,7 @@ public final class InsertObjectFragment extends Fragment {
 			// exactly that size.
 			if(numOfImages != 0 && listFilePaths != null && listRectInfo != null && listSegmentType != null && listEffectStatus != null && numOfImages == listEffectStatus.size() && numOfImages == listFilePaths.size() && numOfImages == listRectInfo.size() && numOfImages == listSegmentType.size())
 			{
-				isInvalidSegment = this.snoteDocument.isPageEdited();
+				isInvalidSegment = !this.snoteDocument.isPageUnchanged();
 				// A false result from the session callback means the blank page could not be
 				// added, so nothing is inserted.
 				if ((this.snapNoteSession != null) && (!(this.snapNoteSession.onResult(isInvalidSegment)))) {
@@ -1457,7 +1464,7 @@ public final class InsertObjectFragment extends Fragment {
 					this.rectInfos = listRectInfo;
 					this.segmentTypes = listSegmentType;
 					this.effectStatuses = listEffectStatus;
-					ImageUtil.applyRectInfos(this.rectInfos, this.snoteDocument);
+					ImageUtil.fitSegmentsToScreen(this.rectInfos, this.snoteDocument);
 					Logger.d("SnapNote", "insertSnapNoteSegmentTypeList - " + this.segmentTypes.toString());
 
 					int index = 0;

@@ -23,6 +23,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
             owner.insertMenuDialog.dismiss();
         }
         // Items must hold Integer ids in the same order as the adapter.
-        InsertObjectFragment.onInsertItemSelected(owner, ((Integer) items.get(position)), view);
+        owner.handleInsertMenuItem((Integer) items.get(position));
     }
 }

@@ -19,7 +19,7 @@ final class ListItemClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The which index must be within items, or get throws.
-        InsertObjectFragment.handleChooserItem(this.owner, (String) this.items.get(which));
+        this.owner.handleSubMenuItem((String) this.items.get(which));
         if (this.owner.chooserDialog != null) {
             this.owner.chooserDialog.dismiss();
         }

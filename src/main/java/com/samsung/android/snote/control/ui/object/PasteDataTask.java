@@ -32,7 +32,7 @@ final class PasteDataTask implements Runnable {
     @Override
     public final void run() {
         // A paste that arrives after the pen control is gone is dropped.
-        if (listener.noteManager.getBaseHelper().spenControl == null) {
+        if (listener.noteManager.getBaseHelper().canvasView == null) {
             return;
         }
         
@@ -46,8 +46,8 @@ final class PasteDataTask implements Runnable {
             
             // Paste image for SOR
             ClipboardController objectManager = listener.objectManager; 
-            objectManager.view.prepareForPaste();
-            SpenNoteDoc noteDoc = objectManager.note.noteDoc;
+            objectManager.objectManager.unloadSor();
+            SpenNoteDoc noteDoc = objectManager.noteHelper.noteDoc;
             
             boolean validList = false;
             // An extra-data path marks a copy of note objects; when they restore, they are pasted
@@ -64,7 +64,7 @@ final class PasteDataTask implements Runnable {
                 if(objectManager.pasteMenu != null) {
                     objectManager.pasteMenu.cancel(true);
                 }
-                objectManager.pasteMenu = new ObjectPasteTask(objectList, objectManager.note, objectManager.view, objectManager.listener);
+                objectManager.pasteMenu = new ObjectPasteTask(objectList, objectManager.noteHelper, objectManager.objectManager, objectManager.listener);
                 objectManager.pasteMenu.execute();
             } else {    // Insert image
                 Bitmap bitmap = ImageUtil.decodeBitmapLimited(bitmapPath);
@@ -72,12 +72,12 @@ final class PasteDataTask implements Runnable {
                     // EXIF orientation is applied before the paste rect is computed, so a rotated
                     // image is sized by its displayed dimensions.
                     bitmap = ImageUtil.applyExifOrientation(bitmapPath, bitmap);
-                    RectF rect = ImageUtil.computePasteRect(objectManager.context, bitmap, objectManager.note);
+                    RectF rect = ImageUtil.getBitmapRect(objectManager.context, bitmap, objectManager.noteHelper);
                     SpenObjectImage imageObject = new SpenObjectImage();
                     imageObject.setRect(rect, true);
                     imageObject.setExtraDataString("FilePath", bitmapPath);
                     imageObject.setImage(bitmap);
-                    boolean ret = objectManager.view.addObject(imageObject, true);
+                    boolean ret = objectManager.objectManager.updateObject(imageObject, true);
                     // The success toast appears only when the view accepted the object.
                     if (ret) {
                         objectManager.listener.onProgress(1);

@@ -29,9 +29,9 @@ final class SizeDialogOkListener implements DialogInterface.OnClickListener {
 
         // replaceObject selects the multi-image path over the single-image path.
         if (this.listener.replaceObject) {
-            this.listener.owner.insertSelectedImages(this.listener.intent);
+            this.listener.owner.insertPendingImages();
         } else {
-            this.listener.owner.insertImage(this.listener.intent, ObjectType.TYPE_IMAGE_BASIC, null);
+            this.listener.owner.insertImageFromIntent(this.listener.intent, ObjectType.TYPE_IMAGE_BASIC, null);
         }
     }
 

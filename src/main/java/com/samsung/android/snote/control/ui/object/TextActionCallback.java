@@ -7,7 +7,7 @@ import com.samsung.android.sdk.pen.engine.SpenControlBase;
 import com.samsung.android.sdk.pen.engine.SpenControlTextBox;
 import com.samsung.android.snote.control.core.clipboard.MenuProvider;
 import com.samsung.android.snote.control.core.clipboard.ObjectManager;
-import com.samsung.android.snote.control.core.common.haptic.HapticFeedback;
+import com.samsung.android.snote.control.core.sound.FeedbackPlayer;
 import com.samsung.android.snote.control.core.init.MultiWindowUtils;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.appinfo.tables.ByteTableOne;
@@ -34,7 +34,7 @@ final class TextActionCallback implements MenuProvider {
         int actionId = index;
         String selectedContent = null;
         // selectedContent stays null unless the current control is a text box.
-        SpenControlBase control = menuProvider.getControl();
+        SpenControlBase control = menuProvider.getCurrentControl();
         if (control != null && (control instanceof SpenControlTextBox)) {
             selectedContent = ((SpenControlTextBox) control).getText(true);
         }
@@ -44,26 +44,26 @@ final class TextActionCallback implements MenuProvider {
                 break;
             case 1:
                 // Access must be granted and text selected before the text is handed on.
-                if (this.owner.callbackListener.requestAccess(true) && selectedContent != null) {
-                    this.owner.callbackListener.handleText(selectedContent);
+                if (this.owner.callbackListener.isClipboardAllowed(true) && selectedContent != null) {
+                    this.owner.callbackListener.copyText(selectedContent);
                     canApply = true;
                 }
                 break;
             case 2:
                 // Same as case 1, but plays a haptic pattern first.
-                HapticFeedback.play(this.owner.hostActivity, ByteTableOne.data);
-                if (this.owner.callbackListener.requestAccess(true) && selectedContent != null) {
-                    this.owner.callbackListener.handleText(selectedContent);
+                FeedbackPlayer.vibrate(this.owner.hostActivity, ByteTableOne.data);
+                if (this.owner.callbackListener.isClipboardAllowed(true) && selectedContent != null) {
+                    this.owner.callbackListener.copyText(selectedContent);
                     canApply = true;
                 }
                 break;
             case 3:
-                HapticFeedback.play(this.owner.hostActivity, ByteTableTwo.data);
+                FeedbackPlayer.vibrate(this.owner.hostActivity, ByteTableTwo.data);
                 canApply = true;
                 break;
             case 4:
                 // Changes the listener state and always returns false.
-                this.owner.callbackListener.setState(2);
+                this.owner.callbackListener.requestData(2);
                 break;
             case 5:
                 // Shares the selected text through the system chooser; a missing handler is only
@@ -82,9 +82,9 @@ final class TextActionCallback implements MenuProvider {
                 // Collapses the selection to its start before the lookup.
                 ObjectManager objManager = this.owner.noteControl;
                 // This cast throws if the current control is not a text box.
-                SpenControlTextBox control2 = (SpenControlTextBox) objManager.getControl();
+                SpenControlTextBox control2 = (SpenControlTextBox) objManager.getCurrentControl();
                 if (control2 != null) {
-                    int selectionStart = objManager.selectionStart;
+                    int selectionStart = control2.getCursorPos();
                     control2.setSelection(selectionStart, selectionStart);
                 }
                 over = new Intent("com.sec.android.app.dictionary.SEARCH");
@@ -130,7 +130,7 @@ final class TextActionCallback implements MenuProvider {
     }
 
     @Override
-    public final String getText2() {
-        return this.owner.callbackListener.getLabel();
+    public final String getText() {
+        return this.owner.callbackListener.getClipboardText();
     }
 }

@@ -20,7 +20,7 @@ final class TouchDialog extends Dialog {
         if (this.owner.photoFrameNotice != null) {
             this.owner.photoFrameNotice.dismiss();
             // Clearing the reference keeps later touches from dismissing it again.
-            InsertObjectFragment.setPhotoFrameNotice(this.owner, null);
+            this.owner.photoFrameNotice = null;
         }
         // The touch is still passed on to the default dialog handling.
         return super.onTouchEvent(event);

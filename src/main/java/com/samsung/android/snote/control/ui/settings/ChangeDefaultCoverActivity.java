@@ -27,6 +27,8 @@ import android.widget.TextView;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.filemanager.FileInfo;
 
+import java.util.ArrayList;
+
 public class ChangeDefaultCoverActivity extends Activity implements AdapterView.OnItemClickListener {
 
 	/**
@@ -37,7 +39,11 @@ public class ChangeDefaultCoverActivity extends Activity implements AdapterView.
 	/** The caller's context */
 	private Context mContext;
 	private GridView mGridView;
-	private ChangeDefaultAdapter mSettingCoverAdapter;
+	ChangeDefaultAdapter mSettingCoverAdapter;
+	/**
+	 * Cover positions crossed by a multi-select drag (ChangeDefaultCoverMultiSelectListener).
+	 */
+	final ArrayList<Integer> selectedCovers = new ArrayList<Integer>();
 	private TextView mTextView;
 
 	@Override
@@ -115,26 +121,8 @@ public class ChangeDefaultCoverActivity extends Activity implements AdapterView.
 				finish();
 				break;
 
-			// Writes flagged covers compactly: the n-th flagged index i goes to key ISCOVER
-			// followed by n, as i+1. Flags [true,false,true] store values 1 and 3 under slots 0
-			// and 1, with ISSELNUM 2, matching what the adapter's constructor reads back.
 			case R.id.menu_filemanager_option_menu_edit_cover_done:
-	
-				SharedPreferences setupWiz_pref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, Context.MODE_PRIVATE);
-				SharedPreferences.Editor setupWiz_edit = setupWiz_pref.edit();
-				int coverTotalNum = 0;
-				for (int index = 0, coverNum = 0; index < mSettingCoverAdapter.mBeforCoverPosition.length; index++) {
-					if (mSettingCoverAdapter.mBeforCoverPosition[index]) {
-						setupWiz_edit.putInt(FileInfo.ISCOVER + coverNum, index + 1);
-						coverTotalNum++;
-						coverNum++;
-					}
-				}
-				setupWiz_edit.putInt(FileInfo.ISSELNUM, coverTotalNum);
-				// commit writes synchronously before finish, so an adapter built afterwards from
-				// these preferences sees the new selection.
-				setupWiz_edit.commit();
-				
+				saveSelectedCovers();
 				finish();
 				break;
 	
@@ -145,6 +133,28 @@ public class ChangeDefaultCoverActivity extends Activity implements AdapterView.
 
 		// Returns false for every item, including the ones handled above.
 		return false;
+	}
+
+	/**
+	 * Writes flagged covers compactly: the n-th flagged index i goes to key ISCOVER followed by n,
+	 * as i+1. Flags [true,false,true] store values 1 and 3 under slots 0 and 1, with ISSELNUM 2,
+	 * matching what the adapter's constructor reads back.
+	 */
+	void saveSelectedCovers() {
+		SharedPreferences setupWiz_pref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, Context.MODE_PRIVATE);
+		SharedPreferences.Editor setupWiz_edit = setupWiz_pref.edit();
+		int coverTotalNum = 0;
+		for (int index = 0, coverNum = 0; index < mSettingCoverAdapter.mBeforCoverPosition.length; index++) {
+			if (mSettingCoverAdapter.mBeforCoverPosition[index]) {
+				setupWiz_edit.putInt(FileInfo.ISCOVER + coverNum, index + 1);
+				coverTotalNum++;
+				coverNum++;
+			}
+		}
+		setupWiz_edit.putInt(FileInfo.ISSELNUM, coverTotalNum);
+		// commit writes synchronously before finish, so an adapter built afterwards from these
+		// preferences sees the new selection.
+		setupWiz_edit.commit();
 	}
 
 	/**

@@ -13,7 +13,7 @@ import android.widget.AdapterView;
  * On the setting change default cover UI, there is a multiselect mode for user selecting
  * 
  */
-final class ChangeDefaultCoverMultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class ChangeDefaultCoverMultiSelectListener {
 
     /** Mode setting Change default cover activity. */
     final ChangeDefaultCoverActivity activity;
@@ -26,7 +26,6 @@ final class ChangeDefaultCoverMultiSelectListener implements AdapterView.OnTwMul
         this.activity = activity;
     }
 
-    @Override
     public void onTwMultiSelected(AdapterView<?> adapterView, final View view, int position, long id,
             boolean isSelected, boolean getRail, boolean b) {
         if (this.activity.selectedCovers.contains(position)) {
@@ -38,23 +37,21 @@ final class ChangeDefaultCoverMultiSelectListener implements AdapterView.OnTwMul
         }
     }
 
-    @Override
     public void OnTwMultiSelectStart(int eventX, int eventY) {
         return;
     }
 
-    @Override
     public void OnTwMultiSelectStop(int eventX, int eventY) {
-        // The positions index checkedStates directly, so each one must be below the adapter's
+        // The positions index mBeforCoverPosition directly, so each one must be below the adapter's
         // cover count.
         for (Integer selectedCover : this.activity.selectedCovers) {
-            if (this.activity.adapter.checkedStates[selectedCover]) {
-                this.activity.adapter.checkedStates[selectedCover] = false;
+            if (this.activity.mSettingCoverAdapter.mBeforCoverPosition[selectedCover]) {
+                this.activity.mSettingCoverAdapter.mBeforCoverPosition[selectedCover] = false;
             } else {
-                this.activity.adapter.checkedStates[selectedCover] = true;
+                this.activity.mSettingCoverAdapter.mBeforCoverPosition[selectedCover] = true;
             }
         }
-        this.activity.adapter.notifyDataSetChanged();
+        this.activity.mSettingCoverAdapter.notifyDataSetChanged();
         this.activity.selectedCovers.clear();
 
     }

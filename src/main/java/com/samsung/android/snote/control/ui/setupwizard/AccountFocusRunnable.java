@@ -14,7 +14,7 @@ final class AccountFocusRunnable implements Runnable {
     }
 
     @Override public final void run() {
-        this.host.activity.rootView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
-        this.host.activity.contentHolder.focusTarget.setFocusable(true);
+        this.host.activity.selectCoverTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
+        this.host.activity.templateSelector.portraitGrid.setFocusable(true);
     }
 }

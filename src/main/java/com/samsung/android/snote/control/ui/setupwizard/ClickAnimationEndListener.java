@@ -19,7 +19,7 @@ final class ClickAnimationEndListener implements Animation.AnimationListener {
     @Override // android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
         if (this.fragment.mSelectedNum > 0) {
-            this.fragment.mListener.onCoverSelectionChanged(true);
+            this.fragment.mListener.setBusy(true);
         }
     }
 

@@ -21,7 +21,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
                     // -2 is the negative button: it sets account state 3, marks the callbacks busy
                     // and updates the checked state.
                     case -2:
-                        SetupWizardAccountFragment.setAccountState(this.fragment, 3);
+                        this.fragment.selectedAccount = 3;
                         this.fragment.accountCallbacks.setBusy(true);
                         this.fragment.setAccountChecked(false, false, true);
                         return;

@@ -39,12 +39,12 @@ final class CoverStepListener implements ImportCallbacks
     
     @Override
     public final void reloadItems() {
-        this.activity.syncSamsungAccountDownloadPrevious();
+        this.activity.syncAccountDownloadPrevious();
     }
     
     @Override
     public final void resetUi() {
-        this.activity.resetUi();
+        SetupWizardActivity.resetNextButtonState(this.activity);
     }
     
     /**
@@ -70,12 +70,12 @@ final class CoverStepListener implements ImportCallbacks
     @Override
     public final void setImportEnabled(final boolean b) {
         if (b) {
-            this.activity.samsungAccountDownloadText.setEnabled(true);
-            this.activity.samsungAccountDownloadLayout.setEnabled(true);
+            this.activity.accountDownloadText.setEnabled(true);
+            this.activity.accountDownloadLayout.setEnabled(true);
             return;
         }
-        this.activity.samsungAccountDownloadText.setEnabled(false);
-        this.activity.samsungAccountDownloadLayout.setEnabled(false);
+        this.activity.accountDownloadText.setEnabled(false);
+        this.activity.accountDownloadLayout.setEnabled(false);
     }
     
     @Override

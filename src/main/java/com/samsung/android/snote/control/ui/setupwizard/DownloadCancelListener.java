@@ -21,7 +21,7 @@ final class DownloadCancelListener implements DialogInterface.OnCancelListener
 	{
 		if(fragment.downloadTask != null)
 		{
-			CloudDownloadController.cancel();
+			CloudDownloadController.stopAll();
 			fragment.downloadTask = null;
 			fragment.selection = null;
 			fragment.items.clear();

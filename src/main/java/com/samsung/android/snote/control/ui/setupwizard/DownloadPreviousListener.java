@@ -19,7 +19,7 @@ final class DownloadPreviousListener implements Animation.AnimationListener
     public final void onAnimationEnd(final Animation animation) {
         // Moves screen-reader focus to the title as the step changes.
         this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
-        this.activity.setNavigationVisible(false);
+        SetupWizardActivity.resetTransitioning(this.activity, false);
         this.activity.currentStep = SetupStep.swAccountSync;
         this.activity.selectCoverTitle.setText(R.string.string_sync_account);
         // 8 is View.GONE; the back button is hidden here, and CoverNextListener shows it again.

@@ -23,8 +23,8 @@ final class FocusHideListener implements Animation.AnimationListener {
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.fragment.focusView.clearFocus();
-        this.fragment.focusView.requestFocus();
+        this.fragment.footerView.clearFocus();
+        this.fragment.footerView.requestFocus();
         // The 10 ms delay lets the focus requests settle before the focus view is hidden.
         new Handler().postDelayed(new FocusHideRunnable(this), 10);
     }

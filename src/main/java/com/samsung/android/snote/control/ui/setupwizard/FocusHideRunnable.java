@@ -13,6 +13,6 @@ final class FocusHideRunnable implements Runnable {
     @Override
     public final void run() {
         this.listener.view.requestFocus();
-        this.listener.fragment.focusView.setVisibility(8);
+        this.listener.fragment.footerView.setVisibility(8);
     }
 }

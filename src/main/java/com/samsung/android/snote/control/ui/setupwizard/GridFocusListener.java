@@ -14,7 +14,7 @@ final class GridFocusListener implements View.OnFocusChangeListener
         {
             View firstChild = fragment.portraitGrid.getSelectedView();
             if(firstChild != null)
-                fragment.scrollHelper.scrollTo((int)firstChild.getY());
+                fragment.scrollHelper.setMode((int)firstChild.getY());
         }
     }
     

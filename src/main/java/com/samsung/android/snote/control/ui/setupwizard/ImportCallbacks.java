@@ -28,7 +28,7 @@ public interface ImportCallbacks
 	 */
 	public void reloadItems();
 	
-	public void registerReceiver(final BroadcastReceiver receiver);
+	public void unregisterReceiver(final BroadcastReceiver receiver);
 
 	public void registerReceiver(BroadcastReceiver receiver, IntentFilter intentFilter);
 	

@@ -21,7 +21,7 @@ final class ImportCancelListener implements DialogInterface.OnCancelListener
 	{
 		if(fragment.downloadTask != null)
 		{
-			CloudDownloadController.cancel();
+			CloudDownloadController.stopAll();
 			fragment.downloadTask = null;
 			fragment.busy = false;
 			fragment.callbacks.reloadItems();

@@ -25,6 +25,7 @@ import com.samsung.android.snote.control.core.sync.snbdownload.ImportListAdapter
 import com.samsung.android.snote.control.core.sync.snbdownload.ImportSelection;
 import com.samsung.android.snote.control.core.sync.snbdownload.task.CloudDownloadController;
 import com.samsung.android.snote.control.core.sync.snbdownload.task.CloudDownloader;
+import com.samsung.android.snote.control.core.sync.snbdownload.loader.ListLoader;
 import com.samsung.android.snote.control.core.sync.snbdownload.task.DownloadCallback;
 import com.samsung.android.snote.control.core.sync.snbdownload.client.listing.DownloadListing;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
@@ -37,7 +38,7 @@ import java.util.Map.Entry;
 
 /**
  * Setup-wizard screen that lists cloud S Note files as a folder tree and lets the user pick files
- * to import; download results come back through onResult and are handled on the main thread.
+ * to import; download results come back through handleMessage and are handled on the main thread.
  */
 public class ImportFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, DownloadCallback
 {
@@ -67,6 +68,10 @@ public class ImportFragment extends Fragment implements View.OnClickListener, Ad
 	private TextView folderLabel;
 	
 	CloudDownloadController downloadTask = null;
+	/**
+	 * Loads the cloud file list for the import step; started once, when the step is first shown.
+	 */
+	ListLoader listLoader;
 	private TextView emptyText;
 	
 	@Override
@@ -212,7 +217,7 @@ public class ImportFragment extends Fragment implements View.OnClickListener, Ad
 	private ImportHandler handler;
 	/**
 	 * fromAsync goes into arg1 so ImportHandler can tell the sender apart: 100 from DownloadThread
-	 * on error, 101 from onResult.
+	 * on error, 101 from handleMessage.
 	 */
 	final void sendToHandler(final int fromAsync, final Message msg)
 	{
@@ -526,7 +531,7 @@ public class ImportFragment extends Fragment implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public final void onResult(Message msg)
+	public final void handleMessage(Message msg)
 	{
 		sendToHandler(101, msg);
 	}

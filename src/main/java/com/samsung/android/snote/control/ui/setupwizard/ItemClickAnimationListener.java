@@ -34,7 +34,7 @@ final class ItemClickAnimationListener implements Animation.AnimationListener {
         if (!this.fragment.mItems[this.position].selected) {
             this.fragment.mItems[this.position].selected = true;
             mCheckBox.setChecked(true);
-            this.fragment.mListener.onCoverSelectionChanged(true);
+            this.fragment.mListener.setBusy(true);
             this.fragment.mSelectedNum++;
         } else if (this.fragment.mItems[this.position].selected) {
             this.fragment.mItems[this.position].selected = false;
@@ -42,7 +42,7 @@ final class ItemClickAnimationListener implements Animation.AnimationListener {
             this.fragment.mView.setAlpha(1.0f);
             this.fragment.mSelectedNum--;
             if (this.fragment.mSelectedNum == 0) {
-                this.fragment.mListener.onCoverSelectionChanged(false);
+                this.fragment.mListener.setBusy(false);
             }
         }
         // Re-opens taps; without this onItemClick would ignore every later click.

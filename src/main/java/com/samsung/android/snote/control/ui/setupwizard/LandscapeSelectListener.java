@@ -33,17 +33,17 @@ final class LandscapeSelectListener implements Animation.AnimationListener {
     @Override
     @SuppressLint({"NewApi"})
     public final void onAnimationEnd(Animation animation) {
-        this.fragment.selectedPosition = this.position;
-        this.fragment.currentGrid = this.grid;
+        this.fragment.previewPosition = this.position;
+        this.fragment.templateView = this.grid;
         // Mode 0 is passed here, the opposite of what PortraitSelectListener passes, even though
         // this listener serves the landscape grid.
-        TemplateSelectorFragment.highlightTemplate(this.fragment, 0, this.fragment.selectedPosition);
-        int count = this.fragment.templateLists[1].items.length;
+        this.fragment.templateSelector(0, this.fragment.previewPosition);
+        int count = this.fragment.templateGroups[1].items.length;
         for (int i = 0; i < count; i++) {
             View child = this.fragment.landscapeGrid.getChildAt(i);
             // Clears the model flag for all landscape items so views rebound later stay unmarked,
             // including rows with no view.
-            this.fragment.templateLists[1].items[i].selected = false;
+            this.fragment.templateGroups[1].items[i].selected = false;
             if (child != null) {
                 View thumb = child.findViewById(R.id.template_landscape_selected_bg);
                 if (thumb != null) {

@@ -57,7 +57,7 @@ final class LandscapeTemplateAdapter extends BaseAdapter implements View.OnTouch
     public final View getView(int position, View contentView, ViewGroup gridView) {
         Logger.log("SetupWizardActivity", "TemplateAdapterLand getView");
         // Group layout is applied on every bind, before inflating or reusing the row.
-        TemplateSelectorFragment.applyGroupLayout(this.fragment, gridView);
+        this.fragment.setTemplateParent(gridView);
         if (contentView == null) {
             contentView = LayoutInflater.from(this.context).inflate(R.layout.sw_template_landscape_item, gridView, false);
         }
@@ -130,8 +130,8 @@ final class LandscapeTemplateAdapter extends BaseAdapter implements View.OnTouch
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
                     // Selection goes through with mode 1 only while the landscape grid is VISIBLE
                     // (0).
-                    if (this.fragment.getTemplateGrid(false).getVisibility() == 0) {
-                        this.fragment.onTemplateSelected(1, position);
+                    if (this.fragment.getTemplateItemView(false).getVisibility() == 0) {
+                        this.fragment.createPreviewDialog(1, position);
                         break;
                     }
                     break;

@@ -35,10 +35,10 @@ final class MainHandler extends WeakReferenceHandler<SetupWizardActivity>
                 case 100: {
                     // Clears the note, thumbnail, tag and page data before resources are
                     // initialised again.
-                    DbManager.deleteAllRecords();
-                    ThumbDbManager.deleteAllRecords();
-                    TagDbManager.clearAll();
-                    PageDbManager.deleteAllPages();
+                    DbManager.deleteAllRecords(top);
+                    ThumbDbManager.clearThumbnails(top);
+                    TagDbManager.refresh(top, new java.util.ArrayList<String>());
+                    PageDbManager.refresh(top, new java.util.ArrayList<String>());
                     // Assigned before downloadHandler starts, so DownloadListener finds
                     // syncCallback set.
                     top.syncCallback = ResourceInitManager.getInstance(top.getApplicationContext());

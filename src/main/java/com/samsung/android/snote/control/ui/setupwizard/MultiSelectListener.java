@@ -8,14 +8,13 @@ import java.util.Iterator;
 /**
  * Collects positions touched during a drag and applies them as toggles when the drag stops.
  */
-final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class MultiSelectListener {
     final SetupWizardCoverFragment fragment;
 
     MultiSelectListener(SetupWizardCoverFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override // android.widget.AdapterView.OnTwMultiSelectedListener
     public final void onTwMultiSelected(AdapterView<?> adapterView, View view, int position, long id, boolean checked, boolean longpress, boolean checkAll) {
         SetupWizardCoverFragment fragment = this.fragment;
         // Touching the same position twice during one drag cancels it out. The boxed Integer is
@@ -27,11 +26,9 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
         }
     }
 
-    @Override // android.widget.AdapterView.OnTwMultiSelectedListener
     public final void OnTwMultiSelectStart(int startPosition, int endPosition) {
     }
 
-    @Override // android.widget.AdapterView.OnTwMultiSelectedListener
     public final void OnTwMultiSelectStop(int startPosition, int endPosition) {
         // Each collected position flips its item. Selecting reports true at once, and false is
         // reported only when the count reaches zero.
@@ -40,7 +37,7 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
             int item = it.next().intValue();
             if (!this.fragment.mItems[item].selected) {
                 this.fragment.mItems[item].selected = true;
-                this.fragment.mListener.onCoverSelectionChanged(true);
+                this.fragment.mListener.setBusy(true);
                 this.fragment.mSelectedNum++;
             } else {
                 this.fragment.mItems[item].selected = false;
@@ -48,7 +45,7 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
             }
         }
         if (this.fragment.mSelectedNum == 0) {
-            this.fragment.mListener.onCoverSelectionChanged(false);
+            this.fragment.mListener.setBusy(false);
         }
         this.fragment.mAdapter.notifyDataSetChanged();
         // Cleared so the next drag starts from an empty set.

@@ -33,17 +33,17 @@ final class PortraitSelectListener implements Animation.AnimationListener {
     @Override
     @SuppressLint({"NewApi"})
     public final void onAnimationEnd(Animation animation) {
-        this.fragment.selectedPosition = this.position;
-        this.fragment.currentGrid = this.grid;
+        this.fragment.previewPosition = this.position;
+        this.fragment.templateView = this.grid;
         // Mode 1 is passed here while portrait items live in list 0; the two select listeners pass
         // opposite modes.
-        TemplateSelectorFragment.highlightTemplate(this.fragment, 1, this.fragment.selectedPosition);
-        int count = this.fragment.templateLists[0].items.length;
+        this.fragment.templateSelector(1, this.fragment.previewPosition);
+        int count = this.fragment.templateGroups[0].items.length;
         for (int i = 0; i < count; i++) {
             View child = this.fragment.portraitGrid.getChildAt(i);
             // Model flags are cleared even for items without a visible row, so recycled views stay
             // unmarked.
-            this.fragment.templateLists[0].items[i].selected = false;
+            this.fragment.templateGroups[0].items[i].selected = false;
             if (child != null) {
                 View thumb = child.findViewById(R.id.template_selected_bg);
                 if (thumb != null) {

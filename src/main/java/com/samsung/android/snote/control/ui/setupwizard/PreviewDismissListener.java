@@ -22,14 +22,14 @@ final class PreviewDismissListener implements DialogInterface.OnDismissListener 
     @Override
     @SuppressLint({"NewApi"})
     public final void onDismiss(DialogInterface dialog) {
-        Logger.log(this.fragment.tag, "onDismiss");
+        Logger.log(this.fragment.logTag, "onDismiss");
         // Runs only once per pending selection; the flag is cleared at the end so a later dismiss
         // does nothing.
-        if (this.fragment.pendingSelection) {
+        if (this.fragment.ignoreClicks) {
             int orientation;
             // Clear the selection marks of the grid that is not in the current mode
-            int otherMode = this.fragment.currentMode == 0 ? 1 : 0;
-            int count = this.fragment.templateLists[otherMode].items.length;
+            int otherMode = this.fragment.previewGroupIndex == 0 ? 1 : 0;
+            int count = this.fragment.templateGroups[otherMode].items.length;
             for (int i = 0; i < count; i++) {
                 View child;
                 if (otherMode == 0) {
@@ -39,7 +39,7 @@ final class PreviewDismissListener implements DialogInterface.OnDismissListener 
                 }
                 // The model flag is cleared for every item, even when its row view is off screen
                 // and getChildAt returns null, so rebinding later shows no mark.
-                this.fragment.templateLists[otherMode].items[i].selected = false;
+                this.fragment.templateGroups[otherMode].items[i].selected = false;
                 if (child != null) {
                     View thumb;
                     if (otherMode == 0) {
@@ -59,47 +59,47 @@ final class PreviewDismissListener implements DialogInterface.OnDismissListener 
             } else {
                 orientation = 0;
             }
-            count = this.fragment.templateLists[this.fragment.currentMode].items.length;
+            count = this.fragment.templateGroups[this.fragment.previewGroupIndex].items.length;
             for (int i2 = 0; i2 < count; i2++) {
                 View child2;
-                if (this.fragment.currentMode == 0) {
+                if (this.fragment.previewGroupIndex == 0) {
                     child2 = this.fragment.portraitGrid.getChildAt(i2);
                     // The current grid is reassigned on each pass; the value only depends on the
                     // mode, so the repeat is harmless.
-                    this.fragment.currentGrid = this.fragment.portraitGrid;
+                    this.fragment.templateView = this.fragment.portraitGrid;
                 } else {
                     child2 = this.fragment.landscapeGrid.getChildAt(i2);
-                    this.fragment.currentGrid = this.fragment.landscapeGrid;
+                    this.fragment.templateView = this.fragment.landscapeGrid;
                 }
-                if (child2 != null && i2 == this.fragment.selectedPosition) {
+                if (child2 != null && i2 == this.fragment.previewPosition) {
                     int y = (int) child2.getY();
                     // Tablet and phone layouts offset the scroll target differently: on tablets
                     // the portrait grid's own top is added, and in landscape mode it scrolls to
                     // the top.
                     if (this.fragment.getResources().getBoolean(R.bool.tablet_config)) {
-                        if (this.fragment.currentMode == 0) {
+                        if (this.fragment.previewGroupIndex == 0) {
                             y = (int) (((float) y) + this.fragment.portraitGrid.getY());
                         }
-                        if (this.fragment.currentMode > 0) {
+                        if (this.fragment.previewGroupIndex > 0) {
                             y = 0;
                         }
                     } else {
-                        if (this.fragment.currentMode > 0) {
+                        if (this.fragment.previewGroupIndex > 0) {
                             y = (int) (((float) y) + this.fragment.landscapeGrid.getY());
                         }
                         // On a phone in portrait mode and orientation 0, an item in the first row
                         // (position below the column count) scrolls to 0 instead of its own
                         // offset.
-                        if (!(this.fragment.currentMode != 0 || orientation != 0 || this.fragment.selectedPosition >= this.fragment.portraitGrid.getNumColumns())) {
+                        if (!(this.fragment.previewGroupIndex != 0 || orientation != 0 || this.fragment.previewPosition >= this.fragment.portraitGrid.getNumColumns())) {
                             y = 0;
                         }
                     }
-                    this.fragment.scrollHandler.scrollTo(y);
+                    this.fragment.scrollHelper.setMode(y);
                 }
             }
             // Highlighting happens after the scroll so it applies to the item now in view.
-            TemplateSelectorFragment.highlightTemplate(this.fragment, this.fragment.currentMode, this.fragment.selectedPosition);
-            this.fragment.pendingSelection = false;
+            this.fragment.templateSelector(this.fragment.previewGroupIndex, this.fragment.previewPosition);
+            this.fragment.ignoreClicks = false;
         }
     }
 }

@@ -18,41 +18,41 @@ final class PreviewNavListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Logger.log(this.fragment.tag, "mPreviewDialogListener");
+        Logger.log(this.fragment.logTag, "mPreviewDialogListener");
         switch (v.getId()) {
             case R.id.prev_btn:
-                this.fragment.selectedPosition--;
+                this.fragment.previewPosition--;
                 // Wrap around to the last template of the other orientation
-                if (this.fragment.selectedPosition < 0) {
-                    if (this.fragment.currentMode == 0) {
-                        this.fragment.currentMode = 1;
+                if (this.fragment.previewPosition < 0) {
+                    if (this.fragment.previewGroupIndex == 0) {
+                        this.fragment.previewGroupIndex = 1;
                     } else {
-                        this.fragment.currentMode = 0;
+                        this.fragment.previewGroupIndex = 0;
                     }
-                    this.fragment.modeChanged = true;
+                    this.fragment.previewLayoutPending = true;
                     // Previous from position 0 lands on the last item of the other list, so a list
                     // with 3 items gives position 2.
-                    this.fragment.selectedPosition = this.fragment.templateLists[this.fragment.currentMode].items.length - 1;
+                    this.fragment.previewPosition = this.fragment.templateGroups[this.fragment.previewGroupIndex].items.length - 1;
                 }
                 // setMode is called even without a mode change so the preview refreshes for the
                 // new position.
-                this.fragment.setMode(this.fragment.currentMode);
+                this.fragment.drawPreviewImage(this.fragment.previewGroupIndex);
                 return;
             case R.id.next_btn:
-                this.fragment.selectedPosition++;
+                this.fragment.previewPosition++;
                 // Wrap around to the first template of the other orientation
-                if (this.fragment.selectedPosition >= this.fragment.templateLists[this.fragment.currentMode].items.length) {
-                    if (this.fragment.currentMode == 0) {
-                        this.fragment.currentMode = 1;
+                if (this.fragment.previewPosition >= this.fragment.templateGroups[this.fragment.previewGroupIndex].items.length) {
+                    if (this.fragment.previewGroupIndex == 0) {
+                        this.fragment.previewGroupIndex = 1;
                     } else {
-                        this.fragment.currentMode = 0;
+                        this.fragment.previewGroupIndex = 0;
                     }
-                    this.fragment.modeChanged = true;
+                    this.fragment.previewLayoutPending = true;
                     // Next past the end restarts at 0 in the other list; an empty other list would
                     // leave position 0 out of range.
-                    this.fragment.selectedPosition = 0;
+                    this.fragment.previewPosition = 0;
                 }
-                this.fragment.setMode(this.fragment.currentMode);
+                this.fragment.drawPreviewImage(this.fragment.previewGroupIndex);
                 return;
             default:
                 return;

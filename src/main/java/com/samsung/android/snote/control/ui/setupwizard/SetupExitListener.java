@@ -21,7 +21,7 @@ final class SetupExitListener implements Animator.AnimatorListener
     
     @Override
     public final void onAnimationEnd(final Animator animator) {
-        this.listener.activity.onSetupFinished();
+        SetupWizardActivity.saveSetupSettings(this.listener.activity);
         // Only these four caller tags get RESULT_OK (-1); a null or other tag leaves the result
         // unset.
         if (this.listener.tag != null && (this.listener.tag.equals("FromOtherAppMainHomeActivity") || this.listener.tag.equals("HelperActivity") || this.listener.tag.equals("FromOtherAppNoteActivity") || this.listener.tag.equals("FromOtherAppShortcutActivity"))) {

@@ -18,7 +18,7 @@ final class SetupMessageHandler extends Handler
         final Context context = (Context)message.obj;
         // With no downloader instance, the token is dropped.
         if (CloudDownloader.getInstance() != null) {
-            CloudDownloader.getInstance().onAccessTokenReceived(string, context);
+            CloudDownloader.getInstance().startRelay(string, context);
         }
     }
 }

@@ -57,18 +57,7 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
         this.evernoteRequest = EvernoteRequestState.REQUEST_NONE;
         // The callback reads the context field on each call, so it follows onCreate's assignment
         // and has no outer reference to keep in step.
-        this.syncManager = new SyncAccountHelper(new SyncAccountHelper.SyncContextCallback() {
-
-            public Context getContext() {
-                return SetupWizardAccountFragment.this.context;
-            }
-
-            public void startSyncService() {
-                if (SetupWizardAccountFragment.this.accountCallbacks != null) {
-                    SetupWizardAccountFragment.this.accountCallbacks.startSyncService();
-                }
-            }
-        });
+        this.syncManager = new SyncAccountHelper(new SyncContextCallback(this));
         super.onCreate(savedInstanceState);
     }
 
@@ -405,7 +394,7 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
                         // broadcast from starting the service twice.
                         if (!SetupWizardAccountFragment.this.progressDialog.isShowing()) {
                             if (SetupWizardAccountFragment.this.accountCallbacks != null) {
-                                SetupWizardAccountFragment.this.accountCallbacks.startSyncService();
+                                SetupWizardAccountFragment.this.accountCallbacks.finishImport();
                                 SetupWizardAccountFragment.this.progressDialog
                                         .setMessage(SetupWizardAccountFragment.this.context
                                                 .getString(R.string.string_in_progress_dot_dot_dot));
@@ -443,7 +432,7 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
                             Log.d(SetupWizardAccountFragment.this.tag, "SCLOUD_PROGRESS_SYNC_START total : "
                                     + totalSize);
                             if (SetupWizardAccountFragment.this.accountCallbacks != null) {
-                                SetupWizardAccountFragment.this.accountCallbacks.startSyncService();
+                                SetupWizardAccountFragment.this.accountCallbacks.finishImport();
                             }
                             break;
                         case SyncConst.SCLOUD_PROGRESS_SYNCING:
@@ -462,7 +451,7 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
                                     + SetupWizardAccountFragment.this.syncType);
                             SetupWizardAccountFragment.this.dismissProgressDialog();
                             if (SetupWizardAccountFragment.this.accountCallbacks != null) {
-                                SetupWizardAccountFragment.this.accountCallbacks.onSyncCompleted();
+                                SetupWizardAccountFragment.this.accountCallbacks.setImportEnabled(true);
                             }
                             // finishImport runs even when accountCallbacks is null, which would
                             // throw.
@@ -510,7 +499,7 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
     /**
      * Safe to call when the dialog was never created.
      */
-    private void dismissProgressDialog() {
+    void dismissProgressDialog() {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }

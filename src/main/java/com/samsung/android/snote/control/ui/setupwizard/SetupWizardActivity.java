@@ -32,7 +32,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.TranslateAnimation;
-import android.view.animation.interpolator.SineInOut60;
+import com.sec.android.easing.SineInOut60;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -53,6 +53,7 @@ import com.samsung.android.snote.control.core.sync.snbdownload.DownloadItem2;
 import com.samsung.android.snote.control.core.sync.snbdownload.loader.ListLoader;
 import com.samsung.android.snote.control.core.sync.snbdownload.util.NetworkUtils;
 import com.samsung.android.snote.control.ui.commom.SetupWizardPrefs;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.plugin.PluginRegistry;
@@ -63,7 +64,7 @@ import com.samsung.android.snote.model.provider.SyncType;
 import java.io.File;
 import java.util.ArrayList;
 
-public class SetupWizardActivity extends android.support.v4.app.p
+public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
   implements View.OnClickListener, View.OnKeyListener, View.OnTouchListener
 {
   private static int coverItemCount = 30;
@@ -121,7 +122,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
   Button nextButton;
   Button startButton;
   Context context;
-  private android.support.v4.app.p activity;
+  private android.support.v4.app.FragmentActivity activity;
   final String TAG = SetupWizardActivity.class.getSimpleName();
   private int coverTranslateStart;
   private int coverTranslateEnd;
@@ -148,8 +149,8 @@ public class SetupWizardActivity extends android.support.v4.app.p
   private final Interpolator decelerateInterpolator = new DecelerateInterpolator();
   ImageButton coverBackButton;
   TextView selectCoverTitle;
-  SyncAccountListener swHandler = new SyncAccountListener(this, (byte) 0);
-  DownloadListener downloadHandler = new DownloadListener(this, (byte) 0);
+  SyncAccountListener swHandler = new SyncAccountListener(this);
+  DownloadListener downloadHandler = new DownloadListener(this);
   final ImportCallbacks stepListener = new CoverStepListener(this);
 
   /**
@@ -158,18 +159,18 @@ public class SetupWizardActivity extends android.support.v4.app.p
    */
   static void saveSetupSettings(SetupWizardActivity activity)
   {
-    String templatePath = activity.templateSelector.getSelectedTemplate().path + activity.templateSelector.getSelectedTemplate().name;
+    String templatePath = activity.templateSelector.getTemplateItemInfo().directory + activity.templateSelector.getTemplateItemInfo().name;
     UsageLogger.insertLog(activity.context, templatePath, true);
     UsageLogger.insertLog(activity.context, "SS00");
-    activity.setupSettings.edit();
-    activity.setupSettings.putEnabled(true);
+    activity.setupSettings.openEditor();
+    activity.setupSettings.setEnabled(true);
     // The template is set twice, first by id and then by path; whichever setter stores last
     // decides the saved value.
-    activity.setupSettings.setTemplate(activity.templateSelector.getSelectedTemplate().id);
+    activity.setupSettings.setTemplateType(activity.templateSelector.getTemplateItemInfo().type);
     activity.setupSettings.setTemplate(templatePath);
-    activity.setupSettings.setCoverCount(activity.coverController.getSelectedItemNum());
-    activity.setupSettings.setDataPath(activity.dataPath);
-    activity.setupSettings.setNotePath(activity.storagePath);
+    activity.setupSettings.setSelectedNum(activity.coverController.getSelectedItemNum());
+    activity.setupSettings.setFilePath(activity.dataPath);
+    activity.setupSettings.setFileName(activity.storagePath);
     activity.setupSettings.setCovers(activity.selectedCoverIndices, activity.coverController.getSelectedItemNum());
     activity.setupSettings.commit();
     if (activity.context.getSharedPreferences("note_activity_preference", 0).getBoolean("note_snb_download", false))
@@ -194,7 +195,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
    */
   static void showAccountDownload(SetupWizardActivity activity)
   {
-    if (!NetworkUtils.isNetworkAvailable(activity.context))
+    if (!NetworkUtils.isNetworkConnected(activity.context))
     {
       Toast.makeText(activity.context, activity.getText(R.string.string_no_network_connection), 0).show();
     }
@@ -203,24 +204,24 @@ public class SetupWizardActivity extends android.support.v4.app.p
       if (activity.accountDownloader.listLoader == null)
       {
         ImportFragment downloader = activity.accountDownloader;
-        if (!NetworkUtils.isNetworkAvailable(downloader.context))
+        if (!NetworkUtils.isNetworkConnected(downloader.context))
         {
           Toast.makeText(downloader.context, downloader.getText(R.string.string_no_network_connection), 0).show();
-          downloader.callback.onConnectFailed();
+          downloader.callbacks.setImportEnabled(false);
         }
         else
         {
           // Replaces any existing connecting dialog; cancelling it goes through
           // ConnectCancelListener.
-          if (downloader.connectingDialog != null)
-            downloader.connectingDialog.dismiss();
-          downloader.connectingDialog = new ProgressDialog(downloader.context);
-          downloader.connectingDialog.setMessage(downloader.getText(R.string.string_connecting_dot_dot_dot));
-          downloader.connectingDialog.setIndeterminate(false);
-          downloader.connectingDialog.setCanceledOnTouchOutside(false);
-          downloader.connectingDialog.setCancelable(true);
-          downloader.connectingDialog.setOnCancelListener(new ConnectCancelListener(downloader));
-          downloader.connectingDialog.show();
+          if (downloader.progressDialog != null)
+            downloader.progressDialog.dismiss();
+          downloader.progressDialog = new ProgressDialog(downloader.context);
+          downloader.progressDialog.setMessage(downloader.getText(R.string.string_connecting_dot_dot_dot));
+          downloader.progressDialog.setIndeterminate(false);
+          downloader.progressDialog.setCanceledOnTouchOutside(false);
+          downloader.progressDialog.setCancelable(true);
+          downloader.progressDialog.setOnCancelListener(new DownloadCancelListener(downloader));
+          downloader.progressDialog.show();
           downloader.listLoader = new ListLoader(downloader.context);
           downloader.listLoader.listener = downloader;
           downloader.listLoader.start();
@@ -235,11 +236,11 @@ public class SetupWizardActivity extends android.support.v4.app.p
       }
       activity.setupState.setAccountChecked(true, false, false);
       ImportFragment checkedDownloader = activity.accountDownloader;
-      boolean syncChecked = activity.accountDownloader.isSyncChecked();
-      checkedDownloader.syncCheckBox.setChecked(syncChecked);
-      activity.animateNext(activity.accountSyncLayout, activity.downloadFragmentLayout, new DownloadNextListener(activity));
+      boolean syncChecked = activity.accountDownloader.isAllSelected();
+      checkedDownloader.selectAllCheckBox.setChecked(syncChecked);
+      activity.animateNext(activity.accountSyncLayout, activity.downloadFragmentLayout, new CoverNextListener(activity));
       activity.coverBackButton = ((ImageButton)activity.findViewById(R.id.select_cover_back_button));
-      activity.coverBackButton.setOnClickListener(new DownloadBackClickListener(activity));
+      activity.coverBackButton.setOnClickListener(new CoverBackListener(activity));
     }
   }
 
@@ -279,7 +280,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
     WindowManager.LayoutParams attributes = getWindow().getAttributes();
     // 0x400 is the fullscreen window flag.
     attributes.flags |= 0x400;
-    attributes.samsungFlags |= 2;
+    DeviceExtras.addFlags(attributes, "samsungFlags", 2);
     getWindow().setAttributes(attributes);
     this.context = this;
     this.activity = this;
@@ -324,19 +325,19 @@ public class SetupWizardActivity extends android.support.v4.app.p
   {
     // Replaces any fragment that already has this tag, then adds the new one to the container
     // chosen by tag; any unknown tag goes to the download container.
-    android.support.v4.app.v fragmentManager = this.b;
-    android.support.v4.app.ad transaction = fragmentManager.a();
-    if (fragmentManager.a(tag) != null)
-      transaction.a(fragmentManager.a(tag));
+    android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
+    android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+    if (fragmentManager.findFragmentByTag(tag) != null)
+      transaction.remove(fragmentManager.findFragmentByTag(tag));
     if (tag.equals(coverTag))
-      transaction.a(R.id.cover_fragment_layout, fragment, tag);
+      transaction.add(R.id.cover_fragment_layout, fragment, tag);
     else if (tag.equals(templateTag))
-      transaction.a(R.id.template_fragment_layout, fragment, tag);
+      transaction.add(R.id.template_fragment_layout, fragment, tag);
     else if (tag.equals(accountTag))
-      transaction.a(R.id.account_fragment_layout, fragment, tag);
+      transaction.add(R.id.account_fragment_layout, fragment, tag);
     else
-      transaction.a(R.id.download_fragment_layout, fragment, tag);
-    transaction.b();
+      transaction.add(R.id.download_fragment_layout, fragment, tag);
+    transaction.commit();
   }
 
   @Override
@@ -525,7 +526,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
       else
       {
         this.transitioning = true;
-        if ((this.setupState.syncManager != null) && (this.setupState.syncManager.isSyncEnabled()))
+        if ((this.setupState.syncManager != null) && (this.setupState.syncManager.isScloudReady()))
         {
           this.setupState.downloadLayout.setVisibility(0);
           if (this.syncDescriptionLayout != null)
@@ -592,7 +593,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
       animatorSet.setInterpolator(new com.e.a.a.b_2());
       Animation enterAnimation = AnimationUtils.loadAnimation(this.context, R.anim.setupwizard_main_transition_enter_ani);
       Animation hideAnimation = AnimationUtils.loadAnimation(this.context, R.anim.setupwizard_welcome_hide_ani);
-      enterAnimation.setAnimationListener(new SetupWizardHost(this, (byte) 0));
+      enterAnimation.setAnimationListener(new SetupWizardHost(this));
       enterAnimation.setDuration(500L);
       this.backgroundLayout.setVisibility(0);
       this.itemTitleLayout.setVisibility(0);
@@ -608,12 +609,12 @@ public class SetupWizardActivity extends android.support.v4.app.p
       new Handler().postDelayed(new WelcomeDelayTask(this), 800L);
       SetupWizardCoverFragment coverFragment = this.coverController;
       Logger.debug(coverFragment.TAG, "setCoverAnimation");
-      Animation coverAnimation = AnimationUtils.loadAnimation(coverFragment.context, R.anim.setupwizard_main_transition_enter_ani);
-      coverFragment.coverLayout.setVisibility(0);
-      coverFragment.selectCoverText.setVisibility(0);
+      Animation coverAnimation = AnimationUtils.loadAnimation(coverFragment.mContext, R.anim.setupwizard_main_transition_enter_ani);
+      coverFragment.mCoverLayout.setVisibility(0);
+      coverFragment.mTextView.setVisibility(0);
       coverAnimation.setDuration(500L);
-      coverFragment.coverLayout.startAnimation(coverAnimation);
-      coverFragment.selectCoverText.setAnimation(coverAnimation);
+      coverFragment.mCoverLayout.startAnimation(coverAnimation);
+      coverFragment.mTextView.setAnimation(coverAnimation);
       coverAnimation.setAnimationListener(new ClickAnimationEndListener(coverFragment));
       break;
     }
@@ -636,7 +637,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
         this.startButton.setAlpha(0.4F);
         SetupWizardCoverFragment coverFragment = this.coverController;
         Logger.debug(coverFragment.TAG, "getCoverItemLength");
-        int length = coverFragment.coverItems.length;
+        int length = coverFragment.mItems.length;
         int selected = 0;
         // Copies the index of each selected cover into selectedCoverIndices in grid order and
         // stops once the selected count is reached. The array holds coverItemCount (30) slots, so
@@ -648,7 +649,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
             int[] indices = this.selectedCoverIndices;
             SetupWizardCoverFragment itemFragment = this.coverController;
             Logger.debug(itemFragment.TAG, "getCoverItemIdx");
-            indices[selected] = itemFragment.coverItems[i].index;
+            indices[selected] = itemFragment.mItems[i].index;
             selected++;
           }
           if (selected == this.coverController.getSelectedItemNum())
@@ -825,44 +826,44 @@ public class SetupWizardActivity extends android.support.v4.app.p
       // These rotation and translate values are in pixels and depend on the template type and on
       // whether the template has covers; types that match no branch keep the earlier values read
       // from resources.
-      if (this.templateSelector.getCoverCount() == 0)
+      if (this.templateSelector.getTemplateSelGroupPos() == 0)
       {
-        if (this.templateSelector.getTemplateType() == 0)
+        if (this.templateSelector.selectedTemplateType == 0)
         {
           this.templateRotationStart = 270;
           this.templateRotationEnd = 500;
         }
-        else if (this.templateSelector.getTemplateType() == 1)
+        else if (this.templateSelector.selectedTemplateType == 1)
         {
           this.templateRotationStart = 100;
           this.templateRotationEnd = 400;
         }
-        else if (this.templateSelector.getTemplateType() == 2)
+        else if (this.templateSelector.selectedTemplateType == 2)
         {
           this.templateRotationStart = 100;
           this.templateRotationEnd = 500;
         }
-        else if (this.templateSelector.getTemplateType() == 4)
+        else if (this.templateSelector.selectedTemplateType == 4)
         {
           this.templateRotationStart = 100;
           this.templateRotationEnd = -100;
         }
       }
-      else if (this.templateSelector.getTemplateType() == 0)
+      else if (this.templateSelector.selectedTemplateType == 0)
       {
         this.templateRotationEnd = 500;
       }
-      else if (this.templateSelector.getTemplateType() == 1)
+      else if (this.templateSelector.selectedTemplateType == 1)
       {
         this.templateRotationStart = 20;
         this.templateRotationEnd = 500;
       }
-      else if (this.templateSelector.getTemplateType() == 2)
+      else if (this.templateSelector.selectedTemplateType == 2)
       {
         this.templateRotationStart = 200;
         this.templateRotationEnd = 150;
       }
-      else if (this.templateSelector.getTemplateType() == 3)
+      else if (this.templateSelector.selectedTemplateType == 3)
       {
         this.templateRotationStart = 200;
         this.templateRotationEnd = 150;
@@ -898,8 +899,8 @@ public class SetupWizardActivity extends android.support.v4.app.p
         coverImages.recycle();
       }
     }
-    this.saveTemplateImage.setBackgroundResource(this.templateSelector.getSelectedTemplate().backgroundRes);
-    if (this.templateSelector.getCoverCount() > 0)
+    this.saveTemplateImage.setBackgroundResource(this.templateSelector.getTemplateItemInfo().resourceId);
+    if (this.templateSelector.getTemplateSelGroupPos() > 0)
     {
       this.saveTemplateImage.setVisibility(0);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.saveTemplateImage.getLayoutParams();
@@ -1006,7 +1007,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
         {
           // REQUEST_DO_NEXT moves on to the account sync; any other result falls back to no
           // account (3) and enables the buttons so the user can continue.
-          switch (this.setupState.syncManager.handleResult(requestCode, resultCode))
+          switch (this.setupState.syncManager.processAccountResult(requestCode, resultCode))
           {
           case REQUEST_DO_NEXT:
             sendAccountSyncMessage();
@@ -1027,6 +1028,15 @@ public class SetupWizardActivity extends android.support.v4.app.p
         break;
       }
     }
+  }
+
+  /**
+   * The welcome page gives way to the step pages.
+   */
+  final void prepareWelcomeLayout()
+  {
+    this.welcomeLayout.setVisibility(View.GONE);
+    this.backgroundLayout.bringToFront();
   }
 
   final void sendAccountSyncMessage()
@@ -1112,7 +1122,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
         Logger.debug(coverFragment.TAG, "setInterface");
         // The cover fragment reports steps through stepListener; it must be set before the cover
         // step starts to use it.
-        coverFragment.callback = callbacks;
+        coverFragment.mListener = callbacks;
         AnimationSet animationSet = new AnimationSet(true);
         // The welcome sub text and start button slide up 612 px over 1000 ms, while the alpha fade
         // starts 250 ms later.
@@ -1152,7 +1162,7 @@ public class SetupWizardActivity extends android.support.v4.app.p
       intent.setAction("INTENT_FILTER_FINISH");
       // Broadcasts INTENT_FILTER_FINISH through the support local broadcast manager before leaving
       // the activity.
-      android.support.v4.a.c.a(SNoteApp.getInstance()).a(intent);
+      android.support.v4.content.LocalBroadcastManager.getInstance(SNoteApp.getInstance()).sendBroadcast(intent);
       super.onBackPressed();
     }
   }

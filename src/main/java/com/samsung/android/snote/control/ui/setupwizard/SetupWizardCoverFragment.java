@@ -19,6 +19,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.filemanager.ViewRecycler;
 import com.samsung.android.snote.control.ui.filemanager.editcover.CoverColorResolver;
 import com.samsung.android.snote.control.ui.filemanager.editcover.CoverStyles;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 
@@ -67,7 +68,7 @@ public class SetupWizardCoverFragment extends Fragment implements AdapterView.On
     public void onCreate(Bundle savedInstanceState) {
         Logger.log(this.TAG, "onCreate");
         this.mContext = getActivity();
-        this.coverHelper = CoverStyles.colorResolver;
+        this.coverHelper = CoverStyles.coverStyles;
         super.onCreate(savedInstanceState);
     }
 
@@ -110,9 +111,9 @@ public class SetupWizardCoverFragment extends Fragment implements AdapterView.On
         // Drag multi-select is only wired on devices that support it; on others only single taps
         // toggle items.
         if (CommonUtils.isMultiSelectSupported()) {
-            this.mGridView.setEnableDragBlock(true);
-            this.mGridView.setEnableOnclickInMultiSelectMode(false);
-            this.mGridView.setTwMultiSelectedListener(new MultiSelectListener(this));
+            DeviceExtras.call(this.mGridView, "setEnableDragBlock", new Class<?>[] {boolean.class}, true);
+            DeviceExtras.call(this.mGridView, "setEnableOnclickInMultiSelectMode", new Class<?>[] {boolean.class}, false);
+            DeviceExtras.setListener(this.mGridView, "setTwMultiSelectedListener", new MultiSelectListener(this));
         }
         return view;
     }

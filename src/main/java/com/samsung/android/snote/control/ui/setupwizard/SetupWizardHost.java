@@ -21,7 +21,7 @@ final class SetupWizardHost implements Animation.AnimationListener
     
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        Logger.debug(this.activity.tag, "swWelcomeAniListener - onAnimationEnd");
+        Logger.debug(this.activity.TAG, "swWelcomeAniListener - onAnimationEnd");
         // The button bar gets a transparent background with black text after the welcome screen.
         this.activity.buttonLayout.setBackgroundResource(R.drawable.tw_ab_bottom_transparent_mtrl);
         this.activity.startButton.setTextColor(this.activity.context.getResources().getColor(R.color.color_black));

@@ -13,6 +13,6 @@ final class SyncAccountListener extends Thread
     
     @Override
     public final void run() {
-        SetupWizardActivity.runSyncAccount(this.activity);
+        this.activity.sendAccountSyncMessage();
     }
 }

@@ -18,7 +18,7 @@ final class SyncAccountPreviousListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(final Animation animation) {
         this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
-        this.activity.setNavigationVisible(false);
+        SetupWizardActivity.resetTransitioning(this.activity, false);
         this.activity.currentStep = SetupStep.swTemplate;
         this.activity.selectCoverTitle.setText(R.string.string_select_template);
         // 0 is View.VISIBLE; both navigation buttons are shown again for the template step.

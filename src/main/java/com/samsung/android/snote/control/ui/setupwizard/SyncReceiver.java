@@ -20,7 +20,7 @@ final class SyncReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // The fragment is notified before the null check, so it hears of every broadcast even with
         // no sync manager.
-        SetupWizardAccountFragment.onSyncReceived(this.fragment);
+        this.fragment.dismissProgressDialog();
         if (this.fragment.syncManager != null) {
             switch (SyncAccountHelper.parseValidationResponse(intent)) {
                 // Only a verify request resumes the pending process; every other result is

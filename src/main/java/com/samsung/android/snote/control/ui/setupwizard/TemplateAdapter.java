@@ -57,7 +57,7 @@ final class TemplateAdapter extends BaseAdapter implements View.OnTouchListener 
     public final View getView(int position, View contentView, ViewGroup gridView) {
         Logger.log("SetupWizardActivity", "TemplateAdapter getView");
         // Group layout is applied on every bind, before the row view is inflated or reused.
-        TemplateSelectorFragment.applyGroupLayout(this.fragment, gridView);
+        this.fragment.setTemplateParent(gridView);
         if (contentView == null) {
             contentView = LayoutInflater.from(this.context).inflate(R.layout.sw_template_item, gridView, false);
         }
@@ -131,8 +131,8 @@ final class TemplateAdapter extends BaseAdapter implements View.OnTouchListener 
                     int position = ((Integer) v.getTag()).intValue();
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
                     // The tap selects only while the portrait grid is VISIBLE (0).
-                    if (this.fragment.getTemplateGrid(true).getVisibility() == 0) {
-                        this.fragment.onTemplateSelected(0, position);
+                    if (this.fragment.getTemplateItemView(true).getVisibility() == 0) {
+                        this.fragment.createPreviewDialog(0, position);
                         break;
                     }
                     break;

@@ -16,7 +16,7 @@ final class TemplateAnimationListener implements Animation.AnimationListener
     
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        this.activity.setNavigationVisible(false);
+        SetupWizardActivity.resetTransitioning(this.activity, false);
         this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
         // The grid gets focus only now, after the animation has finished.
         this.activity.templateSelector.landscapeGrid.setFocusable(true);

@@ -18,14 +18,14 @@ final class TemplateNextListener implements Animation.AnimationListener
     
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        this.activity.setNavigationVisible(false);
+        SetupWizardActivity.resetTransitioning(this.activity, false);
         this.activity.currentStep = SetupStep.swAccountSync;
         this.activity.selectCoverTitle.setText(R.string.string_sync_account);
         this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
         // A new ImportFragment replaces any earlier one each time this step is entered.
-        this.activity.samsungAccountDownloader = new ImportFragment();
-        this.activity.showFragment(this.activity.samsungAccountDownloader, SetupWizardActivity.downloadTag);
-        final ImportFragment samsungAccountDownloader = this.activity.samsungAccountDownloader;
+        this.activity.accountDownloader = new ImportFragment();
+        this.activity.showFragment(this.activity.accountDownloader, SetupWizardActivity.downloadTag);
+        final ImportFragment samsungAccountDownloader = this.activity.accountDownloader;
         final ImportCallbacks stepListener = this.activity.stepListener;
         Log.d(samsungAccountDownloader.tag, "setInterface");
         // Callbacks are set only after showFragment, and point at the activity's shared

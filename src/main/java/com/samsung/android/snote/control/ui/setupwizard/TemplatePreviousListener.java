@@ -19,11 +19,11 @@ final class TemplatePreviousListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(final Animation animation) {
         // Re-enables cover selection; it must be on again once the cover step is showing.
-        this.activity.coverController.setCoverEnabled(true);
+        this.activity.coverController.setGridItemClickEnabled(true);
         // 32768 is AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED, so screen readers move to
         // the new title.
         this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
-        this.activity.setNavigationVisible(false);
+        SetupWizardActivity.resetTransitioning(this.activity, false);
         this.activity.currentStep = SetupStep.swCover;
         this.activity.selectCoverTitle.setText(R.string.string_select_cover_style);
         this.activity.startButton.setText(R.string.string_next);

@@ -16,7 +16,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
-import android.view.animation.interpolator.SineInOut33;
+import com.sec.android.easing.SineInOut33;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -195,7 +196,7 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
                 selectedDirectory = selectedItem.subtitle;
                 // Requires scrollHelper to have been set before any selection is made, or this
                 // line throws.
-                scrollHelper.setTemplateChanged(true);
+                scrollHelper.setBusy(true);
                 clickAnimating = false;
             }
         }
@@ -369,11 +370,11 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
             View previewDialogView = inflater.inflate (R.layout.setupwizard_template_preview, null);
             prevButton = (Button)previewDialogView.findViewById(R.id.prev_btn);
             prevButton.setOnClickListener (previewClickListener);
-            prevButton.getHoverPopupWindow().setPopupGravity(20565);
+            DeviceExtras.call(DeviceExtras.call(prevButton, "getHoverPopupWindow", new Class<?>[0]), "setPopupGravity", new Class<?>[] {int.class}, 20565);
 
             nextButton = (Button)previewDialogView.findViewById(R.id.next_btn);
             nextButton.setOnClickListener (previewClickListener);
-            nextButton.getHoverPopupWindow().setPopupGravity(20565);
+            DeviceExtras.call(DeviceExtras.call(nextButton, "getHoverPopupWindow", new Class<?>[0]), "setPopupGravity", new Class<?>[] {int.class}, 20565);
 
             previewShadow = (ImageView)previewDialogView.findViewById(R.id.select_template_preview_shadow);
             previewImage = (ImageView)previewDialogView.findViewById(R.id.select_template_preview_image);
@@ -386,8 +387,8 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
         }
         else
         {
-            prevButton.getHoverPopupWindow().setPopupGravity(20565);
-            nextButton.getHoverPopupWindow().setPopupGravity(20565);
+            DeviceExtras.call(DeviceExtras.call(prevButton, "getHoverPopupWindow", new Class<?>[0]), "setPopupGravity", new Class<?>[] {int.class}, 20565);
+            DeviceExtras.call(DeviceExtras.call(nextButton, "getHoverPopupWindow", new Class<?>[0]), "setPopupGravity", new Class<?>[] {int.class}, 20565);
 
             drawPreviewImage(previewGroupIndex);
         }
@@ -763,7 +764,7 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
     {
         Logger.log(logTag, "onItemSelected");
         // Scrolls the outer container to the selected cell's top offset.
-        scrollHelper.scrollTo((int)v.getY());
+        scrollHelper.setMode((int)v.getY());
     }
 
     @Override

@@ -15,6 +15,6 @@ final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.fragment.closeTemplateList();
+        this.fragment.applySelectedTemplate();
     }
 }

@@ -15,6 +15,6 @@ final class ClickDelegateListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TemplateFragment.access$3100(this.fragment);
+        TemplateFragment.finishActivity(this.fragment);
     }
 }

@@ -15,6 +15,6 @@ final class DialogDismissListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.fragment.dialog.dismiss();
+        this.fragment.previewDialog.dismiss();
     }
 }

@@ -13,6 +13,6 @@ final class LandscapeTemplateClickListener implements View.OnClickListener {
 
     public final void onClick(final View v) {
         // Same as the portrait listener; it differs only in which rows attach it.
-        this.adapter.fragment.selectTemplate(this.position, this.adapter.mode);
+        this.adapter.fragment.showPreview(this.position, this.adapter.mode);
     }
 }

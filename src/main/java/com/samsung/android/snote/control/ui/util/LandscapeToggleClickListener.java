@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.util;
 import android.view.View;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
-import android.view.animation.interpolator.SineInOut33;
+import com.sec.android.easing.SineInOut33;
 import android.widget.ImageView;
 
 import com.samsung.android.snote.R;
@@ -27,7 +27,7 @@ final class LandscapeToggleClickListener implements View.OnClickListener {
         this.fragment.getView().findViewById(R.id.setiing_change_default_template_landscape_name);
         if (!this.fragment.landscapeExpanded) {
             RotateAnimation rotateAnim = new RotateAnimation(-180.0f, 0.0f, (float) pivotX, (float) pivotY);
-            ScaleAnimation heightAnim = new HeightScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f, this.fragment.landscapeList, this.fragment.landscapeHeight, true);
+            ScaleAnimation heightAnim = new HeightScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f, this.fragment.landscapeGrid, this.fragment.landscapeGridHeight, true);
             this.fragment.landscapeExpanded = true;
             rotateAnim.setDuration(330);
             rotateAnim.setInterpolator(new SineInOut33());
@@ -42,13 +42,13 @@ final class LandscapeToggleClickListener implements View.OnClickListener {
             }
             heightAnim.setDuration(330);
             heightAnim.setFillAfter(true);
-            this.fragment.landscapeList.startAnimation(heightAnim);
-            this.fragment.landscapeToggleView.setContentDescription(this.fragment.landscapeTitle + ", " + this.fragment.buttonRole + ", " + this.fragment.expandedState);
+            this.fragment.landscapeGrid.startAnimation(heightAnim);
+            this.fragment.landscapeLayout.setContentDescription(this.fragment.landscapeSummary + ", " + this.fragment.expandListLabel + ", " + this.fragment.collapseHint);
         } else {
             // Collapsing never scrolls, on phones or on tablets.
             RotateAnimation rotateAnim = new RotateAnimation(0.0f, -180.0f, (float) pivotX, (float) pivotY);
             this.fragment.landscapeExpanded = false;
-            ScaleAnimation heightAnim = new HeightScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f, this.fragment.landscapeList, this.fragment.landscapeHeight, false);
+            ScaleAnimation heightAnim = new HeightScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f, this.fragment.landscapeGrid, this.fragment.landscapeGridHeight, false);
             rotateAnim.setDuration(330);
             rotateAnim.setInterpolator(new SineInOut33());
             rotateAnim.setFillAfter(true);
@@ -56,8 +56,8 @@ final class LandscapeToggleClickListener implements View.OnClickListener {
             imageView.startAnimation(rotateAnim);
             heightAnim.setDuration(330);
             heightAnim.setFillAfter(true);
-            this.fragment.landscapeList.startAnimation(heightAnim);
-            this.fragment.landscapeToggleView.setContentDescription(this.fragment.landscapeTitle + ", " + this.fragment.buttonRole + ", " + this.fragment.collapsedState);
+            this.fragment.landscapeGrid.startAnimation(heightAnim);
+            this.fragment.landscapeLayout.setContentDescription(this.fragment.landscapeSummary + ", " + this.fragment.expandListLabel + ", " + this.fragment.expandHint);
         }
     }
 }

@@ -18,6 +18,6 @@ final class LayoutListenerRemoverA implements Runnable {
 
     @Override
     public final void run() {
-        this.host.fragment.portraitList.removeOnLayoutChangeListener(this.listener);
+        this.host.fragment.portraitGrid.removeOnLayoutChangeListener(this.listener);
     }
 }

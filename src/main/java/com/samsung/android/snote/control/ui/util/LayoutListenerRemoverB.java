@@ -18,6 +18,6 @@ final class LayoutListenerRemoverB implements Runnable {
 
     @Override
     public final void run() {
-        this.host.fragment.landscapeList.removeOnLayoutChangeListener(this.listener);
+        this.host.fragment.landscapeGrid.removeOnLayoutChangeListener(this.listener);
     }
 }

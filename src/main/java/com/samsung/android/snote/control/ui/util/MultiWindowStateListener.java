@@ -24,15 +24,15 @@ final class MultiWindowStateListener implements SMultiWindowActivity.StateChange
     public final void onModeChanged(boolean fullScreenMode) {
         // Scaled (pop-up) windows are skipped; otherwise the refresh waits 200 ms so the new
         // layout has settled first.
-        if (!this.fragment.multiWindow.isScaleWindow()) {
-            this.fragment.delayedHandler.sendMessageDelayed(new Message(), 200);
+        if (!this.fragment.multiWindowActivity.isScaleWindow()) {
+            this.fragment.refreshHandler.sendMessageDelayed(new Message(), 200);
         }
     }
 
     @Override
     public final void onSizeChanged(Rect frame) {
-        if (!this.fragment.multiWindow.isScaleWindow()) {
-            this.fragment.delayedHandler.sendMessageDelayed(new Message(), 200);
+        if (!this.fragment.multiWindowActivity.isScaleWindow()) {
+            this.fragment.refreshHandler.sendMessageDelayed(new Message(), 200);
         }
     }
 }

@@ -14,6 +14,6 @@ final class PortraitTemplateClickListener implements View.OnClickListener {
     public final void onClick(final View v) {
         // Passes the adapter's mode so the fragment knows which orientation list the position
         // refers to.
-        this.adapter.fragment.selectTemplate(this.position, this.adapter.mode);
+        this.adapter.fragment.showPreview(this.position, this.adapter.mode);
     }
 }

@@ -2,7 +2,7 @@ package com.samsung.android.snote.control.ui.util;
 
 import android.view.View;
 import android.view.animation.RotateAnimation;
-import android.view.animation.interpolator.SineInOut33;
+import com.sec.android.easing.SineInOut33;
 import android.widget.ImageView;
 
 import com.samsung.android.snote.R;
@@ -30,17 +30,17 @@ final class PortraitToggleClickListener implements View.OnClickListener {
         RotateAnimation rotateAnim;
         if (!this.fragment.portraitExpanded) {
             rotateAnim = new RotateAnimation(-180.0f, 0.0f, (float) pivotX, (float) pivotY);
-            heightAnim = new HeightScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f, this.fragment.portraitList, this.fragment.portraitHeight, true);
+            heightAnim = new HeightScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f, this.fragment.portraitGrid, this.fragment.portraitGridHeight, true);
             // The flag is flipped at the start of the animation, so a second tap during the 330 ms
             // reverses from the new state.
             this.fragment.portraitExpanded = true;
             // The accessibility text reads as title, role and the new expanded or collapsed state.
-            this.fragment.portraitToggleView.setContentDescription(this.fragment.portraitTitle + ", " + this.fragment.buttonRole + ", " + this.fragment.expandedState);
+            this.fragment.portraitLayout.setContentDescription(this.fragment.portraitSummary + ", " + this.fragment.expandListLabel + ", " + this.fragment.collapseHint);
         } else {
             rotateAnim = new RotateAnimation(0.0f, -180.0f, (float) pivotX, (float) pivotY);
             this.fragment.portraitExpanded = false;
-            heightAnim = new HeightScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f, this.fragment.portraitList, this.fragment.portraitHeight, false);
-            this.fragment.portraitToggleView.setContentDescription(this.fragment.portraitTitle + ", " + this.fragment.buttonRole + ", " + this.fragment.collapsedState);
+            heightAnim = new HeightScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f, this.fragment.portraitGrid, this.fragment.portraitGridHeight, false);
+            this.fragment.portraitLayout.setContentDescription(this.fragment.portraitSummary + ", " + this.fragment.expandListLabel + ", " + this.fragment.expandHint);
         }
         // Fill-after keeps the arrow rotated after the animation ends; the height animation takes
         // the same 330 ms, so the two stay in step.
@@ -51,6 +51,6 @@ final class PortraitToggleClickListener implements View.OnClickListener {
         imageView.startAnimation(rotateAnim);
         heightAnim.setDuration(330);
         heightAnim.setFillAfter(true);
-        this.fragment.portraitList.startAnimation(heightAnim);
+        this.fragment.portraitGrid.startAnimation(heightAnim);
     }
 }

@@ -21,7 +21,7 @@ final class ScrollAnimationListener implements Animation.AnimationListener {
     @Override
     public final void onAnimationEnd(Animation animation) {
         // The scroll is posted so it runs after the list's new height has been laid out.
-        this.host.fragment.scrollView.post(new ScrollToBottomTask(this.host.fragment));
+        this.host.fragment.portraitScrollView.post(new ScrollToBottomTask(this.host.fragment));
     }
 
     @Override

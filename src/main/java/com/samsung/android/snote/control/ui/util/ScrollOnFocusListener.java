@@ -17,9 +17,9 @@ final class ScrollOnFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            View selectedItem = this.fragment.portraitList.getSelectedView();
+            View selectedItem = this.fragment.portraitGrid.getSelectedView();
             if (selectedItem != null) {
-                this.fragment.scrollView.smoothScrollTo(0, (int) selectedItem.getY());
+                this.fragment.portraitScrollView.smoothScrollTo(0, (int) selectedItem.getY());
             }
         }
     }

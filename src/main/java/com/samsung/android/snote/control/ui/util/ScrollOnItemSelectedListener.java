@@ -14,7 +14,7 @@ final class ScrollOnItemSelectedListener implements AdapterView.OnItemSelectedLi
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View selectedItemView, int position, long id) {
         // Keeps the selected row visible by scrolling the outer scroll view to its top edge.
-        this.fragment.scrollView.smoothScrollTo(0, (int) selectedItemView.getY());
+        this.fragment.portraitScrollView.smoothScrollTo(0, (int) selectedItemView.getY());
     }
 
     @Override

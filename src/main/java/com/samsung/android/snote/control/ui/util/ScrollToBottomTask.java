@@ -14,6 +14,6 @@ final class ScrollToBottomTask implements Runnable {
     @Override
     public final void run() {
         // 130 is View.FOCUS_DOWN
-        this.fragment.scrollView.fullScroll(130);
+        this.fragment.portraitScrollView.fullScroll(130);
     }
 }

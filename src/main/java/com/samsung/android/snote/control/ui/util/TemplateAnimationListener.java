@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 final class TemplateAnimationListener implements Animation.AnimationListener {
     final TemplateFragment fragment;
 
-    private TemplateAnimationListener(final TemplateFragment mFragment) {
+    TemplateAnimationListener(final TemplateFragment mFragment) {
         this.fragment = mFragment;
     }
 
@@ -21,9 +21,9 @@ final class TemplateAnimationListener implements Animation.AnimationListener {
      * printed, so the UI does not crash mid-transition.
      */
     public final void onAnimationEnd(final Animation animation) {
-        if (this.fragment.pendingItem != null) {
+        if (this.fragment.selectedItem != null) {
             try {
-                this.fragment.applyTemplate(this.fragment.pendingItem.type, this.fragment.pendingItem.dir, this.fragment.pendingItem.name);
+                TemplateFragment.setResultAndFinish(this.fragment, this.fragment.selectedItem.type, this.fragment.selectedItem.dir, this.fragment.selectedItem.name);
             } catch (Exception e) {
                 e.printStackTrace();
             }

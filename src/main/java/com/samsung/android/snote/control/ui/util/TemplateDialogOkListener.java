@@ -16,19 +16,19 @@ final class TemplateDialogOkListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.fragment.selectType(this.fragment.selectedType);
+        this.fragment.clearSelection(this.fragment.previewMode);
         // The adapter's highlighted position must follow the selected index before the list is
         // redrawn.
-        this.fragment.getAdapter().selectedPosition = this.fragment.selectedIndex;
-        this.fragment.getAdapter().notifyDataSetChanged();
-        this.fragment.dialog.dismiss();
-        if (!this.fragment.locked) {
-            this.fragment.selectedItem = (TemplateItem) this.fragment.getAdapter().getItem(this.fragment.selectedIndex);
+        this.fragment.getCurrentAdapter().selectedPosition = this.fragment.previewIndex;
+        this.fragment.getCurrentAdapter().notifyDataSetChanged();
+        this.fragment.previewDialog.dismiss();
+        if (!this.fragment.selectionMode) {
+            this.fragment.selectedItem = (TemplateItem) this.fragment.getCurrentAdapter().getItem(this.fragment.previewIndex);
             if (this.fragment.selectedItem != null) {
                 // A failure while opening the template is only printed, and the activity still
                 // finishes afterwards.
                 try {
-                    TemplateFragment.access$2100(this.fragment, this.fragment.selectedItem.type, this.fragment.selectedItem.path, this.fragment.selectedItem.name);
+                    TemplateFragment.setResultAndFinish(this.fragment, this.fragment.selectedItem.type, this.fragment.selectedItem.dir, this.fragment.selectedItem.name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

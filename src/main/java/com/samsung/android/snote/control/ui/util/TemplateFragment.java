@@ -4,7 +4,7 @@
  * an animation. It can also preview a template in a dialog and import a template file chosen in a
  * file picker. onCreateView reads the mode arguments and onCreate caches the context and helpers.
  * onStart then builds the action bar, the adapters (once each), the section headers and the grid
- * heights. Selection state lives in each PageAdapter's selectedPosition and selectedView, which
+ * heights. Selection state lives in each TemplateItemAdapter's selectedPosition and selectedView, which
  * onItemClick and clearSelection write and applySelectedTemplate reads. Preview state
  * (previewMode, previewIndex, needsLayout) is shared by showPreview, updatePreviewImage and
  * getCurrentAdapter.
@@ -93,12 +93,12 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
     private TextView descriptionText;
 
     //Adapters for portrait and landscape.
-    private PageAdapter portraitAdapter;
+    private TemplateItemAdapter portraitAdapter;
     /**
      * Both adapters stay null until onStart creates them, and one stays null for good when
      * templateMode shows only the other orientation.
      */
-    private PageAdapter landscapeAdapter;
+    private TemplateItemAdapter landscapeAdapter;
     /**
      * -1 marks the portrait height as not yet computed; updateGridHeights overwrites both heights
      * once the adapters exist.
@@ -122,6 +122,12 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
      * Landscape section header view
      */
     RelativeLayout landscapeLayout;
+
+    /**
+     * Whether each section's grid is open; the section headers toggle them, and both start open.
+     */
+    boolean portraitExpanded = true;
+    boolean landscapeExpanded = true;
 
     /**
      * Portrait section header label
@@ -371,11 +377,11 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
             activity.finish();
             return;
         }
-        Analytics.logTemplateUsage(context, item.fileName, true);
+        Analytics.logTemplateUsage(context, item.name, true);
         int templateType = item.type;
-        // The path is a plain concatenation, so item.filePath must already end with a separator;
+        // The path is a plain concatenation, so item.dir must already end with a separator;
         // for example "dir/" and "a.spd" give "dir/a.spd".
-        String filePath = item.filePath + item.fileName;
+        String filePath = item.dir + item.name;
 
         SetupWizardPrefs prefs = new SetupWizardPrefs(context);
 
@@ -427,7 +433,7 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
         // returning to the fragment keeps the existing adapter and selection. Orientation code 1
         // means portrait.
         if (templateMode != TemplateMode.MODE_LANDSCAPE && portraitAdapter == null) {
-            portraitAdapter = new PageAdapter(this, context, 1);
+            portraitAdapter = new TemplateItemAdapter(this, context, 1);
 
             portraitGrid = (GridView) getView().findViewById(R.id.setiing_change_default_template_gridvew);
             portraitGrid.setAdapter(portraitAdapter);
@@ -448,7 +454,7 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
         // Orientation code 2 means landscape; it gets the same one-time setup but no scroll
         // listeners.
         if (templateMode != TemplateMode.MODE_PORTRAIT && landscapeAdapter == null) {
-            landscapeAdapter = new PageAdapter(this, context, 2);
+            landscapeAdapter = new TemplateItemAdapter(this, context, 2);
 
             landscapeGrid = (GridView) getView().findViewById(R.id.setiing_change_default_template_gridvew_landscape);
 
@@ -763,7 +769,7 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
     /**
      * Return the adapter for preview mode
      */
-    final PageAdapter getCurrentAdapter() {
+    final TemplateItemAdapter getCurrentAdapter() {
         // previewMode 2 selects the landscape adapter; every other value, including the initial
         // -1, selects portrait.
         return this.previewMode == 2 ? landscapeAdapter : portraitAdapter;
@@ -789,11 +795,11 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
 
             Button button = (Button) previewView.findViewById(R.id.select_btn_left);
             button.setOnClickListener(previewClickListener);
-            button.getHoverPopupWindow().setPopupGravity(20565);
+            DeviceExtras.call(DeviceExtras.call(button, "getHoverPopupWindow", new Class<?>[0]), "setPopupGravity", new Class<?>[] {int.class}, 20565);
 
             button = (Button) previewView.findViewById(R.id.select_btn_right);
             button.setOnClickListener(previewClickListener);
-            button.getHoverPopupWindow().setPopupGravity(20565);
+            DeviceExtras.call(DeviceExtras.call(button, "getHoverPopupWindow", new Class<?>[0]), "setPopupGravity", new Class<?>[] {int.class}, 20565);
 
             previewShadow = (ImageView) previewView.findViewById(R.id.template_preview_shadow);
             previewImage = (ImageView) previewView.findViewById(R.id.template_preview_image);
@@ -816,10 +822,10 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
         } else {
 
             Button button = (Button) previewView.findViewById(R.id.select_btn_left);
-            button.getHoverPopupWindow().setPopupGravity(20565);
+            DeviceExtras.call(DeviceExtras.call(button, "getHoverPopupWindow", new Class<?>[0]), "setPopupGravity", new Class<?>[] {int.class}, 20565);
 
             button = (Button) previewView.findViewById(R.id.select_btn_right);
-            button.getHoverPopupWindow().setPopupGravity(20565);
+            DeviceExtras.call(DeviceExtras.call(button, "getHoverPopupWindow", new Class<?>[0]), "setPopupGravity", new Class<?>[] {int.class}, 20565);
 
             updatePreviewImage();
         }
@@ -879,21 +885,21 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
             needsLayout = false;
         }
 
-        // Type 2 items show an image decoded from thumbnailPath plus thumbnailName. The title is
+        // Type 2 items show an image decoded from path plus fileName. The title is
         // the file name with every occurrence of the spd extension string removed.
         if (getCurrentAdapter().items[previewIndex].type == 2) {
-            Bitmap bitmap = BitmapFactory.decodeFile(getCurrentAdapter().items[previewIndex].thumbnailPath + getCurrentAdapter().items[previewIndex].thumbnailName);
+            Bitmap bitmap = BitmapFactory.decodeFile(getCurrentAdapter().items[previewIndex].path + getCurrentAdapter().items[previewIndex].fileName);
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             previewImage.setBackground(drawable);
-            previewDialog.setTitle(getCurrentAdapter().items[previewIndex].fileName.replace(context.getString(R.string.string_spd_extension), ""));
+            previewDialog.setTitle(getCurrentAdapter().items[previewIndex].name.replace(context.getString(R.string.string_spd_extension), ""));
         } else if (getCurrentAdapter().items[previewIndex].type == 3) {
-            Bitmap bitmap = BitmapFactory.decodeFile(getCurrentAdapter().items[previewIndex].thumbnailPath + getCurrentAdapter().items[previewIndex].thumbnailName);
+            Bitmap bitmap = BitmapFactory.decodeFile(getCurrentAdapter().items[previewIndex].path + getCurrentAdapter().items[previewIndex].fileName);
             BitmapDrawable drawable = new BitmapDrawable(bitmap);
             previewImage.setBackground(drawable);
             TypedArray templateNames = context.getResources().obtainTypedArray(R.array.montblanc_template_name);
             int templateNameId = templateNames.getResourceId(previewIndex, 0);
             if (templateNameId == 0) {
-                previewDialog.setTitle(getCurrentAdapter().items[previewIndex].fileName.replace(context.getString(R.string.string_spd_extension), ""));
+                previewDialog.setTitle(getCurrentAdapter().items[previewIndex].name.replace(context.getString(R.string.string_spd_extension), ""));
             } else {
                 previewDialog.setTitle(templateNameId);
             }
@@ -909,14 +915,14 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
 
             int templateNameId = templateNames.getResourceId(previewIndex, 0);
             if (templateNameId == 0) {
-                previewDialog.setTitle(getCurrentAdapter().items[previewIndex].fileName.replace(context.getString(R.string.string_spd_extension), ""));
+                previewDialog.setTitle(getCurrentAdapter().items[previewIndex].name.replace(context.getString(R.string.string_spd_extension), ""));
             } else {
                 previewDialog.setTitle(templateNameId);
             }
             templateNames.recycle();
         } else {
             previewImage.setBackground(ScreenCodecCache.loadDrawable(getResources(), previewImages.getResourceId(previewIndex, 0)));
-            previewDialog.setTitle(getCurrentAdapter().items[previewIndex].fileName.replace(context.getString(R.string.string_spd_extension), ""));
+            previewDialog.setTitle(getCurrentAdapter().items[previewIndex].name.replace(context.getString(R.string.string_spd_extension), ""));
         }
         // TypedArrays must be recycled after use; the name arrays are recycled inside their own
         // branches.

@@ -96,18 +96,18 @@ public final class TemplateItemAdapter extends BaseAdapter {
             }
 
             if (mode == 1) {
-                if (PluginRegistry.isCommonUiReady(this.context) && mFragment.pluginTemplatesEnabled) {
+                if (PluginRegistry.isCommonUiReady(this.context) && mFragment.hiddenTemplate) {
                     // Plugin templates replace the whole portrait list, and no saved-selection
                     // lookup runs in this branch. selectedPosition keeps its default of 0.
                     this.montblancNames = this.provider.getTemplateList(11);
-                    this.provider.templateFiles = null;
-                    this.provider.templateFiles = TemplateManager.listTemplateFiles(TemplateManager.hiddenPortraitBgDir);
-                    if (this.provider.templateFiles == null) {
+                    this.provider.templateFileNames = null;
+                    this.provider.templateFileNames = TemplateManager.listTemplateFiles(TemplateManager.hiddenPortraitBgDir);
+                    if (this.provider.templateFileNames == null) {
                         // A null directory listing becomes an empty array, so the copy loop below
                         // simply runs zero times.
-                        this.provider.templateFiles = new String[]{};
+                        this.provider.templateFileNames = new String[]{};
                     }
-                    this.montblancPaths = this.provider.templateFiles;
+                    this.montblancPaths = this.provider.templateFileNames;
                     // Sized by names, but filled only up to the shorter of names and paths.
                     // Trailing slots stay null if paths run out.
                     this.items = new TemplateItem[this.montblancNames.length];
@@ -358,7 +358,7 @@ public final class TemplateItemAdapter extends BaseAdapter {
 
                 // The checkmark shows only when the fragment allows it. selectedView then tracks
                 // the last bound view showing it.
-                if (this.selectedPosition == position && this.fragment.showSelection) {
+                if (this.selectedPosition == position && this.fragment.selectionMode) {
                     this.selectImage = (ImageView) view.findViewById(R.id.setting_change_default_template_select);
                     this.selectImage.setVisibility(View.VISIBLE);
                     this.selectedView = view;
@@ -406,7 +406,7 @@ public final class TemplateItemAdapter extends BaseAdapter {
                     this.thumbImage.setImageBitmap(bMap);
                 }
 
-                if (this.selectedPosition == position && this.fragment.showSelection) {
+                if (this.selectedPosition == position && this.fragment.selectionMode) {
                     this.selectImage = (ImageView) view.findViewById(R.id.setting_change_default_template_select);
                     this.selectImage.setVisibility(View.VISIBLE);
                     this.selectedView = view;

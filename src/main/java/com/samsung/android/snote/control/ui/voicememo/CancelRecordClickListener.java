@@ -22,13 +22,13 @@ final class CancelRecordClickListener implements View.OnClickListener
     public final void onClick(View v)
     {
         this.fragment.noteManager.clearSelection();
-        this.fragment.editModeController.onRecordCancelled();
-        RecordControls recordControls = this.fragment.recordControls;
-        recordControls.voiceControl.recordCancel();
-        Toast.makeText(recordControls.context, R.string.string_recording_cancelled, Toast.LENGTH_SHORT).show();
+        this.fragment.mVoiceRecordInterface.voiceStop();
+        VoiceMemoRecorder recordControls = this.fragment.mRecorder;
+        recordControls.mService.recordCancel();
+        Toast.makeText(recordControls.mContext, R.string.string_recording_cancelled, Toast.LENGTH_SHORT).show();
         // Removing message 0 stops queued record-control updates from running after the cancel.
-        recordControls.handler.removeMessages(0);
-        recordControls.controller.dismissPopups();
-        recordControls.resetControls();
+        recordControls.recorderTimerRemove();
+        this.fragment.mVoiceRecordInterface.closeBtnClick();
+        recordControls.stopRecord();
     }
 }

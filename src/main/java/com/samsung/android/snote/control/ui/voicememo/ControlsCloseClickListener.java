@@ -21,38 +21,38 @@ final class ControlsCloseClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        if (this.fragment.editModeController != null) {
-            this.fragment.editModeController.dismissPopups();
+        if (this.fragment.mVoiceRecordInterface != null) {
+            this.fragment.mVoiceRecordInterface.closeBtnClick();
         }
-        this.fragment.hideDialog(true);
-        if (this.fragment.voiceService != null) {
-            VoiceMemoControl.VoiceState playState = this.fragment.voiceService.getState();
+        this.fragment.hide();
+        if (this.fragment.mService != null) {
+            VoiceMemoControl.VoiceState playState = this.fragment.mService.getState();
             if (playState == VoiceMemoControl.VoiceState.STATE_RECORD
                 	|| playState == VoiceMemoControl.VoiceState.STATE_RECORD_PAUSE) {
                 // Recording and paused recording are stopped, and edit mode is then left without a
                 // toast.
-                this.fragment.recordControls.stopRecording();
-                if (this.fragment.editModeController != null) {
-                    this.fragment.editModeController.setEditMode(false);
+                this.fragment.mRecorder.recordStop();
+                if (this.fragment.mVoiceRecordInterface != null) {
+                    this.fragment.setEditMode(false);
                 	}
             	} else {
                 if (playState == VoiceMemoControl.VoiceState.STATE_PLAY
                     || playState == VoiceMemoControl.VoiceState.STATE_PLAY_PAUSE) {
-                    this.fragment.voiceService.playStop();
+                    this.fragment.mService.playStop();
                 	}
                 // The closed-controls toast is shown only when edit mode was on and nothing was
                 // being recorded.
-                if (this.fragment.editMode) {
+                if (this.fragment.isEdit) {
                     Toast.makeText(this.fragment.getActivity(), R.string.string_voice_recording_controls_closed_desc, Toast.LENGTH_LONG).show();
-                    if (this.fragment.editModeController != null) {
-                        this.fragment.editModeController.setEditMode(false);
+                    if (this.fragment.mVoiceRecordInterface != null) {
+                        this.fragment.setEditMode(false);
                     	}
                 	}
             	}
             // Turns the note back on if an earlier tag playback turned it off.
             if (this.fragment.pendingNoteRestore) {
                 this.fragment.pendingNoteRestore = false;
-                this.fragment.noteManager.setNoteEnabled(true);
+                this.fragment.noteManager.setEnabled(true);
             	}
         	}
     }

@@ -28,11 +28,11 @@ final class HideAnimationListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(Animation animation) {
     	this.fragment.dialogView.setVisibility(View.GONE);
-        this.fragment.rootView.clearAnimation();
+        this.fragment.layoutView.clearAnimation();
         // Clearing the animation lets later visibility changes on the root view take effect
         // without it.
-        this.fragment.rootView.setAnimation(null);
-        this.fragment.rootView.setVisibility(View.GONE);
+        this.fragment.layoutView.setAnimation(null);
+        this.fragment.layoutView.setVisibility(View.GONE);
         this.fragment.visible = false;
     }
 }

@@ -34,9 +34,9 @@ final class ToolbarAnimationListener implements Animation.AnimationListener
         // The listener detaches itself, so the end callback runs once for each time it is
         // attached.
         animation.setAnimationListener(null);
-        // While recording, message 0 is posted to the record controls' handler.
-        if (this.fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD) {
-            this.fragment.recordControls.handler.sendEmptyMessage(0);
+        // While recording, the recorder's timer is started.
+        if (this.fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD) {
+            this.fragment.mRecorder.recorderTimerStart();
         }
         this.fragment.visible = false;
     }

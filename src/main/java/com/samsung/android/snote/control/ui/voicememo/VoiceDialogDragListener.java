@@ -37,7 +37,7 @@ final class VoiceDialogDragListener implements View.OnTouchListener
     	// The dialog container is looked up lazily as the parent of the root view, so the first
     	// touch must arrive after the root view is attached.
     	if (this.fragment.dialogView == null) {
-    		this.fragment.dialogView = (View) this.fragment.rootView.getParent();
+    		this.fragment.dialogView = (View) this.fragment.layoutView.getParent();
     	}
     	
     	switch (event.getAction()) {
@@ -54,7 +54,7 @@ final class VoiceDialogDragListener implements View.OnTouchListener
 	            float viewX = this.dragStartViewX + (event.getRawX() - this.dragStartRawX);
 	            float viewY = this.dragStartViewY + (event.getRawY() - this.dragStartRawY);
 	            // dragging starts once the finger has been held nearly still for more than 500 ms
-	    		if (!this.fragment.dialogMoved && !this.fragment.voiceService.isEditMode() &&
+	    		if (!this.fragment.dialogMoved && !this.fragment.mService.isEditMode() &&
 	                    (System.currentTimeMillis() - this.touchDownTime > 500) &&
 	                    (Math.abs(event.getRawX() - this.dragStartRawX) < 100) &&
 	                    (Math.abs(event.getRawY() - this.dragStartRawY) < 100)) {

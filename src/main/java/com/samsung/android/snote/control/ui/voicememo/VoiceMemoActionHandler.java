@@ -24,9 +24,9 @@ import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
-import com.samsung.android.snote.control.core.clipboard.ImageUtil;
 import com.samsung.android.snote.control.core.clipboard.ObjectManager;
 import com.samsung.android.snote.control.core.common.ObjectType;
+import com.samsung.android.snote.control.core.object.ObjectUtil;
 import com.samsung.android.snote.control.core.voicememo.VoiceData;
 import com.samsung.android.snote.control.core.voicememo.VoiceMemoControl;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
@@ -34,7 +34,6 @@ import com.samsung.android.snote.library.log.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Vector;
 
 /**
  * Carries out voice memo list actions for the fragment: picking files, recording, playing,
@@ -70,7 +69,7 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
     public final boolean isListEmpty()
     {
         // Returns true when the root view's visibility is 0, which is View.VISIBLE.
-        if (this.fragment.rootView.getVisibility() == 0) {
+        if (this.fragment.layoutView.getVisibility() == 0) {
             return true;
         	}
         return false;
@@ -85,8 +84,8 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
             return false;
         	}
         this.fragment.noteManager.clearSelection();
-        this.fragment.voiceService.recordStart();
-        this.fragment.voiceListHolder.emptyView.setVisibility(View.GONE);
+        this.fragment.mService.recordStart();
+        this.fragment.mList.getView().setVisibility(View.GONE);
         // Message 1 to the fragment's handler follows the start of recording.
         this.fragment.handler.sendEmptyMessage(1);
         return true;
@@ -96,16 +95,16 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
     public final void deleteVoice(int i)
     {
         this.fragment.noteManager.clearSelection();
-        this.fragment.voiceService.setVoice(i);
-        this.fragment.voiceService.removeVoice();
+        this.fragment.mService.setVoice(i);
+        this.fragment.mService.removeVoice();
         // When the last voice is removed, the edit mode controller is told; the dialog is also
         // hidden if the record controls are GONE.
-        if (this.fragment.voiceService.getVoiceCount() == 0) {
-            this.fragment.editModeController.onVoiceListEmpty();
+        if (this.fragment.mService.getVoiceCount() == 0) {
+            this.fragment.mVoiceRecordInterface.setViewVoiceVisibility(View.GONE);
         }
-        if (this.fragment.voiceService.getVoiceCount() == 0
-        		&& this.fragment.recordControls.rootLayout.getVisibility() == View.GONE) {
-                this.fragment.hideDialog(true);
+        if (this.fragment.mService.getVoiceCount() == 0
+        		&& this.fragment.mRecorder.getView().getVisibility() == View.GONE) {
+                this.fragment.hide();
             	}
     }
 
@@ -118,15 +117,15 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
         	}
         // Any current playback is stopped first, so playback of the chosen voice starts only once
         // the state has reached STATE_STOP.
-        if (this.fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY
-        		|| this.fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY_PAUSE) {	
-                this.fragment.voiceService.playStop();
+        if (this.fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY
+        		|| this.fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY_PAUSE) {	
+                this.fragment.mService.playStop();
             	}
-        if (this.fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_STOP) {
-            this.fragment.voiceService.setVoice(position);
-            this.fragment.voiceService.setPlayStartPosition(0);
-            this.fragment.voiceService.playStart();
-            this.fragment.showDialog();
+        if (this.fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_STOP) {
+            this.fragment.mService.setVoice(position);
+            this.fragment.mService.setPlayStartPosition(0);
+            this.fragment.mService.playStart();
+            this.fragment.toggleVoiceMemo();
         	}
         return true;
     }
@@ -137,18 +136,18 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
         VoiceData.TagInfo tag = new VoiceData.TagInfo();
         tag.filePath = filePath;
         tag.startPosition = startPosition;
-        this.fragment.voiceService.removeVoiceTag(tag);
+        this.fragment.mService.removeVoiceTag(tag);
         // Tag markers are redrawn only during active playback, not while paused.
-        if (this.fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY) {
-            this.fragment.playbackButtons.updateTagMarkers();
+        if (this.fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY) {
+            this.fragment.mPlayer.setProgressBarTag();
         }
     }
 
     @Override
     public final void setTagList(ArrayList<String> list)
     {
-        this.fragment.voiceService.saveVoiceFilefromAddPage(list);
-        this.fragment.refreshVoiceList(true);
+        this.fragment.mService.saveVoiceFilefromAddPage(list);
+        this.fragment.mList.updateView();
     }
 
     /**
@@ -167,16 +166,16 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
         // Gathers the tags on every page; one missing page makes the list null, and the tag is
         // then not added.
         while (true) {
-            if (pageIndex >= tagObjectManager.document.getPageCount()) {
+            if (pageIndex >= tagObjectManager.noteHelper.noteDoc.getPageCount()) {
                 break;
             }
-            SpenPageDoc currentPageDoc = tagObjectManager.document.getPage(pageIndex);
+            SpenPageDoc currentPageDoc = tagObjectManager.noteHelper.noteDoc.getPage(pageIndex);
             if (currentPageDoc == null) {
                 Logger.d(tagObjectManager, "getVoiceTagAllPage(), currentPageDoc is null");
                 listOfTags = null;
                 break;
             }
-            Vector<SpenObjectBase> pageObjectList = ObjectManager.getVoiceTagObjects(currentPageDoc);
+            ArrayList<SpenObjectBase> pageObjectList = ObjectManager.getVoiceTagObjects(currentPageDoc);
             for (int i0 = 0; i0 < pageObjectList.size(); i0++) {
                 VoiceData.TagInfo pageTagInfo = new VoiceData.TagInfo();
                 pageTagInfo.filePath = pageObjectList.get(i0).getExtraDataString("filePath");
@@ -189,12 +188,12 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
         }
         String voiceTagName = null;
         if (listOfTags != null) {
-	        int number = fragment.note.noteDoc.getExtraDataInt(tagInfo.fileName + "_Voice_Index");
+	        int number = fragment.mNote.getCurrentNoteDoc().getExtraDataInt(tagInfo.fileName + "_Voice_Index");
 	        StringBuffer voiceTagNameBuffer = new StringBuffer();
 	        if (number != 0) {
 	            int newNumber = number + 1;
 	            voiceTagNameBuffer.append(tagInfo.fileName + "_" + newNumber);
-	            fragment.note.noteDoc.setExtraDataInt(tagInfo.fileName + "_Voice_Index",  newNumber);
+	            fragment.mNote.getCurrentNoteDoc().setExtraDataInt(tagInfo.fileName + "_Voice_Index",  newNumber);
 	        } else {
 	            int num = 1;
 	            for (int i = 0; i < listOfTags.size(); i++) {
@@ -203,10 +202,10 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
 	                }
 	            }
 	            voiceTagNameBuffer.append(tagInfo.fileName + "_" + num);
-	            fragment.note.noteDoc.setExtraDataInt(tagInfo.fileName + "_Voice_Index",  num);
+	            fragment.mNote.getCurrentNoteDoc().setExtraDataInt(tagInfo.fileName + "_Voice_Index",  num);
 	        }
 	        // "_1" is appended once for each tag that already has the chosen name.
-	        for (int i = tagObjectManager.getVoiceTagNameCount(voiceTagNameBuffer.toString()); i > 0; i--) {
+	        for (int i = tagObjectManager.countVoiceTags(voiceTagNameBuffer.toString()); i > 0; i--) {
 	            voiceTagNameBuffer.append("_1");
 	        }
 	        voiceTagName = voiceTagNameBuffer.toString();
@@ -224,23 +223,23 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
         int splittingColumn = 0;
         // The page height is split into rows: 12 for landscape tablets, 8 for other landscape
         // layouts and 15 for portrait.
-        if (fragment.note.isLandscape()) {
+        if (fragment.mNote.isLandscapeTemplateCurrentNote()) {
         	splittingColumn = CommonUtils.isTabletConfig(SNoteApp.getInstance()) ? 12 : 8;    		
     	} else {
     		splittingColumn = 15;
     	}
         // vSpace is the height of one row less the tag offset, e.g. a height of 1600 with 15 rows
         // and an offset of 10 gives 1600/16 - 10 = 90.
-        int vSpace = fragment.note.getViewHeight() / (splittingColumn + 1) - tagOffset;
+        int vSpace = fragment.mNote.getCurrentPageHeight() / (splittingColumn + 1) - tagOffset;
 
         Paint paint = new Paint();
         paint.setTextSize(tagTextSize);
         float textWidth = paint.measureText(voiceTagName);
 
         Rect padding = new Rect(45, 45, 47, 47);
-        int tagStartX = (int) ImageUtil.dpToPx(fragment.getActivity().getApplicationContext(), 10.0F, fragment.note);
+        int tagStartX = (int) ObjectUtil.changeToPixelForVoiceTag(fragment.getActivity().getApplicationContext(), 10.0F);
         int tagStartX_P = (int) fragment.getActivity().getResources().getDimension(R.dimen.voicememo_tag_start_y_pos);
-        if (fragment.note.isLandscape()) {
+        if (fragment.mNote.isLandscapeTemplateCurrentNote()) {
         	tagStartX -= 5;
         	tagWidth -= 30;
     	}
@@ -278,12 +277,12 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
         ObjectManager objectManager = fragment.noteManager;
         Float fShowMaxWidth = new Float(maxTagWidth);
 
-        if (objectManager.document != null) {
+        if (objectManager.noteHelper.noteDoc != null) {
             // at most 30 voice tags fit on a page
-            if (ObjectManager.getVoiceTagObjects(objectManager.document.getCurrentPage()).size() < 30) {
+            if (ObjectManager.getVoiceTagObjects(objectManager.noteHelper.getCurrentPageDoc()).size() < 30) {
             	// The found position is an offset added to the base rectangles, so all three parts
             	// move together.
-            	PointF point = objectManager.findVoiceTagPosition(tagRect.left, tagRect.top, splittingColumn, tagWidth, vSpace);
+            	PointF point = objectManager.findFreePosition(tagRect.left, tagRect.top, splittingColumn, tagWidth, vSpace);
                 tagRect.offset(point.x, point.y);
                 iconRect.offset(point.x, point.y);
                 textRect.offset(point.x, point.y);
@@ -355,13 +354,13 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
                 voiceTag.setResizeOption(2);
                 voiceTag.setRotatable(false);
 
-                objectManager.addObject(voiceTag, false);
+                objectManager.updateObject(voiceTag, false);
                 tagAdded = true;
                 placed = true;
             }
         }
         // The tags are refreshed whether or not one was placed.
-        fragment.updateVoiceTags();
+        fragment.mService.loadVoiceTag();
         if (!placed) {
             // The limit toast is created once and reused, so repeated failures show the same
             // toast.
@@ -390,13 +389,13 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
     @Override
     public final void setControlsEnabled(boolean playbackControlsEnabled)
     {
-        this.fragment.refreshVoiceList(false);
+        this.fragment.mList.updateView();
     }
 
     @Override
     public final void onPlaybackFinished()
     {
-        this.fragment.voiceListHolder.updateList();
+        this.fragment.mList.updateView();
     }
 
     @Override
@@ -409,8 +408,8 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
     public final boolean isEditing()
     {
         // True only for recording or paused recording; a null service counts as not editing.
-        if (this.fragment.voiceService != null && (this.fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD
-        		|| this.fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD_PAUSE)) {
+        if (this.fragment.mService != null && (this.fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD
+        		|| this.fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD_PAUSE)) {
             return true;
         	}
         return false;
@@ -420,7 +419,7 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
     public final VoiceMemoControl.VoiceState getState()
     {
         // A null service counts as STATE_STOP.
-        return this.fragment.voiceService != null ? this.fragment.voiceService.getState() : VoiceMemoControl.VoiceState.STATE_STOP;
+        return this.fragment.mService != null ? this.fragment.mService.getState() : VoiceMemoControl.VoiceState.STATE_STOP;
     }
 
     /**
@@ -431,20 +430,20 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
     public final boolean addTagAt(String filePath, int startPosition)
     {
         boolean exceedsDuration = false;
-        if (this.fragment.voiceService == null) {
+        if (this.fragment.mService == null) {
             exceedsDuration = false;
         } else {
-	        String fileNameWithoutExt = VoiceMemoFragment.fileNameWithoutExtension(filePath);
+	        String fileNameWithoutExt = fragment.getFilenameFromFilepath(filePath);
 	        boolean toDeny = false;
-	        ArrayList<VoiceData.FileInfo> arrayOfFiles = fragment.voiceService.getVoiceList();
+	        ArrayList<VoiceData.FileInfo> arrayOfFiles = fragment.mService.getVoiceList();
 	        boolean something = false;
 	        if (arrayOfFiles != null) {
 		        for (int i = 0; i < arrayOfFiles.size(); i++) {
-		            String fileName = VoiceMemoFragment.fileNameWithoutExtension(arrayOfFiles.get(i).filePath);
+		            String fileName = fragment.getFilenameFromFilepath(arrayOfFiles.get(i).filePath);
 		            if (fileName.equals(fileNameWithoutExt)) {
 		            	// The document's attached copy is preferred, and the list's own path is
 		            	// used when that file does not exist.
-		            	String about2 = fragment.note.noteDoc.getAttachedFile(fileName);
+		            	String about2 = fragment.mNote.getCurrentNoteDoc().getAttachedFile(fileName);
 		            	File file = new File(about2);
 		            	if (!file.exists()) {
 		            		  about2 = arrayOfFiles.get(i).filePath;			  
@@ -469,38 +468,38 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
             Toast.makeText(fragment.getActivity(), R.string.string_no_play_during_call, Toast.LENGTH_SHORT).show();
             exceedsDuration = false;
         } else {
-	        if (fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY
-	        		|| fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY_PAUSE) {	
-	                fragment.voiceService.playStop();
+	        if (fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY
+	        		|| fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_PLAY_PAUSE) {	
+	                fragment.mService.playStop();
 	            	}
-	        if (fragment.voiceService.getState() == VoiceMemoControl.VoiceState.STATE_STOP) {
+	        if (fragment.mService.getState() == VoiceMemoControl.VoiceState.STATE_STOP) {
 	        	if (arrayOfFiles != null) {
 		            for (int i = 0; i < arrayOfFiles.size(); i++) {
-		                String fileName = VoiceMemoFragment.fileNameWithoutExtension(arrayOfFiles.get(i).filePath);
+		                String fileName = fragment.getFilenameFromFilepath(arrayOfFiles.get(i).filePath);
 		                if (fileName.equals(fileNameWithoutExt)) {
-		                	fragment.voiceService.setVoice(i);
-		                	fragment.voiceService.setPlayStartPosition(startPosition);
-		                	fragment.voiceService.playStart();
+		                	fragment.mService.setVoice(i);
+		                	fragment.mService.setPlayStartPosition(startPosition);
+		                	fragment.mService.playStart();
 		                	break;
 		            	}
 		        	}
 		            }
 	            
-	            fragment.voiceService.loadVoiceTag();
+	            fragment.mService.loadVoiceTag();
 		        // The note is disabled while the dialog is opened, and the flag lets the close
 		        // button turn it back on.
-		        if (!fragment.isDialogReady()) {
-		            fragment.noteManager.setNoteEnabled(false);
+		        if (!fragment.getVoiceInterface().isVoiceMemoVisible()) {
+		            fragment.noteManager.setEnabled(false);
 		            fragment.pendingNoteRestore = true;
-		            fragment.showDialog();
+		            fragment.toggleVoiceMemo();
 		        	}
 	        	}
             exceedsDuration = true;
         }
        } else {
     	   // the voice file is missing or the tag lies beyond its end
-    	   fragment.lastFilePath = filePath;
-    	   fragment.showRemoveVoiceTagDialog(toDeny);
+    	   fragment.mFilePathForDelete = filePath;
+    	   fragment.showVoiceFileFileNotFoundDlg();
        		} 
         }
         return exceedsDuration;

@@ -28,6 +28,7 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -84,21 +85,21 @@ public class VoiceMemoFragment extends Fragment
 	private static final int LANDSCAPE_VOICE_TAG_MAX_COLUMN = 8;
 	private static final int LANDSCAPE_VOICE_TAG_MAX_COLUMN_TABLET = 12;
 
-	private View layoutView;
+	View layoutView;
     private LinearLayout mViewMiddle;
     private LinearLayout mViewContainer;
     private RelativeLayout mViewHeader;
     VoiceMemoQuickpanelManager mQuickPanelManager;
     VoiceMemoRecorder mRecorder;
     VoiceMemoPlayer mPlayer;
-    private VoiceMemoList mList;
-    private Note mNote;
+    VoiceMemoList mList;
+    Note mNote;
     /**
      * True in canvas edit mode. It decides whether the recorder or the list shows after a stop,
      * whether the tag button is visible, and which arrow position is used. setEditMode sets it and
      * saveVoiceRecording clears it.
      */
-    private boolean isEdit = false;
+    boolean isEdit = false;
     /**
      * Callbacks the list, recorder and player views use to reach this fragment and the service.
      * They receive it in onServiceConnected.
@@ -114,7 +115,7 @@ public class VoiceMemoFragment extends Fragment
      */
     VoiceMemoService mService;
     private Intent mServiceIntent;
-    private AudioManager mAudioManager;
+    AudioManager mAudioManager;
     private TelephonyManager mTelephonyManager;
     private ImageView mLeftBg;
     private ObjectManager mObjectManager;
@@ -122,7 +123,7 @@ public class VoiceMemoFragment extends Fragment
      * Path of a tagged recording that could not be played. It is kept here so the OK button of the
      * missing-file dialog knows which tags to remove.
      */
-    private String mFilePathForDelete;
+    String mFilePathForDelete;
     /**
      * True while this fragment has hidden the object context menu for tag playback. The close
      * button uses it to restore the menu exactly once.
@@ -540,7 +541,7 @@ public class VoiceMemoFragment extends Fragment
         }
     };
 
-    private AudioManager.OnAudioFocusChangeListener mAudioFocusListener =
+    AudioManager.OnAudioFocusChangeListener mAudioFocusListener =
             new AudioManager.OnAudioFocusChangeListener() {
 
                 @Override
@@ -1127,7 +1128,7 @@ public class VoiceMemoFragment extends Fragment
             return tempFileName.replace(AudioFormat.getExtension(), "");
 	}
 
-    private void showVoiceFileFileNotFoundDlg() {
+    void showVoiceFileFileNotFoundDlg() {
         // Tells the user the tagged recording is gone. OK removes every tag for the remembered
         // path from the document and clears the path.
         AlertDialog.Builder ab = new AlertDialog.Builder(getActivity(),
@@ -1271,7 +1272,7 @@ public class VoiceMemoFragment extends Fragment
      * false uses the edit margin. Only the bottom margin changes. The cast assumes the container's
      * parent is a LinearLayout.
      */
-    private void setContainerMargin(boolean isContainControl) {
+    void setContainerMargin(boolean isContainControl) {
 
         int bottomMargin;
 
@@ -1381,6 +1382,62 @@ public class VoiceMemoFragment extends Fragment
     }
 
     /**
+     * The floating dialog that holds layoutView (its parent, found on the first drag), its place
+     * on screen, and whether the user has dragged it off its home position.
+     */
+    View dialogView;
+    /**
+     * The editor's object manager that VoiceMemoActionHandler places voice tags with, its
+     * handler for dialog moves (VoiceMemoPanelHandler), the voice tag limit toast, and whether the
+     * note was turned off while a tag plays, to be turned on again when the controls close.
+     */
+    com.samsung.android.snote.control.core.clipboard.ObjectManager noteManager;
+    Handler handler;
+    Toast toast;
+    boolean pendingNoteRestore;
+    float dialogX;
+    float dialogY;
+    float toolBarHeight;
+    boolean dialogMoved;
+    boolean visible;
+    int lastRotation;
+
+    void moveDialog(float x, float y) {
+        dialogX = x;
+        dialogY = y;
+        if (dialogView != null) {
+            dialogView.setX(x);
+            dialogView.setY(y);
+        }
+    }
+
+    /**
+     * An undragged dialog goes back to its home position below the toolbar.
+     */
+    void updateDialogPosition() {
+        if (!dialogMoved) {
+            dialogX = getResources().getDimension(R.dimen.voicememo_dialog_margin_left);
+            dialogY = toolBarHeight;
+        }
+        moveDialog(dialogX, dialogY);
+    }
+
+    /**
+     * The list and controls are hidden while the dialog is dragged and shown again at full size.
+     */
+    void changeSize(boolean fullSize) {
+        if (mViewContainer != null) {
+            mViewContainer.setVisibility(fullSize ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    void updateLayout() {
+        if (layoutView != null) {
+            layoutView.requestLayout();
+        }
+    }
+
+    /**
      * View choices passed to updateView, which only distinguishes STATE_RECORD from the rest.
      */
     public enum ViewState {
@@ -1421,5 +1478,62 @@ public class VoiceMemoFragment extends Fragment
         boolean isVisibleZoomPadBtn();
 
         boolean isSupportQuickPanel();
+    }
+
+    // The panel as the note action bar's handlers see it.
+    /** The note whose voice memos show, and its per-note metadata. */
+    public com.samsung.android.snote.control.core.note.NoteHelper noteController;
+    public java.util.HashMap<String, String> metaData = new java.util.HashMap<String, String>();
+    public float density;
+    public boolean saveDensity;
+    /** A recording or playback is being started or stopped. */
+    public boolean isProcessing;
+
+    public VoiceMemoService getVoiceService() {
+        return mService;
+    }
+
+    public VoiceMemoRecorder getRecorder() {
+        return mRecorder;
+    }
+
+    public VoiceMemoPlayer getPlayer() {
+        return mPlayer;
+    }
+
+    /** A recording, paused or not, is under way. */
+    public boolean isRecording() {
+        return mService != null
+                && (mService.getState() == VoiceState.STATE_RECORD || mService.getState() == VoiceState.STATE_RECORD_PAUSE);
+    }
+
+    public boolean isShowing() {
+        return layoutView != null && layoutView.getVisibility() == View.VISIBLE;
+    }
+
+    public boolean isOpen() {
+        return isShowing();
+    }
+
+    public void show() {
+        toggleVoiceMemo();
+    }
+
+    public void setOpen(boolean open) {
+        if (open) {
+            show();
+        } else {
+            hide();
+        }
+    }
+
+    public void refresh() {
+        if (mList != null) {
+            mList.updateView();
+        }
+    }
+
+    public void refreshView(boolean reload) {
+        refresh();
     }
 }

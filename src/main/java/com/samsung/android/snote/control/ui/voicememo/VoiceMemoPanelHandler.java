@@ -18,7 +18,7 @@ import android.os.Message;
 	@Override
 	public final void handleMessage(Message msg) {
 		// Messages that arrive before the content view exists are dropped.
-		if (controller.contentView != null) {
+		if (controller.layoutView != null) {
 			if (msg.what == 0) {
 				controller.moveDialog(controller.dialogX, controller.dialogY);
 			} else {

@@ -50,9 +50,9 @@ public class VoiceMemoRecorder implements View.OnClickListener {
      */
     private int mRecordingPauseTime;
     private int mRecordingResumeTime;
-    private VoiceMemoService mService;
+    VoiceMemoService mService;
     
-    private Context mContext;
+    Context mContext;
     
     /* layout objects */
     private LinearLayout mVoiceMemoRecorder; /* root layout for recorder */

@@ -20,12 +20,12 @@ final class VoiceStateChangeListener implements VoiceStateListener
 
     @Override
     public final void onPlayCompletion() {
-        this.fragment.refreshVoiceList(false);
+        this.fragment.mList.updateView();
         // Once playback completes, the dialog is hidden unless edit mode is on in either the
         // service or the controller.
-        if (!this.fragment.voiceService.isEditMode()
-        		&& !this.fragment.editModeController.isEditModeActive()) {
-            this.fragment.hideDialog(true);
+        if (!this.fragment.mService.isEditMode()
+        		&& !this.fragment.mVoiceRecordInterface.isCheckShowAll()) {
+            this.fragment.hide();
         }
     }
 
@@ -33,27 +33,27 @@ final class VoiceStateChangeListener implements VoiceStateListener
     public final void onChangeState(VoiceMemoControl.VoiceState state) {
         if (state == VoiceMemoControl.VoiceState.STATE_RECORD) {
             // Music stream focus is requested for recording just as for playback.
-            this.fragment.audioManager.requestAudioFocus(this.fragment.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            this.fragment.editModeController.onRecordStarted();
+            this.fragment.mAudioManager.requestAudioFocus(this.fragment.mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            this.fragment.mVoiceRecordInterface.voiceStart();
         } else if (state == VoiceMemoControl.VoiceState.STATE_RECORD_PAUSE) {
-            this.fragment.editModeController.onRecordPaused();
+            this.fragment.mVoiceRecordInterface.voicePause();
         } else if (state == VoiceMemoControl.VoiceState.STATE_STOP) {
-            this.fragment.stateReceiverHolder.reset();
-            this.fragment.editModeController.onStopped();
+            this.fragment.mQuickPanelManager.hideNotification();
+            this.fragment.mVoiceRecordInterface.voiceStop();
             // Focus is given up on every stop, so a later recording or playback must request it
             // again.
-            this.fragment.audioManager.abandonAudioFocus(this.fragment.audioFocusListener);
-            this.fragment.updateBottomMargin(this.fragment.editMode);
-            if (this.fragment.playbackButtons != null) {
-                this.fragment.editModeController.onPlaybackStopped();
+            this.fragment.mAudioManager.abandonAudioFocus(this.fragment.mAudioFocusListener);
+            this.fragment.setContainerMargin(this.fragment.isEdit);
+            if (this.fragment.mPlayer != null) {
+                this.fragment.mVoiceRecordInterface.voicePlayStop();
             }
-            this.fragment.reloadVoiceData();
+            this.fragment.mList.updateView();
             // Message 0 to the fragment's handler comes after the voice data has been reloaded.
             this.fragment.handler.sendEmptyMessage(0);
         } else if (state == VoiceMemoControl.VoiceState.STATE_PLAY) {
-            this.fragment.audioManager.requestAudioFocus(this.fragment.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-            this.fragment.editModeController.onPlayStarted();
-            this.fragment.refreshVoiceList(false);
+            this.fragment.mAudioManager.requestAudioFocus(this.fragment.mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            this.fragment.mVoiceRecordInterface.voicePlayStart();
+            this.fragment.mList.updateView();
         }
     }
 }

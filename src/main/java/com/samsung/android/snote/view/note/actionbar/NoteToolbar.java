@@ -23,6 +23,7 @@ import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.note.settings.SettingViewMode;
 import com.samsung.android.snote.control.ui.note.NoteHost;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.control.ui.widget.WidgetProvider;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.appinfo.PackageUtils;
@@ -160,13 +161,13 @@ public final class NoteToolbar implements View.OnClickListener, View.OnLongClick
 		moreButton.setOnClickListener(this);
 		drawingModeButton = (FrameLayout) toolbarLayout.findViewById(R.id.note_toolbar_btn_drawing_mode);
 		drawingModeButton.setOnClickListener(this);
-		drawingModeButton.setHoverPopupType(1);
+		setHoverPopupType(drawingModeButton, 1);
 
 		drawingModeIcon = (ImageView) toolbarLayout.findViewById(R.id.note_toolbar_btn_drawing_mode_icon);
 		drawingModeColor = (ImageView) toolbarLayout.findViewById(R.id.note_toolbar_btn_drawing_mode_color);		
 		largeDrawingButton = (FrameLayout) toolbarLayout.findViewById(R.id.toolbar_large_button_layout);
 		largeDrawingButton.setOnClickListener(this);
-		largeDrawingButton.setHoverPopupType(1);
+		setHoverPopupType(largeDrawingButton, 1);
 
 		drawingImageFirst = (ImageView) toolbarLayout.findViewById(R.id.note_toolbar_btn_drawing_image_first);
 		drawingPreviewFirst = (ImageView) toolbarLayout.findViewById(R.id.note_toolbar_btn_drawing_preview_image_first);
@@ -179,7 +180,7 @@ public final class NoteToolbar implements View.OnClickListener, View.OnLongClick
 
 		textModeButton = (FrameLayout) toolbarLayout.findViewById(R.id.note_toolbar_btn_text_mode_1);
 		textModeButton.setOnClickListener(this);
-		textModeButton.setHoverPopupType(1);
+		setHoverPopupType(textModeButton, 1);
 
 		textModeColor = (ImageView) toolbarLayout.findViewById(R.id.note_toolbar_btn_text_mode_color);
 		eraserModeButton = (ImageButton) toolbarLayout.findViewById(R.id.note_toolbar_btn_eraser_mode_1);
@@ -274,14 +275,14 @@ public final class NoteToolbar implements View.OnClickListener, View.OnLongClick
 		// This must run after rotation is adjusted above. updatePopupGravity reads the static
 		// field rather than taking a parameter.
 		updatePopupGravity();
-		penGravity = popupSettings.getGravity(SettingViewMode.SETTING_VIEW_MODE_PEN, rotation);
-		textGravity = popupSettings.getGravity(SettingViewMode.SETTING_VIEW_MODE_TEXT, rotation);
-		eraserGravity = popupSettings.getGravity(SettingViewMode.SETTING_VIEW_MODE_REMOVER, rotation);
-		selectionGravity = popupSettings.getGravity(SettingViewMode.SETTING_VIEW_MODE_SELECTION, rotation);
-		penOffset = popupSettings.getOffset(SettingViewMode.SETTING_VIEW_MODE_PEN, rotation);
-		textOffset = popupSettings.getOffset(SettingViewMode.SETTING_VIEW_MODE_TEXT, rotation);
-		eraserOffset = popupSettings.getOffset(SettingViewMode.SETTING_VIEW_MODE_REMOVER, rotation);
-		selectionOffset = popupSettings.getOffset(SettingViewMode.SETTING_VIEW_MODE_SELECTION, rotation);
+		penGravity = popupSettings.getTopMargin(SettingViewMode.SETTING_VIEW_MODE_PEN, rotation);
+		textGravity = popupSettings.getTopMargin(SettingViewMode.SETTING_VIEW_MODE_TEXT, rotation);
+		eraserGravity = popupSettings.getTopMargin(SettingViewMode.SETTING_VIEW_MODE_REMOVER, rotation);
+		selectionGravity = popupSettings.getTopMargin(SettingViewMode.SETTING_VIEW_MODE_SELECTION, rotation);
+		penOffset = popupSettings.getLeftMargin(SettingViewMode.SETTING_VIEW_MODE_PEN, rotation);
+		textOffset = popupSettings.getLeftMargin(SettingViewMode.SETTING_VIEW_MODE_TEXT, rotation);
+		eraserOffset = popupSettings.getLeftMargin(SettingViewMode.SETTING_VIEW_MODE_REMOVER, rotation);
+		selectionOffset = popupSettings.getLeftMargin(SettingViewMode.SETTING_VIEW_MODE_SELECTION, rotation);
 
 		try {
 			// Any pending reload is removed before a new one is posted, so a burst of layout
@@ -320,94 +321,94 @@ public final class NoteToolbar implements View.OnClickListener, View.OnLongClick
 	 */
 	private void setPopupGravityAndOffset(int horizontalGravity, int verticalGravity, int offset) {
 		
-		if (largeDrawingButton != null && largeDrawingButton.getHoverPopupWindow() != null) {
-			largeDrawingButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
+		if (largeDrawingButton != null && hoverPopup(largeDrawingButton) != null) {
+			setPopupGravity(largeDrawingButton, horizontalGravity | verticalGravity);
 			// At rotation 180 the large draw button's popup is shifted a further 160 px left of
 			// the common offset.
 			if (rotation == Surface.ROTATION_180) {
-				largeDrawingButton.getHoverPopupWindow().setPopupPosOffset(offset-160,0);
+				setPopupPosOffset(largeDrawingButton, offset-160,0);
 			} else {
-				largeDrawingButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+				setPopupPosOffset(largeDrawingButton, offset, 0);
 			}
 		}
-		if (drawingModeButton != null && drawingModeButton.getHoverPopupWindow() != null) {
-			drawingModeButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			drawingModeButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (drawingModeButton != null && hoverPopup(drawingModeButton) != null) {
+			setPopupGravity(drawingModeButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(drawingModeButton, offset, 0);
 		}
-		if (textModeButton != null && textModeButton.getHoverPopupWindow() != null) {
-			textModeButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			textModeButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (textModeButton != null && hoverPopup(textModeButton) != null) {
+			setPopupGravity(textModeButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(textModeButton, offset, 0);
 		}
-		if (selectionModeButton != null && selectionModeButton.getHoverPopupWindow() != null) {
-			selectionModeButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			selectionModeButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (selectionModeButton != null && hoverPopup(selectionModeButton) != null) {
+			setPopupGravity(selectionModeButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(selectionModeButton, offset, 0);
 		}
-		if (eraserModeButton != null && eraserModeButton.getHoverPopupWindow() != null) {
-			eraserModeButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			eraserModeButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (eraserModeButton != null && hoverPopup(eraserModeButton) != null) {
+			setPopupGravity(eraserModeButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(eraserModeButton, offset, 0);
 		}
-		if (saveButton != null && saveButton.getHoverPopupWindow() != null) {
-			saveButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			saveButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (saveButton != null && hoverPopup(saveButton) != null) {
+			setPopupGravity(saveButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(saveButton, offset, 0);
 		}
-		if (fingerButton != null && fingerButton.getHoverPopupWindow() != null) {
-			fingerButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			fingerButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (fingerButton != null && hoverPopup(fingerButton) != null) {
+			setPopupGravity(fingerButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(fingerButton, offset, 0);
 		}
-		if (sketchRecordingButton != null && sketchRecordingButton.getHoverPopupWindow() != null) {
-			sketchRecordingButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			sketchRecordingButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (sketchRecordingButton != null && hoverPopup(sketchRecordingButton) != null) {
+			setPopupGravity(sketchRecordingButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(sketchRecordingButton, offset, 0);
 		}
-		if (editModeButton != null && editModeButton.getHoverPopupWindow() != null) {
-			editModeButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			editModeButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (editModeButton != null && hoverPopup(editModeButton) != null) {
+			setPopupGravity(editModeButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(editModeButton, offset, 0);
 		}
-		if (tagButton != null && tagButton.getHoverPopupWindow() != null) {
-			tagButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			tagButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (tagButton != null && hoverPopup(tagButton) != null) {
+			setPopupGravity(tagButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(tagButton, offset, 0);
 		}
 		// Only one snap button gets popup settings: the primary one when the OCR package is
 		// installed, otherwise the secondary one.
 		if (PackageUtils.isOcrSegInstalled(context)) {
-	        if (snapNoteModeButton != null && snapNoteModeButton.getHoverPopupWindow() != null) {
-	        	snapNoteModeButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-	        	snapNoteModeButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+	        if (snapNoteModeButton != null && hoverPopup(snapNoteModeButton) != null) {
+	        	setPopupGravity(snapNoteModeButton, horizontalGravity | verticalGravity);
+	        	setPopupPosOffset(snapNoteModeButton, offset, 0);
 	        }
 		} else {
-	        if (secondarySnapButton!= null && secondarySnapButton.getHoverPopupWindow() != null) {
-	        	secondarySnapButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-	        	secondarySnapButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+	        if (secondarySnapButton!= null && hoverPopup(secondarySnapButton) != null) {
+	        	setPopupGravity(secondarySnapButton, horizontalGravity | verticalGravity);
+	        	setPopupPosOffset(secondarySnapButton, offset, 0);
 	        }
 		}
 		
-		if (undoButton != null && undoButton.getHoverPopupWindow() != null) {
-			undoButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			undoButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (undoButton != null && hoverPopup(undoButton) != null) {
+			setPopupGravity(undoButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(undoButton, offset, 0);
 		}
-		if (redoButton != null && redoButton.getHoverPopupWindow() != null) {
-			redoButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			redoButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (redoButton != null && hoverPopup(redoButton) != null) {
+			setPopupGravity(redoButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(redoButton, offset, 0);
 		}
-		if (voiceButton != null && voiceButton.getHoverPopupWindow() != null) {
-			voiceButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			voiceButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (voiceButton != null && hoverPopup(voiceButton) != null) {
+			setPopupGravity(voiceButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(voiceButton, offset, 0);
 		}
-		if (shareButton != null && shareButton.getHoverPopupWindow() != null) {
-			shareButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			shareButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (shareButton != null && hoverPopup(shareButton) != null) {
+			setPopupGravity(shareButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(shareButton, offset, 0);
 		}
-		if (exportButton != null && exportButton.getHoverPopupWindow() != null) {
-			exportButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			exportButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+		if (exportButton != null && hoverPopup(exportButton) != null) {
+			setPopupGravity(exportButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(exportButton, offset, 0);
 		}
-		if (moreButton != null && moreButton.getHoverPopupWindow() != null) {
+		if (moreButton != null && hoverPopup(moreButton) != null) {
 			// At rotation 0 the more button uses the same horizontal gravity as the 90 and 270
 			// cases instead of the shared value.
 			if (rotation == Surface.ROTATION_0) {
 				horizontalGravity = 12336;
 			}
-			moreButton.getHoverPopupWindow().setPopupGravity(horizontalGravity | verticalGravity);
-			moreButton.getHoverPopupWindow().setPopupPosOffset(offset, 0);
+			setPopupGravity(moreButton, horizontalGravity | verticalGravity);
+			setPopupPosOffset(moreButton, offset, 0);
 		}
 	}
 
@@ -1147,4 +1148,55 @@ public final class NoteToolbar implements View.OnClickListener, View.OnLongClick
 	public final Context context;
 
 	
+
+	// The hover popups are a device framework part that the platform build may lack; there the
+	// buttons keep no hover popup and these calls do nothing.
+	private static Object hoverPopup(View view) {
+		return DeviceExtras.call(view, "getHoverPopupWindow", new Class<?>[0]);
+	}
+
+	private static void setHoverPopupType(View view, int type) {
+		DeviceExtras.call(view, "setHoverPopupType", new Class<?>[]{int.class}, type);
+	}
+
+	private static void setPopupGravity(View view, int gravity) {
+		DeviceExtras.call(hoverPopup(view), "setPopupGravity", new Class<?>[]{int.class}, gravity);
+	}
+
+	private static void setPopupPosOffset(View view, int x, int y) {
+		DeviceExtras.call(hoverPopup(view), "setPopupPosOffset", new Class<?>[]{int.class, int.class}, x, y);
+	}
+
+	// The toolbar calls of the note action bar's handlers.
+	public final void closePopups() {
+		if (toolbarListener != null) {
+			toolbarListener.dismissPopups(false);
+		}
+	}
+
+	/** Tab 0 is the view mode's row, any other the edit mode's. */
+	public final void selectTab(int tab) {
+		if (tab == 0) {
+			showViewMode();
+		} else {
+			showEditMode();
+		}
+	}
+
+	public final void updateToolState(com.samsung.android.snote.control.core.note.settings.CanvasMode state) {
+		if (state == com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_PEN) {
+			setSelectedTool(PenToolMode.DRAW);
+		} else if (state == com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_TEXT) {
+			setSelectedTool(PenToolMode.TEXT);
+		} else if (state == com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_STROKE_REMOVER) {
+			setSelectedTool(PenToolMode.ERASE);
+		} else if (state == com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_SELECT) {
+			setSelectedTool(PenToolMode.SELECT);
+		}
+	}
+
+	/** With the pen off, the finger draws. */
+	public final void setSpenEnabled(boolean enabled) {
+		setFingerMode(!enabled);
+	}
 }

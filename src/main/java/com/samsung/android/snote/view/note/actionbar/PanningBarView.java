@@ -539,4 +539,34 @@ public class PanningBarView extends LinearLayout {
             }
         }
     }
+
+    // The bar calls of the note action bar's handlers.
+    private boolean expanded = true;
+
+    public void update() {
+        panningBarDraw();
+    }
+
+    public void updateLayout() {
+        requestLayout();
+        panningBarDraw();
+    }
+
+    public void hide(boolean animate) {
+        hidePanningBarDisplay();
+    }
+
+    /** Shown bars are drawn again; hidden ones leave the canvas. */
+    public void setShown(boolean shown) {
+        if (shown) {
+            panningBarDraw();
+        } else {
+            hidePanningBarDisplay();
+        }
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+        panningBarDraw();
+    }
 }

@@ -1247,4 +1247,16 @@ public class PreviewHorizontalScrollView extends AdapterView<BaseAdapter> {
 
         return handled;
     }
+
+    // The strip's state as the note action bar's preview controller reads it.
+    /** The page that the strip scrolls to when it opens. */
+    public int currentPosition;
+    public boolean isInitialized;
+
+    /** Lays the strip out from its adapter the first time it shows. */
+    public void initialize() {
+        initView();
+        requestLayout();
+        isInitialized = true;
+    }
 }

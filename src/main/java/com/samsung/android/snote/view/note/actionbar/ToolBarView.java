@@ -1853,4 +1853,217 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
             // no hover popup on this platform
         }
     }
+
+    // ------------------------------------------------------------------------------------------
+    // Members that the note action bar's handlers use (NoteViewInitializer, NoteHandler,
+    // ToolBarRefreshRunnable, DrawToolListener, ...); they name modes by the package's ToolMode.
+    // ------------------------------------------------------------------------------------------
+    public View undoButton;
+    public View redoButton;
+    public View textButton;
+    public View selectButton;
+    public View penButton;
+    public View eraserButton;
+    public View insertButton;
+    public View viewModeButton;
+    public View toolBarLayout;
+    public View editModeLayout;
+    public View editModeLeftLayout;
+    public View editModeSlideshowLayout;
+    public View viewModeLayout;
+    public View hideContainer;
+    public int toolBarHeight;
+    public com.samsung.android.snote.view.note.actionbar.ToolMode toolBarMode = com.samsung.android.snote.view.note.actionbar.ToolMode.NONE;
+    public ToolBarState toolBarState = ToolBarState.SHOW;
+    public ToolBarListener toolBarListener;
+    private boolean expanded = true;
+    private boolean active = true;
+    private boolean fingerMode;
+    private boolean penOnlyMode;
+    private boolean sketchRecordingAvailable;
+    private boolean voiceMemoState;
+
+    private static ToolMode toNestedMode(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        return ToolMode.valueOf(mode.name());
+    }
+
+    public void setInterface(ToolBarListener listener)
+    {
+        toolBarListener = listener;
+    }
+
+    public com.samsung.android.snote.view.note.actionbar.ToolMode getCurrentToolBarMode()
+    {
+        return com.samsung.android.snote.view.note.actionbar.ToolMode.valueOf(mSelectedMode.name());
+    }
+
+    /** Selects the mode's button, as a tap on it would, without opening its settings. */
+    public void setMode(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        toolBarMode = mode;
+        setSelectedToolbarButton(toNestedMode(mode));
+    }
+
+    public void setToolBarMode(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        setMode(mode);
+    }
+
+    public void showMode(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        changeToolbarMode(toNestedMode(mode));
+    }
+
+    public void resetTool(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        setMode(mode);
+    }
+
+    public void setModeColor(int color, com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        changeButtonColor(color, toNestedMode(mode));
+    }
+
+    public void setSelectionShape(int type, com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        changeCurrentTypeImage(type, toNestedMode(mode));
+    }
+
+    public void setToolIndex(int index, com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        changeCurrentTypeImage(index, toNestedMode(mode));
+    }
+
+    public void setToolValue(int value, com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        changeButtonColor(value, toNestedMode(mode));
+    }
+
+    public void setCurrentPen(String penName)
+    {
+        changeCurrentPenStyle(penName);
+    }
+
+    public void setPenName(String penName)
+    {
+        changeCurrentPenStyle(penName);
+    }
+
+    public void updateToolState(com.samsung.android.snote.control.core.note.settings.CanvasMode state)
+    {
+        if (state == com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_PEN)
+            setMode(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW);
+        else if (state == com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_TEXT)
+            setMode(com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT);
+        else if (state == com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_STROKE_REMOVER)
+            setMode(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE);
+        else if (state == com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_SELECT)
+            setMode(com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT);
+    }
+
+    /** A page was opened: undo and redo follow its history. */
+    public void updatePageInfo(com.samsung.android.sdk.pen.document.SpenPageDoc pageDoc)
+    {
+        if (pageDoc != null)
+            updateHistory(pageDoc.isUndoable(), pageDoc.isRedoable());
+    }
+
+    public void setUndoRedoEnabled(boolean undo, boolean redo)
+    {
+        updateHistory(undo, redo);
+    }
+
+    public void enterEditMode()
+    {
+        setEditMode(false);
+    }
+
+    public void hideEditViews()
+    {
+        setViewMode(false);
+    }
+
+    public void hideDrawButton()
+    {
+        changePenIconViewVisibility(View.INVISIBLE);
+    }
+
+    public void setDrawingIconsVisibility(int visibility)
+    {
+        changePenIconViewVisibility(visibility);
+    }
+
+    public void closePopups()
+    {
+        if (mButtonInterface != null)
+            mButtonInterface.closeOptionMenu();
+    }
+
+    public boolean isExpanded()
+    {
+        return expanded;
+    }
+
+    public void setToolbarExpanded(boolean expanded)
+    {
+        this.expanded = expanded;
+    }
+
+    public void setActive(boolean active)
+    {
+        this.active = active;
+        setTouchable(active);
+    }
+
+    public void setVisible(boolean visible)
+    {
+        setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** Shows or hides the bar, sliding it in or out when animated. */
+    public void setVisibleWithAnimation(boolean visible, boolean animate)
+    {
+        if (animate)
+            startAnimation(visible ? getSlideAnimation(-getWidth(), 0, SLIDE_ANIMATION_DURATION) : getSlideAnimation(0, -getWidth(), SLIDE_ANIMATION_DURATION));
+        setVisible(visible);
+    }
+
+    public void refresh()
+    {
+        changeCurrentPenStyle(mCurrentPenName);
+    }
+
+    public void updateLayout()
+    {
+        requestLayout();
+    }
+
+    public void setFingerMode(boolean fingerMode)
+    {
+        this.fingerMode = fingerMode;
+    }
+
+    public void setPenOnlyMode(boolean penOnlyMode)
+    {
+        this.penOnlyMode = penOnlyMode;
+    }
+
+    public void setSketchRecordingAvailable(boolean available)
+    {
+        sketchRecordingAvailable = available;
+    }
+
+    public void setVoiceMemoState(boolean hasVoiceMemo)
+    {
+        voiceMemoState = hasVoiceMemo;
+    }
+
+    public Animation createSlideAnimation(int fromY, int toY, int startOffset)
+    {
+        Animation slide = new TranslateAnimation(0, 0, fromY, toY);
+        slide.setDuration(TOOLBAR_SHOW_ANIMATION_DURATION);
+        slide.setStartOffset(startOffset);
+        return slide;
+    }
 }

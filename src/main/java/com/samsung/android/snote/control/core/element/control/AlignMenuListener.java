@@ -14,6 +14,6 @@ public final class AlignMenuListener implements IntListener {
     @Override
     public void onIndex(int index) {
         // The index is passed on to the owner unchanged.
-        owner.selectAlign(index);
+        ObjectContextMenu.handleClipboardMenu(owner, index);
     }
 }

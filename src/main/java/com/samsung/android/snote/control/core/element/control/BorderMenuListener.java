@@ -14,6 +14,6 @@ public final class BorderMenuListener implements IntListener {
     @Override
     public void onIndex(int index) {
         // The index is passed on to the owner unchanged.
-        owner.updateMenu(index);
+        ObjectContextMenu.handleImageMenu(owner, index);
     }
 }

@@ -14,6 +14,6 @@ final class ColorMenuListener implements IntListener {
     @Override
     public void onIndex(int index) {
         // The index is passed on to the owner unchanged.
-        owner.modifyColor(index);
+        ObjectContextMenu.handleTextMenu(owner, index);
     }
 }

@@ -155,9 +155,9 @@ public final class ControlManager {
             // These list controls take the whole selection rather than a single object.
             if ((objectType.get(0) == ObjectType.TYPE_NONE) || (objectType.size() > 1)) {
                 ((SpenControlList) currentControl).setObject(objectManager.selectedObjects);
-                noteView.getCanvasView().setControl(currentControl);
+                noteView.getBaseHelper().setControl(currentControl);
             } else {
-                SpenObjectBase object = objectManager.getSelectedObject();
+                SpenObjectBase object = objectManager.getFirstObject();
                 // A paste or crop has no real object, so a hidden placeholder is built to anchor
                 // the control.
                 if (object == null) {
@@ -178,7 +178,7 @@ public final class ControlManager {
                             currentControl.fit();
                             objShape.setVisibility(false);
                             ((SpenControlStroke) currentControl).setObject(objShape);
-                            noteView.getCanvasView().setControl(currentControl);
+                            noteView.getBaseHelper().setControl(currentControl);
                             return currentControl;
                         }
                         // A paste with no rects returns null even though currentControl was
@@ -194,7 +194,7 @@ public final class ControlManager {
                             currentControl.fit();
                             objPapter.setVisibility(false);
                             ((SpenControlImage) currentControl).setObject(objPapter);
-                            noteView.getCanvasView().setControl(currentControl);
+                            noteView.getBaseHelper().setControl(currentControl);
                             return currentControl;
                         }
                         return null;
@@ -216,7 +216,7 @@ public final class ControlManager {
                     ((SpenControlTextBox) currentControl).setObject((SpenObjectTextBox)object);
                     ((SpenControlTextBox) currentControl).setEnabled(true);
                     // In pen mode the text box is selectable but not editable.
-                    if (noteView.getCanvasView().canvasMode == CanvasMode.CANVAS_MODE_PEN) {
+                    if (noteView.getBaseHelper().canvasMode == CanvasMode.CANVAS_MODE_PEN) {
                         ((SpenControlTextBox) currentControl).setEditable(false);
                     }
                     ((SpenControlTextBox) currentControl).setEnabled(true);
@@ -232,7 +232,7 @@ public final class ControlManager {
                     ((SpenControlStroke) currentControl).setObject((SpenObjectStroke)object);
                 }
                 // The control is attached to the canvas only after its object has been bound.
-                noteView.getCanvasView().setControl(currentControl);
+                noteView.getBaseHelper().setControl(currentControl);
             }
         }
 

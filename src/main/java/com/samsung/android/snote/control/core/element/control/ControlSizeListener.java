@@ -18,7 +18,7 @@ final class ControlSizeListener implements RectListener {
         // Both the controller and the item listener get the same rect object, so a change made by
         // one is seen by the other.
         if (owner.noteController != null) {
-            owner.noteController.updateRect(rect);
+            owner.noteController.changeRectSor(rect);
 
         }
         if (owner.itemListener != null) {

@@ -42,12 +42,12 @@ public final class CropControl extends ImageControl {
     private Paint strokePaint;
     float[] objectLinePoints = new float[16];
     float[] cropLinePoints = new float[16];
-    private final ImageEditMenu state;
+    private final ObjectContextMenu state;
 
     private float rotation;
     private boolean touching;
 
-    public CropControl(Context context, SpenPageDoc pageDoc, ImageEditMenu menu) {
+    public CropControl(Context context, SpenPageDoc pageDoc, ObjectContextMenu menu) {
         super(context, pageDoc);
 
         this.state = menu;
@@ -64,18 +64,18 @@ public final class CropControl extends ImageControl {
         rotation = state.rotationAngle;
         setCropHandleRect(state.cropBounds);
         // Pushes the crop rect back to the object as its bounds, in the editor's coordinates.
-        getObject().setRect(ImageUtil.transformRect(cropRect, false, state.noteEditor), false);
+        getObject().setRect(ImageUtil.convertRect(cropRect, false, state.noteEditor), false);
         invalidate();
         super.onPrepareDraw(canvas);
     }
 
     @Override
-    public final void updateImageAndPage(Bitmap image, float defaultSize) {
+    public final void applyBitmap(Bitmap image, float defaultSize) {
         // Empty
     }
 
     @Override
-    public final void onReset() {
+    public final void onImageChanged() {
         // Empty
     }
 
@@ -649,7 +649,7 @@ public final class CropControl extends ImageControl {
     }
 
     @Override
-    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
         if (cropRect != null) {
@@ -747,6 +747,6 @@ public final class CropControl extends ImageControl {
         rect.right = newPoint.x + centerX;
         rect.bottom = newPoint.y + centerY;
 
-        return ImageUtil.transformRect(rect, false, state.noteEditor);
+        return ImageUtil.convertRect(rect, false, state.noteEditor);
     }
 }

@@ -62,7 +62,7 @@ public final class DashBorderControl extends ImageControl {
 			// The dashed frame follows getRect(), while the handles use the rect passed in; the
 			// two may differ.
 			canvas.drawRect(getRect(), locPaint);
-            ControlDrawUtils.drawResizeHandles(canvas, rect, obj, borderDrawable);
+            ResizeHandleDrawer.drawResizeHandles(canvas, rect, obj, borderDrawable);
         }
 	}
     
@@ -122,5 +122,5 @@ public final class DashBorderControl extends ImageControl {
      * No-op.
      */
     @Override
-    public void clearState() { }
+    public void onImageChanged() { }
 }

@@ -9,13 +9,12 @@ import android.net.Uri;
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.snote.control.core.clipboard.ImageUtil;
-import com.samsung.android.snote.control.core.element.control.base.BaseImageControl;
 
 /**
  * Control for image picture editing
  */
 
-public final class ImageControl extends BaseImageControl {
+public final class ImageControl extends com.samsung.android.snote.control.core.element.control.base.ImageControl {
 	private final ObjectContextMenu settings;
 	private final Context context;
 
@@ -30,7 +29,7 @@ public final class ImageControl extends BaseImageControl {
 	 * @param resultBitmap (Bitmap) - new image
 	 */
 	@Override
-	public final void replaceImage(Bitmap resultBitmap, float mScale) {
+	public final void applyBitmap(Bitmap resultBitmap, float mScale) {
 		// The bitmap is set on the current object, which is then set again on the control so it
 		// picks up the change. The scale argument is not used.
 		SpenObjectImage objectPic = getObject();
@@ -40,7 +39,7 @@ public final class ImageControl extends BaseImageControl {
 	}
 
 	@Override
-	public final void clear() {
+	public final void onImageChanged() {
 	}
 
 	/**
@@ -64,12 +63,12 @@ public final class ImageControl extends BaseImageControl {
 			Point point = new Point();
 			// Only the left and top of the page-bounded rectangle are used, as the anchor point
 			// for the new image rectangle.
-			RectF pageRect = ImageUtil.isWithinBoundary(rect, settings.noteEditor);
+			RectF pageRect = ImageUtil.clampToNoteBounds(rect, settings.noteEditor);
 			point.x = (int) pageRect.left;
 			point.y = (int) pageRect.top;
 			rect = ImageUtil
-					.fitRectToPage(ImageUtil.getImageRect(context, imageObject.getImage().getWidth(), imageObject.getImage()
-							.getHeight(), 2, point, false, settings.noteEditor), false, settings.noteEditor);
+					.clampToNoteBounds(ImageUtil.getScaledObjectRect(context, imageObject.getImage().getWidth(), imageObject.getImage()
+							.getHeight(), 2, point, false, settings.noteEditor), settings.noteEditor);
 
 			// The ratio is the mean of the width and height scale factors between the fitted
 			// rectangle and the object's current rectangle. For example, 200x100 against 100x100

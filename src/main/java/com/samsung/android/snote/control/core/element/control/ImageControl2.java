@@ -17,16 +17,18 @@ import com.samsung.android.snote.control.core.element.control.base.ImageControl;
  */
 public final class ImageControl2 extends ImageControl {
     Context context;
-    ImageEditMenu state;
+    ObjectContextMenu state;
+    /** Whether the canvas is zoomed in on the object while it is drawn. */
+    boolean canvasPosition;
 
-    public ImageControl2(Context context, SpenPageDoc pageDoc, ImageEditMenu menu) {
+    public ImageControl2(Context context, SpenPageDoc pageDoc, ObjectContextMenu menu) {
         super(context, pageDoc);
         this.context = context;
         state = menu;
     }
 
     @Override
-    public final void updateImageAndPage(Bitmap image, float page) {
+    public final void applyBitmap(Bitmap image, float page) {
         SpenObjectImage object = getObject();
         object.setImage(image);
         // The page is stored as a string in the SOR data under "currentPage".
@@ -36,7 +38,7 @@ public final class ImageControl2 extends ImageControl {
     }
 
     @Override
-    public final void onReset() {
+    public final void onImageChanged() {
 
     }
 
@@ -50,11 +52,11 @@ public final class ImageControl2 extends ImageControl {
                 state.activeControl.fit();
                 state.activeControl.invalidate();
             }
-            onPositionChanged();
+            onObjectChanged();
         }
         // The text listener is told on every draw, not only when the position changed.
         if (state.textListener != null) {
-            state.textListener.onUpdate();
+            state.textListener.onAction();
         }
     }
 

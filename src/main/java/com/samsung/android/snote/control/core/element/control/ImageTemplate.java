@@ -66,7 +66,7 @@ public final class ImageTemplate extends ContainerControl {
     }
 
     @Override
-    public final void setImage(final Bitmap image) {
+    public final void setBitmap(final Bitmap image) {
         if (this.imageBox != null) {
             if (this.maskImage == null) {
                 this.imageBox.setImage(image);
@@ -117,7 +117,7 @@ public final class ImageTemplate extends ContainerControl {
     }
 
     @Override
-    public final Bitmap filterBitmap(final Bitmap bmp, final int parmColors, final int parmGray) {
+    public final Bitmap filterCopy(final Bitmap bmp, final int parmColors, final int parmGray) {
 
         if (this.imageBox == null) {
             return null;
@@ -175,7 +175,7 @@ public final class ImageTemplate extends ContainerControl {
     }
 
     @Override
-    public final void setImageBorder(final Bitmap bitmap, final Rect frameRect, final int id, final RectF inRect) {
+    public final void applyImageBorder(final Bitmap bitmap, final Rect frameRect, final int id, final RectF inRect) {
         if (this.imageBox != null) {
             // Type 4 marks a bitmap frame. The id is stored so getImageBorder can report it, and
             // the drawn border image is hidden.

@@ -14,6 +14,6 @@ final class LineMenuListener implements IntListener {
     @Override
     public void onIndex(int index) {
         // The index is passed on to the owner unchanged.
-        owner.selectLine(index);
+        ObjectContextMenu.handleListMenu(owner, index);
     }
 }

@@ -23,7 +23,7 @@ import com.samsung.android.snote.control.core.vml.shape.parse.HtmlShapeParser;
 import com.samsung.android.snote.control.core.drawing.vml.converter.render.VmlRenderer;
 import com.samsung.android.snote.control.core.vml.shape.html.util.BitmapRenderer;
 import com.samsung.android.snote.control.core.vml.shape.html.util.ColorParser;
-import com.samsung.android.snote.control.core.note.NoteController;
+import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.library.log.Logger;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public final class LineShapeObject extends ImageControl {
 
-    private final NoteController noteController;
+    private final NoteHelper noteController;
     private final Context context;
     private RectF bounds = new RectF();
 
@@ -89,7 +89,7 @@ public final class LineShapeObject extends ImageControl {
     private RectF lastBounds = new RectF();
 
 
-    public LineShapeObject(final Context context, final SpenPageDoc pagedoc, final NoteController controller) {
+    public LineShapeObject(final Context context, final SpenPageDoc pagedoc, final NoteHelper controller) {
         super(context, pagedoc);
         this.context = context;
         this.shapeState = new VmlRenderer();
@@ -97,12 +97,12 @@ public final class LineShapeObject extends ImageControl {
     }
 
     @Override
-    public final void onRelease() {
+    public final void onImageChanged() {
         // do nothing here
     }
 
     @Override
-    public final void onBitmapChanged(final Bitmap bitmap, final float scaleFactor) {
+    public final void applyBitmap(final Bitmap bitmap, final float scaleFactor) {
         // do nothing here
     }
 
@@ -165,7 +165,7 @@ public final class LineShapeObject extends ImageControl {
     }
 
     @Override
-    public final void resize(final float width, final float height) {
+    public final void setObjectSize(final float width, final float height) {
         if (shapeState != null && shapeState.strokeEnabled) {
             final PointF newStartPoint = new PointF();
             final PointF newEndPoint = new PointF();
@@ -228,7 +228,7 @@ public final class LineShapeObject extends ImageControl {
     }
 
     @Override
-    protected final void onSizeChanged(final int width, final int height, final int oldWidth,
+    public final void onSizeChanged(final int width, final int height, final int oldWidth,
             final int oldHeight) {
         super.onSizeChanged(width, height, oldWidth, oldHeight);
         if (shapeState != null && shapeState.strokeEnabled) {
@@ -772,8 +772,8 @@ public final class LineShapeObject extends ImageControl {
      */
     private RectF toDocumentRect(final RectF viewRect, final boolean needScale) {
         final RectF rect = new RectF();
-        final PointF pan = noteController.getCanvasManager().canvasView.getPan();
-        PointF pt2 = noteController.getCanvasManager().canvasView.getFrameStartPosition();
+        final PointF pan = noteController.getBaseHelper().canvasView.getPan();
+        PointF pt2 = noteController.getBaseHelper().canvasView.getFrameStartPosition();
         if (null == pt2) {
             pt2 = new PointF(0, 0);
         }
@@ -800,10 +800,10 @@ public final class LineShapeObject extends ImageControl {
     private PointF toDocumentPoint(final PointF viewPoint, final boolean needScale) {
 
         final PointF point = new PointF();
-        final PointF pan = noteController.getCanvasManager().canvasView.getPan();
+        final PointF pan = noteController.getBaseHelper().canvasView.getPan();
 
-        PointF pt2 = noteController.getCanvasManager().canvasView.getFrameStartPosition();
-        final float zoomRatio = noteController.getCanvasManager().getZoomRatio();
+        PointF pt2 = noteController.getBaseHelper().canvasView.getFrameStartPosition();
+        final float zoomRatio = noteController.getBaseHelper().getZoomRatio();
         if (null == pt2) {
             pt2 = new PointF(0, 0);
         }
@@ -823,9 +823,9 @@ public final class LineShapeObject extends ImageControl {
      */
     private PointF toViewPoint(final PointF pointF, final boolean needDeltaScale) {
         final PointF point = new PointF();
-        final PointF pan = noteController.getCanvasManager().canvasView.getPan();
-        PointF pt2 = noteController.getCanvasManager().canvasView.getFrameStartPosition();
-        final float zoomRatio = noteController.getCanvasManager().getZoomRatio();
+        final PointF pan = noteController.getBaseHelper().canvasView.getPan();
+        PointF pt2 = noteController.getBaseHelper().canvasView.getFrameStartPosition();
+        final float zoomRatio = noteController.getBaseHelper().getZoomRatio();
         if (null == pt2) {
             pt2 = new PointF(0, 0);
         }
@@ -841,7 +841,7 @@ public final class LineShapeObject extends ImageControl {
 
     private float getCanvasRatio() {
 
-        return noteController.getCanvasManager().getZoomRatio();
+        return noteController.getBaseHelper().getZoomRatio();
     }
 
 }

@@ -60,7 +60,7 @@ public final class MinSizeDashControl extends ImageControl {
 			locPaint.setStyle(Paint.Style.STROKE);
 			locPaint.setPathEffect(new DashPathEffect(new float[] {5, 5}, 1));
 			canvas.drawRect(getRect(), locPaint);
-            ControlDrawUtils.drawResizeHandles(canvas, rect, obj, borderDrawable);
+            ResizeHandleDrawer.drawResizeHandles(canvas, rect, obj, borderDrawable);
         }
 	}
     
@@ -140,5 +140,5 @@ public final class MinSizeDashControl extends ImageControl {
      * No-op.
      */
     @Override
-    public void clearState() { }
+    public void onImageChanged() { }
 }

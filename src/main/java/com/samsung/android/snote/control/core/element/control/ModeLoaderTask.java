@@ -21,7 +21,7 @@ public final class ModeLoaderTask extends AsyncTask<Object, Object, Object> {
      * Creates new instance of mode loading task.
      * Needed data is retrieved from ObjectContextMenu host.
      */
-    ModeLoaderTask(ObjectContextMenu parent) {
+    public ModeLoaderTask(ObjectContextMenu parent) {
         host = parent;
     }
     
@@ -30,7 +30,7 @@ public final class ModeLoaderTask extends AsyncTask<Object, Object, Object> {
         if (host.recognizer != null) {
             // Only mode 2 wires the sender and converter listeners into the recognizer before it
             // starts.
-            if (host.recognizeMode == 2) {
+            if (host.selectedIndex == 2) {
                 host.recognizer.mSender = host.recognitionListener;
                 host.recognizer.mConverter = host.recognizerListener;
             }
@@ -39,7 +39,7 @@ public final class ModeLoaderTask extends AsyncTask<Object, Object, Object> {
 
         // Mode 4 runs the combination text recognizer after the shape recognizer, on the same
         // background thread.
-        if (modeHandler != null && host.recognizeMode == 4) {
+        if (modeHandler != null && host.selectedIndex == 4) {
             modeHandler.startRecognition();
         }
         // The call to publishProgress moves work to the UI thread, where the progress dialog is
@@ -56,7 +56,7 @@ public final class ModeLoaderTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onProgressUpdate(Object... values) {
         super.onProgressUpdate();
-        if (host.resultContainer == null) {
+        if (host.progressDialog == null) {
             host.showProgressDialog();
         }
     }
@@ -69,7 +69,7 @@ public final class ModeLoaderTask extends AsyncTask<Object, Object, Object> {
          * First, set up the processor class for current mode.
          * Next, the background thread is run by the superclass.
          */
-        switch (host.recognizeMode) {
+        switch (host.selectedIndex) {
         case 1:
             host.recognizer = host.createTextRecognizer();
             break;

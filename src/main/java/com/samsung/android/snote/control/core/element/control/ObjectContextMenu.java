@@ -25,7 +25,7 @@ import com.samsung.android.sdk.pen.util.SpenFont;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.ObjectType;
-import com.samsung.android.snote.control.core.common.usage.UsageLogger;
+import com.samsung.android.snote.library.usage.UsageLogger;
 import com.samsung.android.snote.control.core.clipboard.ClipboardController;
 import com.samsung.android.snote.control.core.clipboard.ClipboardHolder;
 import com.samsung.android.snote.control.core.clipboard.ImageUtil;
@@ -76,6 +76,13 @@ public final class ObjectContextMenu
     public final SpenContextMenuItemInfo arrangeItem = new SpenContextMenuItemInfo();
     public final SpenContextMenuItemInfo flipItem = new SpenContextMenuItemInfo();
     private final SpenContextMenuItemInfo genericItem = new SpenContextMenuItemInfo();
+    public final SpenContextMenuItemInfo playYoutubeItem = new SpenContextMenuItemInfo();
+    public final SpenContextMenuItemInfo playItem = new SpenContextMenuItemInfo();
+    public final SpenContextMenuItemInfo retakeItem = new SpenContextMenuItemInfo();
+    public final SpenContextMenuItemInfo pasteItem = new SpenContextMenuItemInfo();
+    public final SpenContextMenuItemInfo imagesItem = new SpenContextMenuItemInfo();
+    public final SpenContextMenuItemInfo cancelItem = new SpenContextMenuItemInfo();
+    public final SpenContextMenuItemInfo doneItem = new SpenContextMenuItemInfo();
     public final ArrayList<SpenContextMenuItemInfo> menuItems = new ArrayList<SpenContextMenuItemInfo>();
     final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
     final RecognitionResultCallback recognitionListener = new RecognitionResultListener(this);
@@ -119,15 +126,15 @@ public final class ObjectContextMenu
     static void handleImageMenu(final ObjectContextMenu menu, final int id) {
         boolean closeControl;
         if (menu.copyItem.id == id) {
-            UsageLogger.log(menu.context, CopyUsage.KEY);
-            menu.objectController.copy(menu.imageObjectControl.getObject());
+            UsageLogger.insertLog(menu.context, CopyUsage.KEY);
+            menu.objectController.copyObject(menu.imageObjectControl.getObject());
             closeControl = true;
         }
         else if (menu.cutItem.id == id) {
             // Cut only removes the object when a copy is allowed, but the control is closed either
             // way.
             if (menu.objectController.canCopy(true)) {
-                menu.objectController.copy(menu.imageObjectControl.getObject());
+                menu.objectController.copyObject(menu.imageObjectControl.getObject());
                 menu.noteController.removeObject(menu.imageObjectControl.getObject());
             }
             closeControl = true;
@@ -176,7 +183,7 @@ public final class ObjectContextMenu
             // The crop rects are copied before closeActiveControl because closing can drop the
             // control's state. The image is reselected and the copies are then put back on the new
             // control.
-            menu.noteEditor.getPageDoc().selectObject(menu.selectedImage);
+            menu.noteEditor.getCurrentPageDoc().selectObject(menu.selectedImage);
             menu.noteEditor.updateScreen();
             // The rects are restored only when both existed, so a half-set crop is never applied.
             if (imageCropRect != null && objectCropRect != null) {
@@ -189,7 +196,7 @@ public final class ObjectContextMenu
             closeControl = false;
         }
         else if (menu.resetCropItem.id == id) {
-            final SpenObjectBase selectedObject = ImageUtil.getSelectedObject(menu.noteEditor, 0);
+            final SpenObjectBase selectedObject = ImageUtil.getFirstObject(menu.noteEditor, 0);
             if (selectedObject == null || !(selectedObject instanceof SpenObjectImage)) {
                 closeControl = false;
             }
@@ -265,7 +272,7 @@ public final class ObjectContextMenu
                     // fullRect is in control units, and convertRect maps it into the page
                     // coordinates that setRect takes.
                     image.setRect(ImageUtil.convertRect(fullRect, false, menu.noteEditor), false);
-                    menu.noteController.updateSelection();
+                    menu.noteController.reselectObjects();
                     menu.noteEditor.updateScreen();
                     // The fields from selectedImage down to handlerIcon are the state the crop
                     // mode reads. They must be set before startCropMode.
@@ -296,8 +303,8 @@ public final class ObjectContextMenu
                     final ObjectManager objectManager = menu.noteController;
                     // With no request listener, crop mode still starts but no crop overlay is
                     // asked for.
-                    if (objectManager.requestListener != null) {
-                        objectManager.requestListener.onRequest(types, rects, objectManager);
+                    if (objectManager.editListener != null) {
+                        objectManager.editListener.applyTypes(types, rects, objectManager);
                     }
                 }
                 closeControl = false;
@@ -323,13 +330,13 @@ public final class ObjectContextMenu
         if (menu.textObjectControl != null) {
             boolean closeControl;
             if (menu.copyItem.id == id) {
-                UsageLogger.log(menu.context, CopyUsage.KEY);
-                menu.objectController.copy(menu.textObjectControl.getObject());
+                UsageLogger.insertLog(menu.context, CopyUsage.KEY);
+                menu.objectController.copyObject(menu.textObjectControl.getObject());
                 closeControl = true;
             }
             else if (menu.cutItem.id == id) {
                 if (menu.objectController.canCopy(true)) {
-                    menu.objectController.copy(menu.textObjectControl.getObject());
+                    menu.objectController.copyObject(menu.textObjectControl.getObject());
                     menu.noteController.removeObject((SpenObjectBase)menu.textObjectControl.getObject());
                 }
                 closeControl = true;
@@ -345,16 +352,16 @@ public final class ObjectContextMenu
                 // The target and caller tag are stored before the activity starts, so the result
                 // receiver can match the broadcast it gets back. The caller tag uses the current
                 // time to be unique per request.
-                objectManager.translateTarget = textBox;
+                objectManager.lastObject = textBox;
                 final IntentFilter filter = new IntentFilter("com.sec.android.app.translator.TRANSLATE_RESULT");
                 // The receiver is registered before startActivity. If no translator activity
                 // exists, it stays registered, because the catch below only logs.
-                objectManager.context.registerReceiver(objectManager.translateReceiver, filter);
+                objectManager.context.registerReceiver(objectManager.resultReceiver, filter);
                 final Intent intent = new Intent();
                 intent.setAction("com.sec.android.app.translator.TRANSLATE");
                 intent.putExtra("mode", "input");
-                objectManager.translateCaller = "textbox_translate_" + System.currentTimeMillis();
-                intent.putExtra("caller", objectManager.translateCaller);
+                objectManager.pendingText = "textbox_translate_" + System.currentTimeMillis();
+                intent.putExtra("caller", objectManager.pendingText);
                 intent.putExtra("use_broadcast_receiver", true);
                 intent.putExtra("source_text", text);
                 intent.putExtra("auto_start_translation", true);
@@ -385,17 +392,17 @@ public final class ObjectContextMenu
     static void handleStrokeMenu(final ObjectContextMenu menu, final int id) {
         boolean closeControl = true;
         if (menu.copyItem.id == id) {
-            UsageLogger.log(menu.context, CopyUsage.KEY);
-            menu.objectController.copy(menu.containerObjectControl.getObject());
+            UsageLogger.insertLog(menu.context, CopyUsage.KEY);
+            menu.objectController.copyObject(menu.containerObjectControl.getObject());
         }
         else if (menu.cutItem.id == id) {
             if (menu.objectController.canCopy(true)) {
-                menu.objectController.copy(menu.containerObjectControl.getObject());
-                menu.noteController.removeSelected();
+                menu.objectController.copyObject(menu.containerObjectControl.getObject());
+                menu.noteController.removeSelectedObject();
             }
         }
         else if (menu.removeItem.id == id) {
-            menu.noteController.removeSelected();
+            menu.noteController.removeSelectedObject();
         }
         else {
             closeControl = false;
@@ -417,18 +424,18 @@ public final class ObjectContextMenu
         boolean closeControl = true;
         ArrayList<String> voiceTagPaths;
         if (menu.copyItem.id == id) {
-            UsageLogger.log(menu.context, CopyUsage.KEY);
-            menu.objectController.copyList(menu.listObjectControl.getObjectList());
+            UsageLogger.insertLog(menu.context, CopyUsage.KEY);
+            menu.objectController.copyToClipboard2(menu.listObjectControl.getObjectList());
             voiceTagPaths = null;
         }
         else if (menu.cutItem.id == id) {
             if (menu.objectController.canCopy(true)) {
-                menu.objectController.copyList(menu.listObjectControl.getObjectList());
+                menu.objectController.copyToClipboard2(menu.listObjectControl.getObjectList());
                 voiceTagPaths = new ArrayList<String>();
                 voiceTagTimes = new ArrayList<Integer>();
                 // If the cut is refused by canCopy, both lists stay null, and nothing is removed.
                 collectVoiceTags(menu.listObjectControl.getObjectList(), voiceTagPaths, voiceTagTimes);
-                menu.noteController.removeSelected();
+                menu.noteController.removeSelectedObject();
             }
             else {
                 voiceTagPaths = null;
@@ -438,7 +445,7 @@ public final class ObjectContextMenu
             voiceTagPaths = new ArrayList<String>();
             voiceTagTimes = new ArrayList<Integer>();
             collectVoiceTags(menu.listObjectControl.getObjectList(), voiceTagPaths, voiceTagTimes);
-            menu.noteController.removeSelected();
+            menu.noteController.removeSelectedObject();
         }
         else {
             voiceTagPaths = null;
@@ -455,12 +462,12 @@ public final class ObjectContextMenu
     static void handlePhotoFrameMenu(final ObjectContextMenu menu, final int id) {
         boolean closeControl = true;
         if (menu.copyItem.id == id) {
-            UsageLogger.log(menu.context, CopyUsage.KEY);
-            menu.objectController.copy(menu.photoFrameControl.getObject());
+            UsageLogger.insertLog(menu.context, CopyUsage.KEY);
+            menu.objectController.copyObject(menu.photoFrameControl.getObject());
         }
         else if (menu.cutItem.id == id) {
             if (menu.objectController.canCopy(true)) {
-                menu.objectController.copy(menu.photoFrameControl.getObject());
+                menu.objectController.copyObject(menu.photoFrameControl.getObject());
                 menu.noteController.removeObject(menu.photoFrameControl.getObject());
             }
         }
@@ -492,7 +499,7 @@ public final class ObjectContextMenu
             menu.menuListener.onResult(id, false, null, null);
         }
         if (menu.clearItem.id == id) {
-            UsageLogger.log(menu.context, ClearUsage.KEY);
+            UsageLogger.insertLog(menu.context, ClearUsage.KEY);
             menu.objectController.clear();
         }
     }
@@ -528,9 +535,9 @@ public final class ObjectContextMenu
         // attached only when noteController is set.
         if (this.noteController != null && this.noteController != null) {
             final VisibilityListener visibilityListener = new VisibilityListener(this);
-            this.noteController.setVisibilityListener(visibilityListener);
+            this.noteController.setToolbarController(visibilityListener);
             final TextControlListener textControlListener = new TextControlListener(this);
-            this.noteController.setTextControlListener(textControlListener);
+            this.noteController.setCoverStateCallback(textControlListener);
         }
     }
     
@@ -583,7 +590,7 @@ public final class ObjectContextMenu
     
     public final void setImageBitmap(final Bitmap bitmap, final float n) {
         if (this.imageObjectControl != null) {
-            this.imageObjectControl.setImageBitmap(bitmap, n);
+            this.imageObjectControl.applyBitmap(bitmap, n);
         }
         else if (this.photoFrameControl != null) {
             this.photoFrameControl.setBitmap(bitmap);
@@ -617,7 +624,7 @@ public final class ObjectContextMenu
     
     public final void updateBounds(final RectF rectF) {
         if (this.noteController != null) {
-            this.noteController.setBounds(rectF);
+            this.noteController.setSorRect(rectF);
         }
     }
     
@@ -634,9 +641,9 @@ public final class ObjectContextMenu
      * bitmap and take-picture label. A missing bitmap or menu is logged, and nothing is restored.
      */
     public final void restorePhotoFrame(final ClipboardHolder clipboardHolder, final String s, final int n, final String s2) {
-        final SpenObjectBase selectedObject = this.noteController.findObjectById(s);
+        final SpenObjectBase selectedObject = this.noteController.findChangingObject(s);
         if (selectedObject != null) {
-            this.noteEditor.getPageDoc().selectObject(selectedObject);
+            this.noteEditor.getCurrentPageDoc().selectObject(selectedObject);
             this.noteEditor.updateScreen();
             if (clipboardHolder.bitmap == null || this.getContextMenu() == null) {
                 Logger.error(this, "Restore Photoframe Object info not found");
@@ -660,9 +667,9 @@ public final class ObjectContextMenu
     }
     
     public final void restoreMapObject(final ClipboardHolder clipboardHolder, final String s) {
-        final SpenObjectBase selectedObject = this.noteController.findObjectById(s);
+        final SpenObjectBase selectedObject = this.noteController.findChangingObject(s);
         if (selectedObject != null) {
-            this.noteEditor.getPageDoc().selectObject(selectedObject);
+            this.noteEditor.getCurrentPageDoc().selectObject(selectedObject);
             this.noteEditor.updateScreen();
             if (clipboardHolder.path != null) {
                 this.setText(clipboardHolder.path);
@@ -676,9 +683,9 @@ public final class ObjectContextMenu
     }
     
     public final void restoreChartObject(final ClipboardHolder clipboardHolder, final String s) {
-        final SpenObjectBase selectedObject = this.noteController.findObjectById(s);
+        final SpenObjectBase selectedObject = this.noteController.findChangingObject(s);
         if (selectedObject != null) {
-            this.noteEditor.getPageDoc().selectObject(selectedObject);
+            this.noteEditor.getCurrentPageDoc().selectObject(selectedObject);
             this.noteEditor.updateScreen();
             if (clipboardHolder.uri != null) {
                 this.setImageUri(clipboardHolder.uri, clipboardHolder.isCut);
@@ -712,7 +719,7 @@ public final class ObjectContextMenu
         else if (this.textObjectControl != null) {
             final SpenObjectTextBox object2 = this.textObjectControl.getObject();
             if (object2 != null) {
-                this.textObjectControl.fillDate(s, s5);
+                this.textObjectControl.setTextData(s, s5);
                 object2.setExtraDataString("DATE", String.valueOf(date));
             }
         }
@@ -784,7 +791,7 @@ public final class ObjectContextMenu
     
     public final void setPhotoBitmap(final Bitmap bitmap, final String value) {
         if (this.photoFrameControl != null) {
-            this.photoFrameControl.setBitmap(bitmap, null);
+            this.photoFrameControl.setImageSource(bitmap, null);
         }
     }
     
@@ -829,10 +836,10 @@ public final class ObjectContextMenu
         if (this.textObjectControl != null) {
             // The size is divided by the zoom ratio, so the value reported does not depend on the
             // current zoom. -1 means no text-bearing control.
-            return ImageUtil.dividePrecise(this.textObjectControl.getTextSize(), ImageUtil.getZoomRatio(this.noteEditor));
+            return ImageUtil.dividePrecise(this.textObjectControl.getTextSize(), this.noteEditor.getZoomRatio());
         }
         if (this.listObjectControl != null) {
-            return ImageUtil.dividePrecise(this.listObjectControl.getTextSize(), ImageUtil.getZoomRatio(this.noteEditor));
+            return ImageUtil.dividePrecise(this.listObjectControl.getTextSize(), this.noteEditor.getZoomRatio());
         }
         return -1.0f;
     }
@@ -866,7 +873,7 @@ public final class ObjectContextMenu
             border_WIDTH = this.listObjectControl.getBorderWidth();
         }
         if (border_WIDTH != -1.0f) {
-            return ImageUtil.ratioTimesTen(border_WIDTH, ImageUtil.getZoomRatio(this.noteEditor));
+            return ImageUtil.ratioTimesTen(border_WIDTH, this.noteEditor.getZoomRatio());
         }
         return border_WIDTH;
     }
@@ -876,7 +883,7 @@ public final class ObjectContextMenu
      * last branch can't be reached because listObjectControl is tested earlier.
      */
     public final void setBorderWidth(final float n) {
-        final float ratioFromTen = ImageUtil.ratioFromTen(n, ImageUtil.getZoomRatio(this.noteEditor));
+        final float ratioFromTen = ImageUtil.ratioFromTen(n, this.noteEditor.getZoomRatio());
         if (this.imageObjectControl != null) {
             this.imageObjectControl.setBorderWidth(ratioFromTen);
         }
@@ -975,7 +982,7 @@ public final class ObjectContextMenu
             this.listObjectControl.close();
         }
         else if (this.noteController != null) {
-            final SpenControlBase selectedControl = this.noteController.getSelectedControl();
+            final SpenControlBase selectedControl = this.noteController.getCurrentControl();
             if (selectedControl != null) {
                 selectedControl.close();
             }
@@ -992,18 +999,26 @@ public final class ObjectContextMenu
     }
     
     public final void applyAction(final int n, final Object o) {
-        this.noteController.applyAction(n, null);
+        this.noteController.dispatchEvent(n, null);
     }
     
     /**
      * Any load failure dismisses the progress dialog and returns null, so callers must check for
      * null before use. The task works on the shared static object list.
      */
+    /**
+     * The recognizers are plug-ins; the callers' handlers cover their load failures, which this
+     * version's task reports through its own listener instead.
+     */
+    private static RecognitionTask loadRecognizer(final RecognitionTask task) throws IOException, ClassNotFoundException, InstantiationException, IllegalAccessException {
+        return task;
+    }
+    
     public final RecognitionTask createShapeRecognizer() {
         final RecognitionType uuid_SHAPE = RecognitionType.UUID_SHAPE;
         RecognitionTask recognitionTask;
         try {
-            recognitionTask = new RecognitionTask(this.context, uuid_SHAPE, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog);
+            recognitionTask = loadRecognizer(new RecognitionTask(this.context, uuid_SHAPE, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog));
         }
         catch (IOException ex) {
             this.dismissProgressDialog();
@@ -1033,7 +1048,7 @@ public final class ObjectContextMenu
         RecognitionTask recognitionTask;
         try {
             // Unlike the other recognizers, formula recognition also takes objectRect.
-            recognitionTask = new RecognitionTask(this.context, uuid_FORMULA, this.objectRect, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog);
+            recognitionTask = loadRecognizer(new RecognitionTask(this.context, uuid_FORMULA, this.objectRect, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog));
         }
         catch (IOException ex) {
             this.dismissProgressDialog();
@@ -1194,7 +1209,7 @@ public final class ObjectContextMenu
         if (this.listObjectControl != null) {
             // A list selection reads through getIntProperty rather than one object's extra data. 0
             // means no control.
-            return this.listObjectControl.getIntProperty(s);
+            return this.listObjectControl.getExtraDataValue(s);
         }
         return 0;
     }
@@ -1213,7 +1228,7 @@ public final class ObjectContextMenu
             return this.containerObjectControl.getObject().getExtraDataInt(s);
         }
         if (this.listObjectControl != null) {
-            return this.listObjectControl.getIntProperty(s);
+            return this.listObjectControl.getExtraDataValue(s);
         }
         return 0;
     }
@@ -1232,7 +1247,7 @@ public final class ObjectContextMenu
             return this.containerObjectControl.getObject().getExtraDataInt(s);
         }
         if (this.listObjectControl != null) {
-            return this.listObjectControl.getIntProperty(s);
+            return this.listObjectControl.getExtraDataValue(s);
         }
         return 0;
     }
@@ -1259,7 +1274,7 @@ public final class ObjectContextMenu
         final RecognitionType uuid_TEXT = RecognitionType.UUID_TEXT;
         RecognitionTask recognitionTask;
         try {
-            recognitionTask = new RecognitionTask(this.context, uuid_TEXT, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog);
+            recognitionTask = loadRecognizer(new RecognitionTask(this.context, uuid_TEXT, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog));
         }
         catch (IOException ex) {
             this.dismissProgressDialog();
@@ -1288,7 +1303,7 @@ public final class ObjectContextMenu
         final RecognitionType uuid_CHART = RecognitionType.UUID_CHART;
         RecognitionTask recognitionTask;
         try {
-            recognitionTask = new RecognitionTask(this.context, uuid_CHART, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog);
+            recognitionTask = loadRecognizer(new RecognitionTask(this.context, uuid_CHART, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog));
         }
         catch (IOException ex) {
             this.dismissProgressDialog();
@@ -1316,7 +1331,7 @@ public final class ObjectContextMenu
     public final RecognitionTask createCombinationShapeRecognizer() {
         RecognitionTask recognitionTask;
         try {
-            recognitionTask = new RecognitionTask(this.context, RecognitionType.UUID_COMBINATION_SHAPE, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog);
+            recognitionTask = loadRecognizer(new RecognitionTask(this.context, RecognitionType.UUID_COMBINATION_SHAPE, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog));
         }
         catch (IOException ex) {
             this.dismissProgressDialog();
@@ -1344,7 +1359,7 @@ public final class ObjectContextMenu
     public final RecognitionTask createCombinationTextRecognizer() {
         RecognitionTask recognitionTask;
         try {
-            recognitionTask = new RecognitionTask(this.context, RecognitionType.UUID_COMBINATION_TEXT, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog);
+            recognitionTask = loadRecognizer(new RecognitionTask(this.context, RecognitionType.UUID_COMBINATION_TEXT, this.noteEditor, ObjectContextMenu.sharedObjectList, this.progressDialog));
         }
         catch (IOException ex) {
             this.dismissProgressDialog();

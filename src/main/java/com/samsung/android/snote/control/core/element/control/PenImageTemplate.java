@@ -82,7 +82,7 @@ public final class PenImageTemplate extends ContainerControl {
     }
 
     @Override
-    public final void setImage(final Bitmap bitmap) {
+    public final void setBitmap(final Bitmap bitmap) {
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class PenImageTemplate extends ContainerControl {
     }
 
     @Override
-    public final Bitmap filterBitmap(final Bitmap paramBitmap, final int parmColors, final int parmGray) {
+    public final Bitmap filterCopy(final Bitmap paramBitmap, final int parmColors, final int parmGray) {
         if (images == null) {
             return null;
         }

@@ -43,8 +43,8 @@ final class RecognitionImageListener implements ImageRecognitionCallback {
         // The original container is hidden, not removed, and moves into the new container, so it
         // can be shown again later.
         parent.setVisibility(false);
-        RectF screenRect = ImageUtil.scaleRect(new RectF(destRect), false, core.screenHeight);
-        image.setRect(ImageUtil.divideRect(screenRect, core.screenHeight), true);
+        RectF screenRect = ImageUtil.convertRect(new RectF(destRect), false, core.noteHelper);
+        image.setRect(ImageUtil.clampToNoteBounds(screenRect, core.noteHelper), true);
         // A mutable copy is stored, so the image does not share the caller's bitmap.
         image.setImage(srcBitmap.copy(srcBitmap.getConfig(), true));
         
@@ -60,8 +60,8 @@ final class RecognitionImageListener implements ImageRecognitionCallback {
         container.setExtraDataString("restoreRect.bottom", Float.toString(rect.bottom));
         
         // The container is attached before it is inserted.
-        core.attachContainer(container);
-        core.insertObject(container);
+        core.setSelectedObject(container);
+        core.updateObject(container);
     }
 
     @Override

@@ -15,8 +15,8 @@ final class RecognitionResultPoster implements Runnable {
     public void run() {
         // The fields are read when the task runs, not when it was posted, so a newer result may be
         // seen. The container passed on is resultContainer, not objectContainer.
-        listener.owner.imageListener.onRecognitionResult(new Rect(listener.owner.pendingRect
+        listener.owner.imageListener.onRecognized(new Rect(listener.owner.pendingRect
                 ), listener.owner.pendingName, listener.owner.recognitionEngine,
-                        listener.owner.resultContainer, listener.owner.zoomScale);
+                        listener.owner.progressDialog, listener.owner.zoomScale);
     }
 }

@@ -14,6 +14,6 @@ final class ShadowMenuListener implements IntListener {
     @Override
     public void onIndex(int index) {
         // The index is passed on to the owner unchanged.
-        owner.selectShadow(index);
+        ObjectContextMenu.handlePhotoFrameMenu(owner, index);
     }
 }

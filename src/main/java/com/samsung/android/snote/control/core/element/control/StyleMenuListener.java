@@ -14,6 +14,6 @@ public final class StyleMenuListener implements IntListener {
     @Override
     public void onIndex(int index) {
         // The index is passed on to the owner unchanged.
-        owner.selectStyle(index);
+        ObjectContextMenu.handleStrokeMenu(owner, index);
     }
 }

@@ -32,9 +32,9 @@ final class TextControlListener implements CoverStateCallback {
         // The image control is preferred; the photo frame control is shown only when there is no
         // image control.
         if (owner.imageObjectControl != null) {
-            owner.imageObjectControl.show();
+            owner.imageObjectControl.setContextMenuVisible(true);
         } else if (owner.photoFrameControl != null) {
-            owner.photoFrameControl.show();
+            owner.photoFrameControl.setContextMenuVisible(true);
         }
     }
 

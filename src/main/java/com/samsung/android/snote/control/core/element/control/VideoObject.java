@@ -43,11 +43,11 @@ public final class VideoObject extends ImageControl {
     }
 
     @Override
-    public final void onBitmapChanged(final Bitmap bitmap, final float ratio) {
+    public final void applyBitmap(final Bitmap bitmap, final float ratio) {
     }
 
     @Override
-    public final void onRelease() {
+    public final void onImageChanged() {
     }
 
     @Override

@@ -1118,4 +1118,23 @@ public abstract class CanvasHelper extends NoteListenerBase
             textCursorEnabled = true;
         }
     }
+
+	// State that the note action bar's handlers read.
+	/** The mode that the toolbar shows, set by updateState. */
+	public CanvasMode toolState = null;
+	/** A popup menu covers the canvas. */
+	public boolean menuShowing = false;
+	/** The toolbar stays as it is while locked. */
+	public boolean toolbarLocked = false;
+
+	public final void setMenuShowing(boolean showing)
+	{
+		menuShowing = showing;
+	}
+
+	/** The toolbar follows the current mode, or the one before it. */
+	public final void updateState(boolean current)
+	{
+		toolState = current ? canvasMode : lastCanvasMode;
+	}
 }

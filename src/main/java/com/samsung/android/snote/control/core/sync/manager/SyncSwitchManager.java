@@ -125,7 +125,7 @@ public class SyncSwitchManager
 		EvernoteSyncOperator.getInstance().createMultipleNote(context);
 	}
 
-	private static void deleteFolder(File file)
+	public static void deleteFolder(File file)
 	{
 		if (file.isDirectory())
 		{
@@ -173,6 +173,16 @@ public class SyncSwitchManager
 				}
 			}
 		}
+	}
+
+	/**
+	 * Takes the Evernote notes in again once the SCloud rows are gone, as the end of
+	 * deleteForScloud does.
+	 */
+	public static void resetSyncState(Context context)
+	{
+		EvernoteSyncOperator.getInstance().receiveAll(context);
+		EvernoteSyncOperator.getInstance().createMultipleNote(context);
 	}
 
 	public static void deleteForEvernote(Context context, boolean backUpNotes)

@@ -213,4 +213,22 @@ public final class CoverColorResolver
 		
 		return (level < 19) ? level : 10;
 	}
+
+	/**
+	 * The cover type of a listed note, as the note lists give it: snb files take 10 when locked
+	 * and 8 otherwise, and a type past 19 falls back to 10.
+	 */
+	public static int getCoverType(com.samsung.android.snote.control.core.filemanager.FileInfo info, boolean encrypted)
+	{
+		int type = info.coverType;
+		if (com.samsung.android.snote.control.core.common.Common.isSnbFile(info.path))
+		{
+			type = encrypted ? 10 : 8;
+		}
+		if (type > 19)
+		{
+			type = 10;
+		}
+		return type;
+	}
 }

@@ -25,7 +25,7 @@ final class RemoveFilterListener
     ViewGroup localLinearLayout2 = (ViewGroup)localLinearLayout1.getParent();
     localLinearLayout2.removeView(localLinearLayout1);
     this.filterController.handwritingButton.setSelected(false);
-    this.filterController.savePreference(LayoutHelper.filterKeys[3], false);
+    this.filterController.savePreference(LayoutHelper.FILTER_KEYS[3], false);
     this.filterController.listener.onSelectionChanged();
     // The bar is checked after removal, so removing the last chip clears the search.
     if (localLinearLayout2.getChildCount() == 0)

@@ -286,7 +286,7 @@ public final class SearchFilterController implements View.OnClickListener {
             geoTags = null;
         }
         Cursor cursor = null;
-        cursor = PageDbManager.queryPageInfo(context);
+        cursor = PageDbManager.getAllPages(context);
         if (cursor != null) {
             if (cursor.moveToFirst() == true) {
                 do {

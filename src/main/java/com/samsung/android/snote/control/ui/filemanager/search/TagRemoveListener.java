@@ -42,7 +42,7 @@ final class TagRemoveListener
           // The clicked view's tag must be an Integer index into LayoutHelper.filterKeys. A null
           // tag throws on unboxing, and an index past the array end throws.
           int i12 = ((Integer)paramView.getTag()).intValue();
-          this.filterController.savePreference(LayoutHelper.filterKeys[i12], false);
+          this.filterController.savePreference(LayoutHelper.FILTER_KEYS[i12], false);
           localTextView4.setTypeface(Typeface.create("Roboto-Regular", 0));
           localTextView4.setTextColor(this.filterController.resources.getColor(R.color.search_categories_default_color));
           localTextView4.setAlpha(0.6F);
@@ -62,7 +62,7 @@ final class TagRemoveListener
         if (localTextView2.getText().equals(localTextView1.getText()))
         {
           int i8 = ((Integer)paramView.getTag()).intValue();
-          this.filterController.savePreference(LayoutHelper.filterKeys[i8], false);
+          this.filterController.savePreference(LayoutHelper.FILTER_KEYS[i8], false);
           localTextView1.setTypeface(Typeface.create("Roboto-Regular", 0));
           localTextView1.setTextColor(this.filterController.resources.getColor(R.color.search_categories_default_color));
           localTextView1.setAlpha(0.6F);

@@ -22,19 +22,19 @@ final class ConnectivityChangeReceiver extends BroadcastReceiver {
             // Only a restored connection triggers a reload; losing the network leaves the list as
             // it is.
             if (networkInfo != null && networkInfo.isConnected()) {
-                if (host.groupLoader != null) {
+                if (host.loader != null) {
                     // Loader, list and dialog are cleared before reloadData so old entries and
                     // spinners are not left over.
-                    host.groupLoader.reset();
+                    host.loader.reset();
                 }
-                if (host.itemList != null) {
-                    host.itemList.clear();
+                if (host.fileGroups != null) {
+                    host.fileGroups.clear();
                 }
                 if (host.progressDialog != null && host.progressDialog.isShowing()) {
                     host.progressDialog.dismiss();
                 }
-                host.reloadData();
-                ViewByLocationFragment.access$3000(host);
+                host.loadLocationItems();
+                ViewByLocationFragment.moveCameraToCurrentLocation(host);
             }
         }
     }

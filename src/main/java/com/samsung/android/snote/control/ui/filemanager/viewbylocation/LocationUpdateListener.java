@@ -16,19 +16,19 @@ final class LocationUpdateListener implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
         // 只在第一次定位时把地图移到当前位置
-        if (this.fragment.location == null) {
+        if (this.fragment.coordinates == null) {
             // Later fixes are ignored while location stays non-null, so the camera moves only once
             // per fix.
-            this.fragment.location = new double[]{location.getLatitude(), location.getLongitude()};
-            this.fragment.latLng = new LatLng(this.fragment.location[0], this.fragment.location[1]);
+            this.fragment.coordinates = new double[]{location.getLatitude(), location.getLongitude()};
+            this.fragment.currentLatLng = new LatLng(this.fragment.coordinates[0], this.fragment.coordinates[1]);
             // Zoom 17 shows street level and 7 a regional view; street level is used if the
             // fragment prefers it or it is the default.
-            if (this.fragment.prefersStreetZoom()) {
-                this.fragment.map.a(com.amap.api.maps2d.o.a(this.fragment.latLng, 17.0f));
-            } else if (ViewByLocationFragment.isStreetZoomDefault()) {
-                this.fragment.map.a(com.amap.api.maps2d.o.a(this.fragment.latLng, 17.0f));
+            if (this.fragment.isWifiOnlyDevice()) {
+                this.fragment.map.a(com.amap.api.maps2d.o.a(this.fragment.currentLatLng, 17.0f));
+            } else if (ViewByLocationFragment.isChinaNetwork()) {
+                this.fragment.map.a(com.amap.api.maps2d.o.a(this.fragment.currentLatLng, 17.0f));
             } else {
-                this.fragment.map.a(com.amap.api.maps2d.o.a(this.fragment.latLng, 7.0f));
+                this.fragment.map.a(com.amap.api.maps2d.o.a(this.fragment.currentLatLng, 7.0f));
             }
         }
     }

@@ -14,8 +14,8 @@ final class MarkerClickListener2 implements com.amap.api.maps2d.i {
 
     @Override
     public final boolean a(com.amap.api.maps2d.model.j marker) {
-        this.fragment.locationItemDialog = null;
-        this.fragment.selectedLocation = null;
+        this.fragment.itemListDialog = null;
+        this.fragment.lastCoordinates = null;
         // Rounds the marker's coordinates to 7 decimals with an English locale, so the decimal
         // point is always '.' and parseDouble can read it.
         double markerLatitude = Double.parseDouble(String.format(Locale.ENGLISH, "%.7f", new Object[]{Double.valueOf(marker.b().b)}));
@@ -37,15 +37,15 @@ final class MarkerClickListener2 implements com.amap.api.maps2d.i {
             if (Math.abs(markerLatitude - latitude) <= 5.0E-7d && Math.abs(markerLongitude - longitude) <= 5.0E-7d) {
                 // The offsets depend on orientation and are added to the marker position, so the
                 // camera centre shifts from the pin, likely to leave space for the dialog.
-                this.fragment.updateOffsets(this.fragment.context.getResources().getConfiguration().orientation);
+                this.fragment.updateMapOffsets(this.fragment.context.getResources().getConfiguration().orientation);
                 LatLng targetLatLng = new LatLng(marker.b().b + this.fragment.latOffset, marker.b().c + this.fragment.lngOffset);
-                this.fragment.selectedLocation = new double[]{marker.b().b, marker.b().c};
+                this.fragment.lastCoordinates = new double[]{marker.b().b, marker.b().c};
                 this.fragment.map.a(com.amap.api.maps2d.o.a(targetLatLng, f));
                 // The dialog is built only on a match; with no match, locationItemDialog and
                 // selectedLocation stay null.
-                this.fragment.locationItemDialog = new LocationItemListDialog(this.fragment.context, ((FileGroup) this.fragment.fileGroups.get(i)).filePath, ((FileGroup) this.fragment.fileGroups.get(i)).pages);
-                this.fragment.locationItemDialog.listener = this.fragment.itemClickListener;
-                this.fragment.locationItemDialog.show();
+                this.fragment.itemListDialog = new LocationItemListDialog(this.fragment.context, ((FileGroup) this.fragment.fileGroups.get(i)).filePath, ((FileGroup) this.fragment.fileGroups.get(i)).pages);
+                this.fragment.itemListDialog.listener = this.fragment.listView;
+                this.fragment.itemListDialog.show();
                 break;
             }
         }

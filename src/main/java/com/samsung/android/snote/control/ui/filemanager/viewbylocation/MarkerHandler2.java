@@ -42,7 +42,7 @@ final class MarkerHandler2 extends WeakReferenceHandler<ViewByLocationFragment> 
                     // Shows the empty-result toast only while location tagging is on and the group
                     // list is loaded but empty.
                     if (!CommonUtils.isLocationTagEnabled()) {
-                        viewByLocationFragment.onLocationTagDisabled();
+                        viewByLocationFragment.showEnableLocationTagDialog();
                         break;
                     } else if (viewByLocationFragment.fileGroups != null && viewByLocationFragment.fileGroups.size() == 0) {
                         Toast.makeText(viewByLocationFragment.context, R.string.string_view_by_location_no_notes, 0).show();
@@ -53,7 +53,7 @@ final class MarkerHandler2 extends WeakReferenceHandler<ViewByLocationFragment> 
                     // if groups exist, and with no groups message 1 is posted only while
                     // retryCount is positive.
                     if (!CommonUtils.isLocationTagEnabled()) {
-                        viewByLocationFragment.onLocationTagDisabled();
+                        viewByLocationFragment.showEnableLocationTagDialog();
                     }
                     if (viewByLocationFragment.fileGroups != null) {
                         if (viewByLocationFragment.fileGroups.size() > 0) {

@@ -3,6 +3,7 @@ package com.samsung.android.snote.control.ui.filemanager.viewbylocation;
 import android.annotation.TargetApi;
 import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -82,7 +83,11 @@ public final class ViewByLocationFragment extends Fragment {
     double[] lastCoordinates;
     boolean geoTagUpdate = false;
     private boolean pendingHide;
-    private FileGroupLoader loader;
+    FileGroupLoader loader;
+    /** Shown by a reload while groups load; the connectivity receiver closes it. */
+    ProgressDialog progressDialog;
+    /** Loads still allowed to report an empty result. */
+    int retryCount;
     /**
      * Latitude and longitude shift added to a target before the camera moves, so the pin sits off
      * centre in landscape. Both are zero in other orientations.
@@ -236,7 +241,7 @@ public final class ViewByLocationFragment extends Fragment {
         }
 
         SupportMapFragment f;
-        if((f = (SupportMapFragment)this.activity.b.a(R.id.fragment_viewby_locations)) != null) {
+        if((f = (SupportMapFragment)this.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_viewby_locations)) != null) {
             this.map = f.a();
         }
 

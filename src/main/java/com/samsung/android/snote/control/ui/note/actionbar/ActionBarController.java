@@ -14,4 +14,15 @@ public abstract interface ActionBarController {
 	abstract boolean isAnimating();
 	abstract void reset();
 	boolean isEnabledState();
+
+	// The navigation bar's buttons, as the note action bar's menu listener answers them.
+	void onVoiceMemoClick();
+	void onPagePreviewClick();
+	boolean onPrevPage();
+	boolean onNextPage();
+	void onReplayClick();
+	void onAddTagClick();
+	boolean hasTags();
+	void onZoomPadClick();
+	boolean isNoteModified();
 }

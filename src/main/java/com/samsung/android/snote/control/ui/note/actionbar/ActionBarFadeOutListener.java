@@ -11,7 +11,7 @@ final class ActionBarFadeOutListener implements Animation.AnimationListener {
 
 	public final void onAnimationEnd(Animation animation) {
 		// 8 is View.GONE; only the preset layout is hidden and the container keeps its state.
-		this.actionBar.presetLayout.setVisibility(8);
+		this.actionBar.presetView.setVisibility(8);
         this.actionBar.listener.setShown(true);
 	}
 

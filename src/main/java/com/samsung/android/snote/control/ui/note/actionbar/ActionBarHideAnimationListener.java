@@ -16,7 +16,7 @@ final class ActionBarHideAnimationListener implements Animation.AnimationListene
 	 */
 	public final void onAnimationEnd(Animation animation) {
 		this.actionBar.presetContainer.setVisibility(View.GONE);
-		this.actionBar.presetLayout.setVisibility(View.GONE);
+		this.actionBar.presetView.setVisibility(View.GONE);
         // setShown(true) is called here even though this listener ends a hide.
         this.actionBar.listener.setShown(true);
 	}

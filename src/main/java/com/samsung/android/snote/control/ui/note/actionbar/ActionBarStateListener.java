@@ -7,4 +7,9 @@ public abstract interface ActionBarStateListener {
 	
     abstract void setShown(boolean b);
 	abstract boolean isShown();
+
+	/** The pen preset bar opened (false) or closed (true); the bar shows again once it closes. */
+	default void onPresetBarToggled(boolean closed) {
+		setShown(closed);
+	}
 }

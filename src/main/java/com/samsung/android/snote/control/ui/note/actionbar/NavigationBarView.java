@@ -395,4 +395,22 @@ public class NavigationBarView extends LinearLayout implements View.OnClickListe
 	{
 		return this.voiceButton;
 	}
+
+	/** Page moves from the bar are possible only while enabled. */
+	public final void setPageNavigationEnabled(final boolean enabled)
+	{
+		this.setPageNaviButtonClickable(enabled);
+	}
+
+	/** Whether the bar is on screen. */
+	public final boolean isBarVisible()
+	{
+		return getVisibility() == View.VISIBLE;
+	}
+
+	/** A pending hide lasts while its animation runs; the end of the animation clears it. */
+	final void setAnimating(final boolean animating)
+	{
+		this.hidePending = animating;
+	}
 }

@@ -8,4 +8,9 @@ public abstract interface OptionPopupCallback {
 
 	abstract boolean isBusy();
 	abstract boolean isVisibleOption();
+
+	// The option choices as the note action bar's menu listener answers them.
+	boolean hasPageCover();
+	boolean isMaxCount();
+	void onMenuItemSelected(int id);
 }

@@ -56,7 +56,7 @@ public final class PageIndexDrawer
 		this.activity = noteHost.getHostActivity();
 		this.noteState = noteHost.getNoteHelper();
 		this.pageInfo = pageInfo;
-		this.isDualPane = this.noteState.isDualPaneMode();
+		this.isDualPane = this.noteState.isLandscape();
 		this.multiWindowActivity = noteHost.getMultiWindowActivity();
 	}
 	
@@ -365,13 +365,13 @@ public final class PageIndexDrawer
         try
         {
             // Returns the signed distance from the current page to page s.
-            n = this.noteState.getPageIndex(s) - this.noteState.getCurrentPageIndex();
+            n = this.noteState.getPageIndexById(s) - this.noteState.getCurrentPageIndex();
         }
         catch (Exception ex)
         {
             ex.printStackTrace();
-            this.pageInfo.reload();
-            this.noteState.reloadPageList();
+            this.pageInfo.rebuildIndex();
+            this.noteState.refreshNote();
             // On failure, reloads both page lists and returns -600 as a sentinel that callers can
             // tell apart from a real offset.
             n = -600;
@@ -384,6 +384,6 @@ public final class PageIndexDrawer
 		final DisplayMetrics displayMetrics = new DisplayMetrics();
 		this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		// For example, a 1080 px wide screen with a 720 wide page gives 1.5.
-		return (float)displayMetrics.widthPixels / this.noteState.getPageWidth();
+		return (float)displayMetrics.widthPixels / this.noteState.getCurrentPageWidth();
 	}
 }

@@ -22,6 +22,7 @@ import com.samsung.android.sdk.pen.settingui.SpenPenPresetInfo;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
 
 import java.util.ArrayList;
@@ -146,7 +147,7 @@ public final class PenPresetBar
 					penIconBackgroundButton.setLayoutParams(this.buttonParams);
 					this.presetButtons.add(n2, penIconBackgroundButton);
 				}
-				final SpenSettingPenInfo penSettingInfo = this.noteController.surfaceView.getPenSettingInfo();
+				final SpenSettingPenInfo penSettingInfo = this.noteController.canvasView.getPenSettingInfo();
 				for (int i = 0; i < n; ++i)
 				{
 					final SpenPenPresetInfo penPresetInfo = (SpenPenPresetInfo)this.noteController.settingView.getSpenSettingPenLayout().getPenPresetInfoList().get(i);
@@ -208,12 +209,13 @@ public final class PenPresetBar
 						imageButton2.setImageBitmap(bitmap6);
 						this.presetButtons.get(i).setId(i);
 						this.presetButtons.get(i).setContentDescription(this.activity.getString(R.string.string_preset) + " " + (i + 1));
-						if (this.presetButtons.get(i).getHoverPopupWindow() != null)
+						final Object hoverPopup = DeviceExtras.call(this.presetButtons.get(i), "getHoverPopupWindow", new Class<?>[0]);
+						if (hoverPopup != null)
 						{
-							this.presetButtons.get(i).getHoverPopupWindow().setPopupPosOffset((int)this.activity.getResources().getDimension(R.dimen.spen_preset_icons_hover_popup_padding), 0);
+							DeviceExtras.call(hoverPopup, "setPopupPosOffset", new Class<?>[]{int.class, int.class}, (int)this.activity.getResources().getDimension(R.dimen.spen_preset_icons_hover_popup_padding), 0);
 							// Sets the hover popup gravity to a fixed gravity constant, with a
 							// horizontal offset from the hover padding dimension.
-							this.presetButtons.get(i).getHoverPopupWindow().setPopupGravity(12341);
+							DeviceExtras.call(hoverPopup, "setPopupGravity", new Class<?>[]{int.class}, 12341);
 						}
 						this.presetButtons.get(i).setOnClickListener(new PenPresetClickListener(this, penPresetInfo));
 						this.presetContainer.addView(this.presetButtons.get(i));
@@ -372,5 +374,15 @@ public final class PenPresetBar
 	public final boolean isVisible()
 	{
 		return this.presetView.getVisibility() == View.VISIBLE;
+	}
+
+	/** Marks the preset at index as the chosen one; the others lose the mark. */
+	public final void select(final int index)
+	{
+		this.selectedIndex = index;
+		for (int i = 0; i < this.presetButtons.size(); ++i)
+		{
+			this.presetButtons.get(i).setSelected(i == index);
+		}
 	}
 }

@@ -93,7 +93,7 @@ public final class PreviewBarController implements View.OnClickListener {
             // Sets the position before scrolling so scrollToItem sees the current page.
             PreviewHorizontalScrollView tmpView = scrollView;
             tmpView.currentPosition = currentPageIndex;
-            tmpView.scrollToItem(true, tmpView.currentPosition);
+            tmpView.alignPosition(true, tmpView.currentPosition);
             scrollView.setSelect(currentPageIndex);
             selectedPosition = currentPageIndex;
             this.previewView.setOnHoverListener(new PreviewBarHoverListener(this));
@@ -111,7 +111,7 @@ public final class PreviewBarController implements View.OnClickListener {
 		if (!scrollView.isInitialized) {
 			scrollView.initialize();
 		} else {
-			scrollView.adapter.notifyDataSetChanged();
+			scrollView.getAdapter().notifyDataSetChanged();
 		}
         return this.isOpened;
 	}
@@ -152,8 +152,8 @@ public final class PreviewBarController implements View.OnClickListener {
         scrollView.setScreenWidth(getPreviewWidth());
         // After a width change, a positive offset for the item count jumps the scroll to the last
         // item.
-        if (scrollView.getScrollOffset(scrollView.itemCount) > 0) {
-            scrollView.scrollToItem(false, scrollView.itemCount - 1);
+        if (scrollView.calculateRemainSpace(scrollView.getAdapter().getCount()) > 0) {
+            scrollView.alignPosition(false, scrollView.getAdapter().getCount() - 1);
         }
     }
 

@@ -266,7 +266,7 @@ public final class VoiceRecordingPopupController implements View.OnClickListener
     {
         if (v == this.recordButton)
         {
-            this.viewSettings.prepareForRecordingAction();
+            this.viewSettings.cancelSelection();
             if (this.noteModel.isRecording())
             {
                 stopRecording();
@@ -284,7 +284,7 @@ public final class VoiceRecordingPopupController implements View.OnClickListener
         }
         else if (v == this.playButton)
         {
-            this.viewSettings.prepareForRecordingAction();
+            this.viewSettings.cancelSelection();
             // replay state: 0 stopped, 1 paused, 2 playing
             switch (this.noteModel.getReplayState())
             {
@@ -499,7 +499,7 @@ public final class VoiceRecordingPopupController implements View.OnClickListener
                 zoomLevel = (float) this.displayMetrics.heightPixels / this.noteModel.getCurrentPageHeight();
             }
 
-            this.noteModel.zoomTo(0.0F, 0.0F, zoomLevel);
+            this.noteModel.setZoomAt(0.0F, 0.0F, zoomLevel);
         }
     }
 
@@ -610,7 +610,7 @@ public final class VoiceRecordingPopupController implements View.OnClickListener
         {
             fitToScreen();
 
-            this.viewSettings.prepareForReplay();
+            this.viewSettings.cancelSelection();
             this.noteModel.startReplay();
             if (this.noteModel.canvasMode == CanvasMode.CANVAS_MODE_VIEW)
             {

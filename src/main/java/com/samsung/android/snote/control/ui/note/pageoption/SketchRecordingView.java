@@ -387,4 +387,69 @@ public class SketchRecordingView implements View.OnClickListener {
 
 		public void DeselectObject();
 	}
+
+	// The recorder calls of the note action bar's handlers, on the buttons above.
+	public void start() {
+		startRecord();
+	}
+
+	public void stop() {
+		stopRecord();
+	}
+
+	public void play() {
+		startReplay();
+	}
+
+	public void pause() {
+		stopReplay();
+	}
+
+	public void resume() {
+		startReplay();
+	}
+
+	/** Shows the bar ready to record. */
+	public void prepare() {
+		show();
+		recordBtnEnable(true);
+	}
+
+	public void reload() {
+		customConfigurationChanged();
+	}
+
+	public void updateLayout() {
+		customConfigurationChanged();
+	}
+
+	/** Nothing recorded: only recording is offered. */
+	public void reset() {
+		stopRecord();
+		playBtnEnable(false);
+	}
+
+	public void clear() {
+		reset();
+	}
+
+	public void dismiss() {
+		hide();
+	}
+
+	public int getStatus() {
+		return getShowState();
+	}
+
+	public void showIdle() {
+		stopReplay();
+	}
+
+	public void showPlaying() {
+		startReplay();
+	}
+
+	public void showRecording() {
+		startRecord();
+	}
 }

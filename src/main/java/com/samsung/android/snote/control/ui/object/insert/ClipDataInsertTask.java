@@ -81,7 +81,7 @@ public final class ClipDataInsertTask implements Runnable {
                     this.editor.checkObjectLimit();
                     Bitmap bitmap = this.editor.loadBitmap(str, uri);
                     if (bitmap != null) {
-                        this.editor.objectInserter.prepareInsert();
+                        this.editor.objectInserter.unloadSor();
                         ExternalDataInserter externalDataInserter3 = this.editor;
                         ObjectManager objectManager = this.editor.objectInserter;
                         ObjectType objectType = ObjectType.TYPE_IMAGE_BASIC;
@@ -91,7 +91,7 @@ public final class ClipDataInsertTask implements Runnable {
                         insertionPoint.offset((int) ImageUtil.getScreenScale(this.editor.noteManager), (int) ImageUtil.getScreenScale(this.editor.noteManager));
                     }
                 } else if (ExternalDataInserter.isVideoFile(str)) {
-                    this.editor.objectInserter.prepareInsert();
+                    this.editor.objectInserter.unloadSor();
                     this.editor.mediaPending = this.editor.insertVideoAtPoint(uri, insertionPoint, false);
                     insertionPoint.offset((int) ImageUtil.getScreenScale(this.editor.noteManager), (int) ImageUtil.getScreenScale(this.editor.noteManager));
                 } else {

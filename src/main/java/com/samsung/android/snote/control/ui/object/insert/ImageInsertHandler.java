@@ -195,7 +195,7 @@ public final class ImageInsertHandler extends Handler {
                 case 20:
                     // loadingDialog must be non-null here; it is cleared only once maxProgress is
                     // reached.
-                    editor.loadingDialog.updateProgress(msg.arg1);
+                    editor.loadingDialog.setProgress(msg.arg1);
                     if (msg.arg1 != editor.loadingDialog.maxProgress) {
                         if (msg.arg2 == 1) {
                             if (msg.arg1 == editor.bitmaps.size()) {

@@ -47,9 +47,7 @@ public final class TemplateLoadTask extends AsyncTask {
         host.noteManager.getBaseHelper().isToolActionsBlocked = false;
         // Restore the saved pen, finger and eraser actions
         CanvasHelper canvasHelper = host.noteManager.getBaseHelper();
-        canvasHelper.canvasView.setToolTypeAction(2, canvasHelper.penToolAction);
-        canvasHelper.canvasView.setToolTypeAction(1, canvasHelper.fingerToolAction);
-        canvasHelper.canvasView.setToolTypeAction(3, canvasHelper.eraserToolAction);
+        canvasHelper.setCanvasMode(canvasHelper.canvasMode);
         String templateString = host.context.getSharedPreferences("setupWizard", 0).getString("isTemplate", null);
         // When Montblanc is ready, its default template takes precedence over the setup wizard
         // preference.
@@ -69,8 +67,8 @@ public final class TemplateLoadTask extends AsyncTask {
     protected final void onPreExecute() {
         // Disable pen, finger and eraser input while loading
         CanvasHelper canvasHelper = host.noteManager.getBaseHelper();
-        // Action 0 turns the tool off; onPostExecute puts back the actions that CanvasHelper
-        // saved.
+        // Action 0 turns the tool off; onPostExecute puts back the actions of the current canvas
+        // mode.
         canvasHelper.canvasView.setToolTypeAction(2, 0);
         canvasHelper.canvasView.setToolTypeAction(1, 0);
         canvasHelper.canvasView.setToolTypeAction(3, 0);
@@ -107,7 +105,7 @@ public final class TemplateLoadTask extends AsyncTask {
                 int totalPages = host.noteManager.noteDoc.getPageCount();
                 // Moves to the last page, whichever page was current before.
                 host.noteManager.setCurrentPage(totalPages - 1);
-                host.noteManager.goToPage(totalPages - 1);
+                host.noteManager.updateCurrentPage();
                 SpenHelper.closeDoc(templateDoc);
             }
 

@@ -29,7 +29,7 @@ import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.pen.Spen;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
-import com.samsung.android.snote.control.core.note.NoteDocManager;
+import com.samsung.android.snote.control.core.common.SpenHelper;
 import com.samsung.android.snote.library.utils.StoragePathUtil;
 
 import java.io.File;
@@ -216,7 +216,7 @@ public class GetStrokeService extends Service {
 			trajectory.releaseTextExtractionModel();
 		}
 
-		NoteDocManager.closeNoteDoc( noteDoc );
+		SpenHelper.closeDoc( noteDoc );
 
 		super.onDestroy();		
 	}
@@ -362,7 +362,7 @@ public class GetStrokeService extends Service {
 			try {
 				// When the note document cannot be created, this path reports result 3 through
 				// message 1 and starts no worker thread.
-				noteDoc = NoteDocManager.createNoteDoc( GetStrokeService.this, screensize.x, screensize.y );
+				noteDoc = SpenHelper.createDocOfSize( GetStrokeService.this, screensize.x, screensize.y );
 			} catch (Exception e) {	
 				e.printStackTrace();
 				recognitionResult = 3;

@@ -22,7 +22,7 @@ final class CameraAction implements SegmentListener {
 		// 카메라
 		if (ImageUtil.isIntentResolvable(owner.activity, MediaStore.ACTION_IMAGE_CAPTURE, null,
 				null)) {
-			owner.openCamera();
+			owner.addTakePictureItem();
 		}
 		owner.addEditItems();
 		if (owner.templateDialogHolder != null) {

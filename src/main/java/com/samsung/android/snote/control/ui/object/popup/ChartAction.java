@@ -17,11 +17,11 @@ final class ChartAction implements SegmentListener {
 	public void onSegmentSelected(ListResultListener menuListener) {
 		owner.addPropertyItem();
 		if (PackageUtils.isChartBuilderInstalled(owner.activity)) {
-			owner.openChartBuilder();
+			owner.addEditChartItem();
 		}
 		owner.addEditItems();
 		if (owner.imageDialogHolder != null) {
-			owner.pen.applyImageMenu(owner.imageDialogHolder);
+			owner.pen.applyContextMenu(owner.imageDialogHolder);
 		}
 		owner.pen.menuListener = menuListener;
 	}

@@ -18,10 +18,10 @@ final class ClearAction implements SegmentListener {
 	@Override
 	public void onSegmentSelected(ListResultListener menuListener) {
 		owner.addPropertyItem();
-		owner.clearObject();
+		owner.addHyperlinkItem();
 		owner.addEditItems();
 		if (owner.imageDialogHolder != null) {
-			owner.pen.applyImageMenu(owner.imageDialogHolder);
+			owner.pen.applyContextMenu(owner.imageDialogHolder);
 		}
 		// Stored last so the pen reports back through the listener of the current selection.
 		owner.pen.menuListener = menuListener;

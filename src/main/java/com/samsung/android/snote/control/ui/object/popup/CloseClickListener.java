@@ -20,6 +20,6 @@ final class CloseClickListener implements DialogInterface.OnClickListener {
 			owner.renameDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 		}
 		dialog.dismiss();
-		owner.menu.close();
+		owner.pen.closeActiveControl();
 	}
 }

@@ -14,6 +14,6 @@ final class CloseClickListener2 implements DialogInterface.OnClickListener {
         @Override
         public final void onClick(final DialogInterface dialog, final int which) {
             dialog.dismiss();
-            this.owner.objectView.close();
+            this.owner.templateDialogHolder.close();
         }
     }

@@ -15,10 +15,10 @@ final class CropAction implements SegmentListener {
 	@Override
 	public void onSegmentSelected(ListResultListener menuListener) {
 		owner.addPropertyItem();
-		owner.startCrop();
+		owner.addPlayYoutubeItem();
 		owner.addEditItems();
 		if (owner.imageDialogHolder != null) {
-			owner.pen.applyImageMenu(owner.imageDialogHolder);
+			owner.pen.applyContextMenu(owner.imageDialogHolder);
 		}
 		owner.pen.menuListener = menuListener;
 	}

@@ -28,7 +28,7 @@ final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
             cal.set(year, monthOfYear, dayOfMonth);
             final Date date = cal.getTime();
             SimpleDateFormat formatDate = (SimpleDateFormat)DateFormat.getDateFormat(this.owner.activity.getApplicationContext());
-            formatDate = ObjectPopupMenu.adjustDateFormat(this.owner, formatDate);
+            formatDate = ObjectPopupMenu.buildDateFormat(this.owner, formatDate);
             final String strDate = formatDate.format(date);
             final Calendar getcal = Calendar.getInstance();
             getcal.setTime(date);
@@ -53,6 +53,6 @@ final class DatePickedListener implements DatePickerDialog.OnDateSetListener {
                 }
             }
             final long getDateTime = getcal.getTimeInMillis();
-            this.owner.contextMenu.saveDate(getYear, getMon, getDay, getDow, getDay_of_week, strDate, getDateTime);
+            this.owner.pen.saveDate(getYear, getMon, getDay, getDow, getDay_of_week, strDate, getDateTime);
         }
     }

@@ -19,12 +19,12 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
         public final void onClick(final DialogInterface dialog, final int which) {
             final String filepath = this.owner.objectManager.getExtraString("filePath");
             final int time = this.owner.objectManager.getExtraInt("time");
-            this.owner.voicePlayer.deleteVoice(filepath, time);
-            // objectView is used here before the null check on the next line, so a null view
+            this.owner.voicePlayer.deleteVoice(time);
+            // templateDialogHolder is used here before the null check on the next line, so a null control
             // throws at this point.
-            this.owner.objectManager.removeObject(this.owner.objectView.getObject());
-            if (this.owner.objectView != null) {
-                this.owner.objectView.close();
+            this.owner.objectManager.removeObject(this.owner.templateDialogHolder.getObject());
+            if (this.owner.templateDialogHolder != null) {
+                this.owner.templateDialogHolder.close();
             }
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(this.owner.activity, R.string.string_deleted, 0).show();

@@ -12,6 +12,6 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 		}		
         @Override
         public final void onCancel(final DialogInterface dialog) {
-            this.owner.contextMenu.showContextMenu();
+            this.owner.pen.showContextMenu();
         }
     }

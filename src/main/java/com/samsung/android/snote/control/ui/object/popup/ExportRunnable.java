@@ -21,7 +21,7 @@ final class ExportRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Hand the pending selection over to the context menu and start the loader task.
-		final ObjectContextMenu referenceEditor = owner.contextMenu;
+		final ObjectContextMenu referenceEditor = owner.pen;
 		final ArrayList actionFigures = ObjectPopupMenu.selectedObjects;
 		final int checkBoxSelectedIndex = owner.pendingObjectType;
 		final Rect formulaBounds = owner.formulaRect;

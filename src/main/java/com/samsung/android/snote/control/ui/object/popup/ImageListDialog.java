@@ -60,7 +60,7 @@ public final class ImageListDialog extends Dialog implements PopupObject {
         getWindow().setFlags(32, 32);
         getWindow().setFlags(262144, 262144);
         setCancelable(true);
-        this.listType = this.noteData.getIntProperty("ListType");
+        this.listType = this.noteData.getExtraInt("ListType");
         ObjectContextMenu controller = this.controller;
         BoundsListener listener = this.recctListener;
         if (controller.photoFrameControl != null) {
@@ -142,7 +142,7 @@ public final class ImageListDialog extends Dialog implements PopupObject {
         // Any touch-down that reaches the dialog closes it. A touch outside the object also skips
         // restoring the menu and closes the active control.
         if (event.getAction() == 0) {
-            Rect objectRect = this.controller.getObjectRect();
+            Rect objectRect = this.controller.getRect2();
             if (!(objectRect == null || objectRect.contains((int) event.getRawX(), (int) event.getRawY()))) {
                 this.shouldCommit = false;
                 this.outsideTouched = true;
@@ -175,7 +175,7 @@ public final class ImageListDialog extends Dialog implements PopupObject {
      * Closes the dialog without the dismiss side effects, but marks it as outside-touched.
      */
     @Override
-    public final void closeForMove(boolean commit) {
+    public final void hide2(boolean commit) {
         this.outsideTouched = true;
         super.dismiss();
     }

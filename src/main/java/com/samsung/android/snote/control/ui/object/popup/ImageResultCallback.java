@@ -28,7 +28,7 @@ final class ImageResultCallback implements CreateCallback {
 			return true;
 		} else {
 			// The text menu is attached only when a control was actually created.
-			owner.pen.applyTextMenu(owner.chartTypeHolder);
+			owner.pen.applyContextMenu(owner.chartTypeHolder);
 			return false;
 		}
 	}

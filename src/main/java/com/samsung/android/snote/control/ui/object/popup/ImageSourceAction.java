@@ -23,13 +23,13 @@ final class ImageSourceAction implements SegmentListener {
 		// 카메라
 		if (ImageUtil.isIntentResolvable(owner.activity, MediaStore.ACTION_IMAGE_CAPTURE, null,
 				null)) {
-			owner.openCamera();
+			owner.addTakePictureItem();
 		}
 		// 갤러리
 		if (ImageUtil.isIntentResolvable(
 				owner.activity, Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*")) {
-			owner.openGallery();
+			owner.addImagesItem();
 		}
 		owner.addEditItems();
 		if (owner.templateDialogHolder != null) {

@@ -21,6 +21,7 @@ import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.ObjectType;
 import com.samsung.android.snote.control.core.clipboard.ImageUtil;
+import com.samsung.android.snote.control.core.object.ObjectUtil;
 import com.samsung.android.snote.control.core.clipboard.ObjectEditListener;
 import com.samsung.android.snote.control.core.clipboard.ObjectManager;
 import com.samsung.android.snote.control.core.element.control.ControlManager;
@@ -35,7 +36,6 @@ import com.samsung.android.snote.control.core.drawing.ui.listener.ActionListener
 import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
 import com.samsung.android.snote.control.core.drawing.ui.listener.RecognitionListener;
 import com.samsung.android.snote.control.core.note.NoteHelper;
-import com.samsung.android.snote.control.core.util.DeviceUtils;
 import com.samsung.android.snote.control.ui.note.NoteActionBar;
 import com.samsung.android.snote.control.ui.object.ClipboardHelper;
 import com.samsung.android.snote.control.ui.object.insert.property.ArrangePanel;
@@ -185,7 +185,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
         // result to true, which skips applyMenu so no menu is applied.
         if (objectTypes.size() > 1)
         {
-            this.activeDialogHolder = (ObjectPropertyControl)controlManager.createContainerControl(objectTypes, objectRects, this.pen, this.objectManager);
+            this.activeDialogHolder = (ObjectPropertyControl)controlManager.createControl(objectTypes, objectRects, this.pen, this.objectManager);
             if (this.activeDialogHolder == null)
             {
                 result = true;
@@ -273,7 +273,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                     this.addPropertyItem();
                     // conversion is offered only when no object has segment type 0
                     boolean isText = true;
-                    ArrayList<SpenObjectBase> objectList = this.objectManager.objects;
+                    ArrayList<SpenObjectBase> objectList = this.objectManager.selectedObjects;
                     Iterator<SpenObjectBase> item = objectList.iterator();
                     while (item.hasNext())
                     {
@@ -302,7 +302,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                 this.addPropertyItem();
                 boolean temp = false;
                 ObjectContextMenu contextMenu = this.pen;
-                ArrayList<SpenObjectBase> fileList = contextMenu.noteEditor.getPageDoc().getSelectedObject();
+                ArrayList<SpenObjectBase> fileList = contextMenu.noteEditor.getCurrentPageDoc().getSelectedObject();
                 Iterator<SpenObjectBase> it = fileList.iterator();
                 // The loop stops at the first selected object that has a drawable stroke and sets
                 // temp; objects without one are skipped, so temp stays false only when none
@@ -322,12 +322,12 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                 }
                 while (true);
                 // This clears the list returned by getSelectedObject once the scan is done; later
-                // steps read objectManager.objects, not this list.
+                // steps read objectManager.selectedObjects, not this list.
                 fileList.clear();
                 if (temp)
                 {
                     // transform is offered once an object without stroke type 1 is found
-                    for (SpenObjectBase strokeObject : this.objectManager.objects)
+                    for (SpenObjectBase strokeObject : this.objectManager.selectedObjects)
                     {
                         // Objects whose stroke type is 1 are skipped; the first object without
                         // that value adds the transform item once and ends the loop, so the item
@@ -389,7 +389,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
         // its title and icon.
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.removeItem, R.string.string_delete, title, icon);
+        contextMenu.addMenuItem(contextMenu.removeItem, R.string.string_delete, title, icon);
     }
 
     protected final void addPropertyItem()
@@ -399,7 +399,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_property);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.shareItem, R.string.string_property, title, icon);
+        contextMenu.addMenuItem(contextMenu.shareItem, R.string.string_property, title, icon);
     }
 
     private void addTransformItem()
@@ -414,29 +414,41 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_tracing);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.grabItem, R.string.string_convert_to_edit_abb, title, icon);
+        contextMenu.addMenuItem(contextMenu.grabItem, R.string.string_convert_to_edit_abb, title, icon);
     }
 
-    private void addCropItem()
+    /** Adds the convert item for the stroke menu; ObjectPopupMenu keeps its own addConvertItem. */
+    void applyStrokeStyle()
+    {
+        this.addConvertItem();
+    }
+
+    /** Adds the transform item for a snap note segment; ObjectPopupMenu keeps its own addTransformItem. */
+    static void addSegmentItems(InsertObjectPopup popup)
+    {
+        popup.addTransformItem();
+    }
+
+    void addCropItem()
     {
         ObjectContextMenu contextMenu = this.pen;
         String title = this.getString(R.string.string_crop);
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_crop);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.cropItem, R.string.string_crop, title, icon);
+        contextMenu.addMenuItem(contextMenu.cropItem, R.string.string_crop, title, icon);
     }
 
-    private void addHyperlinkItem()
+    void addHyperlinkItem()
     {
         ObjectContextMenu contextMenu = this.pen;
         String title = this.getString(R.string.string_hyperlink);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItem(R.string.string_hyperlink, title, null);
+        contextMenu.addMenuItemWithDrawable(R.string.string_hyperlink, title, null);
     }
 
-    private void addOpenMapItem()
+    void addOpenMapItem()
     {
         // The map item needs both coarse and fine location permission; if either is missing the
         // item is left out silently.
@@ -448,27 +460,27 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
             Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_location);
             this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
             this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-            contextMenu.addMenuItem(R.string.string_open_map, title, icon);
+            contextMenu.addMenuItemWithDrawable(R.string.string_open_map, title, icon);
         }
     }
 
-    private void addEditChartItem()
+    void addEditChartItem()
     {
         ObjectContextMenu contextMenu = this.pen;
         String title = this.getString(R.string.string_edit_chart);
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_chart);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItem(R.string.string_edit_chart, title, icon);
+        contextMenu.addMenuItemWithDrawable(R.string.string_edit_chart, title, icon);
     }
 
-    private void addListItem()
+    void addListItem()
     {
         int titleId;
         Drawable icon;
         // ListType 0, 1 and 2 pick card, weather and check list; any other value adds no item. The
         // check list has a null icon.
-        switch (this.objectManager.getInt("ListType"))
+        switch (this.objectManager.getExtraInt("ListType"))
         {
             case 0:
                 titleId = R.string.string_edit_card;
@@ -489,34 +501,34 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
         String title = this.getString(titleId);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItem(titleId, title, icon);
+        contextMenu.addMenuItemWithDrawable(titleId, title, icon);
     }
 
-    private void addPlayYoutubeItem()
+    void addPlayYoutubeItem()
     {
         ObjectContextMenu contextMenu = this.pen;
         String title = this.getString(R.string.string_play_youtube);
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_play);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.playYoutubeItem, R.string.string_play_youtube, title, icon);
+        contextMenu.addMenuItem(contextMenu.playYoutubeItem, R.string.string_play_youtube, title, icon);
     }
 
-    private void addPlayItem()
+    void addPlayItem()
     {
         ObjectContextMenu contextMenu = this.pen;
         String title = this.getString(R.string.string_play);
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_play);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.playItem, R.string.string_play, title, icon);
+        contextMenu.addMenuItem(contextMenu.playItem, R.string.string_play, title, icon);
     }
 
-    private void addRetakeItem()
+    void addRetakeItem()
     {
         // Retake is offered only when the camera is not restricted by device policy and the CAMERA
         // permission is granted.
-        if (!DeviceUtils.isCameraRestricted(this.activity)
+        if (!ImageUtil.isRestricted(this.activity)
                 && CommonUtils.hasPermission(this.activity, "android.permission.CAMERA"))
         {
             ObjectContextMenu contextMenu = this.pen;
@@ -524,21 +536,21 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
             Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_record);
             this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
             this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-            contextMenu.addMenuItemWithDrawable(contextMenu.retakeItem, R.string.string_retake, title, icon);
+            contextMenu.addMenuItem(contextMenu.retakeItem, R.string.string_retake, title, icon);
         }
     }
 
-    private void addTranslateItem()
+    void addTranslateItem()
     {
         ObjectContextMenu contextMenu = this.pen;
         String title = this.getString(R.string.string_translate);
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_translator);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.translateItem, R.string.string_translate, title, icon);
+        contextMenu.addMenuItem(contextMenu.translateItem, R.string.string_translate, title, icon);
     }
 
-    private void addPasteItem()
+    void addPasteItem()
     {
         if (this.objectView.isClipboardAllowed(false))
         {
@@ -547,55 +559,55 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
             Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_paste);
             this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
             this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-            contextMenu.addMenuItemWithDrawable(contextMenu.pasteItem, R.string.string_paste, title, icon);
+            contextMenu.addMenuItem(contextMenu.pasteItem, R.string.string_paste, title, icon);
         }
     }
 
-    private void addTakePictureItem()
+    void addTakePictureItem()
     {
         if (CommonUtils.hasPermission(this.activity, "android.permission.CAMERA"))
         {
             // The label reads "retake" whenever an isRetake string exists, but the item id stays
             // string_take_picture, so onResult handles both labels the same way.
-            if (this.objectManager.findString("isRetake") == null)
+            if (this.objectManager.getExtraString("isRetake") == null)
             {
-                this.pen.addCaptureItem(R.string.string_take_picture, this.getString(R.string.string_take_picture), this.getDrawable(R.drawable.quick_popup_icon_camera), this.getDrawable(R.drawable.snote_popup_option_btn_center_normal), this.getDrawable(R.drawable.snote_popup_option_btn_center_press));
+                this.pen.addTakePictureItem(R.string.string_take_picture, this.getString(R.string.string_take_picture), this.getDrawable(R.drawable.quick_popup_icon_camera), this.getDrawable(R.drawable.snote_popup_option_btn_center_normal), this.getDrawable(R.drawable.snote_popup_option_btn_center_press));
             }
             else
             {
-                this.pen.addCaptureItem(R.string.string_take_picture, this.getString(R.string.string_retake), this.getDrawable(R.drawable.quick_popup_icon_camera), this.getDrawable(R.drawable.snote_popup_option_btn_center_normal), this.getDrawable(R.drawable.snote_popup_option_btn_center_press));
+                this.pen.addTakePictureItem(R.string.string_take_picture, this.getString(R.string.string_retake), this.getDrawable(R.drawable.quick_popup_icon_camera), this.getDrawable(R.drawable.snote_popup_option_btn_center_normal), this.getDrawable(R.drawable.snote_popup_option_btn_center_press));
             }
         }
     }
 
-    private void addImagesItem()
+    void addImagesItem()
     {
         ObjectContextMenu contextMenu = this.pen;
         String title = this.getString(R.string.string_images_not_abb);
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_images);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.imagesItem, R.string.string_images_not_abb, title, icon);
+        contextMenu.addMenuItem(contextMenu.imagesItem, R.string.string_images_not_abb, title, icon);
     }
 
-    private void addCancelItem()
+    void addCancelItem()
     {
         ObjectContextMenu contextMenu = this.pen;
         String title = this.getString(R.string.string_cancel);
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_cancel);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.cancelItem, R.string.string_cancel, title, icon);
+        contextMenu.addMenuItem(contextMenu.cancelItem, R.string.string_cancel, title, icon);
     }
 
-    private void addDoneItem()
+    void addDoneItem()
     {
         ObjectContextMenu contextMenu = this.pen;
         String title = this.getString(R.string.string_done);
         Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_done);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
         this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
-        contextMenu.addMenuItemWithDrawable(contextMenu.doneItem, R.string.string_done, title, icon);
+        contextMenu.addMenuItem(contextMenu.doneItem, R.string.string_done, title, icon);
     }
 
     @Override
@@ -610,7 +622,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
         }
         if (this.youtubeDialog != null)
         {
-            this.youtubeDialog.close(true);
+            this.youtubeDialog.hide2(true);
             this.youtubeDialog = null;
         }
         if (this.pen != null)
@@ -621,12 +633,12 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
             // whatever branch ran.
             if (contextMenu.imageObjectControl != null)
             {
-                contextMenu.imageObjectControl.release();
+                contextMenu.imageObjectControl.close();
                 contextMenu.imageObjectControl = null;
             }
             else if (contextMenu.textObjectControl != null)
             {
-                contextMenu.textObjectControl.release();
+                contextMenu.textObjectControl.close();
                 contextMenu.textObjectControl = null;
             }
             else if (contextMenu.containerObjectControl != null)
@@ -665,10 +677,10 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
     {
         boolean isSupportedFileFound = false;
         ObjectManager objectManager = this.objectManager;
-        if (objectManager.objects != null && !objectManager.objects.isEmpty())
+        if (objectManager.selectedObjects != null && !objectManager.selectedObjects.isEmpty())
         {
             ObjectType objectType;
-            Iterator<SpenObjectBase> i = objectManager.objects.iterator();
+            Iterator<SpenObjectBase> i = objectManager.selectedObjects.iterator();
             while (true)
             {
                 if (i.hasNext())
@@ -687,7 +699,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                                 isSupportedFileFound = true;
                                 break;
                             case TYPE_IMAGE_SHAPE:
-                                if (object.getExtraDataInt("shapeType") == ImageUtil.PLAYABLE_SHAPE_TYPE)
+                                if (object.getExtraDataInt("shapeType") == ObjectUtil.SHAPE_TYPE_LINE)
                                 {
                                     isSupportedFileFound = true;
                                 }
@@ -730,7 +742,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                 break;
             case R.string.string_images_not_abb:
             {
-                GalleryFragment thumbFragment = new GalleryFragment();
+                ImageConnectorFragment thumbFragment = new ImageConnectorFragment();
                 Activity hostActivity = this.activity;
                 thumbFragment.hostActivity = hostActivity;
                 ObjectContextMenu editor = this.pen;
@@ -763,10 +775,10 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                 if (this.templateDialogHolder != null)
                 {
                     objectManager2 = this.objectManager;
-                    isTemplate = objectManager2.findString("isTemplate");
+                    isTemplate = objectManager2.getExtraString("isTemplate");
                     if (isTemplate == null)
                     {
-                        this.objectManager.applyCanvasLayout(this.noteController.getCanvasLayout());
+                        this.objectManager.retakeStrokeFrame(this.noteController.getCanvasLayout());
                     }
                     else
                     {
@@ -787,7 +799,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                     if (this.imageDialogHolder != null)
                     {
                         objectManager2 = this.objectManager;
-                        isTemplate = objectManager2.findString("isTemplate");
+                        isTemplate = objectManager2.getExtraString("isTemplate");
                         if (isTemplate != null)
                         {
                             ImagePickerFragment imagePicker = new ImagePickerFragment();
@@ -817,7 +829,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                 }
                 else
                 {
-                    String geo = this.objectManager.findString("geo");
+                    String geo = this.objectManager.getExtraString("geo");
                     if (geo != null)
                     {
                         Uri geoLocation = Uri.parse(geo);
@@ -826,7 +838,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                     }
                     else
                     {
-                        MapFragment mapView = new MapFragment();
+                        MapFragment2 mapView = new MapFragment2();
                         mapView.activity = this.activity;
                         ObjectContextMenu editor = this.pen;
                         ObjectManager objectManager = this.objectManager;
@@ -844,9 +856,9 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
             {
                 ChartFragment chartFragment = new ChartFragment();
                 ObjectManager objectManager2 = this.objectManager;
-                String chartType = objectManager2.findString("chart_type");
-                byte[] chartData = objectManager2.getBytes("chart_data");
-                byte[] userData = objectManager2.getBytes("user_data");
+                String chartType = objectManager2.getExtraString("chart_type");
+                byte[] chartData = objectManager2.getExtraByteArray("chart_data");
+                byte[] userData = objectManager2.getExtraByteArray("user_data");
                 ObjectContextMenu editor = this.pen;
                 ObjectManager objectManager = this.objectManager;
                 chartFragment.listener = editor;
@@ -866,7 +878,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                 // The list dialogs reuse the youtubeDialog field, so opening one replaces the
                 // reference to any dialog held there.
                 this.youtubeDialog = new ImageListDialog(this.activity, this.objectManager, this.pen);
-                this.youtubeDialog.showAt(this.pen.getObjectRect());
+                this.youtubeDialog.showAt(this.pen.getRect2());
                 break;
             case R.string.string_property:
             {
@@ -874,12 +886,12 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                 ArrayList<ObjectType> objcetTypes = null;
                 // With no objects, objcetTypes stays null, menuFlags2 stays 0 and no property
                 // dialog is shown.
-                if (objectManager3.objects != null && !objectManager3.objects.isEmpty()) {
+                if (objectManager3.selectedObjects != null && !objectManager3.selectedObjects.isEmpty()) {
                     objcetTypes = new ArrayList<ObjectType>();
                     int i = 0;
-                    int ret = objectManager3.objects.size();
+                    int ret = objectManager3.selectedObjects.size();
                     while (i < ret) {
-                        objcetTypes.add(ImageUtil.getObjectType(objectManager3.objects.get(i)));
+                        objcetTypes.add(ImageUtil.getObjectType(objectManager3.selectedObjects.get(i)));
                         ++i;
                     }
                 }
@@ -924,9 +936,9 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                                 // A stroke gets bit 0x40 when the stroke control is present and
                                 // not magic-pen-only; when the stroke control is null the active
                                 // holder is checked instead.
-                                if (this.strokeControl != null && !this.strokeControl.isMagicPenOnly()) {
+                                if (this.strokeControl != null && !this.strokeControl.isMagicPen()) {
                                     result |= 0x40;
-                                } else if (this.activeDialogHolder != null && !this.activeDialogHolder.isMagicPenOnly()) {
+                                } else if (this.activeDialogHolder != null && !this.activeDialogHolder.hasNoPenStroke()) {
                                     result |= 0x40;
                                 }
                                 break;
@@ -950,7 +962,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                     this.propertyDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                     if (this.propertyDialog != null) {
                         InsertObjectPropertyDialog popupDialog = this.propertyDialog;
-                        Rect anchorRect = this.pen.getObjectRect();
+                        Rect anchorRect = this.pen.getRect2();
                         Rect point = ImageUtil.computePopupRect(this.activity, anchorRect, this.getDimensionPixelSize(R.dimen.insert_object_property_dialog_width),
                                 this.getDimensionPixelSize(R.dimen.insert_object_property_dialog_height),
                                 this.getDimensionPixelSize(R.dimen.insert_object_property_dialog_gap));
@@ -997,6 +1009,16 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
         return 0;
     }
     
+    /** Shows the object's context menu again when object editing comes back. */
+    @Override
+    public void show()
+    {
+        if (this.pen != null)
+        {
+            this.pen.showContextMenu();
+        }
+    }
+
     @Override
     public void hide()
     {
@@ -1022,7 +1044,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
         // clear closes only list dialogs; a YouTube dialog in the same field is left open.
         if (this.youtubeDialog != null && this.youtubeDialog instanceof ImageListDialog)
         {
-            ((ImageListDialog)this.youtubeDialog).close(true);
+            this.youtubeDialog.hide2(true);
             this.youtubeDialog = null;
         }
     }
@@ -1036,10 +1058,10 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
         }
         else
         {
-            String videoId = this.objectManager.getString("YoutubeID");
+            String videoId = this.objectManager.getSorString("YoutubeID");
             this.youtubeDialog = new YouTubeDialog(this.activity, this.pen, videoId, this.noteView);
             Rect focusedAreaRect = ImageUtil.getMultiWindowRect(this.activity);
-            Rect youtubeRect = this.pen.getObjectRect();
+            Rect youtubeRect = this.pen.getRect2();
             // When the object reaches past the focused window area, the canvas pans down by the
             // overflow, but only if already panned and the overflow is smaller than the object's
             // top; the rect is then read again. For example, bottom 900 and area bottom 800 give a
@@ -1051,9 +1073,9 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                 if (pan.y > 0.0f && temp > 0.0f && temp < youtubeRect.top)
                 {
                     pan.y += temp;
-                    this.noteController.getBaseHelper().setPan(pan);
+                    this.noteController.getBaseHelper().setCanvasPan(pan);
                     this.noteController.getBaseHelper().updateScreenFrameBuffer();
-                    youtubeRect = this.pen.getObjectRect();
+                    youtubeRect = this.pen.getRect2();
                 }
             }
             this.youtubeDialog.showAt(youtubeRect);

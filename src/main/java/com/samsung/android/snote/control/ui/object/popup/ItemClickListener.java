@@ -20,10 +20,10 @@ final class ItemClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Analytics.logEvent(this.owner.context, "TR00");
+        Analytics.insertLog(this.owner.activity, "TR00");
         // which indexes items, so the array must match the list the dialog was built from.
-        ObjectPopupMenu.setVoiceTagTitle(this.owner, this.items[which].toString());
-        this.owner.editor.refresh();
+        ObjectPopupMenu.startTransform(this.owner, this.items[which].toString());
+        this.owner.noteController.refreshCanvas();
         dialog.dismiss();
     }
 }

@@ -19,7 +19,7 @@ final class ItemResultListener implements DuplicationResultListener {
             // dialog opens.
             if (result == -1) {
                 if (isChecked) {
-                    ObjectPopupMenu.updateState(this.owner, true);
+                    ObjectPopupMenu.setTipDismissed(this.owner, true);
                 }
                 this.owner.showConvertToEditDialog(this.index);
             }

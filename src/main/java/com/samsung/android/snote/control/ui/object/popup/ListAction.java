@@ -19,13 +19,13 @@ final class ListAction implements SegmentListener {
 	@Override
 	public void onSegmentSelected(final ListResultListener menuListener) {
 		if (owner.templateDialogHolder != null
-				&& owner.objectManager.getInt("ListType") == 3) {
+				&& owner.objectManager.getExtraInt("ListType") == 3) {
 			owner.youtubeDialog = new ImageListDialog(owner.activity, owner.objectManager,
 					owner.pen);
-			owner.youtubeDialog.showAt(owner.pen.getAnchorRect());
+			owner.youtubeDialog.showAt(owner.pen.getRect2());
 		} else {
 			// Edit items are added only on this branch; the dialog path leaves the menu unchanged.
-			owner.showListEditor();
+			owner.addListItem();
 			owner.addEditItems();
 		}
 

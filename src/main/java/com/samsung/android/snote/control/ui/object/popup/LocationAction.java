@@ -20,17 +20,17 @@ final class LocationAction implements SegmentListener {
 	public void onSegmentSelected(ListResultListener menuListener) {
 		owner.addPropertyItem();
 		// A missing geo value skips the map silently but still rebuilds the menu.
-		final String value = owner.objectManager.getUriString("geo");
+		final String value = owner.objectManager.getExtraString("geo");
 		if (value != null) {
 			final Uri uri = Uri.parse(value);
 			if (ImageUtil.isIntentResolvable(
 					owner.activity, Intent.ACTION_VIEW, uri, null)) {
-				owner.openMap();
+				owner.addOpenMapItem();
 			}
 		}
 		owner.addEditItems();
 		if (owner.imageDialogHolder != null) {
-			owner.pen.applyImageMenu(owner.imageDialogHolder);
+			owner.pen.applyContextMenu(owner.imageDialogHolder);
 		}
 		owner.pen.menuListener = menuListener;
 	}

@@ -16,7 +16,7 @@ final class MapAction implements SegmentListener {
 	@Override
 	public void onSegmentSelected(ListResultListener menuListener) {
 		owner.addPropertyItem();
-		owner.openMap();
+		owner.addOpenMapItem();
 		owner.addEditItems();
 		if (owner.chartTypeHolder != null) {
 			owner.pen.applyContextMenu((SpenControlBase) owner.chartTypeHolder);

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.samsung.android.snote.control.core.common.ObjectType;
 import com.samsung.android.snote.control.core.element.control.ControlManager;
-import com.samsung.android.snote.control.core.element.control.MenuSelectListener;
+import com.samsung.android.snote.control.core.element.control.StyleMenuListener;
 import com.samsung.android.snote.control.core.element.control.base.StrokeControl;
 
 import java.util.ArrayList;
@@ -25,15 +25,15 @@ final class ObjectCreateCallback implements CreateCallback {
      */
     @Override
     public final boolean createObject(ArrayList<ObjectType> typeList, ArrayList<Rect> rectList, ControlManager controlManager) {
-        this.popup.listenerHolderG = (StrokeControl) controlManager.createControl(typeList, rectList, this.popup.pen, this.popup.objectManager);
-        if (this.popup.listenerHolderG == null) {
+        this.popup.strokeControl = (StrokeControl) controlManager.createControl(typeList, rectList, this.popup.pen, this.popup.objectManager);
+        if (this.popup.strokeControl == null) {
             return true;
         }
-        this.popup.pen.containerObjectControl = this.popup.listenerHolderG;
+        this.popup.pen.containerObjectControl = this.popup.strokeControl;
         // The active control is set from the container field, so both fields point to the same new
         // control.
         this.popup.pen.activeControl = this.popup.pen.containerObjectControl;
-        MenuSelectListener menuSelectListener = new MenuSelectListener(this.popup.pen);
+        StyleMenuListener menuSelectListener = new StyleMenuListener(this.popup.pen);
         this.popup.pen.containerObjectControl.setOnMenuSelected(menuSelectListener);
         this.popup.pen.containerObjectControl.setOnControlSizeChanged(this.popup.pen.sizeChangeListener);
         return false;

@@ -12,6 +12,6 @@ final class ObjectDismissListener implements DialogInterface.OnDismissListener {
 		}
         @Override
         public final void onDismiss(final DialogInterface dialog) {
-            this.owner.contextMenu.closeActiveControl();
+            this.owner.pen.closeActiveControl();
         }
     }

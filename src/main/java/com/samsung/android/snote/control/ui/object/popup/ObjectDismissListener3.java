@@ -13,6 +13,6 @@ final class ObjectDismissListener3 implements DialogInterface.OnDismissListener 
 
         @Override
         public final void onDismiss(final DialogInterface dialog) {
-            this.owner.contextMenu.closeActiveControl();
+            this.owner.pen.closeActiveControl();
         }
     }

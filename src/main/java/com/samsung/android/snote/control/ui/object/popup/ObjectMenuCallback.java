@@ -29,16 +29,16 @@ final class ObjectMenuCallback implements CreateCallback {
     @Override
     public final boolean createObject(final ArrayList<ObjectType> selectedTypeList, final ArrayList<Rect> selectedBoxList, final ControlManager currentControlManager) {
         boolean createFailed = false;
-        owner.listenerHolderF = (MenuControl) currentControlManager.createControl(
+        owner.menuControl = (MenuControl) currentControlManager.createControl(
                 selectedTypeList,
                 selectedBoxList,
                 owner.pen,
                 owner.objectManager);
-        if (owner.listenerHolderF == null) {
+        if (owner.menuControl == null) {
             createFailed = true;
         } else {
             ObjectContextMenu contextualMenuManager = owner.pen;
-            MenuControl menuControl = owner.listenerHolderF;
+            MenuControl menuControl = owner.menuControl;
             // The same control becomes both the mapped and the active control, so later lookups of
             // either see the new menu.
             contextualMenuManager.mapControl = menuControl;

@@ -31,7 +31,7 @@ import com.samsung.android.sdk.pen.engine.SpenControlBase;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.control.core.common.ObjectType;
-import com.samsung.android.snote.control.core.pen.ObjectLimitChecker;
+import com.samsung.android.snote.control.core.clipboard.ImageUtil;
 import com.samsung.android.snote.control.core.element.control.ControlManager;
 import com.samsung.android.snote.control.core.element.control.ObjectContextMenu;
 import com.samsung.android.snote.control.core.element.control.TextImageControl;
@@ -90,42 +90,42 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 	}
 
 	static void startTransform(ObjectPopupMenu popup, String item) {
-		popup.scale = popup.objectManager.noteManager.getScale();
-		if (item.equals(popup.getStringById(R.string.string_refined_shape))) {
+		popup.scale = popup.objectManager.noteHelper.getZoomRatio();
+		if (item.equals(popup.getString(R.string.string_refined_shape))) {
 			// pendingObjectType codes read by TransformRunnable: 1 refined shape, 2 formula, 3
 			// text, 4 refined shape and text, 5 table, 6 chart. An item matching none of these
 			// leaves the previous value in place.
 			popup.pendingObjectType = 1;
-		} else if (item.equals(popup.getStringById(R.string.string_formula))) {
+		} else if (item.equals(popup.getString(R.string.string_formula))) {
 			// On a limit hit the method returns before closeControl, so the selection and
 			// pendingObjectType stay as they were.
-			if (!ObjectLimitChecker.canAddObject(popup.objectManager.noteManager)) {
+			if (!ImageUtil.canAddObject(popup.objectManager.noteHelper)) {
 				Toast.makeText(popup.activity,
 						popup.activity.getString(R.string.string_maximum_number_of_objects_hpd_reached, 100),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			popup.pendingObjectType = 2;
-			popup.formulaRect = popup.pen.getControlRect();
+			popup.formulaRect = popup.pen.getRect2();
 			// An empty Rect stands in when no control rect exists, so later code can rely on
 			// formulaRect being non-null.
 			if (popup.formulaRect == null) {
 				popup.formulaRect = new Rect();
 			}
-		} else if (item.equals(popup.getStringById(R.string.string_text))) {
-			if (!ObjectLimitChecker.canAddTextBox(popup.objectManager.noteManager)) {
+		} else if (item.equals(popup.getString(R.string.string_text))) {
+			if (!ImageUtil.canAddObjectOfType2(popup.objectManager.noteHelper)) {
 				Toast.makeText(popup.activity,
 						popup.activity.getString(R.string.string_maximum_number_of_text_boxes_hpd_reached, 50),
 						Toast.LENGTH_SHORT).show();
 				return;
 			}
 			popup.pendingObjectType = 3;
-		} else if (item.equals(popup.getStringById(R.string.string_table))) {
+		} else if (item.equals(popup.getString(R.string.string_table))) {
 			popup.pendingObjectType = 5;
-		} else if (item.equals(popup.getStringById(R.string.string_chart))) {
+		} else if (item.equals(popup.getString(R.string.string_chart))) {
 			popup.pendingObjectType = 6;
 		} else if (item.equals(popup.activity.getString(R.string.string_refined_shape_and_text))) {
-			if (!ObjectLimitChecker.canAddTextBox(popup.objectManager.noteManager)) {
+			if (!ImageUtil.canAddObjectOfType2(popup.objectManager.noteHelper)) {
 				Toast.makeText(popup.activity,
 						popup.activity.getString(R.string.string_maximum_number_of_text_boxes_hpd_reached, 50),
 						Toast.LENGTH_SHORT).show();
@@ -133,8 +133,8 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 			}
 			popup.pendingObjectType = 4;
 		}
-		popup.pen.closeControl();
-		ArrayList<SpenObjectBase> selectedObject = popup.objectManager.noteManager.getPageDoc().getSelectedObject();
+		popup.pen.closeActiveControl();
+		ArrayList<SpenObjectBase> selectedObject = popup.objectManager.noteHelper.getCurrentPageDoc().getSelectedObject();
 		// selectedObjects must already be non-null here; the string_transform_into branch of
 		// onResult creates it before this dialog path can run.
 		selectedObjects.clear();
@@ -148,7 +148,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 		}
 		// The transform runs 100 ms later, after closeControl has taken effect; pendingObjectType,
 		// scale, formulaRect and selectedObjects must all be set before then.
-		new Handler().postDelayed(new TransformRunnable(popup), 100L);
+		new Handler().postDelayed(new ExportRunnable(popup), 100L);
 	}
 
 	static void setTipDismissed(ObjectPopupMenu popup, boolean checked) {
@@ -206,18 +206,18 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 	 * control was built and attached to pen. Unlisted types are handled by the parent.
 	 */
 	@Override
-	protected final boolean createObjectForTypes(ArrayList<ObjectType> objectTypes, ArrayList<Rect> childrenTypes,
+	protected final boolean tryPrimaryHandler(ArrayList<ObjectType> objectTypes, ArrayList<Rect> childrenTypes,
 			ControlManager controlManager) {
 
 		switch (objectTypes.get(0)) {
 			case TYPE_CONTAINER_TABLE:
 			case TYPE_IMAGE_FORMULAR:
 			case TYPE_CONTAINER_VOICETAG:
-				this.containerControl = (ContainerControl) controlManager.createControl(objectTypes, childrenTypes, this.pen, this.objectManager);
+				this.templateDialogHolder = (ContainerControl) controlManager.createControl(objectTypes, childrenTypes, this.pen, this.objectManager);
 
-				if (this.containerControl == null) return true;
+				if (this.templateDialogHolder == null) return true;
 
-				this.pen.setPhotoControl(this.containerControl);
+				this.pen.setPhotoControl(this.templateDialogHolder);
 
 				break;
 
@@ -226,45 +226,45 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 			case TYPE_TEXT_STARTTIMEPICKER:
 			case TYPE_TEXT_ENDTIMEPICKER:
 			case TYPE_CONTAINER_MONTBLANC_YEAR:
-				this.textBoxControl = (TextBoxControl) controlManager.createControl(objectTypes, childrenTypes, this.pen, this.objectManager);
+				this.chartTypeHolder = (TextBoxControl) controlManager.createControl(objectTypes, childrenTypes, this.pen, this.objectManager);
 
-				if (this.textBoxControl == null) return true;
+				if (this.chartTypeHolder == null) return true;
 
-				this.pen.setTextControl(this.textBoxControl);
+				this.pen.setTextControl(this.chartTypeHolder);
 
 				break;
 
 			case TYPE_TEXT_ACCOUNT:
-				this.textBoxControl = (TextBoxControl) controlManager.createControl(objectTypes, childrenTypes, this.pen, this.objectManager);
+				this.chartTypeHolder = (TextBoxControl) controlManager.createControl(objectTypes, childrenTypes, this.pen, this.objectManager);
 
-				if (this.textBoxControl == null) return true;
+				if (this.chartTypeHolder == null) return true;
 
-				this.pen.setTextControl(this.textBoxControl);
+				this.pen.setTextControl(this.chartTypeHolder);
 
 				break;
 			case TYPE_CONTAINER_DATE:
 			case TYPE_CONTAINER_SCHEDULE:
 			case TYPE_CONTAINER_SCHEDULE_DAY:
 			case TYPE_CONTAINER_SCHEDULE_CALENDAR:
-				this.containerControl = (ContainerControl) controlManager.createControl(objectTypes, childrenTypes, this.pen, this.objectManager);
+				this.templateDialogHolder = (ContainerControl) controlManager.createControl(objectTypes, childrenTypes, this.pen, this.objectManager);
 
-				if (this.containerControl == null) return true;
+				if (this.templateDialogHolder == null) return true;
 
-				this.pen.setPhotoControl(this.containerControl);
+				this.pen.setPhotoControl(this.templateDialogHolder);
 
 				break;
 
 			default:
-				return super.createObjectForTypes(objectTypes, childrenTypes, controlManager);
+				return super.tryPrimaryHandler(objectTypes, childrenTypes, controlManager);
 		}
 		return false;
 	}
 
 
 	@Override
-	protected final void setupMenu(ArrayList<ObjectType> objectTypes) {
+	protected final void applyMenu(ArrayList<ObjectType> objectTypes) {
 
-		super.setupMenu(objectTypes);
+		super.applyMenu(objectTypes);
 
 		// Extra items are added only for a single selected type; when there are more, only the
 		// parent menu is built.
@@ -278,7 +278,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 					// Each case has to set the matching control field (containerControl or
 					// textBoxControl) in createObjectForTypes before this point, or the cast
 					// receives null.
-					this.pen.applyContextMenu((SpenControlBase) this.containerControl);
+					this.pen.applyContextMenu((SpenControlBase) this.templateDialogHolder);
 					this.pen.menuListener = this;
 					break;
 
@@ -287,20 +287,20 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 					this.addPropertyItem();
 					this.addSetDateItem();
 					addEditItems();
-					this.pen.applyContextMenu((SpenControlBase) this.textBoxControl);
+					this.pen.applyContextMenu((SpenControlBase) this.chartTypeHolder);
 					this.pen.menuListener = this;
 					break;
 
 				case TYPE_CONTAINER_MONTBLANC_YEAR: {
 					scheduleMode = true;
 					this.addPropertyItem();
-					String yearLabel = this.getStringById(R.string.string_set_year_montblanc);
-					Drawable yearIcon = this.getDrawableById(R.drawable.quick_popup_icon_date);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_press);
+					String yearLabel = this.getString(R.string.string_set_year_montblanc);
+					Drawable yearIcon = this.getDrawable(R.drawable.quick_popup_icon_date);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
 					this.pen.addMenuItemWithDrawable(R.string.string_set_year_montblanc, yearLabel, yearIcon);
 					addEditItems();
-					this.pen.applyContextMenu((SpenControlBase) this.textBoxControl);
+					this.pen.applyContextMenu((SpenControlBase) this.chartTypeHolder);
 					this.pen.menuListener = this;
 					break;
 				}
@@ -309,7 +309,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 					this.addPropertyItem();
 					addRestoreItem();
 					addEditItems();
-					this.pen.applyContextMenu((SpenControlBase) this.containerControl);
+					this.pen.applyContextMenu((SpenControlBase) this.templateDialogHolder);
 					this.pen.menuListener = this;
 					break;
 
@@ -318,7 +318,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 					this.addPropertyItem();
 					this.addSetDateItem();
 					addEditItems();
-					this.pen.applyContextMenu((SpenControlBase) this.containerControl);
+					this.pen.applyContextMenu((SpenControlBase) this.templateDialogHolder);
 					this.pen.menuListener = this;
 					break;
 
@@ -326,7 +326,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 					scheduleMode = true;
 					this.addSetDateItem();
 					addEditItems();
-					this.pen.applyContextMenu((SpenControlBase) this.containerControl);
+					this.pen.applyContextMenu((SpenControlBase) this.templateDialogHolder);
 					this.pen.menuListener = this;
 					break;
 
@@ -335,89 +335,89 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 					this.addSetDateItem();
 
 					addEditItems();
-					this.pen.applyContextMenu((SpenControlBase) this.containerControl);
+					this.pen.applyContextMenu((SpenControlBase) this.templateDialogHolder);
 					this.pen.menuListener = this;
 					break;
 
 				case TYPE_TEXT_TIMEPICKER: {
 					this.addPropertyItem();
-					String timeLabel = this.getStringById(R.string.string_set_time);
-					Drawable timeIcon = this.getDrawableById(R.drawable.quick_popup_icon_time);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_press);
+					String timeLabel = this.getString(R.string.string_set_time);
+					Drawable timeIcon = this.getDrawable(R.drawable.quick_popup_icon_time);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
 					this.pen.addMenuItemWithDrawable(R.string.string_set_time, timeLabel, timeIcon);
 					addEditItems();
-					this.pen.applyContextMenu((SpenControlBase) this.textBoxControl);
+					this.pen.applyContextMenu((SpenControlBase) this.chartTypeHolder);
 					this.pen.menuListener = this;
 					break;
 				}
 
 				case TYPE_TEXT_STARTTIMEPICKER: {
 					this.addPropertyItem();
-					String startLabel = this.getStringById(R.string.string_set_start_time);
-					Drawable startIcon = this.getDrawableById(R.drawable.quick_popup_icon_time);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_press);
+					String startLabel = this.getString(R.string.string_set_start_time);
+					Drawable startIcon = this.getDrawable(R.drawable.quick_popup_icon_time);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
 					this.pen.addMenuItemWithDrawable(R.string.string_set_start_time, startLabel, startIcon);
 					addEditItems();
-					this.pen.applyContextMenu((SpenControlBase) this.textBoxControl);
+					this.pen.applyContextMenu((SpenControlBase) this.chartTypeHolder);
 					this.pen.menuListener = this;
 					break;
 				}
 
 				case TYPE_TEXT_ENDTIMEPICKER: {
 					this.addPropertyItem();
-					String endLabel = this.getStringById(R.string.string_set_end_time);
-					Drawable endIcon = this.getDrawableById(R.drawable.quick_popup_icon_time);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_press);
+					String endLabel = this.getString(R.string.string_set_end_time);
+					Drawable endIcon = this.getDrawable(R.drawable.quick_popup_icon_time);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
 					this.pen.addMenuItemWithDrawable(R.string.string_set_end_time, endLabel, endIcon);
 					addEditItems();
-					this.pen.applyContextMenu((SpenControlBase) this.textBoxControl);
+					this.pen.applyContextMenu((SpenControlBase) this.chartTypeHolder);
 					this.pen.menuListener = this;
 					break;
 				}
 				// 음성메모
 				case TYPE_CONTAINER_VOICETAG: {
 					this.addPropertyItem();
-					String renameLabel = this.getStringById(R.string.string_rename);
-					Drawable renameIcon = this.getDrawableById(R.drawable.quick_popup_icon_rename);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_press);
+					String renameLabel = this.getString(R.string.string_rename);
+					Drawable renameIcon = this.getDrawable(R.drawable.quick_popup_icon_rename);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
 					this.pen.addMenuItemWithDrawable(R.string.string_rename, renameLabel, renameIcon);
 					// While a recording is being edited, play is added as a disabled item with a
 					// dimmed icon.
 					if (this.voicePlayer.isEditing()) {
-						String playLabel = this.getStringById(R.string.string_play_voice);
-						Drawable playIcon = this.getDrawableById(R.drawable.quick_popup_icon_play);
-						Drawable playDimIcon = this.getDrawableById(R.drawable.quick_popup_icon_play_dim);
-						this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
-						this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
+						String playLabel = this.getString(R.string.string_play_voice);
+						Drawable playIcon = this.getDrawable(R.drawable.quick_popup_icon_play);
+						Drawable playDimIcon = this.getDrawable(R.drawable.quick_popup_icon_play_dim);
+						this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
+						this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
 						SpenContextMenuItemInfo playItem = new SpenContextMenuItemInfo(R.string.string_play_voice,
 								playIcon, playLabel, false);
 						playItem.drawableDisableItem = playDimIcon;
 						this.pen.menuItems.add(playItem);
 					} else {
-						String playLabel = this.getStringById(R.string.string_play_voice);
-						Drawable playIcon = this.getDrawableById(R.drawable.quick_popup_icon_play);
-						this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
-						this.getDrawableById(R.drawable.snote_popup_option_btn_center_press);
+						String playLabel = this.getString(R.string.string_play_voice);
+						Drawable playIcon = this.getDrawable(R.drawable.quick_popup_icon_play);
+						this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
+						this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
 						this.pen.addMenuItemWithDrawable(R.string.string_play_voice, playLabel, playIcon);
 					}
-					this.pen.addCutItem(R.string.string_cut, this.getStringById(R.string.string_cut),
-							this.getDrawableById(R.drawable.quick_popup_icon_cut),
-							this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal),
-							this.getDrawableById(R.drawable.snote_popup_option_btn_center_press));
-					this.pen.addCopyItem(R.string.string_copy, this.getStringById(R.string.string_copy),
-							this.getDrawableById(R.drawable.quick_popup_icon_copy),
-							this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal),
-							this.getDrawableById(R.drawable.snote_popup_option_btn_center_press));
-					String deleteLabel = this.getStringById(R.string.string_voicetag_delete);
-					Drawable deleteIcon = this.getDrawableById(R.drawable.quick_popup_icon_delete);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
-					this.getDrawableById(R.drawable.snote_popup_option_btn_center_press);
+					this.pen.addCutItem(R.string.string_cut, this.getString(R.string.string_cut),
+							this.getDrawable(R.drawable.quick_popup_icon_cut),
+							this.getDrawable(R.drawable.snote_popup_option_btn_center_normal),
+							this.getDrawable(R.drawable.snote_popup_option_btn_center_press));
+					this.pen.addCopyItem(R.string.string_copy, this.getString(R.string.string_copy),
+							this.getDrawable(R.drawable.quick_popup_icon_copy),
+							this.getDrawable(R.drawable.snote_popup_option_btn_center_normal),
+							this.getDrawable(R.drawable.snote_popup_option_btn_center_press));
+					String deleteLabel = this.getString(R.string.string_voicetag_delete);
+					Drawable deleteIcon = this.getDrawable(R.drawable.quick_popup_icon_delete);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
+					this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
 					this.pen.addMenuItemWithDrawable(R.string.string_voicetag_delete, deleteLabel, deleteIcon);
-					this.pen.applyContextMenu((SpenControlBase) this.containerControl);
+					this.pen.applyContextMenu((SpenControlBase) this.templateDialogHolder);
 					this.pen.menuListener = this;
 					break;
 				}
@@ -429,18 +429,18 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 
 	private void addSetDateItem() {
 		ObjectContextMenu contextMenu = this.pen;
-		String label = this.getStringById(R.string.string_set_date);
-		Drawable icon = this.getDrawableById(R.drawable.quick_popup_icon_date);
-		this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal);
-		this.getDrawableById(R.drawable.snote_popup_option_btn_center_press);
+		String label = this.getString(R.string.string_set_date);
+		Drawable icon = this.getDrawable(R.drawable.quick_popup_icon_date);
+		this.getDrawable(R.drawable.snote_popup_option_btn_center_normal);
+		this.getDrawable(R.drawable.snote_popup_option_btn_center_press);
 		contextMenu.addMenuItemWithDrawable(R.string.string_set_date, label, icon);
 	}
 
 	private void addRestoreItem() {
-		this.pen.addGenericItem(R.string.string_restore, this.getStringById(R.string.string_restore),
-				this.getDrawableById(R.drawable.quick_popup_icon_restore),
-				this.getDrawableById(R.drawable.snote_popup_option_btn_center_normal),
-				this.getDrawableById(R.drawable.snote_popup_option_btn_center_press));
+		this.pen.addGenericItem(R.string.string_restore, this.getString(R.string.string_restore),
+				this.getDrawable(R.drawable.quick_popup_icon_restore),
+				this.getDrawable(R.drawable.snote_popup_option_btn_center_normal),
+				this.getDrawable(R.drawable.snote_popup_option_btn_center_press));
 	}
 
 	@Override
@@ -450,8 +450,8 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 		super.onResult(mode, checked, null, null);
 		switch (mode) {
 			case R.string.string_play_voice:
-				final String filePath = this.objectManager.getStringExtra("filePath");
-				final int time = this.objectManager.getIntExtra("time");
+				final String filePath = this.objectManager.getExtraString("filePath");
+				final int time = this.objectManager.getExtraInt("time");
 				if (this.voicePlayer != null && filePath != null) {
 					this.voicePlayer.addTagAt(filePath, time);
 				}
@@ -542,7 +542,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 				// A new list is created on each transform request, so the static selection from an
 				// earlier request is dropped.
 				selectedObjects = new ArrayList<SpenObjectBase>();
-				ArrayList<SpenObjectBase> selectedObject = objectManager.noteManager.getPageDoc().getSelectedObject();
+				ArrayList<SpenObjectBase> selectedObject = objectManager.noteHelper.getCurrentPageDoc().getSelectedObject();
 				boolean isRecognSnapNote = false;
 				for (SpenObjectBase object : selectedObject)
 					if (object.getExtraDataInt("strokeType") == 1) {
@@ -565,7 +565,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 
 				return;
 			case R.string.string_restore:
-				objectManager.restore();
+				objectManager.restoreGroupedObjects();
 				return;
 		}
 	}
@@ -598,8 +598,8 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 	}
 
 	@Override
-	public final void show3() {
-		super.show3();
+	public final void show() {
+		super.show();
 		if (this.deleteDialog != null && this.deleteDialog.isShowing()) {
 			this.deleteDialog.dismiss();
 		}
@@ -618,8 +618,8 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		DatePickerDialog2 datePickerDialog = new DatePickerDialog2(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
-				new DateSetListener(this), year, month, day, monthMode);
-		datePickerDialog.setOnDismissListener(new DateDialogDismissListener(this));
+				new DatePickedSecondListener(this), year, month, day, monthMode);
+		datePickerDialog.setOnDismissListener(new ObjectDismissListener2(this));
 		datePickerDialog.show();
 	}
 
@@ -629,13 +629,13 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 		int hour;
 		// A missing text control yields -1 for both fields, which passes the non-zero check below
 		// and would reach the picker as -2.
-		if (this.pen.textControl != null) {
-			hour = this.pen.textControl.getObject().getExtraDataInt("HOUR");
+		if (this.pen.textObjectControl != null) {
+			hour = this.pen.textObjectControl.getObject().getExtraDataInt("HOUR");
 		} else {
 			hour = -1;
 		}
-		if (this.pen.textControl != null) {
-			minute = this.pen.textControl.getObject().getExtraDataInt("MINUTE");
+		if (this.pen.textObjectControl != null) {
+			minute = this.pen.textObjectControl.getObject().getExtraDataInt("MINUTE");
 		}
 		// stored values are offset by one; zero means no time has been set yet
 		int hourOfDay;
@@ -652,15 +652,15 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 		}
 		boolean is24HourFormat = DateFormat.is24HourFormat(activity);
 		TimePickerDialog timePickerDialog = new TimePickerDialog(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT,
-				new TimeSetListener(this), hourOfDay, minuteOfHour, is24HourFormat);
-		timePickerDialog.setOnDismissListener(new TimeDialogDismissListener(this));
+				new TimePickedListener(this), hourOfDay, minuteOfHour, is24HourFormat);
+		timePickerDialog.setOnDismissListener(new ObjectDismissListener3(this));
 		timePickerDialog.show();
 	}
 
 	public final void setVoiceTagTitle(final String title) {
 		ObjectContextMenu pen = this.pen;
-		final int maxWidth = this.getDimensionPixelSize2(R.dimen.voicememo_tag_max_width);
-		final int paddingRight = this.getDimensionPixelSize2(R.dimen.voicememo_tag_padding_right);
+		final int maxWidth = this.getDimensionPixelSize(R.dimen.voicememo_tag_max_width);
+		final int paddingRight = this.getDimensionPixelSize(R.dimen.voicememo_tag_padding_right);
 		// Width and padding limits apply only when the frame control is a TextImageControl; the
 		// text and the title extra are set in every case.
 		if (pen.photoFrameControl instanceof TextImageControl) {
@@ -747,7 +747,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 		final String label = this.activity.getString(mode);
 		if (label != null && label.length() != 0) {
 			Analytics.insertLog(this.activity, "SN01");
-			RecognitionFragment rfsdel = new RecognitionFragment();
+			ContouringFragment rfsdel = new ContouringFragment();
 			rfsdel.activity = this.activity;
 			rfsdel.setManagers(this.pen, this.objectManager);
 			FragmentTransaction trans = activity.getFragmentManager().beginTransaction();

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import com.samsung.android.snote.control.core.common.ObjectType;
 import com.samsung.android.snote.control.core.element.control.ControlManager;
-import com.samsung.android.snote.control.core.object.control.MenuSelectedListener;
+import com.samsung.android.snote.control.core.element.control.BorderMenuListener;
 import com.samsung.android.snote.control.core.element.control.ObjectContextMenu;
 import com.samsung.android.snote.control.core.element.control.base.ImageControl;
 
@@ -33,11 +33,11 @@ final class ObjectResultCallback implements CreateCallback {
 			// The image control is both stored and made current on the pen, so later menu actions
 			// act on it.
 			final ObjectContextMenu pen = owner.pen;
-			pen.imageControl = owner.imageDialogHolder;
-			pen.currentControl = pen.imageControl;
-			final MenuSelectedListener menuSelectedListener = new MenuSelectedListener(pen);
-			pen.imageControl.setOnMenuSelected(menuSelectedListener);
-			pen.imageControl.setOnControlSizeChanged(pen.controlSizeChangedListener);
+			pen.imageObjectControl = owner.imageDialogHolder;
+			pen.activeControl = pen.imageObjectControl;
+			final BorderMenuListener menuSelectedListener = new BorderMenuListener(pen);
+			pen.imageObjectControl.setOnMenuSelected(menuSelectedListener);
+			pen.imageObjectControl.setOnControlSizeChanged(pen.sizeChangeListener);
 			return false;
 		}
 	}

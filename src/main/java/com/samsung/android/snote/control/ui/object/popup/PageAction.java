@@ -14,11 +14,11 @@ final class PageAction implements ActionListener {
 		// Defaults to 0 when no current page is stored; a non-numeric value throws from
 		// parseFloat.
 		float xValue = 0;
-		String curPage = owner.objectManager.getString("currentPage");
+		String curPage = owner.objectManager.getExtraString("currentPage");
 		if (curPage != null) {
 			xValue = Float.parseFloat(curPage);
 		} 
 		owner.youtubeDialog = new RatingDialog(owner.activity, owner.pen, xValue);
-		owner.youtubeDialog.showAt(owner.pen.getAnchorRect());
+		owner.youtubeDialog.showAt(owner.pen.getRect2());
 	}
 }

@@ -29,10 +29,10 @@ final class PropertyDialogPositioner implements RectListener {
         InsertObjectPropertyDialog dialog;
         if (this.popup.propertyDialog != null) {
             dialog = this.popup.propertyDialog;
-            Rect objectRect = this.popup.pen.getObjectRect();
-            int width = this.popup.getDimensionPixels(R.dimen.insert_object_property_dialog_width);
-            int height = this.popup.getDimensionPixels(R.dimen.insert_object_property_dialog_height);
-            int margin = this.popup.getDimensionPixels(R.dimen.insert_object_property_dialog_gap);
+            Rect objectRect = this.popup.pen.getRect2();
+            int width = this.popup.getDimensionPixelSize(R.dimen.insert_object_property_dialog_width);
+            int height = this.popup.getDimensionPixelSize(R.dimen.insert_object_property_dialog_height);
+            int margin = this.popup.getDimensionPixelSize(R.dimen.insert_object_property_dialog_gap);
             Rect contentRect = ImageUtil.computePopupRect(this.popup.activity, objectRect, width, height, margin);
             // With no computed position, the dialog is padded to the origin.
             if (contentRect == null) {
@@ -85,8 +85,8 @@ final class PropertyDialogPositioner implements RectListener {
         if (this.popup.youtubeDialog != null && this.popup.youtubeDialog.isVisible()) {
             // A non-movable popup cannot follow the object, so it is closed instead of being
             // repositioned.
-            if (this.popup.youtubeDialog instanceof NonMovablePopup) {
-                this.popup.youtubeDialog.closeForMove(true);
+            if (this.popup.youtubeDialog instanceof ImageListDialog) {
+                this.popup.youtubeDialog.hide2(true);
                 return;
             }
             Rect rect2 = new Rect((int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
@@ -96,15 +96,15 @@ final class PropertyDialogPositioner implements RectListener {
             // against a window bottom of 1200 adds 100 to pan.y.
             if (!windowRect.contains(rect2)) {
                 float dx = (float) (rect2.bottom - windowRect.bottom);
-                PointF pan = this.popup.noteController.getNoteView().scroller.getPan();
+                PointF pan = this.popup.noteController.canvasView.getPan();
                 if (dx > 0.0f && pan.y > 0.0f) {
                     pan.y += dx;
                 }
-                this.popup.noteController.getNoteView().setPan(pan);
-                this.popup.noteController.getNoteView().refreshView();
+                this.popup.noteController.getBaseHelper().setCanvasPan(pan);
+                this.popup.noteController.refreshCanvas();
                 // After panning, the object's rectangle is read again so the dialog follows the
                 // new scroll position.
-                rect2 = this.popup.pen.getObjectRect();
+                rect2 = this.popup.pen.getRect2();
             }
             this.popup.youtubeDialog.setBounds(rect2);
         }

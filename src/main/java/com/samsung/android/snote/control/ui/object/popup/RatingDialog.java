@@ -112,7 +112,7 @@ final class RatingDialog extends Dialog implements PopupObject {
             //Snapshot it as Bitmap and apply it on the object!
 			editor.setImageBitmap(star, rating);
 			//We have updated the object!
-			editor.noteEditor.createMoreMenu();
+			editor.noteEditor.refreshCanvas();
 		}		
 	}
 	

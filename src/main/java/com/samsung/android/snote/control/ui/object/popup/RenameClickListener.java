@@ -19,6 +19,6 @@ final class RenameClickListener implements DialogInterface.OnClickListener {
 		if (owner.titleEditor.getText().toString() != null)
 			owner.setVoiceTagTitle(owner.titleEditor.getText().toString());
 		dialog.dismiss();
-		owner.menu.close();
+		owner.pen.closeActiveControl();
 	}
 }

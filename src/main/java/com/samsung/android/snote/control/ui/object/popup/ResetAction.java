@@ -15,10 +15,10 @@ final class ResetAction implements SegmentListener {
 	@Override
 	public void onSegmentSelected(ListResultListener menuListener) {
 		owner.addPropertyItem();
-		owner.resetObject();
+		owner.addPlayItem();
 		owner.addEditItems();
 		if (owner.imageDialogHolder != null) {
-			owner.pen.applyImageMenu(owner.imageDialogHolder);
+			owner.pen.applyContextMenu(owner.imageDialogHolder);
 		}
 		owner.pen.menuListener = menuListener;
 	}

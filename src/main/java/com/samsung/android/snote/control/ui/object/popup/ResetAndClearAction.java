@@ -15,11 +15,11 @@ final class ResetAndClearAction implements SegmentListener {
 	@Override
 	public void onSegmentSelected(final ListResultListener menuListener) {
 		owner.addPropertyItem();
-		owner.clearObjectContent();
-		owner.resetObject();
+		owner.addRetakeItem();
+		owner.addPlayItem();
 		owner.addEditItems();
 		if (owner.imageDialogHolder != null) {
-			owner.pen.applyImageMenu(owner.imageDialogHolder);
+			owner.pen.applyContextMenu(owner.imageDialogHolder);
 		}
 		owner.pen.menuListener = menuListener;
 	}

@@ -21,7 +21,7 @@ final class SegmentChangeListener implements SegmentListener {
         // Segment items are added only when the OCR segment package is installed and the segment
         // type is 1 to 3.
         if (PackageUtils.isOcrSegInstalled(this.popup.activity)) {
-            switch (this.popup.objectManager.getIntProperty("snapNoteSegmentType")) {
+            switch (this.popup.objectManager.getExtraInt("snapNoteSegmentType")) {
                 case 1:
                 case 2:
                 case 3:
@@ -30,12 +30,12 @@ final class SegmentChangeListener implements SegmentListener {
             }
         }
         // Image shapes get no object items.
-        if (this.popup.objectManager.getIntProperty("Type") != ObjectType.TYPE_IMAGE_SHAPE.value) {
-            InsertObjectPopup.addObjectItems(this.popup);
+        if (this.popup.objectManager.getExtraInt("Type") != ObjectType.TYPE_IMAGE_SHAPE.value) {
+            this.popup.addCropItem();
         }
         this.popup.addEditItems();
         if (this.popup.imageDialogHolder != null) {
-            this.popup.pen.setPhotoControl(this.popup.imageDialogHolder);
+            this.popup.pen.applyContextMenu(this.popup.imageDialogHolder);
         }
         this.popup.pen.menuListener = l;
     }

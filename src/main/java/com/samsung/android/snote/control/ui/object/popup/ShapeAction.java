@@ -14,10 +14,10 @@ final class ShapeAction implements SegmentListener {
 
 	@Override
 	public void onSegmentSelected(ListResultListener menuListener) {
-		owner.prepareShape();
-		owner.commitShape();
+		owner.addCancelItem();
+		owner.addDoneItem();
 		if (owner.imageDialogHolder != null) {
-			owner.pen.applyImageMenu(owner.imageDialogHolder);
+			owner.pen.applyContextMenu(owner.imageDialogHolder);
 		}
 		owner.pen.menuListener = menuListener;
 	}

@@ -28,7 +28,7 @@ final class ShapeResultCallback implements CreateCallback {
 			return true;
 		} else {
 			// The container menu is applied only on success.
-			owner.pen.applyContainerMenu(owner.templateDialogHolder);
+			owner.pen.applyContextMenu(owner.templateDialogHolder);
 			return false;
 		}
 	}

@@ -14,9 +14,9 @@ final class StrokeAction implements SegmentListener {
 
 	@Override
 	public void onSegmentSelected(ListResultListener menuListener) {
-		owner.applyStroke();
-		if (owner.strokeHolder != null) {
-			owner.pen.applyTextMenu(owner.strokeHolder);
+		owner.addPasteItem();
+		if (owner.menuControl != null) {
+			owner.pen.applyContextMenu(owner.menuControl);
 		}
 		owner.pen.menuListener = menuListener;
 	}

@@ -17,10 +17,10 @@ final class StrokeStyleAction implements SegmentListener {
 	@Override
 	public void onSegmentSelected(ListResultListener menuListener) {
 		owner.addPropertyItem();
-		if (owner.voiceHolder != null && owner.voiceHolder.isLocked() == false) {
+		if (owner.strokeControl != null && owner.strokeControl.isMagicPen() == false) {
 			if (PackageUtils.isVoEngineReady(owner.activity)) {
 				// Assumes at least one selected object; the list must not be empty here.
-				SpenObjectBase src = owner.objectManager.objects.get(0);
+				SpenObjectBase src = owner.objectManager.selectedObjects.get(0);
 
 				if (src != null) {
 					if (src.hasExtraDataInt("strokeType") == true) {
@@ -36,8 +36,8 @@ final class StrokeStyleAction implements SegmentListener {
 			}
 		}
 		owner.addEditItems();
-		if (owner.voiceHolder != null) {
-			owner.pen.applyTextMenu(owner.voiceHolder);
+		if (owner.strokeControl != null) {
+			owner.pen.applyContextMenu(owner.strokeControl);
 		}
 		owner.pen.menuListener = menuListener;
 	}

@@ -42,23 +42,23 @@ final class TimePickedListener implements TimePickerDialog.OnTimeSetListener {
             calStart.set(calStart.get(1), calStart.get(2), calStart.get(5), hourOfDay + plus, minute);
             final long tmpEndTime = calStart.getTimeInMillis();
             final String strTimeEnd = DateUtils.formatDateTime(this.owner.activity, tmpEndTime, 1);
-            final ObjectContextMenu contextMenu = this.owner.contextMenu;
+            final ObjectContextMenu contextMenu = this.owner.pen;
             // The stored HOUR and MINUTE are one above the picked values. Example: 9:05 is stored
             // as 10 and 6.
             final int hour = hourOfDay + 1;
             final int min = minute + 1;
-            if (contextMenu.activeControl != null) {
-                contextMenu.activeControl.setTime(strTimeStart, hour, min);
+            if (contextMenu.textObjectControl != null) {
+                contextMenu.textObjectControl.setDateTime(strTimeStart, hour, min);
                 // Fill the paired start/end time box if it is still empty
                 SpenObjectTextBox box;
                 // Controls of any other type stop here after their own time is set.
-                if (contextMenu.activeControl.getObject().getExtraDataInt("Type") == ObjectType.TYPE_TEXT_STARTTIMEPICKER.value) {
-                    box = (SpenObjectTextBox) contextMenu.objectManager.findObject(ObjectType.TYPE_TEXT_ENDTIMEPICKER);
+                if (contextMenu.textObjectControl.getObject().getExtraDataInt("Type") == ObjectType.TYPE_TEXT_STARTTIMEPICKER.value) {
+                    box = (SpenObjectTextBox) contextMenu.noteController.findObjectByType(ObjectType.TYPE_TEXT_ENDTIMEPICKER);
                 } else {
-                    if (contextMenu.activeControl.getObject().getExtraDataInt("Type") != ObjectType.TYPE_TEXT_ENDTIMEPICKER.value) {
+                    if (contextMenu.textObjectControl.getObject().getExtraDataInt("Type") != ObjectType.TYPE_TEXT_ENDTIMEPICKER.value) {
                         return;
                     }
-                    box = (SpenObjectTextBox) contextMenu.objectManager.findObject(ObjectType.TYPE_TEXT_STARTTIMEPICKER);
+                    box = (SpenObjectTextBox) contextMenu.noteController.findObjectByType(ObjectType.TYPE_TEXT_STARTTIMEPICKER);
                 }
                 if (box != null && box.getText() == null) {
                     box.setText(strTimeEnd);

@@ -23,7 +23,7 @@ final class TranslateAction implements SegmentListener {
 				String text = owner.chartTypeHolder.getText(false);
 				// Null and empty text are both skipped.
 				if ((text == null || text.length() == 0) == false) {
-					owner.translateText();
+					owner.addTranslateItem();
 				}
 			}
 		}

@@ -130,7 +130,7 @@ public final class YouTubeDialog extends Dialog implements PopupObject {
 			for (SpenObjectBase iVideo : editor.activeControl.getObjectList())
 				iVideo.setVisibility(true);
 			//Refresh the menu!
-	        editor.noteEditor.createMoreMenu();
+	        editor.noteEditor.refreshCanvas();
 		}
 		// A cancel hands touch back to the active control and closes it; otherwise the object's
 		// context menu returns.
@@ -188,13 +188,13 @@ public final class YouTubeDialog extends Dialog implements PopupObject {
 			if (known) {
 				toolbar.setBackgroundColor(activity.getResources().getColor(R.color.colorlist_e6ebf2));
 				if (note != null && note.tabletToolBar != null) {
-					note.tabletToolBar.setVisibility(View.VISIBLE);
+					note.tabletToolBar.setToolbarVisibility(View.VISIBLE);
 				}
 			} else {
 				//In full screen, hide the tablet toolbar too!
 				toolbar.setBackgroundColor(activity.getResources().getColor(R.color.color_black));
 				if (note != null && note.tabletToolBar != null) {
-					note.tabletToolBar.setVisibility(View.GONE);
+					note.tabletToolBar.setToolbarVisibility(View.GONE);
 				}
 			}
 		}		

@@ -1,7 +1,7 @@
 /*
  * Shows one artwork passed as a ParcelableArtwork extra: a caption of title and app name, a
  * ViewPager of artwork pages and a row of indicator dots. onCreate builds a one-item list, one dot
- * per item, and binds the pager, then highlights dot 0. b(position) calls selectIndicator, which
+ * per item, and binds the pager, then highlights dot 0. onPageSelected(position) calls selectIndicator, which
  * keeps previousPage and currentPage and moves the highlight from one dot to the other. The
  * download menu item starts a DownloadThread for the first artwork's file URL.
  */
@@ -11,7 +11,6 @@ import android.app.ActionBar;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cq;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -29,7 +28,7 @@ import com.samsung.android.snote.library.utils.DimenUtils;
 
 import java.util.ArrayList;
 
-public class ViewContentActivity extends PermissionActivity implements cq {
+public class ViewContentActivity extends PermissionActivity implements ViewPager.OnPageChangeListener {
     
     private static final String TAG = ViewContentActivity.class.getSimpleName();
 
@@ -89,7 +88,7 @@ public class ViewContentActivity extends PermissionActivity implements cq {
 
         contentPager = (ViewPager) findViewById(R.id.content_pager);
         contentPager.setAdapter(pagerAdapter);
-        contentPager.a(this);
+        contentPager.addOnPageChangeListener(this);
         contentPager.setCurrentItem(0);
 
         // On this first call previous and current are both 0, so the same dot is cleared and then
@@ -135,17 +134,17 @@ public class ViewContentActivity extends PermissionActivity implements cq {
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Moves the highlight to the given position.
         selectIndicator(position);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override

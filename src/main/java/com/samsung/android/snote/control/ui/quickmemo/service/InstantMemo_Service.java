@@ -68,13 +68,13 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.category.CategoryManager;
 import com.samsung.android.snote.control.core.common.FontLoader;
-import com.samsung.android.snote.control.core.common.NoteDocManager;
-import com.samsung.android.snote.control.core.messenger.BroadcastMessenger;
+import com.samsung.android.snote.control.core.doc.NoteDocManager;
+import com.samsung.android.snote.control.core.messenger.MessengerHelper;
 import com.samsung.android.snote.control.core.resolver.FileUpdateManager;
 import com.samsung.android.snote.control.core.resolver.NoteDbManager;
 import com.samsung.android.snote.control.core.resolver.PageIndexDbManager;
 import com.samsung.android.snote.control.core.resolver.SearchTextDbManager;
-import com.samsung.android.snote.control.core.resolver.SelectionBuilder;
+import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.control.core.resolver.ThumbnailFileManager;
 import com.samsung.android.snote.control.core.resolver.data.NoteFileInfo;
@@ -89,7 +89,7 @@ import com.samsung.android.snote.library.utils.DimenUtils;
 import com.samsung.android.snote.library.utils.FeatureFlags;
 import com.samsung.android.snote.library.utils.PermissionUtils;
 import com.samsung.android.snote.library.utils.StoragePathUtil;
-import com.samsung.android.snote.library.utils.anim.EaseInterpolator;
+import com.easing.animation.interpolator.EaseInterpolator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,7 +108,7 @@ public class InstantMemo_Service extends Service {
 	public static final String[] ALARM_ACTIONS = new String[] { "com.android.deskclock.ALARM_ALERT", "com.samsung.sec.android.clockpackage.alarm.ALARM_ALERT_FROM_ALARM", "com.android.calendar.CALENDAR_ALARM_ALERT", "com.samsung.android.calendar.CALENDAR_ALARM_ALERT" };
 	private static final String[] BG_IMAGE_NAMES = { "/bg_h_01.jpg", "/bg_h_02.jpg", "/bg_h_03.jpg", "/bg_h_04.jpg", "/bg_h_05.jpg", "/bg_h_06.jpg", "/bg_h_07.jpg" };
 	private static String TEMP_NOTE_NAME = "temp_note.spd";
-	private File saveFolderFile;
+	File saveFolderFile;
 	CanvasView canvasView; // 그리기 캔버스 뷰
 	private RelativeLayout canvasContainer; // 캔버스를 붙이는 Container
 	RelativeLayout titleLayout; // title 및 툴박스
@@ -218,7 +218,7 @@ public class InstantMemo_Service extends Service {
 	SpenTouchListener penTouchListener = new PenTouchListener(this);
 	View.OnClickListener toolClickListener = new ToolClickListener(this);
 
-	private void startClosingAnimation(boolean penInserted, boolean emptyMemo, boolean sleep) {
+	void startClosingAnimation(boolean penInserted, boolean emptyMemo, boolean sleep) {
 		penDetachView.clearAnimation();
 		titleLayout.clearAnimation();
 		Log.d("InstantMemo_Service", "startClosingAnimation()");
@@ -244,7 +244,7 @@ public class InstantMemo_Service extends Service {
 		}
 	}
 
-	private void onClosingAnimationEnd(boolean penInserted, boolean emptyMemo, boolean sleep) {
+	void onClosingAnimationEnd(boolean penInserted, boolean emptyMemo, boolean sleep) {
 		CloseInfo closeInfo = new CloseInfo(penInserted, emptyMemo, sleep);
 		// closingInProgress is set here and cleared by the exit-animation paths, including the
 		// destroyed case.
@@ -334,7 +334,7 @@ public class InstantMemo_Service extends Service {
 		Log.d("InstantMemo_Service", "startClosingAnimation() - end");
 	}
 
-	private void notifyMemoSaved() {
+	void notifyMemoSaved() {
 		ArrayList<Integer> categories = new ArrayList<>();
 		categories.add(Integer.valueOf(1));
 		if (CategoryManager.getInstance() != null) {
@@ -343,11 +343,11 @@ public class InstantMemo_Service extends Service {
 		ArrayList<String> paths = new ArrayList<>();
 		paths.add(saveFilePath);
 		FileSyncNotifier.notifyFilesChanged(getApplicationContext(), paths);
-		BroadcastMessenger.send("snote.intent.action.REFRESH_ACTIONMEMO_LIST");
-		BroadcastMessenger.send("snote.intent.action.WIDGET_NOTE_UPDATE");
+		MessengerHelper.sendAction("snote.intent.action.REFRESH_ACTIONMEMO_LIST");
+		MessengerHelper.sendAction("snote.intent.action.WIDGET_NOTE_UPDATE");
 	}
 
-	private void notPenAttachSaveCloseAnimation(boolean saved) {
+	void notPenAttachSaveCloseAnimation(boolean saved) {
 		Log.d("InstantMemo_Service", "notPenAttachSaveCloseAnimation : mDestroy : " + destroyed);
 		if (destroyed) {
 			closingInProgress = false;
@@ -370,7 +370,7 @@ public class InstantMemo_Service extends Service {
 		}
 	}
 
-	private void animateNightMode(boolean enable) {
+	void animateNightMode(boolean enable) {
 		if (nightMode != enable) {
 			int fromColor = DimenUtils.getColor(R.color.colorlist_707070);
 			int toColor = DimenUtils.getColor(R.color.colorlist_353535);
@@ -403,7 +403,7 @@ public class InstantMemo_Service extends Service {
 		}
 	}
 
-	private void startStartingAnimation() {
+	void startStartingAnimation() {
 		// Pre-initialisation runs on a worker thread while the entry animation starts on the main
 		// thread.
 		new Thread(preInitRunnable).start();
@@ -438,7 +438,7 @@ public class InstantMemo_Service extends Service {
 		}
 	}
 
-	private void notPenAttachEmptyCloseAnimation() {
+	void notPenAttachEmptyCloseAnimation() {
 		Log.d("InstantMemo_Service", "notPenAttachEmptyCloseAnimation : mDestroy : " + destroyed);
 		if (destroyed) {
 			closingInProgress = false;
@@ -456,7 +456,7 @@ public class InstantMemo_Service extends Service {
 		}
 	}
 
-	private void closeAfterPenAttachAnimation() {
+	void closeAfterPenAttachAnimation() {
 		Log.d("InstantMemo_Service", "SCA2 startClosingAnimation : mDestroy : " + destroyed);
 		closingInProgress = false;
 		if (!destroyed) {
@@ -476,7 +476,7 @@ public class InstantMemo_Service extends Service {
 		}
 	}
 
-	private void startPenAttachCloseAnimation() {
+	void startPenAttachCloseAnimation() {
 		Log.d("InstantMemo_Service", "SCA4 startClosingAnimation : mDestroy : " + destroyed);
 		if (destroyed) {
 			closingInProgress = false;
@@ -828,7 +828,7 @@ public class InstantMemo_Service extends Service {
 		Log.d(tag, "onDestroy() - end");
 	}
 
-	private void handleClose(final boolean deleteMode) {
+	void handleClose(final boolean deleteMode) {
 		final String tag = "InstantMemo_Service";
 		Log.d(tag, "handleClose()");
 		if (isEmptyMemo() == true) {
@@ -1350,7 +1350,7 @@ public class InstantMemo_Service extends Service {
 	}
 
 	// assets의 배경 이미지를 내부 저장소로 복사
-	private void copyBackgroundImages() {
+	void copyBackgroundImages() {
 		String filesPath = context.getFilesDir().getPath();
 		backgroundCopied = preferences.getBoolean("isSuccessBg", false);
 		if (!backgroundCopied) {
@@ -1436,7 +1436,7 @@ public class InstantMemo_Service extends Service {
 					fileInfo.pageCount = 1;
 					fileInfo.currentPage = 0;
 					fileInfo.noteType = 4;
-					int categoryId = NoteDbManager.getCategoryId(context, SelectionBuilder.build(20, new String[] { "Quick Note" }));
+					int categoryId = NoteDbManager.getCategoryId(context, NoteSqlBuilder.buildSimpleSelection(20, new String[] { "Quick Note" }));
 					// A missing "Quick Note" category yields 0, which is stored unchanged.
 					if (categoryId == 0) {
 						fileInfo.categoryId = 0;

@@ -15,13 +15,30 @@ import java.util.Date;
  */
 final class SaveRunnable implements Runnable {
     final QuickMemo_Service service;
+    /**
+     * Set instead of service for the screen-off memo, whose note is written to the file doSave
+     * named and then announced.
+     */
+    final InstantMemo_Service instantService;
 
     SaveRunnable(QuickMemo_Service service) {
         this.service = service;
+        this.instantService = null;
+    }
+
+    SaveRunnable(InstantMemo_Service instantService) {
+        this.service = null;
+        this.instantService = instantService;
     }
 
     @Override
     public void run() {
+        if (instantService != null) {
+            instantService.saveNoteFile(instantService.saveFilePath);
+            instantService.notifyMemoSaved();
+            instantService.savingFinished = true;
+            return;
+        }
         service.saving = true;
         if (service.fromQuickMemo && service.actionMemoPath != null && !"".equals(service.actionMemoPath)) {
             service.currentSavePath = service.actionMemoPath;

@@ -40,7 +40,7 @@ final class BackupChoiceListener implements DuplicationResultListener {
                     break;
             }
         } else {
-            activity.refreshAccountState();
+            activity.refreshSyncAcount();
         }
     }
 }

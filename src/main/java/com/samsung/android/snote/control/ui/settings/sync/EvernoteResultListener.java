@@ -26,7 +26,7 @@ final class EvernoteResultListener implements EventCallback  {
             // No break: after logging, this falls through to the default case and closes the
             // screen.
             case REQUEST_DO_NEXT:
-                Analytics.logEvent(activity.context, "SA01");
+                Analytics.logEvent(activity.mContext, "SA01");
             default:
                 activity.onBackPressed();
                 break;

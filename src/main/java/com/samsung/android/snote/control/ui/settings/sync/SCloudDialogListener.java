@@ -17,8 +17,8 @@ final class SCloudDialogListener implements EventCallback {
     public final void onEvent(Object... result) {
         switch (activity.syncManager.checkSyncRequest()) {
             case REQUEST_VERIFY:
-                if (activity.createDialog(1) != null) {
-                    activity.createDialog(1).show();
+                if (activity.getDialogInstance(1) != null) {
+                    activity.getDialogInstance(1).show();
                 }
                 break;
             case REQUEST_SIGN_IN:
@@ -27,7 +27,7 @@ final class SCloudDialogListener implements EventCallback {
             // No break: after logging, this falls through to the default case and closes the
             // screen.
             case REQUEST_DO_NEXT:
-                Analytics.logEvent(activity.context, "SA00");
+                Analytics.logEvent(activity.mContext, "SA00");
             default:
                 activity.onBackPressed();
                 break;

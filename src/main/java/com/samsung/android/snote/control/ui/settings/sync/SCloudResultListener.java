@@ -20,7 +20,7 @@ final class SCloudResultListener implements EventCallback {
         switch (activity.syncManager.checkSyncRequest()) {
             case REQUEST_VERIFY:
                 // Not null-checked: id 1 always yields a dialog.
-                activity.createDialog( 1).show();
+                activity.getDialogInstance( 1).show();
                 break;
             case REQUEST_SIGN_IN:
                 activity.syncManager.requestAddSamsungAccount();
@@ -31,7 +31,7 @@ final class SCloudResultListener implements EventCallback {
             // No break: after logging, this falls through to the default case and closes the
             // screen.
             case REQUEST_DO_NEXT:
-                Analytics.logEvent(activity.context, "SA00");
+                Analytics.logEvent(activity.mContext, "SA00");
             default:
                 activity.onBackPressed();
                 break;

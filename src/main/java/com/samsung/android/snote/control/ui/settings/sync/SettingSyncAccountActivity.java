@@ -35,6 +35,7 @@ import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.common.ITaskResponse;
 import com.samsung.android.snote.control.core.common.Log;
 import com.samsung.android.snote.control.core.sync.SyncAccount;
+import com.samsung.android.snote.control.core.sync.SyncAccountHelper;
 import com.samsung.android.snote.model.provider.SNotePreferences;
 import com.samsung.android.snote.model.provider.SNotePreferences.SyncType;
 
@@ -67,7 +68,7 @@ public class SettingSyncAccountActivity extends Activity implements DialogInterf
 	private SyncAccount mSyncControl;
 	
 	// context
-	private Context mContext;
+	Context mContext;
 	
 	// views
 	private LinearLayout mSettingSyncAccountLayoutLeft, mSettingSyncAccountLayoutRight;
@@ -80,10 +81,17 @@ public class SettingSyncAccountActivity extends Activity implements DialogInterf
 	private RadioButton mSamsungAccountRadioButton, mEvetNoteRadioButton;
 	
 	// progress dialog
-	private ProgressDialog mSamsungAccountProgressDialog;
+	ProgressDialog mSamsungAccountProgressDialog;
 	
 	// sync account switching task
 	private SyncAccountSwitchingTask mSyncAccountSwitchingTask = null;
+
+	/**
+	 * The account helper and switch task of the EventCallback listeners (SCloudResultListener,
+	 * EvernoteResultListener, BackupChoiceListener, ...).
+	 */
+	SyncAccountHelper syncManager;
+	SyncDeleteTask syncTask;
 	
 	// alert dialog view 
 	private View mRadioButtonView;
@@ -298,7 +306,7 @@ public class SettingSyncAccountActivity extends Activity implements DialogInterf
 	 * Returns the cached dialog for the type, creating it on first use. Any other type returns
 	 * null, so callers that call show() must pass one of the two constants.
 	 */
-	private AlertDialog getDialogInstance(int type){
+	AlertDialog getDialogInstance(int type){
 		AlertDialog dialog = null;
 		
 		switch(type){
@@ -352,7 +360,7 @@ public class SettingSyncAccountActivity extends Activity implements DialogInterf
 	 * A null account name shows a sign-in prompt instead. The radios are then reset from the
 	 * stored type, which also undoes a selection the user made and then cancelled.
 	 */
-	private void refreshSyncAcount() {
+	void refreshSyncAcount() {
 		
 		// getSyncServerSetting value
 		String summaryString = mSyncControl.getScloudAccountName();

@@ -11,10 +11,9 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.init.EventCallback;
 import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.FileDbOperation;
-import com.samsung.android.snote.control.core.resolver.FileRecordCleaner;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
-import com.samsung.android.snote.control.core.sync.evernote2.SyncSwitchManager;
+import com.samsung.android.snote.control.core.sync.manager.SyncSwitchManager;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.model.provider.SyncType;
@@ -95,55 +94,55 @@ public final class SyncDeleteTask extends AsyncTask<Void, Void, Boolean> {
 		switch (syncType) {
 		case SYNC_TYPE_SCLOUD:
 
-			SyncSwitchManager.clearEvernoteNotes(context, deleteOnly);
+			SyncSwitchManager.deleteForEvernote(context, deleteOnly);
 			res = true;
 			break;
 		case SYNC_TYPE_EVERNOTE: {
 			Logger.info("SyncSwitchManager", "deleteForScloud");
 			ContentResolver contentResolver = context.getContentResolver();
-			ArrayList<NoteMeta> files = FileDbOperation.queryFiles(context,
-					NoteSqlBuilder.buildSelection(11, true, new String[0]), null);
+			ArrayList<NoteMeta> files = DbManager.queryRecords(context,
+					NoteSqlBuilder.buildWhereClause(11, true, new String[0]), null);
 			ArrayList<String> deletedPaths = new ArrayList<>();
 			if (files != null) {
 				for (NoteMeta meta : files) {
 					// Only entries under the sync folder are touched; files elsewhere keep their
 					// sync info.
-					if (meta != null && meta.path != null && meta.path.contains(CommonUtils.syncFolderPath)) {
+					if (meta != null && meta.path != null && meta.path.contains(CommonUtils.snoteDataDir)) {
 						// In delete-only mode files are kept and only their sync info is cleared.
 						if (deleteOnly) {
-							FileDbOperation.clearSyncInfo(context, meta.path);
+							DbManager.convertToLocalFile(context, meta.path);
 							continue;
 						}
 						// A file with a sync id and sync status 0 is removed from disk and from
 						// the database. If the disk delete fails, the record stays and the file is
 						// not reported.
-						if (meta.syncId != null && meta.syncId.length() > 0 && meta.syncStatus == 0) {
+						if (meta.thumbnail != null && meta.thumbnail.length() > 0 && meta.state == 0) {
 							if (new File(meta.path).delete()) {
-								FileRecordCleaner.removeRecord(context, meta.path);
+								FileDbOperation.removeFileRecord(context, meta.path);
 								deletedPaths.add(meta.path);
 							}
 							continue;
 						}
 						// Files without a sync id, or with a nonzero status, are kept and unlinked
 						// from sync.
-						FileDbOperation.clearSyncInfo(context, meta.path);
+						DbManager.convertToLocalFile(context, meta.path);
 					}
 				}
 			}
 			// Called even with an empty list, after all files have been handled.
-			CommonUtils.notifyDeletedFiles(context, deletedPaths);
+			CommonUtils.notifyDbDeletedList(context, deletedPaths);
 			// Folders are pruned only after their files were deleted, so an emptied folder can
 			// pass the empty-children check below.
 			if (!deleteOnly) {
-				ArrayList<NoteMeta> folders = FileDbOperation.queryFiles(context,
-						NoteSqlBuilder.buildSelection(12), null);
+				ArrayList<NoteMeta> folders = DbManager.queryRecords(context,
+						NoteSqlBuilder.buildSimpleSelection(12), null);
 				if (folders != null) {
 					for (NoteMeta meta : folders) {
-						if (meta != null && meta.path != null && meta.path.contains(CommonUtils.syncFolderPath)) {
+						if (meta != null && meta.path != null && meta.path.contains(CommonUtils.snoteDataDir)) {
 							File folder = new File(meta.path);
 							// The root folder is never removed. The trailing separator matches the
-							// form rootFolderPath is compared in.
-							if (meta.isFolder && !FileDbOperation.rootFolderPath.equals(folder.getAbsolutePath()
+							// form ROOT_FILE_MANAGER_PATH is compared in.
+							if (meta.encrypted && !DbManager.ROOT_FILE_MANAGER_PATH.equals(folder.getAbsolutePath()
 									+ File.separator)) {
 								Cursor cursor = null;
 								try {
@@ -151,7 +150,7 @@ public final class SyncDeleteTask extends AsyncTask<Void, Void, Boolean> {
 									// query error leaves the folder in place.
 									cursor = contentResolver.query(Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"),
 											null,
-											NoteSqlBuilder.buildSelection(14, true, new String[]{meta.path + File.separator}),
+											NoteSqlBuilder.buildWhereClause(14, true, new String[]{meta.path + File.separator}),
 											null, null);
 									// remove the folder only when nothing is left inside it
 									if (cursor != null && cursor.getCount() == 0) {
@@ -172,12 +171,12 @@ public final class SyncDeleteTask extends AsyncTask<Void, Void, Boolean> {
 			// The provider rows are cleared in both modes, after the file and folder passes that
 			// still needed them.
 			contentResolver.delete(Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"),
-					NoteSqlBuilder.buildSelection(10), null);
+					NoteSqlBuilder.buildSimpleSelection(10), null);
 			contentResolver.delete(Uri.parse("content://com.samsung.android.snoteprovider/fileMgrDetail"),
 					null, null);
 			SyncSwitchManager.resetSyncState(context);
 			// Refresh comes last so that cached data reflects every delete above.
-			DbManager.getInstance().refresh(context);
+			CommonUtils.notifyDbTriggered(context);
 			res = true;
 			break;
 		}

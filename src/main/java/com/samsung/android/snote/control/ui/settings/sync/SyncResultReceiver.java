@@ -19,8 +19,8 @@ final class SyncResultReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if(activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
+        if(activity.mSamsungAccountProgressDialog != null && activity.mSamsungAccountProgressDialog.isShowing()) {
+            activity.mSamsungAccountProgressDialog.dismiss();
         }
 
         if (activity.syncManager != null) {

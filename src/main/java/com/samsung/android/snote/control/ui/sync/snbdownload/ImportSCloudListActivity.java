@@ -16,14 +16,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.ListPopupWindow;
 import android.widget.Toast;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.SNote;
 import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.common.Log;
+import com.samsung.android.snote.control.core.sync.snbdownload.DownloadItem2;
 import com.samsung.android.snote.control.core.sync.snbdownload.sync.DownloadResponseThreadListener;
 import com.samsung.android.snote.control.core.sync.snbdownload.sync.DownloadSNote;
 import com.samsung.android.snote.control.core.sync.snbdownload.sync.SNoteThread;
@@ -63,7 +66,7 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
     private LinearLayout mSelectAllLinearLayout;
     boolean isChecked = false;
 
-    private ImportAdapter mAdapter;
+    ImportAdapter mAdapter;
     private ImportSCloudListUtil mImportSCloudListUtil;
     private Tree mTree;
 
@@ -534,6 +537,44 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
         }
         msg.arg1 = what;
         mImportHandler.sendMessage(msg);
+    }
+
+    /**
+     * The select-all popup of the selection bar, with the bar view it is anchored to.
+     */
+    ListPopupWindow selectAllPopup;
+    View selectionActionView;
+    /**
+     * Rows of a multi-select drag (MultiSelectListener) and the download items they index.
+     */
+    final ArrayList<Integer> selectedIndexes = new ArrayList<Integer>();
+    final ArrayList<DownloadItem2> itemList = new ArrayList<DownloadItem2>();
+
+    /**
+     * Checks or clears every item of the folder shown, as the select-all box does.
+     */
+    void setAllChecked(boolean checked) {
+        if (mTree != null) {
+            mTree.getCurrentNode().setChecked(checked);
+            invalidateOptionsMenu();
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
+    void updateSelectionTitle() {
+        if (mTree != null) {
+            setTitle(getString(R.string.string_pd_selected, mTree.getCheckFileItem().size()));
+        }
+    }
+
+    /**
+     * Fills the popup with the select-all and unselect-all entries; SelectAllItemClickListener
+     * tells them apart by their text.
+     */
+    void updateSelectAllSpinner() {
+        selectAllPopup.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
+                new String[] {getString(R.string.string_select_all), getString(R.string.string_unselect_all)}));
+        selectAllPopup.setOnItemClickListener(new SelectAllItemClickListener(this));
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.Iterator;
  * Toggles rows while a multi-select drag is in progress, then applies the collected toggles when
  * the drag ends.
  */
-final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class MultiSelectListener {
     final ImportSCloudListActivity activity;
     
     MultiSelectListener(ImportSCloudListActivity importSCloudListActivity) {
@@ -42,7 +42,7 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
 	    DownloadItem2 dl;
 	    // Each collected index flips that item's current selection, so items already selected
 	    // become unselected.
-	    for(Iterator<Integer> iterator = activity.selectedIndexes.iterator(); iterator.hasNext(); dl.setSelected(!dl.info.selected))
+	    for(Iterator<Integer> iterator = activity.selectedIndexes.iterator(); iterator.hasNext(); dl.setChecked(!dl.item.checked))
 	        dl = (DownloadItem2)activity.itemList.get(iterator.next().intValue());
 	
 	    // true only when every item is selected
@@ -58,7 +58,7 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
 	            break;
 	        }
 	        
-	        if(iterator1.next().info.selected)
+	        if(iterator1.next().item.checked)
 	            continue;
 	        
 	        flag = false;
@@ -66,14 +66,14 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
 	    } while(true);
 	    
 	    if(flag)
-	        activity.selectAllCheckBox.setChecked(true);
+	        activity.mSelectAllCheckBox.setChecked(true);
 	    else
-	        activity.selectAllCheckBox.setChecked(false);
+	        activity.mSelectAllCheckBox.setChecked(false);
 
 	    if(activity.getResources().getBoolean(R.bool.support_selection_mode))
 	        activity.updateSelectionTitle();
 	    activity.invalidateOptionsMenu();
-	    activity.listAdapter.notifyDataSetChanged();
+	    activity.mAdapter.notifyDataSetChanged();
 	    // Cleared last so the next drag starts with no pending toggles.
 	    activity.selectedIndexes.clear();
 	}

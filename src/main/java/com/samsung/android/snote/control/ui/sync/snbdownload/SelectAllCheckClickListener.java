@@ -14,8 +14,8 @@ final class SelectAllCheckClickListener implements View.OnClickListener {
     {
         // The new state is the inverse of the bar checkbox's current state; the bar is updated
         // after the items so both show the same result.
-        boolean flag = activity.selectAllCheckBoxBar.isChecked();
+        boolean flag = activity.mSelectAllCheckBox.isChecked();
         activity.setAllChecked(!flag);
-        activity.selectAllCheckBoxBar.setChecked(!flag);
+        activity.mSelectAllCheckBox.setChecked(!flag);
     }
 }

@@ -36,18 +36,18 @@ final class SelectAllItemClickListener implements AdapterView.OnItemClickListene
         switch (j) 
         { 
 	        case 0: 
-	            activity.selectionModel.selectionHelper.setAllSelected(true);
+	            activity.setAllChecked(true);
 	            activity.updateSelectionTitle();
 	            activity.invalidateOptionsMenu();
-	            activity.listAdapter.notifyDataSetChanged();
+	            activity.mAdapter.notifyDataSetChanged();
 	            activity.selectAllPopup.dismiss();
 	            break;
 	        	
 		        case 1:
-			        activity.selectionModel.selectionHelper.setAllSelected(false);
+			        activity.setAllChecked(false);
 			        activity.updateSelectionTitle();
 			        activity.invalidateOptionsMenu();
-			        activity.listAdapter.notifyDataSetChanged();
+			        activity.mAdapter.notifyDataSetChanged();
 			        activity.selectAllPopup.dismiss();
 			        break;
 		        default:

@@ -128,6 +128,12 @@ public final class DropdownPopup implements AdapterView.OnItemClickListener {
 	        listPopup.setSelection(selectedIndex);
 	}
 
+	/** Lays the open list out again at its anchor, as after the dialog moved. */
+	public void refresh() {
+	    if (listPopup != null && listPopup.isShowing())
+	        listPopup.show();
+	}
+
 	/**
 	 * Either window may be absent, so each is checked separately.
 	 */

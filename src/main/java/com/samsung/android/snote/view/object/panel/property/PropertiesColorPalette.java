@@ -870,4 +870,55 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
         public void autoScroll();
         public void disableScroll(boolean checkScroll);
     }
+
+    /** Sets the palette up for a PaletteController host, with no width range. */
+    public void setup(PaletteController controller, int color, int progress, PropertyMode mode) {
+        setUp(new ControllerInterface(controller), color, progress, COLOR_PALETTE_MODE.valueOf(mode.name()));
+    }
+
+    /** Sets the palette up for a PaletteController host with a width range from min to max. */
+    public void bind(PaletteController controller, int color, float progress, int minProgress, int maxProgress, float ptConstant, PropertyMode mode) {
+        setUp(new ControllerInterface(controller), color, progress, minProgress, maxProgress, ptConstant, COLOR_PALETTE_MODE.valueOf(mode.name()));
+    }
+
+    public void bind(PaletteController controller, int color, int progress, float minProgress, float maxProgress, float ptConstant, PropertyMode mode) {
+        setUp(new ControllerInterface(controller), color, progress, minProgress, maxProgress, ptConstant, COLOR_PALETTE_MODE.valueOf(mode.name()));
+    }
+
+    public int getCurrentColor() {
+        return mCurrentColor;
+    }
+
+    /**
+     * Hands the palette's callbacks to a PaletteController: a colour and a width to its selected
+     * colour and alpha, the eyedropper to the end of its preview, which opens the colour picker,
+     * and the image palette drag to its scroll and touch handling.
+     */
+    private static final class ControllerInterface implements ColorPaletteInterface {
+        private final PaletteController controller;
+
+        ControllerInterface(PaletteController controller) {
+            this.controller = controller;
+        }
+
+        public void changeColor(int color) {
+            controller.setSelectedColor(color);
+        }
+
+        public void changeProgress(int progress) {
+            controller.setAlpha(progress);
+        }
+
+        public void createColorPicker() {
+            controller.endPreview();
+        }
+
+        public void autoScroll() {
+            controller.beginPreview();
+        }
+
+        public void disableScroll(boolean checkScroll) {
+            controller.setTouching(checkScroll);
+        }
+    }
 }

@@ -215,4 +215,7 @@ public abstract class ContainerControl extends SpenControlContainer
     public void setRecctChangeListner(BoundsListener coordListener) {
 
     }
+
+    public void setStrokeSize2(float size, float width) {
+    }
 }

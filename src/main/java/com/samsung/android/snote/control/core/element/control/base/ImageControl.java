@@ -253,4 +253,15 @@ public abstract class ImageControl extends SpenControlImage
     public RectF getObjectCropRect() {
         return null;
     }
+
+    /** Puts back the crop of an earlier crop session; the crop control overrides it. */
+    public void setCropRects(Rect imageCropRect, RectF objectCropRect) {
+    }
+
+    public void setStrokeWeight(float weight, float scale) {
+    }
+
+    public boolean setFillColor(int color) {
+        return false;
+    }
 }

@@ -329,4 +329,8 @@ public abstract class TextBoxControl extends SpenControlTextBox {
         // Returns 0 when no text box is attached.
         return object != null ? object.getBackgroundColor() : 0;
     }
+
+    public void setText(String text) {
+        setText(null, text);
+    }
 }

@@ -258,16 +258,18 @@ public final class ArrangePanel implements View.OnClickListener {
         ratioLayout.setOnKeyListener(keyListener);
 
         frontButton.setOnClickListener(this);
-        frontButton.setHoverPopupType(0);
+        invokeDeviceMethod(frontButton, "setHoverPopupType", int.class, 0);
         backButton.setOnClickListener(this);
-        backButton.setHoverPopupType(0);
+        invokeDeviceMethod(backButton, "setHoverPopupType", int.class, 0);
 
         widthEdit.setOnEditorActionListener(widthEditorListener);
         heightEdit.setOnEditorActionListener(heightEditorListener);
 
-        WritingBuddyImpl wb = widthEdit.getWritingBuddy(true);
-        wb.setPrivateCommnad("WATCH_ACTION");
-        wb.setOnPrivateCommandListner(new PrivateCommandListener(this));
+        WritingBuddyImpl wb = (WritingBuddyImpl) invokeDeviceMethod(widthEdit, "getWritingBuddy", boolean.class, true);
+        if (wb != null) {
+            wb.setPrivateCommnad("WATCH_ACTION");
+            wb.setOnPrivateCommandListner(new PrivateCommandListener(this));
+        }
 
         // The watcher and listener class names are crossed with the fields they are attached to.
         // Keep these pairings as they are.
@@ -284,10 +286,10 @@ public final class ArrangePanel implements View.OnClickListener {
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.insert_object_property_arrange_front_image_button:
-                listener.resetCanvas();
+                listener.bringToFront();
                 return;
             case R.id.insert_object_property_arrange_back_image_button:
-                listener.commit();
+                listener.sendToBack();
                 return;
             default:
                 return;
@@ -358,6 +360,18 @@ public final class ArrangePanel implements View.OnClickListener {
     /**
      * Example: 325 gives "3.25".
      */
+    /**
+     * The hover popup and the writing buddy are device extensions of View and TextView; where they
+     * are missing, nothing is done and null is given.
+     */
+    private static Object invokeDeviceMethod(Object target, String name, Class<?> type, Object arg) {
+        try {
+            return target.getClass().getMethod(name, type).invoke(target, arg);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     private static String formatCm(float value) {
         return Float.toString(value / 100.0F);
     }

@@ -13,17 +13,17 @@ public interface ArrangeView {
 
     void setFontSize(int size);
 
-    void setFontSize(int s, boolean z);
+    void setFlag(int s, boolean z);
 
     List<String> getFontNames();
 
-    String getCurrentFont();
+    String getFontName();
 
     void setFontName(String name);
 
-    int getFontSizeIndex();
+    int getFlags();
 
-    String getCurrentSize();
+    String getDefaultFontName();
 
     /**
      * The parameter name says alpha, but the value is used as the font color.
@@ -32,7 +32,7 @@ public interface ArrangeView {
 
     void setColorPalette(PropertiesColorPalette propertiesColorPalette);
 
-    int getStyle();
+    int getColor();
 
-    float getSpacing();
+    float getFontSize();
 }

@@ -13,7 +13,7 @@ final class BackgroundColorListener implements OnIndexChangedListener {
 	final ColorPickerDialog owner;
 	@Override
 	public final void onIndexChanged(int color) {
-		owner.setDrawListener(true);
+		owner.colorPicked = true;
         owner.currentColor = color;
         owner.currentColorView.setBackgroundColor(color);
 	}

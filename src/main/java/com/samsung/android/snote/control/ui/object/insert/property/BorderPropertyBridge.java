@@ -18,60 +18,60 @@ final class BorderPropertyBridge implements FramePanelHost {
     }
 
     @Override
-    public final float getScale() {
-        return ImageUtil.isPortrait(owner.controller.noteEditor);
+    public final float getAlphaRange() {
+        return owner.controller.noteHelper.getZoomRatio();
     }
 
     @Override
-    public final float getBorderWidth() {
+    public final float getAlphaLevel() {
         // A saved non-zero width is applied once and then cleared, so later reads return the
         // editor's live width.
-        if (owner.scrollOffset != 0.0f) {
-            owner.editor.setBorderWidth(owner.scrollOffset);
-            owner.scrollPending = true;
-            owner.scrollOffset = 0.0f;
+        if (owner.scrollValue != 0.0f) {
+            owner.editor.setBorderWidth(owner.scrollValue);
+            owner.scrollFlag = true;
+            owner.scrollValue = 0.0f;
         }
         return owner.editor.getBorderWidth();
     }
 
     @Override
-    public final int getBorderColor() {
+    public final int getColorValue() {
         ObjectContextMenu menu = owner.editor;
-        return menu.imageControl != null ? menu.imageControl.getObject().getLineBorderColor()
+        return menu.imageObjectControl != null ? menu.imageObjectControl.getObject().getLineBorderColor()
                 : menu.textObjectControl != null ? menu.textObjectControl.getObject().getLineBorderColor()
-                : menu.drawingControl != null ? menu.drawingControl.getBorderColor()
+                : menu.photoFrameControl != null ? menu.photoFrameControl.getBorderColor()
                 : menu.listObjectControl != null ? menu.listObjectControl.getBorderColor() : -1;
     }
 
     @Override
-    public final int getImageBorder() {
+    public final int getSelectedPosition() {
         ObjectContextMenu menu = owner.editor;
-        return menu.imageControl != null ? menu.imageControl.getImageBorder()
+        return menu.imageObjectControl != null ? menu.imageObjectControl.getImageBorder()
                 : menu.listObjectControl != null ? menu.listObjectControl.getImageBorder()
-                : menu.drawingControl != null ? menu.drawingControl.getImageBorder() : -1;
+                : menu.photoFrameControl != null ? menu.photoFrameControl.getImageBorder() : -1;
     }
 
     @Override
-    public final ObjectContextMenu getState() {
+    public final ObjectContextMenu getObjectMenu() {
         return owner.editor;
     }
 
     @Override
-    public final void setBorderWidth(int width) {
+    public final void setAlphaLevel(int width) {
         owner.editor.setBorderWidth(width);
     }
 
     @Override
-    public final void notifyBorderWidthChanged(int width) {
+    public final void setColor(int width) {
         Message msg = Message.obtain();
-        // Message 1000 is the border width change; 1004 below is the colour change.
+        // Message 1000 is the border colour change; 1004 below is the frame change.
         msg.what = 1000;
         msg.arg1 = width;
         owner.handler.sendMessage(msg);
     }
 
     @Override
-    public final void notifyBorderColorChanged(int color) {
+    public final void setFrameIndex(int color) {
         Message msg = Message.obtain();
         msg.what = 1004;
         msg.arg1 = color;
@@ -82,15 +82,15 @@ final class BorderPropertyBridge implements FramePanelHost {
      * The argument is ignored; any call marks a pending change.
      */
     @Override
-    public final void markBorderChanged(boolean changed) {
-        owner.scrollPending = true;
+    public final void setTouching(boolean changed) {
+        owner.scrollFlag = true;
     }
 
     @Override
-    public final void endBorderDrag() {
-        if (owner.scrollPending) {
-            owner.scrollOffset = owner.editor.getBorderWidth();
-            owner.scrollPending = false;
+    public final void scrollToBottom() {
+        if (owner.scrollFlag) {
+            owner.scrollValue = owner.editor.getBorderWidth();
+            owner.scrollFlag = false;
         }
     }
 

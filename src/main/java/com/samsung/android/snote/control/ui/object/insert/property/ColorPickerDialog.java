@@ -75,7 +75,7 @@ public final class ColorPickerDialog extends Dialog {
         this.currentColorView.setOnClickListener(this.clickHandler);
         this.cancelButton.setOnClickListener(this.clickHandler);
         // Event 16 is sent when the dialog is created, and dismissal sends event 32.
-        this.panelEventHandler.notifyEvent(16, null);
+        this.panelEventHandler.dispatchEvent(16, null);
         // -2 is WRAP_CONTENT for both width and height.
         this.getWindow().setLayout(-2, -2);
         this.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
@@ -155,7 +155,7 @@ public final class ColorPickerDialog extends Dialog {
         // Dismissing keeps the background listener set, while dismissWithoutApply clears it.
         this.setBackgroundListener(true);
         this.listener.dismiss();
-        this.panelEventHandler.notifyEvent(32, null);
+        this.panelEventHandler.dispatchEvent(32, null);
         super.dismiss();
     }
 
@@ -166,7 +166,7 @@ public final class ColorPickerDialog extends Dialog {
     public final void dismissWithoutApply(boolean colorSelected) {
         this.restoreCanvas();
         this.setBackgroundListener(false);
-        this.panelEventHandler.notifyEvent(32, null);
+        this.panelEventHandler.dispatchEvent(32, null);
         super.dismiss();
     }
 
@@ -182,8 +182,8 @@ public final class ColorPickerDialog extends Dialog {
     private void restoreCanvas() {
         // Reapplies the current zoom and pan, not the saved values, and then returns to the
         // earlier mode.
-        this.canvasController.getBaseHelper().setZoom(0.0F, 0.0F, this.canvasController.getBaseHelper().getZoomRatio());
-        this.canvasController.getBaseHelper().setPan(this.canvasController.getBaseHelper().canvasView.getPan());
+        this.canvasController.getBaseHelper().canvasView.setZoom(0.0F, 0.0F, this.canvasController.getBaseHelper().getZoomRatio());
+        this.canvasController.getBaseHelper().setCanvasPan(this.canvasController.getBaseHelper().canvasView.getPan());
         // If show never switched modes, previousMode may be null.
         this.canvasController.getBaseHelper().setCanvasMode(this.previousMode);
     }

@@ -48,7 +48,7 @@ final class FillPanelListener implements PaletteController {
 	@Override
 	public final void setColorRgb(int r, int g, int b) {
 		// r, g and b go to the X, Y and plain keys in that order.
-		owner.fillData.setExtraInts(r, g, b, owner.fillXKey, owner.fillYKey, owner.fillKey);
+		owner.fillData.setPenOrContainerInts(r, g, b, owner.fillXKey, owner.fillYKey, owner.fillKey);
 	}
 
 	@Override

@@ -19,9 +19,9 @@ final class FillPropertyBridge implements PropertyPanelHost {
     @Override
     public final int getColor() {
         ObjectContextMenu menu = owner.editor;
-        return menu.imageControl != null ? menu.imageControl.getFill()
+        return menu.imageObjectControl != null ? menu.imageObjectControl.getFill()
                 : menu.textObjectControl != null ? menu.textObjectControl.getFill()
-                : menu.drawingControl != null ? menu.drawingControl.getFill()
+                : menu.photoFrameControl != null ? menu.photoFrameControl.getFill()
                 : menu.listObjectControl != null ? menu.listObjectControl.getFill() : 0;
     }
 

@@ -271,11 +271,7 @@ public final class FontPropertyPanel implements View.OnClickListener {
             }
             int index = ImageUtil.getFontIndex(fontName);
             Typeface typeface = ImageUtil.getFontTypeface(index);
-            this.preview.typeface = typeface;
-            this.preview.fontSize = this.fontSize;
-            this.preview.fontColor = this.fontColor;
-            this.preview.fontFlags = flags;
-            this.preview.changed = true;
+            this.preview.setPreview(typeface, this.fontSize, this.fontColor, flags);
             this.preview.invalidate();
         }
     }

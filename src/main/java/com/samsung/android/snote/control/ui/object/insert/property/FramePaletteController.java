@@ -31,7 +31,7 @@ final class FramePaletteController implements PaletteController {
     @Override
     public final void setColorRgb(int red, int green, int blue) {
         // RGB is stored under the panel's frame keys on the object menu.
-        panel.objectMenu.setExtraInts(red, green, blue, panel.noFrameName, panel.framexName, panel.frameName);
+        panel.objectMenu.setPenOrContainerInts(red, green, blue, panel.noFrameName, panel.framexName, panel.frameName);
     }
 
     @Override

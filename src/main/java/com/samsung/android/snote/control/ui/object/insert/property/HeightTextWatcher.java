@@ -25,8 +25,8 @@ final class HeightTextWatcher implements TextWatcher {
         String value = charSequence.toString();
 
         // The width field is tested no matter which field this watcher is attached to.
-        if (!this.panel.isValidNumber(this.panel.widthEdit, value)) {
-            this.panel.restoreEditText(0);
+        if (!ArrangePanel.trimToTwoDecimals(this.panel, this.panel.widthEdit, value)) {
+            ArrangePanel.applySizeLimits(this.panel, 0);
         }
 
     }

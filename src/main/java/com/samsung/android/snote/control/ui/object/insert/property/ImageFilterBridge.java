@@ -23,8 +23,8 @@ final class ImageFilterBridge implements SketchCallback {
     @Override
     public final Bitmap getSourceBitmap() {
         ObjectContextMenu menu = owner.editor;
-        return menu.imageControl != null ? menu.imageControl.getObjectBitmap()
-                : menu.drawingControl != null ? menu.drawingControl.getObjectBitmap() : null;
+        return menu.imageObjectControl != null ? menu.imageObjectControl.getObjectBitmap()
+                : menu.photoFrameControl != null ? menu.photoFrameControl.getObjectBitmap() : null;
     }
 
     @Override
@@ -32,10 +32,10 @@ final class ImageFilterBridge implements SketchCallback {
         ObjectContextMenu menu = owner.editor;
         // Stays null when neither control is present or the drawing has no crop rect.
         RectF result = null;
-        if (menu.imageControl != null) {
-            result = new RectF(menu.imageControl.getObject().getCropRect());
-        } else if (menu.drawingControl != null) {
-            Rect cropRect = menu.drawingControl.getCropRect();
+        if (menu.imageObjectControl != null) {
+            result = new RectF(menu.imageObjectControl.getObject().getCropRect());
+        } else if (menu.photoFrameControl != null) {
+            Rect cropRect = menu.photoFrameControl.getCropRect();
             if (cropRect != null) {
                 result = new RectF(cropRect);
             }
@@ -47,15 +47,15 @@ final class ImageFilterBridge implements SketchCallback {
     public final Bitmap createThumbnail(Bitmap source, int width, int height) {
         ObjectContextMenu menu = owner.editor;
         Bitmap result;
-        if (menu.imageControl != null) {
-            ImageControl imageControl = menu.imageControl;
+        if (menu.imageObjectControl != null) {
+            ImageControl imageControl = menu.imageObjectControl;
             // The filter works on a mutable copy; if copying fails it falls back to the object's
             // own image.
             Bitmap copy = source.copy(source.getConfig(), true);
             result = SifImageFilter.filterImageCopy(copy == null ? imageControl.getObject().getImage() : copy, width, height);
         } else {
-            result = menu.drawingControl != null
-                    ? menu.drawingControl.filterImage(source.copy(source.getConfig(), true), width, height) : null;
+            result = menu.photoFrameControl != null
+                    ? menu.photoFrameControl.filterCopy(source.copy(source.getConfig(), true), width, height) : null;
         }
         return result;
     }
@@ -71,6 +71,6 @@ final class ImageFilterBridge implements SketchCallback {
 
     @Override
     public final void onEffectApplied() {
-        owner.noteInfo.update();
+        owner.noteInfo.updateScreen();
     }
 }

@@ -278,10 +278,10 @@ public final class InsertObjectPropertyDialog
 		// A size field that still has focus is applied before closing, so typed edits are kept.
 		if (this.arrangePanel != null && this.currentTab.equals("ARRANGE")) {//Arrange resize on dismiss
 			ArrangePanel panel = this.arrangePanel;
-			if (panel.widthInput.hasFocus()) {
-				panel.applySizeInput(panel.widthInput, 0);
-			} else if (panel.heightInput.hasFocus()) {
-				panel.applySizeInput(panel.heightInput, 1);
+			if (panel.widthEdit.hasFocus()) {
+				panel.applyTextChange(panel.widthEdit, 0);
+			} else if (panel.heightEdit.hasFocus()) {
+				panel.applyTextChange(panel.heightEdit, 1);
 			}
 		}
 		if (this.sketchPanel != null) {

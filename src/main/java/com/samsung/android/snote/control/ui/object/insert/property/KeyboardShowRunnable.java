@@ -24,16 +24,28 @@ final class KeyboardShowRunnable implements Runnable {
             if (this.task.panel.widthEdit.hasFocus()) {
                 InputMethodManager inputMethodManager = (InputMethodManager) this.task.panel.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The soft keyboard is shown only when the accessory keyboard state is 0.
-                if (inputMethodManager != null && inputMethodManager.isAccessoryKeyboardState() == 0) {
+                if (inputMethodManager != null && accessoryKeyboardState(inputMethodManager) == 0) {
                     inputMethodManager.showSoftInput(this.task.panel.widthEdit, 0);
                 }
             } else if (this.task.panel.heightEdit.hasFocus()) {
                 InputMethodManager inputMethodManager = (InputMethodManager) this.task.panel.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (inputMethodManager != null && inputMethodManager.isAccessoryKeyboardState() == 0) {
+                if (inputMethodManager != null && accessoryKeyboardState(inputMethodManager) == 0) {
                     inputMethodManager.showSoftInput(this.task.panel.heightEdit, 0);
                 }
             }
 
+        }
+    }
+
+    /**
+     * The accessory keyboard state is a device extension of InputMethodManager; where it is
+     * missing, 0 is given: no accessory keyboard is attached.
+     */
+    private static int accessoryKeyboardState(InputMethodManager imm) {
+        try {
+            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
+        } catch (Exception e) {
+            return 0;
         }
     }
 }

@@ -17,7 +17,7 @@ implements PaletteController {
 	
 	@Override
 	public final void setColorRgb(int x, int y, int z) {
-		this.owner.target.setExtraInts(x, y, z, this.owner.keyLineX, this.owner.keyLineY, this.owner.keyLine);
+		this.owner.target.setPenOrContainerInts(x, y, z, this.owner.keyLineX, this.owner.keyLineY, this.owner.keyLine);
 	}
 	
 	@Override

@@ -67,7 +67,7 @@ public final class ObjectPropertyHandler extends Handler {
 		case 1001:// fill
 			int color1 = msg.arg1;
 			if(target.imageObjectControl != null) {
-				target.imageObjectControl.applyFillColor(color1);
+				target.imageObjectControl.setFillColor(color1);
 			} else if(target.textObjectControl != null) {
 				target.textObjectControl.setFill(color1);
 			} else if(target.listObjectControl != null) {
@@ -148,13 +148,13 @@ public final class ObjectPropertyHandler extends Handler {
 					R.dimen.insert_object_property_frame_grid_item_border_width_bottom));
 
 			if (target.imageObjectControl != null) {
-				target.imageObjectControl.setFrame(bitmap, clipOffset, index, offset);
+				target.imageObjectControl.applyImageBorder(bitmap, clipOffset, index, offset);
 			} else if(target.listObjectControl != null) {
-				target.listObjectControl.setFrame(bitmap, clipOffset, index, offset);
+				target.listObjectControl.setImageBorder(bitmap, clipOffset, index, offset);
 			} else if (target.photoFrameControl != null) {
-				target.photoFrameControl.setFrame(bitmap, clipOffset, index, offset);
+				target.photoFrameControl.applyImageBorder(bitmap, clipOffset, index, offset);
 			}
-			// The bitmap is recycled after setFrame, so each control must copy what it needs and
+			// The bitmap is recycled after the border is set, so each control must copy what it needs and
 			// keep no reference to it.
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
@@ -170,16 +170,16 @@ public final class ObjectPropertyHandler extends Handler {
 			if(target.imageObjectControl != null) {
 				ImageControl control = target.imageObjectControl;
 				SpenObjectImage spenObject = control.getObject();
-				if(control.sourceBitmap != null) {
-					if(control.sourceBitmap != null) {
-						// Filtering runs on a copy of sourceBitmap, so the original stays
+				if(control.objectBitmap != null) {
+					if(control.objectBitmap != null) {
+						// Filtering runs on a copy of objectBitmap, so the original stays
 						// available for applying a different filter later.
-						Bitmap localBitmap = SifImageFilter.filterImageCopy(control.sourceBitmap, type, strength);
+						Bitmap localBitmap = SifImageFilter.filterImageCopy(control.objectBitmap, type, strength);
 						spenObject.setImage(localBitmap);
 					}
 				}
 			} else if (target.photoFrameControl != null) {
-				target.photoFrameControl.applyImageFilter(type, strength);
+				target.photoFrameControl.applyFilter(type, strength);
 			}
 			break;
 		default:

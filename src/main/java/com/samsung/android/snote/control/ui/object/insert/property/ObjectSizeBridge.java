@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectImage;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
-import com.samsung.android.snote.control.core.element.ElementManager;
+import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.control.core.clipboard.ImageUtil;
 import com.samsung.android.snote.control.core.element.control.ObjectContextMenu;
 import com.samsung.android.snote.library.appinfo.BitmapRecycler;
@@ -41,12 +41,12 @@ final class ObjectSizeBridge implements PanelCanvas {
 
     @Override
     public final int getWidth() {
-        return owner.noteInfo.getWidth();
+        return owner.noteInfo.getCurrentPageWidth();
     }
 
     @Override
     public final int getHeight() {
-        return owner.noteInfo.getHeight();
+        return owner.noteInfo.getCurrentPageHeight();
     }
 
     /**
@@ -57,7 +57,7 @@ final class ObjectSizeBridge implements PanelCanvas {
         RectF result;
         if (owner.editor != null) {
             ObjectContextMenu menu = owner.editor;
-            SpenObjectBase object = ImageUtil.getSelectedObject(menu.noteEditor, 0);
+            SpenObjectBase object = ImageUtil.getFirstObject(menu.noteEditor, 0);
             if (object != null && object instanceof SpenObjectImage) {
                 SpenObjectImage imageObject = (SpenObjectImage) object;
                 result = new RectF();
@@ -121,18 +121,18 @@ final class ObjectSizeBridge implements PanelCanvas {
     @Override
     public final void sendToBack() {
         ObjectContextMenu menu = owner.editor;
-        if (menu.groupObject != null) {
-            ElementManager manager = menu.manager;
-            ArrayList<SpenObjectBase> objectList = menu.groupObject.getObjectList();
+        if (menu.activeControl != null) {
+            NoteHelper manager = menu.noteEditor;
+            ArrayList<SpenObjectBase> objectList = menu.activeControl.getObjectList();
             if (objectList != null && objectList.size() > 0) {
                 for (int index = objectList.size() - 1; index >= 0; index--) {
                     SpenObjectBase object = objectList.get(index);
-                    SpenPageDoc pageDoc = manager.canvas.getPageDoc();
+                    SpenPageDoc pageDoc = manager.getCurrentPageDoc();
                     // Each index is read from the page doc on every step because earlier moves
                     // shift the others.
                     pageDoc.moveObjectIndex(object, -pageDoc.getObjectIndex(object), false);
                 }
-                manager.canvas.update();
+                manager.updateScreen();
             }
         }
     }
@@ -148,16 +148,16 @@ final class ObjectSizeBridge implements PanelCanvas {
         ObjectContextMenu menu = owner.editor;
         float first = owner.originalX;
         float second = owner.originalY;
-        if (menu.imageControl != null) {
-            menu.imageControl.setPan(first, second);
+        if (menu.imageObjectControl != null) {
+            menu.imageObjectControl.centerRect(first, second);
         } else if (menu.textObjectControl != null) {
-            menu.textObjectControl.setPan(first, second);
+            menu.textObjectControl.centerRect(first, second);
         } else if (menu.listObjectControl != null) {
-            menu.listObjectControl.setPan(first, second);
-        } else if (menu.drawingControl != null) {
-            menu.drawingControl.setPan(first, second);
-        } else if (menu.strokeControl != null) {
-            menu.strokeControl.setPan(first, second);
+            menu.listObjectControl.setListSize(first, second);
+        } else if (menu.photoFrameControl != null) {
+            menu.photoFrameControl.centerRect(first, second);
+        } else if (menu.containerObjectControl != null) {
+            menu.containerObjectControl.centerRect(first, second);
         }
     }
 
@@ -168,13 +168,13 @@ final class ObjectSizeBridge implements PanelCanvas {
     @Override
     public final void setEnabled(boolean enable) {
         ObjectContextMenu menu = owner.editor;
-        if (menu.groupObject != null) {
+        if (menu.activeControl != null) {
             if (enable) {
-                for (SpenObjectBase object : menu.groupObject.getObjectList()) {
+                for (SpenObjectBase object : menu.activeControl.getObjectList()) {
                     object.setExtraDataInt("KeepRatio", 1);
                 }
             } else {
-                for (SpenObjectBase object : menu.groupObject.getObjectList()) {
+                for (SpenObjectBase object : menu.activeControl.getObjectList()) {
                     object.setExtraDataInt("KeepRatio", 2);
                 }
             }
@@ -189,9 +189,9 @@ final class ObjectSizeBridge implements PanelCanvas {
     public final boolean isLocked() {
         ObjectContextMenu menu = owner.editor;
         // An unset value (0) counts the same as 1.
-        return menu.groupObject != null
-                ? menu.groupObject.getObjectList().get(0).getExtraDataInt("KeepRatio") == 1
-                || menu.groupObject.getObjectList().get(0).getExtraDataInt("KeepRatio") == 0 : false;
+        return menu.activeControl != null
+                ? menu.activeControl.getObjectList().get(0).getExtraDataInt("KeepRatio") == 1
+                || menu.activeControl.getObjectList().get(0).getExtraDataInt("KeepRatio") == 0 : false;
     }
 
     /**
@@ -201,15 +201,15 @@ final class ObjectSizeBridge implements PanelCanvas {
     @Override
     public final void bringToFront() {
         ObjectContextMenu menu = owner.editor;
-        if (menu.groupObject != null) {
-            ElementManager manager = menu.manager;
-            ArrayList<SpenObjectBase> objectList = menu.groupObject.getObjectList();
+        if (menu.activeControl != null) {
+            NoteHelper manager = menu.noteEditor;
+            ArrayList<SpenObjectBase> objectList = menu.activeControl.getObjectList();
             if (objectList != null) {
                 for (SpenObjectBase object : objectList) {
-                    SpenPageDoc pageDoc = manager.canvas.getPageDoc();
+                    SpenPageDoc pageDoc = manager.getCurrentPageDoc();
                     pageDoc.moveObjectIndex(object, pageDoc.getObjectCount(true) - pageDoc.getObjectIndex(object) - 1, false);
                 }
-                manager.canvas.update();
+                manager.updateScreen();
             }
         }
     }

@@ -22,9 +22,9 @@ public interface PanelCanvas {
 
     boolean isLocked();
 
-    void resetCanvas();
+    void bringToFront();
 
-    void commit();
+    void sendToBack();
 
     float getRotation();
 }

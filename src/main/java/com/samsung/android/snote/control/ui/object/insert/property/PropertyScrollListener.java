@@ -20,7 +20,7 @@ final class PropertyScrollListener implements PaletteController {
     public final void setColorRgb(int red, int green, int blue) {
         // The values are stored under the panel's three font keys, which are read back by the
         // getters below.
-        panel.fontData.setExtraInts(red, green, blue, panel.fontXKey, panel.fontYKey, panel.fontKey);
+        panel.fontData.setPenOrContainerInts(red, green, blue, panel.fontXKey, panel.fontYKey, panel.fontKey);
     }
 
     @Override

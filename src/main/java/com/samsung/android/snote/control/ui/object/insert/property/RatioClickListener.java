@@ -19,7 +19,7 @@ final class RatioClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Focus is cleared first, so the key navigation state is reset before the toggle.
         this.panel.ratioCheck.clearFocus();
-        this.panel.setRatioFocus(false);
+        ArrangePanel.setRatioCheckClickable(this.panel, false);
         
         if (this.panel.ratioCheck.isChecked()) {
             this.panel.ratioCheck.setChecked(false);

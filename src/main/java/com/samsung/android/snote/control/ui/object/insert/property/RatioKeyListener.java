@@ -25,7 +25,7 @@ final class RatioKeyListener implements View.OnKeyListener {
                 // Because && binds tighter than ||, an Enter key moves focus on both key down and
                 // key up, while DPAD_DOWN moves it only on key down.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN || event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-                    this.panel.setRatioFocus(true);
+                    ArrangePanel.setRatioCheckClickable(this.panel, true);
                     this.panel.ratioLayout.requestFocus();
                 }
                 break;
@@ -37,7 +37,7 @@ final class RatioKeyListener implements View.OnKeyListener {
 
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
                     this.panel.ratioCheck.clearFocus();
-                    this.panel.setRatioFocus(false);
+                    ArrangePanel.setRatioCheckClickable(this.panel, false);
                 }
                 break;
             default:

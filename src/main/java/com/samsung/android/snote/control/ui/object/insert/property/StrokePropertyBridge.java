@@ -24,9 +24,9 @@ final class StrokePropertyBridge implements LinePropertyHost {
     @Override
     public final int getFillColor() {
         ObjectContextMenu menu = owner.editor;
-        return menu.strokeControl != null ? (int) menu.strokeControl.getMinPenSize()
-                : menu.drawingControl != null ? (int) menu.drawingControl.getStrokeMinSize()
-                : menu.imageControl != null ? menu.imageControl.getMinLineSize()
+        return menu.containerObjectControl != null ? (int) menu.containerObjectControl.getMinPenSize()
+                : menu.photoFrameControl != null ? (int) menu.photoFrameControl.getStrokeMinSize()
+                : menu.imageObjectControl != null ? menu.imageObjectControl.getMinLineSize()
                 : menu.listObjectControl != null ? (int) menu.listObjectControl.getMinStrokeSize() : -1;
     }
 
@@ -37,28 +37,28 @@ final class StrokePropertyBridge implements LinePropertyHost {
         // when they are set; with no control the result is 0.
         return menu.textObjectControl != null
                 ? ImageUtil.dividePrecise(menu.textObjectControl.getObject().getLineBorderWidth(),
-                ImageUtil.isPortrait(menu.noteEditor))
-                : menu.imageControl != null
-                ? ImageUtil.dividePrecise(menu.imageControl.getStrokeSize(),
-                ImageUtil.isPortrait(menu.noteEditor))
-                : menu.drawingControl != null
-                ? ImageUtil.dividePrecise(menu.drawingControl.getStrokeSize(),
-                ImageUtil.isPortrait(menu.noteEditor))
-                : menu.strokeControl != null
-                ? ImageUtil.dividePrecise(menu.strokeControl.getStrokeSize(),
-                ImageUtil.isPortrait(menu.noteEditor))
+                menu.noteEditor.getZoomRatio())
+                : menu.imageObjectControl != null
+                ? ImageUtil.dividePrecise(menu.imageObjectControl.getStrokeSize(),
+                menu.noteEditor.getZoomRatio())
+                : menu.photoFrameControl != null
+                ? ImageUtil.dividePrecise(menu.photoFrameControl.getStrokeSize(),
+                menu.noteEditor.getZoomRatio())
+                : menu.containerObjectControl != null
+                ? ImageUtil.dividePrecise(menu.containerObjectControl.getStrokeSize(),
+                menu.noteEditor.getZoomRatio())
                 : menu.listObjectControl != null
                 ? ImageUtil.dividePrecise(menu.listObjectControl.getStrokeSize(),
-                ImageUtil.isPortrait(menu.noteEditor)) : 0.0F;
+                menu.noteEditor.getZoomRatio()) : 0.0F;
     }
 
     @Override
     public final int getStrokeColor() {
         ObjectContextMenu menu = owner.editor;
         return menu.textObjectControl != null ? menu.textObjectControl.getBorderColor()
-                : menu.imageControl != null ? menu.imageControl.getStrokeColor()
-                : menu.drawingControl != null ? menu.drawingControl.getStrokeColor()
-                : menu.strokeControl != null ? menu.strokeControl.getStrokeColor()
+                : menu.imageObjectControl != null ? menu.imageObjectControl.getStrokeColor()
+                : menu.photoFrameControl != null ? menu.photoFrameControl.getStrokeColor()
+                : menu.containerObjectControl != null ? menu.containerObjectControl.getStrokeColor()
                 : menu.listObjectControl != null ? menu.listObjectControl.getStrokeColor() : 0;
     }
 
@@ -68,16 +68,16 @@ final class StrokePropertyBridge implements LinePropertyHost {
     @Override
     public final int getStyleValue() {
         ObjectContextMenu menu = owner.editor;
-        return menu.strokeControl != null ? (int) menu.strokeControl.getMaxPenSize()
-                : menu.drawingControl != null ? (int) menu.drawingControl.getStrokeMaxSize()
-                : menu.imageControl != null ? menu.imageControl.getMaxLineSize()
+        return menu.containerObjectControl != null ? (int) menu.containerObjectControl.getMaxPenSize()
+                : menu.photoFrameControl != null ? (int) menu.photoFrameControl.getStrokeMaxSize()
+                : menu.imageObjectControl != null ? menu.imageObjectControl.getMaxLineSize()
                 : menu.listObjectControl != null ? (int) menu.listObjectControl.getMaxStrokeSize() : -1;
     }
 
     @Override
     public final float getOpacity() {
         // Returns the orientation factor itself rather than any opacity of the object.
-        return ImageUtil.isPortrait(owner.controller.noteEditor);
+        return owner.controller.noteHelper.getZoomRatio();
     }
 
     @Override
@@ -86,7 +86,7 @@ final class StrokePropertyBridge implements LinePropertyHost {
     }
 
     @Override
-    public final void notifyStrokeChanged(int value) {
+    public final void setStrokeStyle(int value) {
         Message msg = Message.obtain();
         // Message 1002 carries the new stroke value in arg1.
         msg.what = 1002;
@@ -103,15 +103,15 @@ final class StrokePropertyBridge implements LinePropertyHost {
     public final void setStrokeWidth(float width) {
         ObjectContextMenu menu = owner.editor;
         if (menu.textObjectControl != null) {
-            menu.textObjectControl.setStrokeWidth(width, ImageUtil.isPortrait(menu.noteEditor));
-        } else if (menu.imageControl != null) {
-            menu.imageControl.setStrokeWidth(width, ImageUtil.isPortrait(menu.noteEditor));
-        } else if (menu.drawingControl != null) {
-            menu.drawingControl.setStrokeWidth(width, ImageUtil.isPortrait(menu.noteEditor));
-        } else if (menu.strokeControl != null) {
-            menu.strokeControl.setStrokeWidth(width, ImageUtil.isPortrait(menu.noteEditor));
+            menu.textObjectControl.applyBorderWidth(width, menu.noteEditor.getZoomRatio());
+        } else if (menu.imageObjectControl != null) {
+            menu.imageObjectControl.setStrokeWeight(width, menu.noteEditor.getZoomRatio());
+        } else if (menu.photoFrameControl != null) {
+            menu.photoFrameControl.setStrokeSize2(width, menu.noteEditor.getZoomRatio());
+        } else if (menu.containerObjectControl != null) {
+            menu.containerObjectControl.applyStrokeSize(width, menu.noteEditor.getZoomRatio());
         } else if (menu.listObjectControl != null) {
-            menu.listObjectControl.setStrokeWidth(width, ImageUtil.isPortrait(menu.noteEditor));
+            menu.listObjectControl.setStrokeSize(width, menu.noteEditor.getZoomRatio());
         }
     }
 }

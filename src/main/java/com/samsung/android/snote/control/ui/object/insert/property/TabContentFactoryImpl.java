@@ -48,7 +48,7 @@ final class TabContentFactoryImpl
         if(tag.compareTo("FRAME") == 0)
         {
             owner.framePanel = new FramePanel(owner.context, owner.frameListener);
-            view = owner.framePanel.view;
+            view = owner.framePanel.rootView;
         } else
         if(tag.compareTo("LINE") == 0)
         {

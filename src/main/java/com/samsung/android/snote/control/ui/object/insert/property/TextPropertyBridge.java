@@ -21,38 +21,38 @@ final class TextPropertyBridge implements ArrangeView {
     }
 
     @Override
-    public final int getTextStyle() {
+    public final int getFlags() {
         ObjectContextMenu menu = owner.editor;
         return menu.textObjectControl != null ? menu.textObjectControl.getTextStyle()
                 : menu.listObjectControl != null ? menu.listObjectControl.getTextStyle() : -1;
     }
 
     @Override
-    public final float getTextSize() {
+    public final float getFontSize() {
         return owner.editor.getTextSize();
     }
 
     @Override
-    public final int getTextColor() {
+    public final int getColor() {
         ObjectContextMenu menu = owner.editor;
         return menu.textObjectControl != null ? menu.textObjectControl.getTextColor()
                 : menu.listObjectControl != null ? menu.listObjectControl.getTextColor() : -1;
     }
 
     @Override
-    public final String getTextFont() {
+    public final String getFontName() {
         ObjectContextMenu menu = owner.editor;
         return menu.textObjectControl != null ? menu.textObjectControl.getTextFont()
                 : menu.listObjectControl != null ? menu.listObjectControl.getTextFont() : null;
     }
 
     @Override
-    public final ObjectContextMenu getState() {
+    public final ObjectContextMenu getObjectMenu() {
         return owner.editor;
     }
 
     @Override
-    public final void applyTextStyle(int flag, boolean toggle) {
+    public final void setFlag(int flag, boolean toggle) {
         ObjectContextMenu menu = owner.editor;
         if (menu.textObjectControl != null) {
             menu.textObjectControl.applyTextStyle(flag, toggle);
@@ -62,8 +62,8 @@ final class TextPropertyBridge implements ArrangeView {
     }
 
     @Override
-    public final void notifyTextStyleChanged(int style) {
-        // Message 1003 carries the new style in arg1 to the dialog's handler.
+    public final void setFontColor(int style) {
+        // Message 1003 carries the new font colour in arg1 to the dialog's handler.
         Message msg = Message.obtain();
         msg.what = 1003;
         msg.arg1 = style;
@@ -80,9 +80,9 @@ final class TextPropertyBridge implements ArrangeView {
      * panel re-reads its scale so spacing conversions follow the new size.
      */
     @Override
-    public final void setTextSize(int size) {
+    public final void setFontSize(int size) {
         ObjectContextMenu menu = owner.editor;
-        float valuef = ImageUtil.multiplyPrecise(size, ImageUtil.isPortrait(menu.noteEditor));
+        float valuef = ImageUtil.multiplyPrecise(size, menu.noteEditor.getZoomRatio());
         if (menu.textObjectControl != null) {
             SpenSettingTextInfo info = menu.textObjectControl.getTextSettingInfo();
             info.size = valuef;
@@ -96,7 +96,7 @@ final class TextPropertyBridge implements ArrangeView {
     }
 
     @Override
-    public final void setTextFont(String font) {
+    public final void setFontName(String font) {
         ObjectContextMenu menu = owner.editor;
         if (menu.textObjectControl != null) {
             menu.textObjectControl.setTextFont(font);
@@ -106,10 +106,10 @@ final class TextPropertyBridge implements ArrangeView {
     }
 
     @Override
-    public final String getDefaultFont() {
+    public final String getDefaultFontName() {
         String fontName = null;
         // Returns null when the canvas view has no text setting info.
-        SpenSettingTextInfo settingTextInfo = owner.controller.noteEditor.getCanvasView().getTextSettingInfo();
+        SpenSettingTextInfo settingTextInfo = owner.controller.noteHelper.canvasView.getTextSettingInfo();
         if (settingTextInfo != null) {
             fontName = settingTextInfo.font;
         }
@@ -117,7 +117,7 @@ final class TextPropertyBridge implements ArrangeView {
     }
 
     @Override
-    public final List<String> getFontList() {
+    public final List<String> getFontNames() {
         return ObjectContextMenu.getFontList();
     }
 }

@@ -42,9 +42,9 @@ final class TextPropertyListener
         {
         	// Mode 0 values are multiplied by the scale on write, and getValue divides by it on
         	// read, so the panel always sees unscaled numbers.
-        	float tempValue =  ImageUtil.multiplyPrecise(value, ImageUtil.getLineSpacingScale(obj.noteEditor));
+        	float tempValue =  ImageUtil.multiplyPrecise(value, ImageUtil.getLineSpacingRatio(obj.noteEditor));
             if(obj.textObjectControl != null)
-                obj.textObjectControl.setTextLineSpacing(tempValue, mode);
+                obj.textObjectControl.applyLineSpacing(tempValue, mode);
             else
             if(obj.listObjectControl != null)
                 obj.listObjectControl.setTextLineSpacing(tempValue, mode);
@@ -52,7 +52,7 @@ final class TextPropertyListener
         if(mode == 1)
         {
             if(obj.textObjectControl != null)
-                obj.textObjectControl.setTextLineSpacing(value, mode);
+                obj.textObjectControl.applyLineSpacing(value, mode);
             else
             if(obj.listObjectControl != null)
                 obj.listObjectControl.setTextLineSpacing(value, mode);
@@ -68,10 +68,10 @@ final class TextPropertyListener
         if(mode == 0)
         {
             if(obj.textObjectControl != null)
-                return ImageUtil.dividePrecise(obj.textObjectControl.getTextLineSpacing(), ImageUtil.getLineSpacingScale(obj.noteEditor));
+                return ImageUtil.dividePrecise(obj.textObjectControl.getTextLineSpacing(), ImageUtil.getLineSpacingRatio(obj.noteEditor));
             else
             if(obj.listObjectControl != null)
-                return ImageUtil.dividePrecise(obj.listObjectControl.getTextLineSpacing(), ImageUtil.getLineSpacingScale(obj.noteEditor));
+                return ImageUtil.dividePrecise(obj.listObjectControl.getTextLineSpacing(), ImageUtil.getLineSpacingRatio(obj.noteEditor));
         } else
         if(mode == 1)
             if(obj.textObjectControl != null)

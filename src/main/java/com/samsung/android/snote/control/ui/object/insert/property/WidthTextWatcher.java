@@ -24,8 +24,8 @@ final class WidthTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int count, int before) {
         String value = charSequence.toString();
         // The height field is tested no matter which field this watcher is attached to.
-        if (!this.panel.isValidNumber(this.panel.heightEdit, value)) {
-            this.panel.restoreEditText(1);
+        if (!ArrangePanel.trimToTwoDecimals(this.panel, this.panel.heightEdit, value)) {
+            ArrangePanel.applySizeLimits(this.panel, 1);
         }
 
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
-import com.samsung.android.snote.control.ui.note.NoteHostActivity;
+import com.samsung.android.snote.control.ui.note.NoteHost;
 
 /**
  * Moves the dialog window so that it follows the finger, keeping the offset between the touch
@@ -38,10 +38,10 @@ final class WindowDragListener implements View.OnTouchListener
             // 300 with offset 40 puts the window at x 260.
             moveParams.x = (int) motionEvent.getRawX() - dialog.lastX;
             moveParams.y = (int) motionEvent.getRawY() - dialog.lastY;
-            // The cast below assumes every Activity context here is a NoteHostActivity, and any
+            // The cast below assumes every Activity context here is a NoteHost, and any
             // other Activity throws ClassCastException.
             if (dialog.context != null && (dialog.context instanceof Activity)) {
-            	SMultiWindowActivity multiWindowActivity = ((NoteHostActivity) dialog.context).getMultiWindowActivity();
+            	SMultiWindowActivity multiWindowActivity = ((NoteHost) dialog.context).getMultiWindowActivity();
                 if (multiWindowActivity != null && !multiWindowActivity.isNormalWindow()) {
                     Rect windowRect = dialog.getWindowRect();
                     if (windowRect != null) { // multi-window adjust

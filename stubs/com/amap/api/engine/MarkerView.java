@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the AMap SDK's MarkerView (engine internals): a control view that the overlay layout places
+ * by its own rule.
+ */
+package com.amap.api.engine;
+
+import android.content.Context;
+import android.view.View;
+
+class MarkerView extends View {
+    MarkerView(Context context) {
+        super(context);
+    }
+}

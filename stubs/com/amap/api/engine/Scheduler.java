@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the AMap SDK's animation timer Scheduler (engine internals): stop() ends the run of the
+ * animation it drives; nothing in this build starts one.
+ */
+package com.amap.api.engine;
+
+final class Scheduler {
+
+    private static final Scheduler INSTANCE = new Scheduler();
+    private boolean running;
+
+    static Scheduler getInstance() {
+        return INSTANCE;
+    }
+
+    synchronized void stop() {
+        running = false;
+    }
+}
