@@ -1162,6 +1162,11 @@ public final class R {
         public static final int string_editpage_moved = 0x7f0d05ea;
         public static final int string_editpage_one_copied = 0x7f0d05eb;
         public static final int string_editpage_copied = 0x7f0d05ec;
+        public static final int string_picture_frame_must_be_drawn_inside_canvas = 0x7f0d05ed;
+        public static final int string_app_disabled_enable_desc = 0x7f0d05ee;
+        public static final int string_snote_lite_notice = 0x7f0d05ef;
+        public static final int string_redo = 0x7f0d05f0;
+        public static final int string_clear_all = 0x7f0d05f1;
     }
     public static final class raw {
         public static final int popupnote_sound = 0x7f070049;
@@ -1655,6 +1660,7 @@ public final class R {
         public static final int editpage_note_grid_view_row = 0x7f040150;
         public static final int editpage_notelist_fragment_noitem = 0x7f040151;
         public static final int pageview_foldernavigation_item = 0x7f040152;
+        public static final int help_tb_toolbar_circle_poiter = 0x7f040153;
     }
     public static final class integer {
         public static final int underline_text_color_margin_bottom = 0x7f0c0019;
@@ -3615,6 +3621,8 @@ public final class R {
         public static final int view_sw_welcome_sub = 0x7f110760;
         public static final int create_add_new_folder = 0x7f110761;
         public static final int no_item_view = 0x7f110762;
+        public static final int help_circle_poiter = 0x7f110763;
+        public static final int help_circle_poiter_image = 0x7f110764;
     }
     public static final class drawable {
         public static final int pattern_tile_1 = 0x7f0206a1;
@@ -5058,6 +5066,13 @@ public final class R {
         public static final int welcome_transparency_back = 0x7f020728;
         public static final int welcome_transparency_cover = 0x7f020729;
         public static final int thumbnail_transparency_cover_1line = 0x7f02072a;
+        public static final int snote_toolbar_bg = 0x7f02072b;
+        public static final int overlay_help_point_down_bended_01_land = 0x7f02072c;
+        public static final int overlay_help_point_up_bended_02_circle = 0x7f02072d;
+        public static final int overlay_help_point_left_bended_01 = 0x7f02072e;
+        public static final int overlay_help_point_right_bended_01 = 0x7f02072f;
+        public static final int eraser_toolbar_undo = 0x7f020730;
+        public static final int eraser_toolbar_redo = 0x7f020731;
     }
     public static final class dimen {
         public static final int text_dropdown_align_list_width = 0x7f0b0b83;
@@ -7119,6 +7134,13 @@ public final class R {
         public static final int editpage_library_gridview_item_covertitle_margin_top = 0x7f0b0ba0;
         public static final int editpage_paste_layout_height = 0x7f0b0ba1;
         public static final int editpage_paste_layout_height_landscape = 0x7f0b0ba2;
+        public static final int editpage_library_gridview_item_width = 0x7f0b0ba3;
+        public static final int editpage_library_gridview_item_height = 0x7f0b0ba4;
+        public static final int editpage_other_note_custom_cover_imageview_width = 0x7f0b0ba5;
+        public static final int editpage_other_note_transparent_covertitle_margin_left = 0x7f0b0ba6;
+        public static final int editpage_other_note_transparent_covertitle_margin_right = 0x7f0b0ba7;
+        public static final int editpage_other_note_transparent_covertitle_margin_bottom = 0x7f0b0ba8;
+        public static final int filemanager_gridview_transparent_cover_title_layout_margin_bottom = 0x7f0b0ba9;
     }
     public static final class color {
         public static final int colorlist_fcfcfc = 0x7f0900ef;

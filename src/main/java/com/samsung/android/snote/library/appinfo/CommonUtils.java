@@ -280,6 +280,26 @@ public final class CommonUtils {
         return isCountry("CN");
 	}
 
+	/** The search's voice input uses the Nuance voice service where the platform recognizer is not offered, in China. */
+	public static boolean useNuanceVoiceSearch()
+	{
+		return isChina();
+	}
+
+	/** Whether spoken feedback with touch exploration is on, for users who cannot see the screen. */
+	public static boolean isAccessibilityEnabled(Context context)
+	{
+		android.view.accessibility.AccessibilityManager manager = (android.view.accessibility.AccessibilityManager) context
+				.getSystemService(Context.ACCESSIBILITY_SERVICE);
+		return manager != null && manager.isEnabled() && manager.isTouchExplorationEnabled();
+	}
+
+	/** A hovering pen hides no bar while spoken feedback reads the screen out. */
+	public static boolean isToolbarAutoHideDisabled()
+	{
+		return appContext != null && isAccessibilityEnabled(appContext);
+	}
+
 	public static boolean isHongKongOrTaiwan()
 	{
         return (isCountry("HK")) || (isCountry("TW"));
@@ -1291,6 +1311,17 @@ public final class CommonUtils {
 	public static boolean getCoverFlag()
 	{
         return coverFlag;
+	}
+
+	/**
+	 * True while a quick memo widget of this app is on the home screen: a note set as a shortcut
+	 * is then handed to that widget instead of getting a launcher shortcut.
+	 */
+	public static boolean useQuickMemoShortcut()
+	{
+		android.appwidget.AppWidgetManager manager = android.appwidget.AppWidgetManager.getInstance(appContext);
+		return manager != null && manager.getAppWidgetIds(new ComponentName(appContext.getPackageName(),
+				"com.samsung.android.snote.control.ui.quickmemo.quickmemowidget.PushAndAttachWidget")).length > 0;
 	}
 
     /**

@@ -15,7 +15,7 @@ final class ThumbnailGestureListener extends GestureDetector.SimpleOnGestureList
 
 	@Override
 	public final boolean onDown(MotionEvent e) {
-		return this.scrollView.handleDown(e);
+		return this.scrollView.onDown(e);
 	}
 
 	@Override
@@ -24,28 +24,28 @@ final class ThumbnailGestureListener extends GestureDetector.SimpleOnGestureList
 		float v = velocityX;
 		// The cap scales with screen density: at density 2.0 the limit is 1400 in either
 		// direction, so a raw velocity of -2000 becomes -1400.
-		float f = this.scrollView.density;
+		float f = this.scrollView.getResources().getDisplayMetrics().density;
 		if (v > 0.0f && velocityX > 700 * f) velocityX = 700 * f;
-		f = this.scrollView.density;
+		f = this.scrollView.getResources().getDisplayMetrics().density;
 		if (velocityX < 0.0f && velocityX < -(700 * f)) velocityX = -(700 * f);
-		return this.scrollView.fling(velocityX);
+		return this.scrollView.onFling(e1, e2, velocityX, velocityY);
 	}
 
 	@Override
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 		// Once a scroll starts, any pressed highlight is dropped so a drag never ends up looking
 		// like a tap on the item under the finger.
-		ThumbnailHorizontalScrollView.setScrolling(this.scrollView, true);
-		if (scrollView.pressedView != null) {
-			scrollView.pressedView.setBackground(null);
-			ThumbnailHorizontalScrollView.setPressedView(scrollView, null);
+		this.scrollView.isScrolling = true;
+		if (scrollView.touchView != null) {
+			scrollView.touchView.setBackground(null);
+			scrollView.touchView = null;
 		}
 		// Stops the parent from taking over the gesture while this strip is dragging horizontally.
 		this.scrollView.getParent().requestDisallowInterceptTouchEvent(true);
 		// The offset update is locked on the scroll view, so any other code that touches it under
 		// the same lock sees a whole update.
 		synchronized (this.scrollView) {
-			this.scrollView.nextX += (int) distanceX;
+			this.scrollView.mNextX += (int) distanceX;
 		}
 		// The new offset is applied during the next layout pass, not here.
 		this.scrollView.requestLayout();
@@ -54,17 +54,17 @@ final class ThumbnailGestureListener extends GestureDetector.SimpleOnGestureList
 
 	@Override
 	public final boolean onSingleTapUp(MotionEvent event) {
-		ThumbnailHorizontalScrollView.setPressedView(this.scrollView, null);
-		int clickedTag = ThumbnailHorizontalScrollView.getChildIndexAt(this.scrollView, event);
+		this.scrollView.touchView = null;
+		int clickedTag = this.scrollView.isEventView(event);
 		if (clickedTag != -1) {
 			View view = scrollView.getChildAt(clickedTag);
-			if (scrollView.onItemClickListener != null && view != null) {
+			if (scrollView.mOnItemClicked != null && view != null) {
 				view.playSoundEffect(0);
 				// The child index is relative to the visible children, so leftViewIndex + 1 is
 				// added to get the adapter position: with leftViewIndex 4 and child 0, the
 				// position is 5.
-				scrollView.onItemClickListener.onItemClick(scrollView, view, scrollView.leftViewIndex + 1 + clickedTag,
-						scrollView.adapter.getItemId(scrollView.leftViewIndex + 1 + clickedTag));
+				scrollView.mOnItemClicked.onItemClick(scrollView, view, scrollView.mLeftViewIndex + 1 + clickedTag,
+						scrollView.mAdapter.getItemId(scrollView.mLeftViewIndex + 1 + clickedTag));
 			}
 		}
 		return true;
@@ -72,14 +72,14 @@ final class ThumbnailGestureListener extends GestureDetector.SimpleOnGestureList
 
 	@Override
 	public final void onLongPress(MotionEvent event) {
-		int clickedTag = ThumbnailHorizontalScrollView.getChildIndexAt(this.scrollView, event);
+		int clickedTag = this.scrollView.isEventView(event);
 		if (clickedTag != -1) {
 			View view = scrollView.getChildAt(clickedTag);
-			if (scrollView.onItemLongClickListener != null) {
+			if (scrollView.mOnItemLongClicked != null) {
 				// Unlike the tap path, the child view is not checked for null here before use.
 				view.performHapticFeedback(1);
-				scrollView.onItemLongClickListener.onItemLongClick(scrollView, view, scrollView.leftViewIndex + 1 + clickedTag,
-						scrollView.adapter.getItemId(scrollView.leftViewIndex + 1 + clickedTag));
+				scrollView.mOnItemLongClicked.onItemLongClick(scrollView, view, scrollView.mLeftViewIndex + 1 + clickedTag,
+						scrollView.mAdapter.getItemId(scrollView.mLeftViewIndex + 1 + clickedTag));
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 	 * Adapter position just left of the first attached child, so the child at index i shows
 	 * position mLeftViewIndex + 1 + i.
 	 */
-	private int mLeftViewIndex = -1;
+	int mLeftViewIndex = -1;
 	/**
 	 * Adapter position just past the last attached child; children cover mLeftViewIndex + 1 up to
 	 * mRightViewIndex - 1.
@@ -72,18 +72,18 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 	 */
 	private final Queue<View> mRemovedViewQueue = new LinkedList<View>();
 	protected BaseAdapter mAdapter;
-	private OnItemClickListener mOnItemClicked;
-	private OnItemLongClickListener mOnItemLongClicked;
+	OnItemClickListener mOnItemClicked;
+	OnItemLongClickListener mOnItemLongClicked;
 	private boolean mDataChanged = false;
 	private int selectedPosition = 0;
-	private View touchView;
+	View touchView;
 	/**
 	 * Width of one item used to turn positions into scroll offsets; it starts at 1 and must stay
 	 * nonzero because onLayout divides by it.
 	 */
 	private int itemWidth = 1;
 	private int scrollLeftPadding = 0;
-	private boolean isScrolling = false;
+	boolean isScrolling = false;
 	private boolean isFling = false;
     /**
      * Adapter count at the last setSelection, used to tell that pages were added since.
@@ -788,7 +788,7 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 	 * Returns the index of the first child whose bounds, in this view's coordinates, contain the
 	 * touch point, or -1.
 	 */
-	private int isEventView(MotionEvent e){
+	int isEventView(MotionEvent e){
 		int pos = -1;
 		Rect viewRect = new Rect();
 		for(int i = 0; i < getChildCount(); i++) {
@@ -891,4 +891,35 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 	    }    	
 	    return view;    	
     }    
+
+	// The item check that the other note's tap and long press handlers set.
+	/** The check box of the item at position while it is on screen and its layout holds one; else null. */
+	public android.widget.CheckBox getCheckBox(int position) {
+		View child = getChildAt(position - (mLeftViewIndex + 1));
+		return child == null ? null : findCheckBox(child);
+	}
+
+	private static android.widget.CheckBox findCheckBox(View view) {
+		if (view instanceof android.widget.CheckBox) {
+			return (android.widget.CheckBox) view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				android.widget.CheckBox box = findCheckBox(group.getChildAt(i));
+				if (box != null) {
+					return box;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A tap turns the check of the item at position over. */
+	public void setCheck(int position) {
+		android.widget.CheckBox box = getCheckBox(position);
+		if (box != null) {
+			box.toggle();
+		}
+	}
 }

@@ -16,9 +16,10 @@ import android.view.animation.Animation;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import com.samsung.android.snote.library.utils.animation.EaseInterpolator;
-import com.samsung.android.snote.view.animation.DragDrawable;
+import com.easing.animation.interpolator.EaseInterpolator;
+import com.samsung.android.snote.view.animation.AnimatedDrawable;
 import com.samsung.android.snote.view.animation.MoveAnimation;
+import com.samsung.android.snote.view.filemanager.animation.OnMoveCompletedListener;
 
 /**
  * Drag-to-reorder list: the pressed row becomes a floating bitmap that follows the finger while
@@ -26,8 +27,8 @@ import com.samsung.android.snote.view.animation.MoveAnimation;
  */
 public class CategoryListView extends ListView implements AbsListView.OnScrollListener, AbsListView.RecyclerListener {
     private static final String TAG = "CategoryListView";
-    DragDrawable dragView;
-    MoveCompletedListener moveListener;
+    AnimatedDrawable dragView;
+    OnMoveCompletedListener moveListener;
 
     boolean dragging;
     private int lastX; // last ACTION_DOWN or ACTION_MOVE
@@ -45,7 +46,7 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
     private int firstPos, lastPos; // cache scroll position
 
     private AbsListView.RecyclerListener recyclerListener;
-    private DragListener dragListener;
+    private ItemActionListener dragListener;
     private boolean actionMemoCategoryExist = false;
     private final Runnable updateRunnable = new UpdateRunnable(this);
     private Context context;
@@ -163,14 +164,14 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
                         int dragY = y - this.touchOffsetY;
                         Rect mDragRect = new Rect(dragX, dragY, dragX + this.dragWidth, dragY + this.dragHeight);
 
-                        dragView = new DragDrawable(new BitmapDrawable(bitmap));
-                        dragView.drawable.setBounds(mDragRect);
+                        dragView = new AnimatedDrawable(new BitmapDrawable(bitmap));
+                        dragView.wrapped.setBounds(mDragRect);
 
                         // animate that drawable
                         MoveAnimation anim = new MoveAnimation(0, 0, 0, 0);
                         // Scales the image up by 10% in 100 ms as a pick-up cue.
-                        anim.setScale(1.0f, 1.0f, 1.0f, 1.1f);
-                        anim.setCenter(mDragRect.centerX(), mDragRect.centerY());
+                        anim.setScale2(1.0f, 1.0f, 1.0f, 1.1f);
+                        anim.setPivot(mDragRect.centerX(), mDragRect.centerY());
                         anim.setDuration(100);
                         anim.setFillAfter(true);
 
@@ -210,15 +211,15 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
                     if (this.dragView != null) {
 
                         // Distance the image must travel to settle on its target slot.
-                        int yPos = this.getItemTop(this.dragPos) - this.dragView.drawable.getBounds().top;
+                        int yPos = this.getItemTop(this.dragPos) - this.dragView.wrapped.getBounds().top;
 
-                        Rect bounds = this.dragView.drawable.getBounds();
+                        Rect bounds = this.dragView.wrapped.getBounds();
 
                         MoveAnimation anim = new MoveAnimation(0, 0, 0, yPos);
                         anim.setDuration(300);
                         anim.setFillAfter(false);
-                        anim.setScale(1.0f, 1.0f, 1.0f, 1.0f);
-                        anim.setCenter(bounds.centerX(), bounds.centerY());
+                        anim.setScale2(1.0f, 1.0f, 1.0f, 1.0f);
+                        anim.setPivot(bounds.centerX(), bounds.centerY());
 
                         anim.setAnimationListener(new DragEndListener(this));
 
@@ -248,13 +249,13 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
                     int dragX = getLeftOffset();
                     int dragY = y - this.touchOffsetY;
 
-                    if (this.dragView != null && this.dragView.drawable != null) {
+                    if (this.dragView != null && this.dragView.wrapped != null) {
 
                         Rect mDragRect = new Rect(dragX, dragY, this.dragWidth + dragX, this.dragHeight + dragY);
-                        this.dragView.drawable.setBounds(mDragRect);
+                        this.dragView.wrapped.setBounds(mDragRect);
 
                         MoveAnimation moveAnimation = (MoveAnimation) this.dragView.animation;
-                        moveAnimation.setCenter(mDragRect.centerX(), mDragRect.centerY());
+                        moveAnimation.setPivot(mDragRect.centerX(), mDragRect.centerY());
 
                         this.invalidate();
                     }
@@ -320,7 +321,7 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
         }
     }
 
-    public void setDragListener(DragListener l) {
+    public void setDragListener(ItemActionListener l) {
         this.dragListener = l;
     }
 
@@ -358,7 +359,7 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
             // dragView is checked again because draw may lead to it being cleared.
             if (this.dragView != null) {
                 // Keeps redrawing while the drag image animates.
-                if (this.dragView.isRunning() && !this.dragView.isFinished()) {
+                if (this.dragView.isStarted() && !this.dragView.isEnded()) {
                     this.invalidate();
                 }
             }
@@ -461,7 +462,7 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
 
             if (anim != null && anim.hasStarted() == true && anim.hasEnded() == false) {
                 MoveAnimation moveAnimation = (MoveAnimation) anim;
-                moveAnimation.stop();
+                moveAnimation.cancel();
 
                 ret = true;
             }
@@ -636,7 +637,7 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
         return position;
     }
 
-    public void setOnMoveCompletedListener(MoveCompletedListener l) {
+    public void setOnMoveCompletedListener(OnMoveCompletedListener l) {
         this.moveListener = l;
     }
 

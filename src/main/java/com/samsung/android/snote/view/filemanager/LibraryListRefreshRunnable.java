@@ -17,7 +17,7 @@ final class LibraryListRefreshRunnable
   @Override
   public final void run()
   {
-    if ((LibraryListView.isLayoutReady(this.listView)) && (this.listView.refreshEnabled))
-      this.listView.refreshList();
+    if ((this.listView.isLaidOut()) && (this.listView.isEnabled()))
+      this.listView.refreshLayout();
   }
 }

@@ -41,6 +41,7 @@ import com.samsung.android.snote.view.animation.AnimatedDrawable;
 import com.samsung.android.snote.view.animation.MoveAnimation;
 import com.samsung.android.snote.view.filemanager.animation.OnLibraryDragListener;
 import com.samsung.android.snote.view.filemanager.animation.OnMoveCompletedListener;
+import com.samsung.android.snote.view.animation.TriggerListener;
 
 import java.util.ArrayList;
 
@@ -774,6 +775,32 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
     public void setOnMoveCompletedListener(OnMoveCompletedListener moveCompletedListener)
     {
         mOnMoveCompletedListener = moveCompletedListener;
+    }
+
+    /** Told when the rows' undo animation has ended, as the grid tells its own listener. */
+    TriggerListener undoAnimationListener;
+    /** Positions whose rows take no selection while items are picked. */
+    ArrayList<Integer> unselectableItems;
+    /** Set when an operation starts from the list, so its row taps are held back. */
+    public boolean suppressClicks;
+
+    public void setOnUndoAnimationListener(TriggerListener listener)
+    {
+        undoAnimationListener = listener;
+    }
+
+    public void setUnSelectableItemsPos(ArrayList<Integer> list)
+    {
+        unselectableItems = list;
+    }
+
+    /** Starts dragging the row at the given position, as a long press on that row does. */
+    public final void startDragAt(int position)
+    {
+        View row = getChildAt(position - getFirstVisiblePosition());
+        if (row != null) {
+            onItemLongClick(this, row, position, getItemIdAtPosition(position));
+        }
     }
     
     /***********************************************************

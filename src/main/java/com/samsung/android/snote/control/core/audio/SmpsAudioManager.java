@@ -36,6 +36,9 @@ public final class SmpsAudioManager {
 	public ProAudioManager proAudio = null;
 
 	public boolean started = false;
+	/** Buffer size in samples and buffer count of the professional audio output. */
+	public int bufferSize = 256;
+	public int bufferCount = 4;
 	private int regCount = 0;
 
 	private int curve = 1;

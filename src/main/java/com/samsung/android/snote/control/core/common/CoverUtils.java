@@ -28,6 +28,13 @@ public final class CoverUtils {
 	 * Matches either the configured action memo directory or the fixed private storage path,
 	 * whichever form the caller holds.
 	 */
+	/** Display name of the note last chosen for sharing. */
+	public static String shareName;
+
+	public static void setShareName(String name) {
+		shareName = name;
+	}
+
 	public static boolean isSpecialFolder(String folderPath) {
 		return CommonUtils.actionMemoDir.equals(folderPath) || "/storage/Private/SnoteData/Action memo".equals(folderPath);
 	}

@@ -916,4 +916,48 @@ public class EditPageHelper {
     public boolean isSameOrientation(String path) {
         return path != null && isMatchTemplateOrientation(com.samsung.android.sdk.pen.document.SpenNoteFile.getOrientation(path));
     }
+
+    // The other note as the preview's open handler of the other layout keeps it.
+    /** The other note that the preview shows, its path and its page thumbnails. */
+    public SpenNoteDoc noteDoc;
+    public String notePath;
+    public ThumbCache thumbCache;
+
+    /** Closes the other note; the caller clears noteDoc afterwards. */
+    public void closeNoteDoc() {
+        try {
+            if (noteDoc != null) {
+                noteDoc.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // The folder and note that the page list's folder browser picks pages' target in.
+    /** The picked folder lies in a shared place. */
+    public boolean shared;
+
+    /** The folder that the browser shows; null before one is picked. */
+    public String getCurrentPath() {
+        return storagePath;
+    }
+
+    /** The folder of the open note, where the browser's paths start. */
+    public String getRootPath() {
+        return getStoragePath();
+    }
+
+    public boolean isShared() {
+        return shared;
+    }
+
+    /** A folder that was opened becomes the storage path; a note that was picked becomes the file that a save goes to. */
+    public void setPath(String path, boolean folder) {
+        if (folder) {
+            storagePath = path;
+        } else {
+            saveFilePath = path;
+        }
+    }
 }

@@ -2936,4 +2936,7 @@ public final class NoteHelper extends CanvasHelper {
     public final void adjustLockCount(boolean release) {
         this.lockCount = release ? Math.max(0, this.lockCount - 1) : this.lockCount + 1;
     }
+
+    /** True while the panning bars are dragged. */
+    public boolean isPanning;
 }

@@ -27,12 +27,16 @@ public final class DateRangeFilter {
 
     public boolean valid;
 
+    /** Whether handwriting (the stroke text database) is searched too. */
+    public boolean includeHandwriting;
+
     public DateRangeFilter(String date_range, int range_flags, int year, List<String> include, List<String> exclude, boolean isDynamicDateOn) {
         this.label = date_range;
         this.type = range_flags;
         this.flags = year;
         this.includedKeywords = include;
         this.excludedKeywords = exclude;
+        this.includeHandwriting = isDynamicDateOn;
         this.startTime = -1;
         this.endTime = -1;
         Calendar calendar = new GregorianCalendar();

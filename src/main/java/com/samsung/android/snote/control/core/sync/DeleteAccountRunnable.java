@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.samsung.android.snote.control.SNoteApp;
+import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.media.MediaRefresher;
 import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
@@ -55,7 +57,7 @@ final class DeleteAccountRunnable implements Runnable {
                     final File file = new File(noteMeta3.path);
                     // Only encrypted folders are considered, and the base folder itself is never
                     // removed.
-                    if (noteMeta3.encrypted && !DbManager.basePath.equals(file.getAbsolutePath())) {
+                    if (noteMeta3.encrypted && !Common.PATH_FULL_ROOT_NAME.equals(file.getAbsolutePath())) {
                         Cursor cursor = null;
                         try {
                             // The trailing slash matches entries inside the folder and not sibling
@@ -86,7 +88,7 @@ final class DeleteAccountRunnable implements Runnable {
         intent.setAction("com.samsung.android.snote.REFRESH_FINISH");
         // Broadcasts locally that a refresh finished, with isSync set, before the media scan and
         // stopping the service.
-        android.support.v4.a.c.a(SNoteApp.getInstance()).a(intent);
+        LocalBroadcastManager.getInstance(SNoteApp.getInstance()).sendBroadcast(intent);
         MediaRefresher.refreshMedia(this.context, null);
         // Stopping the service is the last step, so every delete and notification above has run
         // first.

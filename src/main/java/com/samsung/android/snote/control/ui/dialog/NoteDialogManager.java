@@ -935,6 +935,19 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
     }
 
     /**
+     * Dismisses every dialog that is showing, as a rotation or window mode change leaves them out
+     * of place. The dialogs stay built, so showDialog reopens them.
+     */
+    public final void dismissAll() {
+        Dialog[] dialogs = new Dialog[]{this.pageOptionsDialog, this.saveDialog, this.saveAsDialog, this.stopWritingDialog, this.closeQueryDialog, this.editIndexDialog, this.penModeDialog, this.gridDialog, this.deletePageDialog, this.deleteNoteDialog, this.setAsDialog, this.shareDialog, this.templateDialog, this.toggleToolsDialog, this.textDialog, this.addPageDialog, this.deleteSketchDialog, this.importDialog, this.sNoteDialog, this.saveFailedDialog, this.noteCloseQueryDialog};
+        for (Dialog dialog : dialogs) {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
      * dialogIDs and dialogInstance are parallel arrays and must stay aligned entry for entry. An
      * id that is not listed, or a dialog that was never created, reports false.
      */

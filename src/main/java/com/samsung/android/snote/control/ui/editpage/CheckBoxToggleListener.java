@@ -19,12 +19,12 @@ final class CheckBoxToggleListener implements View.OnClickListener
     public final void onClick(View arg1)
     {
         boolean var = false;
-        if (!this.editPage.selectAllCheckBox.isChecked())
+        if (!this.editPage.mSelectAllCheckBox.isChecked())
         {
             var = true;
         }
-        this.editPage.setAllSelected(var);
+        this.editPage.ckeckSelectAll(var);
         // The box is set by hand so it always matches the selection just applied.
-        this.editPage.selectAllCheckBox.setChecked(var);
+        this.editPage.mSelectAllCheckBox.setChecked(var);
     }
 }

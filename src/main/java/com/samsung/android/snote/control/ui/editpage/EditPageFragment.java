@@ -24,12 +24,12 @@ import android.widget.TextView;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
-import com.samsung.android.snote.control.core.filemanager.FileItem;
-import com.samsung.android.snote.control.core.filemanager.FileManager;
-import com.samsung.android.snote.control.core.filemanager.FileRefreshManager;
-import com.samsung.android.snote.control.core.folder.FolderUtils;
-import com.samsung.android.snote.control.core.path.PathStore;
-import com.samsung.android.snote.control.ui.filemanager.dialog.FolderPanel;
+import com.samsung.android.snote.control.core.common.CoverUtils;
+import com.samsung.android.snote.control.core.editpage.EditPageHelper;
+import com.samsung.android.snote.control.core.filemanager.FileInfo;
+import com.samsung.android.snote.control.core.filemanager.FileTreeManager;
+import com.samsung.android.snote.control.core.filemanager.RefreshManager;
+import com.samsung.android.snote.control.ui.filemanager.dialog.NameInputDialog;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 
 import java.util.List;
@@ -39,25 +39,25 @@ import java.util.StringTokenizer;
 public final class EditPageFragment extends Fragment implements AdapterView.OnItemClickListener {
 
 	final Context context;
-	final PathStore pathStore;
-	final CopyMode mode;
+	final EditPageHelper pathStore;
+	final EditMode mode;
 	final String currentPath, rootPath;
-	FileItem selectedEntry;
+	FileInfo selectedEntry;
 	HorizontalScrollView labelScroll;
 	RelativeLayout pathLayout;
 	private LinearLayout noteListLayout;
 	GridView noteGridView;
 	private final Handler handler;
-	private FolderGridAdapter adapter;
+	private NoteGridAdapter adapter;
 	private int selectedPosition;
-	FolderPanel folderPanel;
+	NameInputDialog folderPanel;
 	Menu optionsMenu;
 	private View noItemView;
 	private ViewStub noItemViewStub;
 	private boolean sharedFlag = false;
-	FileManager fileManager = null;
+	FileTreeManager fileManager = null;
 
-	public EditPageFragment(final Context context, final PathStore pathStore, final CopyMode mode, final Handler handler) {
+	public EditPageFragment(final Context context, final EditPageHelper pathStore, final EditMode mode, final Handler handler) {
 		this.context = context;
 		this.pathStore = pathStore;
 		getActivity();
@@ -109,16 +109,16 @@ public final class EditPageFragment extends Fragment implements AdapterView.OnIt
 		}
 
 		if(fileManager==null){
-			fileManager = new FileManager(context);
+			fileManager = new FileTreeManager(context);
 		}
+		fileManager.showHidden = true;
 		// The browser always starts at the data root, whatever path the store held. Clearing the
 		// store's path afterwards means no target is selected until the user picks one.
 		fileManager.openFolder(CommonUtils.snoteDataDir);
-		fileManager.fileBrowser.showHidden = true;
-		fileManager.fileBrowser.setLoading(false);
+		fileManager.fileBrowser.setRefreshing(false);
 		pathStore.setPath(null, false);
 
-		FileRefreshManager.getInstance().startRefresh(context, false, new FileOperationCallback(this));
+		RefreshManager.getInstance().startRefresh(context, false, new FileOperationCallback(this));
 
 		if (noteGridView!=null) {
 			refreshFolderList();
@@ -172,14 +172,14 @@ public final class EditPageFragment extends Fragment implements AdapterView.OnIt
 	void refreshFolderList() {
 		int listSize;
 
-		List<FileItem> fileBrowserItems = fileManager.fileBrowser.items;
+		List<FileInfo> fileBrowserItems = fileManager.fileBrowser.items;
 		listSize = fileBrowserItems.size();
 
 		// Walks backwards so that removing index listSize-1 never shifts an item that has not been
 		// visited yet. Items with checked set are always kept. Other items are kept only if the
 		// store accepts their mimeType.
 		while (listSize > 0) {
-			FileItem file = fileBrowserItems.get(listSize - 1);
+			FileInfo file = fileBrowserItems.get(listSize - 1);
 
 			if (file.checked == false && !pathStore.isSameOrientation(file.mimeType)) {
 				fileBrowserItems.remove(listSize - 1);
@@ -191,8 +191,8 @@ public final class EditPageFragment extends Fragment implements AdapterView.OnIt
 		// Only the first item is tested for the special-folder check, and at most one item is
 		// removed.
 		if (listSize > 0) {
-			FileItem file = fileBrowserItems.get(0);
-			if (FolderUtils.isSpecialFolder(file.mimeType)) {
+			FileInfo file = fileBrowserItems.get(0);
+			if (CoverUtils.isSpecialFolder(file.mimeType)) {
 				fileBrowserItems.remove(file);
 			}
 		}
@@ -212,7 +212,7 @@ public final class EditPageFragment extends Fragment implements AdapterView.OnIt
 			}
 		}
 
-		adapter = new FolderGridAdapter(this, context, fileBrowserItems);
+		adapter = new NoteGridAdapter(this, context, fileBrowserItems);
 
 		noteGridView.setAdapter(adapter);
 		noteGridView.setOnItemClickListener(this);
@@ -327,7 +327,7 @@ public final class EditPageFragment extends Fragment implements AdapterView.OnIt
 						id-=4;
 					} while (id >= 65537);
 				}
-				this.labelScroll.post(new ScrollToEndRunnable(this));
+				this.labelScroll.post(new ScrollToBottomRunnable(this));
 			}
 		}
 		// Any previous selection is cleared, and the options menu is rebuilt so that it reflects
@@ -338,7 +338,7 @@ public final class EditPageFragment extends Fragment implements AdapterView.OnIt
 		}
 	}
 
-	private final View.OnClickListener navClickListener = new NavigationClickListener(this);
+	private final View.OnClickListener navClickListener = new FolderPathClickListener(this);
 
 	private void setNavigationRule(View v, int lastid) {
 		RelativeLayout.LayoutParams prm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -431,10 +431,10 @@ public final class EditPageFragment extends Fragment implements AdapterView.OnIt
 	public final void onItemClick(final AdapterView<?> parent, final View v, final int position, final long id) {
 		// Relies on the adapter holding the same list object as fileBrowser.items, so that
 		// positions line up with the filtered list.
-		final FileItem file = fileManager.fileBrowser.items.get(position);
+		final FileInfo file = fileManager.fileBrowser.items.get(position);
 		selectedEntry = file;
 
-		if (FolderUtils.isSpecialFolder(selectedEntry.mimeType)) {
+		if (CoverUtils.isSpecialFolder(selectedEntry.mimeType)) {
 			return;
 		}
 		// Items with checked set are opened in place. Other items become the chosen target, and
@@ -451,11 +451,16 @@ public final class EditPageFragment extends Fragment implements AdapterView.OnIt
 
 			pathStore.setPath(selectedEntry.mimeType, false);
 
-			if (mode == CopyMode.COPY_CREATENOTE) {
+			if (mode == EditMode.COPY_CREATENOTE) {
 				handler.sendEmptyMessage(1011);
 			} else {
 				handler.sendEmptyMessage(1013);
 			}
 		}
+	}
+
+	/** The folder name dialog is done with; the one given, or none, takes its place. */
+	void finishRename(NameInputDialog dialog) {
+		folderPanel = dialog;
 	}
 }

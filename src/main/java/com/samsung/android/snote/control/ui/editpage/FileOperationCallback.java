@@ -20,7 +20,7 @@ final class FileOperationCallback implements OnSyncFinishedListener
     {
         // The flag is cleared before the refresh so the list is not reloaded while sync still
         // counts as running.
-        this.owner.fileController.fileManager.setSyncing(false);
+        this.owner.fileManager.fileBrowser.setRefreshing(false);
         if (this.owner.noteGridView != null)
         {
             this.owner.refreshFolderList();

@@ -61,8 +61,8 @@ final class FolderPathClickListener implements View.OnClickListener
         }
         // After saving, the lock count is lowered, a refresh starts, and the list is refreshed
         // again when the sync finishes.
-        host.fileManager.saveNote(buffer);
-        host.fileManager.note.adjustLockCount(false);
+        host.fileManager.changeDirectory(buffer);
+        host.fileManager.fileBrowser.refresh2(false);
         RefreshManager.getInstance().startRefresh(host.context, false, new FolderPathOperationCallback(this));
         host.refreshFolderList();
         host.pathStore.setPath(host.fileManager.currentPath, true);

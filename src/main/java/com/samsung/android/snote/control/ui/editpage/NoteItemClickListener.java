@@ -23,9 +23,9 @@ final class NoteItemClickListener implements AdapterView.OnItemClickListener
 		// The list stores position - 1, i.e. page indices starting at 0.
 		if (position != 0)
 		{
-			this.fragment.thumbnailScrollView.setFocus(position);
-			this.fragment.thumbnailScrollView.setCheck(position);
-			this.fragment.selectedPosition = position;
+			this.fragment.pageSelectorView.setFocus(position);
+			this.fragment.pageSelectorView.setCheck(position);
+			this.fragment.mSelectedPosition = position;
 			
 			FeedbackPlayer.playSelect(this.fragment.getActivity());
 			

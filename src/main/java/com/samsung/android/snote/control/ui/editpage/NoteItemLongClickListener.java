@@ -25,10 +25,10 @@ final class NoteItemLongClickListener implements AdapterView.OnItemLongClickList
 	{
 		if (position != 0)
 		{
-			this.fragment.thumbnailScrollView.setFocus(position);
+			this.fragment.pageSelectorView.setFocus(position);
 			
-			if(this.fragment.thumbnailScrollView.getCheckBox(position) != null)
-				this.fragment.thumbnailScrollView.getCheckBox(position).setChecked(true);
+			if(this.fragment.pageSelectorView.getCheckBox(position) != null)
+				this.fragment.pageSelectorView.getCheckBox(position).setChecked(true);
 			
 			int isChecked = 1;
 
@@ -43,18 +43,18 @@ final class NoteItemLongClickListener implements AdapterView.OnItemLongClickList
 						this.fragment.selectedPositions.add(position - 1);
 					}
 					
-					this.fragment.clickInAnimation = AnimationUtils.loadAnimation(this.fragment.activity, R.anim.note_click_in_ani);
-					this.fragment.clickOutAnimation = AnimationUtils.loadAnimation(this.fragment.activity, R.anim.note_click_out_ani);
+					this.fragment.aniIn = AnimationUtils.loadAnimation(this.fragment.mActivity, R.anim.note_click_in_ani);
+					this.fragment.aniOut = AnimationUtils.loadAnimation(this.fragment.mActivity, R.anim.note_click_out_ani);
 					
-					this.fragment.clickInAnimation.setFillAfter(true);
+					this.fragment.aniIn.setFillAfter(true);
 					// The in-animation listener drives the drag step after the pick-up animation.
-					this.fragment.clickInAnimation.setAnimationListener(new PageDragAnimationListener(this));
+					this.fragment.aniIn.setAnimationListener(new PageDragAnimationListener(this));
 			
-					this.fragment.clickOutAnimation.setFillAfter(true);
-					this.fragment.previewThumbnail = view.findViewById(R.id.note_preview_thumbnail);
+					this.fragment.aniOut.setFillAfter(true);
+					this.fragment.clickedItem = view.findViewById(R.id.note_preview_thumbnail);
 					
-					if (this.fragment.previewThumbnail != null)
-						this.fragment.previewThumbnail.startAnimation(this.fragment.clickInAnimation);
+					if (this.fragment.clickedItem != null)
+						this.fragment.clickedItem.startAnimation(this.fragment.aniIn);
 					
 					this.fragment.lastClickedPosition = position - 1;
 					this.fragment.previewAdapter.onRefresh();

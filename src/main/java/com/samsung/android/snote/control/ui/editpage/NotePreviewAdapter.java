@@ -21,7 +21,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.ThumbnailUtil;
 import com.samsung.android.snote.control.core.editpage.EditPageHelper;
-import com.samsung.android.snote.control.core.editpage.OtherNoteImageLoader;
+import com.samsung.android.snote.control.core.editpage.ThumbCache;
 import com.samsung.android.snote.control.core.editpage.ThumbLoadTask;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.filemanager.ThumbnailLoader;
@@ -50,7 +50,7 @@ final class NotePreviewAdapter extends BaseAdapter {
     @Override
     public final int getCount() {
         // One more than the page count, because the cover item sits in front of every page.
-        return NotePreviewFragment.sEditor.getPageCount() + 1;
+        return NotePreviewFragment.mEditPageHelper.getPageCount() + 1;
     }
 
     @Override
@@ -68,7 +68,7 @@ final class NotePreviewAdapter extends BaseAdapter {
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
       
-        LayoutInflater inflater = this.editPage.activity.getLayoutInflater();
+        LayoutInflater inflater = this.editPage.mActivity.getLayoutInflater();
 
         View v = null;
         // convertView is never reused, so each call inflates a new view and a new holder;
@@ -82,14 +82,14 @@ final class NotePreviewAdapter extends BaseAdapter {
             // When other pages are shown and this position equals the page count of noteDoc, the
             // layout is switched back. A null noteDoc yields -1, which no position above 0 can
             // match.
-            if (editPage.showOtherPages && (NotePreviewFragment.sEditor.noteDoc != null
-                    ? NotePreviewFragment.sEditor.noteDoc.getPageCount() : -1) == position) {
-                editPage.setOtherPageLayout(false);
+            if (editPage.mIsConfigurationChanged && (NotePreviewFragment.mEditPageHelper.noteDoc != null
+                    ? NotePreviewFragment.mEditPageHelper.noteDoc.getPageCount() : -1) == position) {
+                editPage.mIsConfigurationChanged = false;
             }
             
             // Page items follow the note's orientation through the landscape layout. The cover
             // always uses the portrait item layout.
-            if (NotePreviewFragment.sEditor.note.isLandscape()) {
+            if (NotePreviewFragment.mEditPageHelper.note.isLandscape()) {
                v = inflater.inflate(R.layout.editpage_land_note_preview_item, null);
             } else {
                 v = inflater.inflate(R.layout.editpage_note_preview_item, null);
@@ -108,41 +108,41 @@ final class NotePreviewAdapter extends BaseAdapter {
         LinearLayout.LayoutParams params = ((LinearLayout.LayoutParams) ll.getLayoutParams());
 
         if (position == 0) {
-            FrameLayout item = (FrameLayout) v.findViewById(R.id.note_preview);
+            FrameLayout item = (FrameLayout) v.findViewById(R.id.note_preview_thumbnail_layout);
             LinearLayout.LayoutParams itemLp = null;
             // Cover types 1 and 8 (custom covers) get a wider frame, but only in portrait.
-            if ((this.editPage.activity.getResources().getConfiguration()).orientation == Configuration.ORIENTATION_PORTRAIT) {
-                if (this.editPage.coverType == 1
-                        || this.editPage.coverType == 8) {
+            if ((this.editPage.mActivity.getResources().getConfiguration()).orientation == Configuration.ORIENTATION_PORTRAIT) {
+                if (this.editPage.getmCoverType() == 1
+                        || this.editPage.getmCoverType() == 8) {
                     itemLp = (LinearLayout.LayoutParams) item.getLayoutParams();
-                    itemLp.width = this.editPage.activity.getResources().getDimensionPixelSize(
+                    itemLp.width = this.editPage.mActivity.getResources().getDimensionPixelSize(
                             R.dimen.editpage_other_note_custom_cover_imageview_width);
                     item.setLayoutParams(itemLp);
                 }
             }
 
-            previewSize = this.editPage.activity.getResources().getDimensionPixelSize(
+            previewSize = this.editPage.mActivity.getResources().getDimensionPixelSize(
                     R.dimen.editpage_other_note_cover_imageview_width);
-            leftMargin = this.editPage.activity.getResources().getDimensionPixelSize(
+            leftMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(
                     R.dimen.editpage_other_note_cover_imageview_margin_left);
-            rightMargin = this.editPage.activity.getResources().getDimensionPixelSize(
+            rightMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(
                     R.dimen.editpage_other_note_cover_imageview_margin_right);
-            topMargin = this.editPage.activity.getResources().getDimensionPixelSize(
+            topMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(
                     R.dimen.editpage_other_note_cover_imageview_margin_top);
-            bottomMargin = this.editPage.activity.getResources().getDimensionPixelSize(
+            bottomMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(
                     R.dimen.editpage_other_note_item_scroll_margin_bottom);
 
             // The holder is copied into a local because the viewHolder field is replaced on every
             // getView call.
             ItemViewHolder tmpViewHolder = viewHolder;
-            int coverType = this.editPage.coverType;
+            int coverType = this.editPage.getmCoverType();
             // default image bg-cover
-            if (editPage.placeholderRes == -1) {
-                ColorDrawable mColor = new ColorDrawable(this.editPage.activity
+            if (editPage.getmCoverId() == -1) {
+                ColorDrawable mColor = new ColorDrawable(this.editPage.mActivity
                         .getResources().getColor(R.color.folder_empty_bg));
-                tmpViewHolder.getPreviewImage().setImageDrawable(mColor);
+                tmpViewHolder.getThumbnail().setImageDrawable(mColor);
             } else {
-                tmpViewHolder.getPreviewImage().setImageResource(editPage.placeholderRes);
+                tmpViewHolder.getThumbnail().setImageResource(editPage.getmCoverId());
             }
 
             if (coverType == 1 || coverType == 8) {
@@ -151,29 +151,29 @@ final class NotePreviewAdapter extends BaseAdapter {
                 // Type 8 loads the note's own thumbnail file into the custom cover view. Type 1
                 // goes through loadCoverImage.
                 if (coverType == 8) {
-                    ThumbnailLoader coverSize = this.editPage.coverSize;
+                    ThumbnailLoader coverSize = this.editPage.thumbnailLoader;
                     String uri = "file://" + ThumbnailUtil.getThumbnailPath(
-                            this.editPage.activity, this.editPage.notePath);
+                            this.editPage.mActivity, this.editPage.notePath);
                     
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, tmpViewHolder.getCustomCoverImage(), 
-                            this.editPage.coverSize.coverOptions,  
-                            this.editPage.coverSize.getLoggingListener());
+                            this.editPage.thumbnailLoader.coverOptions,  
+                            this.editPage.thumbnailLoader.getLoggingListener());
                 } else {
                     loadCoverImage(tmpViewHolder.getCustomCoverImage());
                 }
             } else if (coverType == 4) {
                 tmpViewHolder.getCustomCoverImage().setVisibility(View.GONE);
-                ImageView coverView = tmpViewHolder.getPreviewImage();
-                ThumbnailLoader nCoverSize = this.editPage.coverSize;
+                ImageView coverView = tmpViewHolder.getThumbnail();
+                ThumbnailLoader nCoverSize = this.editPage.thumbnailLoader;
                 if (nCoverSize != null) {
                     // Index -1 selects the cover thumbnail rather than a page thumbnail.
-                    String tPath = ThumbDbManager.buildThumbnailPathForIndex(this.editPage.thumbnailPath, -1);
+                    String tPath = ThumbDbManager.getThumbnailPath(this.editPage.thumbnailPath, -1);
                     com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + tPath, coverView,
-                            nCoverSize.transparentCoverOptions, null);
+                            nCoverSize.placeholderOptions, null);
                 } else {
                     // Without a thumbnail loader the cover is decoded on the calling thread: first
                     // from the thumbnail file, then from the note itself.
-                    String tPath = ThumbDbManager.getThumbnailFilePath(this.editPage.activity,
+                    String tPath = ThumbDbManager.getThumbnailFilePath(this.editPage.mActivity,
                             this.editPage.notePath, -1);
                     if (tPath != null) {
                         Bitmap bitmap = BitmapFactory.decodeFile(tPath);
@@ -182,7 +182,7 @@ final class NotePreviewAdapter extends BaseAdapter {
                         }
                     } else {
                         Bitmap cImage = FileInfoHelper.getInstance()
-                                .getCoverImage(this.editPage.activity, this.editPage.notePath);
+                                .getCoverImage(this.editPage.mActivity, this.editPage.notePath);
                         if (cImage != null) {
                             coverView.setImageBitmap(cImage);
                         }
@@ -190,70 +190,70 @@ final class NotePreviewAdapter extends BaseAdapter {
                 }
             } else if (coverType == 2) {
                 tmpViewHolder.getCustomCoverImage().setVisibility(View.GONE);
-                loadCoverImage(tmpViewHolder.getPreviewImage());
+                loadCoverImage(tmpViewHolder.getThumbnail());
             } else {
                 tmpViewHolder.getCustomCoverImage().setVisibility(View.GONE);
             }
 
             // If it is not customCover, loading with image border line
             if (coverType != 1 && coverType != 8) {
-                viewHolder.getPreviewImage().setBackgroundResource(R.drawable.book_library_shadow);
+                viewHolder.getThumbnail().setBackgroundResource(R.drawable.book_library_shadow);
             }
             // INVISIBLE rather than GONE, so the cover keeps the same height as page items.
-            viewHolder.getPageNumberView().setVisibility(View.INVISIBLE);
+            viewHolder.getPageNumber().setVisibility(View.INVISIBLE);
             
             // show the cover title TextView that fits the cover type
-            if (this.editPage.coverType == 4) {
-                viewHolder.getCoverTitleView().setVisibility(View.GONE);
-                this.setCoverTitleLayout(viewHolder.getTransparentCoverTitleView());
+            if (this.editPage.getmCoverType() == 4) {
+                viewHolder.getCoverTitle().setVisibility(View.GONE);
+                this.setCoverTitleLayout(viewHolder.getTransparentCoverTitle());
             } else {
-                viewHolder.getTransparentCoverTitleView().setVisibility(View.GONE);
-                this.setCoverTitleLayout(viewHolder.getCoverTitleView());
+                viewHolder.getTransparentCoverTitle().setVisibility(View.GONE);
+                this.setCoverTitleLayout(viewHolder.getCoverTitle());
             }
                         
         } else {
             // Set up size of page thumbnail.
-            if (NotePreviewFragment.sEditor.note.isLandscape()) {
-                previewSize = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_land_other_note_item_width);
-                topMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_land_other_note_item_scroll_margin_top);
+            if (NotePreviewFragment.mEditPageHelper.note.isLandscape()) {
+                previewSize = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_land_other_note_item_width);
+                topMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_land_other_note_item_scroll_margin_top);
                 // Landscape page items have no bottom margin.
                 bottomMargin = 0;
             } else {
-                previewSize = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_item_width);
-                topMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_item_margin_top);
-                bottomMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_item_scroll_margin_bottom);
+                previewSize = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_item_width);
+                topMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_item_margin_top);
+                bottomMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_item_scroll_margin_bottom);
             }
-            rightMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_margin_spacing);
+            rightMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_margin_spacing);
 
             // The dimension is already in pixels, so it is applied with COMPLEX_UNIT_PX to avoid
             // scaling it a second time.
-            float fontSize = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_view_text_size);
+            float fontSize = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_view_text_size);
 
             // Page - number
-            viewHolder.getPageNumberView().setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
+            viewHolder.getPageNumber().setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 
             Object[] objects = new Object[1];
             objects[0] = viewHolder;
 
             // The basic template thumbnail stays visible if no loader exists or no bitmap can be
             // made.
-            viewHolder.getPreviewImage().setImageResource(R.drawable.template_thumb_basic);
+            viewHolder.getThumbnail().setImageResource(R.drawable.template_thumb_basic);
             
             // Page thumbnail: from memory cache, thumbnail file or a fresh capture
-            EditPageHelper helper = NotePreviewFragment.sEditor;
-            ImageView pageView = viewHolder.getPreviewImage();
+            EditPageHelper helper = NotePreviewFragment.mEditPageHelper;
+            ImageView pageView = viewHolder.getThumbnail();
             int pageIndex = position - 1;
-            if (helper.otherNoteImageLoader != null) {
-                OtherNoteImageLoader imageLoader = helper.otherNoteImageLoader;
+            if (helper.thumbCache != null) {
+                ThumbCache imageLoader = helper.thumbCache;
                 Logger.i("usys", "loadBitmap pageIndex = " + pageIndex);
                 // Look up the cached bitmap by page id; on a hit no load task is kept.
-                Bitmap cached = imageLoader.getCachedBitmap(imageLoader.noteDoc.getPage(pageIndex).getId());
+                Bitmap cached = imageLoader.getBitmap(imageLoader.noteDoc.getPage(pageIndex).getId());
                 if (cached != null) {
                     pageView.setImageBitmap(cached);
                     imageLoader.loadTask = null;
                 } else {
                     Bitmap captured = null;
-                    File thumbFile = imageLoader.thumbCache.getThumbFile(pageIndex);
+                    File thumbFile = imageLoader.pageInfos.getPageThumbnailFile(pageIndex);
                     if (thumbFile != null) {
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Sample size 2 halves each dimension. The out sizes are twice the 0.24
@@ -283,7 +283,7 @@ final class NotePreviewAdapter extends BaseAdapter {
                         // centre. For example, a 300 px high capture crops to 429 px wide. Other
                         // orientations crop the height to 1.43 times the width, taken from the
                         // top.
-                        if (SpenNoteFile.getOrientation(imageLoader.notePath) == 1) {
+                        if (SpenNoteFile.getOrientation(imageLoader.noteId) == 1) {
                             int cropWidth = (int) (captured.getHeight() * 1.43F);
                             int height = captured.getHeight();
                             if (cropWidth > captured.getWidth()) {
@@ -324,29 +324,29 @@ final class NotePreviewAdapter extends BaseAdapter {
             }
 
             // Page - padding
-            padding = (int) this.editPage.activity.getResources().getDimension(R.dimen.editpage_other_note_item_padding);
+            padding = (int) this.editPage.mActivity.getResources().getDimension(R.dimen.editpage_other_note_item_padding);
 
             // Page - background
-            viewHolder.getPreviewImage().setBackgroundResource(R.drawable.selector_filemanager_preview_bg);
+            viewHolder.getThumbnail().setBackgroundResource(R.drawable.selector_filemanager_preview_bg);
 
             // Page - position
-            viewHolder.getPageNumberView().setText(String.format("%d", position));
-            viewHolder.getPageNumberView().setVisibility(View.VISIBLE);
+            viewHolder.getPageNumber().setText(String.format("%d", position));
+            viewHolder.getPageNumber().setVisibility(View.VISIBLE);
             
             // page items show no cover image or cover title
             
-            if (viewHolder.getCoverTitleView() !=  null) {
-                viewHolder.getCoverTitleView().setVisibility(View.GONE);
+            if (viewHolder.getCoverTitle() !=  null) {
+                viewHolder.getCoverTitle().setVisibility(View.GONE);
             }
-            if (viewHolder.getTransparentCoverTitleView() !=  null) {
-                viewHolder.getTransparentCoverTitleView().setVisibility(View.GONE);
+            if (viewHolder.getTransparentCoverTitle() !=  null) {
+                viewHolder.getTransparentCoverTitle().setVisibility(View.GONE);
             }
             if (viewHolder.getCustomCoverImage() !=  null) {
                 viewHolder.getCustomCoverImage().setVisibility(View.GONE);
             }
             
             // Both branches set leftMargin to 0; only the selected state differs.
-            if (position == this.editPage.selectedPosition) {
+            if (position == this.editPage.mSelectedPosition) {
                 v.setSelected(true);
                 leftMargin = 0;
             } else {
@@ -356,7 +356,7 @@ final class NotePreviewAdapter extends BaseAdapter {
         }
         
         // The cover keeps padding 0; page items use the item padding.
-        viewHolder.getPreviewImage().setPadding(padding, padding, padding, padding);
+        viewHolder.getThumbnail().setPadding(padding, padding, padding, padding);
         params.width = previewSize;
         params.leftMargin = leftMargin;
         params.rightMargin = rightMargin;
@@ -391,16 +391,16 @@ final class NotePreviewAdapter extends BaseAdapter {
         int leftMargin;
         int rightMargin;
         int bottomMargin;
-        if (this.editPage.coverType == 4) { 
-            leftMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_transparent_covertitle_margin_left);
-            rightMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_transparent_covertitle_margin_right);
-            bottomMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_transparent_covertitle_margin_bottom);
+        if (this.editPage.getmCoverType() == 4) { 
+            leftMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_transparent_covertitle_margin_left);
+            rightMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_transparent_covertitle_margin_right);
+            bottomMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_transparent_covertitle_margin_bottom);
         } else { // default
-            leftMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_covertitle_margin_left);
-            rightMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_covertitle_margin_right);
-            bottomMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_transparent_cover_title_layout_margin_bottom);
+            leftMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_covertitle_margin_left);
+            rightMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_covertitle_margin_right);
+            bottomMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_transparent_cover_title_layout_margin_bottom);
         }
-        int topMargin = this.editPage.activity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_covertitle_margin_top);
+        int topMargin = this.editPage.mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_covertitle_margin_top);
            
         l.leftMargin = leftMargin;
         l.rightMargin = rightMargin;
@@ -408,10 +408,10 @@ final class NotePreviewAdapter extends BaseAdapter {
         l.bottomMargin = bottomMargin;
         tv.setLayoutParams(l);
            
-        tv.setText(this.editPage.noteTitle);
+        tv.setText(this.editPage.getNoteTitle());
         tv.setVisibility(View.VISIBLE);
-        if (this.editPage.coverType != 4) {
-            tv.setTextColor(this.editPage.activity.getResources().getColor(this.editPage.titleColor));
+        if (this.editPage.getmCoverType() != 4) {
+            tv.setTextColor(this.editPage.mActivity.getResources().getColor(this.editPage.getNoteTitleColor()));
         }
     }
 
@@ -423,15 +423,15 @@ final class NotePreviewAdapter extends BaseAdapter {
      */
     private void loadCoverImage(ImageView loader) {
 
-        ThumbnailLoader nCoverSize = this.editPage.coverSize;
+        ThumbnailLoader nCoverSize = this.editPage.thumbnailLoader;
         if (nCoverSize != null) {
             String uri = "file://"
-                    + ThumbDbManager.buildThumbnailPathForIndex(this.editPage.thumbnailPath, -1);
+                    + ThumbDbManager.getThumbnailPath(this.editPage.thumbnailPath, -1);
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri, loader, 
-                    nCoverSize.coverOptions, nCoverSize.getCoverListener(this.editPage.coverType));
+                    nCoverSize.coverOptions, nCoverSize.getCoverListener(this.editPage.getmCoverType()));
         } else {
             // no thumbnail loader: read the cached thumbnail file directly
-            String tPath = ThumbDbManager.getThumbnailFilePath(this.editPage.activity,
+            String tPath = ThumbDbManager.getThumbnailFilePath(this.editPage.mActivity,
                     this.editPage.notePath, -1);
             if (tPath != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(tPath);
@@ -441,7 +441,7 @@ final class NotePreviewAdapter extends BaseAdapter {
             } else {
                 // no cached thumbnail file: get the cover image from the note itself
                 Bitmap cImage = FileInfoHelper.getInstance()
-                        .getCoverImage(this.editPage.activity, this.editPage.notePath);
+                        .getCoverImage(this.editPage.mActivity, this.editPage.notePath);
                 if (cImage != null) {
                     loader.setImageBitmap(cImage);
                 }

@@ -53,13 +53,13 @@ public class NotePreviewFragment extends Fragment
      * Static, so every instance shares it and it survives fragment re-creation; onCreateView
      * finishes the activity when it is still null or the helper reports no initialized note.
      */
-    private static EditPageHelper mEditPageHelper = null;
-    private Activity mActivity = null;
-    private ThumbnailHorizontalScrollView pageSelectorView = null;
-    private String mNoteFileName = null;
-    private String mNotePassword = null;   
-    private Animation aniIn, aniOut;
-    private View clickedItem;
+    static EditPageHelper mEditPageHelper = null;
+    Activity mActivity = null;
+    ThumbnailHorizontalScrollView pageSelectorView = null;
+    String mNoteFileName = null;
+    String mNotePassword = null;   
+    Animation aniIn, aniOut;
+    View clickedItem;
     /**
      * Set to true when a drag starts and never reset in this class, so getDragState tells whether
      * any drag has begun since this instance was created.
@@ -74,7 +74,7 @@ public class NotePreviewFragment extends Fragment
     /**
      * Static, so the shown state is shared by all instances: show sets it and hide clears it.
      */
-    private static boolean isShow = false;
+    static boolean isShow = false;
     private int mCoverType;
     private int mCoverId;
     private int mNoteTitleColor;
@@ -82,15 +82,15 @@ public class NotePreviewFragment extends Fragment
      * Adapter position of the focused item; it stays -1 until setView sets it to 1, the first
      * page, because position 0 is the cover.
      */
-    private int mSelectedPosition = -1;
+    int mSelectedPosition = -1;
     /**
      * While set, the adapter ignores convertView so that rows inflated for the old configuration
      * are not reused; getView clears it once it builds the row at the position equal to the
      * helper's getOtherNoteTotalCount.
      */
-    private boolean mIsConfigurationChanged = false;
-    private OnOtherPageCopyUpdateListener mOtherPageCopyUpdateListener = null;
-    private OnOtherNoteClickListener mOtherNoteClickListener;
+    boolean mIsConfigurationChanged = false;
+    OnOtherPageCopyUpdateListener mOtherPageCopyUpdateListener = null;
+    OnOtherNoteClickListener mOtherNoteClickListener;
     
     public void setOnOtherPageCopyUpdateListener(OnOtherPageCopyUpdateListener listener)
     {
@@ -289,7 +289,7 @@ public class NotePreviewFragment extends Fragment
      * twice sets mDragPageIndex to 2 and mCurrentPageIndex to the helper's current index plus one,
      * then posts onInsertPage.
      */
-    private final OnItemClickListener mItemClickListener = new OnItemClickListener()
+    final OnItemClickListener mItemClickListener = new OnItemClickListener()
     {        
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long arg3)
@@ -335,7 +335,7 @@ public class NotePreviewFragment extends Fragment
      * thumbnail; only when that animation ends does the drag start, followed by onPageLongClicked
      * and the press-out animation. No drag starts if the row has no thumbnail view.
      */
-    private final OnItemLongClickListener mItemLongClickListener = new OnItemLongClickListener()
+    final OnItemLongClickListener mItemLongClickListener = new OnItemLongClickListener()
     {
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id)
@@ -428,7 +428,7 @@ public class NotePreviewFragment extends Fragment
      * wrapper field holds the ThumbnailWrapper of the row currently being bound and is overwritten
      * on every getView call.
      */
-    private final BaseAdapter mAdapter = new BaseAdapter()
+    final BaseAdapter mAdapter = new BaseAdapter()
     {
     	ThumbnailWrapper wrapper = null;
     	
@@ -741,5 +741,23 @@ public class NotePreviewFragment extends Fragment
     public void clearSelection() {
         selectedPositions.clear();
         lastClickedPosition = -1;
+    }
+
+    // What the other note's open, tap and long press handlers read and set.
+    /** Hears a tap on the cover (onStart) and a change of the page selection (onRefresh). */
+    public PageEventListener previewAdapter;
+    /** The page size, page count and place of the other note that is shown. */
+    public int pageWidth;
+    public int pageHeight;
+    public int pageCount;
+    public String notePath;
+    public String folderPath;
+    public com.samsung.android.snote.control.core.filemanager.ThumbnailLoader thumbnailLoader;
+    /** Thumbnail base name (the thumbnail row's id) of the shown note; its cover is <name>_cover. */
+    public String thumbnailPath;
+
+    /** Has the strip bind its items again; each item loads its page's thumbnail as it binds. */
+    public void loadThumbnails() {
+        mAdapter.notifyDataSetChanged();
     }
 }

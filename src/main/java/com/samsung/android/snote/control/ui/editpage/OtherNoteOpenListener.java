@@ -23,20 +23,20 @@ final class OtherNoteOpenListener implements NoteSelectListener {
             int pageWidth, int pageHeight, int pageCount) {
         if(activity.otherNoteFragment.isHidden()){
           // Shows the preview fragment through the fragment manager's transaction if it is hidden.
-          activity.fragmentManager.a().c(activity.otherNoteFragment).a();
+          activity.getSupportFragmentManager().beginTransaction().show(activity.otherNoteFragment).commit();
          }
         NotePreviewFragment previewFragment = activity.otherNoteFragment;
         // title without the file extension
-        previewFragment.noteTitle = fileName.substring(0, fileName.length() - 4);
+        previewFragment.mNoteFileName = fileName.substring(0, fileName.length() - 4);
         // The preview path value is stored as the password and later used to open locked notes.
-        previewFragment.password = previewPath;
+        previewFragment.mNotePassword = previewPath;
         previewFragment.pageWidth = pageWidth;
         previewFragment.pageHeight = pageHeight;
         previewFragment.pageCount = pageCount;
         previewFragment.notePath = filePath + fileName;
         previewFragment.folderPath = folderPath;
 
-        EditPageHelper otherNoteHelper = NotePreviewFragment.otherNoteHelper;
+        EditPageHelper otherNoteHelper = NotePreviewFragment.mEditPageHelper;
         String fullPath = filePath + fileName;
         // Any previously open preview document is closed first so only one stays open.
         if (otherNoteHelper.noteDoc != null) {
@@ -70,52 +70,52 @@ final class OtherNoteOpenListener implements NoteSelectListener {
         boolean isNotePreviewShown;
         // The orientation toast also appears when the document failed to open at all.
         if (!opened) {
-            Toast.makeText(previewFragment.context, "Cannot open this note. Template orientation is not match .", 0)
+            Toast.makeText(previewFragment.mActivity, "Cannot open this note. Template orientation is not match .", 0)
                     .show();
             isNotePreviewShown = false;
-        } else if (NotePreviewFragment.otherNoteHelper.getPageCount() == 0) {
-            Toast.makeText(previewFragment.context, "Cannot open this note. Page count is zero.", 0).show();
+        } else if (NotePreviewFragment.mEditPageHelper.getPageCount() == 0) {
+            Toast.makeText(previewFragment.mActivity, "Cannot open this note. Page count is zero.", 0).show();
             isNotePreviewShown = false;
         } else {
-            previewFragment.previewListView = (ThumbnailHorizontalScrollView) previewFragment.getView()
+            previewFragment.pageSelectorView = (ThumbnailHorizontalScrollView) previewFragment.getView()
                     .findViewById(R.id.previewListView);
             // Item width is the thumbnail width for the preview note's orientation plus the
             // spacing between items.
-            int itemWidth = NotePreviewFragment.otherNoteHelper.note.isLandscape()
+            int itemWidth = NotePreviewFragment.mEditPageHelper.note.isLandscape()
                     ? previewFragment.getResources().getDimensionPixelSize(R.dimen.editpage_land_other_note_item_width)
                     + previewFragment.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_margin_spacing)
                     : previewFragment.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_item_width)
                     + previewFragment.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_margin_spacing);
-            previewFragment.thumbnailLoader = new ThumbnailLoader(previewFragment.context.getResources()
+            previewFragment.thumbnailLoader = new ThumbnailLoader(previewFragment.mActivity.getResources()
                     .getDimensionPixelSize(R.dimen.editpage_library_gridview_item_width),
-                    previewFragment.context.getResources()
+                    previewFragment.mActivity.getResources()
                             .getDimensionPixelSize(R.dimen.editpage_library_gridview_item_height));
-            previewFragment.previewListView.setItemWidth(itemWidth);
-            if (previewFragment.previewAdapter != null) {
-                previewFragment.previewListView.setAdapter(previewFragment.previewAdapter);
+            previewFragment.pageSelectorView.setItemWidth(itemWidth);
+            if (previewFragment.mAdapter != null) {
+                previewFragment.pageSelectorView.setAdapter(previewFragment.mAdapter);
             }
-            previewFragment.previewListView.setOnItemLongClickListener(previewFragment.itemLongClickListener);
-            previewFragment.previewListView.setOnItemClickListener(previewFragment.itemClickListener);
+            previewFragment.pageSelectorView.setOnItemLongClickListener(previewFragment.mItemLongClickListener);
+            previewFragment.pageSelectorView.setOnItemClickListener(previewFragment.mItemClickListener);
             // Focus starts at list position 1.
-            previewFragment.focusPosition = 1;
-            previewFragment.previewListView.setFocus(previewFragment.focusPosition);
+            previewFragment.mSelectedPosition = 1;
+            previewFragment.pageSelectorView.setFocus(previewFragment.mSelectedPosition);
             // The selection is reset for every newly opened note.
-            if (previewFragment.selectedItems != null) {
-                previewFragment.selectedItems.clear();
+            if (previewFragment.selectedPositions != null) {
+                previewFragment.selectedPositions.clear();
             } else {
-                previewFragment.selectedItems = new ArrayList<>();
+                previewFragment.selectedPositions = new ArrayList<>();
             }
             previewFragment.loadThumbnails();
             previewFragment.getView().setVisibility(0);
-            NotePreviewFragment.previewShown = true;
-            previewFragment.previewAdapter.notifyDataSetChanged();
-            isNotePreviewShown = NotePreviewFragment.previewShown;
+            NotePreviewFragment.isShow = true;
+            previewFragment.mAdapter.notifyDataSetChanged();
+            isNotePreviewShown = NotePreviewFragment.isShow;
         }
 
         // Only after a successful preview does the page list switch to COPYPAGES mode with nothing
         // selected.
         if (isNotePreviewShown) {
-            activity.otherNoteFragment.pageTransferCompleteListener = activity.pageListListener;
+            activity.otherNoteFragment.mOtherPageCopyUpdateListener = activity.mOtherPageCopyUpdateListener;
             PageViewActivity.updatePageView(this.activity, false, true);
             PageListFragment pageListFragment = activity.pageListFragment;
             pageListFragment.dragging = true;

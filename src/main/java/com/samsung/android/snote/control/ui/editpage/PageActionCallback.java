@@ -14,7 +14,7 @@ final class PageActionCallback implements PageEventListener {
     @Override
     public final void onStart() {
         // Starting an action opens the add-page dialog.
-        this.activity.showAddPageDialog();
+        this.activity.requestAddPage();
     }
 
     @Override

@@ -33,20 +33,20 @@ final class PageDragAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// Detaches itself first so the fade-out cannot fire this handler again. The drag label and
 		// MIME type form the contract that drop targets match on.
-		this.owner.editPage.fadeOutAnim.setAnimationListener(null);
+		this.owner.fragment.aniIn.setAnimationListener(null);
 		ClipData.Item item = new ClipData.Item("other note page");
 		String[] clipDescription = new String[] { "snote/addpage" };
 		ClipData clipData = new ClipData("com.samsung.android.snote.addotehrnotepage",clipDescription, item);
-		View view = owner.editPage.dragView;
+		View view = owner.fragment.clickedItem;
 
-		this.owner.editPage.dragView.startDrag(clipData,new PageDragShadowBuilder(this.owner.editPage.context,	this.owner.editPage.pages.size(),view), owner.editPage.dragItem,0);
-		if (this.owner.editPage.pageSlideCallback != null) {
-			this.owner.editPage.pageSlideCallback.onDragStarted();
+		this.owner.fragment.clickedItem.startDrag(clipData,new PageDragShadowBuilder(this.owner.fragment.mActivity,	this.owner.fragment.selectedPositions.size(),view), owner.fragment.lastClickedPosition,0);
+		if (this.owner.fragment.mOtherNoteClickListener != null) {
+			this.owner.fragment.mOtherNoteClickListener.onPageLongClicked();
 		}
-		this.owner.editPage.fadeInAnim.setAnimationListener(new PageSlideListener(this));
-		this.owner.editPage.dragView.startAnimation(this.owner.editPage.fadeInAnim);
+		this.owner.fragment.aniOut.setAnimationListener(new PageSlideListener(this));
+		this.owner.fragment.clickedItem.startAnimation(this.owner.fragment.aniOut);
 		// dragView is read before startAnimation and then cleared, so a later long press must
 		// assign a new view.
-		this.owner.editPage.dragView = null;
+		this.owner.fragment.clickedItem = null;
 	}
 }

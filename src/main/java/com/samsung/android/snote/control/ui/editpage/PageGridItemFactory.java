@@ -46,44 +46,44 @@ final class PageGridItemFactory implements PageViewProvider
             if (!adapter.context.getResources().getBoolean(R.bool.support_editpage_using_selection_base_mode))
             {
                 holder.getCheckBox().setVisibility(8);
-                if (holder.getSelectionIndicator() != null)
+                if (holder.getFocusCheckBox() != null)
                 {
-                    holder.getSelectionIndicator().setVisibility(adapter.getSelectionVisibility());
+                    holder.getFocusCheckBox().setVisibility(adapter.getSelectionVisibility());
                 }
             }
             else
             {
                 holder.getCheckBox().setVisibility(adapter.getSelectionVisibility());
-                if (holder.getSelectionIndicator() != null)
+                if (holder.getFocusCheckBox() != null)
                 {
-                    holder.getSelectionIndicator().setVisibility(8);
+                    holder.getFocusCheckBox().setVisibility(8);
                 }
             }
             // Page numbers shown start at 1, so id 0 shows "1".
             holder.getPageNumberText().setText(Integer.toString(id + 1));
             holder.getTagIcon().setVisibility(adapter.isTagged(id) ? 0 : 8);
-            if (holder.getActionButton() != null)
+            if (holder.getDeleteButton() != null)
             {
-                holder.getActionButton().setVisibility(adapter.hasActionButton(id) ? 0 : 8);
+                holder.getDeleteButton().setVisibility(adapter.hasActionButton(id) ? 0 : 8);
                 // The button stores its page id as a string tag, which its click listener reads.
-                holder.getActionButton().setTag(Integer.toString(id));
-                holder.getActionButton().setOnClickListener(new ActionButtonClickListener(adapter));
+                holder.getDeleteButton().setTag(Integer.toString(id));
+                holder.getDeleteButton().setOnClickListener(new ActionButtonClickListener(adapter));
             }
             if (adapter.hasFrameBackground(id))
             {
-                holder.getThumbnailFrame().setBackgroundResource(adapter.getFrameBackground(id));
+                holder.getPageIndexView().setBackgroundResource(adapter.getFrameBackground(id));
             }
             else
             {
-                holder.getThumbnailFrame().setBackgroundDrawable(null);
+                holder.getPageIndexView().setBackgroundDrawable(null);
             }
-            if (holder.getThumbnailLayout() != null)
+            if (holder.getItemLayout() != null)
             {
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.getThumbnailLayout().getLayoutParams();
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) holder.getItemLayout().getLayoutParams();
                 // Margins are set to zero so a reused layout does not keep margins set earlier.
                 layoutParams.topMargin = 0;
                 layoutParams.bottomMargin = 0;
-                holder.getThumbnailLayout().setLayoutParams(layoutParams);
+                holder.getItemLayout().setLayoutParams(layoutParams);
             }
             adapter.bindPage(id, holder);
             // Number and tag are hidden after binding, since binding may have made them visible

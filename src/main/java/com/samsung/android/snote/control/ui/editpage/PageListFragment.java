@@ -1065,7 +1065,7 @@ public class PageListFragment extends Fragment
      * thumbnail size, then reapplies the choice mode and checked positions captured at the start,
      * so the reconfiguration does not lose the selection.
      */
-    private void setGridViewColumn() {
+    void setGridViewColumn() {
         int choiceMode = mPageGridView.getChoiceMode();
         SparseBooleanArray checkedItems = mPageGridView.getCheckedItemPositions();
 
@@ -2100,7 +2100,7 @@ public class PageListFragment extends Fragment
      * positions 0 to 199 are checked and a toast reports the limit; the toast also appears when
      * 200 or more are already checked.
      */
-    private void ckeckSelectAll(boolean isChecked) {
+    void ckeckSelectAll(boolean isChecked) {
         if (!mCheckStateChangedByItemClick) {
             if (mEditMode == EditMode.COPY) {
                 int max_number_of_select_pages_to_copy = 200;
@@ -2713,13 +2713,13 @@ public class PageListFragment extends Fragment
         }
     };
 
-    private boolean mUseLargeThumbnail;
+    boolean mUseLargeThumbnail;
 
     private Dialog m_DeleteDialog;
 
     private PageViewAdapter.OnPageDeleteListener mPageDeleteListener;
     private LinearLayout mSelectAllLayout;
-    private CheckBox mSelectAllCheckBox;
+    CheckBox mSelectAllCheckBox;
 
     private View mMultiMoveView;
     private FrameLayout mMultiMoveCountLayout;

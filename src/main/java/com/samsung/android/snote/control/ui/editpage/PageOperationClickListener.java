@@ -28,14 +28,14 @@ final class PageOperationClickListener implements DialogInterface.OnClickListene
         }
         // A locked target note must be unlocked first; the transfer then continues from the
         // callback.
-        if (this.editPage.noteListFragment.noteInfo.locked)
+        if (this.editPage.noteListFragment.selectedNote.encrypted)
         {
-            PasswordDialog localPasswordDialog = new PasswordDialog(this.editPage.context, this.editPage.noteListFragment.noteInfo.filePath, this.editPage.noteListFragment.noteInfo.menuItemId, 0);
+            PasswordDialog localPasswordDialog = new PasswordDialog(this.editPage.context, this.editPage.noteListFragment.selectedNote.name, this.editPage.noteListFragment.selectedNote.mimeType, 0);
             localPasswordDialog.callback = new CreateNoteCallback(this.editPage);
-            localPasswordDialog.show2();
+            localPasswordDialog.show();
             return;
         }
-        this.editPage.voiceCallback = new OtherNoteTransferTask((PageListFragment) this.editPage, this.editPage.context, this.editPage.editMode, this.editPage.checkedPositions, this.editPage.noteSession, this.editPage.handler);
+        this.editPage.voiceCallback = new OtherNoteTransferTask((PageListFragment) this.editPage, this.editPage.context, this.editPage.editMode, this.editPage.checkedPositions, this.editPage.noteSession, this.editPage.handler, null);
         // The task runs here only when no voice copy prompt was shown; otherwise running it is
         // left to that prompt.
         if (!this.editPage.promptVoiceCopy(this.editPage.voiceCallback))

@@ -19,7 +19,7 @@ final class RenameCallback implements PathCallback
     {
         // A name that matches no page gives a toast only for "." or ".."; a match refreshes the
         // list and ends the rename.
-        if (activity.fileManager.note.getPageIndexById(newName) == -1)
+        if (activity.fileManager.fileBrowser.createFolder(newName) == -1)
         {
             if(newName.equals(".") || newName.equals(".."))
             {

@@ -15,11 +15,11 @@ final class SelectionChangeListener2 implements SelectionChangeListener
     @Override
     public final void onSelectionChanged(boolean large, int position)
     {
-        this.editPage.useLargeThumbnail = large;
+        this.editPage.mUseLargeThumbnail = large;
         // Fragment and adapter each keep the flag and must stay the same before the layout is
         // rebuilt.
         this.editPage.gridAdapter.thumbnailLarge = large;
-        this.editPage.updateGridLayout();
+        this.editPage.setGridViewColumn();
         this.editPage.gridView.setSelection(position);
     }
 }

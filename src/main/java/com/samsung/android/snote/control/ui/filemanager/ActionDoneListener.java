@@ -14,12 +14,12 @@ final class ActionDoneListener implements ChoiceCallback {
 
     @Override
     public final void onChoice(boolean checked, boolean dontShowAgain) {
-        this.fragment.fileManager.folderList.refresh(true);
+        this.fragment.browserState.fileBrowser.refresh2(true);
         this.fragment.loadFolderContents();
-        FileManagerFragment.refreshItemsAfterChange(this.fragment, null);
+        this.fragment.copyTask = null;
         // Mode 21 keeps a selection that would point at stale items after the reload, so it is
         // cleared.
-        if (this.fragment.appState.mode == 21) {
+        if (this.fragment.fileManagerMode.type == 21) {
             this.fragment.clearSelection();
         }
     }

@@ -21,7 +21,7 @@ final class ActionModeCallback implements AnimationCallbacks {
 
     @Override
     public final void onResize(int actionMode, int viewMode) {
-        FileManagerFragment.resizeLayout(fragment, actionMode, viewMode);
+        FileManagerFragment.onResized(fragment, actionMode, viewMode);
     }
 
     /**
@@ -31,10 +31,10 @@ final class ActionModeCallback implements AnimationCallbacks {
     @Override
     public final void onExpanded() {
         MediaRefresher.refreshMedia(fragment.context4, null);
-        fragment.refreshLibraryData();
-        fragment.fileManager2.fileBrowser.setChecked(false);
-        if (fragment.appState.mode == 22) {
-            fragment.fileManager2.fileBrowser.clearCheckedItems();
+        fragment.updateRefreshData();
+        fragment.adapter.clearCheckedItems();
+        if (fragment.fileManagerMode.type == 22) {
+            fragment.adapter.clearCheckedItems();
         }
         fragment.listView.setProcessingAnimation(false);
         fragment.clearSelection();
@@ -49,14 +49,14 @@ final class ActionModeCallback implements AnimationCallbacks {
 
     /**
      * In modes 1 and 21 only an undo is started and the selection cleared, and only when
-     * fileManager2 exists. Other modes rebuild listeners and the adapter, then show either the
+     * browserState exists. Other modes rebuild listeners and the adapter, then show either the
      * folder or the clipboard paths.
      */
     @Override
     public final void onCollapsed() {
         MediaRefresher.refreshMedia(fragment.context4, null);
-        if (fragment.appState.mode == 1 || fragment.appState.mode == 21) {
-            if (fragment.fileManager2 != null) {
+        if (fragment.fileManagerMode.type == 1 || fragment.fileManagerMode.type == 21) {
+            if (fragment.browserState != null) {
                 if (UndoManager.isSupportsUndo()) {
                     UndoManager.startUndo();
                 }
@@ -68,10 +68,10 @@ final class ActionModeCallback implements AnimationCallbacks {
             fragment.refreshAdapter();
             // An empty clipboard means the folder is reloaded; otherwise the clipboard items are
             // shown and faded views are made fully opaque again.
-            if (fragment.fileManager2.fileBrowser.clipboardPaths.size() == 0) {
+            if (fragment.browserState.clipboardPaths.size() == 0) {
                 fragment.loadFolderContents();
             } else {
-                fragment.adapter.setItems(fragment.fileManager2.fileBrowser.clipboardPaths);
+                fragment.adapter.setItems(fragment.browserState.fileBrowser.items);
                 fragment.adapter.notifyDataSetChanged();
                 for (View alphaView : fragment.alphaViews) {
                     alphaView.setAlpha(1.0f);
@@ -86,7 +86,7 @@ final class ActionModeCallback implements AnimationCallbacks {
     public final void onReset() {
         // Only mode 21 restores listeners, and the list view alone goes back into change-order
         // mode.
-        if (fragment.appState.mode == 21) {
+        if (fragment.fileManagerMode.type == 21) {
             fragment.setupViewListeners();
             if (fragment.viewType == ViewType.VIEW_TYPE_LIST) {
                 fragment.listView.setChangeOrderMode(true);
@@ -106,6 +106,6 @@ final class ActionModeCallback implements AnimationCallbacks {
      */
     @Override
     public final String getKey() {
-        return fragment.fileManager2.currentPath;
+        return fragment.browserState.currentPath;
     }
 }

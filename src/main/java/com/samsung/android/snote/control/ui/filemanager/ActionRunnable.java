@@ -12,6 +12,6 @@ final class ActionRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.drawerToggle.a();
+        this.activity.drawerToggle.syncState();
     }
 }

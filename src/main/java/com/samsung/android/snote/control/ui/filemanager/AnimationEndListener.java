@@ -31,7 +31,7 @@ final class AnimationEndListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animation) {
         // Removing the listener prevents later animations on this view from calling back here.
         this.animatedView.animate().setListener(null);
-        FileManagerFragment.access$6200(this.fragment, this.positions);
+        this.fragment.removeItemsAndRefresh(this.positions);
         Iterator<View> it = this.items.iterator();
         while (it.hasNext()) {
             View v = it.next();

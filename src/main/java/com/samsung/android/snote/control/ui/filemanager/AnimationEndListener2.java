@@ -36,7 +36,7 @@ final class AnimationEndListener2 implements Animator.AnimatorListener {
                 view.setAlpha(1.0f);
             }
         }
-        FileManagerFragment.finishAnimation(fragment, selectedPositions);
+        fragment.removeAnimatedItems(selectedPositions);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.filemanager;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -146,4 +147,78 @@ public abstract class BaseFileManagerActivity extends android.support.v4.app.Fra
     public abstract void onNavigationChanged();
 
     public abstract void navigateUp(boolean paramBoolean);
+
+    // Hooks through which a screen that hosts one list fragment (UserCategoryActivity) answers
+    // for that fragment's mode, selection and counts; a screen without one answers for nothing.
+    protected Context getContext() {
+        return this;
+    }
+
+    protected void setFragmentMode(int mode) {
+    }
+
+    protected void setFragmentFlag(boolean checked) {
+    }
+
+    protected void selectAllFragment() {
+    }
+
+    protected void clearFragmentSelection() {
+    }
+
+    protected void refreshFragment() {
+    }
+
+    protected int getFragmentState() {
+        return 0;
+    }
+
+    protected int getFragmentCount() {
+        return 0;
+    }
+
+    /** Selected items. */
+    protected int getFragmentValueA() {
+        return 0;
+    }
+
+    /** Selected folders. */
+    protected int getFragmentValueB() {
+        return 0;
+    }
+
+    /** Selected notes. */
+    protected int getFragmentValueC() {
+        return 0;
+    }
+
+    /** Notes. */
+    protected int getFragmentValueD() {
+        return 0;
+    }
+
+    /** Folders. */
+    protected int getFragmentValueE() {
+        return 0;
+    }
+
+    /** In selection mode. */
+    protected boolean isFragmentEnabledA() {
+        return false;
+    }
+
+    /** Everything selected. */
+    protected boolean isFragmentEnabledB() {
+        return false;
+    }
+
+    /** Something selected. */
+    protected boolean isFragmentEnabledC() {
+        return false;
+    }
+
+    /** Nothing to show. */
+    protected boolean isFragmentEnabledD() {
+        return false;
+    }
 }

@@ -23,7 +23,7 @@ final class ConditionalActionClickListener implements DialogInterface.OnClickLis
     {
         if (this.confirmed)
         {
-            FileManagerFragment.deleteItemAt(this.fragment, this.position);
+            this.fragment.prepareDeleteItem(this.position);
         } else
         {
             this.fragment.deleteSelectedItems();

@@ -25,10 +25,10 @@ final class ConfirmActionClickListener implements DialogInterface.OnClickListene
         // ignores position.
         if (this.confirmed)
         {
-            FileManagerFragment.prepareDeleteItem(this.fragment, this.position);
+            this.fragment.prepareDeleteItem(this.position);
         } else
         {
-            FileManagerFragment.removeSelectedItems(this.fragment);
+            this.fragment.deleteSelectedItems();
         }
     }
 }

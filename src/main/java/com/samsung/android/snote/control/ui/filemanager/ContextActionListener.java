@@ -26,7 +26,7 @@ final class ContextActionListener implements PasswordCallback {
         // On failure the busy flag is always cleared; a cancelled delete prompt (null password)
         // also rebuilds the options menu.
         if (!success) {
-            FileManagerFragment.setBusy(this.fragment, false);
+            this.fragment.isBusy = false;
             if (menuId == R.id.menu_filemanager_context_long_click_item_delete && password == null) {
                 this.fragment.activity.invalidateOptionsMenu();
                 return;
@@ -36,7 +36,7 @@ final class ContextActionListener implements PasswordCallback {
         switch (menuId) {
             case R.id.menu_filemanager_context_selection_option_export:
             case R.id.menu_filemanager_context_long_click_item_export:
-                FileManagerFragment.exportFiles(this.fragment, 4, this.fileInfo.path, password);
+                this.fragment.showFileDialog(4, this.fileInfo.path, password);
                 return;
             case R.id.menu_filemanager_context_selection_option_edit_cover:
             case R.id.menu_filemanager_context_long_click_item_edit_cover:
@@ -64,12 +64,12 @@ final class ContextActionListener implements PasswordCallback {
             case R.id.menu_filemanager_context_long_click_item_delete:
                 // Delete works on the fragment's pending path and name lists, not on fileInfo, so
                 // those lists must be filled before the prompt.
-                FileManagerFragment.deleteFiles(this.fragment, this.fragment.filePaths, this.fragment.fileNames);
-                FileManagerFragment.startDelete(this.fragment, DeleteSource.DELETE_FROM_CONTEXT_FILE);
+                this.fragment.setDeletePaths(this.fragment.filePaths, this.fragment.fileNames);
+                this.fragment.confirmDelete(DeleteSource.DELETE_FROM_CONTEXT_FILE);
                 return;
             case R.id.menu_filemanager_context_long_click_item_share_via:
             case R.id.menu_filemanager_context_selection_option_share_via:
-                FileManagerFragment.shareFiles(this.fragment, 0, this.fileInfo.path, password, this.fileInfo.hidden, true);
+                this.fragment.showFileDialogWithOptions(0, this.fileInfo.path, password, this.fileInfo.hidden, true);
                 return;
             default:
                 return;

@@ -35,13 +35,13 @@ final class ContextMenuActionListener implements PasswordCallback
                 // Builds the note file path from the browser's current folder, the passed name and
                 // the ".spd" extension, e.g. "/notes" + "/" + "a" gives "/notes/a.spd".
                 String srcPath = this.fragment.browserState.currentPath + "/" + currentPath + ".spd";
-                FileManagerFragment.shareFile(this.fragment, 0, srcPath, microDesc, this.fileItem.hidden, true);
+                this.fragment.showFileDialogWithOptions(0, srcPath, microDesc, this.fileItem.hidden, true);
                 break;
             case R.id.menu_filemanager_context_selection_option_export:
             case R.id.menu_filemanager_context_long_click_item_export:
                 String srcPath2 = this.fragment.browserState.currentPath + "/" + currentPath + ".spd";
                 // Operation code 4 is passed with the same ".spd" path built as for sharing.
-                FileManagerFragment.startFileOperation(this.fragment, 4, srcPath2, microDesc);
+                this.fragment.startFileOperation(4, srcPath2, microDesc);
                 break;
             case R.id.menu_filemanager_context_selection_option_edit_tags:
                 this.fragment.mCurrentName = microDesc;
@@ -55,8 +55,8 @@ final class ContextMenuActionListener implements PasswordCallback
             case R.id.menu_filemanager_context_long_click_item_delete:
                 // Delete paths must be set before deleteFromContext runs, since that call works on
                 // the paths just stored.
-                FileManagerFragment.setDeletePaths(this.fragment, this.fragment.filePaths2, this.fragment.fileNames);
-                FileManagerFragment.deleteFromContext(this.fragment, DeleteSource.DELETE_FROM_CONTEXT_FILE);
+                this.fragment.setDeletePaths(this.fragment.filePaths2, this.fragment.fileNames);
+                this.fragment.confirmDelete(DeleteSource.DELETE_FROM_CONTEXT_FILE);
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ final class DelayedSelectCallback implements SelectionListener {
             handler.postDelayed(new DelayedSelectRunnable(this, position), 300L);
             return;
         }
-        FileManagerFragment.access$5500(this.fragment, position, false);
-        this.fragment.updateSelectionState();
+        this.fragment.setItemChecked(position, false);
+        this.fragment.updateActionBar();
     }
 }

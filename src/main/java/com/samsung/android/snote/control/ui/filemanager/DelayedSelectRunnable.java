@@ -25,10 +25,10 @@ final class DelayedSelectRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (this.listener != null) {
-            FileManagerFragment.selectItemAt(this.listener.fragment, this.position, true);
+            this.listener.fragment.setItemChecked(this.position, true);
             return;
         }
-        FileManagerFragment.access$5500(this.callback.fragment, this.position, true);
-        this.callback.fragment.updateSelectionState();
+        this.callback.fragment.setItemChecked(this.position, true);
+        this.callback.fragment.updateActionBar();
     }
 }

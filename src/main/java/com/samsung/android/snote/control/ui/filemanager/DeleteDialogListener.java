@@ -18,6 +18,6 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FileManagerFragment.deleteFileInfo(this.fragment, this.fileInfo);
+        this.fragment.startSingleFileOperation(0, this.fileInfo.mimeType, null);
     }
 }

@@ -14,7 +14,7 @@ final class DialogOkRefreshListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        FileManagerFragment.refreshFolder(this.fragment, true);
+        this.fragment.refreshFileList(true);
         this.fragment.activity.invalidateOptionsMenu();
     }
 }

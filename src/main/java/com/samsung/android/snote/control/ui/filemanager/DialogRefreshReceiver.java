@@ -26,12 +26,12 @@ final class DialogRefreshReceiver extends BroadcastReceiver
             this.fragment.gridAdapter.dismiss();
         if ((this.fragment.mPopupWindow != null) && (this.fragment.mPopupWindow.isShowing()))
             this.fragment.mPopupWindow.dismiss();
-        if ((this.fragment.contextMenuHelper.menuDialog != null) && (this.fragment.contextMenuHelper.isMenuShowing()))
-            this.fragment.contextMenuHelper.dismissMenu();
+        if ((this.fragment.contextMenuHelper.dialog != null) && (this.fragment.contextMenuHelper.isDialogShowing()))
+            this.fragment.contextMenuHelper.dismissDialog();
         if ((this.fragment.mDeleteDialog != null) && (this.fragment.mDeleteDialog.isShowing()))
             this.fragment.mDeleteDialog.dismiss();
         // Mode 21 also unregisters quick connect and goes back before the reload.
-        if (this.fragment.fileManagerMode.mode == 21)
+        if (this.fragment.fileManagerMode.type == 21)
         {
             this.fragment.unregisterQuickConnect();
             this.fragment.handleBack();

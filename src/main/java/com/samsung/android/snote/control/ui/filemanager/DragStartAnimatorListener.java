@@ -26,7 +26,7 @@ final class DragStartAnimatorListener
     @Override
     public final void onAnimationEnd(Animator paramAnimator)
     {
-        if ((this.listener.fragment.isDragAllowed()) && (this.listener.fragment.getSelectableCount() > 1) && (this.listener.fragment.viewType == ViewType.VIEW_TYPE_GRID) && (this.listener.fragment.gridView.getTouchMode()))
+        if ((this.listener.fragment.isDragAllowed()) && (this.listener.fragment.countSelectable() > 1) && (this.listener.fragment.viewType == ViewType.VIEW_TYPE_GRID) && (this.listener.fragment.gridView.getTouchMode()))
         {
             this.listener.fragment.gridView.startDragAt(this.listener.position);
             this.listener.fragment.gridView.setDragging(true);

@@ -18,7 +18,7 @@ final class DragStartRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        if (FileManagerFragment.access$9700(this.fragment) && !this.isDragAreaMove) {
+        if (this.fragment.isDragAllowed() && !this.isDragAreaMove) {
             if (this.fragment.viewType == ViewType.VIEW_TYPE_GRID) {
                 // Dragging is flagged before startDragAt here; other drag starters call them in
                 // the opposite order.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.samsung.android.snote.R;
 
 /**
- * Drawer toggle. b() runs when the drawer closes and a() when it opens; each moves focus between
- * the drawer and the file grid.
+ * Drawer toggle. onDrawerClosed() runs when the drawer closes and onDrawerOpened() when it opens;
+ * each moves focus between the drawer and the file grid.
  */
 final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
     final MainHomeActivity activity;
@@ -28,8 +28,8 @@ final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
     }
 
     @Override
-    public final void b(View drawerView) {
-        super.b(drawerView);
+    public final void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         this.activity.setDrawerOpened(false);
         // Closing the drawer returns focus to the action bar title, points its down-focus at the
         // library layout, and turns grid selection back on.
@@ -37,21 +37,22 @@ final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
         this.activity.invalidateOptionsMenu();
         this.activity.drawerLayout.setFocusable(false);
         int resId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        TextView abTitleView = (TextView) this.activity.hostActivity.findViewById(resId);
+        TextView abTitleView = (TextView) this.activity.getActivity().findViewById(resId);
         if (abTitleView != null) {
             LinearLayout abTitleParent = (LinearLayout) abTitleView.getParent().getParent();
             abTitleParent.requestFocus();
             abTitleParent.setNextFocusDownId(R.id.fragement_home_library_layout);
         }
-        if (this.activity.fileManagerFragment != null) {
-            this.activity.fileManagerFragment.setGridFocusable(true);
-            this.activity.fileManagerFragment.setSelectable(true);
+        FileManagerFragment fileManagerFragment = fileManagerFragment();
+        if (fileManagerFragment != null) {
+            fileManagerFragment.setGridFocusable(true);
+            fileManagerFragment.setItemListeners(true);
         }
     }
 
     @Override
-    public final void a(View drawerView) {
-        super.a(drawerView);
+    public final void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         this.activity.setDrawerOpened(true);
         this.activity.selectionIndex = -1;
         // Opening the drawer rebuilds the child lists if either one is still empty, so the drawer
@@ -62,27 +63,25 @@ final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
         this.activity.invalidateOptionsMenu();
         this.activity.drawerLayout.setFocusable(true);
         this.actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        this.actionBarTitleView = (TextView) this.activity.hostActivity.findViewById(this.actionBarTitleId);
+        this.actionBarTitleView = (TextView) this.activity.getActivity().findViewById(this.actionBarTitleId);
         if (this.actionBarTitleView != null) {
             this.actionBarTitleParent = (LinearLayout) this.actionBarTitleView.getParent().getParent();
             // While the drawer is open, pressing down from the title goes to the menu list; grid
             // focus and selection are turned off and the recycled views are released.
             this.actionBarTitleParent.setNextFocusDownId(this.activity.menuList.getId());
         }
-        if (this.activity.fileManagerFragment != null) {
-            this.activity.fileManagerFragment.setGridFocusable(false);
-            FileManagerFragment fileManagerFragment = this.activity.fileManagerFragment;
-            if (fileManagerFragment.viewRecycler != null) {
-                fileManagerFragment.viewRecycler.recycle();
-            }
-            this.activity.fileManagerFragment.setSelectable(false);
+        FileManagerFragment fileManagerFragment = fileManagerFragment();
+        if (fileManagerFragment != null) {
+            fileManagerFragment.setGridFocusable(false);
+            fileManagerFragment.recycleViews();
+            fileManagerFragment.setItemListeners(false);
         }
     }
 
     @Override
     public final void onDrawerStateChanged(int newState) {
         this.actionBarTitleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-        this.actionBarTitleView = (TextView) this.activity.hostActivity.findViewById(this.actionBarTitleId);
+        this.actionBarTitleView = (TextView) this.activity.getActivity().findViewById(this.actionBarTitleId);
         if (this.actionBarTitleView != null) {
             this.actionBarTitleParent = (LinearLayout) this.actionBarTitleView.getParent().getParent();
         }
@@ -94,8 +93,8 @@ final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
                 this.activity.fragmentListener.refresh();
                 this.activity.invalidateOptionsMenu();
             }
-            if (this.activity.fileManagerFragment != null) {
-                this.activity.fileManagerFragment.setItemListeners(false);
+            if (fileManagerFragment() != null) {
+                fileManagerFragment().setItemListeners(false);
                 return;
             }
             return;
@@ -118,10 +117,15 @@ final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
                     this.activity.setTitle(this.activity.currentTitle);
                 }
             }
-            if (this.activity.fileManagerFragment != null) {
+            if (fileManagerFragment() != null) {
                 // Item listeners come back only when the drawer has come to rest closed.
-                this.activity.fileManagerFragment.setItemListeners(!this.activity.drawerOpened);
+                fileManagerFragment().setItemListeners(!this.activity.drawerOpened);
             }
         }
+    }
+
+    /** The activity's file list, when the chosen drawer row shows one. */
+    private FileManagerFragment fileManagerFragment() {
+        return this.activity.fileManagerFragment instanceof FileManagerFragment ? (FileManagerFragment) this.activity.fileManagerFragment : null;
     }
 }

@@ -20,6 +20,6 @@ final class EmptyMemoReceiver extends BroadcastReceiver
     public final void onReceive(Context context, Intent i)
     {
         String emptyMemopath = i.getStringExtra("emptymemopath");
-        this.fragment.openEmptyMemo(emptyMemopath);
+        FileManagerFragment.deleteFile(this.fragment, emptyMemopath);
     }
 }

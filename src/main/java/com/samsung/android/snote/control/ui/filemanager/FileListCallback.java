@@ -22,26 +22,26 @@ final class FileListCallback implements AnimationCallbacks {
 
     @Override // com.samsung.android.snote.view.animation.AnimationCallbacks
     public final void onResize(int newWidth, int newHeight) {
-        FileManagerFragment.access$5000(this.fragment, newWidth, newHeight);
+        FileManagerFragment.onResized(this.fragment, newWidth, newHeight);
     }
 
     @Override // com.samsung.android.snote.view.animation.AnimationCallbacks
     public final void onCollapsed() {
         MediaRefresher.refreshMedia(this.fragment.context, null);
         // Modes 1 and 21 skip the reload path and only start undo and refresh.
-        if (this.fragment.fileManagerMode.mode != 1 && this.fragment.fileManagerMode.mode != 21) {
+        if (this.fragment.fileManagerMode.type != 1 && this.fragment.fileManagerMode.type != 21) {
             this.fragment.enterPickerMode();
             this.fragment.updateAdapterState();
             // An empty model means nothing is cached yet, so contents are loaded instead of
             // reusing the adapter list.
-            if (this.fragment.browserState.fileModel.items.size() == 0) {
+            if (this.fragment.browserState.fileBrowser.items.size() == 0) {
                 this.fragment.loadFolderContents();
             } else {
-                this.fragment.fileListAdapter.setItems(this.fragment.browserState.fileModel.items);
-                this.fragment.fileListAdapter.notifyDataSetChanged();
+                this.fragment.adapter.setItems(this.fragment.browserState.fileBrowser.items);
+                this.fragment.adapter.notifyDataSetChanged();
                 // Views hidden during the collapse are made fully opaque again once the adapter
                 // holds the new items.
-                Iterator<View> it = this.fragment.mPendingViews.iterator();
+                Iterator<View> it = this.fragment.alphaViews.iterator();
                 while (it.hasNext()) {
                     View v = it.next();
                     v.setAlpha(1.0f);
@@ -54,7 +54,7 @@ final class FileListCallback implements AnimationCallbacks {
             if (this.fragment.browserState != null && UndoManager.isSupportsUndo()) {
                 UndoManager.startUndo();
             }
-            this.fragment.refreshList();
+            this.fragment.refreshFileList();
             this.fragment.gridView.setProcessingAnimation(false);
         }
     }
@@ -65,7 +65,7 @@ final class FileListCallback implements AnimationCallbacks {
         if (this.fragment.gridView != null) {
             FeedbackPlayer.playAddDelete(this.fragment.context);
             this.fragment.gridView.setProcessingAnimation(false);
-            this.fragment.refreshList();
+            this.fragment.refreshFileList();
         }
     }
 
@@ -79,13 +79,13 @@ final class FileListCallback implements AnimationCallbacks {
     public final void onSlideOutDone() {
         MediaRefresher.refreshMedia(this.fragment.context, null);
         this.fragment.gridView.setProcessingAnimation(false);
-        this.fragment.refreshList();
+        this.fragment.refreshFileList();
     }
 
     @Override // com.samsung.android.snote.view.animation.AnimationCallbacks
     public final void onReset() {
         // Only mode 21 re-enters picker mode with change-order mode enabled after a reset.
-        if (this.fragment.fileManagerMode.mode == 21) {
+        if (this.fragment.fileManagerMode.type == 21) {
             this.fragment.enterPickerMode();
             this.fragment.gridView.setChangeOrderMode(true);
         }
@@ -94,6 +94,6 @@ final class FileListCallback implements AnimationCallbacks {
     @Override // com.samsung.android.snote.view.animation.AnimationCallbacks
     public final String getKey() {
         // Animations are keyed by the current folder path; browserState must be non-null here.
-        return this.fragment.browserState.folderPath;
+        return this.fragment.browserState.currentPath;
     }
 }

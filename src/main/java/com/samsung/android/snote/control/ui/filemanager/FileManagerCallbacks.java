@@ -35,12 +35,12 @@ final class FileManagerCallbacks implements FileManagerController {
 
     @Override // com.samsung.android.snote.control.ui.filemanager.views.FileManagerController
     public final void moveSelected() {
-        this.fragment.refreshLibraryData();
+        this.fragment.updateRefreshData();
     }
 
     @Override // com.samsung.android.snote.control.ui.filemanager.views.FileManagerController
     public final void setTitle(String title) {
-        this.fragment.mPendingName = title;
+        this.fragment.pendingPath = title;
     }
 
     @Override // com.samsung.android.snote.control.ui.filemanager.views.FileManagerController
@@ -78,12 +78,12 @@ final class FileManagerCallbacks implements FileManagerController {
 
     @Override // com.samsung.android.snote.control.ui.filemanager.views.FileManagerController
     public final void renameItem(String path, String name) {
-        this.fragment.fileOperator.rename(path, name, this.fragment.actionModeCallback);
+        this.fragment.browserState.renameItem(path, name);
     }
 
     @Override // com.samsung.android.snote.control.ui.filemanager.views.FileManagerController
     public final void selectItem(int position) {
-        FileManagerFragment.access$7500(this.fragment, position);
+        this.fragment.setItemChecked(position, true);
     }
 
     @Override // com.samsung.android.snote.control.ui.filemanager.views.FileManagerController
@@ -103,7 +103,7 @@ final class FileManagerCallbacks implements FileManagerController {
 
     @Override // com.samsung.android.snote.control.ui.filemanager.views.FileManagerController
     public final void refreshList() {
-        this.fragment.updateSelectionState();
+        this.fragment.updateActionBar();
     }
 
     @Override // com.samsung.android.snote.control.ui.filemanager.views.FileManagerController
@@ -143,7 +143,7 @@ final class FileManagerCallbacks implements FileManagerController {
     @Override // com.samsung.android.snote.control.ui.filemanager.views.FileManagerController
     public final int getSortMode() {
         LibraryViewAdapter2 frs = this.fragment.adapter;
-        String currentPath = this.fragment.fileManager2.currentPath;
+        String currentPath = this.fragment.browserState.currentPath;
         List<FileInfo> frs2 = frs.items;
         int sortNums = 0;
         // Count the items, leaving out the Action memo folders

@@ -55,18 +55,15 @@ import com.samsung.android.snote.control.core.common.MainHomeActivityType;
 import com.samsung.android.snote.control.core.common.ViewType;
 import com.samsung.android.snote.control.core.filemanager.FileDbListener;
 import com.samsung.android.snote.control.core.filemanager.FileDbObserver;
-import com.samsung.android.snote.control.core.filemanager.FileItem;
-import com.samsung.android.snote.control.core.filemanager.FileList;
-import com.samsung.android.snote.control.core.filemanager.FilePathCollector;
+import com.samsung.android.snote.control.core.filemanager.FileInfo;
+import com.samsung.android.snote.control.core.filemanager.FolderList;
 import com.samsung.android.snote.control.core.filemanager.FileTreeManager;
 import com.samsung.android.snote.control.core.filemanager.FileType;
-import com.samsung.android.snote.control.core.filemanager.LoadingState;
 import com.samsung.android.snote.control.core.filemanager.OnFolderChangedListener;
 import com.samsung.android.snote.control.core.filemanager.UndoManager;
 import com.samsung.android.snote.control.ui.filemanager.dialog.DeleteCallback;
 import com.samsung.android.snote.control.ui.filemanager.dialog.ResultListener;
 import com.samsung.android.snote.control.ui.filemanager.dialog.SortConfirmListener;
-import com.samsung.android.snote.control.ui.filemanager.event.FileEventListener;
 import com.samsung.android.snote.control.ui.filemanager.listener.ChangeOrderListener;
 import com.samsung.android.snote.control.ui.shortcut.ShortcutCreator;
 import com.samsung.android.snote.library.log.Logger;
@@ -86,17 +83,11 @@ import com.samsung.android.snote.control.core.filemanager.RefreshManager;
 import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.ResolverUtils;
-import com.samsung.android.snote.library.util.FeatureUtils;
 import com.samsung.android.snote.library.util.PrivateModeUtils;
-import com.samsung.android.snote.view.filemanager.FolderPathView;
 import android.view.ContextMenu;
-import com.samsung.android.snote.control.core.common.ActivityOrigin;
-import com.samsung.android.snote.control.core.filemanager.BrowserState;
-import com.samsung.android.snote.control.core.filemanager.FileBrowser;
-import com.samsung.android.snote.control.core.filemanager.FileLockManager;
-import com.samsung.android.snote.control.core.filemanager.FileManagerMode;
+import com.samsung.android.snote.control.core.filemanager.FolderList;
+import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.filemanager.PasteType;
-import com.samsung.android.snote.control.ui.commom.PrefsHelper;
 import com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialogHelper;
 import com.samsung.android.snote.control.ui.filemanager.dialog.NameInputDialog;
 import java.io.File;
@@ -110,7 +101,6 @@ import android.os.UserManager;
 import com.samsung.android.snote.control.core.sound.FeedbackPlayer;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.filemanager.FolderList;
-import com.samsung.android.snote.control.core.resolver.data.NoteRecord;
 import com.samsung.android.snote.control.ui.convert.FileConversionController;
 import com.samsung.android.snote.control.ui.dialog.PasswordDialog;
 import com.samsung.android.snote.control.ui.filemanager.actionmemo.ActionMemoLauncher;
@@ -126,27 +116,24 @@ import android.view.KeyEvent;
 import android.widget.AbsListView;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
-import com.samsung.android.snote.control.core.filemanager.save.NoteSaveHelper;
 import com.samsung.android.snote.control.core.geotag.GeoTagUpdateTask;
 import com.samsung.android.snote.control.core.resolver.PageDbManager;
 import com.samsung.android.snote.control.core.resolver.TagDbManager;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
-import com.samsung.android.snote.control.core.util.NoteDocManager;
 import com.samsung.android.snote.control.core.common.SpenHelper;
 import com.samsung.android.snote.control.ui.commom.TagEditMode;
-import com.samsung.android.snote.control.ui.filemanager.dialog.FileActionHelper;
 import com.samsung.android.snote.control.ui.filemanager.dialog.ThumbLoadTask;
-import com.samsung.android.snote.control.ui.filemanager.dialog.ViewOptionDialog;
-import com.samsung.android.snote.control.ui.filemanager.status.FolderStatusView;
-import com.samsung.android.snote.view.filemanager.GridLayoutHelper;
 import java.io.FileOutputStream;
 import android.app.AlertDialog;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import com.samsung.android.snote.control.core.common.AppState;
 import com.samsung.android.snote.control.core.common.DeleteSource;
 import com.samsung.android.snote.control.core.fileconverter.SnbConverter;
 import com.samsung.android.snote.control.core.filemanager.FileCollector;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
+import com.samsung.android.snote.control.ui.commom.AddTagActivity;
+import com.samsung.android.snote.control.ui.commom.AMapAddTagActivity;
+import com.samsung.android.snote.control.ui.filemanager.dialog.SelectionDialog;
 import com.samsung.android.snote.control.core.filemanager.ViewRecycler;
 import com.samsung.android.snote.control.core.init.MultiWindowUtils;
 import com.samsung.android.snote.control.core.resolver.TagQueryHelper;
@@ -154,7 +141,6 @@ import com.samsung.android.snote.control.core.sync.evernote.EvernoteSyncTriggerT
 import com.samsung.android.snote.control.ui.async.GoogleDriveSyncFragment;
 import com.samsung.android.snote.control.ui.filemanager.dialog.LockDialog;
 import com.samsung.android.snote.control.ui.filemanager.dialog.SortDialog;
-import com.samsung.android.snote.control.ui.filemanager.helper.LayoutHelper;
 import com.samsung.android.snote.control.ui.template.ChooseTemplateActivity;
 import android.widget.ArrayAdapter;
 import com.samsung.android.snote.control.ui.filemanager.views.FileManagerController;
@@ -163,55 +149,33 @@ import com.samsung.android.snote.view.filemanager.NoItemView;
 import com.samsung.android.snote.view.filemanager.ViewMode;
 import android.widget.RelativeLayout;
 import com.samsung.android.snote.control.core.filemanager.FileListManager;
-import com.samsung.android.snote.control.core.filemanager.FileManagerSettings;
-import com.samsung.android.snote.control.core.filemanager.FileManagerState;
 import com.samsung.android.snote.control.core.filemanager.FileOperationResult;
-import com.samsung.android.snote.control.core.filemanager.FileOperationTask;
+import com.samsung.android.snote.control.core.filemanager.FilePasteTask;
 import com.samsung.android.snote.control.ui.commom.SetupWizardPrefs;
-import com.samsung.android.snote.control.ui.filemanager.dialog.ConfirmDialog;
-import com.samsung.android.snote.control.ui.filemanager.dialog.DuplicateNameDialog;
-import com.samsung.android.snote.control.ui.filemanager.dialog.SelectionDialog;
 import com.samsung.android.snote.control.ui.filemanager.listener.ChangeOrderTask;
-import com.samsung.android.snote.control.ui.filemanager.util.ItemLoadListener;
-import com.samsung.android.snote.control.ui.filemanager.util.ItemLoader;
-import com.samsung.android.snote.view.animation.AnimationStepCallback;
-import com.samsung.android.snote.view.filemanager.DragView;
 import com.samsung.android.snote.view.filemanager.LibraryListView;
 import android.view.ViewTreeObserver;
 import com.samsung.android.snote.library.appinfo.PackageUtils;
-import com.samsung.android.snote.view.animation.OnMoveCompletedListener;
 import com.samsung.android.snote.control.core.filemanager.FileSearchListener;
 import com.samsung.android.snote.control.ui.filemanager.dialog.DialogListener;
-import com.samsung.android.snote.control.core.common.LibrarySettings;
-import com.samsung.android.snote.control.ui.filemanager.dialog.CopyTask;
-import com.samsung.android.snote.control.ui.filemanager.dialog.MoveTask;
 import android.widget.GridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.samsung.android.snote.control.core.common.FileUiCommand;
 import com.samsung.android.snote.control.core.filemanager.FilePasteTask;
-import com.samsung.android.snote.control.ui.filemanager.selection.SelectAllHandler;
-import com.samsung.android.snote.control.core.common.PathUtils;
-import com.samsung.android.snote.control.core.filemanager.SelectionFilter;
-import com.samsung.android.snote.control.core.resolver.NoteResolver;
-import com.samsung.android.snote.control.core.resolver.SelectionBuilder;
-import com.samsung.android.snote.control.ui.filemanager.actionmode.ActionModeCallback;
-import com.samsung.android.snote.control.ui.filemanager.dialog.NameDialog;
 import com.samsung.android.snote.control.ui.popup.PopupHelper;
 import android.os.SystemClock;
 import android.view.animation.GridLayoutAnimationController;
 import android.view.animation.LayoutAnimationController;
 import com.samsung.android.snote.control.ui.filemanager.listener.SelectionStateListener;
 import com.samsung.android.snote.library.analytics.Analytics;
-import com.samsung.android.snote.control.core.filemanager.FileManager;
-import com.samsung.android.snote.view.filemanager.UndoPopup;
 
 @SuppressLint("ValidFragment")
-public final class FileManagerFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener, PopupMenu.OnMenuItemClickListener, com.samsung.android.snote.control.core.filemanager.OnFolderChangedListener, com.samsung.android.snote.control.core.filemanager.FileDbListener, com.samsung.android.snote.control.ui.filemanager.dialog.SortConfirmListener, com.samsung.android.snote.control.ui.filemanager.dialog.DeleteCallback, com.samsung.android.snote.control.ui.filemanager.dialog.ResultListener, com.samsung.android.snote.control.ui.filemanager.listener.ChangeOrderListener, DeleteListener, StepListener, com.samsung.android.snote.view.filemanager.ItemActionListener, com.samsung.android.snote.view.filemanager.UndoPopupListener, PlusCallback, FileSearchListener, DialogListener, SelectionStateListener {
+public final class FileManagerFragment extends Fragment implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener, PopupMenu.OnMenuItemClickListener, com.samsung.android.snote.control.core.filemanager.OnFolderChangedListener, com.samsung.android.snote.control.core.filemanager.FileDbListener, com.samsung.android.snote.control.ui.filemanager.dialog.SortConfirmListener, com.samsung.android.snote.control.ui.filemanager.dialog.DeleteCallback, com.samsung.android.snote.control.ui.filemanager.dialog.ResultListener, com.samsung.android.snote.control.ui.filemanager.listener.ChangeOrderListener, DeleteListener, StepListener, com.samsung.android.snote.view.filemanager.ItemActionListener, com.samsung.android.snote.view.filemanager.UndoPopupListener, PlusCallback, FileSearchListener, DialogListener, SelectionStateListener, com.samsung.android.snote.view.filemanager.OnLibraryDragAndDropListener, com.samsung.android.snote.view.filemanager.animation.OnLibraryDragListener {
 	private static View sharedView = null;
     Boolean isMultiSelect = false;
 
-    private boolean isDragging = false;
+    boolean isDragging = false;
 	private com.samsung.android.snote.view.filemanager.NoItemView noItemView;
 	private ImageView mFolderNaviButton;
 	private android.widget.HorizontalScrollView mNaviScrollView;
@@ -219,9 +183,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	private FrameLayout actionMemoLayout;
 	LibraryGridView gridView;
 	com.samsung.android.snote.control.ui.filemanager.dialog.PasteConflictDialog pasteConflictDialog;
-	private View emptyView;
+	private NoItemView emptyView;
 	com.samsung.android.snote.control.core.common.ViewType viewType;
-	ArrayList<View> collectedViews;
+	ArrayList<View> collectedViews = new ArrayList<View>();
 	private ArrayList<Integer> selectedPositions;
 	ArrayList<String> filePaths;
 	ArrayList<String> extraPaths;
@@ -230,14 +194,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialogHelper deleteDialog;
 	int colorPosition;
 	private List<com.samsung.android.snote.control.core.filemanager.FileInfo> fileItems;
-	private com.samsung.android.snote.control.ui.filemanager.dialog.NameInputDialog nameInputDialog;
 	private int resolverCount;
 
     boolean isEditable = true;
 	com.samsung.android.snote.control.core.filemanager.FilePasteTask currentTask;
-    private String lastPath;
+    String lastPath;
 	private ArrayList<Integer> checkedPositions;
-	com.samsung.android.snote.control.core.filemanager.helper.FileHelper fileHelper;
+	com.samsung.android.snote.control.core.filemanager.saveas.SaveAsNoteManager fileHelper;
 	private Button actionButton;
 	ListPopupWindow spinnerPopup;
 	private TextView titleView;
@@ -256,13 +219,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
     private boolean isMenuReady = false;
 	private com.samsung.android.snote.control.ui.commom.SetupWizardPrefs setupWizardPrefs;
-	SaveAsNoteManager saveAsNoteManager;
 	private FileActivityResultHandler activityResultHandler;
 	LinearLayout printItemLayout;
 	Intent resultIntent;
 	private ArrayList<com.samsung.android.snote.control.core.resolver.TagPage> resolveInfos;
 	private com.samsung.android.snote.control.core.resolver.TagQueryHelper tagQueryHelper;
-	FileActionHandler actionHandler;
 	private ArrayList<Integer> pendingPositions;
 	private com.samsung.android.snote.control.ui.filemanager.dialog.LockDialog lockDialog;
 	FileManagerCallback navigator;
@@ -279,7 +240,6 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	String folderPath;
 	private String lastQuery;
 	private ActionBar actionBar;
-	com.samsung.android.snote.control.core.filemanager.FileTreeManager fileTreeManager;
 
     public final int MODE_MAIN = 0;
     public final int MODE_PICK = 1;
@@ -291,7 +251,6 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     private QuickConnectManager.QuickConnectListener quickConnectListener = null;
     private QuickConnectManager quickConnectManager = null;
 
-    LibraryViewAdapter fileListAdapter = null;
 
     private AnimatorSet mAnimatorSet = null;
 
@@ -314,7 +273,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     private boolean isLaunchingSearch = false;
 
     private final List<WeakReference<View>> viewRefs = new ArrayList<WeakReference<View>>();
-    private String pendingPath = null;
+    String pendingPath = null;
     private ShortcutCreator shortcutCreator = null;
     private long lastClickTime = 0L;
 	int menuItemId;
@@ -330,12 +289,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	private BroadcastReceiver storageReceiver;
 	private BroadcastReceiver deleteReceiver;
 	private com.samsung.android.snote.view.animation.AnimationCallbacks animationCallbacks;
-    private final View.OnClickListener clickListener = new ColorClickListener(this);
-	final FileManagerController controller;
-	private final com.samsung.android.snote.control.ui.filemanager.views.FileListViewListener fileListViewListener;
 	Context context;
     FragmentActivity activity;
-	com.samsung.android.snote.control.core.filemanager.FileStateManager fileStateManager;
 	com.samsung.android.snote.control.core.common.MainHomeActivityType activityType;
 
 	/**
@@ -352,13 +307,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	 * fully opaque.
 	 */
 	static void refreshAfterChange(FileManagerFragment fragment) {
-		fragment.finishSelection();
-		fragment.updateMenu();
-		if (fragment.fileTreeManager.fileList.items.size() == 0) {
-			fragment.showNoItemView();
+		fragment.exitPickerMode();
+		fragment.refreshAdapter();
+		if (fragment.browserState.fileBrowser.items.size() == 0) {
+			fragment.updateEmptyView();
 		} else {
-			fragment.fileListAdapter.setItems(fragment.fileTreeManager.fileList.items);
-			fragment.fileListAdapter.notifyDataSetChanged();
+			fragment.adapter.setItems(fragment.browserState.fileBrowser.items);
+			fragment.adapter.notifyDataSetChanged();
 			for (View view : fragment.collectedViews) {
 				view.setAlpha(1.0F);
 			}
@@ -380,16 +335,16 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		// from the full list maps to -1.
 		if (fragment.mViewMode == 1) {
 			// Positions are relative to the folder's items; map them to the full list.
-			List<com.samsung.android.snote.control.core.filemanager.FileInfo> list = fragment.fileTreeManager.fileList
-					.getItemsInFolder(fragment.folderId);
+			List<com.samsung.android.snote.control.core.filemanager.FileInfo> list = fragment.browserState.fileBrowser
+					.filterByType(fragment.folderId);
 			com.samsung.android.snote.control.core.filemanager.FileInfo fromItem = list.get(from);
 			com.samsung.android.snote.control.core.filemanager.FileInfo toItem = list.get(to);
-			List<com.samsung.android.snote.control.core.filemanager.FileInfo> allItems = fragment.fileTreeManager.fileList.items;
+			List<com.samsung.android.snote.control.core.filemanager.FileInfo> allItems = fragment.browserState.fileBrowser.items;
 			from = allItems.indexOf(fromItem);
 			to = allItems.indexOf(toItem);
 		}
 		com.samsung.android.snote.control.ui.filemanager.listener.ChangeOrderTask task = new com.samsung.android.snote.control.ui.filemanager.listener.ChangeOrderTask(
-				fragment.context, from, to, fragment.fileTreeManager);
+				fragment.context, from, to, fragment.browserState);
 		// Setting the fragment as listener before execute() means the task's result is delivered
 		// back to this fragment.
 		task.listener = fragment;
@@ -429,20 +384,27 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	 * Only the total is forwarded. The progress dialog is always opened with type 21.
 	 */
 	static void onProgressChanged(FileManagerFragment fragment, int type, String path, int current, int total) {
-		fragment.showProgressDialog(21, total);
+		showProgressDialog(fragment, total);
 	}
 
 	static void requestInputDialog(FileManagerFragment fragment, int type, String name, String path) {
-		fragment.showInputDialog(4, name, path);
+		fragment.showFileDialog(4, name, path);
 	}
 
 	static void requestMessageDialog(FileManagerFragment fragment, int type, String title, String message, boolean first,
 			boolean second) {
-		fragment.showMessageDialog(0, title, message);
+		fragment.showFileDialogWithOptions(0, title, message, first, second);
 	}
 
 	static void requestListDialog(FileManagerFragment fragment, int type, ArrayList list) {
-		fragment.showListDialog(21, list);
+		fragment.contextMenuHelper.showListDialog(21, list, null, fragment.browserState, fragment.fileManagerMode);
+	}
+
+	/**
+	 * Posts message 1 with the source to the handler, which shows the delete confirmation for it.
+	 */
+	void confirmDelete(com.samsung.android.snote.control.core.common.DeleteSource deleteType) {
+		sendRefreshMessage(this, 1, -1, 0L, false, deleteType);
 	}
 
 	static void requestDelete(FileManagerFragment fragment, com.samsung.android.snote.control.core.common.DeleteSource deleteType) {
@@ -450,7 +412,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	}
 
 	static void requestOpenFile(FileManagerFragment fragment, com.samsung.android.snote.control.core.filemanager.FileInfo fileInfo) {
-		fragment.openFile(fileInfo);
+		fragment.openFileEntry(fileInfo);
 	}
 
 	static void showFileOperationError(FileManagerFragment fragment,
@@ -484,9 +446,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				{
 					fragment.pasteConflictDialog = new com.samsung.android.snote.control.ui.filemanager.dialog.PasteConflictDialog(
 							fragment.activity, name);
-					PasteConflictListener conflictListener = new PasteConflictListener(fragment, srcPath);
+					SelectionModeListener conflictListener = new SelectionModeListener(fragment, srcPath);
 					fragment.pasteConflictDialog.listener = conflictListener;
-					fragment.pasteConflictDialog.create();
+					fragment.pasteConflictDialog.showDialog();
 					fragment.pasteConflictDialog.dialog.show();
 					return;
 				}
@@ -506,41 +468,41 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             case PASTE_TYPE_COPY:
                 // The count is reset to zero at the end of every case, so each paste result
                 // reports only the items processed since the last one.
-                if (fragment.fileListManager.processedCount == 1) {
+                if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_copied),
                             0).show();
                     break;
                 }
-                if (fragment.fileListManager.processedCount > 0) {
+                if (fragment.browserState.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_copied),
-                            Integer.valueOf(fragment.fileListManager.processedCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
                 }
                 break;
             case PASTE_TYPE_MOVE:
-                if (fragment.fileListManager.processedCount == 1) {
+                if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_moved),
                             0).show();
                     break;
                 }
-                if (fragment.fileListManager.processedCount > 0) {
+                if (fragment.browserState.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved),
-                            Integer.valueOf(fragment.fileListManager.processedCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
                 }
                 break;
             case PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET:
             case PASTE_TYPE_MOVE_TO_SECRET:
                 // Moving to private mode also drops the private mode client registration and the
                 // running task, so the next move must register again.
-                if (fragment.fileListManager.processedCount == 1) {
+                if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context,
                             fragment.context.getString(R.string.string_1_items_moved_to_private), 0)
                             .show();
-                } else if (fragment.fileListManager.processedCount > 1) {
+                } else if (fragment.browserState.itemCount > 1) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved_to_private),
-                            Integer.valueOf(fragment.fileListManager.processedCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
                 }
                 if (fragment.privateModeToken != null) {
                     fragment.privateModeManager.unregisterClient(fragment.privateModeToken, true);
@@ -550,23 +512,23 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 break;
             case PASTE_TYPE_RESTORE_FROM_SECRET:
             case PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET:
-                if (fragment.fileListManager.processedCount == 1) {
+                if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context,
                             fragment.context.getString(R.string.string_1_item_removed_from_private), 0)
                             .show();
                     break;
                 }
-                if (fragment.fileListManager.processedCount > 1) {
+                if (fragment.browserState.itemCount > 1) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_removed_from_private),
-                            Integer.valueOf(fragment.fileListManager.processedCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
                 }
                 break;
             default:
                 break;
         }
         // Resetting here keeps a later paste from adding onto this count.
-        fragment.fileListManager.processedCount = 0;
+        fragment.browserState.itemCount = 0;
     }
 
 	static void showDeleteConfirm(FileManagerFragment fragment, FileManagerFragment callback,
@@ -574,14 +536,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		// When confirmation is disabled, the same confirm event is raised that the dialog's
 		// positive button would raise. Context delete types get the context event and all other
 		// types get the checked-items event.
-		if (com.samsung.android.snote.control.core.filemanager.DeleteConfirmSettings.isConfirmDisabled()) {
+		if (UndoManager.isSupportsUndo()) {
 			// Skip the dialog and act as if the user confirmed.
 			if (deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_FILE
 					&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_FOLDER
 					&& deleteType != com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_CONTEXT_EXCEPT_LOCKED) {
-				fragment.handleUiEvent(com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_CheckedFileDelete_Confirm);
+				fragment.onFileUiCommand(com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_CheckedFileDelete_Confirm);
 			} else {
-				fragment.handleUiEvent(com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_ContextFileDelete_Confirm);
+				fragment.onFileUiCommand(com.samsung.android.snote.control.core.common.FileUiCommand.eUC_File_ContextFileDelete_Confirm);
 			}
 		} else {
 			// Picker deletes build a count-based message. The only-locked types get a one-button
@@ -686,16 +648,16 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		fragment.filePaths = new ArrayList<>();
 		fragment.extraPaths = new ArrayList<>();
 		fragment.filePaths.add(path);
-		fragment.collectPaths(fragment.filePaths, fragment.extraPaths);
+		fragment.setDeletePaths(fragment.filePaths, fragment.extraPaths);
 		fragment.confirmDelete(com.samsung.android.snote.control.core.common.DeleteSource.DELETE_FROM_PICKER);
 	}
 
 	static void requestDeleteItems(FileManagerFragment fragment, ArrayList list) {
-		fragment.deleteItems(list);
+		fragment.onDeleted(list, false);
 	}
 
 	static void requestCollectPaths(FileManagerFragment fragment, ArrayList paths, ArrayList extra) {
-		fragment.collectPaths(paths, extra);
+		fragment.setDeletePaths(paths, extra);
 	}
 
 	/**
@@ -708,15 +670,15 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			fragment.gridView.setProcessingAnimation(true);
 			ArrayList removedPositions = new ArrayList<>();
 			List<com.samsung.android.snote.control.core.filemanager.FileInfo> items = fragment.mViewMode == 1
-					? fragment.fileTreeManager.fileList.getItemsInFolder(fragment.folderId)
-					: fragment.fileTreeManager.fileList.items;
+					? fragment.browserState.fileBrowser.filterByType(fragment.folderId)
+					: fragment.browserState.fileBrowser.items;
 			// Each entry carries the file path at index 1. An entry whose path matches no item
 			// adds no position. The positions are counted in the list that is currently shown, so
 			// in mode 1 they are relative to the folder's items.
 			for (String[] entry : (List<String[]>) removedItems) {
 				int position = 0;
 				for (com.samsung.android.snote.control.core.filemanager.FileInfo item : items) {
-					if (entry[1].equals(item.filePath)) {
+					if (entry[1].equals(item.mimeType)) {
 						removedPositions.add(Integer.valueOf(position));
 						break;
 					}
@@ -728,7 +690,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			Collections.sort(removedPositions);
 			// For each position: -1 if removed, else the number of removed items before it.
 			ArrayList<Integer> shifts = new ArrayList<>();
-			int count = fragment.fileListAdapter.getCount();
+			int count = fragment.adapter.getCount();
 			for (int position = 0; position < count; position++) {
 				shifts.add(Integer.valueOf(0));
 			}
@@ -747,10 +709,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			}
 			// The empty view is shown before the removal animation starts, when every adapter item
 			// is among the removed ones.
-			if (fragment.fileListAdapter.getCount() - removedPositions.size() == 0) {
-				fragment.showNoItemView();
+			if (fragment.adapter.getCount() - removedPositions.size() == 0) {
+				fragment.updateEmptyView();
 			}
-			fragment.gridView.animateItemRemoval(shifts);
+			fragment.gridView.prepareAnimationForMultiDelete(shifts);
 			fragment.gridView.requestLayout();
 		}
 	}
@@ -760,7 +722,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	 */
 	static void requestRefreshList(FileManagerFragment fragment, boolean first, boolean second, boolean third, String path,
 			boolean fourth) {
-		fragment.refreshList(first, second, false, path, fourth);
+		fragment.reloadFileList(first, second, false, path, fourth);
 	}
     private static View sCachedView = null;
     private ImageView dividerView;
@@ -773,7 +735,6 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     String pendingName;
     com.samsung.android.snote.view.filemanager.UndoPopupWindow gridAdapter;
     Intent launchIntent;
-    ActionMemoHelper actionMemoHelper;
     ArrayList<Integer> checkedPositions2;
     String currentFileName;
     com.samsung.android.snote.control.core.filemanager.FileTreeManager browserState;
@@ -794,7 +755,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
     private FileDbObserver dragDropHelper = null;
     FileManagerHelper dialogHelper2;
-    private final List<WeakReference<View>> mPendingViews = new ArrayList<WeakReference<View>>();
+    final List<WeakReference<View>> mPendingViews = new ArrayList<WeakReference<View>>();
     private ShortcutCreator dialogHelper = null;
     FileActionHandler contextMenuHelper;
     boolean hasSelection = false;
@@ -807,10 +768,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     private Runnable mPendingRunnable = null;
     private BroadcastReceiver mStorageReceiver = new DialogRefreshReceiver(this);
     private BroadcastReceiver deleteEmptyReceiver = new EmptyMemoReceiver(this);
+    /** The colour chip of the sort bar; the cover picker sets it and the sort list recolours it. */
+    ImageView mSortIcon;
+    /** The select-all popup is open; its listeners set and clear this. */
+    boolean isSelectPopupShowing;
     private AnimationCallbacks deleteProgressHandler = new FileListCallback(this);
-    final ItemCallback itemCallback = new FragmentItemCallback(this);
 
-	private final FileManagerController mEventHandler;
 
     /**
      * Gathers the checked items and hands their paths to shareSelectedFiles(). Checked positions
@@ -818,10 +781,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      * items. If the two drift apart, get() picks the wrong item or throws.
      */
     static void collectSelectedFiles(FileManagerFragment fragment) {
-        FileList fileList = fragment.browserState.fileList;
-        List<FileItem> items = fragment.mViewMode == 1
-                ? fileList.getItemsByColor(fragment.mFolderId) : fileList.items;
-        ArrayList<FileItem> selectedItems = new ArrayList<>();
+        FolderList fileList = fragment.browserState.fileBrowser;
+        List<FileInfo> items = fragment.mViewMode == 1
+                ? fileList.filterByType(fragment.mFolderId) : fileList.items;
+        ArrayList<FileInfo> selectedItems = new ArrayList<>();
         ArrayList<Integer> positions = fragment.getCheckedPositions();
         fragment.selectedFilePaths = new ArrayList<>();
         fragment.excludedFilePaths = new ArrayList<>();
@@ -830,13 +793,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         for (Integer position : positions) {
             selectedItems.add(items.get(position.intValue()));
         }
-        int count = FilePathCollector.collectPaths(fragment.selectedFilePaths, fragment.excludedFilePaths,
+        int count = FileCollector.collectEntries(fragment.selectedFilePaths, fragment.excludedFilePaths,
                 selectedItems);
         // Sharing goes ahead when at least one path was collected, or when collectPaths reports no
         // count. It is skipped only when the count is positive and no path came back.
         if (fragment.selectedFilePaths.size() != 0 || count <= 0) {
             fragment.selectedFilePaths = fragment.selectedFilePaths;
-            fragment.shareSelectedFiles();
+            fragment.contextMenuHelper.showListDialog(0, fragment.selectedFilePaths, null, fragment.browserState, fragment.fileManagerMode);
         }
     }
 
@@ -846,21 +809,21 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      */
     static void animateSortChange(FileManagerFragment fragment) {
         Logger.trace("devtrace", "fasdf");
-        List<FileItem> items;
+        List<FileInfo> items;
         if (fragment.mViewMode == 1) {
             // The color selection bar is shown only in MODE_PICK.
             fragment.bottomBar.setVisibility(View.VISIBLE);
-            items = fragment.browserState.fileList.getItemsByColor(fragment.mFolderId);
+            items = fragment.browserState.fileBrowser.filterByType(fragment.mFolderId);
             fragment.gridView.setSortTypeColor(true);
         } else {
             fragment.bottomBar.setVisibility(View.GONE);
-            items = fragment.browserState.fileList.items;
+            items = fragment.browserState.fileBrowser.items;
             fragment.gridView.setSortTypeColor(false);
         }
         int size = items.size();
         // The adapter gets the new items before the snapshot is taken. The snapshot therefore
         // shows the grid as it is drawn at that moment.
-        fragment.setFileItems(items);
+        fragment.adapter.setItems(items);
         ImageView snapshotView;
         // With no items there is nothing to animate: the grid is hidden and no snapshot is made.
         if (size == 0) {
@@ -892,12 +855,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
         Animation animation = AnimationUtils.loadAnimation(fragment.context,
                 R.anim.filemanager_library_grid_hide_ani);
-        animation.setAnimationListener(new HideAnimationListener(fragment));
-        // SortChangeRunnable is posted with the animation's own duration, so it runs once the hide
+        animation.setAnimationListener(new ViewSwitchAnimationListener(fragment));
+        // GridShowAnimationRunnable is posted with the animation's own duration, so it runs once the hide
         // animation has played. When size is 0, neither the animation nor the runnable starts.
         if (size != 0) {
             snapshotView.startAnimation(animation);
-            new Handler().postDelayed(new SortChangeRunnable(fragment), animation.getDuration());
+            new Handler().postDelayed(new GridShowAnimationRunnable(fragment), animation.getDuration());
         }
     }
 
@@ -911,13 +874,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             fragment.mProgressDialog = null;
         }
         switch (type) {
-            // Type 100 resets the shared LoadingState before refreshing. Clearing and marking it
-            // not loading lets refreshFileList() load again instead of waiting on the old state.
+            // Type 100 marks the shared RefreshManager as no longer refreshing, which lets
+            // refreshFileList() load again instead of waiting on the old state.
             case 100:
                 {
                     Logger.debug("MainActionMemoFragment", "PROGRESS_DIALOG_REFRESHING");
-                    LoadingState.clear();
-                    LoadingState.setLoading(false);
+                    RefreshManager.getInstance().setRefreshing(false);
                     fragment.refreshFileList();
                     break;
                 }
@@ -952,9 +914,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // currentPosition starts at -1, so the share is skipped until an item has been chosen.
         if (fragment.currentPosition >= 0 && fragment.browserState != null && fragment.contextMenuHelper != null) {
             if (fragment.mViewMode == 1) {
-                fragment.browserState.fileList.getItemsByColor(fragment.mFolderId).get(fragment.currentPosition);
+                fragment.browserState.fileBrowser.filterByType(fragment.mFolderId).get(fragment.currentPosition);
             } else {
-                fragment.browserState.fileList.items.get(fragment.currentPosition);
+                fragment.browserState.fileBrowser.items.get(fragment.currentPosition);
             }
             ArrayList<Integer> positions = fragment.getCheckedPositions();
             ArrayList<String> paths = new ArrayList<>();
@@ -963,24 +925,24 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             // one call against the current path, so folder contents are added after all plain
             // files.
             if (!positions.isEmpty()) {
-                ArrayList<FileItem> folderItems = new ArrayList<>();
+                ArrayList<FileInfo> folderItems = new ArrayList<>();
                 for (Integer position : positions) {
                     int index = position;
-                    FileItem item;
+                    FileInfo item;
                     if (fragment.mViewMode == 1) {
-                        item = (FileItem) fragment.browserState.fileList.getItemsByColor(fragment.mFolderId)
+                        item = (FileInfo) fragment.browserState.fileBrowser.filterByType(fragment.mFolderId)
                                 .get(index);
                     } else {
-                        item = fragment.browserState.fileList.items.get(index);
+                        item = fragment.browserState.fileBrowser.items.get(index);
                     }
                     if (item.isFolder) {
                         folderItems.add(item);
                         continue;
                     }
-                    paths.addAll(FileTreeManager.getFilePaths(item));
+                    paths.addAll(FileTreeManager.getItemPath(item));
                 }
                 if (!folderItems.isEmpty()) {
-                    paths.addAll(FileTreeManager.getFolderFilePaths(currentPath, folderItems));
+                    paths.addAll(FileTreeManager.getFolderEntries(currentPath, folderItems));
                 }
                 folderItems.clear();
             }
@@ -1085,7 +1047,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         setHasOptionsMenu(true);
         // A rename requested before creation is started here, with action 17 on position 0.
         if (this.mIsRenaming) {
-            startActionForItem(17, 0);
+            startOperation(17, 0);
         }
         // Undo is set up only when supported and opened from main home. onCreateView applies the
         // same condition before building the undo popup, and onPause relies on it before
@@ -1093,21 +1055,21 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (UndoManager.isSupportsUndo() && activityOrigin == MainHomeActivityType.ACTIVITY_MAINHOME) {
             UndoManager.init(context);
         }
-        // The helpers below are built once and share mEventHandler, so their events reach this
+        // The helpers below are built once and share itemListener, so their events reach this
         // fragment. Each is released in onDestroy.
         final Context context = this.context;
         final FragmentActivity activity = this.hostActivity;
         if (this.contextMenuHelper == null) {
             this.contextMenuHelper = new FileActionHandler(context, activity);
-            this.contextMenuHelper.eventListener = this.mEventHandler;
+            this.contextMenuHelper.selectionHelper = this.itemListener;
         }
         if (this.activityResultHandler == null) {
             this.activityResultHandler = new FileActivityResultHandler(context, activity);
-            this.activityResultHandler.eventListener = this.mEventHandler;
+            this.activityResultHandler.selectionHelper = this.itemListener;
         }
         if (this.dialogHelper2 == null) {
             this.dialogHelper2 = new FileManagerHelper(context, activity);
-            this.dialogHelper2.eventListener = this.mEventHandler;
+            this.dialogHelper2.selectionHelper = this.itemListener;
         }
         // Sort types 1, 5, 9 and 13 open in MODE_PICK, where items are filtered by the saved color
         // mFolderId. Any other value, including the default 4, opens MODE_MAIN.
@@ -1144,12 +1106,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         getActivity().getApplicationContext().unregisterReceiver(this.mStorageReceiver);
         getActivity().getApplicationContext().unregisterReceiver(this.deleteEmptyReceiver);
         super.onDestroy();
-        if (this.emptyView != null) {
-            ((ImageView) this.emptyView).setImageResource(R.drawable.menu_icon_more);
+        if (this.emptyImage != null) {
+            this.emptyImage.setImageResource(R.drawable.menu_icon_more);
         }
-        if (fileListAdapter != null) {
-            this.fileListAdapter.clear();
-            this.fileListAdapter = null;
+        if (adapter != null) {
+            this.adapter.release(true);
+            this.adapter = null;
         }
         // Views are recycled both before and after the handler is dropped. The helpers are
         // released last, after the fields they might use are cleared.
@@ -1168,7 +1130,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             this.contextMenuHelper = null;
         }
         if (this.activityResultHandler != null) {
-            this.activityResultHandler.release();
+            this.activityResultHandler.clearReferences();
             this.activityResultHandler = null;
         }
         if (this.dialogHelper2 != null) {
@@ -1242,7 +1204,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         folderNaviContainer.addView(this.folderNaviLayout);
         this.backIcon = (ImageView)this.folderNaviLayout.findViewById(R.id.filemanager_library_divider);
         this.folderNaviScrollView = (android.widget.HorizontalScrollView)this.folderNaviLayout.findViewById(R.id.foldernavigation_scrollview);
-        switch (this.appState.type) {
+        switch (this.fileManagerMode.type) {
         case 21:
         	Resources resource = getResources();
             if (resource
@@ -1253,7 +1215,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
 
         // Without a hardware menu key, force the overflow menu to be shown in the action bar.
-        if (!CommonUtils.hasPermanentMenuKey(context4)) {
+        if (!CommonUtils.hasPermanentMenuKey2(context4)) {
             try {
                 ViewConfiguration configuration = ViewConfiguration.get(context4);
                 final Field hasPermanentMenuF =
@@ -1272,19 +1234,19 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
 
         PasteResultListener pasteListener = new PasteResultListener(this);
-        this.fileManager2.onPasteResultListener = pasteListener;
+        this.browserState.listener = pasteListener;
         LibraryViewTypeListener typeListener = new LibraryViewTypeListener(this);
-        this.gridView.viewTypeListener = typeListener;
-        this.gridView.setOnMoveCompletedListener(deleteListener);
-        this.listView.setOnMoveCompletedListener(new ActionModeCallback(this));
+        this.gridView.SetOnScaleOperatorListener(typeListener::onModeChanged);
+        this.gridView.setOnMoveCompletedListener(toMoveCompletedListener(deleteListener));
+        this.listView.setOnMoveCompletedListener(toMoveCompletedListener(new ActionModeCallback(this)));
 
         if (CommonUtils.isSpenSupported()) {
-        	this.gridView.setEnableDragBlock(true);
-            this.gridView.setEnableOnclickInMultiSelectMode(false);
-            this.gridView.setTwMultiSelectedListener(new GridMultiSelectListener(this));
-        	this.listView.setEnableDragBlock(true);
-            this.listView.setEnableOnclickInMultiSelectMode(false);
-            this.listView.setTwMultiSelectedListener(new ListMultiSelectListener(this));
+            DeviceExtras.call(this.gridView, "setEnableDragBlock", new Class<?>[]{boolean.class}, true);
+            DeviceExtras.call(this.gridView, "setEnableOnclickInMultiSelectMode", new Class<?>[]{boolean.class}, false);
+            DeviceExtras.setListener(this.gridView, "setTwMultiSelectedListener", new GridMultiSelectListener(this));
+            DeviceExtras.call(this.listView, "setEnableDragBlock", new Class<?>[]{boolean.class}, true);
+            DeviceExtras.call(this.listView, "setEnableOnclickInMultiSelectMode", new Class<?>[]{boolean.class}, false);
+            DeviceExtras.setListener(this.listView, "setTwMultiSelectedListener", new ListMultiSelectListener(this));
         }
 
         this.folderNaviLayout.setOnFolderNaviItemListener(new FolderPathListener(this));
@@ -1330,7 +1292,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
         // The fragment receives the popup's callbacks, so libraryView stays null in every path
         // that returned early above.
-        this.libraryView.undoPopupListener = this;
+        this.libraryView.listener = this;
         return v;
     }
 
@@ -1362,13 +1324,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         	switchViewType(com.samsung.android.snote.control.core.common.ViewType.VIEW_TYPE_LIST);
         }
 
-        switch (this.appState.type) {
+        switch (this.fileManagerMode.type) {
             case 2:
             case 3:
             case 17:
             case 18:
             	this.enterPickerMode();
-            	this.refreshLibrary();
+            	this.refreshFileList();
             	this.refreshAdapter();
                 break;
             // In this state the picker mode and adapter refresh run only when an adapter already
@@ -1383,7 +1345,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 	this.enterPickerMode();
                     this.adapter.selectAllowed = this.canSelect;
                 }
-                this.refreshLibrary();
+                this.refreshFileList();
                 if (this.adapter != null) {
                 	this.refreshAdapter();
                 }
@@ -1391,14 +1353,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             case 19:
                 // The current path is copied before refreshing, so later path changes in the file
                 // manager do not change this value.
-                this.currentPath = this.fileManager2.currentPath;
+                this.currentPath = this.browserState.currentPath;
                 this.enterPickerMode();
-                this.refreshLibrary();
+                this.refreshFileList();
                 this.refreshAdapter();
                 break;
             case 21:
                 this.enterPickerMode();
-                this.refreshLibrary();
+                this.refreshFileList();
                 this.refreshAdapter();
                 break;
         }
@@ -1406,11 +1368,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // Only the grid view receives the picker-mode flag; the list view gets just the operation
         // mode.
         if (viewType == com.samsung.android.snote.control.core.common.ViewType.VIEW_TYPE_GRID) {
-        	gridView.setOperationMode(this.appState.type);
-        	gridView.setPickerMode(this.appState.isSupportedType());
+        	gridView.setOperationMode(this.fileManagerMode.type);
+        	gridView.setPickerMode(this.fileManagerMode.isSupportedType());
 		}
 		else if (viewType == com.samsung.android.snote.control.core.common.ViewType.VIEW_TYPE_LIST) {
-			listView.setOperationMode(this.appState.type);
+			listView.setOperationMode(this.fileManagerMode.type);
 		}
 
     }
@@ -1420,7 +1382,6 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     boolean mIsCheckMode;
 	String mTitle;
 	private boolean pendingSearchVisible;
-	private FolderPathView folderPathView;
 
     @Override
     public final void onConfigurationChanged(Configuration configuration) {
@@ -1444,11 +1405,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     // other mode compares the whole browser list.
                     if(mViewMode == 1)
                     {
-                    	currentList = browserState.fileBrowser.getFolderFiles(mFolderId);
+                    	currentList = browserState.fileBrowser.filterByType(mFolderId);
                     }
                     else
                     {
-                    	currentList = browserState.fileBrowser.fileList;
+                    	currentList = browserState.fileBrowser.items;
                     }
 
                     ArrayList<String> l = refreshManager.collectFiles(currentFolder);
@@ -1488,7 +1449,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			dividerView.setVisibility(View.GONE);
 		}
 
-		gridView.refreshLayout();
+		gridView.refreshItems();
 
 		// An open spinner popup is dismissed because its anchor and size were computed for the
 		// previous configuration.
@@ -1560,12 +1521,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 // 11, 14, 22 and the default option menu are decided here.
                 if (fileManagerMode.type == 7) {
                     menuInflater.inflate(R.menu.menu_filemanager_context_sync, menu);
-                    initActionBarMenuItem(R.id.menu_filemanager_actionbar_sync, menu);
+                    setMenuItemEnabled(R.id.menu_filemanager_actionbar_sync, menu);
                 } else {
 
                     if (fileManagerMode.type == 19) {
                         menuInflater.inflate(R.menu.menu_filemanager_context_library_sharevia, menu);
-                        initActionBarMenuItem(R.id.menu_filemanager_actionbar_library_sharevia_picker, menu);
+                        setMenuItemEnabled(R.id.menu_filemanager_actionbar_library_sharevia_picker, menu);
                     } else if (fileManagerMode.type == 21) {
                         menuInflater.inflate(R.menu.menu_filemanager_context_action_memo_selection, menu);
                     } else if (fileManagerMode.type == 11 || fileManagerMode.type == 14) {
@@ -1638,11 +1599,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                             menu.findItem(R.id.menu_filemanager_context_option_select).setVisible(false);
                         }
 
-                        if (!FeatureUtils.isImportExportSupported(this.hostActivity)) {
+                        if (this.hostActivity.getResources().getBoolean(R.bool.support_selection_mode)) {
                             menu.findItem(R.id.menu_filemanager_context_option_export).setVisible(false);
                         }
 
-                        if (FeatureUtils.isHelpAvailable(getActivity())) {
+                        if (com.samsung.android.snote.utils.PackageInfo.interactiveHelpExists(getActivity())) {
                             menu.findItem(R.id.menu_filemanager_context_option_help).setVisible(true);
                         } else {
                             menu.findItem(R.id.menu_filemanager_context_option_help).setVisible(false);
@@ -1696,7 +1657,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 							// getSelectedItemsInfo returns counts by index: 0 action memos, 1
 							// category items, 3 current position, 4 notes, 5 pen notes, 6 photos,
 							// 7 text, 9 images, 10 groups. Indexes 2 and 8 are not read here.
-							int selectedInfoArray[] = getSelectedItemsInfo();
+							int selectedInfoArray[] = getSelectionInfo();
 							int countAInActionMemo = selectedInfoArray[0];
 							int countBInCategory = selectedInfoArray[1];
 
@@ -1763,15 +1724,15 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     public final void onPrepareOptionsMenu(Menu menu) {
         MenuItem hiddenItem = null;
 
-        if (appState.isSupportedType()) {
+        if (fileManagerMode.isSupportedType()) {
             if (activity.getResources().getBoolean(R.bool.support_selection_mode_using_selectall_actionbar)) {
                 // States 21, 1 and 23 keep the custom action bar view; every other supported state
                 // drops it when selection is driven from the action bar.
-                if (appState.type != 21 && appState.type != 1 && appState.type != 23 && actionBar != null) {
+                if (fileManagerMode.type != 21 && fileManagerMode.type != 1 && fileManagerMode.type != 23 && actionBar != null) {
                     actionBar.setDisplayShowCustomEnabled(false);
                 }
             }
-            switch (appState.type) {
+            switch (fileManagerMode.type) {
                 case 1:
                     hiddenItem = menu.findItem(R.id.menu_filemanager_option_delete);
                     break;
@@ -1827,7 +1788,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                         int lockedItemCount = info[10];
                         // Only state 1 recomputes hasMultiSelection; it starts false and is set
                         // true only when some items, including cancelled ones, count as selected.
-                        if (appState.type == 1) {
+                        if (fileManagerMode.type == 1) {
                             hasMultiSelection = false;
                             hiddenItem.setEnabled(true);
                             hiddenItem.setVisible(true);
@@ -1863,9 +1824,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
 
 
-        // Second pass keyed on appState.type again; for type 1 it runs after the selection block
+        // Second pass keyed on fileManagerMode.type again; for type 1 it runs after the selection block
         // above, so the cancel item is hidden even when the selected-action item stays visible.
-        switch (appState.type) {
+        switch (fileManagerMode.type) {
             case 0:
                 updatePersonalFolderItems(menu);
                 try {
@@ -1944,15 +1905,15 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             // Records are counted with the current path plus a trailing slash so the selection
             // matches entries inside that folder.
             int itemsCount = DbManager.countRecords(SNoteApp.getInstance(),
-                    NoteSqlBuilder.buildSimpleSelection(1, new String[]{fileManager2.currentPath + "/"}));
+                    NoteSqlBuilder.buildSimpleSelection(1, new String[]{browserState.currentPath + "/"}));
 
             // In the data root folder one record is subtracted from the count.
-            if (!CoverUtils.isSpecialFolder(fileManager2.currentPath) && fileManager2.currentPath.equals(CommonUtils.snoteDataDir)) {
+            if (!CoverUtils.isSpecialFolder(browserState.currentPath) && browserState.currentPath.equals(CommonUtils.snoteDataDir)) {
                 itemsCount = itemsCount - 1;
             }
             // the 'Action memo' folder is not counted as an item
-            if (fileManager2.fileBrowser.entries.size() != 0
-                    && "/storage/Private/SnoteData/Action memo".equals(fileManager2.fileBrowser.entries.get(0).mimeType)) {
+            if (browserState.fileBrowser.items.size() != 0
+                    && "/storage/Private/SnoteData/Action memo".equals(browserState.fileBrowser.items.get(0).mimeType)) {
                 itemsCount -= 1;
             }
             // An empty adapter for the active view overrides the database count, keeping the menu
@@ -1976,7 +1937,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
             } else {
                 // Delete stays visible in this branch only for state 21.
-                if (appState.type == 21) {
+                if (fileManagerMode.type == 21) {
                     menu.findItem(R.id.menu_filemanager_context_option_delete).setVisible(true);
                 } else {
                     menu.findItem(R.id.menu_filemanager_context_option_delete).setVisible(false);
@@ -2002,30 +1963,30 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 // Which of the two personal folder items is touched depends on whether the current
                 // path is private; either item may be absent, hence the null checks.
                 if (itemsCount == 0) {
-                    if (CommonUtils.isPrivatePath(context4, fileManager2.currentPath)) {
+                    if (CommonUtils.isPrivatePath(context4, browserState.currentPath)) {
                         if (pItem != null) { pItem.setEnabled(false); }
                     } else {
                         if (mtItem != null) { mtItem.setEnabled(false); }
                     }
                 } else {
-                    if (CommonUtils.isPrivatePath(context4, fileManager2.currentPath)) {
+                    if (CommonUtils.isPrivatePath(context4, browserState.currentPath)) {
                         if (pItem != null) { pItem.setEnabled(true); }
                     } else {
                         if (mtItem != null) { mtItem.setEnabled(true); }
                     }
                 }
             }
-            // The selectable count is taken before appState.type is reset, so the size checks
+            // The selectable count is taken before fileManagerMode.type is reset, so the size checks
             // below reflect the list as it stood when the menu was prepared.
             int size = countSelectable();
             // Every state except 22 is forced back to 0 here, so the remaining checks in this
             // block only ever distinguish 22 from 0, and later menu preparations start from type 0
             // unless 22 was set.
-            if (appState.type != 22) {
-                appState.type = 0;
+            if (fileManagerMode.type != 22) {
+                fileManagerMode.type = 0;
             }
             if (size == 0) {
-                if (appState.type == 22) {
+                if (fileManagerMode.type == 22) {
                     menu.findItem(R.id.menu_filemanager_context_option_select).setVisible(false);
                 }
                 menu.findItem(R.id.menu_filemanager_context_option_export).setEnabled(false);
@@ -2047,7 +2008,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             menu.findItem(R.id.menu_filemanager_context_option_removed_from_favorite).setVisible(false);
             // State 22 also hides delete, sort, import, create folder and template creation
             // regardless of item count.
-            if (appState.type == 22) {
+            if (fileManagerMode.type == 22) {
                 ArrayList<NoteMeta> availableApps = getAvailableApps();
                 if (availableApps != null && availableApps.size() != 0) {
                     menu.findItem(R.id.menu_filemanager_context_option_add_new_favourite).setEnabled(true);
@@ -2063,7 +2024,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 menu.findItem(R.id.menu_filemanager_context_option_removed_from_favorite).setVisible(false);
             }
 
-        } else if (appState.type == 21 && !mIsMoving) {
+        } else if (fileManagerMode.type == 21 && !mIsMoving) {
             updateContextMenu(menu);
         }
         mIsMoving = false;
@@ -2087,23 +2048,23 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
         }
 
-        if (fileManager2 != null) {
-            int itemCount = fileManager2.fileBrowser.entries.size();
+        if (browserState != null) {
+            int itemCount = browserState.fileBrowser.items.size();
 
-            if (itemCount == 0 && !fileManager2.currentPath.equals(fileManager2.rootPath)
+            if (itemCount == 0 && !browserState.currentPath.equals(browserState.rootPath)
                     && menu.findItem(R.id.menu_filemanager_context_option_search) != null) {
                 menu.findItem(R.id.menu_filemanager_context_option_search).setVisible(actionBarVisible);
             }
             // At the root with a single entry and no counted files, search is hidden since there
             // is nothing to search.
-            if (fileManager2.currentPath.equals(fileManager2.rootPath) && itemCount == 1
+            if (browserState.currentPath.equals(browserState.rootPath) && itemCount == 1
                     && fileCount <= 0 && menu.findItem(R.id.menu_filemanager_context_option_search) != null) {
                 menu.findItem(R.id.menu_filemanager_context_option_search).setVisible(false);
             }
             // In a special folder, search is hidden unless the data directory holds an spd file or
             // a non-special subfolder; listFiles may return null, so that case counts as nothing
             // found.
-            if (CoverUtils.isSpecialFolder(fileManager2.currentPath)) {
+            if (CoverUtils.isSpecialFolder(browserState.currentPath)) {
                 File[] oriFiles = new File(CommonUtils.snoteDataDir).listFiles();
                 boolean isExistFile = false;
 
@@ -2133,15 +2094,15 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 menu.setGroupVisible(R.id.group_menu_filemanager_context_option, false);
             }
             if (CommonUtils.isUsCarrier()) {
-                if (bottomBar != null && appState.type == 22) {
+                if (emptyView != null && fileManagerMode.type == 22) {
                     ArrayList<NoteMeta> availableApps = getAvailableApps();
                     if (availableApps != null && availableApps.size() > 0) {
-                        bottomBar.showFavouriteEmptyState(true, !isDrawerOpened);
+                        emptyView.showFavouriteEmptyState(true, !isDrawerOpened);
                     }
                 }
             }
         }
-        if (appState.type == 22) {
+        if (fileManagerMode.type == 22) {
             if (menu.findItem(R.id.menu_filemanager_context_option_create) != null) {
                 menu.findItem(R.id.menu_filemanager_context_option_create).setVisible(false);
             }
@@ -2171,7 +2132,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
 	private void updateShortcutMenuItem(Menu m, boolean b) {
 		if (m.findItem(R.id.menu_filemanager_context_selection_option_set_as_shortcut) != null) {
-			if (this.getCheckedPositions().size() == 1 && !CommonUtils.isShortcutBlocked(this.context) && !CommonUtils.isShortcutRestricted(SNoteApp.getInstance().getContentResolver())) {
+			if (this.getCheckedPositions().size() == 1 && !CommonUtils.isKnoxMode(this.context) && CommonUtils.isEasyModeOff(SNoteApp.getInstance().getContentResolver())) {
 				m.findItem(R.id.menu_filemanager_context_selection_option_set_as_shortcut).setVisible(b);
 			} else {
 				m.findItem(R.id.menu_filemanager_context_selection_option_set_as_shortcut).setVisible(false);
@@ -2182,7 +2143,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem paramMenuItem) {
 		if (paramMenuItem.getItemId() == R.id.menu_filemanager_context_option_create) {
-			this.handleResumeState();
+			this.refreshOnResume();
 		} else if (paramMenuItem.getItemId() == R.id.menu_filemanager_context_option_search) {
 			if (!this.isLaunchingSearch) {
 				this.isLaunchingSearch = true;
@@ -2204,14 +2165,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		MenuInflater inflater = activity.getMenuInflater();
 		int what;
 
-		if (!appState.isSupportedType()) {
+		if (!fileManagerMode.isSupportedType()) {
 			// mScrollPosition picks which menu to build: 0 builds the item menu, 1 builds the sort
 			// menu.
 			switch (mScrollPosition)
 			{
 			case 0: // item menu
 				what = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
-				FileInfo item = fileManager2.fileBrowser.items.get(what);
+				FileInfo item = browserState.fileBrowser.items.get(what);
 
 				// No menu is built for items this check matches, so a long click on them shows
 				// nothing.
@@ -2323,14 +2284,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	}
 
 	private boolean handleContextItem(MenuItem paramMenuItem, int paramInt) {
-		FileItem info;
+		FileInfo info;
 		if (this.mViewMode == 1) {
-			info = (FileItem) this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
+			info = (FileInfo) this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
 		} else {
-			info = (FileItem) this.browserState.fileBrowser.items.get(paramInt);
+			info = (FileInfo) this.browserState.fileBrowser.items.get(paramInt);
 		}
-		FileLockManager.getInstance();
-		if (FileLockManager.isLockedFile(info)) {
+		FileInfoHelper.getInstance();
+		if (FileInfoHelper.isLockedFile(info)) {
 			switch (paramMenuItem.getItemId()) {
 				case R.id.menu_filemanager_context_long_click_item_export:
 				case R.id.menu_filemanager_context_long_click_item_share_via:
@@ -2345,14 +2306,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				break;
 			case R.id.menu_filemanager_context_selection_option_set_as_shortcut:
 			case R.id.menu_filemanager_context_long_click_item_set_as_shortcut: {
-				FileBrowser folderList = this.browserState.fileBrowser;
-				List<FileItem> selectedFile;
+				FolderList folderList = this.browserState.fileBrowser;
+				List<FileInfo> selectedFile;
 				if (mViewMode == 1) {
 					selectedFile = folderList.filterByType(this.mFolderId);
 				} else {
 					selectedFile = folderList.items;
 				}
-				FileItem selectedItem = (FileItem) selectedFile.get(paramInt);
+				FileInfo selectedItem = (FileInfo) selectedFile.get(paramInt);
 				String folderPath = this.browserState.currentPath + "/";
 				String fileExtension = selectedItem.name + ".spd";
 				if (CommonUtils.useQuickMemoShortcut()) {
@@ -2371,41 +2332,41 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				break;
 			}
 			case R.id.menu_filemanager_context_long_click_item_removed_from_personal_folder: {
-				FileBrowser folderList = this.browserState.fileBrowser;
-				List<FileItem> selectedFile;
+				FolderList folderList = this.browserState.fileBrowser;
+				List<FileInfo> selectedFile;
 				if (this.mViewMode == 1) {
 					selectedFile = folderList.filterByType(this.mFolderId);
 				} else {
 					selectedFile = folderList.items;
 				}
 
-				FileItem selectedItem = (FileItem) selectedFile.get(paramInt);
+				FileInfo selectedItem = (FileInfo) selectedFile.get(paramInt);
 
-				ArrayList<FileItem> aslist = new ArrayList<FileItem>();
+				ArrayList<FileInfo> aslist = new ArrayList<FileInfo>();
 				aslist.add(selectedItem);
 				this.browserState.setClipboardWithNames(aslist, PasteType.PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET);
-				this.reloadFileList(false, false, false, CommonUtils.toNormalFolderPath(SNoteApp.getInstance().getApplicationContext(), this.browserState.currentPath), false);
+				this.reloadFileList(false, false, false, CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), this.browserState.currentPath), false);
 				break;
 			}
 			case R.id.menu_filemanager_context_long_click_item_move_to_personal_folder: {
-				FileBrowser folderList = this.browserState.fileBrowser;
-				List<FileItem> selectedFile;
+				FolderList folderList = this.browserState.fileBrowser;
+				List<FileInfo> selectedFile;
 				if (this.mViewMode == 1) {
 					selectedFile = folderList.filterByType(this.mFolderId);
 				} else {
 					selectedFile = folderList.items;
 				}
-				FileItem selectedItem = (FileItem) selectedFile.get(paramInt);
-				ArrayList<FileItem> aslist = new ArrayList<FileItem>();
+				FileInfo selectedItem = (FileInfo) selectedFile.get(paramInt);
+				ArrayList<FileInfo> aslist = new ArrayList<FileInfo>();
 				aslist.add(selectedItem);
 				this.browserState.setClipboardWithNames(aslist, PasteType.PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET);
-				this.reloadFileList(false, false, false, CommonUtils.toPersonalFolderPath(this.browserState.currentPath), false);
+				this.reloadFileList(false, false, false, CommonUtils.toPrivatePath(this.browserState.currentPath), false);
 				break;
 			}
 			case R.id.menu_filemanager_context_long_click_item_share_via: {
-				FileItem selectedToShare;
+				FileInfo selectedToShare;
 				if (this.mViewMode == 1) {
-					selectedToShare = (FileItem) this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
+					selectedToShare = (FileInfo) this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
 				} else {
 					selectedToShare = this.browserState.fileBrowser.items.get(paramInt);
 				}
@@ -2413,24 +2374,24 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				if (isFavorite) {
 					this.showFileDialog(selectedToShare, R.id.menu_filemanager_context_long_click_item_share_via);
 				}
-				FileBrowser folderList = this.browserState.fileBrowser;
-				List<FileItem> selectedFile;
+				FolderList folderList = this.browserState.fileBrowser;
+				List<FileInfo> selectedFile;
 				if (mViewMode == 1) {
 					selectedFile = folderList.filterByType(this.mFolderId);
 				} else {
 					selectedFile = folderList.items;
 				}
-				FileItem selectedItem = (FileItem) selectedFile.get(paramInt);
+				FileInfo selectedItem = (FileInfo) selectedFile.get(paramInt);
 				String filePath = this.browserState.currentPath + "/" + selectedItem.name + ".spd";
 				CoverUtils.setShareName(selectedItem.displayName);
 				this.startSingleFileOperation(0, filePath, null);
 				break;
 			}
 			case R.id.menu_filemanager_context_long_click_item_export: {
-				FileItem selectedToExport;
-				FileBrowser folderList;
+				FileInfo selectedToExport;
+				FolderList folderList;
 				if (this.mViewMode == 1) {
-					selectedToExport = (FileItem) this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
+					selectedToExport = (FileInfo) this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
 				} else {
 					selectedToExport = this.browserState.fileBrowser.items.get(paramInt);
 				}
@@ -2440,7 +2401,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					break;
 				} else {
 					folderList = this.browserState.fileBrowser;
-					List<FileItem> targetList;
+					List<FileInfo> targetList;
 					if (this.mViewMode == 1) {
 						targetList = folderList.filterByType(this.mFolderId);
 					} else {
@@ -2450,8 +2411,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					if (this.fileManagerMode.type == 22) {
 						folderList.loadFavorites();
 					}
-					FileItem selectedItem = (FileItem) targetList.get(paramInt);
-					String filePath = this.fileManagerMode.type == 22 ? selectedItem.filePath : (this.browserState.currentPath + "/" + selectedItem.name + ".spd");
+					FileInfo selectedItem = (FileInfo) targetList.get(paramInt);
+					String filePath = this.fileManagerMode.type == 22 ? selectedItem.mimeType : (this.browserState.currentPath + "/" + selectedItem.name + ".spd");
 					this.startFileOperation(4, filePath, null);
 					break;
 				}
@@ -2486,7 +2447,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
 		for(Integer i : s) {
 			gridView.setItemChecked(i, true);
-			fileListAdapter.setItemChecked(i, true);
+			adapter.setItemChecked(i, true);
 		}
 		return s.size() >= totalSize ;
 	}
@@ -2502,9 +2463,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				&& ((this.fileManagerMode.type != 21) || (oldCount != 0))) {
 			checkedZeroIndexes = this.getCheckedPositions();
 			checkedFilePathsSave = new ArrayList<String>();
-			List<FileItem> fileList = 1 == this.mViewMode ? this.browserState.fileBrowser.filterByType(this.mFolderId) : this.browserState.fileBrowser.items;
+			List<FileInfo> fileList = 1 == this.mViewMode ? this.browserState.fileBrowser.filterByType(this.mFolderId) : this.browserState.fileBrowser.items;
 			for (Integer i : checkedZeroIndexes) {
-				checkedFilePathsSave.add(fileList.get(i.intValue()).filePath);
+				checkedFilePathsSave.add(fileList.get(i.intValue()).mimeType);
 			}
 		} else {
 			checkedFilePathsSave = null;
@@ -2528,17 +2489,17 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				&& (this.checkedPositions.size() > 0)) {
 			checkedFilePathsSave = new ArrayList<String>();
 			checkedZeroIndexes = new ArrayList<Integer>();
-			List<FileItem> fileList = 1 == this.mViewMode ? this.browserState.fileBrowser.filterByType(this.mFolderId) : this.browserState.fileBrowser.items;
+			List<FileInfo> fileList = 1 == this.mViewMode ? this.browserState.fileBrowser.filterByType(this.mFolderId) : this.browserState.fileBrowser.items;
 
 			int i = this.checkedPositions.size();
 			for (int j = 0; j < i; j++) {
-				Logger.d("MainActionMemoFragment", "checkedFilePath" + j + " : " + fileList.get(this.checkedPositions.get(j).intValue()).filePath);
-				checkedFilePathsSave.add(fileList.get(this.checkedPositions.get(j).intValue()).filePath);
+				Logger.d("MainActionMemoFragment", "checkedFilePath" + j + " : " + fileList.get(this.checkedPositions.get(j).intValue()).mimeType);
+				checkedFilePathsSave.add(fileList.get(this.checkedPositions.get(j).intValue()).mimeType);
 				checkedZeroIndexes.add(this.checkedPositions.get(j));
 			}
 		}
 		if ((checkedFilePathsSave != null) && (checkedFilePathsSave.size() != 0)) {
-			List<FileItem> fileList = 1 == this.mViewMode ? this.browserState.fileBrowser.filterByType(this.mFolderId) : this.browserState.fileBrowser.items;
+			List<FileInfo> fileList = 1 == this.mViewMode ? this.browserState.fileBrowser.filterByType(this.mFolderId) : this.browserState.fileBrowser.items;
 
 			if ((fileList != null) && (this.selectItems(checkedZeroIndexes, fileList.size()))) {
 				this.selectAll(true);
@@ -2562,8 +2523,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				.getSharedPreferences("library", 0).getBoolean("isLarge",
 						false);
 		boolean currentTheme = this.useLargeThumbnail;
-		if (this.fileListAdapter != null) {
-			this.fileListAdapter.isLargeMode = currentTheme;
+		if (this.adapter != null) {
+			this.adapter.largeLayout = currentTheme;
 			this.gridView.setUseLargeThumbnail(currentTheme);
 		} else {
 			Logger.d("MainActionMemoFragment", "TreeAdapter is null!!");
@@ -2583,7 +2544,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      * Does nothing unless both the manager and the listener exist. Afterwards both are cleared,
      * which lets registerQuickConnect obtain and register them again.
      */
-    private void unregisterQuickConnect() {
+    void unregisterQuickConnect() {
         if (mQuickConnectManager != null && mQuickConnectListener != null) {
             Logger.d("MainHomeLibraryFragment", "MainHomeLibraryFragment QuickConnectManager unregister");
             mQuickConnectManager.unregisterListener(mQuickConnectListener);
@@ -2625,13 +2586,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		}
 
 		// Type 21 skips this extra refresh. refreshFileList at the end of the method still runs.
-		if (appState.type != 21) {
+		if (fileManagerMode.type != 21) {
 			refreshOnResume();
 		}
 
 		super.onResume();
 
-		fileOperator.isCreating = false;
+		dialogHelper2.isCreating = false;
 		isNavigating = false;
 		isDragging = false;
 
@@ -2648,7 +2609,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			listView.setDragListener(this);
 		}
 
-		if (appState.type == 22) {
+		if (fileManagerMode.type == 22) {
 			folderNaviLayout.setVisibility(View.GONE);
 
 		}
@@ -2665,8 +2626,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		if (mMoveTask != null) {
 			mMoveTask.refresh();
 		}
-		if (PasteTask.dialog != null) {
-			PasteTask.dialog.restore();
+		if (NoteOpenTask.dialog != null) {
+			NoteOpenTask.dialog.dismissIfShowing();
 		}
 
 		// This runs last so the observers, drag listeners and restored dialogs are all in place
@@ -2716,7 +2677,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             this.gridView.clearChoices();
             // Long press stays active for picker states 2 and 3; the grid gets this fragment as
             // listener while the list gets itself.
-            if (this.appState.type == 2 || this.appState.type == 3) {
+            if (this.fileManagerMode.type == 2 || this.fileManagerMode.type == 3) {
                 this.gridView.setOnItemLongClickListener(this);
             } else {
                 this.gridView.setOnItemLongClickListener(null);
@@ -2729,7 +2690,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             this.gridView.setPickerMode(true);
         } else {
             this.listView.clearChoices();
-            if (this.appState.type == 2 || this.appState.type == 3) {
+            if (this.fileManagerMode.type == 2 || this.fileManagerMode.type == 3) {
                 this.listView.setOnItemLongClickListener(this.listView);
             } else {
                 this.listView.setOnItemLongClickListener(null);
@@ -2741,7 +2702,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
         // States 21 and 23 take long press on this fragment with no context menu, and reload the
         // adapter from the current folder.
-        if (this.appState.type == 21 || this.appState.type == 23) {
+        if (this.fileManagerMode.type == 21 || this.fileManagerMode.type == 23) {
             if (this.viewType == com.samsung.android.snote.control.core.common.ViewType.VIEW_TYPE_GRID) {
                 this.gridView.setOnItemLongClickListener(this);
                 this.gridView.setOnCreateContextMenuListener(null);
@@ -2749,7 +2710,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 this.listView.setOnItemLongClickListener(this);
                 this.listView.setOnCreateContextMenuListener(null);
             }
-            com.samsung.android.snote.control.core.filemanager.FolderList folderList = this.fileManager.fileBrowser;
+            com.samsung.android.snote.control.core.filemanager.FolderList folderList = this.browserState.fileBrowser;
             this.adapter.setItems(folderList.items);
             this.adapter.notifyDataSetChanged();
         }
@@ -2763,7 +2724,6 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     int mCurrentPosition;
     int mClickedPosition;
 
-    final ItemChangeListener selectionListener;
 
 
     // region state management flags
@@ -2777,11 +2737,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     UndoPopupWindow undoPopup;
 
     String selectedNotePath;
-    FileManagerHelper fileManagerHelper;
 
     public final void loadFolderContents() {
-        String previousPath = this.fileTreeManager.currentPath;
-        FolderList folder = this.fileTreeManager.fileBrowser;
+        String previousPath = this.browserState.currentPath;
+        FolderList folder = this.browserState.fileBrowser;
         if (folder == null) {
             Logger.error("MainHomeLibraryFragment", "error >> folder is null");
             return;
@@ -2800,7 +2759,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // Special folders are always shown as a grid. autoSwitchedToGrid records that the switch
         // was automatic. On leaving such a folder, list view comes back only in that case, not
         // when the user had picked grid.
-        if (CoverUtils.isSpecialFolder(this.fileTreeManager.currentPath)) {
+        if (CoverUtils.isSpecialFolder(this.browserState.currentPath)) {
             if (this.viewType == ViewType.VIEW_TYPE_LIST) {
                 this.autoSwitchedToGrid = true;
                 switchViewType(ViewType.VIEW_TYPE_GRID);
@@ -2812,10 +2771,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
         // When one of these states is active, the favourites are loaded and the folder navigation
         // bar is hidden.
-        if (this.appState.type == 23
-                || this.appState.type == 22
-                || (this.forceRefresh && this.appState.type == 21)) {
-            this.fileTreeManager.fileBrowser.loadFavorites();
+        if (this.fileManagerMode.type == 23
+                || this.fileManagerMode.type == 22
+                || (this.forceRefresh && this.fileManagerMode.type == 21)) {
+            this.browserState.fileBrowser.loadFavorites();
             this.folderNaviLayout.setVisibility(View.GONE);
         }
 
@@ -2831,10 +2790,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
 
         if (this.folderNaviLayout != null) {
-            this.folderNaviLayout.setFolderPath(this.fileTreeManager.currentPath);
+            this.folderNaviLayout.displayCurrentFolderPathInView(this.browserState.currentPath);
         }
 
-        updateSearchView();
+        updateEmptyView();
 
         // An empty folder hides both views. The menu update is requested only when the path read
         // at the start of the load is the data directory.
@@ -2857,32 +2816,32 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             }
         }
 
-        if (CommonUtils.isUsCarrier() && this.bottomBar != null && this.appState.type == 22) {
+        if (CommonUtils.isUsCarrier() && this.emptyView != null && this.fileManagerMode.type == 22) {
             if (getAvailableApps().size() > 0) {
-                this.bottomBar.showFavouriteEmptyState(true, true);
+                this.emptyView.showFavouriteEmptyState(true, true);
             } else {
-                this.bottomBar.showFavouriteEmptyState(false, true);
+                this.emptyView.showFavouriteEmptyState(false, true);
             }
         }
 
         // This refresh runs before the adapter is built below, so the adapter is created after
         // hidePrivate is set.
-        boolean privateMode = this.appState != null
-                && (this.appState.type == 7 || this.appState.type == 19);
+        boolean privateMode = this.fileManagerMode != null
+                && (this.fileManagerMode.type == 7 || this.fileManagerMode.type == 19);
         if (privateMode) {
-            this.fileTreeManager.fileBrowser.hidePrivate = true;
-            this.fileTreeManager.fileBrowser.refresh2(false);
+            this.browserState.fileBrowser.hidePrivate = true;
+            this.browserState.fileBrowser.refresh2(false);
         }
 
         // A new adapter is built on every load. Its view reference, callbacks and layout flag are
         // set again below.
         if (this.viewType == ViewType.VIEW_TYPE_GRID) {
-            this.adapter = new LibraryViewAdapter(this.context, items, true, this.appState);
+            this.adapter = new LibraryViewAdapter2(this.context, items, true, this.fileManagerMode);
             this.gridView.setAdapter(this.adapter);
             this.adapter.gridView = this.gridView;
             applyGridLayout();
         } else {
-            this.adapter = new LibraryViewAdapter(this.context, items, false, this.appState);
+            this.adapter = new LibraryViewAdapter2(this.context, items, false, this.fileManagerMode);
             this.listView.setAdapter(this.adapter);
             this.adapter.listView = this.listView;
         }
@@ -2907,9 +2866,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
 
         refreshAdapter();
-        refreshView();
+        refreshActionBar();
         // pendingPath records the path whose contents were just shown.
-        this.pendingPath = this.fileTreeManager.currentPath;
+        this.pendingPath = this.browserState.currentPath;
     }
 
     // Attaches the click, long-click and context-menu listeners and pushes the mode type and
@@ -2974,25 +2933,25 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
         // The adapter is still null the first time this runs from loadFolderContents, before it is
         // assigned.
-        if (this.fileListAdapter != null) {
-            this.fileListAdapter.isLargeMode = this.largeMode;
+        if (this.adapter != null) {
+            this.adapter.largeLayout = this.largeMode;
         }
     }
 
-    // Requires fileListAdapter to be set. The flags are changed first, then the adapter and
+    // Requires adapter to be set. The flags are changed first, then the adapter and
     // options menu are refreshed to reflect them.
     final void updateAdapterState() {
         if (this.fileManagerMode.isSupportedType()) {
             // Mode type 19 only hides unchecked items. Other supported modes also show the check
             // boxes.
             if (this.fileManagerMode.type == 19) {
-                this.fileListAdapter.hideUnchecked = true;
+                this.adapter.dragModeActive = true;
             } else {
-                this.fileListAdapter.hideCheckBoxes = false;
-                this.fileListAdapter.hideUnchecked = false;
+                this.adapter.sortModeActive = false;
+                this.adapter.dragModeActive = false;
             }
         }
-        this.fileListAdapter.notifyDataSetChanged();
+        this.adapter.notifyDataSetChanged();
         hostActivity.invalidateOptionsMenu();
     }
 
@@ -3013,7 +2972,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     this.mAnimatorSet.removeAllListeners();
                     this.mAnimatorSet = null;
                 }
-                this.fileManagerHelper.createNoteFile(null, null, this.mFolderStatus);
+                this.dialogHelper2.createNoteFile(null, null, this.mFolderStatus);
 
                 requestMenuUpdate(false);
             }
@@ -3068,7 +3027,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     this.mAnimatorSet.setDuration(150L).start();
                 }
             } else if (this.fileManagerMode.type == 21) {
-                LibraryViewAdapter adapter = this.fileListAdapter;
+                LibraryViewAdapter2 adapter = this.adapter;
                 boolean wasChecked = false;
                 // The checked array can be shorter than the list, and out-of-range positions count
                 // as unchecked.
@@ -3078,9 +3037,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 // The grid, the adapter and the visible check box are all toggled together so the
                 // three stay in agreement.
                 this.gridView.setItemChecked(position, wasChecked ? false : true);
-                this.fileListAdapter.setItemChecked(position, wasChecked ? false : true);
+                this.adapter.setItemChecked(position, wasChecked ? false : true);
 
-                View itemView = fileListAdapter.getView(position, view, parent);
+                View itemView = adapter.getView(position, view, parent);
                 GridViewHolder gridViewHolder = (GridViewHolder)itemView.getTag();
 
                 gridViewHolder.checkBox.setChecked(wasChecked ? false : true);
@@ -3132,17 +3091,17 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             return;
         }
 
-        if (this.appState.isSupportedType()) {
+        if (this.fileManagerMode.isSupportedType()) {
             // a locked item can't be selected in these modes unless selection mode is supported
             if (item.favorite
-                    && ((this.appState.type == 1 || this.appState.type == 19)
+                    && ((this.fileManagerMode.type == 1 || this.fileManagerMode.type == 19)
                     && !this.activity.getResources().getBoolean(R.bool.support_selection_mode))) {
                 return;
             }
 
             // In type 19 an item with checked set is opened only when its width is positive and
             // differs from its height. Otherwise the tap does nothing.
-            if (this.appState.type == 19 && item.checked) {
+            if (this.fileManagerMode.type == 19 && item.checked) {
                 if (item.width > 0 && item.width != item.height) {
                     openEntry(item);
                 }
@@ -3178,7 +3137,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 new Handler().postDelayed(new ContentDescriptionRunnable(this, view, description), 5L);
             }
 
-            if (this.appState.isSupportedType()) {
+            if (this.fileManagerMode.isSupportedType()) {
                 boolean shouldUpdateMenu = false;
                 if (this.actionBar != null) {
                     styleActionBar(this.actionBar);
@@ -3189,7 +3148,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     if (shouldUpdateMenu) {
                         this.activity.invalidateOptionsMenu();
                     } else {
-                        if (this.fileTreeManager.currentPath.equals(CommonUtils.snoteDataDir)) {
+                        if (this.browserState.currentPath.equals(CommonUtils.snoteDataDir)) {
                             this.actionBar.setDisplayHomeAsUpEnabled(false);
                             this.actionBar.setHomeButtonEnabled(false);
                         } else {
@@ -3198,7 +3157,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                         }
                         this.actionBar.setDisplayShowHomeEnabled(true);
                         this.actionBar.setDisplayShowTitleEnabled(true);
-                        if (this.appState.isSupportedType()) {
+                        if (this.fileManagerMode.isSupportedType()) {
                             this.isBusy = false;
                             this.actionBar.setHomeButtonEnabled(true);
                             this.actionBar.setDisplayHomeAsUpEnabled(true);
@@ -3207,7 +3166,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     }
                 }
             } else {
-                refreshView();
+                refreshActionBar();
             }
 
             // 65536 clears and 32768 gives accessibility focus, so a screen reader announces the
@@ -3225,7 +3184,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             return;
         }
 
-        if (view instanceof SnoteCheckableFrameLayout && !this.appState.isSupportedType()) {
+        if (view instanceof SnoteCheckableFrameLayout && !this.fileManagerMode.isSupportedType()) {
             ((SnoteCheckableFrameLayout) view).setChecked(false);
         }
 
@@ -3243,7 +3202,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
     // Folders are navigated into and reloaded with the selection cleared. Quick notes open through
     // the service, after a password prompt when locked. Any other entry is ignored.
-    private void openFileEntry(FileInfo infoItem) {
+    void openFileEntry(FileInfo infoItem) {
         if (infoItem.isFolder) {
             this.browserState.navigateToPath(infoItem.path);
             this.clearSelection();
@@ -3254,10 +3213,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             selectedNoteName = infoItem.name;
             FileInfoHelper.getInstance();
             // Locked notes ask for the password before opening
-            if (FileInfoHelper.isLocked(selectedNotePath)) {
+            if (FileInfoHelper.isNoteLocked(selectedNotePath)) {
                 PasswordDialog dialog = new PasswordDialog(this.context, selectedNoteName, selectedNotePath, 0);
                 dialog.callback = new FileOperationListener(FileManagerFragment.this);
-                dialog.showDialog();
+                dialog.show();
             } else {
                 startQuickMemoService(context, selectedNotePath, null);
             }
@@ -3297,18 +3256,18 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             int count = this.gridView.getCount();
             for (int i = 0; i < count; i++) {
                 this.gridView.setItemChecked(i, true);
-                this.fileListAdapter.setItemChecked(i, true);
+                this.adapter.setItemChecked(i, true);
             }
             // In the data root, position 0 is always left unchecked after checking all.
             if (CommonUtils.snoteDataDir.equals(this.browserState.currentPath)) {
                 this.gridView.setItemChecked(0, false);
-                this.fileListAdapter.setItemChecked(0, false);
+                this.adapter.setItemChecked(0, false);
             }
         } else {
             int count = this.gridView.getCount();
             for (int i = 0; i < count; i++) {
                 this.gridView.setItemChecked(i, false);
-                this.fileListAdapter.setItemChecked(i, false);
+                this.adapter.setItemChecked(i, false);
             }
             if (this.checkedPositions != null) {
                 this.checkedPositions.clear();
@@ -3399,7 +3358,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     private boolean useSelectionButton;
     ArrayList<String> filePaths2;
     ArrayList<String> fileNames;
-    ArrayList<View> visibleViews;
+    ArrayList<View> visibleViews = new ArrayList<View>();
     private Button mActionButton;
     com.samsung.android.snote.control.ui.filemanager.dialog.PasteConflictDialog contentAdapter;
     String baseFolder;
@@ -3482,7 +3441,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                             return;
                         } else {
                             updateSelectedCountText(selectedCount);
-                            if (selectedCount == getSelectableCount()) {
+                            if (selectedCount == countSelectable()) {
                                 setSelectAllChecked(true);
                                 return;
                             }
@@ -3523,7 +3482,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                             return;
                         } else {
                             updateSelectedCountText(selectedCount);
-                            if (selectedCount == getSelectableCount()) {
+                            if (selectedCount == countSelectable()) {
                                 setSelectAllChecked(true);
                                 return;
                             }
@@ -3613,7 +3572,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                             if (bar2 != null) {
                                 bar2.setTitle(browserState.currentPath.substring(lastIndexOf + 1)
                                         + hostActivity.getString(R.string.string_symbol_mopen)
-                                        + browserState.fileBrowser.getFileCount()
+                                        + browserState.fileBrowser.getItemCount()
                                         + hostActivity.getString(R.string.string_symbol_mclose));
                             }
                             break;
@@ -3638,7 +3597,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                         ActionBar bar3 = this.actionBar;
                         bar3.setTitle(browserState.currentPath.substring(lastIndexOf + 1)
                                 + getString(R.string.string_symbol_mopen)
-                                + browserState.fileBrowser.getFileCount()
+                                + browserState.fileBrowser.getItemCount()
                                 + getString(R.string.string_symbol_mclose));
                         break;
                 }
@@ -3705,7 +3664,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     }
   }
 
-    private void removeItemsAndRefresh(ArrayList<Integer> positions) {
+    void removeItemsAndRefresh(ArrayList<Integer> positions) {
         if (browserState == null) {
             return;
         }
@@ -3736,19 +3695,19 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
         // The adapter gets the filtered list in view mode 1 and the full item list otherwise.
         if (mViewMode == 1) {
-            fileListAdapter.setItems(browserState.fileBrowser.filterByType(mFolderId));
+            adapter.setItems(browserState.fileBrowser.filterByType(mFolderId));
         } else {
-            fileListAdapter.setItems(browserState.fileBrowser.items);
+            adapter.setItems(browserState.fileBrowser.items);
         }
         boolean hasAnimation;
         if (positions == null) {
             hasAnimation = false;
         } else {
             gridView.setProcessingAnimation(true);
-            fileListAdapter.selectionMode = true;
+            adapter.selectionLocked = true;
             // -1 marks a removed slot; other entries count how many removed slots precede them
             ArrayList<Integer> offsets = new ArrayList<>();
-            int count = fileListAdapter.getCount();
+            int count = adapter.getCount();
             int removedCount = positions.size();
             int totalCount = count + removedCount;
             for (int i = 0; i < totalCount; i++) {
@@ -3783,7 +3742,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                         offsets.remove(i);
                     }
                 }
-                gridView.startReorderAnimation(offsets);
+                gridView.prepareAnimationForMultiDelete(offsets);
                 gridView.requestLayout();
                 hasAnimation = true;
             } else {
@@ -3884,7 +3843,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     clearSelection();
                     gridView.setOnItemLongClickListener(this);
                     gridView.setOnTouchListener(null);
-                    fileListAdapter.checkable = false;
+                    adapter.selectAllowed = false;
                     updateAdapterState();
                     return;
             }
@@ -3923,7 +3882,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (success) {
             com.samsung.android.snote.control.core.filemanager.FolderList folder = browserState.fileBrowser;
             items = mViewMode == 1 ? folder.filterByType(mFolderId) : folder.items;
-            fileListAdapter.setItems(items);
+            adapter.setItems(items);
             hostActivity.invalidateOptionsMenu();
             // A stored value of 4 or more counts as descending. Example: 7 / 4 = 1 means
             // descending, 3 / 4 = 0 means ascending. The default of 4 reads as descending.
@@ -3947,7 +3906,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // Feedback, adapter refresh and the picker mode reset happen whether or not the reorder
         // succeeded.
         FeedbackPlayer.playArrangeNotes(context);
-        fileListAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
         gridView.refreshItems();
         exitPickerMode();
         enterPickerMode();
@@ -3972,7 +3931,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (fileManagerMode.type == 21) {
             gridView.refreshItems();
         }
-        refreshList();
+        refreshFileList();
         return false;
     }
 
@@ -4028,13 +3987,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
         return result;
     }
-    FileActionHelper actionHelper;
     private List<FileInfo> mFileItems;
-    GridLayoutHelper layoutHelper;
-    ModeController modeController;
-    public final int mode2;
-    private final View.OnClickListener onClickListener;
-    NoteDocManager noteDocManager;
 
     public final boolean handleSearchKey(KeyEvent event)
     {
@@ -4185,16 +4138,16 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
                             if (mViewMode == 1)
                             {
-                                fileListAdapter.setItems(browserState.fileBrowser.filterByType(mFolderId));
+                                adapter.setItems(browserState.fileBrowser.filterByType(mFolderId));
                             }
                             else
                             {
-                                fileListAdapter.setItems(browserState.fileBrowser.items);
+                                adapter.setItems(browserState.fileBrowser.items);
                             }
 
                             if (fileManagerMode.type == 21)
                             {
-                                refreshList();
+                                refreshFileList();
                             }
                         }
                     }
@@ -4232,7 +4185,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             }
 
             // The list is refreshed after every accepted result, whatever the request code.
-            refreshList();
+            refreshFileList();
         }
     }
 
@@ -4332,7 +4285,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     // Opening with append set to false overwrites the whole file with the edited
                     // document.
                     outputStream = new FileOutputStream(filePath, false);
-                    doc.save(outputStream);
+                    doc.save(filePath);
 
                     // Reindexing happens only after a successful save, so the index reads the new
                     // content.
@@ -4384,8 +4337,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
             // Old rows are deleted first so re-indexing the same path does not leave duplicate
             // rows.
-            TagDbManager.deleteTagsByPath(path);
-            PageDbManager.deletePageNote(path);
+            TagDbManager.deleteTagNote(context, path);
+            PageDbManager.deletePageNote(context, path);
             
             try {
                 doc = SpenHelper.createDoc(context, path, null, true);
@@ -4431,7 +4384,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // Modes 21 and 1 also run the full refreshList() before the browser reload.
         if (fileManagerMode.type == 21 || fileManagerMode.type == 1)
         {
-            refreshList();
+            refreshFileList();
         }
 
         browserState.fileBrowser.refresh2(true);
@@ -4440,15 +4393,15 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // reloaded list.
         if (gridAdapter != null && gridAdapter.isShowing())
         {
-            gridAdapter.dismissIfShowing();
+            gridAdapter.dismiss();
         }
         if (mPickerDialog != null && mPickerDialog.isShowing())
         {
             mPickerDialog.dismiss();
         }
-        if (dialogHelper != null && ShortcutCreator.currentDialog.showKeyboardIfNeeded())
+        if (dialogHelper != null && ShortcutCreator.currentDialog.isShowing())
         {
-        	ShortcutCreator.currentDialog.dismissDialog();
+        	ShortcutCreator.currentDialog.dismiss();
         }
         if (contextMenuHelper.dialog != null && contextMenuHelper.isDialogShowing())
         {
@@ -4456,7 +4409,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
 
         List<FileInfo> files = mViewMode == 1 ? browserState.fileBrowser.filterByType(mFolderId) : browserState.fileBrowser.items;
-        mFileItems_setList(files);
+        adapter.setItems(files);
 
         // An empty list hides the grid. The toolbar is disabled only when that empty folder is the
         // root; an empty subfolder keeps it enabled so the user can still act.
@@ -4480,14 +4433,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
         if (mViewMode == 1)
         {
-            fileListAdapter.setItems(browserState.fileBrowser.filterByType(mFolderId));
+            adapter.setItems(browserState.fileBrowser.filterByType(mFolderId));
         }
         else
         {
-            fileListAdapter.setItems(browserState.fileBrowser.items);
+            adapter.setItems(browserState.fileBrowser.items);
         }
 
-        fileListAdapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     public final void refreshOnResume()
@@ -4533,12 +4486,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     /**
      * Clear all checked items.
      */
-    private void clearSelection()
+    void clearSelection()
     {
         // Both the grid's choices and the adapter's own checked array are cleared, because the
         // adapter keeps its own copy of the checked state.
         gridView.clearChoices();
-        LibraryViewAdapter adapter = fileListAdapter;
+        LibraryViewAdapter2 adapter = this.adapter;
         if (adapter.checkedItems != null)
         {
             int count = adapter.checkedItems.length;
@@ -4661,17 +4614,17 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             if (mViewMode == 1)
             {
                 mFileItems.addAll(browser.filterByType(mFolderId));
-                fileListAdapter.setItems(browser.filterByType(mFolderId));
+                adapter.setItems(browser.filterByType(mFolderId));
             }
             else
             {
                 mFileItems.addAll(browser.items);
-                fileListAdapter.setItems(browser.items);
+                adapter.setItems(browser.items);
             }
-            fileListAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             mFolderStatus.setEmptyState(true);
         }
-        fileListAdapter.clickListener = selectionListener;
+        adapter.selectionListener = mFileListener;
     }
 
     /**
@@ -4694,10 +4647,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // A reload runs in private mode when the current folder is either data folder, or when the
         // browser reports a hide flag; consumeHideFlag is only called when the private checks
         // fail.
-        if (CommonUtils.isPrivateModeEnabled(this.context) && "/storage/Private/SnoteData".equals(this.fileManager.currentPath)
-                || CommonUtils.isPrivateModeEnabled(this.context) && CommonUtils.snoteDataDir.equals(fileManager.currentPath)
-                || this.fileManager.fileBrowser.consumeHideFlag()) {
-            fileManager.fileBrowser.refresh2(false);
+        if (CommonUtils.isPrivateModeEnabled(this.context) && "/storage/Private/SnoteData".equals(this.browserState.currentPath)
+                || CommonUtils.isPrivateModeEnabled(this.context) && CommonUtils.snoteDataDir.equals(browserState.currentPath)
+                || this.browserState.fileBrowser.consumeHideFlag()) {
+            browserState.fileBrowser.refresh2(false);
             loadFolderContents();
         }
         // The undo popup is offered after the reload so it shows over the refreshed listing.
@@ -4760,7 +4713,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             dimmedView = null;
         }
 
-        FileInfo item = fileManager.fileBrowser.items.get(endPosition);
+        FileInfo item = browserState.fileBrowser.items.get(endPosition);
         if (item.isFolder) {
             flag = false;
             if (viewType == ViewType.VIEW_TYPE_GRID) {
@@ -4792,8 +4745,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // A drop onto no item or back onto its start position in state 2 reloads the current
         // folder so the view returns to its normal state.
         if (endPosition == -1 || startPosition == endPosition) {
-            if (appState.type == 2) {
-                openFolder(fileManager.currentPath);
+            if (fileManagerMode.type == 2) {
+                openFolder(browserState.currentPath);
             }
             return;
         }
@@ -4801,7 +4754,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (endPosition == -2) {
             return;
         }
-        FileInfo item = fileManager.fileBrowser.items.get(endPosition);
+        FileInfo item = browserState.fileBrowser.items.get(endPosition);
 
         if (item.isFolder) {
             View targetView = null;
@@ -4815,9 +4768,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 restoreViewAlpha(targetView);
             }
             // Dropping onto a folder restores its alpha first and then opens it.
-            openFolder(fileManager.fileBrowser.items.get(endPosition).path);
-        } else if (appState.type == 2) {
-            openFolder(fileManager.currentPath);
+            openFolder(browserState.fileBrowser.items.get(endPosition).path);
+        } else if (fileManagerMode.type == 2) {
+            openFolder(browserState.currentPath);
         }
     }
 
@@ -4828,7 +4781,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     public final int getItemOffset(int position)
     {
         gridView.setItemChecked(position, true);
-        fileListAdapter.setItemChecked(position, true);
+        adapter.setItemChecked(position, true);
         int checkedCount = getCheckedPositions().size();
         updateActionBar();
         return checkedCount;
@@ -4853,6 +4806,89 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             this.delayHandler = null;
             this.delayedAction = null;
         }
+    }
+
+    // The grid and the list report a drag through OnLibraryDragAndDropListener and
+    // OnLibraryDragListener; each report is handed to the ItemActionListener method above that
+    // handles it.
+    @Override
+    public final int dragStarted(int position) {
+        return getItemOffset(position);
+    }
+
+    @Override
+    public final void dragLocation(int from, int to, int heightInRoot, int heightInBoard) {
+        onItemMoved(from, to);
+    }
+
+    @Override
+    public final void dragDrop(int from, int to) {
+        onItemSwapped(from, to);
+    }
+
+    @Override
+    public final void dragDragEnded() {
+    }
+
+    @Override
+    public final void dragEntered() {
+    }
+
+    @Override
+    public final void dragDragExited() {
+        onItemMoved(-1, -1);
+    }
+
+    @Override
+    public final void startDrag() {
+        onDragStart();
+    }
+
+    @Override
+    public final void endDrag() {
+        onDragEnd();
+    }
+
+    /**
+     * The grid and the list report the end of their delete, paste, create-folder and reorder
+     * animations through OnMoveCompletedListener; this hands each to the matching stage of the
+     * given animation callbacks.
+     */
+    private static com.samsung.android.snote.view.filemanager.animation.OnMoveCompletedListener toMoveCompletedListener(
+            final AnimationCallbacks callbacks) {
+        return new com.samsung.android.snote.view.filemanager.animation.OnMoveCompletedListener() {
+            @Override
+            public void onOrderChanged(int groupPosition, int childPosition) {
+                callbacks.onReset();
+            }
+
+            @Override
+            public void onMultiDeleteCompleted() {
+                callbacks.onCollapsed();
+            }
+
+            @Override
+            public void onPasteCompleted() {
+                callbacks.onSlideInDone();
+            }
+
+            @Override
+            public void onCreateFolderCompleted(int newFolderPosition) {
+                callbacks.onExpanded();
+            }
+        };
+    }
+
+    /**
+     * The animation callbacks report a new size of the layout; the grid is laid out again for it.
+     */
+    static void onResized(FileManagerFragment fragment, int width, int height) {
+        fragment.applyGridLayout();
+    }
+
+    /** A long press may go on into a drag only while the fragment is shown and no animation runs. */
+    final boolean isDragAllowed() {
+        return isResumed() && !this.gridView.getProcessingAnimation();
     }
 
     private static void resetViewAlpha(View v)
@@ -4891,7 +4927,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
             gridView.setOnItemLongClickListener(this);
             gridView.setOnTouchListener(null);
-            fileListAdapter.checkable = false;
+            adapter.selectAllowed = false;
             updateAdapterState();
         }
         else if (fileManagerMode.type == 3 || fileManagerMode.type == 21)
@@ -4909,7 +4945,6 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     boolean pendingRefresh = false;
 	boolean isSelectionMode;
 
-    com.samsung.android.snote.control.core.filemanager.FileType appState;
 
 	@Override
 	public final void onDBUpdate(String strUri) {
@@ -4934,7 +4969,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     public final void onDeleted(ArrayList<String> deletedPaths, boolean z) {
         com.samsung.android.snote.control.core.sound.FeedbackPlayer.playAddDelete(this.context);
         this.mIsLoading = z;
-        List<FileInfo> folderItems = this.fileManager.fileBrowser.items;
+        List<FileInfo> folderItems = this.browserState.fileBrowser.items;
         ArrayList<Integer> arrayList = new ArrayList<>();
         // Positions are collected only when loading is off or undo is unsupported; otherwise
         // removeItems receives an empty list.
@@ -4959,9 +4994,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             // items shift.
             this.selectedPositions = arrayList;
             this.alphaViews.clear();
-            applySelectedPositions(arrayList);
+            collectVisibleViews(arrayList);
         }
-        removeItems(arrayList);
+        animateItemsOut(arrayList);
         // The database is told about every deleted path, including paths not present in the
         // current folder listing.
         CommonUtils.notifyDbDeletedList(this.context, deletedPaths);
@@ -4983,7 +5018,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     public final void onNothingSelected(AdapterView<?> parent) {
     }
 
-	private void recycleViews() {
+	void recycleViews() {
 		// References that were cleared give null views, which are handed to the recycler as they
 		// are.
 		for (WeakReference<View> ref : mPendingViews) {
@@ -5037,8 +5072,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // Undo is switched off before the reload so showPendingPopup does not reopen the popup
         // during the refresh.
         com.samsung.android.snote.control.core.filemanager.UndoManager.setUndoEnabled(false);
-        if (this.appState.type == 22) {
-            this.fileManager.fileBrowser.loadFavorites();
+        if (this.fileManagerMode.type == 22) {
+            this.browserState.fileBrowser.loadFavorites();
         }
         refreshFileList();
         // selectedPositions is set only by onDeleted when it collects positions, so with no prior
@@ -5093,10 +5128,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     this.listView.setProcessingAnimation(false);
                 }
             } else if (this.viewType == com.samsung.android.snote.control.core.common.ViewType.VIEW_TYPE_GRID) {
-                this.gridView.b(value);
+                this.gridView.setUndoDeleteList(value);
                 this.gridView.requestLayout();
             } else {
-                this.listView.b(value);
+                this.listView.prepareAnimationForPaste(value);
                 this.listView.requestLayout();
             }
         }
@@ -5114,7 +5149,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         this.hasSingleSelection = false;
     }
 
-	private void setDeletePaths(ArrayList<String> filePaths, ArrayList<String> fileNames) {
+	void setDeletePaths(ArrayList<String> filePaths, ArrayList<String> fileNames) {
 		this.filePaths2 = filePaths;
 		this.fileNames = fileNames;
 	}
@@ -5122,24 +5157,24 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	private void showFileDialog(FileInfo file, int contextMenuString) {
 		PasswordDialog callback = new PasswordDialog(context, file.name, file.mimeType, contextMenuString);
 		callback.callback = new ContextMenuActionListener(this, file);
-		callback.show2();
+		callback.show();
 	}
 
 	private void showDeleteAllDialog(boolean confirmed, int mode) {
 		new AlertDialog.Builder(context).setTitle(R.string.string_s_note)
 				.setMessage(R.string.string_all_memos_except_locked_memos_will_be_deleted)
-				.setPositiveButton(R.string.string_delete, new DeleteAllPositiveListener(this, confirmed, mode))
-				.setNegativeButton(R.string.string_cancel, new DeleteAllNegativeListener(this))
-				.setOnCancelListener(new DeleteAllCancelListener(this)).show();
+				.setPositiveButton(R.string.string_delete, new ConfirmActionClickListener(this, confirmed, mode))
+				.setNegativeButton(R.string.string_cancel, new NoopDialogListener(this))
+				.setOnCancelListener(new CancelInvalidateMenuListener(this)).show();
 	}
 
 	private void prepareSaveAsSnote(int clickPosition)
 	{
 		FileInfo file;
 		if (mViewMode == 1) {
-			file = (FileInfo) fileTreeManager.fileBrowser.getFolderItems(mFolderId).get(clickPosition);
+			file = (FileInfo) browserState.fileBrowser.filterByType(mFolderId).get(clickPosition);
 		} else {
-			file = fileTreeManager.fileBrowser.allItems.get(clickPosition);
+			file = browserState.fileBrowser.items.get(clickPosition);
 		}
 		mTargetPaths = new ArrayList<String>();
 		fileNames = new ArrayList<String>();
@@ -5154,13 +5189,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		}
 	}
 
-	private void prepareDeleteItem(int clickPosition)
+	void prepareDeleteItem(int clickPosition)
 	{
 		List<FileInfo> fileInfoList;
 		if (mViewMode == 1) {
-			fileInfoList = fileTreeManager.fileBrowser.getFolderItems(mFolderId);
+			fileInfoList = browserState.fileBrowser.filterByType(mFolderId);
 		} else {
-			fileInfoList = fileTreeManager.fileBrowser.allItems;
+			fileInfoList = browserState.fileBrowser.items;
 		}
 		FileInfo file = fileInfoList.get(clickPosition);
 		filePaths2 = new ArrayList<String>();
@@ -5198,13 +5233,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		}
 	}
 
-	private void startFileOperation(int operation, String path, String fileMime) {
-		contextMenuHelper.showDialog(operation, path, fileMime, fileTreeManager, fileManagerMode, false);
+	void startFileOperation(int operation, String path, String fileMime) {
+		contextMenuHelper.showDialog(operation, path, fileMime, browserState, fileManagerMode, false);
 	}
 
 	final void startSingleFileOperation(int operation, String path, String fileMime) {
 		FileActionHandler helper = contextMenuHelper;
-		FileTreeManager manager = fileTreeManager;
+		FileTreeManager manager = browserState;
 		FileType fileManagerMode = this.fileManagerMode;
 		ArrayList<String> paths = new ArrayList<String>();
 		paths.add(path);
@@ -5229,7 +5264,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				break;
 
 			case R.id.menu_filemanager_context_selection_option_delete:
-				if (handleItemTap()) {
+				if (handleItemClick()) {
 					isHandled = true;
 				}
 				break;
@@ -5241,9 +5276,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				if (fileManagerMode.type == 21 && currentPosition >= 0) {
 					List<FileInfo> fileInfoList;
 					if (mViewMode == 1) {
-						fileInfoList = fileTreeManager.fileBrowser.getFolderItems(mFolderId);
+						fileInfoList = browserState.fileBrowser.filterByType(mFolderId);
 					} else {
-						fileInfoList = fileTreeManager.fileBrowser.allItems;
+						fileInfoList = browserState.fileBrowser.items;
 					}
 					FileInfo file = fileInfoList.get(currentPosition);
 					if (file.favorite) {
@@ -5293,15 +5328,15 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				hasGroupSelected = true;
 				switch (cursorMenu.getItemId()) {
 					case R.id.menu_filemanager_context_option_select:
-						startActionForItem(21, -1);
+						startOperation(21, -1);
 						break;
 	
 					case R.id.menu_filemanager_context_option_delete:
-						startActionForItem(1, -1);
+						startOperation(1, -1);
 						break;
 	
 					case R.id.menu_filemanager_context_option_save_as_snote:
-						startActionForItem(25, -1);
+						startOperation(25, -1);
 						break;
 	
 					case R.id.menu_filemanager_context_option_sort:
@@ -5313,7 +5348,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 						break;
 	
 					case R.id.menu_filemanager_context_option_share_via:
-						startActionForItem(19, 0);
+						startOperation(19, 0);
 						break;
 	
 					case R.id.menu_filemanager_context_option_evernotesync:
@@ -5322,7 +5357,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				        // The sync task starts only with an active connected network; otherwise a
 				        // toast is shown.
 				        if(activeNetInfo != null && activeNetInfo.isConnected()) {
-						    new EvernoteSyncTriggerTask(context).execute();
+						    new EvernoteSyncTriggerTask(context, null).execute();
 				        }else {
 				        	Toast.makeText(context, R.string.string_no_network_connection, Toast.LENGTH_LONG).show();
 				        }
@@ -5336,7 +5371,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 						showHelp();
 						break;
 					case R.id.menu_filemanager_context_option_move_to_personal_folder:
-						initPrivateMode();
+						startSelectionMode();
 						break;
 					case R.id.menu_filemanager_context_option_removed_from_personal_folder:
 						{
@@ -5347,9 +5382,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 								cursorMenu.setEnabled(false);
 								fileManagerMode.type = 18;
 								moveSelectedFiles();
-								reloadFileList(false, false, false, CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), fileTreeManager.currentPath), false);
+								reloadFileList(false, false, false, CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), browserState.currentPath), false);
 							} else {
-								startActionForItem(18, 0);
+								startOperation(18, 0);
 							}
 							break;
 						}
@@ -5376,7 +5411,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 								ArrayList<Integer> list = new ArrayList<Integer>();
 								list.add(mCurrentPosition);
 	
-								ArrayList<String> selectionList = FileTreeManager.getSelectedPaths(fileTreeManager, list);
+								ArrayList<String> selectionList = FileTreeManager.getSelectedPaths(browserState, list);
 								Intent syncIntent = new Intent(hostActivity, GoogleDriveSyncFragment.class);
 								syncIntent.putExtra("SyncMode", 0);
 								syncIntent.putStringArrayListExtra("SyncList", selectionList);
@@ -5408,12 +5443,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 								break;
 
 							case R.id.menu_filemanager_option_save_as_snote_done:
-								saveSelectedAsNote();
+								shareSelectedItems(cursorMenu);
 								break;
 		
 							case R.id.menu_filemanager_option_delete:
 								if(hostActivity.getResources().getBoolean(R.bool.support_selection_mode)) {
-									handleItemTap();
+									handleItemClick();
 								} else {
 									// Prevent duplicate clicks
 									if (Calendar.getInstance().getTimeInMillis() - lastClickTime >= 500) {
@@ -5427,13 +5462,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 							case R.id.menu_filemanager_option_remove:
 								cursorMenu.setEnabled(false);
 								moveSelectedFiles();
-								reloadFileList(false, false, false, CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), fileTreeManager.currentPath), false);
+								reloadFileList(false, false, false, CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), browserState.currentPath), false);
 								break;
 						}
 						break;
 		
 					case R.id.menu_filemanager_context_selection_option_save_as_note:
-						saveSelectedAsNote();
+						shareSelectedItems(cursorMenu);
 						break;
 						
 					case R.id.menu_filemanager_context_selection_option_edit_tags:
@@ -5445,9 +5480,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		
 						List<FileInfo> fileInfoList;
 						if (mViewMode == 1) {
-							fileInfoList = fileTreeManager.fileBrowser.getFolderItems(mFolderId);
+							fileInfoList = browserState.fileBrowser.filterByType(mFolderId);
 						} else {
-							fileInfoList = fileTreeManager.fileBrowser.allItems;
+							fileInfoList = browserState.fileBrowser.items;
 						}
 
 						FileInfo file = fileInfoList.get(currentPosition);
@@ -5466,7 +5501,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 							break;
 						}
 		
-						String fileSaveLocation = fileTreeManager.currentPath;
+						String fileSaveLocation = browserState.currentPath;
 						Intent meintent = new Intent(context, ChooseTemplateActivity.class);
 						// The chosen template receives the current folder with a trailing slash as
 						// its save path.
@@ -5478,7 +5513,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					}
 		
 					case R.id.action_create_note:
-						handleResumeState();
+						refreshOnResume();
 						break;
 
 					case R.id.action_cancel:
@@ -5590,7 +5625,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		FileInfoHelper.setCoverImage(this.context, this.currentFolder, null, path, 0);
 		// The list is refreshed only in mode 21; the cover image is stored in every mode.
 		if (this.fileManagerMode.type == 21) {
-			this.refreshList();
+			this.refreshFileList();
 		}
 	}
 
@@ -5657,7 +5692,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				this.updateSelectedCountText(count);
 				// The select-all checkbox is only set when the count equals the selectable total;
 				// nothing here unchecks it.
-				if (count == this.getSelectableCount()) {
+				if (count == this.countSelectable()) {
 					this.setSelectAllChecked(true);
 				}
 			}
@@ -5696,7 +5731,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			} else {
 				// Select-all checkbox: show the count as text and update the checkbox.
 				this.updateSelectedCountText(count);
-				if (count == this.getSelectableCount()) {
+				if (count == this.countSelectable()) {
 					this.setSelectAllChecked(true);
 				}
 			}
@@ -5725,12 +5760,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             ImageView doneBtn = (ImageView) selectionModeActionBarView.findViewById(R.id.selectionmode_done);
             selectAllButton = (Button) selectionModeActionBarView.findViewById(R.id.selectionmode_selectall);
 
-            // The done button is always hidden, so the appState type check below does not change
+            // The done button is always hidden, so the fileManagerMode type check below does not change
             // what is shown. Its click listener is still attached.
             doneBtn.setVisibility(View.GONE);
             doneBtn.setOnClickListener(new BackClickListener(this));
 
-            if (appState != null && (appState.type == 1 || appState.type == 23)) {
+            if (fileManagerMode != null && (fileManagerMode.type == 1 || fileManagerMode.type == 23)) {
                 doneBtn.setVisibility(View.GONE);
             }
 
@@ -5774,7 +5809,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             doneBtn.setVisibility(View.GONE);
             doneBtn.setOnClickListener(new NavigateUpClickListener(this));
 
-            if (appState != null && (appState.type == 1 || appState.type == 23)) {
+            if (fileManagerMode != null && (fileManagerMode.type == 1 || fileManagerMode.type == 23)) {
                 doneBtn.setVisibility(View.GONE);
             }
             mBottomBar.setOnClickListener(new SelectAllToggleListener(this));
@@ -5788,7 +5823,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	private void updateSelectAllMenu(final int selectedCount) {
 
 		// The total compared against comes from the controller's getSortMode.
-		final int total = this.mEventHandler.getSortMode();
+		final int total = this.itemListener.getSortMode();
 		String[] menuItems = null;
 
 		// With nothing selected only "select all" is offered, with every item selected only
@@ -5816,7 +5851,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			}
 
 			this.contentView = new NoItemView(this.context);
-			this.contentView.showActionMemoPlaceholder();
+			this.contentView.setActionMemoPlaceholder();
 			this.contentView.setVisibility(View.VISIBLE);
 			// A positive mResolverCount picks the search flavour of the empty view.
 			if (this.mResolverCount > 0) {
@@ -5850,32 +5885,27 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     private static View dimmedView = null;
     private RelativeLayout rootLayout;
     LibraryListView listView;
-    ArrayList<View> alphaViews;
-    ConfirmDialog confirmDialog;
+    ArrayList<View> alphaViews = new ArrayList<View>();
+    AlertDialog confirmDialog;
     boolean isLargeThumbnail;
-    private int mSelectedCount;
+    int mSelectedCount;
     String pickedPath;
     ListPopupWindow mFolderPopup;
   private boolean actionBarVisible = false;
     private boolean isListLoaded = false;
-    FileActionHandler fileActionHandler;
-    private ActivityResultHandler resultHandler;
-    ActionModeHandler actionModeHandler;
-    ArrayList<Integer> mMultiSelectList;
+    ArrayList<Integer> mMultiSelectList = new ArrayList<Integer>();
     private PasswordDialog passwordDialog;
     SelectionDialog selectionDialog;
 	int currentSort = 0;
     boolean hasMultiSelection;
     boolean hasSingleSelection;
-    FileOperationTask fileOperationTask;
+    FilePasteTask fileOperationTask;
     private Button selectAllButton;
-    FileListManager fileListManager;
     boolean allFilesMode;
     View mNaviView;
-    ItemLoader itemLoader;
     private boolean useSelectAllSpinner;
     private boolean mIsLoading;
-    DragView dragView;
+    View dragView;
     private ImageView emptyImage;
     private android.widget.HorizontalScrollView folderNaviScrollView;
     SharedPreferences preferences = null;
@@ -5891,7 +5921,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     // Number of locked items among the checked ones
     int lockedCount = 0;
     private int scrollPosition = 0;
-    private String mPendingPath = null;
+    String mPendingPath = null;
     private String lastOpenedPath = null;
     private FileDbObserver fileObserver = null;
     boolean mIsSecretMode = false;
@@ -5908,10 +5938,6 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     private Handler quickConnectHandler = null;
     private Runnable quickConnectRunnable = null;
     private AlertDialog alertDialog = null;
-    private AnimationStepCallback stepCallback = new FragmentStepCallback(this);
-    final ItemDragListener dragListener = new FragmentDragListener(this);
-    private final ItemLoadListener itemLoadListener = new FragmentItemLoadListener(this);
-    FileManagerState fileManagerState;
 
     com.samsung.android.snote.control.core.common.MainHomeActivityType launchSource;
 
@@ -5933,14 +5959,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             view.setVisibility(0);
             Animation animation = AnimationUtils.loadAnimation(fragment.context,
                     R.anim.filemanager_library_grid_hide_ani);
-            animation.setAnimationListener(new GridHideAnimationListener(fragment));
+            animation.setAnimationListener(new GridAnimationListener(fragment));
             // While a drag view is shown, the snapshot is still added over the grid but is never
             // animated and no hide runnable is posted.
             if (fragment.dragView == null) {
                 view.startAnimation(animation);
                 // The runnable is posted with the animation's own duration so it runs as the hide
                 // animation ends.
-                new Handler().postDelayed(new GridHideRunnable(fragment), animation.getDuration());
+                new Handler().postDelayed(new GridShowRunnable(fragment), animation.getDuration());
             }
         } else {
             ImageView view = new ImageView(fragment.context);
@@ -5954,10 +5980,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             view.setVisibility(0);
             Animation animation = AnimationUtils.loadAnimation(fragment.context,
                     R.anim.filemanager_library_list_hide_ani);
-            animation.setAnimationListener(new ListHideAnimationListener(fragment));
+            animation.setAnimationListener(new ListAnimationListener(fragment));
             if (fragment.dragView == null) {
                 view.startAnimation(animation);
-                new Handler().postDelayed(new ListHideRunnable(fragment), animation.getDuration());
+                new Handler().postDelayed(new ListShowRunnable(fragment), animation.getDuration());
             }
         }
     }
@@ -5966,29 +5992,29 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     static void shareViaQuickConnect(FileManagerFragment fragment) {
         // Nothing is sent unless a context item is set and both the list manager and the action
         // handler exist, but the method still ends by going back either way.
-        if (fragment.contextPosition >= 0 && fragment.fileListManager != null && fragment.fileActionHandler != null) {
+        if (fragment.contextPosition >= 0 && fragment.browserState != null && fragment.contextMenuHelper != null) {
             // Reading the context item here throws if contextPosition is past the end of the list,
             // so a stale position stops the share before any intent is built.
-            fragment.fileListManager.fileList.items.get(fragment.contextPosition);
+            fragment.browserState.fileBrowser.items.get(fragment.contextPosition);
             ArrayList<Integer> positions = fragment.getCheckedPositions();
             ArrayList<String> paths = new ArrayList<>();
-            String currentPath = fragment.fileListManager.currentPath;
+            String currentPath = fragment.browserState.currentPath;
             if (!positions.isEmpty()) {
-                ArrayList<FileItem> folders = new ArrayList<>();
+                ArrayList<FileInfo> folders = new ArrayList<>();
                 // Files add their own paths at once, while folders are collected first and
                 // expanded together below against the current path, so a folder adds every note it
                 // holds.
                 for (Integer integer : positions) {
                     int intValue = integer;
-                    FileItem item = fragment.fileListManager.fileList.items.get(intValue);
+                    FileInfo item = fragment.browserState.fileBrowser.items.get(intValue);
                     if (item.isFolder) {
                         folders.add(item);
                         continue;
                     }
-                    paths.addAll(FileListManager.getFilePaths(item));
+                    paths.addAll(FileTreeManager.getItemPath(item));
                 }
                 if (!folders.isEmpty()) {
-                    paths.addAll(FileListManager.getFolderFilePaths(currentPath, folders));
+                    paths.addAll(FileTreeManager.getFolderEntries(currentPath, folders));
                 }
                 folders.clear();
             }
@@ -6019,7 +6045,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      * Clears the fragment's running task; the task argument is unused and null is always returned
      * so callers can assign the result.
      */
-    static FileOperationTask clearFileOperationTask(FileManagerFragment fragment, FileOperationTask task) {
+    static FilePasteTask clearFileOperationTask(FileManagerFragment fragment, FilePasteTask task) {
         fragment.fileOperationTask = null;
         return null;
     }
@@ -6030,7 +6056,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     }
 
     static NameInputDialog clearNameInputDialog(FileManagerFragment fragment, NameInputDialog dialog) {
-        fragment.nameInputDialog = null;
+        fragment.mMoveTask = null;
         return null;
     }
 
@@ -6056,44 +6082,65 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
     }
 
+    /**
+     * Applies the positions collected during a drag multi-select. In a picker mode each one
+     * toggles its check; otherwise selection mode 21 starts with them.
+     */
+    static void endMultiSelect(FileManagerFragment fragment) {
+        if (fragment.fileManagerMode.isSupportedType()) {
+            for (Integer position : fragment.mMultiSelectList) {
+                boolean checked = !fragment.adapter.isItemChecked(position);
+                fragment.gridView.setItemChecked(position, checked);
+                fragment.adapter.setItemChecked(position, checked);
+            }
+            fragment.mMultiSelectList.clear();
+            fragment.adapter.notifyDataSetChanged();
+            fragment.updateActionBar();
+            return;
+        }
+        fragment.registerQuickConnect();
+        fragment.setOperationMode(21, new ArrayList<Integer>(fragment.mMultiSelectList));
+        fragment.mMultiSelectList.clear();
+        fragment.updateActionBar();
+    }
+
     static void startChangeOrder(FileManagerFragment fragment, int from, int to) {
         ChangeOrderTask task = new ChangeOrderTask(fragment.context,
-                from, to, fragment.fileListManager);
+                from, to, fragment.browserState);
         task.listener = fragment;
         task.execute(new Void[0]);
     }
 
     static void onDialogRequest(FileManagerFragment fragment, int type, String first, String second) {
         // The type passed in is ignored; the dialog is always requested as type 4.
-        fragment.requestDialog(4, first, second);
+        fragment.showFileDialog(4, first, second);
     }
 
     static void onOptionDialogRequest(FileManagerFragment fragment, int type, String first, String second,
             boolean firstFlag, boolean secondFlag) {
         // The type and second flag are ignored: the option dialog is always type 0 with the last
         // flag true.
-        fragment.requestOptionDialog(0, first, second, firstFlag, true);
+        fragment.showFileDialogWithOptions(0, first, second, firstFlag, true);
     }
 
     static void onItemUpdate(FileManagerFragment fragment, int position, boolean flag) {
-        fragment.updateItem(position, flag);
+        fragment.setItemChecked(position, flag);
     }
 
     static void onDeleteRequest(FileManagerFragment fragment, DeleteSource deleteType) {
-        fragment.deleteItems(deleteType);
+        fragment.confirmDelete(deleteType);
     }
 
-    static void onFileItemRequest(FileManagerFragment fragment, FileItem item) {
-        fragment.openFileItem(item);
+    static void onFileItemRequest(FileManagerFragment fragment, FileInfo item) {
+        fragment.openFileEntry(item);
     }
 
     static void onApplyPath(FileManagerFragment fragment, String first, String second, boolean flag) {
         // The flag passed in is ignored and true is always given.
-        fragment.applyPath(first, second, true);
+        fragment.onResult(first, second);
     }
     private RelativeLayout contentLayout;
 
-    com.samsung.android.snote.control.core.filemanager.FileTreeManager fileManager2;
 
     boolean dualView;
 
@@ -6103,13 +6150,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     private ImageView backIcon;
     com.samsung.android.snote.view.filemanager.UndoPopupWindow libraryView;
 
-    FileManagerHelper fileOperator;
 
     private boolean isLoading;
 
     private int mScrollPosition;
 
-    private OnMoveCompletedListener deleteListener = new SelectionModeCallback(this);
+    private AnimationCallbacks deleteListener = new SelectionModeCallback(this);
 
     /* Shows either the move-to or the remove-from personal folder item, depending on the current folder */
     private void updatePersonalFolderItems(Menu menu) {
@@ -6117,9 +6163,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         MenuItem removeItem = menu.findItem(R.id.menu_filemanager_context_option_removed_from_personal_folder);
         // If personal folders are unavailable or blocked, both items are hidden whatever the
         // current path is.
-        if (CommonUtils.isPersonalFolderAvailable(context4) && !CommonUtils.isPersonalFolderBlocked(SNoteApp.getInstance())) {
-            String path = this.fileManager2.currentPath;
-            if (CommonUtils.isInPersonalFolder(context4, path)) {
+        if (CommonUtils.isPrivateModeReady(context4) && !CommonUtils.isKnoxMode(SNoteApp.getInstance())) {
+            String path = this.browserState.currentPath;
+            if (CommonUtils.isPrivatePath(context4, path)) {
                 // Either item may be absent from the inflated menu, so each one is null-checked
                 // separately.
                 if (moveItem != null) {
@@ -6153,13 +6199,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	boolean forceRefresh = false;
 	String notePassword;
 	DeleteDialogHelper folderNaviHelper;
-	LibrarySettings librarySettings;
-	CopyTask copyTask;
+	com.samsung.android.snote.control.ui.filemanager.dialog.LockDialog copyTask;
 	NameInputDialog mMoveTask;
 
 	private boolean isProcessing = false;
 
-	private DeleteTask loadingHelper = null;
 
 	private ArrayList<Integer> mCheckedList;
 
@@ -6195,7 +6239,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	}
 
 	private boolean handleContextAction(MenuItem item, int position) {
-		FileInfo fileInfo = fileManager2.fileBrowser.items.get(position);
+		FileInfo fileInfo = browserState.fileBrowser.items.get(position);
 
 		// For locked files, share, export and edit-cover go through startDeleteTask instead. These
 		// actions return before the picked position is recorded.
@@ -6220,18 +6264,18 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			break;
 		case R.id.menu_filemanager_context_selection_option_delete:
 		case R.id.menu_filemanager_context_long_click_item_delete:
-			deleteItem(position);
+			handleContextDelete(position);
 			break;
 		case R.id.menu_filemanager_context_selection_option_set_as_shortcut:
 		case R.id.menu_filemanager_context_long_click_item_set_as_shortcut:
 			FileInfo item2 = null;
-			List<FileInfo> fileList = fileManager2.fileBrowser.items;
+			List<FileInfo> fileList = browserState.fileBrowser.items;
 
 			item2 = fileList.get(position);
 			// By default the shortcut target is the current folder. With forceRefresh set, it is
 			// the item's own parent directory, everything up to and including the last slash of
 			// its path.
-			String sdCard = fileManager2.currentPath + "/";
+			String sdCard = browserState.currentPath + "/";
 			String spdAbsPath = sdCard;
 			String name = item2.name + ".spd";
 
@@ -6251,48 +6295,48 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			break;
 		case R.id.menu_filemanager_context_selection_option_rename:
 		case R.id.menu_filemanager_context_long_click_item_rename:
-			startRename(position);
+			showRenameDialog(position);
 			break;
 		case R.id.menu_filemanager_context_long_click_item_move_to_personal_folder:
 			{
-				FileInfo fileInfo2 = fileManager2.fileBrowser.items.get(position);
+				FileInfo fileInfo2 = browserState.fileBrowser.items.get(position);
 				ArrayList<FileInfo> items = new ArrayList<FileInfo>();
 				items.add(fileInfo2);
-				fileManager2.setClipboardWithNames(items, PasteType.PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET);
-				pasteInto(false, false, false, CommonUtils.toPrivatePath(fileManager2.currentPath), false);
+				browserState.setClipboardWithNames(items, PasteType.PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET);
+				reloadFileList(false, false, false, CommonUtils.toPrivatePath(browserState.currentPath), false);
 			}
 
 			break;
 		case R.id.menu_filemanager_context_long_click_item_removed_from_personal_folder:
 			{
-				FileInfo fileInfo2 = fileManager2.fileBrowser.items.get(position);
+				FileInfo fileInfo2 = browserState.fileBrowser.items.get(position);
 				ArrayList<FileInfo> items = new ArrayList<FileInfo>();
 				items.add(fileInfo2);
-				fileManager2.setClipboardWithNames(items, PasteType.PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET);
-				pasteInto(false, false, false, CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), fileManager2.currentPath), false);
+				browserState.setClipboardWithNames(items, PasteType.PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET);
+				reloadFileList(false, false, false, CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), browserState.currentPath), false);
 			}
 
 			break;
 		case R.id.menu_filemanager_context_long_click_item_share_via:
-			FileInfo fileItem = fileManager2.fileBrowser.items.get(position);
+			FileInfo fileItem = browserState.fileBrowser.items.get(position);
 			// The share flow still runs after startDeleteTask for favorites. Unlike export below,
 			// there is no break here.
 			if (fileItem.favorite) {
 				startDeleteTask(fileItem, R.id.menu_filemanager_context_long_click_item_share_via);
 			}
 
-			FileInfo fileInfo2 = fileManager2.fileBrowser.items.get(position);
-			String path = fileManager2.currentPath + "/" + fileInfo2.name + ".spd";
+			FileInfo fileInfo2 = browserState.fileBrowser.items.get(position);
+			String path = browserState.currentPath + "/" + fileInfo2.name + ".spd";
 
 			if (CoverUtils.isQuickNote(fileInfo2.displayName)) {
-				startPasteActivity(0, path, null, fileInfo2.hidden, false);
+				showFileDialogWithOptions(0, path, null, fileInfo2.hidden, false);
 			} else {
-				startPasteActivity(0, path, null, fileInfo2.hidden, true);
+				showFileDialogWithOptions(0, path, null, fileInfo2.hidden, true);
 			}
 
 			break;
 		case R.id.menu_filemanager_context_long_click_item_export:
-			FileInfo item3 = fileManager2.fileBrowser.items.get(position);
+			FileInfo item3 = browserState.fileBrowser.items.get(position);
 
 			if (item3.favorite) {
 				startDeleteTask(item3, R.id.menu_filemanager_context_long_click_item_export);
@@ -6301,12 +6345,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
 			FileInfo fileInfo3;
 
-			FolderList folderList2 = fileManager2.fileBrowser;
+			FolderList folderList2 = browserState.fileBrowser;
 			List<FileInfo> list = folderList2.items;
 
 			// Type 22 reloads favorites before the position is read. The item is taken from the
 			// same list reference after that reload.
-			if (appState.type == 22) {
+			if (fileManagerMode.type == 22) {
 				folderList2.loadFavorites();
 			}
 
@@ -6314,10 +6358,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
 			// Type 22 exports the item's stored path. Other types build the path from the current
 			// folder, the name and ".spd".
-			startExport(
-					4,
-					appState.type == 22 ? fileInfo3.mimeType
-							: fileManager2.currentPath + "/"
+			showFileDialog(4,
+					fileManagerMode.type == 22 ? fileInfo3.mimeType
+							: browserState.currentPath + "/"
 							+ fileInfo3.name + ".spd", null);
 
 			break;
@@ -6325,7 +6368,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		case R.id.menu_filemanager_context_long_click_item_edit_cover:
 		case R.id.menu_filemanager_context_selection_option_edit_cover:
 			{
-				FileInfo fileItem2 = fileManager2.fileBrowser.items.get(position);
+				FileInfo fileItem2 = browserState.fileBrowser.items.get(position);
 				currentFolder = fileItem2.mimeType;
 				Intent editCoverIntent = new Intent("com.samsung.android.snote.control.ui.filemanager.editcover.SelectCoverTypeActivity");
 				editCoverIntent.putExtra("coverType", fileItem2.fileId);
@@ -6353,18 +6396,18 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		case R.id.menu_filemanager_context_long_click_item_favorite_on:
 		case R.id.menu_filemanager_context_selection_option_favorite_on:
 			{
-				FileInfo info4 = fileManager2.fileBrowser.items.get(position);
+				FileInfo info4 = browserState.fileBrowser.items.get(position);
 				String _path = info4.mimeType;
 
 				FileInfoHelper.getInstance().setFavorite(context4, _path, true);
 
 				// The browser list is refreshed before the view reloads so the new favorite state
 				// is shown.
-				fileManager2.fileBrowser.refresh2(true);
+				browserState.fileBrowser.refresh2(true);
 
 				loadFolderContents();
 
-				if (appState.type == 21) {
+				if (fileManagerMode.type == 21) {
 					clearSelection();
 				}
 
@@ -6379,7 +6422,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
 		case R.id.menu_filemanager_context_selection_option_lock:
 		case R.id.menu_filemanager_context_long_click_item_lock:
-			FileInfo fileInfo5 = fileManager2.fileBrowser.items.get(position);
+			FileInfo fileInfo5 = browserState.fileBrowser.items.get(position);
 			String name5 = fileInfo5.name;
 			String path5 = fileInfo5.mimeType;
 			boolean showAgain = activity
@@ -6414,7 +6457,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			break;
 		case R.id.menu_filemanager_context_long_click_item_unlock:
 		case R.id.menu_filemanager_context_selection_option_unlock:
-			FileInfo fileInfo6 = fileManager2.fileBrowser.items.get(position);
+			FileInfo fileInfo6 = browserState.fileBrowser.items.get(position);
 			String name6 = fileInfo6.name;
 			String path6 = fileInfo6.mimeType;
 			startCopyTask(name6, path6, false);
@@ -6504,18 +6547,18 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		}
 	}
 
-	private void refreshFileList(boolean refreshData) {
+	void refreshFileList(boolean refreshData) {
 		// Checked rows are first saved by path, not by position. A refresh can reorder or drop
 		// items, which would make saved positions point at the wrong rows.
 		ArrayList<Integer> checkList = new ArrayList<Integer>();
-		int previousFileCount = fileManager2.fileBrowser.items.size();
+		int previousFileCount = browserState.fileBrowser.items.size();
 		ArrayList<String> checkedFilePath = null;
 		List<FileInfo> files = null;
 		int itemLength = 0;
 
 		// Checks are only saved for supported types. For type 21 they are saved only when the list
 		// had items, because resolving positions against an empty list would throw.
-		if (appState.isSupportedType() && (appState.type != 21 || previousFileCount != 0)) {
+		if (fileManagerMode.isSupportedType() && (fileManagerMode.type != 21 || previousFileCount != 0)) {
 			// A stored mCheckedList takes priority over the live view's checks. It is used once
 			// and then cleared further down.
 			if (mCheckedList != null) {
@@ -6525,7 +6568,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			}
 
 			checkedFilePath = new ArrayList<String>();
-			files = fileManager2.fileBrowser.items;
+			files = browserState.fileBrowser.items;
 			if (checkList != null) {
 				for (Integer i : checkList) {
 					// Each saved position must still be valid for items as they were before the
@@ -6550,18 +6593,18 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
 		if (refreshData) {
 			// Data is not reloaded while the loading dialog is showing.
-			if (loadingHelper == null || !loadingHelper.isDialogShowing()) {
-				refreshLibraryData();
+			if (deleteTask == null || !deleteTask.isDialogShowing()) {
+				updateRefreshData();
 			}
 		}
-		if (appState.type == 21) {
+		if (fileManagerMode.type == 21) {
 			// In type 21, if nothing was saved from the views, the checks are rebuilt from
 			// checkedPositions. This uses items after the refresh, so those positions must still
 			// fit the new list.
 			if (checkedFilePath != null && checkedFilePath.size() == 0
 					&& checkedPositions != null && checkedPositions.size() > 0) {
 				checkedFilePath = new ArrayList<String>();
-				files = fileManager2.fileBrowser.items;
+				files = browserState.fileBrowser.items;
 				itemLength = checkedPositions.size();
 
 				for (int i = 0; i < itemLength; i++) {
@@ -6574,7 +6617,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			}
 		}
 		if (checkedFilePath != null && checkedFilePath.size() != 0) {
-			files = fileManager2.fileBrowser.items;
+			files = browserState.fileBrowser.items;
 			// If every remaining file is checked again, the fragment switches to select-all.
 			if (files != null && checkItemsByPath(checkedFilePath, files)) {
 				selectAllItems(true);
@@ -6583,17 +6626,17 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			// A change in item count outside type 21 ends selection. Types 17 and 18 stay on
 			// screen; any other type also leaves through back navigation and returns early,
 			// skipping the thumbnail and dialog updates below.
-			if (previousFileCount != fileManager2.fileBrowser.items.size() && appState.type != 21) {
+			if (previousFileCount != browserState.fileBrowser.items.size() && fileManagerMode.type != 21) {
 				Logger.d("MainHomeLibraryFragment", "file list size was different");
-				if (appState.type == 17 || appState.type == 18) {
-					appState.type = 0;
+				if (fileManagerMode.type == 17 || fileManagerMode.type == 18) {
+					fileManagerMode.type = 0;
 				} else {
-					appState.type = 0;
+					fileManagerMode.type = 0;
 					getActivity().onBackPressed();
 					return;
 				}
 			}
-			updateSelectionState();
+			updateActionBar();
 		}
 
 		commonHelper.openPrefs();
@@ -6617,7 +6660,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			if (folderNaviHelper.isShowing()) {
 				// The open dialog is only dismissed when the item count changed, since its
 				// contents may refer to items that moved.
-				if (previousFileCount != fileManager2.fileBrowser.items.size()) {
+				if (previousFileCount != browserState.fileBrowser.items.size()) {
 					folderNaviHelper.dismiss();
 				}
 			}
@@ -6650,21 +6693,21 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             this.listView.clearChoices();
         }
 
-        Fragment favorite = this.activity.b.a("favourite");
+        Fragment favorite = this.activity.getSupportFragmentManager().findFragmentByTag("favourite");
         if (favorite != null && favorite.isVisible()) {
-            this.appState.type = 22;
+            this.fileManagerMode.type = 22;
         } else {
-            this.appState.type = 0;
+            this.fileManagerMode.type = 0;
         }
 
         if (this.viewType == ViewType.VIEW_TYPE_GRID) {
-            this.gridView.setOperationMode(this.appState.type);
-            this.gridView.setPickerMode(this.appState.isSupportedType());
+            this.gridView.setOperationMode(this.fileManagerMode.type);
+            this.gridView.setPickerMode(this.fileManagerMode.isSupportedType());
         } else {
-            this.listView.setOperationMode(this.appState.type);
+            this.listView.setOperationMode(this.fileManagerMode.type);
         }
 
-        refreshView();
+        refreshActionBar();
     }
 
     // Switches the visible view and saves the choice under "grid_view_type". The adapter is
@@ -6681,8 +6724,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             this.gridView.setOnCreateContextMenuListener(this);
             this.gridView.setOnItemLongClickListener(this);
 
-            this.gridView.setOperationMode(this.appState.type);
-            this.gridView.setPickerMode(this.appState.isSupportedType());
+            this.gridView.setOperationMode(this.fileManagerMode.type);
+            this.gridView.setPickerMode(this.fileManagerMode.isSupportedType());
             this.viewType = ViewType.VIEW_TYPE_GRID;
             editor.putBoolean("grid_view_type", true);
         } else {
@@ -6693,7 +6736,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             this.listView.setOnCreateContextMenuListener(this);
             this.listView.setOnItemLongClickListener(this);
 
-            this.listView.setOperationMode(this.appState.type);
+            this.listView.setOperationMode(this.fileManagerMode.type);
             this.viewType = ViewType.VIEW_TYPE_LIST;
             editor.putBoolean("grid_view_type", false);
         }
@@ -6705,8 +6748,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     // turned off. The options menu is invalidated after notifying so it reflects the new item
     // state.
     final void refreshAdapter() {
-        if (this.appState.isSupportedType()) {
-            if (this.appState.type == 19) {
+        if (this.fileManagerMode.isSupportedType()) {
+            if (this.fileManagerMode.type == 19) {
                 this.adapter.dragModeActive = true;
             } else {
                 this.adapter.sortModeActive = false;
@@ -6750,7 +6793,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             return;
         }
 
-        if (CommonUtils.actionMemoDir.equals(this.fileTreeManager.currentPath)) {
+        if (CommonUtils.actionMemoDir.equals(this.browserState.currentPath)) {
             ActionMemoLauncher.startQuickMemoService(this.context);
         } else if (!this.actionModeCallback.isLoading() && !this.isNavigating) {
             this.isNavigating = true;
@@ -6763,7 +6806,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 this.animator = null;
             }
 
-            this.fileOperator.createNoteFile(null, null, this.actionModeCallback);
+            this.dialogHelper2.createNoteFile(null, null, this.actionModeCallback);
         }
     }
 
@@ -6775,7 +6818,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             if (CoverUtils.isSpecialFolder(item.mimeType)) {
                 this.actionModeCallback.showMessage(item.mimeType);
             } else {
-                this.fileTreeManager.navigateToPath(item.mimeType);
+                this.browserState.navigateToPath(item.mimeType);
                 resetSelection();
                 loadFolderContents();
             }
@@ -6790,7 +6833,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             // clears the state.
             View gridItemView = this.gridView.getChildAt(this.currentPosition);
             resetSelection();
-            this.fileOperator.createSpdItem(item, null, this.appState, this.actionModeCallback, gridItemView);
+            this.dialogHelper2.createSpdItem(item, null, this.fileManagerMode, this.actionModeCallback, gridItemView);
         }
     }
 
@@ -6812,8 +6855,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             // In the data directory the first item is unchecked again after select all. The
             // exception is when forceRefresh is set or the type is 23.
             if (!this.forceRefresh
-                    && this.appState.type != 23
-                    && CommonUtils.snoteDataDir.equals(this.fileTreeManager.currentPath)) {
+                    && this.fileManagerMode.type != 23
+                    && CommonUtils.snoteDataDir.equals(this.browserState.currentPath)) {
                 setItemChecked(0, false);
             }
         } else if (this.viewType == ViewType.VIEW_TYPE_GRID) {
@@ -6828,7 +6871,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             }
         }
 
-        refreshView();
+        refreshActionBar();
     }
 
     // Shows the action bar. Returns true only for type 0; for every other type the back icon is
@@ -6840,7 +6883,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             this.activity.getActionBar().show();
         }
 
-        if (this.appState.type == 0) {
+        if (this.fileManagerMode.type == 0) {
             contextMode = true;
         } else {
             this.backIcon.setVisibility(View.GONE);
@@ -6851,13 +6894,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
     private void updateActionBarTitle(ActionBar bar) {
         // In type 21 the title display flag is left as it is.
-        if (this.appState.type != 21) {
+        if (this.fileManagerMode.type != 21) {
             bar.setDisplayShowTitleEnabled(true);
         }
 
         // The action memo directory always gets its own title. The "all" title is used only when
         // allFilesMode is off.
-        if (CommonUtils.actionMemoDir.equals(this.fileTreeManager.currentPath)) {
+        if (CommonUtils.actionMemoDir.equals(this.browserState.currentPath)) {
             bar.setTitle(R.string.string_action_memo);
         } else if (!this.allFilesMode) {
             bar.setTitle(this.context.getString(R.string.string_all));
@@ -6867,9 +6910,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     }
 
     private void styleActionBar(ActionBar bar) {
-        if (this.appState.type == 21
-                || this.appState.type == 1
-                || this.appState.type == 23) {
+        if (this.fileManagerMode.type == 21
+                || this.fileManagerMode.type == 1
+                || this.fileManagerMode.type == 23) {
             this.activity.setTheme(R.style.CustomSelectionTheme);
             bar.setBackgroundDrawable(null);
 
@@ -6930,9 +6973,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
 
         // outside the selection modes the custom view is hidden and the plain title shown
-        if (this.appState.type != 21
-                && this.appState.type != 1
-                && this.appState.type != 23) {
+        if (this.fileManagerMode.type != 21
+                && this.fileManagerMode.type != 1
+                && this.fileManagerMode.type != 23) {
             if (bar.getCustomView() != null) {
                 bar.getCustomView().setVisibility(View.INVISIBLE);
             }
@@ -6942,13 +6985,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     }
   String launchPath;
   private FileActivityResultHandler mSearchTask;
-  FragmentStateHelper stateHelper;
   FilePasteTask mPasteTask;
   private boolean checked;
   private boolean dialogShown;
   IBinder mPrivateClientBinder = null;
   PrivateModeManager mPrivateModeManager = null;
-  private final SelectAllHandler selectAllHandler = new FileManagerSelectAllHandler(this);
   Context mContext;
 
   public final void refreshActionBar()
@@ -6957,17 +6998,17 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     {
       updateActionBarTitle(this.actionBar);
       boolean titleSet = this.allFilesMode;
-      applyActionBarOptions(this.actionBar);
+      styleActionBar(this.actionBar);
       if (prepareActionBar())
       {
         this.activity.invalidateOptionsMenu();
       } else {
         // Index of the last separator. The substring after it is the folder name in the titles
         // below, or the whole path when there is no separator.
-        int lastIndexOf = this.fileManager2.currentPath.lastIndexOf("/");
+        int lastIndexOf = this.browserState.currentPath.lastIndexOf("/");
 
         // Up navigation is disabled only at the data root.
-        if (this.fileManager2.currentPath.equals(CommonUtils.snoteDataDir))
+        if (this.browserState.currentPath.equals(CommonUtils.snoteDataDir))
         {
           this.actionBar.setDisplayHomeAsUpEnabled(false);
           this.actionBar.setHomeButtonEnabled(false);
@@ -6978,7 +7019,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
         this.actionBar.setDisplayShowHomeEnabled(true);
         this.actionBar.setDisplayShowTitleEnabled(true);
-        if (this.appState.isSupportedType())
+        if (this.fileManagerMode.isSupportedType())
         {
           this.isBusy = false;
           this.actionBar.setCustomView(null);
@@ -6987,21 +7028,21 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
           // On devices that select through the action bar, the custom view is hidden except in
           // modes 21, 23 and 1. Those modes build their own bar below.
-          if ((this.activity.getResources().getBoolean(R.bool.support_selection_mode_using_selectall_actionbar)) && (this.appState.type != 21) && (this.appState.type != 23) && (this.appState.type != 1))
+          if ((this.activity.getResources().getBoolean(R.bool.support_selection_mode_using_selectall_actionbar)) && (this.fileManagerMode.type != 21) && (this.fileManagerMode.type != 23) && (this.fileManagerMode.type != 1))
             this.actionBar.setDisplayShowCustomEnabled(false);
           int selectedCount = getCheckedPositions().size();
 
-          if (this.appState.type == 21)
+          if (this.fileManagerMode.type == 21)
           {
             updateTitle(selectedCount, false);
             return;
           }
-          if (this.appState.type == 1)
+          if (this.fileManagerMode.type == 1)
           {
             updateActionBar(selectedCount);
             return;
           }
-          if (this.appState.type == 23)
+          if (this.fileManagerMode.type == 23)
           {
             if (this.activity.getResources().getBoolean(R.bool.tablet_config))
             {
@@ -7020,7 +7061,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
               {
                 // The singular "1 selected" string is used only when neither the locale nor the
                 // region requires the numeric form.
-                if ((selectedCount == 1) && (!CommonUtils.isNumericCountLocale()) && (!CommonUtils.isNumericCountRegion()))
+                if ((selectedCount == 1) && (!CommonUtils.isChina()) && (!CommonUtils.isHongKongOrTaiwan()))
                   this.selectAllButton.setText(R.string.string_1_selected);
                 else {
                   this.selectAllButton.setText(this.activity.getString(R.string.string_pd_selected, Integer.valueOf(selectedCount)));
@@ -7028,16 +7069,16 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 updateSelectAllSpinner(selectedCount);
                 return;
               }
-              updateSelectAllCheckbox(selectedCount);
+              updateSelectAllMenu(selectedCount);
               // The select-all box is checked when every item is selected.
-              if (selectedCount == this.selectAllHandler.getItemCount())
+              if (selectedCount == this.itemListener.getSortMode())
                 setSelectAllChecked(true);
               return;
             }
             if (this.activity.getResources().getBoolean(R.bool.support_selection_mode))
             {
               this.actionBar.setDisplayShowTitleEnabled(true);
-              if ((selectedCount == 1) && (!CommonUtils.isNumericCountLocale()) && (!CommonUtils.isNumericCountRegion()))
+              if ((selectedCount == 1) && (!CommonUtils.isChina()) && (!CommonUtils.isHongKongOrTaiwan()))
               {
                 this.actionBar.setTitle(R.string.string_1_selected);
                 return;
@@ -7056,7 +7097,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
               return;
             }
             this.actionBar.setDisplayShowTitleEnabled(true);
-            if (CommonUtils.isNumericCountLocale())
+            if (CommonUtils.isChina())
             {
               this.actionBar.setTitle(this.activity.getString(R.string.string_pd_selected, Integer.valueOf(selectedCount)));
               return;
@@ -7077,7 +7118,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
           }
           // Reached only with nothing selected. The title then reflects the pending operation,
           // such as copy, move or share.
-          switch (this.appState.type)
+          switch (this.fileManagerMode.type)
           {
             case 1:
               updateActionBar(selectedCount);
@@ -7118,15 +7159,15 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
               ActionBar localActionBar = this.activity.getActionBar();
 
               if (localActionBar != null) {
-                String path = this.fileManager2.currentPath;
+                String path = this.browserState.currentPath;
                 // The title is the folder name followed by the item count between the open and
                 // close symbols.
-                localActionBar.setTitle(path.substring(lastIndexOf + 1) + this.activity.getString(R.string.string_symbol_mopen) + this.fileManager2.fileBrowser.getItemCount() + this.activity.getString(R.string.string_symbol_mclose));
+                localActionBar.setTitle(path.substring(lastIndexOf + 1) + this.activity.getString(R.string.string_symbol_mopen) + this.browserState.fileBrowser.getItemCount() + this.activity.getString(R.string.string_symbol_mclose));
               }
               break;
           }
         } else {
-          switch (this.appState.type)
+          switch (this.fileManagerMode.type)
           {
             case 0:
             case 22:
@@ -7137,8 +7178,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
               this.actionBar.setDisplayShowHomeEnabled(false);
               break;
             default:
-              String path = this.fileManager2.currentPath;
-              this.actionBar.setTitle(path.substring(lastIndexOf + 1) + getString(R.string.string_symbol_mopen) + this.fileManager2.fileBrowser.getItemCount() + getString(R.string.string_symbol_mclose));
+              String path = this.browserState.currentPath;
+              this.actionBar.setTitle(path.substring(lastIndexOf + 1) + getString(R.string.string_symbol_mopen) + this.browserState.fileBrowser.getItemCount() + getString(R.string.string_symbol_mclose));
               break;
           }
         }
@@ -7187,13 +7228,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
   // Reloads the folder listing and hands it to the adapter. When positions were removed, it works
   // out how far each remaining item moved so the views can animate the gap closing. With no shift,
   // or no removed positions, it reloads the folder contents directly.
-  private void removeAnimatedItems(ArrayList<Integer> list)
+  void removeAnimatedItems(ArrayList<Integer> list)
   {
     boolean animate = false;
-    if (this.fileManager2 != null)
+    if (this.browserState != null)
     {
-      this.fileManager2.fileBrowser.refresh2(false);
-      List<FileInfo> items = this.fileManager2.fileBrowser.items;
+      this.browserState.fileBrowser.refresh2(false);
+      List<FileInfo> items = this.browserState.fileBrowser.items;
 
       // In picker launches, a leading entry whose mimeType equals the private data directory is
       // dropped, so it never reaches the adapter.
@@ -7201,10 +7242,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         items.remove(0);
 
       if (this.forceRefresh)
-        this.fileManager2.fileBrowser.reload();
+        this.browserState.fileBrowser.refresh2(true);
       // The adapter receives the new items before the shift table is built, so getCount() below is
       // the count after removal.
-      this.adapter.setItems(this.fileManager2.fileBrowser.items);
+      this.adapter.setItems(this.browserState.fileBrowser.items);
 
       if (list != null)
       {
@@ -7266,12 +7307,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
           if (this.viewType == ViewType.VIEW_TYPE_GRID)
           {
-            this.gridView.animateRemoval(list2);
+            this.gridView.prepareAnimationForMultiDelete(list2);
             this.gridView.requestLayout();
           }
           else
           {
-            this.listView.animateRemoval(list2);
+            this.listView.prepareAnimationForMultiDelete(list2);
             this.listView.requestLayout();
           }
 
@@ -7285,9 +7326,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
       {
         MediaRefresher.refreshMedia(this.mContext, null);
 
-        if ((this.appState.type == 1) || (this.appState.type == 21))
+        if ((this.fileManagerMode.type == 1) || (this.fileManagerMode.type == 21))
         {
-          if ((this.fileManager2 != null) && (UndoManager.isSupportsUndo()))
+          if ((this.browserState != null) && (UndoManager.isSupportsUndo()))
             UndoManager.startUndo();
           exitPickerMode();
           setupViewListeners();
@@ -7300,7 +7341,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
       }
       // Outside the supported selection states, and once loading has finished, the undo popup
       // (when supported) and the count popup follow.
-      if (!this.appState.isSupportedType())
+      if (!this.fileManagerMode.isSupportedType())
       {
         if (!this.isLoading)
         {
@@ -7321,20 +7362,20 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
   {
     // Walks backwards so removing an entry does not shift the entries still unchecked. Entries
     // whose file no longer exists are dropped before pasting.
-    List<String> localList = this.fileManager2.clipboardPaths;
+    List<String> localList = this.browserState.clipboardPaths;
 
     // Drop clipboard entries whose files no longer exist
     for (int i = -1 + localList.size(); i >= 0; i--)
       if (!new File(localList.get(i)).exists())
         localList.remove(i);
 
-    this.fileManager2.refreshPending = isRefresh;
+    this.browserState.refreshPending = isRefresh;
     // With a private-mode client binder present, the paste goes through the private-mode manager
     // instead of a plain paste.
     if (this.mPrivateClientBinder != null)
-      this.mPasteTask = this.fileManager2.pasteWithPrivateMode(useTrash, fShowUndo, fileExist, toPath, this.mPrivateModeManager);
+      this.mPasteTask = this.browserState.pasteWithPrivateMode(useTrash, fShowUndo, fileExist, toPath, this.mPrivateModeManager);
     else
-      this.mPasteTask = this.fileManager2.paste(useTrash, fShowUndo, fileExist, toPath);
+      this.mPasteTask = this.browserState.paste(useTrash, fShowUndo, fileExist, toPath);
   }
 
   // Copies the checked items into the file manager and restores normal long-click handling. The
@@ -7342,14 +7383,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
   void applySelection()
   {
     ArrayList<Integer> checkedPos = getCheckedPositions();
-    List<FileInfo> allItems = this.fileManager2.fileBrowser.items;
+    List<FileInfo> allItems = this.browserState.fileBrowser.items;
 
     ArrayList<FileInfo> selectedItems = new ArrayList<FileInfo>();
 
     for (int i : checkedPos)
       selectedItems.add(allItems.get(i));
 
-    this.fileManager2.copyItems(selectedItems);
+    this.browserState.copyItems(selectedItems);
 
     if (!this.forceRefresh)
       resetSelection();
@@ -7377,40 +7418,40 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
     if (checkedPositions.size() > 0)
     {
-      List<FileInfo> list = this.fileManager2.fileBrowser.items;
+      List<FileInfo> list = this.browserState.fileBrowser.items;
       ArrayList<FileInfo> selected = new ArrayList<FileInfo>();
 
       for (int i : checkedPositions)
         selected.add(list.get(i));
 
-      switch (this.appState.type)
+      switch (this.fileManagerMode.type)
       {
         // Modes 17 and 18 move to or restore from the secret area. forceRefresh chooses between
         // the plain clipboard call and the call that records names.
         case 17:
           if (this.forceRefresh)
-            this.fileManager2.setClipboardItems(selected, PasteType.PASTE_TYPE_MOVE_TO_SECRET);
+            this.browserState.setClipboardItems(selected, PasteType.PASTE_TYPE_MOVE_TO_SECRET);
           else
-            this.fileManager2.setClipboardWithNames(selected, PasteType.PASTE_TYPE_MOVE_TO_SECRET);
+            this.browserState.setClipboardWithNames(selected, PasteType.PASTE_TYPE_MOVE_TO_SECRET);
 
-          this.fileManager2.updateCount();
+          this.browserState.updateCount();
           break;
 
         case 18:
           if (this.forceRefresh)
-            this.fileManager2.setClipboardItems(selected, PasteType.PASTE_TYPE_RESTORE_FROM_SECRET);
+            this.browserState.setClipboardItems(selected, PasteType.PASTE_TYPE_RESTORE_FROM_SECRET);
           else
-            this.fileManager2.setClipboardWithNames(selected, PasteType.PASTE_TYPE_RESTORE_FROM_SECRET);
+            this.browserState.setClipboardWithNames(selected, PasteType.PASTE_TYPE_RESTORE_FROM_SECRET);
 
-          this.fileManager2.updateCount();
+          this.browserState.updateCount();
           break;
 
         // Any other mode becomes a plain move. The state switches to type 5, and the selection UI
         // is torn down.
         default:
-          this.fileManager2.setClipboardWithNames(selected, PasteType.PASTE_TYPE_MOVE);
+          this.browserState.setClipboardWithNames(selected, PasteType.PASTE_TYPE_MOVE);
 
-          this.appState.type = 5;
+          this.fileManagerMode.type = 5;
           resetSelection();
 
           if (this.viewType == ViewType.VIEW_TYPE_GRID)
@@ -7436,9 +7477,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
   public final void onFileUiCommand(FileUiCommand commandId)
   {
     // The previous delete task reference is dropped on every command, including cancel.
-    this.loadingHelper = null;
+    this.deleteTask = null;
 
-    if (this.appState.isSupportedType())
+    if (this.fileManagerMode.isSupportedType())
       this.isBusy = true;
 
     switch (commandId)
@@ -7451,9 +7492,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         else if (this.viewType == ViewType.VIEW_TYPE_LIST)
           this.listView.clearChoices();
         // The last argument is true only when undo is not supported.
-        this.loadingHelper = new DeleteTask(this.mContext, this.filePaths, this.fileNames, !UndoManager.isSupportsUndo());
-        this.loadingHelper.callback = this;
-        this.loadingHelper.execute(new String[0]);
+        this.deleteTask = new DeleteTask(this.mContext, this.filePaths, this.fileNames, !UndoManager.isSupportsUndo());
+        this.deleteTask.listener = this;
+        this.deleteTask.execute(new String[0]);
         break;
 
       case eUC_File_CheckedFileDelete_Confirm:
@@ -7461,9 +7502,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
           this.gridView.clearChoices();
         else if (this.viewType == ViewType.VIEW_TYPE_LIST)
           this.listView.clearChoices();
-        this.loadingHelper = new DeleteTask(this.mContext, this.filePaths, this.fileNames, !UndoManager.isSupportsUndo());
-        this.loadingHelper.callback = this;
-        this.loadingHelper.execute(new String[0]);
+        this.deleteTask = new DeleteTask(this.mContext, this.filePaths, this.fileNames, !UndoManager.isSupportsUndo());
+        this.deleteTask.listener = this;
+        this.deleteTask.execute(new String[0]);
         break;
 
       case eUC_File_ContextFileDelete_Cancel:
@@ -7481,23 +7522,23 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
   // selection.
   private boolean handleBackPress()
   {
-    if (this.appState.type == 19)
+    if (this.fileManagerMode.type == 19)
     {
-      if ((!this.fileManager2.currentPath.equals(CommonUtils.snoteDataDir)) && (this.currentPath != null) && (!this.fileManager2.currentPath.equals(this.currentPath)))
+      if ((!this.browserState.currentPath.equals(CommonUtils.snoteDataDir)) && (this.currentPath != null) && (!this.browserState.currentPath.equals(this.currentPath)))
       {
         resetSelection();
-        this.fileManager2.navigateUp();
+        this.browserState.navigateUp();
         loadFolderContents();
         return false;
       }
       this.currentPath = null;
     }
-    if (this.appState.type == 21)
+    if (this.fileManagerMode.type == 21)
     {
       if (this.viewType == ViewType.VIEW_TYPE_GRID)
-        this.gridView.resetOrder();
+        this.gridView.setChangeOrderMode(false);
       else
-        this.listView.resetOrder();
+        this.listView.setChangeOrderMode(false);
     }
     clearSelection();
     return false;
@@ -7512,13 +7553,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     boolean b = false;
     if ((UndoManager.isSupportsUndo()) && (UndoManager.isUndoPopupStarted()))
       this.libraryView.dismiss();
-    if (this.appState.type == 21)
-      clearPickerState();
-    if ((this.fileManager2 != null) && (this.fileManager2.currentPath != null))
+    if (this.fileManagerMode.type == 21)
+      exitPickerMode();
+    if ((this.browserState != null) && (this.browserState.currentPath != null))
     {
       SharedPreferences.Editor editor = this.preferences.edit();
 
-      if (this.appState.type == 22)
+      if (this.fileManagerMode.type == 22)
       {
         editor.putBoolean("IsFavoriteMode", true);
         editor.apply();
@@ -7529,7 +7570,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         editor.putBoolean("IsFavoriteMode", false);
         editor.apply();
 
-        if (this.appState.type == 14)
+        if (this.fileManagerMode.type == 14)
         {
           switchViewType(this.viewType);
           setupViewListeners();
@@ -7537,18 +7578,18 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
         else
         {
-          if (this.appState.isSupportedType())
+          if (this.fileManagerMode.isSupportedType())
           {
             b = handleBackPress();
           }
           else
           {
             // Below the root and not from back, it climbs one folder and reloads instead.
-            if ((this.fileManager2.currentPath.equals(CommonUtils.snoteDataDir)) || (fromBack))
+            if ((this.browserState.currentPath.equals(CommonUtils.snoteDataDir)) || (fromBack))
             {
               b = true;
             } else {
-              this.fileManager2.navigateUp();
+              this.browserState.navigateUp();
               loadFolderContents();
             }
           }
@@ -7558,8 +7599,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     return b;
   }
     OptionsPopup optionsPopup;
-    NameDialog nameDialog;
-    com.samsung.android.snote.control.core.filemanager.FileTreeManager fileManager;
+    NameInputDialog nameDialog;
     boolean editMode;
     private ImageView iconView;
     private android.widget.HorizontalScrollView scrollView;
@@ -7574,16 +7614,16 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      * Reloads the current folder, closes dialogs whose item no longer exists and updates the list or grid.
      */
     public final void refreshFileList() {
-        if (this.appState.type == 21 || this.appState.type == 1) {
+        if (this.fileManagerMode.type == 21 || this.fileManagerMode.type == 1) {
             clearSelection();
         }
-        this.fileManager.fileBrowser.refresh2(true);
-        if (this.appState.type == 22) {
-            this.fileManager.fileBrowser.loadFavorites();
+        this.browserState.fileBrowser.refresh2(true);
+        if (this.fileManagerMode.type == 22) {
+            this.browserState.fileBrowser.loadFavorites();
         }
         // quickNoteCount keeps its previous value when the query returns null.
-        ArrayList<NoteRecord> quickNotes = NoteResolver.query(SNoteApp.getInstance(),
-                SelectionBuilder.build(20, new String[]{"Quick Note"}), (String) null);
+        ArrayList<NoteMeta> quickNotes = DbManager.queryRecords(SNoteApp.getInstance(),
+                NoteSqlBuilder.buildSimpleSelection(20, new String[]{"Quick Note"}), (String) null);
         if (quickNotes != null) {
             this.quickNoteCount = quickNotes.size();
         }
@@ -7594,11 +7634,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             // When the item behind currentPosition is gone, every dialog or popup that may act on
             // it is dismissed.
             if (!new File(item.path).exists()) {
-                if (this.deleteTask != null && this.deleteTask.isShowing()) {
-                    this.deleteTask.dismiss();
+                if (this.passwordDialog != null && this.passwordDialog.isShowing()) {
+                    this.passwordDialog.cancel();
                 }
                 if (this.copyTask != null && this.copyTask.isShowing()) {
-                    this.copyTask.dismiss();
+                    this.copyTask.dismissDialog();
                 }
                 if (DialogHolder.dialog != null && DialogHolder.dialog.isShowing()) {
                     DialogHolder.dialog.dismiss();
@@ -7616,13 +7656,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 }
             }
         }
-        updateSearchView();
+        updateEmptyView();
         // With an empty folder both views are hidden; the menu is turned off only when the current
         // path is the root path.
-        if (this.fileManager.fileBrowser.items.size() == 0) {
+        if (this.browserState.fileBrowser.items.size() == 0) {
             this.gridView.setVisibility(View.GONE);
             this.listView.setVisibility(View.GONE);
-            if (this.fileManager.currentPath.equals(this.fileManager.rootPath)) {
+            if (this.browserState.currentPath.equals(this.browserState.rootPath)) {
                 requestMenuUpdate(false);
             }
         } else {
@@ -7637,7 +7677,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             }
         }
         if (this.adapter != null) {
-            this.adapter.setItems(this.fileManager.fileBrowser.items);
+            this.adapter.setItems(this.browserState.fileBrowser.items);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -7654,15 +7694,15 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             Logger.d("MainHomeLibraryFragment", "updateRefreshData start ");
             // A private path is left when private mode is off, and a missing folder is left too;
             // both fall back to the data folder before the reload.
-            if (!CommonUtils.isPrivateModeEnabled(this.context) && CommonUtils.isPrivatePath(this.context, this.fileManager.currentPath)) {
+            if (!CommonUtils.isPrivateModeEnabled(this.context) && CommonUtils.isPrivatePath(this.context, this.browserState.currentPath)) {
                 setupViewListeners();
-                this.fileManager.changeDirectory(CommonUtils.snoteDataDir);
+                this.browserState.changeDirectory(CommonUtils.snoteDataDir);
             }
-            if (!new File(this.fileManager.currentPath).exists()) {
+            if (!new File(this.browserState.currentPath).exists()) {
                 setupViewListeners();
-                this.fileManager.changeDirectory(CommonUtils.snoteDataDir);
+                this.browserState.changeDirectory(CommonUtils.snoteDataDir);
             }
-            this.fileManager.fileBrowser.refresh2(true);
+            this.browserState.fileBrowser.refresh2(true);
             loadFolderContents();
             Logger.d("MainHomeLibraryFragment", "updateRefreshData end ");
         }
@@ -7692,8 +7732,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     }
 
     public final String getCurrentFolderPath() {
-        if (this.fileManager != null) {
-            return this.fileManager.currentPath;
+        if (this.browserState != null) {
+            return this.browserState.currentPath;
         }
         return null;
     }
@@ -7720,12 +7760,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      * Opens the given folder.
      */
     private void openFolder(String path) {
-        if (appState.type == 2) {
-            clearPickerState();
-        } else if (appState.type == 3 || appState.type == 21) {
-            resetActionBar();
+        if (fileManagerMode.type == 2) {
+            exitPickerMode();
+        } else if (fileManagerMode.type == 3 || fileManagerMode.type == 21) {
+            resetActionBar(this.actionBar);
         }
-        navigateTo(false, false, false, path, false);
+        reloadFileList(false, false, false, path, false);
     }
 
     @Override
@@ -7733,11 +7773,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (strUri != null && strUri.length() != 0) {
             // The refresh is skipped when the update came from this window's own zone, so a change
             // made here does not reload twice.
-            if (!Integer.toString(MultiWindowUtils.getZoneInfo(getActivity())).equals(strUri)) {
-                Logger.d("MainHomeLibraryFragment", "Folder refresh : DB Update Zone :" + strUri + " Updated App Zone : " + MultiWindowUtils.getZoneInfo(getActivity()));
+            if (!Integer.toString(MultiWindowUtils.getZoneInfo2(getActivity())).equals(strUri)) {
+                Logger.d("MainHomeLibraryFragment", "Folder refresh : DB Update Zone :" + strUri + " Updated App Zone : " + MultiWindowUtils.getZoneInfo2(getActivity()));
                 refreshFileList();
             } else {
-                Logger.d("MainHomeLibraryFragment", "Folder doesn't refresh : DB Update Zone :" + strUri + " Updated App Zone : " + MultiWindowUtils.getZoneInfo(getActivity()));
+                Logger.d("MainHomeLibraryFragment", "Folder doesn't refresh : DB Update Zone :" + strUri + " Updated App Zone : " + MultiWindowUtils.getZoneInfo2(getActivity()));
             }
         } else {
             Logger.d("MainHomeLibraryFragment", "strUri is null");
@@ -7752,7 +7792,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         boolean hwKey = KeyEvent.KEYCODE_SEARCH == event.getKeyCode();
         // isNavigating is set on the first accepted press, so later search keys are ignored while
         // it stays set.
-        if (!hwKey || appState.type == 1 || appState.type == 2 || appState.type == 3 || appState.type == 19 || appState.type == 21 || isNavigating) {
+        if (!hwKey || fileManagerMode.type == 1 || fileManagerMode.type == 2 || fileManagerMode.type == 3 || fileManagerMode.type == 19 || fileManagerMode.type == 21 || isNavigating) {
             result = false;
         } else {
             this.isNavigating = true;
@@ -7780,23 +7820,23 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (hwKey) {
             // In state 0 F2 acts on the focused item only when the selection-mode resource is off;
             // in state 21 it acts only when exactly one item is checked.
-            if (isAdded() && appState.type == 0 && !getResources().getBoolean(R.bool.support_selection_mode)) {
+            if (isAdded() && fileManagerMode.type == 0 && !getResources().getBoolean(R.bool.support_selection_mode)) {
                 if (viewType == ViewType.VIEW_TYPE_GRID) {
                     View view = gridView.findFocus();
                     if (view != null) {
                         mSelectedCount = gridView.getSelectedItemPosition();
-                        selectItemAt(gridView.getSelectedItemPosition());
+                        showRenameDialog(gridView.getSelectedItemPosition());
                         result = true;
                     }
                 } else {
                     View view = listView.findFocus();
                     if (view != null) {
                         mSelectedCount = listView.getSelectedItemPosition();
-                        selectItemAt(listView.getSelectedItemPosition());
+                        showRenameDialog(listView.getSelectedItemPosition());
                         result = true;
                     }
                 }
-            } else if (appState.type == 21 && getCheckedPositions().size() == 1) {
+            } else if (fileManagerMode.type == 21 && getCheckedPositions().size() == 1) {
                 ArrayList<Integer> arrayList = getCheckedPositions();
                 // The single checked position is used as the picked item rather than the focused
                 // one.
@@ -7804,13 +7844,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 if (viewType == ViewType.VIEW_TYPE_GRID) {
                     View view = gridView.findFocus();
                     if (view != null) {
-                        selectItemAt(arrayList.get(0));
+                        showRenameDialog(arrayList.get(0));
                         result = true;
                     }
                 } else {
                     View view = listView.findFocus();
                     if (view != null) {
-                        selectItemAt(arrayList.get(0));
+                        showRenameDialog(arrayList.get(0));
                         result = true;
                     }
                 }
@@ -7867,16 +7907,16 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      * Shows the password dialog for a single item.
      */
     private void startDeleteTask(FileInfo fileInfo, int position) {
-        deleteTask = new PasswordDialog(this.context, fileInfo.name, fileInfo.path, position);
+        passwordDialog = new PasswordDialog(this.context, fileInfo.name, fileInfo.path, position);
         // The dialog result is passed to a listener bound to this item.
-        this.deleteTask.callback = new ContextActionListener(this, fileInfo);
-        deleteTask.show();
+        this.passwordDialog.callback = new ContextActionListener(this, fileInfo);
+        passwordDialog.show();
     }
 
     /**
      * Shows the lock dialog for a single file path.
      */
-    private void startCopyTask(String sourcePath, String targetPath, boolean isFolder) {
+    void startCopyTask(String sourcePath, String targetPath, boolean isFolder) {
         Context context = this.context;
         // The returned intent is not used.
         this.activity.getIntent();
@@ -7885,7 +7925,6 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         this.copyTask.callback = new ActionDoneListener(this);
         this.copyTask.showDialog();
     }
-	FileActionHandler copyOperation;
 	boolean isDeleting = false;
 	private long mLastUpdateTime = 0;
 
@@ -7913,12 +7952,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	 */
 	private void handleContextDelete(int position) {
 		if (!this.isDeleting) {
-			FileInfo entry2 = this.fileManager2.fileBrowser.entries.get(position);
+			FileInfo entry2 = this.browserState.fileBrowser.items.get(position);
 			this.filePaths = new ArrayList<String>();
 			this.fileNames = new ArrayList<String>();
 			boolean lockedSnb = false;
 			// In supported states the fragment is marked busy for the rest of the delete flow.
-			if (this.appState.isSupportedType()) {
+			if (this.fileManagerMode.isSupportedType()) {
 				this.isBusy = true;
 			}
 			// Only paths ending in .snb are checked for a lock.
@@ -7934,23 +7973,23 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				// as a folder.
 				if (FileCollector.collectEntry(this.filePaths, this.fileNames, entry2) > 0) {
 					if (this.filePaths.size() + this.fileNames.size() == 0) {
-						if (this.appState.isSupportedType()) {
+						if (this.fileManagerMode.isSupportedType()) {
 							this.clearSelection();
 						}
 					} else {
 						if (this.filePaths.size() + this.fileNames.size() <= 0) return;
 						setPendingItems(this.filePaths, this.fileNames);
-						this.startDelete(DeleteSource.DELETE_FROM_CONTEXT_EXCEPT_LOCKED);
+						this.confirmDelete(DeleteSource.DELETE_FROM_CONTEXT_EXCEPT_LOCKED);
 					}
 				} else {
 					setPendingItems(this.filePaths, this.fileNames);
-					this.startDelete(DeleteSource.DELETE_FROM_CONTEXT_FOLDER);
+					this.confirmDelete(DeleteSource.DELETE_FROM_CONTEXT_FOLDER);
 				}
 			} else {
 				// Any other entry is deleted as a single file by its path.
 				this.filePaths.add(entry2.mimeType);
 				setPendingItems(this.filePaths, this.fileNames);
-				this.startDelete(DeleteSource.DELETE_FROM_CONTEXT_FILE);
+				this.confirmDelete(DeleteSource.DELETE_FROM_CONTEXT_FILE);
 			}
 		}
 	}
@@ -7960,8 +7999,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	 * path. The listener receives both the stored parent path and the parent directory of the file
 	 * path.
 	 */
-	private void showRenameDialog(int position) {
-		FileInfo entry = this.fileManager2.fileBrowser.entries.get(position);
+	void showRenameDialog(int position) {
+		FileInfo entry = this.browserState.fileBrowser.items.get(position);
 		String path = entry.parentPath;
 		String startPath = new File(entry.mimeType).getParent();
 		if (entry.checked) {
@@ -7977,12 +8016,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	 * Thin wrappers that pass this fragment's tree, state and refresh flag to the file action
 	 * handler.
 	 */
-	private void showFileDialog(int type, String from, String to) {
-		this.copyOperation.showDialog(type, from, to, this.fileManager2, this.appState, this.forceRefresh);
+	void showFileDialog(int type, String from, String to) {
+		this.contextMenuHelper.showDialog(type, from, to, this.browserState, this.fileManagerMode, this.forceRefresh);
 	}
 
-	private void showFileDialogWithOptions(int type, String from, String to, boolean isNote, boolean waitForUI) {
-		this.copyOperation.showDialogWithOptions(type, from, to, isNote, this.fileManager2, this.appState, waitForUI);
+	void showFileDialogWithOptions(int type, String from, String to, boolean isNote, boolean waitForUI) {
+		this.contextMenuHelper.showDialogWithOptions(type, from, to, isNote, this.browserState, this.fileManagerMode, waitForUI);
 	}
 
 	/**
@@ -8021,9 +8060,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
 					// In selection mode 21 with a selected position, a favorite entry goes through
 					// the delete task first and the export dialog is not opened here.
-					if (this.appState.type == 21 &&
+					if (this.fileManagerMode.type == 21 &&
 							this.checkedCount >= 0) {
-						FileInfo entry = this.fileManager2.fileBrowser.entries.get(this.checkedCount);
+						FileInfo entry = this.browserState.fileBrowser.items.get(this.checkedCount);
 						if (entry.favorite) {
 							this.startDeleteTask(entry, R.id.menu_filemanager_context_selection_option_export);
 							deleteFirst = true;
@@ -8126,7 +8165,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				}
 
 				if (hasNetworkConnection) {
-					new EvernoteSyncTriggerTask(this.context4).execute();
+					new EvernoteSyncTriggerTask(this.context4, null).execute();
 				} else {
 					Toast.makeText(this.context4, R.string.string_no_network_connection, Toast.LENGTH_LONG).show();
 				}
@@ -8138,7 +8177,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				PackageUtils.openHelpHub(this.context4);
 				break;
 			case R.id.menu_filemanager_context_option_move_to_personal_folder:
-				this.moveToPersonalFolder();
+				this.startSelectionMode();
 				break;
 			case R.id.menu_filemanager_context_option_removed_from_personal_folder:
 				// With selection-mode support, the removal runs at once on the current folder,
@@ -8147,10 +8186,10 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				if (this.activity.getResources().getBoolean(R.bool.support_selection_mode)) {
 					// The item is disabled so the removal cannot be triggered twice while it runs.
 					menuItem.setEnabled(false);
-					this.appState.type = 18;
-					this.prepareRemoval();
-					runPrivateRemoval(false, false, false,
-							CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), this.fileManager2.currentPath), false);
+					this.fileManagerMode.type = 18;
+					this.moveSelectedFiles();
+					reloadFileList(false, false, false,
+							CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), this.browserState.currentPath), false);
 				} else {
 					this.startOperation(18, 0);
 				}
@@ -8159,7 +8198,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			case R.id.menu_filemanager_context_option_thumbnailview:
 				if (this.viewType == ViewType.VIEW_TYPE_GRID) {
 					Animation gridSomeItem = AnimationUtils.loadAnimation(this.context4, R.anim.filemanager_library_grid_hide_ani);
-					gridSomeItem.setAnimationListener(new GridHideAnimationListener(this));
+					gridSomeItem.setAnimationListener(new GridAnimationListener(this));
 
 					// The view type is switched and contents reloaded before the show animation is
 					// built, so the layout animation applies to the newly populated view.
@@ -8189,7 +8228,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					}
 				} else {
 					Animation listAnim = AnimationUtils.loadAnimation(this.context4, R.anim.filemanager_library_list_hide_ani);
-					listAnim.setAnimationListener(new ListHideAnimationListener(this));
+					listAnim.setAnimationListener(new ListAnimationListener(this));
 
 					switchViewType(ViewType.VIEW_TYPE_GRID);
 					loadFolderContents();
@@ -8218,7 +8257,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				this.showFileDialog(1, null, null);
 				break;
 			case R.id.menu_filemanager_context_option_create_folder:
-				this.showCreateFolderDialog();
+				this.setupSelectionAdapter();
 				break;
 			case R.id.menu_filemanager_context_option_copy:
 				this.startOperation(2, 0);
@@ -8247,7 +8286,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					this.shareFile();
 					break;
 				case R.id.menu_filemanager_actionbar_create_folder:
-					this.showCreateFolderDialog();
+					this.setupSelectionAdapter();
 					break;
 				case R.id.menu_filemanager_actionbar_sync:
 					// The sync screen is started only when it is not already on top, so repeated
@@ -8257,7 +8296,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 						// mSelectedCount is used as a single index into the file list, and its
 						// path is what gets synced.
 						selectedIndexArr.add(this.mSelectedCount);
-						ArrayList<String> tempList = FileTreeManager.getSelectedPaths(this.fileManager2, selectedIndexArr);
+						ArrayList<String> tempList = FileTreeManager.getSelectedPaths(this.browserState, selectedIndexArr);
 
 						Intent googleIntent = new Intent(this.activity, GoogleDriveSyncFragment.class);
 						googleIntent.putExtra("SyncMode", 0);
@@ -8281,7 +8320,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			} else {
 				switch (menuItem.getItemId()) {
 				case android.R.id.home:
-					this.closeSelectionMode(false);
+					this.navigateUp(false);
 					isHandled = true;
 					break;
 				case R.id.menu_filemanager_option_cancel:
@@ -8290,7 +8329,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				case R.id.menu_filemanager_option_remove:
 					switch (menuItem.getItemId()) {
 					case R.id.menu_filemanager_option_cancel:
-						this.closeSelectionMode(true);
+						this.navigateUp(true);
 						break;
 					case R.id.menu_filemanager_option_remove_favorite_done:
 						this.deleteSelectedItems();
@@ -8312,15 +8351,15 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 									return isHandled;
 								this.lastClickTime = Calendar.getInstance().getTimeInMillis();
 								this.deleteSelectedItems2();
-								this.refreshAfterDelete();
+								this.refreshAdapter();
 							}
 						}
 						break;
 					case R.id.menu_filemanager_option_remove:
 						menuItem.setEnabled(false);
-						this.prepareRemoval();
-						runPrivateRemoval(false, false, false,
-								CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), this.fileManager2.currentPath), false);
+						this.moveSelectedFiles();
+						reloadFileList(false, false, false,
+								CommonUtils.toNormalPath(SNoteApp.getInstance().getApplicationContext(), this.browserState.currentPath), false);
 						break;
 					}
 					break;
@@ -8332,7 +8371,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					// The template chooser opens only when there is enough storage; otherwise the
 					// item does nothing. The path passed ends with a separator.
 					if (CommonUtils.hasEnoughStorage(SNoteApp.getInstance())) {
-						String currentPath = this.fileManager2.currentPath;
+						String currentPath = this.browserState.currentPath;
 						Intent intent = new Intent(this.context4, ChooseTemplateActivity.class);
 						String path = currentPath + "/";
 						intent.putExtra("type", "create");
@@ -8346,25 +8385,25 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					// passed as paths; otherwise checked positions are passed. Copy uses request 4
 					// with mode 1, move uses request 5 with mode 2.
 					if (this.forceRefresh) {
-						this.saveSelectionForPaste();
+						this.handleSelectedTransfer();
 						this.startPasteActivity(4,
-								this.fileManager2.currentPath,
-								1, this.fileManager2.clipboardPaths, true);
+								this.browserState.currentPath,
+								1, this.browserState.clipboardPaths, true);
 					} else {
 						this.startPasteActivityWithPositions(4,
-								this.fileManager2.currentPath,
+								this.browserState.currentPath,
 								1, this.getCheckedPositions());
 					}
 					break;
 				case R.id.menu_filemanager_context_selection_option_move:
 				case R.id.menu_filemanager_option_move:
 					if (this.forceRefresh) {
-						this.saveSelectionForPaste();
+						this.handleSelectedTransfer();
 						this.startPasteActivity(5,
-								this.fileManager2.currentPath,
-								2, this.fileManager2.clipboardPaths, true);
+								this.browserState.currentPath,
+								2, this.browserState.clipboardPaths, true);
 					} else {
-						this.startPasteActivityWithPositions(5, this.fileManager2.currentPath,
+						this.startPasteActivityWithPositions(5, this.browserState.currentPath,
 								2, this.getCheckedPositions());
 					}
 					break;
@@ -8372,7 +8411,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					this.startFileOperation();
 					break;
 				case R.id.action_cancel:
-					this.closeSelectionMode(false);
+					this.navigateUp(false);
 					break;
 				default:
 					break;
@@ -8404,7 +8443,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
         // Positions from getSelectionInfo index into this same list, so it must not be refreshed
         // between the two calls.
-        final List<FileInfo> files = fileManager2.fileBrowser.items;
+        final List<FileInfo> files = browserState.fileBrowser.items;
 
         // Reset on every call; the branches below only ever set it to true.
         hasMultiSelection = false;
@@ -8422,7 +8461,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             // favorite and cover options can be read from it directly.
             if (checkedFileCount == 1) {
                 //LOCK
-                if (files.get(index).locked) {
+                if (files.get(index).favorite) {
                     contextMenu.findItem(R.id.menu_filemanager_context_selection_option_lock).setVisible(false);
                     contextMenu.findItem(R.id.menu_filemanager_context_selection_option_unlock).setVisible(true);
                 } else {
@@ -8444,7 +8483,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 }
 
                 //SET
-                if (!CommonUtils.isKnoxMode(SNoteApp.getInstance()) && !CommonUtils.isEasyModeOff(SNoteApp.getInstance().getContentResolver()) && !fileManager2.currentPath.contains("/storage/Private/SnoteData")) {
+                if (!CommonUtils.isKnoxMode(SNoteApp.getInstance()) && !CommonUtils.isEasyModeOff(SNoteApp.getInstance().getContentResolver()) && !browserState.currentPath.contains("/storage/Private/SnoteData")) {
                     contextMenu.findItem(R.id.menu_filemanager_context_selection_option_set_as_shortcut).setVisible(true);
                 } else {
                     contextMenu.findItem(R.id.menu_filemanager_context_selection_option_set_as_shortcut).setVisible(false);
@@ -8452,7 +8491,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 }
 
                 //EDIT COVER
-                if (files.get(index).fileType == 7)
+                if (files.get(index).fileId == 7)
                     contextMenu.findItem(R.id.menu_filemanager_context_selection_option_edit_cover).setVisible(false);
                 else
                     contextMenu.findItem(R.id.menu_filemanager_context_selection_option_edit_cover).setVisible(true);
@@ -8505,7 +8544,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 contextMenu.findItem(R.id.menu_filemanager_context_selection_option_favorite_off).setVisible(false);
                 // Favorite off stays available for a multi-file selection only when forceRefresh
                 // is set and the state type is 21.
-                if (checkedFileCount != 0 && forceRefresh && appState.type == 21) {
+                if (checkedFileCount != 0 && forceRefresh && fileManagerMode.type == 21) {
                     contextMenu.findItem(R.id.menu_filemanager_context_selection_option_favorite_off).setVisible(true);
                 }
 
@@ -8597,8 +8636,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             ArrayList<FileInfo> checkedFolders = new ArrayList<>();
             for (Integer position : checkedPositions) {
                 int i = position;
-                FileInfo file = fileManager2.fileBrowser.items.get(i);
-                if (file.folder) {
+                FileInfo file = browserState.fileBrowser.items.get(i);
+                if (file.checked) {
                     checkedFolders.add(file);
                     continue;
                 }
@@ -8608,7 +8647,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             // Folders are gathered first and resolved in one call against the current path.
             if (!checkedFolders.isEmpty()) {
                 emptyFolderPaths = FileTreeManager.getVisibleFolderEntries(
-                        fileManager2.currentPath, checkedFolders);
+                        browserState.currentPath, checkedFolders);
                 filePaths.addAll(emptyFolderPaths);
             }
             checkedFolders.clear();
@@ -8619,11 +8658,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // personal folder. With no collected paths, the current path decides instead. Any other
         // status hides both options.
         if (CommonUtils.isPrivateModeReady(context4) && checkedPositions.size() != 0) {
-            if (CommonUtils.getPrivateStatus(context4, filePaths) == 0 || (filePaths.size() == 0 && CommonUtils.isPrivatePath(context4, fileManager2.currentPath))) {
+            if (CommonUtils.getPrivateStatus(context4, filePaths) == 0 || (filePaths.size() == 0 && CommonUtils.isPrivatePath(context4, browserState.currentPath))) {
                 contextMenu.findItem(R.id.menu_filemanager_context_option_move_to_personal_folder).setVisible(false);
                 contextMenu.findItem(R.id.menu_filemanager_context_option_removed_from_personal_folder).setVisible(true);
                 contextMenu.findItem(R.id.menu_filemanager_context_selection_option_set_as_shortcut).setVisible(false);
-            } else if (1 == CommonUtils.getPrivateStatus(context4, filePaths) || (filePaths.size() == 0 && !CommonUtils.isPrivatePath(context4, fileManager2.currentPath))) {
+            } else if (1 == CommonUtils.getPrivateStatus(context4, filePaths) || (filePaths.size() == 0 && !CommonUtils.isPrivatePath(context4, browserState.currentPath))) {
                 contextMenu.findItem(R.id.menu_filemanager_context_option_move_to_personal_folder).setVisible(true);
                 contextMenu.findItem(R.id.menu_filemanager_context_option_removed_from_personal_folder).setVisible(false);
                 // Shortcut can come back here only for at most one file, no folders, and when
@@ -8673,7 +8712,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         int snbFileCount = 0;
         int lockedSnbCount = 0;
         int emptyCount = 0;
-        List<FileInfo> files = fileManager2.fileBrowser.items;
+        List<FileInfo> files = browserState.fileBrowser.items;
 
         // A null array or an empty list returns all zeros, so callers see an empty selection
         // rather than an error.
@@ -8693,7 +8732,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                         Logger.d("MainHomeLibraryFragment", "bound of indext getSelectedItemsInfo");
                     } else {
                         FileInfo file = files.get(checkedItemPositions.keyAt(i));
-                        if (file.folder) {     // folder
+                        if (file.checked) {     // folder
                             // Action memo folders are not counted
                             if (CommonUtils.actionMemoDir.equals(file.path) || "/storage/Private/SnoteData/Action memo".equals(file.path)) {
                                 continue;
@@ -8702,9 +8741,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                                 checkedFolderCount++;
                                 // Folders with children add their child and locked child counts;
                                 // empty folders are counted separately in slot 10.
-                                if (file.childCount > 0) {
-                                    folderItemCount += file.childCount;
-                                    folderLockedCount += file.lockedChildCount;
+                                if (file.width > 0) {
+                                    folderItemCount += file.width;
+                                    folderLockedCount += file.height;
                                 } else {
                                     emptyCount++;
                                 }
@@ -8720,7 +8759,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                         } else {    // file
                             // Locked files are counted first, so a locked snb file adds to
                             // lockedFileCount, not to snbFileCount.
-                            if (file.locked) {
+                            if (file.favorite) {
                                 lockedFileCount++;
                             } else if (CommonUtils.isSnbFile(file.path)) {
                                 snbFileCount++;
@@ -8767,48 +8806,48 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     /**
      * @return the number of items that can be selected
      */
-    private int countSelectable() {
+    int countSelectable() {
         // The count depends on the state type: 1 and 19 have their own rules, and every other type
         // uses the last branch.
         int count = 0;
-        List<FileInfo> files = fileManager2.fileBrowser.items;
+        List<FileInfo> files = browserState.fileBrowser.items;
 
         // Without selection mode support, locked files are not selectable but folders always are.
-        if (appState.type == 1) {
+        if (fileManagerMode.type == 1) {
             if (activity.getResources().getBoolean(R.bool.support_selection_mode)) {
                 count = files.size();
             } else {
                 for (FileInfo file : files) {
-                    if (!FileInfoHelper.getInstance().isLockedFile(file) || file.folder) {
+                    if (!FileInfoHelper.getInstance().isLockedFile(file) || file.checked) {
                         count++;
                     }
                 }
             }
-        } else if (appState.type == 19) {
+        } else if (fileManagerMode.type == 19) {
             // Type 19: unlocked files count, and folders count only when they have at least one
             // unlocked child, e.g. 3 children with 3 locked gives no count.
             for (FileInfo file : files) {
-                if (!file.folder) {
-                    if (!file.locked) {
+                if (!file.checked) {
+                    if (!file.favorite) {
                         count++;
                     }
                 } else {
-                    if (file.childCount > 0 && file.childCount != file.lockedChildCount) {
+                    if (file.width > 0 && file.width != file.height) {
                         count++;
                     }
                 }
             }
         } else {
-            if (activity.getResources().getBoolean(R.bool.support_selection_mode) || appState.isSupportedType()) {
+            if (activity.getResources().getBoolean(R.bool.support_selection_mode) || fileManagerMode.isSupportedType()) {
                 count = files.size();
             } else {
                 for (FileInfo file : files) {
-                    if (file.folder || !FileInfoHelper.getInstance().isLockedFile(file)) {
+                    if (file.checked || !FileInfoHelper.getInstance().isLockedFile(file)) {
                         count++;
                     }
                 }
                 // the private data folder is not selectable here
-                if (fileManager2.currentPath.equals(CommonUtils.snoteDataDir) && CommonUtils.isPrivateModeEnabled(context4)) {
+                if (browserState.currentPath.equals(CommonUtils.snoteDataDir) && CommonUtils.isPrivateModeEnabled(context4)) {
                     count--;
                 }
             }
@@ -8816,8 +8855,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
         // A second decrement can follow, so at the root in type 0 with private mode enabled the
         // count drops by up to three in total, e.g. 10 items in the last branch can give 7.
-        if (SNoteApp.getAppState() != 2 && !CoverUtils.isSpecialFolder(fileManager2.currentPath)) {
-            if (fileManager2.currentPath.equals(CommonUtils.snoteDataDir) && appState.type == 0) {
+        if (SNoteApp.getAppState() != 2 && !CoverUtils.isSpecialFolder(browserState.currentPath)) {
+            if (browserState.currentPath.equals(CommonUtils.snoteDataDir) && fileManagerMode.type == 0) {
                 count--;
                 if (CommonUtils.isPrivateModeEnabled(context4)) {
                     count--;
@@ -8827,16 +8866,30 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         return count;
     }
 
+    /**
+     * Opens the tag screen for the item at currentPosition; its result comes back under request
+     * code 110, which handleTagEditResult applies.
+     */
+    final void editLocationTag() {
+        List<FileInfo> items = mViewMode == 1 ? browserState.fileBrowser.filterByType(mFolderId) : browserState.fileBrowser.items;
+        FileInfo item = items.get(currentPosition);
+        Intent intent = new Intent(context, CommonUtils.isChina() ? AMapAddTagActivity.class : AddTagActivity.class);
+        intent.putExtra("tag_path", item.mimeType);
+        intent.putExtra("tag_isLock", item.favorite);
+        intent.putExtra("tag_canvas_mode", "VIEW_MODE");
+        startActivityForResult(intent, 110);
+    }
+
     private void setupSelectionAdapter() {
         // The path, null and 0 are passed into NameInputDialog as given, and the result goes to an
         // ItemSelectListener bound to this fragment.
-        mMoveTask = new NameInputDialog(context4, fileManager2.currentPath, null, 0);
+        mMoveTask = new NameInputDialog(context4, browserState.currentPath, null, 0);
         ItemSelectListener listener = new ItemSelectListener(this);
         mMoveTask.resultListener = listener;
         mMoveTask.show();
     }
 
-    private boolean deleteSelectedItems() {
+    boolean deleteSelectedItems() {
         // Returns true while a delete is running so a repeat request is ignored; all other paths
         // return false.
         if (isDeleting) {
@@ -8852,29 +8905,29 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 // Relies on updateContextMenu having set checkedCount to the last checked
                 // position; with one item checked that is the only selected item.
                 int file_index = checkedCount;
-                path = fileManager2.fileBrowser.items.get(file_index).path;
+                path = browserState.fileBrowser.items.get(file_index).path;
                 // This path only clears favorite flags; no file is removed here.
                 FileInfoHelper.getInstance().setFavorite(context4, path, false);
-                fileManager2.fileBrowser.refresh2(true);
+                browserState.fileBrowser.refresh2(true);
                 adapter.notifyDataSetChanged();
-                updateList();
+                refreshAdapter();
                 // Types 21 and 23 also need the folder reloaded after the list refresh.
-                if (appState.type == 21 || appState.type == 23) {
-                    reloadFolder();
+                if (fileManagerMode.type == 21 || fileManagerMode.type == 23) {
+                    loadFolderContents();
                 }
 
             } else {
-                List<FileInfo> files = fileManager2.fileBrowser.items;
+                List<FileInfo> files = browserState.fileBrowser.items;
                 // Every checked item is cleared before one refresh, so the indexes still match the
                 // list.
                 for (Integer i : checkedIndex) {
                     path = files.get(i).path;
                     FileInfoHelper.getInstance().setFavorite(context4, path, false);
                 }
-                fileManager2.fileBrowser.refresh2(true);
-                updateList();
-                if (appState.type == 21 || appState.type == 23) {
-                    reloadFolder();
+                browserState.fileBrowser.refresh2(true);
+                refreshAdapter();
+                if (fileManagerMode.type == 21 || fileManagerMode.type == 23) {
+                    loadFolderContents();
                 }
             }
             // clear selected state
@@ -8920,14 +8973,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             setPickedPosition(Integer.valueOf(checkedCount));
             if (hasMultiSelection) {
                 if (!hasSingleSelection) {
-                    setItemSelected(true, checkedCount);
+                    showDeleteConfirmDialog(true, checkedCount);
                 } else {
                     fileNames = new ArrayList<>();
                     filePaths = new ArrayList<>();
 
-                    // checkedCount indexes fileManager2.fileBrowser.fileEntries directly; if that
+                    // checkedCount indexes browserState.fileBrowser.items directly; if that
                     // list changed since the tap, this reads a different entry or throws.
-                    FileInfo fileInfo = fileManager2.fileBrowser.fileEntries.get(checkedCount);
+                    FileInfo fileInfo = browserState.fileBrowser.items.get(checkedCount);
                     FileCollector.collectEntryMarking(filePaths, fileNames, fileInfo);
 
                     if (fileInfo.checked) {
@@ -8936,7 +8989,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                         // favorites from the database instead of the in-memory child list.
                         if (fileInfo.width == 1 && fileInfo.height == 1 && children.size() == 0) {
                             ArrayList<NoteMeta> favorites = DbManager.queryRecords(SNoteApp.getInstance(), NoteSqlBuilder.buildFolderSelection(29, false, fileNames), null);
-                            if (appState.isSupportedType()) {
+                            if (fileManagerMode.isSupportedType()) {
                                 isBusy = true;
                             }
                             if (favorites != null) {
@@ -8959,7 +9012,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                         } else {
                             for (FileInfo favorite : children) {
                                 if (favorite.favorite) {
-                                    if (appState.isSupportedType()) {
+                                    if (fileManagerMode.isSupportedType()) {
                                         isBusy = true;
                                     }
                                     boolean isLocked = false;
@@ -8992,13 +9045,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 hasMultiSelection = false;
             } else {
                 /** open selected file */
-                openItemAt(this.checkedCount);
+                handleContextDelete(this.checkedCount);
             }
         } else {
             // With several items checked and undo supported, a pending multi-selection is only
             // cleared; otherwise the checked items go to deletion.
             if (hasMultiSelection && UndoManager.isSupportsUndo()) {
-                setItemSelected(false, -1);
+                showDeleteConfirmDialog(false, -1);
                 hasMultiSelection = false;
             } else {
                 deleteSelectedItems2();
@@ -9013,7 +9066,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     // all but the locked ones, and no locked entries deletes everything.
     final void deleteSelectedItems2() {
         ArrayList<FileInfo> newList = new ArrayList<>();
-        List<FileInfo> inputList = fileManager2.fileBrowser.fileEntries;
+        List<FileInfo> inputList = browserState.fileBrowser.items;
         ArrayList<Integer> checkedPositions = getCheckedPositions();
 
         filePaths = new ArrayList<>();
@@ -9033,7 +9086,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // so nothing is deleted and only the selection is cleared, and that only for a supported
         // type.
         if ((filePaths.size() + fileNames.size()) == 0 && lockedFileCount > 0) {
-            if (appState.isSupportedType()) {
+            if (fileManagerMode.isSupportedType()) {
                 clearSelection();
             }
         } else if (lockedFileCount > 0 && (filePaths.size() + fileNames.size()) > 0) {
@@ -9043,13 +9096,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 UndoManager.setUndoIndex(FileCollector.countUnlockedEntries(inputList, checkedPositions));
             }
             setPendingItems(filePaths, fileNames);
-            this.deleteItems(DeleteSource.DELETE_FROM_PICKER_EXCEPT_LOCKED);
+            this.confirmDelete(DeleteSource.DELETE_FROM_PICKER_EXCEPT_LOCKED);
         } else {
             if (UndoManager.isSupportsUndo()) {
                 UndoManager.setUndoIndex(FileCollector.countUnlockedEntries(inputList, checkedPositions));
             }
             setPendingItems(filePaths, fileNames);
-            this.deleteItems(DeleteSource.DELETE_FROM_PICKER);
+            this.confirmDelete(DeleteSource.DELETE_FROM_PICKER);
         }
     }
 
@@ -9061,11 +9114,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             return;
         }
 
-        if (appState.type == 17) {
-            resetPickerState();
-            pasteToFolder(false, false, false, CommonUtils.toPrivatePath(fileManager2.currentPath), false);
+        if (fileManagerMode.type == 17) {
+            moveSelectedFiles();
+            reloadFileList(false, false, false, CommonUtils.toPrivatePath(browserState.currentPath), false);
         } else {
-            resetPickerState();
+            moveSelectedFiles();
             Toast.makeText(context, R.string.string_select_a_folder_to_move, Toast.LENGTH_SHORT).show();
             exitPickerMode();
         }
@@ -9085,7 +9138,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 }
 
             } else { // Private mode enabled.
-                appState.type = 17;
+                fileManagerMode.type = 17;
                 moveSelectedItems();
             }
         } else {
@@ -9104,7 +9157,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         }
 
         ArrayList<Integer> checkedPositions = getCheckedPositions();
-        List<FileInfo> fileInfos = fileManager2.fileBrowser.fileEntries;
+        List<FileInfo> fileInfos = browserState.fileBrowser.items;
         ArrayList<String> paths = new ArrayList<>();
 
         for (Integer position : checkedPositions) {
@@ -9121,11 +9174,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 animator = null;
             }
 
-            fileOperator.createDataFile(null, null, actionModeCallback, paths);
+            dialogHelper2.createDataFile(null, null, actionModeCallback, paths);
         }
 
         // Type 21 marks the share state before the selection is cleared.
-        appState.type = 21;
+        fileManagerMode.type = 21;
         clearSelection();
     }
 
@@ -9140,7 +9193,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
         if (operation == 23) {
             setOperationMode(operation, null);
-        } else if (appState.type == 22) {
+        } else if (fileManagerMode.type == 22) {
             // forceRefresh set here makes getPrivateItemPositions return null until it is cleared
             // again.
             forceRefresh = true;
@@ -9180,7 +9233,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
     // Codes 4 and 5 hand the positions to the paste activity with paste types 1 and 2; every other
     // code enters picker mode and drops the positions after the list is refreshed.
-    private void setOperationMode(int operation, ArrayList<Integer> positionList) {
+    void setOperationMode(int operation, ArrayList<Integer> positionList) {
         checkedPositions = positionList;
         if (positionList == null) {
             // A null list also clears the picked position, so no stale pick survives a mode
@@ -9188,19 +9241,19 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             setPickedPosition(Integer.valueOf(-1));
         }
 
-        appState.type = operation;
+        fileManagerMode.type = operation;
 
         /** start up copy/paste activity */
-        if (appState.type == 4) {
-            startPasteActivityWithPositions(4, fileManager2.currentPath, 1, checkedPositions);
-        } else if (appState.type == 5) {
-            startPasteActivityWithPositions(5, fileManager2.currentPath, 2, checkedPositions);
+        if (fileManagerMode.type == 4) {
+            startPasteActivityWithPositions(4, browserState.currentPath, 1, checkedPositions);
+        } else if (fileManagerMode.type == 5) {
+            startPasteActivityWithPositions(5, browserState.currentPath, 2, checkedPositions);
         } else {
             enterPickerMode();
 
             refreshFileList(false);
             checkedPositions = null;
-            resetViewState();
+            refreshActionBar();
             refreshAdapter();
         }
     }
@@ -9255,11 +9308,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     }
 
     private void shareFile() {
-        String currentCategory = fileManager2.currentPath;
+        String currentCategory = browserState.currentPath;
         // Only in share state with a valid checked index can a favorite trigger the confirmation
         // dialog; the return skips the normal share path.
-        if (appState.type == 21 && this.checkedCount >= 0) {
-            FileInfo item = fileManager2.fileBrowser.fileEntries.get(checkedCount);
+        if (fileManagerMode.type == 21 && this.checkedCount >= 0) {
+            FileInfo item = browserState.fileBrowser.items.get(checkedCount);
 
             if (item.favorite) {
                 if (confirmDialog != null) {
@@ -9269,7 +9322,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                         .setTitle(R.string.string_share)
                         .setMessage(R.string.string_locked_notes_can_only_be_shared_as_snote_files)
                         .setCancelable(true)
-                        .setNegativeButton(R.string.string_cancel, new ShareCancelListener(this))
+                        .setNegativeButton(R.string.string_cancel, new NoopDialogListener(this))
                         .setPositiveButton(R.string.string_share, new DeleteDialogListener(this, item)).create();
                 this.confirmDialog.show();
 
@@ -9283,7 +9336,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             ArrayList<FileInfo> folderList = new ArrayList<>();
 
             for (Integer position : checkedPositions) {
-                FileInfo item = fileManager2.fileBrowser.fileEntries.get(position);
+                FileInfo item = browserState.fileBrowser.items.get(position);
                 // Checked entries are handled as folders and expanded through the current
                 // category; the others add their own spd paths.
                 if (item.checked) {
@@ -9303,16 +9356,16 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // More than one path opens the list dialog; otherwise paths.get(0) is read, which throws
         // if no path was collected.
         if (paths.size() > 1) {
-            copyOperation.showListDialog(0, paths, null, fileManager2, appState);
-        } else if (CommonUtils.actionMemoDir.equals(fileManager2.currentPath)) {
+            contextMenuHelper.showListDialog(0, paths, null, browserState, fileManagerMode);
+        } else if (CommonUtils.actionMemoDir.equals(browserState.currentPath)) {
             NoteMeta note = DbManager.queryRecord(context, NoteSqlBuilder.buildSimpleSelection(20, new String[]{paths.get(0)}));
             if (note != null) {
-                startPasteFlow(0, paths.get(0), null, note.synced, false);
+                showFileDialogWithOptions(0, paths.get(0), null, note.synced, false);
             }
         } else {
             NoteMeta note = DbManager.queryRecord(context, NoteSqlBuilder.buildSimpleSelection(3, new String[]{paths.get(0)}));
             if (note != null) {
-                startPasteFlow(0, paths.get(0), null, note.synced, true);
+                showFileDialogWithOptions(0, paths.get(0), null, note.synced, true);
             }
         }
     }
@@ -9361,9 +9414,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         // Only at either data root, and only while forceRefresh is off, are the leading special or
         // root folders returned; they sit at index 0 or 1. Anywhere else the result is null, not
         // an empty list.
-        if (("/storage/Private/SnoteData".equals(fileManager2.currentPath) || CommonUtils.snoteDataDir.equals(fileManager2.currentPath)) && !forceRefresh) {
+        if (("/storage/Private/SnoteData".equals(browserState.currentPath) || CommonUtils.snoteDataDir.equals(browserState.currentPath)) && !forceRefresh) {
             ArrayList<Integer> positions = new ArrayList<>();
-            List<FileInfo> fileList = fileManager2.fileBrowser.fileEntries;
+            List<FileInfo> fileList = browserState.fileBrowser.items;
             int length = fileList.size();
 
             if (length > 0 && CoverUtils.isSpecialFolder(fileList.get(0).mimeType)) {
@@ -9436,7 +9489,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             if (useSelectAllSpinner) {
                 // The singular label is used only for exactly one item and only where both
                 // platform checks allow it; other counts use the formatted plural.
-                if (count == 1 && CommonUtils.isSingularLabelDisabled() == false && CommonUtils.isSingularLabelUnsupported() == false) {
+                if (count == 1 && CommonUtils.isChina() == false && CommonUtils.isHongKongOrTaiwan() == false) {
                     selectAllButton.setText(R.string.string_1_selected);
                 } else {
                     selectAllButton.setText(activity.getString(R.string.string_pd_selected, count));
@@ -9456,14 +9509,13 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             }
         } else {
             actionBar.setDisplayShowTitleEnabled(true);
-            if (count == 1 && CommonUtils.isSingularLabelDisabled() == false && CommonUtils.isSingularLabelUnsupported() == false) {
+            if (count == 1 && CommonUtils.isChina() == false && CommonUtils.isHongKongOrTaiwan() == false) {
                 actionBar.setTitle(R.string.string_1_selected);
             } else {
                 actionBar.setTitle(activity.getString(R.string.string_pd_selected, count));
             }
         }
     }
-    FileOperationHandler operationHandler;
 
     /**
      * Sets the action bar for selection mode. Resource flags are checked in a fixed order, so a
@@ -9494,7 +9546,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 updateSelectedCount(selectedCount);
                 // This only ever checks the box. Falling below the full count does not uncheck it
                 // here, so unchecking has to happen elsewhere.
-                if (selectedCount == itemListener.getItemCount()) {
+                if (selectedCount == itemListener.getSortMode()) {
                     setSelectAllChecked(true);
                 }
             }
@@ -9520,7 +9572,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      * items at all, the first branch matches, because 0 equals 0.
      */
     private void updateSelectAllSpinner(int selectedCount) {
-        int fileCount = itemListener.getItemCount();
+        int fileCount = itemListener.getSortMode();
         String[] selectAllItems;
         if (selectedCount == 0) {
             selectAllItems = new String[] { activity.getString(R.string.string_select_all) };
@@ -9539,7 +9591,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      * Keeps the visible view and the adapter in step. Only the view matching viewType is updated,
      * so switching view type relies on the adapter's state.
      */
-    private void setItemChecked(int position, boolean checked) {
+    void setItemChecked(int position, boolean checked) {
         if (viewType == ViewType.VIEW_TYPE_GRID) {
             gridView.setItemChecked(position, checked);
         } else {
@@ -9573,21 +9625,21 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
     // Shows the empty view while there are no entries and removes it otherwise.
     private void updateEmptyView() {
         // The empty view is created once and reused while the list stays empty. Its mode is fixed
-        // when it is created, so a change in activityType or appState.type only takes effect after
-        // entries appear and the view is removed. That branch reads appState.type without a null
+        // when it is created, so a change in activityType or fileManagerMode.type only takes effect after
+        // entries appear and the view is removed. That branch reads fileManagerMode.type without a null
         // check, unlike setupSelectionActionBar.
-        if (fileManager.fileBrowser.entries.size() == 0) {
+        if (browserState.fileBrowser.items.size() == 0) {
             if (emptyView == null) {
                 emptyView = new NoItemView(context);
                 if (activityType == MainHomeActivityType.ACTIVITY_MAINHOME_SEARCH) {
                     emptyView.setMode(ViewMode.SEARCH_MODE, true);
-                } else if (appState.type == 22) {
+                } else if (fileManagerMode.type == 22) {
                     emptyView.setMode(ViewMode.FAVOURITE_MODE, true);
                 } else {
                     emptyView.setMode(ViewMode.LIBRARY_SEARCH_MODE, true);
                 }
-                emptyView.updateImage();
-                emptyView.updateText();
+                emptyView.showNoContentBackground();
+                emptyView.adjustParentLayout();
                 contentLayout.addView(emptyView);
             }
         } else if (emptyView != null) {

@@ -45,7 +45,7 @@ final class FileManagerHost
     @Override
     public final void setTitle(String title)
     {
-        this.fragment.selectedFolderPath = title;
+        this.fragment.lastPath = title;
     }
 
     @Override
@@ -85,19 +85,19 @@ final class FileManagerHost
     @Override
     public final void exitSelectionMode()
     {
-        this.fragment.fileListAdapter.notifyDataSetChanged();
+        this.fragment.adapter.notifyDataSetChanged();
     }
 
     @Override
     public final void renameItem(String oldFilename, String newFilename)
     {
-        this.fragment.renameHelper.rename(oldFilename, newFilename, this.fragment.mFolderStatus);
+        this.fragment.browserState.renameItem(oldFilename, newFilename);
     }
 
     @Override
     public final void selectItem(int position)
     {
-        this.fragment.selectItem(position);
+        this.fragment.setItemChecked(position, true);
     }
 
     @Override
@@ -139,13 +139,13 @@ final class FileManagerHost
     @Override
     public final void startSearch()
     {
-        this.fragment.refreshList();
+        this.fragment.refreshFileList();
     }
 
     @Override
     public final void showSortMenu()
     {
-        this.fragment.enterMultiPickerMode();
+        this.fragment.enterPickerMode();
     }
 
     @Override
@@ -166,7 +166,7 @@ final class FileManagerHost
         // Counts all items except checked ones of the action memo type
         int i = 0;
         // For example, three items with one checked action memo count as 2.
-        for (FileInfo localFileInfo : this.fragment.fileListAdapter.items)
+        for (FileInfo localFileInfo : this.fragment.adapter.items)
         {
             if ((!CommonUtils.actionMemoDir.equals(localFileInfo.mimeType)) || (!localFileInfo.checked))
                 i++;

@@ -32,7 +32,7 @@ final class FileNameCallback implements PathCallback
             this.intent.putExtra("pathToSave", this.fragment.folderPath);
             if (this.fragment.fileHelper != null)
             {
-                this.fragment.fileHelper.save(this.intent);
+                this.fragment.fileHelper.startSave(this.intent);
             }
         }
     }

@@ -16,15 +16,15 @@ final class FolderNaviSelectionListener
     }
 
     @Override
-    public final void onFolderSelected(String path)
+    public final void onFolderChanged(String path)
     {
         // Marks the launch as not coming from a widget before the folder opens.
         this.fragment.launchIntent.putExtra("from_widget", false);
-        this.fragment.navigator.openFolder(path);
+        this.fragment.navigator.onPathSelected(path);
     }
 
     @Override
-    public final FileType getFileType()
+    public final FileType getController()
     {
         return this.fragment.fileManagerMode;
     }

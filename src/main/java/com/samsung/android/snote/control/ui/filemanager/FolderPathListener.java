@@ -1,12 +1,14 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
 import com.samsung.android.snote.control.core.filemanager.FileType;
+import com.samsung.android.snote.control.core.filemanager.OperationMode;
 import com.samsung.android.snote.control.ui.filemanager.foldernavi.FolderNaviListener;
+import com.samsung.android.snote.control.ui.filemanager.foldernavi.OnFolderNaviItemListener;
 
 /**
  * Folder navigation listener for the main file manager fragment.
  */
-final class FolderPathListener implements FolderNaviListener {
+final class FolderPathListener implements FolderNaviListener, OnFolderNaviItemListener {
     final FileManagerFragment fragment;
 
     FolderPathListener(FileManagerFragment fragment) {
@@ -14,17 +16,30 @@ final class FolderPathListener implements FolderNaviListener {
     }
 
     @Override // com.samsung.android.snote.control.ui.filemanager.foldernavi.FolderNaviListener
-    public final void onPathSelected(String label) {
+    public final void onFolderChanged(String label) {
         // Path changes are ignored while multi-select is active, so the selection stays tied to
         // the current folder.
         if (!this.fragment.isMultiSelect) {
-            this.fragment.fileManager2.setCurrentPath(label);
-            this.fragment.refreshLibraryData();
+            this.fragment.browserState.changeDirectory(label);
+            this.fragment.updateRefreshData();
         }
     }
 
     @Override // com.samsung.android.snote.control.ui.filemanager.foldernavi.FolderNaviListener
-    public final FileType getFileType() {
-        return this.fragment.appState;
+    public final FileType getController() {
+        return this.fragment.fileManagerMode;
+    }
+
+    /** The navigation bar of this screen reports a tapped path here. */
+    @Override
+    public final void refreshCurrentFolderForFolderNavi(String selectedFolderPath) {
+        onFolderChanged(selectedFolderPath);
+    }
+
+    @Override
+    public final OperationMode getFileManagerMode() {
+        OperationMode mode = new OperationMode();
+        mode.setOperationMode(this.fragment.fileManagerMode.type);
+        return mode;
     }
 }

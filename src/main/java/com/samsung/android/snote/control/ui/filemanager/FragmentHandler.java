@@ -29,22 +29,22 @@ public final class FragmentHandler extends WeakReferenceHandler<FileManagerFragm
         if (fragment != null) {
             switch (msg.what) {
                 case 0:
-                    FileManagerFragment.refreshFromHandler(fragment);
+                    FileManagerFragment.refreshAfterChange(fragment);
                     break;
                 case 2:
-                    FileManagerFragment.handleCountMessage(fragment, msg.arg1);
+                    FileManagerFragment.finishProgress(fragment, msg.arg1);
                     break;
                 case 1:
                     // show the delete dialog for the given delete source
                     if (msg.obj != null) {
-                        FileManagerFragment.displayDeleteDialog(fragment, fragment, (DeleteSource) msg.obj);
+                        FileManagerFragment.showDeleteConfirm(fragment, fragment, (DeleteSource) msg.obj);
                     } else {
                         Logger.d("MainHomeLibraryFragment", "Inner Handler : HANDLER_MSG_DISPLAY_DELETE_DLG : msg.obj is Null!!");
                     }
                     break;
                 case 301:
                     // Mode 17 is set before the move so that moveSelectedItems sees it.
-                    fragment.appState.mode = 17;
+                    fragment.fileManagerMode.type = 17;
                     fragment.moveSelectedItems();
                     break;
                 default:

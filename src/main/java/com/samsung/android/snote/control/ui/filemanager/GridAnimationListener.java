@@ -25,7 +25,7 @@ final class GridAnimationListener implements Animation.AnimationListener {
         // A new adapter is built only in grid mode; in list mode the current adapter is just
         // reconfigured.
         if (this.fragment.viewType == ViewType.VIEW_TYPE_GRID) {
-            this.fragment.adapter = new LibraryViewAdapter2(this.fragment.context4, this.fragment.fileManager2.folderData.fileList, true, this.fragment.appState);
+            this.fragment.adapter = new LibraryViewAdapter2(this.fragment.context4, this.fragment.browserState.fileBrowser.items, true, this.fragment.fileManagerMode);
             this.fragment.gridView.setAdapter(this.fragment.adapter);
             this.fragment.adapter.gridView = this.fragment.gridView;
             // The layout is applied only after the adapter is attached, so it acts on the new

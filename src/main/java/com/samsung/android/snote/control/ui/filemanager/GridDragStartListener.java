@@ -23,7 +23,7 @@ final class GridDragStartListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator arg0) {
         // Each condition is checked again because the view type or touch state may have changed
         // during the animation.
-        if (FileManagerFragment.access$9700(this.listener.fragment) && this.listener.fragment.viewType == ViewType.VIEW_TYPE_GRID && this.listener.fragment.gridView.getTouchMode()) {
+        if (this.listener.fragment.isDragAllowed() && this.listener.fragment.viewType == ViewType.VIEW_TYPE_GRID && this.listener.fragment.gridView.getTouchMode()) {
             this.listener.fragment.gridView.startDragAt(this.listener.position);
             this.listener.fragment.gridView.setDragging(true);
         }

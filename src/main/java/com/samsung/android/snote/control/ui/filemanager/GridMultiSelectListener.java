@@ -9,7 +9,7 @@ import com.samsung.android.snote.library.log.Logger;
  * Grid multi-select forwards each selected position and the end of a drag to the fragment; the
  * start is only logged.
  */
-final class GridMultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class GridMultiSelectListener {
 
     final FileManagerFragment fragment;
 
@@ -17,17 +17,14 @@ final class GridMultiSelectListener implements AdapterView.OnTwMultiSelectedList
         this.fragment = fragment;
     }
 
-    @Override
     public final void onTwMultiSelected(AdapterView<?> parent, View view, int position, long id, boolean isChecked, boolean isInitializing, boolean isCheckAndScroll) {
-        FileManagerFragment.handleMultiSelect(fragment, position);
+        FileManagerFragment.toggleMultiSelect(fragment, position);
     }
 
-    @Override
     public final void OnTwMultiSelectStart(int index, int state) {
         Logger.d("GridTest", "MultiSelect Start = ");
     }
 
-    @Override
     public final void OnTwMultiSelectStop(int index, int state) {
         FileManagerFragment.endMultiSelect(fragment);
     }

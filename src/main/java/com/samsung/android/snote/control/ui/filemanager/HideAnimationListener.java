@@ -21,8 +21,8 @@ final class HideAnimationListener implements Animation.AnimationListener
 	
 	public final void onAnimationEnd(Animation animation)
 	{
-		this.mainFragment.deleteCoverFrame.setVisibility(View.GONE);
-		MediaRefresher.refreshMedia(this.mainFragment.activityContext, null);
+		this.mainFragment.deleteCoverFrame().setVisibility(View.GONE);
+		MediaRefresher.refreshMedia(this.mainFragment.mContext, null);
 	}
 
 	public final void onAnimationRepeat(Animation animation)

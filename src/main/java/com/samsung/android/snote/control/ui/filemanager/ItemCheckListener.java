@@ -18,7 +18,7 @@ final class ItemCheckListener
     public final void onItemChanged(int position, boolean checked)
     {
         this.fragment.gridView.setItemChecked(position, checked);
-        this.fragment.fileListAdapter.setItemChecked(position, checked);
+        this.fragment.adapter.setItemChecked(position, checked);
         this.fragment.updateActionBar();
     }
 }

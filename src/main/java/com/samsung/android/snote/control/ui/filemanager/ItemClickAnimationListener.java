@@ -28,7 +28,7 @@ final class ItemClickAnimationListener implements Animator.AnimatorListener {
     public final void onAnimationStart(Animator arg0) {
         // Removing the click listeners on both views stops a second tap from opening another item
         // during the animation.
-        if (!this.fragment.appState.isSupportedType()) {
+        if (!this.fragment.fileManagerMode.isSupportedType()) {
             this.fragment.gridView.setOnItemClickListener(null);
             this.fragment.listView.setOnItemClickListener(null);
         }
@@ -38,10 +38,10 @@ final class ItemClickAnimationListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator arg0) {
         if (!this.cancelled) {
             this.view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(150L).setListener(null);
-            FileManagerFragment.access$5700(this.fragment, this.fileInfo);
+            this.fragment.openFileEntry(this.fileInfo);
             // Click listeners are restored after 300 ms unless the item is a special folder; for
             // special folders they are not restored here.
-            if (!this.fragment.appState.isSupportedType() && (!this.fileInfo.isFolder || !CoverUtils.isSpecialFolder(this.fileInfo.mimeType))) {
+            if (!this.fragment.fileManagerMode.isSupportedType() && (!this.fileInfo.isFolder || !CoverUtils.isSpecialFolder(this.fileInfo.mimeType))) {
                 Handler mHandler = new Handler();
                 mHandler.postDelayed(new ItemClickRestoreRunnable(this), 300L);
             }

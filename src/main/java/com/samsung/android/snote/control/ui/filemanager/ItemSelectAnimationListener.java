@@ -34,8 +34,8 @@ final class ItemSelectAnimationListener implements Animator.AnimatorListener {
             // after the item is back to full size.
             this.view.animate().scaleX(1.0f).scaleY(1.0f).setDuration(120L).setListener(new GridDragStartListener(this));
             this.fragment.registerQuickConnect();
-            FileManagerFragment.access$7000(this.fragment, 21, this.fragment.currentPosition);
-            this.fragment.updateSelectionState();
+            this.fragment.startOperation(21, this.fragment.currentPosition);
+            this.fragment.updateActionBar();
         }
     }
 

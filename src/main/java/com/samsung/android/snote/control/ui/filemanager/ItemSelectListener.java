@@ -19,7 +19,7 @@ final class ItemSelectListener implements PathCallback {
 
     @Override
     public final void onPathChosen(String path) {
-        FolderList folderList = this.fragment.fileManager.folderList;
+        FolderList folderList = this.fragment.browserState.fileBrowser;
         // -1 means creation failed; only the "." and ".." case shows a toast, other failures
         // return silently.
         if (folderList.createFolder(path) == -1) {
@@ -34,14 +34,14 @@ final class ItemSelectListener implements PathCallback {
         if (index >= 0) {
             // With more than one item and the new index already selected, selection waits 5 ms so
             // the current selection state settles first.
-            if (folderList.items.size() <= 1 || !FileManagerFragment.isItemSelectedAt(this.fragment, index)) {
-                FileManagerFragment.selectItemAt(this.fragment, index, false);
+            if (folderList.items.size() <= 1 || !this.fragment.gridView.isItemChecked(index)) {
+                this.fragment.setItemChecked(index, false);
             } else {
                 new Handler().postDelayed(new DelayedSelectRunnable(this, index), 5);
             }
         }
         // Pending items are cleared only after a successful creation.
-        FileManagerFragment.clearPendingItems(this.fragment, null);
+        FileManagerFragment.clearNameInputDialog(this.fragment, null);
     }
 
     @Override

@@ -22,8 +22,8 @@ final class ItemViewProvider
     {
         View view = null;
         FileManagerFragment localFileManagerFragment = this.fragment;
-        if (localFileManagerFragment.fileListAdapter != null)
-            view = localFileManagerFragment.fileListAdapter.createPreviewView(position);
+        if (localFileManagerFragment.adapter != null)
+            view = localFileManagerFragment.adapter.createView(position);
         return view;
     }
 }

@@ -21,8 +21,8 @@ final class LayoutModeListener implements SelectionChangeListener {
         editor.putBoolean("isLarge", isLargeMode);
         // commit() writes synchronously, so the preference is saved before the layout is rebuilt.
         editor.commit();
-        this.fragment.isLargeMode = isLargeMode;
-        this.fragment.fileListAdapter.isLargeMode = isLargeMode;
+        this.fragment.largeMode = isLargeMode;
+        this.fragment.adapter.largeLayout = isLargeMode;
         this.fragment.gridView.setProcessingAnimation(false);
         this.fragment.applyGridLayout();
         // Restores the scroll position passed as tag after the grid layout changes.

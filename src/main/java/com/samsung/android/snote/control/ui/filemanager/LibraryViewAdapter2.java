@@ -72,7 +72,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 	
 	final List<FileInfo> items;
 	
-	private boolean[] checkedItems;
+	boolean[] checkedItems;
 	
 	final boolean gridMode;
 	

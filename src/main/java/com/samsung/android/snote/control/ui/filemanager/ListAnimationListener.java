@@ -24,7 +24,7 @@ final class ListAnimationListener implements Animation.AnimationListener {
     public final void onAnimationStart(Animation ani) {
         // A new adapter is built only in list mode, with the large flag false.
         if (this.fragment.viewType == ViewType.VIEW_TYPE_LIST) {
-            this.fragment.adapter = new LibraryViewAdapter2(this.fragment.context4, this.fragment.fileManager2.folderData.fileList, false, this.fragment.appState);
+            this.fragment.adapter = new LibraryViewAdapter2(this.fragment.context4, this.fragment.browserState.fileBrowser.items, false, this.fragment.fileManagerMode);
             this.fragment.listView.setAdapter(this.fragment.adapter);
             this.fragment.adapter.listView = this.fragment.listView;
         }

@@ -16,7 +16,7 @@ final class ListDragStartRunnable implements Runnable {
     public final void run() {
         // The view type must still be list and the list in touch mode, because the user may have
         // switched views during the 200 ms wait.
-        if (FileManagerFragment.access$9700(this.listener.fragment) && this.listener.fragment.viewType == ViewType.VIEW_TYPE_LIST && this.listener.fragment.listView.getTouchMode()) {
+        if (this.listener.fragment.isDragAllowed() && this.listener.fragment.viewType == ViewType.VIEW_TYPE_LIST && this.listener.fragment.listView.isInTouchMode()) {
             this.listener.fragment.listView.startDragAt(this.listener.position);
             this.listener.fragment.listView.setDragging(true);
         }

@@ -9,7 +9,7 @@ import com.samsung.android.snote.library.log.Logger;
  * List counterpart of the grid listener, with the same forwarding: each position to
  * handleMultiSelect, the stop to endMultiSelect.
  */
-final class ListMultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class ListMultiSelectListener {
 
     final FileManagerFragment fragment;
 
@@ -17,18 +17,15 @@ final class ListMultiSelectListener implements AdapterView.OnTwMultiSelectedList
         this.fragment = fragment;
     }
 
-    @Override
     public final void OnTwMultiSelectStart(int index, int state) {
         Logger.d("GridTest", "MultiSelect Start = ");
     }
 
-    @Override
     public final void OnTwMultiSelectStop(int index, int state) {
         FileManagerFragment.endMultiSelect(fragment);
     }
 
-    @Override
     public final void onTwMultiSelected(AdapterView<?> parent, View view, int position, long id, boolean isChecked, boolean isInitializing, boolean isCheckAndScroll) {
-        FileManagerFragment.handleMultiSelect(fragment, position);
+        FileManagerFragment.toggleMultiSelect(fragment, position);
     }
 }

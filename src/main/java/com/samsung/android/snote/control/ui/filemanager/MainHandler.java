@@ -26,12 +26,12 @@ public final class MainHandler extends WeakReferenceHandler<FileManagerFragment>
         if (fragment != null) {
             switch (msg.what) {
                 case 0:
-                    FileManagerFragment.access$3200(fragment);
+                    FileManagerFragment.refreshAfterChange(fragment);
                     break;
                 case 1:
                     // Message 1 needs a DeleteSource in obj; null only logs.
                     if (msg.obj != null) {
-                        FileManagerFragment.access$6000(fragment, fragment, (DeleteSource) msg.obj);
+                        FileManagerFragment.showDeleteConfirm(fragment, fragment, (DeleteSource) msg.obj);
                         break;
                     } else {
                         Logger.d("MainActionMemoFragment", "Inner Handler : HANDLER_MSG_DISPLAY_DELETE_DLG : msg.obj is Null!!");
@@ -39,12 +39,12 @@ public final class MainHandler extends WeakReferenceHandler<FileManagerFragment>
                     }
                 case 2:
                     // Message 2 passes arg1 on.
-                    FileManagerFragment.access$8600(fragment, msg.arg1);
+                    FileManagerFragment.finishProgress(fragment, msg.arg1);
                     break;
                 case 301:
                     // Message 301 switches to mode 17 and refreshes picker state.
-                    fragment.fileManagerMode.mode = 17;
-                    fragment.refreshPickerState();
+                    fragment.fileManagerMode.type = 17;
+                    fragment.moveSelectedItems();
                     break;
             }
         }

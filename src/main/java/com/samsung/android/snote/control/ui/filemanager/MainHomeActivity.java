@@ -33,6 +33,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,23 +41,29 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.sdk.pen.document.SpenNoteFile;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.SNote;
+import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.common.Log;
 import com.samsung.android.snote.control.core.common.ResourceInitManager;
 import com.samsung.android.snote.control.core.common.ResourceInitTask;
 import com.samsung.android.snote.control.core.filemanager.FileInfo;
+import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.filemanager.Refresh;
 import com.samsung.android.snote.control.core.filemanager.secretbox.SecretBoxReceiver;
 import com.samsung.android.snote.control.core.filemanager.secretbox.SecretService;
 import com.samsung.android.snote.control.core.note.Note;
+import com.samsung.android.snote.control.core.resolver.DbManager;
+import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.update.CheckForUpdates;
 import com.samsung.android.snote.control.ui.filemanager.dialog.InsertPasswordDialog;
+import com.samsung.android.snote.control.ui.filemanager.views.FileListView;
 import com.samsung.android.snote.control.ui.homescreenwidget.HomescreenWidgetProvider;
 import com.samsung.android.snote.control.ui.settings.SetupWizardActivity;
 import com.samsung.android.snote.helpPopups.HelpPopup;
@@ -68,6 +75,7 @@ import com.sec.android.easing.SineIn33;
 import com.sec.android.hardware.SecHardwareInterface;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Acts as the listener for fragment view creation, navigation between library and recent, import
@@ -1559,4 +1567,76 @@ public class MainHomeActivity extends AbsMainHomeActivity implements
 		return false;
 	}
 
+	// The drawer-and-tabs state that the drawer's handlers (DrawerToggle, MainHomeListener,
+	// TabSelectionListener and the tab animation listeners) read and set.
+	DrawerLayout drawerLayout;
+	View drawerContainer;
+	ListView menuList;
+	DrawerMenuAdapter drawerAdapter;
+	final ArrayList<String> libraryChildren = new ArrayList<String>();
+	final ArrayList<String> secondaryChildren = new ArrayList<String>();
+	FileListView fragmentListener;
+	/** The file list shown for the chosen drawer row. */
+	Fragment fileManagerFragment;
+	NoteOpenTask noteOpenTask;
+	File folderInfo;
+	String[] drawerTitles;
+	CharSequence originalTitle;
+	CharSequence currentTitle;
+	int selectionIndex = -1;
+	int menuPosition;
+	int tabMode;
+	boolean drawerOpened;
+	boolean created;
+	boolean finishAfterOpen;
+	boolean lockedAt3;
+	boolean lockedAt4;
+	boolean lockedAt5;
+	boolean modeThreeShown;
+	boolean modeFourShown;
+	boolean modeFiveShown;
+
+	DrawerToggle drawerToggle;
+	/** The drawer row that keeps the selection's background while the drawer has no focus. */
+	View placeholderView;
+	boolean skipTitleFocus;
+
+	void setDrawerOpened(boolean opened) {
+		drawerOpened = opened;
+	}
+
+	/** Opens a row of the drawer's library group (Recent, All, Favourites). */
+	static void openLibraryItem(MainHomeActivity activity, int childPosition) {
+		activity.selectMenuItem(childPosition);
+	}
+
+	/** Opens a row of the drawer's second group, which follows the library rows. */
+	static void openSecondaryItem(MainHomeActivity activity, int childPosition) {
+		activity.selectMenuItem(activity.libraryChildren.size() + childPosition);
+	}
+
+	/** Marks a drawer row as chosen; row 1 is the library of all notes. */
+	void selectMenuItem(int position) {
+		menuPosition = position;
+		if (menuList != null) {
+			menuList.setItemChecked(position, true);
+		}
+		if (position == 1) {
+			onGotoList();
+		}
+	}
+
+	/** The counts shown beside the drawer's Recent, All and Favourites rows. */
+	static int getRecentItemCount() {
+		ArrayList<?> recent = FileInfo.getInstance().getRecentList();
+		return recent == null ? 0 : recent.size();
+	}
+
+	static int getTotalItemCount() {
+		return DbManager.countRecords(SNoteApp.getInstance(), NoteSqlBuilder.buildSimpleSelection(5));
+	}
+
+	static int getFileCount() {
+		return FileInfoHelper.getItemCount();
+	}
 }

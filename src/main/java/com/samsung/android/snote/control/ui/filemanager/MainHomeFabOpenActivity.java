@@ -25,12 +25,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import com.ease.animation.interpolator.AppearInterpolator;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
-import com.samsung.android.snote.control.core.device.LayoutDirectionUtils;
+import com.samsung.android.snote.control.core.clipboard.ImageUtil;
+import com.samsung.android.snote.control.core.common.NoteFileUtils;
 import com.samsung.android.snote.control.core.messenger.ActionDispatcher;
 import com.samsung.android.snote.control.ui.commom.PermissionActivity;
-import com.samsung.android.snote.control.ui.filemanager.model.EditorLaunchParams;
 import com.samsung.android.snote.library.analytics.EventLogger;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.utils.DimenUtils;
@@ -39,8 +40,8 @@ import com.samsung.android.snote.library.utils.NoteCreationUtils;
 import com.samsung.android.snote.library.utils.PermissionUtils;
 import com.samsung.android.snote.library.utils.QuickMemoState;
 import com.samsung.android.snote.library.utils.StoragePathUtil;
-import com.samsung.android.snote.library.utils.animation.ScaleInterpolator;
-import com.samsung.android.snote.library.utils.animation.SmoothInterpolator;
+
+import com.sec.android.easing.SineInOut33;
 
 import java.io.File;
 
@@ -64,8 +65,8 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 	private boolean landscape;
 	AnimatorSet expandAnimator = new AnimatorSet();
 	AnimatorSet collapseAnimator = new AnimatorSet();
-	private static SmoothInterpolator smoothInterpolator = new SmoothInterpolator();
-	private static ScaleInterpolator interpolator = new ScaleInterpolator();
+	private static SineInOut33 smoothInterpolator = new SineInOut33();
+	private static AppearInterpolator interpolator = new AppearInterpolator();
 	Context context;
 	private AccessibilityManager accessibilityManager;
 	private boolean startPosted;
@@ -201,7 +202,7 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("snote.intent.action.MAIN_MAINHOMEFABOPENACTIVITY_FINISH");
-		ActionDispatcher.registerReceiver(fabReceiver, filter);
+		ActionDispatcher.register(fabReceiver, filter);
 	}
 	
 	@Override
@@ -267,7 +268,7 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 		{
 			if (fabReceiver != null)
 			{
-				ActionDispatcher.unregisterReceiver(fabReceiver);
+				ActionDispatcher.unregister(fabReceiver);
 				fabReceiver = null;
 			}
 		}
@@ -311,11 +312,11 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 			    editor.apply();
 			    
 			    String path = StoragePathUtil.ROOT_PATH + File.separator;
-			    String name = com.samsung.android.snote.control.core.note.NoteNameGenerator.generateName(this);
+			    String name = NoteFileUtils.newNoteFileName(this);
 			    // The static currentPath is used when set; otherwise the root storage path is
 			    // used.
 			    if (currentPath != null) path = currentPath;
-			    EditorLaunchParams editorLaunchData = new EditorLaunchParams();
+			    MainHomeNoteInfo editorLaunchData = new MainHomeNoteInfo();
 			    editorLaunchData.path = path;
 			    editorLaunchData.name = name;
 			    editorLaunchData.templateName = "template_portrait/blank.spd";
@@ -457,7 +458,7 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 	    String name = "";
 	    if (currentPath != null) path = currentPath;
 	    try {
-	    	name = com.samsung.android.snote.control.core.note.NoteNameGenerator.generateName(context.getApplicationContext());
+	    	name = NoteFileUtils.newNoteFileName(context.getApplicationContext());
 	    } catch(Exception e) {
 	    	e.printStackTrace();
 	    }
@@ -497,7 +498,7 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 	    }
 	}
 	
-	private void launchEditorFromTemplate(Context context, com.samsung.android.snote.control.ui.filemanager.model.EditorLaunchParams data, Intent intent)
+	private void launchEditorFromTemplate(Context context, MainHomeNoteInfo data, Intent intent)
 	  {
 	    Intent editIntent = new Intent("android.intent.action.SNOTE_EDIT");
 	    editIntent.putExtra("path", data.path);
@@ -506,7 +507,7 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 	    editIntent.putExtra("from_widget", true);
 	    editIntent.putExtra("from_widget_snapnote", true);
 	    editIntent.putExtra("CloseProAudio", "FALSE");
-	    editIntent.putExtra("startWithNewPage", data.startWithNewPage);
+	    editIntent.putExtra("startWithNewPage", data.isNewPage);
 	    editIntent.putExtra("shareviaIntent", intent);
 	    editIntent.putExtra("templateName", data.templateName);
 	    try
@@ -538,7 +539,7 @@ public class MainHomeFabOpenActivity extends PermissionActivity
     				finish();
                     break;
                 case 252:
-                	if(LayoutDirectionUtils.isCameraBlocked()) {
+                	if(ImageUtil.isCameraBlocked()) {
                 		Toast.makeText(context, context.getString(R.string.string_unable_to_use_camera), Toast.LENGTH_LONG).show();
                 		break;
                 	}

@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
@@ -27,12 +28,12 @@ final class MainHomeListener implements FileListView {
         // A note needs either a file path or a content Uri to be opened; with neither, and
         // likewise with no context, the call does nothing.
         if (info.folderPath != null || info.uri != null) {
-            if (this.activity.context != null) {
+            if (this.activity.getContext() != null) {
                 // Set before the task runs so that isLoading() reports true while the note is
                 // being opened; setLoading() is the only place here that clears it.
-                BaseFileManagerActivity.sIsInitialized = true;
-                this.activity.noteOpenTask = new NoteOpenTask(this.activity.context, this.activity.hostActivity);
-                this.activity.noteOpenTask.listener = this.activity.fragmentListener;
+                MainHomeActivity.mIsNoteStarting = true;
+                this.activity.noteOpenTask = new NoteOpenTask(this.activity.getContext(), this.activity.getActivity());
+                this.activity.noteOpenTask.callback = this.activity.fragmentListener;
                 // Hands over whatever intent was last passed to startIntent(); it is null until
                 // startIntent() has been called.
                 this.activity.noteOpenTask.shareIntent = this.intent;
@@ -40,8 +41,8 @@ final class MainHomeListener implements FileListView {
                 // Request mode with the fragment's request code applies only while menu position 1
                 // is showing and the fragment exists; every other case opens in plain mode with
                 // code 0.
-                if (this.activity.menuPosition == 1 && this.activity.fileManagerFragment != null) {
-                    this.activity.noteOpenTask.setRequestMode(true, this.activity.fileManagerFragment.appState.requestCode);
+                if (this.activity.menuPosition == 1 && this.activity.fileManagerFragment instanceof FileManagerFragment) {
+                    this.activity.noteOpenTask.setRequestMode(true, ((FileManagerFragment) this.activity.fileManagerFragment).fileManagerMode.type);
                 } else {
                     this.activity.noteOpenTask.setRequestMode(false, 0);
                 }
@@ -55,12 +56,12 @@ final class MainHomeListener implements FileListView {
     @Override
     public final void setLoading(boolean state) {
         // Ignores its argument: any call clears the shared flag, whether true or false is passed.
-        BaseFileManagerActivity.sIsInitialized = false;
+        MainHomeActivity.mIsNoteStarting = false;
     }
 
     @Override
     public final boolean isLoading() {
-        return BaseFileManagerActivity.sIsInitialized;
+        return MainHomeActivity.mIsNoteStarting;
     }
 
     @Override
@@ -89,11 +90,11 @@ final class MainHomeListener implements FileListView {
         }
         // Each lock is set to true on the activity while the adapter's copy is reset to false; the
         // adapter is notified only after all three pairs are written.
-        MainHomeActivity.setLockedAt4(this.activity, true);
+        this.activity.lockedAt4 = true;
         this.activity.drawerAdapter.lockedAt4 = false;
-        MainHomeActivity.setLockedAt5(this.activity, true);
+        this.activity.lockedAt5 = true;
         this.activity.drawerAdapter.lockedAt5 = false;
-        MainHomeActivity.setLockedAt3(this.activity, true);
+        this.activity.lockedAt3 = true;
         this.activity.drawerAdapter.lockedAt3 = false;
         this.activity.drawerAdapter.notifyDataSetChanged();
     }
@@ -110,13 +111,13 @@ final class MainHomeListener implements FileListView {
 
     @Override
     public final void showMessage(String msg) {
-        MainHomeActivity.showMessage(this.activity, msg);
+        Toast.makeText(this.activity, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void finishView() {
-        if (this.activity.fileManagerFragment != null) {
-            this.activity.fileManagerFragment.isDragging = false;
+        if (this.activity.fileManagerFragment instanceof FileManagerFragment) {
+            ((FileManagerFragment) this.activity.fileManagerFragment).isDragging = false;
         }
     }
 }

@@ -10,49 +10,46 @@ import java.util.Iterator;
 /**
  * Collects positions touched during a multi-select drag and applies them when the drag stops.
  */
-final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener {
+final class MultiSelectListener {
     final FileManagerFragment fragment;
 
     MultiSelectListener(FileManagerFragment fm) {
         this.fragment = fm;
     }
 
-    @Override // android.widget.AdapterView.OnTwMultiSelectedListener
     public final void OnTwMultiSelectStart(int lastSelectedPosition, int lastUnselectedPosition) {
         Logger.d("GridTest", "MultiSelect Start = ");
         // Per-item check handling is disabled while dragging and re-enabled on stop.
-        this.fragment.fileListAdapter.isItemCheckDisabled = true;
+        this.fragment.adapter.selectionLocked = true;
     }
 
-    @Override // android.widget.AdapterView.OnTwMultiSelectedListener
     public final void OnTwMultiSelectStop(int lastSelectedPosition, int lastUnselectedPosition) {
         Logger.d("GridTest", "MultiSelect stop = ");
-        this.fragment.fileListAdapter.isItemCheckDisabled = false;
-        if (this.fragment.fileManagerMode.isPickerMode()) {
+        this.fragment.adapter.selectionLocked = false;
+        if (this.fragment.fileManagerMode.isSupportedType()) {
             // In picker mode each collected position toggles its checked state once, keeping the
             // adapter array and grid in step.
             Iterator<Integer> it = this.fragment.checkedPositions2.iterator();
             while (it.hasNext()) {
                 int i = it.next();
-                FileListAdapter adapter = this.fragment.fileListAdapter;
-                adapter.checkedStates[i] = !adapter.checkedStates[i];
-                this.fragment.gridView.setItemChecked(i, adapter.checkedStates[i]);
+                LibraryViewAdapter2 adapter = this.fragment.adapter;
+                adapter.checkedItems[i] = !adapter.checkedItems[i];
+                this.fragment.gridView.setItemChecked(i, adapter.checkedItems[i]);
             }
             // The set is cleared after use so the next drag starts empty.
             this.fragment.checkedPositions2.clear();
-            this.fragment.fileListAdapter.notifyDataSetChanged();
+            this.fragment.adapter.notifyDataSetChanged();
             this.fragment.updateActionBar();
             return;
         }
-        FileManagerFragment.access$11500(this.fragment);
+        this.fragment.registerQuickConnect();
         // Outside picker mode the collected positions are passed with mode 21 before being
         // cleared.
-        FileManagerFragment.access$5500(this.fragment, 21, this.fragment.checkedPositions2);
+        this.fragment.setOperationMode(21, this.fragment.checkedPositions2);
         this.fragment.checkedPositions2.clear();
         this.fragment.updateActionBar();
     }
 
-    @Override // android.widget.AdapterView.OnTwMultiSelectedListener
     public final void onTwMultiSelected(AdapterView<?> adapterView, View view, int position, long id, boolean doAction, boolean isSelected, boolean oneByOneSelectedMode) {
         Logger.d("GridTest", "MultiSelect selected = " + position);
         FileManagerFragment fragment2 = this.fragment;

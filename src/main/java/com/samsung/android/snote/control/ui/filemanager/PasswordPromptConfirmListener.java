@@ -29,6 +29,6 @@ final class PasswordPromptConfirmListener implements DialogInterface.OnClickList
         SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("filemanager_preference", 0).edit();
         editor.putBoolean("filemanager_password_show_again", showAgain);
         editor.apply();
-        FileManagerFragment.processPassword(this.fragment, this.path, this.password, true);
+        this.fragment.startCopyTask(this.path, this.password, true);
     }
 }

@@ -24,11 +24,11 @@ final class PasteResultListener implements FileOperationListener {
     @Override // com.samsung.android.snote.control.core.filemanager.FileOperationListener
     public final void onPasteFinished(ArrayList<String[]> copiedItems, PasteType copyType) {
         // Mode is reset to 0 first, so later refreshes run outside any paste mode.
-        this.fragment.fileManagerMode.mode = 0;
+        this.fragment.fileManagerMode.type = 0;
         ArrayList<String> newNames = new ArrayList<>();
         // A null list skips the accessor call and the widget broadcast; newNames then stays empty.
         if (copiedItems != null) {
-            FileManagerFragment.access$5900(this.fragment, copyType);
+            FileManagerFragment.showPasteResult(this.fragment, copyType);
             Iterator<String[]> it = copiedItems.iterator();
             while (it.hasNext()) {
                 // Only the first element of each pair is broadcast as the new path.
@@ -43,24 +43,24 @@ final class PasteResultListener implements FileOperationListener {
         // by mFolderId.
         if (copyType == PasteType.PASTE_TYPE_MOVE_TO_SECRET || copyType == PasteType.PASTE_TYPE_RESTORE_FROM_SECRET) {
             if (this.fragment.mViewMode == 1) {
-                this.fragment.fileListAdapter.setItems(this.fragment.browserState.fileModel.getItems(this.fragment.mFolderId));
+                this.fragment.adapter.setItems(this.fragment.browserState.fileBrowser.filterByType(this.fragment.mFolderId));
             } else {
-                this.fragment.fileListAdapter.setItems(this.fragment.browserState.fileModel.items);
+                this.fragment.adapter.setItems(this.fragment.browserState.fileBrowser.items);
             }
             MediaRefresher.refreshMedia(this.fragment.context, null);
             // If private mode is now off, the model leaves private mode and the folder is
             // reloaded.
             if (!CommonUtils.isPrivateModeEnabled(this.fragment.context)) {
-                this.fragment.browserState.fileModel.setPrivateMode(false);
+                this.fragment.browserState.fileBrowser.hidePrivate = false;
                 this.fragment.loadFolderContents();
             }
-            this.fragment.refreshList();
+            this.fragment.refreshFileList();
         }
         this.fragment.gridView.clearChoices();
         // Non-secret pastes go to the accessor with the copied items; secret moves are reported to
         // the database as renames and everything else as copies.
         if (copyType != PasteType.PASTE_TYPE_MOVE_TO_SECRET && copyType != PasteType.PASTE_TYPE_RESTORE_FROM_SECRET && copyType != PasteType.PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET && copyType != PasteType.PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET) {
-            FileManagerFragment.access$6400(this.fragment, copiedItems);
+            FileManagerFragment.animateRemovedItems(this.fragment, copiedItems);
         }
         if (copyType == PasteType.PASTE_TYPE_MOVE_TO_SECRET || copyType == PasteType.PASTE_TYPE_RESTORE_FROM_SECRET || copyType == PasteType.PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET || copyType == PasteType.PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET) {
             CommonUtils.notifyDbRenamed(this.fragment.context, copiedItems);
@@ -74,8 +74,8 @@ final class PasteResultListener implements FileOperationListener {
         // After any result, the media store is refreshed, the result is reported, and the folder
         // is reloaded in picker mode.
         MediaRefresher.refreshMedia(this.fragment.context, null);
-        FileManagerFragment.access$4700(this.fragment, null);
-        FileManagerFragment.access$5800(this.fragment, result, destPath, message);
+        FileManagerFragment.clearPasteTask(this.fragment, null);
+        FileManagerFragment.showFileOperationError(this.fragment, result, destPath, message);
         this.fragment.enterPickerMode();
         this.fragment.loadFolderContents();
     }

@@ -14,6 +14,6 @@ final class QuickConnectCallback implements QuickConnectManager.QuickConnectList
 
     @Override // com.samsung.android.quickconnect.QuickConnectManager.QuickConnectListener
     public final void onItemSelected() {
-        FileManagerFragment.access$10300(this.fragment);
+        FileManagerFragment.shareViaQuickConnect(this.fragment);
     }
 }

@@ -13,6 +13,6 @@ final class QuickConnectItemListener implements QuickConnectManager.QuickConnect
     }
 
     public final void onItemSelected() {
-        FileManagerFragment.onQuickConnectSelected(this.fragment);
+        FileManagerFragment.shareViaQuickConnect(this.fragment);
     }
 }

@@ -17,9 +17,9 @@ final class ReadyCallback implements ShortcutCreatedListener
     @Override
     public final void onShortcutCreated()
     {
-        if (this.fragment.fileManagerMode.mode == 21)
+        if (this.fragment.fileManagerMode.type == 21)
         {
-            this.fragment.refreshList();
+            this.fragment.refreshFileList();
         }
     }
 }

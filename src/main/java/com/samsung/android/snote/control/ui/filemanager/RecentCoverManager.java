@@ -23,18 +23,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.easing.animation.interpolator.CoverInterpolator;
+import com.motion.easing.interpolator.CoverInterpolator;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.calendar.TemplateSource;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
 import com.samsung.android.snote.control.core.filemanager.CoverCacheHolder;
 import com.samsung.android.snote.control.core.resolver.DbManager;
-import com.samsung.android.snote.control.core.resolver.NoteChangeNotifier;
+import com.samsung.android.snote.control.core.resolver.FileUpdateManager;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.ui.filemanager.editcover.CoverColorResolver;
 import com.samsung.android.snote.control.ui.filemanager.editcover.CoverStyles;
+import com.samsung.android.snote.control.ui.filemanager.views.FileListView;
 import com.samsung.android.snote.control.ui.template.ChooseTemplateActivity;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
@@ -67,6 +68,8 @@ public final class RecentCoverManager extends FileManagerBase
     private TextView newNoteTransparentCoverPagesAndDate;
 	String tempImagePath = null;
 	File tempImageFile = null;
+	/** Reloads the screen's notes once a cover change has finished (RefreshRunnable4). */
+	FileListView refresher;
 
 	/**
 	 * Writes the selected cover image to a file next to the note, applies it to the note
@@ -102,19 +105,19 @@ public final class RecentCoverManager extends FileManagerBase
 			if (!coverFile.exists() && !coverFile.createNewFile())
 				Logger.d("Log", "file exists");
 			out = new FileOutputStream(coverFile);
-			coverBitmap.compress(CommonUtils.COVER_COMPRESS_FORMAT, 100, out);
+			coverBitmap.compress(CommonUtils.pngCompressFormat, 100, out);
 			// The coverId is written to the record before applyCoverImage runs, so the database
 			// already names the new cover when the image is applied.
-			note.coverId = coverId;
+			note.version = coverId;
 			DbManager.updateRecord(manager.context, note, filePath);
 			FileInfoHelper.getInstance();
 			// The cover file must still exist at this point. It is deleted in the finally block,
 			// so this call has to read it before the method returns.
-			FileInfoHelper.applyCoverImage(manager.context, filePath, fileName, coverPath, 0);
+			FileInfoHelper.setCoverImage(manager.context, filePath, fileName, coverPath, 0);
 			// The file is refreshed and the change is broadcast only after the database update and
 			// the image apply, so listeners see the finished state.
-			CommonUtils.refreshFile(manager.context, filePath);
-			NoteChangeNotifier.getInstance().notifyChanged(manager.context, filePath, false, false);
+			CommonUtils.refreshMtp(manager.context, filePath);
+			FileUpdateManager.getInstance().onFileSaved(manager.context, filePath, false, false);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -164,7 +167,7 @@ public final class RecentCoverManager extends FileManagerBase
 			} else if (fileType == 2) {
 				templateSource = TemplateSource.USER_CREATED;
 			}
-			this.controller.setTemplate(templateSource, filePath, fileName);
+			this.controller.onOperationRequested(templateSource, filePath, fileName);
 		}
 	}
 
@@ -231,7 +234,7 @@ public final class RecentCoverManager extends FileManagerBase
 
 		// The controller's path is used first. Only a missing file or an empty path makes
 		// saveTempImage fall back to the intent's bitmap.
-		this.tempImagePath = controller.getTempImagePath();
+		this.tempImagePath = controller.getLabel();
 		if (tempImagePath != null && !tempImagePath.isEmpty()) {
 			this.tempImageFile = new File(tempImagePath);
 		}
@@ -274,7 +277,7 @@ public final class RecentCoverManager extends FileManagerBase
 		}
 
 		this.setProcessing(true);
-        this.coverItemPresenter = CoverStyles.DEFAULT;
+        this.coverItemPresenter = CoverStyles.coverStyles;
         // A ViewStub can inflate only once. After the first inflate this lookup returns null, and
         // the views bound on the earlier call are reused.
         this.newNoteCoverStub = (ViewStub) this.parentFragment.findViewById(R.id.new_note_cover_viewstub);
@@ -393,7 +396,7 @@ public final class RecentCoverManager extends FileManagerBase
         // This result is discarded, and the "coverTempFilePath" extra has no effect here.
         intent.getStringExtra("coverTempFilePath");
         this.setProcessing(true);
-        this.coverItemPresenter = CoverStyles.DEFAULT;
+        this.coverItemPresenter = CoverStyles.coverStyles;
         this.newNoteCoverStub = (ViewStub) this.parentFragment.findViewById(R.id.new_note_cover_viewstub);
         if (this.newNoteCoverStub != null) {
             this.newNoteCoverContainer = (FrameLayout) this.newNoteCoverStub.inflate();
@@ -432,7 +435,7 @@ public final class RecentCoverManager extends FileManagerBase
                 this.newNoteCoverImage.setImageBitmap(orgBitmap);
             } else {
                 // To display a Custom cover, get the new coverthumb in ThumbDB
-                String thumbPath = ThumbDbManager.getThumbnailPath(context, note.path, -2);
+                String thumbPath = ThumbDbManager.getThumbnailFilePath(context, note.path, -2);
                 Bitmap customBitmap = BitmapFactory.decodeFile(thumbPath);
                 BitmapDrawable customDrawable = new BitmapDrawable(this.context.getResources(), customBitmap);
                 this.newNoteCoverImage.setImageDrawable(customDrawable);
@@ -458,7 +461,7 @@ public final class RecentCoverManager extends FileManagerBase
         int selectedCoverID = selectedCoverIndex;
 
         this.setProcessing(true);
-        this.coverItemPresenter = CoverStyles.DEFAULT;
+        this.coverItemPresenter = CoverStyles.coverStyles;
         this.newNoteCoverStub = (ViewStub) this.parentFragment.findViewById(R.id.new_note_cover_viewstub);
         if (this.newNoteCoverStub != null) {
             this.newNoteCoverContainer = (FrameLayout) this.newNoteCoverStub.inflate();

@@ -44,10 +44,10 @@ final class RecentDeleteAnimatorListener implements Animator.AnimatorListener
 	{
 		// The version is set to 2 before the record is written, so the stored row carries it.
 		this.note.version = 2;
-		DbManager.updateRecord(this.owner.activity, this.note, this.path);
-		CommonUtils.refreshMtp(this.owner.activity, this.path);
+		DbManager.updateRecord(this.owner.context, this.note, this.path);
+		CommonUtils.refreshMtp(this.owner.context, this.path);
 		EvernoteSync evernotesync = EvernoteSync.getInstance();
-		evernotesync.uploadNote(this.owner.activity, this.path, false, false);
+		evernotesync.uploadNote(this.owner.context, this.path, false, false);
 		
 		if(this.owner.newNoteCoverStub != null)
 		{
@@ -75,10 +75,10 @@ final class RecentDeleteAnimatorListener implements Animator.AnimatorListener
 		// The refresh waits 300 ms, after the views above are hidden.
 		new Handler().postDelayed(new RefreshRunnable4(this.owner), 300L);
 		Intent intent = new Intent("com.sec.android.snote.widget.ACTION_NOTE_UPDATE");
-		this.owner.activity.sendBroadcast(intent);
+		this.owner.context.sendBroadcast(intent);
         
-		this.owner.refreshPreview();
-		this.owner.setLoading(false);
+		this.owner.notifyAction();
+		this.owner.setProcessing(false);
 		// Scrolling is released last. Cancel does nothing, so a cancelled animation leaves the
 		// hold set.
 		this.pager.setPageScrollHold(false);

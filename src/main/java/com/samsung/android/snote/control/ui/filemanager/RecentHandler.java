@@ -5,13 +5,10 @@ import android.os.Message;
 import android.view.View;
 import android.view.animation.interpolator.QuadEaseOut;
 
-import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.common.DeleteDialogStyle;
-import com.samsung.android.snote.control.core.common.FileUiCommand;
 import com.samsung.android.snote.control.core.filemanager.RefreshManager;
 import com.samsung.android.snote.control.core.filemanager.UndoManager;
 import com.samsung.android.snote.control.core.filemanager.WeakReferenceHandler;
-import com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialogHelper;
+import com.samsung.android.snote.control.ui.filemanager.dialog.DeleteDialog;
 import com.samsung.android.snote.library.log.Logger;
 
 /**
@@ -37,7 +34,6 @@ final class RecentHandler extends WeakReferenceHandler<MainHomeRecentFragment>
 		
 		if(mainfragment != null)
 		{
-			String message2;
 			switch(message.what)
 			{
 				// Message 1 is a delete request. It runs directly when undo is supported, since it
@@ -45,21 +41,12 @@ final class RecentHandler extends WeakReferenceHandler<MainHomeRecentFragment>
 				case 1:
 					if(UndoManager.isSupportsUndo())
 					{
-		            	mainfragment.executeCommand(FileUiCommand.eUC_File_ContextFileDelete_Confirm);
+		            	mainfragment.onCommand(DeleteDialog.EUnitCommand.eUC_File_ContextFileDelete_Confirm);
 					}
 					else
 					{
-						message2 = mainfragment.getString(R.string.string_this_item_will_be_deleted);
-						
-						mainfragment.deleteDialog = new DeleteDialogHelper(
-					            mainfragment.fragmentActivity,
-					            mainfragment.activityContext.getText(R.string.string_delete_item),
-					            message2, DeleteDialogStyle.DELETE_DIALOG_STYLE_2_BUTTON);
-						mainfragment.deleteDialog.init();
-						// The fragment receives the dialog's result through this callback.
-						mainfragment.deleteDialog.callback = mainfragment;
-						mainfragment.deleteDialog.setCommand(FileUiCommand.eUC_File_ContextFileDelete_Confirm, null);
-						mainfragment.deleteDialog.show(true);
+						// The fragment's own confirm dialog, which reports back through onCommand.
+						mainfragment.handlerDisplayDeleteDlg(mainfragment);
 					}
 		            break;
 		            
@@ -68,17 +55,17 @@ final class RecentHandler extends WeakReferenceHandler<MainHomeRecentFragment>
 				case 2:
 					argInt = message.arg1;
 					
-					if (mainfragment.progressDialog != null && mainfragment.progressDialog.isShowing())
+					if (mainfragment.mRefreshPdl != null && mainfragment.mRefreshPdl.isShowing())
 					{
-						mainfragment.progressDialog.dismiss();
-						mainfragment.progressDialog = null;
+						mainfragment.mRefreshPdl.dismiss();
+						mainfragment.mRefreshPdl = null;
 					}
 					
 			        switch (argInt) {
 			        	case 100:
 			        		Logger.info("MainHomeRecentFragment", "PROGRESS_DIALOG_REFRESHING");
 			        		RefreshManager.getInstance().setRefreshing(false);
-			        		mainfragment.updateRecentData2();
+			        		mainfragment.updateRecentData();
 			        		break;
 			        	default:
 			            break;
@@ -90,22 +77,22 @@ final class RecentHandler extends WeakReferenceHandler<MainHomeRecentFragment>
 					// Slide the preview in from its start offset.
 					if(argInt == 0)
 					{
-						if (mainfragment.isPreviewShowing) 
+						if (mainfragment.mIsPreviewTouchAble) 
 						{
-                            float translationY = mainfragment.previewController.showStartOffset;
-                            mainfragment.previewLayout.setTranslationY(translationY);
-                            mainfragment.previewLayout.setAlpha(0.5F);
-                            mainfragment.previewLayout.setVisibility(View.VISIBLE);
-                            // The preview moves from showStartOffset to 0 and fades from 0.5 to 1
+                            float translationY = mainfragment.mPreviewAni.getAniVeticalMoveMinCoorY();
+                            mainfragment.mPageFragContainer.setTranslationY(translationY);
+                            mainfragment.mPageFragContainer.setAlpha(0.5F);
+                            mainfragment.mPageFragContainer.setVisibility(View.VISIBLE);
+                            // The preview moves from the start of the move band to 0 and fades from 0.5 to 1
                             // over 250 ms.
-                            mainfragment.previewLayout.animate().translationY(0.0F).alpha(1.0F).setDuration(250L).setInterpolator(new QuadEaseOut()).setListener(new PreviewShowAnimatorListener(mainfragment));
+                            mainfragment.mPageFragContainer.animate().translationY(0.0F).alpha(1.0F).setDuration(250L).setInterpolator(new QuadEaseOut()).setListener(new PreviewShowAnimatorListener(mainfragment));
 						}
 					}
 					else if( argInt == 1)
 					{	
-			            mainfragment.previewController.restorePosition(mainfragment.viewPager, true);
-			            mainfragment.viewPager.setPageScrollHold(false);
-			            mainfragment.viewPager.setTouched(false);
+			            mainfragment.mPreviewAni.playOrgCenterAni(mainfragment.mRecentCenterView);
+			            mainfragment.viewPager().setPageScrollHold(false);
+			            mainfragment.viewPager().setTouched(false);
 			        }
 					break;
 					

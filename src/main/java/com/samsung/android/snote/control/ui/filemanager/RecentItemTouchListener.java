@@ -23,13 +23,13 @@ final class RecentItemTouchListener implements View.OnTouchListener
 		boolean ischeck = false;
 		
 		// While a delete runs, every touch is consumed, so nothing can be selected mid-delete.
-		if(mainFragment.isProcessingDelete)
+		if(mainFragment.mProcessingDeleteAnimation)
 	        return true;
 		
-		if(mainFragment.previewLayout.getVisibility() == View.VISIBLE)
+		if(mainFragment.mPageFragContainer.getVisibility() == View.VISIBLE)
 			return false;
 		
-        if ((mainFragment.keepPageScrollHold) || (mainFragment.isPreviewHolding))
+        if ((mainFragment.mIsCoverChangeing) || (mainFragment.mIsNoteCreating))
             return false;
         
         Logger.verbose("MainHomeRecentFragment", "mRecentItemTouchListener : view.getTag() => " + v.getTag() + " , event.getAction() => " + event.getAction());
@@ -37,18 +37,18 @@ final class RecentItemTouchListener implements View.OnTouchListener
         {
         case MotionEvent.ACTION_DOWN:
         	// Get Y of touched position.
-            mainFragment.lastScrollPosition = (int) event.getY();
+            mainFragment.mItemTouchPosY = (int) event.getY();
             // Consuming DOWN is what lets this view receive the matching UP.
             ischeck = true;
         	break;
         case MotionEvent.ACTION_UP:
         	// Only a release within 30 pixels of the touched Y selects the item.
-        	if((event.getY() < (mainFragment.lastScrollPosition + 30)) && 
-        	   (event.getY() > (mainFragment.lastScrollPosition - 30)))
+        	if((event.getY() < (mainFragment.mItemTouchPosY + 30)) && 
+        	   (event.getY() > (mainFragment.mItemTouchPosY - 30)))
         	{
         	   // The view tag must hold an Integer position, or this cast throws.
         	   int position = (Integer)v.getTag();
-        	   mainFragment.viewPager.scrollToItem(position, true);
+        	   mainFragment.viewPager().setCurrentItem(position, true);
         	}
         	break;
         }

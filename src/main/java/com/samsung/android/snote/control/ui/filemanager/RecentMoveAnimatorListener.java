@@ -39,7 +39,7 @@ final class RecentMoveAnimatorListener implements Animator.AnimatorListener
 
 	public final void onAnimationEnd(Animator animation)
 	{
-		this.owner.replaceCoverAt(this.position, this.note.path, this.path);
+		RecentCoverManager.setCoverImage(this.owner, this.position, this.note.path, this.path);
 		if(this.owner.newNoteCoverContainer != null)
 		{
 			this.owner.newNoteCoverContainer.setVisibility(View.GONE);
@@ -48,10 +48,10 @@ final class RecentMoveAnimatorListener implements Animator.AnimatorListener
 		{
 			this.owner.newNoteCoverFrame.setVisibility(View.GONE);
 		}
-		this.owner.refreshPreview();
+		this.owner.notifyAction();
 		// Media is rescanned for the note's own path.
-		MediaRefresher.refreshMedia(this.owner.activity, this.note.path);
-		this.owner.setLoading(false);
+		MediaRefresher.refreshMedia(this.owner.context, this.note.path);
+		this.owner.setProcessing(false);
 		// The hold is released only on end, never on cancel.
 		this.pager.setPageScrollHold(false);
 	}

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.samsung.android.snote.control.core.common.CoverUtils;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
-import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
-import com.samsung.android.snote.control.ui.filemanager.views.FileItemInfo;
+import com.samsung.android.snote.control.core.resolver.item.SpdInfoItem;
+import com.samsung.android.snote.control.ui.filemanager.actionmemo.ActionMemoLauncher;
 
 /**
  * Runs when a recent cover's open animation ends. It opens the note, or a special folder, behind
@@ -26,10 +26,10 @@ final class RecentOpenAnimatorListener implements Animator.AnimatorListener
 	
 	public final void onAnimationStart(Animator animator) 
 	{
-        mainFragment.animationCancelled = false;
+        mainFragment.mbNoteStartCanceled = false;
         // Page scrolling is held for the length of the animation; every exit path below clears it
         // or opens the file.
-        mainFragment.viewPager.setPageScrollHold(true);
+        mainFragment.viewPager().setPageScrollHold(true);
     }
 
     public final void onAnimationRepeat(Animator animation) {}
@@ -37,53 +37,52 @@ final class RecentOpenAnimatorListener implements Animator.AnimatorListener
     public final void onAnimationEnd(Animator animation)
     {
        	// The listener is detached so later animations on this cover do not run the open again.
-       	mainFragment.currentCoverView.animate().setListener(null);
-        mainFragment.setCoverTouchEnabled(true);
+       	mainFragment.currentCoverView().animate().setListener(null);
+        mainFragment.setButtonEnable(true);
 
-        // Pager order is reversed against recentItems. For example, 10 items at pager index 9
+        // Pager order is reversed against mRecentList. For example, 10 items at pager index 9
         // gives list index 0.
-        final int size = (mainFragment.recentAdapter.itemCount - mainFragment.viewPager.getCurrentItem()) - 1;
+        final int size = (mainFragment.mRecentViewAdapter.getCount() - mainFragment.viewPager().getCurrentItem()) - 1;
                 
         // An index outside the list means the data is stale, so it is reloaded instead of opening
         // anything.
-        if( size >= mainFragment.recentItems.size() || size < 0 )
+        if( size >= mainFragment.mRecentList.size() || size < 0 )
             {
-            mainFragment.updateRecentData2();
-            mainFragment.viewPager.setPageScrollHold(false);
+            mainFragment.updateRecentData();
+            mainFragment.viewPager().setPageScrollHold(false);
             return;
             }
 
-        NoteMeta noteMeta = (NoteMeta)mainFragment.recentItems.get(size);
+        SpdInfoItem noteMeta = mainFragment.mRecentList.get(size);
         if (noteMeta != null) {
             final FileInfoHelper fileinfohelper = FileInfoHelper.getInstance();
-            boolean isPVumsg = fileinfohelper.hasUnsavedData(mainFragment.activityContext, noteMeta.parentId + noteMeta.name, Long.valueOf(0L));
-            FileItemInfo fileobj;
-            if (CoverUtils.isSpecialFolder(noteMeta.path)) {
-            	mainFragment.fileOperationHandler.openSpecialFolder(noteMeta.path);
-            	final SharedPreferences.Editor edit = mainFragment.prefs.edit();
+            boolean isPVumsg = fileinfohelper.hasUnsavedData(mainFragment.mContext, noteMeta.m_strFolderPath + noteMeta.m_strName, Long.valueOf(0L));
+            if (CoverUtils.isSpecialFolder(noteMeta.m_strFilePath)) {
+            	ActionMemoLauncher.openPath(mainFragment.mContext, noteMeta.m_strFilePath, noteMeta.m_bIsFavorite);
+            	final SharedPreferences.Editor edit = mainFragment.mContext.getSharedPreferences(MainHomeActivity.filemanager_preference, 0).edit();
             	// The flag is committed synchronously so it is stored before the folder screen
             	// reads it.
             	edit.putBoolean("isonBackActionMemo", true);
             	edit.commit();
-            } else 	if (!mainFragment.animationCancelled) {
+            } else 	if (!mainFragment.mbNoteStartCanceled) {
                 mainFragment.setSelectMode(false);
                 // Favorite notes, or notes with unsaved data, open read-only.
-                if (!noteMeta.favorite && !isPVumsg) {
+                if (!noteMeta.m_bIsFavorite && !isPVumsg) {
                 	mainFragment.setOpenReadOnly(false);
                 } else {
                     mainFragment.setOpenReadOnly(true);
                 }
                     
-                fileobj = new FileItemInfo();
-                fileobj.folderPath = noteMeta.parentId;
-                fileobj.fileName = noteMeta.name;
-                fileobj.favorite = noteMeta.favorite;
-                fileobj.thumbView = mainFragment.currentCoverView;
+                MainHomeNoteInfo fileobj = new MainHomeNoteInfo();
+                fileobj.path = noteMeta.m_strFolderPath;
+                fileobj.name = noteMeta.m_strName;
+                fileobj.isLocked = noteMeta.m_bIsLocked;
+                fileobj.view = mainFragment.currentCoverView();
 
                 // Skipped while another open is in progress, so a double tap does not open twice.
-                if (!mainFragment.fileOperationHandler.isOpening()){
+                if (!mainFragment.mInterface.getNoteStarting()){
                     view.playSoundEffect(0);
-                    mainFragment.fileOperationHandler.openFile(fileobj);
+                    mainFragment.mInterface.startNoteActivity(fileobj);
                 }
             }
         }
@@ -91,8 +90,8 @@ final class RecentOpenAnimatorListener implements Animator.AnimatorListener
 
     public final void onAnimationCancel(Animator animation)
     {
-    	mainFragment.animationCancelled = true;
-        mainFragment.setCoverTouchEnabled(true);
-        mainFragment.viewPager.setPageScrollHold(false);
+    	mainFragment.mbNoteStartCanceled = true;
+        mainFragment.setButtonEnable(true);
+        mainFragment.viewPager().setPageScrollHold(false);
     }
 }

@@ -37,10 +37,10 @@ final class RecentThumbAnimatorListener implements Animator.AnimatorListener
 
 	public final void onAnimationEnd(Animator animation)
 	{
-		ThumbDbManager.markThumbnailAsCustom(this.owner.activity, this.note.path);
-		CommonUtils.refreshMtp(this.owner.activity, this.note.path);
+		ThumbDbManager.applyCustomCover(this.owner.context, this.note.path, ThumbDbManager.getThumbnailFilePath(this.owner.context, this.note.path, -2));
+		CommonUtils.refreshMtp(this.owner.context, this.note.path);
 		EvernoteSync evernotesync = EvernoteSync.getInstance();
-		evernotesync.uploadNote(this.owner.activity, this.note.path, false, false);
+		evernotesync.uploadNote(this.owner.context, this.note.path, false, false);
 		
 		if(this.owner.newNoteCoverContainer != null)
 		{
@@ -50,8 +50,8 @@ final class RecentThumbAnimatorListener implements Animator.AnimatorListener
 		{
 			this.owner.newNoteCoverFrame.setVisibility(View.GONE);
 		}
-		this.owner.refreshPreview();
-		this.owner.setLoading(false);
+		this.owner.notifyAction();
+		this.owner.setProcessing(false);
 		// Scrolling is released only here. Cancel is empty, so a cancelled animation keeps it
 		// held.
 		this.pager.setPageScrollHold(false);

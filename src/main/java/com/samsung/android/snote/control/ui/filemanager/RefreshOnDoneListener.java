@@ -15,7 +15,7 @@ final class RefreshOnDoneListener implements ShortcutCreatedListener {
 
     @Override
     public final void onShortcutCreated() {
-        if (this.fragment.appState.mode == 21) {
+        if (this.fragment.fileManagerMode.type == 21) {
             this.fragment.clearSelection();
         }
     }

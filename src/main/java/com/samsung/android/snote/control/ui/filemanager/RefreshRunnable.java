@@ -20,6 +20,6 @@ final class RefreshRunnable
     @Override
     public final void run()
     {
-        this.fragment.startDeleteOperation(1, -1, 0L, false, source);
+        FileManagerFragment.sendRefreshMessage(this.fragment, 1, -1, 0L, false, source);
     }
 }

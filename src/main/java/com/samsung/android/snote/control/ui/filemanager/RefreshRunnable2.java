@@ -16,6 +16,6 @@ final class RefreshRunnable2 implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        FileManagerFragment.access$5200(this.fragment, 1, -1, 0L, false, this.source);
+        FileManagerFragment.sendRefreshMessage(this.fragment, 1, -1, 0L, false, this.source);
     }
 }

@@ -34,7 +34,7 @@ final class RenameListener implements PathCallback {
                 Toast.makeText(this.fragment.context, this.fragment.context.getString(R.string.string_enter_name), Toast.LENGTH_SHORT).show();
                 return;
             }
-            RenameTask task = new RenameTask(this.fragment.context, this.fragment.fileManager, newPath, oldPath);
+            RenameTask task = new RenameTask(this.fragment.context, this.fragment.browserState, newPath, oldPath);
             task.listener = new RenameCompleteListener(this);
             task.execute(new Void[0]);
             return;
@@ -46,22 +46,22 @@ final class RenameListener implements PathCallback {
         // With forceRefresh the rename runs inside the stored folder, then the file manager's
         // current folder is restored so navigation is unaffected.
         if (this.fragment.forceRefresh) {
-            String currentFolder = this.fragment.fileManager.currentFolder;
-            this.fragment.fileManager.currentFolder = this.folder;
-            this.fragment.fileManager.renameItem(resolvedOld, resolvedNew);
-            this.fragment.fileManager.currentFolder = currentFolder;
+            String currentFolder = this.fragment.browserState.currentPath;
+            this.fragment.browserState.currentPath = this.folder;
+            this.fragment.browserState.renameItem(resolvedOld, resolvedNew);
+            this.fragment.browserState.currentPath = currentFolder;
         } else {
-            this.fragment.fileManager.renameItem(resolvedOld, resolvedNew);
+            this.fragment.browserState.renameItem(resolvedOld, resolvedNew);
         }
-        FileManagerFragment.clearPendingItems(this.fragment, null);
+        FileManagerFragment.clearNameInputDialog(this.fragment, null);
         MediaRefresher.refreshMedia(this.fragment.context, null);
         // Favourites are reloaded only under forceRefresh, before the adapter gets the refreshed
         // item list.
         if (this.fragment.forceRefresh) {
-            this.fragment.fileManager.folderList.loadFavorites();
+            this.fragment.browserState.fileBrowser.loadFavorites();
         }
-        this.fragment.adapter.setItems(this.fragment.fileManager.folderList.items);
-        if (this.fragment.appState.mode == 21) {
+        this.fragment.adapter.setItems(this.fragment.browserState.fileBrowser.items);
+        if (this.fragment.fileManagerMode.type == 21) {
             this.fragment.clearSelection();
         }
     }

@@ -40,8 +40,8 @@ final class ScaleShowAnimatorListener
         {
             // A drag may start once this restore animation finishes.
             this.view.animate().scaleX(1.0F).scaleY(1.0F).setDuration(120L).setListener(new DragStartAnimatorListener(this));
-            this.fragment.resetDragState();
-            this.fragment.runFileOperation(21, this.fragment.browserState.folderInfo, 0, this.fragment.mClickedPosition);
+            this.fragment.registerQuickConnect();
+            this.fragment.startOperation(21, this.fragment.mClickedPosition);
             this.fragment.updateActionBar();
         }
     }

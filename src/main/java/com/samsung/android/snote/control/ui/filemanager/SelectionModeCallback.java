@@ -35,7 +35,7 @@ final class SelectionModeCallback implements AnimationCallbacks {
     @Override
     public final void onReset() {
         // Listeners and grid reorder mode are restored only when still in mode 21.
-        if (this.fragment.appState.mode == 21) {
+        if (this.fragment.fileManagerMode.type == 21) {
             this.fragment.setupViewListeners();
             if (this.fragment.viewType == ViewType.VIEW_TYPE_GRID) {
                 this.fragment.gridView.setChangeOrderMode(true);
@@ -59,10 +59,10 @@ final class SelectionModeCallback implements AnimationCallbacks {
     @Override
     public final void onCollapsed() {
         MediaRefresher.refreshMedia(this.fragment.context, null);
-        // Modes 1 and 21 only run undo, clear selection and reset grid flags; a null fileManager
+        // Modes 1 and 21 only run undo, clear selection and reset grid flags; a null browserState
         // skips even that.
-        if (this.fragment.appState.mode == 1 || this.fragment.appState.mode == 21) {
-            if (this.fragment.fileManager != null) {
+        if (this.fragment.fileManagerMode.type == 1 || this.fragment.fileManagerMode.type == 21) {
+            if (this.fragment.browserState != null) {
                 if (UndoManager.isSupportsUndo()) {
                     UndoManager.startUndo();
                 }
@@ -77,10 +77,10 @@ final class SelectionModeCallback implements AnimationCallbacks {
         // cached items are reused.
         this.fragment.setupViewListeners();
         this.fragment.refreshAdapter();
-        if (this.fragment.fileManager.folderList.items.size() == 0) {
+        if (this.fragment.browserState.fileBrowser.items.size() == 0) {
             this.fragment.loadFolderContents();
         } else {
-            this.fragment.adapter.setItems(this.fragment.fileManager.folderList.items);
+            this.fragment.adapter.setItems(this.fragment.browserState.fileBrowser.items);
             this.fragment.adapter.notifyDataSetChanged();
             // Views faded during the animation are made fully opaque again.
             for (Iterator iterator = this.fragment.alphaViews.iterator(); iterator.hasNext();) {
@@ -96,6 +96,6 @@ final class SelectionModeCallback implements AnimationCallbacks {
 
     @Override
     public final String getKey() {
-        return this.fragment.fileManager.currentFolder;
+        return this.fragment.browserState.currentPath;
     }
 }

@@ -40,6 +40,6 @@ final class SelectionModeListener
             this.fragment.privateModeManager.unregisterClient(this.fragment.mPrivateClientToken, true);
             this.fragment.mPrivateClientToken = null;
         }
-        this.fragment.setPrivateClientToken(null);
+        this.fragment.privateClientToken = null;
     }
 }

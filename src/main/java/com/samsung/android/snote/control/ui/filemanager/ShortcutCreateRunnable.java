@@ -28,9 +28,9 @@ final class ShortcutCreateRunnable implements Runnable
         // Sent as a broadcast, so the toast appears whether or not a launcher handles it.
         this.fragment.context.sendBroadcast(addWidget);
         Toast.makeText(this.fragment.context, R.string.string_shortcut_created, 0).show();
-        if (this.fragment.fileManagerMode.mode == 21)
+        if (this.fragment.fileManagerMode.type == 21)
         {
-            this.fragment.refreshList();
+            this.fragment.refreshFileList();
         }
     }
 }

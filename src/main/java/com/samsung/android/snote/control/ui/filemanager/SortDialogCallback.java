@@ -17,23 +17,23 @@ final class SortDialogCallback implements ProgressStateCallback {
 
     @Override // com.samsung.android.snote.control.ui.filemanager.dialog.ProgressStateCallback
     public final void onEnabledChanged(boolean enabled) {
-        FileManagerFragment.access$6500(this.fragment, true, false, false, this.path, enabled);
+        this.fragment.reloadFileList(true, false, false, this.path, enabled);
     }
 
     @Override // com.samsung.android.snote.control.ui.filemanager.dialog.ProgressStateCallback
     public final void onVisibilityChanged(boolean showing) {
-        FileManagerFragment.access$6500(this.fragment, false, true, false, this.path, showing);
+        this.fragment.reloadFileList(false, true, false, this.path, showing);
     }
 
     @Override // com.samsung.android.snote.control.ui.filemanager.dialog.ProgressStateCallback
     public final void onRunningChanged(boolean running) {
         // When the running state changes, the registered client is unregistered and cleared, and a
         // null is handed to the fragment.
-        FileManagerFragment.access$6500(this.fragment, false, false, true, this.path, running);
-        if (this.fragment.registeredClient != null) {
-            this.fragment.clientManager.unregisterClient(this.fragment.registeredClient, true);
-            this.fragment.registeredClient = null;
+        this.fragment.reloadFileList(false, false, true, this.path, running);
+        if (this.fragment.mPrivateClientToken != null) {
+            this.fragment.privateModeManager.unregisterClient(this.fragment.mPrivateClientToken, true);
+            this.fragment.mPrivateClientToken = null;
         }
-        FileManagerFragment.access$4400(this.fragment, null);
+        this.fragment.privateClientToken = null;
     }
 }

@@ -36,10 +36,10 @@ final class SortTypeChangeListener implements SortConfirmListener
             {
                 this.fragment.mViewMode = 0;
             }
-            this.fragment.updateGridMargin();
-            // Invalidates the cache so loadFolderContents reads fresh data in the new order.
-            this.fragment.browserState.cache.setValid(false);
-            FileManagerFragment.loadFolderContents(this.fragment);
+            this.fragment.applyGridLayout();
+            // The listing is read again so loadFolderContents shows it in the new order.
+            this.fragment.browserState.fileBrowser.refresh2(true);
+            this.fragment.loadFolderContents();
             this.fragment.updateActionBar();
         }
     }

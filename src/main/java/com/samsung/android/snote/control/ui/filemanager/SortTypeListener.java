@@ -21,8 +21,8 @@ final class SortTypeListener implements SortConfirmListener {
             editor.putInt("sort_type", sortType);
             editor.apply();
             // The preference is written first so the refresh and re-sort read the new sort type.
-            this.fragment.fileManager.folderList.refresh(false);
-            FileManagerFragment.reloadSortedItems(this.fragment);
+            this.fragment.browserState.fileBrowser.refresh2(false);
+            FileManagerFragment.animateSortChange(this.fragment);
         }
     }
 }

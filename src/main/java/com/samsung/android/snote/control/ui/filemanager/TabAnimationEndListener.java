@@ -17,7 +17,7 @@ final class TabAnimationEndListener implements Animation.AnimationListener {
 
     @Override // android.view.animation.Animation.AnimationListener
     public final void onAnimationStart(Animation animation) {
-        MainHomeActivity.access$3300(this.activity, this.mode);
+        this.activity.tabMode = this.mode;
     }
 
     @Override // android.view.animation.Animation.AnimationListener
@@ -27,11 +27,11 @@ final class TabAnimationEndListener implements Animation.AnimationListener {
     @Override // android.view.animation.Animation.AnimationListener
     public final void onAnimationEnd(Animation animation) {
         if (this.mode == 0 && this.activity.modeThreeShown) {
-            this.activity.drawerLayout.e(this.activity.drawerContainer);
+            this.activity.drawerLayout.closeDrawer(this.activity.drawerContainer);
         } else if (this.mode == 1 && this.activity.modeFourShown) {
-            this.activity.drawerLayout.e(this.activity.drawerContainer);
+            this.activity.drawerLayout.closeDrawer(this.activity.drawerContainer);
         } else if (this.activity.modeFiveShown) {
-            this.activity.drawerLayout.e(this.activity.drawerContainer);
+            this.activity.drawerLayout.closeDrawer(this.activity.drawerContainer);
         }
     }
 }

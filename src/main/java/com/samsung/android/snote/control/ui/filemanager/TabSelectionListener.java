@@ -26,7 +26,7 @@ final class TabSelectionListener implements AdapterView.OnItemSelectedListener {
                 this.activity.menuList.setSelection(position + 1);
             } else {
                 int resId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
-                View abTitleView = this.activity.hostActivity.findViewById(resId);
+                View abTitleView = this.activity.getActivity().findViewById(resId);
                 ((LinearLayout) ((TextView) abTitleView).getParent().getParent()).requestFocus();
                 this.activity.menuList.clearFocus();
             }

@@ -8,7 +8,8 @@ import android.util.Log;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.filemanager.CategoryRegistry;
 import com.samsung.android.snote.control.core.filemanager.ModeChangeListener;
-import com.samsung.android.snote.control.core.resolver.CategoryResolver;
+import com.samsung.android.snote.control.core.resolver.DbManager;
+import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.library.utils.PrivateModeUtils;
 import com.samsung.android.snote.library.utils.StoragePathUtil;
 
@@ -26,6 +27,8 @@ public class UserCategoryActivity extends BaseFileManagerActivity implements Mod
 	private LabelCategoryFragment labelFragmentHelper = null;
 	private ListCategoryFragment listFragmentHelper = null;
 	private String fragmentTag = "UserCategoryTag";
+	ListCategoryFragment listHelper;
+	LabelCategoryFragment labelHelper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +66,7 @@ public class UserCategoryActivity extends BaseFileManagerActivity implements Mod
 		
 		// Closes when the folder no longer resolves to a category. The root path and the two
 		// private folder paths are exempt from this check.
-		if ((this.currentPath != null) && (!this.currentPath.equalsIgnoreCase(StoragePathUtil.ROOT_PATH)) && (CategoryResolver.getCategory(this, this.currentPath) == null)) 
+		if ((this.currentPath != null) && (!this.currentPath.equalsIgnoreCase(StoragePathUtil.ROOT_PATH)) && (DbManager.queryRecord(this, NoteSqlBuilder.buildSimpleSelection(3, new String[] { this.currentPath })) == null)) 
 		{
 			if (!this.currentPath.equals("/storage/Private/SnoteData/Action memo"))
 			{
@@ -240,5 +243,21 @@ public class UserCategoryActivity extends BaseFileManagerActivity implements Mod
 	private CategoryFragment findFragment(String tag)
 	{
 		return (CategoryFragment)getFragmentManager().findFragmentByTag(tag);
+	}
+
+	@Override
+	public final void navigateUp(boolean force)
+	{
+		if (findFragment(this.fragmentTag) != null) {
+			refreshFragment();
+		}
+	}
+
+	@Override
+	public final void onNavigationChanged()
+	{
+		if (findFragment(this.fragmentTag) != null) {
+			refreshFragment();
+		}
 	}
 }

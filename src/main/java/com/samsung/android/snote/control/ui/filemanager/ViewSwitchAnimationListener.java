@@ -22,17 +22,17 @@ final class ViewSwitchAnimationListener
     {
         // View mode 1 shows only items of the selected colour; any other mode shows all items.
         if (this.fragment.mViewMode == 1)
-            this.fragment.fileListAdapter = new LibraryViewAdapter(this.fragment.context, this.fragment.browserState.fileList.getItemsByColor(this.fragment.mFolderId), true, this.fragment.fileManagerMode);
+            this.fragment.adapter = new LibraryViewAdapter2(this.fragment.context, this.fragment.browserState.fileBrowser.filterByType(this.fragment.mFolderId), true, this.fragment.fileManagerMode);
         else
-            this.fragment.fileListAdapter = new LibraryViewAdapter(this.fragment.context, this.fragment.browserState.fileList.allItems, true, this.fragment.fileManagerMode);
-        this.fragment.gridView.setAdapter(this.fragment.fileListAdapter);
+            this.fragment.adapter = new LibraryViewAdapter2(this.fragment.context, this.fragment.browserState.fileBrowser.items, true, this.fragment.fileManagerMode);
+        this.fragment.gridView.setAdapter(this.fragment.adapter);
         this.fragment.applyGridLayout();
-        this.fragment.fileListAdapter.showAllItems = this.fragment.isEditable;
-        this.fragment.fileListAdapter.selectionListener = this.fragment.mFolderStatus;
-        this.fragment.fileListAdapter.clickListener = this.fragment.selectionListener;
+        this.fragment.adapter.selectAllowed = this.fragment.isEditable;
+        this.fragment.adapter.itemClickCallback = this.fragment.mFolderStatus;
+        this.fragment.adapter.selectionListener = this.fragment.mFileListener;
         // The grid stays invisible (4) until the show animation makes it visible again.
         this.fragment.gridView.setVisibility(4);
-        this.fragment.fileListAdapter.notifyDataSetChanged();
+        this.fragment.adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -527,14 +527,14 @@ final class ActionBarListener2 implements ActionBarListener {
                             this.host.moreMenu.dismiss();
                             return ActionBarMenuType.MORE_MENU;
                         }
-                        this.host.contextHost.getToolbar().hideAll();
+                        this.host.hideAllToolbars();
                         return ActionBarMenuType.NO_OPTIONS;
                     }
                 }
             }
             return ActionBarMenuType.STATIC_STATE_DIALOG;
         } else {
-            this.host.dialogManager.dialog.dismiss();
+            this.host.dialogManager.pageOptionsDialog.dismiss();
             return ActionBarMenuType.PAGE_OPTIONS_MENU;
         }
     }

@@ -20,17 +20,17 @@ public final class AudioLoaderThread extends Thread {
         activity.audioPlayer = new SmpsAudioManager(NoteActivity.instance);
         if (activity.audioPlayer != null) {
             SmpsAudioManager manager = activity.audioPlayer;
-            if (manager.nativeHandle != null) {
-                ProAudioManager.load();
+            if (manager.proAudio != null) {
+                ProAudioManager.awaitInit();
             }
             int started;
             // Professional audio starts only with a native handle and a library that reports
             // available.
-            if (manager.nativeHandle != null ? ProAudioManager.available : false) {
-                manager.outputMode = -1;
-                if (manager.nativeHandle != null) {
-                    manager.outputMode = 2;
-                    ProAudioManager.start();
+            if (manager.proAudio != null ? ProAudioManager.active : false) {
+                manager.mode = -1;
+                if (manager.proAudio != null) {
+                    manager.mode = 2;
+                    ProAudioManager.activateProcessor();
                     // Init command is "I <rate> <channels> <0|1> <bufferSize> <bufferCount>", e.g.
                     // "I 44100 2 0 256 4" for 256-sample buffers ×4.
                     String s = "I " + Integer.toString(44100) + " " + Integer.toString(2);
@@ -39,7 +39,7 @@ public final class AudioLoaderThread extends Thread {
                             + Integer.toString(manager.bufferSize) + " " + Integer.toString(manager.bufferCount));
                     manager.updateVolume();
                     Logger.info("SmpsAudioManager", "Running with ProfessionalAudio...");
-                    manager.running = true;
+                    manager.started = true;
                     started = 1;
                 } else {
                     manager.reset();
@@ -73,15 +73,14 @@ public final class AudioLoaderThread extends Thread {
                 // nulled, so every audio user must check for null.
                 activity.audioPlayer.reset();
                 SmpsAudioManager released = activity.audioPlayer;
-                if (released.running) {
+                if (released.started) {
                     released.reset();
                 }
-                released.context = null;
-                released.nativeHandle = null;
-                released.running = false;
-                released.sources = null;
-                released.listener = null;
-                released.initialized = false;
+                released.audioManager = null;
+                released.proAudio = null;
+                released.started = false;
+                released.gains = null;
+                released.smps = null;
                 activity.audioPlayer = null;
             }
         }

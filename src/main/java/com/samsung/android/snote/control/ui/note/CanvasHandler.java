@@ -17,7 +17,7 @@ final class CanvasHandler extends Handler {
             case 5:
                 if (this.controller.canvasHelper != null) {
                     float canvasWidth = ((float) this.controller.canvasHelper.getCanvasWidth()) / ((float) this.controller.note.getCurrentPageWidth());
-                    this.controller.canvasHelper.setZoom(0.0f, 0.0f, canvasWidth);
+                    this.controller.canvasHelper.setZoomAt(0.0f, 0.0f, canvasWidth);
                     this.controller.canvasHelper.updateScreenFrameBuffer();
                     return;
                 }

@@ -7,8 +7,8 @@ import android.view.DragEvent;
 
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
 import com.samsung.android.snote.control.core.note.settings.OnDragListener;
-import com.samsung.android.snote.control.ui.object.clip.ClipDataInserter;
-import com.samsung.android.snote.control.ui.object.clip.ClipInsertRunnable;
+import com.samsung.android.snote.control.ui.object.insert.ClipDataInsertTask;
+import com.samsung.android.snote.control.ui.object.insert.ExternalDataInserter;
 import com.samsung.android.snote.library.log.Logger;
 
 /**
@@ -49,11 +49,11 @@ final class DragEventHandler implements OnDragListener {
                     // Drags of e-mail message list items are not accepted
                     if (label != null && !label.equals("com.android.email.MESSAGE_LIST_ITEMS") || label == null) {
                         Point point = new Point((int) dragEvent.getX(), (int) dragEvent.getY());
-                        ClipDataInserter inserter = new ClipDataInserter(this.actionBar.getActivity(),
+                        ExternalDataInserter inserter = new ExternalDataInserter(this.actionBar.getActivity(),
                                 this.actionBar.noteSession, this.actionBar.textManager);
                         // Insertion is posted to the inserter's handler so the drag callback
                         // returns at once.
-                        inserter.handler.post(new ClipInsertRunnable(inserter, point, clipData));
+                        inserter.uiHandler.post(new ClipDataInsertTask(inserter, point, clipData));
                     } else {
                         accepted = false;
                     }

@@ -23,15 +23,15 @@ final class GoogleDriveSyncClickListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which)
     {
         // The check keeps a second sync screen from stacking on repeated taps.
-        if (CommonUtils.isActivityNotOnTop(menu.activity, GoogleDriveSyncFragment.class))
+        if (CommonUtils.isActivityNotOnTop(menu.mActivity, GoogleDriveSyncFragment.class))
         {
             ArrayList<String> list = new ArrayList<String>();
             list.add(menu.note.fullNotePath);
-            Intent mIntent = new Intent(menu.activity, com.samsung.android.snote.control.ui.async.GoogleDriveSyncFragment.class);
+            Intent mIntent = new Intent(menu.mActivity, com.samsung.android.snote.control.ui.async.GoogleDriveSyncFragment.class);
             mIntent.putExtra("SyncMode", 0);
             mIntent.putStringArrayListExtra("SyncList", list);
             // The result comes back to the menu's activity with request code 113.
-            menu.activity.startActivityForResult(mIntent, 113);
+            menu.mActivity.startActivityForResult(mIntent, 113);
         }
     }
 }

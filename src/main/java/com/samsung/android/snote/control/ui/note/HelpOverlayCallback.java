@@ -53,7 +53,7 @@ final class HelpOverlayCallback
     @Override
     public final void onSensorDisabled()
     {
-        activity.controller.hideToolbarStatus();
+        activity.controller.hideToolbarHelpMode();
     }
 
     @Override

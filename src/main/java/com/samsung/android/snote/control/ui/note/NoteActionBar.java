@@ -5916,6 +5916,11 @@ public class NoteActionBar {
         mToolBarView.hideToolbarHelpMode();
     }
 
+    /** Told once the toolbar help is dismissed, that the lite toolbar is in use. */
+    public void showSnoteLiteNotice() {
+        Toast.makeText(mActivity, R.string.string_snote_lite_notice, Toast.LENGTH_SHORT).show();
+    }
+
     public void updatePageCountInHelp() {
         mNaviBarView.updatePageCount(mNote.getCurrentPageIndex(), mNote.getTotalPageCount(), mNote.isRecorded());
     }
@@ -6875,6 +6880,19 @@ public class NoteActionBar {
     public com.samsung.android.snote.control.ui.voicememo.VoiceMemoCallback voiceMemoPanel;
     public com.samsung.android.snote.view.note.actionbar.ToolBarListener toolBarCallback;
     public com.samsung.android.snote.view.note.actionbar.NoteToolbarListener tabletCallback;
+    public com.samsung.android.snote.view.note.actionbar.NoteToolbar tabletToolBar;
+    public com.samsung.android.snote.control.ui.note.actionbar.PreviewBarController pageSelectorBar;
+    public com.samsung.android.snote.control.ui.object.InsertObjectFragment objectPanel;
+    public com.samsung.android.snote.control.ui.dialog.NoteDialogManager dialogManager;
+    public NoteMenuHandler moreMenuHandler;
+    public com.samsung.android.snote.control.ui.note.actionbar.PageIndexDrawer presenter;
+    public NoteHost contextHost;
+    public com.samsung.android.snote.control.core.note.NoteAutoSaveService autoSaveService;
+    /** Bars that a hovering pen hid; only these come back when it leaves. */
+    public boolean toolbarHidden;
+    public boolean navigationBarHidden;
+    public boolean floatingPanelHidden;
+    public boolean bottomBarHidden;
 
     /** Slides by fractions of the view's own size: from (fromX, fromY) to (toX, toY). */
     Animation createTranslateAnimation(float toX, float toY, float fromX, float fromY) {
@@ -7335,6 +7353,79 @@ public class NoteActionBar {
         if (toolBar != null) {
             toolBar.updateToolState(mode);
         }
+    }
+
+    /** The more-options popup on the anchor, from the menu resource. */
+    android.widget.PopupMenu createMorePopup(View anchor, int menuRes) {
+        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(getActivity(), anchor);
+        popupMenu.inflate(menuRes);
+        return popupMenu;
+    }
+
+    /** The more popup's item and dismiss listeners. */
+    void setMenuListeners() {
+        if (moreMenu != null) {
+            moreMenu.setOnMenuItemClickListener(new NoteMoreMenuListener(this));
+            final PopupDismissListener dismissListener = new PopupDismissListener(this);
+            moreMenu.setOnDismissListener(new android.widget.PopupMenu.OnDismissListener() {
+                @Override
+                public void onDismiss(android.widget.PopupMenu menu) {
+                    moreMenuOpen = false;
+                    dismissListener.onDismiss(menu);
+                }
+            });
+        }
+    }
+
+    /** The more popup hangs on the view mode's button in view mode, else on the edit toolbar's. */
+    void createMoreMenu() {
+        boolean viewMode = editState2 != null && editState2.canvasMode == com.samsung.android.snote.control.core.note.settings.CanvasMode.CANVAS_MODE_VIEW;
+        moreMenu = createMorePopup(viewMode ? moreButtonLeft : moreButtonRight, R.menu.menu_note_more_option);
+        setMenuListeners();
+    }
+
+    void showMoreMenu() {
+        if (moreMenu == null) {
+            createMoreMenu();
+        }
+        moreMenuOpen = true;
+        moreMenu.show();
+    }
+
+    /** In view mode the more popup hangs on the view mode's button. */
+    static void showViewModeOptions(NoteActionBar actionBar) {
+        actionBar.moreMenu = actionBar.createMorePopup(actionBar.moreButtonLeft, R.menu.menu_note_more_option);
+        actionBar.setMenuListeners();
+    }
+
+    /** Carries out an item of the more popup. */
+    void onMoreMenuItemSelected(int itemId) {
+        if (itemId == R.id.note_more_menu_add_page) {
+            moreMenuHandler.onPageSwitchRequested();
+        } else if (itemId == R.id.note_more_menu_delete_page) {
+            moreMenuHandler.refreshPageState();
+        } else if (itemId == R.id.note_more_menu_page_options) {
+            showDialogForId(27);
+        } else if (itemId == R.id.note_more_menu_hide_toolbar) {
+            hideAllToolbars();
+        }
+    }
+
+    void hideObjectPanel() {
+        if (objectPanel != null && objectPanel.isInsertMenuShowing()) {
+            objectPanel.dismissInsertMenu();
+        }
+    }
+
+    void clearBoundingRect() {
+        if (textManager != null) {
+            textManager.clearSelection();
+        }
+    }
+
+    /** An object was pasted or inserted: the history buttons follow. */
+    void onObjectInserted() {
+        updateHistory2();
     }
 
 }

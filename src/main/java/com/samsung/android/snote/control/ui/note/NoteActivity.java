@@ -191,7 +191,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
     private SecretService mSecretService = null;
     private Note mNote = null;
     private NoteActionBar mNoteActionBar = null;
-    private NoteCanvas mNoteCanvas = null;
+    NoteCanvas mNoteCanvas = null;
     private NoteHelp mNoteHelp = null;
     private SMultiWindowActivity mSMultiWindowActivity;
     private GestureManager mGestureManager = null;
@@ -577,7 +577,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 
     private BroadcastReceiver mSBeamStateReceiver;
     public SbeamHelper mSbeamHelper = null;
-    private ObjectManager mObjectManager = null;
+    ObjectManager mObjectManager = null;
 
     private BroadcastReceiver mInputMethodChangedReceiver;
 
@@ -694,7 +694,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
     boolean mPenSoundOn = false;
     private boolean mPenOnlyMode = true;
     private IVTPack mIVTPack = null;
-    private HapticService mHapticService = null;
+    HapticService mHapticService = null;
     private int mRegIdxPencil = 1;
     private int mRegIdxMarker = 2;
     private int mRegIdxInkpen = 3;
@@ -2621,7 +2621,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
      * Maps pens to levels 0 to 5, from pencil up to magic pen. Null is treated like the ink pen
      * and gives 3, while an unknown name gives 0, the same as pencil.
      */
-    private int convertPenNameToHapticIntensity(String SettingPenName) {
+    int convertPenNameToHapticIntensity(String SettingPenName) {
         int intensity = 0;
         if(SettingPenName == null) {
             intensity = 3;
@@ -6352,6 +6352,15 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
     public com.samsung.android.snote.control.core.note.settings.OnStateChangeListener stateChangeListener;
     public String defaultPenName;
     public boolean active;
+    /** The pen sound player that AudioLoaderThread loads, with the sound source of each pen type. */
+    public com.samsung.android.snote.control.core.audio.SmpsAudioManager audioPlayer;
+    public int penTypePencil;
+    public int penTypeMarker;
+    public int penTypeInkPen;
+    public int penTypeBrush;
+    public int penTypeChineseBrush;
+    public int penTypeHighlighter;
+    public int penTypeOther;
 
     public void setStateChangeListener(com.samsung.android.snote.control.core.note.settings.OnStateChangeListener listener) {
         stateChangeListener = listener;

@@ -60,24 +60,24 @@ final class NoteAirViewListener implements NoteCanvasController2 {
             if (controller.presenter != null) {
                 final PageIndexDrawer presenter = controller.presenter;
                 // The hover layout is inflated from its stub on first use.
-                if (presenter.hoverLayout == null && presenter.rootView != null) {
-                    presenter.hoverLayout = (FrameLayout) ((ViewStub) presenter.rootView
+                if (presenter.hoverLayout == null && presenter.activity != null) {
+                    presenter.hoverLayout = (FrameLayout) ((ViewStub) presenter.activity
                             .findViewById(R.id.viewpage_index_airview_layout)).inflate();
                 }
                 if (presenter.hoverLayout != null) {
                     final TextView view = (TextView) presenter.hoverLayout.findViewById(R.id.textView_airview_event);
-                    if (view != null && presenter.rootView != null) {
+                    if (view != null && presenter.activity != null) {
                         // item must not be null here, or item.text throws.
                         view.setText(item.text);
                         int width = view.getWidth();
-                        int hoverX = (int) presenter.rootView.getResources()
+                        int hoverX = (int) presenter.activity.getResources()
                                 .getDimension(R.dimen.snote_index_layout_hover_x);
-                        int hoverY = (int) presenter.rootView.getResources()
+                        int hoverY = (int) presenter.activity.getResources()
                                 .getDimension(R.dimen.snote_index_layout_hover_y);
                         int left;
                         int top;
-                        if (presenter.isCenterAligned()) {
-                            // Centre aligned: the label's right edge sits at the item centre,
+                        if (presenter.isTablet()) {
+                            // On tablets: the label's right edge sits at the item centre,
                             // moved by the hover x offset. Otherwise it sits just left of the
                             // item. Both are centred vertically plus the y offset.
                             left = item.bounds.centerX() - presenter.hoverLayout.getWidth() + hoverX;
@@ -101,8 +101,8 @@ final class NoteAirViewListener implements NoteCanvasController2 {
         if (this.noteActivity.controller != null) {
             final NoteActionBar controller = this.noteActivity.controller;
             if (uri != null) {
-                if (controller.contentView != null) {
-                    controller.contentView.playSoundEffect(0);
+                if (controller.getView() != null) {
+                    controller.getView().playSoundEffect(0);
                 }
                 try {
                     // Move to the page with the given title, animating in its direction.
@@ -124,7 +124,7 @@ final class NoteAirViewListener implements NoteCanvasController2 {
     }
 
     @Override
-    public final void hideHover() {
+    public final void onScrollStart() {
         if (this.noteActivity.controller != null) {
             final NoteActionBar controller = this.noteActivity.controller;
             if (controller.presenter != null) {
@@ -153,111 +153,111 @@ final class NoteAirViewListener implements NoteCanvasController2 {
     }
 
     @Override
-    public final void hideToolbarAt(final float x, final float y) {
+    public final void scrollBy(final float x, final float y) {
         if (this.noteActivity.controller != null) {
             final NoteActionBar controller = this.noteActivity.controller;
-            // controller.toolbar is used without a null check.
-            if (!CommonUtils.isToolbarAutoHideDisabled() && controller.toolbar.getVisibility() == View.VISIBLE) {
+            // controller.toolBar is used without a null check.
+            if (!CommonUtils.isToolbarAutoHideDisabled() && controller.toolBar.getVisibility() == View.VISIBLE) {
                 boolean inside = false;
                 // An expanded toolbar is tested against its full bounds, a collapsed one against
                 // its short mode view.
-                if (controller.toolbar.isExpanded()) {
-                    if (NoteActionBar.isPointInView(x, y, controller.toolbar)) {
+                if (controller.toolBar.isExpanded()) {
+                    if (NoteActionBar.isPointInView(x, y, controller.toolBar)) {
                         inside = true;
                     }
-                } else if (NoteActionBar.isPointInView(x, y, controller.toolbar.getToolbarShortMode())) {
+                } else if (NoteActionBar.isPointInView(x, y, controller.toolBar.getToolbarShortMode())) {
                     inside = true;
                 }
                 // Hide the toolbar while the point is over it.
                 if (inside) {
-                    // toolbarHidden marks this hide so restoreToolbar only restores toolbars
+                    // toolbarHidden marks this hide so onPenUp only restores toolbars
                     // hidden here.
                     controller.toolbarHidden = true;
-                    controller.toolbar.startAnimation(controller.fadeOutAnimation);
-                    controller.toolbar.setVisibility(View.INVISIBLE);
+                    controller.toolBar.startAnimation(controller.alphaHideAnim);
+                    controller.toolBar.setVisibility(View.INVISIBLE);
                 }
             }
         }
     }
 
     @Override
-    public final void restoreToolbar() {
+    public final void onPenUp() {
         if (this.noteActivity.controller != null) {
             final NoteActionBar controller = this.noteActivity.controller;
-            if (!CommonUtils.isToolbarAutoHideDisabled() && controller.toolbar.getVisibility() == View.INVISIBLE
+            if (!CommonUtils.isToolbarAutoHideDisabled() && controller.toolBar.getVisibility() == View.INVISIBLE
                     && controller.toolbarHidden) {
-                controller.toolbar.startAnimation(controller.fadeInAnimation);
-                controller.toolbar.setVisibility(View.VISIBLE);
-                controller.toolbar.requestLayout();
+                controller.toolBar.startAnimation(controller.alphaShowAnim);
+                controller.toolBar.setVisibility(View.VISIBLE);
+                controller.toolBar.requestLayout();
                 controller.toolbarHidden = false;
             }
         }
     }
 
     @Override
-    public final void hideOverlaysAt(final float x, final float y) {
+    public final void moveTo(final float x, final float y) {
         if (this.noteActivity.controller != null) {
             final NoteActionBar controller = this.noteActivity.controller;
             // Each overlay is hidden only if the point is on it and it is visible, and its flag
-            // lets restoreOverlays bring back only those.
-            if (controller.topOverlay != null && NoteActionBar.isPointInView(x, y, controller.topOverlay)
-                    && controller.topOverlay.getVisibility() == View.VISIBLE) {
-                controller.topOverlayHidden = true;
-                controller.topOverlay.startAnimation(controller.fadeOutAnimation);
-                controller.topOverlay.setVisibility(View.INVISIBLE);
+            // lets onPenDown bring back only those.
+            if (controller.navigationBar != null && NoteActionBar.isPointInView(x, y, controller.navigationBar)
+                    && controller.navigationBar.getVisibility() == View.VISIBLE) {
+                controller.navigationBarHidden = true;
+                controller.navigationBar.startAnimation(controller.alphaHideAnim);
+                controller.navigationBar.setVisibility(View.INVISIBLE);
             }
-            if (controller.floatingPanel != null && NoteActionBar.isPointInView(x, y, controller.floatingPanel)
-                    && controller.floatingPanel.getVisibility() == View.VISIBLE) {
+            if (controller.presetPensView != null && NoteActionBar.isPointInView(x, y, controller.presetPensView)
+                    && controller.presetPensView.getVisibility() == View.VISIBLE) {
                 controller.floatingPanelHidden = true;
-                controller.floatingPanel.startAnimation(controller.fadeOutAnimation);
-                controller.floatingPanel.setVisibility(View.INVISIBLE);
+                controller.presetPensView.startAnimation(controller.alphaHideAnim);
+                controller.presetPensView.setVisibility(View.INVISIBLE);
             }
-            if (controller.bottomOverlay != null && NoteActionBar.isPointInView(x, y, controller.bottomOverlay)
-                    && controller.bottomOverlay.getVisibility() == View.VISIBLE) {
-                controller.bottomOverlayHidden = true;
-                controller.bottomOverlay.startAnimation(controller.fadeOutAnimation);
-                controller.bottomOverlay.setVisibility(View.INVISIBLE);
+            if (controller.bottomBar != null && NoteActionBar.isPointInView(x, y, controller.bottomBar)
+                    && controller.bottomBar.getVisibility() == View.VISIBLE) {
+                controller.bottomBarHidden = true;
+                controller.bottomBar.startAnimation(controller.alphaHideAnim);
+                controller.bottomBar.setVisibility(View.INVISIBLE);
             }
         }
     }
 
     @Override
-    public final void restoreOverlays() {
+    public final void onPenDown() {
         if (this.noteActivity.controller != null) {
             final NoteActionBar controller = this.noteActivity.controller;
-            if (controller.topOverlay != null && controller.topOverlayHidden) {
-                controller.topOverlay.startAnimation(controller.fadeInAnimation);
-                controller.topOverlay.setVisibility(View.VISIBLE);
-                controller.topOverlay.requestLayout();
-                controller.topOverlayHidden = false;
+            if (controller.navigationBar != null && controller.navigationBarHidden) {
+                controller.navigationBar.startAnimation(controller.alphaShowAnim);
+                controller.navigationBar.setVisibility(View.VISIBLE);
+                controller.navigationBar.requestLayout();
+                controller.navigationBarHidden = false;
             }
-            if (controller.floatingPanel != null && controller.floatingPanelHidden) {
-                controller.floatingPanel.startAnimation(controller.fadeInAnimation);
-                controller.floatingPanel.setVisibility(View.VISIBLE);
-                controller.floatingPanel.requestLayout();
+            if (controller.presetPensView != null && controller.floatingPanelHidden) {
+                controller.presetPensView.startAnimation(controller.alphaShowAnim);
+                controller.presetPensView.setVisibility(View.VISIBLE);
+                controller.presetPensView.requestLayout();
                 controller.floatingPanelHidden = false;
             }
-            if (controller.bottomOverlay != null && controller.bottomOverlayHidden) {
-                controller.bottomOverlay.startAnimation(controller.fadeInAnimation);
-                controller.bottomOverlay.setVisibility(View.VISIBLE);
-                controller.bottomOverlay.requestLayout();
-                controller.bottomOverlayHidden = false;
+            if (controller.bottomBar != null && controller.bottomBarHidden) {
+                controller.bottomBar.startAnimation(controller.alphaShowAnim);
+                controller.bottomBar.setVisibility(View.VISIBLE);
+                controller.bottomBar.requestLayout();
+                controller.bottomBarHidden = false;
             }
         }
     }
 
     @Override
-    public final void hideFloatingPanel() {
+    public final void onScrollEnd() {
         if (this.noteActivity.controller != null) {
             final NoteActionBar controller = this.noteActivity.controller;
             // The animation listeners clear the animating flag again.
-            if (controller.floatingPanel != null && !controller.animating) {
+            if (controller.presetPensView != null && !controller.animating) {
                 // The flag is set before the animation starts so repeated calls during the
                 // animation are ignored.
                 controller.animating = true;
-                controller.animateFloatingPanel(false);
-                if (controller.floatingPanelListener != null) {
-                    controller.floatingPanelListener.onPanelHidden();
+                controller.animatePresetPens(false);
+                if (controller.toolBarCallback != null) {
+                    controller.toolBarCallback.onHidePresetBar();
                 }
             }
         }
@@ -267,8 +267,8 @@ final class NoteAirViewListener implements NoteCanvasController2 {
     public final boolean isHovering() {
         boolean isHovering = false;
         if (this.noteActivity.controller != null) {
-            // actionBarListener is assumed to be set whenever the controller exists.
-            isHovering = this.noteActivity.controller.actionBarListener.isHovering();
+            // True while the pen hovers over the action bar's view.
+            isHovering = this.noteActivity.controller.getView() != null && this.noteActivity.controller.getView().isHovered();
         }
 
         return isHovering;

@@ -42,7 +42,7 @@ final class NoteEventListener implements NoteNavigationCallback {
             fragment.initDialogHelper();
         }
         if (fragment.dialogManager != null) {
-            fragment.dialogManager.show(24);
+            fragment.dialogManager.showDialog(24);
         }
     }
 

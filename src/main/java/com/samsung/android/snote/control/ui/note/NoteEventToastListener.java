@@ -41,7 +41,7 @@ final class NoteEventToastListener implements ValueCallback {
             case 4099:
                 Toast.makeText(NoteActivity.instance, R.string.string_picture_frame_must_be_drawn_inside_canvas,
                         Toast.LENGTH_SHORT).show();
-                this.noteActivity.objectManager.cancelFrameDrawing();
+                this.noteActivity.mObjectManager.cancelStrokeFrame();
             break;
             case 4097:
                 // After cancelling a too small frame, message 2003 is sent to the object panel 4
@@ -49,7 +49,7 @@ final class NoteEventToastListener implements ValueCallback {
                 if (this.noteActivity.controller != null && this.noteActivity.controller.objectPanel != null) {
                     InsertObjectFragment temp = this.noteActivity.controller.objectPanel;
                     temp.cancelInsert();
-                    temp.noteControl.resetDrawing();
+                    temp.noteControl.reset();
                     Message msg = Message.obtain();
                     msg.what = 2003;
                     temp.handler.sendMessageDelayed(msg, 4000);

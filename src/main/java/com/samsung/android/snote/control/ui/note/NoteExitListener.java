@@ -14,17 +14,17 @@ final class NoteExitListener implements SMultiWindowActivity.ExitListener {
 
     @Override
     public final boolean onWindowExit() {
-        // A changed note in edit mode opens the notes editor instead of leaving the window
+        // A changed note in edit mode shows the save reminder (dialog 31) instead of leaving the window
         if(activity.note != null && activity.note.isEditMode()) {
             // Only an edited note in edit mode blocks exit; view mode or an unchanged note lets
             // the window close.
             if(activity.note.isNoteChanged()) {
                 NoteActionBar noteactionbar = activity.controller;
-                if(noteactionbar.notesEditor == null)
-                    noteactionbar.createNotesEditor();
-                if(noteactionbar.notesEditor != null)
-                    noteactionbar.notesEditor.start(31);
-                // Returning false keeps the window open even when no notes editor could be
+                if(noteactionbar.dialogManager == null)
+                    noteactionbar.initDialogHelper();
+                if(noteactionbar.dialogManager != null)
+                    noteactionbar.dialogManager.showDialog(31);
+                // Returning false keeps the window open even when no dialog manager could be
                 // created.
                 return false;
             }

@@ -56,4 +56,16 @@ public interface NoteHost {
     SMultiWindowActivity getMultiWindowActivity();
 
     NoteTouchListener getPagePanel();
+
+    /** The host's load state; the title animation plays while loaded is false. */
+    State getState();
+
+    /** The helper that tags the note with its location; may be null. */
+    NoteLocationHelper getLocationHelper();
+
+    /** What the host reports about the note it holds. */
+    final class State {
+        /** True once the note has finished loading. */
+        public boolean loaded;
+    }
 }

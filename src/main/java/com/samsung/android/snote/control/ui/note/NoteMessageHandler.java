@@ -21,7 +21,7 @@ final class NoteMessageHandler extends Handler {
 
         switch (message.what) {
             // Message 1 carries a new default pen name. It updates the writing sound source, the
-            // thickness ratio and the SDK config for that pen.
+            // thickness ratio and the haptic intensity for that pen.
             case 1:
                 if (message.obj != null) {
                     this.noteActivity.defaultPenName = (String) message.obj;
@@ -33,7 +33,7 @@ final class NoteMessageHandler extends Handler {
                         // Mode 2 sends the source through a text command. Mode 1 stores the index
                         // only when set_src returns 0.
                         if (player.mode == 2 && player.proAudio != null) {
-                            ProAudioManager.sendCustomCommand("S " + Integer.toString(index));
+                            ProAudioManager.sendCommand("S " + Integer.toString(index));
                             player.index = index;
                         } else if (player.mode == 1 && player.smps != null) {
                             int ret = player.smps.set_src(index);
@@ -65,10 +65,10 @@ final class NoteMessageHandler extends Handler {
                         }
                     }
 
-                    if (this.noteActivity.sdkConfig != null
+                    if (this.noteActivity.mHapticService != null
                             && this.noteActivity.defaultPenName != null) {
-                        this.noteActivity.sdkConfig.config = this.noteActivity
-                                .getSDKConfig(this.noteActivity.defaultPenName);
+                        this.noteActivity.mHapticService.setIntensityLevel(this.noteActivity
+                                .convertPenNameToHapticIntensity(this.noteActivity.defaultPenName));
                     }
                 }
             break;
@@ -76,8 +76,8 @@ final class NoteMessageHandler extends Handler {
                 // arg1 equal to 1 means active; any other value means inactive.
                 this.noteActivity.active = message.arg1 == 1;
 
-                if (this.noteActivity.canvasController != null) {
-                    this.noteActivity.canvasController.canvasActive = this.noteActivity.active;
+                if (this.noteActivity.mNoteCanvas != null) {
+                    this.noteActivity.mNoteCanvas.setPenOnlyMode(this.noteActivity.active);
                 }
             break;
             case 3:

@@ -52,7 +52,7 @@ public class NoteOptionMenu {
      * rendering and page documents.
      */
     private final Note mNote;
-    private final Activity mActivity;
+    final Activity mActivity;
     private final ConvertManager mConvertManager;
     /**
      * Only one progress dialog is kept: showLoadingDialog replaces it and hideLoadingDialog clears
@@ -652,4 +652,22 @@ public class NoteOptionMenu {
 	public void showLockedSaveResult(ArrayList<String> notePaths, ArrayList<Integer> pageList, String password) {
 		onLockedPagesSelected(notePaths, pageList, password);
 	}
+
+	// Read by the handlers of the other option menu (NoteOptionMenuListener, NoteOptionResultCallback,
+	// PageExportTask, ProgressCancelListener, ...).
+	public com.samsung.android.snote.control.core.note.NoteHelper note;
+	public com.samsung.android.snote.control.core.fileconverter.FileConverter documentConverter;
+	public com.samsung.android.snote.control.core.fileconverter.FileExporter fileConverter;
+	public com.samsung.android.snote.control.core.init.EventCallback convertCallback;
+
+	public void showLoadingDialog() {
+		showLoadingDialog(R.string.string_loading_dot_dot_dot, false, null);
+	}
+
+	/** Converts the pages to a note behind the loading dialog, as type 3 of the select type dialog does. */
+	public void convertPages(ArrayList<String> paths, ArrayList<Integer> pages, String passWord) {
+		showLoadingDialog();
+		mConvertManager.requestNote(0, paths, pages, null, mConvertResponseListener, passWord);
+	}
 }
+

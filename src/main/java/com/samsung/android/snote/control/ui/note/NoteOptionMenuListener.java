@@ -37,7 +37,7 @@ final class NoteOptionMenuListener implements FileTypeCallback
         {
             // Types 2 and 11 both go through PdfExporter, differing only in mode 0 versus 1, which
             // NoteOptionResultCallback reads as share versus export.
-            new PdfExporter(menu.activity, 0, fileList, selection, password, null, menu.convertCallback)
+            new PdfExporter(menu.mActivity, 0, fileList, selection, password, null, menu.convertCallback)
                     .convertNext();
         } else if (3 == type)
         {
@@ -49,17 +49,17 @@ final class NoteOptionMenuListener implements FileTypeCallback
                     password);
         } else if (10 == type)
         {
-            new ExportImageTask(menu.activity, 1, fileList, selection, password, null, menu.convertCallback)
+            new ExportImageTask(menu.mActivity, 1, fileList, selection, password, null, menu.convertCallback)
                     .startExport();
         } else if (11 == type)
         {
-            new PdfExporter(menu.activity, 1, fileList, selection, password, null, menu.convertCallback)
+            new PdfExporter(menu.mActivity, 1, fileList, selection, password, null, menu.convertCallback)
                     .convertNext();
         } else if (12 == type)
         {
             // Type 12 asks for confirmation first, because the whole note is sent rather than the
             // selected pages.
-            new AlertDialog.Builder(menu.activity)
+            new AlertDialog.Builder(menu.mActivity)
                     .setTitle(R.string.string_select_type)
                     .setMessage(
                             R.string.string_all_pages_of_s_note_files_will_be_selected)

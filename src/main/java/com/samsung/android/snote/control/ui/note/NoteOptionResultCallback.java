@@ -33,7 +33,7 @@ final class NoteOptionResultCallback implements EventCallback
 
         // The progress dialog is dismissed first so that every outcome, including failure, clears
         // it.
-        menu.dismissProgressDialog();
+        menu.hideLoadingDialog();
 
         // Boxed Integers are compared to int constants by unboxing, so a null mode, type or code
         // throws here.
@@ -45,71 +45,71 @@ final class NoteOptionResultCallback implements EventCallback
                 // generic failure toast.
                 if (resultCode == 0)
                 {
-                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.activity)
+                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.mActivity)
                             .share(10, resultList);
                 } else
                 {
-                    Toast.makeText(menu.activity, R.string.string_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(menu.mActivity, R.string.string_failed, Toast.LENGTH_SHORT).show();
                 }
             } else if (convertType == 11)
             {
                 if (resultCode == 0)
                 {
-                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.activity)
+                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.mActivity)
                             .share(11, resultList);
                 } else
                 {
-                    Toast.makeText(menu.activity, R.string.string_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(menu.mActivity, R.string.string_failed, Toast.LENGTH_SHORT).show();
                 }
             } else if (convertType == 12)
             {
                 if (resultCode == 0)
                 {
-                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.activity)
+                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.mActivity)
                             .share(12, resultList);
                 } else if (107 == resultCode)
                 {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(menu.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(menu.mActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     builder.setTitle(R.string.string_attention);
                     builder.setMessage(R.string.string_there_is_no_text_on_the_selected_pages);
                     builder.setPositiveButton(android.R.string.ok, new NoTextDialogListener(menu));
                     builder.show();
                 } else
                 {
-                    Toast.makeText(menu.activity, R.string.string_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(menu.mActivity, R.string.string_failed, Toast.LENGTH_SHORT).show();
                 }
             } else if (convertType == 13)
             {
                 if (resultCode == 0)
                 {
-                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.activity)
+                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.mActivity)
                             .share(13, resultList);
                 } else if (109 == resultCode)
                 {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(menu.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(menu.mActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                     builder.setTitle(R.string.string_unable_to_share_files);
                     builder.setMessage(R.string.string_unable_to_share_inserted_video_file_together_for_file_size);
                     builder.setPositiveButton(android.R.string.ok, new DismissClickListener(menu));
                     builder.show();
                 } else
                 {
-                    Toast.makeText(menu.activity, R.string.string_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(menu.mActivity, R.string.string_failed, Toast.LENGTH_SHORT).show();
                 }
             } else if (convertType == 14)
             {
                 if (resultCode == 0)
                 {
-                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.activity)
+                    new com.samsung.android.snote.control.ui.convert.ShareHelper(menu.mActivity)
                             .share(14, resultList);
                     // The media scan uses the export folder of the first result only, so an empty
                     // or null list skips it.
                     if (resultList != null && resultList.size() > 0)
                     {
-                        MediaRefresher.refreshMedia(menu.activity, CommonUtils.getExportPath((String) resultList.get(0)));
+                        MediaRefresher.refreshMedia(menu.mActivity, CommonUtils.getExportPath((String) resultList.get(0)));
                     }
                 } else
                 {
-                    Toast.makeText(menu.activity, R.string.string_failed, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(menu.mActivity, R.string.string_failed, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -119,7 +119,7 @@ final class NoteOptionResultCallback implements EventCallback
             {
                 if (resultList != null && resultList.size() > 0)
                 {
-                    MediaRefresher.refreshMedia(menu.activity, CommonUtils.getExportPath((String) resultList.get(0)));
+                    MediaRefresher.refreshMedia(menu.mActivity, CommonUtils.getExportPath((String) resultList.get(0)));
                 }
                 // For export mode, the result code is passed on even when no file list came back.
                 if (resultList != null)

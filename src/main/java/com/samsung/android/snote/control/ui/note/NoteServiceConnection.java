@@ -45,6 +45,6 @@ final class NoteServiceConnection implements ServiceConnection
         // The binder is cast to AutoSaveBinder, which works only when the service runs in this
         // process and returns that binder.
         this.noteScreen.autoSaveService = ((AutoSaveBinder) service).service;
-        this.noteScreen.autoSaveService.start(true, this.noteScreen.noteSession);
+        this.noteScreen.autoSaveService.setServiceState(true);
     }
 }

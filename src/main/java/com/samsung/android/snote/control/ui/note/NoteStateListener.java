@@ -87,7 +87,7 @@ final class NoteStateListener implements PageLoadCallback
             {
                 // Updates the location helper with true, and only when both the context host and
                 // its helper exist.
-                loc.update(true);
+                loc.requestLocationUpdate(true);
             }
         }
     }

@@ -146,7 +146,7 @@ final class NoteViewInitializer implements Runnable {
 		toolbarview.viewModeButton.setOnTouchListener(ontouchlistener);
 		toolbarview.viewModeButton.setOnHoverListener(onhoverlistener);
 		}
-		this.actionBar.activity = this.actionBar.contextHost.getNoteActivity();
+		this.actionBar.activity = (NoteActivity) this.actionBar.contextHost.getActivity();
 		if(this.actionBar.activity != null)
 			this.actionBar.activity.setStateChangeListener(this.actionBar.stateChangeListener);
 		

@@ -164,14 +164,14 @@ final class PageExportTask extends AsyncTask<Object, Object, Object>
             result = (noteMenu.note.getCurrentPageDoc() == null) ? 0 : 1;
         }
         // Called from the background thread, while the dialog belongs to the UI.
-        noteMenu.dismissProgressDialog();
+        noteMenu.hideLoadingDialog();
         return result;
     }
 
     @Override
     protected final void onPreExecute()
     {
-        this.noteMenu.showProgressDialog(R.string.string_loading_dot_dot_dot, true,
+        this.noteMenu.showLoadingDialog(R.string.string_loading_dot_dot_dot, true,
                 new PageExportCancelListener(this));
         cancelled = false;
 
@@ -223,8 +223,8 @@ final class PageExportTask extends AsyncTask<Object, Object, Object>
             noteMenu.note.discardChanges = true;
         }
 
-        String msg = noteMenu.activity.getResources().getString(R.string.string_cancelled);
-        Toast.makeText(noteMenu.activity, msg, Toast.LENGTH_SHORT).show();
+        String msg = noteMenu.mActivity.getResources().getString(R.string.string_cancelled);
+        Toast.makeText(noteMenu.mActivity, msg, Toast.LENGTH_SHORT).show();
 
         super.onCancelled();
     }
@@ -246,17 +246,17 @@ final class PageExportTask extends AsyncTask<Object, Object, Object>
             {
                 if (mode == 0)
                 {
-                    message = noteMenu.activity.getResources().getString(R.string.string_export_completed) + "\n("
+                    message = noteMenu.mActivity.getResources().getString(R.string.string_export_completed) + "\n("
                             + CommonUtils.getExportPath(noteMenu.note.noteDirectory) + ")";
                 } else if (mode == 1)
                 {
-                    new com.samsung.android.snote.control.ui.convert.ShareHelper(noteMenu.activity).share(
+                    new com.samsung.android.snote.control.ui.convert.ShareHelper(noteMenu.mActivity).share(
                             10, exportedFiles);
                 } else if (mode == 2)
                 {
                     String filepath = noteMenu.note.noteDirectory + noteMenu.note.noteFileName;
                     String printName = filepath.replace(".spd", "");
-                    new com.samsung.android.snote.control.ui.convert.ShareHelper(noteMenu.activity).print(printName);
+                    new com.samsung.android.snote.control.ui.convert.ShareHelper(noteMenu.mActivity).print(printName);
                     // The print result clears the temporary page-number boxes exactly as
                     // onCancelled does; keep the two in step.
                     if (mode == 2 && keepSelection)
@@ -276,13 +276,13 @@ final class PageExportTask extends AsyncTask<Object, Object, Object>
                 }
             } else if (value == -1)
             {
-                message = noteMenu.activity.getResources().getString(R.string.string_no_page);
+                message = noteMenu.mActivity.getResources().getString(R.string.string_no_page);
             } else
             {
-                message = noteMenu.activity.getResources().getString(R.string.string_failed);
+                message = noteMenu.mActivity.getResources().getString(R.string.string_failed);
             }
             if (message != null)
-                Toast.makeText(noteMenu.activity, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(noteMenu.mActivity, message, Toast.LENGTH_SHORT).show();
         }
         super.onPostExecute(value);
     }

@@ -33,7 +33,7 @@ final class PopupDismissListener implements PopupMenu.OnDismissListener
         // A null dialogManager counts as no dialog showing, so only dialog 27 or an active object
         // panel keeps pen input disabled.
         if ((this.noteScreen.dialogManager == null || !this.noteScreen.dialogManager.isDialogShowing(27))
-                && !this.noteScreen.objectPanel.isActive())
+                && !this.noteScreen.objectPanel.isInsertMenuShowing())
         {
             this.noteScreen.setPenInputEnabled(true);
             // The menu-showing flag is cleared only in pen canvas mode, and only when editState2

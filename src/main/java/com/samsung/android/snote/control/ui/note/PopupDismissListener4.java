@@ -25,7 +25,7 @@ final class PopupDismissListener4 implements PopupWindow.OnDismissListener {
     @Override
     public final void onDismiss() {
         // Pen input is enabled again on every dismiss. Tooltips are turned off only in pen mode.
-        this.menuHandler.noteView.objectPanel.onPopupDismissed();
+        this.menuHandler.noteView.objectPanel.dismissInsertMenu();
 
         this.menuHandler.noteView.setPenInputEnabled(true);
 

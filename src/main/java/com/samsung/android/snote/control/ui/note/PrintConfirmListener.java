@@ -29,8 +29,8 @@ final class PrintConfirmListener implements DuplicationResultListener {
                 NoteOptionMenu helperViews = note.helperViews;
                 ArrayList printList = printItems;
                 PrintJob job = new PrintJob();
-                Context context = helperViews.activity;
-                String jobName = helperViews.activity.getResources().getString(R.string.string_s_note);
+                Context context = helperViews.mActivity;
+                String jobName = helperViews.mActivity.getResources().getString(R.string.string_s_note);
                 NoteHelper noteHelper = helperViews.note;
                 job.context = context;
                 job.noteDoc = noteHelper;

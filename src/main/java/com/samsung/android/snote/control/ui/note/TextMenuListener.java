@@ -17,12 +17,12 @@ import com.samsung.android.sdk.pen.engine.SpenContextMenuItemInfo;
 import com.samsung.android.sdk.pen.engine.SpenControlBase;
 import com.samsung.android.sdk.pen.engine.SpenControlTextBox;
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.clipboard.CanvasManager;
-import com.samsung.android.snote.control.core.clipboard.ContextMenuHandler;
-import com.samsung.android.snote.control.core.clipboard.ContextMenuManager;
+import com.samsung.android.snote.control.core.clipboard.MenuProvider;
+import com.samsung.android.snote.control.core.clipboard.ObjectManager;
+import com.samsung.android.snote.control.core.clipboard.SorController;
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
 import com.samsung.android.snote.control.core.note.settings.OnSettingListener;
-import com.samsung.android.snote.control.ui.object.ObjectPanel;
+import com.samsung.android.snote.control.ui.object.InsertObjectFragment;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.appinfo.PackageUtils;
 import com.samsung.android.snote.view.note.actionbar.PenToolMode;
@@ -95,19 +95,19 @@ final class TextMenuListener implements OnSettingListener
     @Override
     public final boolean isSettingInRange(int start, int end)
     {
-        ObjectPanel panel = this.noteScreen.objectPanel;
+        InsertObjectFragment panel = this.noteScreen.objectPanel;
         // When the control is a text box selecting by key, nothing is rebuilt and the method
         // returns false.
-        SpenControlBase control = panel.contextMenuManager.getControl();
+        SpenControlBase control = panel.noteControl.getCurrentControl();
         // no menu while the text is being selected with the keyboard
         if (!(control instanceof SpenControlTextBox && ((SpenControlTextBox) control).isSelectByKey()))
         {
             Resources res = panel.getActivity().getResources();
-            ContextMenuManager menuManager = panel.contextMenuManager;
+            ObjectManager menuManager = panel.noteControl;
             // The menu state is reset first: a fresh item list, no handler, and the old menu
             // closed and dropped. This keeps items from earlier calls from piling up.
-            menuManager.menuItems = new ArrayList<>();
-            menuManager.menuHandler = null;
+            menuManager.contextMenuItems = new ArrayList<>();
+            menuManager.menuProvider = null;
             if (menuManager.contextMenu != null)
             {
                 menuManager.contextMenu.close();
@@ -118,16 +118,16 @@ final class TextMenuListener implements OnSettingListener
             // to 7 offers the full edit set.
             if (end - start == 0)
             {
-                // Paste needs an unlocked clipboard, a non-null clip and hasClip(false); the
-                // clipboard item needs only the lock check and hasClip(false).
-                if (!panel.clipboard.isLocked() && panel.clipboard.getClip() != null && panel.clipboard.hasClip(false))
+                // Paste needs an allowed clipboard, clip text and stored data; the clipboard
+                // item needs only the allowed check and stored data.
+                if (panel.callbackListener.isClipboardAllowed(false) && panel.callbackListener.getClipboardText() != null && !panel.callbackListener.isClipboardEmpty())
                 {
-                    panel.contextMenuManager.addMenuItem(3, res.getDrawable(R.drawable.quick_popup_icon_paste),
+                    panel.noteControl.addContextMenuItem(3, res.getDrawable(R.drawable.quick_popup_icon_paste),
                             res.getString(R.string.string_paste));
                 }
-                if (!panel.clipboard.isLocked() && panel.clipboard.hasClip(false))
+                if (panel.callbackListener.isClipboardAllowed(false) && !panel.callbackListener.isClipboardEmpty())
                 {
-                    panel.contextMenuManager.addMenuItem(4, res.getDrawable(R.drawable.quick_popup_icon_clipboard),
+                    panel.noteControl.addContextMenuItem(4, res.getDrawable(R.drawable.quick_popup_icon_clipboard),
                             res.getString(R.string.string_clipboard));
                 }
             }
@@ -135,55 +135,55 @@ final class TextMenuListener implements OnSettingListener
             {
                 // Ids used here are 0 select all, 1 cut, 2 copy, 3 paste, 4 clipboard, 6
                 // dictionary and 7 translate; id 5 is never added. In this branch paste skips the
-                // getClip check.
-                panel.contextMenuManager.addMenuItem(0, res.getDrawable(R.drawable.quick_popup_icon_select_all),
+                // clip text check.
+                panel.noteControl.addContextMenuItem(0, res.getDrawable(R.drawable.quick_popup_icon_select_all),
                         res.getString(R.string.string_select_all));
-                panel.contextMenuManager.addMenuItem(1, res.getDrawable(R.drawable.quick_popup_icon_cut),
+                panel.noteControl.addContextMenuItem(1, res.getDrawable(R.drawable.quick_popup_icon_cut),
                         res.getString(R.string.string_cut));
-                panel.contextMenuManager.addMenuItem(2, res.getDrawable(R.drawable.quick_popup_icon_copy),
+                panel.noteControl.addContextMenuItem(2, res.getDrawable(R.drawable.quick_popup_icon_copy),
                         res.getString(R.string.string_copy));
-                if (!panel.clipboard.isLocked() && panel.clipboard.hasClip(false))
+                if (panel.callbackListener.isClipboardAllowed(false) && !panel.callbackListener.isClipboardEmpty())
                 {
-                    panel.contextMenuManager.addMenuItem(3, res.getDrawable(R.drawable.quick_popup_icon_paste),
+                    panel.noteControl.addContextMenuItem(3, res.getDrawable(R.drawable.quick_popup_icon_paste),
                             res.getString(R.string.string_paste));
                 }
-                if (!panel.clipboard.isLocked() && panel.clipboard.hasClip(false))
+                if (panel.callbackListener.isClipboardAllowed(false) && !panel.callbackListener.isClipboardEmpty())
                 {
-                    panel.contextMenuManager.addMenuItem(4, res.getDrawable(R.drawable.quick_popup_icon_clipboard),
+                    panel.noteControl.addContextMenuItem(4, res.getDrawable(R.drawable.quick_popup_icon_clipboard),
                             res.getString(R.string.string_clipboard));
                 }
                 // The dictionary item appears only when at least one activity handles that search
                 // action.
-                if (panel.context.getPackageManager()
+                if (panel.getHostActivity().getPackageManager()
                         .queryIntentActivities(new Intent("com.sec.android.app.dictionary.SEARCH"), 0).size() != 0)
                 {
-                    panel.contextMenuManager.addMenuItem(6, res.getDrawable(R.drawable.quick_popup_icon_dictionary),
+                    panel.noteControl.addContextMenuItem(6, res.getDrawable(R.drawable.quick_popup_icon_dictionary),
                             res.getString(R.string.string_dictionary));
                 }
-                if (PackageUtils.isTranslatorAvailable(panel.context))
+                if (PackageUtils.isTranslatorAvailable(panel.getHostActivity()))
                 {
-                    panel.contextMenuManager.addMenuItem(7, res.getDrawable(R.drawable.quick_popup_icon_translator),
+                    panel.noteControl.addContextMenuItem(7, res.getDrawable(R.drawable.quick_popup_icon_translator),
                             res.getString(R.string.string_translate));
                 }
             }
 
             // selectionEnd is recorded even when no items were added and no menu gets built.
-            panel.contextMenuManager.selectionEnd = end;
-            ContextMenuManager manager = panel.contextMenuManager;
-            ContextMenuHandler handler = panel.menuHandler;
-            // A menu is built only from a non-empty list. It is stored on both the canvas manager
-            // and the context menu manager, and only this path returns true.
-            if (manager.menuItems.size() > 0)
+            panel.noteControl.menuState = end;
+            ObjectManager manager = panel.noteControl;
+            MenuProvider handler = panel.noteCallback;
+            // A menu is built only from a non-empty list. It is stored on both the SOR controller
+            // and the object manager, and only this path returns true.
+            if (manager.contextMenuItems.size() > 0)
             {
-                ArrayList<SpenContextMenuItemInfo> items = manager.menuItems;
-                SpenContextMenu.ContextMenuListener listener = manager.menuListener;
-                CanvasManager canvas = manager.canvasManager;
-                canvas.contextMenu = canvas.menuFactory.createContextMenu(items, listener);
+                ArrayList<SpenContextMenuItemInfo> items = manager.contextMenuItems;
+                SpenContextMenu.ContextMenuListener listener = manager.contextMenuListener;
+                SorController canvas = manager.sorController;
+                canvas.contextMenu = canvas.noteDocument.createContextMenu(items, listener);
                 manager.contextMenu = canvas.contextMenu;
-                manager.menuHandler = handler;
+                manager.menuProvider = handler;
                 // The cast requires getControl to return a text box or null at this point; any
                 // other control type throws ClassCastException.
-                SpenControlTextBox box = (SpenControlTextBox) manager.getControl();
+                SpenControlTextBox box = (SpenControlTextBox) manager.getCurrentControl();
                 if (box != null)
                 {
                     box.setTextSelectionContextMenu(manager.contextMenu);

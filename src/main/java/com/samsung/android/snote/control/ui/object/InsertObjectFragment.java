@@ -1243,6 +1243,23 @@ public final class InsertObjectFragment extends Fragment {
 		}
 	}
 
+	/**
+	 * A frame drawn too small is given up: the drawing notice is replaced by the "too small"
+	 * notice (2004), which the caller's delayed message 2003 dismisses.
+	 */
+	public final void cancelInsert() {
+		this.handler.removeMessages(2003);
+		dismissPhotoFrameNotice();
+		showPhotoFrameNotice(2004);
+	}
+
+	/** Redraws the note's objects, as after a configuration change. */
+	public final void refreshPanel() {
+		if (this.noteControl != null) {
+			this.noteControl.refreshNoteView();
+		}
+	}
+
 	private void launchChartBuilder(String modeName, int paramInt)
 	{
 		String str = modeName;

@@ -21,6 +21,8 @@ import android.view.WindowManager;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.messenger.ActionDispatcher;
 import com.samsung.android.snote.control.ui.commom.PermissionActivity;
+import com.samsung.android.snote.control.ui.filemanager.search.LayoutHelper;
+import com.samsung.android.snote.control.ui.filemanager.search.SearchFragment;
 
 public class SearchActivity extends PermissionActivity {
 
@@ -31,7 +33,7 @@ public class SearchActivity extends PermissionActivity {
     public void onCreate(Bundle savedInstanceState) {
         
         super.onCreate(savedInstanceState);
-        new SearchInitializer(getApplicationContext());
+        new LayoutHelper(this);
         Window mywindow = getWindow();
         mywindow.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Writing the attributes back applies the full-screen flag just added to the window.
@@ -84,17 +86,8 @@ public class SearchActivity extends PermissionActivity {
 
     @Override
     public void onBackPressed() {
-    	boolean needToGoBack = true;
-    	// Without a result view the mode check is skipped and Back always leaves the activity.
-    	if(fragment.resultView != null)
-        {  
-            if(fragment.viewState.isMode(1)){
-            	needToGoBack = false;
-                // Back key closes the displayed search result instead of leaving the activity.
-            	fragment.resultView.setShown(false);
-            }
-        }
-    	if(needToGoBack){
+    	// While a search result is shown, the fragment closes it and Back stays in the activity.
+    	if(fragment.onBackPressed()){
     		super.onBackPressed();
     	}
     }
@@ -104,13 +97,12 @@ public class SearchActivity extends PermissionActivity {
 		super.onWindowFocusChanged(hasFocus);
 		SearchFragment fr = this.fragment;
 		if(hasFocus) {
-			// Only after activity receives the focus, we will update the view. 
-			if(fr.viewState.isMode(1)){
-				Handler handler = new Handler();
-				// The refresh is queued on the main looper, so it runs after this focus callback
-				// has returned.
-				handler.post(new FocusRefreshTask(fr));
-			}
+			// Only after activity receives the focus, we will update the view; the fragment
+			// refreshes only while it shows search results.
+			Handler handler = new Handler();
+			// The refresh is queued on the main looper, so it runs after this focus callback
+			// has returned.
+			handler.post(new FocusRefreshTask(fr));
 		}
     }
 

@@ -19,10 +19,11 @@ import android.view.WindowManager;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.ui.commom.PermissionActivity;
+import com.samsung.android.snote.control.ui.filemanager.search.SearchFragment;
 
 public class SearchSimpleActivity extends PermissionActivity {
     
-    private SearchSimpleFragment fragment;
+    private SearchFragment fragment;
     private Context context;
     private Resources resources;
     
@@ -43,7 +44,7 @@ public class SearchSimpleActivity extends PermissionActivity {
         
         super.setContentView(R.layout.search_activity);
 
-        fragment = SearchSimpleFragment.newInstance(103);
+        fragment = SearchFragment.newInstance(103);
 
         FragmentManager fm = getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

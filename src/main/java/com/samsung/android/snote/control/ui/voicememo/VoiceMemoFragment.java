@@ -1431,7 +1431,7 @@ public class VoiceMemoFragment extends Fragment
         }
     }
 
-    void updateLayout() {
+    public void updateLayout() {
         if (layoutView != null) {
             layoutView.requestLayout();
         }

@@ -73,6 +73,8 @@ public final class NoteToolbar implements View.OnClickListener, View.OnLongClick
 	public ImageButton selectionModeButton;
 	public ImageView bendedLine;
 	public View dummySpaceView;
+	/** The help pointer shown over the toolbar while the toolbar help runs; null until inflated. */
+	public View emptyView;
 	public ImageButton undoButton;
 	public ImageButton redoButton;
 	public ImageView undoRedoDivider;

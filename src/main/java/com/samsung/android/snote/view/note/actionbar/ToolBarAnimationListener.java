@@ -51,34 +51,34 @@ final class ToolBarAnimationListener implements Animation.AnimationListener {
 				if (toolBarView.editModeLeftLayout.getVisibility() == View.VISIBLE) {
 					toolBarView.largeImageLayout.setVisibility(View.VISIBLE);
 				}
-				if (toolBarView.drawingFirstSide) {
-					toolBarView.drawingImageFirst.setVisibility(View.VISIBLE);
-					toolBarView.drawingPreviewFirst.setVisibility(View.VISIBLE);
+				if (toolBarView.isUsedFirstPenView) {
+					toolBarView.mImgViewPenLargeIconFirst.setVisibility(View.VISIBLE);
+					toolBarView.mImgViewPenPreviewFirst.setVisibility(View.VISIBLE);
 
 					AnimatorSet temp_set = new AnimatorSet();
-					temp_set.playTogether(ObjectAnimator.ofFloat(toolBarView.drawingImageFirst, View.TRANSLATION_Y,
-							new float[] { -toolBarView.largeImageMarginTop }), ObjectAnimator.ofFloat(toolBarView.drawingImageFirst,
-							View.ALPHA, new float[] { 1.0f }), ObjectAnimator.ofFloat(toolBarView.drawingPreviewFirst, View.ALPHA,
+					temp_set.playTogether(ObjectAnimator.ofFloat(toolBarView.mImgViewPenLargeIconFirst, View.TRANSLATION_Y,
+							new float[] { -toolBarView.mLargeImageDownDistance }), ObjectAnimator.ofFloat(toolBarView.mImgViewPenLargeIconFirst,
+							View.ALPHA, new float[] { 1.0f }), ObjectAnimator.ofFloat(toolBarView.mImgViewPenPreviewFirst, View.ALPHA,
 							new float[] { 1.0f }));
 					temp_set.setDuration(0).start();
 				} else {
-					toolBarView.drawingImageSecond.setVisibility(View.VISIBLE);
-					toolBarView.drawingPreviewSecond.setVisibility(View.VISIBLE);
+					toolBarView.mImgViewPenLargeIconSecond.setVisibility(View.VISIBLE);
+					toolBarView.mImgViewPenPreviewSecond.setVisibility(View.VISIBLE);
 
 					AnimatorSet temp_set = new AnimatorSet();
-					temp_set.playTogether(ObjectAnimator.ofFloat(toolBarView.drawingImageSecond, View.TRANSLATION_Y,
-							new float[] { -toolBarView.largeImageMarginTop }), ObjectAnimator.ofFloat(toolBarView.drawingImageSecond,
-							View.ALPHA, new float[] { 1.0f }), ObjectAnimator.ofFloat(toolBarView.drawingPreviewSecond, View.ALPHA,
+					temp_set.playTogether(ObjectAnimator.ofFloat(toolBarView.mImgViewPenLargeIconSecond, View.TRANSLATION_Y,
+							new float[] { -toolBarView.mLargeImageDownDistance }), ObjectAnimator.ofFloat(toolBarView.mImgViewPenLargeIconSecond,
+							View.ALPHA, new float[] { 1.0f }), ObjectAnimator.ofFloat(toolBarView.mImgViewPenPreviewSecond, View.ALPHA,
 							new float[] { 1.0f }));
 					temp_set.setDuration(0).start();
 				}
 			}
-			if (toolBarView.drawingFirstSide) {
+			if (toolBarView.isUsedFirstPenView) {
 				// Delays the drawing show set by 230 ms to follow the bar slide;
 				// ToolBarDelayListener resets the delay to zero once the set ends.
-				toolBarView.drawingFirstShowSet.setStartDelay(230);
+				toolBarView.mPenLargeIconFristViewShow.setStartDelay(230);
 			} else {
-				toolBarView.drawingSecondShowSet.setStartDelay(230);
+				toolBarView.mPenLargeIconSecondViewShow.setStartDelay(230);
 			}
 		} else if (animation.equals(toolBarView.editLeftHideAnimation)) {
 			// Outside DRAW mode the drawing icons come back while the left edit bar hides.
@@ -105,7 +105,7 @@ final class ToolBarAnimationListener implements Animation.AnimationListener {
 		}
 
 		if (callOnEnd) {
-			CommonUtils.lockOrientation(toolBarView.context);
+			CommonUtils.lockOrientation(toolBarView.getContext());
 		}
 	}
 
@@ -174,7 +174,7 @@ final class ToolBarAnimationListener implements Animation.AnimationListener {
 			}
 		}
 		// Runs for every animation, including ones this listener does not track.
-		CommonUtils.setAutoOrientation(toolBarView.context);
+		CommonUtils.setAutoOrientation(toolBarView.getContext());
 	}
 
 }

@@ -21,10 +21,10 @@ final class ToolBarGestureListener extends GestureDetector.SimpleOnGestureListen
 			// Needs more than 120 px of horizontal travel and a horizontal speed above 80; sketch
 			// recording turns swipes off.
 			if (!toolBarView.sketchRecordMode && e2.getX() - e1.getX() > 120 && Math.abs(velocityX) > 80) {
-				toolBarView.toolBarListener.onFlingRight();
+				toolBarView.toolBarListener.onPreviousClicked();
 				return true;
 			} else if (!toolBarView.sketchRecordMode && e1.getX() - e2.getX() > 120 && Math.abs(velocityX) > 80) {
-				toolBarView.toolBarListener.onFlingLeft();
+				toolBarView.toolBarListener.onNextClicked();
 				return true;
 			}
 		}

@@ -124,10 +124,10 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
      * Two alternating large-icon/preview pairs; the current one is chosen by isUsedFirstPenView
      * and the other is used to cross-fade in the next pen style.
      */
-    private ImageView mImgViewPenLargeIconFirst;
-    private ImageView mImgViewPenPreviewFirst;
-    private ImageView mImgViewPenLargeIconSecond;
-    private ImageView mImgViewPenPreviewSecond;
+    ImageView mImgViewPenLargeIconFirst;
+    ImageView mImgViewPenPreviewFirst;
+    ImageView mImgViewPenLargeIconSecond;
+    ImageView mImgViewPenPreviewSecond;
     /**
      * Dummy copies of the text, eraser and selection icons, shown on the drawing button when the
      * row is folded and a non-draw mode is selected.
@@ -164,7 +164,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
      * True while the first large-icon/preview pair is the one on screen. Every
      * switchPenStyleDrawable call flips it, so consecutive style changes alternate between pairs.
      */
-    private boolean isUsedFirstPenView = true;
+    boolean isUsedFirstPenView = true;
     /**
      * Color used to tint the pen preview and fill the color chip; either the given color forced
      * opaque or 0 for the MagicPen name (see changeButtonColor).
@@ -173,7 +173,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
     private int mTextModeColor;
 
     // --------- animations
-    private int mLargeImageDownDistance;
+    int mLargeImageDownDistance;
     /**
      * Full width of the bar; the show and hide animations slide the whole bar by this amount to
      * the left and back.
@@ -569,7 +569,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
      * folded offset. The listener then swaps the arrow, restores the background and clears dummy
      * icons.
      */
-    private void showToolbar()
+    void showToolbar()
     {
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) mLayoutBtnToolbar.getLayoutParams();
         param.leftMargin = 0;
@@ -1073,9 +1073,9 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
     private Animation mSlideHideAni;
     private Animation mToolBarShowAni;
     private Animation mToolBarHideAni;
-    private AnimatorSet mPenLargeIconFristViewShow;
+    AnimatorSet mPenLargeIconFristViewShow;
     private AnimatorSet mPenLargeIconFristViewHide;
-    private AnimatorSet mPenLargeIconSecondViewShow;
+    AnimatorSet mPenLargeIconSecondViewShow;
     private AnimatorSet mPenLargeIconSecondViewHide;
 
     /**
@@ -2005,6 +2005,12 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
         return expanded;
     }
 
+    /** The slide button's layout, which stays on screen while the bar is folded. */
+    public View getToolbarShortMode()
+    {
+        return mLayoutBtnToolbar;
+    }
+
     public void setToolbarExpanded(boolean expanded)
     {
         this.expanded = expanded;
@@ -2065,5 +2071,97 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
         slide.setDuration(TOOLBAR_SHOW_ANIMATION_DURATION);
         slide.setStartOffset(startOffset);
         return slide;
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Members that the toolbar's animation and swipe handlers of the other layout use
+    // (ToolBarAnimationListener, ToolBarGestureListener); the extended toolbar sets the animations.
+    // ------------------------------------------------------------------------------------------
+    public Animation showSlideAnimation;
+    public Animation hideSlideAnimation;
+    public Animation editLeftShowAnimation;
+    public Animation editLeftHideAnimation;
+    public Animation leftToShortAnimation;
+    public Animation shortToLeftAnimation;
+    public Animation hideRightAnimation;
+    public Animation showRightAnimation;
+    public View largeImageLayout;
+    public View editModeRightLayout;
+    /** A slide of the bar runs; taps wait for it. */
+    public boolean animationRunning;
+    /** A hide of the right part was called back before it ran. */
+    public boolean hideCancelled;
+    /** Sketch recording runs: swipes are off and the edit views stay. */
+    public boolean sketchRecordMode;
+
+    /** Ends the large pen icon animators that still run, so two transitions never overlap; with clearDelay they start without delay next time. */
+    public void endAnimationImmediately(boolean clearDelay)
+    {
+        AnimatorSet[] sets = { mPenLargeIconFristViewShow, mPenLargeIconSecondViewShow, mPenLargeIconFristViewHide, mPenLargeIconSecondViewHide };
+        for (AnimatorSet set : sets)
+        {
+            if (set == null)
+                continue;
+            if (set.isRunning())
+                set.end();
+            if (clearDelay)
+                set.setStartDelay(0);
+        }
+    }
+
+    /** While the bar slides its layout has no background; afterwards the toolbar background returns. */
+    public void setBackgroundToolbarInAnimation(boolean inAnimation)
+    {
+        if (toolBarLayout == null)
+            return;
+        if (inAnimation)
+            toolBarLayout.setBackground(null);
+        else
+            toolBarLayout.setBackgroundResource(R.drawable.snote_toolbar_bg);
+    }
+
+    /** The large pen image stands over the draw button. */
+    public void updateLargeImagePosition()
+    {
+        if (largeImageLayout != null)
+            largeImageLayout.setX(mLayoutBtnToolbar.getX() + mBtnDrawingMode.getX());
+    }
+
+    /** An edit bar slide is over: the bar takes taps again unless another slide still runs. */
+    public void finishEditAnimation(boolean stillRunning)
+    {
+        animationRunning = stillRunning;
+        setTouchable(!stillRunning);
+    }
+
+    public void disableWindowMagnifier()
+    {
+        // no window magnifier on this platform
+    }
+
+    /** The selected mode's button shows as selected again. */
+    public void updateModeButtons()
+    {
+        setSelectedToolbarButton(mSelectedMode);
+    }
+
+    /** The small icons that stand for a folded mode are hidden. */
+    public void hideModeButtons()
+    {
+        setVisibilityDummyModeIcon(false, ToolMode.NONE);
+    }
+
+    /** The view mode's text buttons are hidden, fading out when animated. */
+    public void hideTextViews(boolean animate)
+    {
+        if (viewModeLayout == null)
+            return;
+        if (animate)
+        {
+            Animation fade = new android.view.animation.AlphaAnimation(1.0f, 0.0f);
+            fade.setDuration(150);
+            viewModeLayout.startAnimation(fade);
+        }
+        viewModeLayout.setVisibility(View.GONE);
     }
 }

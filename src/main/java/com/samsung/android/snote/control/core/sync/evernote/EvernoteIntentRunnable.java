@@ -23,9 +23,9 @@ final class EvernoteIntentRunnable implements Runnable {
 
 	@Override
 	public void run() {
-        Logger.debug(ReceiverEvernote.logTag, "onReceive");
-        Logger.debug(ReceiverEvernote.logTag, "action = " + this.intent.getAction());
-        Logger.debug(ReceiverEvernote.logTag, "contentClass = " + this.intent.getStringExtra("CONTENT_CLASS"));
+        Logger.debug(ReceiverEvernote.TAG, "onReceive");
+        Logger.debug(ReceiverEvernote.TAG, "action = " + this.intent.getAction());
+        Logger.debug(ReceiverEvernote.TAG, "contentClass = " + this.intent.getStringExtra("CONTENT_CLASS"));
 
         final String action = this.intent.getAction();
       
@@ -33,14 +33,14 @@ final class EvernoteIntentRunnable implements Runnable {
         final String contentClass = this.intent.getStringExtra("CONTENT_CLASS");
 
         if ("com.evernote.action.LOGOUT_DONE".equals(action) && ResolverUtils.isEvernoteActive(appContext)) {
-            Logger.debug(ReceiverEvernote.logTag, "EVERNOTE_LOGOUT");
+            Logger.debug(ReceiverEvernote.TAG, "EVERNOTE_LOGOUT");
             if (ReceiverEvernote.isEvernoteLoggedIn(receiver, appContext)) {
-                Logger.debug(ReceiverEvernote.logTag, "EVERNOTE is not logged out. return!!!");
+                Logger.debug(ReceiverEvernote.TAG, "EVERNOTE is not logged out. return!!!");
             } else {
                 SyncSwitchManager.deleteForEvernote(appContext, false);
             }
         } else if ("com.evernote.action.LOGIN_RESULT".equals(action) && ResolverUtils.isEvernoteActive(appContext)) {
-            Logger.debug(ReceiverEvernote.logTag, "EVERNOTE_LOGIN");
+            Logger.debug(ReceiverEvernote.TAG, "EVERNOTE_LOGIN");
             final int status = this.intent.getIntExtra("status", 0);
             if (status == 1) {
                 final ProviderPreferences evernotePref = ProviderPreferences.getInstance(appContext);
@@ -49,9 +49,9 @@ final class EvernoteIntentRunnable implements Runnable {
         } else {
             if (ResolverUtils.isEvernoteReady(appContext)) {
                 if ("com.evernote.action.METADATA_DONE".equals(action) && ResolverUtils.isEvernoteActive(appContext)) {
-                    Logger.debug(ReceiverEvernote.logTag, "EVERNOTE_READYTOSYNC");
+                    Logger.debug(ReceiverEvernote.TAG, "EVERNOTE_READYTOSYNC");
                     final ProviderPreferences evernotePref = ProviderPreferences.getInstance(appContext);
-                    final int logInStatus = evernotePref.prefs.getInt("ENLoggedIn", 0);
+                    final int logInStatus = evernotePref.preferences.getInt("ENLoggedIn", 0);
                     if (logInStatus == 1) {
                         // re login state true!!
                         ProviderPreferences.getInstance(appContext).setEvernoteLoggedIn(0);

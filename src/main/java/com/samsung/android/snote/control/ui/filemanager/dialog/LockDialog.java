@@ -268,6 +268,11 @@ public final class LockDialog
         // no-op
     }
 
+    public final boolean isShowing()
+    {
+        return this.dialog != null && this.dialog.isShowing();
+    }
+
     public final void dismissDialog()
     {
         if (this.dialog != null && this.dialog.isShowing())

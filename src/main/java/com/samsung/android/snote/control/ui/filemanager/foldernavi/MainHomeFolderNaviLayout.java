@@ -475,4 +475,14 @@ public class MainHomeFolderNaviLayout extends FrameLayout
         mCurrentFolderPathLinearLayout.removeAllViewsInLayout();
     }
 
+    /**
+     * While disabled, the path buttons shown take no taps; the row built for the next folder
+     * starts enabled again.
+     */
+    public void setDisable(boolean disable) {
+        for (int i = 0; i < mCurrentFolderPathLinearLayout.getChildCount(); i++) {
+            mCurrentFolderPathLinearLayout.getChildAt(i).setEnabled(!disable);
+        }
+    }
+
 }

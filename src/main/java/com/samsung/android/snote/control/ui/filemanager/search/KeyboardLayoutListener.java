@@ -15,18 +15,18 @@ final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 
     @Override
     public final void onGlobalLayout() {
-        if (((InputMethodManager) this.controller.context.getSystemService("input_method")).isInputMethodShown()) {
+        if (LayoutHelper.isInputMethodShown((InputMethodManager) this.controller.context.getSystemService("input_method"))) {
             // allChecked holds the last seen keyboard-hidden state, so results hide once per
             // change, not on every layout pass.
             if (this.controller.allChecked) {
                 this.controller.allChecked = false;
-                this.controller.hideResults();
+                this.controller.hideResultCount();
             }
         } else if (!this.controller.allChecked) {
             this.controller.allChecked = true;
-            this.controller.hideResults();
+            this.controller.hideResultCount();
             // Message 1000 is skipped while the results panel suppresses refresh.
-            if (!this.controller.resultsPanel.suppressRefresh) {
+            if (!this.controller.resultsPanel.animating) {
                 this.controller.handler.sendEmptyMessage(1000);
             }
         }

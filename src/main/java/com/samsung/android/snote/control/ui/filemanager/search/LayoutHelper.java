@@ -1,6 +1,9 @@
 package com.samsung.android.snote.control.ui.filemanager.search;
 
 import android.app.Activity;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.SearchView;
 
 /**
  * The screen height the search screen's panels slide from, and the preference keys under which
@@ -18,5 +21,23 @@ public final class LayoutHelper {
 
     public LayoutHelper(Activity activity) {
         screenHeight = activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The text field inside the search view, where the query is typed. */
+    static AutoCompleteTextView queryTextView(SearchView searchView) {
+        return (AutoCompleteTextView) searchView.findViewById(searchView.getContext().getResources()
+                .getIdentifier("android:id/search_src_text", null, null));
+    }
+
+    /**
+     * Whether the soft keyboard is shown; the platform answers this through a method that not
+     * every version has, and where it is missing the keyboard counts as hidden.
+     */
+    static boolean isInputMethodShown(InputMethodManager manager) {
+        try {
+            return (Boolean) InputMethodManager.class.getMethod("isInputMethodShown").invoke(manager);
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

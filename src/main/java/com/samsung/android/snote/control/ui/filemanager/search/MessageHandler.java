@@ -78,8 +78,8 @@ final class MessageHandler extends Handler {
                             List<List<FileInfo>> groups = searchController.resultGroups;
                             if (!groups.isEmpty()) {
                                 List<FileInfo> list = groups.get(0);
-                                LinearLayout layout = resultsPanel.noteCategory.container;
-                                resultsPanel.noteCategory.setItems(list, resultsPanel.context);
+                                LinearLayout layout = resultsPanel.noteCategory.resultsContainer;
+                                resultsPanel.noteCategory.setResults(list, resultsPanel.context);
                                 resultsPanel.restoreCategoryState(resultsPanel.noteCategory);
                                 show = resultsPanel.updateShowMoreText(resultsPanel.noteCategory);
                                 if (show) {
@@ -89,8 +89,8 @@ final class MessageHandler extends Handler {
                                 }
 
                                 list = groups.get(1);
-                                layout = resultsPanel.pageCategory.container;
-                                resultsPanel.pageCategory.setItems(list, resultsPanel.context);
+                                layout = resultsPanel.pageCategory.resultsContainer;
+                                resultsPanel.pageCategory.setResults(list, resultsPanel.context);
                                 resultsPanel.restoreCategoryState(resultsPanel.pageCategory);
                                 show = resultsPanel.updateShowMoreText(resultsPanel.pageCategory);
                                 if (show) {
@@ -100,8 +100,8 @@ final class MessageHandler extends Handler {
                                 }
 
                                 list = groups.get(2);
-                                layout = resultsPanel.actionMemoCategory.container;
-                                resultsPanel.actionMemoCategory.setItems(list, resultsPanel.context);
+                                layout = resultsPanel.actionMemoCategory.resultsContainer;
+                                resultsPanel.actionMemoCategory.setResults(list, resultsPanel.context);
                                 resultsPanel.restoreCategoryState(resultsPanel.actionMemoCategory);
                                 show = resultsPanel.updateShowMoreText(resultsPanel.actionMemoCategory);
                                 if (show) {
@@ -212,7 +212,7 @@ final class MessageHandler extends Handler {
             case 6:
                 // This drops duplicate queued searches so only one runs.
                 removeMessages(6);
-                SearchController.runSearch(controller, false);
+                controller.processDynamicQuery(false);
                 break;
             case 7:
                 controller.progressBar.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ final class MessageHandler extends Handler {
                 break;
             case 1004:
                 String tagName = (String)message.obj;
-                controller.searchFor(tagName);
+                controller.submitQuery(tagName);
                 break;
             case 1005:
         	    SearchHistoryController hc = controller.historyPanel;
@@ -237,7 +237,7 @@ final class MessageHandler extends Handler {
                 controller.updateEmptyState();
                 break;
             case 1008:
-                controller.clearFocus();
+                controller.hideKeyboard();
                 break;
         }
         super.handleMessage(message);

@@ -38,15 +38,15 @@ final class QueryTextListener implements SearchView.OnQueryTextListener {
                         e.printStackTrace();
                     }
                 }
-            } else if (controller.noteQuery == null || !controller.noteQuery.running) {
-                SearchController.saveQuery(controller, controller.searchQuery);
+            } else if (controller.noteQuery == null || !controller.noteQuery.isRunning) {
+                SearchHistory.addSearchHistory(controller.searchQuery);
                 controller.historyPanel.onHistoryChanged();
                 // When the same query has already produced results, focus is just cleared.
                 // Otherwise the search runs at once.
                 if (controller.searchQuery.equalsIgnoreCase(queryText) && controller.searchPending) {
-                    controller.clearFocus();
+                    controller.hideKeyboard();
                 } else {
-                    controller.clearFocus();
+                    controller.hideKeyboard();
                     controller.handler.sendEmptyMessage(6);
                 }
             }
@@ -65,8 +65,8 @@ final class QueryTextListener implements SearchView.OnQueryTextListener {
             if (s.length() > 100) {
                 Toast.makeText(controller.context,
                         String.format(controller.resources.getString(R.string.string_search_input_maximum_number_of_characters_reached), Integer.valueOf(100)), Toast.LENGTH_SHORT).show();
-                controller.searchView.mQueryTextView.setText(s.substring(0, 100));
-                controller.searchView.mQueryTextView.setSelection(s.substring(0, 100).length());
+                LayoutHelper.queryTextView(controller.searchView).setText(s.substring(0, 100));
+                LayoutHelper.queryTextView(controller.searchView).setSelection(s.substring(0, 100).length());
                 s = s.substring(0, 100);
             }
             controller.voiceButton.setVisibility(8);
@@ -96,7 +96,7 @@ final class QueryTextListener implements SearchView.OnQueryTextListener {
             controller.progressBar.setVisibility(8);
             escaped = null;
         }
-        SearchController.setResultsShown(controller, false);
+        controller.searchPending = false;
         controller.handler.removeMessages(6);
         // This debounces the search, which runs 800 ms after the last keystroke.
         controller.handler.sendEmptyMessageDelayed(6, 800L);
@@ -108,7 +108,7 @@ final class QueryTextListener implements SearchView.OnQueryTextListener {
             controller.suggestionsAdapter.query = s;
             controller.searchView.setSuggestionsAdapter(controller.suggestionsAdapter);
         } else {
-            SearchController.hideResultsAnimated(controller, false);
+            controller.queryPending = false;
             controller.searchView.setSuggestionsAdapter(null);
         }
 

@@ -11,6 +11,6 @@ final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         // This is posted so that focus is cleared after the current event completes.
-        controller.clearFocus();
+        controller.hideKeyboard();
     }
 }

@@ -11,6 +11,6 @@ final class ResultsRunnable implements Runnable {
     @Override
     public final void run() {
         // This runs delayed, after the no-results animation has started.
-        controller.hideResults();
+        controller.hideResultCount();
     }
 }

@@ -99,7 +99,7 @@ public final class SearchActionBar
       mode.setState(105);
     else
       mode.setState(106);
-    int i = searchController.countItems();
+    int i = searchController.getResultCount();
     String[] arrayOfString;
     // The popup offers only the actions that would change something. With none selected it shows
     // select all, with all selected it shows unselect all, and otherwise both.

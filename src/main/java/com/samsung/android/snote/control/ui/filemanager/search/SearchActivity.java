@@ -25,6 +25,7 @@ import com.samsung.android.snote.control.ui.filemanager.search.nuancevoicesearch
 import com.samsung.android.snote.control.ui.filemanager.search.nuancevoicesearch.NuanceVoiceUtil;
 import com.samsung.android.snote.control.ui.filemanager.search.nuancevoicesearch.SpeechKitWrapper;
 import com.samsung.android.snote.control.ui.filemanager.search.nuancevoicesearch.VoiceInputLauncher;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 
 public class SearchActivity extends Activity {
@@ -44,7 +45,7 @@ public class SearchActivity extends Activity {
         WindowManager.LayoutParams windowParams = window.getAttributes();
         // The OR of 3 sets the two lowest bits of the platform-specific samsungFlags field; the
         // meaning of those bits is not shown here.
-        windowParams.samsungFlags |= 3;
+        DeviceExtras.addFlags(windowParams, "samsungFlags", 3);
         window.setAttributes(windowParams);
         
         setContentView(R.layout.search_activity);

@@ -69,6 +69,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 	 */
 	ImageButton keyboardButton;
 	ImageButton voiceButton;
+	ImageButton cancelButton;
 
 	// Context for searching
 	Context context;
@@ -159,23 +160,26 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 		panel.scrollBarLayout = (LinearLayout) layout.findViewById(R.id.search_no_results_layout);
 		panel.controlLayout = (LinearLayout) layout.findViewById(R.id.search_results_parent_layout);
 		panel.resultCountText = (TextView) panel.scrollBarLayout.getChildAt(0);
-		panel.noteCategory = new ResultCategory(panel.context);
-		panel.pageCategory = new ResultCategory(panel.context);
-		panel.actionMemoCategory = new ResultCategory(panel.context);
-		panel.noteCategory.setCategoryLayout(layout.findViewById(R.id.layout_category_note));
+		panel.noteCategory = new SearchResultsPanel(panel.context);
+		panel.pageCategory = new SearchResultsPanel(panel.context);
+		panel.actionMemoCategory = new SearchResultsPanel(panel.context);
+		panel.noteCategory.setContainer(layout.findViewById(R.id.layout_category_note));
 		panel.noteCategory.gridView = (SearchResultsGridView) layout.findViewById(R.id.view_category_note);
-		panel.noteCategory.setTitleView(layout.findViewById(R.id.layout_category_note_title), panel);
-		panel.noteCategory.setShowMoreView(layout.findViewById(R.id.note_show_more_results), panel);
+		panel.noteCategory.initAdapter(panel.context);
+		panel.noteCategory.setCoverView(layout.findViewById(R.id.layout_category_note_title), panel);
+		panel.noteCategory.setMoreView(layout.findViewById(R.id.note_show_more_results), panel);
 		panel.noteCategory.setOnItemClickListener(panel);
-		panel.pageCategory.setCategoryLayout(layout.findViewById(R.id.layout_category_page));
+		panel.pageCategory.setContainer(layout.findViewById(R.id.layout_category_page));
 		panel.pageCategory.gridView = (SearchResultsGridView) layout.findViewById(R.id.view_category_page);
-		panel.pageCategory.setTitleView(layout.findViewById(R.id.layout_category_page_title), panel);
-		panel.pageCategory.setShowMoreView(layout.findViewById(R.id.page_show_more_results), panel);
+		panel.pageCategory.initAdapter(panel.context);
+		panel.pageCategory.setCoverView(layout.findViewById(R.id.layout_category_page_title), panel);
+		panel.pageCategory.setMoreView(layout.findViewById(R.id.page_show_more_results), panel);
 		panel.pageCategory.setOnItemClickListener(panel);
-		panel.actionMemoCategory.setCategoryLayout(layout.findViewById(R.id.layout_category_actionmemo));
+		panel.actionMemoCategory.setContainer(layout.findViewById(R.id.layout_category_actionmemo));
 		panel.actionMemoCategory.gridView = (SearchResultsGridView) layout.findViewById(R.id.view_category_actionmemo);
-		panel.actionMemoCategory.setTitleView(layout.findViewById(R.id.layout_category_actionmemo_title), panel);
-		panel.actionMemoCategory.setShowMoreView(layout.findViewById(R.id.action_memo_show_more_results), panel);
+		panel.actionMemoCategory.initAdapter(panel.context);
+		panel.actionMemoCategory.setCoverView(layout.findViewById(R.id.layout_category_actionmemo_title), panel);
+		panel.actionMemoCategory.setMoreView(layout.findViewById(R.id.action_memo_show_more_results), panel);
 		panel.actionMemoCategory.setOnItemClickListener(panel);
 		panel.noteButton = (ImageButton) layout.findViewById(R.id.note_button);
 		panel.noteButton.setOnClickListener(panel);
@@ -198,7 +202,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 		this.filterBar = new SearchFilterController(this.context, this.activity);
 		SearchFilterController filter = this.filterBar;
 		View filterView = this.filtersLayout;
-		filter.horizontalScrollView = (HorizontalScrollView) filterView.findViewById(R.id.filter_horizontal_view);
+		filter.filterScrollView = (HorizontalScrollView) filterView.findViewById(R.id.filter_horizontal_view);
 		filter.selectedContainer = (LinearLayout) filterView.findViewById(R.id.filter_focus_category);
 		filter.categoryButton = (ImageButton) filterView.findViewById(R.id.filter_group_category);
 		filter.timeButton = (ImageButton) filterView.findViewById(R.id.filter_group_time);
@@ -221,7 +225,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 		filter.handwritingButton.setOnClickListener(filter);
 		// Filter items are loaded before the loops below, because the loops attach listeners to
 		// the children that the load creates.
-		filter.loadFilterItems();
+		filter.loadFilterData();
 		for (int index = 0; index < filter.categoryLayout.getChildCount(); index++) {
 			filter.categoryLayout.getChildAt(index).setOnClickListener(filter);
 		}
@@ -235,32 +239,32 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 			filter.locationLayout.getChildAt(index).setOnClickListener(filter);
 		}
 		// Restoring the filter state comes after every child has its listener.
-		filter.restoreFilterState();
+		filter.resetFilters();
 		this.filterBar.listener = this;
 
 		/* Search History 영역 : SearchHistoryPanel */
 		this.historyPanel = new SearchHistoryController(this.context, this.handler);
 		SearchHistoryController history = this.historyPanel;
-		history.stateManager = stateView;
-		history.idleDescText = (TextView) layout.findViewById(R.id.search_idle_desc_textview);
-		history.historyList = (ListView) layout.findViewById(R.id.list_history);
+		history.searchMode = stateView;
+		history.emptyText = (TextView) layout.findViewById(R.id.search_idle_desc_textview);
+		history.listView = (ListView) layout.findViewById(R.id.list_history);
 		// The history list is optional in the layout. Without it, no adapter, footers or listeners
 		// are set up.
-		if (history.historyList != null) {
-			history.historyAdapter = new SearchHistoryAdapter(history.context, SearchHistory.getSearchHistory());
-			history.historyAdapter.listener = history;
-			history.historyList.setAdapter(history.historyAdapter);
-			history.historyList.setVisibility(View.VISIBLE);
-			history.historyList.setOnItemClickListener(history);
-			history.historyList.setOnTouchListener(history);
+		if (history.listView != null) {
+			history.historyAdapter = new SearchHistoryAdapter(history.context, SearchHistory.getRecentSearchHistory());
+			history.historyAdapter.historyChangeListener = history;
+			history.listView.setAdapter(history.historyAdapter);
+			history.listView.setVisibility(View.VISIBLE);
+			history.listView.setOnItemClickListener(history);
+			history.listView.setOnTouchListener(history);
 			View deleteAllView = View.inflate(history.context, R.layout.search_history_delete_all, null);
 			View dividerView = new View(history.context);
 			// The divider footer is one pixel high and spans the full width (-1 is MATCH_PARENT).
 			dividerView.setLayoutParams(new AbsListView.LayoutParams(-1, 1));
-			history.addFooterViews(deleteAllView, dividerView);
-			history.historyAdapter.registerDataSetObserver(new HistoryFooterObserver(history, deleteAllView, dividerView));
-			deleteAllView.setOnClickListener(new DeleteAllClickListener(history, deleteAllView));
-			history.updateEmptyView();
+			history.updateFooter(deleteAllView, dividerView);
+			history.historyAdapter.registerDataSetObserver(new AdapterChangeObserver(history, deleteAllView, dividerView));
+			deleteAllView.setOnClickListener(new ClearHistoryClickListener(history, deleteAllView));
+			history.updateListMargin();
 		}
 
 		this.fragmentLayout = layout.findViewById(R.id.search_fragment_layout);
@@ -281,16 +285,16 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 			// The column count adapts to the window only in expanded, non-full-screen grid mode.
 			// Otherwise the fixed column count from resources is used.
 			if (this.gridExpanded && !this.fullScreen) {
-				resultsPanel.adjustColumnCount(rect);
+				resultsPanel.updateGridColumns(rect);
 			} else {
 				resultsPanel.setColumnCount(this.resources.getInteger(R.integer.search_result_gridview_column_count));
 			}
 
 			SearchResultsPanel2 panel = resultsPanel;
 			int maxRowCount = this.resources.getInteger(R.integer.search_result_gridview_row_count);
-			panel.noteCategory.setMaxRowCount(maxRowCount);
-			panel.pageCategory.setMaxRowCount(maxRowCount);
-			panel.actionMemoCategory.setMaxRowCount(maxRowCount);
+			panel.noteCategory.setRowCount(maxRowCount);
+			panel.pageCategory.setRowCount(maxRowCount);
+			panel.actionMemoCategory.setRowCount(maxRowCount);
 
 			int count = this.resources.getInteger(R.integer.search_result_gridview_base_count);
 			int columnCount = resultsPanel.columnCount;
@@ -299,10 +303,10 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 			// of 7 with 3 columns gives 3 × 7 = 21.
 			if (count % columnCount == 0) {
 				// 모든 그리드는 column 개수만큼있는게 기본이다....
-				resultsPanel.setBaseCount(count);
+				resultsPanel.setCategoryBottomMargin(count);
 			} else {
 				// 그룹은 7개, 컬럼은 3개 이런 개수를 막기위한 것
-				resultsPanel.setBaseCount(columnCount * 7);
+				resultsPanel.setCategoryBottomMargin(columnCount * 7);
 			}
 			int widthPx = (int) this.resources.getDimension(R.dimen.search_result_grid_column_spacing);
 			panel = resultsPanel;
@@ -311,8 +315,8 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 			panel.actionMemoCategory.setColumnSpacing(widthPx);
 			// Results are pushed back into the grids only while state 1 is held. Otherwise there
 			// is nothing shown that needs re-laying out.
-			if (this.stateManager.hasState(1)) {
-				resultsPanel.updateResultLayout(true);
+			if (this.stateManager.isOddBelowLimit(1)) {
+				resultsPanel.refreshCategoryViews(true);
 				resultsPanel.setResults(this.resultGroups);
 			}
 			resultsPanel.refreshLayout();
@@ -322,7 +326,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 
 		int orientation = this.resources.getConfiguration().orientation;
 		if (this.orientationListener != null) {
-			this.orientationListener.onOrientationChanged(orientation);
+			this.orientationListener.setSearchViewHeight(orientation);
 		}
 	}
 
@@ -362,13 +366,13 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 		this.selectedItems.clear();
 
 		// Filter 정보는 SharedPreferences 에서 가져온다.
-		boolean wNote = this.preferences.getBoolean(SearchFilter.preferenceKeys[0], false);
-		boolean wPage = this.preferences.getBoolean(SearchFilter.preferenceKeys[1], false);
-		boolean wAction = this.preferences.getBoolean(SearchFilter.preferenceKeys[2], false);
-		boolean dToday =  this.preferences.getBoolean(SearchFilter.preferenceKeys[4], false);
-		boolean dWeek = this.preferences.getBoolean(SearchFilter.preferenceKeys[5], false);
-		boolean dMonth = this.preferences.getBoolean(SearchFilter.preferenceKeys[6], false);
-		boolean dAll = this.preferences.getBoolean(SearchFilter.preferenceKeys[7], false);
+		boolean wNote = this.preferences.getBoolean(LayoutHelper.FILTER_KEYS[0], false);
+		boolean wPage = this.preferences.getBoolean(LayoutHelper.FILTER_KEYS[1], false);
+		boolean wAction = this.preferences.getBoolean(LayoutHelper.FILTER_KEYS[2], false);
+		boolean dToday =  this.preferences.getBoolean(LayoutHelper.FILTER_KEYS[4], false);
+		boolean dWeek = this.preferences.getBoolean(LayoutHelper.FILTER_KEYS[5], false);
+		boolean dMonth = this.preferences.getBoolean(LayoutHelper.FILTER_KEYS[6], false);
+		boolean dAll = this.preferences.getBoolean(LayoutHelper.FILTER_KEYS[7], false);
 
 		// The time filter is a bit mask: all = 4, week = 2, today = 1, month = 8. For example,
 		// today plus month gives 1 | 8 = 9. Because all uses plain assignment, it must be applied
@@ -428,17 +432,17 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 
 			noteQuery = new SearchResultNotifier(this.context, this.handler);
 			SearchResultNotifier notifier = noteQuery;
-			int types = filter.searchTypes;
+			int types = filter.type;
 			// Only the types present in the filter are registered with the notifier. It expects
 			// one result per registered type.
 			if ((types & 1) != 0) {
-				notifier.queryTypes.add(Integer.valueOf(1));
+				notifier.pendingTaskIds.add(Integer.valueOf(1));
 			}
 			if ((types & 2) != 0) {
-				notifier.queryTypes.add(Integer.valueOf(2));
+				notifier.pendingTaskIds.add(Integer.valueOf(2));
 			}
 			if ((types & 4) != 0) {
-				notifier.queryTypes.add(Integer.valueOf(4));
+				notifier.pendingTaskIds.add(Integer.valueOf(4));
 			}
 			// Result 0 is sent before any query starts, and result 10 is sent whenever the
 			// notifier is found done. Each following stage checks isDone again, so a stop between
@@ -451,9 +455,9 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 			} else {
 				if ((types & 1) != 0) {
 					SearchDatabase database = notifier.database;
-					String timeCondition = database.buildTimeCondition(filter, "modified_time_note_alias");
-					String tagCondition = database.buildTagCondition(filter);
-					String locationCondition = database.buildLocationCondition(filter);
+					String timeCondition = database.buildDateRangeClause(filter, "modified_time_note_alias");
+					String tagCondition = database.buildTagClause(filter);
+					String locationCondition = database.buildGeoTagClause(filter);
 					// pageJoined records whether PageInfo is already joined. The handwriting join
 					// refers to PageInfo.page_id, so PageInfo must be present, but it must not be
 					// joined twice.
@@ -462,14 +466,14 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 					String columns = " SELECT  Files.ModifiedTime AS 'modified_time_note_alias',   Files.IsFolder,  Files.name,  Files.app_name,  Files.HasVoiceRecord,  Files.HasTag,  Files.CoverType,  Files.HasFavorites,  Files.IsLocked,  Files.ModifiedTime,  Files.path ,   thumbnaildb.filepath,  thumbnaildb.thumbnailpath ";
 					// The tag join adds TagInfo columns only. It does not bring in PageInfo, so
 					// pageJoined stays false here.
-					if (tagCondition != null || !SearchDatabase.isKeywordEmpty(filter)) {
+					if (tagCondition != null || !SearchDatabase.isEmptyQuery(filter)) {
 						columns = columns + ",   TagInfo.page_index,  TagInfo.tag ";
 						joins = joins + " LEFT JOIN  TagInfo ON  TagInfo.filepath  =  Files.path ";
 						pageJoined = false;
 					}
 					// PageInfo is joined when a location condition exists or a keyword is given,
 					// because geo_tag and the page text live in that table.
-					if (locationCondition != null || !SearchDatabase.isKeywordEmpty(filter)) {
+					if (locationCondition != null || !SearchDatabase.isEmptyQuery(filter)) {
 						columns = columns + ",   PageInfo.geo_tag,  PageInfo.page_index,  PageInfo.filepath,  PageInfo.modified_time,  PageInfo.page_id,  PageInfo.text ";
 						joins = joins + " LEFT JOIN  PageInfo ON  PageInfo.filepath  =  Files.path ";
 						pageJoined = true;
@@ -501,14 +505,14 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 						conditions = conditions + locationCondition + " AND ";
 					}
 					conditions = conditions + "( app_name  = 'Snote3G' OR  app_name IS NULL OR  app_name = '') AND  deleted == '0' ";
-					String query = database.applyKeywordFilter(select + SearchDatabase.wrapWhereClause(" WHERE " + conditions), filter, true);
+					String query = database.buildSearchQuery(select + SearchDatabase.trimTrailingOperator(" WHERE " + conditions), filter, true);
 					// When a keyword is given, the output is grouped by the bare path column.
 					// Without a keyword it is grouped by the qualified Files.path. Either way
 					// there is one row per note.
-					if (filter.query != null && !filter.query.isEmpty()) {
-						query = query + SearchDatabase.buildPathFilter("path") + " GROUP BY path";
+					if (filter.label != null && !filter.label.isEmpty()) {
+						query = query + SearchDatabase.buildLanguageFilter("path") + " GROUP BY path";
 					} else {
-						query = query + SearchDatabase.buildPathFilter(" Files.path ") + " GROUP BY  Files.path ";
+						query = query + SearchDatabase.buildLanguageFilter(" Files.path ") + " GROUP BY  Files.path ";
 					}
 					// Results are ordered newest first, using the aliased modification time.
 					query = query + " ORDER BY modified_time_note_alias DESC ";
@@ -521,9 +525,9 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 				} else {
 					if ((types & 2) != 0) {
 						SearchDatabase database = notifier.database;
-						String timeCondition = database.buildTimeCondition(filter, "modified_time_page_alias");
-						String tagCondition = database.buildTagCondition(filter);
-						String locationCondition = database.buildLocationCondition(filter);
+						String timeCondition = database.buildDateRangeClause(filter, "modified_time_page_alias");
+						String tagCondition = database.buildTagClause(filter);
+						String locationCondition = database.buildGeoTagClause(filter);
 						String joins = " LEFT JOIN  thumbnaildb ON  thumbnaildb.filepath  =  PageInfo.filepath  LEFT JOIN  Files ON  Files.path  =  PageInfo.filepath  LEFT JOIN  TagInfo ON  TagInfo.filepath  =  PageInfo.filepath  AND  TagInfo.page_index  =  PageInfo.page_index ";
 						String columns = " SELECT  PageInfo.page_index AS 'page_index_alias', PageInfo.modified_time AS 'modified_time_page_alias',   PageInfo.geo_tag,  PageInfo.page_index,  PageInfo.filepath,  PageInfo.modified_time,  PageInfo.page_id,  PageInfo.text , index_color,   thumbnaildb.filepath,  thumbnaildb.thumbnailpath ,   Files.IsFolder,  Files.name,  Files.app_name,  Files.HasVoiceRecord,  Files.HasTag,  Files.CoverType,  Files.HasFavorites,  Files.IsLocked,  Files.ModifiedTime,  Files.path ,   TagInfo.page_index,  TagInfo.tag ";
 						if (filter.includeHandwriting) {
@@ -546,13 +550,13 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 						// Page results also exclude locked notes (IsLocked == '0'), which the note
 						// query does not filter out.
 						conditions = conditions + "( app_name  = 'Snote3G' OR  app_name IS NULL OR  app_name = '') AND  deleted == '0'  AND  IsLocked == '0' ";
-						String query = database.applyKeywordFilter(select + SearchDatabase.wrapWhereClause(" WHERE " + conditions), filter, false);
-						if (filter.query != null && !filter.query.isEmpty()) {
+						String query = database.buildSearchQuery(select + SearchDatabase.trimTrailingOperator(" WHERE " + conditions), filter, false);
+						if (filter.label != null && !filter.label.isEmpty()) {
 							// Pages are grouped by file and page id, so each page appears once
 							// even when several tag or stroke rows match it.
-							query = query + SearchDatabase.buildPathFilter("filepath") + " GROUP BY filepath, page_id";
+							query = query + SearchDatabase.buildLanguageFilter("filepath") + " GROUP BY filepath, page_id";
 						} else {
-							query = query + SearchDatabase.buildPathFilter(" PageInfo.filepath ") + " GROUP BY  PageInfo.filepath ,  PageInfo.page_id";
+							query = query + SearchDatabase.buildLanguageFilter(" PageInfo.filepath ") + " GROUP BY  PageInfo.filepath ,  PageInfo.page_id";
 						}
 						query = query + " ORDER BY modified_time_page_alias DESC ";
 						Logger.verbose(database, "buildPageQuery():" + query);
@@ -564,9 +568,9 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 					} else {
 						if ((types & 4) != 0) {
 							SearchDatabase database = notifier.database;
-							String timeCondition = database.buildTimeCondition(filter, "modified_time_page_alias");
-							String tagCondition = database.buildTagCondition(filter);
-							String locationCondition = database.buildLocationCondition(filter);
+							String timeCondition = database.buildDateRangeClause(filter, "modified_time_page_alias");
+							String tagCondition = database.buildTagClause(filter);
+							String locationCondition = database.buildGeoTagClause(filter);
 							String joins = " LEFT JOIN  thumbnaildb ON  thumbnaildb.filepath  =  PageInfo.filepath  LEFT JOIN  Files ON  Files.path  =  PageInfo.filepath  LEFT JOIN  TagInfo ON  TagInfo.filepath  =  PageInfo.filepath  AND  TagInfo.page_index  =  PageInfo.page_index ";
 							String columns = " SELECT  PageInfo.page_index AS 'page_index_alias', PageInfo.modified_time AS 'modified_time_page_alias',   PageInfo.geo_tag,  PageInfo.page_index,  PageInfo.filepath,  PageInfo.modified_time,  PageInfo.page_id,  PageInfo.text , index_color,   thumbnaildb.filepath,  thumbnaildb.thumbnailpath ,   Files.IsFolder,  Files.name,  Files.app_name,  Files.HasVoiceRecord,  Files.HasTag,  Files.CoverType,  Files.HasFavorites,  Files.IsLocked,  Files.ModifiedTime,  Files.path ,   TagInfo.page_index,  TagInfo.tag ";
 							if (filter.includeHandwriting) {
@@ -590,11 +594,11 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 							// Only the app-name condition differs, so it selects memo notes
 							// instead of regular notes.
 							conditions = conditions + " app_name  LIKE '%Quick Note%' AND  deleted == '0'  AND  IsLocked == '0' ";
-							String query = database.applyKeywordFilter(select + SearchDatabase.wrapWhereClause(" WHERE " + conditions), filter, false);
-							if (filter.query != null && !filter.query.isEmpty()) {
-								query = query + SearchDatabase.buildPathFilter("path") + " GROUP BY filepath, page_id";
+							String query = database.buildSearchQuery(select + SearchDatabase.trimTrailingOperator(" WHERE " + conditions), filter, false);
+							if (filter.label != null && !filter.label.isEmpty()) {
+								query = query + SearchDatabase.buildLanguageFilter("path") + " GROUP BY filepath, page_id";
 							} else {
-								query = query + SearchDatabase.buildPathFilter(" Files.path ") + " GROUP BY  PageInfo.filepath ,  PageInfo.page_id";
+								query = query + SearchDatabase.buildLanguageFilter(" Files.path ") + " GROUP BY  PageInfo.filepath ,  PageInfo.page_id";
 							}
 							query = query + " ORDER BY modified_time_page_alias DESC ";
 							Logger.verbose(database, "buildMemoQuery():" + query);
@@ -615,12 +619,12 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 	}
 
 	public final void refreshFilterBar() {
-		if (stateManager.hasState(1)) {
+		if (stateManager.isOddBelowLimit(1)) {
 			SearchFilterController filter = this.filterBar;
 			// Reloading the filter items recreates the tag and location children, so their click
 			// listeners must be attached again. Category and time children are not reattached
 			// here.
-			filter.loadFilterItems();
+			filter.loadFilterData();
 			for (int index = 0; index < filter.userTagLayout.getChildCount(); index++) {
 				filter.userTagLayout.getChildAt(index).setOnClickListener(filter);
 			}
@@ -725,7 +729,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 				}
 			}
 
-			filter.updateFilterCount();
+			filter.updateSelectedVisibility();
 			// The query reruns with message set, so the refreshed filter selection is applied
 			// without clearing the grids directly.
 			this.processDynamicQuery(true);
@@ -744,10 +748,10 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 		} else {
 			panel.pageCategory.setOnItemClickListener(panel);
 		}
-		panel.noteCategory.setBusy(create, 200);
-		panel.actionMemoCategory.setBusy(create, 202);
-		panel.pageCategory.setBusy(create, 201);
-		panel.updateResultLayout(false);
+		panel.noteCategory.setEditMode(create, 200);
+		panel.actionMemoCategory.setEditMode(create, 202);
+		panel.pageCategory.setEditMode(create, 201);
+		panel.refreshCategoryViews(false);
 	}
 
 	/**
@@ -801,9 +805,9 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 			final InputMethodManager iManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The keyboard is requested only when it is not already shown, after the query field
 			// takes focus.
-			if (!iManager.isInputMethodShown()) {
-				this.searchView.mQueryTextView.requestFocus();
-				iManager.showSoftInput(this.searchView.mQueryTextView, 0);
+			if (!LayoutHelper.isInputMethodShown(iManager)) {
+				LayoutHelper.queryTextView(this.searchView).requestFocus();
+				iManager.showSoftInput(LayoutHelper.queryTextView(this.searchView), 0);
 			}
 
 			this.handler.sendEmptyMessage(6);
@@ -813,7 +817,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 	/* SearchCallback begin */
 
 	@Override
-	public final void onFilterClicked() {
+	public final void onSearchStarted() {
 		hideKeyboard();
 		if (stateManager.state == 103) {
 			this.handler.sendEmptyMessage(1007);
@@ -822,15 +826,15 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 	}
 
 	@Override
-	public final void onFilterGroupToggled() {
+	public final void onSearchCleared() {
 		// The state switches between 103 and 104 to follow the visibility of the filter group. Any
 		// other combination only sends the refresh messages.
-		if (stateManager.isState(103) && this.filterBar.filterGroupLayout.getVisibility() == View.VISIBLE) {
+		if (stateManager.matchesState(103) && this.filterBar.filterGroupLayout.getVisibility() == View.VISIBLE) {
 			this.stateManager.setState(104);
 			this.handler.sendEmptyMessage(1007);
 			this.handler.sendEmptyMessage(1005);
 		}
-		else if (stateManager.isState(104) && this.filterBar.filterGroupLayout.getVisibility() != View.VISIBLE){
+		else if (stateManager.matchesState(104) && this.filterBar.filterGroupLayout.getVisibility() != View.VISIBLE){
 			this.stateManager.setState(103);
 			this.handler.sendEmptyMessage(1006);
 			this.handler.sendEmptyMessage(1005);
@@ -843,7 +847,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 	}
 
 	@Override
-	public final void onFilterChanged() {
+	public final void onSelectionChanged() {
 		hideResultCount();
 	}
 
@@ -884,7 +888,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 
 		this.clearQuery();
 		this.resetResults(true);
-		this.filterBar.restoreFilterState();
+		this.filterBar.resetFilters();
 
 		if (stateManager.state == 103) {
 			this.handler.sendEmptyMessage(1006);
@@ -900,7 +904,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 		this.searchView.setOnQueryTextListener(null);
 
 		// clear existing query
-		this.searchView.mQueryTextView.setText("");
+		LayoutHelper.queryTextView(this.searchView).setText("");
 		this.searchQuery = "";
 		this.searchView.setOnQueryTextListener(this.queryListener);
 
@@ -925,12 +929,12 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 			// Only panels that are visible are animated away. Hidden ones get no animation or
 			// listener.
 			if (this.resultsPanel.controlLayout.getVisibility() == View.VISIBLE) {
-				this.resultsPanel.controlLayout.animate().yBy(SearchFilter.slideOffset).setDuration(400L)
+				this.resultsPanel.controlLayout.animate().yBy(LayoutHelper.screenHeight).setDuration(400L)
 						.setListener(this.resultsPanel.closeAnimatorListener).start();
 			}
 
 			if (this.resultsPanel.scrollBarLayout.getVisibility() == View.VISIBLE) {
-				this.resultsPanel.scrollBarLayout.animate().yBy(SearchFilter.slideOffset).setDuration(400L)
+				this.resultsPanel.scrollBarLayout.animate().yBy(LayoutHelper.screenHeight).setDuration(400L)
 						.setListener(this.resultsPanel.closeAnimatorListener).start();
 			}
 		} else {
@@ -955,7 +959,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 	 */
 	public final void hideKeyboard() {
 		final InputMethodManager iManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (iManager.isInputMethodShown()) {
+		if (LayoutHelper.isInputMethodShown(iManager)) {
 			iManager.hideSoftInputFromWindow(this.searchView.getWindowToken(), 0);
 			this.searchView.clearFocus();
 		}
@@ -990,7 +994,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 	public final int getLockedCount() {
 		int lockedCount = 0;
 		for (FileInfo fileItem : this.selectedItems) {
-			if (fileItem.locked) {
+			if (fileItem.selected) {
 				lockedCount++;
 			}
 		}
@@ -1016,18 +1020,18 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 		// getLockedCount counts the items set here. Page results are not changed.
 		for (final FileInfo i : this.noteResults) {
 			/* 검색 결과에서 아이템의 선택 Flag를 내부 클래스에 기록 합니다. */
-			i.locked = checked;
+			i.selected = checked;
 		}
 		for (final FileInfo i : this.memoResults) {
 			/* 검색 결과에서 아이템의 선택 Flag를 내부 클래스에 기록 합니다. */
-			i.locked = checked;
+			i.selected = checked;
 		}
 
-		resultsPanel.refreshAll();
+		resultsPanel.refreshAllCategories();
 
 		// SelectAll 시작의 경우 다른 전체 ImageButton Selected Flag 변경
-		resultsPanel.noteCategory.selectAllCheckBox.setChecked(checked);
-		resultsPanel.actionMemoCategory.selectAllCheckBox.setChecked(checked);
+		resultsPanel.noteCategory.checkBox.setChecked(checked);
+		resultsPanel.actionMemoCategory.checkBox.setChecked(checked);
 	}
 
 	/**
@@ -1059,9 +1063,9 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 			setScrollHeight((int) resources.getDimension(R.dimen.search_scroll_height));
 			if (resultsPanel != null) {
 				// 2. Search 윈도우 너비에 따라서 Column 조정
-				if (resultsPanel.adjustColumnCount(rect) && this.stateManager.hasState(1)) {
+				if (resultsPanel.updateGridColumns(rect) && this.stateManager.isOddBelowLimit(1)) {
 					resultsPanel.setResults(resultGroups);
-					resultsPanel.updateResultLayout(true);
+					resultsPanel.refreshCategoryViews(true);
 					if (gridExpanded && !fullScreen) {
 						this.handler.sendEmptyMessage(1000);
 					}
@@ -1107,8 +1111,8 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 		new Handler().postDelayed(new RefreshRunnable(this), 0L);
 		queryPending = true;
 		// 검색 요청을 한 경우를 위한 뷰 조정
-		searchView.mQueryTextView.setText(queryText);
+		LayoutHelper.queryTextView(searchView).setText(queryText);
 		// The cursor is placed after the last character of the query.
-		searchView.mQueryTextView.setSelection(queryText.length());
+		LayoutHelper.queryTextView(searchView).setSelection(queryText.length());
 	}
 }

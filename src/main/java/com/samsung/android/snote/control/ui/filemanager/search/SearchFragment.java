@@ -54,7 +54,7 @@ public final class SearchFragment extends Fragment
   /**
    * The argument is ignored, and mode 103 is always stored.
    */
-  static SearchFragment newInstance(int paramInt)
+  public static SearchFragment newInstance(int paramInt)
   {
     SearchFragment localSearchFragment = new SearchFragment();
     Bundle localBundle = new Bundle();
@@ -89,24 +89,24 @@ public final class SearchFragment extends Fragment
     View localInputBar = LayoutInflater.from(this.context).inflate(R.layout.search_input_bar, null);
     this.searchController = new SearchController(this.context, this.activity);
     // The second flag is true only in multi-window when the split zone is unknown.
-    this.searchController.setLayoutFlags(this.multiWindow.isMultiWindow(), (this.multiWindow.isMultiWindow()) && (this.multiWindow.getZoneInfo() == SMultiWindowReflator.WindowManagerPolicy.WINDOW_MODE_OPTION_SPLIT_ZONE_UNKNOWN));
+    this.searchController.setGridMode(this.multiWindow.isMultiWindow(), (this.multiWindow.isMultiWindow()) && (this.multiWindow.getZoneInfo() == SMultiWindowReflator.WindowManagerPolicy.WINDOW_MODE_OPTION_SPLIT_ZONE_UNKNOWN));
     // A scaled window does not use the multi-window rect; it is laid out against the full screen
     // size from CommonUtils.
     if (!this.multiWindow.isScaleWindow())
     {
-      this.searchController.initViews(localView, this.mode, this.multiWindow.getRectInfo());
+      this.searchController.initialize(localView, this.mode, this.multiWindow.getRectInfo());
     }
     else
     {
       Rect localRect = new Rect(0, 0, CommonUtils.screenWidth, CommonUtils.screenHeight);
-      this.searchController.initViews(localView, this.mode, localRect);
+      this.searchController.initialize(localView, this.mode, localRect);
     }
     // set up the search field shown in the action bar
     SearchController localSearchController1 = this.searchController;
     localSearchController1.audioManager = (AudioManager)localSearchController1.context.getSystemService("audio");
     localSearchController1.progressBar = (ProgressBar)localInputBar.findViewById(R.id.search_progress);
     localSearchController1.searchView = (SearchView)localInputBar.findViewById(R.id.search_field_view);
-    SearchFieldHelper localSearchFieldHelper = new SearchFieldHelper(localSearchController1.context, localSearchController1.searchView);
+    SearchViewCustomizer localSearchFieldHelper = new SearchViewCustomizer(localSearchController1.context, localSearchController1.searchView);
     // searchPlate and queryFrame may be absent from the SearchView, so each is null-checked before
     // it is styled.
     if (localSearchFieldHelper.searchPlate != null)
@@ -119,34 +119,34 @@ public final class SearchFragment extends Fragment
       localLayoutParams1.topMargin = 0;
       localLayoutParams1.bottomMargin = 0;
     }
-    if (localSearchFieldHelper.queryFrame != null)
+    if (localSearchFieldHelper.searchEditFrame != null)
     {
-      LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)localSearchFieldHelper.queryFrame.getLayoutParams();
+      LinearLayout.LayoutParams localLayoutParams2 = (LinearLayout.LayoutParams)localSearchFieldHelper.searchEditFrame.getLayoutParams();
       localLayoutParams2.setMarginEnd(0);
       localLayoutParams2.setMarginStart(0);
       localLayoutParams2.topMargin = 0;
       localLayoutParams2.bottomMargin = 0;
     }
-    localSearchFieldHelper.applyOrientation(localSearchController1.resources.getConfiguration().orientation);
-    if (localSearchFieldHelper.queryFrame != null)
-      localSearchFieldHelper.queryFrame.setBackgroundResource(R.drawable.trasparent);
+    localSearchFieldHelper.setSearchViewHeight(localSearchController1.resources.getConfiguration().orientation);
+    if (localSearchFieldHelper.searchEditFrame != null)
+      localSearchFieldHelper.searchEditFrame.setBackgroundResource(R.drawable.trasparent);
     int i = localSearchController1.resources.getDimensionPixelSize(R.dimen.search_actionbar_search_field_padding_left);
     int j = localSearchController1.resources.getDimensionPixelSize(R.dimen.search_actionbar_search_field_padding_right);
-    localSearchFieldHelper.queryEditor.setPaddingRelative(i, 0, j, 0);
+    localSearchFieldHelper.searchEditText.setPaddingRelative(i, 0, j, 0);
     localSearchController1.voiceButton = localSearchFieldHelper.createVoiceButton(R.drawable.search_icon_voice, R.string.string_voice_input, localSearchController1);
     localSearchController1.cancelButton = localSearchFieldHelper.createCancelButton(R.drawable.improvements_search_icon_cancel, R.string.string_delete, localSearchController1);
-    localSearchController1.searchFieldHelper = localSearchFieldHelper;
+    localSearchController1.orientationListener = localSearchFieldHelper;
     InputFilter[] arrayOfInputFilter2 = new InputFilter[1];
     // The query text is capped at 101 characters.
     arrayOfInputFilter2[0] = new InputFilter.LengthFilter(101);
-    localSearchController1.searchView.mQueryTextView.setFilters(arrayOfInputFilter2);
+    LayoutHelper.queryTextView(localSearchController1.searchView).setFilters(arrayOfInputFilter2);
     // The drop-down height is the row count times the row height, for example 5 rows of 48 px
     // gives 240 px.
     int k = localSearchController1.resources.getInteger(R.integer.search_suggestion_row_count) * localSearchController1.resources.getDimensionPixelSize(R.dimen.search_suggestion_height);
     // The view is expanded before the drop-down height and offset are set on its text view.
     localSearchController1.searchView.onActionViewExpanded();
-    localSearchController1.searchView.mQueryTextView.setDropDownHeight(k);
-    localSearchController1.searchView.mQueryTextView.setDropDownVerticalOffset(localSearchController1.resources.getDimensionPixelSize(R.dimen.search_suggestionlist_margin_top));
+    LayoutHelper.queryTextView(localSearchController1.searchView).setDropDownHeight(k);
+    LayoutHelper.queryTextView(localSearchController1.searchView).setDropDownVerticalOffset(localSearchController1.resources.getDimensionPixelSize(R.dimen.search_suggestionlist_margin_top));
     localSearchController1.searchView.setOnQueryTextListener(localSearchController1.queryListener);
     localSearchController1.searchView.setOnSuggestionListener(localSearchController1.suggestionListener);
     this.searchActionBar = new SearchActionBar(this.context, this.activity, localInputBar, this.searchController, this.mode);
@@ -165,7 +165,7 @@ public final class SearchFragment extends Fragment
   {
     // Filters are refreshed only while the mode passes isOddBelowLimit(1).
     if ((this.mode.isOddBelowLimit(1)) && (this.searchController != null))
-      this.searchController.refreshFilterViews();
+      this.searchController.refreshFilterBar();
   }
 
   @Override
@@ -176,7 +176,7 @@ public final class SearchFragment extends Fragment
     {
       SearchController localSearchController = this.searchController;
       if ((localSearchController.stateManager.isOddBelowLimit(1)) && (localSearchController.resultsPanel != null))
-        localSearchController.resultsPanel.refresh(false);
+        localSearchController.resultsPanel.refreshCategoryViews(false);
     }
   }
 
@@ -195,7 +195,7 @@ public final class SearchFragment extends Fragment
         {
           String str = localArrayList.get(0);
           if ((str != null) && (!str.isEmpty()))
-            this.searchController.searchFor(str);
+            this.searchController.submitQuery(str);
         }
       }
       // release the audio focus taken for voice input
@@ -229,9 +229,9 @@ public final class SearchFragment extends Fragment
       // count starts at zero in state 105.
       this.selectMode = true;
       InputMethodManager localInputMethodManager = (InputMethodManager)this.context.getSystemService("input_method");
-      if ((localInputMethodManager != null) && (localInputMethodManager.isInputMethodShown()))
-        localInputMethodManager.forceHideSoftInput();
-      this.searchController.setResultsShown(true);
+      if ((localInputMethodManager != null) && (LayoutHelper.isInputMethodShown(localInputMethodManager)))
+        localInputMethodManager.hideSoftInputFromWindow(this.searchController.searchView.getWindowToken(), 0);
+      this.searchController.setBusy(true);
       SearchActionBar localSearchActionBar3 = this.searchActionBar;
       localSearchActionBar3.actionBar.setDisplayHomeAsUpEnabled(false);
       localSearchActionBar3.actionBar.setHomeButtonEnabled(false);
@@ -257,7 +257,7 @@ public final class SearchFragment extends Fragment
       while (localIterator.hasNext())
       {
         FileInfo localFileInfo = localIterator.next();
-        if (localFileInfo.locked)
+        if (localFileInfo.selected)
           localArrayList.add(localFileInfo.mimeType);
       }
       // The undo count is seeded with the number of items before the task runs. onDeleteCount may
@@ -290,12 +290,12 @@ public final class SearchFragment extends Fragment
     {
       if (!this.multiWindow.isScaleWindow())
       {
-        this.searchController.onLayoutChanged(this.multiWindow.getRectInfo());
+        this.searchController.onConfigurationChanged(this.multiWindow.getRectInfo());
       }
       else
       {
         Rect localRect = new Rect(0, 0, CommonUtils.screenWidth, CommonUtils.screenHeight);
-        this.searchController.onLayoutChanged(localRect);
+        this.searchController.onConfigurationChanged(localRect);
       }
     }
   }
@@ -311,23 +311,23 @@ public final class SearchFragment extends Fragment
       if (this.selectMode)
       {
         this.selectMode = false;
-        this.searchController.selectAll(false);
-        this.searchController.setResultsShown(false);
+        this.searchController.setAllChecked(false);
+        this.searchController.setBusy(false);
         this.searchActionBar.setSelectMode(false);
         // After leaving selection, state 1 is kept if results remain. Otherwise the fragment goes
         // back to 103 and resets the search.
-        if (this.searchController.countItems() > 0)
+        if (this.searchController.getResultCount() > 0)
         {
           this.mode.setState(1);
           return false;
         }
         this.mode.setState(103);
-        this.searchController.resetSearch();
+        this.searchController.stopSearch();
         return false;
       }
       if (this.mode.isOddBelowLimit(1))
       {
-        this.searchController.resetSearch();
+        this.searchController.stopSearch();
         return false;
       }
     }
@@ -409,7 +409,7 @@ public final class SearchFragment extends Fragment
   {
     // Leaves selection mode first. This expects searchController to still be set.
     onBackPressed();
-    this.searchController.refreshFilterViews();
+    this.searchController.refreshFilterBar();
     UndoManager.startUndo();
     // The undo popup is shown only once per undo session, and only when it was created.
     if ((!UndoManager.isUndoPopupStarted()) && (this.undoPopup != null))
@@ -440,7 +440,7 @@ public final class SearchFragment extends Fragment
     {
     case UNDO_TYPE_DELETE:
       UndoManager.restoreAll();
-      this.searchController.refreshFilterViews();
+      this.searchController.refreshFilterBar();
       break;
     default:
       break;

@@ -24,7 +24,7 @@ public final class SearchHandler extends Handler
   public final void handleMessage(Message paramMessage)
   {
     // Every message, whatever its content, just refreshes the selection count.
-    SearchActionBar.updateSelectionCount(SearchActionBar.searchController.countSelectedNotes());
+    SearchActionBar.updateSelectionCount(SearchActionBar.searchController.getLockedCount());
   }
 
   public static void refreshSelectionState()
@@ -35,24 +35,24 @@ public final class SearchHandler extends Handler
     while (localIterator1.hasNext())
     {
       FileInfo localFileInfo2 = localIterator1.next();
-      if (localFileInfo2.locked)
+      if (localFileInfo2.selected)
         i++;
     }
     // A group is checked when every item in it is selected. An empty group counts as fully
     // selected.
     boolean j = i == localSearchController.noteResults.size();
     // 200 is the note group and 202 the memo group.
-    localSearchController.resultsPanel.setGroupChecked(j, 200);
+    localSearchController.resultsPanel.setCheckedState(j, 200);
     int k = 0;
     Iterator<FileInfo> localIterator2 = localSearchController.memoResults.iterator();
     while (localIterator2.hasNext())
     {
       FileInfo localFileInfo1 = localIterator2.next();
-      if (localFileInfo1.locked)
+      if (localFileInfo1.selected)
         k++;
     }
     boolean bool = k == localSearchController.memoResults.size();
-    localSearchController.resultsPanel.setGroupChecked(bool, 202);
+    localSearchController.resultsPanel.setCheckedState(bool, 202);
     instance.sendEmptyMessage(0);
   }
 
@@ -66,7 +66,7 @@ public final class SearchHandler extends Handler
       while (localIterator2.hasNext())
       {
         FileInfo localFileInfo2 = localIterator2.next();
-        localFileInfo2.locked = paramBoolean;
+        localFileInfo2.selected = paramBoolean;
       }
     }
     else
@@ -75,10 +75,10 @@ public final class SearchHandler extends Handler
       while (localIterator1.hasNext())
       {
         FileInfo localFileInfo1 = localIterator1.next();
-        localFileInfo1.locked = paramBoolean;
+        localFileInfo1.selected = paramBoolean;
       }
     }
-    localSearchController.resultsPanel.refreshViews();
+    localSearchController.resultsPanel.refreshAllCategories();
     instance.sendEmptyMessage(0);
   }
 }

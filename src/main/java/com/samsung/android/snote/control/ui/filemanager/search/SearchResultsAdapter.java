@@ -128,7 +128,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 		// or the reverse; the lookups below then see that other layout's views.
 		if (convertView == null) {
 			// note items and page items use different layouts
-			if (fileInfo.index == 1) {
+			if (fileInfo.searchType == 1) {
 				view = inflater.inflate(R.layout.search_results_gridview_note, null);
 			}else {
 				view = inflater.inflate(R.layout.search_results_gridview_page, null);	
@@ -149,7 +149,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 		}
 		
 		// assign data to view holder
-		if (fileInfo.index == 1) {
+		if (fileInfo.searchType == 1) {
 			holder.bgImage = (ImageView) view.findViewById(R.id.imageView_cover_bg);
 			holder.customImage = (ImageView) view.findViewById(R.id.imageView_cover_custom_image);
 			holder.coverImage = (ImageView) view.findViewById(R.id.imageView_cover);
@@ -168,13 +168,13 @@ public final class SearchResultsAdapter extends BaseAdapter {
 			holder.indexIcon = (ImageView)view.findViewById(R.id.search_page_thumbnail_index);
 		}
 			
-		if (fileInfo.index == 1) {
+		if (fileInfo.searchType == 1) {
 			// bind status icon views
 			bindViews(holder, view);
 
-			int coverResId = CoverUtils.getCoverResourceId(this.context, fileInfo.fileId, false);
+			int coverResId = CoverUtils.getCoverResourceId(this.context, fileInfo.coverType, false);
 
-			int fileId = fileInfo.fileId;
+			int fileId = fileInfo.coverType;
 			final ThumbnailLoader options = this.defaultOptions;
 			
 			// set cover
@@ -187,7 +187,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 				holder.coverImage.setImageResource(coverResId);
 				holder.customImage.setVisibility(View.VISIBLE);
 				if (fileId == 8) {
-					ImageLoader.getInstance().displayImage("file://" + ThumbnailUtil.getThumbnailPath(context, fileInfo.mimeType),holder.customImage, options.coverOptions,options.getLoadingListener());
+					ImageLoader.getInstance().displayImage("file://" + ThumbnailUtil.getThumbnailPath(context, fileInfo.mimeType),holder.customImage, options.coverOptions,options.getLoggingListener());
 				} else {
 					ImageView target;
 					if (fileId == 1) {
@@ -203,10 +203,10 @@ public final class SearchResultsAdapter extends BaseAdapter {
 					String thumbPath = null;
 					if (fileInfo.checked == true) {
 						if (fileInfo.children != null && fileInfo.children.size() > 0) {
-							thumbPath = ThumbDbManager.buildThumbnailPathForIndex(fileInfo.children.get(0).tag, -1);
+							thumbPath = ThumbDbManager.getThumbnailPath(fileInfo.children.get(0).thumbnailName, -1);
 						}
 					} else {
-						thumbPath = ThumbDbManager.buildThumbnailPathForIndex(fileInfo.tag, -1);
+						thumbPath = ThumbDbManager.getThumbnailPath(fileInfo.thumbnailName, -1);
 					}
 					bindThumbnail(options, target, fileInfo, thumbPath, 0, 1);
 				}
@@ -216,23 +216,23 @@ public final class SearchResultsAdapter extends BaseAdapter {
 				holder.customImage.setVisibility(View.GONE);
 				if (fileInfo.checked) {
 					if (fileInfo.children != null && fileInfo.children.size() > 0) {
-						String thumbPath = ThumbDbManager.buildThumbnailPathForIndex(fileInfo.children.get(0).tag, -1);
+						String thumbPath = ThumbDbManager.getThumbnailPath(fileInfo.children.get(0).thumbnailName, -1);
 						bindThumbnail(options, holder.coverImage, fileInfo, thumbPath, 1, 0);
 					}
 				} else if (CoverUtils.isQuickNote(fileInfo.displayName)) {
 					if (fileInfo.favorite) {
 						holder.coverImage.setBackgroundResource(R.drawable.quick_note_main_page_more_lock);
 					} else {
-						String thumbPath = ThumbDbManager.buildThumbnailPathForIndex(fileInfo.tag, 0);
+						String thumbPath = ThumbDbManager.getThumbnailPath(fileInfo.thumbnailName, 0);
 						bindThumbnail(options, holder.coverImage, fileInfo, thumbPath, 0, 0);
 					}
 				} else {
-					String thumbPath = ThumbDbManager.buildThumbnailPathForIndex(fileInfo.tag, -1);
+					String thumbPath = ThumbDbManager.getThumbnailPath(fileInfo.thumbnailName, -1);
 					bindThumbnail(options, holder.coverImage, fileInfo, thumbPath, 1, 0);
 				}
 			} else if (CoverUtils.isQuickNote(fileInfo.displayName)) {
 				ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
-				String thumbPath = ThumbDbManager.buildThumbnailPathForIndex(fileInfo.tag, 0);
+				String thumbPath = ThumbDbManager.getThumbnailPath(fileInfo.thumbnailName, 0);
 				ImageLoader.getInstance().displayImage("file://"+thumbPath, holder.coverImage, options.coverOptions);
 			} else {
 				ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
@@ -246,20 +246,20 @@ public final class SearchResultsAdapter extends BaseAdapter {
 			String title = displayName.substring(0, CommonUtils.getExtensionIndex(displayName));
 
 			// set title
-			if(fileInfo.fileId==4){
+			if(fileInfo.coverType==4){
 				holder.titleView.setVisibility(View.GONE);
 				holder.transparentTitle.setText(title);
 				// The extension field is used as the search condition to highlight in the title.
-				highlightText(context, fileInfo.extension, holder.transparentTitle);
+				highlightText(context, fileInfo.searchKeyword, holder.transparentTitle);
 				holder.transparentTitle.setVisibility(View.VISIBLE);
 			}else{
 				holder.transparentTitle.setVisibility(View.GONE);
-				int fontColor = CoverStyles.instance.getFontColor(coverResId);
-				int shadowColor = CoverStyles.instance.getShadowColor(coverResId);
-				int shadowValue = CoverStyles.instance.getShadowOffset(coverResId);
+				int fontColor = CoverStyles.coverStyles.getTitleColor(coverResId);
+				int shadowColor = CoverStyles.coverStyles.getShadowColor(coverResId);
+				int shadowValue = CoverStyles.coverStyles.getShadowOffset(coverResId);
 				
 				holder.titleView.setText(title);
-				highlightText(context, fileInfo.extension, holder.titleView);
+				highlightText(context, fileInfo.searchKeyword, holder.titleView);
 				holder.titleView.setTextColor(context.getResources().getColor(fontColor));
 				// The shadow offset is used for both x and y.
 				holder.titleView.setShadowLayer(1, shadowValue, shadowValue, context.getResources().getColor(shadowColor));
@@ -272,12 +272,12 @@ public final class SearchResultsAdapter extends BaseAdapter {
 			// bind checkbox
 			bindCheckBox(holder, fileInfo);
 
-		} else { // fileInfo.index != 1
+		} else { // fileInfo.searchType != 1
 			bindViews(holder, view);
 
 			ThumbnailLoader loader = this.defaultOptions;
 			
-			String url = "file://"+ThumbDbManager.buildThumbnailPathForIndex(fileInfo.tag, fileInfo.thumbnailIndex);
+			String url = "file://"+ThumbDbManager.getThumbnailPath(fileInfo.thumbnailName, fileInfo.pageIndex);
 			ImageLoader.getInstance().displayImage(url, holder.coverImage, loader.coverOptions, null);
 			
 			bindStatusIcons(holder, fileInfo, position);
@@ -306,7 +306,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 				TextPaint paint = textView.getPaint();
 				if (paint != null && condition2 != null && text != null) {
 					
-					char[] prefixCharForIndian = TextUtils.getPrefixCharForIndian(paint, text, condition2.toCharArray());
+					char[] prefixCharForIndian = getPrefixCharForIndian(paint, text, condition2.toCharArray());
 					if (prefixCharForIndian != null) {
 						indianChar = new String(prefixCharForIndian);
 					}
@@ -368,9 +368,9 @@ public final class SearchResultsAdapter extends BaseAdapter {
 		else {
 			// The index icon is changed only when extras is not null; otherwise it keeps its state
 			// from an earlier bind. An empty extras map hides it.
-			if(results.get(pos).extras != null){
-				if(results.get(pos).extras.size() != 0){
-					String color = results.get(pos).extras.get("index_color");
+			if(results.get(pos).extraInfo != null){
+				if(results.get(pos).extraInfo.size() != 0){
+					String color = results.get(pos).extraInfo.get("index_color");
 					viewHolder.indexIcon.setVisibility(View.VISIBLE);
 					viewHolder.indexIcon.setImageResource(PageIndexManager.getColorResource(color));
 				}
@@ -379,20 +379,20 @@ public final class SearchResultsAdapter extends BaseAdapter {
 				}
 			}
 			viewHolder.lockIcon.setVisibility(View.GONE);
-			if (fileInfo.shared) {
+			if (fileInfo.hasTag) {
 				viewHolder.tagIcon.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.tagIcon.setVisibility(View.GONE);
 			}
 			
-			if (fileInfo.hidden) {
+			if (fileInfo.hasVoiceRecord) {
 				viewHolder.recIcon.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.recIcon.setVisibility(View.GONE);
 			}
 		}
 		
-		if (fileInfo.encrypted) {
+		if (fileInfo.hasFavorites) {
 			viewHolder.favoriteIcon.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.favoriteIcon.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 		// locked field.
 		if (editMode && (mode == 202 || mode == 200) ) {
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
-			viewHolder.checkBox.setChecked(fileInfo.locked);
+			viewHolder.checkBox.setChecked(fileInfo.selected);
 		} else {
 			viewHolder.checkBox.setVisibility(View.GONE);
 		}
@@ -449,7 +449,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage("file://"+imagePath, imageView, loader.coverOptions, null);
 		}
 		if(type == 0 && mode == 1) {
-			ImageLoader.getInstance().displayImage("file://"+imagePath, imageView, loader.coverOptions, loader.getCoverLoadingListener(fileInfo.fileId));
+			ImageLoader.getInstance().displayImage("file://"+imagePath, imageView, loader.coverOptions, loader.getCoverListener(fileInfo.coverType));
 		}
 		if(type == 1 && mode == 0) {
 			
@@ -463,4 +463,16 @@ public final class SearchResultsAdapter extends BaseAdapter {
 		}
 	}
 	
+	/**
+	 * The prefix characters of Indian scripts come from a device extension of TextUtils; where it
+	 * is missing, null is given and the keyword is searched for as it is.
+	 */
+	private static char[] getPrefixCharForIndian(TextPaint paint, CharSequence text, char[] keyword) {
+		try {
+			return (char[]) TextUtils.class.getMethod("getPrefixCharForIndian", TextPaint.class, CharSequence.class, char[].class)
+					.invoke(null, paint, text, keyword);
+		} catch (Exception e) {
+			return null;
+		}
+	}
 }

@@ -62,7 +62,7 @@ public final class SearchResultsPanel {
    /**
     * Container for results item
     */
-   private LinearLayout resultsContainer;
+   LinearLayout resultsContainer;
 
    /**
     * Adapter holding the results
@@ -331,6 +331,20 @@ public final class SearchResultsPanel {
        } else {
            coverLayout.setOnClickListener(null);
            expandButton.setVisibility(View.GONE);
+       }
+   }
+
+   /**
+    * Empties the panel: no results in the adapter, no rows in the grid, and the container hidden.
+    */
+   public final void clearResults(Context context) {
+       if (adapter != null) {
+           adapter.results.clear();
+           adapter.notifyDataSetChanged();
+       }
+       gridView.removeAllViews();
+       if (resultsContainer != null) {
+           resultsContainer.setVisibility(View.GONE);
        }
    }
 }

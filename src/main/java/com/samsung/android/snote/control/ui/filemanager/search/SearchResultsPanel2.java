@@ -41,6 +41,11 @@ public final class SearchResultsPanel2 implements View.OnClickListener,
 	boolean isBusy;
 	int columnCount;
 
+	/** The category buttons of the results bar; each folds or unfolds its category. */
+	ImageButton noteButton;
+	ImageButton pageButton;
+	ImageButton actionMemoButton;
+
 	ImageButton scrollButtonTop;
 	ImageButton scrollButtonMiddle;
 	ImageButton scrollButtonBottom;
@@ -562,5 +567,53 @@ public final class SearchResultsPanel2 implements View.OnClickListener,
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * Shows each result group in its category: notes, pages and action memos in that order.
+	 */
+	public final void setResults(List<List<FileInfo>> resultGroups) {
+		if (resultGroups.size() > 0) {
+			this.noteCategory.setResults(resultGroups.get(0), this.context);
+		}
+		if (resultGroups.size() > 1) {
+			this.pageCategory.setResults(resultGroups.get(1), this.context);
+		}
+		if (resultGroups.size() > 2) {
+			this.actionMemoCategory.setResults(resultGroups.get(2), this.context);
+		}
+	}
+
+	/** Hides the results and the no-results bar at once, without animation. */
+	public final void clearResultViews() {
+		hideControlLayout();
+		hideScrollLayout();
+	}
+
+	/** Folds every category back to its first rows, as a new search shows them. */
+	public final void resetResultLayout() {
+		this.scrollOffset = 0;
+		resetCategoryLayout(this.noteCategory);
+		resetCategoryLayout(this.pageCategory);
+		resetCategoryLayout(this.actionMemoCategory);
+	}
+
+	private void resetCategoryLayout(SearchResultsPanel category) {
+		category.lastPosition = 0;
+		category.gridView.setViewStatus(0);
+		if (category.expandButton != null) {
+			updateToggleIcon(category.expandButton, 1);
+		}
+	}
+
+	/** Lays the results out again after the screen turned. */
+	public final void refreshLayout() {
+		updateScrollLayoutHeight();
+		refreshCategoryViews(true);
+	}
+
+	/** The scroll position that message 1009 scrolls the results to. */
+	public final void setScrollPosition(int position) {
+		this.scrollOffset = position;
 	}
 }

@@ -28,14 +28,14 @@ final class SelectPopupItemListener
     {
     case 0:
       SearchActionBar.selectPopup.dismiss();
-      SearchActionBar.searchController.selectAll(true);
+      SearchActionBar.searchController.setAllChecked(true);
       // The count and menu are refreshed from the actual selected total after the change.
-      SearchActionBar.updateSelectionCount(SearchActionBar.searchController.countSelectedNotes());
+      SearchActionBar.updateSelectionCount(SearchActionBar.searchController.getLockedCount());
       break;
     case 1:
       SearchActionBar.selectPopup.dismiss();
-      SearchActionBar.searchController.selectAll(false);
-      SearchActionBar.updateSelectionCount(SearchActionBar.searchController.countSelectedNotes());
+      SearchActionBar.searchController.setAllChecked(false);
+      SearchActionBar.updateSelectionCount(SearchActionBar.searchController.getLockedCount());
       break;
     default:
       break;

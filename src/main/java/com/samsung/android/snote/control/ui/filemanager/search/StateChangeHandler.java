@@ -26,9 +26,9 @@ final class StateChangeHandler
     {
       // Results are hidden after each relayout. The split-zone flag is recomputed only when the
       // mode changes.
-      this.fragment.searchController.setLayoutFlags(paramBoolean, (paramBoolean) && (this.fragment.multiWindow.getZoneInfo() == SMultiWindowReflator.WindowManagerPolicy.WINDOW_MODE_OPTION_SPLIT_ZONE_UNKNOWN));
-      this.fragment.searchController.updateLayout(this.fragment.multiWindow.getRectInfo());
-      this.fragment.searchController.hideResults();
+      this.fragment.searchController.setGridMode(paramBoolean, (paramBoolean) && (this.fragment.multiWindow.getZoneInfo() == SMultiWindowReflator.WindowManagerPolicy.WINDOW_MODE_OPTION_SPLIT_ZONE_UNKNOWN));
+      this.fragment.searchController.updateScrollHeight(this.fragment.multiWindow.getRectInfo());
+      this.fragment.searchController.hideResultCount();
     }
   }
 
@@ -38,8 +38,8 @@ final class StateChangeHandler
     // The new rect from the event is used directly rather than being queried again.
     if (!this.fragment.multiWindow.isScaleWindow())
     {
-      this.fragment.searchController.updateLayout(paramRect);
-      this.fragment.searchController.hideResults();
+      this.fragment.searchController.updateScrollHeight(paramRect);
+      this.fragment.searchController.hideResultCount();
     }
   }
 
@@ -48,8 +48,8 @@ final class StateChangeHandler
   {
     if (!this.fragment.multiWindow.isScaleWindow())
     {
-      this.fragment.searchController.updateLayout(this.fragment.multiWindow.getRectInfo());
-      this.fragment.searchController.hideResults();
+      this.fragment.searchController.updateScrollHeight(this.fragment.multiWindow.getRectInfo());
+      this.fragment.searchController.hideResultCount();
     }
   }
 }

@@ -37,6 +37,8 @@ public final class PageIndexDrawer
 	private final int[] tab11Icons;
 	private final int[] tab12Icons;
 	public FrameLayout indexContainer;
+	/** The hover label of an index tab, inflated on first use. */
+	public FrameLayout hoverLayout;
 
 	public PageIndexDrawer(final NoteHost noteHost, final PageIndexManager pageInfo)
 	{
@@ -53,8 +55,8 @@ public final class PageIndexDrawer
 		this.tab10Icons = new int[] { R.drawable.view_pages_index_front_10, R.drawable.view_pages_index_back_10, R.drawable.view_pages_index_dim_10, R.drawable.view_pages_index_max_10 };
 		this.tab11Icons = new int[] { R.drawable.view_pages_index_front_11, R.drawable.view_pages_index_back_11, R.drawable.view_pages_index_dim_11, R.drawable.view_pages_index_max_11 };
 		this.tab12Icons = new int[] { R.drawable.view_pages_index_front_12, R.drawable.view_pages_index_back_12, R.drawable.view_pages_index_dim_12, R.drawable.view_pages_index_max_12 };
-		this.activity = noteHost.getHostActivity();
-		this.noteState = noteHost.getNoteHelper();
+		this.activity = noteHost.getActivity();
+		this.noteState = noteHost.getNoteModel();
 		this.pageInfo = pageInfo;
 		this.isDualPane = this.noteState.isLandscape();
 		this.multiWindowActivity = noteHost.getMultiWindowActivity();

@@ -21,7 +21,7 @@ final class PanningBarDragListener implements View.OnTouchListener {
             this.panningBar.endEffect.setTurnOnEndEffectTopBottom(false);
         }
         this.panningBar.noteModel.cancelStroke();
-        this.panningBar.penInfo.onPanningBarTouched();
+        this.panningBar.penInfo.dismissPopup();
         switch (motionEvent.getAction() & 255) {
         case 0:
         case 5:
@@ -49,8 +49,8 @@ final class PanningBarDragListener implements View.OnTouchListener {
 			xy.x -= tempx;
             xy.y -= tempy;
             // Largest pan offsets that still keep the visible canvas inside the note
-            float screenpandiffx = this.panningBar.noteModel.getNoteWidth() - (this.panningBar.noteModel.getCanvasWidth() / this.panningBar.noteModel.getZoomRatio());
-            float screenpandiffy = this.panningBar.noteModel.getNoteHeight() - (this.panningBar.noteModel.getCanvasHeight() / this.panningBar.noteModel.getZoomRatio());
+            float screenpandiffx = this.panningBar.noteModel.getCurrentPageWidth() - (this.panningBar.noteModel.getCanvasWidth() / this.panningBar.noteModel.getZoomRatio());
+            float screenpandiffy = this.panningBar.noteModel.getCurrentPageHeight() - (this.panningBar.noteModel.getCanvasHeight() / this.panningBar.noteModel.getZoomRatio());
             motionEvent.setLocation(rawX, rawY);
             float hPan = 0.0f;
             float vPan = 0.0f;
@@ -78,26 +78,26 @@ final class PanningBarDragListener implements View.OnTouchListener {
 					xy.y = hPan;
                     if (this.panningBar.endEffect != null) {
                         this.panningBar.endEffect.setTurnOnEndEffectTopBottom(true);
-                        this.panningBar.endEffect.showEndEffect(2002, motionEvent);
+                        this.panningBar.endEffect.onEdgeTouch(2002, motionEvent);
 					}
 				}
                 if (xy.y <= 0.0f && this.panningBar.endEffect != null) {
                     this.panningBar.endEffect.setTurnOnEndEffectTopBottom(true);
-                    this.panningBar.endEffect.showEndEffect(2001, motionEvent);
+                    this.panningBar.endEffect.onEdgeTouch(2001, motionEvent);
 				}
             } else if (view == this.panningBar.horizontalBar) {
 				if (xy.x < 0.0f) {
 					xy.x = 0.0f;
                     if (this.panningBar.endEffect != null) {
                         this.panningBar.endEffect.setTurnOnEndEffectLeftRight(true);
-                        this.panningBar.endEffect.showEndEffect(2004, motionEvent);
+                        this.panningBar.endEffect.onEdgeTouch(2004, motionEvent);
 					}
 				}
 				// Unlike the clamps below, this compares with the raw limit, which can be
 				// negative.
 				if (xy.x >= screenpandiffx && this.panningBar.endEffect != null) {
                     this.panningBar.endEffect.setTurnOnEndEffectLeftRight(true);
-                    this.panningBar.endEffect.showEndEffect(2003, motionEvent);
+                    this.panningBar.endEffect.onEdgeTouch(2003, motionEvent);
 				}
 				if (xy.y < 0.0f) {
 					xy.y = 0.0f;
@@ -115,8 +115,8 @@ final class PanningBarDragListener implements View.OnTouchListener {
 					xy.y = hPan;
 				}
 			}
-            this.panningBar.noteModel.setPan(xy);
-            this.panningBar.refreshPanningBars(true);
+            this.panningBar.noteModel.setCanvasPan(xy);
+            this.panningBar.refreshGuides(true);
             // The start point moves to the current point so each move applies only its own change.
             this.panningBar.startX = rawX;
             this.panningBar.startY = rawY;

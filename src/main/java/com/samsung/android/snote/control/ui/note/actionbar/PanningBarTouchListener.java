@@ -31,7 +31,7 @@ final class PanningBarTouchListener implements View.OnTouchListener {
 		case 0:
 		case 5:
             this.panningBar.noteModel.cancelStroke();
-            this.panningBar.penInfo.onPanningBarTouched();
+            this.panningBar.penInfo.dismissPopup();
             // The tool's current action is saved only when no earlier value is held (-1 means none
             // saved), then switched to 1 for the drag.
             if (toolType == 1 && this.panningBar.panY == -1) {

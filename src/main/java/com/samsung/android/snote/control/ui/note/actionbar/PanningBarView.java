@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.init.MultiWindowUtils;
-import com.samsung.android.snote.control.core.note.settings.CanvasHelper;
+import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
 import com.samsung.android.snote.control.core.clipboard.ObjectManager;
 import com.samsung.android.snote.control.ui.note.animation.AnimationEndEffect;
@@ -283,7 +284,7 @@ public class PanningBarView extends LinearLayout
 		final RelativeLayout.LayoutParams hbLayout = (RelativeLayout.LayoutParams) this.horizontalBar.getLayoutParams();
 		final RelativeLayout.LayoutParams vbLayout = (RelativeLayout.LayoutParams) this.verticalBar.getLayoutParams();
 
-		final Rect zoomPadRect = this.noteModel.canvasView != null ? this.noteModel.canvasView.getZoomPadRect() : null;
+		final RectF zoomPadRect = this.noteModel.canvasView != null ? this.noteModel.canvasView.getZoomPadRect() : null;
 
 		if (zoomPadRect != null)
 		{
@@ -335,7 +336,7 @@ public class PanningBarView extends LinearLayout
 		}
 	}
 
-	CanvasHelper noteModel;
+	NoteHelper noteModel;
 	ObjectManager penInfo;
 	SpenSurfaceView spenView;
 	AnimationEndEffect endEffect;

@@ -129,7 +129,7 @@ public final class YouTubeDialog extends Dialog implements PopupObject {
 			editor.activeControl.setVisibility(View.VISIBLE);
 			for (SpenObjectBase iVideo : editor.activeControl.getObjectList())
 				iVideo.setVisibility(true);
-			//Refresh the menu!
+			//Redraw the canvas with the objects shown again.
 	        editor.noteEditor.refreshCanvas();
 		}
 		// A cancel hands touch back to the active control and closes it; otherwise the object's
