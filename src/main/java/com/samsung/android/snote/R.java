@@ -1167,6 +1167,10 @@ public final class R {
         public static final int string_snote_lite_notice = 0x7f0d05ef;
         public static final int string_redo = 0x7f0d05f0;
         public static final int string_clear_all = 0x7f0d05f1;
+        public static final int wlan_network_only = 0x7f0d05f2;
+        public static final int string_use_caution_when_you_send_desc = 0x7f0d05f3;
+        public static final int string_dialog_samsung_account_setting = 0x7f0d05f4;
+        public static final int string_dialog_samsung_account_setting_jpn = 0x7f0d05f5;
     }
     public static final class raw {
         public static final int popupnote_sound = 0x7f070049;
@@ -1661,6 +1665,9 @@ public final class R {
         public static final int editpage_notelist_fragment_noitem = 0x7f040151;
         public static final int pageview_foldernavigation_item = 0x7f040152;
         public static final int help_tb_toolbar_circle_poiter = 0x7f040153;
+        public static final int filemanager_samsung_account_attention_dialog = 0x7f040154;
+        public static final int note_ext_toolbar_view = 0x7f040155;
+        public static final int note_ext_toolbar_view_tablet = 0x7f040156;
     }
     public static final class integer {
         public static final int underline_text_color_margin_bottom = 0x7f0c0019;
@@ -1728,6 +1735,7 @@ public final class R {
         public static final int portrait_preview_width=0x7f0c0006;
         public static final int thumbnail_height=0x7f0c0005;
         public static final int thumbnail_width=0x7f0c0004;
+        public static final int indicator_setting_layout_offset = 0x7f0c0041;
     }
     public static final class id {
         public static final int about_snote_available = 0x7f1106fb;
@@ -3623,6 +3631,42 @@ public final class R {
         public static final int no_item_view = 0x7f110762;
         public static final int help_circle_poiter = 0x7f110763;
         public static final int help_circle_poiter_image = 0x7f110764;
+        public static final int filemanager_samsung_account_attention_checkbox = 0x7f110765;
+        public static final int note_ext_toolbar = 0x7f110766;
+        public static final int note_ext_toolbar_arrow_expand = 0x7f110767;
+        public static final int note_ext_toolbar_btn_drawing_mode = 0x7f110768;
+        public static final int note_ext_toolbar_btn_drawing_mode_color = 0x7f110769;
+        public static final int note_ext_toolbar_btn_drawing_mode_icon = 0x7f11076a;
+        public static final int note_ext_toolbar_btn_eraser_mode = 0x7f11076b;
+        public static final int note_ext_toolbar_btn_insert = 0x7f11076c;
+        public static final int note_ext_toolbar_btn_mode = 0x7f11076d;
+        public static final int note_ext_toolbar_btn_mode_color = 0x7f11076e;
+        public static final int note_ext_toolbar_btn_mode_dummy = 0x7f11076f;
+        public static final int note_ext_toolbar_btn_mode_icon = 0x7f110770;
+        public static final int note_ext_toolbar_btn_redo = 0x7f110771;
+        public static final int note_ext_toolbar_btn_redo_img = 0x7f110772;
+        public static final int note_ext_toolbar_btn_selection_mode = 0x7f110773;
+        public static final int note_ext_toolbar_btn_selection_mode_icon = 0x7f110774;
+        public static final int note_ext_toolbar_btn_text_mode = 0x7f110775;
+        public static final int note_ext_toolbar_btn_text_mode_color = 0x7f110776;
+        public static final int note_ext_toolbar_btn_type = 0x7f110777;
+        public static final int note_ext_toolbar_btn_undo = 0x7f110778;
+        public static final int note_ext_toolbar_btn_undo_img = 0x7f110779;
+        public static final int note_ext_toolbar_hide_container = 0x7f11077a;
+        public static final int note_ext_toolbar_layout_editmode_button_container = 0x7f11077b;
+        public static final int note_ext_toolbar_layout_editmode_left = 0x7f11077c;
+        public static final int note_ext_toolbar_layout_left_container = 0x7f11077d;
+        public static final int note_ext_toolbar_layout_right_container = 0x7f11077e;
+        public static final int note_ext_toolbar_textview_save = 0x7f11077f;
+        public static final int note_ext_toolbar_viewmode_back = 0x7f110780;
+        public static final int note_ext_toolbar_viewmode_button = 0x7f110781;
+        public static final int note_ext_toolbar_viewmode_tv_delete = 0x7f110782;
+        public static final int note_ext_toolbar_viewmode_tv_edit = 0x7f110783;
+        public static final int note_ext_toolbar_viewmode_tv_share = 0x7f110784;
+        public static final int note_toolbar_framelayout_more = 0x7f110785;
+        public static final int note_toolbar_framelayout_more_parent = 0x7f110786;
+        public static final int note_toolbar_image_more = 0x7f110787;
+        public static final int note_toolbar_textview_more = 0x7f110788;
     }
     public static final class drawable {
         public static final int pattern_tile_1 = 0x7f0206a1;
@@ -5073,6 +5117,15 @@ public final class R {
         public static final int overlay_help_point_right_bended_01 = 0x7f02072f;
         public static final int eraser_toolbar_undo = 0x7f020730;
         public static final int eraser_toolbar_redo = 0x7f020731;
+        public static final int snote_toolbar_bg_duplicated = 0x7f020732;
+        public static final int snote_toolbar_bg_left_ani = 0x7f020733;
+        public static final int snote_toolbar_bg_right_ani = 0x7f020734;
+        public static final int snote_toolbar_icon_eraser_tint = 0x7f020735;
+        public static final int snote_toolbar_icon_lasso_tint = 0x7f020736;
+        public static final int snote_toolbar_icon_rectangle_tint = 0x7f020737;
+        public static final int snote_toolbar_icon_text_tint = 0x7f020738;
+        public static final int snote_toolbar_reduce_handler_mirror = 0x7f020739;
+        public static final int snote_toolbar_textview_backgroud_button_more = 0x7f02073a;
     }
     public static final class dimen {
         public static final int text_dropdown_align_list_width = 0x7f0b0b83;
@@ -7141,6 +7194,18 @@ public final class R {
         public static final int editpage_other_note_transparent_covertitle_margin_right = 0x7f0b0ba7;
         public static final int editpage_other_note_transparent_covertitle_margin_bottom = 0x7f0b0ba8;
         public static final int filemanager_gridview_transparent_cover_title_layout_margin_bottom = 0x7f0b0ba9;
+        public static final int tool_bar_available_for_both_buttons = 0x7f0b0baa;
+        public static final int tool_bar_available_for_save_button_at_more_max = 0x7f0b0bab;
+        public static final int tool_bar_available_space_for_text_buttons = 0x7f0b0bac;
+        public static final int tool_bar_ext_btn_width = 0x7f0b0bad;
+        public static final int tool_bar_ext_layout_margin_right = 0x7f0b0bae;
+        public static final int tool_bar_layout_T_margin_left = 0x7f0b0baf;
+        public static final int tool_bar_layout_T_margin_right = 0x7f0b0bb0;
+        public static final int tool_bar_more_btn_max_width = 0x7f0b0bb1;
+        public static final int tool_bar_right_side_width_animation = 0x7f0b0bb2;
+        public static final int tool_bar_save_btn_max_width_land = 0x7f0b0bb3;
+        public static final int tool_bar_slide_layout_height = 0x7f0b0bb4;
+        public static final int tool_bar_width_indicator = 0x7f0b0bb5;
     }
     public static final class color {
         public static final int colorlist_fcfcfc = 0x7f0900ef;
@@ -7543,6 +7608,7 @@ public final class R {
         public static final int toolbar_bended_pen_style_icon_small = 0x7f080081;
         public static final int toolbar_bended_pen_style_preview = 0x7f080082;
         public static final int toolbar_bended_pen_style_preview_land = 0x7f080083;
+        public static final int toolbar_pen_style_icon_small_MontBlanc = 0x7f080084;
     }
     public static final class anim {
         public static final int picker_slide_in_from_right = 0x7f050051;

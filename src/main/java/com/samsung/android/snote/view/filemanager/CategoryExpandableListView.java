@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
+import android.view.animation.BounceInterpolator;
+import android.view.animation.DecelerateInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
@@ -22,13 +24,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.easing.animation.interpolator.EaseInterpolator;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.ui.filemanager.CategoryViewHolder;
 import com.samsung.android.snote.control.ui.filemanager.FileCategoryAdapter;
 import com.samsung.android.snote.library.utils.DimenUtils;
-import com.samsung.android.snote.library.utils.animation.BounceInterpolator;
-import com.samsung.android.snote.library.utils.animation.DecelerateInterpolator2;
-import com.samsung.android.snote.library.utils.animation.EaseInterpolator;
 
 import java.util.ArrayList;
 
@@ -464,7 +464,7 @@ public class CategoryExpandableListView extends ExpandableListView implements Ab
                 } else if (collapsedOffset != 0) {
                     View view = getChildAt(j - firstVisiblePosition);
                     Animation animation = new TranslateAnimation(0, 0, -collapsedOffset, 0);
-                    animation.setInterpolator(new DecelerateInterpolator2());
+                    animation.setInterpolator(new DecelerateInterpolator());
                     animation.setDuration(670);
                     view.clearAnimation();
                     view.startAnimation(animation);
@@ -482,7 +482,7 @@ public class CategoryExpandableListView extends ExpandableListView implements Ab
 
             if (stickyFooter != null) {
                 stickyFooter.animate().translationY(actualHeaderPosition).setDuration(670)
-                        .setInterpolator(new DecelerateInterpolator2());
+                        .setInterpolator(new DecelerateInterpolator());
             }
 
             /* Show the header dividers before the animation starts */
@@ -492,7 +492,7 @@ public class CategoryExpandableListView extends ExpandableListView implements Ab
             // dividers just shown.
             int headerPositionY = actualHeaderPosition - getDividerHeight() * 3;
             this.stickyHeader.animate().translationY(headerPositionY).setDuration(670)
-                    .setInterpolator(new DecelerateInterpolator2()).setListener(new CollapseEndListener(this));
+                    .setInterpolator(new DecelerateInterpolator()).setListener(new CollapseEndListener(this));
 
             // Collapse ends here; the expand path below runs only when not collapsing.
             return;
@@ -633,7 +633,7 @@ public class CategoryExpandableListView extends ExpandableListView implements Ab
         this.setDivider(null);
 
         lowerSnapshot.animate().translationY(lowerSnapshotTranslationY).setDuration(670)
-                .setInterpolator(new DecelerateInterpolator2()).setListener(new ExpandEndListener(this, divider));
+                .setInterpolator(new DecelerateInterpolator()).setListener(new ExpandEndListener(this, divider));
 
 
         /* if indicator exists rotate it */
@@ -656,15 +656,15 @@ public class CategoryExpandableListView extends ExpandableListView implements Ab
                     }
                 }
                 this.setTranslationY(groupWindowY - listViewY);
-                this.animate().translationY(0).setDuration(670).setInterpolator(new DecelerateInterpolator2())
+                this.animate().translationY(0).setDuration(670).setInterpolator(new DecelerateInterpolator())
                         .setListener(new OverscrollEndListener(this));
 
                 this.upperSnapshot.setTranslationY(groupWindowY - listViewY);
                 this.upperSnapshot.animate().translationY(0).setDuration(670)
-                        .setInterpolator(new DecelerateInterpolator2());
+                        .setInterpolator(new DecelerateInterpolator());
 
                 this.stickyHeader.animate().translationY((listViewY - groupWindowY)).setDuration(670)
-                        .setInterpolator(new DecelerateInterpolator2());
+                        .setInterpolator(new DecelerateInterpolator());
             }
 
             indicator.startAnimation(indicatorAnimation);

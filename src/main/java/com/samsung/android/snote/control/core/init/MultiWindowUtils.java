@@ -45,4 +45,21 @@ public final class MultiWindowUtils
     SMultiWindowActivity activity = new SMultiWindowActivity(paramActivity);
     return activity.getRectInfo();
   }
+
+  /** Asks the given wrapper, or without one a new wrapper of the activity. */
+  public static boolean isMultiWindowMode(SMultiWindowActivity multiWindowActivity, Activity activity)
+  {
+    return multiWindowActivity != null ? multiWindowActivity.isMultiWindow() : isMultiWindow2(activity);
+  }
+
+  /** Without a wrapper the window counts as normal. */
+  public static boolean isNormalWindow(SMultiWindowActivity multiWindowActivity)
+  {
+    return multiWindowActivity == null || multiWindowActivity.isNormalWindow();
+  }
+
+  public static Rect getWindowRect(SMultiWindowActivity multiWindowActivity)
+  {
+    return multiWindowActivity != null ? multiWindowActivity.getRectInfo() : null;
+  }
 }

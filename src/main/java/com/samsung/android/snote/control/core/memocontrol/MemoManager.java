@@ -38,7 +38,7 @@ import com.samsung.android.snote.control.core.thumbnail.ThumbnailCaptureHelper;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.plugin.PluginRegistry;
-import com.samsung.android.snote.library.plugin.template.TemplatePluginHelper;
+import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,8 +88,8 @@ final class MemoManager {
         isEnabled = sharedPref.getBoolean("isEnabled", false);
 
         if (isEnabled) {
-            if (TemplatePluginHelper.isAvailable(this.context)) {
-                defaultTemplate = TemplatePluginHelper.getDefaultTemplate(this.context);
+            if (MontblancHelper.hasMontblancTemplate(this.context)) {
+                defaultTemplate = MontblancHelper.getDefaultTemplate(this.context);
             } else {
                 defaultTemplate = sharedPref.getString("isTemplate", null);
             }
@@ -192,63 +192,63 @@ final class MemoManager {
                     String note = noteDoc.getAppName();
                     NoteMeta fileData = new NoteMeta();
                     fileData.path = tempfile.getAbsolutePath();
-                    fileData.modifiedTime = tempfile.lastModified();
-                    fileData.parentPath = tempfile.getParent() + "/";
+                    fileData.size = tempfile.lastModified();
+                    fileData.parentId = tempfile.getParent() + "/";
                     fileData.encrypted = false;
                     fileData.name = tempfile.getName();
-                    fileData.size = tempfile.length();
-                    fileData.favorite = SpenNoteFile.isFavorite(filepath);
-                    fileData.tagged = noteDoc.hasTaggedPage();
+                    fileData.modifiedTime = tempfile.length();
+                    fileData.shared = SpenNoteFile.isFavorite(filepath);
+                    fileData.deleted = noteDoc.hasTaggedPage();
                     fileData.pageCount = noteDoc.getPageCount();
-                    fileData.currentPageIndex = 0;
+                    fileData.pageCount = 0;
                     if (CoverUtils.isQuickNote(note)) {
-                        fileData.appName = note;
+                        fileData.note = note;
                     }
                     if (noteDoc.getExtraDataStringArray("VoiceMemo") != null) {
-                        fileData.hasVoice = true;
+                        fileData.synced = true;
                     }
 
-                    fileData.locked = SpenNoteFile.isLocked(filepath);
-                    fileData.templateSubType = -1L;
+                    fileData.favorite = SpenNoteFile.isLocked(filepath);
+                    fileData.createdTime = -1L;
 
                     // An existing database row for this path keeps its stored templateType when
                     // that value is non-negative. That value also replaces the in-memory
                     // templateType, which saveThumbnails checks next.
-                    NoteMeta storedData = DbManager.findNote(SNoteApp.getInstance(), NoteSqlBuilder.where(3, new String[]{filepath}));
+                    NoteMeta storedData = DbManager.queryRecord(SNoteApp.getInstance(), NoteSqlBuilder.buildSimpleSelection(3, new String[]{filepath}));
                     if (storedData != null) {
-                        int version = storedData.templateType;
+                        int version = storedData.version;
                         if (version >= 0) {
-                            fileData.templateType = version;
-                            templateType = fileData.templateType;
+                            fileData.version = version;
+                            templateType = fileData.version;
                         }
                     } else {
-                        fileData.templateType = templateType;
+                        fileData.version = templateType;
                         if (PluginRegistry.isHiddenTemplate(this.noteDoc)) {
                             memo_content = this.noteDoc.getTemplateUri();
                             // A hidden template whose URI contains montblanc/ is recorded as type
                             // 7 with sub-type 11 only on first insert.
                             if (memo_content != null && memo_content.contains("montblanc/")) {
-                                fileData.templateType = 7;
-                                fileData.templateSubType = 11L;
+                                fileData.version = 7;
+                                fileData.createdTime = 11L;
                             }
                         }
                     }
 
                     // A non-zero count for the path means a row already exists, so it is updated
                     // instead of inserted a second time.
-                    int imported = DbManager.count(SNoteApp.getInstance(), NoteSqlBuilder.where(3, new String[]{fileData.path}));
+                    int imported = DbManager.countRecords(SNoteApp.getInstance(), NoteSqlBuilder.buildSimpleSelection(3, new String[]{fileData.path}));
                     // A zero count keeps folderId at 0. Otherwise the count itself is stored as
                     // the folder id.
-                    int folderId = DbManager.count(SNoteApp.getInstance(), NoteSqlBuilder.where(1, new String[]{fileData.parentPath}));
+                    int folderId = DbManager.countRecords(SNoteApp.getInstance(), NoteSqlBuilder.buildSimpleSelection(1, new String[]{fileData.parentId}));
                     if (folderId == 0) {
-                        fileData.folderId = 0;
+                        fileData.height = 0;
                     } else {
-                        fileData.folderId = folderId;
+                        fileData.height = folderId;
                     }
 
 
                     if (imported > 0) {
-                        DbManager.updateNote(SNoteApp.getInstance(), fileData, fileData.path);
+                        DbManager.updateRecord(SNoteApp.getInstance(), fileData, fileData.path);
                     } else {
                         DbManager.insertNote(SNoteApp.getInstance(), fileData);
                     }
@@ -414,7 +414,7 @@ final class MemoManager {
         boolean result = true;
         String memo_content;
         long noteId = id;
-        ArrayList<NoteMeta> fileDatas = DbManager.queryRecords(this.context, NoteSqlBuilder.where(2, new String[]{CommonUtils.snoteDataDir}), NoteSqlBuilder.orderBy(1, 0, 0));
+        ArrayList<NoteMeta> fileDatas = DbManager.queryRecords(this.context, NoteSqlBuilder.buildSimpleSelection(2, new String[]{CommonUtils.snoteDataDir}), NoteSqlBuilder.buildSortOrder(1, 0, 0));
         NoteMeta fileData = null;
         if (fileDatas != null) {
             for (NoteMeta data : fileDatas) {

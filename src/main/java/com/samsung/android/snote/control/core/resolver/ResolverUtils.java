@@ -5,18 +5,21 @@ import android.accounts.AccountManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.resolver.item.SpdInfoItem;
 import com.samsung.android.snote.control.core.resolver.item.SpdThumbInfoItem;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
+import com.samsung.android.snote.control.core.resolver.model.TagFileInfo;
 import com.samsung.android.snote.control.core.sync.SyncAccount;
 import com.samsung.android.snote.control.core.sync.evernote.SyncUtil;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Static helpers that the resolver, the file manager and the sync code share: sync settings,
@@ -221,5 +224,109 @@ public final class ResolverUtils {
     public static void saveNoteFile(Context context, String filePath) {
         ThumbDbManager.addSyncFile(filePath);
         rebuildThumbnail(context, filePath);
+    }
+
+    // ---- Evernote notes of the content class, keyed by guid
+
+    /** Sets noteInfo (the note's app data) on each note of the map that the provider holds it for. */
+    public static void getNotesDetails(Context context, String noteGuids, boolean isLinked, HashMap<String, TagFileInfo> notes) {
+        Cursor c = context.getContentResolver().query(isLinked ? LinkedNoteAttrDataUri.uri : NoteAttrDataUri.uri,
+                new String[] {"guid", "value"}, "map_type=? AND key=? AND guid IN (" + placeholders(noteGuids) + ")",
+                inArgs(noteGuids, new String[] {"a_data", SyncUtil.SNOTE_CONTENT_CLASS}, new String[0]), null);
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    notes.get(c.getString(0)).noteInfo = c.getString(1);
+                }
+            } finally {
+                c.close();
+            }
+        }
+    }
+
+    /** Sets contentUri (the note file's resource) on each note of the map that has one. */
+    public static void getNoteFiles(Context context, String noteGuids, boolean isLinked, HashMap<String, TagFileInfo> notes) {
+        String pattern = isLinked ? "linkednotes/%s/resources/%s" : "notes/%s/resources/%s";
+        Cursor c = null;
+        try {
+            c = context.getContentResolver().query(isLinked ? LinkedResourcesUri.uri : ResourcesUri.uri,
+                    new String[] {"note_guid", "hash", "mime"}, "note_guid IN (" + placeholders(noteGuids) + ") AND mime=?",
+                    inArgs(noteGuids, new String[0], new String[] {SyncUtil.SNOTE_MIME_TYPE}), null);
+            while (c != null && c.moveToNext()) {
+                String uri = String.format(pattern, c.getString(0), SyncUtil.bytesToHex(c.getBlob(1)));
+                notes.get(c.getString(0)).contentUri = Uri.withAppendedPath(SyncUtil.AUTHORITY_URI, uri);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+
+    /** Sets readOnly (the editable flag) of each note in a linked notebook from the notebook's permissions. */
+    public static void getNoteBooks(Context context, String linkedNotebookGuids, HashMap<String, TagFileInfo> notes) {
+        HashMap<String, Boolean> writable = new HashMap<String, Boolean>();
+        Cursor c = context.getContentResolver().query(LinkedNoteBooksUri.uri, new String[] {"guid", "permissions"},
+                "guid IN (" + placeholders(linkedNotebookGuids) + ")", inArgs(linkedNotebookGuids, new String[0], new String[0]), null);
+        if (c != null) {
+            try {
+                while (c.moveToNext()) {
+                    writable.put(c.getString(0), SyncUtil.isNotebookWritable(c.getInt(1)));
+                }
+            } finally {
+                c.close();
+            }
+        }
+        for (TagFileInfo note : notes.values()) {
+            if (note.linkedNotebookGuid != null && writable.containsKey(note.linkedNotebookGuid)) {
+                note.readOnly = writable.get(note.linkedNotebookGuid);
+            }
+        }
+    }
+
+    /** The values of an IN list that the sync code writes as comma-separated SQL string literals. */
+    private static ArrayList<String> inValues(String quotedList) {
+        ArrayList<String> values = new ArrayList<String>();
+        StringBuilder value = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < quotedList.length(); i++) {
+            char ch = quotedList.charAt(i);
+            if (ch == '\'' && quoted && i + 1 < quotedList.length() && quotedList.charAt(i + 1) == '\'') {
+                value.append(ch);
+                i++;
+            } else if (ch == '\'') {
+                quoted = !quoted;
+            } else if (ch == ',' && !quoted) {
+                values.add(value.toString());
+                value.setLength(0);
+            } else if (quoted) {
+                value.append(ch);
+            }
+        }
+        values.add(value.toString());
+        return values;
+    }
+
+    private static String placeholders(String quotedList) {
+        StringBuilder marks = new StringBuilder("?");
+        for (int i = 1; i < inValues(quotedList).size(); i++) {
+            marks.append(",?");
+        }
+        return marks.toString();
+    }
+
+    /** The selection arguments: those before the IN list, its values, then those after it. */
+    private static String[] inArgs(String quotedList, String[] before, String[] after) {
+        ArrayList<String> args = new ArrayList<String>();
+        for (String arg : before) {
+            args.add(arg);
+        }
+        args.addAll(inValues(quotedList));
+        for (String arg : after) {
+            args.add(arg);
+        }
+        return args.toArray(new String[0]);
     }
 }

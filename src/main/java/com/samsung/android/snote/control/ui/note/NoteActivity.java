@@ -6366,6 +6366,11 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
         stateChangeListener = listener;
     }
 
+    /** The multi-window wrapper that onResume makes in help mode; null otherwise. */
+    public SMultiWindowActivity getMultiWindowActivity() {
+        return mSMultiWindowActivity;
+    }
+
     /** The writing sound source of the pen. */
     public int getAudioSrc(String penName) {
         return convertPenNameToIndex(penName);

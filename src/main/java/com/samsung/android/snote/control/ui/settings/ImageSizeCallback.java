@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.settings;
 /**
  * Refreshes the image size summary whenever the size preference reports a change.
  */
-final class ImageSizeCallback implements OnSettingChangedListener
+final class ImageSizeCallback implements OnSettingChangedListener, ListPreferenceBothButton.ImageSizeListener
 {
 	final SettingsFragment owner;
 	
@@ -16,5 +16,11 @@ final class ImageSizeCallback implements OnSettingChangedListener
 	public final void onSettingChanged()
 	{
 		owner.updateImageSizeSummary();
+	}
+
+	@Override
+	public final void onChanged()
+	{
+		onSettingChanged();
 	}
 }

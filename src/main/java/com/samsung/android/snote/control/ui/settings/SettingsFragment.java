@@ -36,7 +36,7 @@ import com.samsung.android.snote.control.core.sync.SyncAccountHelper;
 import com.samsung.android.snote.control.core.sync.proxy.ProxySyncAdapter;
 import com.samsung.android.snote.control.ui.settings.sync.SettingSyncAccountActivity;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
-import com.samsung.android.snote.library.plugin.helper.PluginHelper;
+import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
 import com.samsung.android.snote.model.provider.SyncType;
 
 import java.io.BufferedReader;
@@ -130,11 +130,11 @@ public final class SettingsFragment extends PreferenceFragment implements Dialog
 		this.addPageList.setOnPreferenceChangeListener(this);
 		this.imageSizePreference = (ListPreferenceBothButton) getPreferenceManager().findPreference("settings_insert_image_size");
 		this.imageSizePreference.setOnPreferenceClickListener(this);
-		final String templateTitle = getResources().getString(R.string.string_size_of_inserted_image);
+		final String templateTitle = getResources().getString(R.string.string_image_resize);
 		// The title string is passed through String.format with no arguments, so it must contain
 		// no format specifiers, or formatting throws.
 		this.imageSizePreference.setDialogTitle(String.format(templateTitle));
-		this.imageSizePreference.listener = new ImageSizeCallback(this);
+		this.imageSizePreference.setImageSizeListener(new ImageSizeCallback(this));
 
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		this.spenWritingSoundPreference = (CheckBoxPreference) getPreferenceManager().findPreference(
@@ -254,7 +254,7 @@ public final class SettingsFragment extends PreferenceFragment implements Dialog
 	 */
 	private void refreshLayout()
 	{
-		if (PluginHelper.isDefaultNote(getActivity()))
+		if (MontblancHelper.isDefaultNote(getActivity()))
 		{
 			getPreferenceScreen().removePreference(this.defaultCoverScreen);
 			getPreferenceScreen().removePreference(this.defaultTemplateScreen);
@@ -330,7 +330,7 @@ public final class SettingsFragment extends PreferenceFragment implements Dialog
 						LayoutInflater inflater = LayoutInflater.from(getActivity());
 						final View view = inflater.inflate(R.layout.setting_gps_tag_dialog, null);
 						TextView messageText = (TextView) view.findViewById(R.id.setting_gps_tag_check_setting_message);
-						messageText.setText(getString(R.string.string_location_tag_will_attach_desc) + " " + 
+						messageText.setText(getString(R.string.string_enabling_gps_tag_will_attach_desc) + " " + 
 								getString(R.string.string_use_caution_when_you_send_desc));
 						CheckBox checkbox = (CheckBox) view.findViewById(R.id.setting_gps_tag_check_setting_checkbox);
 						checkbox.setOnClickListener(new GpsTagCheckListener(this, checkbox));
@@ -499,10 +499,10 @@ public final class SettingsFragment extends PreferenceFragment implements Dialog
 				}
 				AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
 				alertBuilder.setCancelable(true).setView(this.licenceWebView);
-				DialogInterface.OnClickListener dialogListener = new LicenceDialogOkListener(this);
+				DialogInterface.OnClickListener dialogListener = new DismissDialogListener(this);
 				alertBuilder.setPositiveButton(R.string.string_ok, dialogListener);
 				this.licenceDialog = alertBuilder.create();
-				this.licenceWebView.setWebViewClient(new LicenceWebViewClient(this));
+				this.licenceWebView.setWebViewClient(new SettingsWebViewClient(this));
 			}
 
 			try
@@ -582,12 +582,12 @@ public final class SettingsFragment extends PreferenceFragment implements Dialog
 			getPreferenceScreen().removePreference(this.wifiOnlyPreference);
 			break;
 		default:
-			summary = R.string.string_select_an_account_to_sync_with;
+			summary = R.string.string_select_sync_server_to_sync_your_notes;
 			getPreferenceScreen().removePreference(this.wifiOnlyPreference);
 			break;
 		}
 
-		this.syncAccountPreference.refresh();
+		this.syncAccountPreference.refreshState();
 		this.syncAccountPreference.setSummary(summary);
 	}
 

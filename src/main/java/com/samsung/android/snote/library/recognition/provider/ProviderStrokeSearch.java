@@ -12,9 +12,11 @@ import android.net.Uri;
 import android.os.Handler;
 import android.util.Log;
 
-import com.samsung.android.snote.core.DebugUtils;
 import com.samsung.android.snote.core.DeviceApiLevel;
 import com.samsung.android.snote.core.FeatureKeys;
+import com.samsung.android.snote.library.log.DebugSettings;
+import com.samsung.android.snote.library.recognition.search.provider.StrokeSearchDatabase;
+import com.samsung.android.snote.library.recognition.search.provider.StrokeSearchUriMatcher;
 import com.samsung.android.snote.library.recognition.service.IndexerService;
 
 /**
@@ -24,9 +26,9 @@ public class ProviderStrokeSearch extends ContentProvider {
 	
 	static String TAG = "ProviderStrokeSearch";
 	
-	private static StrokeUriMatcher sHandler;
+	private static StrokeSearchUriMatcher sHandler;
 	
-	private SearchDatabase searchDb;
+	private StrokeSearchDatabase searchDb;
 	
 	@Override
 	public boolean onCreate() {
@@ -42,11 +44,11 @@ public class ProviderStrokeSearch extends ContentProvider {
 		}
 		DeviceApiLevel.setLevel(supportDualScreen?DeviceApiLevel.LEVEL_SDL:context.getPackageManager().hasSystemFeature(FeatureKeys.SYSTEM_FEATURE)?DeviceApiLevel.LEVEL_FEATURE:DeviceApiLevel.LEVEL_DEFAULT);
 		
-		sHandler = new StrokeUriMatcher(UriMatcher.NO_MATCH);
-		sHandler.registerUris();
+		sHandler = new StrokeSearchUriMatcher(UriMatcher.NO_MATCH);
+		sHandler.addUris();
 		
 		Context appContext = getContext().getApplicationContext();
-		searchDb = new SearchDatabase(appContext, 3);
+		searchDb = new StrokeSearchDatabase(appContext, 3);
 
 		handler = new Handler(); // for indexing
 		
@@ -55,8 +57,8 @@ public class ProviderStrokeSearch extends ContentProvider {
 	
 	@Override
 	public String getType(Uri uri) {
-		Log.i(TAG, "getType() " + maskForLog(uri.toString()) + "," + sHandler.getMimeType(uri));
-		return sHandler.getMimeType(uri);
+		Log.i(TAG, "getType() " + maskForLog(uri.toString()) + "," + sHandler.getType(uri));
+		return sHandler.getType(uri);
 	}
 	
 	@Override
@@ -68,31 +70,31 @@ public class ProviderStrokeSearch extends ContentProvider {
 		
 		switch (sHandler.match(uri)) {
 			case 1003:
-				result = searchDb.queryNotes();
+				result = searchDb.queryFilePaths();
 				break;
 				
 			case 1011:
-				result = searchDb.queryStrokeSets();
+				result = searchDb.queryUnindexed();
 				break;
 				
 			case 1010:
-				result = searchDb.queryStrokeSetsByPage(selection, selectionArgs);
+				result = searchDb.queryStrokeData(selection, selectionArgs);
 				break;
 				
 			case 1006:
-				result = searchDb.queryLocations(selection, selectionArgs);
+				result = searchDb.queryPageIndex(selection, selectionArgs);
 				break;
 				
 			case 1013:
-				result = searchDb.queryStrokeNodes(selection, selectionArgs);
+				result = searchDb.queryIds(selection, selectionArgs);
 				break;
 			
 			case 1009:
-				result = searchDb.rawQuery(selection, selectionArgs);
+				result = searchDb.querySymbols(selection, selectionArgs);
 				break;
 				
 			case 1005:
-				result = searchDb.queryConfirmedStrokeSets(selection, selectionArgs);
+				result = searchDb.queryOptimizerInfo(selection, selectionArgs);
 				break;
 				
 		}
@@ -109,7 +111,7 @@ public class ProviderStrokeSearch extends ContentProvider {
 		
 		if (values.containsKey("file_path")) { 
 		    Log.d(TAG, "insert() " + values + "," + this + ", " + maskForLog(uri.toString()));
-			searchDb.db.insert("snote", null, values);
+			searchDb.insertRow(values);
 		    Log.d(TAG, "insert() done");
 		}
 		
@@ -130,7 +132,7 @@ public class ProviderStrokeSearch extends ContentProvider {
 		case 1013:
 			Log.w(TAG, "delete() : cancel AsyncTask for indexing");
 			stopIndexing2();
-			searchDb.delete(selection, selectionArgs);
+			searchDb.deleteRows(selection, selectionArgs);
 			startIndexing2();
 			break;
 		default:
@@ -146,13 +148,13 @@ public class ProviderStrokeSearch extends ContentProvider {
 		
 		switch (sHandler.match(uri)) {
 		case 1003:
-			searchDb.update(values, selection, selectionArgs);
+			searchDb.updateRows(values, selection, selectionArgs);
 			break;
 		case 1006:
-			searchDb.update(values, selection, selectionArgs);
+			searchDb.updateRows(values, selection, selectionArgs);
 			break;
 		case 1014:
-			searchDb.update(values, selection, selectionArgs);
+			searchDb.updateRows(values, selection, selectionArgs);
 			startIndexing2();
 			break;
 		default:
@@ -162,7 +164,7 @@ public class ProviderStrokeSearch extends ContentProvider {
 	}
 	
 	private static String maskForLog(String s) {
-		return (s == null) ? null : (DebugUtils.isDebugLoggable() ? "" +  s : "...");
+		return (s == null) ? null : (DebugSettings.isEnabled() ? "" +  s : "...");
 	}
 	
 	private static Handler handler;

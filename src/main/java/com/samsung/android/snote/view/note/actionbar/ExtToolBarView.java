@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 
 import com.samsung.android.sdk.multiwindow.SMultiWindowActivity;
 import com.samsung.android.snote.R;
-import com.samsung.android.snote.control.core.multiwindow.MultiWindowUtils;
+import com.samsung.android.snote.control.core.init.MultiWindowUtils;
 import com.samsung.android.snote.control.ui.note.NoteActivity;
 import com.samsung.android.snote.library.pen.config.PenSupportChecker;
 import com.samsung.android.snote.library.utils.DeviceUtils;
@@ -37,7 +37,8 @@ import com.samsung.android.snote.library.utils.PerformanceTracer;
 import com.samsung.android.snote.library.utils.PermissionUtils;
 import com.samsung.android.snote.library.utils.TraceMarker;
 import com.samsung.android.snote.library.utils.anim.SmoothInterpolator;
-import com.samsung.android.snote.util.ButtonStyler;
+import com.samsung.android.snote.platform.PlatformConstants;
+import com.samsung.android.snote.platform.ViewStyler;
 import com.samsung.android.snote.util.VibratorChecker;
 import com.samsung.android.snote.view.common.ButtonBackgroundFrameLayout;
 import com.samsung.android.snote.view.common.ButtonBackgroundTextViewToolBarNote;
@@ -69,7 +70,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	public AnimationSet fadeOutAnimation;
 	public AnimationSet fadeInAnimation;
 	public int selectIndicatorPosition;
-	public Hashtable<String, PenIcon> penIconMap;
+	public Hashtable<String, DrawModeResourceData> penIconMap;
 	public ExtInterface extInterface;
 	int saveButtonMaxWidth = 0;
 	private int rtlOffset = 0;
@@ -88,7 +89,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	 */
 	static void setButtonsImportantForAccessibility(ExtToolBarView view, boolean important) {
 		if (important) {
-			view.drawButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
+			view.penButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 			view.eraserButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 			view.textButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 			view.insertButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
@@ -96,7 +97,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 			view.undoButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 			view.redoButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
 		} else {
-			view.drawButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+			view.penButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 			view.eraserButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 			view.textButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 			view.insertButton.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -138,7 +139,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		// Before the first layout pass getWidth is 0, so when called from init every position
 		// reduces to the margin; initToolbarLayout and switchMode call this again once widths are
 		// known.
-		int width = drawButton.getWidth();
+		int width = penButton.getWidth();
 
 		int dimensionPixelSize = paramContext.getResources().getDimensionPixelSize(
 				R.dimen.tool_bar_width_indicator);
@@ -151,9 +152,9 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		// 170 before the half-indicator correction.
 		drawIndicatorPosition = width / 2 + layoutWidth;
 		eraserIndicatorPosition = width * 3 / 2 + layoutWidth
-				- ownerContext.getResources().getInteger(R.integer.indicator_setting_layout_offset);
+				- mContext.getResources().getInteger(R.integer.indicator_setting_layout_offset);
 		selectIndicatorPosition = width * 9 / 2 + layoutWidth
-				- ownerContext.getResources().getInteger(R.integer.indicator_setting_layout_offset);
+				- mContext.getResources().getInteger(R.integer.indicator_setting_layout_offset);
 		// Moves each position left by half the indicator width so the indicator is centred on the
 		// button rather than starting at its middle.
 		drawIndicatorPosition -= dimensionPixelSize / 2;
@@ -173,8 +174,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		if (this.context == null) {
 			return;
 		}
-		if (drawButton != null) {
-			areaTwoWidth = drawButton.getWidth();
+		if (penButton != null) {
+			areaTwoWidth = penButton.getWidth();
 		}
 		int layoutWidth = context.getResources().getDimensionPixelSize(R.dimen.tool_bar_layout_T_margin_right);
 
@@ -192,7 +193,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		int offset = saveButton.getWidth() + moreButton.getWidth() + additionalPadding;
 		shortIndicatorPosition = offset + areaTwoWidth / 2
 				+ getResources().getDimensionPixelSize(R.dimen.tool_bar_ext_layout_margin_right) + layoutWidth
-				+ ownerContext.getResources().getInteger(R.integer.indicator_setting_layout_offset)
+				+ mContext.getResources().getInteger(R.integer.indicator_setting_layout_offset)
 				;
 		// Layout direction 1 is right-to-left; both anchors move back by half of rtlOffset.
 		if (getResources().getConfiguration().getLayoutDirection() == 1) {
@@ -204,16 +205,16 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 	@Override
 	public void setupView(Context context) {
-		toolbarLayout = (RelativeLayout) findViewById(R.id.note_ext_toolbar);
+		toolBarLayout = (RelativeLayout) findViewById(R.id.note_ext_toolbar);
 		hideContainer = (RelativeLayout) findViewById(R.id.note_ext_toolbar_hide_container);
-		drawButton = (ButtonBackgroundFrameLayout) findViewById(R.id.note_ext_toolbar_btn_drawing_mode);
-		drawButton.setOnClickListener(this);
-		ButtonStyler.applyStyle(drawButton, ButtonStyler.DEFAULT_STYLE);
+		penButton = (ButtonBackgroundFrameLayout) findViewById(R.id.note_ext_toolbar_btn_drawing_mode);
+		penButton.setOnClickListener(this);
+		ViewStyler.applyStyle(penButton, context, 0, PlatformConstants.BUTTON_STYLE);
 
-		drawPaddingTop = this.drawButton.getPaddingTop();
-		drawPaddingLeft = this.drawButton.getPaddingLeft();
-		drawPaddingRight = this.drawButton.getPaddingRight();
-		drawPaddingBottom = this.drawButton.getPaddingBottom();
+		drawPaddingTop = this.penButton.getPaddingTop();
+		drawPaddingLeft = this.penButton.getPaddingLeft();
+		drawPaddingRight = this.penButton.getPaddingRight();
+		drawPaddingBottom = this.penButton.getPaddingBottom();
 
 		drawIcon = (ImageView) findViewById(R.id.note_ext_toolbar_btn_drawing_mode_icon);
 		drawColorView = (ImageView) findViewById(R.id.note_ext_toolbar_btn_drawing_mode_color);
@@ -225,19 +226,19 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 		textButton = (ButtonBackgroundFrameLayout) findViewById(R.id.note_ext_toolbar_btn_text_mode);
 		textButton.setOnClickListener(this);
-		ButtonStyler.applyStyle(textButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(textButton, context, 0, PlatformConstants.BUTTON_STYLE);
 		textColorView = (ImageView) findViewById(R.id.note_ext_toolbar_btn_text_mode_color);
 		textColorView.setDrawingCacheEnabled(true);
 
 		
 		eraserButton = (ButtonBackgroundFrameLayout) findViewById(R.id.note_ext_toolbar_btn_eraser_mode);
 		eraserButton.setOnClickListener(this);
-		ButtonStyler.applyStyle(eraserButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(eraserButton, context, 0, PlatformConstants.BUTTON_STYLE);
 
 		
 		selectionModeButton = (FrameLayout) findViewById(R.id.note_ext_toolbar_btn_selection_mode);
 		selectionModeButton.setOnClickListener(this);
-		ButtonStyler.applyStyle(selectionModeButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(selectionModeButton, context, 0, PlatformConstants.BUTTON_STYLE);
 
 		
 		undoButton = (ButtonBackgroundFrameLayout) findViewById(R.id.note_ext_toolbar_btn_undo);
@@ -246,7 +247,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		undoButton.setOnClickListener(this);
 		undoButton.setOnLongClickListener(this);
 		
-		ButtonStyler.applyStyle(undoButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(undoButton, context, 0, PlatformConstants.BUTTON_STYLE);
 
 		
 		redoButton = (ButtonBackgroundFrameLayout) findViewById(R.id.note_ext_toolbar_btn_redo);
@@ -254,7 +255,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		redoButton.setEnabled(false);
 		redoButton.setOnClickListener(this);
 		redoButton.setOnLongClickListener(this);
-		ButtonStyler.applyStyle(redoButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(redoButton, context, 0, PlatformConstants.BUTTON_STYLE);
 
 		// In right-to-left layouts the undo and redo images are swapped so the arrows still point
 		// the way the action goes; the buttons and their handlers stay the same.
@@ -296,7 +297,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		}
 
 		moreButton.setOnClickListener(this);
-		ButtonStyler.applyStyle(moreButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(moreButton, context, 0, PlatformConstants.BUTTON_STYLE);
 		
 
 		// Measuring with 0, 0 (unspecified) gives the natural width of the text buttons, which
@@ -321,12 +322,12 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 		modeDummyButton = (FrameLayout) findViewById(R.id.note_ext_toolbar_btn_mode_dummy);
 		modeDummyButton.setOnClickListener(this);
-		ButtonStyler.applyStyle(modeDummyButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(modeDummyButton, context, 0, PlatformConstants.BUTTON_STYLE);
 
 		modeIcon = (ImageView) findViewById(R.id.note_ext_toolbar_btn_mode);
 		typeButton = (FrameLayout) findViewById(R.id.note_ext_toolbar_btn_type);
 		typeButton.setOnClickListener(this);
-		ButtonStyler.applyStyle(typeButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(typeButton, context, 0, PlatformConstants.BUTTON_STYLE);
 
 		typeColorView = (ImageView) findViewById(R.id.note_ext_toolbar_btn_mode_color);
 		typeIcon = (ImageView) findViewById(R.id.note_ext_toolbar_btn_mode_icon);
@@ -334,7 +335,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		
 		insertButton = (FrameLayout) findViewById(R.id.note_ext_toolbar_btn_insert);
 		insertButton.setOnClickListener(this);
-		ButtonStyler.applyStyle(insertButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(insertButton, context, 0, PlatformConstants.BUTTON_STYLE);
 
 		editTextButton = (ScaledTextView) findViewById(R.id.note_ext_toolbar_viewmode_tv_edit);
 		editTextButton.setOnClickListener(this);
@@ -347,7 +348,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 		backButton = (ImageView) findViewById(R.id.note_ext_toolbar_viewmode_back);
 		backButton.setOnClickListener(this);
-		ButtonStyler.applyStyle(backButton, ButtonStyler.DEFAULT_STYLE);
+		ViewStyler.applyStyle(backButton, context, 0, PlatformConstants.BUTTON_STYLE);
 
 
 		initToolbarLayout();
@@ -355,8 +356,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 		gestureDetector = new GestureDetector(context, gestureListener);
 
-		if (drawButton != null) {
-			drawButton.setAccessibilityDelegate(new DrawAccessibilityDelegate(this));
+		if (penButton != null) {
+			penButton.setAccessibilityDelegate(new DrawAccessibilityDelegate(this));
 		}
 
 		if (eraserButton != null) {
@@ -391,8 +392,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 			modeDummyButton.setAccessibilityDelegate(new DummyAccessibilityDelegate(this));
 		}
 				
-		if (drawButton != null) {
-			drawButton.setContentDescription(getResources().getString(R.string.string_drawing_mode));
+		if (penButton != null) {
+			penButton.setContentDescription(getResources().getString(R.string.string_drawing_mode));
 		}
 
 		if (eraserButton != null) {
@@ -425,7 +426,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 		// Content descriptions of the two sub-mode buttons depend on the mode selected at setup;
 		// showSubModeButtons sets them again whenever the mode changes while in SHORT state.
-		if (selectedMode == ToolBarMode.DRAW || selectedMode == ToolBarMode.ERASE) {
+		if (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW || toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
 			
 			if (typeButton != null) {
 				typeButton.setContentDescription(getResources().getString(R.string.string_drawing_mode));
@@ -435,11 +436,11 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 			}
 		}
 
-		if (selectedMode == ToolBarMode.SELECT && modeDummyButton!=null) {
+		if (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT && modeDummyButton!=null) {
 			modeDummyButton.setContentDescription(getResources().getString(R.string.string_selection_mode));
 		}
 
-		if (selectedMode == ToolBarMode.TEXT && typeButton!=null) {
+		if (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT && typeButton!=null) {
 			typeButton.setContentDescription(getResources().getString(R.string.string_text_mode));
 		}
 
@@ -471,7 +472,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 					temp = saveButton.getMeasuredWidth()
 							+ moreButton.getMeasuredWidth();
 
-					if (temp >= ownerContext.getResources().getDimensionPixelSize(
+					if (temp >= mContext.getResources().getDimensionPixelSize(
 							R.dimen.tool_bar_available_for_both_buttons)) {
 						textButtonsFit = false;
 					} else {
@@ -525,8 +526,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		leftOutAnimation.setAnimationListener(animationListener);
 		// Vertical slides by the full slide layout height: show drops in from above in 300 ms,
 		// hide moves up out of sight in 550 ms.
-		showAnimation = createTranslateYAnimation(-slideLayoutHeight, 0, 300);
-		hideAnimation = createTranslateYAnimation(0, -slideLayoutHeight, 550);
+		showSlideAnimation = createTranslateYAnimation(-slideLayoutHeight, 0, 300);
+		hideSlideAnimation = createTranslateYAnimation(0, -slideLayoutHeight, 550);
 
 	}
 
@@ -538,16 +539,16 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	final void updateSaveButtonMaxWidth() {
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			saveButton.setMaxWidth(
-					ownerContext.getResources().getDimensionPixelSize(R.dimen.tool_bar_save_btn_max_width_land));
+					mContext.getResources().getDimensionPixelSize(R.dimen.tool_bar_save_btn_max_width_land));
 		} else {
 			int savedTextWidth = 0, moreMenuWidth = 0;
 			moreMenuWidth = moreButton.getMeasuredWidth();
-			savedTextWidth = ownerContext.getResources().getDimensionPixelSize(
+			savedTextWidth = mContext.getResources().getDimensionPixelSize(
 								R.dimen.tool_bar_available_space_for_text_buttons) - moreMenuWidth;
 
-			if (moreMenuWidth >= ownerContext.getResources().getDimensionPixelSize(
+			if (moreMenuWidth >= mContext.getResources().getDimensionPixelSize(
 							R.dimen.tool_bar_more_btn_max_width) && textButtonsFit) {
-				savedTextWidth = ownerContext.getResources().getDimensionPixelSize(
+				savedTextWidth = mContext.getResources().getDimensionPixelSize(
 									R.dimen.tool_bar_available_for_save_button_at_more_max);
 			}
 			saveButton.setMaxWidth(savedTextWidth);
@@ -572,9 +573,9 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 			int widthNaviButton = getResources().getDimensionPixelSize(R.dimen.tool_bar_ext_btn_width);
 
-			ViewGroup.LayoutParams drawButtonLayoutParam = this.drawButton.getLayoutParams();
+			ViewGroup.LayoutParams drawButtonLayoutParam = this.penButton.getLayoutParams();
 			drawButtonLayoutParam.width = widthNaviButton;
-			this.drawButton.setLayoutParams(drawButtonLayoutParam);
+			this.penButton.setLayoutParams(drawButtonLayoutParam);
 
 			ViewGroup.LayoutParams selectionModeButtonLayoutParam = selectionModeButton.getLayoutParams();
 			selectionModeButtonLayoutParam.width = widthNaviButton;
@@ -603,7 +604,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 			setIndicatorPositions(this.context);
 
-			if (DeviceUtils.isExtendedToolbar(ownerContext)) {
+			if (DeviceUtils.isExtendedToolbar(mContext)) {
 				if (DeviceUtils.isTablet()){
 					moreButton.setBackground(null);
 					moreButton.setFocusable(false);
@@ -627,8 +628,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 			// A zero-length slide to the resting position is started to put the toolbar straight
 			// into place when a mode is already chosen.
-			if (this.selectedMode != ToolBarMode.NONE) {
-				toolbarLayout.startAnimation(createTranslateYAnimation(-this.slideLayoutHeight, 0, 0));
+			if (this.toolBarMode != com.samsung.android.snote.view.note.actionbar.ToolMode.NONE) {
+				toolBarLayout.startAnimation(createTranslateYAnimation(-this.slideLayoutHeight, 0, 0));
 			}
 
 			if (isShowState()) {
@@ -655,10 +656,10 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
     public final void loadPenIcons(Context context) {
 		// Replaces any earlier map. The icon array must list drawables in the same order as
 		// penNames, since index i of one is paired with name i of the other.
-		this.penIconMap = new Hashtable<String, PenIcon>();
+		this.penIconMap = new Hashtable<String, DrawModeResourceData>();
 		this.penNames = new ArrayList<String>();
 
-        if (PenSupportChecker.isMontblancModel() || PenSupportChecker.isMontblancEnabled(this.ownerContext)){
+        if (PenSupportChecker.isMontblancModel() || PenSupportChecker.isMontblancEnabled(this.mContext)){
 			this.penNames.add("com.samsung.android.sdk.pen.pen.preload.Pencil2");
 			this.penNames.add("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
 			this.penNames.add("com.samsung.android.sdk.pen.pen.preload.InkPen");
@@ -682,8 +683,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		int count = this.penNames.size();
 
 		for (int i = 0; i < count; ++i) {
-			PenIcon penIcon = new PenIcon();
-			penIcon.icon = this.penIconArray.getDrawable(i);
+			DrawModeResourceData penIcon = new DrawModeResourceData();
+			penIcon.drawModePenStyleSmallImage = this.penIconArray.getDrawable(i);
 			this.penIconMap.put(this.penNames.get(i), penIcon);
 		}
 
@@ -693,8 +694,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onModeChanged(ToolBarMode mode) {
-		if(mode== ToolBarMode.DRAW){
+	public final void onModeChanged(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {
+		if(mode== com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW){
 			if (getModeButton(mode) != null) {
 				showDrawIndicator(0);
 			}
@@ -714,36 +715,36 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	}
 
 	@Override
-	public final View getModeButton(ToolBarMode mode) {
+	public final View getModeButton(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {
 		View view = null;
-		if (mode == ToolBarMode.DRAW) {
-			view = drawButton;
-		} else if (mode == ToolBarMode.TEXT) {
+		if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW) {
+			view = penButton;
+		} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT) {
 			view = textButton;
-		} else if (mode == ToolBarMode.ERASE) {
+		} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
 			view = eraserButton;
-		} else if (mode == ToolBarMode.SELECT) {
+		} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
 			view = selectionModeButton;
 		}
 		return view;
 	}
 
 	@Override
-	public void setSelectedToolbarButton(ToolBarMode mode) {
+	public void setSelectedToolbarButton(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {
 		final View modeButton = getModeButton(mode);
 		// SELECT is let through even without a button, so the mode is still recorded; for any
 		// other mode with no button nothing changes.
-		if (modeButton == null && mode != ToolBarMode.SELECT) {
+		if (modeButton == null && mode != com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
 			return;
 		}
-		drawButton.setSelected(false);
+		penButton.setSelected(false);
 		textButton.setSelected(false);
 		eraserButton.setSelected(false);
 		selectionModeButton.setSelected(false);
 		// previousMode is updated even when the same mode is chosen again; callers such as
 		// switchMode use it to refresh the icons of the mode being left.
-		previousMode = selectedMode;
-		selectedMode = mode;
+		previousMode = toolBarMode;
+		toolBarMode = mode;
 		if (modeButton != null) {
 			modeButton.setSelected(true);
 			if (eraserSelectionView != null) {
@@ -762,14 +763,14 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		// the halves move with their own backing. False returns one shared background on the outer
 		// layout and clears its vertical padding.
 		if (status) {
-			toolbarLayout.setBackground(null);
+			toolBarLayout.setBackground(null);
 			editModeLeftLayout.setBackgroundResource(R.drawable.snote_toolbar_bg_left_ani);
 			rightContainer.setBackgroundResource(R.drawable.snote_toolbar_bg_right_ani);
 		} else {
-			toolbarLayout.setBackgroundResource(R.drawable.snote_toolbar_bg_duplicated);
+			toolBarLayout.setBackgroundResource(R.drawable.snote_toolbar_bg_duplicated);
 			editModeLeftLayout.setBackground(null);
 			rightContainer.setBackground(null);
-			toolbarLayout.setPadding(getPaddingLeft(), 0, getPaddingRight(), 0);
+			toolBarLayout.setPadding(getPaddingLeft(), 0, getPaddingRight(), 0);
 		}
 	}
 
@@ -809,8 +810,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 			// Draw, erase and none show two sub-mode buttons in SHORT state and other modes one,
 			// so the slide-out stops that many mode offsets short of the full width.
 			int mode = 1;
-			if (this.selectedMode == ToolBarMode.DRAW || this.selectedMode == ToolBarMode.ERASE
-					|| this.selectedMode == ToolBarMode.NONE) {
+			if (this.toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW || this.toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE
+					|| this.toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.NONE) {
 				mode = 2;
 			}
 			int modeOffset = this.modeOffset;
@@ -848,9 +849,9 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 				toolBarState = ToolBarState.SHOW;
 			} else {
 				if (DeviceUtils.isRtl(this.context)) {
-					toolbarLayout.startAnimation(leftOutAnimation);
+					toolBarLayout.startAnimation(leftOutAnimation);
 				} else {
-					toolbarLayout.startAnimation(fadeOutAnimation);
+					toolBarLayout.startAnimation(fadeOutAnimation);
 				}
 				hideContainer.setVisibility(View.VISIBLE);
                 toolBarState = ToolBarState.SHORT;
@@ -882,7 +883,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 							editSlideInAnimation.cancel();
 							animationCancelled = true;
 							rightContainer.clearAnimation();
-							toolbarLayout.clearAnimation();
+							toolBarLayout.clearAnimation();
 							setBackgroundToolbarInAnimation(true);
 						}
 					}
@@ -908,9 +909,9 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 					toolBarState = ToolBarState.HIDE;
 				} else {
 					if (DeviceUtils.isRtl(this.context)) {
-						toolbarLayout.startAnimation(editRightOutAnimation);
+						toolBarLayout.startAnimation(editRightOutAnimation);
 					} else {
-						toolbarLayout.startAnimation(fadeInAnimation);
+						toolBarLayout.startAnimation(fadeInAnimation);
 					}
 					toolBarState = ToolBarState.SHORT;
 				}
@@ -924,16 +925,16 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 	@Override
 	public final  void showToolbarAnimated() {
-		// A new animation is built on each call, so a cancelled or ended earlier showAnimation
+		// A new animation is built on each call, so a cancelled or ended earlier showSlideAnimation
 		// does not affect this one.
-		showAnimation = createTranslateYAnimation(-this.slideLayoutHeight, 0, 300);
-		toolbarLayout.startAnimation(showAnimation);
-		toolbarLayout.setVisibility(View.VISIBLE);
+		showSlideAnimation = createTranslateYAnimation(-this.slideLayoutHeight, 0, 300);
+		toolBarLayout.startAnimation(showSlideAnimation);
+		toolBarLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void showToolbar() {
-		toolbarLayout.setVisibility(View.VISIBLE);
+		toolBarLayout.setVisibility(View.VISIBLE);
 		setButtonsEnabled(true);
 		setTouchable(true);
 		animationRunning = false;
@@ -941,13 +942,13 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 	@Override
 	public final void hideToolbarAnimated() {
-		toolbarLayout.startAnimation(hideAnimation);
+		toolBarLayout.startAnimation(hideSlideAnimation);
 	}
 
 	@Override
 	public final void cancelHideAnimation() {
-		if (hideAnimation != null) {
-			hideAnimation.cancel();
+		if (hideSlideAnimation != null) {
+			hideSlideAnimation.cancel();
 		}
 	}
 
@@ -958,12 +959,12 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		AlphaAnimation fadeOutAnimation = createAlphaAnimation(1, 0, 150);
 		if (!action) {
 			viewModeButtonLayout.startAnimation(fadeOutAnimation);
-			drawButton.setVisibility(View.VISIBLE);
+			penButton.setVisibility(View.VISIBLE);
 		} else {
 			if (editModeLeftLayout.getVisibility() == View.VISIBLE) {
 				editModeLeftLayout.startAnimation(fadeOutAnimation);
 			} else {
-				drawButton.setVisibility(View.GONE);
+				penButton.setVisibility(View.GONE);
 				hideContainer.startAnimation(fadeOutAnimation);
 			}
 		}
@@ -972,7 +973,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 	@Override
 	public final  void hideEditButtonIfNeeded() {
-		if (!this.toolBarController.isEditable() && editTextButton.getVisibility() == View.VISIBLE) {
+		if (!this.toolBarListener.isEditable() && editTextButton.getVisibility() == View.VISIBLE) {
 			editTextButton.setVisibility(View.GONE);
 		}
 	}
@@ -989,7 +990,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		// Montblanc pens are swapped in only when the model and the setting both allow them;
 		// otherwise their names fall back to the plain pens. loadPenIcons uses an either-or test,
 		// so the map and the name can differ.
-		if (PenSupportChecker.isMontblancModel() && PenSupportChecker.isMontblancEnabled(this.ownerContext)) {
+		if (PenSupportChecker.isMontblancModel() && PenSupportChecker.isMontblancEnabled(this.mContext)) {
 			if (pen.contains("FountainPen")) {
 				pen = "com.samsung.android.sdk.pen.pen.preload.MontblancFountainPen";
 			} else if (pen.contains("ObliquePen")) {
@@ -1009,13 +1010,13 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 			this.loadPenIcons(this.context);
 		}
 
-		PenIcon penIcon = null;
+		DrawModeResourceData penIcon = null;
 		if (this.penIconMap != null) {
 			penIcon = this.penIconMap.get(pen);
 		}
-		this.currentPenName = pen;
+		this.mCurrentPenName = pen;
 
-		// An unknown pen name shows the ink pen icon, while currentPenName keeps the name actually
+		// An unknown pen name shows the ink pen icon, while mCurrentPenName keeps the name actually
 		// requested.
 		if (this.penIconMap != null && penIcon == null) {
 			penIcon = this.penIconMap
@@ -1030,22 +1031,22 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		}
 
 		if (penIcon != null) {
-			this.drawIcon.setImageDrawable(penIcon.icon);
-			this.typeIcon.setImageDrawable(penIcon.icon);
+			this.drawIcon.setImageDrawable(penIcon.drawModePenStyleSmallImage);
+			this.typeIcon.setImageDrawable(penIcon.drawModePenStyleSmallImage);
 		}
 
-		if (this.selectedMode == ToolBarMode.DRAW && penIcon != null) {
+		if (this.toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW && penIcon != null) {
 		}
 	}
 
 	@Override
 	public void setStartMode(boolean isVisible) {
-		toolbarLayout.setVisibility(View.VISIBLE);
+		toolBarLayout.setVisibility(View.VISIBLE);
 		hideContainer.setVisibility(View.GONE);
 		// This first call is overridden in the visible case by the false call below, so the
 		// animation background stays only when the note is opened in view mode.
 		setBackgroundToolbarInAnimation(isVisible);
-		onModeChanged(selectedMode);
+		onModeChanged(toolBarMode);
 		if (isVisible) {
 			setBackgroundToolbarInAnimation(false);
 			viewModeButtonLayout.setVisibility(View.GONE);
@@ -1058,7 +1059,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 			backButton.setVisibility(View.VISIBLE);
 			viewModeButtonLayout.setVisibility(View.VISIBLE);
 
-			if (toolBarController.isDeleteOnly()) {
+			if (toolBarListener.isDeleteOnly()) {
 				deleteTextButton.setVisibility(View.VISIBLE);
 				moreButton.setVisibility(View.GONE);
 				shareTextButton.setVisibility(View.GONE);
@@ -1071,24 +1072,24 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	}
 
 	@Override
-	public final void setTextOrDrawColor(int drawColor, ToolBarMode aNow) {
-		if (aNow == ToolBarMode.DRAW) {
+	public final void setTextOrDrawColor(int drawColor, com.samsung.android.snote.view.note.actionbar.ToolMode aNow) {
+		if (aNow == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW) {
 			if (getCurrentPenName() != null && getCurrentPenName().equalsIgnoreCase("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
-				drawButtonColor = 0;
+				mDrawModeColor = 0;
 			} else {
 				// Forces full opacity so a transparent pen colour still shows on the button; the
 				// magic pen shows colour 0 instead.
-				drawButtonColor = drawColor | 0xff000000;
+				mDrawModeColor = drawColor | 0xff000000;
 			}
-			drawColorView.setBackgroundColor(drawButtonColor);
-			typeColorView.setBackgroundColor(drawButtonColor);
-		} else if (aNow == ToolBarMode.TEXT) {
-			textButtonColor = drawColor;
+			drawColorView.setBackgroundColor(mDrawModeColor);
+			typeColorView.setBackgroundColor(mDrawModeColor);
+		} else if (aNow == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT) {
+			mTextModeColor = drawColor;
 			textColorView.setBackgroundColor(drawColor);
 			typeColorView.setBackgroundColor(drawColor);
 			// With short toolbar icons in SHORT state the draw button stands in for the current
 			// mode, so it also takes the text colour.
-			if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.ownerContext)
+			if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.mContext)
 						&& toolBarState == ToolBarState.SHORT) {
 				drawColorView.setBackgroundColor(drawColor);
 			}
@@ -1097,26 +1098,26 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 	@Override
 	public int getCurrentTextButtonColor() {
-		return textButtonColor;
+		return mTextModeColor;
 	}
 
 	@Override
-	public final void setSelectIconType(int mode, ToolBarMode aNow) {
-		if (aNow == ToolBarMode.SELECT) {
+	public final void setSelectIconType(int mode, com.samsung.android.snote.view.note.actionbar.ToolMode aNow) {
+		if (aNow == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
 			selectionType = mode;
 			// Selection type 0 is lasso and 1 is rectangle; any other value leaves the icons as
 			// they are.
 			if (mode == 0) {
 				modeIcon.setImageResource(R.drawable.snote_toolbar_icon_lasso_tint);
 				selectionModeIcon.setImageResource(R.drawable.snote_toolbar_icon_lasso_tint);
-				if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.ownerContext)
+				if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.mContext)
 						&& toolBarState == ToolBarState.SHORT) {
 					drawIcon.setImageResource(R.drawable.snote_toolbar_icon_lasso_tint);
 				}
 			} else if (mode == 1) {
 				modeIcon.setImageResource(R.drawable.snote_toolbar_icon_rectangle_tint);
 				selectionModeIcon.setImageResource(R.drawable.snote_toolbar_icon_rectangle_tint);
-				if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.ownerContext)
+				if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.mContext)
 						&& toolBarState == ToolBarState.SHORT) {
 					drawIcon.setImageResource(R.drawable.snote_toolbar_icon_rectangle_tint);
 				}
@@ -1138,7 +1139,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		leftContainer.setVisibility(View.VISIBLE);
 		rightContainer.setVisibility(View.VISIBLE);
 
-		toolbarLayout.setVisibility(View.VISIBLE);
+		toolBarLayout.setVisibility(View.VISIBLE);
 		moreButton.setVisibility(View.VISIBLE);
 		setBackgroundToolbarInAnimation(false);
 		animationRunning = false;
@@ -1155,7 +1156,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		leftContainer.setVisibility(View.VISIBLE);
 		viewModeButtonLayout.setVisibility(View.VISIBLE);
 		editTextButton.setVisibility(View.VISIBLE);
-		if (!toolBarController.isDeleteOnly()) {
+		if (!toolBarListener.isDeleteOnly()) {
 			shareTextButton.setVisibility(View.VISIBLE);
 			deleteTextButton.setVisibility(View.GONE);
 		} else {
@@ -1175,22 +1176,22 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 			hideSubModeButtons();
 			expandButton.setImageResource(R.drawable.snote_toolbar_reduce_handler_mirror);
 
-			if (selectedMode == ToolBarMode.DRAW || selectedMode == ToolBarMode.TEXT
-					|| selectedMode == ToolBarMode.ERASE) {
+			if (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW || toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT
+					|| toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
 				typeButton.setVisibility(View.VISIBLE);
-				if (selectedMode == ToolBarMode.TEXT) {
+				if (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT) {
 					setIndicatorVisibility(View.VISIBLE);
 					typeIcon.setImageResource(R.drawable.snote_toolbar_icon_text_tint);
-					typeColorView.setBackgroundColor(toolBarController.getTextColor());
+					typeColorView.setBackgroundColor(toolBarListener.getTextColor());
 
 					typeButton.setContentDescription(getResources().getString(R.string.string_text_mode));
 				}
 				// The check below runs only for draw and erase, because this if has no braces and
 				// controls the next statement only.
-				if ((selectedMode == ToolBarMode.DRAW || selectedMode == ToolBarMode.ERASE))
+				if ((toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW || toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE))
 				if (this.penIconMap != null) {
 					setIndicatorVisibility(View.VISIBLE);
-					PenIcon penIcon = this.penIconMap.get(getCurrentPenName());
+					DrawModeResourceData penIcon = this.penIconMap.get(getCurrentPenName());
 					if (penIcon == null) {
 						penIcon = this.penIconMap
 								.get("com.samsung.android.sdk.pen.pen.preload.InkPen");
@@ -1201,26 +1202,26 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 								.get("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
 					}
 					if (penIcon != null) {
-						typeIcon.setImageDrawable(penIcon.icon);
-						this.typeColorView.setBackgroundColor(this.drawButtonColor);
+						typeIcon.setImageDrawable(penIcon.drawModePenStyleSmallImage);
+						this.typeColorView.setBackgroundColor(this.mDrawModeColor);
 
 					}
 					typeButton.setContentDescription(getResources().getString(R.string.string_drawing_mode));
 					modeDummyButton.setContentDescription(getResources().getString(R.string.string_eraser_mode));
 				}
 				// Erase selects the dummy (eraser) button; draw and text select the type button.
-				if (selectedMode != ToolBarMode.ERASE)
+				if (toolBarMode != com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE)
 					typeButton.setSelected(true);
 				else
 					modeDummyButton.setSelected(true);
 			}
-			if (this.selectedMode != ToolBarMode.TEXT) {
+			if (this.toolBarMode != com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT) {
 				modeDummyButton.setVisibility(View.VISIBLE);
 
 				modeIcon.setImageResource(R.drawable.snote_toolbar_icon_eraser_tint);
 				modeDummyButton.setContentDescription(getResources().getString(R.string.string_eraser_mode));
 			}
-			if (this.selectedMode == ToolBarMode.SELECT) {
+			if (this.toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
 				if (this.selectionType == 0) {
 
 					modeIcon
@@ -1250,24 +1251,24 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	}
 
 	@Override
-	public final void performModeAction(ToolBarMode action) {
+	public final void performModeAction(com.samsung.android.snote.view.note.actionbar.ToolMode action) {
 		// Without a controller nothing happens.
-		if (toolBarController == null) {
+		if (toolBarListener == null) {
 			return;
 		}
-		ToolBarController controller;
-		if (action == ToolBarMode.DRAW) {
+		ToolBarListener controller;
+		if (action == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW) {
 			// When the eraser sub-button was active, pressing the draw sub-button switches to
 			// draw; when draw was already active it opens its settings at the SHORT-state anchor.
 			if (modeDummyButton.isSelected()) {
-				toolBarController.changeMode(ToolBarMode.DRAW);
-				setSelectedToolbarButton(ToolBarMode.DRAW);
-				onModeChanged(selectedMode);
+				toolBarListener.onToolModeChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW);
+				setSelectedToolbarButton(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW);
+				onModeChanged(toolBarMode);
 				modeDummyButton.setSelected(false);
 				showSubModeButtons();
 			} else {
-				toolBarController.closeSettingPopups();
-				controller = toolBarController;
+				toolBarListener.closeSettingPopups();
+				controller = toolBarListener;
 				int width = shortDrawIndicatorPosition;
 				boolean flag = true;
 				// The last popup argument is true in left-to-right and false in right-to-left for
@@ -1275,44 +1276,44 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 				if (DeviceUtils.isRtl(context)) {
 					flag = false;
 				}
-				controller.showSettingPopup(ToolBarMode.DRAW, width, flag);
+				controller.onSettingViewRequested(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW, width, flag);
 			}
-		} else if (action == ToolBarMode.ERASE) {
+		} else if (action == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
 			setIndicatorVisibility(View.VISIBLE);
 			if (typeButton.isSelected()) {
-				toolBarController.changeMode(ToolBarMode.ERASE);
-				setSelectedToolbarButton(ToolBarMode.ERASE);
+				toolBarListener.onToolModeChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE);
+				setSelectedToolbarButton(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE);
 				onModeChanged(previousMode);
 				typeButton.setSelected(false);
 				showSubModeButtons();
 			} else {
-				toolBarController.closeSettingPopups();
-				controller = toolBarController;
-				ToolBarMode mode = ToolBarMode.ERASE;
+				toolBarListener.closeSettingPopups();
+				controller = toolBarListener;
+				com.samsung.android.snote.view.note.actionbar.ToolMode mode = com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE;
 				int width = shortIndicatorPosition;
 				boolean flag = true;
 				if (DeviceUtils.isRtl(context)) {
 					flag = false;
 				}
-				controller.showSettingPopup(mode, width, flag);
+				controller.onSettingViewRequested(mode, width, flag);
 			}
-		} else if (action == ToolBarMode.TEXT) {
-			toolBarController.closeSettingPopups();
-			controller = toolBarController;
-			ToolBarMode mode = ToolBarMode.TEXT;
+		} else if (action == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT) {
+			toolBarListener.closeSettingPopups();
+			controller = toolBarListener;
+			com.samsung.android.snote.view.note.actionbar.ToolMode mode = com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT;
 			int width = shortIndicatorPosition;
 			boolean flag = true;
-			controller.showSettingPopup(mode, width, flag);
-		} else if (action == ToolBarMode.SELECT) {
-			toolBarController.closeSettingPopups();
-			controller = toolBarController;
-			ToolBarMode mode = ToolBarMode.SELECT;
+			controller.onSettingViewRequested(mode, width, flag);
+		} else if (action == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
+			toolBarListener.closeSettingPopups();
+			controller = toolBarListener;
+			com.samsung.android.snote.view.note.actionbar.ToolMode mode = com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT;
 			int width = shortIndicatorPosition;
 			boolean flag = true;
 			if (DeviceUtils.isRtl(context)) {
 				flag = false;
 			}
-			controller.showSettingPopup(mode, width, flag);
+			controller.onSettingViewRequested(mode, width, flag);
 		}
 	}
 
@@ -1328,7 +1329,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 	@Override
 	public int getToolbarVisibility() {
-		return this.toolbarLayout.getVisibility();
+		return this.toolBarLayout.getVisibility();
 	}
 
 	public void setExtInterface(ExtInterface extInterface) {
@@ -1336,15 +1337,15 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	}
 	
 	@Override
-	public void setInterface(ToolBarController note) {
-		this.toolBarController = note;
+	public void setInterface(ToolBarListener note) {
+		this.toolBarListener = note;
 	}
 
 	@Override
-	public final boolean setModeIfChanged(ToolBarMode mode) {
+	public final boolean setModeIfChanged(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {
 		// Returns whether the mode actually changed; the same mode returns false, which switchMode
 		// treats as a reselect that opens the settings popup.
-		if (selectedMode == mode) {
+		if (toolBarMode == mode) {
 			return false;
 		}
 		setSelectedToolbarButton(mode);
@@ -1352,54 +1353,54 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	}
 
 	@Override
-	public final void switchMode(ToolBarMode mode) {
-		if (toolBarController == null) {
+	public final void switchMode(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {
+		if (toolBarListener == null) {
 			return;
 		}
-		if (mode == ToolBarMode.DRAW) {			
+		if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW) {			
 			if (setModeIfChanged(mode)) {
-				toolBarController.changeMode(ToolBarMode.DRAW);
-				onModeChanged(selectedMode);
+				toolBarListener.onToolModeChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW);
+				onModeChanged(toolBarMode);
 				
 			} else {
-				toolBarController.onDrawModeReselected();
-				toolBarController.closeSettingPopups();
+				toolBarListener.onDrawModeReselected();
+				toolBarListener.closeSettingPopups();
 				setIndicatorPositions(context);
-				toolBarController.showSettingPopup(ToolBarMode.DRAW, drawIndicatorPosition, DeviceUtils.isRtl(ownerContext));
+				toolBarListener.onSettingViewRequested(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW, drawIndicatorPosition, DeviceUtils.isRtl(mContext));
 			}
-		} else if (mode == ToolBarMode.TEXT) {
-			toolBarController.prepareTextOrSelection();
-			toolBarController.prepareNonDrawMode();			
+		} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT) {
+			toolBarListener.prepareTextOrSelection();
+			toolBarListener.prepareNonDrawMode();			
 			if (setModeIfChanged(mode)) {
-				toolBarController.changeMode(ToolBarMode.TEXT);
+				toolBarListener.onToolModeChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT);
 				onModeChanged(previousMode);
 				
 			} else {
-				toolBarController.closeSettingPopups();
+				toolBarListener.closeSettingPopups();
 				// With short toolbar icons in SHORT state the text and select popups anchor on the
 				// draw button, which stands in for the current mode.
-				if ( FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.ownerContext)
+				if ( FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.mContext)
 						&& toolBarState == ToolBarState.SHORT) {
-					toolBarController.showSettingPopup(ToolBarMode.TEXT, drawIndicatorPosition, false);
+					toolBarListener.onSettingViewRequested(com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT, drawIndicatorPosition, false);
 				} else {
-					toolBarController.showSettingPopup(ToolBarMode.TEXT, textIndicatorPosition, false);
+					toolBarListener.onSettingViewRequested(com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT, textIndicatorPosition, false);
 				}
 
 			}
-		} else if (mode == ToolBarMode.ERASE) {
-			toolBarController.prepareNonDrawMode();			
+		} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
+			toolBarListener.prepareNonDrawMode();			
 			if (setModeIfChanged(mode)) {
-				toolBarController.changeMode(ToolBarMode.ERASE);
+				toolBarListener.onToolModeChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE);
 				onModeChanged(previousMode);
 				
 			} else {
-				toolBarController.closeSettingPopups();
+				toolBarListener.closeSettingPopups();
 				setIndicatorPositions(context);
-				toolBarController.showSettingPopup(ToolBarMode.ERASE, eraserIndicatorPosition, DeviceUtils.isRtl(ownerContext));
+				toolBarListener.onSettingViewRequested(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE, eraserIndicatorPosition, DeviceUtils.isRtl(mContext));
 			}
-		} else if (mode == ToolBarMode.SELECT) {
-			toolBarController.prepareTextOrSelection();
-			toolBarController.prepareNonDrawMode();			
+		} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
+			toolBarListener.prepareTextOrSelection();
+			toolBarListener.prepareNonDrawMode();			
 			if (setModeIfChanged(mode)) {
 				// Selecting selection mode goes through extInterface instead of changeMode, so
 				// extInterface must be set before this is reached.
@@ -1407,14 +1408,14 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 				onModeChanged(previousMode);
 				
 			} else {
-				toolBarController.closeSettingPopups();
+				toolBarListener.closeSettingPopups();
 				setIndicatorPositions(context);
-				if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.ownerContext)
+				if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.mContext)
 						&& toolBarState == ToolBarState.SHORT) {
-					toolBarController.showSettingPopup(ToolBarMode.SELECT, drawIndicatorPosition, false);
+					toolBarListener.onSettingViewRequested(com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT, drawIndicatorPosition, false);
 				} else {
-					toolBarController.showSettingPopup(ToolBarMode.SELECT, selectIndicatorPosition,
-							DeviceUtils.isRtl(ownerContext));
+					toolBarListener.onSettingViewRequested(com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT, selectIndicatorPosition,
+							DeviceUtils.isRtl(mContext));
 				}
 			}
 		}
@@ -1428,41 +1429,41 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	}
 
 	@Override
-	public final void updateIndicatorPositions(ToolBarMode mode) {
-		if (toolBarController == null) {
+	public final void updateIndicatorPositions(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {
+		if (toolBarListener == null) {
 			return;
 		}
 		if (toolBarState != ToolBarState.SHORT) {
 			if (DeviceUtils.isRtl(context)) {
 				boolean rtl = DeviceUtils.isRtl(context);				
-				if (mode == ToolBarMode.DRAW) {
-					toolBarController.moveSettingPopup(ToolBarMode.DRAW, drawIndicatorPosition, rtl);
-				} else if (mode == ToolBarMode.ERASE) {
-					toolBarController.moveSettingPopup(ToolBarMode.ERASE, eraserIndicatorPosition, rtl);
-				} else if (mode == ToolBarMode.SELECT) {
-					toolBarController.moveSettingPopup(ToolBarMode.SELECT, selectIndicatorPosition, rtl);
+				if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW) {
+					toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW, drawIndicatorPosition, rtl);
+				} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
+					toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE, eraserIndicatorPosition, rtl);
+				} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
+					toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT, selectIndicatorPosition, rtl);
 				}
 			} else {
-				if (mode == ToolBarMode.DRAW) {
-					toolBarController.moveSettingPopup(ToolBarMode.DRAW, drawIndicatorPosition, false);
-				} else if (mode == ToolBarMode.ERASE) {
-					toolBarController.moveSettingPopup(ToolBarMode.ERASE, eraserIndicatorPosition, false);
-				} else if (mode == ToolBarMode.SELECT) {
-					toolBarController.moveSettingPopup(ToolBarMode.SELECT, selectIndicatorPosition, false);
+				if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW) {
+					toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW, drawIndicatorPosition, false);
+				} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
+					toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE, eraserIndicatorPosition, false);
+				} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
+					toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT, selectIndicatorPosition, false);
 				}
 			}
 		} else {
 			// In SHORT state the direction flag is the opposite of the right-to-left setting,
 			// since those anchors are counted from the other side of the bar.
 			boolean _RTL = !DeviceUtils.isRtl(context);
-			if (mode == ToolBarMode.DRAW) {
-				toolBarController.moveSettingPopup(ToolBarMode.DRAW, shortDrawIndicatorPosition, _RTL);
-			} else if (mode == ToolBarMode.ERASE) {
-				toolBarController.moveSettingPopup(ToolBarMode.ERASE, shortIndicatorPosition, _RTL);
-			} else if (mode == ToolBarMode.TEXT) {
-				toolBarController.moveSettingPopup(ToolBarMode.TEXT, shortIndicatorPosition, _RTL);
-			} else if (mode == ToolBarMode.SELECT) {
-				toolBarController.moveSettingPopup(ToolBarMode.SELECT, shortIndicatorPosition, _RTL);
+			if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW) {
+				toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW, shortDrawIndicatorPosition, _RTL);
+			} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
+				toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE, shortIndicatorPosition, _RTL);
+			} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT) {
+				toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT, shortIndicatorPosition, _RTL);
+			} else if (mode == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
+				toolBarListener.onSettingViewChanged(com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT, shortIndicatorPosition, _RTL);
 			}
 		}
 	}
@@ -1481,13 +1482,13 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 	@Override
 	public void setTouchable(boolean touchable) {
-		this.touchable = touchable;
+		this.mTouchable = touchable;
 	}
 	
 	@Override
 	public void setFocusable(boolean flag){
 		Log.d("ExtToolBarView", "setFocusable() " + flag);
-		drawButton.setFocusable(flag);
+		penButton.setFocusable(flag);
 		eraserButton.setFocusable(flag);
 		textButton.setFocusable(flag);
 		insertButton.setFocusable(flag);
@@ -1508,7 +1509,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 	@Override
 	public boolean getTouchable() {
-		return touchable;
+		return mTouchable;
 	}
 
 	@Override
@@ -1519,7 +1520,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	@Override
 	public final  void restoreVisibility() {
 		// In SHORT draw mode only sketch record mode is cleared and no visibility changes.
-		if (toolBarState == ToolBarState.SHORT && selectedMode == ToolBarMode.DRAW) {
+		if (toolBarState == ToolBarState.SHORT && toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW) {
 			if (sketchRecordMode) {
 				sketchRecordMode = false;
 			}
@@ -1537,72 +1538,72 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	    // Taps are dropped while not touchable, without a controller, while the controller is busy
 	    // or during a toolbar animation; the controller's onClick below runs for every tap that
 	    // gets past this check.
-	    if (getTouchable() == true && toolBarController != null && !toolBarController.isBusy() && !animationRunning) {
+	    if (getTouchable() == true && toolBarListener != null && !toolBarListener.isBusy() && !animationRunning) {
         int id = view.getId();
         switch (id) {
             case R.id.note_ext_toolbar_btn_drawing_mode:
-                toolBarController.onToolbarButtonPressed(false);
+                toolBarListener.onToolbarButtonPressed(false);
                 // With short toolbar icons in SHORT state the draw button stands in for text or
                 // select, so tapping it reselects that mode and opens its settings instead of
                 // switching to draw.
-                if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.ownerContext) && toolBarState == ToolBarState.SHORT &&
-                        (selectedMode == ToolBarMode.TEXT || selectedMode == ToolBarMode.SELECT)) {
-                    switchMode(selectedMode);
+                if (FeatureFlags.SHORT_TOOLBAR_ICONS && !DeviceUtils.isWideLayout(this.mContext) && toolBarState == ToolBarState.SHORT &&
+                        (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT || toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT)) {
+                    switchMode(toolBarMode);
                 } else {
-                    switchMode(ToolBarMode.DRAW);
+                    switchMode(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW);
                 }
                 break;
             case R.id.note_ext_toolbar_btn_eraser_mode:
-                toolBarController.onToolbarButtonPressed(false);
-                switchMode(ToolBarMode.ERASE);
+                toolBarListener.onToolbarButtonPressed(false);
+                switchMode(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE);
                 break;
             case R.id.note_ext_toolbar_btn_text_mode:
-                toolBarController.onTextButtonPressed(false, false);
-                switchMode(ToolBarMode.TEXT);
+                toolBarListener.onTextButtonPressed(false, false);
+                switchMode(com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT);
                 break;
             case R.id.note_ext_toolbar_btn_insert:
                 extInterface.onInsertClicked();
                 break;
             case R.id.note_ext_toolbar_btn_selection_mode:
-                toolBarController.onToolbarButtonPressed(false);
-                switchMode(ToolBarMode.SELECT);
+                toolBarListener.onToolbarButtonPressed(false);
+                switchMode(com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT);
                 break;
             case R.id.note_ext_toolbar_btn_undo:
-                toolBarController.onToolbarButtonPressed(true);
-                toolBarController.undo();
+                toolBarListener.onToolbarButtonPressed(true);
+                toolBarListener.onUndo();
                 break;
             case R.id.note_ext_toolbar_btn_redo:
-                toolBarController.onToolbarButtonPressed(true);
-                toolBarController.redo();
+                toolBarListener.onToolbarButtonPressed(true);
+                toolBarListener.onRedo();
                 break;
             case R.id.note_ext_toolbar_arrow_expand:
-                toolBarController.onToolbarButtonPressed(true);
+                toolBarListener.onToolbarButtonPressed(true);
                 updateSlideAnimations();
                 refreshToolbarWidth();
-                toolBarController.expandToolbar();
+                toolBarListener.onRestoreToolbar();
                 break;
             case R.id.note_ext_toolbar_btn_mode_dummy:
-                toolBarController.onToolbarButtonPressed(false);
-                if (selectedMode == ToolBarMode.DRAW || selectedMode == ToolBarMode.ERASE) {
-                    performModeAction(ToolBarMode.ERASE);
-                } else if (selectedMode == ToolBarMode.SELECT) {
-                    performModeAction(ToolBarMode.SELECT);
+                toolBarListener.onToolbarButtonPressed(false);
+                if (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW || toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
+                    performModeAction(com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE);
+                } else if (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT) {
+                    performModeAction(com.samsung.android.snote.view.note.actionbar.ToolMode.SELECT);
                 }
                 break;
             case R.id.note_ext_toolbar_btn_type:
-                toolBarController.onToolbarButtonPressed(false);
-                if (selectedMode == ToolBarMode.DRAW || selectedMode == ToolBarMode.ERASE) {
-                    performModeAction(ToolBarMode.DRAW);
-                } else if (selectedMode == ToolBarMode.TEXT) {
-                    performModeAction(ToolBarMode.TEXT);
+                toolBarListener.onToolbarButtonPressed(false);
+                if (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW || toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.ERASE) {
+                    performModeAction(com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW);
+                } else if (toolBarMode == com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT) {
+                    performModeAction(com.samsung.android.snote.view.note.actionbar.ToolMode.TEXT);
                 }
                 break;
             case R.id.note_ext_toolbar_textview_save:
                 if (sketchRecordMode) {
                     sketchRecordMode = false;
                 }
-                toolBarController.onToolbarButtonPressed(true);
-                toolBarController.save();
+                toolBarListener.onToolbarButtonPressed(true);
+                toolBarListener.onSaveRequested();
                 break;
             case R.id.note_toolbar_framelayout_more:
             case R.id.note_toolbar_framelayout_more_parent:
@@ -1612,37 +1613,37 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
                     } else {
                         moreButton.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                     }
-                    toolBarController.onToolbarButtonPressed(true);
-                    toolBarController.showMoreOptions();
+                    toolBarListener.onToolbarButtonPressed(true);
+                    toolBarListener.onMoreMenuRequested();
                 } else {
                     // Returning here skips the controller onClick call below.
                     return;
                 }
                 break;
             case R.id.note_ext_toolbar_viewmode_tv_edit:
-                toolBarController.onToolbarButtonPressed(true);
-                toolBarController.edit();
+                toolBarListener.onToolbarButtonPressed(true);
+                toolBarListener.onEditRequested();
                 break;
             case R.id.note_ext_toolbar_viewmode_tv_share:
                 // Sharing only happens if the read storage permission is already granted; either
                 // way the controller is still told of the click.
-                if (PermissionUtils.checkPermission((Activity) this.ownerContext,
+                if (PermissionUtils.checkPermission((Activity) this.mContext,
                         "android.permission.READ_EXTERNAL_STORAGE")) {
-                    toolBarController.onToolbarButtonPressed(true);
-                    toolBarController.share();
+                    toolBarListener.onToolbarButtonPressed(true);
+                    toolBarListener.share();
                 }
                 break;
             case R.id.note_ext_toolbar_viewmode_tv_delete:
-                toolBarController.onToolbarButtonPressed(true);
-                toolBarController.delete();
+                toolBarListener.onToolbarButtonPressed(true);
+                toolBarListener.delete();
                 break;
             case R.id.note_ext_toolbar_viewmode_back:
-                toolBarController.onToolbarButtonPressed(true);
-                toolBarController.goBack();
+                toolBarListener.onToolbarButtonPressed(true);
+                toolBarListener.goBack();
                 break;
 
         }
-        toolBarController.onClick(view);
+        toolBarListener.onClick(view);
     }
 }
 
@@ -1650,14 +1651,14 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	public boolean onLongClick(View view) {
 		boolean result = false;
 
-        if (getTouchable() == true && toolBarController != null && !toolBarController.isBusy()) {
+        if (getTouchable() == true && toolBarListener != null && !toolBarListener.isBusy()) {
             int id = view.getId();
             // Long presses are handled even during an animation, unlike taps.
-            Vibrator vibrator = (Vibrator) this.ownerContext.getSystemService("vibrator");
+            Vibrator vibrator = (Vibrator) this.mContext.getSystemService("vibrator");
 
             switch (id) {
                 case R.id.note_ext_toolbar_btn_undo:
-                    toolBarController.undoAll();
+                    toolBarListener.onUndoAll();
                     // Where haptics are off, feedback is disabled on the button after the first
                     // long press and is never turned back on here.
                     if (!VibratorChecker.isHapticEnabled(vibrator)) {
@@ -1667,7 +1668,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
                     break;
 
                 case R.id.note_ext_toolbar_btn_redo:
-                    toolBarController.redoAll();
+                    toolBarListener.onRedoAll();
                     if (!VibratorChecker.isHapticEnabled(vibrator)) {
                         redoButton.setHapticFeedbackEnabled(false);
                     }
@@ -1738,7 +1739,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		// The duration parameter is ignored and the set always runs for 300 ms; the target is an
 		// absolute translationX in pixels, not a delta.
 		animatorSet.setDuration(300);
-		animatorSet.addListener(this.animatorListener);
+		animatorSet.addListener(this.mAnimatorListener);
 		animatorSet.play(ObjectAnimator.ofFloat(viewGroup,
 				View.TRANSLATION_X, new float[] { endX }));
 
@@ -1757,8 +1758,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	}
 	@Override
 	public final void setButtonsEnabled(boolean enable) {
-		if (viewModeActionButton != null) {
-			viewModeActionButton.setEnabled(enable);
+		if (viewModeButton != null) {
+			viewModeButton.setEnabled(enable);
 		}
 		if (shareTextButton != null) {
 			shareTextButton.setEnabled(enable);
@@ -1775,13 +1776,13 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	}	
 
 	@Override
-	public final void updateButtonWidth(ToolBarMode aNow) {
+	public final void updateButtonWidth(com.samsung.android.snote.view.note.actionbar.ToolMode aNow) {
 		// Widths change only when the large image layout exists; the saved original padding is put
 		// back so earlier padding changes do not build up.
 		if (largeImageLayout != null) {
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) drawButton
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) penButton
 					.getLayoutParams();
-			if (aNow == ToolBarMode.DRAW) {
+			if (aNow == com.samsung.android.snote.view.note.actionbar.ToolMode.DRAW) {
 				layoutParams
 						.width = context.getResources().getDimensionPixelSize(
 						R.dimen.tool_bar_large_image_layout_width);
@@ -1790,20 +1791,20 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 						.getDimensionPixelSize(R.dimen.tool_bar_btn_width);
 			}
 
-			drawButton.setPadding(drawPaddingLeft, drawPaddingTop, drawPaddingRight, drawPaddingBottom);
-			drawButton.setLayoutParams(layoutParams);
+			penButton.setPadding(drawPaddingLeft, drawPaddingTop, drawPaddingRight, drawPaddingBottom);
+			penButton.setLayoutParams(layoutParams);
 		}
 	}
 
 	@Override
 	public final boolean isToolbarVisible() {
-		return toolbarLayout.getVisibility() == View.VISIBLE;
+		return toolBarLayout.getVisibility() == View.VISIBLE;
 	}
 
 	@Override
 	public final void releaseListeners() {
-		if (drawButton != null) {
-			drawButton.setOnClickListener(null);
+		if (penButton != null) {
+			penButton.setOnClickListener(null);
 		}
 		if (textButton != null) {
 			textButton.setOnClickListener(null);
@@ -1825,10 +1826,10 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 			redoButton.setOnClickListener(null);
 			redoButton.setOnLongClickListener(null);
 		}
-		if (viewModeActionButton != null) {
-			viewModeActionButton.setOnClickListener(null);
-			viewModeActionButton.setOnTouchListener(null);
-			viewModeActionButton.setOnHoverListener(null);
+		if (viewModeButton != null) {
+			viewModeButton.setOnClickListener(null);
+			viewModeButton.setOnTouchListener(null);
+			viewModeButton.setOnHoverListener(null);
 		}
 		if (shareTextButton != null) {
 			shareTextButton.setOnClickListener(null);
@@ -1840,11 +1841,11 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 			editTextButton.setOnTouchListener(null);
 			editTextButton.setOnHoverListener(null);
 		}
-		if (showAnimation != null) {
-			showAnimation.setAnimationListener(null);
+		if (showSlideAnimation != null) {
+			showSlideAnimation.setAnimationListener(null);
 		}
-		if (hideAnimation != null) {
-			hideAnimation.setAnimationListener(null);
+		if (hideSlideAnimation != null) {
+			hideSlideAnimation.setAnimationListener(null);
 		}
 		if (editSlideInAnimation != null) {
 			editSlideInAnimation.setAnimationListener(null);
@@ -1873,18 +1874,18 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	@Override
 	public final void release() {
 		releaseListeners();
-		drawButton = null;
+		penButton = null;
 		textButton = null;
 		eraserButton = null;
 		eraserSelectionView = null;
 		selectionModeButton = null;
 		undoButton = null;
 		redoButton = null;
-		showAnimation = null;
-		hideAnimation = null;
-		if (toolbarLayout != null) {
-			toolbarLayout.setAnimation(null);
-			toolbarLayout = null;
+		showSlideAnimation = null;
+		hideSlideAnimation = null;
+		if (toolBarLayout != null) {
+			toolBarLayout.setAnimation(null);
+			toolBarLayout = null;
 		}
 		if (penIconMap != null) {
 			penIconMap.clear();
@@ -1893,13 +1894,13 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		drawIcon = null;
 		drawColorView = null;
 		textColorView = null;
-		toolBarController = null;
+		toolBarListener = null;
 	}
 	
 	@Override
-	public ToolBarMode getCurrentToolBarMode(){
-		Log.i("ExtToolBarView", "getCurrentToolBarMode() - mSelectedMode : " + selectedMode);
-		return selectedMode;
+	public com.samsung.android.snote.view.note.actionbar.ToolMode getCurrentToolBarMode(){
+		Log.i("ExtToolBarView", "getCurrentToolBarMode() - mSelectedMode : " + toolBarMode);
+		return toolBarMode;
 	}
 	
 	@Override
@@ -1909,9 +1910,91 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 
 	@Override
 	public String getCurrentPenName() {
-		return currentPenName;
+		return mCurrentPenName;
 	}
 
+	// The two handlers below are nested: the package holds ToolBarAnimationListener and
+	// ToolBarGestureListener, whose file names differ from theirs only in case.
 
+	/**
+	 * Every animation of the extended toolbar reports here: taps wait while one runs, and when it ends
+	 * the bar takes the layout of the state it moved to (the short form keeps only the sub-mode
+	 * buttons, a hidden bar is gone).
+	 */
+	static final class ToolbarAnimationListener implements Animation.AnimationListener {
 
+		final ExtToolBarView toolBarView;
+
+		ToolbarAnimationListener(ExtToolBarView pToolbarView) {
+			this.toolBarView = pToolbarView;
+		}
+
+		@Override
+		public final void onAnimationStart(Animation animation) {
+			toolBarView.markAnimationRunning();
+		}
+
+		@Override
+		public final void onAnimationRepeat(Animation animation) {
+		}
+
+		@Override
+		public final void onAnimationEnd(Animation animation) {
+			if (animation == toolBarView.editSlideOutAnimation) {
+				toolBarView.leftContainer.setVisibility(View.GONE);
+				toolBarView.hideContainer.setVisibility(View.VISIBLE);
+				toolBarView.showSubModeButtons();
+			} else if (animation == toolBarView.editSlideInAnimation) {
+				// A slide-in cancelled by animateToolbar leaves the layout to the hide that follows.
+				if (toolBarView.animationCancelled) {
+					toolBarView.animationCancelled = false;
+				} else {
+					toolBarView.hideContainer.setVisibility(View.GONE);
+					toolBarView.hideSubModeButtons();
+				}
+			} else if (animation == toolBarView.hideSlideAnimation) {
+				toolBarView.toolBarLayout.setVisibility(View.GONE);
+			}
+			toolBarView.animationRunning = false;
+			toolBarView.setBackgroundToolbarInAnimation(false);
+		}
+	}
+
+	/**
+	 * Swipes over the extended toolbar: toward the start of the line the full bar folds to its short
+	 * form, toward the end the short form unfolds, as the expand arrow does. Sketch recording and a
+	 * running slide turn swipes off.
+	 */
+	static final class ToolbarGestureListener extends GestureDetector.SimpleOnGestureListener {
+
+		final ExtToolBarView toolBarView;
+
+		ToolbarGestureListener(ExtToolBarView pToolbarView) {
+			this.toolBarView = pToolbarView;
+		}
+
+		@Override
+		public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			if (e1 == null || toolBarView.sketchRecordMode || toolBarView.animationRunning) {
+				return false;
+			}
+			// Needs more than 120 px of horizontal travel and a horizontal speed above 80.
+			float distance = e2.getX() - e1.getX();
+			if (Math.abs(distance) <= 120 || Math.abs(velocityX) <= 80) {
+				return false;
+			}
+			boolean towardStart = DeviceUtils.isRtl(toolBarView.getContext()) ? distance > 0 : distance < 0;
+			if (towardStart && toolBarView.toolBarState == ToolBarState.SHOW) {
+				toolBarView.updateSlideAnimations();
+				toolBarView.animateToolbar(false);
+				return true;
+			} else if (!towardStart && toolBarView.toolBarState == ToolBarState.SHORT) {
+				toolBarView.updateSlideAnimations();
+				toolBarView.refreshToolbarWidth();
+				toolBarView.animateLeftIn(false);
+				return true;
+			}
+			return false;
+		}
+	}
 }

@@ -36,4 +36,18 @@ public interface ToolBarListener extends View.OnClickListener {
     boolean isPanelOpen();
     void onHideToolbars();
     void onShowToolbars();
+
+    // Asked by the extended toolbar (ExtToolBarView); a screen that has no such step keeps these.
+    default boolean isBusy() { return false; }
+    default boolean isEditable() { return true; }
+    default boolean isDeleteOnly() { return false; }
+    default void onToolbarButtonPressed(boolean closeMenus) {}
+    default void onTextButtonPressed(boolean fromPen, boolean keepSelection) {}
+    default void onDrawModeReselected() {}
+    default void prepareNonDrawMode() {}
+    default void prepareTextOrSelection() {}
+    default void closeSettingPopups() {}
+    default void share() {}
+    default void delete() {}
+    default void goBack() {}
 }

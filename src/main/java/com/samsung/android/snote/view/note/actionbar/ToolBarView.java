@@ -76,7 +76,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
      * and the preview that gets tinted with the draw color. Built once per style in
      * makeDrawModeResourceTable.
      */
-    private static class DrawModeResourceData
+    static class DrawModeResourceData
     {
         public Drawable drawModePenStyleSmallImage;
         public Drawable drawModePenStyleLargeImage;
@@ -144,7 +144,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
     private ToolBarButtonInterface mButtonInterface;
 
     // -------- data members
-    private String mCurrentPenName;
+    String mCurrentPenName;
     /**
      * Currently selected mode, compared against each requested mode to decide between switching
      * modes and opening a setting view.
@@ -169,8 +169,8 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
      * Color used to tint the pen preview and fill the color chip; either the given color forced
      * opaque or 0 for the MagicPen name (see changeButtonColor).
      */
-    private int mDrawModeColor;
-    private int mTextModeColor;
+    int mDrawModeColor;
+    int mTextModeColor;
 
     // --------- animations
     int mLargeImageDownDistance;
@@ -893,7 +893,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
     /**
      * Gate checked by onClick and onLongClick; while false every tap on the toolbar is ignored.
      */
-    private boolean mTouchable = true;
+    boolean mTouchable = true;
 
     public void setTouchable(boolean able)
     {
@@ -1082,7 +1082,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
      * Resets the start delay of each large-icon animator when it ends, so a 50 or 230 ms delay set
      * for one run does not carry over to later starts.
      */
-    private final Animator.AnimatorListener mAnimatorListener = new Animator.AnimatorListener() {
+    final Animator.AnimatorListener mAnimatorListener = new Animator.AnimatorListener() {
 
         @Override
         public void onAnimationStart(Animator animation)
@@ -1642,7 +1642,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
         }
     }
 
-    private String getCurrentPenName()
+    String getCurrentPenName()
     {
         return mCurrentPenName;
     }
@@ -2163,5 +2163,219 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
             viewModeLayout.startAnimation(fade);
         }
         viewModeLayout.setVisibility(View.GONE);
+    }
+
+    // ------------------------------------------------------------------------------------------
+    // Members of the extended toolbar (ExtToolBarView) that it reads from its base or overrides;
+    // this class itself runs none of them: they hold plain defaults, or hand on to the member of
+    // this class that does the same.
+    // ------------------------------------------------------------------------------------------
+    public View moreButton;
+    public View moreImage;
+    public View moreTextView;
+    public android.widget.TextView saveButton;
+    public View typeButton;
+    public ImageView typeIcon;
+    public ImageView typeColorView;
+    public ImageView drawIcon;
+    public ImageView drawColorView;
+    public ImageView textColorView;
+    public ImageView undoImage;
+    public ImageView redoImage;
+    public View shareTextButton;
+    public View editTextButton;
+    public View deleteTextButton;
+    public View backButton;
+    public View eraserSelectionView;
+    public View tabletShowModeView;
+    public android.view.GestureDetector gestureDetector;
+    public ArrayList<String> penNames;
+    public TypedArray penIconArray;
+    public com.samsung.android.snote.view.note.actionbar.ToolMode previousMode = com.samsung.android.snote.view.note.actionbar.ToolMode.NONE;
+    public int drawIndicatorPosition;
+    public int eraserIndicatorPosition;
+    public int textIndicatorPosition;
+    public int shortIndicatorPosition;
+    public int shortDrawIndicatorPosition;
+    public int drawPaddingLeft;
+    public int drawPaddingTop;
+    public int drawPaddingRight;
+    public int drawPaddingBottom;
+    public int slideLayoutHeight;
+    public int largeImageMarginTop;
+    public int rightSideAnimationOffset;
+    public int selectionType;
+    public float fontScale;
+    public boolean textButtonsFit = true;
+    public boolean toolbarConfigChanged;
+    public boolean animationCancelled;
+
+    public void init() {}
+    public void setupView(Context context) {}
+    public void initAnimations() {}
+    public void initToolbarLayout() {}
+    public void loadPenIcons(Context context) {}
+    public void setIndicatorPositions(Context context) {}
+    public void updateIndicatorPositions(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {}
+    public void showDrawIndicator(int position) {}
+    public void setIndicatorVisibility(int visibility) {}
+    public void onModeChanged(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {}
+    public void performModeAction(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {}
+    public void updateButtonWidth(com.samsung.android.snote.view.note.actionbar.ToolMode mode) {}
+    public void updateSlideAnimations() {}
+    public void animateLeftIn(boolean longPressAction) {}
+    public void animateToolbar(boolean action) {}
+    public void animateAlpha(boolean action) {}
+    public void showToolbarAnimated() {}
+    public void hideToolbarAnimated() {}
+    public void cancelHideAnimation() {}
+    public void hideEditButtonIfNeeded() {}
+    public void setStartMode(boolean isVisible) {}
+    public void resetToShowMode() {}
+    public void showEditViewMode() {}
+    public void showSubModeButtons() {}
+    public void hideSubModeButtons() {}
+    public void enterShortStateIfHidden() {}
+    public void restoreVisibility() {}
+    public void setButtonsEnabled(boolean enable) {}
+    public void setTextTouchListeners(View.OnTouchListener listener, View.OnHoverListener hoverListener) {}
+    public void releaseListeners() {}
+    public void setToolbarWidth(int width) {}
+
+    public boolean canFitTextButtons()
+    {
+        return textButtonsFit;
+    }
+
+    public void setToolbarConfigChanged(boolean changed)
+    {
+        toolbarConfigChanged = changed;
+    }
+
+    public void setSketchRecordMode(boolean sketchRecordMode)
+    {
+        this.sketchRecordMode = sketchRecordMode;
+    }
+
+    public void markAnimationRunning()
+    {
+        animationRunning = true;
+    }
+
+    public boolean getAnimationRunning()
+    {
+        return animationRunning;
+    }
+
+    public boolean isShowState()
+    {
+        return toolBarState == ToolBarState.SHOW;
+    }
+
+    public boolean isToolbarVisible()
+    {
+        return getVisibility() == View.VISIBLE;
+    }
+
+    public int getToolbarVisibility()
+    {
+        return getVisibility();
+    }
+
+    public View getTabletToolbarShowMode()
+    {
+        return tabletShowModeView;
+    }
+
+    /** The width that the bar can take: the display's. */
+    public int getWidthScreenView()
+    {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public void refreshToolbarWidth()
+    {
+        setToolbarWidth(getWidthScreenView());
+    }
+
+    public View getModeButton(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        return getButtonView(toNestedMode(mode));
+    }
+
+    public void setSelectedToolbarButton(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        setSelectedToolbarButton(toNestedMode(mode));
+    }
+
+    /** False when the mode is already the selected one. */
+    public boolean setModeIfChanged(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        if (toolBarMode == mode)
+            return false;
+        setMode(mode);
+        return true;
+    }
+
+    public void switchMode(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        showMode(mode);
+    }
+
+    public void setPenIcon(String penName)
+    {
+        changeCurrentPenStyle(penName);
+    }
+
+    public void setTextOrDrawColor(int color, com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        changeButtonColor(color, toNestedMode(mode));
+    }
+
+    public void setSelectIconType(int type, com.samsung.android.snote.view.note.actionbar.ToolMode mode)
+    {
+        changeCurrentTypeImage(type, toNestedMode(mode));
+    }
+
+    public void release()
+    {
+        destruct();
+    }
+
+    public Animation createTranslateYAnimation(int fromY, int toY, int duration)
+    {
+        Animation animation = new TranslateAnimation(0, 0, fromY, toY);
+        animation.setDuration(duration);
+        return animation;
+    }
+
+    public Animation createTranslateXAnimation(int fromX, int toX, int duration)
+    {
+        return getSlideAnimation(fromX, toX, duration);
+    }
+
+    /** A slide by fractions of the parent's width. */
+    public android.view.animation.AnimationSet createFadeSet(float fromXDelta, float toXDelta, int duration)
+    {
+        android.view.animation.AnimationSet set = new android.view.animation.AnimationSet(true);
+        set.addAnimation(new TranslateAnimation(Animation.RELATIVE_TO_PARENT, fromXDelta, Animation.RELATIVE_TO_PARENT, toXDelta,
+                Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f));
+        set.setDuration(duration);
+        return set;
+    }
+
+    public AnimatorSet createTranslationAnimator(android.view.ViewGroup viewGroup, int endX, long duration)
+    {
+        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.setDuration(duration);
+        animatorSet.play(ObjectAnimator.ofFloat(viewGroup, View.TRANSLATION_X, endX));
+        return animatorSet;
+    }
+
+    public android.view.animation.AlphaAnimation createAlphaAnimation(int fromAlpha, int toAlpha, int duration)
+    {
+        android.view.animation.AlphaAnimation animation = new android.view.animation.AlphaAnimation(fromAlpha, toAlpha);
+        animation.setDuration(duration);
+        return animation;
     }
 }

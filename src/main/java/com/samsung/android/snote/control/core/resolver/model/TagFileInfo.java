@@ -16,4 +16,14 @@ public final class TagFileInfo {
 	public int count = 0;
 	public String mimeType = null;
 	public String extra = null;
+	// An Evernote note of the content class: its guid, file resource, app data and sync state.
+	public String guid = null;
+	public String contentHash = null;
+	public String usn = null;
+	public String linkedNotebookGuid = null;
+	public int dirty = 0;
+	public String noteInfo = null;
+	public Uri contentUri = null;
+	/** The editable flag, as NoteMeta.readOnly holds it. */
+	public boolean readOnly = true;
 }

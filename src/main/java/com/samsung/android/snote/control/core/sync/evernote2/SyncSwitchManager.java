@@ -11,15 +11,15 @@ import android.text.TextUtils;
 import com.samsung.android.sdk.pen.document.SpenNoteFile;
 import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.control.core.resolver.AllAccountNotesUri;
-import com.samsung.android.snote.control.core.resolver.FileDbHelper;
+import com.samsung.android.snote.control.core.common.Common;
+import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.ResolverUtils;
-import com.samsung.android.snote.control.core.resolver.SelectionBuilder;
+import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.core.resolver.model.TagFileInfo;
-import com.samsung.android.snote.control.core.update.UpdateNotifier;
 import com.samsung.android.snote.library.log.Logger;
-import com.samsung.android.snote.library.utils.EvernoteFileUtils;
+import com.samsung.android.snote.library.appinfo.CommonUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -44,7 +44,7 @@ public final class SyncSwitchManager {
     public static void deleteForEvernote(Context context, boolean isSyncOnlyClear) {
         Logger.debug("SyncSwitchManager", "deleteForEvernote");
         ContentResolver cr = context.getContentResolver();
-        ArrayList<NoteMeta> items = FileDbHelper.queryList(context, SelectionBuilder.build(5, true, new String[0]), (String) null);
+        ArrayList<NoteMeta> items = DbManager.queryRecords(context, NoteSqlBuilder.buildWhereClause(5, true, new String[0]), (String) null);
         ArrayList<String> failList = new ArrayList<String>();
         if (items != null) {
             Iterator<NoteMeta> iter = items.iterator();
@@ -52,10 +52,10 @@ public final class SyncSwitchManager {
                 NoteMeta fileDB = iter.next();
                 // Only notes whose path lies under the Evernote folder are touched; null entries
                 // or paths are skipped.
-                if (fileDB != null && fileDB.path != null && fileDB.path.contains(EvernoteFileUtils.evernotePath)) {
+                if (fileDB != null && fileDB.path != null && fileDB.path.contains(Common.PATH_FULL_ROOT_NAME)) {
                     // Sync-only clear keeps every file on disk and resets just its sync fields.
                     if (isSyncOnlyClear) {
-                        FileDbHelper.clearSyncInfo(context, fileDB.path);
+                        DbManager.convertToLocalFile(context, fileDB.path);
                     } else {
                         // note guid가 있고 state가 0인 파일만 삭제한다.
                         if (fileDB.dateText != null && fileDB.dateText.length() > 0 && fileDB.state == 0) {
@@ -74,7 +74,7 @@ public final class SyncSwitchManager {
             }
         }
 
-        EvernoteFileUtils.notifyFilesDeleted(context, failList);
+        CommonUtils.notifyDbDeletedList(context, failList);
         // Drops rows that were synced (non-empty guid) and already marked deleted, for files
         // removed either here or earlier.
         cr.delete(Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"), "note_guid != \"\" AND deleted = 1", null);
@@ -82,9 +82,9 @@ public final class SyncSwitchManager {
         cr.delete(Uri.parse("content://com.samsung.android.snoteprovider/fileMgrDetail"), null, null);
         // Refresh runs after the provider deletes so the helper sees the purged state before
         // listeners are notified.
-        FileDbHelper.refresh(context);
+        DbManager.samsungAccountSigninUpdate(context);
 
-        UpdateNotifier.notifyChange(context, null);
+        Common.refreshMediaDb(context, null);
     }
 
     /**
@@ -154,7 +154,7 @@ public final class SyncSwitchManager {
                 String quotedGuid = DatabaseUtils.sqlEscapeString(tagItem.guid);
                 // Matching old_note_guid as well keeps a note whose guid changed from being
                 // received a second time.
-                NoteMeta oldItem = FileDbHelper.queryItem(context, " ( note_guid = " + quotedGuid + " OR old_note_guid = " + quotedGuid + " )  AND deleted = 0 ");
+                NoteMeta oldItem = DbManager.queryRecord(context, " ( note_guid = " + quotedGuid + " OR old_note_guid = " + quotedGuid + " )  AND deleted = 0 ");
 
                 // 사용 중인 파일이 아니고 DB에 같은 노트가 없을 때만 받는다.
                 if (!ResolverUtils.isFileInUse(newItem.path) && oldItem == null) {
@@ -200,7 +200,7 @@ public final class SyncSwitchManager {
                             // The file is written before the DB row is inserted, so a row never
                             // points at a missing file from this path.
                             ResolverUtils.copyStream(is, destFile);
-                            FileDbHelper.insert(context, args);
+                            DbManager.insertValue(context, args);
                             ResolverUtils.markDirty(context, newItem.path);
                             failList.add(newItem.path);
                         }
@@ -219,7 +219,7 @@ public final class SyncSwitchManager {
                 }
             }
 
-            UpdateNotifier.notifyChange(context, null);
+            Common.refreshMediaDb(context, null);
         }
     }
 

@@ -1,6 +1,8 @@
 package com.samsung.android.snote.control.core.sync.snbdownload;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * Tree node around a DownloadItem; folders hold their entries as children.
@@ -25,6 +27,31 @@ public final class DownloadItem2 {
 		item.checked = checked;
 		for (DownloadItem2 child : children) {
 			child.setChecked(checked);
+		}
+	}
+
+	/** Checks or clears every node below node, which keeps its own state. */
+	public void setChildrenChecked(DownloadItem2 node, boolean checked) {
+		for (DownloadItem2 child : node.children) {
+			child.setChecked(checked);
+		}
+	}
+
+	/** Folders first, then the newest first by raw date; the same order through every level below. */
+	public void sortChildren() {
+		Collections.sort(children, new Comparator<DownloadItem2>() {
+			@Override
+			public int compare(DownloadItem2 lhs, DownloadItem2 rhs) {
+				if (lhs.item.folder != rhs.item.folder) {
+					return lhs.item.folder ? -1 : 1;
+				}
+				String left = lhs.item.rawDate == null ? "" : lhs.item.rawDate;
+				String right = rhs.item.rawDate == null ? "" : rhs.item.rawDate;
+				return right.compareToIgnoreCase(left);
+			}
+		});
+		for (DownloadItem2 child : children) {
+			child.sortChildren();
 		}
 	}
 }

@@ -30,6 +30,17 @@ public final class ImportListAdapter extends ArrayAdapter<DownloadItem2> {
 		this.folderCheckable = folderCheckable;
 	}
 
+	/** When false, rows show no check box (a list only browsed); true unless the owner turns it off. */
+	public boolean selectionMode = true;
+	/** The list offers notes to import rather than recycle-bin entries. */
+	public boolean importMode;
+
+	public ImportListAdapter(Context context, int resource, ArrayList<DownloadItem2> items,
+			View.OnClickListener checkListener, boolean folderCheckable, boolean importMode) {
+		this(context, resource, items, checkListener, folderCheckable);
+		this.importMode = importMode;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView;
@@ -46,7 +57,7 @@ public final class ImportListAdapter extends ArrayAdapter<DownloadItem2> {
 		checkBox.setTag(node);
 		checkBox.setChecked(item.checked);
 		checkBox.setOnClickListener(checkListener);
-		checkBox.setVisibility(!item.folder || folderCheckable ? View.VISIBLE : View.GONE);
+		checkBox.setVisibility(selectionMode && (!item.folder || folderCheckable) ? View.VISIBLE : View.GONE);
 		return view;
 	}
 }

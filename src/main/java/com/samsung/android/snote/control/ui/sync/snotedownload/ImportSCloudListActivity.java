@@ -50,9 +50,9 @@ import com.samsung.android.snote.effect.ListScrollListener;
 import com.samsung.android.snote.control.core.common.DeleteDialogStyle;
 import com.samsung.android.snote.control.core.common.FileUiCommand;
 import com.samsung.android.snote.control.core.handler.ImportHandler;
-import com.samsung.android.snote.control.core.sync.snotedownload.ImportListAdapter;
-import com.samsung.android.snote.control.core.sync.snotedownload.DownloadItem;
-import com.samsung.android.snote.control.core.sync.snotedownload.ItemNode;
+import com.samsung.android.snote.control.core.sync.snbdownload.DownloadItem;
+import com.samsung.android.snote.control.core.sync.snbdownload.DownloadItem2;
+import com.samsung.android.snote.control.core.sync.snbdownload.ImportListAdapter;
 import com.samsung.android.snote.control.core.sync.snotedownload.ItemTree;
 import com.samsung.android.snote.control.core.sync.snotedownload.task.ConnectTask;
 import com.samsung.android.snote.control.core.sync.snotedownload.task.DownloadMessageListener;
@@ -145,7 +145,7 @@ public class ImportSCloudListActivity
 	 * The adapter holds this same list object, so showFolder refills it in place and calls
 	 * notifyDataSetChanged instead of making a new adapter.
 	 */
-	ArrayList<ItemNode> currentItems;
+	ArrayList<DownloadItem2> currentItems;
 	boolean importSnb = true;
 	/**
 	 * Once true, processConflicts applies conflictAction to every remaining clash and shows no
@@ -314,7 +314,7 @@ public class ImportSCloudListActivity
 		if (indexList == null) {
 			indexList = new ArrayList<Integer>();
 		}
-		currentItems = new ArrayList<ItemNode>();
+		currentItems = new ArrayList<DownloadItem2>();
 		// The adapter gets currentItems by reference, and this activity is passed as its click
 		// listener, which is how row checkboxes reach onClick.
 		listAdapter = new ImportListAdapter(this, R.layout.import_item_list, currentItems, this, true, importSnb);
@@ -522,7 +522,7 @@ public class ImportSCloudListActivity
 				// refilled the list.
 				getListView().postDelayed(new ScrollRestoreRunnable(this), 10);
 			}
-			ItemNode parent = this.folderTree.current.parent;
+			DownloadItem2 parent = this.folderTree.current.parent;
 			// At the root, where the parent is null, back leaves the activity.
 			if (parent == null) {
 				super.onBackPressed();
@@ -536,11 +536,11 @@ public class ImportSCloudListActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long j) {
-		final ItemNode clickedNode = listAdapter.getItem(position);
+		final DownloadItem2 clickedNode = listAdapter.getItem(position);
 		if (clickedNode == null) {
 			return;
 		}
-		if (!clickedNode.item.isFolder) {
+		if (!clickedNode.item.folder) {
 			if ((selectionMode || importSnb) == false) {
 				return;
 			}
@@ -555,7 +555,7 @@ public class ImportSCloudListActivity
 			boolean allChecked = true;
 			while (true) {
 				if (it.hasNext()) {
-					if (!((ItemNode) it.next()).item.checked) {
+					if (!((DownloadItem2) it.next()).item.checked) {
 						allChecked = false;
 						break;
 					}
@@ -626,7 +626,7 @@ public class ImportSCloudListActivity
 			boolean allChecked = true;
 			while (true) {
 				if (it2.hasNext()) {
-					if (!((ItemNode) it2.next()).item.checked) {
+					if (!((DownloadItem2) it2.next()).item.checked) {
 						allChecked = false;
 						break;
 					}
@@ -651,7 +651,7 @@ public class ImportSCloudListActivity
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long j) {
 		// Used only in recycle-bin mode. It checks the pressed item, enters selection mode and
 		// returns true, so the framework does not also run the normal click.
-		ItemNode item = this.listAdapter.getItem(position);
+		DownloadItem2 item = this.listAdapter.getItem(position);
 		if (item == null || importSnb) {
 			return false;
 		}
@@ -677,24 +677,24 @@ public class ImportSCloudListActivity
 			// Only .spd paths are files. Every other path, including every ancestor, is marked as
 			// a folder.
 			if (!relativePath.endsWith(".spd")) {
-				downloadItem.isFolder = true;
+				downloadItem.folder = true;
 			} else {
-				downloadItem.isFolder = false;
+				downloadItem.folder = false;
 			}
 			downloadItem.relativePath = relativePath;
 			downloadItem.fullPath = path;
 			if (!TextUtils.isEmpty(time)) {
-				downloadItem.modifiedTime = time;
+				downloadItem.rawDate = time;
 				SimpleDateFormat simpleDateFormat = (SimpleDateFormat) DateFormat.getDateFormat(this.context);
 				SimpleDateFormat simpleDateFormat2 = (SimpleDateFormat) DateFormat.getTimeFormat(this.context);
 				// time comes from a long in buildItemList, so it parses. Ancestor folders take the
 				// same time as the entry that led to them.
-				downloadItem.dateTime = simpleDateFormat.format(Long.valueOf(Long.parseLong(time))) + ", " + simpleDateFormat2.format(Long.valueOf(Long.parseLong(time)));
+				downloadItem.displayDate = simpleDateFormat.format(Long.valueOf(Long.parseLong(time))) + ", " + simpleDateFormat2.format(Long.valueOf(Long.parseLong(time)));
 			}
 			// Depth is the number of path segments. addChildItems uses it to put the item at the
 			// right tree level.
 			downloadItem.depth = downloadItem.relativePath.split("/").length;
-			downloadItem.parentPath = parentPath;
+			downloadItem.key = parentPath;
 			downloadItem.name = downloadItem.relativePath.split("/")[downloadItem.relativePath.split("/").length - 1];
 			Iterator it = items.iterator();
 			DownloadItem existing = null;
@@ -711,7 +711,7 @@ public class ImportSCloudListActivity
 			}
 			if (existing == null) {
 				items.add(downloadItem);
-			} else if (!downloadItem.relativePath.equals("") && !downloadItem.parentPath.equals("")) {
+			} else if (!downloadItem.relativePath.equals("") && !downloadItem.key.equals("")) {
 				items.remove(existing);
 				items.add(downloadItem);
 			}
@@ -762,21 +762,21 @@ public class ImportSCloudListActivity
 					item = new DownloadItem();
 					// Only .snb paths are files. Anything else is treated as a folder.
 					if (!replace.endsWith(".snb")) {
-						item.isFolder = true;
+						item.folder = true;
 					} else {
-						item.isFolder = false;
+						item.folder = false;
 					}
 					item.relativePath = replace;
 					item.fullPath = path;
 					if (!TextUtils.isEmpty(time)) {
-						item.modifiedTime = time;
+						item.rawDate = time;
 						SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateFormat(this.context);
 						SimpleDateFormat timeFormat = (SimpleDateFormat) DateFormat.getTimeFormat(this.context);
-						item.dateTime = dateFormat.format(Long.valueOf(Long.parseLong(time))) + ", " + timeFormat.format(Long.valueOf(Long.parseLong(time)));
+						item.displayDate = dateFormat.format(Long.valueOf(Long.parseLong(time))) + ", " + timeFormat.format(Long.valueOf(Long.parseLong(time)));
 					}
 					item.depth = item.relativePath.split("/").length;
 					// In this mode the map key is kept as parentPath.
-					item.parentPath = next;
+					item.key = next;
 					item.name = item.relativePath.split("/")[item.relativePath.split("/").length - 1];
 				}
 				// Entries with an empty key or an empty path make no item and are skipped.
@@ -815,7 +815,7 @@ public class ImportSCloudListActivity
 	 * relativePath, ignoring case. Items with no slash attach directly under the node. Folders
 	 * recurse with depth i + 1 and a copy that no longer holds the items already placed.
 	 */
-	private void addChildItems(int i, ItemNode itemNode, ArrayList<DownloadItem> arrayList) {
+	private void addChildItems(int i, DownloadItem2 itemNode, ArrayList<DownloadItem> arrayList) {
 		// Works on a clone so this level can drop the items it has placed without changing the
 		// caller's list.
 		ArrayList arrayList2 = (ArrayList) arrayList.clone();
@@ -832,12 +832,12 @@ public class ImportSCloudListActivity
 				int lastIndexOf = downloadItem.relativePath.lastIndexOf('/');
 				if (lastIndexOf == -1) {
 					arrayList2.remove(i2);
-					ItemNode itemNode2 = new ItemNode(downloadItem);
+					DownloadItem2 itemNode2 = new DownloadItem2(downloadItem);
 					// Children are added in reverse list order. buildTree sorts the root's
 					// children afterwards.
 					itemNode.addChild(itemNode2);
 					itemNode2.parent = itemNode;
-					if (downloadItem.isFolder) {
+					if (downloadItem.folder) {
 						addChildItems(i + 1, itemNode2, arrayList2);
 					}
 				} else {
@@ -845,10 +845,10 @@ public class ImportSCloudListActivity
 					Log.i("ImportSCloudListActivity", "make filePath = " + substring);
 					if (substring.equalsIgnoreCase(str)) {
 						arrayList2.remove(i2);
-						ItemNode itemNode3 = new ItemNode(downloadItem);
+						DownloadItem2 itemNode3 = new DownloadItem2(downloadItem);
 						itemNode.addChild(itemNode3);
 						itemNode3.parent = itemNode;
-						if (downloadItem.isFolder) {
+						if (downloadItem.folder) {
 							addChildItems(i + 1, itemNode3, arrayList2);
 						}
 					}
@@ -864,7 +864,7 @@ public class ImportSCloudListActivity
 	 */
 	public final void buildTree(ArrayList<DownloadItem> arrayList) {
 		this.folderTree = new ItemTree(true);
-		ItemNode itemNode = this.folderTree.root;
+		DownloadItem2 itemNode = this.folderTree.root;
 		addChildItems(this.folderTree.rootDepth, itemNode, arrayList);
 		ItemTree folderTree = this.folderTree;
 		folderTree.root.sortChildren();
@@ -875,7 +875,7 @@ public class ImportSCloudListActivity
 	 * Shows the given nodes, normally folderTree.current.children. It also sets navigator
 	 * visibility, the selection bar state, the action bar and the menu to match.
 	 */
-	void showFolder(ArrayList<ItemNode> arrayList) {
+	void showFolder(ArrayList<DownloadItem2> arrayList) {
 		this.currentItems.clear();
 		if (this.folderTree.root == this.folderTree.current) {
 			this.folderNaviLayout.setVisibility(View.GONE);
@@ -1180,7 +1180,7 @@ public class ImportSCloudListActivity
 	private boolean isAllSelected() {
 		if (this.folderTree != null && this.folderTree.current != null) {
 			int checkCount = 0;
-			for (ItemNode child : this.folderTree.current.children) {
+			for (DownloadItem2 child : this.folderTree.current.children) {
 				if (child.item.checked) {
 					checkCount++;
 				}
@@ -1344,13 +1344,13 @@ public class ImportSCloudListActivity
 			// result whatever the mode.
 			if (id == R.id.checkBox1) {
 				CheckBox checkBox = (CheckBox) view;
-				ItemNode itemNode = (ItemNode) checkBox.getTag();
+				DownloadItem2 itemNode = (DownloadItem2) checkBox.getTag();
 				itemNode.setChecked(checkBox.isChecked());
 				Iterator it = this.currentItems.iterator();
 				boolean allChecked = true;
 				while (true) {
 					if (it.hasNext()) {
-						if (!((ItemNode) it.next()).item.checked) {
+						if (!((DownloadItem2) it.next()).item.checked) {
 							allChecked = false;
 							break;
 						}
@@ -1371,10 +1371,10 @@ public class ImportSCloudListActivity
 				// A click on the layout does not toggle the box, so the box and the folder take
 				// the opposite of its present state. Nothing happens when the folder is empty.
 				this.selectAllChecked = this.selectAllCheckbox.isChecked();
-				ItemNode item = this.folderTree.current;
+				DownloadItem2 item = this.folderTree.current;
 				if (item.children != null && item.children.size() > 0) {
 					this.selectAllCheckbox.setChecked(!this.selectAllChecked);
-					ItemNode itemNode2 = item;
+					DownloadItem2 itemNode2 = item;
 					if (this.selectAllChecked) {
 						z = false;
 					}
@@ -1536,8 +1536,8 @@ public class ImportSCloudListActivity
 	 * Linear search for the first node whose item fullPath equals path exactly, with case
 	 * counting. Returns null when there is no match.
 	 */
-	public static ItemNode findItemByPath(ArrayList<ItemNode> items, String path) {
-		for (ItemNode item : items) {
+	public static DownloadItem2 findItemByPath(ArrayList<DownloadItem2> items, String path) {
+		for (DownloadItem2 item : items) {
 			if (item.item.fullPath.equals(path)) {
 				return item;
 			}

@@ -53,6 +53,11 @@ public final class StrokeSearchDatabase {
     public static final String SYMBOL_KEY_PAGE_ID = "page_id";
 
     
+    /** Adds a row to the stroke table; the row id, or -1 when it fails. */
+    public final long insertRow(ContentValues values) {
+        return this.database.insert(DATABASE_TABLE, null, values);
+    }
+
     public final int deleteRows(String selection, String[] selectionArgs) {
         int result = 0;
 

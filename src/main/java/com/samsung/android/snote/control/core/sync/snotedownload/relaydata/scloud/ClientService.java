@@ -9,10 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.samsung.android.snote.control.core.sync.snotedownload.control.DownloadSettings;
-import com.samsung.android.snote.control.core.sync.snotedownload.control.sync.SyncController;
+import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.scloud.ResultCallback;
+import com.samsung.android.snote.control.core.sync.snotedownload.task.DownloadSettings;
+import com.samsung.android.snote.control.core.sync.snotedownload.task.controller.SyncController;
 import com.samsung.android.snote.control.core.sync.snotedownload.relaydata.common.RelayStaticHolder;
-import com.samsung.android.snote.control.core.sync.snotedownload.relaydata.data.RelayRequestData;
+import com.samsung.android.snote.control.core.sync.snotedownload.relaydata.request.RelayRequestData;
 import com.samsung.android.snote.control.core.sync.snotedownload.relaydata.server.CarrierInfo;
 import com.samsung.android.snote.control.core.sync.snotedownload.relaydata.server.RelayDownloadManager;
 import com.samsung.android.snote.control.core.sync.snotedownload.relaydata.server.RelayDownloadTask;
@@ -20,7 +21,7 @@ import com.samsung.android.snote.control.core.sync.snotedownload.relaydata.serve
 
 import java.util.ArrayList;
 
-public class ClientService extends Service implements ResultListener{
+public class ClientService extends Service implements ResultCallback{
     /**
      * Instance fields are replaced on every start command, so only the most recent request's
      * receiver and flag are kept.

@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
+import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.scloud.ResultCallback;
+
 public class StatusReceiver extends ResultReceiver {
     /**
      * If no listener is set, results are dropped silently.
      */
-    ResultListener listener = null;
+    ResultCallback listener = null;
 
     public StatusReceiver(Handler handler) {
         super(handler);
