@@ -14,4 +14,13 @@ public final class MultiSimManager {
     public static int getCallState(int slot) {
         return TelephonyManager.CALL_STATE_IDLE;
     }
+
+    public static boolean isOffhook(int slot) {
+        return getCallState(slot) == TelephonyManager.CALL_STATE_OFFHOOK;
+    }
+
+    /** The subscription ids of a slot, or null when the slot holds none that can be read. */
+    public static int[] getSubscriptionId(int slot) {
+        return null;
+    }
 }

@@ -1171,6 +1171,37 @@ public final class R {
         public static final int string_use_caution_when_you_send_desc = 0x7f0d05f3;
         public static final int string_dialog_samsung_account_setting = 0x7f0d05f4;
         public static final int string_dialog_samsung_account_setting_jpn = 0x7f0d05f5;
+        public static final int __cp__KB = 0x7f0d05f6;
+        public static final int __cp__camera_cannot_open = 0x7f0d05f7;
+        public static final int __cp__camera_security_enter = 0x7f0d05f8;
+        public static final int __cp__camera_unable_to_use = 0x7f0d05f9;
+        public static final int __cp__camera_unavailable_popup_message = 0x7f0d05fa;
+        public static final int __cp__camera_vt_unavailable_popup_message = 0x7f0d05fb;
+        public static final int __cp__cannot_start_camera_msg_during_video_call = 0x7f0d05fc;
+        public static final int __cp__cant_use_camera = 0x7f0d05fd;
+        public static final int __cp__flash = 0x7f0d05fe;
+        public static final int __cp__gallery = 0x7f0d05ff;
+        public static final int __cp__message_size_limited = 0x7f0d0600;
+        public static final int __cp__microphone_restrict = 0x7f0d0601;
+        public static final int __cp__not_enough_space = 0x7f0d0602;
+        public static final int __cp__not_supported_zoom_toast_popup = 0x7f0d0603;
+        public static final int __cp__option_auto = 0x7f0d0604;
+        public static final int __cp__option_off = 0x7f0d0605;
+        public static final int __cp__option_on = 0x7f0d0606;
+        public static final int __cp__pause = 0x7f0d0607;
+        public static final int __cp__plugged_low_batt_msg = 0x7f0d0608;
+        public static final int __cp__record = 0x7f0d0609;
+        public static final int __cp__recording_call_multiwindow_msg = 0x7f0d060a;
+        public static final int __cp__recording_call_rinning_msg = 0x7f0d060b;
+        public static final int __cp__recording_disabled_by_mutliwindow = 0x7f0d060c;
+        public static final int __cp__recording_using_earphone_mic = 0x7f0d060d;
+        public static final int __cp__resume = 0x7f0d060e;
+        public static final int __cp__shutter = 0x7f0d060f;
+        public static final int __cp__stop = 0x7f0d0610;
+        public static final int __cp__switch_camera = 0x7f0d0611;
+        public static final int __cp__temperature_too_high_change_flash_off = 0x7f0d0612;
+        public static final int __cp__temperature_too_high_flash_off = 0x7f0d0613;
+        public static final int __cp__temperature_too_high_recording_disable = 0x7f0d0614;
     }
     public static final class raw {
         public static final int popupnote_sound = 0x7f070049;
@@ -1255,6 +1286,8 @@ public final class R {
         public static final int wine = 2131165254;
         public static final int wine_bg_01 = 2131165255;
         public static final int wine_plain = 2131165256;
+        public static final int __cp__cam_start = 0x7f070052;
+        public static final int __cp__cam_stop = 0x7f070053;
     }
     public static final class mipmap {
         public static final int ic_launcher = 2130903040;
@@ -1668,6 +1701,27 @@ public final class R {
         public static final int filemanager_samsung_account_attention_dialog = 0x7f040154;
         public static final int note_ext_toolbar_view = 0x7f040155;
         public static final int note_ext_toolbar_view_tablet = 0x7f040156;
+        public static final int __core2__cp__af_ui = 0x7f040157;
+        public static final int __core2__cp__camera_ui_phone = 0x7f040158;
+        public static final int __core2__cp__camera_ui_tablet = 0x7f040159;
+        public static final int __core2__cp__main = 0x7f04015a;
+        public static final int __core2__cp__message_ui = 0x7f04015b;
+        public static final int __core2__cp__recording_ui_phone = 0x7f04015c;
+        public static final int __core2__cp__recording_ui_tablet = 0x7f04015d;
+        public static final int __sdl__cp__af_ui = 0x7f04015e;
+        public static final int __sdl__cp__camera_ui_phone = 0x7f04015f;
+        public static final int __sdl__cp__camera_ui_tablet = 0x7f040160;
+        public static final int __sdl__cp__main = 0x7f040161;
+        public static final int __sdl__cp__message_ui = 0x7f040162;
+        public static final int __sdl__cp__recording_ui_phone = 0x7f040163;
+        public static final int __sdl__cp__recording_ui_tablet = 0x7f040164;
+        public static final int __se__cp__af_ui = 0x7f040165;
+        public static final int __se__cp__camera_ui_phone = 0x7f040166;
+        public static final int __se__cp__camera_ui_tablet = 0x7f040167;
+        public static final int __se__cp__main = 0x7f040168;
+        public static final int __se__cp__message_ui = 0x7f040169;
+        public static final int __se__cp__recording_ui_phone = 0x7f04016a;
+        public static final int __se__cp__recording_ui_tablet = 0x7f04016b;
     }
     public static final class integer {
         public static final int underline_text_color_margin_bottom = 0x7f0c0019;
@@ -1736,6 +1790,8 @@ public final class R {
         public static final int thumbnail_height=0x7f0c0005;
         public static final int thumbnail_width=0x7f0c0004;
         public static final int indicator_setting_layout_offset = 0x7f0c0041;
+        public static final int __cp__zoom_divide_factor = 0x7f0c0042;
+        public static final int __cp__zoom_velocity = 0x7f0c0043;
     }
     public static final class id {
         public static final int about_snote_available = 0x7f1106fb;
@@ -3667,6 +3723,27 @@ public final class R {
         public static final int note_toolbar_framelayout_more_parent = 0x7f110786;
         public static final int note_toolbar_image_more = 0x7f110787;
         public static final int note_toolbar_textview_more = 0x7f110788;
+        public static final int __cp__message_text = 0x7f110789;
+        public static final int __cp__shutter_box_margin = 0x7f11078a;
+        public static final int __cp__textureView = 0x7f11078b;
+        public static final int __cp__textureViewWithMargin = 0x7f11078c;
+        public static final int af_base = 0x7f11078d;
+        public static final int af_control = 0x7f11078e;
+        public static final int capture_button = 0x7f11078f;
+        public static final int empty_button = 0x7f110790;
+        public static final int empty_switch_button = 0x7f110791;
+        public static final int error_status_text = 0x7f110792;
+        public static final int flash_button = 0x7f110793;
+        public static final int gallery_button = 0x7f110794;
+        public static final int record_button = 0x7f110795;
+        public static final int recording_cursize_text = 0x7f110796;
+        public static final int recording_icon = 0x7f110797;
+        public static final int recording_maxsize_text = 0x7f110798;
+        public static final int recording_pause_resume_button = 0x7f110799;
+        public static final int recording_size = 0x7f11079a;
+        public static final int recording_stop_button = 0x7f11079b;
+        public static final int recording_time_text = 0x7f11079c;
+        public static final int switch_button = 0x7f11079d;
     }
     public static final class drawable {
         public static final int pattern_tile_1 = 0x7f0206a1;
@@ -5126,6 +5203,15 @@ public final class R {
         public static final int snote_toolbar_icon_text_tint = 0x7f020738;
         public static final int snote_toolbar_reduce_handler_mirror = 0x7f020739;
         public static final int snote_toolbar_textview_backgroud_button_more = 0x7f02073a;
+        public static final int __cp__camera_caf_w = 0x7f02073b;
+        public static final int __cp__camera_main_btn_02_pause = 0x7f02073c;
+        public static final int __cp__camera_main_btn_02_rec = 0x7f02073d;
+        public static final int __cp__camera_quick_menu_ic_flash_auto = 0x7f02073e;
+        public static final int __cp__camera_quick_menu_ic_flash_off = 0x7f02073f;
+        public static final int __cp__camera_quick_menu_ic_flash_on = 0x7f020740;
+        public static final int __cp__camera_record_ic_pause = 0x7f020741;
+        public static final int __cp__camera_record_ic_rec = 0x7f020742;
+        public static final int __cp__provider_preview_black_rect = 0x7f020743;
     }
     public static final class dimen {
         public static final int text_dropdown_align_list_width = 0x7f0b0b83;
@@ -7206,6 +7292,13 @@ public final class R {
         public static final int tool_bar_save_btn_max_width_land = 0x7f0b0bb3;
         public static final int tool_bar_slide_layout_height = 0x7f0b0bb4;
         public static final int tool_bar_width_indicator = 0x7f0b0bb5;
+        public static final int __cp__af_base_height = 0x7f0b0bb6;
+        public static final int __cp__af_base_width = 0x7f0b0bb7;
+        public static final int __cp__preview_align_margin = 0x7f0b0bb8;
+        public static final int __cp__recording_pause_resume_button_height = 0x7f0b0bb9;
+        public static final int __cp__recording_pause_resume_layout_margin_bottom = 0x7f0b0bba;
+        public static final int __cp__recording_time_text_margin_bottom = 0x7f0b0bbb;
+        public static final int __cp__tab_height = 0x7f0b0bbc;
     }
     public static final class color {
         public static final int colorlist_fcfcfc = 0x7f0900ef;

@@ -604,4 +604,63 @@ public class SpenSurfaceView extends SurfaceView implements SpenSettingViewInter
     public void setPostDrawListener(SpenDrawListener listener) {
         mSpenInView.mPostDrawListener = listener;
     }
+
+    // ---- smart scroll ----
+
+    /** Hover regions, in view coordinates, that pan the page: left, right, top, bottom; null while off. */
+    private final Rect[] mSmartScrollRegions = new Rect[4];
+    /** Per axis (0 horizontal, 1 vertical): hover time in ms before panning starts, and the pan per hover event. */
+    private final int[] mSmartScrollDelay = new int[2];
+    private final int[] mSmartScrollStep = new int[2];
+    /** Event time at which the hover entered a region, -1 while outside all. */
+    private long mSmartScrollStart = -1;
+
+    public void setHorizontalSmartScrollEnabled(boolean enable, Rect leftScrollRegion, Rect rightScrollRegion,
+            int responseTime, int velocity) {
+        setSmartScroll(0, enable, leftScrollRegion, rightScrollRegion, responseTime, velocity);
+    }
+
+    public void setVerticalSmartScrollEnabled(boolean enable, Rect topScrollRegion, Rect bottomScrollRegion,
+            int responseTime, int velocity) {
+        setSmartScroll(1, enable, topScrollRegion, bottomScrollRegion, responseTime, velocity);
+    }
+
+    private void setSmartScroll(int axis, boolean enable, Rect start, Rect end, int responseTime, int velocity) {
+        mSmartScrollRegions[axis * 2] = enable ? start : null;
+        mSmartScrollRegions[axis * 2 + 1] = enable ? end : null;
+        mSmartScrollDelay[axis] = responseTime;
+        mSmartScrollStep[axis] = velocity;
+        setOnHoverListener((view, event) -> smartScroll(event));
+    }
+
+    /**
+     * Once the hover has stayed in a region for the response time, each hover event pans one step
+     * toward that edge. The hover is never consumed, so it still reaches onHoverEvent.
+     */
+    private boolean smartScroll(MotionEvent event) {
+        int region = -1;
+        for (int i = 0; i < mSmartScrollRegions.length && region < 0; i++) {
+            if (mSmartScrollRegions[i] != null && mSmartScrollRegions[i].contains((int) event.getX(), (int) event.getY())) {
+                region = i;
+            }
+        }
+        if (region < 0 || event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
+            mSmartScrollStart = -1;
+            return false;
+        }
+        if (mSmartScrollStart < 0) {
+            mSmartScrollStart = event.getEventTime();
+        }
+        if (event.getEventTime() - mSmartScrollStart >= mSmartScrollDelay[region / 2]) {
+            PointF pan = getPan();
+            float step = region % 2 == 0 ? -mSmartScrollStep[region / 2] : mSmartScrollStep[region / 2];
+            if (region < 2) {
+                pan.x += step;
+            } else {
+                pan.y += step;
+            }
+            setPan(pan);
+        }
+        return false;
+    }
 }

@@ -39,4 +39,12 @@ public abstract class RclCameraFragmentAbstractImpl implements RclCameraFragment
     public abstract void perform_onExpansionFinish(boolean expanded);
 
     public abstract void perform_onExpansionStart(boolean expanded);
+
+    /** Whether front pictures are saved mirrored; only implementations with that setting keep it. */
+    public void setSaveAsFlipped(int flip) {
+    }
+
+    /** The user the pictures are saved for; only implementations that save per user keep it. */
+    public void setUserID(int userId) {
+    }
 }

@@ -36,5 +36,9 @@ public interface RclCameraFragmentInterface {
         void onSwitchButtonClicked(Fragment fragment);
 
         void onShutterButtonClicked(Fragment fragment);
+
+        /** The preview has started; the fragment's own listener has no such callback. */
+        default void onStartPreviewCompleted(Fragment fragment) {
+        }
     }
 }

@@ -54,6 +54,7 @@ import com.samsung.android.camera.core2.exception.CamAccessException;
 import com.samsung.android.desktopmode.SemDesktopModeManager;
 import com.samsung.android.emergencymode.SemEmergencyManager;
 import com.samsung.android.sdk.rcl.RclExpansionHelper;
+import com.samsung.android.sdk.rclcamera.impl.se.TemperatureManager;
 import com.samsung.android.sdk.rclcamera.impl.core2.engine.CommonEngine;
 import com.samsung.android.sdk.rclcamera.impl.core2.engine.MediaProfile;
 import com.samsung.android.sdk.rclcamera.impl.core2.interfaces.AeAfManager;
@@ -2548,7 +2549,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
 
     private boolean checkCallStateBusy() {
         boolean isCallOngoing = false;
-        if (mContext != null && ProviderUtil.isVTCallOngoing(mContext)) {
+        if (mContext != null && CallState.isVTCallOngoing(mContext)) {
             Log.e(TAG, "isVTCallOngoing. Camera is busy");
             isCallOngoing = true;
             showErrorMessage(MSG_TYPE.MESSAGE_CALL);
@@ -2729,7 +2730,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         notifyRecordButtonClicked();
         lockOrientationChange(true);
         requestAudioFocus();
-        ProviderUtil.disableAlertSound(mContext);
+        Util.disableAlertSound(mContext);
         mRecordingUI.setMaxVideoFileSize(mCameraSetting.getMaxVideoFileSize());
         mCameraUI.hide();
         mRecordingUI.setCameraSetting(mCameraSetting);

@@ -60,7 +60,7 @@ class CallStateChangedListener implements CallStateListener.onCallStateChangedLi
 
                     if (!fragment.mCameraSetting.isLowBatteryStatus()) {
                         Log.e(RclCameraFragmentImpl.TAG, "isVTCallOngoing. Camera is busy");
-                        fragment.showErrorMessage(MSG_TYPE.MESSAGE_CALL);
+                        fragment.showErrorMessage(RclCameraFragmentImpl.MSG_TYPE.MESSAGE_CALL);
                         fragment.onErrorOccurred(7);
 
                         //call engine to close camera
@@ -88,7 +88,7 @@ class CallStateChangedListener implements CallStateListener.onCallStateChangedLi
                 // exception.
                 if (CallState.isVTCallOngoing(fragment.mContext)) {
                     Log.e(RclCameraFragmentImpl.TAG, "isVTCallStarted. Camera is busy");
-                    fragment.showErrorMessage(MSG_TYPE.MESSAGE_CALL);
+                    fragment.showErrorMessage(RclCameraFragmentImpl.MSG_TYPE.MESSAGE_CALL);
                     fragment.onErrorOccurred(7);
 
                     //call engine to close camera

@@ -38,6 +38,8 @@ import android.widget.Toast;
 import com.samsung.android.sdk.rcl.RclExpansionHelper;
 import com.samsung.android.sdk.rclcamera.impl.sdl.engine.CameraCommand;
 import com.samsung.android.sdk.rclcamera.impl.sdl.engine.CameraEngine;
+import com.samsung.android.sdk.rclcamera.impl.sdl.engine.CameraEngine$CAMERA_STATE;
+import com.samsung.android.sdk.rclcamera.impl.sdl.engine.COMMAND_TYPE;
 import com.samsung.android.sdk.rclcamera.impl.sdl.engine.MediaProfile;
 import com.samsung.android.sdk.rclcamera.impl.sdl.setting.CameraSetting;
 import com.samsung.android.sdk.rclcamera.impl.sdl.ui.layout.AfView;
@@ -65,7 +67,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl implements TemperatureManager.TemperatureManagerListener, SecCamera.ExtraInfoListener {
+public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl implements TemperatureManagerListener, SecCamera.ExtraInfoListener {
 
     public enum MSG_TYPE {
         MESSAGE_NONE, MESSAGE_OPEN_ERROR, MESSAGE_UNABLE_TO_USE, MESSAGE_UNAVAILABLE, MESSAGE_CALL, MESSAGE_MDM
@@ -183,13 +185,13 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         if (currentRotation != mLastScreenRotation || force) {
             // Resizing is skipped once a close is queued, so a closing camera is not reconfigured.
             if (mCameraEngine.isEngineStarted()
-                    && !mCameraEngine.getCommandQueue().searchRequest(CameraCommand.COMMAND_TYPE.CLOSE_CAMERA)) {
+                    && !mCameraEngine.getCommandQueue().searchRequest(COMMAND_TYPE.CLOSE_CAMERA)) {
                 mCameraEngine.updateTextureViewSize();
                 // Orientation is updated only on a real rotation change; force alone resizes but
                 // keeps the orientation.
                 if (currentRotation != mLastScreenRotation) {
                     // An idle or failed camera has no preview to reorient.
-                    if (!mCameraEngine.isCurrentState(CameraEngine.CAMERA_STATE.IDLE)
+                    if (!mCameraEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE)
                             && !mCameraEngine.isCameraErrorHappened()) {
                         mCameraEngine.updateTextureViewOrientation();
                     }
@@ -391,7 +393,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         if (!mCameraEngine.isCapturing() && !mCameraEngine.isRecording()) {
             mCallbackHandler.post(new Runnable() {   // to Consumer
                 public void run() {
-                    mCallback.onThumbnailClicked();
+                    mCallback.onGalleryButtonClicked(mFragment);
                 }
             });
         } else {
@@ -445,10 +447,10 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
                 handleRecordingStop(false);
                 break;
             case RECORDING_PAUSE:
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.PAUSE_RECORD);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.PAUSE_RECORD);
                 break;
             case RECORDING_RESUME:
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.RESUME_RECORD);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.RESUME_RECORD);
                 break;
             }
         }
@@ -492,8 +494,8 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
                 // restarted after the picture.
                 if (!mCameraEngine.isCapturing()) {
                     requestTransientAudioFocus();
-                    mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.TAKE_PICTURE);
-                    mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.START_PREVIEW);
+                    mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.TAKE_PICTURE);
+                    mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.START_PREVIEW);
                     // Set when the commands are queued, not when the picture is stored.
                     mRequestCompleted = true;
                 }
@@ -527,26 +529,26 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
             // Zoom is reset before the camera closes so that the new camera starts unzoomed.
             mCameraSetting.initZoomValue();
             mCameraEngine.setZoom();
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.CHECK_ASPECT_FOR_SWITCH_CAMERA);
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.STOP_PREVIEW);
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.CLOSE_CAMERA);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.CHECK_ASPECT_FOR_SWITCH_CAMERA);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.STOP_PREVIEW);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.CLOSE_CAMERA);
             resetAFView();
             // -1 means no forced facing and plain toggling; a forced facing from forceSwitchCamera
             // is used once and then reset to -1.
             if (mCameraId == -1) {
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.SWITCH_CAMERA);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.SWITCH_CAMERA);
             } else if (mCameraId == Camera.CameraInfo.CAMERA_FACING_BACK) {
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.SWITCH_TO_REAR_CAMERA);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.SWITCH_TO_REAR_CAMERA);
                 mCameraId = -1;
             } else if (mCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.SWITCH_TO_FRONT_CAMERA);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.SWITCH_TO_FRONT_CAMERA);
                 mCameraId = -1;
             }
             // Open, initialize and start preview must follow the close and the switch command in
             // this order.
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.OPEN_CAMERA);
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.INITIALIZE_PARAM);
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.START_PREVIEW);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.OPEN_CAMERA);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.INITIALIZE_PARAM);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.START_PREVIEW);
         } else {
             Log.e(TAG, "Ignore switch camera.");
         }
@@ -662,7 +664,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
 
         mCallbackHandler.post(new Runnable() {   // to Consumer
             public void run() {
-                mCallback.onRecordingStart();
+                mCallback.onRecordButtonClicked(mFragment);
             }
         });
     }
@@ -675,7 +677,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
 
         mCallbackHandler.post(new Runnable() {   // to Consumer
             public void run() {
-                mCallback.onRecordingFinished();
+                mCallback.onRecordingFinished(mFragment);
             }
         });
     }
@@ -683,7 +685,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
     public void notifyRecordingStarted() {
         mCallbackHandler.post(new Runnable() {   // to Consumer
             public void run() {
-                mCallback.onRecordingStarted();
+                mCallback.onRecordingStarted(mFragment);
             }
         });
     }
@@ -693,7 +695,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
 
         mCallbackHandler.post(new Runnable() {   // to Consumer
             public void run() {
-                mCallback.onCameraOpened();
+                mCallback.onCameraOpened(mFragment);
             }
         });
     }
@@ -702,7 +704,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         Log.e(TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + " : " + error);
         mCallbackHandler.post(new Runnable() {   // to Consumer
             public void run() {
-                mCallback.onErrorOccurred(error);
+                mCallback.onError(mFragment, error);
             }
         });
     }
@@ -727,9 +729,34 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
         mCallbackHandler.post(new Runnable() {   // to Consumer
             public void run() {
-                mCallback.onThumbnailUpdated(uri);
+                mCallback.onPictureTaken(mFragment, uri);
             }
         });
+    }
+
+    /** The other picture path hands over the data it stored; the consumer is told only the uri. */
+    public void onImageStoringComplete(Uri uri, byte[] data) {
+        onImageStoringComplete(uri);
+    }
+
+    /** A finished auto focus gives the focus back to the preview; the AF mark stays where it is. */
+    public void onAutoFocusCompleted(boolean success, int orientation) {
+        Log.d(TAG, "onAutoFocusCompleted : " + success + ", orientation : " + orientation);
+    }
+
+    /** The capture is done, so the audio focus taken for the shutter sound is given back. */
+    public void onPictureTaken(String orientation) {
+        Log.d(TAG, "onPictureTaken, orientation : " + orientation);
+        abandonAudioFocus();
+    }
+
+    /** No consumer of this library asks for pictures to be uploaded as they are taken. */
+    public boolean isInstantUploadMode() {
+        return false;
+    }
+
+    /** The fragment keeps no picture data once it is stored, so there is nothing to free. */
+    public void releaseHeapMemory() {
     }
 
     public void onLayout() {
@@ -750,7 +777,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
         mCallbackHandler.post(new Runnable() {  // to Consumer
             public void run() {
-                mCallback.onCaptureClicked();
+                mCallback.onShutterButtonClicked(mFragment);
             }
         });
     }
@@ -759,7 +786,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
         mCallbackHandler.post(new Runnable() {  // to Consumer
             public void run() {
-                mCallback.onSwitchClicked();
+                mCallback.onSwitchButtonClicked(mFragment);
             }
         });
     }
@@ -814,7 +841,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
         mCallbackHandler.post(new Runnable() {   // to Consumer
             public void run() {
-                mCallback.onThumbnailUpdated(uri);
+                mCallback.onVideoTaken(mFragment, uri);
             }
         });
     }
@@ -1015,29 +1042,29 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
             // The queue is cleared only when the engine is in none of these busy states and no
             // STOP_RECORD is next, so a pending stop still reaches the engine before the close
             // commands below.
-            if (!mCameraEngine.isCurrentState(CameraEngine.CAMERA_STATE.IDLE)
-                    && !mCameraEngine.isCurrentState(CameraEngine.CAMERA_STATE.PREVIEW_STARTING)
-                    && !mCameraEngine.isCurrentState(CameraEngine.CAMERA_STATE.CAPTURING)
-                    && !mCameraEngine.isCurrentState(CameraEngine.CAMERA_STATE.RECORDING)
-                    && !mCameraEngine.getCommandQueue().isFirstRequest(CameraCommand.COMMAND_TYPE.STOP_RECORD)) {
+            if (!mCameraEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE)
+                    && !mCameraEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEW_STARTING)
+                    && !mCameraEngine.isCurrentState(CameraEngine$CAMERA_STATE.CAPTURING)
+                    && !mCameraEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING)
+                    && !mCameraEngine.getCommandQueue().isFirstRequest(COMMAND_TYPE.STOP_RECORD)) {
                 mCameraEngine.getCommandQueue().clearRequests();
             }
 
             // Pending prepare and start requests are dropped so that recording is not started
             // after pause has scheduled STOP_PREVIEW and CLOSE_CAMERA.
-            if (mCameraEngine.getCommandQueue().searchRequest(CameraCommand.COMMAND_TYPE.PREPARE_RECORD)) {
-                mCameraEngine.getCommandQueue().removeRequest(CameraCommand.COMMAND_TYPE.PREPARE_RECORD);
+            if (mCameraEngine.getCommandQueue().searchRequest(COMMAND_TYPE.PREPARE_RECORD)) {
+                mCameraEngine.getCommandQueue().removeRequest(COMMAND_TYPE.PREPARE_RECORD);
             }
 
-            if (mCameraEngine.getCommandQueue().searchRequest(CameraCommand.COMMAND_TYPE.START_RECORD)) {
-                mCameraEngine.getCommandQueue().removeRequest(CameraCommand.COMMAND_TYPE.START_RECORD);
+            if (mCameraEngine.getCommandQueue().searchRequest(COMMAND_TYPE.START_RECORD)) {
+                mCameraEngine.getCommandQueue().removeRequest(COMMAND_TYPE.START_RECORD);
             }
 
             // The wait must come after the removals above, so a recording that already began is
             // seen as RECORDING and stopped or cancelled below.
             mCameraEngine.waitForStartRecordingThreadComplete();
 
-            if (mCameraEngine.isCurrentState(CameraEngine.CAMERA_STATE.RECORDING)) {
+            if (mCameraEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING)) {
                 // A recording with no elapsed seconds is cancelled instead of stopped, so no file
                 // of zero length is kept.
                 if (mRecordingUI.getRecordingTime() <= 0) {
@@ -1061,9 +1088,9 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
 
             // Order matters: orientation unlock, preview stop and camera close are queued before
             // the engine is paused.
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.LOCK_ORIENTATION, Boolean.valueOf(false));
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.STOP_PREVIEW);
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.CLOSE_CAMERA);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.LOCK_ORIENTATION, Boolean.valueOf(false));
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.STOP_PREVIEW);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.CLOSE_CAMERA);
             mCameraEngine.onPause();
 
             // Assumes perform_onResume built the listener arrays; when resume returned early,
@@ -1129,12 +1156,12 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
             mLastScreenRotation = wm.getDefaultDisplay().getRotation();
 
             mCameraEngine.onResume();
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.OPEN_CAMERA);
-            mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.INITIALIZE_PARAM);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.OPEN_CAMERA);
+            mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.INITIALIZE_PARAM);
             // mNeedToStartPreview is static, so a value set on one instance applies to every
             // instance in the process.
             if (mNeedToStartPreview){
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.START_PREVIEW);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.START_PREVIEW);
             }
 
             // The record button is dimmed while a voice call is ongoing; enableRecordButton also
@@ -1282,7 +1309,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
 
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                mExpansionHelper.requestExpansion(mActivity);
+                mExpansionHelper.requestExpansion(true);
             }
         });
         Log.d(TAG, "Expansion done: " + mExpandCondition.block(350));
@@ -1291,13 +1318,13 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
     @Override
     public void requestStartPreview() {
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
-        mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.START_PREVIEW);
+        mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.START_PREVIEW);
     }
 
     @Override
     public void requestStopPreview() {
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
-        mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.STOP_PREVIEW);
+        mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.STOP_PREVIEW);
     }
 
     @Override
@@ -1361,7 +1388,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
                 // The texture is resized only while the engine runs and no close is queued, as in
                 // checkRotation.
                 if (mCameraEngine.isEngineStarted()
-                        && !mCameraEngine.getCommandQueue().searchRequest(CameraCommand.COMMAND_TYPE.CLOSE_CAMERA)) {
+                        && !mCameraEngine.getCommandQueue().searchRequest(COMMAND_TYPE.CLOSE_CAMERA)) {
                     mCameraEngine.updateTextureViewSize();
                 }
 
@@ -1840,13 +1867,13 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         // The engine expands to recorder size, switches aspect, restarts the preview with
         // recording parameters, then prepares and starts; reordering these steps changes which
         // preview the recorder attaches to.
-        mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.EXPAND_TO_RECORDER_SIZE);
-        mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.CHECK_ASPECT_TO_CAMCORDER_PREVIEW);
-        mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.STOP_PREVIEW);
-        mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.RECORD_PARAM);
-        mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.START_PREVIEW, "for_record");
-        mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.PREPARE_RECORD);
-        mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.START_RECORD);
+        mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.EXPAND_TO_RECORDER_SIZE);
+        mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.CHECK_ASPECT_TO_CAMCORDER_PREVIEW);
+        mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.STOP_PREVIEW);
+        mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.RECORD_PARAM);
+        mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.START_PREVIEW, "for_record");
+        mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.PREPARE_RECORD);
+        mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.START_RECORD);
         return;
     }
 
@@ -1869,24 +1896,24 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
             } else {
                 // Pending pause and resume commands are dropped so they cannot run after the stop
                 // or cancel.
-                mCameraEngine.removeCameraCommand(CameraCommand.COMMAND_TYPE.PAUSE_RECORD);
-                mCameraEngine.removeCameraCommand(CameraCommand.COMMAND_TYPE.RESUME_RECORD);
+                mCameraEngine.removeCameraCommand(COMMAND_TYPE.PAUSE_RECORD);
+                mCameraEngine.removeCameraCommand(COMMAND_TYPE.RESUME_RECORD);
 
                 if (isCancel) {
-                    mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.CANCEL_RECORD);
+                    mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.CANCEL_RECORD);
                 } else {
-                    mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.STOP_RECORD);
+                    mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.STOP_RECORD);
                 }
 
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.LOCK_ORIENTATION, Boolean.valueOf(false));
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.LOCK_ORIENTATION, Boolean.valueOf(false));
                 // After the recording ends the preview is rebuilt with camera parameters, and the
                 // consumer is told only after the new preview is queued.
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.CHECK_ASPECT_TO_CAMERA_PREVIEW);
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.STOP_PREVIEW);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.CHECK_ASPECT_TO_CAMERA_PREVIEW);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.STOP_PREVIEW);
 
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.CAMERA_PARAM);
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.START_PREVIEW);
-                mCameraEngine.scheduleCameraCommand(CameraCommand.COMMAND_TYPE.NOTIFY_RECORDING_FINISHED);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.CAMERA_PARAM);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.START_PREVIEW);
+                mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.NOTIFY_RECORDING_FINISHED);
             }
         } else {
             Log.w(TAG, "Fragment is already detached. No more control is valid.");
@@ -1980,7 +2007,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         }
     }
 
-    class CallStateChangedListener {
+    class CallStateChangedListener implements CallStateListener.onCallStateChangedListener {
         private RclCameraFragmentImpl mHandler = null;
 
         public CallStateChangedListener(RclCameraFragmentImpl handler) {

@@ -12,9 +12,9 @@ class ShowMessageRunnable implements Runnable {
 
     final RclCameraFragmentImpl impl;
 
-    final RclCameraFragmentImpl.MSG_TYPE msg;
+    final MSG_TYPE msg;
 
-    ShowMessageRunnable(RclCameraFragmentImpl impl, RclCameraFragmentImpl.MSG_TYPE msg) {
+    ShowMessageRunnable(RclCameraFragmentImpl impl, MSG_TYPE msg) {
         this.impl = impl;
         this.msg = msg;
     }
@@ -33,7 +33,7 @@ class ShowMessageRunnable implements Runnable {
 
         // For any real message, the black overlay fades out and expansion is unlocked, so the
         // message is visible and the view can collapse.
-        if (msg != RclCameraFragmentImpl.MSG_TYPE.MESSAGE_NONE) {
+        if (msg != MSG_TYPE.MESSAGE_NONE) {
 
             impl.showBlackOverlayWithAnimation(false);
 

@@ -2939,4 +2939,16 @@ public final class NoteHelper extends CanvasHelper {
 
     /** True while the panning bars are dragged. */
     public boolean isPanning;
+
+    // State that the note canvas controller's touch handler keeps on the open note.
+    /** How many windows show the note; with more than one in single page mode, touches are not filtered further. */
+    public int activeWindowCount;
+    /** The note shows one page at a time. */
+    public boolean isSinglePageMode;
+    /** A pen or finger is down on the canvas. */
+    public boolean isPenDown;
+
+    public final void setPenDown(boolean down) {
+        this.isPenDown = down;
+    }
 }

@@ -30,23 +30,23 @@ final class CanvasTouchListener implements OnViewTouchListener {
         // Rejects touches whose contact size exceeds the palm threshold
         palmCheck:
         {
-            if (canvas.canvas.canvasMode != CanvasMode.CANVAS_MODE_VIEW
-                    && CommonUtils.getPalmSizeThreshold() != -9999.0F) {
-                if (CommonUtils.getPalmRejectionLevel() != -1) {
+            if (canvas.canvasHelper.canvasMode != CanvasMode.CANVAS_MODE_VIEW
+                    && CommonUtils.getPenThreshold() != -9999.0F) {
+                if (CommonUtils.getModelIndex() != -1) {
                     // A sum size of -1 means the device gives no value, so the per-pointer surface
                     // sizes are tried instead.
                     if (event.getSumSize().floatValue() != -1.0
-                            && event.getSumSize() > CommonUtils.getPalmSizeThreshold()) {
-                        if (canvas.canvas.isHapticOn) {
-                            canvas.canvas.cancelTouchInput();
+                            && event.getSumSize() > CommonUtils.getPenThreshold()) {
+                        if (canvas.canvasHelper.isZoomChanged) {
+                            canvas.canvasHelper.updateScreenFrameBuffer();
                         }
                         touchEnabled = false;
                     } else if (event.getSurfaceSize(0) != 0.0F && event.getSurfaceSize(0) != 255.0F) {
                         for (int i = 0; i < pointerCount; i++) {
-                            if (event.getSurfaceSize(i) > CommonUtils.getPalmSizeThreshold()) {
+                            if (event.getSurfaceSize(i) > CommonUtils.getPenThreshold()) {
                                 Logger.d("NoteCanvas", "getSurfaceSize is " + event.getSurfaceSize(i));
-                                if (canvas.canvas.isHapticOn) {
-                                    canvas.canvas.cancelTouchInput();
+                                if (canvas.canvasHelper.isZoomChanged) {
+                                    canvas.canvasHelper.updateScreenFrameBuffer();
                                 }
                                 touchEnabled = false;
                                 // One oversized pointer rejects the whole event.
@@ -55,12 +55,12 @@ final class CanvasTouchListener implements OnViewTouchListener {
                         }
                         // A touch that passes palm checks is still rejected when the note is not
                         // editable; in view mode it is always accepted.
-                        touchEnabled = canvas.note.isNoteEditable();
+                        touchEnabled = canvas.note.isCanvasReady();
                     } else {
-                        touchEnabled = canvas.note.isNoteEditable();
+                        touchEnabled = canvas.note.isCanvasReady();
                     }
                 } else {
-                    touchEnabled = canvas.note.isNoteEditable();
+                    touchEnabled = canvas.note.isCanvasReady();
                 }
             } else {
                 touchEnabled = true;
@@ -90,25 +90,25 @@ final class CanvasTouchListener implements OnViewTouchListener {
         // event is reported as handled.
         if (this.noteCanvas.note.activeWindowCount <= 1 || !this.noteCanvas.note.isSinglePageMode) {
             Logger.d("NoteCanvas", "getSumSize is " + String.valueOf(event.getSumSize()));
-            if (this.noteCanvas.hitTester.isHovering()) {
-                this.noteCanvas.hitTester.onScrollEnd();
+            if (this.noteCanvas.overlayController.isHovering()) {
+                this.noteCanvas.overlayController.onScrollEnd();
             }
 
             // Finger input while pen mode is on does not drive the hit tester.
-            if (!canvas.canvas.isPenMode || event.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER) {
+            if (canvas.canvasHelper.isFingerDrawing || event.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER) {
                 switch (event.getAction()) {
                     case 1:
                     case 3:
-                        canvas.hitTester.onPenUp();
+                        canvas.overlayController.onPenUp();
                         // On up or cancel the hit tester gets onPenUp and then onPenDown, in that
                         // order.
-                        canvas.hitTester.onPenDown();
+                        canvas.overlayController.onPenDown();
                         break;
                     case 2: {
                         float rawY = event.getRawY();
                         float rawX = event.getRawX();
-                        canvas.hitTester.scrollBy(rawX, rawY);
-                        canvas.hitTester.moveTo(rawX, rawY);
+                        canvas.overlayController.scrollBy(rawX, rawY);
+                        canvas.overlayController.moveTo(rawX, rawY);
                         break;
                     }
                     default:
@@ -117,29 +117,29 @@ final class CanvasTouchListener implements OnViewTouchListener {
             }
 
             // Horizontal swipes flip pages
-            if ((canvas.canvas.isPenMode && event.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER
-                    || canvas.canvas.canvasMode == CanvasMode.CANVAS_MODE_VIEW)
+            if ((!canvas.canvasHelper.isFingerDrawing && event.getToolType(0) == MotionEvent.TOOL_TYPE_FINGER
+                    || canvas.canvasHelper.canvasMode == CanvasMode.CANVAS_MODE_VIEW)
                     && event.getPointerCount() < 2) {
                 switch (event.getAction()) {
                     case 0:
-                        canvas.lastX = event.getX(0);
-                        canvas.lastY = event.getY(0);
+                        canvas.touchMoveX = event.getX(0);
+                        canvas.touchMoveY = event.getY(0);
                         // The end point starts at the down point and moves whenever the vertical
                         // direction reverses.
-                        canvas.endX = canvas.lastX;
-                        canvas.endY = canvas.lastY;
-                        if (canvas.animationEffect != null) {
-                            canvas.animationEffect.reset();
+                        canvas.touchDownX = canvas.touchMoveX;
+                        canvas.touchDownY = canvas.touchMoveY;
+                        if (canvas.animationEndEffect != null) {
+                            canvas.animationEndEffect.releaseEffects();
                         }
                         break;
                     case 2:
                         // Flipping is allowed only while the scaled page width fits in the visible
                         // canvas width at the current zoom.
-                        if (canvas.note.getScaledX() <= canvas.canvas.getCanvasWidth() / canvas.canvas.getZoomScale()) {
+                        if (canvas.note.getCurrentPageWidth() <= canvas.canvasHelper.getCanvasWidth() / canvas.canvasHelper.getZoomRatio()) {
                             float actionX = event.getX(0);
                             float actionY = event.getY(0);
-                            float diffXSig = actionX - canvas.lastX;
-                            float diffYSig = actionY - canvas.lastY;
+                            float diffXSig = actionX - canvas.touchMoveX;
+                            float diffYSig = actionY - canvas.touchMoveY;
                             // pageState 0 is unset, 1 means moving up, 2 means moving down.
                             if (canvas.pageState == 0 && diffYSig > 0.0F) {
                                 canvas.pageState = 2;
@@ -147,22 +147,22 @@ final class CanvasTouchListener implements OnViewTouchListener {
                                 canvas.pageState = 1;
                             } else if (canvas.pageState == 2 && diffYSig < 0.0F) {
                                 canvas.pageState = 1;
-                                canvas.endX = canvas.lastX;
-                                canvas.endY = canvas.lastY;
+                                canvas.touchDownX = canvas.touchMoveX;
+                                canvas.touchDownY = canvas.touchMoveY;
                             } else if (canvas.pageState == 1 && diffYSig > 0.0F) {
                                 canvas.pageState = 2;
-                                canvas.endX = canvas.lastX;
-                                canvas.endY = canvas.lastY;
+                                canvas.touchDownX = canvas.touchMoveX;
+                                canvas.touchDownY = canvas.touchMoveY;
                             }
-                            float diffX = canvas.endX - actionX;
-                            float diffY = canvas.endY - actionY;
-                            if (canvas.animationEffect != null) {
-                                canvas.animationEffect.setTurnOnEndEffectLeftRight(false);
+                            float diffX = canvas.touchDownX - actionX;
+                            float diffY = canvas.touchDownY - actionY;
+                            if (canvas.animationEndEffect != null) {
+                                canvas.animationEndEffect.setTurnOnEndEffectLeftRight(false);
                                 // Shows the end effect when swiping past the last page or before
                                 // the first.
                                 if (diffXSig < 0.0F && canvas.note.getCurrentPageIndex() + 1 == canvas.note.getPageCount()
                                         || diffXSig > 0.0F && canvas.note.getCurrentPageIndex() - 1 < 0) {
-                                    canvas.animationEffect.setTurnOnEndEffectLeftRight(true);
+                                    canvas.animationEndEffect.setTurnOnEndEffectLeftRight(true);
                                 }
                             }
                             // A flip needs more than 75 px of horizontal travel. Below 200 px the
@@ -170,19 +170,19 @@ final class CanvasTouchListener implements OnViewTouchListener {
                             // gives 0.83, which passes. Exactly 200 px fails both branches.
                             if (diffX > 75.0F && diffXSig < 0.0F && (diffY == 0.0F || diffY != 0.0F
                                     && (diffX > 200.0F || diffX < 200.0F && Math.abs(diffX / diffY) > 0.7F))) {
-                                if (canvas.animationEffect != null) {
-                                    canvas.animationEffect.startPageFlip(2003, diffX, event);
+                                if (canvas.animationEndEffect != null) {
+                                    canvas.animationEndEffect.onEdgeFling(2003, diffX, event);
                                 }
                             } else if (-diffX > 75.0F && diffXSig > 0.0F && (diffY == 0.0F || diffY != 0.0F
                                     && (diffX > 200.0F || diffX < 200.0F && Math.abs(diffX / diffY) > 0.7F))
-                                    && canvas.animationEffect != null) {
+                                    && canvas.animationEndEffect != null) {
                                 // 2003 flips on leftward movement, 2004 on rightward, each given a
                                 // positive distance.
-                                canvas.animationEffect.startPageFlip(2004, -diffX, event);
+                                canvas.animationEndEffect.onEdgeFling(2004, -diffX, event);
                             }
 
-                            canvas.lastX = actionX;
-                            canvas.lastY = actionY;
+                            canvas.touchMoveX = actionX;
+                            canvas.touchMoveY = actionY;
                         }
                         break;
                     default:
@@ -193,18 +193,18 @@ final class CanvasTouchListener implements OnViewTouchListener {
             boolean optionClosed;
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case 0:
-                    if (canvas.sizeChangeHelper.isReadOnly()) {
+                    if (canvas.sizeChangeHelper.closeOptionMenu()) {
                         // consumeTouch is set on down and cleared on the next up, so the whole
                         // gesture is swallowed, including that up.
                         canvas.consumeTouch = true;
                     }
-                    if (canvas.canvas.isOptionShowing() && !canvas.canvas.isOptionLocked()) {
+                    if (canvas.canvasHelper.isAnySettingViewVisible() && !canvas.canvasHelper.isSettingViewVisible()) {
                         // Closing an unlocked option on down lets the touch continue, unless
                         // editing is in progress.
-                        canvas.canvas.closeOption();
+                        canvas.canvasHelper.hideSettingViews();
                         canvas.consumeTouch = false;
                     }
-                    if (canvas.sizeChangeHelper.isEditing()) {
+                    if (canvas.sizeChangeHelper.hideNoteEditPagePreView()) {
                         canvas.consumeTouch = true;
                     }
                     optionClosed = canvas.consumeTouch;
@@ -225,7 +225,7 @@ final class CanvasTouchListener implements OnViewTouchListener {
             if (optionClosed) {
                 Logger.i("NoteCanvas", "Can't pen write. CanvasOptionCloseListener == true");
             } else {
-                int topMargin = (int) canvas.host.getActivity().getResources()
+                int topMargin = (int) canvas.noteHost.getActivity().getResources()
                         .getDimension(R.dimen.tool_bar_layout_common_margin_top);
                 // A new tracker holds only this one event, so the velocity is computed from a
                 // single movement.
@@ -253,7 +253,7 @@ final class CanvasTouchListener implements OnViewTouchListener {
                             // The drag must cover at least the top margin with a speed above 30 px
                             // per 10 ms.
                             if (dragY > 0.0F && dragY >= topMargin && Math.abs(yVelocity) > 30.0F) {
-                                canvas.canvas.showNotiBar();
+                                canvas.canvasHelper.cancelStroke();
                                 notiBarShown = true;
                             }
                             canvas.lastRawY = rawY;
@@ -266,15 +266,15 @@ final class CanvasTouchListener implements OnViewTouchListener {
 
                 if (notiBarShown) {
                     Logger.i("NoteCanvas", "notibar drag down is enabled");
-                } else if (canvas.voiceTagTouchListener.onTouch(view, event)) {
+                } else if (canvas.touchListener.onTouch(view, event)) {
                     Logger.i("NoteCanvas", "Can't pen write. voiceTagTouchListener == true");
-                } else if (!canvas.canvasGestureListener.onTouch(view, event)) {
-                    if (canvas.canvas.isPenMode && canvas.canvas.isNoteTouchDisabled()) {
+                } else if (!canvas.pagePanel.onTouch(view, event)) {
+                    if (!canvas.canvasHelper.isFingerDrawing && canvas.canvasHelper.isZoomPadEnabled()) {
                         handled = false;
                     } else {
                         // Three or more pointers are not passed to the gesture detector.
                         if (event.getPointerCount() < 3) {
-                            canvas.canvasGestureListener.gestureDetector.onTouchEvent(event);
+                            canvas.pagePanel.gestureDetector.onTouchEvent(event);
                         }
                         handled = false;
                     }

@@ -42,22 +42,22 @@ final class HoverListener implements OnNoteTouchListener {
         }
 
         if (check) {
-            if (this.noteCanvas.hitTester == null) {
+            if (this.noteCanvas.overlayController == null) {
                 handleHover(v, event);
             } else {
-                TextRegion region = this.noteCanvas.hitTester.getObjectAt((int) event.getRawX(), (int) event.getRawY());
+                TextRegion region = this.noteCanvas.overlayController.getObjectAt((int) event.getRawX(), (int) event.getRawY());
                 if (region == null) {
                     handleHover(v, event);
-                    this.noteCanvas.hitTester.clearSelection();
+                    this.noteCanvas.overlayController.clearSelection();
                 } else {
                     // Action 7 is hover move, 9 hover enter, 10 hover exit.
                     switch (event.getAction()) {
                         case 7:
                         case 9:
-                            this.noteCanvas.hitTester.updateHover((int) event.getRawX(), (int) event.getRawY(), region);
+                            this.noteCanvas.overlayController.updateHover((int) event.getRawX(), (int) event.getRawY(), region);
                             break;
                         case 10:
-                            this.noteCanvas.hitTester.clearSelection();
+                            this.noteCanvas.overlayController.clearSelection();
                     }
                 }
             }
@@ -70,23 +70,23 @@ final class HoverListener implements OnNoteTouchListener {
      * Always returns false, so hover is never consumed.
      */
     private boolean handleHover(View v, MotionEvent event) {
-        if (this.noteCanvas.multiWindow == null) {
-            this.noteCanvas.multiWindow = this.noteCanvas.host.getWindowHelper();
+        if (this.noteCanvas.multiWindowActivity == null) {
+            this.noteCanvas.multiWindowActivity = this.noteCanvas.noteHost.getMultiWindowActivity();
         }
 
-        if (this.noteCanvas.canvas.isNoteTouchDisabled()) {
+        if (this.noteCanvas.canvasHelper.isZoomPadEnabled()) {
             return false;
         } else {
             // Edge areas of the view that trigger smart scrolling
-            if (this.noteCanvas.canvas != null) {
+            if (this.noteCanvas.canvasHelper != null) {
                 // The names are swapped: viewHeight holds the width and viewWidth the height, and
                 // the rectangles below use them that way.
-                int viewHeight = this.noteCanvas.canvas.spenView.getWidth();
-                int viewWidth = this.noteCanvas.canvas.spenView.getHeight();
-                if (!this.noteCanvas.host.getWindowHelper().isNormalWindow()) {
+                int viewHeight = this.noteCanvas.canvasHelper.canvasView.getWidth();
+                int viewWidth = this.noteCanvas.canvasHelper.canvasView.getHeight();
+                if (!this.noteCanvas.noteHost.getMultiWindowActivity().isNormalWindow()) {
                     Rect spanRect = this.noteCanvas.getWindowRect();
                     // A scale window keeps the view size instead of the window rectangle.
-                    if (spanRect != null && !this.noteCanvas.host.getWindowHelper().isScaleWindow()) {
+                    if (spanRect != null && !this.noteCanvas.noteHost.getMultiWindowActivity().isScaleWindow()) {
                         viewHeight = spanRect.width();
                         viewWidth = spanRect.height();
                     }
@@ -106,28 +106,28 @@ final class HoverListener implements OnNoteTouchListener {
                 topScrollRect.set(0, 0, viewHeight, topEdge);
                 Rect bottomScrollRect = new Rect();
                 bottomScrollRect.set(0, bottomEdge, viewHeight, viewWidth);
-                this.noteCanvas.canvas.spenView.setHorizontalSmartScrollEnabled(true, leftScrollRect, rightScrollRect, 500, 10);
-                this.noteCanvas.canvas.spenView.setVerticalSmartScrollEnabled(true, topScrollRect, bottomScrollRect, 500, 10);
+                this.noteCanvas.canvasHelper.canvasView.setHorizontalSmartScrollEnabled(true, leftScrollRect, rightScrollRect, 500, 10);
+                this.noteCanvas.canvasHelper.canvasView.setVerticalSmartScrollEnabled(true, topScrollRect, bottomScrollRect, 500, 10);
             }
 
             Rect max_multiWindow_layout;
-            if (this.noteCanvas.host.getWindowHelper().isMultiWindow()) {
-                max_multiWindow_layout = this.noteCanvas.multiWindow.getRectInfo();
-                int navigationBarHeight = CommonUtils.hasSoftNavigationBar(SNoteApp.getInstance()) ? 4 : 0;
+            if (this.noteCanvas.noteHost.getMultiWindowActivity().isMultiWindow()) {
+                max_multiWindow_layout = this.noteCanvas.multiWindowActivity.getRectInfo();
+                int navigationBarHeight = CommonUtils.isTabletConfig(SNoteApp.getInstance()) ? 4 : 0;
                 // With a keyboard taller than the navigation bar allowance, the layout bottom is
                 // cut to the view height.
                 if (this.noteCanvas.keyboardHeight > navigationBarHeight) {
-                    max_multiWindow_layout.bottom = this.noteCanvas.viewHeight;
+                    max_multiWindow_layout.bottom = this.noteCanvas.canvasHeight;
                 }
 
-                if (this.noteCanvas.host.getWindowHelper().isScaleWindow()) {
+                if (this.noteCanvas.noteHost.getMultiWindowActivity().isScaleWindow()) {
                     max_multiWindow_layout = new Rect();
-                    this.noteCanvas.host.getActivity().getWindowManager().getDefaultDisplay().getRectSize(max_multiWindow_layout);
+                    this.noteCanvas.noteHost.getActivity().getWindowManager().getDefaultDisplay().getRectSize(max_multiWindow_layout);
                     max_multiWindow_layout.bottom = v.getHeight();
                 }
             } else {
                 max_multiWindow_layout = new Rect();
-                this.noteCanvas.host.getActivity().getWindowManager().getDefaultDisplay().getRectSize(max_multiWindow_layout);
+                this.noteCanvas.noteHost.getActivity().getWindowManager().getDefaultDisplay().getRectSize(max_multiWindow_layout);
                 // Outside multi window the keyboard height is taken off the display bottom.
                 max_multiWindow_layout.bottom -= this.noteCanvas.keyboardHeight;
             }
@@ -138,18 +138,18 @@ final class HoverListener implements OnNoteTouchListener {
             }
 
             if (event.getAction() == 7) {
-                if (this.noteCanvas.canvas != null) {
+                if (this.noteCanvas.canvasHelper != null) {
                     // These maximum pan values are computed but not used here.
-                    float maxPanX = this.noteCanvas.note.getScaledX() - this.noteCanvas.canvas.getCanvasWidth() / this.noteCanvas.canvas.getZoomScale();
-                    float maxPanY = this.noteCanvas.note.getScaledY() - this.noteCanvas.canvas.getCanvasHeight() / this.noteCanvas.canvas.getZoomScale();
+                    float maxPanX = this.noteCanvas.note.getCurrentPageWidth() - this.noteCanvas.canvasHelper.getCanvasWidth() / this.noteCanvas.canvasHelper.getZoomRatio();
+                    float maxPanY = this.noteCanvas.note.getCurrentPageHeight() - this.noteCanvas.canvasHelper.getCanvasHeight() / this.noteCanvas.canvasHelper.getZoomRatio();
 
-                    PointF pan = this.noteCanvas.canvas.spenView.getPan();
-                    if ((this.noteCanvas.canvas.isSelectionActive() || this.noteCanvas.canvas.hasPendingPan) && this.noteCanvas.canvas.canvasMode == CanvasMode.CANVAS_MODE_VIEW) {
-                        this.noteCanvas.canvas.setPanLocked(false);
+                    PointF pan = this.noteCanvas.canvasHelper.canvasView.getPan();
+                    if ((this.noteCanvas.canvasHelper.isColorPickerMode() || this.noteCanvas.canvasHelper.toolTipOn) && this.noteCanvas.canvasHelper.canvasMode == CanvasMode.CANVAS_MODE_VIEW) {
+                        this.noteCanvas.canvasHelper.setToolTipEnabled(false);
                     }
 
-                    if (!this.noteCanvas.canvas.isNoteTouchDisabled()) {
-                        this.noteCanvas.scrollOnHoverEdge(event, pan, max_multiWindow_layout);
+                    if (!this.noteCanvas.canvasHelper.isZoomPadEnabled()) {
+                        this.noteCanvas.onTouchMove(event, pan, max_multiWindow_layout);
                     }
                 }
             } else if (event.getAction() == 10) {
@@ -157,20 +157,20 @@ final class HoverListener implements OnNoteTouchListener {
                 // canvas.
                 if (this.noteCanvas.isPanning) {
                     this.noteCanvas.isPanning = false;
-                    this.noteCanvas.canvas.cancelTouchInput();
+                    this.noteCanvas.canvasHelper.updateScreenFrameBuffer();
                 }
 
                 try {
-                    this.noteCanvas.canvas.dispatchTouchEvent(event, 1);
+                    this.noteCanvas.canvasHelper.setHoverIcon(event, 1);
                 } catch (RemoteException var9) {
                     var9.printStackTrace();
                 }
 
                 // Resets the touch timing state so the next touch starts fresh.
-                this.noteCanvas.lastTouchTime = 0L;
-                this.noteCanvas.currentTouchTime = 0L;
-                this.noteCanvas.touchIntervalMs = 0;
-                this.noteCanvas.touchCount = 0;
+                this.noteCanvas.panStartTime = 0L;
+                this.noteCanvas.panTime = 0L;
+                this.noteCanvas.panDuration = 0;
+                this.noteCanvas.panSkipCount = 0;
             }
 
             return false;

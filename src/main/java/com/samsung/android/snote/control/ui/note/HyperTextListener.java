@@ -20,18 +20,18 @@ final class HyperTextListener implements OnDataChangedListener {
     @Override
     public final void onDataChanged(String text, int type, Object data) {
         TextActionDialog dialog = TextActionDialog.newInstance(
-                type, text, this.noteCanvas.host.getActivity().getBaseContext(), data,
-                this.noteCanvas.noteController, this.noteCanvas.canvas.canvasMode == CanvasMode.CANVAS_MODE_VIEW);
+                type, text, this.noteCanvas.noteHost.getActivity().getBaseContext(), data,
+                this.noteCanvas.objectManager, this.noteCanvas.canvasHelper.canvasMode == CanvasMode.CANVAS_MODE_VIEW);
 
-        // Runs the first action directly instead of showing the dialog
-        if (CommonUtils.isSingleActionMode()) {
-            Activity activity = this.noteCanvas.host.getActivity();
+        // In easy mode the first action runs directly instead of showing the dialog
+        if (!CommonUtils.isEasyModeOff(this.noteCanvas.noteHost.getActivity().getContentResolver())) {
+            Activity activity = this.noteCanvas.noteHost.getActivity();
             dialog.buildItems(activity);
             if (dialog.adapter != null && dialog.adapter.getCount() > 0) {
                 dialog.adapter.getItem(0).execute(activity, dialog.text);
             }
         } else {
-            dialog.show(this.noteCanvas.host.getActivity().getFragmentManager(), "hyper_text");
+            dialog.show(this.noteCanvas.noteHost.getActivity().getFragmentManager(), "hyper_text");
         }
     }
 }

@@ -23,17 +23,17 @@ final class HyperTextTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // Touches are ignored unless a note and controller exist, the note is editable, the canvas
         // is in view mode and not locked.
-        if (this.noteCanvas.note == null || this.noteCanvas.noteController == null
-                || !this.noteCanvas.note.isNoteEditable()
-                || this.noteCanvas.canvas.canvasMode != CanvasMode.CANVAS_MODE_VIEW
-                || this.noteCanvas.canvas.isLocked) {
+        if (this.noteCanvas.note == null || this.noteCanvas.objectManager == null
+                || !this.noteCanvas.note.isCanvasReady()
+                || this.noteCanvas.canvasHelper.canvasMode != CanvasMode.CANVAS_MODE_VIEW
+                || this.noteCanvas.canvasHelper.isTouchLocked) {
             return false;
         }
 
         float x = event.getX();
         float y = event.getY();
 
-        // findHyperTextAt fills these buffers with the matched text and its id.
+        // getVoiceTagInfo fills these buffers with the tag's file path and time.
         StringBuffer text = new StringBuffer();
         StringBuffer id = new StringBuffer();
 
@@ -41,7 +41,7 @@ final class HyperTextTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Arms the tap only when the press starts on hyper text; later events are then
                 // reported as consumed.
-                if (this.noteCanvas.noteController.findHyperTextAt(x, y, text, id)) {
+                if (this.noteCanvas.objectManager.getVoiceTagInfo(x, y, text, id)) {
                     this.isTouchDown = true;
                 }
 
@@ -50,12 +50,12 @@ final class HyperTextTouchListener implements View.OnTouchListener {
                 // An up without an armed down falls through and returns false.
                 if (this.isTouchDown) {
                     this.isTouchDown = false;
-                    if (this.noteCanvas.noteController.findHyperTextAt(x, y, text, id)) {
+                    if (this.noteCanvas.objectManager.getVoiceTagInfo(x, y, text, id)) {
                         // The id buffer must hold a decimal integer, otherwise Integer.valueOf
                         // throws NumberFormatException.
                         int pos = Integer.valueOf(id.toString()).intValue();
                         if (this.noteCanvas.sizeChangeHelper != null) {
-                            this.noteCanvas.sizeChangeHelper.showHyperText(text.toString(), pos);
+                            this.noteCanvas.sizeChangeHelper.voiceTagPlay(text.toString(), pos);
                         }
 
                         Logger.d("NoteCanvas", "Can't pen write. mObjectManager.isSelectedVideoTag == true");

@@ -24,7 +24,7 @@ import com.samsung.android.snote.control.core.note.settings.OnGenericTouchListen
 import com.samsung.android.snote.control.core.note.settings.OnMotionListener;
 import com.samsung.android.snote.control.core.note.settings.OnNoteTouchListener;
 import com.samsung.android.snote.control.core.note.settings.OnViewTouchListener;
-import com.samsung.android.snote.control.ui.note.actions.PagePanel;
+import com.samsung.android.snote.control.ui.note.actions.NoteTouchListener;
 import com.samsung.android.snote.control.ui.note.animation.AnimationEndEffect;
 import com.samsung.android.snote.control.ui.object.ClipboardHelper;
 import com.samsung.android.snote.control.ui.object.popup.ObjectPopupMenu;
@@ -83,7 +83,17 @@ final class NoteCanvasController {
     SMultiWindowActivity multiWindowActivity;
     ObjectManager objectManager;
     ClipboardHelper clipboardHelper;
-    PagePanel pagePanel;
+    NoteTouchListener pagePanel;
+    /** Vertical direction of the current swipe: 0 unset, 1 up, 2 down. */
+    int pageState;
+    /** Set on a down that closed a menu or preview; the rest of that gesture is swallowed. */
+    boolean consumeTouch;
+    float touchStartRawY;
+    float lastRawY;
+    int screenWidth;
+    int screenHeight;
+    /** Closes the host's menus and previews and plays voice tags. */
+    NoteCanvas.NoteCanvasListener sizeChangeHelper;
 
     public NoteCanvasController(NoteHost noteHost, AnimationEndEffect animationEndEffect) {
         this.touchTimeout = 400L;
@@ -236,16 +246,16 @@ final class NoteCanvasController {
                 hasObject = false;
             }
             if (!hasObject && motionEvent.getRawY() < ((float) rect.bottom) - 80.0f && motionEvent.getRawY() > ((float) rect.top) + 80.0f && motionEvent.getRawX() < ((float) rect.right) - 80.0f && motionEvent.getRawX() > ((float) rect.left) + 80.0f) {
-                this.canvasHelper.processTouchEvent(motionEvent, 1);
+                this.canvasHelper.setHoverIcon(motionEvent, 1);
             }
             if (this.canvasHelper.canvasView.getPan().x != pointF.x || this.canvasHelper.canvasView.getPan().y != pointF.y) {
                 this.panTime = System.currentTimeMillis();
                 this.panDuration = (int) (this.panTime - this.panStartTime);
                 // On cocktail bar devices or while the input method is shown, the first moves are skipped
                 if ((!CommonUtils.isCocktailBarSupported() && (CommonUtils.isCocktailBarSupported() || !inputMethodManager.isInputMethodShown())) || this.panSkipCount >= 10) {
-                    this.canvasHelper.setPan(pointF);
+                    this.canvasHelper.setCanvasPan(pointF);
                     if (this.objectManager != null) {
-                        this.objectManager.setMenuVisible(false);
+                        this.objectManager.setControlVisible(false);
                         if (this.objectManager.contextMenu != null) {
                             this.objectManager.contextMenu.setVisible(false);
                         }

@@ -35,53 +35,53 @@ final class PenStrokeTouchListener implements OnGenericTouchListener {
         // Any multi-pointer event marks the pen up as handled, so the next single-pointer up does
         // not reset pen history.
         if (event.getPointerCount() > 1) {
-            canvas.canvas.isPenUpHandled = true;
+            canvas.canvasHelper.isPenUpHandled = true;
 
         } else {
             switch (actionId) {
                 case MotionEvent.ACTION_UP:
-                    if (!canvas.canvas.isPenUpHandled) {
-                        canvas.canvas.isPenUpHandled = true;
-                        canvas.canvas.resetPenHistory();
+                    if (!canvas.canvasHelper.isPenUpHandled) {
+                        canvas.canvasHelper.isPenUpHandled = true;
+                        canvas.canvasHelper.resetPenHistory();
                     }
                     break;
             }
         }
 
-        if (this.noteCanvas.hitTester != null) {
+        if (this.noteCanvas.overlayController != null) {
             if (action == MotionEvent.ACTION_UP) {
                 // A URL under the lifted point is opened and ends handling, so no stroke is
                 // recorded for this up.
-                String url = this.noteCanvas.hitTester.getTextAt((int) event.getRawX(), (int) event.getRawY());
+                String url = this.noteCanvas.overlayController.getTextAt((int) event.getRawX(), (int) event.getRawY());
                 if (url != null) {
-                    this.noteCanvas.hitTester.openUrl(url);
+                    this.noteCanvas.overlayController.openUrl(url);
                     return false;
                 }
             }
         }
 
         NoteCanvasController canvas1 = this.noteCanvas;
-        // Records strokes only in pen mode 1 and pen canvas mode, for a stylus, or for finger or
-        // mouse while pen settings are closed.
-        if (canvas1.noteController.getPenMode() == 1
-            && (canvas1.canvas.canvasMode == CanvasMode.CANVAS_MODE_PEN && event.getToolType(0) == 2
-            || canvas1.canvas.canvasMode == CanvasMode.CANVAS_MODE_PEN
-                && (event.getToolType(0) == 1 || event.getToolType(0) == 3) && !canvas1.note.getSettings().isPenSettingOn)) {
+        // Records strokes only in stroke frame mode 1 and pen canvas mode, for a stylus, or for
+        // finger or mouse while finger drawing is on; each recorded stroke goes into the frame.
+        if (canvas1.objectManager.getStrokeFrameMode() == 1
+            && (canvas1.canvasHelper.canvasMode == CanvasMode.CANVAS_MODE_PEN && event.getToolType(0) == 2
+            || canvas1.canvasHelper.canvasMode == CanvasMode.CANVAS_MODE_PEN
+                && (event.getToolType(0) == 1 || event.getToolType(0) == 3) && canvas1.note.isFingerDrawing)) {
             switch(event.getAction()) {
                 case 1:
-                    SorController sorController = canvas1.noteController.sorController;
+                    SorController sorController = canvas1.objectManager.sorController;
                     if(sorController.strokes == null) {
                         sorController.strokes = new ArrayList<>();
                     }
 
                     // Keeps a copy of the most recent stroke on the page
                     SpenObjectStroke objectStroke = new SpenObjectStroke();
-                    int objectCount = sorController.noteDocument.getPage().getObjectCount(true);
+                    int objectCount = sorController.noteDocument.getCurrentPageDoc().getObjectCount(true);
 
                     // Scans from the end of the object list so the newest object of type 1 is
                     // copied.
                     for(int i = objectCount - 1; i >= 0; --i) {
-                        SpenObjectBase object = sorController.noteDocument.getPage().getObject(i);
+                        SpenObjectBase object = sorController.noteDocument.getCurrentPageDoc().getObject(i);
                         if(object.getType() == 1) {
                             objectStroke.copy(object);
                             break;
@@ -91,7 +91,7 @@ final class PenStrokeTouchListener implements OnGenericTouchListener {
                     // The stroke is added even when no type 1 object is found, leaving an empty
                     // copy in the list.
                     sorController.strokes.add(objectStroke);
-                    canvas1.noteController.onStrokeCommitted(canvas1.note.getNoteId());
+                    canvas1.objectManager.insertStrokeFrame(canvas1.note.getCanvasLayout());
                     break;
                 default:
                     break;

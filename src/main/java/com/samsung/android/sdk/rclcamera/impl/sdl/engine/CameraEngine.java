@@ -43,18 +43,13 @@ import b.a.a.a.b.l.d.n;
 import b.a.a.a.e;
 import b.a.a.a.g;
 
-import com.samsung.android.sdk.rclcamera.impl.sdl.R$dimen;
-import com.samsung.android.sdk.rclcamera.impl.sdl.R$string;
+import com.samsung.android.sdk.rclcamera.impl.sdl.R;
 import com.samsung.android.sdk.rclcamera.impl.sdl.RclCameraFragmentImpl;
-import com.samsung.android.sdk.rclcamera.impl.sdl.RclCameraFragmentImpl$MSG_TYPE;
 import com.samsung.android.sdk.rclcamera.impl.sdl.setting.CameraSetting;
-import com.samsung.android.sdk.rclcamera.impl.sdl.setting.CameraSetting$OnCameraSettingChangedListener;
-import com.samsung.android.sdk.rclcamera.impl.sdl.ui.layout.CameraRecordingUI$RECORDING_COMMAND;
+import com.samsung.android.sdk.rclcamera.impl.sdl.ui.layout.CameraRecordingUI;
 import com.samsung.android.sdk.rclcamera.impl.sdl.ui.widget.AutoFitTextureView;
 import com.samsung.android.sdk.rclcamera.impl.sdl.util.CameraOrientationEventManager;
-import com.samsung.android.sdk.rclcamera.impl.sdl.util.CameraOrientationEventManager$CameraOrientationEventListener;
 import com.samsung.android.sdk.rclcamera.impl.sdl.util.ProviderUtil;
-import com.samsung.android.sdk.rclcamera.impl.sdl.util.ProviderUtil$Size;
 import com.sec.android.seccamera.SecCamera;
 import com.sec.android.secmediarecorder.SecMediaRecorder;
 
@@ -73,8 +68,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 public class CameraEngine
-    implements TextureView.SurfaceTextureListener, CameraSetting$OnCameraSettingChangedListener,
-    CameraOrientationEventManager$CameraOrientationEventListener, SecMediaRecorder.OnInfoListener, SecMediaRecorder.OnErrorListener {
+    implements TextureView.SurfaceTextureListener, CameraSetting.OnCameraSettingChangedListener,
+    CameraOrientationEventManager.CameraOrientationEventListener, SecMediaRecorder.OnInfoListener, SecMediaRecorder.OnErrorListener {
   static final String TAG = "RCL/2.0.64/" + CameraEngine.class.getSimpleName();
   private static final int RECORD_AUTHOR_PARAM = 0;
   private static final int OPEN_RETRY_NUMBER = 5;
@@ -174,7 +169,7 @@ public class CameraEngine
   private Thread mPrepareRecordingThread;
   private Thread mStartPreviewThread;
   private Thread mStartRecordingThread;
-  CameraEngine$EngineHandler mEngineHandler;
+  EngineHandler mEngineHandler;
   RclCameraFragmentImpl mProvider;
   private CameraEngine$CAMERA_STATE mCameraState = CameraEngine$CAMERA_STATE.IDLE;
   CommandQueue mCommandQueue;
@@ -212,7 +207,7 @@ public class CameraEngine
   AutoFitTextureView mTextureView;
   private int mLastOrientation = OrientationEventListener.ORIENTATION_UNKNOWN;
   private int mJpegOrientationOnTake;
-  ProviderUtil$Size mPreviewSize;
+  ProviderUtil.Size mPreviewSize;
   int mPreviewSurfaceState = PREVIEW_SURFACE_DESTROYED;
   SecMediaRecorder mMediaRecorder;
   boolean mOnError = false;
@@ -367,7 +362,7 @@ public class CameraEngine
   public boolean isCapturing() {
     // A capture counts as in progress once it is queued, not only while the state is CAPTURING.
     return isCurrentState(CameraEngine$CAMERA_STATE.CAPTURING)
-        || mCommandQueue.searchRequest(CameraCommand$COMMAND_TYPE.TAKE_PICTURE);
+        || mCommandQueue.searchRequest(COMMAND_TYPE.TAKE_PICTURE);
   }
 
   public boolean isConstantGrowthRateZoomSupported() {
@@ -426,16 +421,16 @@ public class CameraEngine
    * RECORDING.
    */
   public boolean isPrepareRecording() {
-    return mCommandQueue.isFirstRequest(CameraCommand$COMMAND_TYPE.PREPARE_RECORD)
+    return mCommandQueue.isFirstRequest(COMMAND_TYPE.PREPARE_RECORD)
         || (getCommandQueue().
-            isFirstRequest(CameraCommand$COMMAND_TYPE.START_RECORD)
+            isFirstRequest(COMMAND_TYPE.START_RECORD)
             && !isCurrentState(CameraEngine$CAMERA_STATE.RECORDING));
   }
 
   public boolean isPreviewWaiting() {
     return EnumSet.of(CameraEngine$CAMERA_STATE.PREVIEWING,
         CameraEngine$CAMERA_STATE.PREVIEW_STARTING).contains(getCameraState())
-        || mCommandQueue.searchRequest(CameraCommand$COMMAND_TYPE.START_PREVIEW);
+        || mCommandQueue.searchRequest(COMMAND_TYPE.START_PREVIEW);
   }
 
   public boolean isPreviewing() {
@@ -444,8 +439,8 @@ public class CameraEngine
 
   public boolean isRecording() {
     return isCurrentState(CameraEngine$CAMERA_STATE.RECORDING)
-        || mCommandQueue.searchRequest(CameraCommand$COMMAND_TYPE.START_RECORD)
-        || mCommandQueue.searchRequest(CameraCommand$COMMAND_TYPE.PREPARE_RECORD);
+        || mCommandQueue.searchRequest(COMMAND_TYPE.START_RECORD)
+        || mCommandQueue.searchRequest(COMMAND_TYPE.PREPARE_RECORD);
   }
 
   public boolean isZoomAvailable() {
@@ -487,7 +482,7 @@ public class CameraEngine
           + "/value=" + value);
       switch (key) {
         case "camera_flash_key":
-          scheduleCameraCommand(CameraCommand$COMMAND_TYPE.CHANGE_PARAMETER, key, value);
+          scheduleCameraCommand(COMMAND_TYPE.CHANGE_PARAMETER, key, value);
           break;
       }
     }
@@ -521,7 +516,7 @@ public class CameraEngine
       case 800:
         Log.d(TAG, "Max duration limit reached.");
         mProvider.onMaxDurationLimitReached();
-        Toast.makeText(mContext, R$string.__cp__video_reach_size_limit, Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, R.string.__cp__video_reach_size_limit, Toast.LENGTH_SHORT).show();
         break;
     }
   }
@@ -558,7 +553,7 @@ public class CameraEngine
     setCameraState(CameraEngine$CAMERA_STATE.IDLE);
 
     startBackgroundThread();
-    mEngineHandler = new CameraEngine$EngineHandler(CameraEngine.this, mBackgroundThread.getLooper());
+    mEngineHandler = new EngineHandler(CameraEngine.this, mBackgroundThread.getLooper());
     mCommandQueue.startHandler();
     mCommandQueue.clearRequests();
     mIsEngineStarted = true;
@@ -585,8 +580,8 @@ public class CameraEngine
     // Preview starts only if the camera is already open and no START_PREVIEW is queued, so surface
     // recreation does not queue a duplicate. Otherwise the provider decides.
     if (RclCameraFragmentImpl.mNeedToStartPreview && isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED)
-        && !mCommandQueue.searchRequest(CameraCommand$COMMAND_TYPE.START_PREVIEW)) {
-      scheduleCameraCommand(CameraCommand$COMMAND_TYPE.START_PREVIEW);
+        && !mCommandQueue.searchRequest(COMMAND_TYPE.START_PREVIEW)) {
+      scheduleCameraCommand(COMMAND_TYPE.START_PREVIEW);
     } else {
       mProvider.onSurfaceTextureAvailable();
     }
@@ -600,7 +595,7 @@ public class CameraEngine
     waitForStartPreviewThreadComplete();
     if (mIsEngineStarted) {
       Log.d(TAG, "Stop preview before destroying surface texture...");
-      scheduleCameraCommand(CameraCommand$COMMAND_TYPE.STOP_PREVIEW);
+      scheduleCameraCommand(COMMAND_TYPE.STOP_PREVIEW);
       waitForCameraState(EnumSet.of(CameraEngine$CAMERA_STATE.INITIALIZED, CameraEngine$CAMERA_STATE.IDLE), 5000);
       Log.d(TAG, "Wait done...");
     }
@@ -618,16 +613,16 @@ public class CameraEngine
   public void onSurfaceTextureUpdated(SurfaceTexture surface) {
   }
 
-  public void removeCameraCommand(CameraCommand$COMMAND_TYPE commandType) {
+  public void removeCameraCommand(COMMAND_TYPE commandType) {
     Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + " : " + commandType);
     mCommandQueue.removeRequest(commandType);
   }
 
-  public void scheduleCameraCommand(CameraCommand$COMMAND_TYPE commandType, Object... initObjs) {
+  public void scheduleCameraCommand(COMMAND_TYPE commandType, Object... initObjs) {
     scheduleCameraCommand(commandType, null, initObjs);
   }
 
-  public void scheduleCameraCommand(CameraCommand$COMMAND_TYPE commandType,
+  public void scheduleCameraCommand(COMMAND_TYPE commandType,
                                     Runnable postCommand, Object... initObjs) {
     Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + " : " + commandType);
     mCommandQueue.addCommand(new CameraCommand(commandType, postCommand, initObjs));
@@ -658,8 +653,8 @@ public class CameraEngine
     int maxHeight = (getCameraOrientation() == 180 || getCameraOrientation() == 0) ? (int) mProvider.getTextureViewHeight()
         : (int) mProvider.getTextureViewWidth();
 
-    int afWidth = mContext.getResources().getDimensionPixelSize(R$dimen.__cp__af_base_width);
-    int afHeight = mContext.getResources().getDimensionPixelSize(R$dimen.__cp__af_base_height);
+    int afWidth = mContext.getResources().getDimensionPixelSize(R.dimen.__cp__af_base_width);
+    int afHeight = mContext.getResources().getDimensionPixelSize(R.dimen.__cp__af_base_height);
 
     int dx = x - afWidth / 2;
     int dy = y - afHeight / 2;
@@ -885,7 +880,7 @@ public class CameraEngine
       return;
     }
 
-    ProviderUtil$Size pictureSize = mCameraSetting.getCameraResolution();
+    ProviderUtil.Size pictureSize = mCameraSetting.getCameraResolution();
     mCameraParameter.setPictureSize(pictureSize.width(), pictureSize.height());
 
     if (isPhaseAFSupported()) {
@@ -979,12 +974,12 @@ public class CameraEngine
       }
       if (mRetry >= OPEN_RETRY_NUMBER) {
         Log.e(TAG, "Retry to open camera failed", e);
-        mProvider.showErrorMessage(RclCameraFragmentImpl$MSG_TYPE.MESSAGE_UNABLE_TO_USE);
+        mProvider.showErrorMessage(RclCameraFragmentImpl.MSG_TYPE.MESSAGE_UNABLE_TO_USE);
         mProvider.onErrorOccurred(0);
       }
     } catch (Exception e) {
       Log.e(TAG, "Open camera failed", e);
-      mProvider.showErrorMessage(RclCameraFragmentImpl$MSG_TYPE.MESSAGE_UNABLE_TO_USE);
+      mProvider.showErrorMessage(RclCameraFragmentImpl.MSG_TYPE.MESSAGE_UNABLE_TO_USE);
       mProvider.onErrorOccurred(0);
     }
     // Also runs after the recursive retry returns, resetting the counter for the next open.
@@ -1007,7 +1002,7 @@ public class CameraEngine
   void doPrepareRecordingAsync() {
     if (mProvider.isMicrophonePlugged()) {
       Log.v(TAG, "Headset with microphone is plugged");
-      Toast.makeText(mContext, R$string.__cp__recording_using_earphone_mic, Toast.LENGTH_SHORT).show();
+      Toast.makeText(mContext, R.string.__cp__recording_using_earphone_mic, Toast.LENGTH_SHORT).show();
     }
     Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
 
@@ -1081,8 +1076,8 @@ public class CameraEngine
         return;
       }
 
-      ProviderUtil$Size optimal = ProviderUtil.getOptimalPreviewSize(mContext,
-          ProviderUtil$Size.buildListFromCameraSizes(mCameraParameter.getSupportedPreviewSizes()),
+      ProviderUtil.Size optimal = ProviderUtil.getOptimalPreviewSize(mContext,
+          ProviderUtil.Size.buildListFromCameraSizes(mCameraParameter.getSupportedPreviewSizes()),
           isRecording ? mCameraSetting.getVideoResolution() : mCameraSetting.getCameraResolution());
 
       mPreviewSize = optimal;
@@ -1248,8 +1243,8 @@ public class CameraEngine
 
   void doSwitchPreviewAspectForRecording(boolean isRecording) {
     Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + ": " + isRecording);
-    final ProviderUtil$Size optimal = ProviderUtil.getOptimalPreviewSize(mContext,
-        ProviderUtil$Size.buildListFromCameraSizes(mCameraParameter.getSupportedPreviewSizes()),
+    final ProviderUtil.Size optimal = ProviderUtil.getOptimalPreviewSize(mContext,
+        ProviderUtil.Size.buildListFromCameraSizes(mCameraParameter.getSupportedPreviewSizes()),
         isRecording ? mCameraSetting.getVideoResolution() : mCameraSetting.getCameraResolution());
 
     double previewAspectRatio = (double) optimal.width() / optimal.height();
@@ -1264,11 +1259,11 @@ public class CameraEngine
   void doSwitchPreviewAspectForSwitchingCamera() {
     Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
 
-    List<ProviderUtil$Size> nextCameraResolutions =
+    List<ProviderUtil.Size> nextCameraResolutions =
         mCameraSetting.getSupportedCameraResolution(mCameraSetting.getNextCameraFacing());
 
     if (nextCameraResolutions.size() > 0) {
-      final ProviderUtil$Size optimal = ProviderUtil.getOptimalPreviewSize(mContext,
+      final ProviderUtil.Size optimal = ProviderUtil.getOptimalPreviewSize(mContext,
           nextCameraResolutions,
           mCameraSetting.getCameraResolutionForFacing(mCameraSetting.getNextCameraFacing()));
 
@@ -1698,8 +1693,8 @@ public class CameraEngine
       Log.e(TAG, "Fail to initialize media recorder.", e);
 
       // A failed prepare drops any queued start so the recorder is never started half-initialized.
-      mCommandQueue.removeRequest(CameraCommand$COMMAND_TYPE.START_RECORD);
-      mProvider.handleRecordingCommand(CameraRecordingUI$RECORDING_COMMAND.RECORDING_CANCEL);
+      mCommandQueue.removeRequest(COMMAND_TYPE.START_RECORD);
+      mProvider.handleRecordingCommand(CameraRecordingUI.RECORDING_COMMAND.RECORDING_CANCEL);
       mProvider.onErrorOccurred(2);
       try {
         releaseMediaRecorder();
@@ -1870,7 +1865,7 @@ public class CameraEngine
     // resolutions keep the recorder default.
     mMediaRecorder.setDurationInterval(50);
 
-    ProviderUtil$Size videoResolution = mCameraSetting.getVideoResolution();
+    ProviderUtil.Size videoResolution = mCameraSetting.getVideoResolution();
 
     switch (videoResolution.toString()) {
       case "176x144":

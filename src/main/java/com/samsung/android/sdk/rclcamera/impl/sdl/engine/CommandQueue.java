@@ -90,7 +90,7 @@ public class CommandQueue {
     /**
      * Returns false on an empty queue, because element() throws NoSuchElementException there.
      */
-    public boolean isFirstRequest(CameraCommand.COMMAND_TYPE request) {
+    public boolean isFirstRequest(COMMAND_TYPE request) {
         boolean result = false;
         try {
             synchronized (mCmdQueue) {
@@ -107,7 +107,7 @@ public class CommandQueue {
      * Removes every queued command of this type, including the running head. In that case the
      * running command's later completeCommand() polls and completes the next command instead.
      */
-    public void removeRequest(CameraCommand.COMMAND_TYPE request) {
+    public void removeRequest(COMMAND_TYPE request) {
         synchronized (mCmdQueue) {
             Iterator<CameraCommand> iter = mCmdQueue.iterator();
             while (iter.hasNext()) {
@@ -122,7 +122,7 @@ public class CommandQueue {
         }
     }
 
-    public boolean searchRequest(CameraCommand.COMMAND_TYPE request) {
+    public boolean searchRequest(COMMAND_TYPE request) {
         synchronized (mCmdQueue) {
             boolean isExist = false;
 
@@ -242,7 +242,7 @@ public class CommandQueue {
 
             switch (cmd.mCommand) {
                 case OPEN_CAMERA:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.IDLE)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE)) {
                         mEngine.doOpenCamera();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -250,8 +250,8 @@ public class CommandQueue {
                     completeCommand();
                     break;
                 case CLOSE_CAMERA:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.INITIALIZED)
-                            || mEngine.isCurrentState(CameraEngine.CAMERA_STATE.IDLE)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED)
+                            || mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE)) {
                         mEngine.doCloseCamera();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -259,7 +259,7 @@ public class CommandQueue {
                     completeCommand();
                     break;
                 case INITIALIZE_PARAM:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.INITIALIZED)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED)) {
                         mEngine.doInitializeParameter();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -267,9 +267,9 @@ public class CommandQueue {
                     completeCommand();
                     break;
                 case CHANGE_PARAMETER:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.INITIALIZED)
-                            || mEngine.isCurrentState(CameraEngine.CAMERA_STATE.PREVIEWING)
-                            || mEngine.isCurrentState(CameraEngine.CAMERA_STATE.RECORDING)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED)
+                            || mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING)
+                            || mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING)) {
                         mEngine.doChangeParameter((String) cmd.mParams[0], (String) cmd.mParams[1]);
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -277,7 +277,7 @@ public class CommandQueue {
                     completeCommand();
                     break;
                 case START_PREVIEW:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.INITIALIZED)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED)) {
                         // Only the presence of a parameter matters here; its value is never read.
                         if (cmd.mParams.length > 0) {
                             // Asynchronous start: on success the command stays at the head, so the
@@ -295,8 +295,8 @@ public class CommandQueue {
                     }
                     break;
                 case STOP_PREVIEW:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.PREVIEW_STARTING)
-                            || mEngine.isCurrentState(CameraEngine.CAMERA_STATE.PREVIEWING)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEW_STARTING)
+                            || mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING)) {
                         mEngine.doStopPreview();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -319,21 +319,21 @@ public class CommandQueue {
                 // invalid state; something else must complete them or every later command waits
                 // behind them.
                 case PREPARE_RECORD:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.PREVIEWING)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING)) {
                         mEngine.doPrepareRecordingAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
                     }
                     break;
                 case START_RECORD:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.PREVIEWING)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING)) {
                         mEngine.doStartVideoRecordingAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
                     }
                     break;
                 case PAUSE_RECORD:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.RECORDING)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING)) {
                         mEngine.doPauseVideoRecording();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -341,7 +341,7 @@ public class CommandQueue {
                     completeCommand();
                     break;
                 case RESUME_RECORD:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.RECORDING)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING)) {
                         mEngine.doResumeVideoRecording();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -349,27 +349,27 @@ public class CommandQueue {
                     completeCommand();
                     break;
                 case STOP_RECORD:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.RECORDING)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING)) {
                         mEngine.doStopVideoRecording();
                         // The state is set back to PREVIEWING here, after a synchronous stop or
                         // cancel, rather than by a callback.
-                        mEngine.setCameraState(CameraEngine.CAMERA_STATE.PREVIEWING);
+                        mEngine.setCameraState(CameraEngine$CAMERA_STATE.PREVIEWING);
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
                     }
                     completeCommand();
                     break;
                 case CANCEL_RECORD:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.RECORDING)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING)) {
                         mEngine.doCancelVideoRecording();
-                        mEngine.setCameraState(CameraEngine.CAMERA_STATE.PREVIEWING);
+                        mEngine.setCameraState(CameraEngine$CAMERA_STATE.PREVIEWING);
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
                     }
                     completeCommand();
                     break;
                 case TAKE_PICTURE:
-                    if (mEngine.isCurrentState(CameraEngine.CAMERA_STATE.PREVIEWING)) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING)) {
                         mEngine.doTakePictureAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -379,7 +379,7 @@ public class CommandQueue {
                     }
                     break;
                 case START_AUTO_FOCUS:
-                    if (!mEngine.isCurrentState(CameraEngine.CAMERA_STATE.IDLE)) {
+                    if (!mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE)) {
                         mEngine.doAutoFocusAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -387,7 +387,7 @@ public class CommandQueue {
                     completeCommand();
                     break;
                 case CHECK_ASPECT_TO_CAMCORDER_PREVIEW:
-                    if (!mEngine.isCurrentState(CameraEngine.CAMERA_STATE.IDLE)) {
+                    if (!mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE)) {
                         mEngine.doSwitchPreviewAspectForRecording(true);
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -395,7 +395,7 @@ public class CommandQueue {
                     completeCommand();
                     break;
                 case CHECK_ASPECT_TO_CAMERA_PREVIEW:
-                    if (!mEngine.isCurrentState(CameraEngine.CAMERA_STATE.IDLE)) {
+                    if (!mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE)) {
                         mEngine.doSwitchPreviewAspectForRecording(false);
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");

@@ -110,6 +110,10 @@ class EngineHandler extends Handler {
         sendEmptyMessageDelayed(engineMsg.ordinal(), delayMillis);
     }
 
+    public void sendEmptyMessageDelayed(CameraEngine$ENGINE_MESSAGE engineMsg, long delayMillis) {
+        sendEmptyMessageDelayed(engineMsg.ordinal(), delayMillis);
+    }
+
     public void sendMessage(CameraEngine$ENGINE_MESSAGE engineMsg) {
         sendEmptyMessage(engineMsg.ordinal());
     }

@@ -2,7 +2,7 @@ package com.samsung.android.sdk.rclcamera.impl.sdl.engine;
 
 import android.util.Log;
 
-import com.samsung.android.sdk.rclcamera.impl.sdl.RclCameraFragmentImpl$MSG_TYPE;
+import com.samsung.android.sdk.rclcamera.impl.sdl.RclCameraFragmentImpl;
 import com.sec.android.seccamera.SecCamera;
 
 class ErrorCallbackImpl implements SecCamera.ErrorCallback {
@@ -19,7 +19,7 @@ class ErrorCallbackImpl implements SecCamera.ErrorCallback {
     public void onError(int error, SecCamera camera) {
         Log.d(CameraEngine.TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + ": " + "error=" + error);
         this.this$0.mOnError = true;
-        this.this$0.mProvider.showErrorMessage(RclCameraFragmentImpl$MSG_TYPE.MESSAGE_UNABLE_TO_USE);
+        this.this$0.mProvider.showErrorMessage(RclCameraFragmentImpl.MSG_TYPE.MESSAGE_UNABLE_TO_USE);
         switch (error) {
             case 2:
                 this.this$0.mProvider.onErrorOccurred(7);

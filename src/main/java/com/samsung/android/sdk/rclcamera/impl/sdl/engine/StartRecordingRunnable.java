@@ -2,7 +2,7 @@ package com.samsung.android.sdk.rclcamera.impl.sdl.engine;
 
 import android.util.Log;
 
-import com.samsung.android.sdk.rclcamera.impl.sdl.ui.layout.CameraRecordingUI$RECORDING_COMMAND;
+import com.samsung.android.sdk.rclcamera.impl.sdl.ui.layout.CameraRecordingUI;
 
 class StartRecordingRunnable implements Runnable {
     final CameraEngine this$0;
@@ -30,7 +30,7 @@ class StartRecordingRunnable implements Runnable {
             } catch (Exception e2) {
             }
             this.this$0.mProvider.onErrorOccurred(2);
-            this.this$0.mProvider.handleRecordingCommand(CameraRecordingUI$RECORDING_COMMAND.RECORDING_CANCEL);
+            this.this$0.mProvider.handleRecordingCommand(CameraRecordingUI.RECORDING_COMMAND.RECORDING_CANCEL);
             this.this$0.mCommandQueue.completeCommand();
             return;
         } finally {

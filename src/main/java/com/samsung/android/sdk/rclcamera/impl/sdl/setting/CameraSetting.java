@@ -630,6 +630,11 @@ public class CameraSetting {
         return !mInitializationFailed;
     }
 
+    /** The orientation the picture is taken in, in degrees, from the display's rotation. */
+    public String getImageOrientationStringValue() {
+        return String.valueOf(ProviderUtil.getOrientationFromDisplayRotation(mContext));
+    }
+
     public boolean isLowBatteryStatus() {
         return mIsLowBattery;
     }

@@ -1,6 +1,10 @@
 package com.samsung.android.sdk.rclcamera.impl.sdl.util;
 
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.PathInterpolator;
@@ -15,6 +19,9 @@ public class AnimationUtil {
     private static final String TAG = "RCL/2.0.64/" + AnimationUtil.class.getSimpleName();
 
     public static int DURATION_NORMAL;
+
+    /** Length in ms of the black overlay's fade over the preview. */
+    public static final int ANIM_DURATION_BLACKRECT = 300;
 
     /**
      * The constructor exists only to fill the static DURATION_NORMAL from resources. The instance
@@ -64,5 +71,17 @@ public class AnimationUtil {
         anim.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f));
         anim.setFillAfter(true);
         return anim;
+    }
+
+    /** Fades the view out (fadeOut) or in over the given time, on the same curve as the others. */
+    public static AnimatorSet getBlackOut_AnimSet(View view, Animator.AnimatorListener listener, boolean fadeOut, int duration) {
+        ObjectAnimator alpha = fadeOut ? ObjectAnimator.ofFloat(view, View.ALPHA, 1.0f, 0.0f)
+                : ObjectAnimator.ofFloat(view, View.ALPHA, 0.0f, 1.0f);
+        alpha.setInterpolator(new PathInterpolator(0.33f, 0.0f, 0.67f, 1.0f));
+        AnimatorSet set = new AnimatorSet();
+        set.setDuration(duration);
+        set.play(alpha);
+        set.addListener(listener);
+        return set;
     }
 }

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Static helpers for the camera layer: argument checks, orientation math, call and policy state,
@@ -34,6 +36,13 @@ import java.util.List;
 public class ProviderUtil {
 
     private static final String TAG = "RCL/2.0.64/" + ProviderUtil.class.getSimpleName();
+
+    /** One worker thread, so pictures are stored in the order they were taken. */
+    private static final ExecutorService sWorkerExecutor = Executors.newSingleThreadExecutor();
+
+    public static ExecutorService getWorkerExecutor() {
+        return sWorkerExecutor;
+    }
 
     private static final String CAMERA_SAVING_DIR =
             Environment.getExternalStorageDirectory().toString() + "/DCIM/Camera";
@@ -232,6 +241,30 @@ public class ProviderUtil {
                 (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         // A null admin asks whether any active admin has disabled the camera.
         return dpm.getCameraDisabled(null);
+    }
+
+    /** Tags of the carrier features that the camera reads. */
+    public static class CscFeatureTagCamera {
+        public static final String TAG_CSCFEATURE_CAMERA_ENFORCEDCAPTURESTARTONLTESTATE =
+                "CscFeature_Camera_EnforcedCaptureStartOnLTEState";
+    }
+
+    public static boolean isCscFeatureEnabled(String tag) {
+        return CscFeature.getInstance().getEnableStatus(tag);
+    }
+
+    /** A voice call is off-hook while the voice network is LTE. */
+    public static boolean isVolteCallOngoing(Context context) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (manager == null || manager.getCallState() != TelephonyManager.CALL_STATE_OFFHOOK) {
+            return false;
+        }
+        try {
+            return manager.getVoiceNetworkType() == TelephonyManager.NETWORK_TYPE_LTE;
+        } catch (SecurityException e) {
+            Log.e(TAG, "No permission to read the voice network type.");
+            return false;
+        }
     }
 
     /**

@@ -40,16 +40,13 @@ import b.a.a.a.e;
 import b.a.a.a.g;
 
 import com.samsung.android.camera.core.SemCamera;
-import com.samsung.android.sdk.rclcamera.impl.se.R$dimen;
-import com.samsung.android.sdk.rclcamera.impl.se.R$string;
+import com.samsung.android.sdk.rclcamera.impl.se.R;
 import com.samsung.android.sdk.rclcamera.impl.se.RclCameraFragmentImpl;
-import com.samsung.android.sdk.rclcamera.impl.se.RclCameraFragmentImpl$MSG_TYPE;
+import com.samsung.android.sdk.rclcamera.impl.se.MSG_TYPE;
 import com.samsung.android.sdk.rclcamera.impl.se.setting.CameraSetting;
-import com.samsung.android.sdk.rclcamera.impl.se.setting.CameraSetting$OnCameraSettingChangedListener;
-import com.samsung.android.sdk.rclcamera.impl.se.ui.layout.CameraRecordingUI$RECORDING_COMMAND;
+import com.samsung.android.sdk.rclcamera.impl.se.ui.layout.CameraRecordingUI;
 import com.samsung.android.sdk.rclcamera.impl.se.ui.widget.AutoFitTextureView;
 import com.samsung.android.sdk.rclcamera.impl.se.util.CameraOrientationEventManager;
-import com.samsung.android.sdk.rclcamera.impl.se.util.CameraOrientationEventManager$CameraOrientationEventListener;
 import com.samsung.android.sdk.rclcamera.impl.se.util.ProviderUtil;
 import com.samsung.android.sdk.rclcamera.impl.se.util.ProviderUtil$Size;
 import com.samsung.android.util.SemLog;
@@ -69,8 +66,8 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 @SuppressWarnings({"unused", "WeakerAccess", "ResultOfMethodCallIgnored"})
-public class CameraEngine implements TextureView.SurfaceTextureListener, CameraSetting$OnCameraSettingChangedListener,
-        CameraOrientationEventManager$CameraOrientationEventListener, MediaRecorder.OnInfoListener, MediaRecorder.OnErrorListener {
+public class CameraEngine implements TextureView.SurfaceTextureListener, CameraSetting.OnCameraSettingChangedListener,
+        CameraOrientationEventManager.CameraOrientationEventListener, MediaRecorder.OnInfoListener, MediaRecorder.OnErrorListener {
     final static String TAG = "RCL/2.0.64/" + CameraEngine.class.getSimpleName();
 
     private static final int PREVIEW_SURFACE_DESTROYED = 0;
@@ -304,7 +301,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
     }
 
     public boolean isCapturing() {
-        return isCurrentState(CameraEngine$CAMERA_STATE.CAPTURING) || mCommandQueue.searchRequest(CameraCommand$COMMAND_TYPE.TAKE_PICTURE);
+        return isCurrentState(CameraEngine$CAMERA_STATE.CAPTURING) || mCommandQueue.searchRequest(CameraCommand.COMMAND_TYPE.TAKE_PICTURE);
     }
 
     public boolean isConstantGrowthRateZoomSupported() {
@@ -350,13 +347,13 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
     public boolean isPrepareRecording() {
         // && binds tighter than ||, so the RECORDING state check applies only to the START_RECORD
         // case.
-        return mCommandQueue.isFirstRequest(CameraCommand$COMMAND_TYPE.PREPARE_RECORD) || getCommandQueue()
-                .isFirstRequest(CameraCommand$COMMAND_TYPE.START_RECORD) && !isCurrentState(CameraEngine$CAMERA_STATE.RECORDING);
+        return mCommandQueue.isFirstRequest(CameraCommand.COMMAND_TYPE.PREPARE_RECORD) || getCommandQueue()
+                .isFirstRequest(CameraCommand.COMMAND_TYPE.START_RECORD) && !isCurrentState(CameraEngine$CAMERA_STATE.RECORDING);
     }
 
     public boolean isPreviewWaiting() {
         return EnumSet.of(CameraEngine$CAMERA_STATE.PREVIEWING, CameraEngine$CAMERA_STATE.PREVIEW_STARTING).contains(getCameraState()) || mCommandQueue
-                .searchRequest(CameraCommand$COMMAND_TYPE.START_PREVIEW);
+                .searchRequest(CameraCommand.COMMAND_TYPE.START_PREVIEW);
     }
 
     public boolean isPreviewing() {
@@ -364,8 +361,8 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
     }
 
     public boolean isRecording() {
-        return isCurrentState(CameraEngine$CAMERA_STATE.RECORDING) || mCommandQueue.searchRequest(CameraCommand$COMMAND_TYPE.START_RECORD) || mCommandQueue
-                .searchRequest(CameraCommand$COMMAND_TYPE.PREPARE_RECORD);
+        return isCurrentState(CameraEngine$CAMERA_STATE.RECORDING) || mCommandQueue.searchRequest(CameraCommand.COMMAND_TYPE.START_RECORD) || mCommandQueue
+                .searchRequest(CameraCommand.COMMAND_TYPE.PREPARE_RECORD);
     }
 
     /**
@@ -402,7 +399,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + ": key=" + key + "/value=" + oldValue);
         switch (key) {
             case "camera_flash_key":
-                scheduleCameraCommand(CameraCommand$COMMAND_TYPE.CHANGE_PARAMETER, key, oldValue);
+                scheduleCameraCommand(CameraCommand.COMMAND_TYPE.CHANGE_PARAMETER, key, oldValue);
                 break;
             default:
                 break;
@@ -435,7 +432,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
                 // The toast is shown once per recording. The field is reset when recording starts
                 // and on pause.
                 if (mMaxSizeReachedToast == null) {
-                    mMaxSizeReachedToast = Toast.makeText(mContext, R$string.__cp__video_reach_size_limit, Toast.LENGTH_SHORT);
+                    mMaxSizeReachedToast = Toast.makeText(mContext, R.string.__cp__video_reach_size_limit, Toast.LENGTH_SHORT);
                     mMaxSizeReachedToast.show();
                 }
                 break;
@@ -514,8 +511,8 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
         // In every other case the provider decides what to do with the new surface.
         if (RclCameraFragmentImpl.mNeedToStartPreview && isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED) &&
                 // There is only one START_PREVIEW in command queue.
-                !mCommandQueue.searchRequest(CameraCommand$COMMAND_TYPE.START_PREVIEW)) {
-            scheduleCameraCommand(CameraCommand$COMMAND_TYPE.START_PREVIEW);
+                !mCommandQueue.searchRequest(CameraCommand.COMMAND_TYPE.START_PREVIEW)) {
+            scheduleCameraCommand(CameraCommand.COMMAND_TYPE.START_PREVIEW);
         } else {
             mProvider.onSurfaceTextureAvailable();
         }
@@ -532,7 +529,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
         waitForStartPreviewThreadComplete();
         if (mIsEngineStarted) {
             Log.d(TAG, "Stop preview before destroying surface texture...");
-            scheduleCameraCommand(CameraCommand$COMMAND_TYPE.STOP_PREVIEW);
+            scheduleCameraCommand(CameraCommand.COMMAND_TYPE.STOP_PREVIEW);
             waitForCameraState(EnumSet.of(CameraEngine$CAMERA_STATE.INITIALIZED, CameraEngine$CAMERA_STATE.IDLE), 5000);
             Log.d(TAG, "Wait done...");
         }
@@ -549,7 +546,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
-    public void removeCameraCommand(CameraCommand$COMMAND_TYPE type) {
+    public void removeCameraCommand(CameraCommand.COMMAND_TYPE type) {
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + " : " + type);
         mCommandQueue.removeRequest(type);
     }
@@ -560,7 +557,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
      * @param type    Request command to be scheduled.
      * @param options Optional request detail.
      */
-    public void scheduleCameraCommand(CameraCommand$COMMAND_TYPE type, Object... options) {
+    public void scheduleCameraCommand(CameraCommand.COMMAND_TYPE type, Object... options) {
         scheduleCameraCommand(type, null, options);
     }
 
@@ -571,7 +568,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
      * @param onTaskFinished {@link Runnable} to perform after request executed.
      * @param options        Optional request detail.
      */
-    public void scheduleCameraCommand(CameraCommand$COMMAND_TYPE type, Runnable onTaskFinished, Object... options) {
+    public void scheduleCameraCommand(CameraCommand.COMMAND_TYPE type, Runnable onTaskFinished, Object... options) {
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + " : " + type);
         mCommandQueue.addCommand(new CameraCommand(type, onTaskFinished, options));
     }
@@ -609,8 +606,8 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
             surfaceWidth = (int) mProvider.getTextureViewHeight();
             surfaceHeight = (int) mProvider.getTextureViewWidth();
         }
-        int afBaseWidth = mContext.getResources().getDimensionPixelSize(R$dimen.__cp__af_base_width);
-        int afBaseHeight = mContext.getResources().getDimensionPixelSize(R$dimen.__cp__af_base_height);
+        int afBaseWidth = mContext.getResources().getDimensionPixelSize(R.dimen.__cp__af_base_width);
+        int afBaseHeight = mContext.getResources().getDimensionPixelSize(R.dimen.__cp__af_base_height);
 
         // The touch box is centred on the touch point and then clamped so it stays fully inside
         // the surface. Its left edge ranges from 0 to surfaceWidth - afBaseWidth.
@@ -933,12 +930,12 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
             if (mRetry >= OPEN_RETRY_NUMBER) {
                 Log.e(TAG, "Retry to open camera failed", e);
                 //Show message
-                mProvider.showErrorMessage(RclCameraFragmentImpl$MSG_TYPE.MESSAGE_UNABLE_TO_USE);
+                mProvider.showErrorMessage(MSG_TYPE.MESSAGE_UNABLE_TO_USE);
                 mProvider.onErrorOccurred(0);
             }
         } catch (Exception e) {
             Log.e(TAG, "Open camera failed", e);
-            mProvider.showErrorMessage(RclCameraFragmentImpl$MSG_TYPE.MESSAGE_UNABLE_TO_USE);
+            mProvider.showErrorMessage(MSG_TYPE.MESSAGE_UNABLE_TO_USE);
             mProvider.onErrorOccurred(0);
         }
         // The counter is reset on every exit, including after the recursive retries return, so the
@@ -966,7 +963,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
     void doPrepareRecordingAsync() {
         if (mProvider.isMicrophonePlugged()) {
             Log.v(TAG, "Headset with microphone is plugged");
-            Toast.makeText(mContext, R$string.__cp__recording_using_earphone_mic, Toast.LENGTH_SHORT).show();
+            Toast.makeText(mContext, R.string.__cp__recording_using_earphone_mic, Toast.LENGTH_SHORT).show();
         }
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
 
@@ -1640,8 +1637,8 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
             Log.e(TAG, "Fail to initialize media recorder.", e);
             // A queued START_RECORD is dropped so it does not run against a recorder that failed
             // to prepare.
-            mCommandQueue.removeRequest(CameraCommand$COMMAND_TYPE.START_RECORD);
-            mProvider.handleRecordingCommand(CameraRecordingUI$RECORDING_COMMAND.RECORDING_CANCEL);
+            mCommandQueue.removeRequest(CameraCommand.COMMAND_TYPE.START_RECORD);
+            mProvider.handleRecordingCommand(CameraRecordingUI.RECORDING_COMMAND.RECORDING_CANCEL);
             mProvider.onErrorOccurred(2);
             try {
                 releaseMediaRecorder();

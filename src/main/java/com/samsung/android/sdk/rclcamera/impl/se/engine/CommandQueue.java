@@ -8,7 +8,6 @@ import android.os.Trace;
 import android.util.Log;
 
 import com.samsung.android.sdk.rclcamera.impl.se.engine.CameraCommand.COMMAND_TYPE;
-import com.samsung.android.sdk.rclcamera.impl.se.engine.CameraEngine.CAMERA_STATE;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -336,7 +335,7 @@ public class CommandQueue {
 
             switch (cmd.mCommand) {
                 case OPEN_CAMERA:
-                    if (mEngine.isCurrentState(CAMERA_STATE.IDLE) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE) == true) {
                         mEngine.doOpenCamera();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -348,8 +347,8 @@ public class CommandQueue {
                     break;
 
                 case CLOSE_CAMERA:
-                    if (mEngine.isCurrentState(CAMERA_STATE.INITIALIZED) == true ||
-                            mEngine.isCurrentState(CAMERA_STATE.IDLE) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED) == true ||
+                            mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE) == true) {
                         mEngine.doCloseCamera();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -371,7 +370,7 @@ public class CommandQueue {
                     break;
 
                 case INITIALIZE_PARAM:
-                    if (mEngine.isCurrentState(CAMERA_STATE.INITIALIZED) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED) == true) {
                         mEngine.doInitializeParameter();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -381,7 +380,7 @@ public class CommandQueue {
                     break;
 
                 case TAKE_PICTURE:
-                    if (mEngine.isCurrentState(CAMERA_STATE.PREVIEWING) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING) == true) {
                         // On success the command stays at the head, and the queue stalls until
                         // completeCommand is called elsewhere. Only the invalid-state path
                         // completes it here.
@@ -393,9 +392,9 @@ public class CommandQueue {
                     break;
 
                 case CHANGE_PARAMETER:
-                    if (mEngine.isCurrentState(CAMERA_STATE.INITIALIZED) == true ||
-                            mEngine.isCurrentState(CAMERA_STATE.PREVIEWING) == true ||
-                            mEngine.isCurrentState(CAMERA_STATE.RECORDING) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED) == true ||
+                            mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING) == true ||
+                            mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING) == true) {
                         // mParams[0] and mParams[1] must both be Strings, or the cast throws
                         // ClassCastException. An array shorter than 2 throws
                         // ArrayIndexOutOfBoundsException.
@@ -408,7 +407,7 @@ public class CommandQueue {
                     break;
 
                 case START_PREVIEW:
-                    if (mEngine.isCurrentState(CAMERA_STATE.INITIALIZED) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.INITIALIZED) == true) {
                         // any parameter given with the command sets the flag
                         if (cmd.mParams.length > 0) {
                             mEngine.doStartPreviewAsync(true);
@@ -424,8 +423,8 @@ public class CommandQueue {
                     break;
 
                 case STOP_PREVIEW:
-                    if (mEngine.isCurrentState(CAMERA_STATE.PREVIEW_STARTING) == true ||
-                            mEngine.isCurrentState(CAMERA_STATE.PREVIEWING) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEW_STARTING) == true ||
+                            mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING) == true) {
                         mEngine.doStopPreview();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -453,7 +452,7 @@ public class CommandQueue {
                     break;
 
                 case PREPARE_RECORD:
-                    if (mEngine.isCurrentState(CAMERA_STATE.PREVIEWING) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING) == true) {
                         mEngine.doPrepareRecordingAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -463,7 +462,7 @@ public class CommandQueue {
                     break;
 
                 case START_RECORD:
-                    if (mEngine.isCurrentState(CAMERA_STATE.PREVIEWING) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING) == true) {
                         mEngine.doStartVideoRecordingAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -471,7 +470,7 @@ public class CommandQueue {
                     break;
 
                 case PAUSE_RECORD:
-                    if (mEngine.isCurrentState(CAMERA_STATE.RECORDING) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING) == true) {
                         mEngine.doPauseVideoRecording();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -481,7 +480,7 @@ public class CommandQueue {
                     break;
 
                 case RESUME_RECORD:
-                    if (mEngine.isCurrentState(CAMERA_STATE.RECORDING) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING) == true) {
                         mEngine.doResumeVideoRecording();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -491,11 +490,11 @@ public class CommandQueue {
                     break;
 
                 case STOP_RECORD:
-                    if (mEngine.isCurrentState(CAMERA_STATE.RECORDING) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING) == true) {
                         mEngine.doStopVideoRecording();
                         // The state is set back to PREVIEWING here, after doStopVideoRecording
                         // returns.
-                        mEngine.setCameraState(CAMERA_STATE.PREVIEWING);
+                        mEngine.setCameraState(CameraEngine$CAMERA_STATE.PREVIEWING);
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
                     }
@@ -504,9 +503,9 @@ public class CommandQueue {
                     break;
 
                 case CANCEL_RECORD:
-                    if (mEngine.isCurrentState(CAMERA_STATE.RECORDING) == true) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.RECORDING) == true) {
                         mEngine.doCancelVideoRecording();
-                        mEngine.setCameraState(CAMERA_STATE.PREVIEWING);
+                        mEngine.setCameraState(CameraEngine$CAMERA_STATE.PREVIEWING);
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
                     }
@@ -515,7 +514,7 @@ public class CommandQueue {
                     break;
 
                 case START_AUTO_FOCUS:
-                    if (mEngine.isCurrentState(CAMERA_STATE.IDLE) == false) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE) == false) {
                         mEngine.doAutoFocusAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -525,7 +524,7 @@ public class CommandQueue {
                     break;
 
                 case CHECK_ASPECT_TO_CAMCORDER_PREVIEW:
-                    if (mEngine.isCurrentState(CAMERA_STATE.IDLE) == false) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE) == false) {
                         mEngine.doSwitchPreviewAspectForRecording(true);
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
@@ -535,7 +534,7 @@ public class CommandQueue {
                     break;
 
                 case CHECK_ASPECT_TO_CAMERA_PREVIEW:
-                    if (mEngine.isCurrentState(CAMERA_STATE.IDLE) == false) {
+                    if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.IDLE) == false) {
                         mEngine.doSwitchPreviewAspectForRecording(false);
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");

@@ -3,7 +3,7 @@ package com.samsung.android.sdk.rclcamera.impl.se.engine;
 import android.util.Log;
 
 import com.samsung.android.camera.core.SemCamera;
-import com.samsung.android.sdk.rclcamera.impl.se.RclCameraFragmentImpl$MSG_TYPE;
+import com.samsung.android.sdk.rclcamera.impl.se.MSG_TYPE;
 
 /**
  * Reports a camera error and then tears down recording, the command queue and the camera on the UI
@@ -24,7 +24,7 @@ class ErrorListener implements SemCamera.ErrorCallback {
         // This flag is set before anything else, so work checking for a camera error stops at
         // once.
         engine.mOnError = true;
-        engine.mProvider.showErrorMessage(RclCameraFragmentImpl$MSG_TYPE.MESSAGE_UNABLE_TO_USE);
+        engine.mProvider.showErrorMessage(MSG_TYPE.MESSAGE_UNABLE_TO_USE);
 
         // Error 2 maps to code 7, 100 to 3 and any other value to 4.
         switch (error) {

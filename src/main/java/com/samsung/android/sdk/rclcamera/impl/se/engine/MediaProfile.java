@@ -2,7 +2,7 @@ package com.samsung.android.sdk.rclcamera.impl.se.engine;
 
 import android.media.MediaRecorder;
 
-import com.samsung.android.sdk.rclcamera.impl.se.util.ProviderUtil.Size;
+import com.samsung.android.sdk.rclcamera.impl.se.util.ProviderUtil$Size;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +103,7 @@ public class MediaProfile {
      * 1080x1920 finds nothing and throws. A null size throws NullPointerException at the first
      * comparison.
      */
-    public static MediaProfile getProfile(Size size) {
+    public static MediaProfile getProfile(ProviderUtil$Size size) {
         for (MediaProfile profile : sProfiles) {
             if (profile.videoWidth == size.width()
                     && profile.videoHeight == size.height()) {

@@ -2,7 +2,7 @@ package com.samsung.android.sdk.rclcamera.impl.se.engine;
 
 import android.util.Log;
 
-import com.samsung.android.sdk.rclcamera.impl.se.ui.layout.CameraRecordingUI$RECORDING_COMMAND;
+import com.samsung.android.sdk.rclcamera.impl.se.ui.layout.CameraRecordingUI;
 
 class StartRecordingRunnable implements Runnable {
 
@@ -30,7 +30,7 @@ class StartRecordingRunnable implements Runnable {
             }
 
             engine.mProvider.onErrorOccurred(2);
-            engine.mProvider.handleRecordingCommand(CameraRecordingUI$RECORDING_COMMAND.RECORDING_CANCEL);
+            engine.mProvider.handleRecordingCommand(CameraRecordingUI.RECORDING_COMMAND.RECORDING_CANCEL);
             // On failure the command is completed here, because no START_RECORDING_COMPLETE will
             // follow.
             engine.mCommandQueue.completeCommand();

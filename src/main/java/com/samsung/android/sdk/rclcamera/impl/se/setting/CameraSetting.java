@@ -15,6 +15,7 @@ import com.samsung.android.camera.core.SemCamera;
 import com.samsung.android.sdk.rclcamera.impl.se.engine.MediaProfile;
 import com.samsung.android.sdk.rclcamera.impl.se.util.CameraParameterCache;
 import com.samsung.android.sdk.rclcamera.impl.se.util.ProviderUtil;
+import com.samsung.android.sdk.rclcamera.impl.se.util.ProviderUtil$Size;
 import com.samsung.android.sdk.rclcamera.impl.se.util.RestrictionPolicyUtil;
 
 import java.util.ArrayList;
@@ -258,13 +259,13 @@ public class CameraSetting {
      *
      * @return the picture resolution of the current camera id.
      */
-    public ProviderUtil.Size getCameraResolution() {
+    public ProviderUtil$Size getCameraResolution() {
         String value = mSettings.get(mCameraId).get(KEY_CAMERA_RESOLUTION);
         // Resolutions are stored as "WIDTHxHEIGHT" strings, for example "1920x1080", which splits
         // into 1920 and 1080. setCameraResolution stores size.toString(), so this parsing assumes
         // toString produces that form.
         String[] values = TextUtils.split(value, "x");
-        return new ProviderUtil.Size(Integer.valueOf(values[0]), Integer.valueOf(values[1]));
+        return new ProviderUtil$Size(Integer.valueOf(values[0]), Integer.valueOf(values[1]));
     }
 
     /**
@@ -273,7 +274,7 @@ public class CameraSetting {
      * @param size picture resolution for the current camera id.
      * @throws IllegalArgumentException When given resolution is not supported.
      */
-    public void setCameraResolution(ProviderUtil.Size size) {
+    public void setCameraResolution(ProviderUtil$Size size) {
         if (!getSupportedCameraResolution().contains(size)) {
             throw new IllegalArgumentException("Unsupported resolution: " + size.toString());
         }
@@ -286,12 +287,12 @@ public class CameraSetting {
      * @param cameraFacing the camera facing
      * @return the picture resolution of specified camera facing.
      */
-    public ProviderUtil.Size getCameraResolutionForFacing(int cameraFacing) {
+    public ProviderUtil$Size getCameraResolutionForFacing(int cameraFacing) {
         int cameraId = getCameraIdForFacing(cameraFacing);
 
         String value = mSettings.get(cameraId).get(KEY_CAMERA_RESOLUTION);
         String[] values = TextUtils.split(value, "x");
-        return new ProviderUtil.Size(Integer.valueOf(values[0]), Integer.valueOf(values[1]));
+        return new ProviderUtil$Size(Integer.valueOf(values[0]), Integer.valueOf(values[1]));
     }
 
     /**
@@ -419,8 +420,8 @@ public class CameraSetting {
      *
      * @return the supported picture resolution of the current camera id.
      */
-    public List<ProviderUtil.Size> getSupportedCameraResolution() {
-        return ProviderUtil.Size.stringToList(mSettings.get(mCameraId).get(KEY_CAMERA_RESOLUTION_SUPPORTED));
+    public List<ProviderUtil$Size> getSupportedCameraResolution() {
+        return ProviderUtil$Size.stringToList(mSettings.get(mCameraId).get(KEY_CAMERA_RESOLUTION_SUPPORTED));
     }
 
     /**
@@ -428,9 +429,9 @@ public class CameraSetting {
      *
      * @return the supported picture resolution of specified camera facing.
      */
-    public List<ProviderUtil.Size> getSupportedCameraResolution(int cameraFacing) {
+    public List<ProviderUtil$Size> getSupportedCameraResolution(int cameraFacing) {
         int cameraId = getCameraIdForFacing(cameraFacing);
-        return ProviderUtil.Size.stringToList(mSettings.get(cameraId).get(KEY_CAMERA_RESOLUTION_SUPPORTED));
+        return ProviderUtil$Size.stringToList(mSettings.get(cameraId).get(KEY_CAMERA_RESOLUTION_SUPPORTED));
     }
 
     /**
@@ -472,8 +473,8 @@ public class CameraSetting {
      *
      * @return the supported video recording resolution of the current camera id.
      */
-    public List<ProviderUtil.Size> getSupportedVideoResolution() {
-        return ProviderUtil.Size.stringToList(mSettings.get(mCameraId).get(KEY_VIDEO_RESOLUTION_SUPPORTED));
+    public List<ProviderUtil$Size> getSupportedVideoResolution() {
+        return ProviderUtil$Size.stringToList(mSettings.get(mCameraId).get(KEY_VIDEO_RESOLUTION_SUPPORTED));
     }
 
     /**
@@ -482,9 +483,9 @@ public class CameraSetting {
      * @param cameraFacing the camera facing
      * @return the supported video recording resolution of the specified camera facing.
      */
-    public List<ProviderUtil.Size> getSupportedVideoResolution(int cameraFacing) {
+    public List<ProviderUtil$Size> getSupportedVideoResolution(int cameraFacing) {
         int cameraId = getCameraIdForFacing(cameraFacing);
-        return ProviderUtil.Size.stringToList(mSettings.get(cameraId).get(KEY_VIDEO_RESOLUTION_SUPPORTED));
+        return ProviderUtil$Size.stringToList(mSettings.get(cameraId).get(KEY_VIDEO_RESOLUTION_SUPPORTED));
     }
 
     public int getVideoBitrate() {
@@ -559,10 +560,10 @@ public class CameraSetting {
      *
      * @return video recording resolution of the current camera id.
      */
-    public ProviderUtil.Size getVideoResolution() {
+    public ProviderUtil$Size getVideoResolution() {
         String value = mSettings.get(mCameraId).get(KEY_VIDEO_RESOLUTION);
         String[] values = TextUtils.split(value, "x");
-        return new ProviderUtil.Size(Integer.valueOf(values[0]), Integer.valueOf(values[1]));
+        return new ProviderUtil$Size(Integer.valueOf(values[0]), Integer.valueOf(values[1]));
     }
 
     /**
@@ -571,7 +572,7 @@ public class CameraSetting {
      * @param size video recording resolution for the current camera id.
      * @throws IllegalArgumentException When given resolution is not supported.
      */
-    public void setVideoResolution(ProviderUtil.Size size) {
+    public void setVideoResolution(ProviderUtil$Size size) {
         if (!getSupportedVideoResolution().contains(size)) {
             throw new IllegalArgumentException("Unsupported resolution: " + size.toString());
         }
@@ -750,7 +751,7 @@ public class CameraSetting {
      * @param resolution   picture resolution for the specified camera facing.
      * @throws IllegalArgumentException When given resolution is not supported.
      */
-    public void setCameraResolution(int cameraFacing, ProviderUtil.Size resolution) {
+    public void setCameraResolution(int cameraFacing, ProviderUtil$Size resolution) {
         int cameraId = getCameraIdForFacing(cameraFacing);
         // The check runs against the list for that facing, not for the current camera, so
         // resolutions for the other camera can be set without switching to it.
@@ -776,7 +777,7 @@ public class CameraSetting {
      * @param resolution   video recording resolution for the specified camera facing.
      * @throws IllegalArgumentException When given resolution is not supported.
      */
-    public void setVideoResolution(int cameraFacing, ProviderUtil.Size resolution) {
+    public void setVideoResolution(int cameraFacing, ProviderUtil$Size resolution) {
         int cameraId = getCameraIdForFacing(cameraFacing);
         if (!getSupportedVideoResolution(cameraFacing).contains(resolution)) {
             throw new IllegalArgumentException("Unsupported resolution: " + resolution.toString());
@@ -816,8 +817,8 @@ public class CameraSetting {
 
         List<String> supportedFlash = CameraParameterCache.getCachedFlashModes(mContext, cameraId);
         List<String> supportedFocus = CameraParameterCache.getCachedFocusModes(mContext, cameraId);
-        List<ProviderUtil.Size> supportedPicture = CameraParameterCache.getCachedPictureSizes(mContext, cameraId);
-        List<ProviderUtil.Size> supportedVideo = CameraParameterCache.getCachedVideoSizes(mContext, cameraId);
+        List<ProviderUtil$Size> supportedPicture = CameraParameterCache.getCachedPictureSizes(mContext, cameraId);
+        List<ProviderUtil$Size> supportedVideo = CameraParameterCache.getCachedVideoSizes(mContext, cameraId);
         int facing = CameraParameterCache.getCachedFacing(mContext, cameraId);
 
         SemCamera.CameraInfo info = new SemCamera.CameraInfo();
@@ -861,13 +862,13 @@ public class CameraSetting {
                     supportedFlash = Arrays.asList(VALUE_FLASH_OFF);
                 }
                 supportedFocus = parameters.getSupportedFocusModes();
-                supportedPicture = ProviderUtil.Size.buildListFromCameraSizes(parameters.getSupportedPictureSizes());
+                supportedPicture = ProviderUtil$Size.buildListFromCameraSizes(parameters.getSupportedPictureSizes());
                 // When the camera reports no separate video sizes, preview sizes are used as the
                 // candidate video sizes.
                 if (parameters.getSupportedVideoSizes() != null) {
-                    supportedVideo = ProviderUtil.Size.buildListFromCameraSizes(parameters.getSupportedVideoSizes());
+                    supportedVideo = ProviderUtil$Size.buildListFromCameraSizes(parameters.getSupportedVideoSizes());
                 } else {
-                    supportedVideo = ProviderUtil.Size.buildListFromCameraSizes(parameters.getSupportedPreviewSizes());
+                    supportedVideo = ProviderUtil$Size.buildListFromCameraSizes(parameters.getSupportedPreviewSizes());
                 }
 
                 Log.w(TAG, "Update parameter cache.");
@@ -881,28 +882,28 @@ public class CameraSetting {
             } else {
                 supportedFlash = Arrays.asList(VALUE_FLASH_OFF);
                 supportedFocus = Arrays.asList(VALUE_FOCUS_FIXED);
-                supportedPicture = Arrays.asList(new ProviderUtil.Size(2560, 1440),
-                        new ProviderUtil.Size(2560, 1080),
-                        new ProviderUtil.Size(2160, 2160),
-                        new ProviderUtil.Size(2048, 1536),
-                        new ProviderUtil.Size(2048, 1152),
-                        new ProviderUtil.Size(1920, 1080),
-                        new ProviderUtil.Size(1280,  960),
-                        new ProviderUtil.Size(1280,  720),
-                        new ProviderUtil.Size( 960,  720),
-                        new ProviderUtil.Size( 800,  480),
-                        new ProviderUtil.Size( 720,  720),
-                        new ProviderUtil.Size( 640,  480));
-                supportedVideo = Arrays.asList(new ProviderUtil.Size(1920, 1080),
-                        new ProviderUtil.Size(1440, 1440),
-                        new ProviderUtil.Size(1440, 1080),
-                        new ProviderUtil.Size(1280,  720),
-                        new ProviderUtil.Size( 960,  720),
-                        new ProviderUtil.Size( 720,  480),
-                        new ProviderUtil.Size( 640,  480),
-                        new ProviderUtil.Size( 352,  288),
-                        new ProviderUtil.Size( 320,  240),
-                        new ProviderUtil.Size( 176,  144));
+                supportedPicture = Arrays.asList(new ProviderUtil$Size(2560, 1440),
+                        new ProviderUtil$Size(2560, 1080),
+                        new ProviderUtil$Size(2160, 2160),
+                        new ProviderUtil$Size(2048, 1536),
+                        new ProviderUtil$Size(2048, 1152),
+                        new ProviderUtil$Size(1920, 1080),
+                        new ProviderUtil$Size(1280,  960),
+                        new ProviderUtil$Size(1280,  720),
+                        new ProviderUtil$Size( 960,  720),
+                        new ProviderUtil$Size( 800,  480),
+                        new ProviderUtil$Size( 720,  720),
+                        new ProviderUtil$Size( 640,  480));
+                supportedVideo = Arrays.asList(new ProviderUtil$Size(1920, 1080),
+                        new ProviderUtil$Size(1440, 1440),
+                        new ProviderUtil$Size(1440, 1080),
+                        new ProviderUtil$Size(1280,  720),
+                        new ProviderUtil$Size( 960,  720),
+                        new ProviderUtil$Size( 720,  480),
+                        new ProviderUtil$Size( 640,  480),
+                        new ProviderUtil$Size( 352,  288),
+                        new ProviderUtil$Size( 320,  240),
+                        new ProviderUtil$Size( 176,  144));
 
                 // The fallback values let the object stay usable, but isInitialized() returns
                 // false from here on. A failure on any one camera marks the whole object as
@@ -913,21 +914,21 @@ public class CameraSetting {
 
         mSettings.get(cameraId).put(KEY_CAMERA_FLASH_SUPPORTED, ProviderUtil.listToString(supportedFlash));
         mSettings.get(cameraId).put(KEY_CAMERA_FOCUS_SUPPORTED, ProviderUtil.listToString(supportedFocus));
-        mSettings.get(cameraId).put(KEY_CAMERA_RESOLUTION_SUPPORTED, ProviderUtil.Size.listToString(supportedPicture));
+        mSettings.get(cameraId).put(KEY_CAMERA_RESOLUTION_SUPPORTED, ProviderUtil$Size.listToString(supportedPicture));
 
-        List<ProviderUtil.Size> videoResolutions = new ArrayList<>();
+        List<ProviderUtil$Size> videoResolutions = new ArrayList<>();
         List<MediaProfile> profiles = MediaProfile.getProfiles();
         // The outer loop keeps the camera's size order, so the first camera size that matches a
         // profile becomes the default video resolution. A size matching several profiles is added
         // once per match, so the stored list can hold duplicates.
-        for (ProviderUtil.Size sz : supportedVideo) {
+        for (ProviderUtil$Size sz : supportedVideo) {
             for (MediaProfile mp : profiles) {
                 if (mp.videoWidth == sz.width() && mp.videoHeight == sz.height()) {
                     videoResolutions.add(sz);
                 }
             }
         }
-        mSettings.get(cameraId).put(KEY_VIDEO_RESOLUTION_SUPPORTED, ProviderUtil.Size.listToString(videoResolutions));
+        mSettings.get(cameraId).put(KEY_VIDEO_RESOLUTION_SUPPORTED, ProviderUtil$Size.listToString(videoResolutions));
 
         // Focus preference order is continuous-picture, then auto, then fixed, then infinity. If
         // none of these is supported, "fixed" is stored even though the camera did not list it.

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.samsung.android.sdk.rclcamera.impl.se.util.ProviderUtil.Size;
+import com.samsung.android.sdk.rclcamera.impl.se.util.ProviderUtil$Size;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ public class CameraParameterCache {
     private static final String FACING_BUILD_KEY = "CachedFacing_Build_Camera";
     private static final String FACING_KEY = "CachedFacing_Camera";
 
-    public static List<Size> getCachedVideoSizes(Context context, int idCamera) {
+    public static List<ProviderUtil$Size> getCachedVideoSizes(Context context, int idCamera) {
         // Keys end with the camera id. For camera 1 this reads
         // "CachedSupportedVideoSizes_Build_Camera1" and "CachedSupportedVideoSizes_Sizes_Camera1".
         String buildMtpKey = VIDEO_SIZE_BUILD_KEY + idCamera;
         String sizeMtpKey = VIDEO_SIZE_KEY + idCamera;
 
-        List<Size> videoSizes = null;
+        List<ProviderUtil$Size> videoSizes = null;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String build = sharedPreferences.getString(buildMtpKey, null);
         Log.d(TAG, buildMtpKey + ":" + build);
@@ -48,7 +48,7 @@ public class CameraParameterCache {
             String sizes = sharedPreferences.getString(sizeMtpKey, null);
             Log.d(TAG, sizeMtpKey + ":" + sizes);
             if (sizes != null) {
-                videoSizes = Size.stringToList(sizes);
+                videoSizes = ProviderUtil$Size.stringToList(sizes);
             }
         }
         return videoSizes;
@@ -58,12 +58,12 @@ public class CameraParameterCache {
      * Same check as the video sizes, under the picture size keys. The result is null unless the
      * stored build matches Build.DISPLAY.
      */
-    public static List<Size> getCachedPictureSizes(Context context, int idCamera) {
+    public static List<ProviderUtil$Size> getCachedPictureSizes(Context context, int idCamera) {
 
         String buildMtpKey = PICTURE_SIZE_BUILD_KEY + idCamera;
         String sizeMtpKey = PICTURE_SIZE_KEY + idCamera;
 
-        List<Size> pictureSizes = null;
+        List<ProviderUtil$Size> pictureSizes = null;
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String build = sharedPreferences.getString(buildMtpKey, null);
         Log.d(TAG, buildMtpKey + ":" + build);
@@ -72,14 +72,14 @@ public class CameraParameterCache {
 
             Log.d(TAG, sizeMtpKey + ":" + sizes);
             if (sizes != null) {
-                pictureSizes = Size.stringToList(sizes);
+                pictureSizes = ProviderUtil$Size.stringToList(sizes);
             }
         }
         return pictureSizes;
     }
 
     /**
-     * Modes are parsed with ProviderUtil.stringToList, while sizes use Size.stringToList. Each
+     * Modes are parsed with ProviderUtil.stringToList, while sizes use ProviderUtil$Size.stringToList. Each
      * entry must be written with the matching listToString.
      */
     public static List<String> getCachedFocusModes(Context context, int idCamera) {
@@ -127,34 +127,34 @@ public class CameraParameterCache {
      * Writes the build marker and the list in one editor, so apply stores both together. apply
      * writes to disk asynchronously, but later reads in this process see the new values.
      */
-    public static void updateVideoSizes(Context context, int idCamera, List<Size> videoSizeList) {
+    public static void updateVideoSizes(Context context, int idCamera, List<ProviderUtil$Size> videoSizeList) {
 
         String buildMtpKey = VIDEO_SIZE_BUILD_KEY + idCamera;
         String sizeMtpKey = VIDEO_SIZE_KEY + idCamera;
 
-        Log.d(TAG, sizeMtpKey + ":" + Size.listToString(videoSizeList));
+        Log.d(TAG, sizeMtpKey + ":" + ProviderUtil$Size.listToString(videoSizeList));
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(buildMtpKey, Build.DISPLAY);
-        editor.putString(sizeMtpKey, Size.listToString(videoSizeList));
+        editor.putString(sizeMtpKey, ProviderUtil$Size.listToString(videoSizeList));
         editor.apply();
     }
 
     /**
      * Same layout as updateVideoSizes, under the picture size keys.
      */
-    public static void updatePictureSizes(Context context, int idCamera, List<Size> pictureSizeList) {
+    public static void updatePictureSizes(Context context, int idCamera, List<ProviderUtil$Size> pictureSizeList) {
 
         String buildMtpKey = PICTURE_SIZE_BUILD_KEY + idCamera;
         String sizeMtpKey = PICTURE_SIZE_KEY + idCamera;
 
-        Log.d(TAG, sizeMtpKey + ":" + Size.listToString(pictureSizeList));
+        Log.d(TAG, sizeMtpKey + ":" + ProviderUtil$Size.listToString(pictureSizeList));
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(buildMtpKey, Build.DISPLAY);
-        editor.putString(sizeMtpKey, Size.listToString(pictureSizeList));
+        editor.putString(sizeMtpKey, ProviderUtil$Size.listToString(pictureSizeList));
         editor.apply();
     }
 

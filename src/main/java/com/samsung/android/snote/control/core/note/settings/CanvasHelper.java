@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.PointF;
+import android.os.RemoteException;
 import android.view.MotionEvent;
 import android.view.PointerIcon;
 import android.view.View;
@@ -1136,5 +1137,29 @@ public abstract class CanvasHelper extends NoteListenerBase
 	public final void updateState(boolean current)
 	{
 		toolState = current ? canvasMode : lastCanvasMode;
+	}
+
+	// State that the note canvas controller's handlers keep on the canvas.
+	/** The zoom to go back to after an orientation or window change. */
+	public float restoreZoomRatio;
+	/** Set once a pen up has reset the pen history, and by any multi-pointer touch. */
+	public boolean isPenUpHandled = false;
+
+	/** Forgets that the pen setting changed, so the next change is recorded afresh. */
+	public final void resetPenHistory()
+	{
+		penSettingChanged = false;
+	}
+
+	/**
+	 * Sets the canvas' hover pointer; type 1, shown away from the scroll edges and when hover
+	 * leaves, is the plain arrow, any other type the system default.
+	 */
+	public final void setHoverIcon(MotionEvent event, int type) throws RemoteException
+	{
+		if ( canvasView != null ) {
+			canvasView.setPointerIcon(PointerIcon.getSystemIcon(canvasView.getContext(),
+					type == 1 ? PointerIcon.TYPE_ARROW : PointerIcon.TYPE_DEFAULT));
+		}
 	}
 }

@@ -55,7 +55,7 @@ public final class NoteTouchListener implements View.OnTouchListener {
     private final PointF touchStart = new PointF();
     private final PointF touchCurrent = new PointF();
     private long lastTouchTime = 0;
-    private GestureDetector gestureDetector = null;
+    public GestureDetector gestureDetector = null;
     private boolean airMotionListening = false;
     private final GestureListener airMotionListener = new SystemGestureListener(this);
     public NoteHost noteView = null;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.samsung.android.sdk.rclcamera.impl.sdl.R;
 import com.samsung.android.sdk.rclcamera.impl.sdl.RclCameraFragmentImpl;
-import com.samsung.android.sdk.rclcamera.impl.sdl.engine.CameraCommand;
+import com.samsung.android.sdk.rclcamera.impl.sdl.engine.COMMAND_TYPE;
 import com.samsung.android.sdk.rclcamera.impl.sdl.util.ProviderUtil;
 
 /**
@@ -171,7 +171,7 @@ public class AutoFitTextureView extends TextureView {
                     if (mProvider.getEngine().isFocusAvailable("auto")) {
                         mProvider.setTouchAfPosition(x, y);
                         mProvider.getEngine().setTouchFocusPosition((int) oldEvent.getX(), (int) oldEvent.getY());
-                        mProvider.getEngine().scheduleCameraCommand(CameraCommand.COMMAND_TYPE.START_AUTO_FOCUS);
+                        mProvider.getEngine().scheduleCameraCommand(COMMAND_TYPE.START_AUTO_FOCUS);
                     }
                     break;
                 default:
@@ -182,6 +182,11 @@ public class AutoFitTextureView extends TextureView {
         // Returning true always consumes the gesture, so this view keeps getting MOVE and UP
         // events.
         return true;
+    }
+
+    /** Width and height already in screen orientation, so nothing is swapped. */
+    public void setAspectRatio(int width, int height) {
+        setAspectRatio(width, height, 0);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.samsung.android.sdk.rclcamera.impl.sdl.setting.CameraSetting;
  * This toggle walks through the flash modes on each click and shows the current mode as its
  * background icon.
  */
-public class FlashButton extends ToggleButton implements OnClickListener {
+public class FlashButton extends ToggleButton implements View.OnClickListener {
     private static final String TAG = "RCL/2.0.64/" + FlashButton.class.getSimpleName();
 
     private Context mContext = null;

@@ -157,6 +157,11 @@ public class AutoFitTextureView extends TextureView {
         return true;
     }
 
+    /** Width and height already in screen orientation, so nothing is swapped. */
+    public void setAspectRatio(int width, int height) {
+        setAspectRatio(width, height, 0);
+    }
+
     /**
      * Width and height are the preview size in sensor orientation. For a camera orientation of 90
      * or 270 they are swapped before fitting, so a 1920x1080 preview fits as 1080x1920.
