@@ -1,15 +1,10 @@
 /*
  * Stand-in for an easing interpolator of an obfuscated animation library (com.e.a.a) that no
- * registry serves: a cubic ease-out curve.
+ * registry serves: a cubic ease-out curve, the easing library's AppearInterpolator stand-in's.
  */
 package com.e.a.a;
 
-import android.view.animation.Interpolator;
+import com.ease.animation.interpolator.AppearInterpolator;
 
-public class b_2 implements Interpolator {
-    @Override
-    public float getInterpolation(float input) {
-        float t = 1.0f - input;
-        return 1.0f - t * t * t;
-    }
+public class b_2 extends AppearInterpolator {
 }

@@ -8,19 +8,12 @@ public class QuickConnectManager {
         void onItemSelected();
     }
 
-    private QuickConnectListener listener;
-
     public void registerListener(QuickConnectListener listener) {
-        this.listener = listener;
     }
 
     public void unregisterListener(QuickConnectListener listener) {
-        if (this.listener == listener) {
-            this.listener = null;
-        }
     }
 
     public void terminate() {
-        listener = null;
     }
 }

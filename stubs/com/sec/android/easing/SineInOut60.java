@@ -4,12 +4,10 @@
  */
 package com.sec.android.easing;
 
-import android.view.animation.Interpolator;
-
-public class SineInOut60 implements Interpolator {
+public class SineInOut60 extends SineInOut33 {
+    /** SineInOut33's curve applied twice. */
     @Override
     public float getInterpolation(float input) {
-        float eased = (float) (-(Math.cos(Math.PI * input) - 1.0) / 2.0);
-        return (float) (-(Math.cos(Math.PI * eased) - 1.0) / 2.0);
+        return super.getInterpolation(super.getInterpolation(input));
     }
 }

@@ -17,6 +17,7 @@ import com.amap.api.maps2d.model.b_2;
 import com.amap.api.maps2d.model.j;
 import com.amap.api.maps2d.model.m;
 import com.amap.api.maps2d.o;
+import com.google.android.gms.maps.Projection;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +106,7 @@ public class c {
         int height = g.a.getHeight();
         if (width > 0 && height > 0) {
             double spanX = (east - west) / 360.0;
-            double spanY = Math.abs(mercatorY(north) - mercatorY(south));
+            double spanY = Math.abs(Projection.mercatorY(north) - Projection.mercatorY(south));
             if (spanX > 0) {
                 zoom = (float) Math.min(zoom, log2(width / (256.0 * spanX)));
             }
@@ -115,12 +116,6 @@ public class c {
         }
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, zoom));
         g.a(o.a(new LatLng((south + north) / 2.0, (west + east) / 2.0), zoom));
-    }
-
-    /** The Web Mercator y of a latitude, 0 at the top and 1 at the bottom of the world. */
-    private static double mercatorY(double latitude) {
-        double sin = Math.sin(Math.toRadians(Math.max(-85.0511, Math.min(85.0511, latitude))));
-        return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
     }
 
     private static double log2(double x) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google Maps SDK's Projection: converts between screen pixels of the map view
  * and latitude/longitude with the Web Mercator projection (256 px world at zoom 0), the camera
- * target at the centre of the view. The AMap stand-in's Projection extends it.
+ * target at the centre of the view. The AMap stand-in's Projection extends it, and its route
+ * overlays fit their zoom with mercatorY.
  */
 package com.google.android.gms.maps;
 
@@ -30,8 +31,13 @@ public class Projection {
     }
 
     private double worldY(double latitude) {
+        return mercatorY(latitude) * worldSize;
+    }
+
+    /** The Web Mercator y of a latitude, 0 at the top and 1 at the bottom of the world. */
+    public static double mercatorY(double latitude) {
         double sin = Math.sin(Math.toRadians(Math.max(-85.0511, Math.min(85.0511, latitude))));
-        return (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * worldSize;
+        return 0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI);
     }
 
     public Point toScreenLocation(LatLng location) {

@@ -229,10 +229,6 @@ public class SemCamera {
             mParameters.set(key, value);
         }
 
-        public String getFocusMode() {
-            return mParameters.getFocusMode();
-        }
-
         public void setFocusMode(String mode) {
             mParameters.setFocusMode(mode);
         }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the platform's document analyzer (a class of the maker's framework that no registry
- * serves): this host has no analysis engine, so it keeps the strokes it is given and finds no group in
- * them.
+ * serves): this host has no analysis engine, so it finds no group in the strokes it is given.
  */
 package com.samsung.android.handwriting.document;
 
@@ -31,8 +30,6 @@ public class SemDocumentAnalyzer {
         }
     }
 
-    private int mStrokeCount;
-
     public SemDocumentAnalyzer(Context context) {
     }
 
@@ -40,15 +37,12 @@ public class SemDocumentAnalyzer {
     }
 
     public void close() {
-        mStrokeCount = 0;
     }
 
     public void addStroke(float[] x, float[] y) {
-        mStrokeCount++;
     }
 
     public void clearStrokes() {
-        mStrokeCount = 0;
     }
 
     public Result analyze() {

@@ -22,29 +22,23 @@ public class SemLanguagePack {
     }
 
     private final String mLanguage;
-    private OnDownloadListener mDownloadListener;
-    private OnDownloadListener mDownloadLanguageListener;
 
     public SemLanguagePack(String language) {
         mLanguage = language;
     }
 
     public void download(OnDownloadListener listener) {
-        mDownloadListener = listener;
         listener.onComplete(0);
     }
 
     public void downloadLanguage(OnDownloadListener listener) {
-        mDownloadLanguageListener = listener;
         listener.onComplete(0);
     }
 
     public void setDownloadListener(OnDownloadListener listener) {
-        mDownloadListener = listener;
     }
 
     public void setDownloadLanguageListener(OnDownloadListener listener) {
-        mDownloadLanguageListener = listener;
     }
 
     public void delete(OnDeleteListener listener) {

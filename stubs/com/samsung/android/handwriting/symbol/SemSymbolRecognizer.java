@@ -1,7 +1,7 @@
 /*
  * Stand-in for the platform's symbol recognizer (a class of the maker's framework that no registry
- * serves): this host has no recognition engine, so it keeps the strokes it is given and recognizes no
- * symbol in them.
+ * serves): this host has no recognition engine, so it recognizes no symbol in the strokes it is
+ * given.
  */
 package com.samsung.android.handwriting.symbol;
 
@@ -29,21 +29,16 @@ public class SemSymbolRecognizer {
         void onResult(Result result);
     }
 
-    private int mStrokeCount;
-
     public SemSymbolRecognizer(Context context) {
     }
 
     public void close() {
-        mStrokeCount = 0;
     }
 
     public void addStroke(float[] x, float[] y) {
-        mStrokeCount++;
     }
 
     public void clearStrokes() {
-        mStrokeCount = 0;
     }
 
     public Result recognize() {

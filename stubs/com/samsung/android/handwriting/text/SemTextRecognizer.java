@@ -1,7 +1,8 @@
 /*
  * Stand-in for the platform's text recognizer (a class of the maker's framework that no registry
- * serves): this host has no recognition engine and no language data, so it keeps its settings and
- * strokes, supports no language and recognizes no text. Recognizing with no stroke is a usage error.
+ * serves): this host has no recognition engine and no language data, so it ignores its settings,
+ * counts the strokes, supports no language and recognizes no text. Recognizing with no stroke is a
+ * usage error.
  */
 package com.samsung.android.handwriting.text;
 
@@ -48,10 +49,6 @@ public class SemTextRecognizer {
         void onResult(Result result);
     }
 
-    private String mLanguage;
-    private RecognitionType mType = RecognitionType.TEXT_PLAIN;
-    private RecognitionMode mMode = RecognitionMode.MULTI_LINE;
-    private final List<String> mUserDictionary = new ArrayList<String>();
     private int mStrokeCount;
 
     public SemTextRecognizer(Context context, boolean useNwsNoH) {
@@ -62,22 +59,15 @@ public class SemTextRecognizer {
     }
 
     public void setLanguage(String language) {
-        mLanguage = language;
     }
 
     public void setRecognitionType(RecognitionType type) {
-        mType = type;
     }
 
     public void setRecognitionMode(RecognitionMode mode) {
-        mMode = mode;
     }
 
     public void setUserDictionary(List<String> dicts) {
-        mUserDictionary.clear();
-        if (dicts != null) {
-            mUserDictionary.addAll(dicts);
-        }
     }
 
     public void addStroke(float[] x, float[] y) {

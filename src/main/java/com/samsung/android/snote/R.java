@@ -1145,7 +1145,6 @@ public final class R {
         public static final int string_page_maximum_number_of_indices = 0x7f0d05d9;
         public static final int string_play_sketch_recordings = 0x7f0d05da;
         public static final int string_presets = 0x7f0d05db;
-        public static final int string_saving = 0x7f0d05dc;
         public static final int string_stop_sketch_recordings = 0x7f0d05dd;
         public static final int string_import_old_s_note_files = 0x7f0d05de;
         public static final int string_select_cover_style = 0x7f0d05df;
@@ -1351,7 +1350,6 @@ public final class R {
         public static final int page_editor = 2131755051;
         public static final int page_picker = 2131755052;
         public static final int menu_note_more_option = 0x7f100038;
-        public static final int menu_note_addtag_activity = 0x7f100039;
     }
     public static final class plurals {
         public static final int page_will_be_deleted = 2131623936;
@@ -7256,9 +7254,6 @@ public final class R {
         public static final int note_tags_items_list_margin_left = 0x7f0b0b8f;
         public static final int note_tags_items_list_margin_right = 0x7f0b0b90;
         public static final int note_tags_items_list_padding_end = 0x7f0b0b91;
-        public static final int note_addtags_list_item_layout_margin_bottom = 0x7f0b0b92;
-        public static final int note_addtags_list_item_layout_margin_right = 0x7f0b0b93;
-        public static final int note_addtags_list_item_sublayout_height = 0x7f0b0b94;
         public static final int spen_presetcall_icon_hover_popup_padding = 0x7f0b0b95;
         public static final int tool_bar_drawing_preview_image_margin_animation = 0x7f0b0b96;
         public static final int setupwizard_sync_setting_description_height = 0x7f0b0b97;

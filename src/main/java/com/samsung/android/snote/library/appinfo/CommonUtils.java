@@ -872,19 +872,6 @@ public final class CommonUtils {
 	}
 
 	/**
-	 * The Chinese models and region offer only the Samsung account for sync.
-	 */
-	public static boolean isAccountOnlyModel()
-	{
-		return isSpecialModel();
-	}
-
-	public static boolean isAccountOnlyRegion()
-	{
-		return isChina();
-	}
-
-	/**
 	 * Sync is off where the S Note sync client of the cloud service is not installed.
 	 */
 	public static boolean isSyncDisabled(Context paramContext)
@@ -895,11 +882,6 @@ public final class CommonUtils {
 	public static boolean isCloudSyncDefault(Context paramContext)
 	{
 		return com.samsung.android.snote.control.core.sync.SyncAccountHelper.getSyncType(paramContext) == com.samsung.android.snote.model.provider.SyncType.SYNC_TYPE_SCLOUD;
-	}
-
-	public static boolean isSyncRestricted(Context paramContext)
-	{
-		return isAccountsModificationBlocked(paramContext);
 	}
 
 	/**

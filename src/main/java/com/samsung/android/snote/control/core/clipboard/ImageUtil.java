@@ -3164,17 +3164,6 @@ public final class ImageUtil
         ad.show();
     }
 
-    /** True when the security policy blocks the camera. */
-    public static boolean isRestricted(Context context)
-    {
-        return !isCameraAllowed(context);
-    }
-
-    public static void showRestrictedMessage(Context context)
-    {
-        android.widget.Toast.makeText(context, R.string.string_security_policy_restricts_this_action, android.widget.Toast.LENGTH_SHORT).show();
-    }
-
     /** True when the camera permission has not been granted yet. */
     public static boolean isPermissionRequired(Activity activity)
     {

@@ -40,7 +40,7 @@ public class ChargeNoticeDialog extends AlertDialog.Builder {
 	private static final String NOT_SHOW__IDEASKETCH_SETTINGS = "not_show_ideasketch_settings";
 	
 	private TextView mNotShowTextView = null;
-	private CheckBox mNotShowCheckBox = null;
+	CheckBox mNotShowCheckBox = null;
 	private SharedPreferences mSharePreference = null;
 	private final Context mContext;
 	/**
@@ -63,7 +63,6 @@ public class ChargeNoticeDialog extends AlertDialog.Builder {
 	int mode = -1;
 	/** The connection type (ConnectivityManager.TYPE_*) when the network notice was shown; -1 for none. */
 	int networkState = -1;
-	CheckBox checkBox;
 	NoticeListener positiveListener;
 	NoticeListener negativeListener;
 	NoticeListener backListener;
@@ -77,24 +76,12 @@ public class ChargeNoticeDialog extends AlertDialog.Builder {
 		void onBack();
 	}
 
-	static void saveNoticeHidden(ChargeNoticeDialog dialog) {
-		dialog.setNotShowCheck();
-	}
-
-	boolean isNoticeHidden() {
-		return isDoNotShowAgain();
-	}
-
 	/** The type of the active connection, or -1 without one. */
 	int getNetworkState() {
 		ConnectivityManager manager = mContext == null ? null
 				: (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
 		return info == null ? -1 : info.getType();
-	}
-
-	void showNotice() {
-		createAndShow();
 	}
 
 	public ChargeNoticeDialog(Context context, int mode) {
@@ -169,7 +156,7 @@ public class ChargeNoticeDialog extends AlertDialog.Builder {
 		return prefmode;
 	}
 	
-	private boolean isDoNotShowAgain() {
+	boolean isDoNotShowAgain() {
 		boolean result = false;
 		if (mContext == null)
 			return result;
@@ -181,7 +168,7 @@ public class ChargeNoticeDialog extends AlertDialog.Builder {
 		return result;
 	}
 	
-	private void setNotShowCheck() {
+	void setNotShowCheck() {
 		if (mContext == null)
 			return;
 		String mode = getPrefMode();

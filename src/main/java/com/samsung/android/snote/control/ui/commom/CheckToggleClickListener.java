@@ -17,10 +17,10 @@ final class CheckToggleClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 
-		if (dialog.checkBox.isChecked()) {
-			dialog.checkBox.setChecked(false);
+		if (dialog.mNotShowCheckBox.isChecked()) {
+			dialog.mNotShowCheckBox.setChecked(false);
 		} else {
-			dialog.checkBox.setChecked(true);
+			dialog.mNotShowCheckBox.setChecked(true);
 		}
 	}
 

@@ -20,8 +20,8 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(final DialogInterface dialog2, final int which) {
 
 		// The flag is saved before the recheck, so it goes under the old state's key.
-		if (null != dialog.checkBox && true == dialog.checkBox.isChecked()) {
-			ChargeNoticeDialog.saveNoticeHidden(dialog);
+		if (null != dialog.mNotShowCheckBox && true == dialog.mNotShowCheckBox.isChecked()) {
+			dialog.setNotShowCheck();
 		}
 
 		if (dialog.positiveListener != null) {
@@ -32,10 +32,10 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 
 					dialog.networkState = dialog.getNetworkState();
 
-					final boolean mShowGuideDialog = dialog.isNoticeHidden();
+					final boolean mShowGuideDialog = dialog.isDoNotShowAgain();
 
 					if (!mShowGuideDialog) {
-						dialog.showNotice();
+						dialog.createAndShow();
 					} else {
 						dialog.positiveListener.onConfirm();
 					}

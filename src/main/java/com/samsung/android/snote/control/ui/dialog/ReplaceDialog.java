@@ -1,69 +1,50 @@
 package com.samsung.android.snote.control.ui.dialog;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.CheckBox;
 
 /**
  * Asks what to do with a file whose name is in use: replace it, rename, or cancel (skip), with an
- * apply-to-all box when the owner gives its text.
+ * apply-to-all box when the owner gives its text. Shown by CheckDuplicationDialog: replace is its
+ * positive button, rename its negative and cancel its neutral one, which a back press also gives.
  */
-public final class ReplaceDialog {
-    private final Context context;
+public final class ReplaceDialog implements DuplicationResultListener {
+    private final CheckDuplicationDialog dialog;
     private final ReplaceDialogCallback callback;
-    private String replaceText;
-    private String cancelText;
-    private String renameText;
-    private String applyToAllText;
 
     public ReplaceDialog(Context context, ReplaceDialogCallback callback) {
-        this.context = context;
+        this.dialog = new CheckDuplicationDialog(context, this);
         this.callback = callback;
     }
 
     public void setReplaceText(String text) {
-        this.replaceText = text;
+        this.dialog.setPositiveButtonLabel(text);
     }
 
     public void setCancelText(String text) {
-        this.cancelText = text;
+        this.dialog.setNeutralButtonLabel(text);
     }
 
     public void setRenameText(String text) {
-        this.renameText = text;
+        this.dialog.setNegativeButtonLabel(text);
     }
 
     public void setApplyToAllText(String text) {
-        this.applyToAllText = text;
+        this.dialog.setCheckBoxLabel(text);
     }
 
     public void show(String title, String message) {
-        final CheckBox applyToAll = this.applyToAllText == null ? null : new CheckBox(this.context);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.context).setTitle(title).setMessage(message)
-                .setCancelable(false);
-        if (applyToAll != null) {
-            applyToAll.setText(this.applyToAllText);
-            builder.setView(applyToAll);
+        this.dialog.show(title, message);
+    }
+
+    @Override
+    public void onResult(int which, boolean applyAll) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            this.callback.onReplace(applyAll);
+        } else if (which == DialogInterface.BUTTON_NEGATIVE) {
+            this.callback.onRename(applyAll);
+        } else {
+            this.callback.onCancel(applyAll);
         }
-        builder.setPositiveButton(this.replaceText, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                callback.onReplace(applyToAll != null && applyToAll.isChecked());
-            }
-        });
-        builder.setNeutralButton(this.renameText, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                callback.onRename(applyToAll != null && applyToAll.isChecked());
-            }
-        });
-        builder.setNegativeButton(this.cancelText, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                callback.onCancel(applyToAll != null && applyToAll.isChecked());
-            }
-        });
-        builder.show();
     }
 }

@@ -18,7 +18,7 @@ final class DismissProgressTask
     {
         if(task.progress != null)
             task.progress.dismiss();
-        task.editPage.reloadPages();
+        task.editPage.refreshAdapter();
         task.editPage.updateSelectionMode(false);
         task.editPage.hostActivity.invalidateOptionsMenu();
     }

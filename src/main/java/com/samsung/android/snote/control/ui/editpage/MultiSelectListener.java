@@ -39,7 +39,7 @@ final class MultiSelectListener implements AdapterView.OnTwMultiSelectedListener
             this.editPage.editMode = EditMode.EDIT;
             if (this.editPage.gridAdapter != null)
             {
-                this.editPage.gridAdapter.setMode(this.editPage.editMode);
+                this.editPage.gridAdapter.setEditMode(this.editPage.editMode);
             }
             this.editPage.updateEditUi();
         }

@@ -25,7 +25,7 @@ final class PageActionCallback implements PageEventListener {
 
     @Override
     public final void onRefresh() {
-        activity.pageListFragment.updateDoneButton();
+        activity.pageListFragment.updateEditUi();
     }
 
 }

@@ -72,7 +72,7 @@ final class PageEventListener2 implements PageGridCallback
         {
             this.editPage.editMode = EditMode.NORMAL;
         }
-        this.editPage.gridAdapter.setMode(this.editPage.editMode);
+        this.editPage.gridAdapter.setEditMode(this.editPage.editMode);
         this.editPage.hostActivity.invalidateOptionsMenu();
         this.editPage.gridView.clearChoices();
         this.editPage.actionBar.setTitle(this.editPage.noteSession.getCurrentNoteName());
@@ -97,7 +97,7 @@ final class PageEventListener2 implements PageGridCallback
         // later through a message.
         if (loading)
         {
-            this.editPage.gridAdapter.setMode(this.editPage.editMode);
+            this.editPage.gridAdapter.setEditMode(this.editPage.editMode);
             this.editPage.updateEditUi();
             Iterator iterator = this.editPage.animatingViews.iterator();
             while (iterator.hasNext())
@@ -120,7 +120,7 @@ final class PageEventListener2 implements PageGridCallback
     {
         if (scrolling)
         {
-            this.editPage.gridAdapter.setMode(this.editPage.editMode);
+            this.editPage.gridAdapter.setEditMode(this.editPage.editMode);
             this.editPage.updateEditUi();
             Iterator localIterator = this.editPage.secondaryViews.iterator();
             while (localIterator.hasNext())

@@ -33,10 +33,6 @@ final class PageGridAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    void setMode(EditMode mode) {
-        setEditMode(mode);
-    }
-
     @Override
     public int getCount() {
         return noteSession == null ? 0 : noteSession.getPageCount();

@@ -3427,7 +3427,7 @@ public class PageListFragment extends Fragment
     /** After a paste the grid shows the note's pages again when asked to. */
     static void reloadIfNeeded(PageListFragment fragment, boolean reload) {
         if (reload) {
-            fragment.reloadPages();
+            fragment.refreshAdapter();
         }
     }
 
@@ -3446,10 +3446,6 @@ public class PageListFragment extends Fragment
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
-    }
-
-    void reloadPages() {
-        refreshAdapter();
     }
 
     void updateLayout() {
@@ -3606,9 +3602,5 @@ public class PageListFragment extends Fragment
         if (mAdapter != null) {
             mAdapter.setSelectedPosition(position, null);
         }
-    }
-
-    void updateDoneButton() {
-        updateEditUi();
     }
 }

@@ -25,7 +25,7 @@ final class SaveNoteClickListener implements DialogInterface.OnClickListener
         if (this.editPage.noteSession.note.noteChanged)
         {
             this.editPage.editMode = EditMode.EDIT;
-            this.editPage.gridAdapter.setMode(this.editPage.editMode);
+            this.editPage.gridAdapter.setEditMode(this.editPage.editMode);
             this.editPage.noteSession.note.saveNote2(SaveMode.SAVE_MODE_NONE);
         }
         else

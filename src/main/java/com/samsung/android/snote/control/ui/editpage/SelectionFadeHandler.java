@@ -26,7 +26,7 @@ final class SelectionFadeHandler extends Handler
     {
         PageListFragment p1 = (PageListFragment)this.pageRef.get();
         p1.editMode = EditMode.NORMAL;
-        p1.gridAdapter.setMode(p1.editMode);
+        p1.gridAdapter.setEditMode(p1.editMode);
         p1.updateEditUi();
         p1.gridAdapter.notifyDataSetChanged();
         Iterator<View> localIterator = p1.animatingViews.iterator();

@@ -43,7 +43,7 @@ final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
             abTitleParent.requestFocus();
             abTitleParent.setNextFocusDownId(R.id.fragement_home_library_layout);
         }
-        FileManagerFragment fileManagerFragment = fileManagerFragment();
+        FileManagerFragment fileManagerFragment = this.activity.fileManagerFragment;
         if (fileManagerFragment != null) {
             fileManagerFragment.setGridFocusable(true);
             fileManagerFragment.setItemListeners(true);
@@ -70,7 +70,7 @@ final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
             // focus and selection are turned off and the recycled views are released.
             this.actionBarTitleParent.setNextFocusDownId(this.activity.menuList.getId());
         }
-        FileManagerFragment fileManagerFragment = fileManagerFragment();
+        FileManagerFragment fileManagerFragment = this.activity.fileManagerFragment;
         if (fileManagerFragment != null) {
             fileManagerFragment.setGridFocusable(false);
             fileManagerFragment.recycleViews();
@@ -93,8 +93,8 @@ final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
                 this.activity.fragmentListener.refresh();
                 this.activity.invalidateOptionsMenu();
             }
-            if (fileManagerFragment() != null) {
-                fileManagerFragment().setItemListeners(false);
+            if (this.activity.fileManagerFragment != null) {
+                this.activity.fileManagerFragment.setItemListeners(false);
                 return;
             }
             return;
@@ -117,15 +117,10 @@ final class DrawerToggle extends android.support.v4.app.ActionBarDrawerToggle {
                     this.activity.setTitle(this.activity.currentTitle);
                 }
             }
-            if (fileManagerFragment() != null) {
+            if (this.activity.fileManagerFragment != null) {
                 // Item listeners come back only when the drawer has come to rest closed.
-                fileManagerFragment().setItemListeners(!this.activity.drawerOpened);
+                this.activity.fileManagerFragment.setItemListeners(!this.activity.drawerOpened);
             }
         }
-    }
-
-    /** The activity's file list, when the chosen drawer row shows one. */
-    private FileManagerFragment fileManagerFragment() {
-        return this.activity.fileManagerFragment instanceof FileManagerFragment ? (FileManagerFragment) this.activity.fileManagerFragment : null;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.samsung.android.snote.control.ui.util.DeviceExtras;
 
 /**
- * Shows a quick menu item's name in the pen's hover popup while the pen hovers over it.
+ * Shows a quick menu item's name, or the close button's, in the pen's hover popup while the pen hovers over it.
  */
 final class FabHoverListener implements View.OnHoverListener {
 	final MainHomeFabOpenActivity activity;

@@ -2007,7 +2007,7 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
      * The prefix characters of Indian scripts come from a device extension of TextUtils; where it
      * is missing, null is given and the keyword is searched for as it is.
      */
-    private static char[] getPrefixCharForIndian(TextPaint paint, CharSequence text, char[] keyword) {
+    public static char[] getPrefixCharForIndian(TextPaint paint, CharSequence text, char[] keyword) {
         try {
             return (char[]) TextUtils.class.getMethod("getPrefixCharForIndian", TextPaint.class, CharSequence.class, char[].class)
                     .invoke(null, paint, text, keyword);

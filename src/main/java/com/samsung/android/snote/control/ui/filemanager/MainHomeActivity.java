@@ -1577,7 +1577,7 @@ public class MainHomeActivity extends AbsMainHomeActivity implements
 	final ArrayList<String> secondaryChildren = new ArrayList<String>();
 	FileListView fragmentListener;
 	/** The file list shown for the chosen drawer row. */
-	Fragment fileManagerFragment;
+	FileManagerFragment fileManagerFragment;
 	NoteOpenTask noteOpenTask;
 	File folderInfo;
 	String[] drawerTitles;

@@ -164,7 +164,7 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 		if(FeatureFlags.isActionMemoHidden()) this.fabItemContainers[3].setVisibility(View.GONE);
 		this.closeButton = ((ImageButton)findViewById(R.id.imagebutton_fab_close));
 		this.closeButton.setOnClickListener(this.clickListener);
-		this.closeButton.setOnHoverListener(new CloseHoverListener(this));
+		this.closeButton.setOnHoverListener(new FabHoverListener(this));
 		
 		ScrollView verticalScrollView = (ScrollView) findViewById(R.id.scrollview);
 		HorizontalScrollView horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalscrollview);

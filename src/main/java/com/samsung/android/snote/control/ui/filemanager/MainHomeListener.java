@@ -41,8 +41,8 @@ final class MainHomeListener implements FileListView {
                 // Request mode with the fragment's request code applies only while menu position 1
                 // is showing and the fragment exists; every other case opens in plain mode with
                 // code 0.
-                if (this.activity.menuPosition == 1 && this.activity.fileManagerFragment instanceof FileManagerFragment) {
-                    this.activity.noteOpenTask.setRequestMode(true, ((FileManagerFragment) this.activity.fileManagerFragment).fileManagerMode.type);
+                if (this.activity.menuPosition == 1 && this.activity.fileManagerFragment != null) {
+                    this.activity.noteOpenTask.setRequestMode(true, this.activity.fileManagerFragment.fileManagerMode.type);
                 } else {
                     this.activity.noteOpenTask.setRequestMode(false, 0);
                 }
@@ -116,8 +116,8 @@ final class MainHomeListener implements FileListView {
 
     @Override
     public final void finishView() {
-        if (this.activity.fileManagerFragment instanceof FileManagerFragment) {
-            ((FileManagerFragment) this.activity.fileManagerFragment).isDragging = false;
+        if (this.activity.fileManagerFragment != null) {
+            this.activity.fileManagerFragment.isDragging = false;
         }
     }
 }

@@ -174,7 +174,7 @@ final class ActionBarListener2 implements ActionBarListener {
 
     @Override
     public final void onToolbarStateChanged(boolean z) {
-        this.host.setToolbarState(z);
+        this.host.setToolbarVisible(z);
     }
 
     @Override

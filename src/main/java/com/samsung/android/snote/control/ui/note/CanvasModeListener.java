@@ -83,7 +83,7 @@ final class CanvasModeListener
                 if(CommonUtils.isCocktailBarSupported())
                     noteactionbar.tabletToolBar.showViewMode();
                 noteactionbar.navigationBar.reset();
-                noteactionbar.updateNavigationBar();
+                noteactionbar.refreshNavigation();
                 if(noteactionbar.noteSession != null && !CommonUtils.isCocktailBarSupported())
                 {
                     noteactionbar.toolBar.setSketchRecordingAvailable(noteactionbar.noteSession.hasRecordedObject());
@@ -159,7 +159,7 @@ final class CanvasModeListener
                     }
                     if(noteactionbar.voiceMemoView != null)
                         noteactionbar.voiceMemoView.setEditMode(noteactionbar.noteViewMode == NoteViewMode.EDIT);
-                    noteactionbar.updateNavigationBar();
+                    noteactionbar.refreshNavigation();
                     if(!CommonUtils.isCocktailBarSupported())
                         noteactionbar.toolBar.setSketchRecordingAvailable(noteactionbar.noteSession.hasRecordedObject());
                     SearchManager2.cancelSearch(false);

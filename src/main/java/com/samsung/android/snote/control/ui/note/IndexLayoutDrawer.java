@@ -28,7 +28,7 @@ final class IndexLayoutDrawer implements OnObjectDrawListener {
             if (!(this.actionBar.editState == null || this.actionBar.editState.canvasMode == CanvasMode.CANVAS_MODE_VIEW)) {
                 this.actionBar.gridStrokeSpacing = this.actionBar.noteSession.pageInfoCache.getCoordinateSize();
                 if (this.actionBar.gridStrokeSpacing > 0.0f && this.actionBar.editState.isZoomable()) {
-                    this.actionBar.drawGrid(canvas, offsetX, offsetY, scale, rectF);
+                    this.actionBar.showGrid(canvas, offsetX, offsetY, scale, rectF);
                 }
             }
             // Index tabs are drawn only while pen editing or in stroke remover mode, with every

@@ -4864,7 +4864,7 @@ public class NoteActionBar {
     /**
      * Writes the bitmap as a JPEG at quality 100 and returns the path even when writing failed.
      */
-    private static String notepageToBitmapPath(String cachepath, Bitmap bitmap) {
+    static String notepageToBitmapPath(String cachepath, Bitmap bitmap) {
         try {
             FileOutputStream out = new FileOutputStream(cachepath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -5462,7 +5462,7 @@ public class NoteActionBar {
 	 * a spacing of 36 px, and with x = 50 a page 800 px wide starts at -100 and runs to the canvas
 	 * edge.
 	 */
-	private void showGrid(Canvas canvas, float x, float y, float ratio, RectF updateRect) {
+	void showGrid(Canvas canvas, float x, float y, float ratio, RectF updateRect) {
 
 		if (mPaint == null) {
 			mPaint = new Paint();
@@ -6924,11 +6924,6 @@ public class NoteActionBar {
         return x >= location[0] && x <= location[0] + view.getWidth() && y >= location[1] && y <= location[1] + view.getHeight();
     }
 
-    /** Draws the page's dot grid; the grid drawer's own handler calls this. */
-    void drawGrid(Canvas canvas, float x, float y, float ratio, RectF updateRect) {
-        showGrid(canvas, x, y, ratio, updateRect);
-    }
-
     static void showWarning(NoteActionBar actionBar, String message) {
         actionBar.showToast(actionBar.getActivity(), message);
     }
@@ -6936,18 +6931,6 @@ public class NoteActionBar {
     /** The thumbnail file of the open note, beside the note file. */
     static String getThumbnailPath(NoteActionBar actionBar) {
         return actionBar.noteSession.noteDirectory + actionBar.noteSession.noteFileName + ".jpg";
-    }
-
-    /** Writes the bitmap as a JPEG at path; the path on success, else null. */
-    static String saveBitmapAsJpeg(String path, Bitmap bitmap) {
-        if (path == null || bitmap == null) {
-            return null;
-        }
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out) ? path : null;
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     /** The point where the zoom pad opens: the centre of the canvas. */
@@ -6998,10 +6981,6 @@ public class NoteActionBar {
         }
     }
 
-    void moveToPage(int pageIndex, com.samsung.android.snote.control.core.note.settings.TransitionEffect effect) {
-        changePage(pageIndex, effect);
-    }
-
     boolean moveToNextPage() {
         if (noteSession == null || noteSession.getCurrentPageIndex() + 1 >= noteSession.getPageCount()) {
             return false;
@@ -7025,18 +7004,10 @@ public class NoteActionBar {
         }
     }
 
-    void updateNavigationBar() {
-        refreshNavigation();
-    }
-
     void refreshIndexSection() {
         if (fileCoverTask != null) {
             fileCoverTask.rebuildIndex();
         }
-    }
-
-    static void refreshIndexList(NoteActionBar actionBar) {
-        actionBar.refreshIndexSection();
     }
 
     /** Sets the undo and redo buttons from the note's history. */
@@ -7092,10 +7063,6 @@ public class NoteActionBar {
         }
     }
 
-    void setToolbarState(boolean shown) {
-        setToolbarVisible(shown);
-    }
-
     void showAllToolbars() {
         allToolbarsShown = true;
         setToolbarVisible(true);
@@ -7110,10 +7077,6 @@ public class NoteActionBar {
         if (navigationBar != null) {
             navigationBar.setVisibility(View.INVISIBLE);
         }
-    }
-
-    void hideOverlays(boolean animate) {
-        hideAllToolbars();
     }
 
     /** In view mode the bars hide after a while; a pending hide is sent again. */
@@ -7163,10 +7126,6 @@ public class NoteActionBar {
         if (penPresetBar.presetView != null) {
             penPresetBar.presetView.setVisibility(View.VISIBLE);
         }
-    }
-
-    void showPresetPensAnimated() {
-        animatePresetPens(true);
     }
 
     void animatePresetPens(boolean show) {

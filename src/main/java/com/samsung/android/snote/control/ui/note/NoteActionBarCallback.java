@@ -227,7 +227,7 @@ final class NoteActionBarCallback implements ToolBarListener {
 
     @Override
     public final void onHideOverlays(boolean animate) {
-        note.hideOverlays(animate);
+        note.hideAllToolbars();
     }
 
     @Override

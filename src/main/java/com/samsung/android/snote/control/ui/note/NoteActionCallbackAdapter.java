@@ -37,13 +37,13 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
 
     @Override
     public final void refreshList() {
-        NoteActionBar.refreshIndexList(fragment);
+        fragment.refreshIndexSection();
         fragment.syncPanningBar();
     }
 
     @Override
     public final void showIndex() {
-        NoteActionBar.refreshIndexList(fragment);
+        fragment.refreshIndexSection();
     }
 
     @Override
@@ -99,8 +99,8 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
           // opens.
           if (cacheDir != null) {
             String imagePath = cacheDir.getAbsolutePath() + "/.temp_setas_image.jpg";
-            // The intent uses the path that saveBitmapAsJpeg returns, not imagePath.
-            String imagePath2 = NoteActionBar.saveBitmapAsJpeg(imagePath, captureBitmap);
+            // The intent uses the path that notepageToBitmapPath returns, not imagePath.
+            String imagePath2 = NoteActionBar.notepageToBitmapPath(imagePath, captureBitmap);
 
             // The bitmap is recycled only after it has been written to disk, so the JPEG must not
             // be read from it again.

@@ -111,9 +111,9 @@ final class NoteAirViewListener implements NoteCanvasController2 {
                     // one. The current page is left as is.
                     if (pageIndex != controller.noteSession.getCurrentPageIndex()) {
                         if (pageIndex < controller.noteSession.getCurrentPageIndex()) {
-                            controller.moveToPage(pageIndex, TransitionEffect.TRANSITION_EFFECT_LEFT);
+                            controller.changePage(pageIndex, TransitionEffect.TRANSITION_EFFECT_LEFT);
                         } else {
-                            controller.moveToPage(pageIndex, TransitionEffect.TRANSITION_EFFECT_RIGHT);
+                            controller.changePage(pageIndex, TransitionEffect.TRANSITION_EFFECT_RIGHT);
                         }
                     }
                 } catch (Exception e) {

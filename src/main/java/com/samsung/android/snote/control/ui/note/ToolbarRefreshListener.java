@@ -40,7 +40,7 @@ final class ToolbarRefreshListener implements OnCompleteListener
             // mode, and other modes leave them unchanged.
             if ((this.noteScreen.toolBar != null && this.noteScreen.toolBar.getCurrentToolBarMode() == ToolMode.DRAW) || (this.noteScreen.toolBar != null && this.noteScreen.toolBar.getCurrentToolBarMode() == ToolMode.ERASE))
             {
-                this.noteScreen.showPresetPensAnimated();
+                this.noteScreen.animatePresetPens(true);
             }
             
         }
@@ -50,7 +50,7 @@ final class ToolbarRefreshListener implements OnCompleteListener
             // getter.
             if ((this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.currentTool == PenToolMode.DRAW) || (this.noteScreen.tabletToolBar != null && this.noteScreen.tabletToolBar.currentTool == PenToolMode.ERASE))
             {
-                this.noteScreen.showPresetPensAnimated();
+                this.noteScreen.animatePresetPens(true);
             }
         }
     }

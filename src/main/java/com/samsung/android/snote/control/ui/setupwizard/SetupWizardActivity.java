@@ -403,7 +403,8 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
       this.accountSyncLayout = ((LinearLayout)findViewById(R.id.layout_account_sync));
       this.accountSyncSelectLayout = ((LinearLayout)findViewById(R.id.layout_account_sync_select));
       this.syncDescriptionLayout = ((LinearLayout)findViewById(R.id.setupwizard_sync_setting_description));
-      if ((!CommonUtils.isAccountOnlyModel()) && (!CommonUtils.isAccountOnlyRegion()))
+      // The Chinese models and region offer only the Samsung account for sync.
+      if ((!CommonUtils.isSpecialModel()) && (!CommonUtils.isChina()))
       {
         if (CommonUtils.isJapan())
           ((TextView)findViewById(R.id.select_account_sync_txt)).setText(R.string.string_you_can_sync_your_notes_to_access_s_note_from_other_phone_tablet_or_pc_with_either_your_samsung_account_or_evernote_jpn);
@@ -975,7 +976,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
   {
     Logger.debug(this.TAG, "onActivityResult resultCode =" + resultCode + " requestCode = " + requestCode);
     // Account results are ignored entirely while sync is restricted.
-    if (!CommonUtils.isSyncRestricted(SNoteApp.getInstance()))
+    if (!CommonUtils.isAccountsModificationBlocked(SNoteApp.getInstance()))
     {
       switch (requestCode)
       {

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -25,6 +24,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.clipboard.ImageUtil;
 import com.samsung.android.snote.control.core.common.NoteFileUtils;
 import com.samsung.android.snote.control.core.filemanager.FileInfoHelper;
+import com.samsung.android.snote.control.core.messenger.ActionDispatcher;
 import com.samsung.android.snote.control.core.note.NoteRegistry;
 import com.samsung.android.snote.control.ui.commom.PermissionActivity;
 import com.samsung.android.snote.control.ui.convert.FileConversionController;
@@ -78,7 +78,7 @@ public class WidgetActivity extends PermissionActivity {
 			
 			if (finishReceiver == null ) {
 				finishReceiver = new FinishSnapNoteReceiver(this);
-				LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver,
+				ActionDispatcher.register(finishReceiver,
 						new IntentFilter("snote.intent.action.WIDGET_FINISH_SNAPNOTE"));
 			}
 
@@ -172,7 +172,7 @@ public class WidgetActivity extends PermissionActivity {
 		super.onDestroy();
 		
 		if (finishReceiver != null) {
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
+			ActionDispatcher.unregister(finishReceiver);
 			finishReceiver = null;
 		}
 	}

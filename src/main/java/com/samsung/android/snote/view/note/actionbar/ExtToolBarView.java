@@ -357,39 +357,39 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		gestureDetector = new GestureDetector(context, gestureListener);
 
 		if (penButton != null) {
-			penButton.setAccessibilityDelegate(new DrawAccessibilityDelegate(this));
+			penButton.setAccessibilityDelegate(new ToolbarButtonAccessibilityDelegate(this));
 		}
 
 		if (eraserButton != null) {
-			eraserButton.setAccessibilityDelegate(new EraserAccessibilityDelegate(this));
+			eraserButton.setAccessibilityDelegate(new ToolbarButtonAccessibilityDelegate(this));
 		}
 
 		if (textButton != null) {
-			textButton.setAccessibilityDelegate(new TextAccessibilityDelegate(this));
+			textButton.setAccessibilityDelegate(new ToolbarButtonAccessibilityDelegate(this));
 		}
 
 		if (undoButton != null) {
-			undoButton.setAccessibilityDelegate(new UndoAccessibilityDelegate(this));
+			undoButton.setAccessibilityDelegate(new ToolbarButtonAccessibilityDelegate(this));
 		}
 
 		if (redoButton != null) {
-			redoButton.setAccessibilityDelegate(new RedoAccessibilityDelegate(this));
+			redoButton.setAccessibilityDelegate(new ToolbarButtonAccessibilityDelegate(this));
 		}
 
 		if (insertButton != null) {
-			insertButton.setAccessibilityDelegate(new InsertAccessibilityDelegate(this));
+			insertButton.setAccessibilityDelegate(new ToolbarButtonAccessibilityDelegate(this));
 		}
 
 		if (selectionModeButton != null) {
-			selectionModeButton.setAccessibilityDelegate(new SelectionAccessibilityDelegate(this));
+			selectionModeButton.setAccessibilityDelegate(new ToolbarButtonAccessibilityDelegate(this));
 		}
 
 		if (typeButton != null) {
-			typeButton.setAccessibilityDelegate(new TypeAccessibilityDelegate(this));
+			typeButton.setAccessibilityDelegate(new ToolbarButtonAccessibilityDelegate(this));
 		}
 
 		if (modeDummyButton != null) {
-			modeDummyButton.setAccessibilityDelegate(new DummyAccessibilityDelegate(this));
+			modeDummyButton.setAccessibilityDelegate(new ToolbarButtonAccessibilityDelegate(this));
 		}
 				
 		if (penButton != null) {

@@ -5,7 +5,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 
 /**
- * Screen readers announce the extended toolbar's buttons, which are layouts holding images, as
+ * Screen readers announce the extended toolbar's buttons (draw, eraser, text, undo, redo, insert,
+ * selection, type and sub-mode), which are layouts holding images, as
  * buttons.
  */
 class ToolbarButtonAccessibilityDelegate extends View.AccessibilityDelegate {

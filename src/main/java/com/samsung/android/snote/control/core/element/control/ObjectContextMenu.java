@@ -49,6 +49,7 @@ import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.util.BitmapUtil;
 import com.samsung.android.snote.library.util.usage.ClearUsage;
 import com.samsung.android.snote.library.util.usage.CopyUsage;
+import com.samsung.android.snote.library.utils.DeviceUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -150,16 +151,16 @@ public final class ObjectContextMenu
         else if (menu.moveItem.id == id) {
             // A restricted context returns early. In that case menuListener is not told, and the
             // control stays open.
-            if (ImageUtil.isRestricted(menu.context)) {
-                ImageUtil.showRestrictedMessage(menu.context);
+            if (DeviceUtils.isCameraRestricted(menu.context)) {
+                DeviceUtils.showRestrictedNotice(menu.context);
                 return;
             }
             menu.noteController.openObject(menu.imageObjectControl.getObject());
             closeControl = false;
         }
         else if (menu.takePictureItem.id == id) {
-            if (ImageUtil.isRestricted(menu.context)) {
-                ImageUtil.showRestrictedMessage(menu.context);
+            if (DeviceUtils.isCameraRestricted(menu.context)) {
+                DeviceUtils.showRestrictedNotice(menu.context);
                 return;
             }
             // Objects tagged isTemplate skip the camera open, but the menu still reports and
@@ -477,8 +478,8 @@ public final class ObjectContextMenu
         else {
             // Only take-picture under a restriction returns early and skips the listener. Any
             // other unknown id falls through with the control left open.
-            if (menu.takePictureItem.id == id && ImageUtil.isRestricted(menu.context)) {
-                ImageUtil.showRestrictedMessage(menu.context);
+            if (menu.takePictureItem.id == id && DeviceUtils.isCameraRestricted(menu.context)) {
+                DeviceUtils.showRestrictedNotice(menu.context);
                 return;
             }
             closeControl = false;
@@ -1003,10 +1004,6 @@ public final class ObjectContextMenu
     }
     
     /**
-     * Any load failure dismisses the progress dialog and returns null, so callers must check for
-     * null before use. The task works on the shared static object list.
-     */
-    /**
      * The recognizers are plug-ins; the callers' handlers cover their load failures, which this
      * version's task reports through its own listener instead.
      */
@@ -1014,6 +1011,10 @@ public final class ObjectContextMenu
         return task;
     }
     
+    /**
+     * Any load failure dismisses the progress dialog and returns null, so callers must check for
+     * null before use. The task works on the shared static object list.
+     */
     public final RecognitionTask createShapeRecognizer() {
         final RecognitionType uuid_SHAPE = RecognitionType.UUID_SHAPE;
         RecognitionTask recognitionTask;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** On com.samsung.android.snote.REFRESH_FINISH, reads the categories again. */
+/** On com.samsung.android.snote.REFRESH_FINISH, a mounted storage or a finished media scan, reads the categories again. */
 final class CategoryRefreshReceiver extends BroadcastReceiver {
     private final ManageCategoryActivity activity;
 

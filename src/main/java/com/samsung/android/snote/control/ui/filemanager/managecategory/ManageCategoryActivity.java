@@ -36,7 +36,7 @@ public class ManageCategoryActivity extends PermissionActivity {
 	String categoryPath = "";
 
     private final BroadcastReceiver refreshReceiver = new CategoryRefreshReceiver(this);
-    private final BroadcastReceiver mediaScanReceiver = new MediaScanReceiver(this);
+    private final BroadcastReceiver mediaScanReceiver = new CategoryRefreshReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -6,7 +6,6 @@ import android.provider.Settings;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
-import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.samsung.android.snote.control.core.filemanager.FileInfo;
 import com.samsung.android.snote.control.core.filemanager.ThumbnailLoader;
 import com.samsung.android.snote.control.core.init.PageIndexManager;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
+import com.samsung.android.snote.control.ui.filemanager.LibraryViewAdapter;
 import com.samsung.android.snote.control.ui.filemanager.editcover.CoverStyles;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
@@ -306,7 +306,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 				TextPaint paint = textView.getPaint();
 				if (paint != null && condition2 != null && text != null) {
 					
-					char[] prefixCharForIndian = getPrefixCharForIndian(paint, text, condition2.toCharArray());
+					char[] prefixCharForIndian = LibraryViewAdapter.getPrefixCharForIndian(paint, text, condition2.toCharArray());
 					if (prefixCharForIndian != null) {
 						indianChar = new String(prefixCharForIndian);
 					}
@@ -460,19 +460,6 @@ public final class SearchResultsAdapter extends BaseAdapter {
 			}else{
 				ImageLoader.getInstance().displayImage("file://"+imagePath, imageView, loader.placeholderOptions);
 			}
-		}
-	}
-	
-	/**
-	 * The prefix characters of Indian scripts come from a device extension of TextUtils; where it
-	 * is missing, null is given and the keyword is searched for as it is.
-	 */
-	private static char[] getPrefixCharForIndian(TextPaint paint, CharSequence text, char[] keyword) {
-		try {
-			return (char[]) TextUtils.class.getMethod("getPrefixCharForIndian", TextPaint.class, CharSequence.class, char[].class)
-					.invoke(null, paint, text, keyword);
-		} catch (Exception e) {
-			return null;
 		}
 	}
 }

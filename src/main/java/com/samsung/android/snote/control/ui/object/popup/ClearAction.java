@@ -7,7 +7,7 @@ import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultList
  */
 final class ClearAction implements SegmentListener {
 	/**
-	 * Menu action that clears the image object and then reapplies the image menu.
+	 * Hyperlink menu: property, hyperlink and edit items, then the image menu is reapplied.
 	 */
 	final InsertObjectPopup owner;
 

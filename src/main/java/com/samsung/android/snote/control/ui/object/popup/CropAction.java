@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.object.popup;
 import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
 
 /**
- * Starts cropping between adding the property item and the edit items.
+ * YouTube menu: the play item between the property item and the edit items.
  */
 final class CropAction implements SegmentListener {
 	final InsertObjectPopup owner;

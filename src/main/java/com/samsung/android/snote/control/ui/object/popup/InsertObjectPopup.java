@@ -44,6 +44,7 @@ import com.samsung.android.snote.control.ui.object.insert.property.KeyboardRunna
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.appinfo.PackageUtils;
 import com.samsung.android.snote.library.log.Logger;
+import com.samsung.android.snote.library.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -528,7 +529,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
     {
         // Retake is offered only when the camera is not restricted by device policy and the CAMERA
         // permission is granted.
-        if (!ImageUtil.isRestricted(this.activity)
+        if (!DeviceUtils.isCameraRestricted(this.activity)
                 && CommonUtils.hasPermission(this.activity, "android.permission.CAMERA"))
         {
             ObjectContextMenu contextMenu = this.pen;

@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.object.popup;
 import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
 
 /**
- * Resets the object, then rebuilds the edit menu and reapplies the image menu.
+ * Video menu: property, play and edit items, then the image menu is reapplied.
  */
 final class ResetAction implements SegmentListener {
 	final InsertObjectPopup owner;

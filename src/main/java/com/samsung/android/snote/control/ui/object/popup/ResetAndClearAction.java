@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.object.popup;
 import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
 
 /**
- * Content is cleared before the reset, so the reset acts on an emptied object.
+ * Video frame menu: property, retake, play and edit items, then the image menu is reapplied.
  */
 final class ResetAndClearAction implements SegmentListener {
 	final InsertObjectPopup owner;

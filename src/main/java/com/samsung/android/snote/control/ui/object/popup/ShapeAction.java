@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.object.popup;
 import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
 
 /**
- * Shape is prepared and committed before the image menu is reapplied.
+ * Crop menu: cancel and done items, then the image menu is reapplied.
  */
 final class ShapeAction implements SegmentListener {
 	final InsertObjectPopup owner;

@@ -3,7 +3,7 @@ package com.samsung.android.snote.control.ui.object.popup;
 import com.samsung.android.snote.control.core.drawing.ui.listener.ListResultListener;
 
 /**
- * Applies the stroke, then reapplies the text menu if a stroke control exists.
+ * Paste menu: the paste item, then the menu control's menu is reapplied if one exists.
  */
 final class StrokeAction implements SegmentListener {
 	final InsertObjectPopup owner;

@@ -484,7 +484,7 @@ public class InstantMemo_Service extends Service {
 			if (blackExitPenAnimation == null) {
 				blackExitPenAnimation = AnimationUtils.loadAnimation(context, R.anim.black_exit_pen);
 				blackExitPenAnimation.setInterpolator(new EaseInterpolator());
-				blackExitPenAnimation.setAnimationListener(new BlackExitPenAnimationListener(this));
+				blackExitPenAnimation.setAnimationListener(new ActionMemoExitAnimationListener(this));
 			}
 			if (blackWhiteDimAnimation == null) {
 				blackWhiteDimAnimation = AnimationUtils.loadAnimation(context, R.anim.black_white_dim);

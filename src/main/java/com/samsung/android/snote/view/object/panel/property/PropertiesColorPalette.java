@@ -877,11 +877,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
     }
 
     /** Sets the palette up for a PaletteController host with a width range from min to max. */
-    public void bind(PaletteController controller, int color, float progress, int minProgress, int maxProgress, float ptConstant, PropertyMode mode) {
-        setUp(new ControllerInterface(controller), color, progress, minProgress, maxProgress, ptConstant, COLOR_PALETTE_MODE.valueOf(mode.name()));
-    }
-
-    public void bind(PaletteController controller, int color, int progress, float minProgress, float maxProgress, float ptConstant, PropertyMode mode) {
+    public void bind(PaletteController controller, int color, float progress, float minProgress, float maxProgress, float ptConstant, PropertyMode mode) {
         setUp(new ControllerInterface(controller), color, progress, minProgress, maxProgress, ptConstant, COLOR_PALETTE_MODE.valueOf(mode.name()));
     }
 

@@ -254,7 +254,7 @@ public abstract class ImageControl extends SpenControlImage
         return null;
     }
 
-    /** Puts back the crop of an earlier crop session; the crop control overrides it. */
+    /** Puts back the crop of an earlier crop session; no control of this version overrides it yet. */
     public void setCropRects(Rect imageCropRect, RectF objectCropRect) {
     }
 

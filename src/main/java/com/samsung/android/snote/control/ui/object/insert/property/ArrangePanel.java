@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.clipboard.ImageUtil;
 import com.samsung.android.snote.control.core.note.NoteHelper;
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
 import com.samsung.android.writingbuddy.WritingBuddyImpl;
 
 /**
@@ -258,14 +259,14 @@ public final class ArrangePanel implements View.OnClickListener {
         ratioLayout.setOnKeyListener(keyListener);
 
         frontButton.setOnClickListener(this);
-        invokeDeviceMethod(frontButton, "setHoverPopupType", int.class, 0);
+        DeviceExtras.call(frontButton, "setHoverPopupType", new Class<?>[]{int.class}, 0);
         backButton.setOnClickListener(this);
-        invokeDeviceMethod(backButton, "setHoverPopupType", int.class, 0);
+        DeviceExtras.call(backButton, "setHoverPopupType", new Class<?>[]{int.class}, 0);
 
         widthEdit.setOnEditorActionListener(widthEditorListener);
         heightEdit.setOnEditorActionListener(heightEditorListener);
 
-        WritingBuddyImpl wb = (WritingBuddyImpl) invokeDeviceMethod(widthEdit, "getWritingBuddy", boolean.class, true);
+        WritingBuddyImpl wb = (WritingBuddyImpl) DeviceExtras.call(widthEdit, "getWritingBuddy", new Class<?>[]{boolean.class}, true);
         if (wb != null) {
             wb.setPrivateCommnad("WATCH_ACTION");
             wb.setOnPrivateCommandListner(new PrivateCommandListener(this));
@@ -360,18 +361,6 @@ public final class ArrangePanel implements View.OnClickListener {
     /**
      * Example: 325 gives "3.25".
      */
-    /**
-     * The hover popup and the writing buddy are device extensions of View and TextView; where they
-     * are missing, nothing is done and null is given.
-     */
-    private static Object invokeDeviceMethod(Object target, String name, Class<?> type, Object arg) {
-        try {
-            return target.getClass().getMethod(name, type).invoke(target, arg);
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     private static String formatCm(float value) {
         return Float.toString(value / 100.0F);
     }

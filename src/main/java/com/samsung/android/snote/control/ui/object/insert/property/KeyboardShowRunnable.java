@@ -3,6 +3,8 @@ package com.samsung.android.snote.control.ui.object.insert.property;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
+import com.samsung.android.snote.control.ui.util.DeviceExtras;
+
 /**
  * Opens the soft keyboard for whichever size field has focus,
  * unless an accessory keyboard is in use.
@@ -42,10 +44,7 @@ final class KeyboardShowRunnable implements Runnable {
      * missing, 0 is given: no accessory keyboard is attached.
      */
     private static int accessoryKeyboardState(InputMethodManager imm) {
-        try {
-            return (Integer) InputMethodManager.class.getMethod("isAccessoryKeyboardState").invoke(imm);
-        } catch (Exception e) {
-            return 0;
-        }
+        Object state = DeviceExtras.call(imm, "isAccessoryKeyboardState", new Class<?>[0]);
+        return state instanceof Integer ? (Integer) state : 0;
     }
 }
