@@ -53,6 +53,12 @@ for f in main:
     if m and os.path.isfile(m.group(1) + m.group(2) + '.java'):
         if re.search(r'\b(class|interface|enum)\s+' + re.escape(m.group(3)) + r'\b', open(m.group(1) + m.group(2) + '.java', errors='replace').read()):
             dups.add(f)
+# editcover/EditCoverActivity copies the built filemanager/EditCoverActivity and reads its layout otherwise: it stays
+# out with the classes that only it uses (README, reason 1), although they compile.
+EDITCOVER_COPY = ('EditCoverActivity CoverGridAdapter CoverItemHolder CropResultListener EditCoverAdapter EditCoverHolder '
+                  'ExpanderClickListener ExpanderToggleListener GridLayoutChangeListener ScaleResetRunnable '
+                  'ThumbnailCoverAdapter ThumbnailCoverHolder').split()
+dups |= {f for f in main if '/ui/filemanager/editcover/' in f and os.path.basename(f)[:-5] in EDITCOVER_COPY}
 open(os.path.join(out, 'dups.txt'), 'w').write(''.join(f + '\n' for f in sorted(dups)))
 excl, cur = fix([f for f in main if f not in dups], CP, os.path.join(out, 'classes'), 'main', gen)
 excl |= dups
