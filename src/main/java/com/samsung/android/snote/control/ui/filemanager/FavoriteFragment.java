@@ -65,13 +65,13 @@ public final class FavoriteFragment extends Fragment {
     static void onFileItemSelected(FavoriteFragment fragment, FileInfo fileInfo) {
         // A folder is entered and the list reloaded. A file is marked as favourite, after which
         // the host activity finishes.
-        if (fileInfo.isFolder) {
-            fragment.fileModel.navigateToPath(fileInfo.path);
+        if (fileInfo.checked) {
+            fragment.fileModel.navigateToPath(fileInfo.mimeType);
             fragment.gridView.clearChoices();
             fragment.gridAdapter.clearCheckedItems();
             fragment.refreshFavorites();
         } else {
-            String path = fileInfo.path;
+            String path = fileInfo.mimeType;
             FileInfoHelper.getInstance();
             FileInfoHelper.setFavorite(fragment.context, path, true);
             fragment.viewSettings.type = 22;
@@ -228,7 +228,7 @@ public final class FavoriteFragment extends Fragment {
         if (tempList != null) {
             // Encrypted notes, action memos and .snb files cannot be added as favorites
             for (int i = tempList.size() - 1; i >= 0; i--) {
-                if (tempList.get(i).encrypted || tempList.get(i).path.contains(CommonUtils.actionMemoDir) || CommonUtils.isSnbFile(tempList.get(i).path) || tempList.get(i).path.contains("/storage/Private/SnoteData/Action memo")) {
+                if (tempList.get(i).encrypted || tempList.get(i).mimeType.contains(CommonUtils.actionMemoDir) || CommonUtils.isSnbFile(tempList.get(i).mimeType) || tempList.get(i).mimeType.contains("/storage/Private/SnoteData/Action memo")) {
                     tempList.remove(tempList.get(i));
                 }
             }

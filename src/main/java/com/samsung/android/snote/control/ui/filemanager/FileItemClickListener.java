@@ -24,7 +24,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
         if (!this.fragment.returnedFromScale) {
             // The inner returnedFromScale check repeats the outer one; only non-folder items take
             // this extra step.
-            if (!this.fragment.returnedFromScale && !mf.isFolder) {
+            if (!this.fragment.returnedFromScale && !mf.checked) {
                 FavoriteFragment.markReturnedFromScale(this.fragment, true);
             }
             FavoriteFragment.animateScaleDown(this.fragment, v, mf);

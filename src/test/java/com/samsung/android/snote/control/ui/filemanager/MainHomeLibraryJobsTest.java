@@ -74,6 +74,8 @@ public class MainHomeLibraryJobsTest {
                 .putBoolean("isEnabled", true).putInt("isSelNum", 1).putInt("isCover0", 2).commit();
         // The storage path is fixed when Common loads, so notes of an earlier test are cleared first.
         clear(new File(Common.PATH_FULL_ROOT_NAME));
+        // The notes' database outlives the test as well (its helper is held statically), so their rows go too.
+        RuntimeEnvironment.getApplication().getContentResolver().delete(android.net.Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"), null, null);
         note("alpha.spd");
         note("beta.spd");
     }

@@ -35,7 +35,7 @@ public class MainHomeSearchActivityTest {
     private MainHomeSearchActivity search;
 
     /** A note whose first page holds the given text box text and tag, indexed as the library's refresh indexes it. */
-    private static void note(String name, String text, String tag) throws Exception {
+    static void note(String name, String text, String tag) throws Exception {
         File file = new File(Common.PATH_FULL_ROOT_NAME, name);
         SpenNoteDoc doc = new SpenNoteDoc(RuntimeEnvironment.getApplication(), 720, 1280);
         doc.appendPage();

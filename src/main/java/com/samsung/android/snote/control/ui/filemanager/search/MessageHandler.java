@@ -78,7 +78,7 @@ final class MessageHandler extends Handler {
                             List<List<FileInfo>> groups = searchController.resultGroups;
                             if (!groups.isEmpty()) {
                                 List<FileInfo> list = groups.get(0);
-                                LinearLayout layout = resultsPanel.noteCategory.resultsContainer;
+                                LinearLayout layout = resultsPanel.noteCategory.moreLayout;
                                 resultsPanel.noteCategory.setResults(list, resultsPanel.context);
                                 resultsPanel.restoreCategoryState(resultsPanel.noteCategory);
                                 show = resultsPanel.updateShowMoreText(resultsPanel.noteCategory);
@@ -89,7 +89,7 @@ final class MessageHandler extends Handler {
                                 }
 
                                 list = groups.get(1);
-                                layout = resultsPanel.pageCategory.resultsContainer;
+                                layout = resultsPanel.pageCategory.moreLayout;
                                 resultsPanel.pageCategory.setResults(list, resultsPanel.context);
                                 resultsPanel.restoreCategoryState(resultsPanel.pageCategory);
                                 show = resultsPanel.updateShowMoreText(resultsPanel.pageCategory);
@@ -100,7 +100,7 @@ final class MessageHandler extends Handler {
                                 }
 
                                 list = groups.get(2);
-                                layout = resultsPanel.actionMemoCategory.resultsContainer;
+                                layout = resultsPanel.actionMemoCategory.moreLayout;
                                 resultsPanel.actionMemoCategory.setResults(list, resultsPanel.context);
                                 resultsPanel.restoreCategoryState(resultsPanel.actionMemoCategory);
                                 show = resultsPanel.updateShowMoreText(resultsPanel.actionMemoCategory);

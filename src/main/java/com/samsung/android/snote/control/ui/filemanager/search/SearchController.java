@@ -69,7 +69,6 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 	 */
 	ImageButton keyboardButton;
 	ImageButton voiceButton;
-	ImageButton cancelButton;
 
 	// Context for searching
 	Context context;

@@ -134,7 +134,7 @@ public final class SearchFragment extends Fragment
     int j = localSearchController1.resources.getDimensionPixelSize(R.dimen.search_actionbar_search_field_padding_right);
     localSearchFieldHelper.searchEditText.setPaddingRelative(i, 0, j, 0);
     localSearchController1.voiceButton = localSearchFieldHelper.createVoiceButton(R.drawable.search_icon_voice, R.string.string_voice_input, localSearchController1);
-    localSearchController1.cancelButton = localSearchFieldHelper.createCancelButton(R.drawable.improvements_search_icon_cancel, R.string.string_delete, localSearchController1);
+    localSearchController1.keyboardButton = localSearchFieldHelper.createCancelButton(R.drawable.improvements_search_icon_cancel, R.string.string_delete, localSearchController1);
     localSearchController1.orientationListener = localSearchFieldHelper;
     InputFilter[] arrayOfInputFilter2 = new InputFilter[1];
     // The query text is capped at 101 characters.
