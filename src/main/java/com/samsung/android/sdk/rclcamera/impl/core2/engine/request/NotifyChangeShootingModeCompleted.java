@@ -16,9 +16,9 @@ class NotifyChangeShootingModeCompleted extends Request {
 
     private final boolean mFacingSwitch;
 
-    NotifyChangeShootingModeCompleted(MakerHolder makerHolder, InternalEngine engine, RequestId requestId, Boolean facingSwitch) {
+    NotifyChangeShootingModeCompleted(MakerHolder makerHolder, InternalEngine engine, RequestId requestId, boolean facingSwitch) {
         super(makerHolder, engine, requestId);
-        mFacingSwitch = facingSwitch != null && facingSwitch;
+        mFacingSwitch = facingSwitch;
     }
 
     @Override
