@@ -34,8 +34,8 @@ import java.io.File;
 public class MainHomeSearchActivityTest {
     private MainHomeSearchActivity search;
 
-    /** A note whose first page holds the given text box text and tag, indexed as the library's refresh indexes it. */
-    static void note(String name, String text, String tag) throws Exception {
+    /** A note whose first page holds the given text box text and tag, and each further page one of the later texts, indexed as the library's refresh indexes it. */
+    static void note(String name, String text, String tag, String... later) throws Exception {
         File file = new File(Common.PATH_FULL_ROOT_NAME, name);
         SpenNoteDoc doc = new SpenNoteDoc(RuntimeEnvironment.getApplication(), 720, 1280);
         doc.appendPage();
@@ -44,6 +44,9 @@ public class MainHomeSearchActivityTest {
         }
         if (tag != null) {
             doc.getPage(0).addTag(tag);
+        }
+        for (String more : later) {
+            doc.appendPage().appendObject(new SpenObjectTextBox(more));
         }
         doc.save(file.getAbsolutePath());
         doc.close();

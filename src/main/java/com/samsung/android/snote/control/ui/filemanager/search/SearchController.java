@@ -1015,7 +1015,7 @@ public final class SearchController implements View.OnClickListener, SearchCallb
 	 * Sets the flag of all note and memo results and refreshes the result grids.
 	 */
 	public final void setAllChecked(boolean checked) {
-		// The select-all flag is stored in the locked field of each note and memo result, so
+		// The select-all flag is stored in the selected field of each note and memo result, so
 		// getLockedCount counts the items set here. Page results are not changed.
 		for (final FileInfo i : this.noteResults) {
 			/* 검색 결과에서 아이템의 선택 Flag를 내부 클래스에 기록 합니다. */

@@ -251,7 +251,7 @@ public final class SearchFragment extends Fragment
     {
       SearchController localSearchController = this.searchController;
       ArrayList<String> localArrayList = new ArrayList<>();
-      // Items are treated as selected when their locked field is true. Their mimeType values are
+      // Items are treated as selected when their selected field is true. Their mimeType values are
       // what go to DeleteTask.
       Iterator<FileInfo> localIterator = localSearchController.selectedItems.iterator();
       while (localIterator.hasNext())

@@ -404,7 +404,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 	
 	private void bindCheckBox(SearchResultViewHolder viewHolder, FileInfo fileInfo) {
 		// Checkboxes appear only in edit modes 202 and 200; their checked state comes from the
-		// locked field.
+		// selected field.
 		if (editMode && (mode == 202 || mode == 200) ) {
 			viewHolder.checkBox.setVisibility(View.VISIBLE);
 			viewHolder.checkBox.setChecked(fileInfo.selected);

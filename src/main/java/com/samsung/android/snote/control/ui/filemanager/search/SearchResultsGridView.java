@@ -288,12 +288,12 @@ public class SearchResultsGridView extends LinearLayout implements View.OnClickL
 			if(checkBox!=null && checkBox.getVisibility()==View.VISIBLE){
 				if(checkBox.isChecked()){
 					checkBox.setChecked(false);
-					// The item's locked flag mirrors the checkbox so that the selection survives
+					// The item's selected flag mirrors the checkbox so that the selection survives
 					// the view being rebuilt.
-					item.checked = false;
+					item.selected = false;
 				}else{
 					checkBox.setChecked(true);
-					item.checked = true;
+					item.selected = true;
 				}
 			}
 			// then do callback

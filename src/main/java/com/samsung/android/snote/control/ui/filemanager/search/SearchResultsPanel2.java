@@ -466,7 +466,9 @@ public final class SearchResultsPanel2 implements View.OnClickListener,
 				selectedNote.folderPath = touchedItem.mimeType.replace(
 						touchedItem.name, "");
 				selectedNote.fileName = touchedItem.name;
-				selectedNote.favorite = touchedItem.favorite;
+				selectedNote.locked = touchedItem.favorite;
+				selectedNote.pageIndex = touchedItem.pageIndex;
+				selectedNote.searchKeyword = touchedItem.searchKeyword;
 
 				NoteOpenTask openTask = new NoteOpenTask(this.context,
 						this.activity);
