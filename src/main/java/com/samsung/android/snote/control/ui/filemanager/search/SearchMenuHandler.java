@@ -29,22 +29,21 @@ public final class SearchMenuHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        // Each handled code only hides or disables items and never shows or re-enables them, so
-        // any item brought back is restored elsewhere.
+        // Each handled code shows or hides, and enables or disables, the items that its state names.
         switch (msg.what) {
         
         case 1:
         	hideMenuItem(R.id.menu_search_refresh, false);
-        	hideMenuItem(R.id.menu_search_select, false);
+        	hideMenuItem(R.id.menu_search_select, true);
         	hideMenuItem(R.id.menu_search_select_delete, false);
-        	disableMenuItem(R.id.menu_search_select_share_via, false);
+        	disableMenuItem(R.id.menu_search_select_share_via, true);
             break;
             
         case 3:
         	hideMenuItem(R.id.menu_search_refresh, false);
         	hideMenuItem(R.id.menu_search_select, false);
         	hideMenuItem(R.id.menu_search_select_delete, false);
-        	disableMenuItem(R.id.menu_search_select_share_via, false);
+        	disableMenuItem(R.id.menu_search_select_share_via, true);
         	break;
         	
         case 100:
@@ -66,12 +65,12 @@ public final class SearchMenuHandler extends Handler {
         	hideMenuItem(R.id.menu_search_refresh, false);
         	hideMenuItem(R.id.menu_search_select_delete, false);
         	hideMenuItem(R.id.menu_search_select, false);
-        	disableMenuItem(R.id.menu_search_select_delete, false);
+        	disableMenuItem(R.id.menu_search_select_delete, true);
         	break;
         	
         case 106:
         	hideMenuItem(R.id.menu_search_select, false);
-        	hideMenuItem(R.id.menu_search_select_delete, false);
+        	hideMenuItem(R.id.menu_search_select_delete, true);
         	hideMenuItem(R.id.menu_search_refresh, false);
         	hideMenuItem(R.id.menu_search_select_share_via, false);
         	disableMenuItem(R.id.menu_search_select_delete, false);
@@ -84,23 +83,23 @@ public final class SearchMenuHandler extends Handler {
     }
     
     /**
-     * Hide one menu item
+     * Show or hide one menu item
      * 
      * @param menuId
      *            menu item id
      * @param show
-     *            ignored, the item is always hidden
+     *            true to show the item, false to hide it
      */
     private void hideMenuItem(int menuId, boolean show) {
         // findItem returns null when the id is not in this menu, so every id used above must exist
         // in the inflated menu.
         final MenuItem menuItem = menu.findItem(menuId);
-		menuItem.setVisible(false);
+		menuItem.setVisible(show);
     }
     
     private void disableMenuItem(int menuId, boolean disable) {
         final MenuItem menuItem = menu.findItem(menuId);
-		menuItem.setEnabled(false);
+		menuItem.setEnabled(!disable);
     }
     
     /**
