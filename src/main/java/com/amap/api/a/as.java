@@ -30,6 +30,7 @@ public final class as extends Thread {
                 Thread.sleep(this.a.e * 250);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
             // Interrupting here makes the loop condition end the thread once the list is cleared
             // mid-sleep.
