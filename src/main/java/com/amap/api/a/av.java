@@ -15,7 +15,7 @@ final class av extends by {
         aq instance = aq.a();
         String str = "";
         // Spread requests over four tile hosts at random
-        switch (new Random(System.currentTimeMillis()).nextInt(100000) % 4) {
+        switch (new Random().nextInt(100000) % 4) {
             case 0:
                 // Level 2 selects the wprd host family and every other level the webrd family.
                 if (dj.f == 2) {
