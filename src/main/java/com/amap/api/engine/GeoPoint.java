@@ -127,16 +127,18 @@ public class GeoPoint
 
   public final double getY()
   {
-    if (Double.doubleToLongBits(this.y) == Double.doubleToLongBits(Double.MIN_VALUE))
-      this.y = (MapMath.fromMicroDegrees(this.yMicro) * 2.003750834E07D / 180.0D);
-    return this.y;
+    double y = this.y;
+    if (Double.doubleToLongBits(y) == Double.doubleToLongBits(Double.MIN_VALUE))
+      y = (MapMath.fromMicroDegrees(this.yMicro) * 2.003750834E07D / 180.0D);
+    return y;
   }
 
   public final double getX()
   {
-    if (Double.doubleToLongBits(this.x) == Double.doubleToLongBits(Double.MIN_VALUE))
-      this.x = (Math.log(Math.tan((MapMath.fromMicroDegrees(this.xMicro) + 90.0D) * 3.141592653589793D / 360.0D)) / 0.017453292519943295D * 2.003750834E07D / 180.0D);
-    return this.x;
+    double x = this.x;
+    if (Double.doubleToLongBits(x) == Double.doubleToLongBits(Double.MIN_VALUE))
+      x = (Math.log(Math.tan((MapMath.fromMicroDegrees(this.xMicro) + 90.0D) * 3.141592653589793D / 360.0D)) / 0.017453292519943295D * 2.003750834E07D / 180.0D);
+    return x;
   }
 
   public final com.amap.api.engine.GeoPoint copy()
@@ -147,7 +149,13 @@ public class GeoPoint
 
   public void writeToParcel(Parcel parcel, int flags)
   {
-    parcel.writeLong(this.xMicro);
-    parcel.writeLong(this.yMicro);
+    long xm = this.xMicro;
+    long ym = this.yMicro;
+    if (xm == -9223372036854775808L && Double.doubleToLongBits(this.x) != Double.doubleToLongBits(Double.MIN_VALUE))
+      xm = (long)((Math.atan(Math.exp(this.x * 180.0D / 2.003750834E07D * 0.017453292519943295D)) * 360.0D / 3.141592653589793D - 90.0D) * 1000000.0D);
+    if (ym == -9223372036854775808L && Double.doubleToLongBits(this.y) != Double.doubleToLongBits(Double.MIN_VALUE))
+      ym = (long)(this.y * 180.0D / 2.003750834E07D * 1000000.0D);
+    parcel.writeLong(xm);
+    parcel.writeLong(ym);
   }
 }
