@@ -193,8 +193,8 @@ final class MapProjection
     double d = this.resolutions[zoom];
     GeoPoint fromPoint = screenToGeo(from, this.centerMercator, this.centerPoint, d, this.bounds);
     GeoPoint toPoint = screenToGeo(to, this.centerMercator, this.centerPoint, d, this.bounds);
-    double deltaEast = toPoint.getY() - fromPoint.getY();
-    double deltaNorth = toPoint.getX() - fromPoint.getX();
+    double deltaEast = fromPoint.getY() - toPoint.getY();
+    double deltaNorth = fromPoint.getX() - toPoint.getX();
     double east = this.centerMercator.getY() + deltaEast;
     double north = this.centerMercator.getX() + deltaNorth;
     while (east < this.bounds.left) {
