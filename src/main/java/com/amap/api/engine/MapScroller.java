@@ -27,16 +27,16 @@ final class MapScroller extends AnimationBase {
       this.listener = listener;
       this.deltaX = (int)Math.abs(target.getY() - this.start.getY());
       this.deltaY = (int)Math.abs(target.getX() - this.start.getX());
-      // E.g. distance 1000 gives 10 steps; under 200 the minimum of 2 applies. Integer division
-      // can make a step 0 for tiny deltas.
+      // E.g. distance 1000 gives 10 steps; under 200 the minimum of 2 applies. Each step is at
+      // least 1 so tiny deltas still reach the target.
       int steps = distance / 10 / 10;
       int divisor = steps;
       if(steps < 2) {
          divisor = 2;
       }
 
-      this.stepX = this.deltaX / divisor;
-      this.stepY = this.deltaY / divisor;
+      this.stepX = Math.max(1, this.deltaX / divisor);
+      this.stepY = Math.max(1, this.deltaY / divisor);
    }
 
    @Override
