@@ -35,8 +35,8 @@ public final class a_2 extends c {
 
 	/**
 	 * For each step, this draws connectors to the next step first, then the step's own walk lines
-	 * and then its bus line. Markers go into a and polylines into b, except the lines from
-	 * drawLineArrow, which are not recorded in either list. Every step except the last needs a
+	 * and then its bus line. Markers go into a and polylines into b, including the lines from
+	 * drawLineArrow. Every step except the last needs a
 	 * successor, hence the i < size-1 guard.
 	 */
 	public final void a() {
@@ -135,8 +135,7 @@ public final class a_2 extends c {
 				}
 
 				// This checks the same condition again and compares the raw line endpoints. A line
-				// is drawn only when the latitude or longitude grows by more than 0.0001; because
-				// the differences are signed, a decrease never triggers it.
+				// is drawn only when the latitude or longitude differs by more than 0.0001.
 				if (step.a() != null && nextStep.a == null
 						&& nextStep.a() != null) {
 					// 绘制公交线路到公交路线的连线。
@@ -147,8 +146,8 @@ public final class a_2 extends c {
 							.a(nextStep.a().i
 									.get(0));
 
-					if (startLatlng.b - endLatlng.b > 0.0001 || startLatlng.c
-							- endLatlng.c > 0.0001) {
+					if (Math.abs(startLatlng.b - endLatlng.b) > 0.0001 || Math.abs(startLatlng.c
+							- endLatlng.c) > 0.0001) {
 						drawLineArrow(endLatlng, startLatlng);
 					}
 				}
@@ -278,7 +277,7 @@ public final class a_2 extends c {
 		d();
 	}
 	/**
-	 * The polyline is added to the map but not to b.
+	 * The polyline is added to the map and to b.
 	 */
 	private void drawLineArrow(LatLng endLatlng, LatLng startLatlng) {
 		com.amap.api.maps2d.a_2 mAmap = g;
@@ -287,7 +286,7 @@ public final class a_2 extends c {
 		options.c = 3.0f;
 		options.d = Color.parseColor("#537edc");
 		options.c = dj.b;
-		mAmap.a(options);
+		b.add(mAmap.a(options));
 	}
 	private static LatLonPoint getExitPoint(BusStep busStep) {
 		if (busStep.d == null) {
