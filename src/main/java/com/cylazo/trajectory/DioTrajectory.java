@@ -44,7 +44,7 @@ public class DioTrajectory {
 	private DioTrajectory.OnProgressListener mOnProgressListener;
     
     private TrajectoryData mTrajectoryData = new TrajectoryData();
-    private boolean mTrajectoryCancle = false;
+    private volatile boolean mTrajectoryCancle = false;
 	private boolean mIsLoad_model     = false;
 
 
@@ -317,6 +317,7 @@ public class DioTrajectory {
             if (filename.equals("boost_char") || filename.equals("boost_groups")) {
 
                 InputStream in = null;
+                OutputStream output = null;
                 try {
                     in = mgr.open(filename);
                                 
@@ -324,7 +325,7 @@ public class DioTrajectory {
                     sdDir.mkdirs();                
                                 
                     File     outFile = new File( Environment.getExternalStorageDirectory().getAbsolutePath() + "/trajectory/model", filename);
-                    OutputStream output = new FileOutputStream( outFile );
+                    output = new FileOutputStream( outFile );
                            
                     byte[] buffer = new byte[ 1024 ];    
                     int length;                    
@@ -349,6 +350,8 @@ public class DioTrajectory {
                 } catch(IOException e) {
 
                     Log.e("tag", "Failed to copy asset file: " + filename, e);
+                    try { if (in != null) in.close(); } catch (IOException ignored) { }
+                    try { if (output != null) output.close(); } catch (IOException ignored) { }
                     // The first failing copy aborts the loop and reports failure, even if the
                     // other file was already written.
                     return false;
