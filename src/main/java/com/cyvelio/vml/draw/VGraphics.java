@@ -112,9 +112,9 @@ public class VGraphics {
 		this.mStrokeColor = mStrokeColor;
 	}
 	public void setStrokeColor(int color) {
-		// Integer.toHexString renders the full 32-bit value as lowercase hex, so 0xFF336699
+		// The full 32-bit value is written as eight lowercase hex digits, so 0xFF336699
 		// becomes "#ff336699".
-		String hCode = Integer.toHexString(color);
+		String hCode = String.format("%08x", color);
 		mStrokeColor = "#" + hCode;
 	}
 	public String getFillColor() {
@@ -325,7 +325,7 @@ public class VGraphics {
 			this.setPicture(multi);
 		}
 		
-		return false;
+		return true;
 	}
 	public Bitmap makeLineBitmap(float x1, float y1, float x2, float y2) {
 		// Draws from the current stroke size, color and arrow flags, so set those before calling.
