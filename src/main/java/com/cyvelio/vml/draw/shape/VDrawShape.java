@@ -363,7 +363,7 @@ public class VDrawShape {
             // caller color forces a fill even with the flag off. When no color is known at all, a
             // fixed fallback string is parsed instead.
             if (fillFlag || (inFillColor != null && !inFillColor.isEmpty())) {
-                float fill = 0;
+                int fill = 0;
 
                 if (fillColor != null) {
                     fill = VUtilString.parseColor(fillColor);
@@ -393,7 +393,7 @@ public class VDrawShape {
             // The outline is skipped when the weight is below 1 or no color is known. For example,
             // an inStrokeWeight of 0.5 or 0 draws no outline.
             if (strokeWeight >= 1 && strokeColor != null) {
-                float stroke = 0;
+                int stroke = 0;
 
                 stroke = VUtilString.parseColor(strokeColor);
 
@@ -695,7 +695,7 @@ public class VDrawShape {
 
             // A caller fill color forces a fill even when the shape's fill flag is off.
             if (fillFlag || (inFillColor != null && !inFillColor.isEmpty())) {
-                float fill = 0;
+                int fill = 0;
 
                 if (fillColor != null) {
                     fill = VUtilString.parseColor(fillColor);
@@ -721,7 +721,7 @@ public class VDrawShape {
 
             // No outline for weights below 1 or when no stroke color is known.
             if (strokeWeight >= 1 && strokeColor != null) {
-                float stroke = 0;
+                int stroke = 0;
 
                 stroke = VUtilString.parseColor(strokeColor);
 
