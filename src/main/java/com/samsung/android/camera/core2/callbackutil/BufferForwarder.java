@@ -445,7 +445,7 @@ public class BufferForwarder {
         public void signal(boolean exit) {
             mLock.lock();
             try {
-                mExit = exit;
+                mExit = mExit || exit;
                 mCond.signal();
             } finally {
                 mLock.unlock();
