@@ -153,10 +153,10 @@ public class CallbackHelper {
             switch (pictureData.getFormat()) {
                 case ImageFormat.JPEG:
                 case ImageFormat.YUV_420_888:
-                    // The format is always reported as JPEG, even when the image is YUV_420_888,
-                    // unlike the ImageBuffer variant below.
+                    // The reported format is the image's own format, as in the ImageBuffer
+                    // variant below.
                     MakerInterface.PictureDataInfo pictureDataInfo =
-                            new MakerInterface.PictureDataInfo(ImageFormat.JPEG,
+                            new MakerInterface.PictureDataInfo(pictureData.getFormat(),
                                     new Size(pictureData.getWidth(), pictureData.getHeight()),
                                     result);
                     pictureCallback.onPictureTaken(
