@@ -4,6 +4,8 @@ import android.util.Pair;
 import android.util.Size;
 import android.view.Surface;
 
+import java.util.Objects;
+
 /**
  * Holds the surfaces, sizes and parameters used to set up a camera device. Any field may be null,
  * and equals treats two nulls as a match.
@@ -83,12 +85,13 @@ public class DeviceConfiguration {
     }
 
     /**
-     * Returns the identity hash from Object while equals compares fields. So two equal instances
-     * usually hash differently, and a hash-based set or map will keep both.
+     * Returns a hash built from the same six fields that equals compares, so equal instances
+     * hash alike.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(previewSurface, previewSurfaceSize, previewSurfaceSource,
+                recorderSurface, pictureCbImageSize, parameters);
     }
 
     /**
