@@ -54,12 +54,14 @@ public class HighSpeedVideoConfiguration implements Comparable<HighSpeedVideoCon
     }
 
     /**
-     * Identity hash while equals compares size, fps and time limit. Hash-based collections will
-     * not merge equal instances.
+     * Hash built from size, fps and time limit, the same fields that equals compares.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = size.hashCode();
+        result = 31 * result + fps.hashCode();
+        result = 31 * result + timeLimit;
+        return result;
     }
 
     @Override
