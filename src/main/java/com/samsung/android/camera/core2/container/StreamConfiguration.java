@@ -49,11 +49,11 @@ public class StreamConfiguration implements Comparable<StreamConfiguration> {
     }
 
     /**
-     * Identity hash paired with a field-based equals. Equal streams will not collide in a HashSet.
+     * Field-based hash consistent with equals. Equal streams collide in a HashSet.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * (31 * format + size.hashCode()) + (isInput ? 1 : 0);
     }
 
     public boolean isInput() {
