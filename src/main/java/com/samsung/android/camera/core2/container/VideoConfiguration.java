@@ -3,6 +3,8 @@ package com.samsung.android.camera.core2.container;
 import android.util.Range;
 import android.util.Size;
 
+import java.util.Objects;
+
 /**
  * Orders video modes by pixel area, largest first. Modes that share a size compare as 0 even when
  * fps, vdis ratio or time limit differ.
@@ -62,12 +64,11 @@ public class VideoConfiguration implements Comparable<VideoConfiguration> {
     }
 
     /**
-     * Identity hash while equals compares fields. Equal configurations stay distinct in hash-based
-     * collections.
+     * Hash over the same fields that equals compares, so equal configurations share a hash.
      */
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(size, fps, vdisRatio, timeLimit);
     }
 
     @Override
