@@ -1037,10 +1037,11 @@ public class CamDeviceImpl extends CamDevice {
             // Locking on the reader serialises acquire and close against other code that also
             // synchronises on this reader.
             synchronized (imageReader) {
+                Image image = null;
                 try {
                     // acquireLatestImage drops older queued frames, so a slow consumer only ever
                     // sees the newest preview frame.
-                    Image image = imageReader.acquireLatestImage();
+                    image = imageReader.acquireLatestImage();
                     if (image == null) {
                         CLog.w(TAG, "PreviewImageReader onImageAvailable - no new image is available");
                         return;
@@ -1065,6 +1066,9 @@ public class CamDeviceImpl extends CamDevice {
                     image.close();
                 } catch (RuntimeException e) {
                     CLog.e(TAG, "PreviewImageReader onImageAvailable - " + e);
+                    if (image != null) {
+                        image.close();
+                    }
                 }
             }
         }
@@ -1129,6 +1133,8 @@ public class CamDeviceImpl extends CamDevice {
 
                     sendPictureCallback(imageGroup);
                 }
+            } else if (image != null) {
+                blockImageReader.closeImage(image);
             }
         }
     };
@@ -1178,6 +1184,8 @@ public class CamDeviceImpl extends CamDevice {
 
                     sendPictureCallback(imageGroup);
                 }
+            } else if (image != null) {
+                blockImageReader.closeImage(image);
             }
         }
     };
@@ -1226,6 +1234,8 @@ public class CamDeviceImpl extends CamDevice {
 
                     sendPictureCallback(imageGroup);
                 }
+            } else if (image != null) {
+                blockImageReader.closeImage(image);
             }
         }
     };
@@ -1276,6 +1286,8 @@ public class CamDeviceImpl extends CamDevice {
 
                     sendPictureCallback(imageGroup);
                 }
+            } else if (image != null) {
+                blockImageReader.closeImage(image);
             }
         }
     };
@@ -1287,9 +1299,10 @@ public class CamDeviceImpl extends CamDevice {
             // This is the same lock-acquire-close pattern as the preview listener, but frames go
             // to the depth callback table.
             synchronized (imageReader) {
+                Image image = null;
                 try {
                     // Only the newest depth frame is delivered. Older queued frames are discarded.
-                    Image image = imageReader.acquireLatestImage();
+                    image = imageReader.acquireLatestImage();
                     if (image == null) {
                         CLog.w(TAG, "PreviewDepthImageReader onImageAvailable - no new image is available");
                         return;
@@ -1312,6 +1325,9 @@ public class CamDeviceImpl extends CamDevice {
                     image.close();
                 } catch (RuntimeException e) {
                     CLog.e(TAG, "PreviewDepthImageReader onImageAvailable - " + e);
+                    if (image != null) {
+                        image.close();
+                    }
                 }
             }
         }
@@ -1389,7 +1405,6 @@ public class CamDeviceImpl extends CamDevice {
      */
     public CamDeviceImpl(Context context, CamDevice.StateCallback callback, CamCapability camCapability,
             Handler handler) throws CamDeviceImplException {
-        TAG = new CLog.Tag(CamDeviceImpl.class.getSimpleName() + "-" + camCapability.getCameraId());
         try {
             ConditionChecker.checkNotNull(context, "context");
             ConditionChecker.checkNotNull(callback, "callback");
@@ -1397,6 +1412,7 @@ public class CamDeviceImpl extends CamDevice {
         } catch (IllegalArgumentException e) {
             throw new CamDeviceImplException(41, e);
         }
+        TAG = new CLog.Tag(CamDeviceImpl.class.getSimpleName() + "-" + camCapability.getCameraId());
         mContext = context;
         mCamCapability = camCapability;
         mId = camCapability.getCameraId();
@@ -2816,15 +2832,14 @@ public class CamDeviceImpl extends CamDevice {
                         targets, 0, getAndIncreaseRequestBuildNumber(), highSpeed);
             } catch (IllegalArgumentException ie) {
                 throw new CamDeviceImplException(42, ie);
-            }
-
-            /* restore the original values into the builder */
-            for (Map.Entry<CaptureRequest.Key, Object> originalValue : originalValues.entrySet()) {
-                // This restore runs only when group creation succeeds. If
-                // createCaptureRequestGroup throws, the exception leaves before this loop, and the
-                // vendor values stay set on the builder.
-                SemCaptureRequest.set(mPreviewRequestBuilder,
-                        originalValue.getKey(), originalValue.getValue());
+            } finally {
+                /* restore the original values into the builder */
+                for (Map.Entry<CaptureRequest.Key, Object> originalValue : originalValues.entrySet()) {
+                    // This restore runs whether or not group creation succeeds, so the vendor
+                    // values never stay set on the builder.
+                    SemCaptureRequest.set(mPreviewRequestBuilder,
+                            originalValue.getKey(), originalValue.getValue());
+                }
             }
 
             CLog.v(TAG, "createPreviewCaptureRequestList - captureRequest list " +
@@ -2903,7 +2918,7 @@ public class CamDeviceImpl extends CamDevice {
             // Restore the original values immediately after creating the capture request object.
             Map<CaptureRequest.Key, Object> originalValues = new HashMap<>();
             // Vendor parameters are applied temporarily to the shared record builder and restored
-            // after the group is built. A failure while building skips the restore.
+            // after the group is built, also when building fails.
             for (Map.Entry<? extends CaptureRequest.Key, Object> param : vendorParameters.entrySet()) {
                 originalValues.put(param.getKey(),
                         SemCaptureRequest.get(mRecordRequestBuilder, param.getKey()));
@@ -2918,12 +2933,12 @@ public class CamDeviceImpl extends CamDevice {
                         targets, 0, getAndIncreaseRequestBuildNumber(), highSpeed);
             } catch (IllegalArgumentException ie) {
                 throw new CamDeviceImplException(42, ie);
-            }
-
-            /* restore the original values into the builder */
-            for (Map.Entry<CaptureRequest.Key, Object> originalValue : originalValues.entrySet()) {
-                SemCaptureRequest.set(mRecordRequestBuilder,
-                        originalValue.getKey(), originalValue.getValue());
+            } finally {
+                /* restore the original values into the builder */
+                for (Map.Entry<CaptureRequest.Key, Object> originalValue : originalValues.entrySet()) {
+                    SemCaptureRequest.set(mRecordRequestBuilder,
+                            originalValue.getKey(), originalValue.getValue());
+                }
             }
 
             CLog.v(TAG, "createRecordCaptureRequestList - captureRequest list " +
