@@ -5,6 +5,7 @@ import android.hardware.camera2.CameraDevice;
 import android.util.Pair;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
@@ -95,7 +96,7 @@ public class SemCameraParameter {
                 } else if (value instanceof Pair) {
                     // Both pair elements are formatted with %d, so they must be integer types;
                     // anything else makes format throw. Pair(1, 2) gives "device-switching=1,2;".
-                    sb.append(String.format("%s=%d,%d;", key.getKey(), ((Pair) value).first,
+                    sb.append(String.format(Locale.ROOT, "%s=%d,%d;", key.getKey(), ((Pair) value).first,
                             ((Pair) value).second));
                 } else {
                     sb.append(String.format("%s=%s;", key.getKey(), Objects.toString(value)));
