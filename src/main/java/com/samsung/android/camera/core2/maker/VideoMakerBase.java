@@ -2192,8 +2192,8 @@ public abstract class VideoMakerBase extends MakerBase implements MakerInterface
                        templateType);
 
                 // A failed creation is not cached, so the next call tries again. The caller
-                // receives null.
-                requestBuilder = null;
+                // receives an IllegalStateException.
+                throw new IllegalStateException("createRequestBuilder fail", camDeviceException);
             }
 
             return requestBuilder;
