@@ -91,33 +91,38 @@ public class BasicJpegNode extends JpegNodeBase {
                         int thumbnailWidth = imageBuffer.getCaptureResult().get(CaptureResult.JPEG_THUMBNAIL_SIZE).getWidth();
                         int thumbnailHeight = imageBuffer.getCaptureResult().get(CaptureResult.JPEG_THUMBNAIL_SIZE).getHeight();
 
-                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        Bitmap resizeBitmap = Bitmap.createScaledBitmap(ImageUtils.makeBitmap(out.toByteArray()), thumbnailWidth, thumbnailHeight, true);
-                        // Quality steps down 50, 40, 30, 20, 10 until the thumbnail fits the
-                        // segment limit; if none fits, the quality-10 output is still used.
-                        for (int quality = 50; quality >= 10; quality -= 10) {
-                            baos.reset();
-                            boolean compressResult = resizeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
-                            if (compressResult && baos.size() <= JPEG_NODE_MAX_THUMBNAIL_SIZE) {
-                                CLog.d(TAG, "making thumbnail for exif is success." + "(" + quality + ")");
-                                break;
+                        DirectBuffer thumbBuf = null;
+                        if (thumbnailWidth > 0 && thumbnailHeight > 0) {
+                            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                            Bitmap resizeBitmap = Bitmap.createScaledBitmap(ImageUtils.makeBitmap(out.toByteArray()), thumbnailWidth, thumbnailHeight, true);
+                            // Quality steps down 50, 40, 30, 20, 10 until the thumbnail fits the
+                            // segment limit; if none fits, the quality-10 output is still used.
+                            for (int quality = 50; quality >= 10; quality -= 10) {
+                                baos.reset();
+                                boolean compressResult = resizeBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+                                if (compressResult && baos.size() <= JPEG_NODE_MAX_THUMBNAIL_SIZE) {
+                                    CLog.d(TAG, "making thumbnail for exif is success." + "(" + quality + ")");
+                                    break;
+                                }
                             }
+                            data = baos.toByteArray();
+                            thumbBuf = DirectBuffer.allocate(data.length);
+                            thumbBuf.put(data).rewind();
                         }
-                        data = baos.toByteArray();
                         mNodeCallback.onProgress(50);
 
-                        DirectBuffer thumbBuf = DirectBuffer.allocate(data.length);
-                        thumbBuf.put(data).rewind();
-                        // The thumbnail is passed to the callback whether or not addThumbnail is
-                        // set.
-                        mNodeCallback.onThumbnail(thumbBuf, ImageFormat.JPEG, new Size(thumbnailWidth, thumbnailHeight));
+                        if (thumbBuf != null) {
+                            // The thumbnail is passed to the callback whether or not addThumbnail is
+                            // set.
+                            mNodeCallback.onThumbnail(thumbBuf, ImageFormat.JPEG, new Size(thumbnailWidth, thumbnailHeight));
+                        }
 
                         data = out.toByteArray();
                         DirectBuffer inputBuffer = DirectBuffer.allocate(data.length);
                         inputBuffer.put(data).rewind();
                         // The thumbnail is rewound because onThumbnail may have consumed its
                         // position; null tells native to write EXIF without a thumbnail.
-                        resultBuffer = nativeCall(NATIVE_COMMAND_WRITE_EXIF, inputBuffer, mCompressConfiguration.addThumbnail ? thumbBuf.rewind() : null, metadata);
+                        resultBuffer = nativeCall(NATIVE_COMMAND_WRITE_EXIF, inputBuffer, (mCompressConfiguration.addThumbnail && thumbBuf != null) ? thumbBuf.rewind() : null, metadata);
                         mNodeCallback.onProgress(100);
                         break;
                     }
