@@ -111,9 +111,10 @@ public class BlockingImageReader {
                 CLog.w(TAG, "acquireLatestImage is failed - already closed");
                 return null;
             }
-            // The remaining wait is kept in the caller's unit and reduced by the measured time
+            // The remaining wait is kept in nanoseconds and reduced by the measured time
             // after each wakeup.
             long remainingState = timeout;
+            long remainingNanos = unit.toNanos(timeout);
             while (true) {
                 if (mHandOutImages.size() < mMaxImages) {
                     if (DEBUG) {
@@ -131,7 +132,7 @@ public class BlockingImageReader {
 
                 long curState = System.nanoTime();
                 // await returns false when the time runs out before any signal.
-                if (!mCondition.await(remainingState, unit)) {
+                if (!mCondition.await(remainingNanos, TimeUnit.NANOSECONDS)) {
                     throw new TimeoutException(String.format(Locale.UK, "acquireLatestImage is failed : waiting time(%d %s) elapsed",
                             timeout, unit.toString().toLowerCase()));
                 }
@@ -139,14 +140,15 @@ public class BlockingImageReader {
                     CLog.w(TAG, "acquireLatestImage is failed - already closed");
                     return null;
                 }
-                // For example, 30,000,000 ns with unit MILLISECONDS deducts 30. The conversion
-                // truncates, so a wait shorter than one unit deducts nothing.
-                long behindRemaining = unit.convert(System.nanoTime() - curState, TimeUnit.NANOSECONDS);
-                remainingState -= behindRemaining;
+                // The time is deducted in nanoseconds, so a wait shorter than one unit still
+                // counts.
+                long behindRemaining = System.nanoTime() - curState;
+                remainingNanos -= behindRemaining;
+                remainingState = unit.convert(remainingNanos, TimeUnit.NANOSECONDS);
 
                 // Once the budget is used up, the wait ends with a timeout instead of another
                 // await.
-                if (remainingState <= 0) {
+                if (remainingNanos <= 0) {
                     throw new TimeoutException(String.format(Locale.UK, "acquireLatestImage is failed : waiting time(%d %s) elapsed",
                             timeout, unit.toString().toLowerCase()));
                 }
@@ -213,6 +215,7 @@ public class BlockingImageReader {
                 return null;
             }
             long remainingState = timeout;
+            long remainingNanos = unit.toNanos(timeout);
             while (true) {
                 // Same timed wait as the timed acquireLatestImage.
                 if (mHandOutImages.size() < mMaxImages) {
@@ -228,7 +231,7 @@ public class BlockingImageReader {
                 }
 
                 long curState = System.nanoTime();
-                if (!mCondition.await(remainingState, unit)) {
+                if (!mCondition.await(remainingNanos, TimeUnit.NANOSECONDS)) {
                     throw new TimeoutException(String.format(Locale.UK, "acquireNextImage is failed : waiting time(%d %s) elapsed",
                             timeout, unit.toString().toLowerCase()));
                 }
@@ -236,10 +239,11 @@ public class BlockingImageReader {
                     CLog.w(TAG, "acquireNextImage is failed - already closed");
                     return null;
                 }
-                long behindRemaining = unit.convert(System.nanoTime() - curState, TimeUnit.NANOSECONDS);
-                remainingState -= behindRemaining;
+                long behindRemaining = System.nanoTime() - curState;
+                remainingNanos -= behindRemaining;
+                remainingState = unit.convert(remainingNanos, TimeUnit.NANOSECONDS);
 
-                if (remainingState <= 0) {
+                if (remainingNanos <= 0) {
                     throw new TimeoutException(String.format(Locale.UK, "acquireNextImage is failed : waiting time(%d %s) elapsed",
                             timeout, unit.toString().toLowerCase()));
                 }
