@@ -42,6 +42,7 @@ public class BlockingReference<T> {
             return mRefer;
         } catch (InterruptedException e) {
             CLog.e(TAG, "get is failed : " + e.toString());
+            Thread.currentThread().interrupt();
             return null;
         } finally {
             mLock.unlock();
@@ -60,19 +61,18 @@ public class BlockingReference<T> {
 
         mLock.lock();
         try {
-            long remaining = timeout;
-            // Same deadline handling as BlockingImageReader: each wakeup deducts the measured
-            // wait, truncated to the caller's unit.
+            long remaining = unit.toNanos(timeout);
+            // Each wakeup deducts the measured wait, counted in nanoseconds.
             while (mRefer == null) {
                 long curState = System.nanoTime();
-                if (!mCondition.await(remaining, unit)) {
+                if (!mCondition.await(remaining, TimeUnit.NANOSECONDS)) {
                     throw new TimeoutException(String.format(Locale.UK, "get reference is failed : waiting time(%d %s) elapsed",
                             timeout, unit.toString().toLowerCase()));
                 }
-                long behindRemaining = unit.convert(System.nanoTime() - curState, TimeUnit.NANOSECONDS);
+                long behindRemaining = System.nanoTime() - curState;
                 remaining -= behindRemaining;
 
-                if (remaining <= 0) {
+                if (remaining <= 0 && mRefer == null) {
                     throw new TimeoutException(String.format(Locale.UK, "get reference is failed : waiting time(%d %s) elapsed",
                             timeout, unit.toString().toLowerCase()));
                 }
@@ -80,6 +80,7 @@ public class BlockingReference<T> {
             return mRefer;
         } catch (InterruptedException e) {
             CLog.e(TAG, "get is failed : " + e.toString());
+            Thread.currentThread().interrupt();
             return null;
         } finally {
             mLock.unlock();
