@@ -20,10 +20,10 @@ public class CalculationUtils {
 
         if (dest != null && dataSize != null && sourceSize != null && activeArray != null) {
 
-            // The centre conversion is skipped if either width or height already matches, because
-            // both must differ for it to run.
+            // The centre conversion is skipped only if both width and height already match; it
+            // runs if either differs.
             if (!Objects.equals(sourceSize.width(), activeArray.width())
-                && !Objects.equals(sourceSize.height(), activeArray.height())) {
+                || !Objects.equals(sourceSize.height(), activeArray.height())) {
 
                 float scaleFactor = Math.min(sourceSize.width() / (float) activeArray.width(),
                         sourceSize.height() / (float) activeArray.height());
