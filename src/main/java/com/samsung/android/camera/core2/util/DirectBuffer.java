@@ -106,7 +106,7 @@ public class DirectBuffer
     public boolean equals(Object o)
     {
         // Equal when both wrap equal ByteBuffers (same remaining bytes) and share the release
-        // flag, yet hashCode is identity-based, so equal instances may hash differently.
+        // flag; hashCode is derived from the same fields.
         return super.equals(o) ||
                 o instanceof DirectBuffer && Objects.equals(mByteBuffer, ((DirectBuffer) o).mByteBuffer) &&
                         mNeedRelease == ((DirectBuffer) o).mNeedRelease;
@@ -211,7 +211,7 @@ public class DirectBuffer
     @Override
     public int hashCode()
     {
-        return super.hashCode();
+        return Objects.hash(mByteBuffer, mNeedRelease);
     }
 
     /**
