@@ -171,9 +171,9 @@ public class DngUtils
         dngMetadata.crop_size[1] = size.getHeight();
 
         Integer jpegOrientation = captureResult.get(CaptureResult.JPEG_ORIENTATION);
-        // A rotation not in the table makes SparseIntArray.get return 0; a missing
-        // JPEG_ORIENTATION also stores 0 rather than 1.
-        dngMetadata.orientation = jpegOrientation != null ? DNG_ORIENTATION.get(jpegOrientation) : 0;
+        // A rotation not in the table, or a missing JPEG_ORIENTATION, stores 1, the code for
+        // zero rotation.
+        dngMetadata.orientation = jpegOrientation != null ? DNG_ORIENTATION.get(jpegOrientation, 1) : 1;
 
         @Nullable Long sensorTimeStamp = captureResult.get(CaptureResult.SENSOR_TIMESTAMP);
         if (sensorTimeStamp == null)
@@ -187,7 +187,7 @@ public class DngUtils
         // timestamp converted from ns to ms gives the capture time. For example, currentTime
         // 10,000,000 ms, since_boot 4,000,000 ms and a timestamp of 3,000,000,000,000 ns give
         // 9,000,000 ms. This assumes the timestamp counts from boot.
-        dngMetadata.date_time = new SimpleDateFormat("yyyy:MM:dd kk:mm:ss", Locale.UK).format(new Date((currentTime - since_boot) + (sensorTimeStamp / (1000 * 1000))));
+        dngMetadata.date_time = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.UK).format(new Date((currentTime - since_boot) + (sensorTimeStamp / (1000 * 1000))));
 
         // Samsung's vendor pattern takes precedence, and the standard characteristic is the
         // fallback.
