@@ -124,7 +124,7 @@ public class ImageBuffer {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Objects.hash(mBuffer, mSize, mFormat, mTimestamp);
     }
 
     public int limit() {
