@@ -51,6 +51,7 @@ public class ImageUtils {
 
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(imageStream, 0, imageStream.length, bitmapOptions);
 
         int bitmapWidth = 0;
         int bitmapHeight = 0;
@@ -113,6 +114,7 @@ public class ImageUtils {
 
         BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         bitmapOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, bitmapOptions);
 
         int bitmapWidth = 0;
         int bitmapHeight = 0;
