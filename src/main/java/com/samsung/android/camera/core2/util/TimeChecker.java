@@ -56,9 +56,8 @@ public class TimeChecker {
      */
     public boolean isElapsed() {
         long diffTime = System.nanoTime() - mLatestTime;
-        // Truncation to mTimeUnit plus a strict comparison means a timeout of 1 s reports elapsed
-        // only once 2 whole seconds have passed.
-        long elapsedTime = mTimeUnit.convert(diffTime, TimeUnit.NANOSECONDS);
-        return elapsedTime > mElapseTime;
+        // Compare in nanoseconds so the elapsed time is not truncated to whole units of mTimeUnit.
+        long elapseTimeNanos = mTimeUnit.toNanos(mElapseTime);
+        return diffTime > elapseTimeNanos;
     }
 }
