@@ -98,7 +98,7 @@ public class SamsungSdkManager {
 				if (file.exists()) {
 					Log.i("SamsungSdk", "SamsungSdk link exist");
 					
-					Runtime.getRuntime().exec(String.format("rm %s", libraryLinkPath));
+					Runtime.getRuntime().exec(String.format("rm %s", libraryLinkPath)).waitFor();
 				}
 				
 				// the command of linking
@@ -157,7 +157,7 @@ public class SamsungSdkManager {
 				if (linkedLibFile.exists()) {
 					Log.i("SamsungSdk", "SamsungSdk link exist");
 					
-					Runtime.getRuntime().exec(String.format("rm %s", libraryLinkPath));
+					Runtime.getRuntime().exec(String.format("rm %s", libraryLinkPath)).waitFor();
 				}
 				
 				// the command of linking
