@@ -247,7 +247,7 @@ public class UpdateCheckManager {
                 conn.setConnectTimeout(10000); // timeout
                 conn.setRequestMethod("GET"); // method type
                 conn.setDoInput(true); // receive data
-                conn.setDoOutput(true); // send data
+                conn.setDoOutput(false); // no request body, stays a GET
 
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     try {
@@ -262,6 +262,7 @@ public class UpdateCheckManager {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        response.setLength(0);
                     } finally {
                         try {
                             if (br != null) {
@@ -278,10 +279,13 @@ public class UpdateCheckManager {
                         }
                     }
                 }
-                conn.disconnect();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response.toString();
     }
