@@ -45,6 +45,9 @@ class UpdateCheckTask extends AsyncTask<Void, Void, Integer> {
                     mcc = "mcc=" + "000";
                     mnc = "mnc=" + "00";
                 }
+            } else {
+                mcc = "mcc=" + "000";
+                mnc = "mnc=" + "00";
             }
         }
 
