@@ -59,9 +59,12 @@ public class HwrDataManager {
             InputStream is = mSdkAM.open(fileName);
             int size = getFileSize(is);
             buffer = new byte[size];
-            int count = is.read(buffer);
-            // A single read shorter than the reported size is treated as failure rather than
-            // retried.
+            int count = 0;
+            int n;
+            while (count < size && (n = is.read(buffer, count, size - count)) > 0) {
+                count += n;
+            }
+            // Reads that end before the reported size is reached are treated as failure.
             if(count < size) {
                 buffer = null;
             }
@@ -85,7 +88,11 @@ public class HwrDataManager {
             InputStream is = mContext.getAssets().open(fileName);
             int size = getFileSize(is);
             buffer = new byte[size];
-            int count = is.read(buffer);
+            int count = 0;
+            int n;
+            while (count < size && (n = is.read(buffer, count, size - count)) > 0) {
+                count += n;
+            }
             if(count < size) {
                 buffer = null;
             }
