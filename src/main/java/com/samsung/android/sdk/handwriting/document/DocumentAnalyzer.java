@@ -120,7 +120,7 @@ public final class DocumentAnalyzer {
     /**
      * Destroys the analyzer and releases underlying resources.
      */
-    public final void close() {
+    public final synchronized void close() {
         // While analyze is running, destruction is deferred. analyze checks the flag and destroys
         // the engine when it finishes.
         if (mIsProcessing) {
@@ -217,17 +217,23 @@ public final class DocumentAnalyzer {
             throw new UninitializedException("Analyzer is not initialized");
         }
         try {
-            // The flag is cleared only on normal return. If the engine throws, it stays true, and
-            // later close calls only defer destruction.
-            mIsProcessing = true;
+            // The flag is cleared when the engine returns or throws.
+            synchronized (this) {
+                mIsProcessing = true;
+            }
             DocumentAnalyzerInterface.ResultInterface ret = mAnalyzer.analyze();
-            mIsProcessing = false;
-            // A close requested during analysis destroys the engine now, and null is returned
-            // instead of a result.
-            if (mIsDestroyed) {
-                Log.d(TAG, "delayed destroy...");
-                close();
-            } else {
+            boolean destroyed;
+            synchronized (this) {
+                mIsProcessing = false;
+                destroyed = mIsDestroyed;
+                // A close requested during analysis destroys the engine now, and null is returned
+                // instead of a result.
+                if (destroyed) {
+                    Log.d(TAG, "delayed destroy...");
+                    close();
+                }
+            }
+            if (!destroyed) {
                 // The stroke total is the sum of all group sizes. For example, groups of 30 and 40
                 // strokes give 70, which is logged as bucket 100.
                 for (int i = 0; i < ret.getGroupCount(); i++) {
@@ -256,6 +262,14 @@ public final class DocumentAnalyzer {
         } catch (Exception e) {
             // Any failure is swallowed, and the caller gets null.
             e.printStackTrace();
+            synchronized (this) {
+                if (mIsProcessing) {
+                    mIsProcessing = false;
+                    if (mIsDestroyed) {
+                        close();
+                    }
+                }
+            }
         }
         return result;
     }
