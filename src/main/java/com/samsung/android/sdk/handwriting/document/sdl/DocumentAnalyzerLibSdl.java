@@ -89,8 +89,8 @@ public class DocumentAnalyzerLibSdl implements DocumentAnalyzerInterface {
     }
 
     /**
-     * Closes the engine at most once. Later calls do nothing, and every other method except cancel
-     * then throws IllegalStateException.
+     * Closes the engine at most once. Later calls do nothing, and every other method then throws
+     * IllegalStateException.
      */
     @Override
     public void destroy() {
@@ -131,8 +131,11 @@ public class DocumentAnalyzerLibSdl implements DocumentAnalyzerInterface {
     @Override
     public void cancel() {
         // The reflective lookup throws NoSuchMethodException before the call is made, so the
-        // missing method is only logged. This catch does not cover the case where destroy has
-        // already nulled the engine.
+        // missing method is only logged. A call after destroy has nulled the engine throws
+        // IllegalStateException, as the other methods do.
+        if (mAnalyzer == null) {
+            throw new IllegalStateException("engine is null");
+        }
         try {
             // Older platforms lack the cancel API
             SemDocumentAnalyzer.class.getMethod("cancel");
