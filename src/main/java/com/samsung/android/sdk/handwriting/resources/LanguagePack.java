@@ -471,7 +471,7 @@ public class LanguagePack {
 
             // The index advances only on success. A failure stops the chain and falls through to
             // final reporting with that result.
-            if (result == 0 && ++owner.mDownloadProgress < owner.mLanguagePacks.size()) {
+            if (result == 0 && owner.mDownloadProgress != -1 && ++owner.mDownloadProgress < owner.mLanguagePacks.size()) {
                 owner.mLanguagePacks.get(owner.mDownloadProgress).download(this);
                 return;
             }
@@ -488,7 +488,8 @@ public class LanguagePack {
 
                 // Finishing takes priority over cancelling when both states are set.
                 if(owner.mDownloadProgress != -1) {
-                    owner.mLanguagePackManager.finishDownload(language);
+                    if (owner.mLanguagePackManager != null)
+                        owner.mLanguagePackManager.finishDownload(language);
                 } else if(owner.mDownloadInProgress == true) {
                     owner.mLanguagePackManager.cancelDownload(language);
                 }
@@ -518,7 +519,7 @@ public class LanguagePack {
     private class ListenerHandler extends Handler {
 
         public ListenerHandler(LanguagePack owner) {
-            super();
+            super(Looper.getMainLooper());
         }
         @Override
         public void handleMessage(Message msg) {
@@ -573,7 +574,7 @@ public class LanguagePack {
             Log.d(TAG, owner.mLanguagePacks.get(0).getLanguage() + " delete complete = " + result);
             // Same chaining as download. The first failure, or the end of the list, reports once
             // and resets the index to -1.
-            if (result == 0 && ++owner.mDeleteProgress < owner.mLanguagePacks.size()) {
+            if (result == 0 && owner.mDeleteProgress != -1 && ++owner.mDeleteProgress < owner.mLanguagePacks.size()) {
                 owner.mLanguagePacks.get(owner.mDeleteProgress).delete(this);
                 return;
             }
