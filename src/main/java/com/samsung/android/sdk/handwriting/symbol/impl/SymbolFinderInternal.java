@@ -26,9 +26,9 @@ public class SymbolFinderInternal {
                 throw new UninitializedException("Failed to load library");
             }
         } catch (Exception e) {
-            // Load failures are only logged, so construction goes on and VISF_Init is still
-            // called; a missing library shows up later as a native-method error.
+            // Load failures are logged and rethrown, so VISF_Init is not called without the library.
             Log.e("SymbolFinderInternal", "LoadLibrary Failure: " + e.getMessage());
+            throw e;
         }
         engine = VISF_Init();
     }
