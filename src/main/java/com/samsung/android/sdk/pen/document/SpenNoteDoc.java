@@ -259,7 +259,7 @@ public class SpenNoteDoc {
     }
 
     private int pageHeight() {
-        return mHeight > 0 ? mHeight : mWidth;
+        return mHeight <= 0 ? mWidth : mOrientation == ORIENTATION_LANDSCAPE ? Math.min(mWidth, mHeight) : mHeight;
     }
 
     public void removePage(int index) {
