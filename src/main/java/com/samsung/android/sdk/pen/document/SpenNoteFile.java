@@ -300,7 +300,7 @@ public class SpenNoteFile {
         }
         File folder = new File(context.getCacheDir(), "spen_cover_" + Integer.toHexString(new File(filePath).getAbsolutePath().hashCode()));
         folder.mkdirs();
-        File file = new File(folder, header.coverName == null ? "cover.png" : header.coverName);
+        File file = new File(folder, header.coverName == null ? "cover.png" : new File(header.coverName).getName());
         try {
             writeAll(file, header.coverImage);
         } catch (IOException e) {
