@@ -136,13 +136,13 @@ public class SpenNoteFileSignature
       {
         try
         {
-          // Load failures throw UnsatisfiedLinkError, which is an Error, so these Exception
-          // catches don't catch them.
+          // Load failures throw UnsatisfiedLinkError, which is an Error, so these catches
+          // name it alongside Exception.
           System.load(path);
           flagLoadLibrary = true;
           return loaded;
         }
-        catch (Exception e)
+        catch (Exception | UnsatisfiedLinkError e)
         {
           e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class SpenNoteFileSignature
         System.loadLibrary("SPenRecognitionNRRSignature");
         flagLoadLibrary = true;
       }
-      catch (Exception e)
+      catch (Exception | UnsatisfiedLinkError e)
       {
         e.printStackTrace();
         loaded = false;
