@@ -52,6 +52,9 @@ public class SpenObjectContainer extends SpenObjectBase {
         mObjects.add(object);
         object.mParent = this;
         object.mPage = mPage;
+        if (object instanceof SpenObjectContainer) {
+            ((SpenObjectContainer) object).setPage(mPage);
+        }
         changed();
     }
 
