@@ -173,7 +173,7 @@ public class SpenObjectTextBox extends SpenObjectBase {
     private float mRightMargin = 0.0f;
     private float mBottomMargin = 0.0f;
     private String mHintText = null;
-    private int mCursorPos = Math.max(0, sInitialCursorPos);
+    private int mCursorPos = 0;
     private float mMaxWidth = 0.0f;
     private float mMaxHeight = 0.0f;
     private int mTextDirection = 0;
@@ -191,6 +191,7 @@ public class SpenObjectTextBox extends SpenObjectBase {
     public SpenObjectTextBox(String text) {
         super(TYPE_TEXT_BOX);
         mText = text;
+        mCursorPos = Math.min(Math.max(0, sInitialCursorPos), text == null ? 0 : text.length());
     }
 
     public static void setInitialCursorPos(int pos) {
@@ -244,7 +245,7 @@ public class SpenObjectTextBox extends SpenObjectBase {
      * range it moves along, inside it it goes to the range's new start or (isEnd) new end.
      */
     private static int movePos(int pos, int start, int end, int shift, boolean isEnd) {
-        if (pos > end || (pos == end && isEnd)) {
+        if (pos > end || (pos == end && (isEnd || pos > start))) {
             return pos + shift;
         }
         if (pos > start) {

@@ -92,6 +92,24 @@ public class ClipboardControllerTest {
         assertEquals(1, ObjectClipboard.getObjectList().size());
     }
 
+    /** Text pasted twice on a page without a text box goes, in order, into one new text box. */
+    @Test
+    public void textPastedTwiceGoesIntoOneNewTextBox() {
+        // As NoteHelper does when it opens a note.
+        SpenObjectTextBox.setInitialCursorPos(1);
+        try {
+            clipboard.insertText("abc");
+            clipboard.insertText("def");
+        } finally {
+            SpenObjectTextBox.setInitialCursorPos(0);
+        }
+
+        ArrayList<SpenObjectBase> onPage = page.getObjectList();
+        assertEquals(1, onPage.size());
+        String text = ((SpenObjectTextBox) onPage.get(0)).getText();
+        assertTrue(text, text.startsWith("abc") && text.endsWith("def"));
+    }
+
     /** A page that already holds fifty text boxes takes no more pasted text. */
     @Test
     public void pasteStopsAtTheTextBoxLimit() {
