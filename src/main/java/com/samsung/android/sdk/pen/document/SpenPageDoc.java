@@ -480,9 +480,13 @@ public class SpenPageDoc {
             detach(object);
         }
         mObjects = new ArrayList<SpenObjectBase>();
+        boolean hadSteps = !mUndo.isEmpty() || !mRedo.isEmpty();
         mUndo.clear();
         mRedo.clear();
         mCommitted = takeState();
+        if (hadSteps) {
+            notifyUndoRedo();
+        }
     }
 
     public void loadObject() throws IOException {
