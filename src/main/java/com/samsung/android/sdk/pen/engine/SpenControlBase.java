@@ -80,6 +80,8 @@ public class SpenControlBase extends View {
         mContextMenu.setDirty();
         if (objectList != null && objectList.size() == 1 && objectList.get(0) != null) {
             mRotateAngle = objectList.get(0).getRotation();
+        } else {
+            mRotateAngle = 0.0f;
         }
         invalidate();
     }
