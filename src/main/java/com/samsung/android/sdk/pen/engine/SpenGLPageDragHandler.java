@@ -301,6 +301,7 @@ class SpenGLPageDragHandler {
                     if (this.mWorking) {
                         x = event.getX();
                         this.mMoveSumX += Math.abs(x - this.mPrevX);
+                        this.mPrevX = x;
                         this.mDx = x - this.mDownX;
                         // mMoveSumX sums absolute moves, so it is never negative and the second
                         // test never holds. A drag counts only after 50 pixels of total travel.
@@ -310,7 +311,6 @@ class SpenGLPageDragHandler {
                                 this.mListener.onDrag();
                             }
                             calculateRect(event.getX());
-                            this.mPrevX = x;
                             if (this.mListener != null) {
                                 this.mListener.onDrawAnimation(this.mLeftScreen.src, this.mLeftScreen.dst, this.mRightScreen.src, this.mRightScreen.dst, new Rect(0, 0, this.mScreenWidth, this.mScreenHeight), this.mDraggingDirection, true);
                                 return;
