@@ -41,6 +41,8 @@ import com.samsung.android.sdk.pen.util.SpenScreenCodecDecoder;
 import com.samsung.audio.SmpsManager;
 import com.samsung.hapticfeedback.HapticEffect;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -806,7 +808,9 @@ class SpenNotePad extends View {
             int maxSize = convertPenNameToMaxThicknessValue(info.name);
             // info.size / maxSize gives a thickness from 0 to 1. For example, a marker of size 54
             // gives 54 / 108 = 0.5.
-            this.mSmps.setThickness(info.size / maxSize);
+            if (maxSize > 0) {
+                this.mSmps.setThickness(info.size / maxSize);
+            }
         }
     }
 
@@ -911,6 +915,7 @@ class SpenNotePad extends View {
         // mid-stroke. The crop replaces the pad layer, so taking it mid-stroke would discard the
         // stroke being drawn.
         if (this.mState != 9 || this.mDrawing.isRefreshed() || this.mUpdatePad) {
+            this.mUpdatePad = false;
             if (!this.mDrawing.isRefreshed()) {
                 refresh();
             }
@@ -961,6 +966,7 @@ class SpenNotePad extends View {
             float width = this.mPadRect.width();
             float height = this.mPadRect.height();
             this.mPadRect.set((this.mScreenWidth - width) / 2.0f, this.mScreenHeight - height, width + ((this.mScreenWidth - width) / 2.0f), this.mScreenHeight);
+            updateLayout();
             // The posted runnable is empty, so this post has no effect on the pad.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -1496,9 +1502,9 @@ class SpenNotePad extends View {
             if (toolType == 2) {
                 this.mIsStrokeDrawing = true;
                 this.mDrawing.onTouchInput(ev);
-                // The current event object itself is kept in preEvent. It is read again on the
+                // A copy of the current event is kept in preEvent. It is read again on the
                 // next touch to tell whether a move is still running.
-                this.preEvent = ev;
+                this.preEvent = MotionEvent.obtain(ev);
             } else {
                 this.mIsStrokeDrawing = false;
                 if (toolType == 3 || toolType == 4 || toolType == 5) {
@@ -1525,7 +1531,7 @@ class SpenNotePad extends View {
                         } else {
                             updateFrameBuffer();
                         }
-                        this.preEvent = ev;
+                        this.preEvent = MotionEvent.obtain(ev);
                     } else if (this.preEvent != null && (this.preEvent.getAction() == 2 || ev.getAction() == 3)) {
                         ev.setAction(1);
                         if (toolType == 3) {
@@ -2081,7 +2087,17 @@ class SpenNotePad extends View {
      * 2, 113 x 40 becomes 226 x 80 px. It returns null when decoding fails.
      */
     Drawable resizeImage(Resources res, int resId, int width, int height) {
-        Bitmap bitmapOrg = SpenScreenCodecDecoder.decodeStream(res.openRawResource(resId));
+        InputStream stream = res.openRawResource(resId);
+        Bitmap bitmapOrg;
+        try {
+            bitmapOrg = SpenScreenCodecDecoder.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         if (bitmapOrg == null) {
             return null;
         }
