@@ -251,6 +251,7 @@ class SpenNotePadDrawing extends View {
 			mPenName = info.name;
 			if (mCurrentPen != null) {
 				mPenManager.destroyPen(mCurrentPen);
+				mCurrentPen = null;
 				if (mStroke) {
 					mStroke = false;
 
@@ -270,7 +271,10 @@ class SpenNotePadDrawing extends View {
 			ex.printStackTrace();
 		}
 		
-		// Runs even when creation failed, so the pen must be one the manager can create.
+		// Stops here when creation failed, leaving no current pen.
+		if (mCurrentPen == null) {
+			return;
+		}
 		mCurrentPen.setBitmap(mFloatingLayer);		
 		mCurrentPen.setColor(info.color);
 		mCurrentPen.setSize(info.size);
@@ -564,7 +568,7 @@ class SpenNotePadDrawing extends View {
 					pc, metaState, buttonState, xPrecision, yPrecision,
 					deviceId, edgeFlags, source, flags);
 
-			for (i = hitCount; i < ev.getHistorySize(); i++) {
+			for (i = hitCount + 1; i < ev.getHistorySize(); i++) {
 				pc[0].x = ev.getHistoricalX(i);
 				pc[0].y = ev.getHistoricalY(i);
 				if (ev.getToolType(0) != MotionEvent.TOOL_TYPE_FINGER) {
