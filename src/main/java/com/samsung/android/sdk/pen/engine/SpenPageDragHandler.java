@@ -570,7 +570,7 @@ class SpenPageDragHandler {
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                mDx = (Float) animation.getAnimatedValue() - startX;
+                mDx = (Float) animation.getAnimatedValue() - mDownX;
                 calculateRect(mDownX + mDx);
                 mWorking = true;
             }
