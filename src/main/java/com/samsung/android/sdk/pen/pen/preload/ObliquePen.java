@@ -37,6 +37,21 @@ public class ObliquePen implements SpenPenInterface
     }
     
     @Override
+    protected void finalize() throws Throwable {
+        try {
+            if (this.mIs64) {
+                native_finalize(this.nativeObliquePen);
+            }
+            else {
+                native_finalize((int)this.nativeObliquePen);
+            }
+        }
+        finally {
+            super.finalize();
+        }
+    }
+    
+    @Override
     public boolean getPenAttribute(final int n) {
         return this.Native_getPenAttribute(this.nativeObliquePen, n);
     }
