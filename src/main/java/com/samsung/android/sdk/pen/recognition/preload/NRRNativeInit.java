@@ -31,7 +31,7 @@ class NRRNativeInit {
 				System.load(libPath);
 				isNrrLibraryLoaded = true;
 				return;
-			} catch (Exception e) {
+			} catch (Exception | UnsatisfiedLinkError e) {
 				Log.e(LOG_TAG, e.getMessage());
 			}
 		}
@@ -42,7 +42,7 @@ class NRRNativeInit {
 				System.loadLibrary(nrrLibName);
 				isNrrLibraryLoaded = true;
 				return;
-			} catch (Exception e) {
+			} catch (Exception | UnsatisfiedLinkError e) {
 				Log.e(LOG_TAG, e.getMessage());
 			}
 

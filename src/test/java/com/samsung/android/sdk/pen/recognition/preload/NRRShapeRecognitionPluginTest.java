@@ -23,7 +23,7 @@ public class NRRShapeRecognitionPluginTest {
         List<SpenObjectBase> input = Collections.<SpenObjectBase>singletonList(new SpenObjectStroke());
 
         assertThrows(IllegalStateException.class, () -> plugin.request(input));
-        assertThrows(UnsatisfiedLinkError.class, () -> plugin.onLoad(RuntimeEnvironment.getApplication()));
+        assertThrows(IllegalStateException.class, () -> plugin.onLoad(RuntimeEnvironment.getApplication()));
         assertThrows(IllegalStateException.class, () -> plugin.request(input));
     }
 }
