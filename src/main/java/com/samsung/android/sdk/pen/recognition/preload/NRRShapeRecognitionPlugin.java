@@ -151,6 +151,7 @@ public class NRRShapeRecognitionPlugin implements SpenRecognitionInterface {
     class RecognitionTask implements Runnable {
         final List<SpenObjectBase> mInput;
         private final VectorPointFVectors mGestures;
+        private final List<SpenObjectStroke> mStrokes;
 
         /**
          * The points are copied into engine vectors on the caller's thread, so the task does not
@@ -159,6 +160,7 @@ public class NRRShapeRecognitionPlugin implements SpenRecognitionInterface {
         RecognitionTask(final List<SpenObjectBase> input) {
             mInput = input;
             mGestures = new VectorPointFVectors();
+            mStrokes = new ArrayList<>();
             RecognitionEngineJNI.VectorPointFVectors_reserve(mGestures.swigCPtr, mGestures, input.size());
             for (SpenObjectBase strokes : input) {
                 // Anything that is not a stroke is skipped, so the number of gestures can be
@@ -174,6 +176,7 @@ public class NRRShapeRecognitionPlugin implements SpenRecognitionInterface {
                     mGesture.add(new PointF(pointF.x, pointF.y));
                 }
                 mGestures.addPoint(mGesture);
+                mStrokes.add(stroke);
             }
         }
 
@@ -205,10 +208,9 @@ public class NRRShapeRecognitionPlugin implements SpenRecognitionInterface {
                 // Only the first candidate of each group is converted.
                 for (int j = 0; j < size && j <= 0; j++) {
                     SizeTVector indexes = mRecognizer.getStrokeIndexes(shapeVector.get(j));
-                    // This index counts over the full input list, non-stroke objects included,
-                    // while the gestures passed to the engine keep strokes only. With mixed input
-                    // the cast can therefore fail or pick the wrong stroke.
-                    SpenObjectStroke strokes = (SpenObjectStroke) mInput.get(
+                    // This index counts over the gestures passed to the engine, which keep strokes
+                    // only, so it is applied to the list of strokes in the same order.
+                    SpenObjectStroke strokes = mStrokes.get(
                             (int) RecognitionEngineJNI.SizeTVector_get(indexes.swigCPtr, indexes, 0));
                     NRRPenSettings penSettings = new NRRPenSettings(
                             strokes.getPenName(),
