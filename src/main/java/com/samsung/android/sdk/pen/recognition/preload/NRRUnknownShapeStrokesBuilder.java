@@ -79,8 +79,8 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
             a_2 line = shapeLines.a(i);
 
             // Where a line ends away from where the next one starts, both are moved to meet at the
-            // midpoint of the gap. Only the next line's stored copy is changed; `line` still holds
-            // the old ends for this pass.
+            // midpoint of the gap. Both stored copies are changed, and `line` is updated so this
+            // pass uses the joined end.
             if (i + 1 < shapeLineCount) {
                 a_2 nextLine = shapeLines.a(i + 1);
                 // Join consecutive lines at the middle of the gap between them
@@ -92,7 +92,8 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
                     com.samsung.recognitionengine.PointF midPoint = new com.samsung.recognitionengine.PointF(midPointX,
                             midPointY);
 
-                    shapeLines.a(i, new a_2(line.a(), midPoint));
+                    line = new a_2(line.a(), midPoint);
+                    shapeLines.a(i, line);
 
                     shapeLines.a(i + 1, new a_2(midPoint, nextLine.b()));
                 }
