@@ -90,6 +90,7 @@ class NRRUserModel {
             if (verifier.verify(signature)) {
                 result = true;
                 mModel = verifier.getModel();
+                mVerifier = verifier;
                 saveModelToFile();
             }
         }
