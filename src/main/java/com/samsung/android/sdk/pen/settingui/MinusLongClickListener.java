@@ -15,7 +15,7 @@ class MinusLongClickListener implements View.OnLongClickListener {
         layout.mAutoDecrement = true;
         layout.mEraserMinusButton.setSelected(true);
         layout.repeatUpdateHandler.post(new SpenSettingEraserLayout2$RptUpdater(layout));
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so no click follows release.
+        return true;
     }
 }
