@@ -15,7 +15,7 @@ class PlusLongClickListener implements View.OnLongClickListener {
         layout.mAutoIncrement = true;
         layout.mEraserPlusButton.setSelected(true);
         layout.repeatUpdateHandler.post(new SpenSettingEraserLayout2$RptUpdater(layout));
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press so no click follows on release.
+        return true;
     }
 }
