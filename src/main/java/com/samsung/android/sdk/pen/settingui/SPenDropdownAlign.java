@@ -74,7 +74,8 @@ class SPenDropdownAlign extends SPenDropdownView implements OnItemClickListener 
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             root.setLayoutParams(params);
             // Measured before super.show so the popup can size itself from the content.
-            root.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);           
+            root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             
             super.show(anchor);
         }
