@@ -126,7 +126,7 @@ class SPenSeekBarView extends RelativeLayout {
                     mPlusButton.setAlpha(0.45f);
                 }
             } else {
-                mPlusButton.setAlpha(1);
+                mPlusButton.setAlpha(1f);
                 mPlusButton.setEnabled(true);
             }
             // Same rule as the plus button at the maximum: at zero the minus button is disabled,
@@ -139,7 +139,7 @@ class SPenSeekBarView extends RelativeLayout {
                     mMinusButton.setAlpha(0.45f);
                 }
             } else {
-                mMinusButton.setAlpha(1);
+                mMinusButton.setAlpha(1f);
                 mMinusButton.setEnabled(true);
             }
         }
@@ -201,7 +201,7 @@ class SPenSeekBarView extends RelativeLayout {
                     // because the button may only have been dimmed while it sat at the maximum.
                     mSPenSeekBarChangeListner.onUpdate(true, mSeekBar.getProgress());
                     if (mSeekBar.getProgress() == mSeekBar.getMax()) {
-                        mPlusButton.setAlpha(1);
+                        mPlusButton.setAlpha(1f);
                         mPlusButton.setEnabled(false);
                     }
                 }
@@ -224,7 +224,7 @@ class SPenSeekBarView extends RelativeLayout {
                     mAutoDecrement = false;
                     mSPenSeekBarChangeListner.onUpdate(true, mSeekBar.getProgress());
                     if (mSeekBar.getProgress() == 0) {
-                        mMinusButton.setAlpha(1);
+                        mMinusButton.setAlpha(1f);
                         mMinusButton.setEnabled(false);
                     }
                 }
@@ -241,10 +241,15 @@ class SPenSeekBarView extends RelativeLayout {
                 case KeyEvent.KEYCODE_ENTER:
                     // For a long press started from the keyboard, Enter release ends the repeat,
                     // since no touch event arrives to stop it.
-                    if (mPlusButton.isSelected()) {
+                    if (mAutoIncrement) {
                         if (event.getAction() == KeyEvent.ACTION_UP) {
                             mPlusButton.setSelected(false);
                             mAutoIncrement = false;
+                            mSPenSeekBarChangeListner.onUpdate(true, mSeekBar.getProgress());
+                            if (mSeekBar.getProgress() == mSeekBar.getMax()) {
+                                mPlusButton.setAlpha(1f);
+                                mPlusButton.setEnabled(false);
+                            }
                         }
                     }
                     break;
@@ -258,7 +263,7 @@ class SPenSeekBarView extends RelativeLayout {
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
-                    if (mMinusButton.isSelected()) {
+                    if (mAutoDecrement) {
                         if (event.getAction() == KeyEvent.ACTION_UP) {
                             mMinusButton.setSelected(false);
                             mAutoDecrement = false;
