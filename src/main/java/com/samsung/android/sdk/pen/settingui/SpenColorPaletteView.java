@@ -941,7 +941,7 @@ class SpenColorPaletteView extends View {
 
         checkColor = color | (0xff << 24);
 
-        int nTransparentTable = (checkColor & (0xff << 24));
+        int nTransparentTable = (color & (0xff << 24));
 
         int index;
 
