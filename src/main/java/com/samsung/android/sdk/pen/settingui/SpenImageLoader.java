@@ -69,6 +69,9 @@ class SpenImageLoader {
         Entry entry = mEntries.get(mEntries.size() - 1);
         entry.ripple = true;
         entry.rippleColor = rippleColor;
+        if (mLoaded) {
+            apply(entry);
+        }
     }
 
     private void add(Entry entry) {
