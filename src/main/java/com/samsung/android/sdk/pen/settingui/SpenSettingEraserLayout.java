@@ -70,6 +70,7 @@ public class SpenSettingEraserLayout extends LinearLayout {
     int mTopMargin;
     final Rect mMovableRect = new Rect();
     final GestureDetector mGestureDetector;
+    View.OnLayoutChangeListener mLayoutChangeListener;
 
     public SpenSettingEraserLayout(Context context, String customImagePath, RelativeLayout relativeLayout) {
         super(context);
@@ -92,7 +93,8 @@ public class SpenSettingEraserLayout extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         eraserTypeSetting(mEraserType01);
         if (mCanvasLayout != null) {
-            mCanvasLayout.addOnLayoutChangeListener(new SpenSettingEraserLayoutChangeListener(this));
+            mLayoutChangeListener = new SpenSettingEraserLayoutChangeListener(this);
+            mCanvasLayout.addOnLayoutChangeListener(mLayoutChangeListener);
         }
         setVisibility(View.GONE);
     }
@@ -279,6 +281,9 @@ public class SpenSettingEraserLayout extends LinearLayout {
 
     public void close() {
         repeatUpdateHandler.removeCallbacksAndMessages(null);
+        if (mCanvasLayout != null) {
+            mCanvasLayout.removeOnLayoutChangeListener(mLayoutChangeListener);
+        }
         mDrawableImg.unbindDrawables(mTitleLayout);
         mDrawableImg.unbindDrawables(mBodyLayout);
         mCanvasView = null;
