@@ -119,9 +119,10 @@ class SpenSettingPenLayout$20 implements View.OnClickListener {
                 // The format string takes the maximum count as its argument. If the string lookup
                 // returns null, no toast is shown.
                 Toast mToast = Toast.makeText(this.layout.mPenContext, String.format(mTempString, new Object[]{Integer.valueOf(SpenSettingPenLayout.mMaximumPresetNumber)}), 0);
-                // On some platform versions the toast's view may lack a message TextView, hence
-                // the null check.
-                TextView tv = (TextView) mToast.getView().findViewById(android.R.id.message);
+                // On some platform versions the toast may have no view, or its view may lack a
+                // message TextView, hence the null checks.
+                View toastView = mToast.getView();
+                TextView tv = toastView != null ? (TextView) toastView.findViewById(android.R.id.message) : null;
                 if (tv != null) {
                     tv.setGravity(Gravity.CENTER);
                 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +110,31 @@ public class SpenSettingPenLayoutTest {
         SpenPenPresetInfo preset = presets.get(presets.size() - 1);
         assertEquals(INK_PEN, preset.getPenName());
         assertEquals(mLayout.getInfo().size, preset.getPenSize(), 0.001f);
+    }
+
+    @Test
+    public void sizeBarKeepsPlusAndMinusIconsOpaque() {
+        SeekBar bar = mLayout.mPenSizeSeekbar;
+        bar.setProgress(1);
+        bar.setProgress(2);
+
+        // Away from both ends the buttons' images stay fully opaque.
+        assertEquals(255, mLayout.mPenSizeSeekbarView.mPlusButton.getImageAlpha());
+        assertEquals(255, mLayout.mPenSizeSeekbarView.mMinusButton.getImageAlpha());
+    }
+
+    @Test
+    public void addPresetAtLimitShowsMaximumToast() {
+        mLayout.setMaxPresetItem(1);
+        try {
+            View add = mLayout.findViewById(PRESET_ADD_ID);
+            add.performClick();
+            add.performClick();
+
+            assertEquals("Maximum number of presets (1) reached", ShadowToast.getTextOfLatestToast());
+        } finally {
+            mLayout.setMaxPresetItem(9);
+        }
     }
 
     @Test(expected = IllegalArgumentException.class)
