@@ -19,9 +19,9 @@ class SpenSettingPenLayout$37 implements View.OnTouchListener {
 				if (!layout.mSettingInfo.name.equals("com.samsung.android.sdk.pen.pen.preload.Marker")) {
 					layout.mPenAlphaSeekbarView.setAlpha(layout.mPenAlpha);
 				}
-                // Consumes the down event only; up and cancel return false so the seekbar still
+                // Consumes no event; down, up and cancel return false so the seekbar still
                 // gets them.
-                return true;
+                return false;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             	layout.mPenAlphaSeekbar.setSelected(false);
