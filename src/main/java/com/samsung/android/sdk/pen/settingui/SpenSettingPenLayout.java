@@ -1313,6 +1313,9 @@ public class SpenSettingPenLayout extends LinearLayout {
         mVisibilityListener = null;
         mSettingInfo = null;
         mPenContext = null;
+        if (mCanvasLayout != null) {
+            mCanvasLayout.removeOnLayoutChangeListener(mLayoutChangeListener);
+        }
         mCanvasLayout = null;
         mCanvasView = null;
         // The layout itself is unbound last, after each child view has been released one by one.
@@ -2816,8 +2819,11 @@ public class SpenSettingPenLayout extends LinearLayout {
                             setMontblancMode(true);
                         }
                         ImageButton newButton = new ImageButton(mPenContext);
-                        // The index is used as returned; it must be valid for mPenPluginInfoList.
+                        // A negative index means the plugin is not installed, so that pen is skipped.
                         int pluginIndex = mPenPluginManager.getPenPluginIndexByPenName(penList.get(i));
+                        if (pluginIndex < 0) {
+                            continue;
+                        }
                         SpenPenPluginInfo pluginInfo = mPenPluginInfoList.get(pluginIndex);
                         String normalPath = pluginInfo.getPluginInfo().iconImageUri;
                         String pressPath = pluginInfo.getPluginInfo().selectedIconImageUri;
@@ -5689,6 +5695,8 @@ public class SpenSettingPenLayout extends LinearLayout {
 						localPenTypeViewGroup.removeViewAt(location);
 						localPenTypeViewGroup.getChildAt(location - 1).setId(id);
 					}
+					mPenTypeView.remove(location);
+					mPenList.remove(penName);
 
 					// When the current pen is removed and other buttons remain, the first button
 					// becomes the selection.
@@ -5879,24 +5887,33 @@ public class SpenSettingPenLayout extends LinearLayout {
 
         final float ALPHA_BETA = mDrawableImg.getIntValueAppliedDensity(1.0f);
 
-        mScrollTimer = new Timer();
+        final Timer timer = new Timer();
+        mScrollTimer = timer;
         mCount = 0;
-        mScrollTimer.scheduleAtFixedRate(new TimerTask() {
+        timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                // mCount is shared with the timer thread. It is reset to 0 before each new
-                // schedule.
-                mCount++;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mScrollTimer != timer) {
+                            return;
+                        }
+                        // mCount is only touched on the UI thread. It is reset to 0 before each
+                        // new schedule.
+                        mCount++;
 
-                if (mCount * Math.pow(ALPHA_BETA, mCount - 1) < offset) {
-                    mPresetScrollView.scrollTo(0, SpenPenHistoryManager.mScrollPositionY);
-                    SpenSettingPenLayout.this.onScroll(null);
-                    // beta is subtracted from every step, so a larger beta makes each move
-                    // shorter.
-                    SpenPenHistoryManager.mScrollPositionY += mCount * Math.pow(ALPHA_BETA, mCount - 1) - beta;
-                } else {
-                    mScrollTimer.cancel();
-                }
+                        if (mCount * Math.pow(ALPHA_BETA, mCount - 1) < offset) {
+                            mPresetScrollView.scrollTo(0, SpenPenHistoryManager.mScrollPositionY);
+                            SpenSettingPenLayout.this.onScroll(null);
+                            // beta is subtracted from every step, so a larger beta makes each move
+                            // shorter.
+                            SpenPenHistoryManager.mScrollPositionY += mCount * Math.pow(ALPHA_BETA, mCount - 1) - beta;
+                        } else {
+                            timer.cancel();
+                        }
+                    }
+                });
             }
         }, 10, interval);
     }
