@@ -91,6 +91,7 @@ class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter.OnClickPresetI
             // shifts the selection down by one to keep pointing at the same preset.
             if (this.this$0.mPreviousSelectedPresetIndex == realIndex) {
                 this.this$0.mPresetListAdapter.mCurrentSeleted = -1;
+                this.this$0.mPreviousSelectedPresetIndex = -1;
             } else {
                 if (this.this$0.mPreviousSelectedPresetIndex > realIndex) {
                     this.this$0.mPreviousSelectedPresetIndex--;
