@@ -22,6 +22,7 @@ class SpenSettingPenLayout2$53 implements View.OnTouchListener {
                 this.seekBar.setSelected(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.seekBar.setSelected(false);
                 break;
         }
