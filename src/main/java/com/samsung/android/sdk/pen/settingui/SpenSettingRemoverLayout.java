@@ -119,6 +119,7 @@ public class SpenSettingRemoverLayout extends LinearLayout {
     int mTopMargin;
     final Rect mMovableRect = new Rect();
     private final GestureDetector mGestureDetector;
+    private View.OnLayoutChangeListener mCanvasLayoutListener;
 
     public SpenSettingRemoverLayout(Context context, String customImagePath, RelativeLayout relativeLayout) {
         this(context, customImagePath, relativeLayout, 1.0f);
@@ -140,7 +141,8 @@ public class SpenSettingRemoverLayout extends LinearLayout {
         mGestureDetector = new GestureDetector(context, new SpenSettingRemoverLayout$5(this));
         initView();
         if (mCanvasLayout != null) {
-            mCanvasLayout.addOnLayoutChangeListener(new SpenSettingRemoverLayout$20(this));
+            mCanvasLayoutListener = new SpenSettingRemoverLayout$20(this);
+            mCanvasLayout.addOnLayoutChangeListener(mCanvasLayoutListener);
         }
         setVisibility(View.GONE);
     }
@@ -436,6 +438,10 @@ public class SpenSettingRemoverLayout extends LinearLayout {
 
     public void close() {
         repeatUpdateHandler.removeCallbacksAndMessages(null);
+        if (mCanvasLayout != null && mCanvasLayoutListener != null) {
+            mCanvasLayout.removeOnLayoutChangeListener(mCanvasLayoutListener);
+            mCanvasLayoutListener = null;
+        }
         mDrawableImg.unbindDrawables(mTitleLayout);
         mDrawableImg.unbindDrawables(mBodyLayout);
         mCanvasView = null;
