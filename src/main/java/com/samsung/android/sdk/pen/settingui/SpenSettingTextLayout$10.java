@@ -18,12 +18,15 @@ class SpenSettingTextLayout$10 implements View.OnClickListener {
    public void onClick(View view) {
       // Visibility 0 is VISIBLE, so this runs only while the colour picker is open.
       if(this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0) {
-         // A colour of 0 is treated as "no colour picked", and nothing is applied to the canvas or
+         if(this.layout.mCanvasView != null) {
+            this.layout.mCanvasView.setToolTypeAction(2, this.layout.mPreCanvasPenAction);
+            this.layout.mCanvasView.setToolTypeAction(1, this.layout.mPreCanvasFingerAction);
+         }
+
+         // A colour of 0 is treated as "no colour picked", and no colour is applied to the canvas or
          // the previews.
          if(this.layout.mSettingInfo.color != 0) {
             if(this.layout.mCanvasView != null) {
-               this.layout.mCanvasView.setToolTypeAction(2, this.layout.mPreCanvasPenAction);
-               this.layout.mCanvasView.setToolTypeAction(1, this.layout.mPreCanvasFingerAction);
                SpenSettingTextInfo textSettingInfo = this.layout.mCanvasView.getTextSettingInfo();
                textSettingInfo.color = this.layout.mSettingInfo.color;
                this.layout.mCanvasView.setTextSettingInfo(textSettingInfo);
