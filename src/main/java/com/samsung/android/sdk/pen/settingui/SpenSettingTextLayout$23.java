@@ -41,9 +41,9 @@ class SpenSettingTextLayout$23 implements View.OnLayoutChangeListener {
                this.layout.mCurrentLocation[1] = location[1];
             }
 
-            // The same rect is compared with itself, so heightDiff is always 0 and the dropdown
-            // update below never runs.
-            heightDiff = Math.abs(this.layout.mMovableRect.height() - this.layout.mMovableRect.height());
+            // The current movable rect is compared with the baseline rect to decide whether the
+            // dropdowns must follow the panel.
+            heightDiff = Math.abs(this.layout.mMovableRect.height() - this.layout.mOldMovableRect.height());
             if(heightDiff > 150 && this.layout.isChangePosition) {
                if(this.layout.mFontNameDropdown != null) {
                   this.layout.mFontNameDropdown.updatePosition();
