@@ -56,11 +56,10 @@ class SpenSettingTextLayoutFontNameSelectListener implements
 					str = str.substring(0, str.length() - 1);
 					px = clickListener.layout.mDrawableImg
 							.getIntValueAppliedDensity(p.measureText(str) + p.measureText("..."));
-					// Later select events measure this shortened name, so it is not the full font
-					// name.
-					clickListener.layout.mCurrentFontName = str + "...";
+					// The shortened name is only shown on the button; the full font name is kept.
+					tempstr = str + "...";
 				}
-				clickListener.layout.mFontTypeButton.setText(clickListener.layout.mCurrentFontName);
+				clickListener.layout.mFontTypeButton.setText(tempstr);
 			}
 		} else {
 			clickListener.layout.mFontTypeButton.setText(clickListener.layout.mCurrentFontName);
