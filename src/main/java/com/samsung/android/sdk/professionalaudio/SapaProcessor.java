@@ -79,7 +79,7 @@ public final class SapaProcessor {
 
         // A null processInfo or the CUSTOM entry that PluginManager adds selects the caller's own
         // module. Any other entry loads the plugin's module file with its setup arguments.
-        if(processInfo != null && processInfo.getName() != "CUSTOM") {
+        if(processInfo != null && !"CUSTOM".equals(processInfo.getName())) {
             mPluginPackageName  = processInfo.getPackageName();
             mModuleFileName     = new String(processInfo.mModuleFileName);
             mArgs               = processInfo.mSetupArguments;
