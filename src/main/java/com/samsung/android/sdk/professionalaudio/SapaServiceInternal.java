@@ -198,7 +198,7 @@ final class SapaServiceInternal {
     public void connect(PortConnection connection) throws AndroidRuntimeException {
         if ((connection == null)
                 || (connection.getInputPortName() == null) || (connection.getOutputPortName() == null)
-                || (connection.getInputPortName() == "") || (connection.getOutputPortName() == null)) {
+                || (connection.getInputPortName().isEmpty()) || (connection.getOutputPortName().isEmpty())) {
             throw new android.util.AndroidRuntimeException("Error during connect a port connection - invalid parameter");
         }
 
@@ -220,7 +220,7 @@ final class SapaServiceInternal {
     public void disconnect(PortConnection connection) throws AndroidRuntimeException {
     	if ((connection == null) 
     		||(connection.getInputPortName() == null) || (connection.getOutputPortName() == null)
-    		|| (connection.getInputPortName() == "") || (connection.getOutputPortName() == null)) {
+    		|| (connection.getInputPortName().isEmpty()) || (connection.getOutputPortName().isEmpty())) {
     		throw new android.util.AndroidRuntimeException("Error during disconnect a port connection - invalid parameter");
     	}
     	
