@@ -22,6 +22,8 @@ public class RclExpansionFragment extends Fragment implements RclExpansionHelper
      */
     private boolean mIsExpanded;
     private int mMaxHeight = -1;
+    /** Helper state kept from onDestroyView for a view recreated without saved state. */
+    private Bundle mViewState;
 
     /** Defines automatic expansion height of the layout. */
     public static final int EXPANSION_HEIGHT_AUTO = -1;
@@ -113,7 +115,11 @@ public class RclExpansionFragment extends Fragment implements RclExpansionHelper
                 mExpansionHelper.enable(savedInstanceState);
                 mExpansionHelper.setExpansionStatusListener(this);
             }
+        } else if(mExpansionEnabled && mViewState != null) {
+            mExpansionHelper.enable(mViewState);
+            mExpansionHelper.setExpansionStatusListener(this);
         }
+        mViewState = null;
         // The activity is handed to the helper on every creation, even while expansion is
         // disabled.
         mExpansionHelper.setActivity(getActivity());
@@ -149,7 +155,11 @@ public class RclExpansionFragment extends Fragment implements RclExpansionHelper
         super.onDestroyView();
 
         // The helper is disabled with the view, but mExpansionEnabled is kept, so a recreated view
-        // is re-enabled from saved state.
+        // is re-enabled from saved or retained state.
+        if (mExpansionEnabled) {
+            mViewState = new Bundle();
+            mExpansionHelper.onSaveInstanceState(mViewState);
+        }
         mExpansionHelper.disable();
     }
 
@@ -194,7 +204,7 @@ public class RclExpansionFragment extends Fragment implements RclExpansionHelper
         }
         // This runs after the order check, so min -5 with max 10 passes the first test and is
         // rejected here.
-        if(minHeight < RclExpansionFragment.EXPANSION_HEIGHT_MAX || maxHeight < RclExpansionFragment.EXPANSION_HEIGHT_AUTO){
+        if(minHeight < RclExpansionFragment.EXPANSION_HEIGHT_MAX || maxHeight < RclExpansionFragment.EXPANSION_HEIGHT_MAX){
             throw new IllegalArgumentException("Do not allow negative numbers as height parameters");
         }
         // The flag is set before the helper is configured, so touch handling starts routing to it
