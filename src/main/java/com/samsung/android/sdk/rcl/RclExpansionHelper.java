@@ -978,7 +978,7 @@ public class RclExpansionHelper {
 			if (mMinHeight >= 0 && mMaxHeight >= 0) {
 				switch (mode) {
 				case EXPANSION_ADJUST_RESIZE:
-					if (mRootView.getLayoutParams().height != mContainer.getLayoutParams().height) {
+					if (mRootView.getLayoutParams().height != ViewGroup.LayoutParams.MATCH_PARENT) {
 
 						mRootView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
 						mRootView.requestLayout();
@@ -1097,7 +1097,8 @@ public class RclExpansionHelper {
 					int maxHeight = viewGroup.getMeasuredHeight()
 							- viewGroup.getPaddingTop() - viewGroup.getPaddingBottom();
 					int minHeight = helper.mMinHeight;
-					if (helper.mRequestedMaxHeight != RclExpansionHelper.EXPANSION_HEIGHT_AUTO) {
+					if (helper.mRequestedMaxHeight != RclExpansionHelper.EXPANSION_HEIGHT_AUTO
+							&& helper.mRequestedMaxHeight != RclExpansionHelper.EXPANSION_HEIGHT_MAX) {
 
 						helper.mPaddingTop = maxHeight - helper.mRequestedMaxHeight;
 						if (helper.mPaddingTop < 0) {
