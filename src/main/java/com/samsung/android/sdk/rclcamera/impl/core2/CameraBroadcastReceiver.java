@@ -32,14 +32,19 @@ public class CameraBroadcastReceiver {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		filter.addAction(Intent.ACTION_HEADSET_PLUG);
-		filter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
-		filter.addAction(Intent.ACTION_MEDIA_EJECT);
-		filter.addAction(Intent.ACTION_MEDIA_REMOVED);
 		filter.addAction(Intent.ACTION_SHUTDOWN);
 		filter.addAction("camera.action.VIDEO_CAPABILITY");
 		filter.addAction("camera.action.WIFI_DISPLAY_NOT_ALLOWED");
 
 		mContext.registerReceiver(mReceiver, filter);
+
+		IntentFilter mediaFilter = new IntentFilter();
+		mediaFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
+		mediaFilter.addAction(Intent.ACTION_MEDIA_EJECT);
+		mediaFilter.addAction(Intent.ACTION_MEDIA_REMOVED);
+		mediaFilter.addDataScheme("file");
+
+		mContext.registerReceiver(mReceiver, mediaFilter);
 	}
 
 	/**
