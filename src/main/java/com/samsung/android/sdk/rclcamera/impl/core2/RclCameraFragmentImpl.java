@@ -1183,10 +1183,10 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         mIsMultiWindow = isMultiWindowMode;
         mCameraSetting.setMultiwindowState(isMultiWindowMode);
 
-        // A policy block in multi-window sets this flag so the next onPause skips its normal
-        // teardown.
-        if (mIsMultiWindow && checkSecurityService()) {
-            mIsFinishedByRestriction = true;
+        // A policy block in multi-window shows the MDM message; the running engine is still torn
+        // down at the next onPause.
+        if (mIsMultiWindow) {
+            checkSecurityService();
         }
     }
 
@@ -2026,7 +2026,7 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         }
 
         if (mShootingModeFeature.isFlashSupported()) {
-            mCameraSetting.setFlashString("on");
+            mCameraSetting.setFlashString(status);
         }
         mCameraUI.updateFlashButton();
     }
