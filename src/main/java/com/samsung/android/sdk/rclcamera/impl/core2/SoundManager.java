@@ -34,6 +34,7 @@ class SoundManager {
     private MediaActionSound mActionSound;
     private float mLeftVolume = 1.0f;
     private float mRightVolume = 1.0f;
+    private CameraContext.SoundId mPendingSoundId;
 
     SoundManager(CameraContext cameraContext) {
         mCameraContext = cameraContext;
@@ -48,6 +49,16 @@ class SoundManager {
         mSoundPool = new SoundPool.Builder().setMaxStreams(2).setAudioAttributes(new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build()).build();
+        mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (status == 0 && mPendingSoundId != null
+                        && Integer.valueOf(sampleId).equals(mSoundIds.get(mPendingSoundId))) {
+                    mStreamIds.put(mPendingSoundId, soundPool.play(sampleId, mLeftVolume, mRightVolume, 1, 0, 1.0f));
+                    mPendingSoundId = null;
+                }
+            }
+        });
         mSoundIds.put(CameraContext.SoundId.RECORDING_START, mSoundPool.load(context, R.raw.__cp__cam_start, 1));
         mSoundIds.put(CameraContext.SoundId.RECORDING_STOP, mSoundPool.load(context, R.raw.__cp__cam_stop, 1));
         mActionSound = new MediaActionSound();
@@ -65,6 +76,7 @@ class SoundManager {
         }
         mSoundIds.clear();
         mStreamIds.clear();
+        mPendingSoundId = null;
     }
 
     /** Sounds without their own resource fall back to the platform's shutter click. */
@@ -74,13 +86,18 @@ class SoundManager {
         }
         Integer id = mSoundIds.get(soundId);
         if (id != null) {
-            mStreamIds.put(soundId, mSoundPool.play(id, mLeftVolume, mRightVolume, 1, 0, 1.0f));
+            int streamId = mSoundPool.play(id, mLeftVolume, mRightVolume, 1, 0, 1.0f);
+            mStreamIds.put(soundId, streamId);
+            mPendingSoundId = streamId == 0 ? soundId : null;
         } else {
             mActionSound.play(MediaActionSound.SHUTTER_CLICK);
         }
     }
 
     void stopSound(CameraContext.SoundId soundId) {
+        if (soundId == mPendingSoundId) {
+            mPendingSoundId = null;
+        }
         Integer streamId = mStreamIds.remove(soundId);
         if (streamId != null && mSoundPool != null) {
             mSoundPool.stop(streamId);
