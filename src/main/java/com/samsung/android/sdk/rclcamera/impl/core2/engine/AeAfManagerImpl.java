@@ -59,7 +59,7 @@ class AeAfManagerImpl implements AeAfManager,
     private int mAeAfMoveThreshold = 0;
     private Handler mHandler;
 
-    private CountDownLatch mLatch = null;
+    private volatile CountDownLatch mLatch = null;
     private AeAfUiState mUiState = AeAfUiState.IDLE;
     private int mAeState = CaptureResult.CONTROL_AE_STATE_INACTIVE;
     private int mAfMode = CaptureResult.CONTROL_AF_MODE_CONTINUOUS_PICTURE;
@@ -152,8 +152,8 @@ class AeAfManagerImpl implements AeAfManager,
                         mIsPrecaptureStarted = true;
                     }
 
-                    // mLatch may be null if the state changes before waitForChangeAeAfState
-                    // creates it. In that case the progress is kept in mIsPrecaptureStarted.
+                    // waitForChangeAeAfState creates mLatch before setting WAIT_REQUESTED. The
+                    // progress towards PRECAPTURE is kept in mIsPrecaptureStarted.
                     if (mLatch != null && mIsPrecaptureStarted && isPossibleAeStateForCapture()) {
                         mIsPrecaptureStarted = false;
                         changeAePrecaptureTriggerState(InternalEngine.AeAfTriggerState.IDLE);
@@ -411,11 +411,13 @@ class AeAfManagerImpl implements AeAfManager,
         // It must equal the number of countDown calls the callbacks can make, or await runs to the
         // timeout.
         int waitCount = 0;
+        boolean isAeWaitRequired = false;
+        boolean isAfWaitRequired = false;
         // Only a precapture already marked REQUESTED is waited on. Moving it to WAIT_REQUESTED is
         // what lets onAeInfoChanged count down.
         if (mAePrecaptureTriggerState == InternalEngine.AeAfTriggerState.REQUESTED) {
             waitCount++;
-            changeAePrecaptureTriggerState(InternalEngine.AeAfTriggerState.WAIT_REQUESTED);
+            isAeWaitRequired = true;
         }
 
         if (mAfTriggerState == InternalEngine.AeAfTriggerState.REQUESTED
@@ -429,19 +431,25 @@ class AeAfManagerImpl implements AeAfManager,
             // If AF is already in a capturable state, we still wait when single AF or a precapture
             // is in flight, because the AF result may change again after the new trigger.
             if (isPossibleAfStateForCapture()) {
-                if (mIsSingleAfRequested || mAePrecaptureTriggerState == InternalEngine.AeAfTriggerState.WAIT_REQUESTED) {
+                if (mIsSingleAfRequested || isAeWaitRequired) {
                     waitCount++;
-                    changeAfTriggerState(InternalEngine.AeAfTriggerState.WAIT_REQUESTED);
+                    isAfWaitRequired = true;
                 }
             } else {
                 waitCount++;
-                changeAfTriggerState(InternalEngine.AeAfTriggerState.WAIT_REQUESTED);
+                isAfWaitRequired = true;
             }
         }
 
         if (waitCount > 0) {
             try {
                 mLatch = new CountDownLatch(waitCount);
+                if (isAeWaitRequired) {
+                    changeAePrecaptureTriggerState(InternalEngine.AeAfTriggerState.WAIT_REQUESTED);
+                }
+                if (isAfWaitRequired) {
+                    changeAfTriggerState(InternalEngine.AeAfTriggerState.WAIT_REQUESTED);
+                }
                 // Blocks the calling thread for up to 5 seconds while the AE and AF callbacks each
                 // count down once. On timeout or interrupt, the capture goes ahead with whatever
                 // state has been reached.
