@@ -1545,6 +1545,7 @@ public class CommonEngine implements TextureView.SurfaceTextureListener, MakerHo
             private final int mOrientation;
             private Size mSize;
             private String mFileName;
+            private boolean mDBUpdateTakenOver = false;
 
             PictureSavingTask(ByteBuffer picture, String directory, Size size,
                               long dateTaken, int orientation) {
@@ -1592,6 +1593,9 @@ public class CommonEngine implements TextureView.SurfaceTextureListener, MakerHo
                     Log.e(TAG, "Could not read exif tags : " + e);
                 }
                 setContentValues(values2, exif);
+                if (mDBUpdateTakenOver) {
+                    return;
+                }
                 Uri newUri = mContentResolver.insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values2);
                 if (SemGateConfig.isGateEnabled()) {
@@ -1664,10 +1668,11 @@ public class CommonEngine implements TextureView.SurfaceTextureListener, MakerHo
                 SemExtendedFormatUtils.insertUTCToSEF(file, mLastContentData.getDateTaken());
                 SemExtendedFormatUtils.insertMobileCountryCodeDataToSEF(mContext, file);
                 // If the listener returns true, it handles the database itself. SIZE is then not
-                // added, although the insert in insertToDB still runs.
+                // added, and insertToDB skips the insert.
                 if (mPrepareDBUpdateListener != null
                         && mPrepareDBUpdateListener.onDBUpdatePrepared(values, file)) {
                     Log.d(TAG, "do not update DB.");
+                    mDBUpdateTakenOver = true;
                 } else {
                     values.put(MediaStore.MediaColumns.SIZE, new File(mDirectory, mFileName).length());
                 }
@@ -1677,7 +1682,7 @@ public class CommonEngine implements TextureView.SurfaceTextureListener, MakerHo
 
     class PictureCallbackManager implements MakerInterface.PictureCallback {
         private static final int SHUTTER_LATCH_WAIT_TIMEOUT = 5000;
-        private CountDownLatch mShutterLatch = new CountDownLatch(0);
+        private volatile CountDownLatch mShutterLatch = new CountDownLatch(0);
 
         @Override
         public void onError(int errorReason) {
