@@ -450,8 +450,8 @@ class RecordingManagerImpl implements RecordingManager, InternalEngine.Recording
 
         // Pushes the limit forward by the time already recorded, so the limit is compared against
         // total time across restarted files. The long sum is cast back to int. While the limit is
-        // still -1, this yields the elapsed time minus 1 rather than staying "no limit".
-        this.mMaxRecordingTimeLimitInMS = (int)((long)this.mMaxRecordingTimeLimitInMS + this.mPreviousRecordingTime);
+        // still -1, it stays -1 so "no limit" is kept.
+        this.mMaxRecordingTimeLimitInMS = this.mMaxRecordingTimeLimitInMS == -1 ? -1 : (int)((long)this.mMaxRecordingTimeLimitInMS + this.mPreviousRecordingTime);
     }
 
     public void onRecordingResumed() {
@@ -901,9 +901,9 @@ class RecordingManagerImpl implements RecordingManager, InternalEngine.Recording
                 Log.e(TAG, "Not enough space in database");
             } catch (UnsupportedOperationException | IllegalStateException | SecurityException e) {
                 Log.e(TAG, "insert failed");
-                // The fallback scan broadcast uses getContentUri(), which has not been set by this
-                // insert if the insert threw.
-                this.mCameraContext.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", mLastContentData.getContentUri()));
+                // The fallback scan broadcast uses the saved file's path, because the insert threw
+                // and set no content URI.
+                this.mCameraContext.getContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(mLastContentData.getFilePath()))));
             } catch (IllegalArgumentException e) {
                 Log.e(TAG, "ContentResolver insert failed");
             }
