@@ -40,8 +40,6 @@ class PrepareMediaRecorderRequest extends Request {
             // recorder once prepare succeeds.
             mediaRecorder.prepare();
 
-            mEngine.setMediaRecorder(mediaRecorder);
-
             // No recorder surface is set while the effect processor is activated
             if (!mEngine.isEffectProcessorActivated()) {
                 MakerConnectionInfo connectionInfo = mMakerHolder.getConnectionInfo();
@@ -49,6 +47,8 @@ class PrepareMediaRecorderRequest extends Request {
                 // and never before.
                 connectionInfo.setRecorderSurface(mediaRecorder.getSurface());
             }
+
+            mEngine.setMediaRecorder(mediaRecorder);
         } catch (IllegalStateException | IOException e) {
             Log.e("RCL/2.1.53/Request", "Could not prepare media recorder : " + e.getMessage());
             // Call user callback
@@ -56,6 +56,7 @@ class PrepareMediaRecorderRequest extends Request {
 
             // A failed prepare reports -11 to the user and shuts the engine down; the unprepared
             // recorder is not stored on the engine.
+            mediaRecorder.release();
             setNextState(Engine.State.SHUTDOWN);
             discard();
         }
