@@ -181,17 +181,18 @@ public class RequestQueue {
 
             // The drained requests still go through beforeExecute and afterExecute, so their state
             // checks and state changes apply as normal.
+            final RequestThreadPool executor = mExecutor;
             if (!queue.isEmpty()) {
                 for (final Runnable r : queue) {
                     mEngine.getCameraContext().getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mExecutor.beforeExecute(mEngine.getCameraContext().getActivity()
+                            executor.beforeExecute(mEngine.getCameraContext().getActivity()
                                     .getMainLooper().getThread(), r);
 
                             mEngine.getCameraContext().getActivity().runOnUiThread(r);
 
-                            mExecutor.afterExecute(r, null);
+                            executor.afterExecute(r, null);
                         }
                     });
                 }
