@@ -36,14 +36,16 @@ class StartAutoFocusRequest extends Request {
             mEngine.handleCamAccessException(e.getReason());
             setNextState(Engine.State.SHUTDOWN);
             discard();
+            return;
         } catch (InvalidOperationException e) {
             Log.e("RCL/2.1.53/Request", "InvalidOperationException : " + e.getMessage());
             setNextState(Engine.State.SHUTDOWN);
             discard();
+            return;
         }
 
-        // Runs even after a failure above, so the worker may still wait on a trigger that was
-        // never sent.
+        // Runs only after the trigger call above succeeded, so the worker waits on a trigger that
+        // was actually sent.
         if (mNeedToWaitAeAfState) {
             mEngine.waitForChangeAeAfState();
         }
