@@ -69,8 +69,9 @@ public class CameraOrientationEventManager implements SemContextListener {
                     Log.v(CameraOrientationEventManager.TAG, "android onOrientationChanged - ORIENTATION_UNKNOWN");
                     return;
                 }
-                // The raw angle is passed on without rounding, so listeners may be called for
-                // every degree of change.
+                // The raw angle is rounded to 0, 90, 180 or 270, so listeners are called only when
+                // that bucket changes.
+                orientation = CameraOrientationEventManager.this.roundOrientation(orientation);
                 if (CameraOrientationEventManager.this.mLastOrientation != orientation) {
                     CameraOrientationEventManager.this.mLastOrientation = orientation;
                     CameraOrientationEventManager.this.notifyOrientationChanged(CameraOrientationEventManager.this.mLastOrientation);
