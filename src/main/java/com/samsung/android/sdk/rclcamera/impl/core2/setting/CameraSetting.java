@@ -1283,8 +1283,8 @@ public class CameraSetting implements CameraSettings, Engine.RequestQueueEmptyLi
      * Packs the key as its ordinal in arg1 and the value in arg2, with message code 10.
      */
     void notifyCameraSettingChanged(Key key, int value) {
-        mNotificationHandler.sendMessage(
-                Message.obtain(mNotificationHandler, 10, key.ordinal(), value));
+        mNotificationHandlerCore2.sendMessage(
+                Message.obtain(mNotificationHandlerCore2, 10, key.ordinal(), value));
     }
 
     /**
