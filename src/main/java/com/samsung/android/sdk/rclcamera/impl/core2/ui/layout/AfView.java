@@ -58,6 +58,8 @@ public class AfView extends RelativeLayout {
 
     private Context mContext;
 
+    private final Handler mHideHandler = new Handler();
+
     private RotateAnimation mAfRotateAnimation;
     private Animation mTranslateGrowAnimation;
     private Animation mGrowScaleAnimation;
@@ -129,13 +131,14 @@ public class AfView extends RelativeLayout {
 
             mAfControlView.setTranslationX(posX - mAfControlView.getWidth() / 2);
             mAfControlView.setTranslationY(posY - mAfControlView.getHeight() / 2);
-            mAfRotateAnimation = new RotateAnimation(0, 90, Animation.ABSOLUTE, posX, Animation.ABSOLUTE, posY);
+            mAfRotateAnimation = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             mAfRotateAnimation.setDuration(TOUCH_AF_VI_DURATION);
             mAfControlView.setAnimation(mAfRotateAnimation);
             mAfControlView.startAnimation(mAfControlView.getAnimation());
-            // Each touch posts its own hide with no cancellation, so an earlier touch's timer can
-            // hide the indicator shown for a later one.
-            new Handler().postDelayed(new Runnable() {
+            // Each touch cancels any pending hide before posting its own, so an earlier touch's
+            // timer cannot hide the indicator shown for a later one.
+            mHideHandler.removeCallbacksAndMessages(null);
+            mHideHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
