@@ -276,9 +276,11 @@ public class CameraMainUI extends RelativeLayout implements View.OnClickListener
         if (!isEnabled) {
             mDisableSwitchingForcely = true;
             mSwitchCameraButton.setVisibility(View.GONE);
+            findViewById(R.id.empty_switch_button).setVisibility(View.VISIBLE);
 
         } else {
             mDisableSwitchingForcely = false;
+            findViewById(R.id.empty_switch_button).setVisibility(View.GONE);
             mSwitchCameraButton.setVisibility(View.VISIBLE);
             mSwitchCameraButton.setEnabled(true);
         }
