@@ -283,7 +283,7 @@ public class CameraRecordingUI extends RelativeLayout implements View.OnClickLis
             // Below 1 MB the size is shown in KB.
             if ((mMaxVideoFileSize / 1024.0f / 1024.0f) >= 10.0f) {
                 mMaximumSize.setText(
-                        new StringBuilder().append(String.format("%d", ((int)mMaxVideoFileSize / 1024/1024)))
+                        new StringBuilder().append(String.format("%d", ((long) (mMaxVideoFileSize / 1024/1024))))
                                 .append("M").toString());
             }else if ((mMaxVideoFileSize / 1024.0f / 1024.0f) >= 1.0f) {
                     mMaximumSize.setText(new StringBuilder().append(String.format("%.1f",
