@@ -129,7 +129,7 @@ public class CameraUIContainer extends RelativeLayout implements ScaleGestureDet
             return false;
         }
         if (!mProvider.isShootingModeActivated()) {
-            return true;
+            return false;
         }
         if (!mProvider.getShootingModeFeature().isZoomSupported()) {
             mProvider.showNotSupportZoomToast();
