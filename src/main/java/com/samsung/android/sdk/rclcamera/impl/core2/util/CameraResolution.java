@@ -198,6 +198,7 @@ public class CameraResolution {
             } else if (heightDelta == 0) {
                 return 0;
             }
+            return heightDelta;
         }
         return widthDelta;
     }
