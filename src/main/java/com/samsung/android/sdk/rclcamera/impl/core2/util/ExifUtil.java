@@ -39,7 +39,7 @@ public class ExifUtil {
         value[1] = (int)((absolute - value[0]) * 60.0);
         value[2] = (int)(((absolute - value[0]) * 60.0 - value[1]) * 60.0);
 
-        return String.format(Locale.getDefault(), "%d/1,%d/1,%d/1", value[0], value[1], value[2]);
+        return String.format(Locale.US, "%d/1,%d/1,%d/1", value[0], value[1], value[2]);
     }
 
     /**
