@@ -123,7 +123,7 @@ public class ImageUtils {
             // Comparing half the size before doubling ensures the chosen size never shrinks a side
             // below the request.
             while ((halfHeight / inSampleSize > reqHeight)
-                    || (halfWidth / inSampleSize > reqWidth)) {
+                    && (halfWidth / inSampleSize > reqWidth)) {
                 inSampleSize *= 2;
             }
         }
@@ -357,6 +357,7 @@ public class ImageUtils {
 
         // get an estimate of the bitmap size without allocating memory
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imageFilePath, options);
 
         Bitmap bitmap = null;
         int scaledWidth = 0;
