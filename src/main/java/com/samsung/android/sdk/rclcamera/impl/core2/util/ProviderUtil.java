@@ -55,7 +55,7 @@ public class ProviderUtil {
             Log.e(TAG, "No permission to read the call state.");
         }
         int callState = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getMode();
-        if (callState == AudioManager.MODE_IN_COMMUNICATION) {
+        if (callState == AudioManager.MODE_IN_CALL || callState == AudioManager.MODE_IN_COMMUNICATION) {
             Log.v(TAG, "audio mode = " + callState);
             return true;
         }
