@@ -423,12 +423,15 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
             Log.d(TAG, "Microphone disabled by mdm");
         } else {
             // In multi-window mode the soft keyboard is hidden first; getCurrentFocus can be null,
-            // which throws inside the posted task.
+            // in which case nothing is hidden.
             if (mIsMultiWindow) {
                 mActivity.runOnUiThread(new Runnable() {
                     public void run() {
-                        ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE))
-                                .hideSoftInputFromWindow(mActivity.getCurrentFocus().getWindowToken(), 2);
+                        View focusedView = mActivity.getCurrentFocus();
+                        if (focusedView != null) {
+                            ((InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE))
+                                    .hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
+                        }
                     }
                 });
             }
@@ -1093,13 +1096,16 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
             mCameraEngine.scheduleCameraCommand(COMMAND_TYPE.CLOSE_CAMERA);
             mCameraEngine.onPause();
 
-            // Assumes perform_onResume built the listener arrays; when resume returned early,
-            // these arrays can still be null here.
-            for (int i = 0; i < mCallStateListener.length; i++) {
-                CallState.unregisterCallstateListener(mContext, mCallStateListener[i]);
-                mCallStateListener[i].setOnCallStateChangedListener(null);
-                mCallStateListener[i] = null;
-                mCallStateChangedListener[i] = null;
+            // The listener arrays are null when resume returned early, and then nothing is
+            // unregistered.
+            if (mCallStateListener != null) {
+                for (int i = 0; i < mCallStateListener.length; i++) {
+                    CallState.unregisterCallstateListener(mContext, mCallStateListener[i]);
+                    mCallStateListener[i].setOnCallStateChangedListener(null);
+                    mCallStateListener[i] = null;
+                    mCallStateChangedListener[i] = null;
+                }
+                mCallStateListener = null;
             }
 
             if (mNotSupportZoomToast != null) {
@@ -1243,10 +1249,11 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
         // The stream volume is read on every call and must parse as a float; a non-numeric reply
         // from getParameters throws NumberFormatException here, before anything is queued.
         mCameraStreamVolume = Float.parseFloat(mAudioManager.getParameters("situation=5;device=0"));
-        // These three values are fields, not task locals, so a second call made before the queued
-        // task runs overwrites them and the earlier task plays the later sound.
+        // These three values are also kept in fields; the queued task uses its own copies, so a
+        // second call made before it runs does not change the sound it plays.
         mCameraSoundIdToPlay = sound;
         mCameraSoundLoop = loop;
+        final float streamVolume = mCameraStreamVolume;
 
         // Shutdown happens in perform_onStop, so a pool that is shut down or terminated is
         // replaced here rather than reused; execute on a shut-down executor would be rejected.
@@ -1261,8 +1268,8 @@ public class RclCameraFragmentImpl extends RclCameraFragmentAbstractImpl impleme
                 // The sound index is a slot in mCameraSoundPoolId, so it must be
                 // SOUND_ID_RECORDING_START or SOUND_ID_RECORDING_STOP; any other value is out of
                 // range.
-                mCameraSoundPool.play(mCameraSoundPoolId[mCameraSoundIdToPlay],
-                        mCameraStreamVolume, mCameraStreamVolume, 1, mCameraSoundLoop, 1.0f);
+                mCameraSoundPool.play(mCameraSoundPoolId[sound],
+                        streamVolume, streamVolume, 1, loop, 1.0f);
             }
         });
     }
