@@ -1144,8 +1144,8 @@ public class CameraEngine
           setCameraState(CameraEngine$CAMERA_STATE.PREVIEWING);
         }
       });
-      mStartPreviewThread.start();
       setCameraState(CameraEngine$CAMERA_STATE.PREVIEW_STARTING);
+      mStartPreviewThread.start();
     }
   }
 
@@ -1766,15 +1766,16 @@ public class CameraEngine
       }
     }
 
+    MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
     try {
-      MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
       metadataRetriever.setDataSource(mCurrentVideoFileName);
       // If the file cannot be read, the last reported recording time is used as the duration.
       mVideoFileContentValues.put(MediaStore.Video.Media.DURATION, metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-      metadataRetriever.release();
     } catch (IllegalArgumentException e) {
       Log.e(TAG, "setDataSource failed");
       mVideoFileContentValues.put(MediaStore.Video.Media.DURATION, mRecordingTimeMilliSecond);
+    } finally {
+      metadataRetriever.release();
     }
     Uri uri = null;
 
