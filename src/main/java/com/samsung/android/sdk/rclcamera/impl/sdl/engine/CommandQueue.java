@@ -30,7 +30,8 @@ public class CommandQueue {
     public void addCommand(CameraCommand command) {
 
         // Commands added before startHandler() or after stopHandler() are dropped silently.
-        if (null != mCmdHandler) {
+        CommandHandler handler = mCmdHandler;
+        if (null != handler) {
             synchronized (mCmdQueue) {
 
                 Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + " : "+command.mCommand.name());
@@ -41,7 +42,7 @@ public class CommandQueue {
                 // needed to start processing. Otherwise the running command's completion schedules
                 // the next one.
                 if (mCmdQueue.size() == 1) {
-                    mCmdHandler.sendEmptyMessage(PROCESS_NEXT_CMD);
+                    handler.sendEmptyMessage(PROCESS_NEXT_CMD);
                 }
 
                 Log.d(TAG, dumpQueue());
@@ -315,14 +316,15 @@ public class CommandQueue {
                     mEngine.doSwitchCamera(1);
                     completeCommand();
                     break;
-                // PREPARE_RECORD and START_RECORD never call completeCommand() here, even for an
-                // invalid state; something else must complete them or every later command waits
-                // behind them.
+                // On success PREPARE_RECORD and START_RECORD do not call completeCommand() here;
+                // something else must complete them or every later command waits behind them.
+                // On an invalid state they are completed here.
                 case PREPARE_RECORD:
                     if (mEngine.isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING)) {
                         mEngine.doPrepareRecordingAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
+                        completeCommand();
                     }
                     break;
                 case START_RECORD:
@@ -330,6 +332,7 @@ public class CommandQueue {
                         mEngine.doStartVideoRecordingAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
+                        completeCommand();
                     }
                     break;
                 case PAUSE_RECORD:
