@@ -14,17 +14,17 @@ class PictureCallbackImpl implements SecCamera.PictureCallback {
     }
 
     /**
-     * Runs once per captured JPEG and always ends by posting TAKE_PICTURE_COMPLETE, except when
+     * Runs once per captured JPEG and always ends by posting TAKE_PICTURE_COMPLETE, including when
      * data is null.
      */
     public void onPictureTaken(byte[] data, SecCamera camera) {
         // Cancel auto focus before anything else so a held focus lock does not outlive the
         // capture.
         this.this$0.mCamera.cancelAutoFocus();
-        // On null data this returns without sending TAKE_PICTURE_COMPLETE, so the state stays
-        // CAPTURING and the queued command is not completed here.
+        // On null data this sends TAKE_PICTURE_COMPLETE and returns without storing an image.
         if (data == null) {
             Log.d(CameraEngine.TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + ": " + "data is null!");
+            this.this$0.mEngineHandler.sendMessage(CameraEngine$ENGINE_MESSAGE.TAKE_PICTURE_COMPLETE);
             return;
         }
         Log.d(CameraEngine.TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + ", mCameraInfo.facing : " + this.this$0.mCameraInfo.facing + ", width : " + this.this$0.mCameraSetting.getCameraResolution().width() + ", height : " + this.this$0.mCameraSetting.getCameraResolution().height() + ", legnth : " + data.length + ", Start [" + System.currentTimeMillis() + "]");
