@@ -362,7 +362,7 @@ public class CameraSetting {
      */
     public int getNextCameraFacing() {
         // Wraps around: with 2 cameras, id 1 maps to 0.
-        int id = (mCameraId + 1) % mMaxCamera;
+        int id = (mCameraId + 1) % ((mMaxCamera > 2) ? 2 : mMaxCamera);
         return mFacing[id];
     }
 
@@ -753,8 +753,8 @@ public class CameraSetting {
      * Sets next supported camera.
      */
     public void setNextCamera() {
-        // Cycles through all reported cameras, including ones initialize() did not probe.
-        mCameraId = (mCameraId + 1) % mMaxCamera;
+        // Cycles through the cameras initialize() probed.
+        mCameraId = (mCameraId + 1) % ((mMaxCamera > 2) ? 2 : mMaxCamera);
     }
 
     /**
@@ -1020,7 +1020,7 @@ public class CameraSetting {
                 synchronized (mListeners) {
                     // Listeners are called while holding the list lock, so a listener that
                     // registers or unregisters from another thread will wait until dispatch ends.
-                    for (final OnCameraSettingChangedListener l : mListeners) {
+                    for (final OnCameraSettingChangedListener l : new ArrayList<>(mListeners)) {
                         l.onCameraSettingChanged(strArr[0], strArr[1]);
                     }
                 }
