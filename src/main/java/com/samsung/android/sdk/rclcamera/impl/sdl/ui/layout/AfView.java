@@ -54,6 +54,13 @@ public class AfView extends RelativeLayout {
     private Animation mTranslateGrowAnimation;
     private int mOldPosX;
     private int mOldPosY;
+    private final Handler mHideHandler = new Handler();
+    private final Runnable mHideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setVisibility(INVISIBLE);
+        }
+    };
 
     public AfView(Context context) {
         super(context);
@@ -115,18 +122,14 @@ public class AfView extends RelativeLayout {
             mAfBaseView.setTranslationY(finalAfPosY - (mAfBaseView.getHeight() / 2));
             mAfControlView.setTranslationX(finalAfPosX - (mAfControlView.getWidth() / 2));
             mAfControlView.setTranslationY(finalAfPosY - (mAfControlView.getHeight() / 2));
-            // Pivot is given in absolute pixels, so the control image spins about the touch point.
-            mAfRotateAnimation = new RotateAnimation(0f, 90f, Animation.ABSOLUTE, finalAfPosX, Animation.ABSOLUTE,
-                    finalAfPosY);
+            // Pivot is relative to the image itself, so the control image spins about its own centre.
+            mAfRotateAnimation = new RotateAnimation(0f, 90f, Animation.RELATIVE_TO_SELF, 0.5f,
+                    Animation.RELATIVE_TO_SELF, 0.5f);
             mAfRotateAnimation.setDuration(TOUCH_AF_VI_DURATION);
             mAfControlView.setAnimation(mAfRotateAnimation);
             mAfControlView.startAnimation(mAfControlView.getAnimation());
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    setVisibility(INVISIBLE);
-                }
-            }, TOUCH_AF_VIEW_TIMER);
+            mHideHandler.removeCallbacks(mHideRunnable);
+            mHideHandler.postDelayed(mHideRunnable, TOUCH_AF_VIEW_TIMER);
 
         } else {
             mAfBaseView.setImageResource(R.drawable.__cp__camera_caf_w);
