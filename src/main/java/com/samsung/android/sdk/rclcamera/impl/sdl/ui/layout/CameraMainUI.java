@@ -181,10 +181,12 @@ public class CameraMainUI extends RelativeLayout implements View.OnClickListener
             mSwitchCameraButton.setVisibility(View.GONE);
         } else {
             mDisableSwitchingForcely = false;
-            mSwitchCameraButton.setVisibility(View.VISIBLE);
-            // Enables the button even if the feature mask or camera count had turned switching
-            // off.
-            mSwitchCameraButton.setEnabled(true);
+            if (mEnableSwitching) {
+                findViewById(R.id.empty_switch_button).setVisibility(View.GONE);
+                mSwitchCameraButton.setVisibility(View.VISIBLE);
+                // Enables the button only when the feature mask and camera count allow switching.
+                mSwitchCameraButton.setEnabled(true);
+            }
         }
     }
 
