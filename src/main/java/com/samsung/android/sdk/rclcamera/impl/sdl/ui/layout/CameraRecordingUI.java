@@ -123,6 +123,12 @@ public class CameraRecordingUI extends RelativeLayout implements View.OnClickLis
         // Timer messages are removed before the provider is told, so no progress tick reaches the
         // provider after the cancel.
         stopUpdateUI();
+        if (mRecordingState == RECORDING_STATE.STATE_PAUSED) {
+            mPauseResumeButton.setImageResource(R.drawable.__cp__camera_main_btn_02_pause);
+            mPauseResumeButton.setContentDescription(mContext.getString(R.string.__cp__pause));
+            mRecIcon.setImageResource(R.drawable.__cp__camera_record_ic_rec);
+        }
+        mRecordingState = RECORDING_STATE.STATE_STOP;
         mProvider.handleRecordingCommand(RECORDING_COMMAND.RECORDING_CANCEL);
     }
 
@@ -301,8 +307,8 @@ public class CameraRecordingUI extends RelativeLayout implements View.OnClickLis
             // For example, 15728640 bytes gives "15M", 1572864 gives "1.5M" and 524288 gives
             // "512K".
             if ((((float) mMaxVideoFileSize) / 1024 / 1024) >= 10) {
-                // The (int) cast limits this branch to values that fit in an int before dividing.
-                mMaximumSize.setText("" + String.format("%d", ((int) mMaxVideoFileSize) / 1024 / 1024) + "M");
+                // The (long) cast keeps sizes beyond the int range intact before dividing.
+                mMaximumSize.setText("" + String.format("%d", ((long) mMaxVideoFileSize) / 1024 / 1024) + "M");
             } else if ((((float) mMaxVideoFileSize) / 1024 / 1024) >= 1) {
                 mMaximumSize.setText("" + String.format("%.1f", ((float) Math.round((((float) mMaxVideoFileSize) / 1024 / 1024) * 10)) / 10) + "M");
             } else {
