@@ -85,7 +85,7 @@ public class FlashButton extends ToggleButton implements View.OnClickListener {
                 mCameraSetting.setFlash("off");
             } else if (mCameraSetting.isCurrentFlashMode("off") && mCameraEngine.checkFlashModeSupported("auto")) {
                 mCameraSetting.setFlash("auto");
-            } else if (mCameraSetting.isCurrentFlashMode("auto") && mCameraEngine.checkFlashModeSupported("auto")) {
+            } else if (mCameraSetting.isCurrentFlashMode("auto") && mCameraEngine.checkFlashModeSupported("on")) {
                 mCameraSetting.setFlash("on");
             }
 
