@@ -290,15 +290,19 @@ public class ProviderUtil {
                 "isMicrophoneEnabled", new String[]{"false"}, null);
 
         if (cursor != null) {
-            // The return value is not checked, so an empty cursor reaches getString.
-            cursor.moveToFirst();
-            String permission = cursor.getString(
-                    cursor.getColumnIndex("isMicrophoneEnabled"));
-            // allow : true, not allow : false
-            if (permission.equals("false")) {
-                isDisabled = true;
+            try {
+                // An empty cursor or a null value leaves the microphone reported as not disabled.
+                if (cursor.moveToFirst()) {
+                    String permission = cursor.getString(
+                            cursor.getColumnIndex("isMicrophoneEnabled"));
+                    // allow : true, not allow : false
+                    if ("false".equals(permission)) {
+                        isDisabled = true;
+                    }
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         Log.v(TAG, "MICROPHONE = " + isDisabled);
         return isDisabled;
