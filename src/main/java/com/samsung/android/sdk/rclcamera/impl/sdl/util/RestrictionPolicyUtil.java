@@ -27,11 +27,11 @@ public class RestrictionPolicyUtil {
                 selection, new String[]{"true"}, null);
         // The finally block closes the cursor even when reading the column throws.
         try {
-            if (cursor != null) {
-                cursor.moveToFirst();
-                String permission = cursor.getString(cursor.getColumnIndex(selection));
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(selection);
+                String permission = index < 0 ? null : cursor.getString(index);
                 // allow : true, not allow : false
-                if (permission.equals("false")) {
+                if ("false".equals(permission)) {
                     return true;
                 }
             }
