@@ -1179,6 +1179,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
             mCamera.setShutterSoundMode(2);
         } catch (Exception e) {
             Log.e(TAG, "Fail to stop video recorder.", e);
+            releaseMediaRecorder();
             mProvider.onErrorOccurred(2);
         }
     }
@@ -1251,6 +1252,7 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
         if (!isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING)) {
             Log.e(TAG, "Take picture only can be performed under preview state.");
+            mCommandQueue.completeCommand();
         } else {
             mProvider.onShutterButtonClicked();
             // Call state 2 is off-hook.
@@ -1701,18 +1703,19 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
                 mVideoFileContentValues.put("audio_codec_info", "AMR");
             }
         }
+        // Get Duration time from Metadata retriever.
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            // Get Duration time from Metadata retriever.
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(mCurrentVideoFileName);
             // If the file cannot be parsed, the last progress time from the recorder is stored as
             // the duration.
             mVideoFileContentValues.put(MediaStore.Video.VideoColumns.DURATION, retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-            retriever.release();
         } catch (IllegalArgumentException ex) {
             Log.e(TAG, "setDataSource failed");
             // Use a backup way to get the video length.
             mVideoFileContentValues.put(MediaStore.Video.VideoColumns.DURATION, mRecordingTimeMilliSecond);
+        } finally {
+            retriever.release();
         }
         Uri uri = null;
         try {
