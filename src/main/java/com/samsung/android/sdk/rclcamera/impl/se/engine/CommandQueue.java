@@ -456,8 +456,9 @@ public class CommandQueue {
                         mEngine.doPrepareRecordingAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
+                        completeCommand();
                     }
-                    // Neither branch completes the command. Even in an invalid state the queue
+                    // Only the invalid-state path completes the command here. On success the queue
                     // stays blocked on this head until completeCommand is called elsewhere.
                     break;
 
@@ -466,6 +467,7 @@ public class CommandQueue {
                         mEngine.doStartVideoRecordingAsync();
                     } else {
                         Log.e(TAG, "Invalid command for " + mEngine.getCameraState().name() + " state.");
+                        completeCommand();
                     }
                     break;
 
