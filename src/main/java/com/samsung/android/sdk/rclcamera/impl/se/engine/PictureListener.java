@@ -20,10 +20,11 @@ class PictureListener implements SemCamera.PictureCallback {
         // after a capture.
         engine.mCamera.cancelAutoFocus();
 
-        // With null data nothing is saved and TAKE_PICTURE_COMPLETE is never sent, so the state
-        // stays CAPTURING.
+        // With null data nothing is saved, but TAKE_PICTURE_COMPLETE is still sent so the state
+        // leaves CAPTURING.
         if (data == null) {
             Log.d(CameraEngine.TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + ": data is null!");
+            engine.mEngineHandler.sendMessage(CameraEngine$ENGINE_MESSAGE.TAKE_PICTURE_COMPLETE);
         } else {
             Log.d(CameraEngine.TAG, Thread.currentThread().getStackTrace()[2].getMethodName() + ", mCameraInfo.facing : "
                     + engine.mCameraInfo.facing + ", width : "
