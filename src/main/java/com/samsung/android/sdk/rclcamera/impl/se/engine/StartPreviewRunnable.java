@@ -56,8 +56,9 @@ class StartPreviewRunnable implements Runnable {
             if (engine.mEngineHandler != null) {
                 engine.mEngineHandler.sendMessage(CameraEngine$ENGINE_MESSAGE.START_PREVIEW_CANCELED);
             }
+        } finally {
+            // Runs on every path, including the early returns.
+            Trace.endSection();
         }
-        // Runs on every path except the early returns, which leave the trace section open.
-        Trace.endSection();
     }
 }
