@@ -156,15 +156,17 @@ public class CameraSetting {
                 // The message payload is always the two-element array {key, value} built by
                 // notifyCameraSettingChanged.
                 String[] arg = (String[]) msg.obj;
-                // This lock is shared with register and unregister. A listener that registers or
-                // unregisters itself from inside the callback modifies the list while it is being
-                // iterated, which throws ConcurrentModificationException.
+                // This lock is shared with register and unregister. Callbacks run over a copy of
+                // the list, so a listener may register or unregister itself from inside the
+                // callback.
+                List<OnCameraSettingChangedListener> listeners;
                 synchronized (mListeners) {
-                    for (Iterator<OnCameraSettingChangedListener> iterator = mListeners.iterator();
-                         iterator.hasNext(); ) {
-                        OnCameraSettingChangedListener listener = iterator.next();
-                        listener.onCameraSettingChanged(arg[0], arg[1]);
-                    }
+                    listeners = new ArrayList<>(mListeners);
+                }
+                for (Iterator<OnCameraSettingChangedListener> iterator = listeners.iterator();
+                     iterator.hasNext(); ) {
+                    OnCameraSettingChangedListener listener = iterator.next();
+                    listener.onCameraSettingChanged(arg[0], arg[1]);
                 }
             }
         }
@@ -843,11 +845,14 @@ public class CameraSetting {
             } else {
                 try {
                     // The camera is opened only long enough to read its parameters. If
-                    // getParameters throws, the catch discards the result, but release is not
-                    // reached on that path.
+                    // getParameters throws, the catch discards the result, and the camera is
+                    // still released.
                     SemCamera camera = SemCamera.open(cameraId);
-                    parameters = camera.getParameters();
-                    camera.release();
+                    try {
+                        parameters = camera.getParameters();
+                    } finally {
+                        camera.release();
+                    }
                 } catch (Exception e) {
                     Log.e(TAG, "Unable to acquire camera parameter.", e);
                     parameters = null;
