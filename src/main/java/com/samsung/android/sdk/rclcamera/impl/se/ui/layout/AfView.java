@@ -35,6 +35,7 @@ public class AfView extends RelativeLayout {
     private int mAfGroupPosX;
     private int mAfGroupPosY;
     private RotateAnimation mAfRotateAnimation;
+    private Handler mHideHandler;
     Animation mGrowScaleAnimation;
 
     private Context mContext;
@@ -127,17 +128,19 @@ public class AfView extends RelativeLayout {
             mAfControlView.setTranslationX(afControlViewPosX);
             mAfControlView.setTranslationY(afControlViewPosY);
 
-            // The pivot is the absolute touch point, in the view's own coordinates rather than its
-            // parent's.
-            mAfRotateAnimation = new RotateAnimation(0, 90, Animation.ABSOLUTE, tcPosX
-                    , Animation.ABSOLUTE, tcPosY);
+            // The pivot is the control image's own centre, which sits on the touch point.
+            mAfRotateAnimation = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f
+                    , Animation.RELATIVE_TO_SELF, 0.5f);
             mAfRotateAnimation.setDuration(TOUCH_AF_VI_DURATION);
             mAfControlView.setAnimation(mAfRotateAnimation);
             mAfControlView.startAnimation(mAfControlView.getAnimation());
 
-            // Hides the view after 1000 ms regardless of later touches; several quick touches
-            // queue several hides, and an earlier one can hide a newer indicator early.
-            new Handler().postDelayed(new Runnable() {
+            // Hides the view 1000 ms after the latest touch; an earlier pending hide is dropped.
+            if (mHideHandler == null) {
+                mHideHandler = new Handler();
+            }
+            mHideHandler.removeCallbacksAndMessages(null);
+            mHideHandler.postDelayed(new Runnable() {
                 @Override public void run() {
                     setVisibility(View.INVISIBLE);
                 }
