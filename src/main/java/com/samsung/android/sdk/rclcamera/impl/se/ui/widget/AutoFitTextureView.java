@@ -153,6 +153,7 @@ public class AutoFitTextureView extends TextureView {
                     break;
             }
         }
+        touchEvent.recycle();
         // Always consumes the event so later UP events keep arriving.
         return true;
     }
