@@ -208,9 +208,12 @@ public class ProviderUtil {
         if (microphoneEnabled != null) {
             // Reads only the first row; a cursor with no rows or no such column would fail here
             // rather than return false.
-            microphoneEnabled.moveToFirst();
-            containsData = microphoneEnabled.getString(microphoneEnabled.getColumnIndex(selection)).equals("false");
-            microphoneEnabled.close();
+            try {
+                microphoneEnabled.moveToFirst();
+                containsData = microphoneEnabled.getString(microphoneEnabled.getColumnIndex(selection)).equals("false");
+            } finally {
+                microphoneEnabled.close();
+            }
         } else {
             containsData = false;
         }
