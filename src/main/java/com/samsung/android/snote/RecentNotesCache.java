@@ -81,7 +81,7 @@ public class RecentNotesCache {
         if (mCoverImages != null) {
             mCoverImages.clear();
         }
-        mCoverImages = null;
+        mCoverImages = new SparseArray<Drawable>();
     }
 
     private boolean isValidRecentData() {
