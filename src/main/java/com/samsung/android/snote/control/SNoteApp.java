@@ -313,6 +313,8 @@ public class SNoteApp extends SNote implements OnFolderChangedListener {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					xrp.close();
 				}
 			}
 		}
