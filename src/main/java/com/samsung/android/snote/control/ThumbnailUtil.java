@@ -85,6 +85,7 @@ public final class ThumbnailUtil
 			}
 			catch (IOException ioException2) {
 				ioException2.printStackTrace();
+				thumbnailPath = null;
 			}
 		}
 		catch (FileNotFoundException fileNotFoundException) {
@@ -151,8 +152,8 @@ public final class ThumbnailUtil
 		if (decodeFile == null) {
 			return;
 		}
-		// Portrait thumbnails are cut to a 254:381 region starting at most 35% down
-		final int n = bitmap.getWidth() * 381 / 254;
+		// Portrait thumbnails are cut to a 254:381 region (at most the full height) starting at most 35% down
+		final int n = Math.min(bitmap.getWidth() * 381 / 254, bitmap.getHeight());
 		if (bitmap.getHeight() > bitmap.getWidth()) {
 			final double n2 = bitmap.getHeight() * 0.35;
 			final int n3 = (int)n2;
