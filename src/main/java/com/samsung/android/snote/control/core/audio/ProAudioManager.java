@@ -35,10 +35,13 @@ public final class ProAudioManager {
 
 			ready = false;
 
+			ProAudioManager created = new ProAudioManager();
+			instance = created;
+
 			initThread = new InitThread(new ProAudioShutdown());
 			initThread.start();
 
-			instance = new ProAudioManager();
+			return created;
 		} else if (!ready) {
 			if (initThread != null) {
 				InitThread.awaitInit();
