@@ -47,7 +47,7 @@ public final class ClipboardController {
       // Old object and thumbnail files are deleted at start, so no earlier copy carries over.
       this.objectPath = ImageUtil.getObjectFilePath(this.context);
       this.imagePath = ImageUtil.getThumbnailFilePath(this.context);
-      if(ImageUtil.deleteFileIfExists(this.objectPath) && !ImageUtil.deleteFileIfExists(this.imagePath)) {
+      if(ImageUtil.deleteFileIfExists(this.objectPath) | !ImageUtil.deleteFileIfExists(this.imagePath)) {
       }
 
    }
@@ -118,6 +118,9 @@ public final class ClipboardController {
          if(textboxType == accountTextboxType) {
             try {
                Long.parseLong(text);
+               if(!Character.isDigit(text.charAt(0))) {
+                  throw new NumberFormatException(text);
+               }
                insert = true;
                textControl.appendText(text);
                textObject = textBox;
@@ -140,6 +143,7 @@ public final class ClipboardController {
                // Progress 2 tells the listener the text was filtered before insertion.
                this.listener.onProgress(2);
                textControl.appendText(stringBuffer.toString());
+               textObject = textBox;
             } catch (Exception e) {
                return textObject;
             }
