@@ -33,12 +33,12 @@ final class ImageInsertTask extends AsyncTask
     int count;
     String path;
     String[] paths;
-    boolean cancelled;
+    volatile boolean cancelled;
     ArrayList<Bitmap> bitmaps;
     private final ObjectManager objectManager;
     private final NoteHelper noteController;
     private final TaskCallback callback;
-    boolean failed;
+    volatile boolean failed;
     
     
     @Override
@@ -120,7 +120,7 @@ final class ImageInsertTask extends AsyncTask
         for (int i = 0; i < this.count && !cancelled && !failed; i++)
         {
             String path = this.paths[i];
-            Uri oldPath = Uri.parse(this.paths[i]);
+            Uri oldPath = path == null ? null : Uri.parse(path);
             Bitmap bitmap = null;
             
             
@@ -192,7 +192,10 @@ final class ImageInsertTask extends AsyncTask
                 e.printStackTrace();
             }
             // A failed load adds null here and placeImage skips that index.
-            this.bitmaps.add(bitmap);
+            synchronized (this.bitmaps)
+            {
+                this.bitmaps.add(bitmap);
+            }
             publishProgress(new Integer[]{Integer.valueOf(i)});
         }
         return null;
@@ -205,11 +208,14 @@ final class ImageInsertTask extends AsyncTask
         // Negative indexes, a failure or a cancel stop placement before the bitmap list is read.
         if (cancelled || failed || args[0] < 0) { return;}
         int index = args[0];
-        // Guards against an index published before its bitmap was added to the list.
-        if (bitmaps.size() <= index) return; 
-        if (bitmaps.get(index) == null) return;
-        
-        Bitmap b = bitmaps.get(index);
+        Bitmap b;
+        synchronized (bitmaps)
+        {
+            // Guards against an index published before its bitmap was added to the list.
+            if (bitmaps.size() <= index) return;
+            b = bitmaps.get(index);
+        }
+        if (b == null) return;
         RectF oldRect = ImageUtil.getBitmapRect(context, b, noteController);
         PointF dropPoint = new PointF(oldRect.left, oldRect.top);
 
