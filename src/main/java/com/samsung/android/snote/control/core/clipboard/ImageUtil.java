@@ -155,12 +155,20 @@ public final class ImageUtil
 
                 if (cursor != null)
                 {
-                    int column_index = cursor.getColumnIndexOrThrow("_data");
-                    cursor.moveToFirst();
-                    // A cursor with no rows gives an empty string, which stays distinct from the
-                    // null returned for a null uri.
-                    filePath = cursor.getCount() > 0 ? cursor.getString(column_index) : "";
-                    cursor.close();
+                    try
+                    {
+                        int column_index = cursor.getColumnIndexOrThrow("_data");
+                        cursor.moveToFirst();
+                        // A cursor with no rows gives an empty string, which stays distinct from the
+                        // null returned for a null uri.
+                        filePath = cursor.getCount() > 0 ? cursor.getString(column_index) : "";
+                    } catch (IllegalArgumentException e)
+                    {
+                        filePath = "";
+                    } finally
+                    {
+                        cursor.close();
+                    }
                 } else
                 {
                     filePath = "";
@@ -659,17 +667,16 @@ public final class ImageUtil
         }
 
         // For default centring, a rect that spills above or left of 0 is moved to start at 0 on
-        // that axis. offsetTo sets both coordinates, so the other axis takes the absolute value of
-        // its current edge.
+        // that axis. offsetTo sets both coordinates, so the other axis keeps its current edge.
         if (centerPoint == null)
         {
             if (objectRect.top < 0)
             {
-                objectRect.offsetTo(Math.abs(objectRect.left), 0);
+                objectRect.offsetTo(objectRect.left, 0);
             }
             if (objectRect.left < 0)
             {
-                objectRect.offsetTo(0, Math.abs(objectRect.top));
+                objectRect.offsetTo(0, objectRect.top);
             }
         }
 
@@ -827,7 +834,8 @@ public final class ImageUtil
 
     /**
      * Pushes the rect back on screen with a 1 dp margin, keeping its size. offsetTo sets both
-     * coordinates, so each step also replaces the other axis with the absolute value of its edge.
+     * coordinates; the left and top steps keep the other axis, while the right and bottom steps
+     * replace it with the absolute value of its edge.
      * The checks run left, top, right, bottom. Example: screen 1080 wide, margin 2, rect left 1000
      * and width 200: left becomes 1080 − 200 − 2 = 878.
      */
@@ -837,12 +845,12 @@ public final class ImageUtil
         int margin = (int)ImageUtil.dpToPxFloat(SNoteApp.getInstance(), 1);
         if (rect.left < 0)
         {
-            rect.offsetTo(margin, Math.abs(rect.top));
+            rect.offsetTo(margin, rect.top);
         }
 
         if (rect.top < 0)
         {
-            rect.offsetTo(Math.abs(rect.left), margin);
+            rect.offsetTo(rect.left, margin);
         }
 
         if (rect.right > screensize.x)
@@ -1223,9 +1231,8 @@ public final class ImageUtil
                 try
                 {
                     out = new FileOutputStream(file);
-                    bitmap.compress(CompressFormat, 100, out);
+                    result = bitmap.compress(CompressFormat, quality, out);
                     out.flush();
-                    result = true;
                 } catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
@@ -1255,14 +1262,14 @@ public final class ImageUtil
 
     public static Bitmap downscaleToMax5000(Bitmap imageBitmap)
     {
-        // Scales to fit 5000 on the height when it exceeds 5000; only if the height fits is the
-        // width checked. Example: 4000×8000 gives ratio 0.625 and 2500×5000. The input is recycled
+        // When the height exceeds 5000, scales so the longer side fits 5000; only if the height
+        // fits is the width checked. Example: 4000×8000 gives ratio 0.625 and 2500×5000. The input is recycled
         // after scaling and returned as is when it already fits.
         int bound = 5000;
         float resizeRatio = 1;
         if (imageBitmap.getHeight() > bound)
         {
-            resizeRatio = (float)bound / imageBitmap.getHeight();
+            resizeRatio = (float)bound / Math.max(imageBitmap.getHeight(), imageBitmap.getWidth());
         }
         else if (imageBitmap.getWidth() > bound)
         {
@@ -1521,18 +1528,18 @@ public final class ImageUtil
             }
 
             // Keep sampling down while the pixel count exceeds twice the requested pixels
-            long totalPixels = ((long)width * height) / inSampleSize;
+            long totalPixels = ((long)width * height) / ((long)inSampleSize * inSampleSize);
 
             // The first loop doubles inSampleSize while both half-dimensions divided by it exceed
-            // the request. The second divides the pixel total by inSampleSize once and halves it
-            // per further doubling until it is at most twice the requested area. Example:
-            // 4000×3000 for 1000×750: first loop gives 2, then 6,000,000 → 3,000,000 → 1,500,000,
-            // ending at 8. Returns 1 when neither side exceeds the request.
+            // the request. The second divides the pixel total by the square of inSampleSize and
+            // quarters it per further doubling until it is at most twice the requested area.
+            // Example: 4000×3000 for 1000×750: first loop gives 2, then 3,000,000 → 750,000,
+            // ending at 4. Returns 1 when neither side exceeds the request.
             final long totalReqPixelsCap = ((long)reqWidth * reqHeight) * 2;
 
             while (totalPixels > totalReqPixelsCap)
             {
-                totalPixels /= 2;
+                totalPixels /= 4;
                 inSampleSize *= 2;
             }
         }
@@ -1558,7 +1565,7 @@ public final class ImageUtil
         {
             // Fit to the width of screen
             result = Bitmap.createScaledBitmap(imageBitmap, width, imageBitmap.getHeight() * width / imageBitmap.getWidth(), true);
-            if (imageBitmap.getHeight() >= height)
+            if (result.getHeight() >= height)
             {
                 result = Bitmap.createScaledBitmap(result, result.getWidth() * height / result.getHeight(), height, true);
             }
@@ -2517,7 +2524,7 @@ public final class ImageUtil
     {
         // A null context or a null or empty name returns −1 without caching. Otherwise a pen is
         // created once per name and its maximum is multiplied by 10 and cached; a maximum of 7.2
-        // gives 72. If createPen throws, −1 × 10 = −10 is what gets cached.
+        // gives 72. If createPen throws, −1 is returned and nothing is cached.
         float returnValue = -1;
         if (context == null || penName == null || penName.length() == 0)
         {
@@ -2539,6 +2546,7 @@ public final class ImageUtil
             } catch (Exception e)
             {
                 e.printStackTrace();
+                return -1;
             } finally
             {
                 penManager.destroyPen(pen);
@@ -2586,6 +2594,7 @@ public final class ImageUtil
             } catch (Exception e)
             {
                 e.printStackTrace();
+                return -1;
             } finally
             {
                 penManager.destroyPen(pen);
