@@ -58,8 +58,8 @@ public final class InsertObjectTask extends AsyncTask<Void, Integer, Void> {
         Logger.info("SnapNote", "restoreObjectList()");
         this.restoredObjects = this.noteDoc.restoreObjectList(this.snapNoteData);
         Logger.info("SnapNote", "restoreObjectList() complete");
-        // Any failure while placing strokes is logged and swallowed, so the task still finishes
-        // and onPostExecute still runs.
+        // Any failure while placing strokes is logged, the history group is closed and the task is
+        // cancelled, so onCancelled rolls the page back instead of onPostExecute running.
         try {
             ArrayList<SpenObjectBase> restoredStrokes = this.restoredObjects;
             RectF insertStrokes = this.region;
@@ -72,6 +72,11 @@ public final class InsertObjectTask extends AsyncTask<Void, Integer, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.warn("SnapNote", "insertStroke() failed, error");
+            SpenPageDoc page = this.host.noteHelper.getCurrentPageDoc();
+            if (page != null) {
+                page.stopHistoryGroup();
+            }
+            this.cancel(false);
         }
         return null;
     }
@@ -177,6 +182,11 @@ public final class InsertObjectTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected final void onCancelled() {
         Logger.info("SnapNote", "TaskInsertObject - onCancelled()");
+        // A failed insert cancels itself, so the contouring dialog it kept open is closed here.
+        this.host.dismissContouringDialog();
+        if (this.host.noteHelper.getCurrentPageDoc() == null) {
+            return;
+        }
         try {
             Logger.info("SnapNote", "TaskInsertObject - updateUndoAll()");
             this.host.noteHelper.applyHistoryUpdate(this.host.noteHelper.getCurrentPageDoc().undoToTag());
