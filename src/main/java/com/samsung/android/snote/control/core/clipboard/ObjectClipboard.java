@@ -29,8 +29,11 @@ public final class ObjectClipboard {
 
    public static void setObjectList(ArrayList<SpenObjectBase> list) {
       ObjectBucket b = bucket;
-      // The given list is not used; the bucket is always emptied.
+      // The bucket is emptied and then filled with the given list; null only empties it.
       b.objects.clear();
+      if(list != null) {
+         b.objects.addAll(list);
+      }
    }
 
    public static ArrayList<SpenObjectBase> getObjectList() {
