@@ -425,7 +425,7 @@ public final class ObjectManager {
             this.noteHelper.getBaseHelper().setCanvasPan(pointF);
         }
         this.detachCover();
-        if (!CommonUtils.getWindowFlag()) {
+        if (select && !CommonUtils.getWindowFlag()) {
             this.noteHelper.getCurrentPageDoc().selectObject(appendedObjects);
         }
         if (anyAppended) {
@@ -724,8 +724,8 @@ public final class ObjectManager {
 
         // order by the "MainTextbox" value
         int size = arrayList.size();
-        // Selection-style sort done in place. The entry at first is re-read only per outer pass,
-        // so a swap keeps comparing against the value it moved away.
+        // Selection-style sort done in place. The entry at first is updated after each swap,
+        // so later comparisons use the smallest value found so far.
         int first = 0;
         while (first < size - 1) {
             SpenObjectTextBox spenObjectTextBox = arrayList.get(first);
@@ -734,6 +734,7 @@ public final class ObjectManager {
                 if (other.getExtraDataInt("MainTextbox") >= spenObjectTextBox.getExtraDataInt("MainTextbox")) continue;
                 arrayList.set(first, other);
                 arrayList.set(second, spenObjectTextBox);
+                spenObjectTextBox = other;
             }
             ++first;
         }
@@ -1345,7 +1346,7 @@ public final class ObjectManager {
 
     public final boolean insertImage(String string, Bitmap bitmap, Point point, boolean select) {
         RectF rectF = ImageUtil.getObjectRect(this.context, bitmap.getWidth(), bitmap.getHeight(), point, this.noteHelper);
-        return this.insertImage(rectF, bitmap, string, ObjectType.TYPE_IMAGE_BASIC, false);
+        return this.insertImage(rectF, bitmap, string, ObjectType.TYPE_IMAGE_BASIC, select);
     }
 
     public final boolean insertImage(RectF rectF, Bitmap bitmap, String string, ObjectType objectType, boolean select) {

@@ -72,6 +72,21 @@ public class ClipboardControllerTest {
         clipboard.pasteObjects();
     }
 
+    /** Text typed with no text box open goes into the main text box that comes first in order. */
+    @Test
+    public void textGoesIntoTheFirstMainTextBox() {
+        for (int order : new int[] {3, 1, 2}) {
+            SpenObjectTextBox box = new SpenObjectTextBox("box" + order);
+            box.setExtraDataInt("MainTextbox", order);
+            page.appendObject(box);
+        }
+
+        SpenObjectTextBox target = clipboard.insertTextBox("memo", false, true);
+
+        assertEquals(1, target.getExtraDataInt("MainTextbox"));
+        assertTrue(target.getText().contains("memo"));
+    }
+
     /** A copied object is pasted as a new object at the paste position and can be pasted again. */
     @Test
     public void copiedObjectIsPastedAsNewObjectAtThePastePosition() {
