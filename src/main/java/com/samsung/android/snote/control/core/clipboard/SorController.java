@@ -196,8 +196,8 @@ public final class SorController {
 
                     // The filter is asked only for video SORs that are not yet ready, and only for
                     // modes 2 and 3.
-                    if (isVideoSor(type) && sorModeFilter != null && !isInserted) {
-                        if ((mode == 3 || mode == 2) && sorModeFilter.isBlockedMode(mode)) {
+                    if (isVideoSor(type) && !isInserted) {
+                        if (sorModeFilter != null && (mode == 3 || mode == 2) && sorModeFilter.isBlockedMode(mode)) {
                             videoFrameMode = 0;
                             runtime = null;
                             // A blocked request drops the runtime and restores the control,
@@ -212,7 +212,9 @@ public final class SorController {
                                 noteDocument.updateScreenFrameBuffer();
                             }
                             refreshFrame();
-                            frameController.onCoverOpened();
+                            if (frameController != null) {
+                                frameController.onCoverOpened();
+                            }
                         }
 
                         sorStarted = true;
@@ -777,6 +779,9 @@ public final class SorController {
     protected final void retakeStrokeFrame(ViewGroup parent) {
         Logger.info(this, "insertStrokeFrameSor(), StrokeFrame mode is STROKEFRAME_MODE_RETAKE");
 
+        // Mode 4 is set first so getCurrentSor and setSorMode2 see a retake in progress.
+        strokeFrameMode = 4;
+
         SpenObjectBase sor = getCurrentSor();
 
         if (sor == null) {
@@ -784,12 +789,11 @@ public final class SorController {
             return;
         }
 
-        // Mode 4 is set first so getCurrentSor and setSorMode2 see a retake in progress.
-        strokeFrameMode = 4;
-
         if (CanvasPanZoomHelper.setCanvasPosition2(context, sor, autoRatioListener, noteDocument, isControlRotated2())) {
             refreshFrame();
-            frameController.onCoverOpened();
+            if (frameController != null) {
+                frameController.onCoverOpened();
+            }
         }
 
         setSorMode2(null);
@@ -839,7 +843,7 @@ public final class SorController {
     /** Dispatches an event */
     protected final void dispatchEvent(int type, Object data) {
         if (eventListener != null) {
-            eventListener.accept(type, null);
+            eventListener.accept(type, data);
         }
     }
 }
