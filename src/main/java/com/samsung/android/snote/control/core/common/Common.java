@@ -335,14 +335,14 @@ public final class Common {
 	}
 	
 	/**
-	 * Masks screenLayout down to its size class and returns true only for XLARGE, so LARGE screens
-	 * count as non-tablets; IsTabletModel reads the tablet_config resource instead.
+	 * Masks screenLayout down to its size class and returns true for XLARGE or LARGE, so both
+	 * count as tablets; IsTabletModel reads the tablet_config resource instead.
 	 */
 	public final static boolean isTablet(Resources res) {
 	    return (res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) 
 				== Configuration.SCREENLAYOUT_SIZE_XLARGE
 				|| (res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) 
-	    			== Configuration. SCREENLAYOUT_SIZE_XLARGE;
+	    			== Configuration.SCREENLAYOUT_SIZE_LARGE;
 
 	}
 	
