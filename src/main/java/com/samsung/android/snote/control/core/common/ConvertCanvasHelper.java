@@ -15,6 +15,7 @@ import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * ConvertCanvasHelper
@@ -73,6 +74,14 @@ public class ConvertCanvasHelper {
 
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (fileOut != null) {
+                try {
+                    fileOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         @SuppressWarnings("unused")
