@@ -3,7 +3,7 @@
  * ordered top to bottom and left to right. startConvert picks the pages and calls
  * getTextFromNoteDoc, which loads each chosen page's objects and passes the page to
  * getTextFromPageDoc. That method gathers the page's boxes in mObjList, sorts them, and appends
- * their text line by line to mMsgStrBuilder, after which the page is unloaded. getConvertResult
+ * their text line by line to mMsgStrBuilder, after which a page loaded here is unloaded. getConvertResult
  * returns the joined text. mMsgStrBuilder is never cleared, so repeated conversions on one
  * instance add to the earlier result.
  */
@@ -110,7 +110,9 @@ public class ExtractTextOnly {
 
                 // Objects are loaded only when not already present; a failed load is printed and
                 // the page is still read.
+                boolean loadedHere = false;
                 if (page.isObjectLoaded() == false) {
+                    loadedHere = true;
                     try {
                         page.loadObject();
                     } catch (IOException e) {
@@ -120,12 +122,13 @@ public class ExtractTextOnly {
 
                 this.getTextFromPageDoc(page);
 
-                try {
-                    // Runs for every converted page, including pages whose objects were already
-                    // loaded before this call.
-                    page.unloadObject();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (loadedHere) {
+                    try {
+                        // Runs only for converted pages whose objects were loaded by this call.
+                        page.unloadObject();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
