@@ -35,7 +35,7 @@ public final class NoteFileUtils {
 			int currentCoverIndex = setupWizardPref.getInt("currentCoverIndex", 0);
 			if (currentCoverIndex >= selectedNum) currentCoverIndex = 0;
 
-			// With a selected count of 0 this array is empty and indexing it below throws.
+			// With a selected count of 0 this array is empty and is not indexed below.
 			int coverArray[] = new int[selectedNum];
 			for (int i = 0; i < selectedNum; i++)
 			{
@@ -44,8 +44,8 @@ public final class NoteFileUtils {
 			String[] mCoverColor = context.getResources().getStringArray(R.array.cover_item_name);
 			String coverColor = "";
 
-			// A negative stored cover falls back to the first colour name.
-			if (coverArray[currentCoverIndex] < 0)
+			// An empty selection or a negative stored cover falls back to the first colour name.
+			if (coverArray.length == 0 || coverArray[currentCoverIndex] < 0)
 			{
 				coverColor = mCoverColor[0];
 			}
