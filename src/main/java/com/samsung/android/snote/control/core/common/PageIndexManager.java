@@ -41,13 +41,13 @@ public class PageIndexManager {
     private SpenNoteDoc mNoteDoc;
     
     /**
-     * These lists are static, so every instance shares and reloads the same data. The id, title
+     * These lists belong to this instance and hold the data of its own note. The id, title
      * and color lists line up by position only while they have the same size.
      */
-    private static ArrayList<PageIndexItem> mPageIndexItem;
-    private static ArrayList<String> mIndexPageId;
-    private static ArrayList<String> mPageIndexTitle;
-    private static ArrayList<String> mPageIndexColor;
+    private ArrayList<PageIndexItem> mPageIndexItem;
+    private ArrayList<String> mIndexPageId;
+    private ArrayList<String> mPageIndexTitle;
+    private ArrayList<String> mPageIndexColor;
     
     
     public PageIndexManager(Context context, String notePath, String password) {
@@ -227,11 +227,11 @@ public class PageIndexManager {
         if(mNoteDoc != null && mNoteDoc.getPageCount() > pageIndex && title != null && color != null) {
             SpenPageDoc pagedoc = mNoteDoc.getPage(pageIndex);
             // If the page is already bookmarked, its values are replaced and addindex is forced
-            // off, so the id is not added a second time.
+            // off when its id is already listed, so the id is not added a second time.
             if(pagedoc.getExtraDataString(PAGE_INDEX_TITLE)!=null && pagedoc.getExtraDataString(PAGE_INDEX_COLOR)!=null){
             	pagedoc.removeExtraDataString(PAGE_INDEX_TITLE);
             	pagedoc.removeExtraDataString(PAGE_INDEX_COLOR);
-            	addindex = false;
+            	addindex = addindex && !mIndexPageId.contains(mNoteDoc.getPageIdByIndex(pageIndex));
             }
             pagedoc.setExtraDataString(PAGE_INDEX_TITLE, title);
             pagedoc.setExtraDataString(PAGE_INDEX_COLOR, color);
