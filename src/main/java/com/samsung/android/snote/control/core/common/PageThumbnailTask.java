@@ -149,13 +149,20 @@ public class PageThumbnailTask extends AsyncTask<Void, PageThumbnailTask.TaskEnt
         if (entry.thumbImage == null || entry.pathToSave == null) {
             return;
         }
-        OutputStream out;
+        OutputStream out = null;
         try {
             out = new FileOutputStream(entry.pathToSave);
             entry.thumbImage.compress(Common.THUMB_FORMAT, 100, out);
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -388,6 +395,9 @@ public class PageThumbnailTask extends AsyncTask<Void, PageThumbnailTask.TaskEnt
             // Marks the shared worker cancelled. The next async request then starts a fresh
             // instance with an empty queue.
             stInstance.cancel(mayInterruptIfRunning);
+            synchronized (stInstance.mLock) {
+                stInstance.mLock.notifyAll();
+            }
         }
 
     }
