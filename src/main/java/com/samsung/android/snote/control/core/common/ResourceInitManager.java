@@ -218,7 +218,8 @@ public class ResourceInitManager {
 
     /**
      * Copies templates first on every call, then copies the asset folders in mPathToCopy only when
-     * afterBoot is true. With afterBoot false, the loop returns before any asset is listed.
+     * afterBoot is true. With afterBoot false, the loop exits before any asset is listed, and the
+     * background images are copied instead.
      */
     public void copyResource(boolean afterBoot) {
         String from = null;
@@ -241,7 +242,7 @@ public class ResourceInitManager {
             to = pathPrefix + pathToCopy;
 
             if (afterBoot == false) {
-                return;
+                break;
             }
 
             // Absolute entries keep their full path as the destination and drop the root prefix to
@@ -490,8 +491,8 @@ public class ResourceInitManager {
 
     /**
      * Worker started by executeInitCopyAtBootCompleted. It calls copyResource(false), which copies
-     * the templates and then returns at the asset loop, and then calls the response, which writes
-     * the marker.
+     * the templates and background images and skips the asset folders, and then calls the response,
+     * which writes the marker.
      */
     private class InitCopyThread extends Thread {
         ITaskResponse mResponse;
