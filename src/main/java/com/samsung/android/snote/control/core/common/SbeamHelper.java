@@ -259,6 +259,8 @@ public class SbeamHelper {
         public Uri[] createBeamUris(NfcEvent arg0) {
             Uri[] result = null;
 
+            getFiles();
+
             Log.d(TAG, "SbeamUrisCallback [" + mNdefStatus + "]");
 
             if (STATUS_NO_FILE_SELECTED == mNdefStatus) {
@@ -497,7 +499,7 @@ public class SbeamHelper {
         }
 
         /**
-         * Returns null when there is no connection info. Otherwise it returns the adapter's
+         * Returns null when there is no connection info or no address. Otherwise it returns the adapter's
          * address with bit 0x02 of the first octet set, in lower case.
          */
         private String getMacAddress() {
@@ -505,7 +507,7 @@ public class SbeamHelper {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             String strMacAdd = null;
 
-            if (wifiInfo == null) {
+            if (wifiInfo == null || wifiInfo.getMacAddress() == null) {
                 Log.d("get wifiinfo", "Invalid wifiInfo");
             } else {
                 // The first two characters are parsed as the first octet, and the rest, including
