@@ -65,8 +65,8 @@ public final class Path2 extends Element {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("Path [mPathInfos=");
-		// Throws if path infos were never set, since the loop does not check for null.
-		for (PathEntry pi : mPathInfos) {
+		// Path infos that were never set, or that the parser returned as null, print as empty.
+		for (PathEntry pi : null != mPathInfos ? mPathInfos : new ArrayList<PathEntry>()) {
 			sb.append('[');
 			sb.append(pi);
 			sb.append(']');
