@@ -29,11 +29,15 @@ public final class VFormulas extends Element {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("VFormulas [mList=");
-		// Throws if the list was never assigned, since the loop does not check for null.
-		for (final VFormula f : mList) {
-			sb.append('[');
-			sb.append(f);
-			sb.append(']');
+		// Prints null if the list was never assigned.
+		if (mList == null) {
+			sb.append("null");
+		} else {
+			for (final VFormula f : mList) {
+				sb.append('[');
+				sb.append(f);
+				sb.append(']');
+			}
 		}
 		sb.append(", toString()=");
 		sb.append(super.toString());
