@@ -165,7 +165,7 @@ public abstract class DownloadTask extends ContentRequest
         catch (IOException e)
         {
             e.printStackTrace();
-            return true;
+            throw e;
         }
         finally
         {
@@ -290,6 +290,7 @@ public abstract class DownloadTask extends ContentRequest
         try
         {
             info.downloadedSize = 0;
+            downloadedBytes = 0;
             DownloadThread.sendProgress(listener, this, info.downloadedSize, info.fileSize);
 
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -317,7 +318,7 @@ public abstract class DownloadTask extends ContentRequest
                 downloadedBytes = downloadedBytes + len;
                 totalBytes = info.fileSize;
                 info.downloadedSize = downloadedBytes;
-                encent = (int) (downloadedBytes * 100 / totalBytes);
+                encent = totalBytes > 0 ? (int) (downloadedBytes * 100 / totalBytes) : 0;
                 if (encent > encentold + 10)
                 {
                     encentold = encent;

@@ -104,6 +104,21 @@ public class DownloadManagerTest {
         assertFalse(new File(info.localPath).exists());
     }
 
+    /** A background whose size the list does not give is still downloaded and unpacked. */
+    @Test
+    public void downloadsBackgroundOfUnknownSize() throws Exception {
+        fileRequested = new CountDownLatch(1);
+        releaseFile = new CountDownLatch(0);
+        DownloadInfo info = newInfo("44");
+        info.fileSize = 0;
+
+        DownloadManager.getInstance().enqueue(new BackgroundDownloadTask(info, false));
+        awaitResult();
+
+        assertEquals(Integer.valueOf(0), results.get(0));
+        assertTrue(new File(BackgroundUtils.backgroundDir(false) + BackgroundUtils.backgroundFileName("44", "png")).exists());
+    }
+
     @Test
     public void cancelStopsRunningDownload() throws Exception {
         fileRequested = new CountDownLatch(1);
