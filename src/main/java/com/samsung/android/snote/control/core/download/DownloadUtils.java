@@ -45,7 +45,7 @@ public class DownloadUtils
     }
 
     /**
-     * Checks whether at least 10 MB are free on the data partition.
+     * Checks whether at least the given number of bytes are free on the data partition.
      *
      * @return
      */
@@ -58,7 +58,7 @@ public class DownloadUtils
             final long blockSize = statFs.getBlockSize();
             final long freeSize = statFs.getAvailableBlocks() * blockSize;
 
-            if (freeSize >= 10485760L)
+            if (freeSize >= limit)
                 return true;
 
             return false;
