@@ -136,15 +136,15 @@ public class DownloadBackgroundReq extends DownloadReq {
                 if (BitmapFactory.decodeFile(oUnzipPath) == null) {
                     String oBGPath = DownloadUtil.getDownloadBgPath(m_bLand) + DownloadUtil.getBackgroundFileName(dinfo.id, "png");
                     if (new File(oBGPath).exists()) {
-                        oUnzipFile.delete();
+                        new File(oBGPath).delete();
                     }
                     String oBGTHPath = DownloadUtil.getDownloadBgThumbPath(m_bLand) + DownloadUtil.getBackgroundThumbnailFileName(dinfo.id, "png");
                     if (new File(oBGTHPath).exists()) {
-                        oUnzipFile.delete();
+                        new File(oBGTHPath).delete();
                     }
                     String oBGPRPath = DownloadUtil.getDownloadBgPreviewPath(m_bLand) + DownloadUtil.getBackgroundPreviewFileName(dinfo.id, "png");
                     if (new File(oBGPRPath).exists()) {
-                        oUnzipFile.delete();
+                        new File(oBGPRPath).delete();
                     }
                     return -1;
                 }
