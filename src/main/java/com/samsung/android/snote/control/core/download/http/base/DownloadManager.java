@@ -195,9 +195,11 @@ public class DownloadManager {
                         if (arr_size > 0) {
                             DownloadReq req;
                             synchronized (m_arrReq) {
-                                req = m_arrReq.get(0);
+                                req = m_arrReq.isEmpty() ? null : m_arrReq.get(0);
                                 m_curReq = req;
-                                m_arrReq.remove(0);
+                                if (req != null) {
+                                    m_arrReq.remove(0);
+                                }
                             }
                             if (req != null) {
                                 req.doRun(DownloadThread.this);
