@@ -268,8 +268,8 @@ public class CameraMainUI extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Enabling makes the button visible and enabled even if the component flags or the camera
-     * count ruled switching out. Disabling also affects later initialize calls through the static
+     * Enabling makes the button visible and enabled only when the component flags and the camera
+     * count allow switching. Disabling also affects later initialize calls through the static
      * flag.
      */
     public void setSwitchButtonEnabled(boolean isEnabled) {
@@ -280,9 +280,11 @@ public class CameraMainUI extends RelativeLayout implements View.OnClickListener
 
         } else {
             mDisableSwitchingForcely = false;
-            findViewById(R.id.empty_switch_button).setVisibility(View.GONE);
-            mSwitchCameraButton.setVisibility(View.VISIBLE);
-            mSwitchCameraButton.setEnabled(true);
+            if (mEnableSwitching) {
+                findViewById(R.id.empty_switch_button).setVisibility(View.GONE);
+                mSwitchCameraButton.setVisibility(View.VISIBLE);
+                mSwitchCameraButton.setEnabled(true);
+            }
         }
     }
 

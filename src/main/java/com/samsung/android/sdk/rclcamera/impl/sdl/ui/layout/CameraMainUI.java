@@ -179,6 +179,7 @@ public class CameraMainUI extends RelativeLayout implements View.OnClickListener
             // Also sets the shared static flag, so the next initialize keeps the button hidden.
             mDisableSwitchingForcely = true;
             mSwitchCameraButton.setVisibility(View.GONE);
+            findViewById(R.id.empty_switch_button).setVisibility(View.VISIBLE);
         } else {
             mDisableSwitchingForcely = false;
             if (mEnableSwitching) {

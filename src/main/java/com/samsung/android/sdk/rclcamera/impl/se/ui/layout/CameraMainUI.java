@@ -195,18 +195,22 @@ public class CameraMainUI extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * Hiding does not change the enabled state, and showing ignores mEnableSwitching, so this can
-     * reveal the button even with a single camera.
+     * Hiding does not change the enabled state; showing reveals the button only when
+     * mEnableSwitching allows it.
      */
     public void setSwitchButtonEnabled(boolean visible) {
 
         if (!visible) {
             mDisableSwitchingForcely = true;
             mSwitchCameraButton.setVisibility(View.GONE);
+            findViewById(R.id.empty_switch_button).setVisibility(View.VISIBLE);
         } else {
             mDisableSwitchingForcely = false;
-            mSwitchCameraButton.setVisibility(View.VISIBLE);
-            mSwitchCameraButton.setEnabled(true);
+            if (mEnableSwitching) {
+                findViewById(R.id.empty_switch_button).setVisibility(View.GONE);
+                mSwitchCameraButton.setVisibility(View.VISIBLE);
+                mSwitchCameraButton.setEnabled(true);
+            }
             return;
         }
     }
