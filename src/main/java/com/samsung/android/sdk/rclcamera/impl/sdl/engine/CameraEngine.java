@@ -1212,6 +1212,7 @@ public class CameraEngine
       mCamera.setShutterSoundEnable(true);
     } catch (Exception e) {
       Log.e(TAG, "Fail to stop video recorder.", e);
+      releaseMediaRecorder();
       mProvider.onErrorOccurred(2);
     }
   }
@@ -1282,6 +1283,7 @@ public class CameraEngine
     Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
     if (!isCurrentState(CameraEngine$CAMERA_STATE.PREVIEWING)) {
       Log.e(TAG, "Take picture only can be performed under preview state.");
+      mCommandQueue.completeCommand();
       return;
     }
 

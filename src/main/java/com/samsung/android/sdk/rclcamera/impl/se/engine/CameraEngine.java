@@ -1100,8 +1100,8 @@ public class CameraEngine implements TextureView.SurfaceTextureListener, CameraS
                     mCommandQueue.completeCommand();
                 }
             });
-            mStartPreviewThread.start();
             setCameraState(CameraEngine$CAMERA_STATE.PREVIEW_STARTING);
+            mStartPreviewThread.start();
         }
     }
 
