@@ -74,8 +74,9 @@ public class CommandQueue {
 
             // Schedules the next command instead of running it directly, so the handler's call
             // stack does not grow through chained completions.
-            if (mCmdQueue.size() > 0 && mCmdHandler != null) {
-                mCmdHandler.sendEmptyMessage(PROCESS_NEXT_CMD);
+            CommandHandler handler = mCmdHandler;
+            if (mCmdQueue.size() > 0 && handler != null) {
+                handler.sendEmptyMessage(PROCESS_NEXT_CMD);
             }
 
             Log.d(TAG, dumpQueue());

@@ -46,7 +46,8 @@ public class CommandQueue {
     public void addCommand(CameraCommand cmd) {
 
         // the handler may be destroyed.
-        if (mCmdHandler == null)
+        CommandHandler handler = mCmdHandler;
+        if (handler == null)
             return;
 
         synchronized (mCmdQueue) {
@@ -66,7 +67,7 @@ public class CommandQueue {
                 // A size of 1 means the queue was idle, so nothing else will start this command.
                 // With a larger size the running command's completeCommand sends the next message,
                 // so a second message here is not needed.
-                mCmdHandler.sendEmptyMessage(PROCESS_NEXT_CMD);
+                handler.sendEmptyMessage(PROCESS_NEXT_CMD);
             }
 
             Log.d(TAG, dumpQueue());
@@ -108,8 +109,9 @@ public class CommandQueue {
             }
 
             // process the next command
-            if (mCmdQueue.size() > 0 && mCmdHandler != null) {
-                mCmdHandler.sendEmptyMessage(PROCESS_NEXT_CMD);
+            CommandHandler handler = mCmdHandler;
+            if (mCmdQueue.size() > 0 && handler != null) {
+                handler.sendEmptyMessage(PROCESS_NEXT_CMD);
             }
 
             Log.d(TAG, dumpQueue());
