@@ -156,6 +156,7 @@ public class AutoFitTextureView extends TextureView {
                 .transformEventByScreenOrientation(newEvent, degree,
                         (int) mProvider.getTextureViewWidth(),
                         (int) mProvider.getTextureViewHeight());
+        newEvent.recycle();
 
         // Always consumes the touch, so views underneath never receive it.
         return ret;

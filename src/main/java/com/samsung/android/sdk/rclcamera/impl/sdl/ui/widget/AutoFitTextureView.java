@@ -178,6 +178,7 @@ public class AutoFitTextureView extends TextureView {
                     break;
             }
         }
+        oldEvent.recycle();
 
         // Returning true always consumes the gesture, so this view keeps getting MOVE and UP
         // events.
