@@ -49,8 +49,8 @@ public class RestrictionPolicyUtil {
           uri, null, parameter, selectionArgs, null);
       if (cursor != null) {
         try {
-          cursor.moveToFirst();
-          result = cursor.getString(cursor.getColumnIndex(parameter)).equals("false");
+          int index = cursor.getColumnIndex(parameter);
+          result = cursor.moveToFirst() && index >= 0 && "false".equals(cursor.getString(index));
           if (result) {
             return true;
           }

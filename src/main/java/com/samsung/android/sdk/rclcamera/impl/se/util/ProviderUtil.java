@@ -206,11 +206,10 @@ public class ProviderUtil {
         String[] selectionArgs = new String[]{"false"};
         Cursor microphoneEnabled = context.getContentResolver().query(uri, null, selection, selectionArgs, null);
         if (microphoneEnabled != null) {
-            // Reads only the first row; a cursor with no rows or no such column would fail here
-            // rather than return false.
+            // Reads only the first row; a cursor with no rows or a null value returns false.
             try {
-                microphoneEnabled.moveToFirst();
-                containsData = microphoneEnabled.getString(microphoneEnabled.getColumnIndex(selection)).equals("false");
+                containsData = microphoneEnabled.moveToFirst()
+                        && "false".equals(microphoneEnabled.getString(microphoneEnabled.getColumnIndex(selection)));
             } finally {
                 microphoneEnabled.close();
             }

@@ -19,8 +19,8 @@ public class RestrictionPolicyUtil {
             if (c != null) {
                 boolean restricted;
                 try {
-                    c.moveToFirst();
-                    restricted = c.getString(c.getColumnIndex(policy)).equals("false");
+                    int index = c.getColumnIndex(policy);
+                    restricted = c.moveToFirst() && index >= 0 && "false".equals(c.getString(index));
                 } catch (Throwable th) {
                     c.close();
                     throw th;
