@@ -856,10 +856,13 @@ public class CameraSetting {
                 // Case: Camera is available and VT call is not ongoing.
                 try {
                     SecCamera cam = SecCamera.open(id);
-                    params = cam.getParameters();
                     // Parameters are copied out before release, so the camera device is held only
                     // for the duration of this read.
-                    cam.release();
+                    try {
+                        params = cam.getParameters();
+                    } finally {
+                        cam.release();
+                    }
                 } catch (Exception e) {
                     Log.e(TAG, "Unable to acquire camera parameter.", e);
                     params = null;
