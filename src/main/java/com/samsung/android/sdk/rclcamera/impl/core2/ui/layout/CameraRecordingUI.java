@@ -97,11 +97,17 @@ public class CameraRecordingUI extends RelativeLayout implements View.OnClickLis
 
     /**
      * Clears the queued timer and blink messages before cancelling, so no further progress
-     * callbacks reach the provider. The state is left unchanged.
+     * callbacks reach the provider. The state and the pause/resume images are reset as on stop.
      */
     public void doCancel() {
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
         stopUpdateUI();
+        if (mRecordingState == RECORDING_STATE.STATE_PAUSED) {
+            mPauseResumeButton.setImageResource(R.drawable.__cp__camera_main_btn_02_pause);
+            mPauseResumeButton.setContentDescription(mContext.getString(R.string.__cp__pause));
+            mRecIcon.setImageResource(R.drawable.__cp__camera_record_ic_rec);
+        }
+        mRecordingState = RECORDING_STATE.STATE_STOP;
         mProvider.handleRecordingCommand(RECORDING_COMMAND.RECORDING_CANCEL);
     }
 

@@ -95,9 +95,14 @@ public class CameraRecordingUI extends RelativeLayout implements View.OnClickLis
     public void doCancel() {
         Log.d(TAG, Thread.currentThread().getStackTrace()[2].getMethodName());
 
-        // Cancel sends no state change; mRecordingState keeps its value until the next show() or
-        // initialize().
+        // Cancel resets the state and the pause/resume images as a stop does.
         stopUpdateUI();
+        if (mRecordingState == RECORDING_STATE.STATE_PAUSED) {
+            mPauseResumeButton.setImageResource(R.drawable.__cp__camera_main_btn_02_pause);
+            mPauseResumeButton.setContentDescription(mContext.getString(R.string.__cp__pause));
+            mRecIcon.setImageResource(R.drawable.__cp__camera_record_ic_rec);
+        }
+        mRecordingState = RECORDING_STATE.STATE_STOP;
         mProvider.handleRecordingCommand(RECORDING_COMMAND.RECORDING_CANCEL);
     }
 
