@@ -20,7 +20,7 @@ final class AutonaviTileProvider extends TileUrlProvider2
     ServerConfig config = ServerConfig.getInstance();
     String host = "";
     // picks one of the four tile hosts at random
-    switch (new Random(System.currentTimeMillis()).nextInt(100000) % 4) {
+    switch (new Random().nextInt(100000) % 4) {
       case 0:
         host = "http://mst01.is.autonavi.com";
         break;
