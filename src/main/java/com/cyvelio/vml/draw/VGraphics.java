@@ -124,7 +124,7 @@ public class VGraphics {
 		this.mFillColor = mFillColor;
 	}
 	public void setFillColor(int color) {
-		String hCode = Integer.toHexString(color);
+		String hCode = String.format("%08x", color);
 		mFillColor = "#" + hCode;
 	}
 	public boolean getPossibleFill() {

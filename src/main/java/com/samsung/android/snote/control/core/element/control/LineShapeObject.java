@@ -136,7 +136,7 @@ public final class LineShapeObject extends ImageControl {
 
     @Override
     public final void setStrokeColor(final int color) {
-        strokeColor = "#" + Integer.toHexString(color);
+        strokeColor = "#" + String.format("%08x", color);
         shapeState.strokeColor = strokeColor;
         this.getObject().setSorDataString("strokeColor", strokeColor);
         dirty = true;
@@ -148,7 +148,7 @@ public final class LineShapeObject extends ImageControl {
         boolean result = true;
         // Stroke-mode lines take no fill. A false return tells the caller the color was ignored.
         if (!shapeState.strokeEnabled) {
-            fillColor = "#" + Integer.toHexString(color);
+            fillColor = "#" + String.format("%08x", color);
             shapeState.fillColor = fillColor;
             this.getObject().setSorDataString("fillColor", fillColor);
             dirty = true;

@@ -311,7 +311,7 @@ public class PanelList extends SpenControlList {
 			} else if (type == 3) {
 				int extraType = object.getExtraDataInt("Type");
 				if (extraType == ObjectConfigSpec.ObjectType.TYPE_IMAGE_SHAPE.toInt()) {
-					String fillColor = "#" + Integer.toHexString(color);
+					String fillColor = "#" + String.format("%08x", color);
 					object.setSorDataString("fillColor", fillColor);
 				}
 			}
@@ -1229,7 +1229,7 @@ public class PanelList extends SpenControlList {
 				if (imagetype == ObjectConfigSpec.ObjectType.TYPE_IMAGE_SHAPE.toInt()) {
 					// Shape stroke colors are kept as hex strings in the same way as the fill, for
 					// example "#ff00ff00".
-					String strColor = "#" + Integer.toHexString(color);
+					String strColor = "#" + String.format("%08x", color);
 					object.setSorDataString("strokeColor", strColor);
 				}
 			} else if (type == 4) { // COM_SAMSUNG_BASIC_CONTAINER

@@ -190,9 +190,9 @@ public class PanelShapeImage extends PanelImage {
 
     @Override
     public void setStrokeColor(int color) {
-        // Integer.toHexString gives the ARGB value without a prefix, so 0xFF336699 becomes
-        // "#ff336699"; getStrokeColor parses this string back.
-        mStrokeColor = "#" + Integer.toHexString(color);
+        // The ARGB value is written as eight hex digits, so 0xFF336699 becomes "#ff336699";
+        // getStrokeColor parses this string back.
+        mStrokeColor = "#" + String.format("%08x", color);
         mVmlGraphics.setStrokeColor(mStrokeColor);
         getObject().setSorDataString("strokeColor", mStrokeColor);
         isChange = true;
@@ -221,7 +221,7 @@ public class PanelShapeImage extends PanelImage {
         // the stored data untouched.
         if (!mVmlGraphics.getIsLineObject()) {
 
-            mFillColor = "#" + Integer.toHexString(color);
+            mFillColor = "#" + String.format("%08x", color);
             mVmlGraphics.setFillColor(mFillColor);
             getObject().setSorDataString("fillColor", mFillColor);
             isChange = true;

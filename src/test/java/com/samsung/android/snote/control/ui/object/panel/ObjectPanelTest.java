@@ -35,6 +35,7 @@ import com.samsung.android.snote.control.core.note.Note;
 import com.samsung.android.snote.control.core.object.ObjectConfigSpec.ObjectType;
 import com.samsung.android.snote.control.core.object.ObjectControlListener;
 import com.samsung.android.snote.control.core.object.ObjectManager;
+import com.samsung.android.snote.control.core.vml.shape.html.util.ColorParser;
 import com.samsung.clipboardsaveservice.ClipboardCopyReceiver;
 
 import org.junit.After;
@@ -155,6 +156,20 @@ public class ObjectPanelTest {
         panelView.mPanelManager.setSendToBack();
         assertSame(back, page().getObjectList().get(0));
         assertEquals(300, saved().get(0).getRect().width(), 1);
+    }
+
+    @Test
+    public void noFillOnTheSelectedShapeIsSavedTransparent() throws Exception {
+        objectManager.insertShapeImage("preload/shape/panel_shape_icon_02_09_normal.html", 1,
+                new Point(1080, 1920), ObjectType.TYPE_IMAGE_SHAPE);
+        ArrayList<SpenObjectBase> objects = page().getObjectList();
+        select(objects.get(objects.size() - 1));
+
+        // The fill tab's "no fill" box hands the panel the transparent colour.
+        panelView.mPanelManager.setFill(activity.getResources().getColor(R.color.color_transparent));
+
+        // The shape renderer reads the saved fill with ColorParser.
+        assertEquals(0, ColorParser.parseColor(saved().get(0).getSorDataString("fillColor")));
     }
 
     @Test

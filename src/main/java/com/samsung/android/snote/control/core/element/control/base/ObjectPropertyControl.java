@@ -389,9 +389,9 @@ public class ObjectPropertyControl extends SpenControlList {
             if (type == 2) {
                 ((SpenObjectTextBox) spenObjectBase).setBackgroundColor(i);
             } else if (type == 3 && spenObjectBase.getExtraDataInt("Type") == ObjectType.TYPE_IMAGE_SHAPE.value) {
-                // Shape images store colours as hex strings. Integer.toHexString keeps the alpha
-                // byte and drops leading zeros, so 0x00FF0000 becomes "#ff0000".
-                spenObjectBase.setSorDataString("fillColor", "#" + Integer.toHexString(i));
+                // Shape images store colours as hex strings of eight digits with the alpha byte,
+                // so 0x00FF0000 becomes "#00ff0000".
+                spenObjectBase.setSorDataString("fillColor", "#" + String.format("%08x", i));
             }
         }
         onObjectChanged();
@@ -1034,7 +1034,7 @@ public class ObjectPropertyControl extends SpenControlList {
                 spenObjectTextBox.setLineBorderColor(i);
             } else if (type == 3) {
                 if (spenObjectBase.getExtraDataInt("Type") == ObjectType.TYPE_IMAGE_SHAPE.value) {
-                    spenObjectBase.setSorDataString("strokeColor", "#" + Integer.toHexString(i));
+                    spenObjectBase.setSorDataString("strokeColor", "#" + String.format("%08x", i));
                 }
             } else if (type == 4) {
                 SpenObjectContainer spenObjectContainer = (SpenObjectContainer) spenObjectBase;
