@@ -75,11 +75,11 @@ public final class PolygonRenderer {
             resolvedFillColor = shapeAttrs.fillColor;
         }
 
-        float fillColorInt;
+        int fillColorInt;
         // Fill is drawn when the figure asks for fill or when the caller passes a fill color. Fill
         // is drawn before stroke so the outline stays on top.
         if (shapeAttrs.fill || (fillColor != null && !fillColor.isEmpty())) {
-            fillColorInt = resolvedFillColor != null ? (float) ColorParser.parseColor(resolvedFillColor) : ColorParser.parseColor("#00FFFFFF");
+            fillColorInt = resolvedFillColor != null ? ColorParser.parseColor(resolvedFillColor) : ColorParser.parseColor("#00FFFFFF");
             paint.setStyle(Paint.Style.FILL);
             paint.setColor((int) fillColorInt);
             canvas.drawPath(path, paint);
@@ -98,7 +98,7 @@ public final class PolygonRenderer {
         // A stroke is drawn only when a color resolves. A stroke width of at least 1 forces a
         // stroke even if the figure's stroke flag is off.
         if ((shapeAttrs.stroke || strokeWidth >= 1.0f) && resolvedStrokeColor != null) {
-            float finalStrokeColor = ColorParser.parseColor(resolvedStrokeColor);
+            int finalStrokeColor = ColorParser.parseColor(resolvedStrokeColor);
             paint.setStrokeWidth(strokeWidth);
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeCap(Paint.Cap.ROUND);

@@ -203,7 +203,7 @@ public final class VmlRenderer
 					if (attrs.fill || (fillC != null && !fillC.isEmpty()))
 					{
 						// Without any fill colour, the fill falls back to fully transparent white.
-						float fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
+						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
 						paint.setColor((int) fillcolor);
@@ -223,7 +223,7 @@ public final class VmlRenderer
 
 						if (strokeValue != null)
 						{
-							float strokecolor = ColorParser.parseColor(strokeValue);
+							int strokecolor = ColorParser.parseColor(strokeValue);
 							paint.setStrokeWidth(strokesize);
 							paint.setStyle(Style.STROKE);
 							paint.setStrokeCap(Paint.Cap.ROUND);
@@ -274,7 +274,7 @@ public final class VmlRenderer
 					String fillValue = fillC != null && !fillC.isEmpty() ? fillC : attrs.fillColor;
 					if (attrs.fill || (fillC != null && !fillC.isEmpty()))
 					{
-						float fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
+						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
 						paint.setColor((int) fillcolor);
@@ -289,7 +289,7 @@ public final class VmlRenderer
 
 						if (strokeValue != null)
 						{
-							float strokecolor = ColorParser.parseColor(strokeValue);
+							int strokecolor = ColorParser.parseColor(strokeValue);
 							paint.setStrokeWidth(strokesize);
 							paint.setStyle(Style.STROKE);
 							paint.setStrokeCap(Paint.Cap.ROUND);
@@ -340,7 +340,7 @@ public final class VmlRenderer
 
 						if (strokeValue != null)
 						{
-							float strokecolor = ColorParser.parseColor(strokeValue);
+							int strokecolor = ColorParser.parseColor(strokeValue);
 							paint.setStrokeWidth(strokesize);
 							paint.setStyle(Style.STROKE);
 							paint.setStrokeCap(Paint.Cap.ROUND);
@@ -385,7 +385,7 @@ public final class VmlRenderer
 					String fillValue = fillC != null && !fillC.isEmpty() ? fillC : attrs.fillColor;
 					if (attrs.fill || (fillC != null && !fillC.isEmpty()))
 					{
-						float fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
+						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
 						paint.setColor((int) fillcolor);
@@ -399,7 +399,7 @@ public final class VmlRenderer
 
 						if (strokeValue != null)
 						{
-							float strokecolor = ColorParser.parseColor(strokeValue);
+							int strokecolor = ColorParser.parseColor(strokeValue);
 							paint.setStrokeWidth(strokesize);
 							paint.setStyle(Style.STROKE);
 							paint.setStrokeCap(Paint.Cap.ROUND);
@@ -459,7 +459,7 @@ public final class VmlRenderer
 					String fillValue = fillC != null && !fillC.isEmpty() ? fillC : attrs.fillColor;
 					if (attrs.fill || (fillC != null && !fillC.isEmpty()))
 					{
-						float fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
+						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
 						paint.setColor((int) fillcolor);
@@ -473,7 +473,7 @@ public final class VmlRenderer
 
 						if (strokeValue != null)
 						{
-							float strokecolor = ColorParser.parseColor(strokeValue);
+							int strokecolor = ColorParser.parseColor(strokeValue);
 							paint.setStrokeWidth(strokesize);
 							paint.setStyle(Style.STROKE);
 							paint.setStrokeCap(Paint.Cap.ROUND);
@@ -511,7 +511,7 @@ public final class VmlRenderer
 					String fillValue = fillC != null && !fillC.isEmpty() ? fillC : attrs.fillColor;
 					if (attrs.fill || (fillC != null && !fillC.isEmpty()))
 					{
-						float fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
+						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
 						paint.setColor((int) fillcolor);
@@ -525,7 +525,7 @@ public final class VmlRenderer
 
 						if (strokeValue != null)
 						{
-							float strokecolor = ColorParser.parseColor(strokeValue);
+							int strokecolor = ColorParser.parseColor(strokeValue);
 							paint.setStrokeWidth(strokesize);
 							paint.setStyle(Style.STROKE);
 							paint.setStrokeCap(Paint.Cap.ROUND);

@@ -99,7 +99,7 @@ public final class ShapePathBuilder {
         }
 
         // Draw fill if needed
-        float fillColorInt = 0;
+        int fillColorInt = 0;
         // The fill follows the same rule as PolygonRenderer: the theme's fill flag or an explicit
         // fill color, with transparent used when no color resolves.
         if (theme.fill || (fillColor != null && !fillColor.isEmpty())) {
@@ -125,7 +125,7 @@ public final class ShapePathBuilder {
 
         // Draw outline if needed
         if (strokeWidth >= 1f && resolvedStrokeColor != null) {
-            float strokeColorValue = ColorParser.parseColor(resolvedStrokeColor);
+            int strokeColorValue = ColorParser.parseColor(resolvedStrokeColor);
 
             // Set stroke paint properties
             paint.setStrokeWidth(strokeWidth);
