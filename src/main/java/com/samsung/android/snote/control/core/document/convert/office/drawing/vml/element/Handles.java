@@ -27,11 +27,15 @@ public final class Handles extends Element {
 	public String toString() {
 		final StringBuilder sb = new StringBuilder();
 		sb.append("Handles [mHList=");
-		// Throws if the handle list was never assigned, since the loop does not check for null.
-		for (Handle h : mHList) {
-			sb.append('[');
-			sb.append(h);
-			sb.append(']');
+		// Prints null if the handle list was never assigned.
+		if (mHList == null) {
+			sb.append("null");
+		} else {
+			for (Handle h : mHList) {
+				sb.append('[');
+				sb.append(h);
+				sb.append(']');
+			}
 		}
 		sb.append(", toString()=");
 		sb.append(super.toString());
