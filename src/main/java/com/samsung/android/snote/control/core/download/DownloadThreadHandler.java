@@ -31,9 +31,10 @@ final class DownloadThreadHandler extends Handler
                 {
                     synchronized (thread.manager.queue)
                     {
-                        task = thread.manager.queue.get(0);
+                        task = thread.manager.queue.isEmpty() ? null : thread.manager.queue.get(0);
                         thread.manager.currentTask = task;
-                        thread.manager.queue.remove(0);
+                        if (task != null)
+                            thread.manager.queue.remove(0);
                     }
 
                     if (task != null)
