@@ -461,7 +461,7 @@ public class SpenNoteDoc {
         if (mHeader.coverImage == null) {
             return null;
         }
-        File file = new File(getInternalDirectory(), mHeader.coverName == null ? "cover.png" : mHeader.coverName);
+        File file = new File(getInternalDirectory(), mHeader.coverName == null ? "cover.png" : new File(mHeader.coverName).getName());
         try {
             SpenNoteFile.writeAll(file, mHeader.coverImage);
         } catch (IOException e) {
