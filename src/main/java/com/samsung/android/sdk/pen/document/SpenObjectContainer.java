@@ -78,6 +78,9 @@ public class SpenObjectContainer extends SpenObjectBase {
         if (object != null && mObjects.remove(object)) {
             object.mParent = null;
             object.mPage = null;
+            if (object instanceof SpenObjectContainer) {
+                ((SpenObjectContainer) object).setPage(null);
+            }
             changed();
         }
     }
