@@ -347,6 +347,7 @@ class SpenPageDragHandler {
                 if (mWorking) {
                     float x = event.getX();
                     mMoveSumX += Math.abs(x - mPrevX);
+                    mPrevX = x;
                     mDx = x - mDownX;
                     // mMoveSumX sums absolute travel, so back-and-forth jitter under 50 px in
                     // total still counts as a tap and does not move the pages.
@@ -358,7 +359,6 @@ class SpenPageDragHandler {
                             mListener.onDrag();
                         }
                         calculateRect(event.getX());
-                        mPrevX = x;
                     }
                 }
                 break;
