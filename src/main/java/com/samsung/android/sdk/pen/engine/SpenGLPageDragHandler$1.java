@@ -16,7 +16,7 @@ class SpenGLPageDragHandler$1 implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        this.this$0.mDx = (Float) animation.getAnimatedValue() - this.fromX;
+        this.this$0.mDx = (Float) animation.getAnimatedValue() - this.this$0.mDownX;
         this.this$0.calculateRect(this.this$0.mDownX + this.this$0.mDx);
         this.this$0.mWorking = true;
     }
