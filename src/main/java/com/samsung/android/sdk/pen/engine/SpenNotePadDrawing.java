@@ -890,7 +890,7 @@ class SpenNotePadDrawing extends View {
 			default:
 				break;
 			}
-			preEvent = ev;
+			preEvent = ev == null ? null : MotionEvent.obtain(ev);
 		} else if(preEvent != null && preEvent.getAction() == MotionEvent.ACTION_MOVE ){
 			mIsOOV = true;
 			mIsPenUp = true;
