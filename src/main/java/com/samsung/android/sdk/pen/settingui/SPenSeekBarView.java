@@ -164,10 +164,10 @@ class SPenSeekBarView extends RelativeLayout {
         public boolean onLongClick(View v) {
             mAutoIncrement = true;
             mPlusButton.setSelected(true);
-            // Returns false so the click listener still fires on release; the repeat stops only
-            // when the touch or key listener clears mAutoIncrement.
+            // Returns true so no click follows release; the repeat stops only when the touch or
+            // key listener clears mAutoIncrement.
             repeatUpdateHandler.post(mRptRunnable);
-            return false;
+            return true;
         }
     };
 
@@ -176,10 +176,10 @@ class SPenSeekBarView extends RelativeLayout {
         public boolean onLongClick(View v) {
             mAutoDecrement = true;
             mMinusButton.setSelected(true);
-            // Returns false like the plus long click; mAutoDecrement must be cleared by the touch
+            // Returns true like the plus long click; mAutoDecrement must be cleared by the touch
             // or key listener, or the runnable keeps re-posting itself.
             repeatUpdateHandler.post(mRptRunnable);
-            return false;
+            return true;
         }
     };
 

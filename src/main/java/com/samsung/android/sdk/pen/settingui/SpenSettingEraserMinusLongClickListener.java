@@ -16,6 +16,6 @@ class SpenSettingEraserMinusLongClickListener implements View.OnLongClickListene
         eraserLayout.mAutoDecrement = true;
         eraserLayout.mEraserMinusButton.setSelected(true);
         eraserLayout.repeatUpdateHandler.post(new SpenSettingEraserLayout$RptUpdater(eraserLayout));
-        return false;
+        return true;
     }
 }

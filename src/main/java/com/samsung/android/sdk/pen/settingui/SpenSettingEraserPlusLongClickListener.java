@@ -16,6 +16,6 @@ class SpenSettingEraserPlusLongClickListener implements View.OnLongClickListener
         eraserLayout.mAutoIncrement = true;
         eraserLayout.mEraserPlusButton.setSelected(true);
         eraserLayout.repeatUpdateHandler.post(new SpenSettingEraserLayout$RptUpdater(eraserLayout));
-        return false;
+        return true;
     }
 }

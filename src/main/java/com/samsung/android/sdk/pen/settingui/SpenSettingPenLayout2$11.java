@@ -16,7 +16,7 @@ class SpenSettingPenLayout2$11 implements View.OnLongClickListener {
         this.this$0.mPenSizeAutoDecrement = true;
         this.this$0.mPenSizeMinusButton.setSelected(true);
         this.this$0.repeatUpdateHandler.post(new SpenSettingPenLayout2$RptUpdater(this.this$0));
-        // Returning false lets the ordinary click also fire after the long press.
-        return false;
+        // Returning true consumes the long press, so no click follows release.
+        return true;
     }
 }

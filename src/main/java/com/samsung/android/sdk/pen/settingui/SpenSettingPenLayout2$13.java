@@ -16,7 +16,7 @@ class SpenSettingPenLayout2$13 implements View.OnLongClickListener {
         this.this$0.mPenAlphaAutoIncrement = true;
         this.this$0.mOpacityPlusButton.setSelected(true);
         this.this$0.repeatUpdateHandler.post(new SpenSettingPenLayout2$RptUpdater(this.this$0));
-        // Returning false leaves the click event available to the button.
-        return false;
+        // Returning true consumes the long press, so no click follows release.
+        return true;
     }
 }

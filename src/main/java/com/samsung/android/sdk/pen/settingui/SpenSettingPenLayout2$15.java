@@ -15,7 +15,7 @@ class SpenSettingPenLayout2$15 implements View.OnLongClickListener {
         this.this$0.mPenAlphaAutoDecrement = true;
         this.this$0.mOpacityMinusButton.setSelected(true);
         this.this$0.repeatUpdateHandler.post(new SpenSettingPenLayout2$RptUpdater(this.this$0));
-        // False keeps the click listener reachable after the long press.
-        return false;
+        // True consumes the long press, so no click follows release.
+        return true;
     }
 }

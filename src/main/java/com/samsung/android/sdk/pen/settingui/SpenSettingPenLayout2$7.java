@@ -16,7 +16,7 @@ class SpenSettingPenLayout2$7 implements View.OnLongClickListener {
         this.penLayout.mPenSizeAutoIncrement = true;
         this.penLayout.mPenSizePlusButton.setSelected(true);
         this.penLayout.repeatUpdateHandler.post(new SpenSettingPenLayout2$RptUpdater(this.penLayout));
-        // Returning false leaves the long click unconsumed.
-        return false;
+        // Returning true consumes the long click, so no click follows release.
+        return true;
     }
 }

@@ -37,7 +37,7 @@ class SpenSettingRemoverLayout$12 implements View.OnLongClickListener
 
         this$0.repeatUpdateHandler.post(new SpenSettingRemoverLayout$RptUpdater(this$0));
 
-        return false;
+        return true;
 
     }
 

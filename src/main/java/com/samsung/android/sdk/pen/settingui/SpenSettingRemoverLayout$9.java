@@ -36,7 +36,7 @@ class SpenSettingRemoverLayout$9 implements View.OnLongClickListener
 
         this$0.repeatUpdateHandler.post(new SpenSettingRemoverLayout$RptUpdater(this$0));
 
-        return false;
+        return true;
 
     }
 

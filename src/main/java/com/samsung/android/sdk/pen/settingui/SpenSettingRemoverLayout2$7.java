@@ -17,7 +17,7 @@ class SpenSettingRemoverLayout2$7 implements View.OnLongClickListener {
         this.outer.mAutoIncrement = true;
         this.outer.mEraserPlusButton.setSelected(true);
         this.outer.repeatUpdateHandler.post(new SpenSettingRemoverLayout2$RptUpdater(this.outer));
-        // Returns false so the normal click also fires.
-        return false;
+        // Returns true so no click follows release.
+        return true;
     }
 }

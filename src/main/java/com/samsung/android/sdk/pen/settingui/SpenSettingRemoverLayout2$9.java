@@ -17,6 +17,6 @@ class SpenSettingRemoverLayout2$9 implements View.OnLongClickListener {
         this.outer.mAutoDecrement = true;
         this.outer.mEraserMinusButton.setSelected(true);
         this.outer.repeatUpdateHandler.post(new SpenSettingRemoverLayout2$RptUpdater(this.outer));
-        return false;
+        return true;
     }
 }
