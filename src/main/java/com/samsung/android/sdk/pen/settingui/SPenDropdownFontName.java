@@ -101,7 +101,8 @@ class SPenDropdownFontName extends SPenDropdownView implements OnItemClickListen
             mSelectedIndex = selectpos;
             ViewGroup.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             root.setLayoutParams(params);
-            root.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);           
+            root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             
             super.show(anchor);
         }

@@ -93,7 +93,8 @@ class SPenDropdownFontSize extends SPenDropdownView implements OnItemClickListen
             ViewGroup.LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             root.setLayoutParams(params);
             // Measure the content so super.show can position and size the popup.
-            root.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);           
+            root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             
             super.show(anchor);
         }

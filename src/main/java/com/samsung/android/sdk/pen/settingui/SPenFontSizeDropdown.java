@@ -202,7 +202,8 @@ class SPenFontSizeDropdown extends SPenDropdownView implements AdapterView.OnIte
         // Measures the content at wrap size so the list has dimensions before the popup size is
         // set.
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             
         int temp_windowheight = 0;
         if( windowHeight > window.getMaxAvailableHeight(anchor)) {

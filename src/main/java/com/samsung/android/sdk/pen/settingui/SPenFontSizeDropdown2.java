@@ -117,7 +117,8 @@ class SPenFontSizeDropdown2 extends SPenDropdownView implements AdapterView.OnIt
         }
             
         root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        root.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             
         int temp_windowheight = 0;
         if( windowHeight > window.getMaxAvailableHeight(anchor)) {

@@ -74,7 +74,8 @@ public class PropertyDropdown extends DropdownView implements AdapterView.OnItem
 			mListView.setSelection(startIndex);
 		}
 		root.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		root.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		root.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		// x and y are offsets from the anchor view.
 		window.showAsDropDown(anchor, x, y);
     }
