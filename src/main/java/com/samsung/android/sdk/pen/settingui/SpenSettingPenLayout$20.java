@@ -76,7 +76,7 @@ class SpenSettingPenLayout$20 implements View.OnClickListener {
                     if (SpenSettingPenLayout.mSdkVersion < 16) {
                         this.layout.mBottomExtendBg.setBackgroundDrawable(this.layout.mDrawableImg.setDrawableSelectImg(SpenSettingPenLayout.bottomExpandPresetPath, SpenSettingPenLayout.bottomExpandPresetPressPath, SpenSettingPenLayout.bottomExpandPresetPressPath));
                     } else if (SpenSettingPenLayout.mSdkVersion >= 21) {
-                        this.layout.mBottomExtendBg.setBackground(new RippleDrawable(this.layout.mDrawableImg.getColorStateList(Color.argb(41, 0, 0, 0)), this.layout.mDrawableImg.setDrawableImg(SpenSettingPenLayout.bottomExpandPath), null));
+                        this.layout.mBottomExtendBg.setBackground(new RippleDrawable(this.layout.mDrawableImg.getColorStateList(Color.argb(41, 0, 0, 0)), this.layout.mDrawableImg.setDrawableImg(SpenSettingPenLayout.bottomExpandPresetPath), null));
                     } else {
                         this.layout.mBottomExtendBg.setBackground(this.layout.mDrawableImg.setDrawableSelectImg(SpenSettingPenLayout.bottomExpandPresetPath, SpenSettingPenLayout.bottomExpandPresetPressPath, SpenSettingPenLayout.bottomExpandPresetPressPath));
                     }

@@ -4612,8 +4612,7 @@ public class SpenSettingPenLayout extends LinearLayout {
                     
                     if (mSdkVersion >= 21) {
                         // On API 21 and up a ripple of black at alpha 0x29 (41 of 255, about 16%)
-                        // is laid over bottomExpandPath; both the pen and preset branches use this
-                        // same image.
+                        // is laid over the tab's expand image.
                         mBottomExtendBg.setBackground(new RippleDrawable(mDrawableImg.getColorStateList(Color.argb(
                                 0x29, 0x00, 0x00, 0x00)), mDrawableImg
                                 .setDrawableImg(bottomExpandPath), null));
@@ -4632,7 +4631,7 @@ public class SpenSettingPenLayout extends LinearLayout {
                     if (mSdkVersion >= 21) {
                         mBottomExtendBg.setBackground(new RippleDrawable(mDrawableImg.getColorStateList(Color.argb(
                                 0x29, 0x00, 0x00, 0x00)), mDrawableImg
-                                .setDrawableImg(bottomExpandPath), null));
+                                .setDrawableImg(bottomExpandPresetPath), null));
                     } else {
                         
                         mBottomExtendBg.setBackground(mDrawableImg.setDrawableSelectImg(
