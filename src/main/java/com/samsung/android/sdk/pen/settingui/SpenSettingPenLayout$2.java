@@ -62,6 +62,7 @@ class SpenSettingPenLayout$2 implements SpenPenPresetListAdapter.OnClickPresetIt
                 // deletion leaves it unchanged.
                 if (this.layout.mPreviousSelectedPresetIndex == position) {
                     this.layout.mPresetListAdapter.mCurrentSeleted = -1;
+                    this.layout.mPreviousSelectedPresetIndex = -1;
                 } else if (this.layout.mPreviousSelectedPresetIndex > position) {
                     SpenSettingPenLayout penLayout = this.layout;
                     penLayout.mPreviousSelectedPresetIndex--;
