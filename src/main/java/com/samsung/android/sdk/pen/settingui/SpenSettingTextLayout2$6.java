@@ -23,15 +23,18 @@ class SpenSettingTextLayout2$6
     // Runs only while the picker is visible (0 is View.VISIBLE).
     if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0)
     {
-      // With color 0 the canvas, preview and select view are left unchanged, but the picker still
-      // closes.
+      if (this.layout.mCanvasView != null)
+      {
+        // Puts back the pen and finger actions saved when the picker opened.
+        this.layout.mCanvasView.setToolTypeAction(2, this.layout.mPreCanvasPenAction);
+        this.layout.mCanvasView.setToolTypeAction(1, this.layout.mPreCanvasFingerAction);
+      }
+      // With color 0 the canvas colour, preview and select view are left unchanged, but the
+      // picker still closes.
       if (this.layout.mSettingInfo.color != 0)
       {
         if (this.layout.mCanvasView != null)
         {
-          // Puts back the pen and finger actions saved when the picker opened.
-          this.layout.mCanvasView.setToolTypeAction(2, this.layout.mPreCanvasPenAction);
-          this.layout.mCanvasView.setToolTypeAction(1, this.layout.mPreCanvasFingerAction);
           SpenSettingTextInfo textSettingInfo = this.layout.mCanvasView.getTextSettingInfo();
           textSettingInfo.color = this.layout.mSettingInfo.color;
           this.layout.mCanvasView.setTextSettingInfo(textSettingInfo);
