@@ -267,6 +267,11 @@ class SPenSeekBarView extends RelativeLayout {
                         if (event.getAction() == KeyEvent.ACTION_UP) {
                             mMinusButton.setSelected(false);
                             mAutoDecrement = false;
+                            mSPenSeekBarChangeListner.onUpdate(true, mSeekBar.getProgress());
+                            if (mSeekBar.getProgress() == 0) {
+                                mMinusButton.setAlpha(1f);
+                                mMinusButton.setEnabled(false);
+                            }
                         }
                     }
                     break;
