@@ -705,18 +705,15 @@ class SPenSeekBarView extends RelativeLayout {
         }
 
         penSeekbar.setProgressDrawable(progressdDrawable);
-        // Marks the bar selected while a touch is down, for the thumb's selected image. Only
-        // ACTION_DOWN returns true; the rest fall through to SeekBar's own handling.
+        // Marks the bar selected while a touch is down, for the thumb's selected image. No event
+        // is consumed, so SeekBar's own handling gets them all.
         penSeekbar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Returning true on ACTION_DOWN consumes it before SeekBar sees it, so dragging
-                // begins from the events that follow.
                 boolean isTouchConsumed = false;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         penSeekbar.setSelected(true);
-                        isTouchConsumed = true;
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
