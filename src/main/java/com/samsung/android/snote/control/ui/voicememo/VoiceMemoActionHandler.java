@@ -369,7 +369,8 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
                         String.format(fragment.getActivity().getResources().getString(R.string.string_maximum_number_of_voice_tags),
                                 30), Toast.LENGTH_SHORT);
             	}
-            TextView tx = (TextView) fragment.toast.getView().findViewById(android.R.id.message);
+            View toastView = fragment.toast.getView();
+            TextView tx = toastView != null ? (TextView) toastView.findViewById(android.R.id.message) : null;
             if (tx != null) {
                 tx.setGravity(Gravity.CENTER);
             	}

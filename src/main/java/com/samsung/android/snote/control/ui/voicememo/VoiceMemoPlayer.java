@@ -165,7 +165,8 @@ public class VoiceMemoPlayer implements OnClickListener {
                     }
 
                     // The message text is centred only when the standard message view is found.
-                    TextView v1 = (TextView) toast.getView().findViewById(android.R.id.message);
+                    View toastView = toast.getView();
+                    TextView v1 = toastView != null ? (TextView) toastView.findViewById(android.R.id.message) : null;
                     if (v1 != null) {
                         v1.setGravity(Gravity.CENTER);
                     }

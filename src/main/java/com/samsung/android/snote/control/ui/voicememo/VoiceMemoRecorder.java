@@ -321,8 +321,8 @@ public class VoiceMemoRecorder implements View.OnClickListener {
                             String.format(mContext.getResources().getString(R.string.string_maximum_number_of_voice_tags),
                             30),Toast.LENGTH_SHORT);
                 }
-                TextView message = (TextView) 
-                toast.getView().findViewById(android.R.id.message);
+                View toastView = toast.getView();
+                TextView message = toastView != null ? (TextView) toastView.findViewById(android.R.id.message) : null;
                 if( message != null) message.setGravity(Gravity.CENTER);  
                 toast.show();
             }
