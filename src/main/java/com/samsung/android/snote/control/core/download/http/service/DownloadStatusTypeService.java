@@ -51,11 +51,12 @@ public class DownloadStatusTypeService extends Service{
                 break;
             default:
             {
+                getSharedPreferences(UDM.DOWNLOAD_STATUS_FILE, MODE_PRIVATE).edit().clear().commit();
                 File pref_file = new File(UDM.DOWNLOAD_STATUS_FILE_PATH);
                 if (pref_file != null && pref_file.exists()) {
-                    // If the delete fails, -1 is returned and stopSelf is skipped.
+                    // If the delete fails, the service still stops below.
                     if(!pref_file.delete()){
-                        return result;
+                        break;
                     }
                 }
             }
