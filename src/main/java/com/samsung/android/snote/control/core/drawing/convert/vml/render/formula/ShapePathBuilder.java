@@ -254,7 +254,7 @@ public final class ShapePathBuilder {
 
         // Process formulas if they exist
         float[] formulaVariables = null;
-        float[] adjValues = null;
+        float[] adjValues = resolvedAdjustments != null ? FloatArrayConverter.toFloatArray(resolvedAdjustments) : null;
         if (resolvedFormulas != null && resolvedFormulas.mList.size() > 0) {
             ArrayList<Float> vvvalues = new ArrayList<>();
             for (VFormula formula : resolvedFormulas.mList) {
