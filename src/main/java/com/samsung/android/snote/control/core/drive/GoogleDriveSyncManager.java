@@ -205,7 +205,7 @@ public class GoogleDriveSyncManager {
 			// separator is added.
 			id = f.getParents().get(0).getId();
 			String parentPath = buildFolderPath(id);
-			if (parentPath != null)
+			if (parentPath != null && parentPath.length() > 0)
 				path.insert(0, '/').insert(0, parentPath);
 			break;
 		}
@@ -456,9 +456,8 @@ public class GoogleDriveSyncManager {
 				continue;
 			}
 			pendingDownloads.add(new FileEntry(folderPath, file));
-			// The bare title is added, while isKnownFile builds a path with the folder prefix, so
-			// only root-level picks match through titles.
-			titles.add(file.getTitle());
+			// The title is added with its folder prefix, the same path that isKnownFile builds.
+			titles.add(folderPath == null ? file.getTitle() : folderPath + java.io.File.separator + file.getTitle());
 		}
 
 		// hasMultiple counts downloads and conflicts together.
@@ -487,6 +486,7 @@ public class GoogleDriveSyncManager {
 			java.io.File dir = new java.io.File(path);
 			if (!dir.isDirectory() && !dir.mkdirs())
 				Logger.d(TAG, "Could not create directories!");
+			stream = null;
 
 			try {
 				stream = new FileOutputStream(path + file.getTitle());
@@ -495,14 +495,19 @@ public class GoogleDriveSyncManager {
 				// Copying stops when read returns 0 or -1.
 				while ((read = response.getContent().read(buffer)) > 0)
 					stream.write(buffer, 0, read);
-				// Read and write errors are only printed, so a partly written file may be left in
-				// place; the loop goes on.
+				// Read and write errors remove the partly written file and are passed on.
 				stream.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
+			} catch (IOException e) {
 				if (stream != null)
-					stream.close();
+					new java.io.File(path + file.getTitle()).delete();
+				throw e;
+			} finally {
+				try {
+					if (stream != null)
+						stream.close();
+				} finally {
+					response.disconnect();
+				}
 			}
 		}
 	}
@@ -575,6 +580,7 @@ public class GoogleDriveSyncManager {
 			}
 
 			HttpResponse response = drive.getRequestFactory().buildGetRequest(new GenericUrl(file.getDownloadUrl())).execute();
+			stream = null;
 			try {
 				if (item.status == ConflictResolution.RENAMED)
 					stream = new FileOutputStream(path + item.message);
@@ -585,11 +591,17 @@ public class GoogleDriveSyncManager {
 				while ((read = response.getContent().read(buffer)) > 0)
 					stream.write(buffer, 0, read);
 				stream.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			} finally {
+			} catch (IOException e) {
 				if (stream != null)
-					stream.close();
+					new java.io.File(path + targetName).delete();
+				throw e;
+			} finally {
+				try {
+					if (stream != null)
+						stream.close();
+				} finally {
+					response.disconnect();
+				}
 			}
 		}
 	}
