@@ -624,6 +624,7 @@ public class EditPageHelper {
         String [] VoiceFilePathList = null;
         if (mOtherNoteDoc != null) {
             String [] VoiceKeyList = mOtherNoteDoc.getExtraDataStringArray("VoiceMemo");
+            if (VoiceKeyList == null) VoiceKeyList = new String[0];
             VoiceFilePathList = new String[VoiceKeyList.length];
             for (int i =0; i < VoiceKeyList.length; i++) {
                 VoiceFilePathList[i] = mOtherNoteDoc.getAttachedFile(VoiceKeyList[i]);
