@@ -207,11 +207,10 @@ public class OtherNoteImageLoader {
         // Add the bitmap to the memory cache in background.
         @Override
         protected Bitmap doInBackground(Bitmap... params) {
-            // A task cancelled before it runs skips the cache write; the page id is looked up
-            // here, on the background thread, from mOtherNoteDoc, and the null result is not used.
-            if (!isCancelled()) {
-                OtherNoteImageLoader.this.addBitmapToMemoryCache(
-                        mOtherNoteDoc.getPage(mPageIndex).getId(), params[0]);
+            // A task cancelled before it runs skips the cache write, as does a null bitmap; the
+            // page id and cache were taken when the task was created, and the null result is not used.
+            if (!isCancelled() && params[0] != null) {
+                mCache.put(mPageId, params[0]);
             }
             return null;
         }
@@ -222,9 +221,15 @@ public class OtherNoteImageLoader {
             return data;
         }
 
+        private final String mPageId;
+
+        private final LruCache<String, Bitmap> mCache;
+
         public BitmapWorkerTask(ImageView imageView, int index) {
-            // Only the page index is kept; the view argument is not stored.
+            // The page index, page id and cache are kept; the view argument is not stored.
             mPageIndex = index;
+            mPageId = mOtherNoteDoc.getPage(index).getId();
+            mCache = mMemoryCache;
         }
     }
 
