@@ -144,8 +144,7 @@ public final class AccountTextBoxControl extends TextBoxControl {
 							null);
 				}
 				// On a parse failure every non-digit is dropped, including signs and decimal
-				// points: "-12.5" becomes 125. A digit string too long for a long throws inside
-				// this catch block, so the exception escapes this method.
+				// points: "-12.5" becomes 125. A digit string too long for a long yields 0.
 				StringBuffer strbuf = new StringBuffer();
 				for (int i = 0, len = str.length(); i < len; i++) {
 					if (Character.isDigit(str.charAt(i))) {
@@ -153,7 +152,11 @@ public final class AccountTextBoxControl extends TextBoxControl {
 					}
 				}
 				if (strbuf.length() > 0) {
-					ret = Long.parseLong(strbuf.toString());
+					try {
+						ret = Long.parseLong(strbuf.toString());
+					} catch (NumberFormatException ex) {
+						ret = 0;
+					}
 				}
 			} catch (Exception e) {
 
