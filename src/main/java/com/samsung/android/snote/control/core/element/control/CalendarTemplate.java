@@ -182,7 +182,10 @@ public final class CalendarTemplate extends TextBoxControl {
                                 weeks6.get(imageIndex).setVisibility(false);
                                 startDay--;
                             }
-                            if (totalEnd.get(i / 7).intValue() == 28 && totalStart.get(i / 7).intValue() != 0) {
+                            if (totalEnd.get(i / 7).intValue() == 28) {
+                                if (totalStart.get(i / 7).intValue() == 0) {
+                                    dateTextBoxes.get(i + 5).setText("");
+                                }
                                 startDay--;
                             }
                             if (totalEnd.get(i / 7).intValue() == 29 && totalStart.get(i / 7).intValue() != -1) {
