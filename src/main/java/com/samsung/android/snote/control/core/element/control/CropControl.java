@@ -174,8 +174,7 @@ public final class CropControl extends ImageControl {
     }
 
     /**
-     * Returns a rect the size of the handle bitmap, centered on the point. The right edge uses the
-     * half height, so it is square only for square bitmaps.
+     * Returns a rect the size of the handle bitmap, centered on the point.
      */
     private RectF createHandleRect(float centerX, float centerY) {
         handleHalfWidth = handleBitmap.getWidth() / 2;
@@ -184,7 +183,7 @@ public final class CropControl extends ImageControl {
         RectF handleRect = new RectF();
 
         handleRect.left = centerX - handleHalfWidth;
-        handleRect.right = centerX + handleHalfHeight;
+        handleRect.right = centerX + handleHalfWidth;
         handleRect.top = centerY - handleHalfHeight;
         handleRect.bottom = centerY + handleHalfHeight;
 
@@ -556,13 +555,14 @@ public final class CropControl extends ImageControl {
                     state.setNoteEnabled(true);
                 }
                 break;
-            // On cancel the crop is also applied, but the note is not enabled again here.
+            // On cancel the crop is also applied, and the note is enabled again.
             case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 cropRectBackup = null;
                 if (dragMode != 0) {
                     dragMode = 0;
                     applyCropRect();
+                    state.setNoteEnabled(true);
                 }
                 break;
             default:
