@@ -42,6 +42,9 @@ public final class ImageObjectControl extends ContainerControl {
     @Override
     public void setObject(SpenObjectContainer object) {
         super.setObject(object);
+        if (object != container) {
+            bitmapCache = null;
+        }
         container = object;
         // Only the first image in the container is used; with no image, the field keeps its
         // previous value.
@@ -149,6 +152,7 @@ public final class ImageObjectControl extends ContainerControl {
             // If no bitmap can be obtained, the image is left as it is.
             Bitmap filtered = SifImageFilter.filterImageCopy(bitmapCache, filterType, level);
             image.setImage(filtered);
+            onObjectChanged();
         }
     }
     
