@@ -48,6 +48,7 @@ public final class ImageTemplate extends ContainerControl {
     public final void setObject(final SpenObjectContainer object) {
         super.setObject(object);
         this.container = object;
+        this.bitmap = null;
 
         if (this.container.getObjectList().size() > 2) {
             // Child order is assumed. A non-image child throws ClassCastException, and an empty
@@ -123,7 +124,9 @@ public final class ImageTemplate extends ContainerControl {
             return null;
         }
 
-        this.bitmap = this.imageBox.getImage();
+        if (this.bitmap == null) {
+            this.bitmap = this.imageBox.getImage();
+        }
         if (this.bitmap == null) {
             return null;
         } else {
@@ -158,7 +161,9 @@ public final class ImageTemplate extends ContainerControl {
         // the same size, is opaque.
         Bitmap things = Bitmap.createBitmap(rWidth, rHeight, Bitmap.Config.ARGB_8888);
         if (things == null) {
-            bitmap.recycle();
+            if (bitmap != imageBitmap) {
+                bitmap.recycle();
+            }
             return null;
 
         } else {
@@ -169,7 +174,9 @@ public final class ImageTemplate extends ContainerControl {
             canvas.drawBitmap(Bitmap.createScaledBitmap(maskImage.getImage(), rWidth, rHeight, false), 0, 0, paint);
             paint.setXfermode(null);
             // The intermediate crop is recycled; only the masked bitmap is returned.
-            bitmap.recycle();
+            if (bitmap != imageBitmap) {
+                bitmap.recycle();
+            }
             return things;
         }
     }
