@@ -34,11 +34,12 @@ public final class ImageTextControl extends ContainerControl {
     public final void setObject(SpenObjectContainer object) {
         super.setObject(object);
         container = object;
+        imageObject = null;
         // Takes the first image without the "iconCue" extra and the first text box it finds. Stops
         // once both are found. Either can stay null.
         for (SpenObjectBase objectBase : container.getObjectList()) {
             if (objectBase instanceof SpenObjectImage) {
-                if (objectBase.getExtraDataString("iconCue") == null) {
+                if (imageObject == null && objectBase.getExtraDataString("iconCue") == null) {
                     imageObject = (SpenObjectImage) objectBase;
                 }
             } else if (objectBase instanceof SpenObjectTextBox) {
