@@ -549,6 +549,7 @@ public final class LineShapeObject extends ImageControl {
                 }
             }
             this.getObject().setSorDataInt("flipState", flipState);
+            dirty = true;
         }
     }
 
