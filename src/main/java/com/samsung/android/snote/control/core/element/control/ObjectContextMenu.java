@@ -1441,9 +1441,9 @@ public final class ObjectContextMenu
                     if (spenObjectBase2.getType() != 4) {
                         continue;
                     }
-                    // A nested result overwrites b2. An earlier true can therefore become false
-                    // when a later child container has no drawable stroke.
-                    b2 = this.hasDrawableStroke(spenObjectBase2);
+                    // A nested result can only set b2. An earlier true is kept even when a later
+                    // child container has no drawable stroke.
+                    b2 = b2 || this.hasDrawableStroke(spenObjectBase2);
                 }
             }
         }
