@@ -25,6 +25,7 @@ public final class PenImageTemplate extends ContainerControl {
     private ArrayList<SpenObjectImage> images = null;
     private ArrayList<SpenObjectStroke> strokes = null;
     private Bitmap bitmap = null;
+    private int bitmapIndex = -1;
     private float strokeMaxSize = -1.0f;
     private float strokeMinSize = -1.0f;
     private final Context context;
@@ -75,10 +76,10 @@ public final class PenImageTemplate extends ContainerControl {
             }
         }
 
-        // strokes is never null here, so the lookup always runs. It throws if the current index is
-        // past the collected strokes.
-        this.strokeMaxSize = (context == null || strokes == null) ? -1.0f : ImageUtil.getPenMaxSetting(this.context, strokes.get(this.helper.noteController.getCurrentIndex()).getPenName());
-        this.strokeMinSize = (context == null || strokes == null) ? -1.0f : ImageUtil.getPenMinSetting(this.context, strokes.get(this.helper.noteController.getCurrentIndex()).getPenName());
+        // strokes is never null here. The lookup is skipped if the current index is past the
+        // collected strokes.
+        this.strokeMaxSize = (context == null || strokes == null || this.helper.noteController.getCurrentIndex() >= strokes.size()) ? -1.0f : ImageUtil.getPenMaxSetting(this.context, strokes.get(this.helper.noteController.getCurrentIndex()).getPenName());
+        this.strokeMinSize = (context == null || strokes == null || this.helper.noteController.getCurrentIndex() >= strokes.size()) ? -1.0f : ImageUtil.getPenMinSetting(this.context, strokes.get(this.helper.noteController.getCurrentIndex()).getPenName());
     }
 
     @Override
@@ -103,7 +104,8 @@ public final class PenImageTemplate extends ContainerControl {
 
         // Caches the source bitmap so applyFilter re-filters the original instead of stacking
         // filters on top of each other.
-        this.bitmap = images.get(this.helper.noteController.getCurrentIndex()).getImage();
+        this.bitmapIndex = this.helper.noteController.getCurrentIndex();
+        this.bitmap = images.get(this.bitmapIndex).getImage();
         if (this.bitmap == null) {
             return null;
         } else {
@@ -119,7 +121,7 @@ public final class PenImageTemplate extends ContainerControl {
         }
 
         Bitmap filterBitmap = SifImageFilter.filterImageCopy(this.bitmap, colors, gray);
-        images.get(this.helper.noteController.getCurrentIndex()).setImage(filterBitmap);
+        images.get(this.bitmapIndex).setImage(filterBitmap);
         onObjectChanged();
     }
 
