@@ -82,13 +82,14 @@ public final class TextImageControl extends ContainerControl {
                     float grow = 0.0F;
                     if (textWidth_new > this.textWidthMax) {
                         textWidth_new = this.textWidthMax;
+                        grow += this.textPaddingRight;
                     }
-                    // Both widths are capped at textWidthMax. When the old text was already over
-                    // the cap, the right padding is added as well. For example, with old 800, new
-                    // 300, cap 720 and padding 52, the change is 300 − 720 + 52 = −368.
+                    // Both widths are capped at textWidthMax. The right padding is added when the
+                    // new text is over the cap and taken away when the old text was. For example,
+                    // with old 800, new 300, cap 720 and padding 52, the change is 300 − 720 − 52 = −472.
                     if (textWidth_old > this.textWidthMax) {
                         textWidth_old = this.textWidthMax;
-                        grow = this.textPaddingRight;
+                        grow -= this.textPaddingRight;
                     }
                     float diff = textWidth_new - textWidth_old;
                     RectF rTextBox = this.textBox.getRect();
