@@ -757,6 +757,7 @@ public class ObjectPropertyControl extends SpenControlList {
                 int extraDataInt = spenObjectBase.getExtraDataInt("Type");
                 if (!(extraDataInt == ObjectType.TYPE_IMAGE_SHAPE.value || extraDataInt == ObjectType.TYPE_IMAGE_LIST.value || extraDataInt == ObjectType.TYPE_SOR_VIDEO.value || extraDataInt == ObjectType.TYPE_SOR_YOUTUBE.value || extraDataInt == ObjectType.TYPE_SOR_RATING.value || extraDataInt == ObjectType.TYPE_SOR_VIDEOFRAME.value)) {
                     SpenObjectImage spenObjectImage = (SpenObjectImage) spenObjectBase;
+                    spenObjectImage.setBorderType(4);
                     spenObjectImage.setImageBorder(bitmap, rect);
                     spenObjectImage.setImageBorderWidth(rectF.left, rectF.top, rectF.right, rectF.bottom);
                     spenObjectImage.setExtraDataString("imageBorder", Integer.toString(i));
