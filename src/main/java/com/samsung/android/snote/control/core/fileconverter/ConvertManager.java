@@ -49,8 +49,8 @@ public class ConvertManager {
 	private ArrayList<String> mReqNotePathList = null;
 	private ArrayList<Integer> mReqPageIndexList = null;
 	/**
-	 * Only the print overload of requestExtractAsyncTask writes this flag, so other requests reuse
-	 * whatever value the last print request left here.
+	 * The print overload of requestExtractAsyncTask sets this flag from its argument; other
+	 * requests reset it to false.
 	 */
 	private boolean mEnablePageNumber = false;
 
@@ -136,6 +136,7 @@ public class ConvertManager {
 		// These fields are the only channel to reqConvert, so each request overwrites the previous
 		// one before the task is built.
 		this.mReqType = type;
+		this.mEnablePageNumber = false;
 		this.mReqExtractType = extractType;
 		this.mReqOutputPath = newPath;
 		this.mReqPassWord = passWord;
@@ -384,6 +385,11 @@ public class ConvertManager {
 						noteDoc = this.getNoteDoc(inputFilePath);
 					} catch (Exception e) {
 						e.printStackTrace();
+						try {
+							mCapturePage.close();
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
 						result = 101;
 						return result; // return cancel when open file
 					}
@@ -560,9 +566,9 @@ public class ConvertManager {
 
 		/**
 		 * Appends the text of every readable note into one buffer, passing the same page list to
-		 * each conversion. The buffer is added only if the last note ended with 0. For example, if
-		 * note A converts and note B is missing, the loop ends at 100, A's text is dropped and the
-		 * final result is 107.
+		 * each conversion. The buffer is added if the last note ended with 0 or any text was
+		 * gathered. For example, if note A converts and note B is missing, the loop ends at 100,
+		 * A's text is kept and the final result is 0.
 		 */
 		private int extractText() {
 			int result = -1;
@@ -626,7 +632,7 @@ public class ConvertManager {
 					}
 				}
 
-				if (result == 0) {
+				if (result == 0 || sb.length() > 0) {
 					mOutItemList.add(sb.toString());
 				}
 				if (mOutItemList.size() > 0) {
