@@ -263,6 +263,7 @@ public final class ConvertTask2 extends AsyncTask
                 {
                     Logger.d(this, "Convert fail. SNB file copy error : IOException");
                     e.printStackTrace();
+                    result = -1;
                 }
                 finally
                 {
@@ -290,9 +291,9 @@ public final class ConvertTask2 extends AsyncTask
                     }
                 }
 
-                // Only a non-empty copy is registered in the database; an empty or missing target
-                // returns -1 and leaves any empty file in place.
-                if (isNonEmptyFile(this.newFileName))
+                // Only a complete, non-empty copy is registered in the database; a failed copy or
+                // an empty or missing target returns -1 and leaves any partial file in place.
+                if (result == 0 && isNonEmptyFile(this.newFileName))
                 {
                     finishConversion(this.copyFirst, this.newFileName, null);
                 }
@@ -554,11 +555,11 @@ public final class ConvertTask2 extends AsyncTask
                                 0, 0
                         );
 
-                        // A non-positive render count is forced to 0, so the ret < 0 branch below
-                        // can never run; a failed render moves on with an empty list.
+                        // A non-positive render count is forced to -1, so the ret < 0 branch below
+                        // reports the failed render.
                         if(ret <= 0)
                         {
-                            ret = 0;
+                            ret = -1;
                         }
                     }
 
