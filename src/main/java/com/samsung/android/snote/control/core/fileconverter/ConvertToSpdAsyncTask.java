@@ -178,6 +178,7 @@ public class ConvertToSpdAsyncTask extends AsyncTask<Void, Integer, Integer>
 		{Log.e(this, "Convert fail. newFileName is null.");
 		}else
 		{FileInputStream inputStream = null;
+			boolean copyFailed = false;
 			FileOutputStream outputStream = null;				
 			try
 			{byte[] buffer = new byte[1024];				
@@ -190,7 +191,7 @@ public class ConvertToSpdAsyncTask extends AsyncTask<Void, Integer, Integer>
 				}
 							
 			}catch(IOException e)
-			{Log.e(this, "Convert fail. SNB file copy error : IOException"); e.printStackTrace();
+			{Log.e(this, "Convert fail. SNB file copy error : IOException"); e.printStackTrace(); copyFailed = true;
 			}
 			finally
 			{if(inputStream != null)
@@ -206,9 +207,9 @@ public class ConvertToSpdAsyncTask extends AsyncTask<Void, Integer, Integer>
 			}
 			}			
 			
-			// The result is judged by the output existing with a nonzero length, not by whether an
-			// IOException was caught.
-			if (existFile(newFileName) == true)
+			// The result requires the copy to finish without an IOException and the output to exist
+			// with a nonzero length.
+			if (!copyFailed && existFile(newFileName) == true)
 			{result = 0;
 			}
 		}}return result;
@@ -310,11 +311,11 @@ public class ConvertToSpdAsyncTask extends AsyncTask<Void, Integer, Integer>
 		{Pdf2Image p2i = new Pdf2Image();			
 		if ( true == p2i.open(fileName))
 		{int nMode = 2;
-		// A negative page count is treated as an error; otherwise the pages are expected in
+		// A page count of zero or less is treated as an error; otherwise the pages are expected in
 		// resPath under the names built below.
 		long pageCount = p2i.convertAll(reqWidth, reqHeight, resPath, nMode);
 		p2i.close();			
-		if (pageCount < 0)
+		if (pageCount <= 0)
 		{Log.e(this, "Convert fail. Import PDF Error - page:" + pageCount);
 		Looper.myLooper().quit();
 		}else
@@ -335,9 +336,11 @@ public class ConvertToSpdAsyncTask extends AsyncTask<Void, Integer, Integer>
 		int noteHeight = 0;
 		// The first page's bitmap alone decides the orientation of the whole document.
 		Bitmap bitmap = BitmapFactory.decodeFile(filename[0]);
-		noteWidth = bitmap.getWidth();
+		if (bitmap != null)
+		{noteWidth = bitmap.getWidth();
 		noteHeight = bitmap.getHeight();		
 		
+		}
 		try
 		{ConvertUtil convertUtil = new ConvertUtil(mContext);
 		if(mReplace==true)
