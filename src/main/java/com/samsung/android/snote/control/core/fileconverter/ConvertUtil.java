@@ -74,7 +74,9 @@ public class ConvertUtil {
                     String voicePath = noteDoc.getAttachedFile(voiceKeyList[j]);
                     voicePath = getVoiceAbsolutePath(noteDoc, voicePath);
                     voicePath = copyVoiceFile(voicePath, newFileName, outpuPath);
-                    outItemList.add(voicePath);
+                    if (voicePath != null) {
+                        outItemList.add(voicePath);
+                    }
                 }
             }
         }
@@ -100,7 +102,7 @@ public class ConvertUtil {
 
     /**
      * Copies the file in 1 KB chunks to a name from makeFileName that doesn't collide, and returns
-     * that destination path. The extension is the last three characters of the source path
+     * that destination path, or null when the copy fails. The extension is the last three characters of the source path
      * ("x.amr" gives "amr"), so the path must be at least three characters long.
      */
     private String copyVoiceFile(String path, String newFileName, String outpuPath) {
@@ -110,6 +112,7 @@ public class ConvertUtil {
         int length = path.length();
         String newFilePath = makeFileName(outpuPath + newFileName, path.substring(length-3, length));
         File voiceFile = new File(path);
+        boolean copied = false;
 
         if (voiceFile != null && voiceFile.exists()) {
             try {
@@ -123,6 +126,7 @@ public class ConvertUtil {
                 while ((len = fis.read(buf, 0, 1024)) != -1) {
                     fos.write(buf, 0, len);
                 }
+                copied = true;
             } catch (IOException e) {
                 // IGNORE
                 e.printStackTrace();
@@ -144,6 +148,10 @@ public class ConvertUtil {
                     }
                 }
             }
+        }
+        if (!copied) {
+            new File(newFilePath).delete();
+            return null;
         }
         return newFilePath;
     }
