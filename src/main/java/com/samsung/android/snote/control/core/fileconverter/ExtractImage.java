@@ -109,7 +109,7 @@ public class ExtractImage {
     }
 
     /**
-     * Result codes: 0 on success, -1 when closing the output stream fails, 102 when closing the
+     * Result codes: 0 on success, -1 when capturing or writing the output file fails, 102 when closing the
      * capture object or the document fails, 106 for a page index at or beyond the page count, and
      * 101 when there is no document.
      */
@@ -196,7 +196,9 @@ public class ExtractImage {
                     // recycled once compressed to release its memory.
                     Bitmap tempBitmap = mCapturePage.capturePage(1f);
 
-                    if (mSaveFilePath != null) {
+                    if (tempBitmap == null) {
+                        result = -1;
+                    } else if (mSaveFilePath != null) {
                         File nFile = new File(mSaveFilePath);
                         FileOutputStream nOutputStream = null;
                         try {
@@ -209,6 +211,7 @@ public class ExtractImage {
                             }
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            result = -1;
                         } finally {
                             if (nOutputStream != null) {
                                 try {
@@ -245,6 +248,18 @@ public class ExtractImage {
                 } else {
                     Log.e(this, "ExtractImage Wrong Index => PageCount:[" + nPageCount + "], PageIndex["
                             + mExportPageIndex + "]");
+                    try {
+                        mCapturePage.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    mCapturePage = null;
+                    try {
+                        mExportNoteDoc.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    mExportNoteDoc = null;
                     return 106;
                 }
             }
@@ -257,12 +272,15 @@ public class ExtractImage {
 
         @Override
         protected void onPostExecute(Integer result) {
-            // Only success reaches the listener; error codes end the task without a callback.
+            // Success and a failed capture or write (-1) reach the listener; other error codes end
+            // the task without a callback.
             if (result == 0) {
                 if (mListener != null) {
                     mListener.onResponse(result, mSaveFilePath);
                 }
                 mSaveFilePath = null ;
+            } else if (result == -1 && mListener != null) {
+                mListener.onResponse(result, null);
             }
             super.onPostExecute(result);
         }
