@@ -25,7 +25,7 @@ public class ExtractPDF {
     static {
         try {
             System.loadLibrary("SNotePDFExporter");
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Log.e("ExportPDF", "Fail : System.loadLibrary(SNotePDFExporter)");
         }
     }
@@ -95,8 +95,9 @@ public class ExtractPDF {
             return;
         }
         // getNoteDoc returns null instead of throwing when the screen gives no usable width, and
-        // the method stops here.
+        // this is reported as a document that cannot be opened.
         if (mNoteDoc == null) {
+            finish(101, null);
             return;
         }
         ConvertUtil mTempFileFactory = new ConvertUtil(mContext);
