@@ -55,8 +55,7 @@ public final class FileExporter
         FileInputStream inputStream = null;
         FileOutputStream outputStream = null;
         byte[] buffer = new byte[1024];
-        // Copy failures are only printed, so the caller gets the target path even when the copy is
-        // partial.
+        // On a copy failure the partial target is deleted and null is returned.
         if ((sourceFile != null) && (sourceFile.exists()))
             try
             {
@@ -73,6 +72,8 @@ public final class FileExporter
             catch (IOException e)
             {
                 e.printStackTrace();
+                new File(filePath).delete();
+                return null;
             }
             finally
             {
