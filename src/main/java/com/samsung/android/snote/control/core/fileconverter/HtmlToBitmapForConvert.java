@@ -28,7 +28,7 @@ import org.apache.http.util.EncodingUtils;
 public class HtmlToBitmapForConvert {
 
     /**
-     * Latest unflipped rendering, written by calls that produce a bitmap and shared across all
+     * Latest unflipped rendering, written by every call that reaches rendering and shared across all
      * callers.
      */
     public static Bitmap mShapeBitmap;
@@ -126,6 +126,8 @@ public class HtmlToBitmapForConvert {
             PictureDrawable pictureDrawable = mVmlGraphics.getPictureDrawable();
             if (pictureDrawable != null) {
                 mShapeBitmap = VUtilBitmap.toBitmap(pictureDrawable);
+            } else {
+                mShapeBitmap = null;
             }
 
         }
