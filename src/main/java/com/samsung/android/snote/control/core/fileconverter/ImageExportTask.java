@@ -68,10 +68,28 @@ public final class ImageExportTask extends AsyncTask<Void, Void, Integer>
             // substring throws.
             String oriFileName = mNotePath.substring(1 + mNotePath.lastIndexOf("/"), mNotePath.lastIndexOf("."));
             int pageCount = this.noteDoc.getPageCount();
-            // Returns early without closing noteDoc or the capturer.
+            // Returns early after closing noteDoc and the capturer.
             if (pageCount <= this.pageIndex)
             {
                 Logger.d(this, "ExtractImage Wrong Index => PageCount:[" + pageCount + "], PageIndex[" + this.pageIndex + "]");
+                try
+                {
+                    this.capturer.close();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                this.capturer = null;
+                try
+                {
+                    SpenHelper.closeDoc(this.noteDoc);
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+                this.noteDoc = null;
                 return Integer.valueOf(106);
             }
             SpenPageDoc pageDoc = this.noteDoc.getPage(this.pageIndex);
@@ -132,8 +150,10 @@ public final class ImageExportTask extends AsyncTask<Void, Void, Integer>
         int result = 0;
         this.capturer.setPageDoc(pageDoc);
         Bitmap captorBmp = this.capturer.capturePage(1.0F);
-        // A null bitmap still creates an empty output file and returns 0.
-        if (this.outputPath != null)
+        // A null bitmap creates no output file and returns -1.
+        if (captorBmp == null)
+            result = -1;
+        else if (this.outputPath != null)
         {
             if (!this.exporter.createDirectories(this.outputDir))
             {
