@@ -74,6 +74,9 @@ public class Pdf2Image {
         mPages = ThumbnailGenerator_documentGetNumPages(mHandle);
         // A document reporting no pages also ends with finalise and false.
         if (mPages <= 0) {
+            System.out.println("documentUnload ...");
+            ThumbnailGenerator_documentUnload(mHandle);
+            mHandle = 0;
             System.out.println("finalise ...");
             ThumbnailGenerator_finalise();
             return result;
