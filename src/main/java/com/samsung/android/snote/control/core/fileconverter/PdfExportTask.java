@@ -38,7 +38,8 @@ public final class PdfExportTask implements Runnable {
 		boolean success = false;
 		final int pageNum = this.pageIndexes.length;
 		ExportResult result = null;
-		SpenCapturePage cp;
+		SpenCapturePage cp = null;
+		File tempDir = null;
 		try {
 			cp = new SpenCapturePage(this.context);
 			cp.setHyperTextViewEnabled(true);
@@ -47,7 +48,7 @@ public final class PdfExportTask implements Runnable {
 			if (pdfDoc != 0) {
 				// create temporary cache folder
 				final String cacheDirectory = this.context.getCacheDir().getAbsolutePath() + "/PDFCache";
-				final File tempDir = new File(cacheDirectory);
+				tempDir = new File(cacheDirectory);
 				tempDir.mkdir();
 
 				for (int y = 0; y < pageNum; y++) {
@@ -79,8 +80,14 @@ public final class PdfExportTask implements Runnable {
 					bitmap = null;
 				}
 				success = this.exporter.nativePDF_save(pdfDoc, this.outputPath);
-
-				// Temporary images are removed whether or not the save succeeded.
+			}
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			// Temporary images are removed whether or not the save succeeded.
+			if (tempDir != null) {
 				File[] files = tempDir.listFiles();
 				if (files != null) {
 					for (File file : files) {
@@ -89,11 +96,9 @@ public final class PdfExportTask implements Runnable {
 				}
 				tempDir.delete();
 			}
-			cp.close();
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+			if (cp != null) {
+				cp.close();
+			}
 		}
 
 		// A stopped export sends a result with no document or path and success false.
