@@ -172,16 +172,19 @@ public class SPD2PDFExporter {
             try {
 
                 SpenCapturePage pageCapture = new SpenCapturePage(mContext);
+                try {
                 // A handle of 0 means no PDF was opened; success then stays false, but the result
                 // is still posted.
                 int nHandle = nativePDF_open();
                 if (nHandle != 0) {
-                    // Temporary JPEGs go into a PDFCache folder under the app cache directory;
-                    // mkdir's result is ignored, so an existing folder is reused.
-                    String cachePath = mContext.getCacheDir().getAbsolutePath() + "/PDFCache";
+                    // Temporary JPEGs go into a folder named by the native handle inside PDFCache
+                    // under the app cache directory; mkdirs' result is ignored, so an existing
+                    // folder is reused.
+                    String cachePath = mContext.getCacheDir().getAbsolutePath() + "/PDFCache/" + nHandle;
                     File cache = new File(cachePath);
-                    if (!cache.mkdir()) {
+                    if (!cache.mkdirs()) {
                     }
+                    try {
                     for (nIndex = 0; nIndex < indexCount; nIndex++) {
                         // Subtracts 1 to turn the 1-based page number into getPage's index.
                         SpenPageDoc pageDoc = mInput.getPage(mIndexes[nIndex] - 1);
@@ -192,11 +195,10 @@ public class SPD2PDFExporter {
                         Bitmap mBitmap = pageCapture.capturePage(1.0f);
                         if (mBitmap != null) {
                             // Files are named by native handle and position in the request, for
-                            // example 5_0.jpg. If that file already exists, createNewFile returns
-                            // false and the page is left out of the PDF.
+                            // example 5_0.jpg. If that file already exists, it is overwritten.
                             File mTempFile = new File(cache, nHandle + "_" + nIndex + ".jpg");
 
-                            if (mTempFile.createNewFile()) {
+                            if (mTempFile.createNewFile() || mTempFile.isFile()) {
                                 FileOutputStream fos = new FileOutputStream(mTempFile);
                                 // Uses JPEG quality 95. The bitmap is recycled afterwards and must
                                 // not be touched again.
@@ -208,9 +210,9 @@ public class SPD2PDFExporter {
                         }
                     }
                     success = nativePDF_save(nHandle, mOutputFilePath);
-
-                    // After saving, every file in the cache folder is deleted and then the folder
-                    // itself, whether or not the save succeeded.
+                    } finally {
+                    // Afterwards, every file in this export's cache folder is deleted and then the
+                    // folder itself, whether or not the save succeeded.
                     File[] files = cache.listFiles();
                     if (files != null) {
                         for (File file : files) {
@@ -220,10 +222,13 @@ public class SPD2PDFExporter {
                     }
                     if (!cache.delete()) {
                     }
+                    }
 
                 }
 
+                } finally {
                 pageCapture.close();
+                }
 
             } catch (FileNotFoundException e) {
                 // I/O failures are only printed; success stays false and the result message is
