@@ -13,7 +13,7 @@ public class SnbConverter {
     static{
         try{
             System.loadLibrary("SNBConverter");
-        }catch(Exception e){
+        }catch(Exception | UnsatisfiedLinkError e){
             Log.e("SNBConverter", "Fail : System.loadLibrary(SNBConverter)");
         }
     }
