@@ -21,7 +21,7 @@ public final class DeleteUndoCacheThread extends Thread
 {
     /**
      * All state is static and shared: each constructor overwrites context and paths and appends to
-     * pendingPaths, and run clears the whole list at the end.
+     * pendingPaths, and run takes a copy of the list and clears it at the start.
      */
     private static Context context;
 
@@ -46,7 +46,10 @@ public final class DeleteUndoCacheThread extends Thread
 
         snoteUndoCachePath =  CommonUtils.getPrivateStorageDir(DeleteUndoCacheThread.context) + "/.snote_undo_cache";
 
-        DeleteUndoCacheThread.pendingPaths.addAll(paths);
+        synchronized (DeleteUndoCacheThread.pendingPaths)
+        {
+            DeleteUndoCacheThread.pendingPaths.addAll(paths);
+        }
 
         Logger.info("DeleteUndoCacheThread", "Thread is created");
     }
@@ -66,9 +69,16 @@ public final class DeleteUndoCacheThread extends Thread
 
         Logger.info("DeleteUndoCacheThread", "Start delete cache of UIL");
 
+        ArrayList<String> snapshot;
+        synchronized (pendingPaths)
+        {
+            snapshot = new ArrayList<String>(pendingPaths);
+            pendingPaths.clear();
+        }
+
         ArrayList<String> list = new ArrayList<String>();
         // Pending paths with no thumbnail id are skipped for cache removal.
-        for (String path : pendingPaths)
+        for (String path : snapshot)
         {
             String id = ThumbDbManager.getThumbnailBaseName(DeleteUndoCacheThread.context, path);
             if (id != null)
@@ -95,12 +105,11 @@ public final class DeleteUndoCacheThread extends Thread
 
         Logger.info("DeleteUndoCacheThread", "End delete cache of UIL");
 
-        // pendingPaths can grow from another thread creating this class; a
-        // ConcurrentModificationException stops the loop and the remaining paths keep their DB
-        // entries until cleared below.
+        // Works on the copy taken above; paths added meanwhile by another thread creating this
+        // class stay in pendingPaths for that thread.
         try
         {
-            for (String path : pendingPaths)
+            for (String path : snapshot)
             {
                 FileDbOperation.deleted(context, path);
             }
@@ -111,8 +120,6 @@ public final class DeleteUndoCacheThread extends Thread
         }
 
         Logger.info("DeleteUndoCacheThread", "DB operation is finished");
-
-        pendingPaths.clear();
     }
 
     /**
