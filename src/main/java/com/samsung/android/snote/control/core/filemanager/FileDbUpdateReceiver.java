@@ -26,6 +26,7 @@ public class FileDbUpdateReceiver extends BroadcastReceiver {
 				new String[]{"path"}, "deleted = 0  AND IsLocked = 0  AND IsFolder = 0 ", null, null);
 		// An empty or null cursor skips SDK setup entirely; a non-null cursor is always closed
 		// afterwards.
+		try {
 		if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
 			Logger.info("SNoteOpenHelper", "cursor count " + cursor.getCount());
 			SNoteApp.initializeSdk();
@@ -34,6 +35,7 @@ public class FileDbUpdateReceiver extends BroadcastReceiver {
 				try {
 					// Each note is opened separately; a failure on one is logged and the loop
 					// moves to the next, and the finally block closes the opened document.
+					doc = null;
 					doc = SpenHelper.createDoc(SNoteApp.getInstance(), path, null, true);
 					String[] pageIds = doc.getExtraDataStringArray("PAGE_INDEX_PAGEID");
 					if (pageIds != null) {
@@ -64,8 +66,10 @@ public class FileDbUpdateReceiver extends BroadcastReceiver {
 				}
 			} while (cursor.moveToNext());
 		}
-		if (cursor != null) {
-			cursor.close();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 
