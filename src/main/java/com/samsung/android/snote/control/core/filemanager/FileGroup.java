@@ -27,4 +27,10 @@ public final class FileGroup
 
         return sameSame;
     }
+
+    @Override
+    public final int hashCode()
+    {
+        return filePath == null ? 0 : filePath.hashCode();
+    }
 }
