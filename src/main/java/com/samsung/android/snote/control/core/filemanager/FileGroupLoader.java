@@ -422,7 +422,7 @@ public final class FileGroupLoader {
                     todayMonth = 12;
                 }
                 // Days between today and the page's modification date
-                if (todayMonth == metadata.month && todayYear == metadata.year) {
+                if (todayMonth % 12 == metadata.month && todayYear == metadata.year) {
                     i = todayDate - metadata.day;
                 } else if (todayYear == metadata.year && todayMonth - 1 == metadata.month) {
                     // For the previous month the month length from slot 7 is added, so a page on
@@ -461,7 +461,7 @@ public final class FileGroupLoader {
                         endDateAllOut += 11;
                     }
                     i = count + 1;
-                } else if ((i > startDateAllOut && metadata.month == todayMonth && todayYear == metadata.year) || (i > startDateAllOut && metadata.month == todayMonth - 1 && todayYear == metadata.year)) {
+                } else if ((i > startDateAllOut && metadata.month == todayMonth % 12 && todayYear == metadata.year) || (i > startDateAllOut && metadata.month == todayMonth - 1 && todayYear == metadata.year)) {
                     // Early-month pages stay in the current group while its first range started
                     // before day 19.
                     if (currentRange.size() > 0 && metadata.day < 10 && currentRange.get(0).pageNumber < 19) {
