@@ -648,11 +648,12 @@ public class FileInfo implements Comparable<FileInfo>
         // path.
         String folderPath = parent+"/";
         Bitmap img_bitmap = null;
+        SpenNoteDoc snote = null;
         Log.d("FileInfo", "importFromImage");
         try
         {
             filename = (String)FileInfo.getInstance().createNoteFile(context, type, tempFilePath, tempFileName, folderPath, coverType, coverFileName, noteFileName);
-            SpenNoteDoc snote = new SpenNoteDoc(context, folderPath+filename, Common.SCREEN_WIDTH, 0);
+            snote = new SpenNoteDoc(context, folderPath+filename, Common.SCREEN_WIDTH, 0);
             String query = DbHelper.buildQuery(3, folderPath+filename);
             int idx = (int)DbManager.getFieldValueLong(context, "LastEditedPageIndex", query, 0);
             snote.getPage(idx);
@@ -678,6 +679,7 @@ public class FileInfo implements Comparable<FileInfo>
             snote.setAppName("Snote3G");
             snote.save(folderPath+filename);
             snote.close();
+            snote = null;
             
             // Deleted only after the save; a failed delete is logged, not thrown.
             File tempCropImageFile = new File(getTempCropImagePath(context));
@@ -686,6 +688,13 @@ public class FileInfo implements Comparable<FileInfo>
         } catch (Exception e)
         {
             e.printStackTrace();
+            if (snote != null) {
+                try {
+                    snote.close();
+                } catch (Exception ce) {
+                    ce.printStackTrace();
+                }
+            }
         }
         return filename;
     }
@@ -959,6 +968,8 @@ public class FileInfo implements Comparable<FileInfo>
                 {
                     Log.e("Log", "file exists");
                 }
+                if (image == null)
+                    throw new IOException("thumbnail decode failed");
                 FileOutputStream outputStream = new FileOutputStream(mTempFile);
                 image.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                 outputStream.close();
