@@ -213,8 +213,8 @@ public final class FileInfoHelper {
 	}
 
 	/**
-	 * Unencrypted database entries come first, then every note file found on disk under the
-	 * folder, so a path may appear twice.
+	 * Unencrypted database entries are returned; only when the query yields nothing is every note
+	 * file found on disk under the folder collected instead.
 	 */
 	public final ArrayList<String> getNoteFilePaths(String folderPath) {
 		ArrayList<String> noteList = new ArrayList();
@@ -227,8 +227,9 @@ public final class FileInfoHelper {
 					noteList.add(note.path);
 				}
 			}
+		} else {
+			collectFiles(folderPath, noteList);
 		}
-		collectFiles(folderPath, noteList);
 		return noteList;
 	}
 
@@ -357,6 +358,9 @@ public final class FileInfoHelper {
 			}
 			String thumbNailPath = ThumbDbManager.loadThumbnailPath(context, notePath, 0);
 			center = BitmapFactory.decodeFile(thumbNailPath);
+			if (center == null) {
+				return false;
+			}
 			String sb = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()))
 					.append("/").append(spdItem.parentId).append("0_page_temp.png").toString();
 			File f = new File(sb);
@@ -366,7 +370,7 @@ public final class FileInfoHelper {
 					Logger.debug("FileInfo", "file exists");
 				}
 				fos = new FileOutputStream(f);
-				// Throws if the thumbnail could not be decoded, since center is then null.
+				// center was checked for null right after decoding.
 				center.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				// Version 0 is what getDefaultPageType maps back to the default page type.
 				spdItem.version = 0;
@@ -393,10 +397,11 @@ public final class FileInfoHelper {
 			try {
 				try {
 					SpenNoteFile.setCoverImage(context, notePath, password, imagePath);
+					ThumbDbManager.changeCoverToFile(context, notePath, imagePath);
 				} catch (SpenUnsupportedTypeException e13) {
 					e13.printStackTrace();
+					success = false;
 				}
-				ThumbDbManager.changeCoverToFile(context, notePath, imagePath);
 			} catch (IOException e14) {
 				e14.printStackTrace();
 				return false;
