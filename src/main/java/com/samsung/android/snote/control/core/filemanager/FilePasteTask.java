@@ -321,12 +321,12 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                         // will not overwrite it. Folders are removed through deleteFolder.
                         if (!tmp.isDirectory())
                         {
-                            if (tmp.exists())
+                            if (tmp.exists() && !history_dest.equals(history_src))
                             {
                                 this.manager.fileBrowser.deleteFile(tmp);
                             }
                         }
-                        else
+                        else if (!history_dest.equals(history_src))
                         {
                             this.manager.fileBrowser.deleteAndRefresh(tmp, false);
                         }
@@ -342,8 +342,12 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                             this.manager.selectionMode = this.manager.selectionMode + 1;
                             // Database update: .spd files are renamed in place. Other files that
                             // are not .snb have their entries moved. .snb files get no database
-                            // update here.
-                            if (CommonUtils.isSpdFile(src.getAbsolutePath()))
+                            // update here, nor does an item renamed onto itself.
+                            if (history_dest.equals(history_src))
+                            {
+                                Logger.info("FileTree", "Target is the source; nothing to move");
+                            }
+                            else if (CommonUtils.isSpdFile(src.getAbsolutePath()))
                             {
                                 FileDbOperation.fileRenamed(this.manager.context, src.getAbsolutePath(),
                                         tmp.getAbsolutePath());
@@ -362,12 +366,23 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
                         publishProgress(Integer.valueOf(this.manager.selectionMode));
                         this.manager.selectionMode++;
                         // makeUniquePath may return null when no free name fits in 60 characters.
-                        // The new File and renameTo below would then fail.
+                        // The move then stops with a failure.
                         String newPath = makeUniquePath(tmp.getAbsolutePath(), tmp.isDirectory());
+                        if (newPath == null)
+                        {
+                            result = FileOperationResult.FILE_OPERATION_FAIL;
+                            return 0;
+                        }
                         String oldPath = src.getAbsolutePath();
                         src = new File(oldPath);
                         File newPathFile = new File(newPath);
                         boolean bool = src.renameTo(newPathFile);
+                        if (!bool)
+                        {
+                            Logger.info("FileTree", "Failed to renameTo");
+                            result = FileOperationResult.FILE_OPERATION_FAIL;
+                            return 0;
+                        }
                         if (bool)
                         {
                             if (CommonUtils.isSpdFile(src.getAbsolutePath()))
