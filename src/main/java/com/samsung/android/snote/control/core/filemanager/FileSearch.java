@@ -414,7 +414,7 @@ public class FileSearch
 							addItem.paths = noteFile.getAbsolutePath();
 							addItem.extension = Common.getExtension(addItem.paths); 
 							
-							addItem.mCoverType = spdListMap.get(addItem.paths).m_nCoverType;
+							addItem.mCoverType = spdListMap.get(addItem.paths) != null ? spdListMap.get(addItem.paths).m_nCoverType : addItem.mCoverType;
 							
 							// Out of range or missing cover types fall back to the default cover
 							if(addItem.mCoverType >= 19
