@@ -297,6 +297,7 @@ public class FileTree
             mCurrentPath = folderPath;
             mCurrentFolder = folder;
             mCurrentFolder.refresh(true);
+            ret = true;
         }
         return ret;
     }
@@ -410,19 +411,19 @@ public class FileTree
         	pd.setProgress(values[0]+1);
             if (mPasteType == PasteType.PASTE_TYPE_COPY)
             {
-            	pd.setMessage(mContext.getText(R.string.string_copying_dot_dot_dot) + " " + mPasteList.get(values[0])[0]);
+            	pd.setMessage(mContext.getText(R.string.string_copying_dot_dot_dot) + " " + mPasteList.get(values[values.length - 1])[0]);
             }
             else if(mPasteType == PasteType.PASTE_TYPE_RESTORE_FROM_SECRET || mPasteType == PasteType.PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET)
             {
-            	pd.setMessage(mContext.getText(R.string.string_processing_dot_dot_dot) + " " + mPasteList.get(values[0])[0]);
+            	pd.setMessage(mContext.getText(R.string.string_processing_dot_dot_dot) + " " + mPasteList.get(values[values.length - 1])[0]);
             }
             else if(mPasteType == PasteType.PASTE_TYPE_MOVE_TO_SECRET || mPasteType == PasteType.PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET)
             {
-                pd.setMessage(mContext.getText(R.string.string_processing_dot_dot_dot) + " " + mPasteList.get(values[0])[0]);
+                pd.setMessage(mContext.getText(R.string.string_processing_dot_dot_dot) + " " + mPasteList.get(values[values.length - 1])[0]);
             }
             else
             {
-            	pd.setMessage(mContext.getText(R.string.string_moving_dot_dot_dot) + " " + mPasteList.get(values[0])[0]);
+            	pd.setMessage(mContext.getText(R.string.string_moving_dot_dot_dot) + " " + mPasteList.get(values[values.length - 1])[0]);
             }
         }
 
@@ -501,7 +502,8 @@ public class FileTree
                         	mDuplicated = true;
                             return 0;
                         }
-                        if(copyAndDelete(strPath, dest.getAbsolutePath()) != FileOperationError.FILE_OPERATION_OK)
+                        rtError = copyAndDelete(strPath, dest.getAbsolutePath());
+                        if(rtError != FileOperationError.FILE_OPERATION_OK)
                             return 0;
 
                         mDuplicated = false;                    	
@@ -539,6 +541,7 @@ public class FileTree
 	                    else
 	                    {
 	                    	Log.d(TAG, "Failed to renameTo");
+	                    	rtError = FileOperationError.FILE_OPERATION_FAIL;
 	                    	return 0;
 	                    }
                     }
@@ -575,7 +578,8 @@ public class FileTree
                     	mDuplicated = true;
                         return 0;
                     }
-                    if(copyAndDelete(strPath, destPath) != FileOperationError.FILE_OPERATION_OK)
+                    rtError = copyAndDelete(strPath, destPath);
+                    if(rtError != FileOperationError.FILE_OPERATION_OK)
                         return 0;
 
                     if(mDuplicated)
@@ -906,7 +910,8 @@ public class FileTree
             // FileDbOperation.fileCopy, in that order.
             String[] str = new String[] {srcDirectory.getAbsolutePath(),destDirectory.getAbsolutePath()};
             mPasteList.add(str);
-            publishProgress((Integer)mPasteValue);
+            // The second value is this file's entry in mPasteList, which also holds folder entries.
+            publishProgress((Integer)mPasteValue, mPasteList.size() - 1);
             mPasteValue++;
             
             FileDbOperation.fileCopy(mContext, srcDirectory.getAbsolutePath(), destDirectory.getAbsolutePath(), null);
@@ -996,6 +1001,7 @@ public class FileTree
 			}
             mCurrentFolder.construct(f);
             mCurrentPath = absolutePath;
+            ret = true;
         }
         return ret;
     }
@@ -1032,7 +1038,7 @@ public class FileTree
 			mCurrentFolder.refresh(true);
 			return true;
 		}
-		return true;
+		return false;
     } 
     
     /**
