@@ -393,8 +393,8 @@ public final class FileTreeManager
     }
 
     /**
-     * Argument order is dest first, then src. Returns false on IOException. A single transferTo
-     * call may copy less than the whole size.
+     * Argument order is dest first, then src. Returns false on IOException, or when transferTo
+     * stops before the whole size is copied.
      */
     static boolean copyFile(final String dest, final String src) {
         FileChannel outChannel = null;
@@ -407,7 +407,19 @@ public final class FileTreeManager
             out = new FileOutputStream(dest);
             inChannel = in.getChannel();
             outChannel = out.getChannel();
-            Logger.log("FileTree", "copied size : " + inChannel.transferTo(0L, inChannel.size(), outChannel) + " dest : " + dest + " src : " + src);
+            final long size = inChannel.size();
+            long copied = 0L;
+            while (copied < size) {
+                final long transferred = inChannel.transferTo(copied, size - copied, outChannel);
+                if (transferred <= 0L) {
+                    break;
+                }
+                copied += transferred;
+            }
+            Logger.log("FileTree", "copied size : " + copied + " dest : " + dest + " src : " + src);
+            if (copied < size) {
+                return false;
+            }
         }
         catch (IOException ex) {
             ex.printStackTrace();
