@@ -594,7 +594,7 @@ public class Folder
 		int addedPos = 0;
 		for (DisplayListItem dl : mDisplayList)
 		{
-			if (dl.isFolder && mFolderName.equals(dl.name))
+			if (dl.isFolder && Normalizer.normalize(mFolderName, Normalizer.Form.NFD).equals(Normalizer.normalize(dl.name, Normalizer.Form.NFD)))
 			{
 				break;
 			}
@@ -679,7 +679,7 @@ public class Folder
 
 				for (DisplayListItem item : mDisplayList)
 				{
-					if ((!item.isFolder) && noteDocName.equals(item.name))
+					if ((!item.isFolder) && Normalizer.normalize(noteDocName, Normalizer.Form.NFD).equals(Normalizer.normalize(item.name, Normalizer.Form.NFD)))
 					{
 						extention = item.extension;
 						mDisplayList.remove(item);
@@ -924,13 +924,14 @@ public class Folder
 	 */
 	public void changeOrderDone()
 	{
+		final List<DisplayListItem> orderList = new ArrayList<DisplayListItem>(mDisplayList);
 		Thread thread = new Thread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				int order = 1;
-				for (DisplayListItem olist : mDisplayList)
+				for (DisplayListItem olist : orderList)
 				{
 					String src = "";
 					if (olist.isFolder)
@@ -992,7 +993,7 @@ public class Folder
 		item.subFolderNoteTitle = firstNoteTitle;
 		item.paths = file.getAbsolutePath();
 		
-		SpdInfoItem spdInfoItem = mSpdList.get(file.getAbsolutePath() + "/" + firstNoteTitle + ".spd");
+		SpdInfoItem spdInfoItem = mSpdList.get(file.getAbsolutePath() + "/" + firstNoteTitle);
 		if (spdInfoItem != null)
 		{
 			item.mCoverType = spdInfoItem.m_nCoverType;
@@ -1026,9 +1027,6 @@ public class Folder
 				else
 				{
 					int extentionIndexOfString = Common.getExtentionIndex(title);
-					mNoteDocList.add(title.substring(0, extentionIndexOfString));
-					boolean bLocked = isFileLocked(file);
-					mSubNoteLocked.add(bLocked);
 					addNoteDocDisplayList(item.mSubFolderDisplayList, title.substring(0, extentionIndexOfString), f);
 				}
 			}
