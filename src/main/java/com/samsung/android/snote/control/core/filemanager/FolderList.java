@@ -544,7 +544,6 @@ public final class FolderList {
                         continue;
                     }
                     int d1 = CommonUtils.getExtensionIndex(name);
-                    this.itemNames.add(name.substring(0, d1));
                     this.addFileEntry(fileInfo.children, name.substring(0, d1), file2);
                 }
             }
@@ -965,12 +964,14 @@ public final class FolderList {
                 final int size = records.size();
                 final int size1 = list.size();
                 // Move each item to the position given by the stored order
+                int pos = 0;
                 for (int i = 0; i < size; ++i) {
-                    // Searching from i on skips the slots already placed. The removed entry is put
-                    // back at i, so everything between shifts down by one.
-                    for (int j = i; j < size1; ++j) {
+                    // Searching from pos on skips the slots already placed. The removed entry is put
+                    // back at pos, so everything between shifts down by one.
+                    for (int j = pos; j < size1; ++j) {
                         if (records.get(i).path.equals(list.get(j).mimeType)) {
-                            list.add(i, list.remove(j));
+                            list.add(pos, list.remove(j));
+                            ++pos;
                             break;
                         }
                     }
