@@ -158,7 +158,10 @@ public final class GeoTagLoadTask extends AsyncTask<Object, Object, String>
                             // Keeps the text before the character that precedes '|': for "Seoul
                             // |x" indexOf is 6, idxBar is 5 and the name becomes "Seoul".
                             idxBar = geoTagName.indexOf('|') - 1;
-                            geoTagName = geoTagName.substring(0, idxBar);
+                            if (idxBar >= -1)
+                            {
+                                geoTagName = geoTagName.substring(0, Math.max(idxBar, 0));
+                            }
                         }
 
                         final PageRecord record = new PageRecord(this);
