@@ -2,10 +2,11 @@ package com.samsung.android.snote.control.core.filemanager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 public final class GroupedFileBuilder
 {
-    HashMap<String, ArrayList<FileItem>> groupMap = new HashMap<String, ArrayList<FileItem>>();
+    HashMap<String, ArrayList<FileItem>> groupMap = new LinkedHashMap<String, ArrayList<FileItem>>();
 
     ArrayList<FileGroup> groups;
 
@@ -19,7 +20,7 @@ public final class GroupedFileBuilder
      */
     public final void assignGroups()
     {
-        // HashMap order is unspecified, so which index receives which key is arbitrary; groups
+        // Keys are visited in the order the groups were first added, so each index keeps its group; groups
         // needs at least one entry per key and every list at least one item.
         int idx = 0;
         for (String key : this.groupMap.keySet())
