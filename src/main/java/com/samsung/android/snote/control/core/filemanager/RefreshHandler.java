@@ -61,11 +61,15 @@ final class RefreshHandler extends Handler {
                             break;
                         case 101:
                             Logger.info("Refresh", "PROGRESS_DIALOG_REFRESHING");
-                            // Unlike case 100, this dismiss is not guarded by a try block, and
+                            // As in case 100, this dismiss is guarded by a try block, but
                             // backgroundRefreshing is left unchanged.
-                            if ((manager.progressDialog != null) && (manager.progressDialog.isShowing())) {
-                                manager.progressDialog.dismiss();
-                                manager.progressDialog = null;
+                            try {
+                                if ((manager.progressDialog != null) && (manager.progressDialog.isShowing())) {
+                                    manager.progressDialog.dismiss();
+                                    manager.progressDialog = null;
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
                             }
                             RefreshManager.getInstance();
                             RefreshManager.setRefreshing(false);
