@@ -29,8 +29,8 @@ public class SnbUnzip
     /**
      * Scans the archive entries in order and copies only the entry named
      * "snote/media/snb_thumbnailimage_001.jpg". Returns the thumbnail path once that entry is
-     * found, or null if the archive lacks it. I/O errors are only printed, so on failure the
-     * returned path may point to a partly written file.
+     * found, or null if the archive lacks it. I/O errors are printed; a read or write error
+     * during the copy removes the partly written file and returns null.
      */
     public static String contentsDataUnZip(Context context, String filePath) {
        String thumbnail_dir = null;
@@ -77,6 +77,11 @@ public class SnbUnzip
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			if (thumbnail_dir != null)
+			{
+				new File(thumbnail_dir).delete();
+				thumbnail_dir = null;
+			}
 		}
 		finally
 		{
