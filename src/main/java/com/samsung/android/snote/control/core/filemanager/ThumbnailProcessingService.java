@@ -32,10 +32,10 @@ public class ThumbnailProcessingService extends Service {
 
     static void handleThumbnailCreated(ThumbnailProcessingService service, Context context, String path) {
         // A path already pending is ignored, so each path is queued at most once; it is recorded
-        // even when the note is locked or invalid and no task runs.
+        // only when the note is unlocked and valid and a task is queued.
         if (!service.pendingPaths.contains(path)) {
-            service.pendingPaths.add(path);
             if (!SpenNoteFile.isLocked(path) && SpenNoteFile.isValid(path)) {
+                service.pendingPaths.add(path);
                 service.executor.execute(new ThumbDbDeleteRunnable(service, context, path));
             }
         }
@@ -114,6 +114,7 @@ public class ThumbnailProcessingService extends Service {
     @Override
     public void onDestroy() {
         Logger.info("ThumbnailProcessingService", "onDestroy");
+        this.executor.shutdown();
         super.onDestroy();
     }
 
