@@ -65,6 +65,8 @@ final class ThumbnailUpdateRunnable implements Runnable {
         }
 
 
-        this.service.pendingPaths.remove(this.filePath);
+        synchronized (this.service.pendingPaths) {
+            this.service.pendingPaths.remove(this.filePath);
+        }
     }
 }
