@@ -192,7 +192,7 @@ public final class UndoManager {
 		if (isDeleted == 0) {
 			int item_id =
 				(int) DbManager.getLastLongValue(appContext, "_id", "path"
-					+ " = \"" + path + "\"", 0L);
+					+ " = \"" + path.replace("\"", "\"\"") + "\"", 0L);
 			DbManager.setDeletedFlagById(appContext, isDeleted, path, item_id);
 		} else {
 			DbManager.setDeletedFlagByPath(appContext, isDeleted, path);
@@ -200,7 +200,7 @@ public final class UndoManager {
 	}
 
 	public static void setUndoButtonActive(boolean active) {
-		undoButtonActive = true;
+		undoButtonActive = active;
 	}
 
 	private static int undoIndex;
@@ -224,7 +224,7 @@ public final class UndoManager {
 	}
 
 	public static void setUndoPopupStarted(boolean un) {
-		undoPopupStarted = true;
+		undoPopupStarted = un;
 	}
 
 	public static UndoType getUndoType() {
