@@ -574,8 +574,9 @@ public class ViewBy {
 							int tempIndex = sAddress.indexOf('|');
 							// Cuts the string before the separator and also drops the character
 							// just before it. For example, "Seoul |x" has '|' at index 6 and
-							// yields "Seoul".
-							sAddress = sAddress.substring(0,(tempIndex-1));
+							// yields "Seoul". A tag with no separator is used whole.
+							if(tempIndex >= 0)
+								sAddress = sAddress.substring(0, Math.max(tempIndex - 1, 0));
 							updateInof info = new updateInof();
 							info.sAddress =	sAddress;
 							info.path = filePath;
