@@ -3,7 +3,7 @@
  * dialog runs on the UI thread, then reports every path it actually removed. onPreExecute builds
  * and shows the dialog. doInBackground deletes the whole file list first and then each folder
  * tree. Each removal is recorded through FileDbOperation and added to a shared list, and file
- * removals are also published as progress. Whether the task finishes or is cancelled from the
+ * removals and each finished folder tree are also published as progress. Whether the task finishes or is cancelled from the
  * dialog, the listener receives that list and the dialog is closed.
  */
 package com.samsung.android.snote.control.core.filemanager.fileoperation;
@@ -62,14 +62,10 @@ public class DeleteMultipleTask extends AsyncTask<String, Integer, Integer> impl
 		// onCancel below and so cancels the task.
 		pd.setCancelable(false);
 		pd.setOnCancelListener(this);
-		// A max is set only when both lists are non-null; it uses the file count, or the folder
-		// count when no files were given, e.g. files [a,b,c] with two folders gives max 3.
+		// A max is set only when both lists are non-null; it counts every file and every top-level
+		// folder, e.g. files [a,b,c] with two folders gives max 5.
 		if (mDeleteFileList != null && mDeleteFolderList != null) {
-			if(mDeleteFileList.size() == 0) {
-				pd.setMax(mDeleteFolderList.size());
-			}else {
-				pd.setMax(mDeleteFileList.size());
-			}
+			pd.setMax(mDeleteFileList.size() + mDeleteFolderList.size());
 		}
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setButton(ProgressDialog.BUTTON_NEGATIVE,
@@ -111,6 +107,7 @@ public class DeleteMultipleTask extends AsyncTask<String, Integer, Integer> impl
 				}
 				File f = new File(dl);
 				removeSubFolder(f);
+				publishProgress(mProgressValue++);
 			}
 		}
 		
@@ -161,7 +158,7 @@ public class DeleteMultipleTask extends AsyncTask<String, Integer, Integer> impl
 	 * Depth-first: only children matched by Common.getSupportAllFileFilter() are visited, and
 	 * after each one the directory delete is retried, which File.delete allows only once it is
 	 * empty, so a directory still holding unlisted entries stays. Paths FileInfo reports as locked
-	 * are skipped, and only plain files publish progress.
+	 * are skipped; progress is published once per top-level folder by doInBackground.
 	 */
 	private void deleteRecursiveFolder(File file) {
 		
@@ -195,7 +192,6 @@ public class DeleteMultipleTask extends AsyncTask<String, Integer, Integer> impl
 				if (file.delete()) {
 					FileDbOperation.deleted(mContext, file.getAbsolutePath());
 					mDeletedList.add(file.getAbsolutePath());
-					publishProgress(mProgressValue++);
 				}
 			}
 		}
