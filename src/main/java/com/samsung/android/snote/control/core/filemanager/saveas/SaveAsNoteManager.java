@@ -132,7 +132,7 @@ public final class SaveAsNoteManager {
     private static final String LOG_TAG = "SaveAsNoteManager";
     
 	/**
-	 * @return New created file if bm is not null, otherwise null
+	 * @return New created file if bm is not null and was written, otherwise null
 	 */
 	private static File saveThumbnailFile(Bitmap bm, int pageIndex) {
 		Logger.logVerbose(LOG_TAG, "saveThumbnailImageToFile");
@@ -145,9 +145,12 @@ public final class SaveAsNoteManager {
 				if (newFile != null) {
 					FileOutputStream fos = new FileOutputStream(newFile,
 							false);
-					bm.compress(Common.THUMB_FORMAT, 100,
-							fos);
-					fos.close();
+					try {
+						bm.compress(Common.THUMB_FORMAT, 100,
+								fos);
+					} finally {
+						fos.close();
+					}
 					Logger.logInfo(LOG_TAG,
 							"saveThumbnailImageToFile  compress filename [%s]",
 							newFile.getName());
@@ -155,6 +158,10 @@ public final class SaveAsNoteManager {
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				if (newFile != null) {
+					newFile.delete();
+					newFile = null;
+				}
 			}
 		}
 
