@@ -56,11 +56,12 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
             e.printStackTrace();
         }
 
-		// The document is closed here on the UI thread, after the background work has finished.
+		// The document is closed and its reference cleared here on the UI thread, after the background work has finished.
 		SpenHelper.closeDoc(manager.noteDoc);
+		manager.noteDoc = null;
 
-		// saveNote returns false only when no path list is given; every later failure is caught
-		// and still reports success.
+		// saveNote returns false when no path list is given, the note cannot be opened or the save
+		// fails; other failures are caught and still report success.
 		if (saved) {
 			Toast.makeText(manager.context, manager.context.getString(R.string.string_note_saved), Toast.LENGTH_SHORT).show();
 		} else {
@@ -93,6 +94,9 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
         } else {
             manager.noteDoc = SpenHelper.createDoc(manager.context, manager.savePath, manager.noteDocKey, false);
         }
+        if (manager.noteDoc == null) {
+            return false;
+        }
 
         if (manager.noteDoc != null) {
 
@@ -109,6 +113,7 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
                         // hidden page
                         SpenNoteDoc tempNoteDoc = SpenHelper.createDoc(manager.context, manager.templatePath, null, true);
                         int tempNoteDocPageCount = tempNoteDoc.getPageCount();
+                        SpenHelper.closeDoc(tempNoteDoc);
                         String tempmontpath = MontblancHelper.getDefaultTemplate(manager.context);
                         if (tempmontpath != null) {// Multiple hidden templates.
                             String tempTemplateName = tempmontpath.substring(tempmontpath.lastIndexOf("/") + 1,
@@ -128,7 +133,6 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
                             manager.pageDoc.setTemplateUri(tempmontPath1 + tempTemplateName + "_0");// Set pageNumber as
                             // number 0
 
-                            SpenHelper.closeDoc(tempNoteDoc);
                             // we need to set first template path here
                             manager.noteDoc.setTemplateUri(tempmontpath);
                             // Cover type 7 is set only when a default template name exists.
@@ -187,6 +191,10 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
         } else {
             for (int i = 0; i < quickNotePaths.size(); i++) {
                 // Quick note copied
+                if (srcDoc != null) {
+                    SpenHelper.releaseDoc(srcDoc, false);
+                    srcDoc = null;
+                }
                 try {
                     srcDoc = SpenHelper.createDoc(SNoteApp.getInstance(), quickNotePaths.get(i), null, false);
                     manager.pageDoc.copy(srcDoc.getPage(0));
@@ -240,6 +248,7 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
             manager.noteDoc.save(manager.savePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         // The database row must exist before thumbnails are saved against the same path;
@@ -247,9 +256,6 @@ public final class SaveNoteTask extends AsyncTask<ArrayList<String>, Object, Boo
         updateNoteInfo(manager);
         manager.makeThumbnails();
         EvernoteSync.getInstance().uploadNote(manager.context, manager.savePath, false, false);
-        // noteDoc is cleared after its last use, so the closeDoc call in onPostExecute receives
-        // null.
-        manager.noteDoc = null;
         MediaRefresher.refreshMedia(manager.context, manager.savePath);
         CommonUtils.notifyDbInserted(manager.context, manager.savePath);
         return true;
