@@ -144,12 +144,14 @@ public class SecretService {
 		String retStr = null;
 		
 		// With the cache set, the result is the secret directory plus "/SnoteData"; otherwise the
-		// manager's directory is returned without that suffix.
+		// manager's directory is returned with the same suffix.
 		if(SECRET_BOX_DIR != null)
 			retStr = SECRET_BOX_DIR + "/SnoteData";
 		else {
 			try {
 				retStr = SecretModeManager.getSecretDir(SNote.getInstance());
+				if(retStr != null)
+					retStr = retStr + "/SnoteData";
 			} catch (NoClassDefFoundError e) {
 				e.printStackTrace();
 				retStr = null;
