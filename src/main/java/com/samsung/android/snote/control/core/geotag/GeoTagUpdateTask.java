@@ -146,8 +146,9 @@ public final class GeoTagUpdateTask extends AsyncTask<Void, Integer, Void>
 								addrlist = geocoder.getFromLocation(latitude, longitude, 1);
 								if (addrlist != null && !addrlist.isEmpty())
 								{
-									// The builder is reused across rows and emptied after each
-									// successful write.
+									// The builder is reused across rows and emptied before each
+									// use and after each successful write.
+									sbAddress.setLength(0);
 									sbAddress = formatAddress(addrlist, sbAddress);
 
 									String pagePath = c.getString(c.getColumnIndexOrThrow("filepath"));
@@ -160,8 +161,8 @@ public final class GeoTagUpdateTask extends AsyncTask<Void, Integer, Void>
 											"filepath =? AND page_index =?",
 											new String[] { pagePath, String.valueOf(pageIndex) });
 									notifyPageChanged(pageId);
-									// If a later step throws, the builder keeps text and the next
-									// address is appended to it.
+									// If a later step throws, the leftover text is cleared before
+									// the next address is formatted.
 									sbAddress.setLength(0);
 								}
 							}
