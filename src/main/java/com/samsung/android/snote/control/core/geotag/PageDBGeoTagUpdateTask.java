@@ -114,7 +114,7 @@ public class PageDBGeoTagUpdateTask extends AsyncTask<Void, Void, Void> {
 									do {
 										sbAddress.append(addrList.get(0).getAddressLine(j).toString()).append(" ");
 										j++;
-									} while (addrList.get(0).getAddressLine(j) != null || j > 10);
+									} while (addrList.get(0).getAddressLine(j) != null && j <= 10);
 								}
 
 								sbAddress.append("|");
