@@ -127,11 +127,14 @@ public final class PageIndexManager {
                     int pageIndex = noteDoc.getPageIndexById(pageIds.get(i));
                     String title = getPageTitle(pageIndex);
                     String colorName = getPageColor(pageIndex);
-                    // A page missing its title or color is skipped in titles and colors but its id
-                    // stays, after which those lists no longer line up with pageIds by position.
+                    // A page missing its title or color gets null entries in titles and colors, so
+                    // those lists still line up with pageIds by position.
                     if (title != null && colorName != null) {
                         titles.add(title);
                         colors.add(colorName);
+                    } else {
+                        titles.add(null);
+                        colors.add(null);
                     }
                 } catch (Exception e) {
                     // One failing lookup discards the whole index, so callers see an empty list
