@@ -22,10 +22,10 @@ public class PageThumbnailTask extends AsyncTask<Object, ThumbnailRequest, Objec
     private static final String TAG = PageThumbnailTask.class.getSimpleName();
 
     private Context context;
-    private ConcurrentLinkedQueue<ThumbnailRequest> requests;
+    private ConcurrentLinkedQueue<ThumbnailRequest> requests = new ConcurrentLinkedQueue<ThumbnailRequest>();
 
     private boolean waiting;
-    private Object lock;
+    private Object lock = new Object();
 
     @Override
     protected Object doInBackground(Object... params) {
@@ -140,15 +140,22 @@ public class PageThumbnailTask extends AsyncTask<Object, ThumbnailRequest, Objec
 
     private static void saveThumbnailToFile(ThumbnailRequest request) {
         if (request.bitmap != null && request.destPath != null) {
-            OutputStream stream;
+            OutputStream stream = null;
             try {
                 stream = new FileOutputStream(request.destPath);
                 // The file is written at full JPEG quality; a failed write is printed and the
                 // bitmap is still published.
                 request.bitmap.compress(CommonUtils.jpegCompressFormat, 100, stream);
-                stream.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
