@@ -441,11 +441,26 @@ public final class ResourceInitManager
                 {
                   continue;
                 }
-                // Only the latest pair of streams is closed in finally; each earlier pair is
-                // replaced here without being closed.
+                // Each pair of streams is closed once its file is copied, and a file whose copy
+                // fails is removed so that a later run copies it again.
                 out = new FileOutputStream(str3);
-                inputstream = am.open(file_name);
-                long copied = copyStream(inputstream, out);
+                long copied;
+                try
+                {
+                  inputstream = am.open(file_name);
+                  copied = copyStream(inputstream, out);
+                }
+                catch (IOException e)
+                {
+                  out.close();
+                  out = null;
+                  new File(str3).delete();
+                  throw e;
+                }
+                inputstream.close();
+                inputstream = null;
+                out.close();
+                out = null;
                 Logger.debug("ResourceInitManager", "[%d] copied [%s] / [%d] bytes", new Object[] { Integer.valueOf(this.initCount), str3, Long.valueOf(copied) });
               }
             }
