@@ -18,9 +18,8 @@ public final class ResourceInitTask extends AsyncTask
 
   public ResourceInitTask(Context paramContext, ResourceInitManager paramResourceInitManager, InitCallback paramInitCallback, EventCallback paramEventCallback)
   {
-    // The listener parameter is dropped and the field is always null, so onPostExecute never calls
-    // a listener.
-    this.listener = null;
+    // The listener, if not null, is notified by onPostExecute with the init result.
+    this.listener = paramEventCallback;
     this.manager = paramResourceInitManager;
     this.callback = paramInitCallback;
     this.context = paramContext;
