@@ -103,9 +103,11 @@ public final class MagazineShareThread extends Thread {
             // Share title is the file name without its directory and .spd suffix, e.g.
             // "/x/Note1.spd" gives "Note1".
             String name = fileName.substring(fileName.lastIndexOf("/") + 1);
-            // Throws StringIndexOutOfBoundsException if the name has no ".spd", which the
-            // IllegalArgumentException catch does not cover.
-            name = name.substring(0, name.lastIndexOf(".spd"));
+            // A name without ".spd" is kept whole.
+            int suffixIndex = name.lastIndexOf(".spd");
+            if (suffixIndex >= 0) {
+                name = name.substring(0, suffixIndex);
+            }
             File bitmapFile = this.createThumbnailFile(fileName, pageIndex, modifiedTime);
             if (bitmapFile != null) {
                 Image bitmapData =
@@ -168,6 +170,8 @@ public final class MagazineShareThread extends Thread {
                 }
                 pageSelector.release();
             }
+        } else {
+            pageSelector.release();
         }
 
         return bitmapFile;
@@ -201,18 +205,19 @@ public final class MagazineShareThread extends Thread {
     }
 
     /**
-     * Returns the path even when writing failed, so callers cannot tell success from failure by
-     * the result.
+     * Returns the path on success and null when opening or writing the file failed.
      */
     private static String saveBitmapAsJpeg(String path, Bitmap bitmap) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(path);
 
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                return null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
-            return path;
+            return null;
         } finally {
             if (fos != null) {
                 try {
