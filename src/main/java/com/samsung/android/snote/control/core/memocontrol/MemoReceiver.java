@@ -27,7 +27,7 @@ public class MemoReceiver extends BroadcastReceiver {
 			manager.saveNote(title, content);
 		} else if (intent.getAction().equals("com.sec.android.memo.DELETE_ID")) { //$NON-NLS-1$
 			final Long id = intent.getLongExtra("id", -1); //$NON-NLS-1$
-			if (id != null) {
+			if (intent.hasExtra("id")) { //$NON-NLS-1$
 				final MemoManager manager = new MemoManager(context);
 				manager.deleteNote(id, false);
 			}
