@@ -47,7 +47,9 @@ public class BitmapWorkerTask extends AsyncTask<Void, BitmapWorkerTask.PreViewTa
 		mPauseWork = false;
 		mBitmapCache = null;
 		mRequest.clear();
-		mElements.clear();
+		synchronized (mElements) {
+			mElements.clear();
+		}
 	}
 
 	public static boolean getPreViewThumbnailAsync(int pageIndex, ImageView view, PreviewImageLoader cache) {
@@ -64,15 +66,17 @@ public class BitmapWorkerTask extends AsyncTask<Void, BitmapWorkerTask.PreViewTa
 		PreViewTaskEntry entry = new PreViewTaskEntry(pageIndex, view);
 		// Any earlier request for the same view is removed from both the queue and the map, so a
 		// reused view only gets its latest page.
-		for (int i = 0; i < mElements.size(); i++) {
-			if (mElements.get(view) != null) {
-				mRequest.remove(mElements.get(view));
-				mElements.remove(view);
-				break;
+		synchronized (mElements) {
+			for (int i = 0; i < mElements.size(); i++) {
+				if (mElements.get(view) != null) {
+					mRequest.remove(mElements.get(view));
+					mElements.remove(view);
+					break;
+				}
 			}
+			mElements.put(view, entry);
+			mRequest.add(entry);
 		}
-		mElements.put(view, entry);
-		mRequest.add(entry);
 
 		synchronized (mLock) {
 			if (mPauseWork)
@@ -84,15 +88,20 @@ public class BitmapWorkerTask extends AsyncTask<Void, BitmapWorkerTask.PreViewTa
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		if (isCancelled() || mNote == null || !mNote.isInitialized()) {
-			mElements.clear();
+		final Note note = mNote;
+		if (isCancelled() || note == null || !note.isInitialized()) {
+			synchronized (mElements) {
+				mElements.clear();
+			}
 			mRequest.clear();
 			return null;
 		}
 
 		while (!isCancelled()) {
 			if (mRequest.isEmpty()) {
-				mElements.clear(); // clear unneeded map.
+				synchronized (mElements) {
+					mElements.clear(); // clear unneeded map.
+				}
 				Log.i(BitmapWorkerTask.this, "[Locked]");
 				synchronized (mLock) {
 					// Rechecked under mLock because postTaskEntry adds to the queue before taking
@@ -118,15 +127,17 @@ public class BitmapWorkerTask extends AsyncTask<Void, BitmapWorkerTask.PreViewTa
 				PreViewTaskEntry entry = mRequest.poll(); // poll entry
 				if (entry != null) {
 					if (entry.view != null) {
-						mElements.remove(entry.view); // remove element from mElements
+						synchronized (mElements) {
+							mElements.remove(entry.view); // remove element from mElements
+						}
 					}
-					entry.bitmap = mNote.capturePreviewThumbnail(entry.pageIndex); // capture page preview
+					entry.bitmap = note.capturePreviewThumbnail(entry.pageIndex); // capture page preview
 					if (mBitmapCache != null) {
 						// Without a page doc there is no cache key. The entry is dropped and its
 						// view is not updated.
-						if (mNote.getPageDoc(entry.pageIndex) == null)
+						if (note.getPageDoc(entry.pageIndex) == null)
 							continue;
-						mBitmapCache.addBitmapToMemoryCache(mNote.getPageDoc(entry.pageIndex).getId(), entry.bitmap);
+						mBitmapCache.addBitmapToMemoryCache(note.getPageDoc(entry.pageIndex).getId(), entry.bitmap);
 					}
 					publishProgress(entry);
 				}
@@ -149,6 +160,9 @@ public class BitmapWorkerTask extends AsyncTask<Void, BitmapWorkerTask.PreViewTa
 	public static void requestCancel(boolean stop) {
 		if (mInstance != null) {
 			mInstance.cancel(stop);
+			synchronized (mInstance.mLock) {
+				mInstance.mLock.notifyAll();
+			}
 		}
 	}
 	
