@@ -3,7 +3,8 @@
  * work runs. For each tag, removeTag(String) asks TagDbManager for the notes holding it. The note
  * currently open in Note is edited through its in-memory document and saved to its path; any other
  * note is opened from file, edited, saved and closed. Only after all files are processed are the
- * tags deleted from the database for all notes; then onPostExecute dismisses the dialog and calls
+ * tags deleted from the database for all notes, except a tag whose note could not be saved; then
+ * onPostExecute dismisses the dialog and calls
  * the response.
  */
 package com.samsung.android.snote.control.core.note;
@@ -30,6 +31,7 @@ public class DeleteTagAsyncTask extends AsyncTask<Void, Object, Void> {
 	private final Note mNote;
 	private final ArrayList<String> mTagList;
 	private final ITaskResponse mResponse;
+	private final ArrayList<String> mFailedTags = new ArrayList<String>();
 
 	public DeleteTagAsyncTask(Context context, Dialog dialog, ArrayList<String> tagList, ITaskResponse response) {
 		mContext = context;
@@ -56,7 +58,9 @@ public class DeleteTagAsyncTask extends AsyncTask<Void, Object, Void> {
 		for (int i = 0; i < mTagList.size(); i++) {
 			removeTag(mTagList.get(i));
 		}
-		TagDbManager.deleteTagListAllNote(mContext, mTagList);
+		ArrayList<String> deleteList = new ArrayList<String>(mTagList);
+		deleteList.removeAll(mFailedTags);
+		TagDbManager.deleteTagListAllNote(mContext, deleteList);
 		return null;
 	}
 
@@ -113,9 +117,10 @@ public class DeleteTagAsyncTask extends AsyncTask<Void, Object, Void> {
 				mNote.getCurrentNoteDoc().save(
 						mNote.getCurrentNoteFullPath());
 			} catch (IOException e) {
-				// A failed save is only logged. The method still returns true, and the database
-				// rows are deleted later regardless.
+				// A failed save is logged and the tag is kept in the database. The method still
+				// returns true.
 				e.printStackTrace();
+				mFailedTags.add(tagName);
 			}
 		}
 		finally {
@@ -139,6 +144,11 @@ public class DeleteTagAsyncTask extends AsyncTask<Void, Object, Void> {
 
 		cursor = TagDbManager.getPageList(mContext, filePath, tagName);
 		if (cursor == null) {
+			try {
+				noteDoc.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return false;
 		}
 
@@ -169,6 +179,7 @@ public class DeleteTagAsyncTask extends AsyncTask<Void, Object, Void> {
 				noteDoc.save(filePath);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mFailedTags.add(tagName);
 			}
 
 			try {
