@@ -261,6 +261,7 @@ public class ImageTask extends AsyncTask<Void, Object, Void> {
             entry.scaledBitmap = BitmapFactory.decodeFile(thumbFile.getAbsolutePath());
             if (entry.scaledBitmap != null) {
                 Log.v(this, "loads a thumbnail image: %s", thumbFile.getAbsolutePath());
+                entry.thumbFile = thumbFile;
                 }
                 } else {
             /* Nothing to do here */
