@@ -112,7 +112,7 @@ public class NoteAutoSaveService extends Service
 
     private static final class ServiceHandler extends Thread
     {
-        private boolean mIsServiceOn = false;
+        private volatile boolean mIsServiceOn = false;
         private boolean mIsFirstSave = false;
         private final Note mNote = new Note();
         private RunnableHandler mRunnableHandler = null;
