@@ -508,10 +508,10 @@ public final class NoteHelper extends CanvasHelper {
             Logger.verbose("NoteHelper", "Template File Path : %s", new Object[] {templatePath});
 
             if (templateUri.contains("/")) {
-                // Both conditions test the same suffix. A blank template is built as a colored
-                // empty page instead of being read from the file.
+                // The portrait and landscape blank templates are built as colored empty pages
+                // instead of being read from the file.
                 if (!templateUri.endsWith("template_portrait/blank.spd")
-                        && !templateUri.endsWith("template_portrait/blank.spd")) {
+                        && !templateUri.endsWith("template_landscape/landscape_blank.spd")) {
                     try {
                         pageDoc = this.noteDoc.insertTemplatePage(pageIndex, templatePath);
                     } catch (IOException e) {
@@ -1338,9 +1338,8 @@ public final class NoteHelper extends CanvasHelper {
                 SpenPageDoc pageDoc = getPageDoc(i);
                 if (pageDoc != null) {
                     pageDoc.setBackgroundImage(null);
-                    // The color is set on the shown page on every pass, not on the page being
-                    // processed.
-                    this.pageDoc.setBackgroundColor(this.context2.getResources().getColor(R.color.colorlist_fcfcfc));
+                    // The color is set on the page being processed.
+                    pageDoc.setBackgroundColor(this.context2.getResources().getColor(R.color.colorlist_fcfcfc));
                     pageDoc.setBackgroundImageMode(modeValue);
                 }
             }
@@ -2226,8 +2225,8 @@ public final class NoteHelper extends CanvasHelper {
             totalPage = this.noteDoc.getPageCount();
 
             if (totalPage > 0) {
-                // Allows index == totalPage, which is one past the last page.
-                if (this.pageIndex < 0 || this.pageIndex > totalPage) {
+                // An index outside the existing pages falls back to the first page.
+                if (this.pageIndex < 0 || this.pageIndex >= totalPage) {
                     this.pageIndex = 0;
                 }
                 pageDoc = this.noteDoc.getPage(this.pageIndex);
@@ -2714,9 +2713,9 @@ public final class NoteHelper extends CanvasHelper {
 
         for (int i = 0; i < pageSize; i++) {
             final SpenPageDoc pageDoc = noteDoc.getPage(i);
-            // Converting to seconds compares seconds with lastOpenTime, which is in milliseconds.
+            // Both times are in milliseconds.
             // Pages whose stored time is 0 never count as edited.
-            final long pageLoadedLocalTime = pageDoc.getLastEditedTime() / 1000;
+            final long pageLoadedLocalTime = pageDoc.getLastEditedTime();
 
             final long miliDiff = pageLoadedLocalTime - lastLoadedLocalTime;
 
