@@ -758,6 +758,7 @@ public class NoteSt extends CanvasHelper {
             // holds a page that has already been removed.
             updateNote(CanvasConfigSpec.TransitionEffect.TRANSITION_EFFECT_NONE, false);
             removePage(currentPageIndex);
+            getCurrentPageIndex();
             ret = true;
         }
         return ret;
@@ -1173,8 +1174,6 @@ public class NoteSt extends CanvasHelper {
 
         setAutoGeoTag(getCurrentPageDoc());
         
-        setNoteChanged(false);
-
         String pathToSave = mNoteDocPath + mNoteDocName;
         try {
             // Files that carry no app name get one before the write.
@@ -1184,6 +1183,7 @@ public class NoteSt extends CanvasHelper {
             }
 
             mNoteDoc.save(pathToSave);
+            setNoteChanged(false);
 
             // Once written, the file on disk is the state to reopen, so later opens ignore
             // recovery data and isNoteRecovered reports false.
@@ -2442,6 +2442,9 @@ public class NoteSt extends CanvasHelper {
                         // After the add, the last page becomes the starting page and the note
                         // opens in edit mode. That also happens when the setting added no page, so
                         // the note then opens on its existing last page.
+                        if (mNoteDoc.getPageCount() == pageCount) {
+                            isStartWithAddPage = false;
+                        }
                         pageCount = mNoteDoc.getPageCount();
                         mCurrentPageIndex = pageCount - 1;
                         pageDoc = mNoteDoc.getPage(mCurrentPageIndex);
@@ -2519,11 +2522,11 @@ public class NoteSt extends CanvasHelper {
 
         String s = mNoteDocPath + mNoteDocName;
 
-        String templatePath = mContext.getFilesDir().toString() + File.separator + mTemplateName;
-        
         if(mTemplateName == null) {
-            mTemplateName = "template_portait/blank.spd";
+            mTemplateName = "template_portrait/blank.spd";
         }
+
+        String templatePath = mContext.getFilesDir().toString() + File.separator + mTemplateName;
 
         int noteWidth = 0;
         int noteHeight = 0;
@@ -2621,7 +2624,7 @@ public class NoteSt extends CanvasHelper {
     private String getPathOfBackgroundImageFile(int imagePosition) {
         String mNoteDocTemplateUri = mNoteDoc.getTemplateUri();
         if (mNoteDocTemplateUri == null) {
-            mNoteDocTemplateUri = "template_portait/blank.spd";
+            mNoteDocTemplateUri = "template_portrait/blank.spd";
         } else {
             String templatePath = mContext.getFilesDir().toString() + File.separator;
 
