@@ -120,8 +120,11 @@ public class NoteThumbnailTask extends Thread {
 						if(request.bitmap != null && request.file != null) {
 							try {
 								FileOutputStream fos = new FileOutputStream(request.file);
-								request.bitmap.compress(CommonUtils.jpegCompressFormat, 100, fos);
-								fos.close();
+								try {
+									request.bitmap.compress(CommonUtils.jpegCompressFormat, 100, fos);
+								} finally {
+									fos.close();
+								}
 								Logger.debug(NoteThumbnailTask.class.getSimpleName(), "saveImageToFile size(%d) path(%s)", request.file.length(), request.file.getPath());
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -164,8 +167,11 @@ public class NoteThumbnailTask extends Thread {
 		if (request.bitmap != null && request.thumbnailPath != null) {
 			try {
 				FileOutputStream fos = new FileOutputStream(request.thumbnailPath);
-				request.bitmap.compress(CommonUtils.jpegCompressFormat, 100, fos);
-				fos.close();
+				try {
+					request.bitmap.compress(CommonUtils.jpegCompressFormat, 100, fos);
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
