@@ -378,8 +378,11 @@ public class PageThumb {
 				FileOutputStream output = new FileOutputStream(file, false);
 
 				// For PNG, Bitmap.compress ignores the quality value of 100.
-				thumbInfo.thumbnailImage.compress(Common.THUMB_FORMAT, 100, output);
-				output.close();
+				try {
+					thumbInfo.thumbnailImage.compress(Common.THUMB_FORMAT, 100, output);
+				} finally {
+					output.close();
+				}
 
 				Log.d(this, "savePageThumbImageToFile  compress filename [%s]", file != null ? file.getName() : null);
 
