@@ -139,7 +139,7 @@ public final class SaveTask extends AsyncTask {
     private void onSaveFinished(Boolean success) {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
-            if (this.saveMode != SaveMode.SAVE_EXIT_MODE_ON_FINISH_RECEIVER) {
+            if (Boolean.TRUE.equals(success) && this.saveMode != SaveMode.SAVE_EXIT_MODE_ON_FINISH_RECEIVER) {
                 Toast.makeText(this.context, R.string.string_note_saved, 1).show();
             }
         }
