@@ -380,7 +380,10 @@ public class CanvasHelper extends CanvasHelperListener
 
 				// Reapplies whatever mode was stored before the panel existed, so tool-type
 				// actions and the mode listener match the new panel.
-				setCanvasMode(mCanvasMode);
+				if (mCanvasMode != null)
+				{
+					setCanvasMode(mCanvasMode);
+				}
 			}
 		}
 	}
@@ -1306,8 +1309,11 @@ public class CanvasHelper extends CanvasHelperListener
 		@Override
 		public void onStop()
 		{
-			// Unlike the other callbacks, this one has no null check on the app listener.
-			mCanvasHelperZoomPadListener.onStop();
+			// Like the other callbacks, this one checks the app listener before forwarding.
+			if (mCanvasHelperZoomPadListener != null)
+			{
+				mCanvasHelperZoomPadListener.onStop();
+			}
 		}
 
 	};
