@@ -328,10 +328,10 @@ public class CanvasObjectGuideDrawer {
 	private Bitmap drawableToBitmap(Drawable drawable) {
 		Bitmap bitmap = null;
 		
-		// A BitmapDrawable's own bitmap is returned as it is; any other drawable is rendered once
-		// into a new ARGB_8888 bitmap of its intrinsic size.
+		// A BitmapDrawable's own bitmap is copied into a new ARGB_8888 bitmap; any other drawable
+		// is rendered once into a new ARGB_8888 bitmap of its intrinsic size.
 		if (drawable instanceof BitmapDrawable) {
-			bitmap = ((BitmapDrawable) drawable).getBitmap();
+			bitmap = ((BitmapDrawable) drawable).getBitmap().copy(Bitmap.Config.ARGB_8888, false);
 		} else {
 			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
 					drawable.getIntrinsicHeight(),
