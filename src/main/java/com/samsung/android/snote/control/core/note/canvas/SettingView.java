@@ -126,6 +126,10 @@ public class SettingView extends FrameLayout {
 			mSelectionSettingView.close();
 			mSelectionSettingView = null;
 		}
+		if(mDockingView != null){
+			mDockingView.setListener(null);
+			mDockingView = null;
+		}
 		if(mCanvasView != null){
 			mCanvasView.setAnimation(null);
 			mCanvasView.close();
@@ -779,6 +783,7 @@ public class SettingView extends FrameLayout {
 			
 			@Override
 			public void onClearAll() {
+				if (mSettingViewInterface == null) return;
 				mSettingViewInterface.clearAll();
 			}
 		});
