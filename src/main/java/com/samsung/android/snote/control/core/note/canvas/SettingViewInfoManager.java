@@ -245,12 +245,15 @@ public class SettingViewInfoManager {
 
                 //if pen info is not exited, create new pen
                 if (!exitPenInfo) {
-                    // A failed creation is only printed; mPen then keeps whatever value it had
-                    // before.
+                    // A failed creation is printed and that pen is left out of the list.
+                    mPen = null;
                     try {
                         mPen = mPenManager.createPen(penInfo);
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (mPen == null) {
+                        continue;
                     }
 
                     SpenSettingPenInfo info = new SpenSettingPenInfo();
@@ -275,6 +278,7 @@ public class SettingViewInfoManager {
 
                     tempPenInfoList.add(info);
                     mPenManager.destroyPen(mPen);
+                    mPen = null;
                 }
             }
 
