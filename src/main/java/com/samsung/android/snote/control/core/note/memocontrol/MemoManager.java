@@ -197,11 +197,13 @@ public class MemoManager {
 				spenNoteDoc.setExtraDataInt("isOpened", 1);
 				spenNoteDoc.setTemplateUri(templatePath);
 				spenNoteDoc.setAppName("Snote3G");
+				try {
 				spenNoteDoc.save(filePath);
 				
 				// finally thumbnail rendering and save
 				Hashtable<Integer, Bitmap> bitmapHashTable = new Hashtable<Integer, Bitmap>();
 				SpenCapturePage capturePage = new SpenCapturePage(mContext);					
+				try {
 				for(int i  = 0; i < spenNoteDoc.getPageCount();i++)
 				{
 					SpenPageDoc t_pageDoc = spenNoteDoc.getPage(i);
@@ -210,15 +212,19 @@ public class MemoManager {
 						bitmapHashTable.put(i, t_bitmap);
 				}
 				
+				} finally {
 				// SpenCapturePage destroy
 				if(capturePage != null){	
 					capturePage.setPageDoc(null);
 					capturePage.close();					
 				}
 
+				}
 				ThumbDbManager.saveThumbnail(mContext, filePath, bitmapHashTable, null, spenNoteDoc.getPageCount(), null);
 				
+				} finally {
 				spenNoteDoc.close();
+				}
 
 				FileDbOperation.fileCreated(SNote.getInstance().getApplicationContext(), filePath, null);
 
@@ -246,6 +252,7 @@ public class MemoManager {
 				String string_failed_to_save_document = mContext.getResources().getString(R.string.string_failed_to_save_document);
 				Toast.makeText(mContext, string_failed_to_save_document, Toast.LENGTH_SHORT).show();
 				Log.e(TAG, "### [Fail]currentPageDoc is null ###");
+				spenNoteDoc.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
