@@ -799,7 +799,7 @@ public abstract class CanvasHelper extends NoteListenerBase
             }
         }
 
-        if ( effect == -1 ) {
+        if ( effect == -1 || !ret ) {
             isPageTransitioning = false;
         }
 
