@@ -19,13 +19,17 @@ final class NoteEditorPenListener implements SettingCallback {
 
     @Override
     public final void addPreset(String name, int color) {
-        // Unlike notifyMoved and selectPreset, this has no null check on pageListener.
-        this.editor.pageListener.onPageShow();
+        // Like notifyMoved and selectPreset, this checks pageListener for null.
+        if (this.editor.pageListener != null) {
+            this.editor.pageListener.onPageShow();
+        }
     }
 
     @Override
     public final void deletePreset(int color) {
-        this.editor.pageListener.onPageHide();
+        if (this.editor.pageListener != null) {
+            this.editor.pageListener.onPageHide();
+        }
     }
 
     @Override
