@@ -112,8 +112,9 @@ final class PenToolSettings {
                     }
                     if (isNewPen) {
                         try {
-                            // currentPen is not reset per pen, so if createPen throws, the pen
-                            // created in an earlier iteration is still non-null here.
+                            // currentPen is reset per pen, so if createPen throws, it stays null
+                            // and the pen is skipped.
+                            currentPen = null;
                             currentPen = penManager.createPen(penInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
