@@ -31,7 +31,7 @@ public final class TemplateGuideDrawer
     RectF tempRect = new RectF();
 
     public static void disableGuide(boolean disable) {
-    	guideDisabled = true;
+    	guideDisabled = disable;
     }
     public TemplateGuideDrawer(Context context) {
     	this.context = context;
