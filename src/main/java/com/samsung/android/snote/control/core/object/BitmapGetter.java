@@ -100,8 +100,11 @@ public class BitmapGetter extends AsyncTask<Void, Void, Void>
 					// Paths that ObjectUtil.isValidImagePath rejects are decoded straight from the
 					// Uri stream.
 					InputStream is = mContext.getContentResolver().openInputStream(mUri);
-					mBitmap = BitmapFactory.decodeStream(is);
-					is.close();
+					try {
+						mBitmap = BitmapFactory.decodeStream(is);
+					} finally {
+						is.close();
+					}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
