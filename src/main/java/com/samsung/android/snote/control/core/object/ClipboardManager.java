@@ -35,7 +35,7 @@ import java.util.ArrayList;
 
 public class ClipboardManager {
     public static final int ALL_FORMAT = 0;
-    public static final int ONLY_TEXT = 1;
+    public static final int ONLY_TEXT = 2;
     public static final int ONLY_IMAGE = 1;
     private Context mContext;
     private Note mNote;
@@ -83,6 +83,9 @@ public class ClipboardManager {
         mContext = null;
         mNote = null;
         mClipboardExManager = null;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         mHandler = null;
         mPasteToClipboardEvent = null;
     }
