@@ -425,18 +425,24 @@ public class ExternalDataManager {
 
 		if (tempMultiPath == null) {
 			Log.e(this, "getExternalDataOcrImage, path null return");
+			if (mOcrImageUri.size() > index) {
+				mInvalidFileList.add(mOcrImageUri.get(index));
+			}
 			return null;
 		}
 
 		if (isStartedGoogleUri(tempMultiPath)) {
 			Uri uri = Uri.parse(tempMultiPath);
+			InputStream is = null;
 			try {
-				InputStream is = context.getContentResolver().openInputStream(uri);
+				is = context.getContentResolver().openInputStream(uri);
 				bitmap = BitmapFactory.decodeStream(is);
 				bitmap = ObjectUtil.changeBitmapToFitAtDev(context, bitmap);
 				bitmap = ObjectUtil.getSettingResizedImageFromBitmap(bitmap, context);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				closeStream(is);
 			}
 
 		} else if (tempMultiPath.indexOf(ExternalDataManager.URI_SCHEME_HTTP) == 0) {
@@ -504,13 +510,16 @@ public class ExternalDataManager {
 					e.printStackTrace();
 				}
 			} else if (isStartedGoogleUri(filePath)) {
+				InputStream is = null;
 				try {
-					InputStream is = context.getContentResolver().openInputStream(mMultiImage.get(i));
+					is = context.getContentResolver().openInputStream(mMultiImage.get(i));
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					returnList.add(ObjectUtil.getSettingResizedImageFromBitmap(
 							ObjectUtil.changeBitmapToFitAtDev(context, bitmap), context));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					closeStream(is);
 				}
 			} else {
 				returnList.add(ObjectUtil.getSettingResizedImageFromFilePath(filePath, context));
@@ -522,6 +531,16 @@ public class ExternalDataManager {
 
 	public ArrayList<String> getMultiImagePath() {
 		return mMultiImagePath;
+	}
+
+	private void closeStream(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 
