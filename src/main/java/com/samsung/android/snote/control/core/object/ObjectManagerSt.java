@@ -427,6 +427,14 @@ public class ObjectManagerSt {
         mPanelCustomView = null;
         mColorPickerListener = null;
 
+        if (mContext != null) {
+            try {
+                mContext.unregisterReceiver(mReceiver);
+            } catch (IllegalArgumentException e) {
+                // The receiver was not registered.
+            }
+        }
+
         mConfirmDialog = null;
         mContext = null;
         mEventMessageListener = null;
@@ -643,8 +651,10 @@ public class ObjectManagerSt {
                 resizeTextbox(textObject);
             } else {
                 result = insertMainTextBox(left, top, right, bottom);
-                SpenObjectTextBox textObject = (SpenObjectTextBox) object;
-                resizeTextbox(textObject);
+                if (result) {
+                    SpenObjectTextBox textObject = (SpenObjectTextBox) object;
+                    resizeTextbox(textObject);
+                }
             }
         }
         if (!mNote.getCanvasHelper().getIsChanged()) {
@@ -2564,9 +2574,9 @@ public class ObjectManagerSt {
                 Rect returnRect = new Rect((int) rectf.left, (int) rectf.top,
                         (int) rectf.right, (int) rectf.bottom);
 
-                // For these later objects, the snap into the page runs when isOutOfViewEnabled()
-                // returns true.
-                if (object.isOutOfViewEnabled() == true)
+                // For these later objects too, the snap into the page runs when
+                // isOutOfViewEnabled() returns false.
+                if (object.isOutOfViewEnabled() == false)
                     ObjectUtil.moveRectInsideCanvas(returnRect, sizePageDoc);// Snap paste Rect
                 mPasteRectList.add(returnRect);
             }
@@ -4789,13 +4799,18 @@ public class ObjectManagerSt {
                     is = conn.getInputStream();
                     bis = new BufferedInputStream(is);
 
-                    list.add(BitmapFactory.decodeStream(bis));
+                    Bitmap bitmap = BitmapFactory.decodeStream(bis);
+                    int index;
+                    synchronized (list) {
+                        list.add(bitmap);
+                        index = list.size() - 1;
+                    }
 
                     bis.close();
                     is.close();
-                    // Each successful download is published with its loop index so
+                    // Each successful download is published with its list index so
                     // onProgressUpdate can place it.
-                    publishProgress(i);
+                    publishProgress(index);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -4813,10 +4828,16 @@ public class ObjectManagerSt {
                 if (values[0] >= 0) {
 
                     int index = values[0];
+                    Bitmap bitmap = null;
+                    synchronized (list) {
+                        if (list.size() > index) {
+                            bitmap = list.get(index);
+                        }
+                    }
                     // Nothing is placed when the index is past the list or its entry did not
                     // decode.
-                    if (list.size() > index && list.get(index) != null) {
-                        RectF imageRect = ObjectUtil.getDefaultRect(mContext, list.get(index));
+                    if (bitmap != null) {
+                        RectF imageRect = ObjectUtil.getDefaultRect(mContext, bitmap);
 
                         // The start point comes from this image's own default rect.
                         PointF multiInsertStartPoint = null;
@@ -4852,7 +4873,7 @@ public class ObjectManagerSt {
 
                         SpenObjectImage imageObject = new SpenObjectImage();
                         imageObject.setRect(imageRect, true);
-                        imageObject.setImage(list.get(values[0]));
+                        imageObject.setImage(bitmap);
 
                         // Each image is placed unselected. A refusal sets isFull, which stops
                         // further downloads and placements.
