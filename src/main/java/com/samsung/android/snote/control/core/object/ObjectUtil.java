@@ -352,15 +352,23 @@ public class ObjectUtil {
         // Integer.parseInt(null) throws NumberFormatException; an unreadable path makes
         // setDataSource throw.
         MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-        metaRetriever.setDataSource(path);
-        String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+        try {
+            metaRetriever.setDataSource(path);
+            String width = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
 
-        Point success = new Point();
-        success.x = Integer.parseInt(width);
-        success.y = Integer.parseInt(height);
+            Point success = new Point();
+            success.x = Integer.parseInt(width);
+            success.y = Integer.parseInt(height);
 
-        return success;
+            return success;
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -1050,6 +1058,8 @@ public class ObjectUtil {
         float zoomRatio = canvasHelper.getZoomRatio();
         if (x == 0 || y == 0 || zoomRatio == 0) {
             sizeRealCanvas = getSizefromService(context);
+            x = sizeRealCanvas.x;
+            y = sizeRealCanvas.y;
             zoomRatio = 1.0f;
         }
         sizeRealCanvas.x = (int) (x * zoomRatio);
@@ -1382,7 +1392,7 @@ public class ObjectUtil {
 
     /**
      * Scales baseBitmap to fit two thirds of the display. A bitmap at least as wide as the width
-     * limit is first scaled to that width. If the input's height also reaches the height limit,
+     * limit is first scaled to that width. If the scaled height still reaches the height limit,
      * the result is then rescaled to that height. A bitmap below both limits is returned as is.
      * Example on a 1080 × 1920 display (limits 720 × 1280): 1440 × 900 becomes 720 × 450.
      */
@@ -1401,7 +1411,7 @@ public class ObjectUtil {
             int fitImageHeight = baseBitmap.getHeight() * dispWidth / baseBitmap.getWidth();
             fitImageBitmap = Bitmap.createScaledBitmap(baseBitmap, fitImageWidth, fitImageHeight, true);
 
-            if (baseBitmap.getHeight() >= dispHeight) {
+            if (fitImageBitmap.getHeight() >= dispHeight) {
                 fitImageHeight = dispHeight;
                 fitImageWidth = fitImageBitmap.getWidth() * dispHeight / fitImageBitmap.getHeight();
                 fitImageBitmap = Bitmap.createScaledBitmap(fitImageBitmap, fitImageWidth, fitImageHeight, true);
