@@ -410,6 +410,7 @@ public class SorManager {
                     // playing after a refused start.
                     mVideoFrameMode = 0;
                     mObjectRuntime = null;
+                    releaseSorMode();
                     return;
                 }
                 if (CanvasPanZoomHelper.setCanvasPosition(mContext, objectSor, mAutoRatioListener)) {
@@ -1147,11 +1148,12 @@ public class SorManager {
         Log.v(this, "cancelStrokeFrame(), started");
 
         // Reset before canceling, and the UI is restored and the zoom ratio returned afterwards.
+        final boolean wasPlayingStrokeFrame = isPlayStrokeFrame();
         mStrokeFrameMode = 0;
         if (!NoteActivity.getHelpMode()) {
             mNote.getCanvasHelper().cancelStrokeFrame();
         } else {
-            if (isPlayStrokeFrame()) {
+            if (wasPlayingStrokeFrame) {
                 // in help mode, cancel only while a stroke frame is running
                 mNote.getCanvasHelper().cancelStrokeFrame();
             }
