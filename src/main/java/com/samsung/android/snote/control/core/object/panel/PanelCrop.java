@@ -395,7 +395,7 @@ public class PanelCrop extends PanelImage {
                             float point_y = handleRect.top
                                     - ((offset_y < -offset_x) ? -offset_x * ratio : offset_y);
                             //cropRect size check
-                            if ((point_x < (handleRect.left - 4.0f))
+                            if ((point_x < (handleRect.left + 4.0f))
                                     || (point_y > (handleRect.bottom - 4.0f))
                                     || (point_x > mImageRect.right)
                                     || (point_y < mImageRect.top)) {
@@ -423,7 +423,7 @@ public class PanelCrop extends PanelImage {
                                     -((offset_x > -offset_y) ? -offset_x * ratio : offset_y);
                             //cropRect size check
                             if ((point_x > handleRect.right - 4.0f)
-                                    || (point_y < handleRect.top - 4.0f)
+                                    || (point_y < handleRect.top + 4.0f)
                                     || (point_x < mImageRect.left)
                                     || (point_y > mImageRect.bottom)) {
                                 //if point_x is smaller know size
@@ -450,8 +450,8 @@ public class PanelCrop extends PanelImage {
                             float point_y = handleRect.bottom
                                     - ((offset_x < offset_y) ? (offset_x * ratio) : offset_y);
                             //cropRect size check
-                            if ((point_x < handleRect.left - 4.0f)
-                                    || (point_y < handleRect.top - 4.0f)
+                            if ((point_x < handleRect.left + 4.0f)
+                                    || (point_y < handleRect.top + 4.0f)
                                     || (point_x > mImageRect.right)
                                     || (point_y > mImageRect.bottom)) {
                                 //if point_x is smaller know size
