@@ -266,6 +266,7 @@ public abstract class PanelImage extends SpenControlImage
 		{
 			Bitmap bitmap = SifImageFilter.filterImageCopy(mOrignalBitmap, option, level);
 			imageObject.setImage(bitmap);			
+			this.onObjectChanged();
 		}
 	}
 	
