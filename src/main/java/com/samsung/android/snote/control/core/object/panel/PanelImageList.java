@@ -47,6 +47,8 @@ public class PanelImageList extends PanelContainer
 	{
 		super.setObject(object);
 		mObjectContainer = object;
+		mObjectTextBox = null;
+		mObjectImage = null;
     	ArrayList<SpenObjectBase> objectList = mObjectContainer.getObjectList();
 			
     	for(SpenObjectBase objectBase : objectList)
