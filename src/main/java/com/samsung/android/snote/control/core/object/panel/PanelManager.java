@@ -1271,15 +1271,15 @@ public class PanelManager
 	 *	   * @return	 
 	 */	
 	public int getMinLineSize() {
-		// The cast binds before the multiplication: a stroke minimum of 1.5 gives (int)1.5 * 10 =
-		// 10, not 15. Image values pass through unscaled and list values are only truncated; the
+		// The value is scaled by 10 before the cast: a stroke minimum of 1.5 gives 15. Image
+		// values pass through unscaled and list values are only truncated; the
 		// result is -1 when no panel matches. The stroke panel is tested before the container and
 		// image panels here.
 		int lineSize = -1;
 		if(mPanelStroke != null) {
-			lineSize = (int) mPanelStroke.getMinPenSize() * 10;
+			lineSize = (int) (mPanelStroke.getMinPenSize() * 10);
 		} else if(mPanelContainer != null) {
-			lineSize = (int) mPanelContainer.getStrokeMinSize() * 10;
+			lineSize = (int) (mPanelContainer.getStrokeMinSize() * 10);
 		} else if(mPanelImage != null) {
 			lineSize = mPanelImage.getMinLineSize();
 		} else if (mPanelList != null) {
@@ -1293,12 +1293,12 @@ public class PanelManager
 	 *	   * @return	 
 	 */	
 	public int getMaxLineSize() {
-		// Uses the same cast-then-times-10 rule as getMinLineSize, so a maximum of 7.8 gives 70.
+		// Uses the same times-10-then-cast rule as getMinLineSize, so a maximum of 7.8 gives 78.
 		int lineSize = -1;
 		if(mPanelStroke != null) {
-			lineSize = (int)mPanelStroke.getMaxPenSize() * 10;
+			lineSize = (int)(mPanelStroke.getMaxPenSize() * 10);
 		} else if(mPanelContainer != null) {
-			lineSize = (int)mPanelContainer.getStrokeMaxSize() * 10;
+			lineSize = (int)(mPanelContainer.getStrokeMaxSize() * 10);
 		}  else if(mPanelImage != null) {
 			lineSize = mPanelImage.getMaxLineSize();
 		} else if (mPanelList != null) {
@@ -2110,7 +2110,7 @@ public class PanelManager
 		} catch(IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		mRecogControl.run();
+		if(mRecogControl != null) mRecogControl.run();
 	}
 
 	/**
@@ -2156,8 +2156,10 @@ public class PanelManager
 		} catch(IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		mRecogControl.setFormulaListener(listener);
-		mRecogControl.run();
+		if(mRecogControl != null) {
+			mRecogControl.setFormulaListener(listener);
+			mRecogControl.run();
+		}
 	}
 
 	/**
