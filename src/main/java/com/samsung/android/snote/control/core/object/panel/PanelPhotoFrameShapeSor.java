@@ -54,6 +54,7 @@ public class PanelPhotoFrameShapeSor extends PanelContainer {
 	public void setObject(final SpenObjectContainer object) {
 		super.setObject(object);
 		mSpenObjectContainer = object;
+		mOrignalBitmap = null;
 		for(SpenObjectBase o : mSpenObjectContainer.getObjectList()) {
 			if(o.getType() == SpenObjectBase.TYPE_STROKE && o instanceof SpenObjectStroke) {
 				break;
@@ -96,7 +97,9 @@ public class PanelPhotoFrameShapeSor extends PanelContainer {
         Bitmap effectBitmap = null;
         
 		if(mSpenObjectImageList != null) {
-			mOrignalBitmap = mSpenObjectImageList.get(mPanelManager.getStrokeFrameType()).getImage();
+			if (mOrignalBitmap == null) {
+				mOrignalBitmap = mSpenObjectImageList.get(mPanelManager.getStrokeFrameType()).getImage();
+			}
 			if (mOrignalBitmap != null) {
 	        	effectBitmap = SifImageFilter.filterImageCopy(mOrignalBitmap, effectType, effectLevel);
 	        }
