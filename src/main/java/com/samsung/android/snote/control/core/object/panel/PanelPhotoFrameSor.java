@@ -124,7 +124,8 @@ public class PanelPhotoFrameSor extends PanelContainer {
 	public Bitmap getSketchEffect(Bitmap OrignalBitmap, int effectType, int effectLevel)  {
         Bitmap effectBitmap = null;
         if(mSpenObjectImage != null) {
-			mOrignalBitmap = mSpenObjectImage.getImage();
+			if (mOrignalBitmap == null)
+				mOrignalBitmap = mSpenObjectImage.getImage();
 			if (mOrignalBitmap != null) {
 	        	effectBitmap = SifImageFilter.filterImageCopy(mOrignalBitmap, effectType, effectLevel);
 	        }
@@ -138,6 +139,7 @@ public class PanelPhotoFrameSor extends PanelContainer {
 			if (mOrignalBitmap != null) {
 				Bitmap effectBitmap = SifImageFilter.filterImageCopy(mOrignalBitmap, effectType, effectLevel);
 				mSpenObjectImage.setImage(effectBitmap);
+				onObjectChanged();
 			}
 		}
 	}
