@@ -612,6 +612,7 @@ public class PanelShapeImage extends PanelImage {
                 }
             }
             getObject().setSorDataInt("flipState", mFlipState);
+            isChange = true;
         }
     }
 
@@ -619,7 +620,7 @@ public class PanelShapeImage extends PanelImage {
     protected void onDrawObject(Canvas canvas, Rect viewRect, SpenObjectBase object) {
         if ((mVmlGraphics != null) && (mVmlGraphics.getIsLineObject())) {
             // During a whole-line drag the endpoints follow the view rect's offset from the last
-            // bounds, and only then are the line and its handles drawn.
+            // bounds, and only then is the line drawn; its handles are hidden while dragging.
             if (mLinePathMoveFlag) {
                 final float diffX = viewRect.left - mObjectRect.left;
                 final float diffY = viewRect.top - mObjectRect.top;
@@ -630,7 +631,9 @@ public class PanelShapeImage extends PanelImage {
             }
             drawLineShape(canvas);
 
-            drawLineShapeHandleIcon(canvas);
+            if (!mLinePathMoveFlag) {
+                drawLineShapeHandleIcon(canvas);
+            }
         } else {
             super.onDrawObject(canvas, viewRect, object);
         }
