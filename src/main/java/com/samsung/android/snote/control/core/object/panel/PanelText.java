@@ -29,8 +29,8 @@ public abstract class PanelText extends SpenControlTextBox {
 	 */
 	private SpenObjectTextBox mSpenObjectTextBox;
 	/**
-	 * Cache filled by checkLineSpacingParagraphInfo. Once set, it is reused on later calls without
-	 * scanning the paragraph list again.
+	 * Filled by checkLineSpacingParagraphInfo, which the line-spacing getters call on every read
+	 * so that the value follows the current object and its paragraph list.
 	 */
 	private SpenObjectTextBox.LineSpacingParagraphInfo mLineSpacingParagraphInfo;
 	private PanelListener.OnMenuSelected mMenuSelected;
@@ -187,12 +187,11 @@ public abstract class PanelText extends SpenControlTextBox {
 	}
 
 	/**
-	 * Returns the cached line spacing, scanning for it first if the cache is empty. Returns 0 and
+	 * Returns the line spacing, scanning the object's paragraph list on each call. Returns 0 and
 	 * logs an error when the object has no line-spacing paragraph.
 	 */
 	public float getTextLineSpacing() {
-		if (this.mLineSpacingParagraphInfo != null
-				|| checkLineSpacingParagraphInfo())
+		if (checkLineSpacingParagraphInfo())
 			return this.mLineSpacingParagraphInfo.lineSpacing;
 		Log.e("PanelText", "Can't getTextLineSpacing");
 		return 0.0F;
@@ -208,8 +207,7 @@ public abstract class PanelText extends SpenControlTextBox {
 	}
 
 	public int getTextLineSpacingMode() {
-		if (this.mLineSpacingParagraphInfo != null
-				|| checkLineSpacingParagraphInfo())
+		if (checkLineSpacingParagraphInfo())
 			return this.mLineSpacingParagraphInfo.type;
 		return 0;
 	}
