@@ -180,7 +180,10 @@ public class PanelTextAccount extends PanelText {
 					}
 				}
 				if (buffer.length() > 0) {
-					cost = Long.parseLong(buffer.toString());
+					try {
+						cost = Long.parseLong(buffer.toString());
+					} catch (NumberFormatException e3) {
+					}
 				}
 			} catch (Exception e2) {
 			}
