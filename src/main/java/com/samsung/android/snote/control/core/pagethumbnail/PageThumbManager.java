@@ -10,6 +10,8 @@ package com.samsung.android.snote.control.core.pagethumbnail;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.util.SparseArray;
 
@@ -51,7 +53,7 @@ public class PageThumbManager {
     private final PageThumbHandler mPageThumbHandler;
     /**
      * Created eagerly when the class loads, and the Handler built in the constructor binds to the
-     * looper of the thread doing that load.
+     * looper of its own dedicated thread.
      */
     private static PageThumbManager sInstance = new PageThumbManager();
     private static String TAG = PageThumbManager.class.getSimpleName();
@@ -151,7 +153,14 @@ public class PageThumbManager {
 	WeakReference<PageThumbManager> mPageThumbManager;
 
 	public PageThumbHandler(PageThumbManager pageThumbManager) {
+	    super(createThumbLooper());
 	    mPageThumbManager = new WeakReference<PageThumbManager>(pageThumbManager);
+	}
+
+	private static Looper createThumbLooper() {
+	    HandlerThread handlerThread = new HandlerThread("PageThumbHandler");
+	    handlerThread.start();
+	    return handlerThread.getLooper();
 	}
 
 	@Override
