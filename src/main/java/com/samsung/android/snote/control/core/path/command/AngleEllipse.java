@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.core.path.command;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.NoSuchElementException;
 
 /**
  * Holds a list of six-number ellipse records or, when it holds '@', the raw command text.
@@ -44,13 +45,16 @@ public final class AngleEllipse  extends PathCommand
             // Reads six values per record: center x, y, width, height, start angle, end angle.
             NumberListParser parser = new NumberListParser(paramStr, -1);
             Iterator<Float> iterator = parser.parseFloatList().iterator();
+            int start = this.items.size();
 
+            try
+            {
             while (iterator.hasNext())
             {
             	AngleEllipseData data = new AngleEllipseData(this);
 
             	// Every call to next must have a value, so the count must be a multiple of six; 7
-            	// values throws NoSuchElementException.
+            	// values make parse return false.
             	data.center.x = iterator.next().floatValue();
             	data.center.y = iterator.next().floatValue();
             	data.size.width = iterator.next().floatValue();
@@ -59,6 +63,12 @@ public final class AngleEllipse  extends PathCommand
             	data.endAngle = iterator.next().floatValue();
                 this.items.add(data);
                 isSuccess = true;
+            }
+            }
+            catch (NoSuchElementException e)
+            {
+                this.items.subList(start, this.items.size()).clear();
+                return false;
             }
         }
         return isSuccess;
