@@ -32,8 +32,8 @@ final public class PathParser {
 		// pattern matches.
 		pathData = pathData.replaceAll("hi", "#028;");
 		pathData = pathData.replaceAll("hg", "#027;");
-		// This repeats the "hg" pattern, and "hh" is never replaced.
-		pathData = pathData.replaceAll("hg", "#026;");
+		// "hh" gets its own marker.
+		pathData = pathData.replaceAll("hh", "#026;");
 		pathData = pathData.replaceAll("hf", "#025;");
 		pathData = pathData.replaceAll("he", "#024;");
 		pathData = pathData.replaceAll("hd", "#023;");
