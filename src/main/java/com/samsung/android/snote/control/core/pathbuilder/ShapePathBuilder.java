@@ -152,7 +152,10 @@ public final class ShapePathBuilder {
                 int j = 0;
                 while (i.hasNext()) {
                     Point2 pt = new Point2();
-                    if ((limit - j) == 0) {
+                    if ((limit - j) == 2) {
+                        pt.x = i.next();
+                        pt.y = i.next();
+                        j += 2;
                         qb.end = pt;
                     } else {
                         pt.x = i.next();
@@ -167,8 +170,8 @@ public final class ShapePathBuilder {
         // Every control point is drawn toward the same end point, so each item produces one
         // quadratic curve that ends at qb.end.
         Iterator<Point2> qi = qb.items.iterator();
-        float endX = qb.end.x + mapTX;
-        float endY = qb.end.y + mapTY;
+        float endX = (qb.end.x + mapTX) * mapSX;
+        float endY = (qb.end.y + mapTY) * mapSY;
         while (qi.hasNext()) {
             Point2 pc = qi.next();
             float cx = (pc.x + mapTX) * mapSX;
