@@ -34,6 +34,9 @@ public final class DownloadThread extends Thread {
             return;
         }
         String name = Uri.parse(fileUrl).getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+        }
         InputStream in = null;
         OutputStream out = null;
         try {
