@@ -91,9 +91,9 @@ public class InputLanguageManager {
 		if(savedSystemInputLanguageList == null || mbFirst) {
 			mbFirst = false;
 			//do nothing;
-		} else if(SystemInputLanguageList.isEmpty() && savedSystemInputLanguageList.isEmpty()){
+		} else if((SystemInputLanguageList == null || SystemInputLanguageList.isEmpty()) && savedSystemInputLanguageList.isEmpty()){
 			return false;
-		} else if(SystemInputLanguageList.equals(savedSystemInputLanguageList)){
+		} else if(savedSystemInputLanguageList.equals(SystemInputLanguageList)){
 			return false;
 		}
 		clear();
