@@ -722,7 +722,7 @@ public class RecognitionControl
         		mStrokeColor = stroke.getColor();
         		mStrokeTimestamp = timestamp[0];
         	}
-        	if(!stroke.getPenName().equals("Eraser")){
+        	if(!stroke.getPenName().equalsIgnoreCase("Eraser")){
         		inputl.add(object);
         	}
     	}
@@ -734,7 +734,7 @@ public class RecognitionControl
         	{
         		if(iter.getType() == 1)
         		{
-        			if(!((SpenObjectStroke)iter).getPenName().equals("eraser")){
+        			if(!((SpenObjectStroke)iter).getPenName().equalsIgnoreCase("Eraser")){
         				inputl.add(iter);
         			}
         		}
