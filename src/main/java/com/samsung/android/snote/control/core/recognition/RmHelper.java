@@ -84,7 +84,10 @@ public class RmHelper {
                     Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(ResourceManagerContract.Langs.CONTENT_URI, langId), "langfile");
                     Cursor cursor = this.client.query(uri, (String[])null, (String)null, (String[])null, (String)null);
                     if(cursor != null) {
-                        cursor.moveToNext();
+                        if(!cursor.moveToNext()) {
+                            cursor.close();
+                            continue;
+                        }
                         String path = cursor.getString(cursor.getColumnIndex("resource"));
                         cursor.close();
                         // Keeps everything before the last slash, so a resource at
@@ -152,12 +155,15 @@ public class RmHelper {
                     String path = "";
                     Cursor cursor = this.client.query(uri, (String[])null, (String)null, (String[])null, (String)null);
                     if(cursor != null) {
-                        cursor.moveToNext();
-                        path = cursor.getString(cursor.getColumnIndex("resource"));
+                        if(cursor.moveToNext()) {
+                            path = cursor.getString(cursor.getColumnIndex("resource"));
+                        }
                         cursor.close();
                     }
 
-                    path = path.substring(0, path.lastIndexOf("/"));
+                    if(!path.isEmpty()) {
+                        path = path.substring(0, path.lastIndexOf("/"));
+                    }
                     // One directory per language, in the same order as getLangList.
                     pathList.add(path);
                 }
@@ -176,8 +182,9 @@ public class RmHelper {
                 Cursor cursor = this.client.query(ResourceManagerContract.Engine.CONTENT_URI, (String[])null, (String)null, (String[])null, (String)null);
                 if(cursor != null) {
                     // Only the first engine row's version column is read.
-                    cursor.moveToNext();
-                    versionInfo = cursor.getString(cursor.getColumnIndex("version"));
+                    if(cursor.moveToNext()) {
+                        versionInfo = cursor.getString(cursor.getColumnIndex("version"));
+                    }
                     cursor.close();
                 }
             } catch (RemoteException e) {
