@@ -202,11 +202,10 @@ public class TableRecognition {
                     textStrokeIndex[3] = (int)(cellData.getTopLeftPoint().getX() + (cellData.getWidth() / 2));
                     textStrokeIndex[4] = (int)(cellData.getTopLeftPoint().getY() + (cellData.getHeight() / 2));
 
-                    // A cell position outside this table's grid stops the search. Slots 0 to 2
-                    // then stay 0 from array initialization, as they also do when no table
-                    // matches.
+                    // A cell position outside this table's grid skips this table. Slots 0 to 2
+                    // stay 0 from array initialization when no table matches.
                     if (firstRow >= rowCount || firstCol >= colCount)
-                        break;
+                        continue;
 
                     // Cells are looked up row-major: with 4 columns, row 1 column 2 is cell 6. The
                     // first table whose cell there equals cellData supplies the table index.
