@@ -46,7 +46,7 @@ public class TableRecognitionManager implements IRecognitionManager {
 
     /**
      * Counts commits and also selects the matching entry in mTextStrokeIndexList, so commits must
-     * arrive in the order cells were requested. Only the constructor resets it.
+     * arrive in the order cells were requested. The constructor and each request reset it.
      */
     private static int index = 0;
 
@@ -93,8 +93,8 @@ public class TableRecognitionManager implements IRecognitionManager {
                     Message msg = new Message();
                     msg.obj = mOutputList;
                     mRecogHandler.sendMessage(msg);
-                    result.destroy();
                 }
+                result.destroy();
             } else {
                 // A commit with no result still counts toward mTextCount, so delivery still
                 // happens; that cell just adds no text box.
@@ -165,6 +165,8 @@ public class TableRecognitionManager implements IRecognitionManager {
             ink.addStroke(voStroke);
         }
 
+        index = 0;
+        mOutputList = new ArrayList<SpenObjectBase>();
         mTextStrokeIndexList = new ArrayList<int[]>();
         ArrayList<PointF[]> linePointList = mTableRecognition.process(ink, mTextStrokeIndexList);
 
@@ -191,6 +193,11 @@ public class TableRecognitionManager implements IRecognitionManager {
         // the listener.
         mOutputList.add(line);
         mTextCount = mTextStrokeIndexList.size();
+        if (mTextCount == 0 && !linePointList.isEmpty()) {
+            Message msg = new Message();
+            msg.obj = mOutputList;
+            mRecogHandler.sendMessage(msg);
+        }
 
         for (int[] strokeIndex : mTextStrokeIndexList) {
             VoInk textInk = new VoInk();
