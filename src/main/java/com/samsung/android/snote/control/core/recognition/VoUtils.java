@@ -24,9 +24,13 @@ public class VoUtils {
 
 	public static VoUtils getInstance(String inLanguage) {
 		if (mLanguage != null) {
-			synchronized (mLanguage) {
+			synchronized (VoUtils.class) {
 				if (!mLanguage.equals(inLanguage)) {
 					Log.i(VoUtils.class.getSimpleName(), "need to re-create engine");
+					if (VoUtilsHolder.instance != null) {
+						VoUtilsHolder.instance.dispose();
+					}
+					mLanguage = inLanguage;
 					VoUtilsHolder.instance = new VoUtils();
 				}
 				// Recorded even when unchanged, so the next call compares against it.
