@@ -59,9 +59,8 @@ public final class InputLanguageManager
 
         boolean bBuiltLocaleCodeList = true;
 
-        // On a later call, a null current list with a non-null saved one throws
-        // NullPointerException at isEmpty here.
-        if(savedSystemInputLanguageList != null && !mFirstBuild)
+        // On a later call, a null current list with a non-null saved one counts as changed.
+        if(savedSystemInputLanguageList != null && currentSystemInputLanguageList != null && !mFirstBuild)
             if(currentSystemInputLanguageList.isEmpty() && savedSystemInputLanguageList.isEmpty())
                 bBuiltLocaleCodeList = false;
             else if(currentSystemInputLanguageList.equals(savedSystemInputLanguageList))
@@ -266,7 +265,7 @@ public final class InputLanguageManager
                 defaultLanguage = "";
             }
         }
-        if (defaultLanguage.isEmpty())
+        if (defaultLanguage.isEmpty() && languages.length > 0)
         {
             defaultLanguage = languages[0];
         }
