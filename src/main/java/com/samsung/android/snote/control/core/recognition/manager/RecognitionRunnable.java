@@ -66,14 +66,14 @@ final class RecognitionRunnable implements Runnable
                             SpenObjectStroke strokeObj = new SpenObjectStroke();
                             strokeObj.copy(so);
                             mTask.mTempContainer.appendObject(strokeObj);
-                            selected.add(strokeObj);
+                            selected.add(so);
                         }
                         else if (so.getType() == SpenObjectBase.TYPE_CONTAINER)
                         {
                             SpenObjectContainer container = new SpenObjectContainer();
                             container.copy(so);
                             mTask.mTempContainer.appendObject(container);
-                            selected.add(container);
+                            selected.add(so);
                         }
                     }
 
