@@ -307,7 +307,7 @@ public final class ShapeRecognizer2 implements RecognitionEngine {
         }
 
         // Each part is disposed only when it is present and not already disposed, so release stays
-        // idempotent. The recognizer itself is not disposed here.
+        // idempotent.
         if (engine.document != null && !engine.document.isDisposed()) {
             engine.document.dispose();
             engine.document = null;
@@ -315,6 +315,10 @@ public final class ShapeRecognizer2 implements RecognitionEngine {
         if (engine.beautifier != null && !engine.beautifier.isDisposed()) {
             engine.beautifier.dispose();
             engine.beautifier = null;
+        }
+        if (engine.recognizer != null && !engine.recognizer.isDisposed()) {
+            engine.recognizer.dispose();
+            engine.recognizer = null;
         }
         if (engine.engine != null && !engine.engine.isDisposed()) {
             engine.engine.dispose();
