@@ -17,7 +17,7 @@ public final class HighlightSortItem implements Comparable {
     public int color;
 
     /**
-     * Compare TOP position first (against the other item's top shifted up by this rect's height),
+     * Compare TOP position first,
      * if TOP position is same, compare LEFT position
      * @param obj the other HighlightSortItem
      */
@@ -25,12 +25,11 @@ public final class HighlightSortItem implements Comparable {
     public final int compareTo(Object obj) {
         HighlightSortItem other = (HighlightSortItem) obj;
 
-        // The other top is raised by this rect's height. With this.top 100, height 20 and
-        // other.top 120, the offset is 100, the tops count as equal and left decides. The
-        // comparison is not symmetric, so the sort order can depend on the input order.
-        Float spenOffset = other.top - this.rect.height();
+        // The tops are compared directly, so the comparison is symmetric and the sort order does
+        // not depend on the input order.
+        Float spenOffset = other.top;
 
-        // Exact float equality, so rows match only when the offset lands exactly on this top.
+        // Exact float equality, so rows match only when the other top lands exactly on this top.
         if ((this.top).equals(spenOffset)) {
             return (this.left).compareTo(other.left);
         }
