@@ -15,6 +15,8 @@ final class SearchTask extends AsyncTask<Void, Void, Void> {
 
     final SearchManager2 owner;
 
+    private final ArrayList<HighlightItem> found = new ArrayList<HighlightItem>();
+
     SearchTask(SearchManager2 owner) {
         super();
         this.owner = owner;
@@ -25,9 +27,8 @@ final class SearchTask extends AsyncTask<Void, Void, Void> {
      */
     @Override
     protected final Void doInBackground(Void... unused) {
-        // Clearing and setting searching run on the worker thread, and searching is never reset to
+        // Setting searching runs on the worker thread, and searching is never reset to
         // false here.
-        SearchManager2.clearHighlight();
         SearchManager2.searching = true;
 
         ArrayList<HighlightItem> result = new ArrayList<HighlightItem>();
@@ -86,24 +87,26 @@ final class SearchTask extends AsyncTask<Void, Void, Void> {
 
         // Text and stroke results are merged and sorted once more, so text-first ordering is not
         // kept.
-        owner.results.addAll(SearchManager2.sortByPosition(result));
-
-        if (SearchManager2.listener != null) {
-            // The listener runs on the background thread, and results are not posted to the
-            // handler from this task.
-            SearchManager2.listener.onResults(owner.results);
-        }
+        found.addAll(SearchManager2.sortByPosition(result));
         return null;
     }
 
     @Override
     protected final void onPostExecute(Void result) {
         super.onPostExecute(result);
+        owner.results.addAll(found);
+
+        if (SearchManager2.listener != null) {
+            // The listener runs on the UI thread, and results are not posted to the
+            // handler from this task.
+            SearchManager2.listener.onResults(owner.results);
+        }
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
+        SearchManager2.clearHighlight();
     }
 
 }
