@@ -82,7 +82,7 @@ public class StrokeSearchTask extends AsyncTask {
     	this.context = context;
     	this.noteIds = noteId;
     	this.taskType = 0;
-    	this.update = true;
+    	this.update = update;
 	}
 
 	
@@ -178,13 +178,16 @@ public class StrokeSearchTask extends AsyncTask {
         if (num > 0) {
             NoteSearchEntry[] entryArray = new NoteSearchEntry[num];
 
+            if(!update) {
+                SearchIndexDb.resetIndex(context);
+            }
+
             for (int i = 0; i < num; ++i) {
                 entryArray[i] = entries.get(i);
                 if(update) {
                 	SearchIndexDb.upsertPage(context, entryArray[i]);
                 } else {
                 	SearchIndexDb.insertPage(context, entryArray[i]);
-                    SearchIndexDb.resetIndex(context);
                 }
                 
             }
