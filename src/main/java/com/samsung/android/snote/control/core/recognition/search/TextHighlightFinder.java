@@ -102,7 +102,7 @@ public class TextHighlightFinder {
         int textLength = strText.length();
 
         // To find next
-        while ((queryStartIdx != -1) && (queryEndIdx <= textLength)) {
+        while ((queryStartIdx != -1) && (queryEndIdx <= textLength) && !query.isEmpty()) {
 
             Logger.debug(TAG, "findTextRect() " + strText + "," + query + "," + queryStartIdx + "," + queryEndIdx);
 
