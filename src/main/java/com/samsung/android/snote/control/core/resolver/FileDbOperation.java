@@ -251,7 +251,7 @@ public final class FileDbOperation {
             return 1;
         } catch (Exception e) {
             e.printStackTrace();
-            return 1;
+            return 0;
         }
     }
 
