@@ -54,7 +54,7 @@ public class MediaDbManager {
 						// scanner the removed file's URI.
 						bSuccess = inValidFile.delete();
 						if(bSuccess == true) { // Broadcasting invalid file
-							context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + fileItem.m_strFilePath)));
+							context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileItem.m_strFilePath)));
 						}
 					}
 				}
