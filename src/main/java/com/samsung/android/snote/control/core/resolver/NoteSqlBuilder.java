@@ -73,16 +73,16 @@ public final class NoteSqlBuilder {
 		// note.
 		final int pathCount = folderPaths.size();
 		for (int i = 0; i < pathCount; i++) {
-			selection.append("FolderPath like \"")
+			selection.append(i == 0 ? "(FolderPath like \"" : "FolderPath like \"")
 					.append(escapeLiteral(folderPaths.get(i)))
 					.append("%\"");
-			// The OR terms are not parenthesised and AND binds tighter, so the trailing deleted
-			// and app_name conditions attach only to the last path. For example, paths A and B
-			// give "A OR B AND deleted = 0 AND (...)".
+			// The OR terms are parenthesised, so the trailing deleted and app_name conditions
+			// apply to every path. For example, paths A and B give
+			// "(A OR B) AND deleted = 0 AND (...)".
 			if (i < pathCount - 1) {
 				selection.append(" OR ");
 			} else {
-				selection.append(" AND ");
+				selection.append(") AND ");
 			}
 		}
 
@@ -318,11 +318,12 @@ public final class NoteSqlBuilder {
 				break;
 		}
 
-		// Types 20, 26 and 27 select quick notes and types 30 and 31 match by file path or id, so
-		// adding the exclusion to them would contradict or needlessly narrow them. Type 25 is not
-		// listed, so its quick-note match conflicts with the appended exclusion.
+		// Types 20, 25, 26, 27 and 28 select quick notes and types 30 and 31 match by file path or
+		// id, so adding the exclusion to them would contradict or needlessly narrow them.
 		if (!supportEvernote
 			&& queryType != 20
+			&& queryType != 25
+			&& queryType != 28
 			&& queryType != 27
 			&& queryType != 26
 			&& queryType != 30
