@@ -170,9 +170,10 @@ public class PageDbManager {
                     if(objectBase.getType() == 2){
                         text = (SpenObjectTextBox) objectBase;
                         textString = text.getText();
-                        // Each text box adds its text plus a newline, so boxes "a" and "b" give
+                        // Each text box with text adds its text plus a newline, so boxes "a" and "b" give
                         // "a\nb\n" with the newline kept.
-                        value.append(textString + "\n");
+                        if(textString != null)
+                            value.append(textString + "\n");
                     }	
                 }
                 pageInfo.m_strText = value.toString();
@@ -232,7 +233,8 @@ public class PageDbManager {
             if(objectBase.getType() == 2){
                 text = (SpenObjectTextBox) objectBase;
                 textString = text.getText();
-                value.append(textString + "\n");
+                if(textString != null)
+                    value.append(textString + "\n");
             }	
         }
         pageInfo.m_strText = value.toString();
@@ -282,8 +284,7 @@ public class PageDbManager {
                     if(objectBase.getType() == 2){
                         text = (SpenObjectTextBox) objectBase;
                         textString = text.getText();
-                        // Text boxes whose text is null add nothing here, unlike the path-based
-                        // variant, which appends every box's text.
+                        // Text boxes whose text is null add nothing here.
                         if(textString != null)
                         {
                             value.append(textString).append("\n");
