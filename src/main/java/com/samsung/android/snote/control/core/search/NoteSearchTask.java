@@ -182,7 +182,9 @@ public final class NoteSearchTask extends AsyncTask<DateRangeFilter, Integer, Vo
 		String thumbnailPath = result.thumbnailName;
 		// Keep only the file name of the thumbnail, without folder and extension
 		result.thumbnailName = thumbnailPath == null ? null
-				: thumbnailPath.substring(thumbnailPath.lastIndexOf("/") + 1, thumbnailPath.lastIndexOf("."));
+				: thumbnailPath.substring(thumbnailPath.lastIndexOf("/") + 1,
+						thumbnailPath.lastIndexOf(".") > thumbnailPath.lastIndexOf("/")
+								? thumbnailPath.lastIndexOf(".") : thumbnailPath.length());
 		if (result.thumbnailName == null)
 		{
 			// Rows with no thumbnail are dropped.
