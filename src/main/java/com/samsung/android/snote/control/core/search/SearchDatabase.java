@@ -273,6 +273,11 @@ public final class SearchDatabase
 
 			searchWhere = trimTrailingOperator(searchWhere) + ")";
 			result = wherePageQuery;
+			if (searchWhere.equals("()"))
+			{
+				searchWhere = "";
+				result = currentQuery;
+			}
 		}
 
 		// With no label, searchWhere is empty and the query is returned unchanged.
