@@ -40,10 +40,10 @@ public class Searcher {
 	 * Set true by the worker thread and cleared only by reset(false); while false,
 	 * getHighlightInfoList returns null.
 	 */
-	private static boolean mIsSearching;
+	private static volatile boolean mIsSearching;
 	/**
-	 * The worker thread fills this list, and the same list object goes to the listener and to
-	 * getHighlightInfoList(false); run clears it before the thread starts.
+	 * The worker thread fills this list, and the same list object goes to the listener;
+	 * getHighlightInfoList(false) returns a copy of it. run clears it before the thread starts.
 	 */
 	private final ArrayList<SpenHighlightInfo> mHighlightList;
 	/**
@@ -98,7 +98,10 @@ public class Searcher {
 			mIsSearching = true;
 
 			// Appends to the list that run cleared, so it holds only this run's results.
-			mHighlightList.addAll(search(true));
+			final ArrayList<SpenHighlightInfo> result = search(true);
+			synchronized (mHighlightList) {
+				mHighlightList.addAll(result);
+			}
 			
 			if (mListener != null) {
 				// Called on the worker thread, so a listener must not assume it runs on the UI
@@ -126,9 +129,11 @@ public class Searcher {
 
 		Log.d(TAG, "search start!! - " + mSearchText);
 		
-		mHighlightList.clear();
+		synchronized (mHighlightList) {
+			mHighlightList.clear();
+		}
 
-		mSearcherThread.start();
+		new Thread(mSearcherThread).start();
 	}
 
 	/**
@@ -222,9 +227,10 @@ public class Searcher {
 			return null;
 		}
 	
-		// sort true gives a new sorted list; false gives the shared live list, which later runs
-		// will change.
-		return (sort)?sortHighlight(mHighlightList):mHighlightList;
+		// sort true gives a new sorted list; false gives a copy of the current list.
+		synchronized (mHighlightList) {
+			return (sort)?sortHighlight(mHighlightList):new ArrayList<SpenHighlightInfo>(mHighlightList);
+		}
 	}
 
 	/**
