@@ -250,7 +250,7 @@ public class HighlightManager {
                                 if (k == componentIndexEnd)
                                     pEnd = itemIndexEnd;
 
-                                for (int p = pStart; p < pEnd; p++) {
+                                for (int p = pStart; p <= pEnd; p++) {
                                     if (rectf.isEmpty()) {
                                         rectf.set(points[p].x, points[p].y, points[p].x + 1, points[p].y + 1);
                                     } else {
