@@ -122,6 +122,10 @@ public class StrokeSearch
       {
         c.close();
       }
+      if (client != null)
+      {
+        client.release();
+      }
     }
     return pageIndexList;
   }
@@ -196,8 +200,7 @@ public class StrokeSearch
                 if (strokeText.toLowerCase().contains(keyword.toLowerCase()))
                 {
                   ++foundCount;
-                  // The reverted path becomes the map key; this is the only branch that reverts
-                  // it.
+                  // The path is reverted here, and again before it becomes the map key.
                   path = revertReservedPath(path);
                   Log.d(TAG, "searchSNote() matched! " + path);
                   Log.d(TAG, "searchSNote() matched! " + pageId);
@@ -220,6 +223,7 @@ public class StrokeSearch
               // foundCount is 1 and the page is left out.
               if (searchCount == foundCount)
               {
+                path = revertReservedPath(path);
                 // The first matching page of a path creates that path's list; later pages append
                 // to it.
                 if (searchResult.get(path) == null)
@@ -246,6 +250,10 @@ public class StrokeSearch
       if (c != null && !c.isClosed())
       {
         c.close();
+      }
+      if (client != null)
+      {
+        client.release();
       }
     }
     Log.d(TAG, "searchSNote() resultMap size" + searchResult.size());
@@ -339,6 +347,13 @@ public class StrokeSearch
     {
       Log.w(TAG, e.getMessage());
     }
+    finally
+    {
+      if (client != null)
+      {
+        client.release();
+      }
+    }
   }
 	
   /**
@@ -358,6 +373,13 @@ public class StrokeSearch
     {
       Log.w(TAG, e.getMessage());
     }
+    finally
+    {
+      if (client != null)
+      {
+        client.release();
+      }
+    }
   }
 
   /**
@@ -368,11 +390,12 @@ public class StrokeSearch
   {
     Cursor cursor = null;
     boolean insert = false;
+    ContentProviderClient client = null;
     try
     {
       String selection = "page_id=? AND file_path=?";
-      String[] selectionArgs = { data.pageId, data.filePath };
-      ContentProviderClient client = context.getContentResolver().acquireContentProviderClient("samsung.strokesearch.provider.snote");
+      String[] selectionArgs = { data.pageId, convertReservedPath(data.filePath) };
+      client = context.getContentResolver().acquireContentProviderClient("samsung.strokesearch.provider.snote");
       cursor = client.query(SearcherConfig.URI_SNOTE_PAGE_ID, null, selection, selectionArgs, null);
       if (cursor != null && cursor.getCount() == 0)
       {
@@ -388,6 +411,10 @@ public class StrokeSearch
       if (cursor != null && !cursor.isClosed())
       {
         cursor.close();
+      }
+      if (client != null)
+      {
+        client.release();
       }
     }
     if (insert)
@@ -418,7 +445,7 @@ public class StrokeSearch
     cv.put("note_id", data.noteId);
     cv.put("page_id", data.pageId);
 		
-    ContentProviderClient client;
+    ContentProviderClient client = null;
     try
     {
       client = context.getContentResolver().acquireContentProviderClient("samsung.strokesearch.provider.snote");
@@ -427,6 +454,13 @@ public class StrokeSearch
     catch (RemoteException e)
     {
       Log.w(TAG, e.getMessage());
+    }
+    finally
+    {
+      if (client != null)
+      {
+        client.release();
+      }
     }
   }
 
@@ -445,6 +479,13 @@ public class StrokeSearch
     {
       Log.w(TAG, e.getMessage());
     }
+    finally
+    {
+      if (client != null)
+      {
+        client.release();
+      }
+    }
   }
 	
   /**
@@ -457,7 +498,7 @@ public class StrokeSearch
     try
     {
       final String whereClause = "page_id=? AND file_path=?";
-      final String[] whereArgs2 = { data.pageId, data.filePath };
+      final String[] whereArgs2 = { data.pageId, convertReservedPath(data.filePath) };
       final byte[] insertStrokeData = SerializeObject(data.strokeInfo);
       final ContentValues cv2 = new ContentValues();
       cv2.put("timestamp", System.currentTimeMillis());
@@ -470,6 +511,13 @@ public class StrokeSearch
     catch (RemoteException e)
     {
       Log.w(TAG, e.getMessage());
+    }
+    finally
+    {
+      if (client != null)
+      {
+        client.release();
+      }
     }
   }
 
@@ -492,6 +540,13 @@ public class StrokeSearch
     catch (RemoteException e)
     {
       Log.w(TAG, e.getMessage());
+    }
+    finally
+    {
+      if (client != null)
+      {
+        client.release();
+      }
     }
   }
 
@@ -552,7 +607,7 @@ public class StrokeSearch
         // stored as the token.
         cv.put("stroke_text", convertReservedPath(strokeText));
                         
-        ContentProviderClient client;
+        ContentProviderClient client = null;
         try
         {
           ContentResolver contentResolver= context.getContentResolver();
@@ -562,6 +617,13 @@ public class StrokeSearch
         catch (RemoteException e)
         {
           Log.w(TAG, e.getMessage());
+        }
+        finally
+        {
+          if (client != null)
+          {
+            client.release();
+          }
         }
 		
       }
@@ -591,6 +653,13 @@ public class StrokeSearch
     catch (RemoteException e)
     {
       Log.w(TAG, e.getMessage());
+    }
+    finally
+    {
+      if (client != null)
+      {
+        client.release();
+      }
     }
     return cursor;
   }
@@ -632,6 +701,10 @@ public class StrokeSearch
       if (c != null)
       {
         c.close();
+      }
+      if (client != null)
+      {
+        client.release();
       }
     }
     return filePathList;
@@ -680,6 +753,10 @@ public class StrokeSearch
       if (c != null)
       {
         c.close();
+      }
+      if (client != null)
+      {
+        client.release();
       }
     }
     Log.d(TAG, "queryWholeFilePathPageId() resultMap size" + searchResult.size());
