@@ -36,8 +36,7 @@ public class StrokeSearchTask extends AsyncTask<ArrayList<Integer>, Void, Void> 
 	private String[] mPathArray;
 	/**
 	 * Becomes true when loadNote borrows the note already open in Note instead of opening its own;
-	 * such a document is never closed here, and the flag is not reset for later paths in the same
-	 * task.
+	 * such a document is never closed here, and the flag is reset each time loadNote is called.
 	 */
 	private boolean mbOpenedNotedoc = false;
 
@@ -225,6 +224,7 @@ public class StrokeSearchTask extends AsyncTask<ArrayList<Integer>, Void, Void> 
 	 */
 	private SpenNoteDoc loadNote(Context context, String path) {
 		SpenNoteDoc noteDoc = null;
+		mbOpenedNotedoc = false;
 		try {
 			Point displaySize = Common.getScreenSize(context);
 			noteDoc = new SpenNoteDoc(context, path, displaySize.x, 0);
