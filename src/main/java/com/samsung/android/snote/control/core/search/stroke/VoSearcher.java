@@ -110,6 +110,9 @@ public class VoSearcher {
 			if ((cursor != null) && !(cursor.isClosed())) {
 				cursor.close();
 			}
+			if (providerClient != null) {
+				providerClient.release();
+			}
 		}
 
 		return occurrences;
