@@ -68,10 +68,13 @@ public class VoUtils {
 		    mLanguage = new String("");
 		}
 		
-		synchronized (mLanguage) {
+		synchronized (VoUtils.class) {
 			// fall back to an available language
 			if (language == null || language.isEmpty()) {
 				language = getAvailableLanguage();
+				if (language == null) {
+					language = "";
+				}
 			}
 
 			// Storing the language before touching the holder makes the lazily built instance load
@@ -229,7 +232,7 @@ public class VoUtils {
 	}
 
 	/**
-	 * @return resource directory path of en_US or en_GB, or null if neither exists
+	 * @return en_US or en_GB, whichever has a resource directory, or null if neither exists
 	 */
 	private static String getAvailableLanguage() {
 		String language = "en_US";
@@ -237,7 +240,7 @@ public class VoUtils {
 		File path = new File(dbpath);
 		if (path != null && path.exists()) {
 			Log.d(TAG, "getAvailableLanguage() " + language);
-			return dbpath;
+			return language;
 		}
 
 		language = "en_GB";
@@ -245,7 +248,7 @@ public class VoUtils {
 		path = new File(dbpath);
 		if (path != null && path.exists()) {
 			Log.d(TAG, "getAvailableLanguage() " + language);
-			return dbpath;
+			return language;
 		}
 
 		Log.w(TAG, "getAvailableLanguage(), shouldn't enter here");
