@@ -46,7 +46,9 @@ public class StrokesSNote extends Strokes {
         Log.i(this, "page uuid:", page_id);
         Log.i(this, "stroke count:", mPointListX.size());
         Log.i(this, "indexing langauge:", language);
-        return null;
+        return "authority:" + authority + ", note path:" + note_path + ", note uuid:" + note_id
+                + ", page uuid:" + page_id + ", stroke count:" + mPointListX.size()
+                + ", indexing langauge:" + language;
     }
 
     @Override
