@@ -28,7 +28,8 @@ public class IndexationClient{
 
     private final ContentResolver cr;
     /**
-     * Holds the client from the most recent acquire; each operation acquires its own.
+     * Holds the client of the operation in progress or of the latest queryUnindexed; each operation
+     * acquires its own.
      */
     private ContentProviderClient client;
 
@@ -77,6 +78,10 @@ public class IndexationClient{
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
+            if (client != null) {
+                client.release();
+                client = null;
+            }
         }
         return isNew;
     }
@@ -121,6 +126,11 @@ public class IndexationClient{
             client.insert(SearcherConfig.URI_SNOTE_INDEX, contentValues);
         } catch (RemoteException e) {
             Log.w(this, e.getMessage());
+        } finally {
+            if (client != null) {
+                client.release();
+                client = null;
+            }
         }
     }
 
@@ -151,6 +161,11 @@ public class IndexationClient{
             client.update(SearcherConfig.URI_SNOTE_INDEX, updateValues, whereStatement, whereVariable);
         } catch (RemoteException e) {
             Log.w(this, e.getMessage());
+        } finally {
+            if (client != null) {
+                client.release();
+                client = null;
+            }
         }
     }
 
@@ -169,6 +184,11 @@ public class IndexationClient{
             client.update(SearcherConfig.URI_SNOTE_INDEX, updateValues, whereStatement, whereVariable);
         } catch (RemoteException e) {
             Log.w(this, e.getMessage());
+        } finally {
+            if (client != null) {
+                client.release();
+                client = null;
+            }
         }
     }
 
