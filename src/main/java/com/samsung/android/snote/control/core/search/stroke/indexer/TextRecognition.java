@@ -149,12 +149,11 @@ public class TextRecognition {
 	        try {
 				// recog is the recognition mode name. VoIndexer passes "text".
 				mRecognizer.setMode(lang, recog);
+		        // This line runs only when setMode did not throw.
+		        mCurrLanguage = lang;
 			} catch (IOFailureException e) {
 				e.printStackTrace();
 			}
-	        
-	        // This line runs even when setMode threw, because the exception is only printed.
-	        mCurrLanguage = lang;
 		}
 	}
     
@@ -257,8 +256,8 @@ public class TextRecognition {
         FileOutputStream fileOutputStream = null;
         InputStream inputStream = null;
         try {
-            // Read and write failures inside the try block are only printed. Only a failure while
-            // closing a stream in finally reaches the caller.
+            // Read and write failures inside the try block are printed and the target is deleted.
+            // Only a failure while closing a stream in finally reaches the caller.
             fileOutputStream = new FileOutputStream(outFiles);
             inputStream = context.getAssets().open(folderFiles.getPath());
             outFiles.createNewFile();
@@ -271,6 +270,7 @@ public class TextRecognition {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            outFiles.delete();
         } finally {
             if (inputStream != null) {
                 inputStream.close();
