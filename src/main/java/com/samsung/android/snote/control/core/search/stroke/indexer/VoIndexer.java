@@ -136,9 +136,12 @@ public class VoIndexer extends AbstractIndexer {
 				Log.d(this, "buildOptimizedStokes() cursor " + mCursor.getCount() + "," + count);
 				// get strokesnote class
 				StrokesSNote strokes = buildStroke(mCursor);
+				if (strokes == null) {
+					continue;
+				}
 				
-				// mVoUtils is replaced for each row, and load later uses the engine and resources
-				// of whichever instance was set last.
+				// mVoUtils is replaced for each row, and load sets it again for the language of
+				// the set being indexed.
 				mVoUtils = VoUtils.getInstance(mContext, strokes.getLanguage());
 				
 				// A VoUDS pass runs for every row, before the supported and blocked checks.
@@ -282,6 +285,7 @@ public class VoIndexer extends AbstractIndexer {
 		System.setProperty("com.zensatro.myscript.engine.library",
                 "/system/VODB/lib/libMyScriptEngine.so");
 		
+		mVoUtils = VoUtils.getInstance(context, language);
 		mEngine = mVoUtils.getEngine();
 		if (mLanguage == null || mLanguage.compareTo(language) != 0) {
 			mLanguage = new String(language);
