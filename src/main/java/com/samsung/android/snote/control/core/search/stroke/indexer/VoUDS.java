@@ -157,6 +157,7 @@ public class VoUDS {
 
 				symbolFont = convertCodePointToFont(recoResult);
 				if (symbolFont == null) {
+					iterator.dispose();
 					charSegments.next();
 					continue;
 				}
@@ -178,6 +179,7 @@ public class VoUDS {
 				charSegments.next();
 			} catch (LimitExceededException e) {
 				e.printStackTrace();
+				break;
 			} catch (Throwable e) {
 				// getInputRange declares Throwable; a failing engine call ends the scan.
 				e.printStackTrace();
