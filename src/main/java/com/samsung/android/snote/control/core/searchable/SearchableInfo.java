@@ -1146,7 +1146,7 @@ public class SearchableInfo {
             mEtime = -1L;
         }
 
-        if (!(epochTime > mStime && epochTime < mEtime) && (mStime != -1 && mStime != -1))
+        if ((mStime != -1 && epochTime <= mStime) || (mEtime != -1 && epochTime >= mEtime))
             date = null;
 
         return date;
