@@ -34,11 +34,9 @@ public final class FeedbackPlayer {
         }
 
         // soundId is overwritten on every call, so it only refers to the most recent load.
-        soundId = soundPool.load(context, R.raw.snote_add_delete, 10000);
-        soundPool.play(soundId, 10, 10, 0, 0, 1);
-        // The sample is unloaded straight after play is requested, so each call loads the resource
-        // again.
-        soundPool.unload(soundId);
+        // The sample is played and then unloaded once its load completes, so each call loads the
+        // resource again.
+        loadAndPlay(context, R.raw.snote_add_delete, 10);
     }
 
     /**
@@ -71,9 +69,7 @@ public final class FeedbackPlayer {
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         }
 
-        soundId = soundPool.load(context, R.raw.snote_arrange_notes, 10000);
-        soundPool.play(soundId, 10, 10, 0, 0, 1);
-        soundPool.unload(soundId);
+        loadAndPlay(context, R.raw.snote_arrange_notes, 10);
         // Vibration starts after the sound has been requested, so both run together.
         vibrate(context, ArrangeNotesVibration.pattern);
     }
@@ -86,10 +82,8 @@ public final class FeedbackPlayer {
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         }
 
-        soundId = soundPool.load(context, R.raw.snote_lock_bounce, 10000);
         // These methods pass volumes of 1 where playAddDelete and playArrangeNotes pass 10.
-        soundPool.play(soundId, 1, 1, 0, 0, 1);
-        soundPool.unload(soundId);
+        loadAndPlay(context, R.raw.snote_lock_bounce, 1);
         vibrate(context, BounceVibration.pattern);
     }
 
@@ -101,9 +95,7 @@ public final class FeedbackPlayer {
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         }
 
-        soundId = soundPool.load(context, R.raw.snote_dragdown_preview_open, 10000);
-        soundPool.play(soundId, 1, 1, 0, 0, 1);
-        soundPool.unload(soundId);
+        loadAndPlay(context, R.raw.snote_dragdown_preview_open, 1);
     }
 
     /**
@@ -114,9 +106,7 @@ public final class FeedbackPlayer {
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         }
 
-        soundId = soundPool.load(context, R.raw.snote_dragup_preview_close, 10000);
-        soundPool.play(soundId, 1, 1, 0, 0, 1);
-        soundPool.unload(soundId);
+        loadAndPlay(context, R.raw.snote_dragup_preview_close, 1);
     }
 
     /**
@@ -127,9 +117,7 @@ public final class FeedbackPlayer {
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         }
 
-        soundId = soundPool.load(context, R.raw.snote_dragdown_bounce, 10000);
-        soundPool.play(soundId, 1, 1, 0, 0, 1);
-        soundPool.unload(soundId);
+        loadAndPlay(context, R.raw.snote_dragdown_bounce, 1);
         vibrate(context, BounceVibration.pattern);
     }
 
@@ -141,9 +129,20 @@ public final class FeedbackPlayer {
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 0);
         }
 
-        soundId = soundPool.load(context, R.raw.select, 10000);
-        soundPool.play(soundId, 1, 1, 0, 0, 1);
-        soundPool.unload(soundId);
+        loadAndPlay(context, R.raw.select, 1);
+    }
+
+    private static void loadAndPlay(Context context, int resId, final float volume) {
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (status == 0) {
+                    pool.play(sampleId, volume, volume, 0, 0, 1);
+                }
+                pool.unload(sampleId);
+            }
+        });
+        soundId = soundPool.load(context, resId, 10000);
     }
 
     /**
