@@ -222,11 +222,12 @@ public class SStreamTask extends Thread {
             stream = new FileOutputStream(cachepath);
             // Quality 100 is the maximum JPEG quality; the finally block closes the stream whether
             // or not compression succeeded.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream))
+                return null;
 
         } catch (Exception e) {
             e.printStackTrace();
-            return cachepath;
+            return null;
         } finally {
             if (stream != null) {
                 try {
