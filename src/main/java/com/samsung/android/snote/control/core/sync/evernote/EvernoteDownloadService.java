@@ -195,6 +195,26 @@ public class EvernoteDownloadService extends IntentService {
 						if(srcFile.getAbsolutePath().endsWith(".spd")) {
 							FileDbOperation.fileRenamedForEvernote(context, srcFile.getAbsolutePath(), destFile.getAbsolutePath());
 						}
+						if(uriList != null) {
+							for(Uri uri : uriList) {
+								if("application/spd".equals(context.getContentResolver().getType(uri))) {
+									try {
+										SyncUtil.copyFile(context.getContentResolver().openInputStream(uri), destFile);
+									} catch (FileNotFoundException e) {
+										e.printStackTrace();
+									}
+								}
+							}
+						}
+						newItem.m_strEvernoteSyncNoteGuid = guid;
+						newItem.m_nEvernoteSyncEditible = editable;
+						newItem.m_strEvernoteSyncHash = hash;
+						newItem.m_nEvernoteSyncUsn = usn;
+						newItem.m_strEvernoteSyncLinkedNotebookGuid = linkednotebookguid;
+						ContentValues oValue = SyncUtil.makeUpdateContentValuesForEvernote(newItem);
+						context.getContentResolver().update(Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"), oValue, "path" + " = ?", new String[] { newItem.m_strFilePath });
+						SyncUtil.insertDbTablesForSync(context, newItem.m_strFilePath);
+						Common.refreshMediaDb(context, null);
 					}
 				}
 			} // end of no DB.
@@ -299,7 +319,7 @@ public class EvernoteDownloadService extends IntentService {
 		Log.i(TAG, "deleteDownloadNote");
 		String guid = bundle.getString("guid");
 		String quotedGuid = quoteSqlString(guid);
-		String selection = ("old_note_guid" + " = " + quotedGuid + " OR " + "note_guid" + " = " + quotedGuid + " AND "
+		String selection = ("(" + "old_note_guid" + " = " + quotedGuid + " OR " + "note_guid" + " = " + quotedGuid + ") AND "
 				+ "deleted" + " = " + "0" + " ");
 		String filePath = DbManager.getFieldValueString(SNote.getInstance().getApplicationContext(), "path",
 				selection, null);
