@@ -233,11 +233,9 @@ public class EvernoteSyncOperator {
     */
    public void deleteNote(Context context, String filepath) {
       Log.i(TAG, "deleteNote filepath" + filepath);
-      if (!SyncUtil.checkEnableEvernoteSync(context)) {
-         if (SecretService.isSecretDir(context, filepath)) {
-            Log.i(TAG, "deleteNote return");
-            return;
-         }
+      if (!SyncUtil.checkEnableEvernoteSync(context) || SecretService.isSecretDir(context, filepath)) {
+         Log.i(TAG, "deleteNote return");
+         return;
       }
       
       if (!com.samsung.android.snote.control.core.common.Common.isSpdFile(filepath)) {
