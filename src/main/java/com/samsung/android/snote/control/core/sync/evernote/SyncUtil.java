@@ -447,6 +447,7 @@ public class SyncUtil
 				for (File element : fileList) {
 					deleteFolder(element);
 				}
+				file.delete();
 			}
 		} else if (file.exists()) {
 			file.delete();
