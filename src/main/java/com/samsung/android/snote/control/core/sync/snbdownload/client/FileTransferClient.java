@@ -41,6 +41,9 @@ public final class FileTransferClient {
 				+ ORSConstants.DOWNLOAD_FILE + appConfig.withCid(cid);
 		HttpResult result = task.execute(new HttpGet(url));
 		if (result == null || result.stream == null || result.statusCode != 200) {
+			if (result != null && result.stream != null) {
+				result.stream.close();
+			}
 			throw new ErrorCodeException(1);
 		}
 		File file = new File(localPath);
@@ -49,7 +52,13 @@ public final class FileTransferClient {
 			dir.mkdirs();
 		}
 		InputStream in = result.stream;
-		OutputStream out = new FileOutputStream(file, append);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file, append);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[8192];
 			int read;
