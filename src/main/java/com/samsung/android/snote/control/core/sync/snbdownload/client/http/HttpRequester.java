@@ -38,6 +38,7 @@ public final class HttpRequester implements ResponseCallback {
 	private final HttpResult result = new HttpResult();
 	private HttpClient client = null;
 	private final ConcurrentHashMap<String, RequestThread> pending;
+	private final ConcurrentHashMap<String, Boolean> finished = new ConcurrentHashMap<String, Boolean>();
 	
 	static
 	{
@@ -57,11 +58,12 @@ public final class HttpRequester implements ResponseCallback {
 	  if ((message.arg1 == 2) || (message.arg1 == 3)) {
 	    this.pending.remove(trd.requestId);
 	  }
+	  this.finished.put(trd.requestId, Boolean.TRUE);
 	  Object lock = trd.lock;
 	  synchronized (lock)
 	  {
-	    // Wakes the caller blocked in execute; if the notify arrives before the caller waits, that
-	    // caller blocks until interrupted.
+	    // Wakes the caller blocked in execute; a caller that has not waited yet sees the finished
+	    // marker and does not wait.
 	    trd.lock.notify();
 	    return;
 	  }
@@ -155,11 +157,17 @@ public final class HttpRequester implements ResponseCallback {
 		      } else {
 		        // Any content type other than binary or JSON is rejected, even on success status
 		        // codes.
+		        if (entity != null) {
+		          entity.consumeContent();
+		        }
 		        throw new IOException("Incorrect Header");
 		      }
 		    }
 		    else
 		    {
+		      if (entity != null) {
+		        entity.consumeContent();
+		      }
 		      throw new IOException("Header is Empty");
 		    }
 		    // For 404 the entity is consumed so the pooled connection can be reused.
@@ -181,8 +189,11 @@ public final class HttpRequester implements ResponseCallback {
 	    thread.start();
 	    Object lock = thread.lock;
 	    synchronized(lock) {
-	    	thread.lock.wait();
+	    	while (!this.finished.containsKey(key) && this.pending.containsKey(key)) {
+	    		thread.lock.wait();
+	    	}
 	    }
+	    this.finished.remove(key);
 	    // A null lookup means the callback or cancelAll already removed the request as failed or
 	    // cancelled.
 	    thread = (RequestThread)this.pending.get(key);
@@ -195,6 +206,9 @@ public final class HttpRequester implements ResponseCallback {
 	      throw new IOException("Response is NULL.");
 	    readResponse(response, result);
 	    if (thread.cancelled) {
+	      if (result.stream != null) {
+	        result.stream.close();
+	      }
 	      return null;
 	    }
 	    return this.result;
@@ -221,8 +235,10 @@ public final class HttpRequester implements ResponseCallback {
 	        Object lock = httpthread.lock;
 	        synchronized(lock)
 	        {
-	            httpthread.lock.wait();
+	            while(!finished.containsKey(key) && pending.containsKey(key))
+	                httpthread.lock.wait();
 	        }
+	        finished.remove(key);
 	        httpthread = (RequestThread)(pending.get(key));
 	        if(httpthread == null)
 	            return null;
@@ -231,8 +247,11 @@ public final class HttpRequester implements ResponseCallback {
 	        if(httpresponse == null)
 	            throw new IOException("Response is NULL.");
 	        readResponse(httpresponse, ((HttpResult) (result)));
-	        if(httpthread.cancelled)
+	        if(httpthread.cancelled) {
+	            if(result.stream != null)
+	                result.stream.close();
 	            return null;
+	        }
 	        else
 	            return result;
 	    }
