@@ -65,8 +65,7 @@ public final class PushInfo {
     }
 
     /**
-     * Every field except deviceId is overwritten, with -1 or null for missing keys, so deviceId
-     * keeps whatever value it had before load was called.
+     * Every field is overwritten, with -1 or null for missing keys.
      */
     public final void load(Context context) {
         SharedPreferences pref = context.getSharedPreferences("PushInformation", 0);
@@ -78,6 +77,7 @@ public final class PushInfo {
         this.accessToken = pref.getString("Access_Token", null);
         this.baseUrl1 = pref.getString("BASE_URL_1", null);
         this.baseUrl2 = pref.getString("BASE_URL_2", null);
+        this.deviceId = pref.getString("did", null);
         this.userInfoFailed = pref.getInt("userInfoFailed", -1);
     }
 
