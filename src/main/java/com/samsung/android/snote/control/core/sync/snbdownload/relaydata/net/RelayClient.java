@@ -118,6 +118,10 @@ public final class RelayClient {
 			}
 			return;
 		} else {
+			final HttpEntity errorEntity = response.getEntity();
+			if (errorEntity != null) {
+				errorEntity.consumeContent();
+			}
 			throw new IOException();
 		}
 
