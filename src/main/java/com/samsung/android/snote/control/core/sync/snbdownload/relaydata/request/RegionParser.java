@@ -32,15 +32,15 @@ public final class RegionParser {
                     pushInfo.userId = jsonObject.getString("uid");
                     regionUrls.clear();
                     JSONTokener tokener = new JSONTokener(response);
-                    // One missing region object or array ends this block early. Any addresses
+                    // One missing region array ends this block early. Any addresses
                     // already collected are kept and later ones are skipped.
                     try {
                         JSONObject jsonObj = new JSONObject(tokener);
-                        JSONObject userRegion = jsonObj.getJSONObject("gld_user_region");
+                        JSONObject userRegion = jsonObj.optJSONObject("gld_user_region");
                         JSONArray primary;
                         JSONArray secondary;
-                        // getJSONObject throws instead of returning null, so these null checks
-                        // never fail. A missing key goes to the catch instead.
+                        // optJSONObject returns null for a missing key, so a missing region
+                        // object is skipped and the remaining regions are still parsed.
                         if (userRegion != null) {
                             primary = userRegion.getJSONArray("primary");
                             secondary = userRegion.getJSONArray("secondary");
@@ -51,7 +51,7 @@ public final class RegionParser {
                                 regionUrls.put("gld_user_region_2", secondary.getJSONObject(0).getString("address"));
                             }
                         }
-                        JSONObject mccRegion = jsonObj.getJSONObject("gld_mcc_region");
+                        JSONObject mccRegion = jsonObj.optJSONObject("gld_mcc_region");
                         if (mccRegion != null) {
                             primary = mccRegion.getJSONArray("primary");
                             secondary = mccRegion.getJSONArray("secondary");
@@ -62,7 +62,7 @@ public final class RegionParser {
                                 regionUrls.put("gld_mcc_region_2", secondary.getJSONObject(0).getString("address"));
                             }
                         }
-                        JSONObject ipRegion = jsonObj.getJSONObject("gld_ip_region");
+                        JSONObject ipRegion = jsonObj.optJSONObject("gld_ip_region");
                         if (ipRegion != null) {
                             primary = ipRegion.getJSONArray("primary");
                             secondary = ipRegion.getJSONArray("secondary");
