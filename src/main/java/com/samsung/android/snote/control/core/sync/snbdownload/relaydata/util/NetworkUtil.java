@@ -99,6 +99,10 @@ public class NetworkUtil {
         int statusCodeFromResponse = httpResponse.getStatusLine().getStatusCode();
 
         if (statusCodeFromResponse != 200) {
+            final HttpEntity errorEntity = httpResponse.getEntity();
+            if (errorEntity != null) {
+                errorEntity.consumeContent();
+            }
             throw new IOException();
         }
 
