@@ -171,16 +171,16 @@ public class DownloadSNote {
 							startKey, 250);
 
 					ret_code = response.getResponseCode();
-					// On a non-zero code startKey is not advanced, so the next request asks for
-					// the same page again whenever the response still carries a next key.
+					// On a non-zero code the page is skipped and the next request starts at the
+					// response's next key.
 					if (ret_code == 0) {
 						if (!addToDownloadKeyList(response, serverChanges)) {
 							return null;
 						}
-						startKey = response.getNextKey();
 					}
 
 					nextKey = response.getNextKey();
+					startKey = nextKey;
 				}
 			}
 			while (nextKey != null && nextKey.length() != 0);
@@ -359,11 +359,11 @@ public class DownloadSNote {
 						String filename = split[split.length - 1];
 						String serverpath = SERVER_SNOTE_FOLDER + key + "/" + filename;
 						String tmpBase = mContext.getFilesDir().toString() + INTERNAL_TMP_PATH;
-						// Keeps the part of the file path from the first occurrence of the note
-						// name onward: "x/a/p1.dat" with dirname "a" gives
-						// "<files>/importSnb/a/p1.dat". If the name is absent, indexOf is -1 and
+						// Keeps the part of the file path from the first folder named after the
+						// note onward: "x/a/p1.dat" with dirname "a" gives
+						// "<files>/importSnb/a/p1.dat". If no such folder exists, indexOf is -1 and
 						// substring throws, which the catch below turns into SyncException(4).
-						String localpath = tmpBase + filePath.substring(filePath.indexOf(dirname), filePath.length());
+						String localpath = tmpBase + filePath.substring(("/" + filePath).indexOf("/" + dirname + "/"), filePath.length());
 						// A file whose resolved path escapes the temp base is skipped, not failed.
 						if (!isInsideDir(tmpBase, localpath)) {
 							Log.e(TAG, "downloadFile skipped, path outside tmp folder : " + filePath);
@@ -388,6 +388,7 @@ public class DownloadSNote {
 				ZipUtils.zip(extractpath, srcpath);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new SyncException(4);
 			}
 
 			deleteDIR(extractpath);
