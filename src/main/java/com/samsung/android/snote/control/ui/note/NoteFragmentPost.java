@@ -54,10 +54,8 @@ public class NoteFragmentPost {
             int count = noteDoc.getPageCount();
             for (int i = 0; i < count; i++) {
                 SpenPageDoc pageDoc = noteDoc.getPage(i);
-                // The last edited time is divided by 1000 before the open time is subtracted. With
-                // open time 1000, a last edit of 1,005,000 gives 5 and the page counts; a last
-                // edit of 1,000,400 gives 0 and the page does not count.
-                long timeInterval = (pageDoc.getLastEditedTime() / 1000) - openTime;
+                // Both times are in milliseconds.
+                long timeInterval = pageDoc.getLastEditedTime() - openTime;
                 Log.d(this, "getEditedPaged page:" + (i+1) + ", " + pageDoc.isChanged());
                 Log.d(this, "getEditedPaged time:" + openTime + ", " + pageDoc.getLastEditedTime() + ", " + timeInterval);
                 // A page also needs a positive last edited time. Pages are added by zero-based
