@@ -857,7 +857,7 @@ public class Refresh {
                                 Common.sendBroadCastInsertForStrokeSearch(context, oInsertList);
 
                                 // notify the media scanner about the source path
-                                context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+                                context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                                         + srcFile.getAbsolutePath())));
                             }
                         }
