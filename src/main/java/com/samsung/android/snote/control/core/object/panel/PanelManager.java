@@ -2131,7 +2131,7 @@ public class PanelManager
 		} catch(IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		mRecogControl.run();
+		if(mRecogControl != null) mRecogControl.run();
 	}
 
 	/**
@@ -2180,7 +2180,7 @@ public class PanelManager
 		} catch(IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		mRecogControl.run();
+		if(mRecogControl != null) mRecogControl.run();
 	}
 
 	/**
@@ -2201,7 +2201,7 @@ public class PanelManager
 		} catch(IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		mRecogControl.run();
+		if(mRecogControl != null) mRecogControl.run();
 	}
 
 	/**
@@ -2222,7 +2222,7 @@ public class PanelManager
 		} catch(IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		mRecogControl.run();
+		if(mRecogControl != null) mRecogControl.run();
 	}
 
 	/**
@@ -2244,7 +2244,7 @@ public class PanelManager
 		} catch(IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		mRecogControl.run();
+		if(mRecogControl != null) mRecogControl.run();
 
 		try {
 			RecognitionControl.RecognitionConstants uuid = RecognitionControl.RecognitionConstants.UUID_COMBINATION_TEXT;
@@ -2258,7 +2258,7 @@ public class PanelManager
 		} catch(IllegalAccessException e) {
 			e.printStackTrace();
 		}
-		mRecogControl.run();
+		if(mRecogControl != null) mRecogControl.run();
 	}
 
 	public ArrayList<SpenContextMenuItemInfo> getContextMenu() {
