@@ -162,7 +162,8 @@ public class PanelPhotoFrameSor extends PanelContainer {
 		// become transparent.
 		final Bitmap buff = Bitmap.createBitmap(bFrameWidth, bFrameHeight, Bitmap.Config.ARGB_8888);
 		if (buff == null) {
-			bFrame.recycle();
+			if (bFrame != image)
+				bFrame.recycle();
 			return null;
 		}
 		
@@ -180,8 +181,10 @@ public class PanelPhotoFrameSor extends PanelContainer {
 
 		mImagePaint.setXfermode(null);
 		
-		// Only the intermediate crop is recycled; the caller receives the returned buffer.
-		bFrame.recycle();
+		// Only the intermediate crop is recycled, never the caller's image; the caller receives
+		// the returned buffer.
+		if (bFrame != image)
+			bFrame.recycle();
 		return buff;
 	}
 	
