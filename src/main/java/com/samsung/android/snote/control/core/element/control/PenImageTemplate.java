@@ -102,10 +102,12 @@ public final class PenImageTemplate extends ContainerControl {
             return null;
         }
 
-        // Caches the source bitmap so applyFilter re-filters the original instead of stacking
-        // filters on top of each other.
-        this.bitmapIndex = this.helper.noteController.getCurrentIndex();
-        this.bitmap = images.get(this.bitmapIndex).getImage();
+        // Caches the source bitmap once per image so applyFilter re-filters the original instead
+        // of stacking filters on top of each other.
+        if (this.bitmap == null || this.bitmapIndex != this.helper.noteController.getCurrentIndex()) {
+            this.bitmapIndex = this.helper.noteController.getCurrentIndex();
+            this.bitmap = images.get(this.bitmapIndex).getImage();
+        }
         if (this.bitmap == null) {
             return null;
         } else {
