@@ -140,9 +140,10 @@ public final class ImageTemplate extends ContainerControl {
             return;
         }
 
-        // Unlike the pen template, this does not call onObjectChanged.
+        // Like the pen template, the change is reported through onObjectChanged.
         Bitmap filterBitmap = SifImageFilter.filterImageCopy(this.bitmap, colors, gray);
         this.imageBox.setImage(filterBitmap);
+        onObjectChanged();
     }
 
     private Bitmap cropAndMask(Bitmap imageBitmap, int left, int top, int width, int height, Matrix matrix) {
