@@ -2,7 +2,7 @@
  * Wraps a container object and sends image edits (border, crop, size, sketch effect) to the first
  * image object inside it. setObject must run first. Until an image is found, each setter does
  * nothing and each getter returns its default: -1, 0 or null. The setters record their change
- * through onObjectChanged, except setSketchEffect, which only swaps the image.
+ * through onObjectChanged.
  */
 package com.samsung.android.snote.control.core.object.panel;
 
@@ -136,6 +136,7 @@ public class PanelFormulaContainer extends PanelContainer {
             if (mOrignalBitmap != null) {
                 Bitmap result = SifImageFilter.filterImageCopy(mOrignalBitmap, effectFilter, sketchLevel);
                 mObjectImage.setImage(result);
+                onObjectChanged();
             }
         }
     }
