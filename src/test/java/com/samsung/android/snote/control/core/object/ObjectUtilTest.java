@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.view.WindowManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,22 @@ public class ObjectUtilTest {
 
         assertEquals(100, ObjectUtil.getImageResizeRate(context));
         assertSame(source, ObjectUtil.getSettingResizedImageFromBitmap(source, context));
+    }
+
+    @Test
+    public void wideImageFitsTwoThirdsOfTheDisplayWidth() {
+        Point size = new Point();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
+        int limitWidth = size.x / 3 * 2;
+        int limitHeight = size.y / 3 * 2;
+        // Wider than the width limit and taller than the height limit, but short once scaled to
+        // the width limit.
+        Bitmap source = Bitmap.createBitmap(limitWidth * 5, limitHeight + 10, Bitmap.Config.ARGB_8888);
+
+        Bitmap fitted = ObjectUtil.changeBitmapToFitAtDev(context, source);
+
+        assertEquals(limitWidth, fitted.getWidth());
+        assertEquals((limitHeight + 10) / 5, fitted.getHeight());
     }
 
     @Test
