@@ -108,11 +108,13 @@ public final class VmlRenderer
 		// several shapes are recorded into one shared picture
 		Canvas canvas = null;
 		Picture pic = null;
-		// The shared recording stays open across the whole loop and is closed only after it.
+		// The shared recording stays open across the whole loop and is closed only after it; it
+		// has its own variable, as predefined shapes reassign pic inside the loop.
+		Picture sharedPic = null;
 		if (shapes.size() > 1)
 		{
-			pic = new Picture();
-			canvas = pic.beginRecording((int) rect.width(), (int) rect.height());
+			sharedPic = new Picture();
+			canvas = sharedPic.beginRecording((int) rect.width(), (int) rect.height());
 		}
 
 		for (MetaDataInfo element : elements)
@@ -551,10 +553,10 @@ public final class VmlRenderer
 		}
 
 		// This closes the shared recording opened before the loop and stores it as the result.
-		if (this.shapes.size() > 1 && pic != null)
+		if (this.shapes.size() > 1 && sharedPic != null)
 		{
-			pic.endRecording();
-			this.picture = pic;
+			sharedPic.endRecording();
+			this.picture = sharedPic;
 		}
 
 		return false;
