@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.core.vml.shape.parse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -13,6 +14,7 @@ import com.samsung.android.snote.control.core.vml.shape.html.util.BitmapRenderer
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A line shape's VML, as the shape object reads it, becomes figures and then an image of the object's size. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +42,31 @@ public class HtmlShapeParserTest {
         Bitmap image = BitmapRenderer.toBitmap(renderer.createDrawable());
         assertEquals(200, image.getWidth());
         assertEquals(100, image.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoShapesBesideAFigureAreAllDrawn() {
+        HtmlShapeParser parser = new HtmlShapeParser();
+        parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\">"
+                + "<v:shape coordsize=\"21600,21600\" path=\"m0,0l10800,0,10800,21600,0,21600xe\"/>"
+                + "<v:shape coordsize=\"21600,21600\" path=\"m10800,0l21600,0,21600,21600,10800,21600xe\"/>"
+                + "<v:line from=\"0,0\" to=\"10 10\"/></html>");
+        parser.parse();
+
+        VmlRenderer renderer = new VmlRenderer();
+        renderer.elements = parser.shapes;
+        renderer.fillColor = "#FF0000";
+        renderer.buildPicture(new RectF(0, 0, 200, 100));
+        Bitmap image = BitmapRenderer.toBitmap(renderer.createDrawable());
+
+        // The two shapes fill the middle of the picture; the line alone would leave it empty.
+        int red = 0;
+        for (int x = 0; x < image.getWidth(); x++) {
+            if (image.getPixel(x, 50) == 0xFFFF0000) {
+                red++;
+            }
+        }
+        assertTrue("red pixels on the middle row: " + red, red > 0);
     }
 }
