@@ -61,8 +61,12 @@ public final class Quadraticbezier extends PathCommand
             	Point2 data = new Point2();
 
                 // item 마다 2개씩
-                if (i - j == 0)
+                if (i - j == 2)
                 {
+                	// the last pair is the end point
+                	data.x = iterator.next().floatValue();
+                	data.y = iterator.next().floatValue();
+                	j += 2;
                 	this.end = data;
                 }
                 else
