@@ -47,9 +47,9 @@ public final class PdfExportTask implements Runnable {
 			pdfDoc = this.exporter.nativePDF_open();
 			if (pdfDoc != 0) {
 				// create temporary cache folder
-				final String cacheDirectory = this.context.getCacheDir().getAbsolutePath() + "/PDFCache";
+				final String cacheDirectory = this.context.getCacheDir().getAbsolutePath() + "/PDFCache/" + pdfDoc;
 				tempDir = new File(cacheDirectory);
-				tempDir.mkdir();
+				tempDir.mkdirs();
 
 				for (int y = 0; y < pageNum; y++) {
 					// The exporter's cancelled flag is checked before each page; when set, the
@@ -66,7 +66,7 @@ public final class PdfExportTask implements Runnable {
 						// The native handle plus the loop index keep file names apart between
 						// pages, e.g. handle 5 and page 2 give "5_2.jpg".
 						File f = new File(tempDir, pdfDoc + "_" + y + ".jpg");
-						if (f.createNewFile()) {
+						if (f.createNewFile() || f.isFile()) {
 							FileOutputStream fo = new FileOutputStream(f);
 							bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fo);
 							// The image file must stay on disk until the native save below, so
