@@ -97,4 +97,12 @@ public class ConvertManagerTest {
         assertEquals(107, result[2]);
         assertTrue(((ArrayList<?>) result[1]).isEmpty());
     }
+
+    @Test
+    public void aMissingLastNoteKeepsTheTextOfTheNotesBeforeIt() throws Exception {
+        String missing = new File(context.getFilesDir(), "none.spd").getAbsolutePath();
+        Object[] result = requestText(new ArrayList<>(Arrays.asList(note(), missing)), null);
+        assertEquals(0, result[2]);
+        assertEquals("left\nright\nbelow\npage two\n", ((ArrayList<?>) result[1]).get(0));
+    }
 }
