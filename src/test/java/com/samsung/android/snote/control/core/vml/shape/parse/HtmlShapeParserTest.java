@@ -69,4 +69,23 @@ public class HtmlShapeParserTest {
         }
         assertTrue("red pixels on the middle row: " + red, red > 0);
     }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aQuadraticCurveEndsAtItsLastPoint() {
+        HtmlShapeParser parser = new HtmlShapeParser();
+        parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\">"
+                + "<v:shape coordsize=\"21600,21600\" path=\"m0,0qb21600,0,21600,21600xe\"/></html>");
+        parser.parse();
+
+        VmlRenderer renderer = new VmlRenderer();
+        renderer.elements = parser.shapes;
+        renderer.fillColor = "#FF0000";
+        renderer.buildPicture(new RectF(0, 0, 200, 100));
+        Bitmap image = BitmapRenderer.toBitmap(renderer.createDrawable());
+
+        // The curve bows from the top left toward the top right corner down to the bottom right,
+        // so the area between it and the closing diagonal is filled.
+        assertEquals(0xFFFF0000, image.getPixel(100, 30));
+    }
 }
