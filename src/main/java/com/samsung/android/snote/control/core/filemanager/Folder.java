@@ -1345,9 +1345,10 @@ public class Folder
 	}
 	
 	/**
-	 * Reorders rows to follow the database's order query for this folder: for record i, the
-	 * matching row at or after index i is moved to index i. Example: records [b, a] and rows [a,
-	 * b, c]: b moves from 1 to 0, giving [b, a, c], then a is already at 1.
+	 * Reorders rows to follow the database's order query for this folder: for each record, the
+	 * matching row at or after the next free slot is moved into that slot; records with no row
+	 * take no slot. Example: records [b, a] and rows [a, b, c]: b moves from 1 to 0, giving
+	 * [b, a, c], then a is already at 1.
 	 */
 	private void sortByChangeOrder(List<DisplayListItem> displayList)
 	{
@@ -1360,14 +1361,15 @@ public class Folder
 		{
 			Log.i(TAG, "sortByChangeOrder() displayList : " + displayList.size());
 			Log.i(TAG, "sortByChangeOrder() snbItemList : " + spdItemList.size());
+			int pos = 0;
 			for (int i = 0; i < spdItemList.size(); i++)
 			{
-				for (int j = i; j < displayList.size(); j++)
+				for (int j = pos; j < displayList.size(); j++)
 				{
 					if (spdItemList.get(i).m_strFilePath.equals(displayList.get(j).paths))
 					{
 						DisplayListItem temp = displayList.remove(j);
-						displayList.add(i, temp);
+						displayList.add(pos++, temp);
 						break;
 					}
 				}
