@@ -925,8 +925,9 @@ public class FileInfo implements Comparable<FileInfo>
     /**
      * With pagePath given, that image becomes the cover directly. With pagePath null, the
      * thumbnail of pageIndex is copied to a temporary PNG, which is used instead, and the record's
-     * cover type is set to 0. Returns false when no database record exists, when an IOException
-     * reaches the outer catch, or when the temp file cannot be deleted.
+     * cover type is set to 0. Returns false when no database record exists, when the file's cover
+     * cannot be set (the thumbnail index then stays), when an IOException reaches the outer catch,
+     * or when the temp file cannot be deleted.
      */
     public boolean setNoteCoverImage(Context context, String filePath, String password, String pagePath, int pageIndex) 
     {
@@ -990,10 +991,11 @@ public class FileInfo implements Comparable<FileInfo>
             {
                 try {
                     SpenNoteFile.setCoverImage(context, filePath, password, pagePath);
+                    ThumbDbManager.changeCoverToFile(context, filePath, pagePath);
                 } catch (SpenUnsupportedTypeException e) {
                     e.printStackTrace();
+                    retVal = false;
                 }
-                ThumbDbManager.changeCoverToFile(context, filePath, pagePath);
             }
             
             // mTempFile is only set on the thumbnail branch, so a pagePath supplied by the caller
