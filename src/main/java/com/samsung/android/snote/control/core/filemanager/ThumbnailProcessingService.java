@@ -13,6 +13,8 @@ import com.samsung.android.snote.control.SNoteApp;
 import com.samsung.android.snote.library.log.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -20,7 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 public class ThumbnailProcessingService extends Service {
     ExecutorService executor = null;
-    ArrayList<String> pendingPaths = new ArrayList<String>();
+    // The pool threads remove their paths while the main thread checks and adds, so every call
+    // is synchronized on the list.
+    List<String> pendingPaths = Collections.synchronizedList(new ArrayList<String>());
 
     private static boolean sdkInitialized = false;
 
