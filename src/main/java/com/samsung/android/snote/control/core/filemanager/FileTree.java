@@ -517,16 +517,20 @@ public class FileTree
                             return 0;
                         }
 	                    // On a forced overwrite, the existing destination is first removed through
-	                    // the current Folder so that renameTo can take its place.
-	                    if(dest.exists())
+	                    // the current Folder so that renameTo can take its place, unless it is the
+	                    // source itself.
+	                    boolean ontoItself = dest.getAbsolutePath().equals(src.getAbsolutePath());
+	                    if(dest.exists() && !ontoItself)
 	                    	mCurrentFolder.removeNoteDoc(dest);
 	                    
 	                    if (src.renameTo(dest))
 	                    {
 	                        // Database bookkeeping: .spd paths are renamed as note files, and
 	                        // anything that is not .snb is treated as a folder. .snb files get no
-	                        // database update.
-	                        if (Common.isSpdFile(src.getAbsolutePath()))
+	                        // database update, nor does an item renamed onto itself.
+	                        if (ontoItself)
+	                        	Log.d(TAG, "Target is the source; nothing to move");
+	                        else if (Common.isSpdFile(src.getAbsolutePath()))
 	                        	FileDbOperation.fileRenamed(mContext, src.getAbsolutePath(), dest.getAbsolutePath());
 	                        else if (!Common.isSnbFile(src.getAbsolutePath()))
 	        	                FileDbOperation.folderRenamed(mContext, src.getAbsolutePath(), dest.getAbsolutePath());
