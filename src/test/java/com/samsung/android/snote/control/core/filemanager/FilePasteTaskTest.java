@@ -67,6 +67,10 @@ public class FilePasteTaskTest implements FileOperationListener {
     }
 
     private void paste(PasteType type, boolean rename, String target, File... sources) throws Exception {
+        paste(type, false, rename, target, sources);
+    }
+
+    private void paste(PasteType type, boolean replace, boolean rename, String target, File... sources) throws Exception {
         finished = false;
         reported = null;
         manager.listener = this;
@@ -76,7 +80,7 @@ public class FilePasteTaskTest implements FileOperationListener {
         }
         manager.setClipboard(paths, type);
         manager.updateCount();
-        FilePasteTask task = manager.paste(false, rename, false, target);
+        FilePasteTask task = manager.paste(replace, rename, false, target);
         for (int i = 0; i < 200 && !finished && reported == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -122,6 +126,16 @@ public class FilePasteTaskTest implements FileOperationListener {
         assertTrue(moved.exists());
         assertNull(row(plan));
         assertEquals(trip.getAbsolutePath() + "/", row(moved).m_strFolderPath);
+    }
+
+    @Test
+    public void noteMovedWithReplaceIntoItsOwnFolderIsKept() throws Exception {
+        File plan = note("Work", "plan.spd");
+
+        paste(PasteType.PASTE_TYPE_MOVE, true, false, plan.getParent(), plan);
+        assertTrue(finished);
+        assertTrue(plan.exists());
+        assertNotNull(row(plan));
     }
 
     @Test
