@@ -789,6 +789,7 @@ public class NoteSt extends CanvasHelper {
             currentPageDoc().setHistoryListener(mHistoryListener);
 
             removePage(currentPageIndex);
+            getCurrentPageIndex();
             ret = true;
 	    }
         return ret;
