@@ -1443,9 +1443,8 @@ public final class NoteHelper extends CanvasHelper {
             if (backgroundIndex != -1 && !useCustom) {
                 String templateUri = noteDoc.getTemplateUri();
                 if (templateUri == null) {
-                    // This fallback string differs from "template_portrait/blank.spd" used
-                    // elsewhere, so it does not match a preloaded template entry.
-                    templateUri = "template_portait/blank.spd";
+                    // The same blank portrait template that is used elsewhere.
+                    templateUri = "template_portrait/blank.spd";
                 } else {
                     final String filePath = context2.getFilesDir().toString() + File.separator;
                     if (templateUri.length() > filePath.length()) {
