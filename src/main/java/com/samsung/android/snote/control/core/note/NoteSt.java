@@ -1639,9 +1639,12 @@ public class NoteSt extends CanvasHelper {
                 }
 
                 FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
-                bmImage.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
-                localFileOutputStream.flush();
-                localFileOutputStream.close();
+                try {
+                    bmImage.compress(Bitmap.CompressFormat.JPEG, 100, localFileOutputStream);
+                    localFileOutputStream.flush();
+                } finally {
+                    localFileOutputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

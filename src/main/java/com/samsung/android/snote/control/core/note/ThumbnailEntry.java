@@ -43,8 +43,11 @@ public final class ThumbnailEntry {
                 Logger.verbose(NoteThumbnailHelper.class.getSimpleName(), "saveThumbnailImageToFile compress file ");
                 if(fileTobeCreate != null) {
                 	FileOutputStream fos = new FileOutputStream(fileTobeCreate, false);
-                	thumbnail.compress(CommonUtils.jpegCompressFormat, 100, fos);
-                	fos.close();
+                	try {
+                		thumbnail.compress(CommonUtils.jpegCompressFormat, 100, fos);
+                	} finally {
+                		fos.close();
+                	}
                 	result = true;
                 	Logger.verbose(NoteThumbnailHelper.class.getSimpleName(), "saveThumbnailImageToFile  compress filename [%s]", fileTobeCreate.getName());
                 }
