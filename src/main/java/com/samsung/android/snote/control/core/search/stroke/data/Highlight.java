@@ -28,10 +28,9 @@ public class Highlight implements Comparable<Highlight>{
     }
 
     public int compareTo(Highlight another) {
-        // setHighlight must run first. The threshold is the other highlight's top minus this
-        // rect's height: top 100 and height 20 against another top of 110 gives 90, so this one
-        // sorts after it. Only an exact float tie compares left.
-        Float threashold = another.top - highlightRect.height();
+        // setHighlight must run first. The tops are compared directly, so the order is symmetric;
+        // only an exact float tie compares left.
+        Float threashold = another.top;
         return top.equals(threashold) ? left.compareTo(another.left)
                                         : top.compareTo(threashold);
     }
