@@ -92,6 +92,8 @@ public class StrokeManager {
 		} finally {
 			if (cursor != null && !cursor.isClosed())
 				cursor.close();
+			if (client != null)
+				client.release();
 		}
 
 		int size;
