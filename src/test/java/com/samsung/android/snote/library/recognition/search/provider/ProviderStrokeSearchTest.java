@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.samsung.android.snote.control.core.search.stroke.StrokeSearch;
+import com.samsung.android.snote.control.core.search.stroke.data.IndexingData;
 import com.samsung.android.snote.library.recognition.search.data.SearchProviderUris;
 import com.samsung.android.snote.library.recognition.search.index.VoSearcher;
 
@@ -54,6 +56,24 @@ public class ProviderStrokeSearchTest {
             assertEquals(1, paths.getCount());
             assertTrue(paths.moveToFirst());
             assertEquals("/notes/b.spd", paths.getString(paths.getColumnIndex("file_path")));
+        }
+    }
+
+    @Test
+    public void pageSavedTwiceUnderAPathWithAPercentSignKeepsOneRow() {
+        IndexingData page = new IndexingData();
+        page.noteId = "note-1";
+        page.pageId = "page-1";
+        page.filePath = "/notes/100% done.spd";
+        page.language = "en_US";
+        page.strokeInfo = new IndexingData.StrokeInfo();
+        page.strokeInfo.add(new float[] {10, 60}, new float[] {20, 40});
+
+        StrokeSearch.handleData(RuntimeEnvironment.getApplication(), page);
+        StrokeSearch.handleData(RuntimeEnvironment.getApplication(), page);
+
+        try (Cursor paths = provider.query(SearchProviderUris.FILE_PATH_URI, null, null, null, null)) {
+            assertEquals(1, paths.getCount());
         }
     }
 
