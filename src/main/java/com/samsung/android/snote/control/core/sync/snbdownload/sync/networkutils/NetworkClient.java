@@ -86,6 +86,7 @@ public final class NetworkClient implements HttpClientResponseListener
      * the response, or until a cancel or failure report removes it.
      */
     private final ConcurrentHashMap<String, HttpClientThread> mThreadMap;
+    private final ConcurrentHashMap<String, Boolean> mFinished = new ConcurrentHashMap<String, Boolean>();
 
     public NetworkClient( Context context )
     {
@@ -103,6 +104,7 @@ public final class NetworkClient implements HttpClientResponseListener
         // its response; removing it here would make execute return null.
         if ( msg.arg1 == 2 || msg.arg1 == 3 ) // Cancelled or failed
             mThreadMap.remove( httpClientThread.getRequestID() );
+        mFinished.put( httpClientThread.getRequestID(), Boolean.TRUE );
 
         Object threadLock = httpClientThread.getThreadLock();
         // notify must be called while holding the same monitor the caller waits on, or it throws
@@ -234,6 +236,8 @@ public final class NetworkClient implements HttpClientResponseListener
         Header header = httpResponse.getFirstHeader( HTTP.CONTENT_TYPE );
         if ( header == null )
         {
+            if ( httpEntity != null )
+                httpEntity.consumeContent();
             throw new IOException("Header is Empty");
         }
         else
@@ -265,7 +269,11 @@ public final class NetworkClient implements HttpClientResponseListener
                 }
             }
             else
+            {
+                if ( httpEntity != null )
+                    httpEntity.consumeContent();
                 throw new IOException("Incorrect Header");
+            }
         }
 
         if ( httpEntity != null && status == HttpStatus.SC_NOT_FOUND )
@@ -295,8 +303,10 @@ public final class NetworkClient implements HttpClientResponseListener
             {
                 // Waits with no timeout, so only a notify from onResponse or close, or an
                 // interrupt of the calling thread, ends the wait.
-                threadLock.wait();
+                while ( !mFinished.containsKey( requestID ) && mThreadMap.containsKey( requestID ) )
+                    threadLock.wait();
             }
+            mFinished.remove( requestID );
 
             httpClientThread = mThreadMap.get( requestID );
 
@@ -324,6 +334,8 @@ public final class NetworkClient implements HttpClientResponseListener
 
         // A thread closed after it reported OK still yields null, although handleResponse has
         // already filled the shared response.
+        if ( httpClientThread.isClosed() && mNetworkResponse.getFileInStream() != null )
+            mNetworkResponse.getFileInStream().close();
         return httpClientThread.isClosed() ? null : mNetworkResponse;
     }
 
@@ -353,8 +365,10 @@ public final class NetworkClient implements HttpClientResponseListener
             Object threadLock = httpClientThread.getThreadLock();
             synchronized ( threadLock )
             {
-                threadLock.wait();
+                while ( !mFinished.containsKey( requestID ) && mThreadMap.containsKey( requestID ) )
+                    threadLock.wait();
             }
+            mFinished.remove( requestID );
 
             httpClientThread = mThreadMap.get( requestID );
 
@@ -376,6 +390,8 @@ public final class NetworkClient implements HttpClientResponseListener
 
         handleResponse( httpResponse, mNetworkResponse );
 
+        if ( httpClientThread.isClosed() && mNetworkResponse.getFileInStream() != null )
+            mNetworkResponse.getFileInStream().close();
         return httpClientThread.isClosed() ? null : mNetworkResponse;
     }
     
