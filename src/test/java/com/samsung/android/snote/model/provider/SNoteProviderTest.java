@@ -233,6 +233,24 @@ public class SNoteProviderTest {
     }
 
     @Test
+    public void emptyTextBoxLeavesNoWordInThePageText() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new File(CommonUtils.snoteDataDir).mkdirs();
+        String path = CommonUtils.snoteDataDir + "/Blank.spd";
+        SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
+        doc.appendPage().appendObject(new SpenObjectTextBox());
+        doc.save(path);
+        doc.close();
+        FileDbOperation.fileCreated(context, path, null);
+        PageDbManager.insertPageNote(context, path, null);
+
+        Cursor memo = resolver.query(Uri.parse("content://com.samsung.android.snoteprovider/memoControl"), null,
+                "filepath = ? AND text LIKE ?", new String[] {path, "%null%"}, null);
+        assertEquals(0, memo.getCount());
+        memo.close();
+    }
+
+    @Test
     public void syncPrepareRefusesWhileStorageAndDatabaseDisagree() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         new File(CommonUtils.snoteDataDir).mkdirs();
