@@ -150,6 +150,17 @@ public class SystemComponentsTest {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
+    @Test
+    public void clearedDownloadStatusTypeIsNotReadBack() {
+        Robolectric.buildService(DownloadStatusTypeService.class,
+                new Intent().putExtra("download_status_type", 2)).create().startCommand(0, 1);
+        Robolectric.buildService(DownloadStatusTypeService.class,
+                new Intent().putExtra("download_status_type", 0)).create().startCommand(0, 2);
+
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(0, context.getSharedPreferences("download_status", Context.MODE_PRIVATE).getInt("dl_status_type", 0));
+    }
+
     private static boolean sent(Application context, String action) {
         for (Intent intent : shadowOf(context).getBroadcastIntents()) {
             if (action.equals(intent.getAction())) {
