@@ -139,6 +139,24 @@ public class FilePasteTaskTest implements FileOperationListener {
     }
 
     @Test
+    public void folderEntriesLeaveOutDeletedNotesOfEveryFolder() throws Exception {
+        File plan = note("Work", "plan.spd");
+        File trip = note("Trip", "trip.spd");
+        android.content.ContentValues deleted = new android.content.ContentValues();
+        deleted.put("deleted", 1);
+        activity.getContentResolver().update(android.net.Uri.parse("content://com.samsung.android.snoteprovider/fileMgr"),
+                deleted, "path = ?", new String[] {plan.getAbsolutePath()});
+        ArrayList<FileInfo> folders = new ArrayList<>();
+        for (String name : new String[] {"Work", "Trip"}) {
+            FileInfo folder = new FileInfo();
+            folder.name = name;
+            folders.add(folder);
+        }
+
+        assertEquals(Arrays.asList(trip.getAbsolutePath()), FileTreeManager.getFolderEntries(root.getAbsolutePath(), folders));
+    }
+
+    @Test
     public void duplicateNameIsReportedThenKeptBesideUnderANewName() throws Exception {
         File plan = note("Work", "plan.spd");
         File other = note("Trip", "plan.spd");
