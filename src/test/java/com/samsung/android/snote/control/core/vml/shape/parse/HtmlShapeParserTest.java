@@ -47,18 +47,9 @@ public class HtmlShapeParserTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoShapesBesideAFigureAreAllDrawn() {
-        HtmlShapeParser parser = new HtmlShapeParser();
-        parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\">"
-                + "<v:shape coordsize=\"21600,21600\" path=\"m0,0l10800,0,10800,21600,0,21600xe\"/>"
+        Bitmap image = drawnInRed("<v:shape coordsize=\"21600,21600\" path=\"m0,0l10800,0,10800,21600,0,21600xe\"/>"
                 + "<v:shape coordsize=\"21600,21600\" path=\"m10800,0l21600,0,21600,21600,10800,21600xe\"/>"
-                + "<v:line from=\"0,0\" to=\"10 10\"/></html>");
-        parser.parse();
-
-        VmlRenderer renderer = new VmlRenderer();
-        renderer.elements = parser.shapes;
-        renderer.fillColor = "#FF0000";
-        renderer.buildPicture(new RectF(0, 0, 200, 100));
-        Bitmap image = BitmapRenderer.toBitmap(renderer.createDrawable());
+                + "<v:line from=\"0,0\" to=\"10 10\"/>");
 
         // The two shapes fill the middle of the picture; the line alone would leave it empty.
         int red = 0;
@@ -73,19 +64,23 @@ public class HtmlShapeParserTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aQuadraticCurveEndsAtItsLastPoint() {
+        Bitmap image = drawnInRed("<v:shape coordsize=\"21600,21600\" path=\"m0,0qb21600,0,21600,21600xe\"/>");
+
+        // The curve bows from the top left toward the top right corner down to the bottom right,
+        // so the area between it and the closing diagonal is filled.
+        assertEquals(0xFFFF0000, image.getPixel(100, 30));
+    }
+
+    /** Parses the VML shapes and draws them, filled red, into a 200 x 100 image. */
+    private static Bitmap drawnInRed(String shapes) {
         HtmlShapeParser parser = new HtmlShapeParser();
-        parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\">"
-                + "<v:shape coordsize=\"21600,21600\" path=\"m0,0qb21600,0,21600,21600xe\"/></html>");
+        parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\">" + shapes + "</html>");
         parser.parse();
 
         VmlRenderer renderer = new VmlRenderer();
         renderer.elements = parser.shapes;
         renderer.fillColor = "#FF0000";
         renderer.buildPicture(new RectF(0, 0, 200, 100));
-        Bitmap image = BitmapRenderer.toBitmap(renderer.createDrawable());
-
-        // The curve bows from the top left toward the top right corner down to the bottom right,
-        // so the area between it and the closing diagonal is filled.
-        assertEquals(0xFFFF0000, image.getPixel(100, 30));
+        return BitmapRenderer.toBitmap(renderer.createDrawable());
     }
 }
