@@ -192,14 +192,7 @@ public class SNoteProviderTest {
     @Test
     public void globalSearchFindsNotesByTitleAndTextAndOpensTheirImages() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        new File(CommonUtils.snoteDataDir).mkdirs();
-        String path = CommonUtils.snoteDataDir + "/Trip.spd";
-        SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
-        doc.appendPage().appendObject(new SpenObjectTextBox("beach day"));
-        doc.save(path);
-        doc.close();
-        FileDbOperation.fileCreated(context, path, null);
-        PageDbManager.insertPageNote(context, path, null);
+        String path = savedNote("Trip", new SpenObjectTextBox("beach day"));
         Hashtable<Integer, Bitmap> pages = new Hashtable<Integer, Bitmap>();
         pages.put(0, Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888));
         ThumbDbManager.saveThumbnail(context, path, pages, null, 1, null);
@@ -234,15 +227,7 @@ public class SNoteProviderTest {
 
     @Test
     public void emptyTextBoxLeavesNoWordInThePageText() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        new File(CommonUtils.snoteDataDir).mkdirs();
-        String path = CommonUtils.snoteDataDir + "/Blank.spd";
-        SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
-        doc.appendPage().appendObject(new SpenObjectTextBox());
-        doc.save(path);
-        doc.close();
-        FileDbOperation.fileCreated(context, path, null);
-        PageDbManager.insertPageNote(context, path, null);
+        String path = savedNote("Blank", new SpenObjectTextBox());
 
         Cursor memo = resolver.query(Uri.parse("content://com.samsung.android.snoteprovider/memoControl"), null,
                 "filepath = ? AND text LIKE ?", new String[] {path, "%null%"}, null);
@@ -271,5 +256,19 @@ public class SNoteProviderTest {
         assertArrayEquals(new String[] {"meeting", "OR", "project plan", "AND", "notes"},
                 new RegexQueryParser().parse("meeting OR \"project plan\" notes"));
         assertArrayEquals(new String[] {"a"}, new RegexQueryParser().parse("AND a OR"));
+    }
+
+    /** Saves a one-page note holding the text box and records it and its page as the app does. */
+    private static String savedNote(String name, SpenObjectTextBox textBox) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        new File(CommonUtils.snoteDataDir).mkdirs();
+        String path = CommonUtils.snoteDataDir + "/" + name + ".spd";
+        SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
+        doc.appendPage().appendObject(textBox);
+        doc.save(path);
+        doc.close();
+        FileDbOperation.fileCreated(context, path, null);
+        PageDbManager.insertPageNote(context, path, null);
+        return path;
     }
 }
