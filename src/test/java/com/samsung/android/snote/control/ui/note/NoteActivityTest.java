@@ -36,7 +36,7 @@ public class NoteActivityTest {
      * Robolectric starts no bound service; the autosave and voice memo services that the note screen starts and
      * binds are handed in as Android would.
      */
-    public static void serveAutoSave() {
+    public static NoteAutoSaveService serveAutoSave() {
         Application app = RuntimeEnvironment.getApplication();
         NoteAutoSaveService service = Robolectric.setupService(NoteAutoSaveService.class);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
@@ -45,6 +45,7 @@ public class NoteActivityTest {
         Intent intent = new Intent(app, VoiceMemoService.class);
         voice.onStartCommand(intent, 0, 1);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), voice.onBind(null));
+        return service;
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.common.ResourceInitManager;
 import com.samsung.android.snote.control.core.filemanager.Folder;
 import com.samsung.android.snote.control.core.note.Note;
+import com.samsung.android.snote.control.core.note.NoteAutoSaveService;
 import com.samsung.android.snote.control.core.resolver.ThumbDbManager;
 import com.samsung.android.snote.control.ui.filemanager.AbsMainHomeActivity;
 import com.samsung.android.snote.control.ui.editpage.PageViewActivity;
@@ -148,6 +149,7 @@ public class NoteEditingTest {
     private final File root = new File(Common.PATH_FULL_ROOT_NAME);
     private ActivityController<MainHomeActivity> home;
     private ActivityController<NoteActivity> editor;
+    private NoteAutoSaveService autoSave;
     private NoteActivity activity;
     private Note note;
 
@@ -171,6 +173,8 @@ public class NoteEditingTest {
         // Android calls no onServiceDisconnected on an unbind; Robolectric would.
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         editor.pause().stop().destroy();
+        // The editor was the service's only client, so Android destroys it now and its save thread ends.
+        autoSave.onDestroy();
         ShadowLooper.idleMainLooper();
     }
 
@@ -200,7 +204,7 @@ public class NoteEditingTest {
         await(() -> shadowOf(home.get()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(home.get()).getNextStartedActivity();
         home.pause().stop();
-        NoteActivityTest.serveAutoSave();
+        autoSave = NoteActivityTest.serveAutoSave();
         // The window gains focus after resume, as on a device; the editor finishes its set-up then.
         editor = Robolectric.buildActivity(NoteActivity.class, intent).setup().windowFocusChanged(true);
         activity = editor.get();
