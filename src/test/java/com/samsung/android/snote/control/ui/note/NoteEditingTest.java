@@ -396,7 +396,8 @@ public class NoteEditingTest {
         ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextSaveNoteDocName)).setText("Trip");
         pressPositive();
         File file = new File(root, "Trip.spd");
-        await(() -> file.length() > 0);
+        // The save's progress dialog closes once the note, its thumbnails and its rows are written.
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, new SpenNoteDoc(activity, file.getAbsolutePath(), 720, SpenNoteDoc.MODE_READ_ONLY, true).getPageCount());
     }
 
