@@ -290,7 +290,6 @@ public class SNoteApp extends SNote implements OnFolderChangedListener {
 							if ("item".equals(xrp.getName())) {
 								key = xrp.getAttributeValue(null, "key");
 								if (key == null) {
-									xrp.close();
 									return;
 								}
 							}

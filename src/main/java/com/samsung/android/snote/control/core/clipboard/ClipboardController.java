@@ -47,8 +47,8 @@ public final class ClipboardController {
       // Old object and thumbnail files are deleted at start, so no earlier copy carries over.
       this.objectPath = ImageUtil.getObjectFilePath(this.context);
       this.imagePath = ImageUtil.getThumbnailFilePath(this.context);
-      if(ImageUtil.deleteFileIfExists(this.objectPath) | !ImageUtil.deleteFileIfExists(this.imagePath)) {
-      }
+      ImageUtil.deleteFileIfExists(this.objectPath);
+      ImageUtil.deleteFileIfExists(this.imagePath);
 
    }
 

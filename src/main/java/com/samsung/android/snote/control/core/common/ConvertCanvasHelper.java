@@ -70,8 +70,6 @@ public class ConvertCanvasHelper {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
             }
 
-            fileOut.close();
-
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {

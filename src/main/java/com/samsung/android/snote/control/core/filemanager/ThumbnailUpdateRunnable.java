@@ -65,8 +65,6 @@ final class ThumbnailUpdateRunnable implements Runnable {
         }
 
 
-        synchronized (this.service.pendingPaths) {
-            this.service.pendingPaths.remove(this.filePath);
-        }
+        this.service.pendingPaths.remove(this.filePath);
     }
 }

@@ -278,14 +278,12 @@ final class MemoManager {
             memo_content = this.context.getResources().getString(R.string.string_failed_to_save_document);
             Toast.makeText(this.context, memo_content, Toast.LENGTH_SHORT).show();
         } finally {
-            if (noteDoc != null) {
-                try {
-                    SpenHelper.closeDoc(noteDoc);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                noteDoc = null;
+            try {
+                SpenHelper.closeDoc(noteDoc);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+            noteDoc = null;
         }
 
     }

@@ -152,16 +152,13 @@ public final class ShapePathBuilder {
                 int j = 0;
                 while (i.hasNext()) {
                     Point2 pt = new Point2();
-                    if ((limit - j) == 2) {
-                        pt.x = i.next();
-                        pt.y = i.next();
-                        j += 2;
+                    pt.x = i.next();
+                    j++;
+                    pt.y = i.next();
+                    j++;
+                    if ((limit - j) == 0) {
                         qb.end = pt;
                     } else {
-                        pt.x = i.next();
-                        j++;
-                        pt.y = i.next();
-                        j++;
                         qb.items.add(pt);
                     }
                 }

@@ -30,7 +30,6 @@ public class VoUtils {
 					if (VoUtilsHolder.instance != null) {
 						VoUtilsHolder.instance.dispose();
 					}
-					mLanguage = inLanguage;
 					VoUtilsHolder.instance = new VoUtils();
 				}
 				// Recorded even when unchanged, so the next call compares against it.

@@ -60,25 +60,21 @@ public final class Quadraticbezier extends PathCommand
             {
             	Point2 data = new Point2();
 
-                // item 마다 2개씩
-                if (i - j == 2)
+            	// Values are read in pairs; an odd count throws NoSuchElementException at the
+            	// y read.
+            	data.x = iterator.next().floatValue();
+            	++j;
+
+            	data.y = iterator.next().floatValue();
+            	++j;
+
+                // item 마다 2개씩; the last pair is the end point
+                if (i - j == 0)
                 {
-                	// the last pair is the end point
-                	data.x = iterator.next().floatValue();
-                	data.y = iterator.next().floatValue();
-                	j += 2;
                 	this.end = data;
                 }
                 else
                 {
-                	// Values are read in pairs; an odd count throws NoSuchElementException at the
-                	// y read.
-                	data.x = iterator.next().floatValue();
-                	++j;
-
-                	data.y = iterator.next().floatValue();
-                	++j;
-
                 	this.items.add(data);
                 }
                 isSuccess = true;

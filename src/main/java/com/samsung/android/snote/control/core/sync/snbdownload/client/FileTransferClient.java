@@ -52,21 +52,18 @@ public final class FileTransferClient {
 			dir.mkdirs();
 		}
 		InputStream in = result.stream;
-		OutputStream out;
+		OutputStream out = null;
 		try {
 			out = new FileOutputStream(file, append);
-		} catch (IOException e) {
-			in.close();
-			throw e;
-		}
-		try {
 			byte[] buffer = new byte[8192];
 			int read;
 			while ((read = in.read(buffer)) != -1) {
 				out.write(buffer, 0, read);
 			}
 		} finally {
-			out.close();
+			if (out != null) {
+				out.close();
+			}
 			in.close();
 		}
 	}

@@ -103,8 +103,8 @@ public final class RelayClient {
 		// tell a 404 from a 500.
 		final int httpStatusCode = response.getStatusLine().getStatusCode();
 
+		final HttpEntity entity = response.getEntity();
 		if (httpStatusCode == 200) {
-			final HttpEntity entity = response.getEntity();
 			// The whole body is read into one string before parsing, so the entity is fully
 			// consumed on the 200 path.
 			final String httpResponse = EntityUtils.toString(entity);
@@ -118,9 +118,8 @@ public final class RelayClient {
 			}
 			return;
 		} else {
-			final HttpEntity errorEntity = response.getEntity();
-			if (errorEntity != null) {
-				errorEntity.consumeContent();
+			if (entity != null) {
+				entity.consumeContent();
 			}
 			throw new IOException();
 		}

@@ -98,15 +98,14 @@ public class NetworkUtil {
         
         int statusCodeFromResponse = httpResponse.getStatusLine().getStatusCode();
 
+        final HttpEntity entity = httpResponse.getEntity();
+
         if (statusCodeFromResponse != 200) {
-            final HttpEntity errorEntity = httpResponse.getEntity();
-            if (errorEntity != null) {
-                errorEntity.consumeContent();
+            if (entity != null) {
+                entity.consumeContent();
             }
             throw new IOException();
         }
-
-        final HttpEntity entity = httpResponse.getEntity();
 
         String getPostResult = EntityUtils.toString(entity);
         jsonfactory.fromJSONString(getPostResult, response.getReq_type(),response.getAuthinfo());

@@ -254,7 +254,7 @@ public final class ShapePathBuilder {
 
         // Process formulas if they exist
         float[] formulaVariables = null;
-        float[] adjValues = resolvedAdjustments != null ? FloatArrayConverter.toFloatArray(resolvedAdjustments) : null;
+        float[] adjValues = FloatArrayConverter.toFloatArray(resolvedAdjustments);
         if (resolvedFormulas != null && resolvedFormulas.mList.size() > 0) {
             ArrayList<Float> vvvalues = new ArrayList<>();
             for (VFormula formula : resolvedFormulas.mList) {
@@ -337,7 +337,6 @@ public final class ShapePathBuilder {
             // shared.
             resolvedFormulas.mValues = vvvalues;
             formulaVariables = FloatArrayConverter.toFloatArray(resolvedFormulas.mValues);
-            adjValues = FloatArrayConverter.toFloatArray(resolvedAdjustments);
         }
 
         Stroke resolvedStroke = null;
