@@ -41,8 +41,6 @@ import com.samsung.android.sdk.pen.util.SpenScreenCodecDecoder;
 import com.samsung.audio.SmpsManager;
 import com.samsung.hapticfeedback.HapticEffect;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -2087,17 +2085,7 @@ class SpenNotePad extends View {
      * 2, 113 x 40 becomes 226 x 80 px. It returns null when decoding fails.
      */
     Drawable resizeImage(Resources res, int resId, int width, int height) {
-        InputStream stream = res.openRawResource(resId);
-        Bitmap bitmapOrg;
-        try {
-            bitmapOrg = SpenScreenCodecDecoder.decodeStream(stream);
-        } finally {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        Bitmap bitmapOrg = SpenScreenCodecDecoder.decodeStream(res.openRawResource(resId));
         if (bitmapOrg == null) {
             return null;
         }

@@ -438,7 +438,7 @@ public class SpenSettingRemoverLayout extends LinearLayout {
 
     public void close() {
         repeatUpdateHandler.removeCallbacksAndMessages(null);
-        if (mCanvasLayout != null && mCanvasLayoutListener != null) {
+        if (mCanvasLayoutListener != null) {
             mCanvasLayout.removeOnLayoutChangeListener(mCanvasLayoutListener);
             mCanvasLayoutListener = null;
         }
