@@ -15,6 +15,7 @@ import com.samsung.android.snote.control.core.sync.snbdownload.sync.builder.SNot
 public class SNoteThread extends Thread {
 	Context mContext;
 	DownloadSNote mDownload;
+	private volatile boolean mCancelRequested = false;
 	private DownloadResponseThreadListener downResponseThreadListener = null;
 	public static final int DOWNLOAD_COMPLETE = 200;
 	public static final int GETLIST_COMPLETE = 201;
@@ -29,6 +30,9 @@ public class SNoteThread extends Thread {
 		// quits.
 		Looper.prepare();
 		mDownload = new DownloadSNote(mContext, this);
+		if (mCancelRequested) {
+			mDownload.cancelDownload();
+		}
 		if(!isCancelDownload()) {
 			mDownload.getAccessToken(null);
 		}
@@ -55,10 +59,14 @@ public class SNoteThread extends Thread {
 	}
 
     /**
-     * Works only after run has constructed DownloadSNote; before that getInstance() returns null.
+     * A cancel made before run has constructed DownloadSNote is applied once run constructs it.
      */
     public void cancelDowload() {
-        DownloadSNote.getInstance().cancelDownload();
+        mCancelRequested = true;
+        DownloadSNote instance = DownloadSNote.getInstance();
+        if (instance != null) {
+            instance.cancelDownload();
+        }
     }
     private boolean isCancelDownload() {
         return DownloadSNote.getInstance().isCancelDownload();
