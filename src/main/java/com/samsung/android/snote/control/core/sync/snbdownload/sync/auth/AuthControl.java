@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.core.sync.snbdownload.sync.auth;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.AuthenticatorDescription;
 import android.content.Context;
 import android.content.Intent;
 
@@ -38,6 +39,11 @@ public class AuthControl {
 			intent.putExtra("MODE", "BACKGROUND");
 			if (expired_accesstoken != null) {
 				intent.putExtra("expired_access_token", expired_accesstoken);
+			}
+			for (AuthenticatorDescription desc : mgr.getAuthenticatorTypes()) {
+				if ("com.osp.app.signin".equals(desc.type)) {
+					intent.setPackage(desc.packageName);
+				}
 			}
 			ctx.sendBroadcast(intent);
 		}
