@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
 import com.samsung.android.snote.control.core.common.Log;
@@ -16,6 +17,7 @@ import com.samsung.android.snote.control.core.sync.snbdownload.sync.utils.UriToo
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +149,14 @@ public class SNoteBuilder extends AbstractBuilder {
 					.appendQueryParameter(FILENAME, sNoteFilePath)
 					.appendQueryParameter(PRIVATEKEY, key).build();
 			try {
-				mProvider.openFile(snbUri, null);
+				ParcelFileDescriptor pfd = mProvider.openFile(snbUri, null);
+				if (pfd != null) {
+					try {
+						pfd.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;
@@ -240,6 +249,7 @@ public class SNoteBuilder extends AbstractBuilder {
 				}
 				jsonSNote.put(FILEDETAIL, jsonFileDetailArr);
 			} catch (JSONException e) {
+				return false;
 
 			} finally {
 				fileDetailCursor.close();
@@ -269,6 +279,8 @@ public class SNoteBuilder extends AbstractBuilder {
 		}
 
 		if (!insertFileDetailTable(jsonSNote, fileDownloadList)) {
+			mSNBFilePathDownloadList.remove(key);
+			mSNBFileTimeStampList.remove(key);
 			return false;
 		}
 
@@ -328,14 +340,13 @@ public class SNoteBuilder extends AbstractBuilder {
 
 	private boolean insertFileDetailTable(JSONObject jsonSNote, ArrayList<String> fileDownloadList) {
 
-		createFileDetailValues(jsonSNote, fileDownloadList);
-		return true;
+		return createFileDetailValues(jsonSNote, fileDownloadList) != null;
 	}
 
 	private ContentValues createFileDetailValues(JSONObject jsonSNote, ArrayList<String> fileDownloadList) {
 
 		JSONArray jsonSubArr;
-		ContentValues values = null;
+		ContentValues values = new ContentValues();
 		try {
 			jsonSubArr = jsonSNote.getJSONArray(FILEDETAIL);
 			mJsonParser.setColumsList(DETAIL_COLUMNS);
