@@ -23,7 +23,7 @@ public class HttpClientThread extends Thread
     private HttpClient mHttpClient = null;
     private String mRequestID = null;
     private HttpResponse mHttpResponse = null;
-    private boolean mbClosed = false;
+    private volatile boolean mbClosed = false;
     private final Object mThreadLock = new Object();
 
     public HttpClientThread( HttpUriRequest x_HttpPostRequest, HttpClient httpClient, HttpClientResponseListener httpClientResponseListener, String reqeustID )
