@@ -185,7 +185,7 @@ public class ZipUtils {
 
 	/**
 	 * Copies the current entry's bytes into targetFile until the entry ends. Write errors are
-	 * logged rather than thrown, so unzip moves on to the next entry and the file may be left
+	 * logged and rethrown, so unzip stops and returns null; the file may be left
 	 * partial.
 	 */
 	static File unzipEntry(ZipInputStream zis, File targetFile)
@@ -201,6 +201,7 @@ public class ZipUtils {
 			}
 		} catch (Exception e) {
 			Log.d(TAG, "UNZIP_ENTRY_EXCEPTION : " + e.toString());
+			throw e;
 		} finally {
 			if (fos != null) {
 				fos.close();
