@@ -83,7 +83,8 @@ public final class CloudDownloader {
 			if(a.type.equals(accountType))
 				accountName = a.name;
 
-		downloadListing = new DownloadListing(null, new Account(accountName, accountType), this.context);
+		if (accountName != null)
+			downloadListing = new DownloadListing(null, new Account(accountName, accountType), this.context);
 
 		fileTransferClient = new FileTransferClient(this.context, this.appConfig, "YOUR_CLOUD_APP_ID");
 		syncRequestClient = new SyncRequestClient(this.context, this.appConfig, "YOUR_CLOUD_APP_ID");
@@ -210,13 +211,16 @@ public final class CloudDownloader {
 						isFetchingSuccess = true;
 					}
 
-					// An empty page ends paging and leaves the result null even though earlier
-					// pages were gathered.
+					// An empty page ends paging and hands back the keys gathered from earlier
+					// pages.
 					if (!isFetchingSuccess) {
+						syncStatesFromServer = serverKeys;
 						break;
 					} else {
 						nextKey = listResponse.nextKey;
 					}
+				} else {
+					nextKey = listResponse.nextKey;
 				}
 
 				// Only an empty or missing next key marks the last page and hands back the
@@ -305,9 +309,7 @@ public final class CloudDownloader {
 					items.clear();
 				} else {
 					Logger.d(tag, "getItemsFromKeys: No records for KEY List");
-					// An empty chunk ends the whole fetch, so keys in later chunks are never asked
-					// for.
-					return;
+					// An empty chunk is skipped and the keys in later chunks are still asked for.
 				}
 			}
 
@@ -451,6 +453,8 @@ public final class CloudDownloader {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				deleteRecursive(tmpSnbPath);
+				throw new ErrorCodeException(4);
 			}
 
 			deleteRecursive(tmpSnbPath);
