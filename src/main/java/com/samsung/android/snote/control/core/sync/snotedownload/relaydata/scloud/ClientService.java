@@ -85,15 +85,16 @@ public class ClientService extends Service implements ResultCallback{
                             .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetInfo =
                     connectivityManager.getActiveNetworkInfo();
-            // If there is no connected network, the service returns without sending a request and
-            // does not stop itself.
+            // If there is no connected network, the service stops itself and returns without
+            // sending a request.
             if (activeNetInfo != null) {
                 if (activeNetInfo.isConnected()) {
                     RelayStaticHolder.carrierInfo.networkType = activeNetInfo.getType();
                 } else {
+                    stopSelf(startId);
                     return START_NOT_STICKY;
                 }
-            } else return START_NOT_STICKY;
+            } else { stopSelf(startId); return START_NOT_STICKY; }
 
             // This only queues the async task; the outcome comes back through StatusReceiver into
             // onResult.
