@@ -210,8 +210,8 @@ public class ThumbnailTask extends Thread {
             SpenPageDoc pageDoc, String savePath, EventCallback listener, Object... extras) {
         Logger.info("ThumbnailTask", "createPageThumbnailFileAsync pageDoc %s", pageDoc);
         boolean status = ensureWorker(context);
-        // The worker's shared capture helper is used for this request
-        task.push(null, pageDoc, savePath, listener, extras);
+        // The caller's capture helper is used for this request; null falls back to the worker's
+        task.push(captureHelper, pageDoc, savePath, listener, extras);
         return status;
     }
     
