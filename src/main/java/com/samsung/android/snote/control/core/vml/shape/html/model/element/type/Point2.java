@@ -11,10 +11,10 @@ public final class Point2 {
     public Point2() {
     }
 
-    // The arguments are ignored; both coordinates get the default 21600.
+    // Both coordinates take the given arguments.
     public Point2(float x, float y) {
-        this.x = 21600.0F;
-        this.y = 21600.0F;
+        this.x = x;
+        this.y = y;
     }
 
     /**
