@@ -165,6 +165,9 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 				voiceNamebuf.append("_1");
 			}
 		}
+		while (mVoiceKeyList.contains(voiceNamebuf.toString())) {
+			voiceNamebuf.append("_1");
+		}
 		mCurrentVoice.displayName = voiceNamebuf.toString();
 		// The output file sits in voicememo_data and is named after the display name plus the
 		// format's extension.
@@ -534,7 +537,7 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 		// Returns true when the file is unusable and shows a toast: a directory, a zero length
 		// (which also covers a missing file), or a name not ending in ".m4a".
 		boolean ret = false;
-		File file = new File(path);
+		File file = path == null ? null : new File(path);
 		if (file == null || file.isDirectory() || file.length() <= 0 ||!path.endsWith(".m4a")){
 			Toast.makeText(mContext, mContext.getText(R.string.string_invalid_file_format), Toast.LENGTH_SHORT).show();
 			return true;
@@ -672,6 +675,7 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 			try {
 				mPlayer.start();
 				ret = true;
+				setState(VoiceState.STATE_PLAY);
 				// When playback ends, the state returns to STOP and the listener's
 				// onPlayCompletion is called.
 				mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -691,7 +695,6 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 				e.printStackTrace();
 			}
 		}
-		setState(VoiceState.STATE_PLAY);
 		return ret;
 	}
 
@@ -899,7 +902,7 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 		// Integer.parseInt needs the retriever to have found a duration in the new file.
 		String duration = getVoiceMemoDuration();
 		mCurrentVoice.fileInfo = getVoiceMemofileInfo(mCurrentVoice.filePath);
-		mCurrentVoice.duration = stringForTime(Integer.parseInt(duration));
+		mCurrentVoice.duration = duration != null ? stringForTime(Integer.parseInt(duration)) : null;
 		// Added to both in-memory lists before saveVoiceIntoNoteDoc writes them out, because it
 		// rebuilds the doc arrays from these lists.
 		mVoiceList.add(mCurrentVoice);
@@ -1273,12 +1276,12 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 			retriever.setDataSource(mContext, fileUriPath);
 		}
 		duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		try {
+			retriever.release();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (duration != null) {
-			try {
-				retriever.release();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 			// false gives hh:mm:ss text through stringForTime; true leaves the raw millisecond
 			// text.
 			if (durationType == false) {
@@ -1299,9 +1302,11 @@ public class VoiceMemoControl implements VoiceMemoControlInterface {
 			// Reads the DATA column of the first row; the cursor is closed in finally, and the
 			// result is null when the query returns no cursor.
 			cursor = mContext.getContentResolver().query(fileUriPath, null, null, null, null);
-			if (cursor != null) {
-				cursor.moveToNext();
-				fileConPath = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+			if (cursor != null && cursor.moveToNext()) {
+				final int dataIndex = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+				if (dataIndex >= 0) {
+					fileConPath = cursor.getString(dataIndex);
+				}
 			}
 		} finally {
 			if (cursor != null) {
