@@ -62,7 +62,10 @@ public class VoiceMemoService extends Service implements VoiceMemoControlInterfa
     public int onStartCommand(Intent intent, int flags, int startId)
     {
         // Uses the application context, which outlives this service's own context; each start
-        // request creates a new control.
+        // request releases any earlier control and creates a new one.
+        if (this.mVoiceControl != null) {
+            this.mVoiceControl.desturct();
+        }
         this.mVoiceControl = new VoiceMemoControl(getApplicationContext());
         // 2 is Service.START_NOT_STICKY, so the system does not recreate the service after killing
         // it unless new start intents arrive.
