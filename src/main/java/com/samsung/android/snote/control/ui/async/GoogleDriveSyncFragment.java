@@ -998,6 +998,7 @@ public class GoogleDriveSyncFragment extends FragmentActivity implements View.On
 				if (strDest == null)
 				{
 					duplicateCurrentCount--;
+					mIsCheck = false;
 				}
 				else
 				{
