@@ -208,6 +208,7 @@ public class GoogleDriveViewAdapter extends BaseAdapter implements View.OnClickL
         // Made visible each time, because a reused row may come from an item that had no matching
         // icon branch.
         holder.imageViewCover.setVisibility(View.VISIBLE);
+        holder.imageViewCover.setImageDrawable(null);
 		if(isFolder(item)){
 			holder.imageViewCover.setImageResource(R.drawable.export_icon_folder);
 		} else if(item.getMimeType().equals("application/spd")){
