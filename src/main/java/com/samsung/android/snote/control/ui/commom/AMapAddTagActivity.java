@@ -1954,6 +1954,9 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             double addressLatitude = address.i.a;
             double addressLongitude = address.i.b;
             moveMarker1(mSearchMap, toLatLng(addressLatitude, addressLongitude), mSearchMarker);
+            latitude = addressLatitude;
+            longitude = addressLongitude;
+            mHasSearchLocation = true;
         } catch (Exception ex) {
             if (toast == null) {
                 toast = Toast.makeText(getApplicationContext(),
