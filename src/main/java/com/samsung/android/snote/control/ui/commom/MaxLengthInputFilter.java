@@ -65,12 +65,12 @@ final class MaxLengthInputFilter implements InputFilter {
                             i = NoteTextUtil.findBreakEnd(source, i);
                             if (pos != -1 && pos <= remain - 1 && i > remain - 1) {
                                 Editable modified = new SpannableStringBuilder(source);
-                                modified.delete(pos, modified.length() - 1);
+                                modified.delete(pos, modified.length());
                                 if (modified.length() <= 0) {
                                     out = "";
                                     return out;
                                 }
-                                return modified.subSequence(start, start + remain);
+                                return modified.subSequence(start, Math.min(start + remain, modified.length()));
                             } else if (pos == -1 || pos > remain - 1 || i > remain - 1) {
                                 return source.subSequence(start, start + remain);
                             }
