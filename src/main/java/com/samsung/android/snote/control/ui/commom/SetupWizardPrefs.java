@@ -49,7 +49,7 @@ public final class SetupWizardPrefs {
 	}
 
 	public final void setEnabled(final boolean isEnabled) {
-		editor.putBoolean("isEnabled", true);
+		editor.putBoolean("isEnabled", isEnabled);
 	}
 
 	public final void setTemplate(final String isTemplate) {
