@@ -18,7 +18,7 @@ final class TagDeleteConfirmListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         int size = this.activity.mAllTagList.size();
         int i = 0;
-        // The size is read once, so after a removal the loop keeps the old bound; tags are
+        // The size is read once and lowered after each removal, so the loop keeps the right bound; tags are
         // compared by exact, case-sensitive match.
         while (i < size) {
             if (((TagItem) this.activity.mAllTagList.get(i)).tag.equals(this.tag)) {
@@ -30,6 +30,8 @@ final class TagDeleteConfirmListener implements DialogInterface.OnClickListener 
                     // The item is removed only when the tag was also selected, so an unselected
                     // tag keeps its entry in the item list.
                     this.activity.mAllTagList.remove(i);
+                    size--;
+                    i--;
                 }
                 this.activity.updateMenuItems();
             }
