@@ -21,7 +21,6 @@ final class ConvertCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // converterTask is set to null right after execute, so this usually does nothing.
         if (this.owner.converterTask != null && !this.owner.converterTask.isCancelled()) {
             this.owner.converterTask.cancel(true);
         }

@@ -198,8 +198,8 @@ public final class FileConversionController {
                     || this.files.get(0).toLowerCase(Locale.getDefault()).endsWith(".spd")) {
                 exists = FileExporter.existsWithExtension(this.destDir, this.files.get(0), this.targetFormat);
             } else {
-                // Any other extension returns without converting or calling finish(), so the
-                // progress dialog and callback are never reached.
+                // Any other extension ends processing without converting, through finish().
+                finish();
                 return;
             }
             showNameConflict(exists);
@@ -239,9 +239,6 @@ public final class FileConversionController {
             this.converterTask = new ConvertTask2(
                     this.context, this.mode, this.outputPath, this.destDir, this.resultCallback, isLast, this.password);
             this.converterTask.execute(new Void[0]);
-            // The field is cleared right after execute, so the cancel listeners find null and
-            // cannot cancel this task.
-            this.converterTask = null;
         }
     }
 
@@ -269,6 +266,7 @@ public final class FileConversionController {
             if (resultFile != null) {
                 Intent intent = new Intent();
                 intent.setAction("com.samsung.android.snote.control.ui.note.NoteActivity");
+                intent.setPackage(fileExporter.context.getPackageName());
                 intent.putExtra("path", resultFile.substring(0, resultFile.lastIndexOf("/") + 1));
                 File tempSpd = new File(resultFile);
                 // Skips opening when the output is missing or empty.

@@ -21,7 +21,6 @@ final class ImportCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // Same logic as ConvertCancelListener; converterTask is usually already null here.
         if (this.owner.converterTask != null && !this.owner.converterTask.isCancelled()) {
             this.owner.converterTask.cancel(true);
         }
