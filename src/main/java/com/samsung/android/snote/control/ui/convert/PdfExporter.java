@@ -187,7 +187,7 @@ public final class PdfExporter
 					if (!isFileExist)
 					{
 						Toast.makeText(context, context.getText(R.string.string_failed), Toast.LENGTH_SHORT).show();
-						progressDialog.dismiss();
+						finishExport(false);
 						return;
 					}
 
