@@ -119,6 +119,7 @@ final class PdfWriteTask extends AsyncTask<Void, Void, Void>
         {
             e.printStackTrace();
             callback.onWriteFailed(e.toString());
+            return;
         }
         finally
         {
