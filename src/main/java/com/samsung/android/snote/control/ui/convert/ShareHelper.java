@@ -120,7 +120,7 @@ public final class ShareHelper
 			{
 				Intent intent = new Intent();
 				intent.setClassName("com.sec.android.app.popupuireceiver", "com.sec.android.app.popupuireceiver.DisableApp");
-				intent.putExtra("app_package_name", "com.sec.android.app.mobileprint.PRINT");
+				intent.putExtra("app_package_name", "com.sec.android.app.mobileprint");
 				context.startActivity(intent);
 			}
 		}
