@@ -81,17 +81,16 @@ public final class CheckDuplicationDialog implements DialogInterface.OnCancelLis
             builder.setView(view);
 
             messageView = (TextView) view.findViewById(R.id.alertDialog_message);
-            // The message is set only when title is non-null, so a null title leaves this message
-            // view empty.
-            if (title != null) {
+            // The message is set only when it is non-null.
+            if (message != null) {
                 messageView.setText(message);
             }
 
             applyAllCheckBox = (CheckBox) view.findViewById(R.id.apply_all);
             applyAllCheckBox.setText(checkBoxLabel);
-            // The checkbox starts unchecked in every new dialog, but applyAllChecked keeps its
-            // value from an earlier dialog until the user clicks the box.
+            // The checkbox and applyAllChecked start unchecked in every new dialog.
             applyAllCheckBox.setChecked(false);
+            applyAllChecked = false;
             applyAllCheckBox.setOnClickListener(this);
         } else {
             builder.setMessage(message);
