@@ -77,15 +77,17 @@ final class FileNameTextWatcher implements TextWatcher {
                                     50));
 
                 } else if (invalidCharIndex != -1) {
-                    // The break positions come from the trimmed name, so leading spaces shift them
-                    // in the editable.
+                    // The break positions come from the trimmed name, so they are shifted past the
+                    // leading spaces to index the editable.
                     int rtlStart = NoteTextUtil.findFirstBreakStart(fileName);
                     int rtlEnd = NoteTextUtil.findFirstBreakEnd(fileName);
+                    int leadOffset = editable.toString().indexOf(fileName);
 
                     if (rtlStart != -1) {
-                        editable.delete(rtlStart, rtlEnd);
+                        editable.delete(leadOffset + rtlStart, leadOffset + rtlEnd);
                     } else {
-                        editable.delete(invalidCharIndex, invalidCharIndex + 1);
+                        editable.delete(leadOffset + invalidCharIndex,
+                                leadOffset + invalidCharIndex + 1);
                     }
 
                     fileName = editable.toString().trim();
