@@ -32,7 +32,7 @@ final class FileNameWatcher implements TextWatcher {
                 this.editPage.saveDialog.getButton(-1).setEnabled(false);
                 // Keeping the note's own current name is allowed, so only a different name that
                 // collides gets a warning.
-                if (!this.editPage.saveName.equals(this.editPage.saveNameEdit.getText().toString())) {
+                if (!this.editPage.saveName.equals(spdName)) {
                     String warning = (String) this.editPage.context.getText(R.string.string_file_name_already_in_use);
                     NoteDialogManager.showToast(this.editPage, warning);
                 } else {
@@ -40,6 +40,7 @@ final class FileNameWatcher implements TextWatcher {
                 }
             } else {
                 int specialIndex = NoteTextUtil.findSeparator(spdName);
+                int lead = ed.toString().indexOf(spdName);
                 if (ed.length() > 50) {
                     // Undo the last insertion; fall back to cutting at the limit
                     try {
@@ -58,9 +59,9 @@ final class FileNameWatcher implements TextWatcher {
                     int begin = NoteTextUtil.findFirstBreakStart(spdName);
                     int end = NoteTextUtil.findFirstBreakEnd(spdName);
                     if (begin != -1) {
-                        ed.delete(begin, end);
+                        ed.delete(lead + begin, lead + end);
                     } else {
-                        ed.delete(specialIndex, specialIndex + 1);
+                        ed.delete(lead + specialIndex, lead + specialIndex + 1);
                     }
 
                     spdName = ed.toString().trim();
