@@ -34,6 +34,10 @@ public final class LoadingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        if (this.loadingView == null) {
+            this.backgroundView = (ImageView) findViewById(R.id.snapnote_loading_effect_circle_view_background);
+            this.loadingView = (ImageView) findViewById(R.id.snapnote_loading_effect_circle_view);
+        }
         // The background is read after show, so the layout's animation list must be an
         // AnimationDrawable.
         this.frameAnimation = (AnimationDrawable) this.loadingView.getBackground();
@@ -47,7 +51,7 @@ public final class LoadingDialog extends Dialog {
             this.frameAnimation.stop();
             this.frameAnimation = null;
         }
-        // dismiss clears the views, so nothing may use them afterwards.
+        // dismiss clears the view fields; show looks them up again before use.
         this.loadingView = null;
         this.backgroundView = null;
         super.dismiss();
