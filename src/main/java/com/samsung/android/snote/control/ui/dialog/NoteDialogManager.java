@@ -622,7 +622,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
 
     /**
      * Shared by the save and save-as layouts. saveNameEdit therefore points at the field of
-     * whichever of the two dialogs was created last.
+     * whichever of the two dialogs was created or shown last.
      */
     private void initSaveNameField(LinearLayout dialogView) {
         this.saveNameEdit = (EditText) dialogView.findViewById(R.id.editTextSaveNoteDocName);
@@ -712,7 +712,8 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
     }
 
     /**
-     * Both save dialogs share one name field. Focus is requested before show and the keyboard is
+     * Both save dialogs share one name field reference, pointed at the shown dialog's field. Focus
+     * is requested before show and again after it, and the keyboard is
      * requested after it. The text is set after show and then fully selected, so typing replaces
      * the proposed name.
      */
@@ -743,10 +744,13 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
         }
         if (mode == SaveMode.SAVE_AS_MODE) {
             this.saveAsDialog.show();
+            this.saveNameEdit = (EditText) this.saveAsDialog.findViewById(R.id.editTextSaveNoteDocName);
         } else {
             this.saveDialog.show();
+            this.saveNameEdit = (EditText) this.saveDialog.findViewById(R.id.editTextSaveNoteDocName);
         }
         if (this.saveNameEdit != null) {
+            this.saveNameEdit.requestFocus();
             showKeyboard(this.saveNameEdit);
             this.saveNameEdit.setText(this.saveName);
             this.saveNameEdit.setSelection(0, this.saveName.length());
