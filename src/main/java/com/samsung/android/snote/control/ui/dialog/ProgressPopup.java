@@ -25,9 +25,9 @@ public final class ProgressPopup {
     }
 
     public final void show() {
-        // Lazily builds the dialog once; while a dialog is held, further calls do nothing, so
+        // Lazily builds the dialog; while a held dialog is showing, further calls do nothing, so
         // settings passed later never reach it.
-        if (this.dialog == null) {
+        if (this.dialog == null || !this.dialog.isShowing()) {
             this.dialog = new ProgressDialog(this.context);
             this.dialog.setMessage(this.message);
             // Touches outside never cancel, whatever cancelable says; only back can cancel, and
@@ -42,15 +42,15 @@ public final class ProgressPopup {
     }
 
     public final void dismiss() {
-        // The reference is cleared only after a successful dismiss; a dialog that is not showing
-        // stays held, so show() will not rebuild it.
+        // The reference is cleared after a dismiss attempt, even a failed one; a dialog that is
+        // not showing stays held, and show() rebuilds it.
         if (this.dialog != null && this.dialog.isShowing()) {
             try {
                 this.dialog.dismiss();
-                this.dialog = null;
             } catch (Exception e) {
                 Logger.d(this, "IngPopup mIngDialog.dismiss() fail.");
             }
+            this.dialog = null;
         }
     }
 }
