@@ -67,15 +67,17 @@ final class TitleTextWatcher implements TextWatcher {
             NoteDialogManager.showToast(this.owner, message);
 
         } else if (invalidCharacterIndex != -1) {
-            // The break positions are found on the trimmed text but used on the untrimmed
-            // editable, so leading spaces can shift them.
+            // The break positions are found on the trimmed text and shifted by the leading
+            // spaces before they are used on the untrimmed editable.
+            int leadOffset = editable.toString().indexOf(editable.toString().trim());
             int rtlStart = NoteTextUtil.findFirstBreakStart(editable.toString().trim());
             int rtlEnd = NoteTextUtil.findFirstBreakEnd(editable.toString().trim());
 
             if (rtlStart != -1) {
-                editable.delete(rtlStart, rtlEnd);
+                editable.delete(rtlStart + leadOffset, rtlEnd + leadOffset);
             } else {
-                editable.delete(invalidCharacterIndex, invalidCharacterIndex + 1);
+                editable.delete(invalidCharacterIndex + leadOffset,
+                        invalidCharacterIndex + leadOffset + 1);
             }
 
             NoteDialogManager.showToast(this.owner, (String) this.owner.context.getText(R.string
