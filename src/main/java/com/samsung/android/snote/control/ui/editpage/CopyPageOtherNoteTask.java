@@ -60,8 +60,8 @@ public final class CopyPageOtherNoteTask extends NamedAsyncTask {
     }
 
     /**
-     * Copies pages one by one under the note lock. The limit is checked only once, before copying
-     * starts, so a large selection can pass 500 pages.
+     * Copies pages one by one under the note lock. The limit is checked before each page is
+     * copied, so a large selection stops at 500 pages.
      */
     private Integer copyPagesInBackground() {
         int position = 0;
@@ -78,6 +78,9 @@ public final class CopyPageOtherNoteTask extends NamedAsyncTask {
                     for (final int size = this.pageIndexes.size(); position < size; ++position) {
                         if (this.activity.noteSession == null) {
                             return this.resultError;
+                        }
+                        if (this.activity.noteSession.note.getPageCount() >= 500) {
+                            return this.resultLimitReached;
                         }
 
                         // Selected page position k is placed at startIndex + k, so with startIndex
@@ -115,6 +118,8 @@ public final class CopyPageOtherNoteTask extends NamedAsyncTask {
                 this.progressDialog.cancel();
             }
             Toast.makeText(this.activity.context, R.string.string_maximum_number_of_pages_reached, Toast.LENGTH_SHORT).show();
+            this.activity.pageListFragment.loadVoiceFiles();
+            this.activity.pageListFragment.refreshAdapter();
             this.activity.otherNoteFragment.clearSelection();
         } else if ((int) (Integer) result == 2) {
             this.activity.pageListFragment.loadVoiceFiles();
@@ -158,6 +163,9 @@ public final class CopyPageOtherNoteTask extends NamedAsyncTask {
     @Override
     protected final void onCancelled() {
         super.onCancelled();
+        if (this.activity.noteSession != null) {
+            this.activity.noteSession.note.state = 0;
+        }
         this.setBusy(false);
     }
 
