@@ -59,7 +59,7 @@ public final class DeletePagesTask extends AsyncTask
     {
         if ((this.progressDialog != null) && (this.progressDialog.isShowing()))
         {
-            this.progressDialog.cancel();
+            this.progressDialog.dismiss();
         }
         this.editPage.setDeleteProgress(false);
         // The animation runs whether or not the delete worked; the note is reset only on success.
