@@ -88,6 +88,11 @@ public final class NoteGridAdapter extends BaseAdapter {
         holder.folderItemCount.setTag(Integer.valueOf(position));
         if (item.checked) {
             bindItemView(convertView, holder, item);
+            if (this.editPage.mode == EditMode.MOVE_CREATENOTE) {
+                convertView.setClickable(false);
+                convertView.setLongClickable(false);
+                convertView.setAlpha(1.0F);
+            }
             // Exactly 1 uses the singular string; every other count, including 0, goes through the
             // string_pd_notes format.
             String noteCount = item.width == 1 ? this.context.getString(R.string.string_1_note)
@@ -126,6 +131,8 @@ public final class NoteGridAdapter extends BaseAdapter {
                     convertView.setOnLongClickListener(null);
                     convertView.setAlpha(0.5F);
                 } else {
+                    convertView.setClickable(false);
+                    convertView.setLongClickable(false);
                     convertView.setAlpha(1.0F);
                 }
             }
@@ -338,6 +345,7 @@ public final class NoteGridAdapter extends BaseAdapter {
                 int titleColor = this.coverHelper.getTitleColor(imageResourceId);
                 if (coverType == 9) {
                     holder.coverTitle.setVisibility(8);
+                    holder.transparentCoverTitle.setVisibility(8);
                 } else if (coverType == 4) {
                     holder.coverTitle.setVisibility(8);
                     holder.coverBg.setImageResource(R.drawable.thumbnail_transparent_note_shadow);
