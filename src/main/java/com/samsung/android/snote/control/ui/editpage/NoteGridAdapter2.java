@@ -205,6 +205,7 @@ final class NoteGridAdapter2 extends BaseAdapter
 		holder.folderIcon.setVisibility(View.GONE);
 		holder.folderName.setVisibility(View.GONE);
 		holder.folderItemCount.setVisibility(View.GONE);
+		holder.coverBg.setImageDrawable(null);
 		
 		if (noteFileInfo.checked)
 		{
