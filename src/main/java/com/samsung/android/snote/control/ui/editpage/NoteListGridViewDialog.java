@@ -384,8 +384,12 @@ public class NoteListGridViewDialog extends Dialog implements View.OnClickListen
 
         // A new adapter is built for every display rather than updating the old one, so it always
         // wraps the freshly filtered list and path.
+        NoteListAdapter oldAdapter = mAdapter;
         mAdapter = new NoteListAdapter(mContext, list, dirPath);
         mNoteGridView.setAdapter(mAdapter);
+        if (oldAdapter != null) {
+            oldAdapter.mCoverImageArray.recycle();
+        }
         mNoteGridView.setOnItemClickListener(this);
 
         mAdapter.notifyDataSetChanged();
