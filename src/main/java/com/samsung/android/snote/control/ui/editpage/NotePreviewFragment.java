@@ -343,6 +343,7 @@ public class NotePreviewFragment extends Fragment
             if(position != 0)
             {
                 pageSelectorView.setFocus(position);
+                mSelectedPosition = position;
 
                 aniIn = AnimationUtils.loadAnimation(mActivity, R.anim.note_editpage_click_in);
                 aniOut = AnimationUtils.loadAnimation(mActivity, R.anim.note_editpage_click_out);
@@ -668,8 +669,6 @@ public class NotePreviewFragment extends Fragment
         			 wrapper.getThumbnailView().setImageResource(R.drawable.thumbnail_drawing_01);
         			 wrapper.getCustomThumbnailView().setVisibility(View.GONE);
         		 }
-        		 wrapper.getThumbnailView().setImageResource(R.drawable.thumbnail_user_edit_cover_white);
-            	 wrapper.getCustomThumbnailView().setVisibility(View.VISIBLE);
         	}       	
         }  
     };
