@@ -261,7 +261,7 @@ final class NoteSelectDialog extends Dialog implements View.OnClickListener, Ada
                         if (fullpath.length() > 0) {
                             fullpath.setLength(0);
                         }
-                        String tempstring = ((TextView)folderPathLayout.findViewById(numtest)).getText().toString();
+                        String tempstring = numtest > 65536 ? ((TextView)folderPathLayout.findViewById(numtest)).getText().toString() : "";
                         fullpath.append(tempstring).append(testString);
                         testString = fullpath.toString();
 
