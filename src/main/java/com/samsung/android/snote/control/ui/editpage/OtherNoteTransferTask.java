@@ -42,7 +42,7 @@ public final class OtherNoteTransferTask extends AsyncTask {
     String notePath = null;
     boolean maxPagesReached = false;
     int copiedCount = 0;
-    boolean running = false;
+    volatile boolean running = false;
 
     OtherNoteTransferTask(final PageListFragment fragment, final Context context, final EditMode mode,
             final ArrayList pageIndexes, final EditPageHelper noteController, final Handler handler, String path) {
@@ -111,9 +111,9 @@ public final class OtherNoteTransferTask extends AsyncTask {
     }
 
     /**
-     * Runs on the worker thread and returns 1 on completion or early stop, 0 on cancel or
-     * exception. A running flag cleared by abort stops the loops after saving what was copied so
-     * far.
+     * Runs on the worker thread and returns 1 on completion or early stop, 0 on cancel, an
+     * exception or a target note that does not open. A running flag cleared by abort stops the
+     * loops after saving what was copied so far.
      */
     private Integer moveOrCopyPages() {
         if (isCancelled()) {
@@ -200,8 +200,8 @@ public final class OtherNoteTransferTask extends AsyncTask {
                             loaded = true;
                         }
                     }
-                    // If the target did not load, no pages are copied, yet a move still deletes
-                    // the source pages below.
+                    // If the target did not load, no pages are copied, a move keeps the source
+                    // pages and the task ends with 0, the error.
                     if (loaded) {
                         for (int i = 0; i < copiedCount; i++) {
                             if (!running) {
@@ -216,6 +216,8 @@ public final class OtherNoteTransferTask extends AsyncTask {
                             }
                         }
                         noteController.saveEdits();
+                    } else {
+                        return 0;
                     }
                     if (mode == EditMode.MOVE_UPDATENOTE) {
                         if (!allPagesSelected) {
@@ -261,13 +263,14 @@ public final class OtherNoteTransferTask extends AsyncTask {
         }
 
         running = false;
+        final boolean succeeded = Integer.valueOf(1).equals(result);
 
         // maxPagesReached is never set in this class, so only code elsewhere can trigger this
         // toast.
         if (maxPagesReached) {
 
             Toast.makeText(this.fragment.context, R.string.string_maximum_number_of_pages_reached, Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (succeeded) {
 
             if (this.mode == EditMode.MOVE_CREATENOTE || this.mode == EditMode.MOVE_UPDATENOTE) {
                 // Exactly one page uses a singular string; any other count, including zero, uses
@@ -294,7 +297,7 @@ public final class OtherNoteTransferTask extends AsyncTask {
 
         }
         if (mode == EditMode.MOVE_CREATENOTE || mode == EditMode.MOVE_UPDATENOTE) {
-            if (allPagesSelected) {
+            if (allPagesSelected && succeeded) {
 
                 // Message 1008 signals that the whole note moved. Returning skips the task-running
                 // reset and message 1007.
@@ -329,7 +332,9 @@ public final class OtherNoteTransferTask extends AsyncTask {
             PageListFragment.setTaskRunning(fragment, false);
             running = false;
             // Animates removal of the selected pages in the list even if the move did not finish.
-            fragment.animateDeletePages(pageIndexes);
+            if (mode == EditMode.MOVE_CREATENOTE || mode == EditMode.MOVE_UPDATENOTE) {
+                fragment.animateDeletePages(pageIndexes);
+            }
             this.cancel(true);
         }
     }
