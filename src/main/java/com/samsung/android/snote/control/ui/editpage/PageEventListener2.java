@@ -52,9 +52,9 @@ final class PageEventListener2 implements PageGridCallback
             this.editPage.gridView.setItemChecked(from, false);
             this.editPage.gridView.setItemChecked(to, true);
         }
-        // Child views are counted from the first visible item, so this only matches the page while
-        // the list is not scrolled.
-        SnoteCheckableFrameLayout localCheckLayout = (SnoteCheckableFrameLayout) this.editPage.gridView.getChildAt(from);
+        // Child views are counted from the first visible item, so the position is taken relative
+        // to it.
+        SnoteCheckableFrameLayout localCheckLayout = (SnoteCheckableFrameLayout) this.editPage.gridView.getChildAt(from - this.editPage.gridView.getFirstVisiblePosition());
         if (localCheckLayout != null)
         {
             localCheckLayout.setChecked(false);
