@@ -186,10 +186,10 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			scrolled = false;
 		}
 
-		// The bound stops one short of the visible range, so the child at the last visible
-		// position is not touched here. The dragged source child is kept invisible while the
+		// The bound covers the whole visible range, including the child at the last visible
+		// position. The dragged source child is kept invisible while the
 		// others are shown.
-		for(int i = 0; i < lastVisiblePosition - firstVisiblePosition; i++)
+		for(int i = 0; i <= lastVisiblePosition - firstVisiblePosition; i++)
 		{
 			View childAt = view.getChildAt(i);
 			if(dragSrcPos == i + firstVisiblePosition)
