@@ -3116,7 +3116,7 @@ public class PageListFragment extends Fragment
                         int minSize = Math.min(maxSize, mVoiceFileList.length);
                         int addedCount = 0;
 
-                        for (int i = 0; i < mVoiceFileList.length; i++) {
+                        for (int i = 0; i < mVoiceFileList.length && addedCount < minSize; i++) {
 
                             if (checkedItems[i] == true) {
                                 if (filePath[i] != null && !checkVoiceMemoFileNameExist(filePath[i])) {
