@@ -320,7 +320,7 @@ public class PageViewAdapter extends BaseAdapter
 		drawThumbnailBackground(viewWrapper, isCurrentPage, mEditPageHelper.checkFlexiblePage(position));
 		if(isCurrentPage)
 		{
-			if(mEditMode == PageListFragment.EditMode.PASTE &&
+			if(mEditMode == PageListFragment.EditMode.PASTE ||
 					mEditMode == PageListFragment.EditMode.COPYPAGES)
 			{
 				mSelectedView = view;
@@ -378,7 +378,7 @@ public class PageViewAdapter extends BaseAdapter
 						// printed and swallowed, so notifyDataSetChanged still runs.
 						try {
 							if (pageIndex > 0) {
-								setSelectedPosition(pageIndex - 1, mWrapperList.get((pageIndex % 12) - 1).getView());						
+								setSelectedPosition(pageIndex - 1, findWrapperView(pageIndex - 1));						
 							} else {
 								setSelectedPosition(0, mWrapperList.get((0)).getView());
 							}
@@ -694,7 +694,7 @@ public class PageViewAdapter extends BaseAdapter
 					// Unlike getView's handler, this one checks nothing first: it deletes
 					// unconditionally and indexes mWrapperList by page index without catching.
 					if (pageIndex > 0) {
-						setSelectedPosition(pageIndex - 1, mWrapperList.get(pageIndex - 1).getView());						
+						setSelectedPosition(pageIndex - 1, findWrapperView(pageIndex - 1));						
 					} else {
 						setSelectedPosition(0, mWrapperList.get(0).getView());
 					}
@@ -793,6 +793,20 @@ public class PageViewAdapter extends BaseAdapter
 	
 	public void setPageDeleteListener(OnPageDeleteListener listener) {
 		this.mPageDeleteListener = listener;
+	}
+
+	/**
+	 * Returns the inflated item view currently bound to the given position, or null if none is.
+	 */
+	private View findWrapperView(int position) {
+		String tag = Integer.toString(position);
+		for (ViewWrapper wrapper : mWrapperList) {
+			View deleteView = wrapper.getDeleteView();
+			if (deleteView != null && tag.equals(deleteView.getTag())) {
+				return wrapper.getView();
+			}
+		}
+		return null;
 	}
 
 	interface OnAdapterGetDragInfo {
