@@ -16,8 +16,8 @@ final class ReorderFadeHandler extends Handler
 
     ReorderFadeHandler(PageListFragment pageList)
     {
-        // A weak reference so a pending message does not keep the fragment alive; the code assumes
-        // it is still present.
+        // A weak reference so a pending message does not keep the fragment alive; a cleared
+        // reference is skipped.
         this.pageRef = new WeakReference<PageListFragment>(pageList);
     }
 
@@ -25,6 +25,10 @@ final class ReorderFadeHandler extends Handler
     public final void handleMessage(Message msg)
     {
         PageListFragment p1 = (PageListFragment)this.pageRef.get();
+        if (p1 == null)
+        {
+            return;
+        }
         p1.editMode = EditMode.NORMAL;
         p1.gridAdapter.setEditMode(p1.editMode);
         p1.updateEditUi();
