@@ -16,8 +16,8 @@ final class SelectionFadeHandler extends Handler
 
     SelectionFadeHandler(PageListFragment pageList)
     {
-        // A weak reference so a pending message does not keep the fragment alive; the code assumes
-        // it is still present.
+        // A weak reference so a pending message does not keep the fragment alive; a message that
+        // arrives after it is gone is ignored.
         this.pageRef = new WeakReference<PageListFragment>(pageList);
     }
 
@@ -25,6 +25,10 @@ final class SelectionFadeHandler extends Handler
     public final void handleMessage(Message msg)
     {
         PageListFragment p1 = (PageListFragment)this.pageRef.get();
+        if (p1 == null)
+        {
+            return;
+        }
         p1.editMode = EditMode.NORMAL;
         p1.gridAdapter.setEditMode(p1.editMode);
         p1.updateEditUi();
