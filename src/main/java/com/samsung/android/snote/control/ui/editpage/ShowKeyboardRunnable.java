@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.editpage;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -19,6 +20,11 @@ final class ShowKeyboardRunnable implements Runnable
     @Override
     public final void run()
     {
-        this.editPage.getActivity().runOnUiThread(new ShowSoftInputRunnable(this));
+        Activity activity = this.editPage.getActivity();
+        if (activity == null)
+        {
+            return;
+        }
+        activity.runOnUiThread(new ShowSoftInputRunnable(this));
     }
 }
