@@ -32,7 +32,7 @@ public class CheckDuplicationDialog implements DialogInterface.OnCancelListener,
 	private CheckBox mCheckbox = null;
 	/**
 	 * Latest checkbox state, read on each checkbox click; stays false when no checkbox was
-	 * configured, and setNullToVariable does not reset it.
+	 * configured, and setNullToVariable resets it to false.
 	 */
 	private boolean mbIsChecked = false;
 	/**
@@ -224,6 +224,7 @@ public class CheckDuplicationDialog implements DialogInterface.OnCancelListener,
 	private void setNullToVariable() {
 		
 		mCheckbox = null;
+		mbIsChecked = false;
 		mNegativeBtnText = null;
 		mNeutralBtnText = null;
 		mPositiveBtnText = null;
