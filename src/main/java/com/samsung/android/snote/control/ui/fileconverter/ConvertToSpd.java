@@ -219,7 +219,9 @@ public class ConvertToSpd {
 					isExist = mConvertUtil.CheckDuplication(mSavePath,
 							mSelectedFiles.get(0), mExtension);
 				} else {
-					// Any other extension returns without converting or calling finish().
+					// Any other extension is dropped from the queue and the next file is handled.
+					mSelectedFiles.remove(0);
+					converting();
 					return;
 				}
 				showCheckDuplicationPopup(isExist);
