@@ -101,6 +101,9 @@ public class ExportImage {
 		mIngPopup.show();
 
 		// A new ExtractImage is built for every page, since preExportImage runs once per page.
+		if (nExtractImage != null) {
+			nExtractImage.closeNoteDoc();
+		}
 		nExtractImage = new ExtractImage(mContext, mImageFileList.get(0),
 				mPassword, mResponseListener, mOutputPath);
 		int pageCount = nExtractImage.getPageCount();
@@ -246,6 +249,8 @@ public class ExportImage {
 			// Stored first so later pages skip the dialog when apply-to-all was checked.
 			mCheck = isCheck;
 			if (DialogInterface.BUTTON_NEGATIVE == action) {
+				nExtractImage.closeNoteDoc();
+				nExtractImage = null;
 				stopExportImage(true);
 			} else if (DialogInterface.BUTTON_NEUTRAL == action) {
 				// rename dialog Action
@@ -282,10 +287,12 @@ public class ExportImage {
 							mPageIndexList = null;
 							mImageFileList.remove(0);
 							nExtractImage.closeNoteDoc();
+							nExtractImage = null;
 						}
 					} else if (mImageFileList != null) {
 						mImageFileList.remove(0);
 						nExtractImage.closeNoteDoc();
+						nExtractImage = null;
 					}
 				}
 
