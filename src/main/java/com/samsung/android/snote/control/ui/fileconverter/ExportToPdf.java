@@ -162,10 +162,12 @@ public class ExportToPdf
 		}
 		else
 		{
-			// If any listed file is missing, only a toast is shown and no conversion starts.
+			// If any listed file is missing, a toast is shown and the batch ends without starting
+			// a conversion.
 			if (mConvertUtil.isFileExist(mSpdFileList) == false)
 			{
 				Toast.makeText(mContext, mContext.getText(R.string.string_failed), Toast.LENGTH_SHORT).show();
+				finish(false);
 			}
 			else
 			{
