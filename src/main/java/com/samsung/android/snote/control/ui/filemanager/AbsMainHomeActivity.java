@@ -395,6 +395,9 @@ public class AbsMainHomeActivity extends FragmentActivity {
 		// Restores a blocking progress dialog when the screen returns while a background refresh
 		// is still running; later broadcasts advance it from 0.
 		if (Refresh.getInstance().isBackGroundRefreshing()) {
+			if (mRefreshPdl != null && mRefreshPdl.isShowing()) {
+				mRefreshPdl.dismiss();
+			}
 			mRefreshPdl = new ProgressDialog(this);
 			mRefreshPdl.setCancelable(false);
 			mRefreshPdl.setMessage(getText(R.string.string_refreshing_dot_dot_dot));
@@ -438,6 +441,10 @@ public class AbsMainHomeActivity extends FragmentActivity {
 
 		if(mRefreshReceiver != null)
 			LocalBroadcastManager.getInstance(SNote.getInstance()).unregisterReceiver(mRefreshReceiver);
+		if (mRefreshPdl != null && mRefreshPdl.isShowing()) {
+			mRefreshPdl.dismiss();
+			mRefreshPdl = null;
+		}
 		super.onDestroy();
 	}
 	/**
@@ -462,7 +469,7 @@ public class AbsMainHomeActivity extends FragmentActivity {
 			|| mReceiveMultiUris!=null
 			|| mReceiveEmeetingAgent!=null
 			|| mReceiveEmeetingAttendees!=null
-			|| mReceiveEmeetingDate!=null 
+			|| mReceiveEmeetingDate > -1 
 			|| mReceiveSetAsContactPhoto ) {
 
 			ret_val = true;
