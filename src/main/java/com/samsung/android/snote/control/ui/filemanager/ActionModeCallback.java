@@ -62,6 +62,7 @@ final class ActionModeCallback implements AnimationCallbacks {
                 }
                 fragment.clearSelection();
                 fragment.gridView.setProcessingAnimation(false);
+                fragment.listView.setProcessingAnimation(false);
             }
         } else {
             fragment.setupViewListeners();
