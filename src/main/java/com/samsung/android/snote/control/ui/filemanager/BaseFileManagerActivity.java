@@ -91,7 +91,7 @@ public abstract class BaseFileManagerActivity extends android.support.v4.app.Fra
         RefreshManager.getInstance();
         // When a background refresh is still running, a non-cancelable horizontal progress dialog
         // blocks the screen; its maximum is the processed count at that moment.
-        if (RefreshManager.isBackgroundRefreshing())
+        if (RefreshManager.isBackgroundRefreshing() && (this.progressDialog == null || !this.progressDialog.isShowing()))
         {
             this.progressDialog = new ProgressDialog(this);
             this.progressDialog.setCancelable(false);
