@@ -357,6 +357,8 @@ public class CoverInfo {
 			// The crop height keeps a 260:352 ratio to the width, using integer division. For
 			// example, a width of 704 gives a height of 520.
 			int height = thumbnail.getWidth() * 260 / 352;
+			// The crop height is capped at the image height so the crop stays inside the image.
+			height = Math.min(height, thumbnail.getHeight());
 
 			double offset = thumbnail.getHeight() * 0.35;
 			// The start row defaults to 35% of the image height. It is pulled up when the rows
@@ -378,19 +380,26 @@ public class CoverInfo {
 	private static void SaveBitmapToFileCache(Bitmap bitmap, String strFilePath) { 
 		File fileCacheItem = new File(strFilePath);
 		OutputStream out = null;
+		boolean created = false;
 
 		try
 		{
 			// createNewFile returns false when the file already exists, so an existing cover is
 			// never overwritten and no stream is opened.
-			if(fileCacheItem.createNewFile())
+			created = fileCacheItem.createNewFile();
+			if(created)
 			{
 				out = new FileOutputStream(fileCacheItem);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+					throw new IOException("PNG compression did not complete");
 			}
 		}
 		catch(Exception e)
-		{ e.printStackTrace(); }
+		{
+			e.printStackTrace();
+			if (created)
+				fileCacheItem.delete();
+		}
 		finally
 		{
 			if(out != null)
