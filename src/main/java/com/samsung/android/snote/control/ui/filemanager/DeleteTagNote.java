@@ -60,13 +60,21 @@ class DeleteTagNote extends AsyncTask<Void, Void, Void> {
 				// The note is saved to the path it was opened from, replacing that file's
 				// contents.
 				mSpenNoteDoc.save(mdeleteList	.get(i).m_strPath);
-				mSpenNoteDoc.close();
 			} catch (SpenInvalidPasswordException  e1) {
 				e1.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (SpenUnsupportedTypeException e) {
 				e.printStackTrace();
+			} finally {
+				if (mSpenNoteDoc != null) {
+					try {
+						mSpenNoteDoc.close();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					mSpenNoteDoc = null;
+				}
 			}
 
 		}
