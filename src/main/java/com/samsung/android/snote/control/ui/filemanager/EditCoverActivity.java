@@ -592,11 +592,12 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
 							// crop starts.
 							if (bitmap != null) {
 								FileOutputStream fos = null;
+								boolean saved = false;
 								try {
 									// Writes the page as a PNG; PNG is lossless, so the quality
 									// value of 100 has no effect on the result.
 									fos = new FileOutputStream(mCropFileName);
-									bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+									saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 								} catch (Exception e) {
 									e.printStackTrace();
 								} finally {
@@ -604,9 +605,17 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
 										try {
 											fos.close();
 										} catch (IOException e) {
+											saved = false;
 											e.printStackTrace();
 										}
 									}
+								}
+								
+								if (!saved) {
+									Log.e(this, "onClick : crop file is not saved!");
+									String toastMsg = EditCoverActivity.this.getResources().getString(R.string.string_failed_to_set_cover);
+									Toast.makeText(mContext, toastMsg, Toast.LENGTH_SHORT).show();
+									return;
 								}
 								
 								// Builds the crop request: the source is the temporary PNG, the
