@@ -236,6 +236,8 @@ public final class FileActivityResultHandler extends FileManagerFragmentBase {
 					// in place.
 					saveScaledImage();
 
+					FileInfoHelper.getInstance().setCoverImage(context, currentNotePath, currentFolderPath, this.tempImagePath, 0);
+
 					EvernoteSync.getInstance().uploadNote(context, currentNotePath, false, false);
 
 					if (tempImageFile != null && tempImageFile.exists()) {
@@ -311,7 +313,7 @@ public final class FileActivityResultHandler extends FileManagerFragmentBase {
 
 	/**
 	 * Returns false and clears tempImagePath when there is no intent or no "data" bitmap. On true,
-	 * tempImagePath points at the saved PNG. An IOException while writing still returns true.
+	 * tempImagePath points at the saved PNG. An IOException while writing also returns false.
 	 */
 	private boolean saveTempImage(Intent data, int pageVersion) {
 		Logger.error("MainHomeLibraryOnActivityResult", "Temp Image file is not exist!");
@@ -340,6 +342,8 @@ public final class FileActivityResultHandler extends FileManagerFragmentBase {
 				temp.compress(Bitmap.CompressFormat.PNG, 100, out);
 			} catch (IOException e) {
 				e.printStackTrace();
+				this.tempImagePath = null;
+				return false;
 			} finally {
 				try {
 					if (out != null)
