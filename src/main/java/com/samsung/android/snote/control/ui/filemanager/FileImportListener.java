@@ -29,9 +29,11 @@ final class FileImportListener implements EventCallback {
             note = new FileInfo();
             file = new File((String)filePaths.get(0));
             if (file.exists() && file.length() > 0L) {
-                // Drops the last four characters, assumed to be a dot and a three-letter
-                // extension; a shorter name throws.
-                fileName = file.getName().substring(0, file.getName().length() - 4);
+                // Drops the last four characters when they are a dot and a three-character
+                // extension; otherwise the whole name is kept.
+                String rawName = file.getName();
+                fileName = rawName.length() >= 4 && rawName.charAt(rawName.length() - 4) == '.'
+                        ? rawName.substring(0, rawName.length() - 4) : rawName;
 
                 note.name = fileName;
                 note.checked = false;
