@@ -57,7 +57,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 
     /**
      * Built from the item width and height. Its coverOptions are used for page thumbnails and
-     * special-folder covers, and its pdfCoverOptions for the coverId 4 thumbnail.
+     * special-folder covers, and its placeholderOptions for the coverId 4 thumbnail.
      */
     private final ThumbnailLoader itemSize;
 
@@ -900,7 +900,7 @@ public class HorizontalScrollView extends AdapterView<BaseAdapter> {
 							}
 							
 							/** 커버 위에 제목 표시 설정 */
-                        if (backgroundResId != -1 && coverId != 4) {
+                        if (backgroundResId != -1 && coverId != 4 && coverId != 9) {
                           // Colours and shadow radius are looked up by background resource, so
                           // setCoverinfo must have been called. coverId 4 skips this because its
                           // name is already on shadowTitle.
