@@ -54,7 +54,10 @@ final class ItemClickAnimationListener implements Animator.AnimatorListener {
 
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationCancel(Animator arg0) {
-        // A cancelled animation neither opens the item nor restores the listeners.
+        // A cancelled animation does not open the item; it restores the listeners removed at start.
         this.cancelled = true;
+        if (!this.fragment.fileManagerMode.isSupportedType()) {
+            new ItemClickRestoreRunnable(this).run();
+        }
     }
 }
