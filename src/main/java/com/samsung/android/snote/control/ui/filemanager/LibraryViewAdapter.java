@@ -795,7 +795,9 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
         if (mFileManagerMode.getOperationMode() == 10 ||
             mFileManagerMode.getOperationMode() == 9) {
             holder.imageViewCoverBg.setOnHoverListener(null);
-            holder.textViewItemName.setOnHoverListener(null);
+            if (holder.textViewItemName != null) {
+                holder.textViewItemName.setOnHoverListener(null);
+            }
             holder.textViewNoteCount.setOnHoverListener(null);
         } else {
             if (mIsGridView) { // mIsGridView == true
@@ -1175,6 +1177,7 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
             // Cover type 9 also hides the item name in the list row.
             int coverType = CoverInfo.getCoverType(tempItem, bIsLock);
             imageId = getCoverResourceId(coverType);
+            holder.textViewItemName.setVisibility(View.VISIBLE);
             if (coverType == 9 && holder != null && holder.textViewItemName != null) {
                 holder.textViewItemName.setVisibility(View.GONE);
             }  
@@ -1732,7 +1735,8 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
 
                 // The popup is created here but shown only when its thumbnail callback reports
                 // completion.
-                mAirViewPopup = new AirViewPopup(mContext, filePath, rect, mIsGridView, mUseLargeThumbnail, item, mFileManagerMode);
+                final AirViewPopup popup = new AirViewPopup(mContext, filePath, rect, mIsGridView, mUseLargeThumbnail, item, mFileManagerMode);
+                mAirViewPopup = popup;
 
                 mAirViewPopup.setOnFileManagerInterface(mInterface);
                 // If air view was disabled while the thumbnail loaded, the finished popup is
@@ -1741,7 +1745,7 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
                     public void onBitmapComplete(boolean bIsComplete) {
                         // An unsuccessful load leaves the popup neither displayed nor dismissed
                         // here.
-                        if (bIsComplete) {
+                        if (bIsComplete && popup == mAirViewPopup) {
                             if (mAirviewEnable) {
                                 mAirViewPopup.mHoverAction = mAirViewPopup.HOVER_ACTION_LOADING;
                                 mAirViewPopup.displayAirViewLayout();
