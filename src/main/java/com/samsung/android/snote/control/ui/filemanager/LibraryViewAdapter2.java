@@ -570,6 +570,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			else
 			{
 				holder.checkBox.setVisibility(View.GONE);
+				holder.checkBox.setOnCheckedChangeListener(null);
 				holder.checkBox.setChecked(false);
 			}
 
@@ -752,7 +753,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 				else
 				{
 					holder.itemName.setText(fileInfo.name);
-					holder.transparentCoverTitle.setText(CommonUtils.getPrivateLabel(context));
+					holder.transparentCoverTitle.setText(fileInfo.name);
 					holder.folderName.setText(fileInfo.name);
 				}
 				
@@ -939,6 +940,10 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 						holder.itemName.setVisibility(View.GONE);
 					}
 				}
+				else if (holder.itemName != null)
+				{
+					holder.itemName.setVisibility(View.VISIBLE);
+				}
 				
 				applyCover(coverStyle, coverResId, coverInfo, holder);
 
@@ -1004,6 +1009,7 @@ public final class LibraryViewAdapter2 extends BaseAdapter implements View.OnCli
 			else
 			{
 				holder.checkBox.setVisibility(View.GONE);
+				holder.checkBox.setOnCheckedChangeListener(null);
 				holder.checkBox.setChecked(false);
 			}
 
