@@ -117,7 +117,9 @@ class LocationsItemListAdapter extends BaseAdapter {
 			}
 			
 			holder.thumbnail.setImageBitmap(thumbBitmap);
-		} 
+		} else {
+			holder.thumbnail.setImageDrawable(null);
+		}
 		return convertView;
 	}
 
