@@ -116,8 +116,8 @@ public class MainHomeActivity extends AbsMainHomeActivity implements
 	private static String TAG = "MainHomeActivity";
 	private static String VERIFICATION_LOG_TAG = "VerificationLog";
 	/**
-	 * Launch intent captured during setup. onResume passes it to handleIntent on every resume
-	 * while it carries data.
+	 * Launch intent captured during setup. onResume passes it to handleIntent once while it
+	 * carries data, then drops it.
 	 */
 	private Intent mIntent;
 	
@@ -451,7 +451,7 @@ public class MainHomeActivity extends AbsMainHomeActivity implements
 	private void handleIntent(Intent intent)
 	{
 		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
-			Uri uri = getIntent().getData();
+			Uri uri = intent.getData();
 			String strUri = uri.toString();
 			String strUriDataType = strUri.substring(0, strUri.indexOf(":"));
 			if (strUriDataType.equals("content")) {
@@ -615,10 +615,11 @@ public class MainHomeActivity extends AbsMainHomeActivity implements
 		Log.i(VERIFICATION_LOG_TAG, "onResume");
 		super.onResume();
 		
-		// Runs on every resume while the launch intent carries data, not only the first time.
+		// Runs once while the launch intent carries data; the intent is dropped after handling.
 		if (mIntent != null && mIntent.getData() != null) 
 		{
 			handleIntent(mIntent);
+			mIntent = null;
 		}
 
 		SharedPreferences setupWiz_pref = getSharedPreferences(SETUPWIZARD_PREF,Context.MODE_PRIVATE);
@@ -956,7 +957,8 @@ public class MainHomeActivity extends AbsMainHomeActivity implements
 				mLibraryLayout.setVisibility(View.VISIBLE);
 				// The recent layout stays on top so it visibly moves across the library.
 				mRecentLayout.bringToFront();	
-				mRecentFragment.setHomeBtnEnable(false);
+				if (mRecentFragment != null)
+					mRecentFragment.setHomeBtnEnable(false);
 			}});
 		
 		mRecentLayout.startAnimation(ani);
