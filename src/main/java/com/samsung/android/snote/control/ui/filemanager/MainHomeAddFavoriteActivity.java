@@ -42,13 +42,18 @@ public class MainHomeAddFavoriteActivity extends android.support.v4.app.Fragment
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowCustomEnabled(true);
         }
-        final android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        // The fragment gets an empty argument Bundle and is placed in the add_favorite container.
-        this.favoriteFragment = new FavoriteFragment();
-        final Bundle args = new Bundle();
-        this.favoriteFragment.setArguments(args);
-        beginTransaction.add(R.id.fragment_add_favorite, this.favoriteFragment);
-        beginTransaction.commit();
+        if (savedInstanceState != null) {
+            this.favoriteFragment = (FavoriteFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_add_favorite);
+        }
+        if (this.favoriteFragment == null) {
+            final android.support.v4.app.FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+            // The fragment gets an empty argument Bundle and is placed in the add_favorite container.
+            this.favoriteFragment = new FavoriteFragment();
+            final Bundle args = new Bundle();
+            this.favoriteFragment.setArguments(args);
+            beginTransaction.add(R.id.fragment_add_favorite, this.favoriteFragment);
+            beginTransaction.commit();
+        }
         // The menu is rebuilt after the fragment is in place.
         invalidateOptionsMenu();
     }
