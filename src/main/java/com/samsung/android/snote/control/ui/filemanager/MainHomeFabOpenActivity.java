@@ -112,9 +112,10 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 		this.context = this;
 		setContentView(R.layout.filemanager_fab_list_menu);
 		
-		// A missing extra gives the string "null/", not null. So the null checks on currentPath
-		// later on only matter after onDestroy has cleared it.
-		currentPath = getIntent().getStringExtra("CurrentPath") + "/";
+		// A missing extra leaves currentPath null, so the later null checks fall back to the root
+		// storage path.
+		String extraPath = getIntent().getStringExtra("CurrentPath");
+		currentPath = (extraPath != null) ? extraPath + "/" : null;
 
 		this.accessibilityManager = ((AccessibilityManager)context.getSystemService("accessibility"));
 
