@@ -327,8 +327,8 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
             fragment.refreshFolderList();
             int itemCount;
             // A leading special folder is left out of the count, so offsets cover only ordinary
-            // entries. The adapter must hold at least one item here, or get(0) throws.
-            if (CoverUtils.isSpecialFolder(fragment.listAdapter.items.get(0).name)) {
+            // entries. An empty adapter has no leading entry to check.
+            if (fragment.listAdapter.getCount() > 0 && CoverUtils.isSpecialFolder(fragment.listAdapter.items.get(0).mimeType)) {
                 itemCount = fragment.listAdapter.getCount() - 1;
             } else {
                 itemCount = fragment.listAdapter.getCount();
@@ -565,12 +565,15 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         if (this.folderNaviLayout == null) {
             this.folderNaviLayout = new MainHomeFolderNaviLayout(this.context);
         }
+        if (this.folderNaviLayout.getParent() != null) {
+            ((ViewGroup) this.folderNaviLayout.getParent()).removeView(this.folderNaviLayout);
+        }
         naviContainer.addView(this.folderNaviLayout);
         this.divider = (ImageView)this.folderNaviLayout.findViewById(R.id.filemanager_library_divider);
         this.naviScrollView = (HorizontalScrollView)this.folderNaviLayout.findViewById(R.id.foldernavigation_scrollview);
         PasteResultListener2 resultListener;
 
-        // force the overflow menu on devices that report a hardware menu key
+        // Without a hardware menu key, force the overflow menu to be shown in the action bar.
         if (!CommonUtils.hasPermanentMenuKey2(this.context)) {
             try {
                 ViewConfiguration configuration = ViewConfiguration.get(this.context);
