@@ -303,7 +303,7 @@ public class MainHomeRecentPagePreviewFragment extends Fragment implements HelpP
 			mPageListMinHeight = getResources().getDimensionPixelSize(
 					R.dimen.filemanager_page_preview_land_min_height);
 			mPageListMaxHeight = getResources().getDimensionPixelSize(
-					R.dimen.filemanager_page_preview_max_height);
+					R.dimen.filemanager_page_preview_land_max_height);
 			mPageListDefaultHeight = getResources().getDimensionPixelSize(
 					R.dimen.filemanager_page_preview_land_default_height);
 		} else { 
@@ -860,11 +860,11 @@ public class MainHomeRecentPagePreviewFragment extends Fragment implements HelpP
 				holder.txtThumbnailIndex = (TextView) view.findViewById(R.id.txtview_list_item_index);
 				holder.imgThumbnail = (ImageView) view.findViewById(R.id.imgview_list_item_img);
 				holder.imgColorbar = (ImageView) view.findViewById(R.id.imgview_colorbar_img);
-				view.setTag(holder);
+				view.setTag(R.id.imgview_list_item_img, holder);
 			}
 			else
 			{
-				holder = (previewHolder) view.getTag();
+				holder = (previewHolder) view.getTag(R.id.imgview_list_item_img);
 			}
 			
 			if (position == getCount() - 1) {
@@ -1074,6 +1074,11 @@ public class MainHomeRecentPagePreviewFragment extends Fragment implements HelpP
 
 					view.startAnimation(ani);
 				}
+			}
+			else
+			{
+				view.clearAnimation();
+				view.setVisibility(View.VISIBLE);
 			}
 		}
 	}
