@@ -301,7 +301,12 @@ public class MainHomeRecentViewAdapter extends PagerAdapter {
 					}
 				}
 				else {
-					if(mUniversalImageLoader != null){
+					if(path == null){
+						mCoverId = R.drawable.book_drawing_01;
+						setCoverImage(mNoteItem, mCoverId);
+						setCustomCoverViewEnable(false);
+					}
+					else if(mUniversalImageLoader != null){
 						mCoverId = R.drawable.book_user_edit_cover_white;
 						setCoverImage(mNoteItem, mCoverId);									
 						mUniversalImageLoader.getImageLoaderInstance().displayImage("file://"+ThumbDbManager.loadThumbnailPath(mContext, notePath, -1), mNoteItemCustom, mUniversalImageLoader.getDisOptions());							
