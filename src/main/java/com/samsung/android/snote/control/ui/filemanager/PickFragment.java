@@ -255,6 +255,9 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         if (folderNaviLayout == null) {
             folderNaviLayout = new MainHomeFolderNaviLayout(this.context);
         }
+        if (folderNaviLayout.getParent() != null) {
+            ((ViewGroup) folderNaviLayout.getParent()).removeView(folderNaviLayout);
+        }
         naviContainer.addView(folderNaviLayout);
         dividerView = ((ImageView)folderNaviLayout.findViewById(R.id.filemanager_library_divider));
         naviScrollView = ((android.widget.HorizontalScrollView)folderNaviLayout.findViewById(R.id.foldernavigation_scrollview));
@@ -835,9 +838,10 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                 }
                 this.refreshFileList();
             } else {
-                // The child view is looked up on the grid even in list view; selectedPosition
-                // comes from the last click.
-                final View selectedView = this.gridView.getChildAt(this.selectedPosition);
+                // The child view is looked up on the active view; selectedPosition comes from the
+                // last click and is made relative to the first visible item.
+                final android.widget.AbsListView activeView = (this.viewType == ViewType.VIEW_TYPE_LIST) ? this.listView : this.gridView;
+                final View selectedView = activeView.getChildAt(this.selectedPosition - activeView.getFirstVisiblePosition());
                 if (this.operationMode.type == 15 || this.operationMode.type == 16) {
                     if (CoverUtils.isSpecialFolder(this.folderNavigator.currentPath)) {
                         if (fileInfo != null && fileInfo.favorite) {
@@ -1243,6 +1247,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
 
                 final File captureImageFile = new File(capturedImageName);
                 OutputStream fOut = null;
+                boolean saved = false;
                 // An old capture is deleted first, because createNewFile returns false when the
                 // file already exists.
                 if (captureImageFile.exists()) {
@@ -1257,6 +1262,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                         fOut = new FileOutputStream(captureImageFile);
                         capture.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                         fOut.flush();
+                        saved = true;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1265,6 +1271,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                         try {
                             fOut.close();
                         } catch (IOException e) {
+                            saved = false;
                             e.printStackTrace();
                         }
                     }
@@ -1273,6 +1280,9 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                     if (!capture.isRecycled()) {
                         capture.recycle();
                     }
+                }
+                if (!saved) {
+                    return;
                 }
                 final ArrayList<Uri> uris = new ArrayList<Uri>();
                 uris.add(Uri.fromFile(new File(capturedImageName)));
