@@ -107,9 +107,9 @@ final class PreviewPageAdapter extends BaseAdapter {
 			holder.lockIcon = (ImageView) convertView.findViewById(R.id.page_preview_list_item_lock_icon);
 			holder.focusSelector = (ImageView) convertView.findViewById(R.id.imgview_selector_focus);
 			holder.shadow = (ImageView) convertView.findViewById(R.id.imgview_list_item_shadow);
-			convertView.setTag(holder);
+			convertView.setTag(R.id.imgview_list_item_img, holder);
 		} else {
-			holder = (PreviewViewHolder)convertView.getTag();
+			holder = (PreviewViewHolder)convertView.getTag(R.id.imgview_list_item_img);
 		}		
 		
 		// The last cell is the add-page slot for normal notes and the lock placeholder for
@@ -175,8 +175,7 @@ final class PreviewPageAdapter extends BaseAdapter {
 			convertView.setContentDescription(this.context.getString(R.string.string_talkback_page_tap_to_view, position + 1));
 		}
 
-		// This replaces the holder tag set when the view was inflated, so a recycled view later
-		// passed back as convertView no longer yields a PreviewViewHolder.
+		// The holder is kept under a keyed tag, so the plain tag can carry the position.
 		convertView.setTag(position);
 		return convertView;
 	}
