@@ -198,6 +198,7 @@ public final class RecentCoverManager extends FileManagerBase
 					pngTempImage.compress(Bitmap.CompressFormat.PNG, 100, out);
 				} catch (IOException e) {
 					e.printStackTrace();
+					result = false;
 				} finally {
 					try {
 						if (out != null)
