@@ -63,7 +63,7 @@ final class ScrollGestureListener extends GestureDetector.SimpleOnGestureListene
             // The image tag holds the item position; padding cells past the real folder or note
             // count are not clickable.
             if ((this.view.items.checked && ((Integer)((ThumbnailHolder)childAt.getTag()).imageView.getTag()).intValue() < this.view.items.pageCount) || (!this.view.items.checked && ((Integer)((ThumbnailHolder)childAt.getTag()).imageView.getTag()).intValue() < this.view.items.type)) {
-                if (!this.view.touchBlocked && !this.view.operationMode.isSupportedType() && this.view.operationMode.type != 4 && this.view.operationMode.type != 5) {
+                if (!this.view.touchBlocked && (this.view.operationMode == null || (!this.view.operationMode.isSupportedType() && this.view.operationMode.type != 4 && this.view.operationMode.type != 5))) {
                     // touchBlocked stops a click from starting again while one is still being
                     // handled.
                     this.view.touchBlocked = true;
