@@ -29,6 +29,10 @@ public final class SlideAnimator {
      */
     public final void startSlide(View targetView, long duration, boolean startListener) {
         ObjectAnimator animator = null;
+        if(this.animatorSet != null) {
+            this.animatorSet.removeAllListeners();
+            this.animatorSet.cancel();
+        }
         this.animatorSet = null;
         this.animationState = 1;
         this.targetView = targetView;
