@@ -30,7 +30,7 @@ final class TabAnimationEndListener implements Animation.AnimationListener {
             this.activity.drawerLayout.closeDrawer(this.activity.drawerContainer);
         } else if (this.mode == 1 && this.activity.modeFourShown) {
             this.activity.drawerLayout.closeDrawer(this.activity.drawerContainer);
-        } else if (this.activity.modeFiveShown) {
+        } else if (this.mode != 0 && this.mode != 1 && this.activity.modeFiveShown) {
             this.activity.drawerLayout.closeDrawer(this.activity.drawerContainer);
         }
     }
