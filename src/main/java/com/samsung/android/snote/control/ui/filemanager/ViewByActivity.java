@@ -45,17 +45,20 @@ public class ViewByActivity extends AbsMainHomeActivity implements SecretService
 		FragmentTransaction ft = fm.beginTransaction();	
 		if(mViewByType == FileInfo.ViewByType.VIEW_BY_TYPE_LOCATION) {
 			// The location fragment is added only if none was restored under its tag; the other
-			// branch adds an untagged ViewByFragment on every create.
+			// branch likewise reuses a ViewByFragment restored under its own tag.
 			if (fm.findFragmentByTag("ViewByLocation") == null) {
 				ViewByLocationsFragment viewByLocationsFragment = new ViewByLocationsFragment();
 				ft.add(R.id.viewByContainer, viewByLocationsFragment, "ViewByLocation");		
 				ft.commit();
 			}
 		} else {
-			mViewByFragment = new ViewByFragment();
+			mViewByFragment = (ViewByFragment) fm.findFragmentByTag("ViewBy");
+			if (mViewByFragment == null) {
+				mViewByFragment = new ViewByFragment();
+				ft.add(R.id.viewByContainer, mViewByFragment, "ViewBy");
+			}
 			mViewByFragment.setNoteStartInterface(mFileManagerInterface);
 			mViewByFragment.setViewByType(mViewByType);
-			ft.add(R.id.viewByContainer, mViewByFragment);
 			ft.commit();
 		}
 
