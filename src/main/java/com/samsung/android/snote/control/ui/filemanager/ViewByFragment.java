@@ -699,7 +699,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 				{
 					Comparator<ViewByItem> arraySorter = new Comparator<ViewByItem>() {
 					    public int compare(ViewByItem arg0, ViewByItem arg1) {
-					        return (arg0.sortDate > arg1.sortDate ? 1 : -1);
+					        return (arg0.sortDate > arg1.sortDate ? 1 : (arg0.sortDate < arg1.sortDate ? -1 : 0));
 					        }
 					    };
 					Collections.sort(mViewByItemList, arraySorter);
@@ -708,7 +708,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 						Collections.sort(item.itemList, new Comparator<ViewByItemInfo> ()
 								{
 									public int compare(ViewByItemInfo arg0, ViewByItemInfo arg1) {
-										return (arg0.realDate> arg1.realDate ? 1 : -1);
+										return (arg0.realDate> arg1.realDate ? 1 : (arg0.realDate < arg1.realDate ? -1 : 0));
 									}
 								});
 					}
@@ -717,7 +717,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 				{
 					Comparator<ViewByItem> arraySorter = new Comparator<ViewByItem>() {
 					    public int compare(ViewByItem arg0, ViewByItem arg1) {
-					        return (arg0.sortDate > arg1.sortDate ? -1 : 1);
+					        return (arg0.sortDate > arg1.sortDate ? -1 : (arg0.sortDate < arg1.sortDate ? 1 : 0));
 					        }
 					    };
 					Collections.sort(mViewByItemList, arraySorter);
@@ -726,7 +726,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 						Collections.sort(item.itemList, new Comparator<ViewByItemInfo> ()
 								{
 									public int compare(ViewByItemInfo arg0, ViewByItemInfo arg1) {
-										return (arg0.realDate> arg1.realDate ? -1 : 1);
+										return (arg0.realDate> arg1.realDate ? -1 : (arg0.realDate < arg1.realDate ? 1 : 0));
 									}
 								});
 					}
