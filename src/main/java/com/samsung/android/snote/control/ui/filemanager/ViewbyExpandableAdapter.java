@@ -81,7 +81,7 @@ class ViewbyExpandableAdapter extends BaseExpandableListAdapter {
 
     private OnGotoDeleteTagListener mGotoDeleteTagListener = null;
     /**
-     * Set by a long press so that the click delivered on release is swallowed once.
+     * Swallows one click when set; a long press consumes its own release, so no click follows it.
      */
     private boolean mIsLongClick = false;
 
@@ -174,8 +174,8 @@ class ViewbyExpandableAdapter extends BaseExpandableListAdapter {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View view) {
-            // onLongClick returns false, so the view still performs a click on release; this flag
-            // drops that one click.
+            // onLongClick returns true, so the view performs no click on release; this flag, if
+            // set, drops one click.
             if (mIsLongClick) {
                 mIsLongClick = false;
                 return;
@@ -212,7 +212,6 @@ class ViewbyExpandableAdapter extends BaseExpandableListAdapter {
         public boolean onLongClick(View view) {
             ViewbyCheckInfo tag = (ViewbyCheckInfo) view.getTag();
             if (tag != null) {
-                mIsLongClick = true;
                 ViewByItemInfo item = mViewByResultList.get(tag.groupPos).itemList.get(tag.index);
                 // The listener is non-null here, because getChildView attaches longClickListener
                 // only when mGotoDeleteTagListener is set.
@@ -222,7 +221,7 @@ class ViewbyExpandableAdapter extends BaseExpandableListAdapter {
                 mPickList.put(item.ID, item);
                 notifyDataSetChanged();
             }
-            return false;
+            return true;
         }
     };
 
