@@ -109,8 +109,9 @@ public final class ActionMemoFolderImage {
                 break;
         }
 
-        // The raw width and height are passed straight to measure as measure specs.
-        view.measure(width, height);
+        // The width and height are passed to measure as exact measure specs.
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         Bitmap bmp = renderViewToBitmap(view, width, height);
         ViewRecycler.recycleView(view);
@@ -242,7 +243,8 @@ public final class ActionMemoFolderImage {
             break;
         }
 
-        view.measure(width, height);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
         Bitmap bmp = renderViewToBitmap(view, width, height);
         ViewRecycler.recycleView(view);
