@@ -647,6 +647,9 @@ public class AirViewPopup extends PopupWindow {
 							bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_thumbnail_00);
 						}
 						
+						if (bm == null) {
+							bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_thumbnail_00);
+						}
 						// Portrait thumbnails are cropped from the top to the preview cell's
 						// aspect ratio, and never taller than the bitmap. Landscape thumbnails are
 						// copied whole.
@@ -1029,12 +1032,17 @@ public class AirViewPopup extends PopupWindow {
 	 */
 	private Bitmap getThumbnailImage(int pos, long index) {
 		long thumbImageIndex = (mPageItemMax * pos) + index;
-		Bitmap bitmap = sThumbnailCache.get(thumbImageIndex);
+		Bitmap bitmap;
+		synchronized (sThumbnailCache) {
+			bitmap = sThumbnailCache.get(thumbImageIndex);
+		}
 		return bitmap;		
 	}
 	
 	private void setThumbnailImage(Bitmap bitmap, long index) {
-		sThumbnailCache.put(index, bitmap);
+		synchronized (sThumbnailCache) {
+			sThumbnailCache.put(index, bitmap);
+		}
 	}
 	
 	/**
@@ -1042,7 +1050,9 @@ public class AirViewPopup extends PopupWindow {
 	 */
 	private void clearThumbnailCache() {
 		if (sThumbnailCache != null) {
-			sThumbnailCache.clear();
+			synchronized (sThumbnailCache) {
+				sThumbnailCache.clear();
+			}
 		}
 	}
 	
@@ -1081,6 +1091,10 @@ public class AirViewPopup extends PopupWindow {
 			mPageIndexMgr.destruct();
 			mPageIndexMgr = null;
 		}
+		if(mCoverImageArray != null) {
+			mCoverImageArray.recycle();
+			mCoverImageArray = null;
+		}
 		
 		// Closes the window only while it is showing; any exception from closing is swallowed.
 		try {
@@ -1091,6 +1105,8 @@ public class AirViewPopup extends PopupWindow {
 			
 		}
 		if(mHandler != null) {
+			mHandler.removeMessages(FILEMANAGER_PREVIEW_MOVE_NEXT);
+			mHandler.removeMessages(FILEMANAGER_PREVIEW_MOVE_PREVIOUS);
 			mHandler = null;
 		}
 	}
@@ -1196,6 +1212,9 @@ public class AirViewPopup extends PopupWindow {
 	 * mBitmapCompleteListener must be set before START is processed.
 	 */
 	private void handlePreviewStart() {
+		if (mImageLoadingThread == null) {
+			return;
+		}
 		mPagePosition = 0;
 		initFolderPageView(mPagePosition);
 		mBitmapCompleteListener.onBitmapComplete(true);
