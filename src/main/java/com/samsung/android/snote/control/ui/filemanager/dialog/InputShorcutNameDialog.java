@@ -163,10 +163,9 @@ public class InputShorcutNameDialog implements DialogInterface.OnClickListener {
 
 				if(checkAvailableFileString(strFolderName) == false)
 				{				
-					// An insert of more than one character, such as a paste, reverts to the saved
-					// text. A single character is handled by removing the final character of the
-					// text.
-					if (count >1)
+					// A single inserted character is removed where it was typed. Any other edit,
+					// such as a paste, a replacement or a deletion, reverts to the saved text.
+					if (count != 1 || before != 0)
 					{
 						m_bRollBackString = true;
 						edit.delete(0, edit.length());
@@ -175,7 +174,7 @@ public class InputShorcutNameDialog implements DialogInterface.OnClickListener {
 					}
 					else 
 					{
-						edit.delete(edit.length()-1, edit.length());
+						edit.delete(start, start + 1);
 					}
 
 					String strToastMsg = (String) mContext.getText(R.string.string_invalid_file_name);
