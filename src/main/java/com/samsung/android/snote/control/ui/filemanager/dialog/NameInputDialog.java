@@ -71,7 +71,7 @@ public final class NameInputDialog implements DialogInterface.OnClickListener, D
 
         // On a clash, tries name_1, name_2 and so on until a free name is found, then proposes it
         // selected, without closing the dialog.
-        if (owner.isNameTaken(name)) {
+        if (!(owner.mode == 1 && owner.originalName != null && owner.originalName.equals(name)) && owner.isNameTaken(name)) {
             int counter = 0;
             String candidate;
             do {
