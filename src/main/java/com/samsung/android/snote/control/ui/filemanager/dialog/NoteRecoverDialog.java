@@ -25,10 +25,9 @@ public class NoteRecoverDialog implements DialogInterface.OnClickListener {
 	private String mPassword = null;
 	private AlertDialog mDialog;
 	/**
-	 * Static, so every construction overwrites the one value shared by all instances, and the
-	 * click handler sends whichever value was stored last.
+	 * Per instance, so the click handler sends the value stored by this dialog's constructor.
 	 */
-	private static long cachedEditTime = 0L;
+	private long cachedEditTime = 0L;
 	private Context mContext = null;
 	
 	private final CharSequence  mTitle;
