@@ -43,14 +43,14 @@ public final class SortDialog implements DialogInterface.OnClickListener {
 
     /**
      * Colour mode: the name option is relabelled "colour" and the size option is hidden. The flag
-     * is always set to true, whatever isColourColumn holds.
+     * is set from isColourColumn.
      */
     public SortDialog(final Context context, final int sortOrder, final boolean isColourColumn) {
         this.context = context;
 
         this.sortBy = sortOrder % 4;
         this.order = sortOrder / 4;
-        this.colourLabels = true;
+        this.colourLabels = isColourColumn;
 
         buildDialog();
     }
