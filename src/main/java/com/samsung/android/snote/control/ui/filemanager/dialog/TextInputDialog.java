@@ -85,7 +85,7 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
         	}
         	File temp = new File(s1);
         	// parent is the folder whose entries are listed for duplicate checks.
-        	parent = new File(temp.getParent());
+        	parent = new File(fullPath);
         } else {
         	File temp = new File(fullPath);
         	parent = new File(temp.getParent());
@@ -268,10 +268,10 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
 					// Removes the tail of the inserted run that overflows. Example: mLength 250
 					// and 4 characters inserted at position 6, making 10: max_len is 260 and the
 					// excess is 4, so 6..10 is deleted and the whole insertion is undone.
-					if(max_len > MAX_FOLDER_PATH_LENTH) {
+					if(max_len > MAX_FOLDER_PATH_LENTH && nLength > 0) {
 		
 					// show toast msg
-						edit.delete(nLength - (max_len - MAX_FOLDER_PATH_LENTH) + nPosition, nPosition + nLength);
+						edit.delete(Math.max(nPosition, nLength - (max_len - MAX_FOLDER_PATH_LENTH) + nPosition), nPosition + nLength);
 						strFolderName = edit.toString();
 						String strToastMsg = (String)mContext.getText(R.string.string_maximum_number_of_characters_reached);
 
@@ -520,7 +520,7 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
         String strNewName = mEditText.getText().toString().trim();
         hideIme();
         
-        if(checkExistFileName(strNewName)) {
+        if(checkExistFileName(strNewName) && !(mDialogMode == RENAME_DIALOG && mStrOriginFileName != null && mStrOriginFileName.equalsIgnoreCase(strNewName))) {
         	// On a clash the next free name_N is offered if it fits both the 50-character and
         	// 256-path limits; otherwise the typed name is only selected. The dialog stays open
         	// either way.
