@@ -42,6 +42,7 @@ final class CropResultListener implements Animator.AnimatorListener
 	public final void onAnimationEnd(Animator animation)
 	{
 		FileOutputStream out = null;
+		boolean saved = false;
 		
 		// Set before rendering because renderPage below reads the page index back from
 		// selectedPosition.
@@ -60,7 +61,7 @@ final class CropResultListener implements Animator.AnimatorListener
 			{
 				out = new FileOutputStream(activity.cropPath);
 				// Quality 100 has no effect for PNG, which is lossless.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 			catch (Exception e)
 			{
@@ -76,13 +77,22 @@ final class CropResultListener implements Animator.AnimatorListener
 					}
 					catch (IOException e)
 					{
+						saved = false;
 						e.printStackTrace();
 					}
 				}
 				
 				// The bitmap is recycled once written; from here on only the file at cropPath is
-				// used, and the crop still launches even if writing failed.
+				// used, and the crop launches only if writing succeeded.
 				if (!bitmap.isRecycled()) bitmap.recycle();
+			}
+
+			if (!saved)
+			{
+				Logger.error(this, "onAnimationEnd : failed to write crop file!");
+				String string = this.activity.getResources().getString(R.string.string_failed_to_set_cover);
+				Toast.makeText(this.activity.context, string, Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			File target = new File(this.activity.cropPath);
