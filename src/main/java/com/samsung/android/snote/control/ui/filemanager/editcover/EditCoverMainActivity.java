@@ -409,7 +409,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 			if (!titleEditText.getText().toString().equals(noteTitle.substring(0, index))) {
 				setDoneButtonEnabled(true);
 				scrollView.fullScroll(View.FOCUS_UP);
-			} else {
+			} else if (resultIntent == null) {
 				setDoneButtonEnabled(false);
 			}
 		}
@@ -447,7 +447,8 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 		// characters that were just inserted. For example, with a 220-character path and 40
 		// characters in the title, length is 260 and outLimit is 4, so the last 4 inserted
 		// characters are removed.
-		int message_filenameextension_length = notePath.length() > 256 ? 256 : notePath.length();
+		int prefixLength = notePath.length() - new File(notePath).getName().length() + (notePath.length() - notePath.lastIndexOf('.'));
+		int message_filenameextension_length = prefixLength > 256 ? 256 : prefixLength;
 		int invalidIndex = NoteTextUtil.findSeparator(topicText.toString());
 		
 		// Only one invalid character is removed per call. Deleting it fires onTextChanged again,
@@ -466,7 +467,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 			int length = topicTextLength + message_filenameextension_length;
 	
 			// 256: limit for the path length, 50: limit for the title length
-			if (length > 256) {
+			if (length > 256 && changeLength > 0) {
 				int outLimit = length - 256;
 				topicText.delete(changeLength - outLimit + start, start + changeLength);
 				
@@ -573,12 +574,11 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
                     if (title != null) {
                         int noteTitleLength = title.length();
                         // If the suggested name is longer than 50, the field keeps the old text,
-                        // but the selection still uses the longer length. That can go past the end
-                        // of the text.
+                        // and the whole of that text is selected.
                         if (noteTitleLength <= 50) {
                             titleEditText.setText(title);
                         }
-                        titleEditText.setSelection(0, title.length());
+                        titleEditText.setSelection(0, titleEditText.getText().length());
                         String str = (String) context.getText(R.string.string_file_name_already_in_use);
                         showToast(str);
                     }
