@@ -109,6 +109,7 @@ public class SelectCoverTypeAdapter extends BaseAdapter
         if (position == 0)
         {
             holder.titleLayout.setVisibility(View.GONE);
+            holder.background.setVisibility(View.VISIBLE);
             holder.transparentTitle.setVisibility(View.VISIBLE);
         }
         else if (position == 1)
@@ -132,6 +133,7 @@ public class SelectCoverTypeAdapter extends BaseAdapter
 
         if (position == 0)
         {
+            holder.image.setVisibility(View.VISIBLE);
             FileInfoHelper.getInstance();
             // A locked note shows the cached cover bitmap instead of a transparent cover built
             // from its thumbnail.
