@@ -481,7 +481,12 @@ public class MainHomeFolderNaviLayout extends FrameLayout
      */
     public void setDisable(boolean disable) {
         for (int i = 0; i < mCurrentFolderPathLinearLayout.getChildCount(); i++) {
-            mCurrentFolderPathLinearLayout.getChildAt(i).setEnabled(!disable);
+            View item = mCurrentFolderPathLinearLayout.getChildAt(i);
+            item.setEnabled(!disable);
+            View itemText = item.findViewById(item.getId() - 1);
+            if (itemText != null) {
+                itemText.setEnabled(!disable);
+            }
         }
     }
 
