@@ -270,6 +270,7 @@ public class CheckExecutionActivity extends Activity
 					Log.showToast(mContext, getString(R.string.string_invalid_file_name));
 					
 					finish();
+					return;
 				}
 			}
 		}
@@ -523,6 +524,18 @@ public class CheckExecutionActivity extends Activity
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
 						}
+						finally
+						{
+							if(ip != null)
+							{
+								try 
+								{
+									 ip.close();
+								} catch (IOException e1) {
+									e1.printStackTrace();
+								}
+							}
+						}
 					}
 				}
 				else if (mIntent.getType().equals("") ||
@@ -615,9 +628,9 @@ public class CheckExecutionActivity extends Activity
 								// without starting anything.
 								if(oCursor == null) return;
 								
-								oCursor.moveToFirst();
+								boolean hasRow = oCursor.moveToFirst();
 								int nID = oCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-								if( nID >= 0)
+								if( hasRow && nID >= 0)
 									mNoteFullPath = oCursor.getString(nID);
 								oCursor.close();
 							}
@@ -1074,13 +1087,15 @@ public class CheckExecutionActivity extends Activity
 					File file = new File(mNoteFullPath);
 					if(file.exists())
 					{
-						// copyFileCase supplies the destination path, which becomes mNoteFullPath
-						// even if renameTo then fails; the failure is only logged.
+						// copyFileCase supplies the destination path; if renameTo then fails, the
+						// failure is logged and the original path is kept.
+						String oldPath = mNoteFullPath;
 						mNoteFullPath = NoteSt.copyFileCase(mNoteName);
 						
 						if (!file.renameTo(new File(mNoteFullPath)))
 						{
 							Log.e("showMoveNoteDialog", "renameTo Fail");
+							mNoteFullPath = oldPath;
 						}
 					}
 					// The name and folder are recomputed from mNoteFullPath so that
