@@ -85,11 +85,12 @@ public class CheckExecutionMainActivity extends AbsMainHomeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must run first, because init stores getIntent() in mIntent and sets the content view
+		// The window style goes first so that its theme is applied before the content view is set.
+		setWiondowStyle();
+
+		// Must run next, because init stores getIntent() in mIntent and sets the content view
 		// that the later steps rely on.
 		init();
-
-		setWiondowStyle();
 		
 		// For an "OCR" intent no extras are read, so mReceiveSendType stays null; only the intent
 		// is forwarded to the interface and the block below is skipped.
@@ -232,6 +233,8 @@ public class CheckExecutionMainActivity extends AbsMainHomeActivity {
 			mReceiveVideoUri = intent.getStringExtra(RECEIVE_SEND_VIDEO_URI);
 			mReceiveMultiUris = intent.getParcelableArrayListExtra(RECEIVE_SEND_MULTI_URIS);
 			mReceiveSetAsContactPhoto = intent.getBooleanExtra(RECEIVE_SEA_AS_CONTACTPHOTO, false);
+		} else {
+			mFileManagerInterface.setShareviaIntent(intent);
 		}
 		
 		if (mReceiveSendType != null) {
@@ -269,6 +272,15 @@ public class CheckExecutionMainActivity extends AbsMainHomeActivity {
 					fileManagerMode.setOperationMode(16);
 				} else {
 					fileManagerMode.setOperationMode(17);
+				}
+				
+				if("pick".equals(mReceiveSendType)){
+					mReturnImage = intent.getBooleanExtra("ReturnImage", true);
+					mReturnPDF = intent.getBooleanExtra("ReturnPDF", true);
+					mReturnSNote = intent.getBooleanExtra("ReturnSNote", true);
+					mReturnAudio = intent.getBooleanExtra("ReturnAudio", true);
+					
+					mLibraryFragment.setReceiveReturnType(mReturnImage, mReturnPDF, mReturnSNote, mReturnAudio);
 				}
 			} else {
 				fileManagerMode.setOperationMode(14);
