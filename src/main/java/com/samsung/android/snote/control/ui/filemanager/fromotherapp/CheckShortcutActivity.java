@@ -137,6 +137,15 @@ public class CheckShortcutActivity extends Activity {
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCheckNote != null && mCheckNote.isCancelled()) {
+            mCheckNote = new CheckNoteAsyncTask(mContext);
+            mCheckNote.execute();
+        }
+    }
+
     /**
      * Only handles shortcut intents; any other action passes through this method without doing
      * anything.
@@ -370,6 +379,7 @@ public class CheckShortcutActivity extends Activity {
             	startIntent.putExtra("amho", mPassword);
             }
             startIntent.setAction("com.samsung.android.snote.control.ui.note.NoteActivity");
+            startIntent.setPackage(getPackageName());
             startActivity(startIntent);
             finish();
         }
