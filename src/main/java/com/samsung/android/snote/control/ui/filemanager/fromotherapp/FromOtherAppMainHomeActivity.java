@@ -305,9 +305,9 @@ public class FromOtherAppMainHomeActivity extends BaseFileManagerActivity {
                     this.intent.putExtra("received_send_emeeting_attendees", this.attendees);
                     this.intent.putExtra("received_send_emeeting_date", this.date);
                     this.intent.putExtra("received_send_uri", this.uri);
-                    // date is a non-null Long initialised to -1, so this condition always holds
-                    // and every text share is tagged "emeeting".
-                    if (this.agenda != null || this.attendees != null || this.date != null) {
+                    // date stays -1 unless the sender supplied one, so only shares carrying an
+                    // agenda, attendees or a date are tagged "emeeting".
+                    if (this.agenda != null || this.attendees != null || this.date > -1L) {
                         this.intent.putExtra("app_name", "emeeting");
                     }
                 } else if (type.contains("video")) {
