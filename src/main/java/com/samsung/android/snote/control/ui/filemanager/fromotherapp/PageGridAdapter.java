@@ -48,15 +48,15 @@ public final class PageGridAdapter extends BaseAdapter {
         largeLayout = largeLayout2;
         noteName = noteName2;
         contentType = contentType2;
-        // The array is sized before the count may be replaced from noteDoc. A larger document page
-        // count lets getView index past checked in selection mode.
-        checked = new boolean[noteInfo.height];
         noteDoc = noteDoc2;
         // The count is taken from the document only for favorite notes with no cached thumbnail
         // for page 0.
         if (noteInfo.favorite && ThumbDbManager.getThumbnailFilePath(context2, noteInfo.path, 0) == null && noteDoc != null) {
             noteInfo.height = noteDoc.getPageCount();
         }
+        // The array is sized after the count may be replaced from noteDoc, so it covers every
+        // position getView is asked for.
+        checked = new boolean[noteInfo.height];
     }
 
     @Override
@@ -148,6 +148,8 @@ public final class PageGridAdapter extends BaseAdapter {
         // Page numbers shown to the user are 1-based.
         pageItemHolder.getPageNumber().setText(Integer.toString(position + 1));
         String thumbPath = ThumbDbManager.getThumbnailFilePath(context, noteInfo.path, position);
+        pageItemHolder.getThumbnail().setEnabled(true);
+        pageItemHolder.getThumbnail().setColorFilter(null);
         if (thumbPath == null || thumbPath.isEmpty()) {
             if (noteDoc != null) {
                 // No cached thumbnail: render one from the document asynchronously
@@ -217,8 +219,8 @@ public final class PageGridAdapter extends BaseAdapter {
                     pageText = null;
                 }
                 // Pages are disabled only in "Textonly" mode when their text is null or empty.
-                // Disabling depends on a decoded cached thumbnail; the other paths leave the
-                // enabled state and color filter as they were.
+                // Disabling depends on a decoded cached thumbnail; the other paths show the page
+                // enabled without a color filter.
                 if (!"Textonly".equals(contentType) || (pageText != null && !pageText.equals(""))) {
                     noText = false;
                 }
