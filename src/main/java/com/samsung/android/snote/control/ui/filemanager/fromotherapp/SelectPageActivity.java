@@ -196,6 +196,10 @@ public class SelectPageActivity extends Activity
             mReturnSNote = true;
         }
 
+        if (!getResources().getBoolean(R.bool.support_small_picker_window)) {
+            setTheme(R.style.CustomTheme);
+        }
+
         setContentView(R.layout.filemanager_pageview_activity);
 
         if (getResources().getBoolean(R.bool.support_small_picker_window)) {
@@ -205,7 +209,6 @@ public class SelectPageActivity extends Activity
             lp.width = getResources().getDimensionPixelSize(R.dimen.other_other_execution_window_width);
             getWindow().setAttributes(lp);
         } else {
-            setTheme(R.style.CustomTheme);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             lp.privateFlags |= 0x2000;
@@ -675,6 +678,7 @@ public class SelectPageActivity extends Activity
                     }
 
                     FileOutputStream fos = null;
+                    boolean saved = false;
 
                     try {
                         if (captureImageFile.createNewFile() == false) {
@@ -684,7 +688,7 @@ public class SelectPageActivity extends Activity
 
                         } else {
                             fos = new FileOutputStream(captureImageFile);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
                         }
                     } catch (IOException e) {
@@ -694,6 +698,7 @@ public class SelectPageActivity extends Activity
                             try {
                                 fos.close();
                             } catch (IOException e) {
+                                saved = false;
                                 e.printStackTrace();
                             }
                         }
@@ -709,7 +714,11 @@ public class SelectPageActivity extends Activity
                     } else {
                         intent.putExtra("SnbFileLock", false);
                     }
-                    setResult(RESULT_OK, intent);
+                    if (saved) {
+                        setResult(RESULT_OK, intent);
+                    } else {
+                        setResult(RESULT_CANCELED);
+                    }
                 } else {
                     setResult(RESULT_CANCELED);
                 }
@@ -792,6 +801,7 @@ public class SelectPageActivity extends Activity
         private ImageView mSelectedBgView;
         private View mThumbnailBgView;
         private ImageView mFocusedBgView;
+        private ImageView.ScaleType mThumbnailScaleType;
 
         public ViewWrapper(View view) {
             mView = view;
@@ -800,6 +810,7 @@ public class SelectPageActivity extends Activity
         public ImageView getThumbnailView() {
             if (mThumbnailView == null) {
                 mThumbnailView = (ImageView) mView.findViewById(R.id.thumbnail);
+                mThumbnailScaleType = mThumbnailView.getScaleType();
             }
             return mThumbnailView;
         }
@@ -955,6 +966,10 @@ public class SelectPageActivity extends Activity
 
             viewWrapper.getPageNumberView().setText(Integer.toString(position + 1));
 
+            viewWrapper.getThumbnailView().setEnabled(true);
+            viewWrapper.getThumbnailView().clearColorFilter();
+            viewWrapper.getThumbnailView().setScaleType(viewWrapper.mThumbnailScaleType);
+
             String thumbnailPath = ThumbDbManager.loadThumbnailPath(mContext, mAdapterItemInfo.m_strFilePath,
                     position);
             if (thumbnailPath == null || thumbnailPath.isEmpty()) {
@@ -1058,7 +1073,9 @@ public class SelectPageActivity extends Activity
 
         setGridViewColumn();
 
-        mSelectPageAdapter.notifyDataSetChanged();
+        if (mSelectPageAdapter != null) {
+            mSelectPageAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
