@@ -174,10 +174,14 @@ public class KnoxCopyAsyncTask extends AsyncTask<Void, Integer, Integer> {
 
         Bundle bundle = PersonaManager.getKnoxInfo();
         if("2.0".equals(bundle.getString("version"))) {
+            mIsProcessing = true;
             moveToKnox2(mContext, mAllList);
+            mSuccessCnt = mSuccessFileList.size();
+            updateDb();
 
         } else if("1.0".equals(bundle.getString("version"))) {
             mKnoxManager.moveToKnox(mContext, mAllList);
+            mIsProcessing = true;
 
             // Wait until the KNOX receiver reports completion or failure
             synchronized (mWaitKnoxReply) {
@@ -241,6 +245,9 @@ public class KnoxCopyAsyncTask extends AsyncTask<Void, Integer, Integer> {
         }
 
         for (String filePath : fileList) {
+            if (mIsCanceled) {
+                break;
+            }
             try {
                 ret = mRcpProxy.moveFile(userId, filePath,
                         destContainerId, filePath);
