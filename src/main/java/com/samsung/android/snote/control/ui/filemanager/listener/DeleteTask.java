@@ -216,7 +216,7 @@ public final class DeleteTask extends AsyncTask implements DialogInterface.OnCan
 
     /**
      * Works like deleteFolderContents but moves items to undo instead of deleting them. A folder
-     * gets moveToUndo after each child is processed, not only when it becomes empty.
+     * gets moveToUndo only after all its children are processed and it has become empty.
      */
     private void trashFolderContents(File file) {
         if (file.isDirectory()) {
@@ -226,19 +226,20 @@ public final class DeleteTask extends AsyncTask implements DialogInterface.OnCan
                 return;
             } else if (listFiles.length != 0) {
                 for (File file2 : listFiles) {
-                    // A folder holding exactly one file trashes that file without the lock check.
-                    // Every other file does get the lock check.
+                    // A folder holding exactly one file trashes that file directly. Every file
+                    // gets the lock check.
                     if (listFiles.length == 1 && listFiles[0].isFile()) {
-                        deleteFile(file2, false);
+                        deleteFile(file2, true);
                     } else {
                         trashFolderContents(file2);
                     }
-                    if (file.exists()) {
-                        FileInfoHelper.getInstance();
-                        if (!FileInfoHelper.isNoteLocked(file.getAbsolutePath())) {
-                            UndoManager.moveToUndo(file.getAbsolutePath());
-                            this.deletedPaths.add(file.getAbsolutePath());
-                        }
+                }
+                File[] remaining = file.listFiles(CommonUtils.getFolderFilter());
+                if (file.exists() && remaining != null && remaining.length == 0) {
+                    FileInfoHelper.getInstance();
+                    if (!FileInfoHelper.isNoteLocked(file.getAbsolutePath())) {
+                        UndoManager.moveToUndo(file.getAbsolutePath());
+                        this.deletedPaths.add(file.getAbsolutePath());
                     }
                 }
                 return;
