@@ -118,9 +118,9 @@ final class MessageHandler extends Handler {
                                 anim = false;
                             }
 
-                            // Page results are not counted here, so page-only matches still give
-                            // state 3.
-                            if (searchController.noteResults.size() <= 0 && searchController.memoResults.size() <= 0) {
+                            // Note, page and memo results are all counted, so state 3 is used only
+                            // when every group is empty.
+                            if (searchController.noteResults.size() <= 0 && searchController.pageResults.size() <= 0 && searchController.memoResults.size() <= 0) {
                                 searchController.stateManager.setState(3);
                             } else {
                                 searchController.stateManager.setState(1);
