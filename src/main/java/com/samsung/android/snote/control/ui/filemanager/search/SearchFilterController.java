@@ -160,7 +160,7 @@ public final class SearchFilterController implements View.OnClickListener {
                 userTags = TagQueryHelper.getAllTagNames(this.context);
                 if (this.userTags.size() != 0) {
                     for (String userTag : userTags) {
-                        if (userTag.equals(s)) {
+                        if (userTag.replaceAll("\\s+", " ").equals(s)) {
                             TextView ctv = (TextView) userTagLayout.getChildAt(tagPosition2);
                             ctv.setTypeface(Typeface.create("Roboto-Regular", Typeface.NORMAL));
                             ctv.setTextColor(resources.getColor(R.color.colorlist_00a0ce));
@@ -178,7 +178,7 @@ public final class SearchFilterController implements View.OnClickListener {
             userTags = TagQueryHelper.getAllTagNames(this.context);
             if (this.userTags.size() != 0) {
                 for (String userTag : userTags) {
-                    if (userTag.equals(s)) {
+                    if (userTag.replaceAll("\\s+", " ").equals(s)) {
                         TextView ctv = (TextView) userTagLayout.getChildAt(tagPosition2);
                         ctv.setTextColor(resources.getColor(R.color.search_categories_default_color));
                         ctv.setAlpha(0.6f);
@@ -264,8 +264,8 @@ public final class SearchFilterController implements View.OnClickListener {
         if (userTags.size() != 0) {
             for (String userTag : userTags) {
                 TextView textView = new TextView(context);
-                // Runs of whitespace are collapsed for display only. Matching in setTagSelected
-                // still uses the raw name.
+                // Runs of whitespace are collapsed for display. Matching in setTagSelected
+                // collapses the raw name the same way.
                 textView.setText(userTag.replaceAll("\\s+", " "));
                 textView.setSingleLine();
                 textView.setEllipsize(TextUtils.TruncateAt.END);
@@ -304,10 +304,8 @@ public final class SearchFilterController implements View.OnClickListener {
                             boolean match = formatted.get(i).matches(".*[0-9].*");
                             if(!match) {
                                 if(geoTags != null){
-                                    // This checks substring containment on the list's string form.
-                                    // For example, "Seoul" is skipped if "Seoul Station" is
-                                    // already in the list.
-                                    if(!geoTags.toString().contains(formatted.get(i))){
+                                    // Only names not already in the list are added.
+                                    if(!geoTags.contains(formatted.get(i))){
                                         geoTags.add(formatted.get(i));
                                     }
                                 }else{
