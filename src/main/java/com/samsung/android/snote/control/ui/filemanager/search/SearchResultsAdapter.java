@@ -124,8 +124,8 @@ public final class SearchResultsAdapter extends BaseAdapter {
 		long starTime=System.currentTimeMillis();
 		
 		Logger.debug(this,"getView() start position : "+position);
-		// A recycled view keeps its original layout, so a note view may be reused for a page item
-		// or the reverse; the lookups below then see that other layout's views.
+		// A recycled view keeps its original layout. Each category's grid holds results of one
+		// search type and recycles only its own views, so the lookups below see this layout's views.
 		if (convertView == null) {
 			// note items and page items use different layouts
 			if (fileInfo.searchType == 1) {
@@ -232,6 +232,7 @@ public final class SearchResultsAdapter extends BaseAdapter {
 				}
 			} else if (CoverUtils.isQuickNote(fileInfo.displayName)) {
 				ImageLoader.getInstance().cancelDisplayTask(holder.coverImage);
+				holder.customImage.setVisibility(View.GONE);
 				String thumbPath = ThumbDbManager.getThumbnailPath(fileInfo.thumbnailName, 0);
 				ImageLoader.getInstance().displayImage("file://"+thumbPath, holder.coverImage, options.coverOptions);
 			} else {
@@ -341,6 +342,8 @@ public final class SearchResultsAdapter extends BaseAdapter {
 					// 2, then text becomes "ab" with offset 2 and highlights 2 to 4.
 					text = text.substring(end);
 					offset += end;
+				} else {
+					break;
 				}
 			} while (text.toLowerCase(Locale.US).indexOf(condition2.toLowerCase(Locale.US)) != -1);
 		}
