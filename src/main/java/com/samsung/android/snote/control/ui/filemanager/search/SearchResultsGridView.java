@@ -238,7 +238,7 @@ public class SearchResultsGridView extends LinearLayout implements View.OnClickL
 				this.currentRow = new LinearLayout( context );
 				this.currentRow.setTag( "invisible" );
 				setRowLayoutParams( currentRow );
-				this.applyItemLayoutParams( itemView, true );
+				this.applyItemLayoutParams( itemView, false );
 			}
 			else
 				this.applyItemLayoutParams( itemView, false );
