@@ -242,7 +242,8 @@ public final class SearchResultsPanel2 implements View.OnClickListener,
 			// rows starts at item 8.
 			int fromIndex = gridView.getColumnCount()
 					* gridView.getRowCount();
-			int toIndex = gridView.getAdapter().getCount();
+			int toIndex = (gridView.getAdapter() == null) ? 0 : gridView
+					.getAdapter().getCount();
 
 			// if remained results count are more than then defined max
 			// value,make add rows for each time as much as define value.
@@ -299,7 +300,9 @@ public final class SearchResultsPanel2 implements View.OnClickListener,
 					gridView.currentRow.addView(tempView);
 				}
 				// The last row is added even when it is partly filled.
-				gridView.addView(gridView.currentRow);
+				if (toIndex > fromIndex) {
+					gridView.addView(gridView.currentRow);
+				}
 			}
 
 			// update show more text
@@ -463,8 +466,9 @@ public final class SearchResultsPanel2 implements View.OnClickListener,
 
 				// mimeType holds the full path here, so removing the file name leaves the folder
 				// path.
-				selectedNote.folderPath = touchedItem.mimeType.replace(
-						touchedItem.name, "");
+				int nameIndex = touchedItem.mimeType.lastIndexOf(touchedItem.name);
+				selectedNote.folderPath = (nameIndex < 0) ? touchedItem.mimeType
+						: touchedItem.mimeType.substring(0, nameIndex);
 				selectedNote.fileName = touchedItem.name;
 				selectedNote.locked = touchedItem.favorite;
 				selectedNote.pageIndex = touchedItem.pageIndex;
