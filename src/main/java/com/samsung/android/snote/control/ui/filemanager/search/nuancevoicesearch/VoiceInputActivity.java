@@ -39,7 +39,7 @@ public class VoiceInputActivity extends Activity {
         }
     }
 
-    /** Shows the views of state: the rotating icon only while recognizing, the retry button only when idle. */
+    /** Shows the views of state: the rotating icon only while recognizing; the retry button is hidden outside idle and ShowResultRunnable shows it with a result. */
     static void setState(VoiceInputActivity activity, VoiceInputState state) {
         activity.state = state;
         if (activity.recognizingAnimationView != null) {
@@ -74,12 +74,21 @@ public class VoiceInputActivity extends Activity {
 
     /** Pulses the microphone once; MicAnimatorListener springs it back. */
     final void animateVolume() {
-        if (micListener == null) {
+        if (micListener == null || micView != this.micButton) {
             micListener = new MicAnimatorListener(this);
         }
         micView = this.micButton;
         forceScale = false;
         animateMicScale(1.1f, 100L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (micView != null && micView == this.micButton) {
+            micView = null;
+            micListener = null;
+        }
+        super.onDestroy();
     }
 
     /** Plays the icon's frames, then RotatingIconDrawable turns it half a circle. */
