@@ -87,7 +87,7 @@ public class SearchWrapLayout extends ViewGroup {
      * supplies heights for the line advance.
      */
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        int rightEdge = getMeasuredWidth() - getPaddingRight();
+        int rightEdge = getMeasuredWidth() - getPaddingEnd();
         int paddingStart = getPaddingStart();
         int paddingTop = getPaddingTop();
         Iterator it = this.rows.iterator();
@@ -106,7 +106,7 @@ public class SearchWrapLayout extends ViewGroup {
             }
             // Mirror the horizontal position for right-to-left layouts
             if (CommonUtils.isRtlLayout(getContext())) {
-                view.layout((rightEdge - (childWidth + paddingStart)) - 0, paddingTop, (rightEdge - paddingStart) - 0, paddingTop + childHeight);
+                view.layout((getMeasuredWidth() - (childWidth + paddingStart)) - 0, paddingTop, (getMeasuredWidth() - paddingStart) - 0, paddingTop + childHeight);
                 paddingStart += (childWidth + 0) + this.horizontalSpacing;
             } else {
                 view.layout(paddingStart + 0, paddingTop, (paddingStart + childWidth) + 0, paddingTop + childHeight);
