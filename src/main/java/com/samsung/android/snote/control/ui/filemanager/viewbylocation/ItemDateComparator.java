@@ -5,8 +5,8 @@ import com.samsung.android.snote.control.core.filemanager.FileItem;
 import java.util.Comparator;
 
 /**
- * Orders items newest first. Equal dates return 1 and never 0, so two equal items compare as
- * greater in both directions.
+ * Orders items newest first. Equal dates return 0, so two equal items compare as
+ * equal in both directions.
  */
 final class ItemDateComparator
   implements Comparator
@@ -23,6 +23,6 @@ final class ItemDateComparator
   {
     FileItem firstItem = (FileItem)first;
     FileItem secondItem = (FileItem)second;
-    return firstItem.date > secondItem.date ? -1 : 1;
+    return firstItem.date > secondItem.date ? -1 : (firstItem.date < secondItem.date ? 1 : 0);
   }
 }
