@@ -3,6 +3,7 @@ package com.samsung.android.snote.control.ui.filemanager.viewbylocation;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.BaseAdapter;
 
 /**
  * Reacts to the refresh broadcast by asking the dialog's grid to redraw its data; the item list
@@ -18,7 +19,7 @@ final class LocationRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		this.dialog.gridView.deferNotifyDataSetChanged();
+		((BaseAdapter) this.dialog.gridView.getAdapter()).notifyDataSetChanged();
 	}
 
 }
