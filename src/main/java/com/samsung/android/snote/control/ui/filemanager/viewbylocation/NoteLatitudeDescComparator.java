@@ -16,11 +16,13 @@ final class NoteLatitudeDescComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         FileGroup first = (FileGroup) obj;
         FileGroup second = (FileGroup) obj2;
-        // Never returns 0, so equal dates give 1 both ways and the Comparator contract is broken
-        // for ties.
+        // Equal dates return 0.
         if (first.date > second.date) {
             return -1;
         }
-        return 1;
+        if (first.date < second.date) {
+            return 1;
+        }
+        return 0;
     }
 }
