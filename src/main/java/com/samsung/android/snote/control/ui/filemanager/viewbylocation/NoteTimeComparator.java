@@ -16,11 +16,11 @@ final class NoteTimeComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         FileItem first = (FileItem) obj;
         FileItem second = (FileItem) obj2;
-        // Never returns 0, so equal times give -1 both ways and the Comparator contract is broken
+        // Equal times return 0, so the Comparator contract holds
         // for ties.
         if (first.time > second.time) {
             return 1;
         }
-        return -1;
+        return first.time < second.time ? -1 : 0;
     }
 }
