@@ -158,6 +158,7 @@ public final class ViewByFragment extends Fragment implements PopupMenu.OnMenuIt
         if (savedInstanceState != null)
         {
             long[] groups = savedInstanceState.getLongArray(STATE_KEY);
+            this.savedCollapsedGroups = groups;
             firstVisiblePosition = savedInstanceState.getInt(POSITION_KEY);
             firstVisibleTop = savedInstanceState.getInt(TOP_KEY);
 
