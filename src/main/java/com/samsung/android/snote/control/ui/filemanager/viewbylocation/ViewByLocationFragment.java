@@ -235,8 +235,8 @@ public final class ViewByLocationFragment extends Fragment {
 
         this.locationListener = new LocationUpdateListener(this);
 
-        // Only negative states trigger the dialog. Roaming (3) counts as connected here.
-        if(this.networkState < 0) {
+        // Negative states and roaming (3) trigger the dialog.
+        if(this.networkState < 0 || this.networkState == 3) {
             this.showNetworkDialog();
         }
 
@@ -320,7 +320,7 @@ public final class ViewByLocationFragment extends Fragment {
         }
         this.networkState = computeNetworkState();
 
-        if(this.networkState >= 0) {
+        if(this.networkState >= 0 && this.networkState != 3) {
             this.loadLocationItems();
         } else {
             this.showNetworkDialog();
@@ -583,8 +583,8 @@ public final class ViewByLocationFragment extends Fragment {
             messageId = R.string.string_roming_data_is_disabled_desc;
         }
 
-        // The dialog is built only once, so later calls keep the view and message text of the
-        // first call. The text set on the new layout is not shown.
+        // The dialog is rebuilt on each call, replacing one that is still showing, so it carries
+        // the message for the current state.
         View dialogLayout = LayoutInflater.from(this.context).inflate(R.layout.filemanager_view_by_location_netwok_dialog, (ViewGroup)null);
         CheckBox doNotShowAgain = (CheckBox)dialogLayout.findViewById(R.id.view_by_location_checkbox);
         TextView txtMsg = (TextView)dialogLayout.findViewById(R.id.view_by_location_description);
@@ -592,9 +592,10 @@ public final class ViewByLocationFragment extends Fragment {
         doNotShowAgain.setVisibility(View.GONE);
         doNotShowAgainMSg.setVisibility(View.GONE);
         txtMsg.setText(messageId);
-        if(this.networkDialog == null) {
-            this.networkDialog = (new AlertDialog.Builder(this.context)).setTitle(R.string.string_no_network_connection).setView(dialogLayout).setPositiveButton(R.string.string_cancel, new NoOpClickListener2(this)).create();
+        if(this.networkDialog != null && this.networkDialog.isShowing()) {
+            this.networkDialog.dismiss();
         }
+        this.networkDialog = (new AlertDialog.Builder(this.context)).setTitle(R.string.string_no_network_connection).setView(dialogLayout).setPositiveButton(R.string.string_cancel, new NoOpClickListener2(this)).create();
 
         if(!this.networkDialog.isShowing()) {
             this.networkDialog.show();
