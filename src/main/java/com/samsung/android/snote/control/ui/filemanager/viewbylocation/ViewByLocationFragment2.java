@@ -623,11 +623,12 @@ public final class ViewByLocationFragment2 extends Fragment {
         ((TextView) inflView.findViewById(R.id.view_by_location_tv)).setVisibility(8);
         title = (TextView) inflView.findViewById(R.id.view_by_location_description);
         title.setText(message);
-        // The dialog is built only once, so later calls inflate a new view with new text that is
-        // never shown; the first message stays.
-        if (this.networkDialog == null) {
-            this.networkDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_no_network_connection).setView(inflView).setPositiveButton(R.string.string_cancel, new ClosePromptListener(this)).create();
+        // The dialog is rebuilt with the new view on each call, replacing one that is still
+        // showing, so the current message is shown.
+        if (this.networkDialog != null && this.networkDialog.isShowing()) {
+            this.networkDialog.dismiss();
         }
+        this.networkDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_no_network_connection).setView(inflView).setPositiveButton(R.string.string_cancel, new ClosePromptListener(this)).create();
 
         if (!this.networkDialog.isShowing()) {
             this.networkDialog.show();
