@@ -159,6 +159,7 @@ public final class ViewByResultFragment extends Fragment {
 			this.topY = savedInstanceState.getInt(this.topYKey);
 
 			if (lastSavedIds != null) {
+				this.expandedGroupIds = lastSavedIds;
 				this.collapseGroups(lastSavedIds);
 			}
 		}
