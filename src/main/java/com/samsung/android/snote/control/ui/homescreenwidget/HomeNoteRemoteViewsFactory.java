@@ -363,11 +363,9 @@ public class HomeNoteRemoteViewsFactory implements RemoteViewsService.RemoteView
 
 	private void initNoteItem()
 	{
-		// Declared outside the loop, so a cover type matching none of the branches (such as 2 to
-		// 8, or out of the array range) reuses the previous note's cover.
+		// Declared outside the loop and reset for each note, so a cover type matching none of the
+		// branches (such as 2 to 8, or out of the array range) gets the default drawing cover.
 		int coverResId = R.drawable.thumbnail_drawing_01;
-		// Recycled on both the null-list path and after the loop, and must not be read afterwards.
-		TypedArray arr = mContext.getResources().obtainTypedArray(R.array.cover_item_image);
 		if (m_noteItems != null)
 		{
 			Bitmap bitmap = null;
@@ -397,6 +395,8 @@ public class HomeNoteRemoteViewsFactory implements RemoteViewsService.RemoteView
 				DbHelper.buildQuery(5, Common.PATH_FULL_ROOT_NAME),
 				DbHelper.buildSortQuery(1, 0, 0));
 
+		// Recycled on both the null-list path and after the loop, and must not be read afterwards.
+		TypedArray arr = mContext.getResources().obtainTypedArray(R.array.cover_item_image);
 		if (allfilelist == null)
 		{
 			arr.recycle();
@@ -424,9 +424,11 @@ public class HomeNoteRemoteViewsFactory implements RemoteViewsService.RemoteView
 			{
 				max_item_cnt = 1;
 			}
-			// Stops once the widget's slots are full or as many items as fileCnt have been added;
-			// with fileCnt 5, a 4x2 span and index 3, plain notes at 3, 4 and 0 are taken.
-			while (m_noteItems.size() != max_item_cnt && m_noteItems.size() != fileCnt)
+			// Stops once the widget's slots are full, as many items as fileCnt have been added, or
+			// every entry has been visited once; with fileCnt 5, a 4x2 span and index 3, plain
+			// notes at 3, 4 and 0 are taken.
+			int visited = 0;
+			while (m_noteItems.size() != max_item_cnt && m_noteItems.size() != fileCnt && visited++ < fileCnt)
 			{
 				// Folders and cover-type-9 entries only advance the index; if every entry is one
 				// of these, no item is ever added.
@@ -456,6 +458,7 @@ public class HomeNoteRemoteViewsFactory implements RemoteViewsService.RemoteView
 				// custom bitmap over a plain cover, and falls back to the default if decoding
 				// fails. Types 10 and up index cover_item_image at type - 10, so 12 selects entry
 				// 2.
+				coverResId = R.drawable.thumbnail_drawing_01;
 				if (fileInfo.m_nCoverType == 0)
 				{
 					coverResId = R.drawable.thumbnail_drawing_01;
@@ -558,6 +561,7 @@ public class HomeNoteRemoteViewsFactory implements RemoteViewsService.RemoteView
 			group = 2;
 			break;
 		case R.drawable.book_user_edit_cover_white:
+		case R.drawable.widget_book_user_edit_cover_white:
 		case R.drawable.thumbnail_drawing_02:
 		case R.drawable.thumbnail_schedule_01:
 		case R.drawable.thumbnail_schedule_02:
