@@ -406,6 +406,7 @@ public class HomeNoteRemoteViewsFactoryExt implements RemoteViewsService.RemoteV
 
         switch (resid) {
         case R.drawable.book_user_edit_cover_white:
+        case R.drawable.widget_book_user_edit_cover_white:
         case R.drawable.thumbnail_drawing_02:
         case R.drawable.thumbnail_schedule_01:
         case R.drawable.thumbnail_schedule_02:
