@@ -556,11 +556,11 @@ public class HomePageRemoteViewsFactory implements RemoteViewsService.RemoteView
                 }
 
                 // Intermediate bitmaps are recycled; only the cropped result is kept in the item.
-                if (bitmapFull != null) {
+                if ((bitmapFull != null) && (bitmapFull != thumbnailBitmapTmp)) {
                     bitmapFull.recycle();
                 }
 
-                if (bitmapScaled != null) {
+                if ((bitmapScaled != null) && (bitmapScaled != thumbnailBitmapTmp)) {
                     bitmapScaled.recycle();
                 }
 
