@@ -370,11 +370,15 @@ public class HomePageRemoteViewsFactoryExt implements RemoteViewsService.RemoteV
 			// The decoded source and the intermediate scaled copy are recycled; only
 			// pageBitmapResized is kept by the item.
 			if (pageBitmap != null) {
-				pageBitmap.recycle();
+				if (pageBitmap != pageBitmapResized) {
+					pageBitmap.recycle();
+				}
 				pageBitmap = null;
 			}
 			if(tempBitmap != null){
-				tempBitmap.recycle();
+				if (tempBitmap != pageBitmapResized) {
+					tempBitmap.recycle();
+				}
 				tempBitmap = null;
 			}
 
