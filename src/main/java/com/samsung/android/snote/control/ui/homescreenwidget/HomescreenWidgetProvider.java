@@ -341,6 +341,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 		}
 
 		prefHomescreenNoteWidgetEditor.commit();
+		prefShowStateEditor.commit();
 		super.onDeleted(context, appWidgetIds);
 	}
 
@@ -622,6 +623,9 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 					} else {
 						for (int cnt = 0; cnt < ids.length; cnt++) {
 							strPrefValue = PrefMap.get(PREF_WIDGET_KEY_PREFIX + String.valueOf(ids[cnt]));
+							if (strPrefValue == null) {
+								strPrefValue = getWidgetPref(context, ids[cnt]);
+							}
 							if (strPrefValue[WidgetPrefIdx.FOCUSED_TAB.ordinal()].equals(String.valueOf(WIDGET_VIEW_MODE_HOME))) {
 								appWidgetManager.notifyAppWidgetViewDataChanged(ids[cnt], R.id.widget_gridview_home_page);
 								appWidgetManager.notifyAppWidgetViewDataChanged(ids[cnt], R.id.widget_gridview_home_page_1);
@@ -682,8 +686,9 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 					for (int cnt = 0; cnt < ids.length; cnt++) {
 						strPrefValue = PrefMap.get(PREF_WIDGET_KEY_PREFIX + String.valueOf(ids[cnt]));
 						if (strPrefValue == null) {
-							strPrefValue = getWidgetPref(context, appWidgetId);
-							if (strPrefValue[WidgetPrefIdx.FOCUSED_TAB.ordinal()] == String.valueOf(WIDGET_VIEW_MODE_HOME)) {
+							strPrefValue = getWidgetPref(context, ids[cnt]);
+						}
+							if (strPrefValue[WidgetPrefIdx.FOCUSED_TAB.ordinal()].equals(String.valueOf(WIDGET_VIEW_MODE_HOME))) {
 								appWidgetManager.notifyAppWidgetViewDataChanged(ids[cnt], R.id.widget_gridview_home_page);
 								appWidgetManager.notifyAppWidgetViewDataChanged(ids[cnt], R.id.widget_gridview_home_page_1);
 								appWidgetManager.notifyAppWidgetViewDataChanged(ids[cnt], R.id.widget_gridview_home_page_2);
@@ -696,7 +701,6 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 							strPrefValue[WidgetPrefIdx.NEED_UPDATE.ordinal()] = String.valueOf(1);
 							setWidgetPref(context, ids[cnt], strPrefValue);
 							widgetUpdate(context, appWidgetManager, ids[cnt], strPrefValue);
-						}
 					}
 
 				} else if (strReason.equals(WIDGET_UPDATE) || strReason.equals(WIDGET_SECRET_MODE_ON) || strReason.equals(WIDGET_SECRET_MODE_OFF) || strReason.equals(HOME_RESUME)) {
@@ -881,7 +885,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 						String strHomeNoteName = strPrefValue[WidgetPrefIdx.NOTE_NAME.ordinal()];
 
 						if (nTotalPageCount <= widgetPageNumberInScreen && nFirstPageIndex == 0) {
-							SpdInfoItem sInfo = DbManager.get(context, DbHelper.buildQuery(3, strHomeNotePath + strHomeNoteName));
+							SpdInfoItem sInfo = DbManager.get(context, DbHelper.buildQuery(3, strHomeNotePath + strHomeNoteName + ".spd"));
 							if (sInfo == null || sInfo.m_bIsFolder || sInfo.m_bIsLocked || ((sInfo.m_nInnerItemCount + 1) == nTotalPageCount)) {
 
 							} else {
@@ -1016,8 +1020,15 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 
 						@Override
 						public void run() {
-							if (mObserverRunning == false) {
-								mObserverRunning = true;
+							boolean bRun = false;
+							synchronized (HomescreenWidgetProvider.class) {
+								if (mObserverRunning == false) {
+									mObserverRunning = true;
+									bRun = true;
+								}
+							}
+							if (bRun) {
+								try {
 
 								ArrayList<SpdInfoItem> fileList = DbManager.getList(obsContext, DbHelper.buildQuery(5, Common.PATH_FULL_ROOT_NAME), DbHelper
 										.buildSortQuery(1, 0, 0));
@@ -1050,9 +1061,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 												nPrevNoteCount = 0;
 											}
 
-											if (nTotalNoteCount != nPrevNoteCount) {
-												bNoteCountChanged = true;
-											}
+											bNoteCountChanged = (nTotalNoteCount != nPrevNoteCount);
 
 											String[] strPrefValue;
 											String tmp = (String) keys.get(PREF_WIDGET_KEY_PREFIX + String.valueOf(widgetId));
@@ -1144,7 +1153,11 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 										}
 									}
 								}
-								mObserverRunning = false;
+								} finally {
+									synchronized (HomescreenWidgetProvider.class) {
+										mObserverRunning = false;
+									}
+								}
 							}
 						}
 					}).start();
@@ -1616,7 +1629,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 	}
 
 	public static void setHomeNoteCount(Context context, int nHomeNoteCount) {
-		setWidgetPref(context, "ALLNOTE_COUNT", String.valueOf(nHomeNoteCount));
+		setWidgetPref(context, "HOMENOTE_COUNT", String.valueOf(nHomeNoteCount));
 	}
 
 	public static int getCurrentPageIndex(Context context, int appWidgetId) {
