@@ -46,13 +46,14 @@ public class MagazineWidgetRotationProvider extends ContentProvider {
 		final AppWidgetProviderInfo info = widgetMgr.getAppWidgetInfo(widgetId);
 		// The widget id is resolved to its provider class, and only HomescreenWidgetProvider
 		// widgets receive the new spans.
-		String classname = info.provider.getClassName();
+		String classname = info != null ? info.provider.getClassName() : null;
 
 		if (HomescreenWidgetProvider.class.getName().equals(classname)) {
 			HomescreenWidgetProvider.magazineWidgetRotation(context, widgetId, spanX, spanY);
+			isRotationSuccess = true;
 		}
 
-		// isRotationSuccess is never set, so the bundle always carries false under this key.
+		// The bundle carries under this key whether the new spans were applied.
 		returnBundle.putBoolean("return magazineWidgetRotation()", isRotationSuccess);
 		return returnBundle;
 	}
