@@ -204,6 +204,7 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
 					SpdThumbInfoItem oItem = ThumbDbManager.get(mContext, DbHelper.buildQuery(30, oFi.m_strFilePath));
 					if (oItem == null) {
 						resid = defaultResId;
+						custom_note_resized_image_bitmap = null;
 					} else {
 						// The thumbnail extension is replaced with _cover.png, so /t/abc.jpg gives
 						// /t/abc_cover.png, which is passed to CoverInfo.makeCover.
@@ -211,7 +212,7 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
 						String oThumbnailFileName = strThumbName + "_cover.png";
 						String coverPath = new File(oThumbnailFileName).getAbsolutePath();
 						CoverInfo.makeCover(coverPath);
-						BitmapFactory.decodeFile(ThumbDbManager.loadThumbnailPath(mContext, oFi.m_strFilePath, -1), opt);
+						custom_note_resized_image_bitmap = BitmapFactory.decodeFile(ThumbDbManager.loadThumbnailPath(mContext, oFi.m_strFilePath, -1), opt);
 					}
 				} else { //사용자가 추가한 이미지
 					try {
@@ -228,7 +229,9 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
 					}
 					// The full-size decode is released once the scaled copy exists; the row keeps
 					// only the scaled one.
-					custom_note_image_bitmap.recycle();
+					if (custom_note_resized_image_bitmap != custom_note_image_bitmap) {
+						custom_note_image_bitmap.recycle();
+					}
 				}
 			} else {
 				custom_note_resized_image_bitmap = null;
