@@ -273,7 +273,7 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 								R.dimen.download_gridview_thumbnail_width_landscape_image);
 				backImage_params_shadow.height = this.context
 						.getResources()
-						.getDimensionPixelSize(R.dimen.download_gridview_shadow_height_portait_image);
+						.getDimensionPixelSize(R.dimen.download_gridview_shadow_height_landscape_image);
 				backImage_params_shadow.leftMargin = this.context
 						.getResources()
 						.getDimensionPixelSize(
@@ -303,7 +303,7 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 				backImage_params_shadow.height = this.context
 						.getResources()
 						.getDimensionPixelSize(
-								R.dimen.download_gridview_shadow_height_landscape_image);
+								R.dimen.download_gridview_shadow_height_portait_image);
 				backImage_params_shadow.leftMargin = this.context
 						.getResources()
 						.getDimensionPixelSize(R.dimen.download_gridview_shadow_porttait_margin_left);
@@ -365,9 +365,9 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 				holder.downloadButtons[indx].setVisibility(View.GONE);
 				holder.cancelButtons[indx].setVisibility(View.VISIBLE);
 				holder.progressBars[indx].setVisibility(View.VISIBLE);
-				// Example: 512 of 2048 bytes gives 25. A fileSize of 0 with downloadedSize at 0 or
-				// above throws ArithmeticException.
-				if (item.downloadedSize >= 0L) {
+				// Example: 512 of 2048 bytes gives 25. Progress is set only once fileSize is
+				// known.
+				if (item.fileSize > 0L) {
 					holder.progressBars[indx].setIndeterminate(false);
 					holder.progressBars[indx].setMax(100);
 					holder.progressBars[indx].setProgress((int) (item.downloadedSize * 100L / item.fileSize));
