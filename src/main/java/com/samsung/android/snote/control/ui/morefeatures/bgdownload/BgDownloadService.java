@@ -55,7 +55,7 @@ public class BgDownloadService extends IntentService implements DownloadListener
     }
 
     @Override
-    protected void onHandleIntent(Intent intent) {
+    protected synchronized void onHandleIntent(Intent intent) {
         // A stop request carries the same DownloadInfo as the start request; entries are matched
         // by url, not by object identity.
         DownloadInfo req = (DownloadInfo) intent.getSerializableExtra("req");
@@ -123,8 +123,10 @@ public class BgDownloadService extends IntentService implements DownloadListener
                 }
                 // Only the size of the cancelled request is subtracted, so the batch can still
                 // finish when the remaining requests complete.
-                totalSize -= req.fileSize;
-                requestCount--;
+                if (index != -1) {
+                    totalSize -= req.fileSize;
+                    requestCount--;
+                }
                 DownloadManager.getInstance().cancel(req.url);
                 Logger.info(this, "downloadStop() land_idx = " + req.url);
                 // If nothing is left to wait for, the final notification is shown and the counters
@@ -208,7 +210,7 @@ public class BgDownloadService extends IntentService implements DownloadListener
     }
 
     @Override
-    public final void onProgress(DownloadTask task, long downSize, long fileSize) {
+    public final synchronized void onProgress(DownloadTask task, long downSize, long fileSize) {
         Intent intent = new Intent("com.action.BGDOWNLOAD_RESPONSE");
         intent.putExtra("DownloadReqId", task.info.url);
         intent.putExtra("DownSize", downSize);
@@ -219,7 +221,7 @@ public class BgDownloadService extends IntentService implements DownloadListener
     }
 
     @Override
-    public final void onResult(int result, DownloadTask task) {
+    public final synchronized void onResult(int result, DownloadTask task) {
         if (result == 0) {
             if (DownloadInfo.getState(task.info) == 2) {
                 Intent intent = new Intent("com.action.BGDOWNLOAD_COMPLETE");
