@@ -259,6 +259,7 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
             }
         }
         setResult(3922);
+        unregisterDownloadReceiver();
         super.onDestroy();
     }
     
@@ -1352,6 +1353,7 @@ AdapterView.OnItemLongClickListener, PopupMenu.OnMenuItemClickListener, UndoPopu
         {
             this.deleteEnabled = icicle.getBoolean("isDeleteEnable");
             this.allSelected = (icicle.getInt("SelectItemCount", 0) > 0);
+            this.selectedCount = icicle.getInt("SelectItemCount", 0);
             this.deleteMode = true;
         }
         
