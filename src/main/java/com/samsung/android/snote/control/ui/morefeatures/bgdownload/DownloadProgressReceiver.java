@@ -28,8 +28,8 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
         final String ReqID = intent.getStringExtra( "DownloadReqId" );
 
         final boolean isDownloadFail = intent.getBooleanExtra( "download_fail", false );
-        // The method does not return after finish(), so the list below is still read and the
-        // adapter still updated on a failure broadcast.
+        // The method returns after finish(), so the list below is not read and the adapter is
+        // not updated on a failure broadcast.
         if ( isDownloadFail ) {
             DownloadManager.getInstance().listener = null;
             BgDownloadActivity.unregisterReceivers( this.activity );
@@ -37,6 +37,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
                     this.activity.getString( R.string.string_bg_network_error ),
                     Toast.LENGTH_LONG ).show();
             activity.finish();
+            return;
         }
 
         // Replaces the activity's queue with the one carried by the broadcast; a missing extra
