@@ -160,7 +160,7 @@ final class CanvasModeListener
                     if(noteactionbar.voiceMemoView != null)
                         noteactionbar.voiceMemoView.setEditMode(noteactionbar.noteViewMode == NoteViewMode.EDIT);
                     noteactionbar.refreshNavigation();
-                    if(!CommonUtils.isCocktailBarSupported())
+                    if(noteactionbar.noteSession != null && !CommonUtils.isCocktailBarSupported())
                         noteactionbar.toolBar.setSketchRecordingAvailable(noteactionbar.noteSession.hasRecordedObject());
                     SearchManager2.cancelSearch(false);
                     noteactionbar.toolbarShown = true;
