@@ -174,7 +174,7 @@ final class CanvasTouchListener implements OnViewTouchListener {
                                     canvas.animationEndEffect.onEdgeFling(2003, diffX, event);
                                 }
                             } else if (-diffX > 75.0F && diffXSig > 0.0F && (diffY == 0.0F || diffY != 0.0F
-                                    && (diffX > 200.0F || diffX < 200.0F && Math.abs(diffX / diffY) > 0.7F))
+                                    && (-diffX > 200.0F || -diffX < 200.0F && Math.abs(diffX / diffY) > 0.7F))
                                     && canvas.animationEndEffect != null) {
                                 // 2003 flips on leftward movement, 2004 on rightward, each given a
                                 // positive distance.
@@ -236,6 +236,7 @@ final class CanvasTouchListener implements OnViewTouchListener {
                 switch (event.getAction()) {
                     case 0:
                         canvas.touchStartRawY = event.getRawY();
+                        canvas.lastRawY = event.getRawY();
                         break;
                     case 1:
                         tracker.recycle();
@@ -247,8 +248,8 @@ final class CanvasTouchListener implements OnViewTouchListener {
                         // notification bar drag.
                         if (canvas.touchStartRawY <= topMargin / 1.5F) {
                             float rawY = event.getRawY();
-                            // lastRawY is updated only inside this branch, so a stale value from
-                            // an earlier gesture can be used for the first move.
+                            // lastRawY is reset on down and updated inside this branch, so the
+                            // first move is measured from the down position.
                             float dragY = rawY - canvas.lastRawY + 0.0F;
                             // The drag must cover at least the top margin with a speed above 30 px
                             // per 10 ms.
@@ -262,6 +263,10 @@ final class CanvasTouchListener implements OnViewTouchListener {
                     }
                     default:
                         break;
+                }
+
+                if (event.getAction() != 1) {
+                    tracker.recycle();
                 }
 
                 if (notiBarShown) {
