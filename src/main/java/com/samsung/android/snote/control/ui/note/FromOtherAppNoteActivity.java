@@ -252,6 +252,7 @@ public class FromOtherAppNoteActivity extends Activity
                     {
                         Logger.showMessage(this.context, this.getString(R.string.string_invalid_file_name));
                         finish();
+                        return;
                     }
                 }
             }
@@ -361,6 +362,7 @@ public class FromOtherAppNoteActivity extends Activity
                     else
                     {
                     	showInvalidFormatAndFinish();
+                    	return;
                     }
                     
                     result = data.split(";");
@@ -385,6 +387,7 @@ public class FromOtherAppNoteActivity extends Activity
                     else
                     {                    	
                     	showInvalidFormatAndFinish();
+                    	return;
                     }
                     if (!filePath.contains(".spd") && !filePath.contains(".spd") && new File(filePath).isDirectory())
                     {
@@ -395,6 +398,7 @@ public class FromOtherAppNoteActivity extends Activity
 	                    getIntent.putExtra("filePath", filePath);
 	                    this.startActivity(getIntent);
 	                    finish();
+	                    return;
                     }
                     splitFilePath();
                     openNoteOrConfirmMove();
@@ -679,7 +683,7 @@ public class FromOtherAppNoteActivity extends Activity
             if (!isEvernote) {
                 filename = "Evernote.snb";
             }
-            InputStream input;
+            InputStream input = null;
             try {
                 input = getContentResolver().openInputStream(uri);
                 String newPath = CommonUtils.snoteDataDir + "/" + filename;
@@ -700,15 +704,23 @@ public class FromOtherAppNoteActivity extends Activity
                 }
                 ResolverUtils.copyToFile(input, file);
                 if (file.exists()) {
-                    this.fileName = filename;
+                    this.fileName = file.getName();
                     this.folderPath = CommonUtils.snoteDataDir + "/";
-                    this.filePath = newPath;
+                    this.filePath = file.getPath();
                     new FileConversionController(this.context, 17, this.filePath,
                             CommonUtils.snoteDataDir + "/",
                             this.fileListener).start();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -814,10 +826,11 @@ public class FromOtherAppNoteActivity extends Activity
                         null, null);
 
                 if (returnCursor != null) {
-                    returnCursor.moveToFirst();
-                    int idx = returnCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-                    if (idx >= 0) {
-                        this.filePath = returnCursor.getString(idx);
+                    if (returnCursor.moveToFirst()) {
+                        int idx = returnCursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                        if (idx >= 0) {
+                            this.filePath = returnCursor.getString(idx);
+                        }
                     }
                     returnCursor.close();
                 }
