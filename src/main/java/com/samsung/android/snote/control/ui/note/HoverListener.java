@@ -74,7 +74,7 @@ final class HoverListener implements OnNoteTouchListener {
             this.noteCanvas.multiWindowActivity = this.noteCanvas.noteHost.getMultiWindowActivity();
         }
 
-        if (this.noteCanvas.canvasHelper.isZoomPadEnabled()) {
+        if (this.noteCanvas.canvasHelper != null && this.noteCanvas.canvasHelper.isZoomPadEnabled()) {
             return false;
         } else {
             // Edge areas of the view that trigger smart scrolling
