@@ -518,7 +518,7 @@ public class HyperTextContextMenuFragment extends DialogFragment
 
             // The text is appended as the query of a geo URI at 0,0, so the maps app searches for
             // the address instead of showing a coordinate.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + text));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode(text)));
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
