@@ -68,7 +68,7 @@ final class MultiWindowStateListener implements SMultiWindowActivity.StateChange
         }
 
         // === clipboardEdit conditional refresh ===
-        if (!isZoneChanged && fragment.editState2.getControl() != null) {
+        if (!isZoneChanged && fragment.editState2 != null && fragment.editState2.getControl() != null) {
             new Handler().postDelayed(new ToolBarModeRefreshRunnable(this), 100);
         }
     }
@@ -103,7 +103,7 @@ final class MultiWindowStateListener implements SMultiWindowActivity.StateChange
         }
 
         // === clipboardEdit conditional refresh ===
-        if (fragment.editState2.getControl() != null) {
+        if (fragment.editState2 != null && fragment.editState2.getControl() != null) {
             new Handler().postDelayed(new ToolBarModeRefreshRunnable2(this), 100);
         }
     }
