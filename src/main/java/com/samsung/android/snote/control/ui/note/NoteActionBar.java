@@ -884,7 +884,7 @@ public class NoteActionBar {
 			if(Searcher.isSearching()){
 				Searcher.reset(true);
 				Searcher searcher = new Searcher(getActivity());
-				searcher.updateSeachingPage(mNote.getCurrentPageIndex()+1);
+				searcher.updateSeachingPage(mNote.getCurrentPageIndex());
 				searcher.run(null);
 			}
 		}
@@ -3084,6 +3084,9 @@ public class NoteActionBar {
                           // Plain-text intents put EXTRA_TEXT into a text box with the same
                           // default dimensions as dropped HTML.
                           String htmlTextResult = (String) intent.getExtras().get(Intent.EXTRA_TEXT);
+                          if (htmlTextResult == null) {
+                            continue;
+                          }
 
                           SpenObjectTextBox mTextObject = new SpenObjectTextBox();
                           mTextObject.setText(htmlTextResult.toString());
@@ -4457,7 +4460,7 @@ public class NoteActionBar {
                 }
             };
             // Returns as soon as the task is queued; the callback above runs later.
-            onNoteDocSave(task, mRunningMode);
+            onNoteDocSave(task, mode);
             // Runs right after the task is started, not after it finishes.
             oldTagListBackUp();
         }catch(NullPointerException e) {
