@@ -151,7 +151,7 @@ final class NoteActionBarCallback implements ToolBarListener {
                     if (note.textManager.getEditState() == 1) {
                         note.textManager.cancelEdit();
                     } else if (note.textManager.getEditState() == 2 || note.textManager.getEditState() == 4) {
-                        note.textManager.undoEdit();
+                        undoHandledByTextManager = note.textManager.undoText();
                     } else {
                         undoHandledByTextManager = note.textManager.undoText();
                     }
