@@ -34,8 +34,9 @@ final class NoteActionCallback
     @Override
     public final void hide()
     {
-        // directShare is dereferenced here before the null test below.
-        activity.directShare.skipBeamPopup = true;
+        // directShare is checked for null before it is dereferenced.
+        if(activity.directShare != null)
+            activity.directShare.skipBeamPopup = true;
         if(activity.note != null && activity.directShare != null)
         {
             Uri uris[] = new Uri[1];
