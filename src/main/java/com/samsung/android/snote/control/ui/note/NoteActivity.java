@@ -159,6 +159,7 @@ import com.samsung.android.snote.control.ui.note.NoteActionBar.NoteUiMode;
 import com.samsung.android.snote.control.ui.object.ObjectInsertFragment;
 import com.samsung.android.snote.helper.SNoteHelper.HelperTouchListener;
 import java.io.IOException;
+import java.io.InputStream;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.WindowManagerGlobal;
@@ -495,7 +496,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
         // In help mode the window attributes are updated a second time, so the earlier lp changes
         // are reapplied along with these.
         if (getHelpMode() == true) {
-            lp.privateFlags |= WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER;
+            lp.flags |= WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER;
             lp.privateFlags &= ~0x00001000;
             getWindow().setAttributes(lp);
         }
@@ -599,8 +600,9 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            if(NoteActivity.this.mSmpsAudioManager != null) {
-                NoteActivity.this.mSmpsAudioManager.updateVolume();
+            SmpsAudioManager audioManager = NoteActivity.this.mSmpsAudioManager;
+            if(audioManager != null) {
+                audioManager.updateVolume();
             }
         }
     }
@@ -1025,7 +1027,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
                     layoutParams.screenBrightness = bright;
                     getWindow().setAttributes(layoutParams);
                 } else {
-                    float bright = android.provider.Settings.System.getFloat(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS);
+                    float bright = android.provider.Settings.System.getFloat(getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS) / 255f;
                     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
                     layoutParams.screenBrightness = bright;
                     getWindow().setAttributes(layoutParams);
@@ -1244,7 +1246,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
         }
 
         if (NoteActivity.getHelpMode() && mSnoteHelperHandler != null && mSnoteHelperHandler.getHelper() != null) {
-            mSnoteHelperHandler.removeCallbacks(null);
+            mSnoteHelperHandler.removeCallbacksAndMessages(null);
             mSnoteHelperHandler.cancelDispatchMessage();
             mSnoteHelperHandler.destroy();
             mSnoteHelperHandler = null;
@@ -1287,13 +1289,13 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
         
         if (this.mPostInitHandler != null)
         {
-        	this.mPostInitHandler.removeCallbacks(null);
+        	this.mPostInitHandler.removeCallbacksAndMessages(null);
         	this.mPostInitHandler = null;
         }
  
         if (mSmpsHandler != null)
         {
-        	mSmpsHandler.removeCallbacks(null);
+        	mSmpsHandler.removeCallbacksAndMessages(null);
         	mSmpsHandler = null;
         }
         
@@ -1327,7 +1329,9 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
         mHapticService = null;
         mSbeamHelper = null;
         mFlingDetector = null;
-        mContext = null;
+        if (mContext == this) {
+            mContext = null;
+        }
     }
 
      @Override
@@ -1879,10 +1883,11 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 
                         Log.e("NoteActivity", "ACTION_NOTEACTIVITY_FINISH finish()");
                         // An empty note with zero pages has its current document removed and the
-                        // activity finished before the save check below runs.
+                        // activity finished without reaching the save check below.
                         if (mNote != null && mNote.getTotalPageCount() <= 0) {
                             mNote.removeCurrentNoteDoc();
                             NoteActivity.this.finish();
+                            return;
                         }
                         // Unsaved changes go through the action bar's save in SAVE_EXIT_MODE
                         // instead of finishing directly. An unchanged note closes at once.
@@ -1957,9 +1962,9 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
                             lp.screenBrightness = curBrightnessValue;
                             NoteActivity.this.getWindow().setAttributes(lp);
                         } else {
-                            // In manual mode the stored system value is copied unchanged into the
-                            // window attributes.
-                            float curBrightnessValue = Settings.System.getFloat(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                            // In manual mode the stored system value is scaled to the 0-1 range
+                            // and copied into the window attributes.
+                            float curBrightnessValue = Settings.System.getFloat(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255f;
                             WindowManager.LayoutParams lp = NoteActivity.this.getWindow().getAttributes();
                             lp.screenBrightness = curBrightnessValue;
                             NoteActivity.this.getWindow().setAttributes(lp);
@@ -2502,6 +2507,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
      * current pen, and hands it to the canvas. Intensity is left unset when mCanvasHelper is null.
      */
     private void registerVibration() {
+        this.unregisterVibration();
         int display_width = ((ContextWrapper)this).getBaseContext().getResources().getDisplayMetrics().widthPixels;
         int display_height = ((ContextWrapper)this).getBaseContext().getResources().getDisplayMetrics().heightPixels;
         this.mHapticService = new HapticService(this, display_width, display_height);
@@ -4679,9 +4685,10 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 							}
 						}, 300);
 
-						// Any later layout of the root view resets zoom to 1. If the latch is
-						// clear, it queues the keyboard step once and sets the latch, and it
-						// leaves the latch set for that step's finish check.
+						// Each later layout of the root view resets zoom to 1 until the keyboard
+						// step is queued. If the latch is clear, it queues the keyboard step once,
+						// sets the latch and removes itself, leaving the latch set for that step's
+						// finish check.
 						spenUesTextView.getRootView().addOnLayoutChangeListener(new OnLayoutChangeListener() {
 							@Override
 							public void onLayoutChange(View arg0, int arg1, int arg2,
@@ -4696,6 +4703,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 												SnoteHelperHandler.this, 0);
 										HelpStep.UseTextMode_InsertBox_Use_Keyboard.setStep(((Activity) parent).getIntent());
 										strokeTouchFlag = true;
+										arg0.removeOnLayoutChangeListener(this);
 									}
 								}
 							}
@@ -4822,6 +4830,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 														SnoteHelperHandler.this, 0);
 												HelpStep.ZoomPad_TextInPad.setStep(((Activity) parent).getIntent());
 												strokeTouchFlag = true;
+												arg0.removeOnLayoutChangeListener(this);
 											}
 										}
 									}
@@ -5030,7 +5039,12 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 						// If the asset cannot be opened, the IOException is printed and bitmap
 						// stays null. No clipart is inserted, but the helper is still built.
 						try {
-							bitmap = BitmapFactory.decodeStream(mgr.open(imagePath));
+							final InputStream assetStream = mgr.open(imagePath);
+							try {
+								bitmap = BitmapFactory.decodeStream(assetStream);
+							} finally {
+								assetStream.close();
+							}
 						} catch (final IOException e) {
 							e.printStackTrace();
 						}
