@@ -118,7 +118,7 @@ final class NoteBroadcastReceiver extends BroadcastReceiver {
                                     f = 0.5f;
                                 }
                             } else {
-                                f = Settings.System.getFloat(contentResolver, "screen_brightness");
+                                f = Settings.System.getFloat(contentResolver, "screen_brightness") / 255.0f;
                             }
                             WindowManager.LayoutParams attributes = window.getAttributes();
                             attributes.screenBrightness = f;
