@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.core.sync.snbdownload.task;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.accounts.AuthenticatorDescription;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -119,6 +120,11 @@ public final class CloudDownloader {
 				// without it.
 				if (access_token != null) {
 					intent.putExtra("expired_access_token", access_token);
+				}
+				for (AuthenticatorDescription desc : AccountManager.get(context).getAuthenticatorTypes()) {
+					if (accountType.equals(desc.type)) {
+						intent.setPackage(desc.packageName);
+					}
 				}
 				context.sendBroadcast(intent);
 			}
