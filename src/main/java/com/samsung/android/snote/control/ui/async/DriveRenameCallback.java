@@ -14,8 +14,9 @@ final class DriveRenameCallback implements RenameCallback {
 	public final void onRenamed(String title) {
 		if (null == title) {
 			// A null title means the rename was abandoned, so stepping back makes processNextItem
-			// offer the same item again.
+			// offer the same item again, in the conflict dialog rather than another rename.
 			this.fragment.duplicateCurrentCount -= 1;
+			this.fragment.mIsCheck = false;
 		} else {
 			if (this.fragment.mSyncMode == 1) {
 				// In sync mode 1 only the last path segment is kept, so "a/b/c.txt" becomes
