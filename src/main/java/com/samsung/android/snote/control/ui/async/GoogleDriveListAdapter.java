@@ -114,6 +114,7 @@ public final class GoogleDriveListAdapter extends BaseAdapter implements View.On
         int defaultWidthDimeId = 0;
         // Zero is View.VISIBLE, so the icon is always shown.
         holder.icon.setVisibility(defaultWidthDimeId);
+        holder.icon.setImageDrawable(null);
         if (isFolder(item)) {
             holder.icon.setImageResource(R.drawable.export_icon_folder);
         } else if (item.getMimeType().equals("application/spd")) {
