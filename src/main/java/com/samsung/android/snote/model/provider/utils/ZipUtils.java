@@ -212,9 +212,8 @@ public class ZipUtils{
 
     /**
      * Copies only the current entry: ZipInputStream.read returns -1 at the end of that entry,
-     * which leaves the stream ready for the next getNextEntry. Write errors are logged and
-     * swallowed, so the caller gets targetFile back even when its contents are incomplete. A
-     * failure to open the file is swallowed the same way.
+     * which leaves the stream ready for the next getNextEntry. Write errors, and a failure to
+     * open the file, are logged and rethrown, so unzip stops and returns null.
      */
     static File unzipEntry(ZipInputStream zis, File targetFile) throws Exception {
         FileOutputStream fos = null;
@@ -230,6 +229,7 @@ public class ZipUtils{
         }
         catch (Exception e) {
             Log.d(TAG, "UNZIP_ENTRY_EXCEPTION : " + e.toString());
+            throw e;
         }
         finally {
             if (fos != null) {
