@@ -37,6 +37,7 @@ final class ExportPromptListener implements DuplicationResultListener {
             }
         } else {
             // Cancel button or any other result.
+            this.owner.imageExporter.closeNote();
             this.owner.finishExport(true);
         }
     }
