@@ -37,8 +37,7 @@ final class FileNameTextWatcher implements TextWatcher {
                 // An existing file is accepted only when it is this saved and loaded note's own
                 // name.
                 if (this.owner.note.hasNoteFile()) {
-                    if (this.owner.saveName.equals(this.owner.saveNameEdit.getText()
-                            .toString())) {
+                    if (this.owner.saveName.equals(fileName)) {
                         this.owner.saveAsDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                                 .setEnabled(true);
                     } else {
@@ -51,8 +50,8 @@ final class FileNameTextWatcher implements TextWatcher {
                             .setEnabled(false);
                 }
 
-                // Compares untrimmed text, so "a " differs from "a".
-                if (!this.owner.saveName.equals(this.owner.saveNameEdit.getText().toString())) {
+                // Compares the trimmed name, as the existence check does.
+                if (!this.owner.saveName.equals(fileName)) {
                     NoteDialogManager.showToast(this.owner, (String) this.owner.context.getText(R.string
                             .string_file_name_already_in_use));
                 }
