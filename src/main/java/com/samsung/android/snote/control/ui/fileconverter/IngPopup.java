@@ -40,14 +40,12 @@ public class IngPopup
 			try
 			{
 				mIngDialog.dismiss();
-				// The reference is cleared only after a successful dismiss. After a failed
-				// dismiss, a later show() therefore does nothing.
-				mIngDialog = null;
 			}
 			catch (Exception e)
 			{
 				Log.e(this, "IngPopup mIngDialog.dismiss() fail.");
 			}
+			mIngDialog = null;
 		}
 	}
 }
