@@ -142,9 +142,9 @@ public class ShareVia
 				// MobilePrint is not installed or disabled
 				intent = new Intent();
 				// When the print activity is not found, a popup activity is started with the print
-				// action string in app_package_name.
+				// package name in app_package_name.
 				intent.setClassName("com.sec.android.app.popupuireceiver", "com.sec.android.app.popupuireceiver.DisableApp");
-				intent.putExtra("app_package_name", MOBILE_PRINT_SHARE_ACTION);
+				intent.putExtra("app_package_name", MOBILE_PRINT_PACKAGE_NAME);
 				mContext.startActivity(intent);
 			}
 		}
