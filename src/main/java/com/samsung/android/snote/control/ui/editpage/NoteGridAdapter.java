@@ -175,6 +175,7 @@ public final class NoteGridAdapter extends BaseAdapter {
             holder.subFolderCount.setVisibility(8);
             holder.folderName.setVisibility(8);
             holder.folderItemCount.setVisibility(8);
+            holder.coverBg.setImageDrawable(null);
             if (item.encrypted) {
                 holder.favoriteIcon.setVisibility(0);
             } else {
