@@ -410,7 +410,10 @@ final class NoteGridAdapter2 extends BaseAdapter
 			int fontResource = this.coverStyles.getTitleColor(logoImageResId);
 			
 			if (coverType == 9)
+			{
 				holder.coverTitle.setVisibility(View.GONE);
+				holder.transparentCoverTitle.setVisibility(View.GONE);
+			}
 			else if (coverType == 4)
 			{
 				holder.coverTitle.setVisibility(View.GONE);
