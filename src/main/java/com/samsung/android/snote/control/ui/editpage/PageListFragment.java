@@ -2511,6 +2511,9 @@ public class PageListFragment extends Fragment
         @Override
         public void handleMessage(Message msg) {
             PageListFragment fragment = pageListfragment.get();
+            if (fragment == null) {
+                return;
+            }
             fragment.mEditMode = EditMode.NORMAL;
             fragment.mAdapter.setEditMode(fragment.mEditMode);
             fragment.updateDisplay();
