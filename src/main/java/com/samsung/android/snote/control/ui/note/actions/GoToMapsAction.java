@@ -17,9 +17,8 @@ final class GoToMapsAction extends ActionItem {
 
     @Override
     public final void execute(Activity activity, String text) {
-        // The text is appended without encoding, so spaces or '&' in it change how the query is
-        // read.
-        Uri mapUri = Uri.parse("geo:0,0?q=" + text);
+        // The text is encoded, so spaces or '&' in it stay part of the query.
+        Uri mapUri = Uri.parse("geo:0,0?q=" + Uri.encode(text));
         Intent intent = new Intent(Intent.ACTION_VIEW, mapUri);
         try {
             activity.startActivity(intent);
