@@ -919,7 +919,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
                 // help cleanup in onDestroy an object to act on.
                 if(NoteActivity.getHelpMode()) {
                     if (mSnoteHelperHandler != null) {
-                        mSnoteHelperHandler.removeCallbacks(null);
+                        mSnoteHelperHandler.removeCallbacksAndMessages(null);
                         mSnoteHelperHandler.cancelDispatchMessage();
                         mSnoteHelperHandler.destroy();
                     }
@@ -1640,7 +1640,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 			if (mSnoteHelperHandler != null) {
 				// Pending help callbacks and messages are cancelled and the handler destroyed
 				// before finishing.
-				mSnoteHelperHandler.removeCallbacks(null);
+				mSnoteHelperHandler.removeCallbacksAndMessages(null);
 				mSnoteHelperHandler.cancelDispatchMessage();
 				mSnoteHelperHandler.destroy();
 			}
