@@ -915,7 +915,7 @@ public class QuickMemo_Service extends MiniWindowBase
         // Spaces become "+" for the geo query, for example "Main St" becomes geo:0,0?q=Main+St.
         // This overwrites plainText.
         this.plainText = this.plainText.replace(' ', '+');
-        Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + this.plainText));
+        Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + Uri.encode(this.plainText, "+")));
         mapIntent.setFlags(268435456);
         if (mapIntent.resolveActivity(getPackageManager()) != null) {
           this.context.startActivity(mapIntent);
