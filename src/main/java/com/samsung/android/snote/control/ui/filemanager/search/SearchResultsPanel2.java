@@ -292,7 +292,7 @@ public final class SearchResultsPanel2 implements View.OnClickListener,
 						gridView.setRowLayoutParams(gridView.currentRow);
 
 						gridView.applyItemLayoutParams(tempView,
-								true);
+								false);
 					} else {
 						gridView.applyItemLayoutParams(tempView,false);
 					}
