@@ -123,6 +123,9 @@ public final class FavoriteFragment extends Fragment {
         if (this.folderNaviLayout == null) {
             this.folderNaviLayout = new MainHomeFolderNaviLayout(this.context);
         }
+        if (this.folderNaviLayout.getParent() != null) {
+            ((ViewGroup) this.folderNaviLayout.getParent()).removeView(this.folderNaviLayout);
+        }
         folderNaviIncludeLayout.addView(this.folderNaviLayout);
         this.dividerImage = (ImageView) this.folderNaviLayout.findViewById(R.id.filemanager_library_divider);
         this.folderScrollView = (android.widget.HorizontalScrollView) this.folderNaviLayout.findViewById(R.id.foldernavigation_scrollview);
