@@ -1199,8 +1199,11 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (this.folderNaviLayout == null) {
             this.folderNaviLayout = new MainHomeFolderNaviLayout(context4);
         }
-        // The navigation layout is kept across view recreation and re-added to each newly inflated
-        // container; if it still has a parent from an earlier view, addView throws.
+        // The navigation layout is kept across view recreation, so it leaves the earlier view's
+        // container before it is added to the newly inflated one.
+        if (this.folderNaviLayout.getParent() != null) {
+            ((ViewGroup) this.folderNaviLayout.getParent()).removeView(this.folderNaviLayout);
+        }
         folderNaviContainer.addView(this.folderNaviLayout);
         this.backIcon = (ImageView)this.folderNaviLayout.findViewById(R.id.filemanager_library_divider);
         this.folderNaviScrollView = (android.widget.HorizontalScrollView)this.folderNaviLayout.findViewById(R.id.foldernavigation_scrollview);
