@@ -1130,6 +1130,9 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
         if (mMainHomeFolderNaviLayout == null) {
             mMainHomeFolderNaviLayout = new MainHomeFolderNaviLayout(mContext);
         }
+        if (mMainHomeFolderNaviLayout.getParent() != null) {
+            ((ViewGroup) mMainHomeFolderNaviLayout.getParent()).removeView(mMainHomeFolderNaviLayout);
+        }
 
         mFoldernaviIncludeLayout.addView(mMainHomeFolderNaviLayout);
         // These two views are looked up inside the navigation layout, not in the fragment root,
