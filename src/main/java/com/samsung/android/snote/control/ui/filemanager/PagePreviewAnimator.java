@@ -87,6 +87,10 @@ public final class PagePreviewAnimator {
         ObjectAnimator animator = null;
         SlideAnimator helper = this.animatorHelper;
         float height = this.defaultHeight;
+        if (helper.animatorSet != null) {
+            helper.animatorSet.removeAllListeners();
+            helper.animatorSet.cancel();
+        }
         // Clearing the set first means nothing starts when the view is null.
         helper.animatorSet = null;
         helper.animationState = 0;
