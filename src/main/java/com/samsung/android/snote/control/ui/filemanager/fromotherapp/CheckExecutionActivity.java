@@ -172,6 +172,7 @@ public class CheckExecutionActivity extends Activity
 	 * it while it runs.
 	 */
 	private CheckNoteAsyncTask mCheckNote;
+	private String[] mCheckArgs;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -212,11 +213,20 @@ public class CheckExecutionActivity extends Activity
 	@Override
 	protected void onPause() {
 		// Cancelling here makes AsyncTask call onCancelled instead of onPostExecute, so leaving
-		// the screen dismisses the progress dialog, shows a cancelled toast and never starts the
-		// note.
+		// the screen dismisses the progress dialog and shows a cancelled toast; onResume starts
+		// the check again.
 		if (mCheckNote != null && mCheckNote.getStatus() == AsyncTask.Status.RUNNING)
 				mCheckNote.cancel(true);
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mCheckNote != null && mCheckNote.isCancelled()) {
+			mCheckNote = new CheckNoteAsyncTask(mContext);
+			mCheckNote.execute(mCheckArgs);
+		}
 	}
 
 	/**
@@ -1142,7 +1152,8 @@ public class CheckExecutionActivity extends Activity
 		}
 		// The three arguments are the full path, page id and password; only calendar mode reads
 		// them in doInBackground.
-		mCheckNote.execute(path, pageId, password);
+		mCheckArgs = new String[] {path, pageId, password};
+		mCheckNote.execute(mCheckArgs);
 	}
 	
 	@Override
@@ -1641,6 +1652,7 @@ public class CheckExecutionActivity extends Activity
 	private void startNote()
 	{
 		Intent startIntent = new Intent();
+		startIntent.setPackage(getPackageName());
 		if (mStartFrom == CheckExecutionCommon.START_FROM_IMAGE)
 		{ 
 			startIntent.setClass(mContext, CheckExecutionMainActivity.class);
