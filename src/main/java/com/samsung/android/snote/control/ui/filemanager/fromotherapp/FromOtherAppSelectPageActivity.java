@@ -922,6 +922,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
                     }
 
                     FileOutputStream fOut = null;
+                    boolean saved = false;
                     try
                     {
                         if(!captureImageFile.createNewFile())
@@ -931,7 +932,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
                         else
                         {
                             fOut = new FileOutputStream(captureImageFile);
-                            thumbnail.compress(Bitmap.CompressFormat.JPEG,  100, fOut);
+                            saved = thumbnail.compress(Bitmap.CompressFormat.JPEG,  100, fOut);
                             fOut.flush();
                         }
                     }
@@ -949,6 +950,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
                             }
                             catch (IOException e)
                             {
+                                saved = false;
                                 e.printStackTrace();
                             }
                         }
@@ -970,7 +972,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
                     {
                         returnIntent.putExtra("SnbFileLock", false);
                     }
-                    setResult(Activity.RESULT_OK, returnIntent);
+                    setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, returnIntent);
                 }
                 else
                 {
