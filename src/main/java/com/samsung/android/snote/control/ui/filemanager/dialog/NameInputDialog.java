@@ -130,8 +130,7 @@ public final class NameInputDialog implements DialogInterface.OnClickListener, D
                 this.originalName = null;
             }
 
-            File file = new File(temp);
-            dirFile = new File(file.getParent());
+            dirFile = new File(pathName);
 
         } else if (this.mode == 2) {
 
