@@ -62,11 +62,11 @@ final class NameInputWatcher implements TextWatcher {
                 int len = text2.length();
                 // Adding maxLength to the current length before comparing to 256 treats maxLength
                 // as space already taken by something else.
-                if (len + this.owner.maxLength > 256) {
+                if (len + this.owner.maxLength > 256 && sepIndex > 0) {
                     // Only the overflow is cut from the end of the inserted run; with len 250,
                     // maxLength 10 and 6 inserted at start 100, the overflow is 4, so 102..106 is
                     // deleted.
-                    text2.delete((sepIndex - ((len + this.owner.maxLength) - 256)) + start, sepIndex + start);
+                    text2.delete(Math.max(start, (sepIndex - ((len + this.owner.maxLength) - 256)) + start), sepIndex + start);
                     text = text2.toString();
                     str = (String) this.owner.context.getText(R.string.string_maximum_number_of_characters_reached);
                     this.owner.showToast(str);
