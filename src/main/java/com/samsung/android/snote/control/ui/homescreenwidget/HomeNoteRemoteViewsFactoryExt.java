@@ -261,8 +261,6 @@ public class HomeNoteRemoteViewsFactoryExt implements RemoteViewsService.RemoteV
     private void initNoteItem()
     {
     	int coverResId = R.drawable.thumbnail_drawing_01;
-        // This TypedArray is recycled on both return paths below.
-        TypedArray coverImageArr = mContext.getResources().obtainTypedArray(R.array.cover_item_image);
     	if(m_noteItems != null)
     	{
 	    	// The loop stops early if the list changes length while the old custom cover bitmaps
@@ -289,6 +287,8 @@ public class HomeNoteRemoteViewsFactoryExt implements RemoteViewsService.RemoteV
     	ArrayList<SpdInfoItem> list = DbManager.getList(mContext,
                 DbHelper.buildQuery(5, Common.PATH_FULL_ROOT_NAME),
                 DbHelper.buildSortQuery(1, 0, 0));
+        // This TypedArray is recycled on both return paths below.
+        TypedArray coverImageArr = mContext.getResources().obtainTypedArray(R.array.cover_item_image);
 		if (list != null) 
 		{
 			int size = list.size();
