@@ -159,7 +159,7 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
 		int defaultResId = R.drawable.thumbnail_drawing_01;
 		int custom_note_resized_image_width = 0;
 		Bitmap custom_note_resized_image_bitmap = null;
-		// The cover resource carries over between notes unless a branch below replaces it
+		// The cover resource is set again for each note by the branches below
 		int resid = defaultResId;
 		// Cover types 10 and up index this array as type minus 10; it is recycled on both exit
 		// paths.
@@ -235,6 +235,7 @@ public class NoteRemoteViewsFactory implements RemoteViewsService.RemoteViewsFac
 				}
 			} else {
 				custom_note_resized_image_bitmap = null;
+				resid = defaultResId;
 				// Type 12 reads array slot 2; a type past the array end skips the lookup entirely.
 				int index = oFi.m_nCoverType - 10;
 				if (index >= 0 && index < ar.length()) {
