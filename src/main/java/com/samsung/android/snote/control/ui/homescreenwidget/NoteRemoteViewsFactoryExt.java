@@ -160,7 +160,7 @@ public class NoteRemoteViewsFactoryExt implements RemoteViewsService.RemoteViews
 		int defaultResId = R.drawable.thumbnail_drawing_01;
 		int custom_note_resized_image_width = 0;
 		Bitmap custom_note_resized_image_bitmap = null;
-		// The cover resource carries over between notes unless a branch below replaces it
+		// The cover resource is set again for each note by the branches below
 		int resid = defaultResId;
 
 		// Holds the selectable covers; cover type t reads slot t - 10. Recycled before every
@@ -214,6 +214,7 @@ public class NoteRemoteViewsFactoryExt implements RemoteViewsService.RemoteViews
 					SpdThumbInfoItem oItem = ThumbDbManager.get(mContext, DbHelper.buildQuery(30, oFi.m_strFilePath));
 					if (oItem == null) {
 						resid = defaultResId;
+						custom_note_resized_image_bitmap = null;
 					} else {
 						// The thumbnail's extension is swapped for _cover.png, e.g. /t/n.png
 						// becomes /t/n_cover.png, and that path goes to CoverInfo.makeCover.
@@ -221,7 +222,7 @@ public class NoteRemoteViewsFactoryExt implements RemoteViewsService.RemoteViews
 						String oThumbnailFileName = strThumbName + "_cover.png";
 						String coverPath = new File(oThumbnailFileName).getAbsolutePath();
 						CoverInfo.makeCover(coverPath);
-						BitmapFactory.decodeFile(ThumbDbManager.loadThumbnailPath(mContext, oFi.m_strFilePath, -1), opt);
+						custom_note_resized_image_bitmap = BitmapFactory.decodeFile(ThumbDbManager.loadThumbnailPath(mContext, oFi.m_strFilePath, -1), opt);
 					}
 				} else {
 					try {
@@ -238,10 +239,13 @@ public class NoteRemoteViewsFactoryExt implements RemoteViewsService.RemoteViews
 					}
 					// Only the scaled copy is kept for the row; the full-size decode is released
 					// here.
-					custom_note_image_bitmap.recycle();
+					if (custom_note_resized_image_bitmap != custom_note_image_bitmap) {
+						custom_note_image_bitmap.recycle();
+					}
 				}
 			} else {
 				custom_note_resized_image_bitmap = null;
+				resid = defaultResId;
 				// Cover type 11 reads slot 1; types outside the array are not looked up.
 				int index = oFi.m_nCoverType - 10;
 				if (index >= 0 && index < ar.length()) {
