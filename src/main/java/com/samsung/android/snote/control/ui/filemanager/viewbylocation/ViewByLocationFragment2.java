@@ -230,9 +230,9 @@ public final class ViewByLocationFragment2 extends Fragment {
         this.computeCameraOffset();
         this.locationListener = new LocationUpdateListener2(this);
 
-        // A negative state means no usable network, so the dialog is shown, but map setup still
-        // continues.
-        if (this.networkState < 0) {
+        // A negative or roaming (3) state means no usable network, so the dialog is shown, but
+        // map setup still continues.
+        if (this.networkState < 0 || this.networkState == 3) {
             this.showNetworkDialog();
         }
 
@@ -326,7 +326,7 @@ public final class ViewByLocationFragment2 extends Fragment {
 
         this.networkState = this.getNetworkState();
 
-        if (this.networkState >= 0) {
+        if (this.networkState >= 0 && this.networkState != 3) {
             this.loadItems();
         } else {
             this.showNetworkDialog();
