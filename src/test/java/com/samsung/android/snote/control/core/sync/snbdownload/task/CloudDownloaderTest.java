@@ -119,6 +119,22 @@ public class CloudDownloaderTest {
     }
 
     @Test
+    public void emptyLastPageKeepsTheKeysOfEarlierPages() throws Exception {
+        final String first = new JSONObject().put("rcode", 0).put("nextKey", "p2")
+                .put("list", new JSONArray().put(new JSONObject().put("key", "k1").put("timestamp", 5).put("size", 10))).toString();
+        final String last = new JSONObject().put("rcode", 0).put("nextKey", "").put("list", new JSONArray()).toString();
+        server.removeContext("/kvs/keys");
+        server.createContext("/kvs/keys", exchange -> reply(exchange, 200, "application/json;charset=utf-8",
+                (exchange.getRequestURI().getRawQuery().contains("start=p2") ? last : first).getBytes("UTF-8")));
+
+        TaskManager.getInstance().execute();
+
+        assertEquals(201, messages.get(0).what);
+        assertTrue(messages.get(0).getData().getBoolean("is_ok"));
+        assertTrue(downloader.downloadListing.fileLists.containsKey("k1"));
+    }
+
+    @Test
     public void missingPartFailsTheImport() throws Exception {
         JSONObject note = new JSONObject()
                 .put("FILES", new JSONObject().put("syncname", "b.snb").put("syncpath", "/storage/sdcard0/S Note/b.snb"))
