@@ -48,4 +48,17 @@ public class VoiceMemoServiceTest {
         assertTrue(service.playStart());
         assertEquals(VoiceMemoControl.VoiceState.STATE_PLAY, service.getState());
     }
+
+    @Test
+    public void recordingWithoutReadableLengthIsStillListed() {
+        new Note().createCanvasCount(1);
+        VoiceMemoService service = Robolectric.buildService(VoiceMemoService.class).create().startCommand(0, 1).get();
+
+        assertTrue(service.recordStart());
+        // The simulated reader knows no length for this file, as for a file too short to have one.
+        assertTrue(service.recordStop());
+        assertEquals(VoiceMemoControl.VoiceState.STATE_STOP, service.getState());
+        assertEquals(1, service.getVoiceCount());
+        assertEquals("Voice 1", service.getVoiceList().get(0).displayName);
+    }
 }
