@@ -80,4 +80,20 @@ public class FromOtherAppNoteActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void folderViewedFromAnotherAppOpensTheLibrary() {
+        File folder = new File(CommonUtils.snoteDataDir, "Shared folder");
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(folder.getAbsolutePath() + " 0"));
+
+        FromOtherAppNoteActivity activity = open(intent);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(Intent.ACTION_MAIN, started.getAction());
+        assertEquals(folder.getAbsolutePath(), started.getStringExtra("filePath"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
 }
