@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,15 +22,18 @@ import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.filemanager.FileDbOperation;
 import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
+import com.samsung.android.snote.control.ui.filemanager.CoverInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 /** The note widget shows its placeholder until notes exist, then its note views, which its service fills. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,5 +139,19 @@ public class HomescreenWidgetProviderTest {
         RemoteViewsService.RemoteViewsFactory pages = fill(HomePageWidgetServiceExt.class, id);
         assertEquals(2, pages.getCount());
         assertEquals("1", text(context, pages, 0, R.id.widget_home_page_index_ext));
+    }
+
+    /** A custom cover is cut from the note's thumbnail; a wide one, lower than the cut, gives its whole height. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void wideThumbnailGivesItsCustomCover() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "thumb");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "1_thumbnail0.jpg"))) {
+            Bitmap.createBitmap(704, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        File cover = new File(dir, "1_cover.png");
+        CoverInfo.makeCover(cover.getAbsolutePath());
+        assertTrue(cover.length() > 0);
     }
 }
