@@ -120,6 +120,26 @@ public class HomescreenWidgetProviderTest {
         assertEquals("Trip", text(context, factory, 0, R.id.widget_home_note_title));
     }
 
+    /** A 4x2 widget takes up to three notes; beside the help note, which it skips, it lists the one note there is, once. */
+    @Test(timeout = 120000)
+    public void wideWidgetListsOneNoteBesideTheHelpNote() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        clearNotes(context);
+        saveNote(context, 1);
+        File help = new File(Common.PATH_FULL_ROOT_NAME, "Help.spd");
+        help.createNewFile();
+        assertEquals(FileDbOperation.SUCCESS, FileDbOperation.dummyCreated(context, help.getAbsolutePath(), 9));
+        int id = place(context, widgets);
+        context.getSharedPreferences("Widget_Call_Size", 0).edit().putInt(id + "spanX", 4).putInt(id + "spanY", 2).commit();
+
+        RemoteViewsService.RemoteViewsFactory factory = fill(HomeNoteWidgetService.class, id);
+        DbManager.deleteByPath(context, help.getAbsolutePath());
+        help.delete();
+        assertEquals(1, factory.getCount());
+        assertEquals("Trip", text(context, factory, 0, R.id.widget_home_note_title));
+    }
+
     @Test
     public void lowWidgetUsesItsOwnListsOfNotesAndPages() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
