@@ -3128,8 +3128,6 @@ public class PageListFragment extends Fragment
                                     addedCount++;
 
                                     copyVoiceMemoFile(filePath[i], MAX_VOICEMEMO_COUNT);
-                                    if (minSize == addedCount)
-                                        break;
                                 }
                             }
                         }

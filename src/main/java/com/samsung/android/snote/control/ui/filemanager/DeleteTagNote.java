@@ -15,6 +15,7 @@ import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.document.SpenUnsupportedTypeException;
 import com.samsung.android.sdk.pen.document.SpenUnsupportedVersionException;
 import com.samsung.android.snote.control.core.common.Common;
+import com.samsung.android.snote.control.core.common.SpenHelper;
 import com.samsung.android.snote.control.core.resolver.item.SpdTagInfoItem;
 
 import java.io.IOException;
@@ -67,14 +68,8 @@ class DeleteTagNote extends AsyncTask<Void, Void, Void> {
 			} catch (SpenUnsupportedTypeException e) {
 				e.printStackTrace();
 			} finally {
-				if (mSpenNoteDoc != null) {
-					try {
-						mSpenNoteDoc.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					mSpenNoteDoc = null;
-				}
+				SpenHelper.closeDoc(mSpenNoteDoc);
+				mSpenNoteDoc = null;
 			}
 
 		}

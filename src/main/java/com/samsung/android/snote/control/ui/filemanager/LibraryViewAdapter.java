@@ -1177,10 +1177,7 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
             // Cover type 9 also hides the item name in the list row.
             int coverType = CoverInfo.getCoverType(tempItem, bIsLock);
             imageId = getCoverResourceId(coverType);
-            holder.textViewItemName.setVisibility(View.VISIBLE);
-            if (coverType == 9 && holder != null && holder.textViewItemName != null) {
-                holder.textViewItemName.setVisibility(View.GONE);
-            }  
+            holder.textViewItemName.setVisibility(coverType == 9 ? View.GONE : View.VISIBLE);
             // View-by mode decodes the thumbnail for mViewByItemIndex on the calling thread and
             // skips the cover drawables.
             if (mViewByMode){

@@ -699,7 +699,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 				{
 					Comparator<ViewByItem> arraySorter = new Comparator<ViewByItem>() {
 					    public int compare(ViewByItem arg0, ViewByItem arg1) {
-					        return (arg0.sortDate > arg1.sortDate ? 1 : (arg0.sortDate < arg1.sortDate ? -1 : 0));
+					        return Long.compare(arg0.sortDate, arg1.sortDate);
 					        }
 					    };
 					Collections.sort(mViewByItemList, arraySorter);
@@ -708,7 +708,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 						Collections.sort(item.itemList, new Comparator<ViewByItemInfo> ()
 								{
 									public int compare(ViewByItemInfo arg0, ViewByItemInfo arg1) {
-										return (arg0.realDate> arg1.realDate ? 1 : (arg0.realDate < arg1.realDate ? -1 : 0));
+										return Long.compare(arg0.realDate, arg1.realDate);
 									}
 								});
 					}
@@ -717,7 +717,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 				{
 					Comparator<ViewByItem> arraySorter = new Comparator<ViewByItem>() {
 					    public int compare(ViewByItem arg0, ViewByItem arg1) {
-					        return (arg0.sortDate > arg1.sortDate ? -1 : (arg0.sortDate < arg1.sortDate ? 1 : 0));
+					        return Long.compare(arg1.sortDate, arg0.sortDate);
 					        }
 					    };
 					Collections.sort(mViewByItemList, arraySorter);
@@ -726,7 +726,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 						Collections.sort(item.itemList, new Comparator<ViewByItemInfo> ()
 								{
 									public int compare(ViewByItemInfo arg0, ViewByItemInfo arg1) {
-										return (arg0.realDate> arg1.realDate ? -1 : (arg0.realDate < arg1.realDate ? 1 : 0));
+										return Long.compare(arg1.realDate, arg0.realDate);
 									}
 								});
 					}

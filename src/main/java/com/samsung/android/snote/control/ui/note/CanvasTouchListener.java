@@ -238,9 +238,6 @@ final class CanvasTouchListener implements OnViewTouchListener {
                         canvas.touchStartRawY = event.getRawY();
                         canvas.lastRawY = event.getRawY();
                         break;
-                    case 1:
-                        tracker.recycle();
-                        break;
                     case 2: {
                         tracker.computeCurrentVelocity(10);
                         float yVelocity = tracker.getYVelocity(event.getPointerId(0));
@@ -265,9 +262,7 @@ final class CanvasTouchListener implements OnViewTouchListener {
                         break;
                 }
 
-                if (event.getAction() != 1) {
-                    tracker.recycle();
-                }
+                tracker.recycle();
 
                 if (notiBarShown) {
                     Logger.i("NoteCanvas", "notibar drag down is enabled");

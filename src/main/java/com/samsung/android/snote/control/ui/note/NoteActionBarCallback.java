@@ -150,8 +150,6 @@ final class NoteActionBarCallback implements ToolBarListener {
                 if (note.textManager != null) {
                     if (note.textManager.getEditState() == 1) {
                         note.textManager.cancelEdit();
-                    } else if (note.textManager.getEditState() == 2 || note.textManager.getEditState() == 4) {
-                        undoHandledByTextManager = note.textManager.undoText();
                     } else {
                         undoHandledByTextManager = note.textManager.undoText();
                     }

@@ -5038,13 +5038,8 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 
 						// If the asset cannot be opened, the IOException is printed and bitmap
 						// stays null. No clipart is inserted, but the helper is still built.
-						try {
-							final InputStream assetStream = mgr.open(imagePath);
-							try {
-								bitmap = BitmapFactory.decodeStream(assetStream);
-							} finally {
-								assetStream.close();
-							}
+						try (InputStream assetStream = mgr.open(imagePath)) {
+							bitmap = BitmapFactory.decodeStream(assetStream);
 						} catch (final IOException e) {
 							e.printStackTrace();
 						}

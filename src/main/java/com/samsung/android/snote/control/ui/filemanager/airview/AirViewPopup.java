@@ -61,7 +61,9 @@ import com.samsung.android.snote.control.ui.filemanager.MainHomeInterface;
 import com.samsung.android.snote.control.ui.filemanager.MainHomeNoteInfo;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AirViewPopup extends PopupWindow {
 
@@ -75,7 +77,7 @@ public class AirViewPopup extends PopupWindow {
 	 * Maps an item's overall index (0..mItemCount-1) to its decoded thumbnail. The loader thread
 	 * fills it, createPage reads it, and dismiss clears it.
 	 */
-	private final HashMap<Long, Bitmap> sThumbnailCache = new HashMap<Long, Bitmap>();	
+	private final Map<Long, Bitmap> sThumbnailCache = Collections.synchronizedMap(new HashMap<Long, Bitmap>());
 	
 	/**
 	 * These start as the hovered view's top-left corner. initDraw then replaces them with the
@@ -640,11 +642,7 @@ public class AirViewPopup extends PopupWindow {
 							File pFile = new File(path);
 							if (pFile.exists()) {
 								bm = BitmapFactory.decodeFile(path, option);
-							} else {
-								bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_thumbnail_00);
 							}
-						} else {
-							bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.bg_thumbnail_00);
 						}
 						
 						if (bm == null) {
@@ -1032,17 +1030,12 @@ public class AirViewPopup extends PopupWindow {
 	 */
 	private Bitmap getThumbnailImage(int pos, long index) {
 		long thumbImageIndex = (mPageItemMax * pos) + index;
-		Bitmap bitmap;
-		synchronized (sThumbnailCache) {
-			bitmap = sThumbnailCache.get(thumbImageIndex);
-		}
+		Bitmap bitmap = sThumbnailCache.get(thumbImageIndex);
 		return bitmap;		
 	}
 	
 	private void setThumbnailImage(Bitmap bitmap, long index) {
-		synchronized (sThumbnailCache) {
-			sThumbnailCache.put(index, bitmap);
-		}
+		sThumbnailCache.put(index, bitmap);
 	}
 	
 	/**
@@ -1050,9 +1043,7 @@ public class AirViewPopup extends PopupWindow {
 	 */
 	private void clearThumbnailCache() {
 		if (sThumbnailCache != null) {
-			synchronized (sThumbnailCache) {
-				sThumbnailCache.clear();
-			}
+			sThumbnailCache.clear();
 		}
 	}
 	

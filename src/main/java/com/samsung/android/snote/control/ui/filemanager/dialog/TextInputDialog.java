@@ -80,10 +80,6 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
         	if(mLength + mStrOriginFileName.length() >= MAX_FOLDER_PATH_LENTH) {
         		mStrOriginFileName = null;
         	}
-        	else {
-        		s1	+=mStrOriginFileName;
-        	}
-        	File temp = new File(s1);
         	// parent is the folder whose entries are listed for duplicate checks.
         	parent = new File(fullPath);
         } else {

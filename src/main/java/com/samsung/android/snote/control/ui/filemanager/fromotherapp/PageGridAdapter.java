@@ -233,9 +233,6 @@ public final class PageGridAdapter extends BaseAdapter {
                                     context.getResources().getColor(
                                             R.color.filemanager_listitem_shadow),
                                     PorterDuff.Mode.SRC_OVER);
-                } else {
-                    pageItemHolder.getThumbnail().setEnabled(true);
-                    pageItemHolder.getThumbnail().setColorFilter(null);
                 }
             } else {
                 pageItemHolder.getThumbnail().setImageResource(R.drawable.snote_edit_thumbnail);

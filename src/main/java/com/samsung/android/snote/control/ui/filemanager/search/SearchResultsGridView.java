@@ -238,10 +238,8 @@ public class SearchResultsGridView extends LinearLayout implements View.OnClickL
 				this.currentRow = new LinearLayout( context );
 				this.currentRow.setTag( "invisible" );
 				setRowLayoutParams( currentRow );
-				this.applyItemLayoutParams( itemView, false );
 			}
-			else
-				this.applyItemLayoutParams( itemView, false );
+			this.applyItemLayoutParams( itemView, false );
 			this.currentRow.addView( itemView );
 		}
 		

@@ -290,12 +290,8 @@ public final class SearchResultsPanel2 implements View.OnClickListener,
 								gridView.context);
 						gridView.currentRow.setTag("invisible");
 						gridView.setRowLayoutParams(gridView.currentRow);
-
-						gridView.applyItemLayoutParams(tempView,
-								false);
-					} else {
-						gridView.applyItemLayoutParams(tempView,false);
 					}
+					gridView.applyItemLayoutParams(tempView,false);
 
 					gridView.currentRow.addView(tempView);
 				}

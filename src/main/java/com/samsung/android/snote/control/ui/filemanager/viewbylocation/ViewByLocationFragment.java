@@ -597,9 +597,7 @@ public final class ViewByLocationFragment extends Fragment {
         }
         this.networkDialog = (new AlertDialog.Builder(this.context)).setTitle(R.string.string_no_network_connection).setView(dialogLayout).setPositiveButton(R.string.string_cancel, new NoOpClickListener2(this)).create();
 
-        if(!this.networkDialog.isShowing()) {
-            this.networkDialog.show();
-        }
+        this.networkDialog.show();
     }
 
     @TargetApi(17)

@@ -630,9 +630,7 @@ public final class ViewByLocationFragment2 extends Fragment {
         }
         this.networkDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_no_network_connection).setView(inflView).setPositiveButton(R.string.string_cancel, new ClosePromptListener(this)).create();
 
-        if (!this.networkDialog.isShowing()) {
-            this.networkDialog.show();
-        }
+        this.networkDialog.show();
 
     }
 

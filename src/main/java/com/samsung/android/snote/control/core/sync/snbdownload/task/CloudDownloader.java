@@ -222,12 +222,9 @@ public final class CloudDownloader {
 					if (!isFetchingSuccess) {
 						syncStatesFromServer = serverKeys;
 						break;
-					} else {
-						nextKey = listResponse.nextKey;
 					}
-				} else {
-					nextKey = listResponse.nextKey;
 				}
+				nextKey = listResponse.nextKey;
 
 				// Only an empty or missing next key marks the last page and hands back the
 				// gathered map.
@@ -459,11 +456,10 @@ public final class CloudDownloader {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				deleteRecursive(tmpSnbPath);
 				throw new ErrorCodeException(4);
+			} finally {
+				deleteRecursive(tmpSnbPath);
 			}
-
-			deleteRecursive(tmpSnbPath);
 
 		} else {
 			// Paths not ending in .snb are treated as folders and just created.

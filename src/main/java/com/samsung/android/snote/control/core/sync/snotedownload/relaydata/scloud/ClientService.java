@@ -87,14 +87,12 @@ public class ClientService extends Service implements ResultCallback{
                     connectivityManager.getActiveNetworkInfo();
             // If there is no connected network, the service stops itself and returns without
             // sending a request.
-            if (activeNetInfo != null) {
-                if (activeNetInfo.isConnected()) {
-                    RelayStaticHolder.carrierInfo.networkType = activeNetInfo.getType();
-                } else {
-                    stopSelf(startId);
-                    return START_NOT_STICKY;
-                }
-            } else { stopSelf(startId); return START_NOT_STICKY; }
+            if (activeNetInfo != null && activeNetInfo.isConnected()) {
+                RelayStaticHolder.carrierInfo.networkType = activeNetInfo.getType();
+            } else {
+                stopSelf(startId);
+                return START_NOT_STICKY;
+            }
 
             // This only queues the async task; the outcome comes back through StatusReceiver into
             // onResult.
