@@ -214,7 +214,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
      * Static, so the worker threads and the handler share one phase. The fade-out thread polls it
      * and stops early if a new START arrives.
      */
-    private static EndEffectType mEndEffectType;
+    private static volatile EndEffectType mEndEffectType;
     
     /**
      * Which edge glow is showing. The first edge reached latches here until sethideEndEffect
@@ -259,19 +259,19 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
      * Current glow alpha, shared between the worker threads that step it and mEffectHandler, which
      * clamps it into 0.005..1.0 before applying it to the active edge view.
      */
-    private static float mAlphaEndEffect = 0.0f;
+    private static volatile float mAlphaEndEffect = 0.0f;
     /**
      * Target alpha the fade-in thread climbs toward. It grows by EndEffectGrowth per edge hit and
      * returns to 0 on hide.
      */
-    private static float mMaxAlpha;
+    private static volatile float mMaxAlpha;
     /**
      * Set by the pan and hover code just before setEndEffect to say whether a vertical or
      * horizontal glow is allowed for the current page and zoom. getEndEffectTurnOn reads them.
      */
     private boolean isTurnOnEndEffectTopBottom;
     private boolean isTurnOnEndEffectLeftRight;
-    private static EndEffectPostionType mEndEffectPostionType;
+    private static volatile EndEffectPostionType mEndEffectPostionType;
     private ImageView mLeftEffect;
     private ImageView mRightEffect;
     private RelativeLayout mEndEffectLayout;
@@ -308,30 +308,30 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                 break;
 
             case HANDLER_END_EFFECT_DRAW:
-                // Clamps the shared alpha in place. The 0.005 floor keeps the view faintly drawn
-                // until HIDE sets it GONE. Because the value is written back, the fade-out thread
-                // also compares against the clamped value.
-                if (mAlphaEndEffect >= 1.0f) {
-                    mAlphaEndEffect = 1.0f;
+                // Clamps a copy of the shared alpha. The 0.005 floor keeps the view faintly drawn
+                // until HIDE sets it GONE. The shared value is left as the worker threads set it.
+                float alpha = mAlphaEndEffect;
+                if (alpha >= 1.0f) {
+                    alpha = 1.0f;
                 }
-                if (mAlphaEndEffect <= 0.005f) {
-                    mAlphaEndEffect = 0.005f;
+                if (alpha <= 0.005f) {
+                    alpha = 0.005f;
                 }
                 if (mEndEffectPostionType == EndEffectPostionType.END_EFFECT_TOP) {
                     if (mTopEffect != null) {
-                        mTopEffect.setAlpha(mAlphaEndEffect);
+                        mTopEffect.setAlpha(alpha);
                     }
                 } else if (mEndEffectPostionType == EndEffectPostionType.END_EFFECT_BOTTOM) {
                     if (mButtomEffect != null) {
-                        mButtomEffect.setAlpha(mAlphaEndEffect);
+                        mButtomEffect.setAlpha(alpha);
                     }
                 } else if (mEndEffectPostionType == EndEffectPostionType.END_EFFECT_RIGHT) {
                     if (mRightEffect != null) {
-                        mRightEffect.setAlpha(mAlphaEndEffect);
+                        mRightEffect.setAlpha(alpha);
                     }
                 } else if (mEndEffectPostionType == EndEffectPostionType.END_EFFECT_LEFT) {
                     if (mLeftEffect != null) {
-                        mLeftEffect.setAlpha(mAlphaEndEffect);
+                        mLeftEffect.setAlpha(alpha);
                     }
                 }
                 break;
@@ -356,7 +356,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
         }
     };
     /**
-     * Velocity tracker obtained on every event in isActivatingNotiBar and recycled on lift. downY
+     * Velocity tracker obtained once per gesture in isActivatingNotiBar and recycled on lift. downY
      * holds the raw Y of the gesture's first touch.
      */
     private VelocityTracker mVelocity;
@@ -394,6 +394,18 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                 case MESSAGE_TOOLHIDE_CANCEL: {
                     if (mHandler.hasMessages(MESSAGE_TOOLHIDE)) {
                         mHandler.removeMessages(MESSAGE_TOOLHIDE);
+                    }
+                    break;
+                }
+                case MESSAGE_TOOLHIDE: {
+                    if (mNoteActionBarViewChangeListener != null) {
+                        mNoteActionBarViewChangeListener.toolHide();
+                    }
+                    break;
+                }
+                case MESSAGE_TOOLSHOW: {
+                    if (mNoteActionBarViewChangeListener != null) {
+                        mNoteActionBarViewChangeListener.toolShow();
                     }
                     break;
                 }
@@ -3133,7 +3145,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                 // Video steps continue the image numbering, so the video index is the step minus
                 // the image count; step 2 after two images reads video 0.
                 Uri uri =  receiveVideo.get(msg.arg1 - extMgr.getMultiImageListSize());
-                insertVideo(uri , msg.arg1, msg.arg2);
+                insertVideo(uri , msg.arg1, multiInsertErrorCount);
 
                 if(isMultiInsertCancled) {
                     clearMultiInsert();
@@ -3364,7 +3376,9 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
         int toolbarMargin = (int)getActivity().getResources().getDimension(R.dimen.tool_bar_layout_common_margin_top);
         final int MIN_DISTANCE = toolbarMargin;
         
-        mVelocity = VelocityTracker.obtain();
+        if (mVelocity == null) {
+            mVelocity = VelocityTracker.obtain();
+        }
         mVelocity.addMovement(event);
         
         switch(event.getAction()) {
@@ -3392,6 +3406,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
             case MotionEvent.ACTION_UP:
                 // The tracker is recycled on lift.
                 mVelocity.recycle();
+                mVelocity = null;
                 break;
             default:
                 break;
