@@ -147,11 +147,13 @@ final class NoteCanvasController {
         this.viewTouchListener = new CanvasTouchListener(this);
         this.genericTouchListener = new PenStrokeTouchListener(this);
         this.motionListener = new PasteLongPressListener(this);
-        this.canvasHelper.viewTouchListener = this.viewTouchListener;
-        this.canvasHelper.genericTouchListener = this.genericTouchListener;
-        this.canvasHelper.motionListener = this.motionListener;
-        this.canvasHelper.noteTouchListener = this.noteTouchListener;
-        this.canvasHelper.dataChangedListener = this.dataChangedListener;
+        if (this.canvasHelper != null) {
+            this.canvasHelper.viewTouchListener = this.viewTouchListener;
+            this.canvasHelper.genericTouchListener = this.genericTouchListener;
+            this.canvasHelper.motionListener = this.motionListener;
+            this.canvasHelper.noteTouchListener = this.noteTouchListener;
+            this.canvasHelper.dataChangedListener = this.dataChangedListener;
+        }
     }
 
     private void restoreDefaultZoom() {
