@@ -80,6 +80,8 @@ final class NoteHandler extends Handler {
                 // Pending edits are flushed before the tag screen opens, so the modify time and
                 // tag list it receives match the saved document.
                 note.noteSession.savePage();
+            } else {
+                break;
             }
 
             if (CommonUtils.isChina()) {
@@ -88,8 +90,8 @@ final class NoteHandler extends Handler {
             	intent = new Intent(note.getActivity(), AddTagActivity.class);
             }
             intent.putExtra("exist_location_tag", note.hasLocationTag());
-            // From here on noteSession is dereferenced without a check, so this case expects a
-            // live session even though the flush above is guarded.
+            // From here on noteSession is dereferenced without a check, since this case has
+            // already left the switch above when there is no live session.
             intent.putExtra("tag_Latitude", note.noteSession.getCurrentPageDoc().getGeoTagLatitude());
             intent.putExtra("tag_longitude", note.noteSession.getCurrentPageDoc().getGeoTagLongitude());
             intent.putExtra("tag_page", note.noteSession.getCurrentPageIndex());
