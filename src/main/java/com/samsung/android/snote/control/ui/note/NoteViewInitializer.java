@@ -159,10 +159,10 @@ final class NoteViewInitializer implements Runnable {
 		this.actionBar.editTextAlphaAnim = this.actionBar.loadAnimation(R.anim.note_view_edit_text_alpha);
 		this.actionBar.zoomTextHideAnim = this.actionBar.loadAnimation(R.anim.note_zoom_text_hide_ani);
 		this.actionBar.editModeHideAnim = this.actionBar.loadAnimation(R.anim.note_edit_mode_hide_ani);
-		this.actionBar.leftSlideOutAnim = this.actionBar.createTranslateAnimation(0.0F, 0.0F, -1F, 0.0F);
-		this.actionBar.upSlideOutAnim = this.actionBar.createTranslateAnimation(0.0F, 0.0F, 0.0F, -1F);
-		this.actionBar.leftSlideOutLongAnim = this.actionBar.createTranslateAnimation(0.0F, 0.0F, -1.5F, 0.0F);
-		this.actionBar.upSlideOutLongAnim = this.actionBar.createTranslateAnimation(0.0F, 0.0F, 0.0F, -1.5F);
+		this.actionBar.leftSlideOutAnim = this.actionBar.createTranslateAnimation(-1F, 0.0F, 0.0F, 0.0F);
+		this.actionBar.upSlideOutAnim = this.actionBar.createTranslateAnimation(0.0F, -1F, 0.0F, 0.0F);
+		this.actionBar.leftSlideOutLongAnim = this.actionBar.createTranslateAnimation(-1.5F, 0.0F, 0.0F, 0.0F);
+		this.actionBar.upSlideOutLongAnim = this.actionBar.createTranslateAnimation(0.0F, -1.5F, 0.0F, 0.0F);
 		// Show and hide fade between 20% and full opacity over 100 ms, so the view never fully
 		// disappears.
 		this.actionBar.alphaShowAnim = new AlphaAnimation(0.2F, 1.0F);
