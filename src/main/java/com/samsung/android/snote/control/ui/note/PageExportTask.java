@@ -43,12 +43,14 @@ final class PageExportTask extends AsyncTask<Object, Object, Object>
     @Override
     protected final Object doInBackground(Object... params)
     {
-        int result = 0;
-        // cancel(true) does not stop this method, so a null file name still reaches substring
-        // below and throws.
+        int result = -1;
+        // cancel(true) does not stop this method, so it returns here before a null file name
+        // reaches substring below.
         if (noteMenu.note.noteFileName == null)
         {
             super.cancel(true);
+            noteMenu.hideLoadingDialog();
+            return null;
         }
 
         // Set export folder path
@@ -159,8 +161,8 @@ final class PageExportTask extends AsyncTask<Object, Object, Object>
                     exportedFiles.add(path);
                 }
             }
-            // 1 means the note was still open at the end; 0 is reported as a failure. No path
-            // returns -1.
+            // 1 means the note was still open at the end; 0 is reported as a failure. A note
+            // with no pages returns -1.
             result = (noteMenu.note.getCurrentPageDoc() == null) ? 0 : 1;
         }
         // Called from the background thread, while the dialog belongs to the UI.
