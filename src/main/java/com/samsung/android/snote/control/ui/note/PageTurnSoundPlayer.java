@@ -23,8 +23,17 @@ final class PageTurnSoundPlayer {
             if(soundId == null) {
                 // Index is ordinal minus one, so TYPE_TURN_PAGE (ordinal 1) maps to entry 0.
                 // TYPE_NONE would give index -1, so callers must not pass it.
+                pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    @Override
+                    public void onLoadComplete(SoundPool loadedPool, int sampleId, int status) {
+                        if(status == 0) {
+                            loadedPool.play(sampleId, 1.0F, 1.0F, 0, 0, 1.0F);
+                        }
+                    }
+                });
                 soundId = this.getSoundPool().load(this.context, soundResIds[pageSoundType.ordinal() - 1], 1);
                 this.soundIds.put(pageSoundType, soundId);
+                return;
             }
 
             pool.play(soundId.intValue(), 1.0F, 1.0F, 0, 0, 1.0F);
