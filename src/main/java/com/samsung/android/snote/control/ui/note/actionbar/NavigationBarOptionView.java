@@ -266,6 +266,7 @@ public class NavigationBarOptionView
         // The show animation starts before the view is made visible, and the final notify rebinds
         // the rows so the new titles and flags appear.
         mOptionLayout.requestFocus();
+        mOptionListView.setEnabled(true);
 
         mOptionListAdapter.setActivity(mActivity);
         
