@@ -145,10 +145,7 @@ public class NavigationBarView extends LinearLayout implements View.OnClickListe
 			this.setCountEnable(false);
 			if (this.voiceButton != null)
 			{
-				if (this.voiceButton.getVisibility() == View.VISIBLE)
-				{
-					this.voiceWasVisible = true;
-				}
+				this.voiceWasVisible = (this.voiceButton.getVisibility() == View.VISIBLE);
 			}
 		}
 
