@@ -213,9 +213,9 @@ public class PanningBarView extends LinearLayout
 	@Override
 	protected void onConfigurationChanged(final Configuration newConfig)
 	{
-		// Throws if called before setInit has supplied a model. While the zoom pad is on, guides
-		// are not rebuilt here.
-		if (!this.noteModel.isZoomPadEnabled())
+		// Guides are not rebuilt here before setInit has supplied a model. While the zoom pad is
+		// on, guides are not rebuilt here.
+		if (this.noteModel != null && !this.noteModel.isZoomPadEnabled())
 		{
 			this.refreshGuides(false);
 		}
