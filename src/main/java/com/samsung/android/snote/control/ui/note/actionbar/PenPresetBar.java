@@ -98,6 +98,8 @@ public final class PenPresetBar
 	public final void populatePresets()
 	{
 		this.presetItems.clear();
+		this.presetButtons.clear();
+		this.selectedIndex = -1;
 		if (this.presetContainer != null && this.presetScroll != null && this.presetContainerAni != null)
 		{
 			if (this.presetContainer.getChildCount() > 0)
@@ -138,9 +140,8 @@ public final class PenPresetBar
 			}
 			if (n != 0)
 			{
-				// Creates n+1 buttons while only indices 0..n-1 are filled below. Buttons are
-				// added to presetButtons without clearing it, so each call appends to the list;
-				// index i reaches the first n buttons ever created.
+				// Creates n+1 buttons while only indices 0..n-1 are filled below. presetButtons
+				// is cleared at the start of each call, so index i reaches this call's buttons.
 				for (int n2 = 0; n2 < n + 1; ++n2)
 				{
 					final ImageButton penIconBackgroundButton = new ImageButton(this.activity);
