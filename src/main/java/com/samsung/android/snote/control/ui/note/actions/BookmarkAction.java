@@ -54,7 +54,7 @@ final class BookmarkAction extends ActionItem {
             try {
                 Intent intent = new Intent(Intent.ACTION_INSERT, Browser.BOOKMARKS_URI);
                 intent.putExtra("url", url);
-                intent.setType("vnd.android.cursor.dir/bookmark");
+                intent.setDataAndType(Browser.BOOKMARKS_URI, "vnd.android.cursor.dir/bookmark");
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
