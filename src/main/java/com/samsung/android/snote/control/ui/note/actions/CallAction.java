@@ -18,7 +18,7 @@ final class CallAction extends ActionItem {
 
     @Override
     public final void execute(Activity activity, String text) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + text));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", text, null));
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException notFound) {
