@@ -43,9 +43,8 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         boolean handled;
         Logger.info("NoteGesture", "onFling");
-        // The action bar is read before owner.noteView is null-checked, so a null noteView throws
-        // here rather than returning false.
-        NoteActionBar actionBar = owner.noteView.getNoteView();
+        // The action bar is null when owner.noteView is null, so the fling then returns false.
+        NoteActionBar actionBar = (owner.noteView == null) ? null : owner.noteView.getNoteView();
         // A fling with a missing start or end event, or while the window lacks focus, is never
         // handled.
         if ((e1 == null) || (e2 == null) || (actionBar == null) || (owner.noteView == null) || (!owner.noteView.getActivity().hasWindowFocus())) {
