@@ -102,8 +102,9 @@ public final class TextActionDialog extends DialogFragment implements DialogInte
     }
 
     public void buildItems(Activity activity) {
-        // Uses the static context from newInstance, so newInstance must have run before the dialog
-        // is built.
+        // Uses the static context from newInstance, falling back to the application context when
+        // the dialog was restored without newInstance having run.
+        if (appContext == null) appContext = activity.getApplicationContext();
         Context context = appContext;
         boolean hasTelephony = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         Bundle args = this.getArguments();
