@@ -154,7 +154,7 @@ public class AnimationEndEffect extends View {
 			invalidate = true;
 		} else if (direction == 2004 && turnOnLeftRight) {
 			// Left effect
-			leftEffect.onPull(3 * velocity / getWidth(), 1.f - e2.getRawY() / getHeight());
+			leftEffect.onPull(velocity / getWidth(), 1.f - e2.getRawY() / getHeight());
 			invalidate = true;
 		}
 		if (invalidate) {
