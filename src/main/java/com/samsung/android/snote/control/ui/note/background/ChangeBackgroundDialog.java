@@ -42,6 +42,7 @@ import com.samsung.android.snote.library.log.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -168,13 +169,20 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
             // example, a 1080x1920 screen in portrait gives 1080x1920, and in landscape gives
             // 1920x1080.
             Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(file1.getAbsolutePath()), thumbWidth, thumbHeight, false);
+            FileOutputStream fileoutputstream = null;
             try {
-                FileOutputStream fileoutputstream = new FileOutputStream(file);
+                fileoutputstream = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileoutputstream);
                 fileoutputstream.close();
                 return true;
             } catch (Exception exception) {
                 exception.printStackTrace();
+                if (fileoutputstream != null) {
+                    try {
+                        fileoutputstream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         Toast.makeText(getActivity(), getString(R.string.string_failed_to_open_this_file), 1).show();
