@@ -3,6 +3,7 @@ package com.samsung.android.snote.control.ui.note.background;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.Toast;
 
 final class SourceChooserClickListener implements DialogInterface.OnClickListener {
     SourceChooserClickListener(ChangeBackgroundDialog dialog) {
@@ -28,6 +29,7 @@ final class SourceChooserClickListener implements DialogInterface.OnClickListene
                         owner.startActivityForResult(galleryIntent, 101);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(owner.getActivity(), "No app available to pick an image.", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 }
@@ -40,6 +42,7 @@ final class SourceChooserClickListener implements DialogInterface.OnClickListene
                         owner.startActivityForResult(cameraIntent, 102);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(owner.getActivity(), "No app available to take a picture.", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
