@@ -29,10 +29,9 @@ public class ChangeMode {
 	private int mStep = 0;
 	private final Note mNote;
 	/**
-	 * Static so the static mMotionHandler can reach it; each new instance replaces the activity
-	 * that handler will finish.
+	 * Reached by mMotionHandler, which finishes the activity this instance was built with.
 	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 	private final static int TWO_FINGER_TOUCH_COUNT = 2;
 
 	private final HelpPopup.IResultListener mIResultListener;
@@ -86,7 +85,7 @@ public class ChangeMode {
 			}
 	    }
 		
-	private static final Handler mMotionHandler = new Handler() {
+	private final Handler mMotionHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			mActivity.finish();
 		}
