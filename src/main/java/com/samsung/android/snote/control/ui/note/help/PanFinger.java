@@ -31,10 +31,9 @@ import java.util.ArrayList;
 
 public class PanFinger {
 	/**
-	 * Static so the static mMotionHandler can reach it; each new instance replaces the activity
-	 * that handler will finish.
+	 * The activity this exercise runs in; mMotionHandler finishes this activity.
 	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 	private float mBeforeFirstPointMoveX = 0f;
 	private float mBeforeSecondPointMoveX = 0f;
 	private float mCurrentFirstPointMoveX = 0f;
@@ -150,11 +149,11 @@ public class PanFinger {
 						break;
 					case MotionEvent.ACTION_MOVE: {
 						mCurrentPointMoveX = e.getRawX();
-						// Half the raw X change is added to pan.x, so a leftward drag lowers it.
-						// Example: 400 to 360 gives -20, pan.x drops by 20 and stops at 0.
+						// Half the raw X change is subtracted from pan.x, so a leftward drag raises it.
+						// Example: 400 to 360 gives -20, pan.x rises by 20 up to the bound.
 						float moveX = (float) ((mCurrentPointMoveX - mBeforePointMoveX) / 2);
 						PointF mPanDeltaPoint = mNote.getCanvasHelper().getPan();
-						mPanDeltaPoint.x += moveX;
+						mPanDeltaPoint.x -= moveX;
 						if (mPanDeltaPoint.x < 0) {
 							mPanDeltaPoint.x = 0f;
 						}
@@ -265,9 +264,9 @@ public class PanFinger {
 	};
 	
 	/**
-	 * Finishes whichever activity the static field holds when the delayed message arrives.
+	 * Finishes this instance's activity when the delayed message arrives.
 	 */
-	private static final Handler mMotionHandler = new Handler() {
+	private final Handler mMotionHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			mActivity.finish();
 		}
