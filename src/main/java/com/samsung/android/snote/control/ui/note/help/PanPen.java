@@ -29,22 +29,22 @@ import java.util.ArrayList;
 
 public class PanPen {
 	/**
-	 * Static and shared by every instance, so the static handler finishes the activity stored by
-	 * the most recently constructed PanPen.
+	 * Held per instance; the finish message carries it, so the static handler finishes the
+	 * activity of the PanPen that sent the message.
 	 */
-	private static Activity mActivity;
+	private Activity mActivity;
 	private final Note mNote;
 
 	private static final int TWO_FINGER_TOUCH_COUNT = 2;
 	private boolean mMotionEnd = false;
 	/**
-	 * Any message finishes mActivity; the sweep listener sends one 2000 ms after a lift that
-	 * followed a pan.
+	 * Any message finishes the activity in msg.obj; the sweep listener sends one 2000 ms after a
+	 * lift that followed a pan.
 	 */
 	private static final Handler mMotionHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			mActivity.finish();
+			((Activity) msg.obj).finish();
 		}
 	};
 
@@ -195,13 +195,14 @@ public class PanPen {
 			case MotionEvent.ACTION_POINTER_UP:
 				mBeforePointX = 0;
 				mNote.getCanvasHelper().updateScreenFrameBuffer();
-				// mMotionEnd is never cleared, so after the first pan every later lift sends the
-				// message and schedules the finish again.
+				// mMotionEnd is cleared here, so only the lift after a pan sends the message and
+				// schedules the finish.
 				if (mMotionEnd) {
+					mMotionEnd = false;
 					if (mActivity != null && mActivity instanceof NoteActivity) {
 						((NoteActivity)mActivity).sendMsg();
 					}
-					mMotionHandler.sendEmptyMessageDelayed(0, 2000);
+					mMotionHandler.sendMessageDelayed(mMotionHandler.obtainMessage(0, mActivity), 2000);
 				}
 				return true;
 			}
