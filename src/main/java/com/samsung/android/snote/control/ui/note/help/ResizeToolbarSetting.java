@@ -536,16 +536,16 @@ public class ResizeToolbarSetting {
             }
         }
 
-        // Sleeps for one second on the thread that delivers the callback, then shows the resize
-        // hint.
+        // Waits one second without blocking the thread that delivers the callback, then shows the
+        // resize hint.
         @Override
         public void onMoved() {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            toolbarOnMoved();
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    toolbarOnMoved();
+                }
+            }, 1000);
         }
 
 
