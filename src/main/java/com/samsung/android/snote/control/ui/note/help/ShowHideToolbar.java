@@ -36,8 +36,7 @@ public class ShowHideToolbar {
 	private long mTwofingerTime;
 	private int mTouchCount;
 	/**
-	 * Static, so the static handler finishes the activity stored by the most recently constructed
-	 * instance.
+	 * Static, so it holds the activity stored by the most recently constructed instance.
 	 */
 	private static Activity mActivity;
 	/**
@@ -73,7 +72,7 @@ public class ShowHideToolbar {
 		@Override
 		public void handleMessage(Message msg) {
 
-			mActivity.finish();
+			((Activity) msg.obj).finish();
 
 		}
 
@@ -238,7 +237,7 @@ public class ShowHideToolbar {
 								((NoteActivity)mActivity).sendMsg();
 							}
 							// Finishes the activity two seconds after the pinch is reported.
-							mMotionHandler.sendEmptyMessageDelayed(0, 2000);
+							mMotionHandler.sendMessageDelayed(mMotionHandler.obtainMessage(0, mActivity), 2000);
 							if (mIResultListener != null) {
 
 								mIResultListener.returnResult(true);
