@@ -47,6 +47,8 @@ public class BackgroundSelectFragment extends Fragment {
 
 	public void exitSelectionMode() {
 		selectionMode = false;
+		adapter.selectedItems.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	/** Drops marks that no longer name a background. */
