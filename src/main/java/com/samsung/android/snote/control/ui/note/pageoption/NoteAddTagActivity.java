@@ -456,6 +456,12 @@ public class NoteAddTagActivity extends Activity {
 				});
 
 				TagDeleteDialog = builder.create();
+				TagDeleteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						TagDeleteDialog = null;
+					}
+				});
 				TagDeleteDialog.show();
 			}
 	}
