@@ -871,7 +871,7 @@ public class NoteChangeBackgroundDialog extends DialogFragment implements View.O
 	/**
 	 * Called from onPostExecute on the UI thread. It releases the click lock and stores the path
 	 * and mode that OK passes to AllSettingBGAsyncTask. mIsUndoable is true only when a path was
-	 * resolved.
+	 * resolved and its file was applied.
 	 */
 	private final ISetBackgroundResponse mISetBackgroundResponse = new ISetBackgroundResponse() {
 		
@@ -1017,13 +1017,13 @@ public class NoteChangeBackgroundDialog extends DialogFragment implements View.O
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// The response passes isUndoable true whenever a path was resolved, so
-			// setPageBackground and cancel will later undo this step.
+			// The response passes isUndoable true when a path was resolved and its file was
+			// applied, so setPageBackground and cancel will later undo this step.
 			if (mIsFileNotFound) {
 				Toast.makeText(mContext, mContext.getString(R.string.string_failed_to_open_this_file), Toast.LENGTH_LONG).show();
 			}
 			if (bgPath != null) {
-				mSetBackgroundResponse.onResponse(bgPath, bg_mode, true);
+				mSetBackgroundResponse.onResponse(bgPath, bg_mode, !mIsFileNotFound);
 			} else {
 				mSetBackgroundResponse.onResponse(null, bg_mode, false);
 			}
