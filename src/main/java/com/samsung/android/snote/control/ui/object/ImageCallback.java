@@ -24,6 +24,7 @@ final class ImageCallback implements BitmapTaskListener {
         // While a snap note is loading the result is dropped and progress is not advanced.
         if (!this.owner.snapNoteLoading) {
             if (bitmap == null) {
+                this.owner.updateProgress(1);
                 this.owner.showInvalidImageToast();
                 return;
             }
