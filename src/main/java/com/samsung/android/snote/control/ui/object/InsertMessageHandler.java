@@ -49,17 +49,18 @@ public final class InsertMessageHandler extends Handler {
         }
         super.handleMessage(msg);
         // Until noteControl exists the message is reposted as a fresh copy carrying only what and
-        // arg1, with arg1 reused as the attempt counter.
+        // arg1, with arg2 used as the attempt counter.
         if (owner.noteControl == null) {
             // Retry until the note control is ready, give up after 20 attempts
-            if (msg.arg1 >= 20) {
+            if (msg.arg2 >= 20) {
                 Toast.makeText(owner.getHostActivity(), owner.getHostActivity().getString(R.string.string_import_failed), Toast.LENGTH_SHORT)
                         .show();
             } else {
                 // The original message is recycled after handleMessage returns, so a new one is
                 // obtained instead of resending msg.
                 Message tempMsg = Message.obtain();
-                tempMsg.arg1 = msg.arg1 + 1;
+                tempMsg.arg1 = msg.arg1;
+                tempMsg.arg2 = msg.arg2 + 1;
                 tempMsg.what = msg.what;
                 owner.handler.sendMessageDelayed(tempMsg, 100);
             }
@@ -284,10 +285,9 @@ public final class InsertMessageHandler extends Handler {
                             owner.onSnapNoteImageInserted(msgArg + 1 - owner.insertedCount);
 
                             if (owner.snapNoteLoadingDialog != null) {
-                                // Stops once the index equals the list size; the last valid index
-                                // is size - 1, so the final scheduled step carries size as its
-                                // index.
-                                if (msgArg == owner.insertImageUris.size()) {
+                                // Stops after the last valid index, size - 1, so no step is
+                                // scheduled past the end of the list.
+                                if (msgArg + 1 >= owner.insertImageUris.size()) {
                                     return;
                                 }
                                 // Insert images one by one again
