@@ -179,6 +179,7 @@ public final class InsertObjectFragment extends Fragment {
 			else {
 				insertBitmapSegment(pendingBitmap, this.pendingPath, this.pendingType);
 			}
+			clearPendingImage();
 		}
 		super.onResume();
 	}
@@ -494,7 +495,7 @@ public final class InsertObjectFragment extends Fragment {
 				mapIntent.putExtra("map-data-get-type", 1);
 				startActivityForResult(mapIntent, 5);
 			}
-
+			return;
 		} else if ((this.resultIntent == null) || (this.resultCode != -1))
 			if((requestCode != 4) || (requestCode != 35)) {
 				if(requestCode == 40)
