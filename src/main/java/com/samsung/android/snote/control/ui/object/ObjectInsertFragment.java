@@ -1393,6 +1393,7 @@ public class ObjectInsertFragment extends Fragment {
 								Point size = null;
 								if (isMuliInsertCancled == false) {
 									if (bitmap == null) {
+										updateProgressDialog(1);
 										showInvalidFileToast();
 									} else {
 										// The source size is captured before fitting and resizing,
