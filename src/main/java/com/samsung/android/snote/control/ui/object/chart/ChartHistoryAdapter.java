@@ -33,6 +33,7 @@ public final class ChartHistoryAdapter extends BaseAdapter {
         this.imageCache = new BitmapCache();
         // Four core threads, up to 40; with an unbounded queue only the core threads ever run.
         this.pool = new ThreadPoolExecutor(4, 40, 5, TimeUnit.SECONDS, new LinkedBlockingQueue());
+        this.pool.allowCoreThreadTimeOut(true);
         preloadBitmaps();
     }
 
