@@ -33,9 +33,9 @@ public class ChartHistoryImageAdapter extends BaseAdapter {
     private final ImageCacheChartHistory mImageCache;
 
     /**
-     * Four core threads, at most 40, and idle extra threads end after 5 seconds. The work queue is
-     * an unbounded LinkedBlockingQueue, so tasks wait behind the core threads instead of starting
-     * new ones.
+     * Four core threads, at most 40, and idle threads, the core ones too, end after 5 seconds. The
+     * work queue is an unbounded LinkedBlockingQueue, so tasks wait behind the core threads instead
+     * of starting new ones.
      */
     private final ThreadPoolExecutor mThreadExecutor;
 
@@ -55,6 +55,7 @@ public class ChartHistoryImageAdapter extends BaseAdapter {
         mImageCache = new ImageCacheChartHistory();
         mThreadExecutor = new ThreadPoolExecutor(4, 40, 5, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>());
+        mThreadExecutor.allowCoreThreadTimeOut(true);
         // Preloading reads the cursor during construction, so the manager's cursor must already be
         // initialised; ChartHistoryViewManager calls initDbCursor before building this adapter.
         preloadBitmapCache();
