@@ -109,6 +109,11 @@ public class ChartHistoryViewManager {
                             public void onClick(DialogInterface dialog, int which) {
                                 ChartHistoryViewManager.this.mHistoryManager.closeChartCursor();
                             }
+                        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                ChartHistoryViewManager.this.mHistoryManager.closeChartCursor();
+                            }
                         }).setOnKeyListener(new DialogInterface.OnKeyListener() {
                     // Runs for every key event, so one back press (down, then up) reaches
                     // closeChartCursor twice.
