@@ -82,9 +82,11 @@ public final class ClipboardUriInsertTask implements Runnable {
                             }
                         }
                     } else if (ExternalDataInserter.isVideoFile(filePath)) {
-                        // Videos are inserted even when mediaPending is false, and the result
+                        // Videos are inserted only while mediaPending is true, and the result
                         // overwrites the flag.
-                        this.editor.mediaPending = this.editor.insertVideoAtPoint(uri, new Point(imgPos.x + ((i - invalidFileNum) * offset), imgPos.y + ((i - invalidFileNum) * offset)), false);
+                        if (this.editor.mediaPending) {
+                            this.editor.mediaPending = this.editor.insertVideoAtPoint(uri, new Point(imgPos.x + ((i - invalidFileNum) * offset), imgPos.y + ((i - invalidFileNum) * offset)), false);
+                        }
                     } else {
                         this.editor.showInvalidFormatToast();
                         invalidFileNum++;
