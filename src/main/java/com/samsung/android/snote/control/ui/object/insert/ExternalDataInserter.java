@@ -452,10 +452,10 @@ public final class ExternalDataInserter {
 							if (title != null) {
 								// drop the leading title from the text when the text repeats it
 								String body = null;
-								// Strips the title only when the text contains it and is longer;
+								// Strips the title only when the text starts with it and is longer;
 								// for title "Hi" and text "Hi there", body is "there" after
 								// skipping the separator character.
-								if (text.contains(title) && title.length() < text.length()) {
+								if (text.startsWith(title) && title.length() < text.length()) {
 									// The skip is one character past the title length, which
 									// assumes the title sits at the start followed by one
 									// separator.
@@ -782,9 +782,9 @@ public final class ExternalDataInserter {
         String date = "";
         String time = "";
 
-        // With a date of 0 the date and time stay empty while the separating lines are still
-        // written.
-        if (meetingDate != 0) {
+        // With a date of 0 or -1 the date and time stay empty while the separating lines are
+        // still written.
+        if (meetingDate != 0 && meetingDate != -1) {
             SimpleDateFormat dateFmt;
             if (CommonUtils.isChina() || CommonUtils.isHongKongOrTaiwan()) {
                 dateFmt = (SimpleDateFormat) DateFormat.getDateFormat(context);
@@ -805,8 +805,8 @@ public final class ExternalDataInserter {
         dateTime += "\n";
         dateTime += time;
         dateTime += "\n";
-        // A null agent is appended as the text "null".
-        dateTime += meetingAgent;
+        // A null agent adds nothing.
+        dateTime += (meetingAgent != null) ? meetingAgent : "";
 
         String attendeeStr = "";
         final StringBuffer buffer = new StringBuffer();
@@ -1156,8 +1156,10 @@ public final class ExternalDataInserter {
 				// Set text data
 				if (textPending) {
 					String text = (String) intent.getExtras().get("android.intent.extra.TEXT");
-					// Throws if the text extra is absent.
-					textPending = objectInserter.appendText(text.toString(), false);
+					// Nothing is appended if the text extra is absent.
+					if (text != null) {
+						textPending = objectInserter.appendText(text.toString(), false);
+					}
 				}
 			} else if (type.startsWith("video", 0)) {
 				if (mediaPending) {
