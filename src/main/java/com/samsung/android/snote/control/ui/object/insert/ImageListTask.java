@@ -85,8 +85,9 @@ final class ImageListTask extends AsyncTask {
                     || filePath.contains("com.samsung.android.memo")) {
                 // Content from these providers is decoded from its stream
                 Bitmap bmpImage = null;
+                InputStream fis = null;
                 try {
-                    InputStream fis = context.getContentResolver().openInputStream(uris.get(i));
+                    fis = context.getContentResolver().openInputStream(uris.get(i));
                     // decodeStream can return null, and here that null is passed on to the resize
                     // helpers and added to the list.
                     bmpImage = BitmapFactory.decodeStream(fis);
@@ -95,6 +96,14 @@ final class ImageListTask extends AsyncTask {
                     bitmaps.add(bmpImage);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fis != null) {
+                        try {
+                            fis.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             } else {
