@@ -152,8 +152,8 @@ public final class ColorPickerDialog extends Dialog {
     public final void dismiss() {
         // The canvas is restored before the callbacks run, so they see the earlier mode.
         this.restoreCanvas();
-        // Dismissing keeps the background listener set, while dismissWithoutApply clears it.
-        this.setBackgroundListener(true);
+        // Dismissing clears the background listener, as dismissWithoutApply does.
+        this.setBackgroundListener(false);
         this.listener.dismiss();
         this.panelEventHandler.dispatchEvent(32, null);
         super.dismiss();
