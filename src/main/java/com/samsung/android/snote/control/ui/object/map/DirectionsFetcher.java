@@ -61,9 +61,10 @@ public final class DirectionsFetcher extends Thread {
 		BufferedReader br = null;
 		String data = "";
 		StringBuilder sb = new StringBuilder();
+		HttpURLConnection urlConnection = null;
 		try {
 			URL url = new URL(urlString);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			if (urlConnection == null) {
 				return data;
 			} else {
@@ -102,6 +103,9 @@ public final class DirectionsFetcher extends Thread {
 			if (br != null) {
 				br.close();
 				br = null;
+			}
+			if (urlConnection != null) {
+				urlConnection.disconnect();
 			}
 		}
 		return data;
