@@ -838,6 +838,11 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
             map.setOnCameraChangeListener(null);
         }
         
+        if (locationManager != null)
+        {
+            locationManager.removeUpdates(locationListener);
+        }
+        
         super.onDestroy();
     }
     
@@ -987,6 +992,9 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
         catch (Exception e)
         {
             e.printStackTrace();
+            showToast(getString(R.string.error_message_failed));
+            // Rebuilding the menu enables the capture item again so the user can retry.
+            invalidateOptionsMenu();
         }
     }
     
