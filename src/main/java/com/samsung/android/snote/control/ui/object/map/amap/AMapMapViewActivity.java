@@ -170,13 +170,13 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
      * captureBitmap must both be set before this runs.
      */
     static void saveCaptureAndFinish(AMapMapViewActivity activity) {
-        // Fractional crop edges are truncated. For example, left 10.7 and width 300.9 become x 10
-        // and width 300.
-        activity.captureBitmap = Bitmap.createBitmap(activity.captureBitmap, (int) activity.cropRect.left,
-                (int) activity.cropRect.top, (int) activity.cropRect.width(), (int) activity.cropRect.height());
         String filePath = activity.context.getExternalCacheDir() + "/capture.png";
         File file = new File(filePath);
         try {
+            // Fractional crop edges are truncated. For example, left 10.7 and width 300.9 become x 10
+            // and width 300.
+            activity.captureBitmap = Bitmap.createBitmap(activity.captureBitmap, (int) activity.cropRect.left,
+                    (int) activity.cropRect.top, (int) activity.cropRect.width(), (int) activity.cropRect.height());
             // A file left over from an earlier capture is deleted and recreated, so every call
             // starts from an empty file. Failures are only logged and the write is still
             // attempted.
@@ -225,6 +225,8 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
+            activity.showToast(activity.getString(R.string.error_message_failed));
+            activity.invalidateOptionsMenu();
         }
     }
 
@@ -848,9 +850,9 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             com.amap.api.maps2d.a_2 aMap = this.aMap;
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.b = latLng2;
-            // The redrawn tap marker is not stored back into markers[0], so the slot keeps the
-            // marker object from before the clear.
-            aMap.a(markerOptions.a(descriptor));
+            // The redrawn tap marker is stored back into markers[0], replacing the marker object
+            // from before the clear.
+            this.markers[0] = aMap.a(markerOptions.a(descriptor));
         }
         BitmapDescriptor descriptor2 = com.amap.api.maps2d.model.b_2.a(R.drawable.location_pin);
         com.amap.api.maps2d.a_2 aMap2 = this.aMap;
