@@ -183,11 +183,15 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
     }
 
     /**
-     * Releases the overlays and map references only when the activity is really finishing, not
-     * when it is destroyed for a configuration change.
+     * Destroys the map manager, and releases the overlays and map references only when the
+     * activity is really finishing, not when it is destroyed for a configuration change.
      */
     @Override
     protected void onDestroy() {
+        if (mapManager != null) {
+            mapManager.destroy();
+            mapManager = null;
+        }
         super.onDestroy();
         
         if (isFinishing()) {
@@ -230,6 +234,10 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
     @Override
     protected void onResume() {
         super.onResume();
+        if(mBaiDuLocationManager != null) {
+            mBaiDuLocationManager.removeUpdates(mLocationListener);
+            mBaiDuLocationManager.requestLocationUpdates(mLocationListener);
+        }
     }
 
     @Override
@@ -304,7 +312,7 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
             location.setLatitude(Double.parseDouble(latNlon[0]) + getResources().getDimension(R.dimen.map_add_Latitude));
             location.setLongitude(Double.parseDouble(latNlon[1]));
             updateMapView(location);
-            GeoPoint point = new GeoPoint((int)(location.getLatitude() + getResources().getDimension(R.dimen.map_add_Latitude)), (int)(location.getLongitude()));
+            GeoPoint point = new GeoPoint((int)(location.getLatitude() * 1e6), (int)(location.getLongitude() * 1e6));
             mMapCtrl.animateTo(point);
             
             // An optional third field is split on '-', and it must give at least three parts. A
@@ -660,8 +668,9 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
 	                    saveScreen();
 	                else{
 	                    mInputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
-	                    mCaptureThread.setDaemon(true);
-	                    mCaptureThread.start();
+	                    Thread captureThread = new Thread(mCaptureThread);
+	                    captureThread.setDaemon(true);
+	                    captureThread.start();
 	                }
                 }
             }
@@ -933,6 +942,9 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
                 return;
             }
 
+            if (routeOverlay != null) {
+                mOverlays.remove(routeOverlay);
+            }
             routeOverlay = new RouteOverlay(BaiduMapViewActivity.this, mMapView);
             // 此处仅展示一个方案作为示例
             routeOverlay.setData(result.getPlan(0).getRoute(0));
@@ -992,8 +1004,8 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
         return bitmap;
     }
     /**
-     * Only when mMapGetType is 1, it grabs the whole screen, rotates it upright, crops it to the
-     * inside of mCropRect and draws the logo. It then saves the result as capture.png and returns
+     * Only when mMapGetType is 1, it grabs the whole screen, crops it to the inside of
+     * mCropRect and draws the logo. It then saves the result as capture.png and returns
      * through makeResultMap.
      */
     private void saveScreen() {
@@ -1001,7 +1013,7 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
             Context context = mContext;
             WindowManager mWindowManager= (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = mWindowManager.getDefaultDisplay();
-            int nDisplayRotation = display.getRotation();
+            int nDisplayRotation = Surface.ROTATION_0;
             Point sz = new Point();
             display.getSize(sz);
             int nWidth = sz.x;
@@ -1014,17 +1026,17 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
             //  Get full shot of the screen.
             Matrix matrix = new Matrix();
             Bitmap mBitmap = null;
-            // Width and height are passed swapped in landscape on phones and in portrait on
-            // tablets, so the screenshot is requested in the device's natural orientation.
+            // The window is drawn in its current orientation, so the screenshot uses the current
+            // display size in every case.
             if(mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 if(getResources().getBoolean(R.bool.tablet_config)){
                     mBitmap = screenshot(nWidth,nHeight);
                 }else{
-                    mBitmap = screenshot(nHeight,nWidth);
+                    mBitmap = screenshot(nWidth,nHeight);
                 }
             }else{
                 if(getResources().getBoolean(R.bool.tablet_config)){
-                    mBitmap = screenshot(nHeight,nWidth);
+                    mBitmap = screenshot(nWidth,nHeight);
                 }else{
                     mBitmap = screenshot(nWidth,nHeight);
                 }
@@ -1032,8 +1044,8 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
 
             int nBitmapWidth = mBitmap.getWidth();
             int nBitmapHeight = mBitmap.getHeight();
-            // The screenshot is rotated back by the opposite angle to the display rotation, 270
-            // degrees for ROTATION_90 and 90 for ROTATION_270, so it matches what is on screen.
+            // The drawn window already matches what is on screen, so the rotation is kept at
+            // ROTATION_0 and no turn is applied.
             switch(nDisplayRotation) {
 
             case Surface.ROTATION_90: 
@@ -1095,11 +1107,13 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
                 // PNG is lossless, so the quality value 100 has no effect.
                 mBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream); 
                 ostream.close();
-                // Reached only after a successful write; any exception is printed and the activity
-                // stays open.
+                // Reached only after a successful write; on any exception the activity stays open
+                // and capture can be tried again.
                 makeResultMap(nCapturedFilePath);
             } catch (Exception e) {
             	e.printStackTrace();   
+            	MyToast(R.string.error_message_failed);
+            	isCapture = false;
             }
         }
     }
