@@ -26,8 +26,8 @@ public class Direction {
 			}
 
 			JSONArray routeArray = new JSONArray(jsonObject.getString("routes"));
-			// Only the first route is used; an empty array throws JSONException, which is caught
-			// below.
+			// Only the first route is used; an empty array throws JSONException, which is printed
+			// and passed on below.
 			JSONObject routes = routeArray.getJSONObject(0);
 
 			copyrights = routes.getString("copyrights");
@@ -41,6 +41,7 @@ public class Direction {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			throw e;
 
 		}
 	}
