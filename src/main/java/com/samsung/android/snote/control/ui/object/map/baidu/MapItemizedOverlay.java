@@ -52,8 +52,8 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 	private float downY = 0f;
 
 	/**
-	 * Keyed "SRC" and "DEST". Only setSRCPoint and setDESTPoint write it, and clearMarkers leaves
-	 * it as it is.
+	 * Keyed "SRC" and "DEST". setSRCPoint, setDESTPoint and the onTap dialog write it, and
+	 * clearMarkers leaves it as it is.
 	 */
 	private final Map<String, String> pointMap = new HashMap<String, String>();
 
@@ -228,6 +228,8 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
 								src = _src;
 								items.add(src);
+								pointMap.put("SRC", "/" + "SRC" + "-" + point.getLatitudeE6() + "-"
+										+ point.getLongitudeE6());
 
 								if (listener != null)
 									listener.onPositionSelect(point);
@@ -259,6 +261,8 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 								}
 								dst = _dst;
 								items.add(dst);
+								pointMap.put("DEST", "/" + "DEST" + "-" + point.getLatitudeE6() + "-"
+										+ point.getLongitudeE6());
 
 								if (listener != null)
 									listener.onPositionSelect(point);
