@@ -185,8 +185,8 @@ public class CameraConnector extends Fragment {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d(this, "onActivityResult");
-		// A null result intent ends both the capture and the crop steps. resultCode is not
-		// consulted anywhere in this method.
+		// A null result intent ends both the capture and the crop steps. resultCode is
+		// consulted only for the crop step.
 		if (data == null) {
 			Log.e(this, "onActivityResult(), data null");
 			removeFragment();
@@ -197,11 +197,16 @@ public class CameraConnector extends Fragment {
 		case TAKE_PICTURE_FROM_CAMERA:
 			Uri externalUri = data.getData();
 			if ( externalUri==null ){
+				removeFragment();
 				return;
 			}
 			performCrop(externalUri) ;
 			break;
 		case INSERT_CROPPED_IMAGE:
+			if (resultCode != Activity.RESULT_OK) {
+				removeFragment();
+				return;
+			}
 			String filePath = null;
 			Bitmap bmp = null;
 			// Rebuilds the same cache path that performCrop used, so the cropped file can still be
