@@ -50,8 +50,8 @@ public class ImageConnector extends Fragment {
 	private Activity mActivity;
 	private Uri mUriCropImage;
 	/**
-	 * Crop output target, set only when a gallery pick succeeds and read back when the crop result
-	 * arrives.
+	 * Crop output target, set when a gallery pick succeeds, restored on recreation, and read back
+	 * when the crop result arrives.
 	 */
 	private File mFileCropImage;
 	/**
@@ -95,6 +95,10 @@ public class ImageConnector extends Fragment {
 		super.onCreate(savedInstanceState);
 		if ( savedInstanceState != null ){
 	        restoreObejctString = savedInstanceState.getString( "isChangingObject") ;
+	        mUriCropImage = savedInstanceState.getParcelable("cropImageUri");
+	        if (mUriCropImage != null) {
+	            mFileCropImage = new File(mUriCropImage.getPath());
+	        }
 	        Log.d(this, "onCreate / " + restoreObejctString);
 		} else {
 			Log.d(this, "onCreate");
@@ -147,6 +151,7 @@ public class ImageConnector extends Fragment {
 		  if ( objectMaganer != null)  {
 			  outState.putString("isChangingObject", objectMaganer);
 		  }
+		  outState.putParcelable("cropImageUri", mUriCropImage);
 		  super.onSaveInstanceState(outState);
     }
 
