@@ -841,7 +841,7 @@ public class PanelExpansionView extends PanelBaseView {
 
         // All dialog and interface references are dropped after this, so no voice-tag or transform
         // action may run on this view afterwards.
-        mVoiceTagEditText.addTextChangedListener(null);
+        mVoiceTagEditText.removeTextChangedListener(textWatcher);
 
         mVoiceTagEditText = null;
         mVoiceRenameDialog = null;
