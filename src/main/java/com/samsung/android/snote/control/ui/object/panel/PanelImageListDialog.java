@@ -294,7 +294,7 @@ public class PanelImageListDialog extends Dialog {
 					if (rectLeft < 0) {
 						rectLeft = 0;
 					}
-				} else if (mRectWidth > screenW) {
+				} else if (testLeft > screenW) {
 
 					rectLeft = (int) (mRectWidth / 2 + (testLeft - screenW));
 
