@@ -28,6 +28,8 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.note.Note;
 import com.samsung.android.snote.control.core.object.ObjectUtil;
@@ -227,10 +229,12 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 				// Allows at most two digits after the decimal point. "1.234" has four characters
 				// from the point onward, so the last character is dropped to give "1.23". That
 				// setText fires this watcher again with the shorter text, which then reaches
-				// onTextChange.
+				// onTextChange. The caret goes to the end unless that call selected a clamped value.
 				if (string.indexOf('.') != -1 && (string.length() - string.indexOf('.') > 3)) {
 					mWidthEdit.setText(string.substring(0, string.length() - 1));
-					mWidthEdit.setSelection(string.length() - 1);
+					if (!mWidthEdit.hasSelection()) {
+						mWidthEdit.setSelection(mWidthEdit.getText().length());
+					}
 				} else {
 					onTextChange(TYPE_EDIT_WIDTH);
 				}
@@ -248,7 +252,9 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 				String string = s.toString();
 				if (string.indexOf('.') != -1 && (string.length() - string.indexOf('.') > 3)) {
 					mHeightEdit.setText(string.substring(0, string.length() - 1));
-					mHeightEdit.setSelection(string.length() - 1);
+					if (!mHeightEdit.hasSelection()) {
+						mHeightEdit.setSelection(mHeightEdit.getText().length());
+					}
 				} else {
 					onTextChange(TYPE_EDIT_HEIGHT);
 				}
@@ -562,7 +568,7 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 		int result = 0;
 		try {
 			float cm = Float.parseFloat(string);
-			result = (int) (cm * 100.0f);
+			result = (int) new BigDecimal(Float.toString(cm)).movePointRight(2).doubleValue();
 		} catch (Exception e) {
 			if (e instanceof NumberFormatException) {
 				result = 0;
