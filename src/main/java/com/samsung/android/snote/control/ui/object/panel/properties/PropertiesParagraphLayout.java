@@ -252,6 +252,8 @@ public class PropertiesParagraphLayout implements android.view.View.OnClickListe
 			tempLineSpacing = tempLineSpacing * mTextSize;
 			if(tempLineSpacing > mLineSpacingPixelSizeMax)
 				tempLineSpacing = mLineSpacingPixelSizeMax;
+			if(tempLineSpacing < mLineSpacingSizeMin)
+				tempLineSpacing = mLineSpacingSizeMin;
 			
 			mCurrentLineSpacingSize = Integer.toString( (int) tempLineSpacing);
 		} else {
@@ -263,6 +265,8 @@ public class PropertiesParagraphLayout implements android.view.View.OnClickListe
 	        float temp = ((int) (tempLineSpacing * 10 + 0.5)) / 10.0f ;
 	        if(temp > 2.0f)
 	        	temp = 2.0f;
+	        if(temp < mLineSpacingSizeMin / 10.0f)
+	        	temp = mLineSpacingSizeMin / 10.0f;
 
 	        mCurrentLineSpacingSize = Float.toString(temp);			
 		}
