@@ -318,8 +318,8 @@ public class PropertiesSketchLayout  {
 	public PropertiesSketchLayout(final Context context, final SketchInterface sketchInterface) {
 		this.mContext = context;
 		this.mSketchInterface = sketchInterface;
-		IMAGE_VIEW_SIZE_WIDTH = (int)this.mContext.getResources().getDimension(R.dimen.insert_object_property_sketch_item_image_height);
-		IMAGE_VIEW_SIZE_HEIGHT = (int)this.mContext.getResources().getDimension(R.dimen.insert_object_property_sketch_item_width);
+		IMAGE_VIEW_SIZE_WIDTH = (int)this.mContext.getResources().getDimension(R.dimen.insert_object_property_sketch_item_width);
+		IMAGE_VIEW_SIZE_HEIGHT = (int)this.mContext.getResources().getDimension(R.dimen.insert_object_property_sketch_item_image_height);
 
 		setUpView();
 	}
