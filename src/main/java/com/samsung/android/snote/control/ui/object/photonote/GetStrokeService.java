@@ -79,6 +79,9 @@ public class GetStrokeService extends Service {
 			Log.v("GetStrokeService", "[GetStroke] StartStorkeEngine");
 			if ( engineRunning ) {
 				Log.v("GetStrokeService", "[GetStroke] StartStorkeEngine : Thread is already running => force cancel");
+				if ( trajectory != null ) {
+					trajectory.trajectoryCancel();
+				}
 			}
 			if ( trajectory != null ) {
 				trajectory.setOnProgressListener(progressListener);
