@@ -128,8 +128,8 @@ public final class ChartFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		Logger.log(this, "onSaveInstance");
-		// Dereferences info without a check, so info must be set before the fragment can be saved.
-		final String changing = info.createChangingKey();
+		// After recreation info is not restored, so the id kept from the earlier save is reused.
+		final String changing = info != null ? info.createChangingKey() : changingObjectId;
 		if (changing != null) {
 			savedInstanceState.putString("isChangingObject", changing);
 		}
