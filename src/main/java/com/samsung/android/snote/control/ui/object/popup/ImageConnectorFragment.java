@@ -164,9 +164,8 @@ public final class ImageConnectorFragment extends Fragment
 						}
 					}
 					final Uri pickedUri = data.getData();
-					// The cache dir path and the file name are joined with no separator, so the
-					// file sits beside the cache dir, not inside it.
-					this.cropFile = new File(this.getHostActivity().getExternalCacheDir() + "needcrop.png");
+					// The crop file is placed inside the external cache dir.
+					this.cropFile = new File(this.getHostActivity().getExternalCacheDir(), "needcrop.png");
 					this.cropUri = Uri.fromFile(this.cropFile);
 					// The cropper writes to cropUri instead of returning the bitmap, which avoids
 					// passing a large bitmap through the Intent.
@@ -185,6 +184,7 @@ public final class ImageConnectorFragment extends Fragment
 					}
 					catch (ActivityNotFoundException e) {
 						e.printStackTrace();
+						this.removeFragment();
 					}
 				}
 			} else {
