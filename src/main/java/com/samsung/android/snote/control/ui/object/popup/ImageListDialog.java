@@ -198,10 +198,10 @@ public final class ImageListDialog extends Dialog implements PopupObject {
         int l = rect.left + rect.width() / 2 - this.contentWidth / 2;
         int r = this.contentWidth + l;
         SMultiWindowActivity sMultiWindowActivity = new SMultiWindowActivity(this.hostActivity);
-        // In multi-window zone B, the overflow case is tested first: content wider than the zone
-        // is pinned to its right edge.
+        // In multi-window zone B, the overflow case is tested first: content wider than the zone,
+        // or reaching past its right edge, is pinned to its right edge.
         if (sMultiWindowActivity.isMultiWindow() && sMultiWindowActivity.getZoneInfo() == SMultiWindowActivity.ZONE_B) {
-            if (this.contentWidth > rc.width()) {
+            if (this.contentWidth > rc.width() || r > rc.width()) {
                 int margin = this.contentWidth / 2;
                 // imageOffset places the pointer image under the object's centre. It is clamped
                 // when it would pass the popup's width.
