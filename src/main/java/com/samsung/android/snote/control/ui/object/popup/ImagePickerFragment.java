@@ -192,7 +192,8 @@ public final class ImagePickerFragment extends Fragment {
                         return;
                     }
                 }
-                // A camera result without a data Uri ends here and leaves the fragment attached.
+                // A camera result without a data Uri ends the flow here.
+                removeFragment();
                 return;
             case 1:
                 if (this.croppedUri == null) {
@@ -222,8 +223,8 @@ public final class ImagePickerFragment extends Fragment {
                         removeFragment();
                         return;
                     }
-                    if (bitmap != null && this.controller != null) {
-                        ArrayList<SpenContextMenuItemInfo> contextMenuList = this.controller.getContextMenu();
+                    if (bitmap != null) {
+                        ArrayList<SpenContextMenuItemInfo> contextMenuList = this.controller != null ? this.controller.getContextMenu() : null;
                         // A null context menu means the controller's menu is not available. The
                         // bitmap is then parked in the ClipboardHolder singleton, but only when a
                         // changing object was restored from the saved state.
@@ -249,9 +250,9 @@ public final class ImagePickerFragment extends Fragment {
                             removeFragment();
                             return;
                         }
-                        // The bitmap is recycled after handoff, so receivers must not keep this
-                        // instance without copying it.
-                        if (!bitmap.isRecycled()) {
+                        // The bitmap is recycled only when neither the controller nor the
+                        // clipboard holder received it.
+                        if (!bitmap.isRecycled() && this.changingObject == null && (this.controller == null || contextMenuList == null)) {
                             bitmap.recycle();
                         }
                     }
