@@ -24,9 +24,11 @@ final class IncomingHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        // The referent is used without a null check, so this assumes the fragment is still
-        // reachable.
+        // Replies that arrive after the fragment is gone are ignored.
         ContouringFragment fragment = this.fragmentRef.get();
+        if(fragment == null) {
+            return;
+        }
         switch(message.what) {
             case 1: 
             case 3: {
