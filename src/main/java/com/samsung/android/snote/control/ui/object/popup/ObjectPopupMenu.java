@@ -694,7 +694,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 
 	@Override
 	public final void hide() {
-		this.titleEditor.addTextChangedListener(null);
+		this.titleEditor.removeTextChangedListener(this.textWatcher);
 		this.titleEditor = null;
 		this.renameDialog = null;
 		this.deleteDialog = null;
