@@ -28,6 +28,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.element.control.ObjectContextMenu;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Popup that edits a star rating over an object; on every dismissal it snapshots the bar as a
@@ -80,7 +81,7 @@ final class RatingDialog extends Dialog implements PopupObject {
 		super.onCreate(savedInstanceState);
 		// The bar is built here, so setBounds must not run before onCreate or ratingBar is null;
 		// showAt calls show() first for that reason.
-		ratingBar = new RatingBar(context, null, android.R.style.Widget_RatingBar);
+		ratingBar = new RatingBar(context, null, android.R.attr.ratingBarStyle);
   	  	// dpToPx ignores its dp argument and always converts 1 dp, so this is one dp of padding on
   	  	// each side.
   	  	ratingBar.setPadding(dpToPx(context, 1), 0, dpToPx(context, 1), 0);
@@ -167,6 +168,15 @@ final class RatingDialog extends Dialog implements PopupObject {
 		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, context.getResources().getDisplayMetrics());
 	}
 	
+	private static Bitmap decodeAsset(AssetManager am, String path) throws IOException {
+		final InputStream in = am.open(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			in.close();
+		}
+	}
+	
 	@Override
 	public final void setBounds(final Rect bounds) {
 		this.bounds = bounds;
@@ -177,12 +187,12 @@ final class RatingDialog extends Dialog implements PopupObject {
         box.setMargins(this.bounds.left, this.bounds.top, 0, 0);
         final AssetManager am = context.getAssets();
 		try {
-      		fullStar = BitmapFactory.decodeStream(am.open("sordata/rating/template_movie_star_full.png"));
+      		fullStar = decodeAsset(am, "sordata/rating/template_movie_star_full.png");
   			// Each star is a fifth of the width after 8 px is set aside. For example, w = 208
   			// gives stars 40 px wide. If w is below 8 the width is zero or negative, and
   			// createScaledBitmap rejects that.
   			fullStar = Bitmap.createScaledBitmap(fullStar, (w - 8)/5, h, true);
-  			emptyStar = BitmapFactory.decodeStream(am.open("sordata/rating/template_movie_star_empty.png"));
+  			emptyStar = decodeAsset(am, "sordata/rating/template_movie_star_empty.png");
   			emptyStar = Bitmap.createScaledBitmap(emptyStar, (w - 8)/5, h, true);
   		} catch (final IOException e) {
   			// If an asset fails to open, the star stays as it was, which is null on the first
