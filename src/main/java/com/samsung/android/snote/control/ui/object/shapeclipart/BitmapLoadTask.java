@@ -13,6 +13,8 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bitmap decoding task
@@ -72,11 +74,20 @@ final class BitmapLoadTask extends AsyncTask {
                     bitmap = BitmapFactory.decodeResource(this.adapter.context.getResources(), identifier);
                 } else {
                     AssetManager assetManager = this.adapter.context.getAssets();
+                    InputStream inputStream = null;
                     try {
                         Thread.sleep(25L);
-                        bitmap = BitmapFactory.decodeStream(assetManager.open(this.path));
+                        inputStream = assetManager.open(this.path);
+                        bitmap = BitmapFactory.decodeStream(inputStream);
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             } else if (new File(this.path).exists()) {
