@@ -1,8 +1,8 @@
 /*
  * Attaches an air button with a recent-image list to the add menu item of ShapeClipartActivity
  * once that item's view exists, and stores it in the activity's airButton field. run prepares a
- * Looper for its thread, waits 200 ms, then polls every 100 ms until the view is found or the
- * window is gone.
+ * Looper for its thread, waits 200 ms, then polls every 100 ms until the view is found, the
+ * window is gone or the activity is finishing.
  */
 package com.samsung.android.snote.control.ui.object.shapeclipart;
 
@@ -31,7 +31,7 @@ final class ClipartLoadTask implements Runnable {
         try {
             Thread.sleep(200L);
             // Wait until the "add" menu item view exists, then attach the air button to it
-            while (activity.getWindow() != null) {
+            while (activity.getWindow() != null && !activity.isFinishing()) {
                 // If the window becomes null first, the loop ends without attaching anything.
                 if (activity.getWindow().getDecorView() != null && activity.getWindow().getDecorView()
                         .findViewById(R.id.object_illustration_add) != null) {
