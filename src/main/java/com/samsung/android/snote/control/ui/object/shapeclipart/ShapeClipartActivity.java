@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -66,6 +67,7 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
     private GridView mGridView;
     private int mCurrentOrientation;
     AirButtonImpl mAirbuttonImpl;
+    private int mAddButtonGeneration;
     private SMultiWindowActivity mMultiWindowActivity;
     private String mTitle;
     /**
@@ -225,7 +227,7 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
         hideAirbutton();
     }
     /**
-     * Safe to call before any air button exists; it does nothing until the menu thread has created
+     * Safe to call before any air button exists; it does nothing until the menu code has created
      * one.
      */
     void hideAirbutton() {
@@ -328,6 +330,7 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
             // The old air button is hidden before a new one may be attached to the freshly built
             // add item below.
             hideAirbutton();
+            mAddButtonGeneration++;
             if (isDeleteMode) {
                 // In selection mode the single delete item doubles as the confirm button;
                 // onOptionsItemSelected commits when it is pressed in delete mode. It is enabled
@@ -359,41 +362,24 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
                     menu.findItem(R.id.object_illustration_delete).setVisible(true);
                 }
                 // Waits until the add action view exists, then attaches the air button to it
-                Thread setAddButton = new Thread(new Runnable() {
+                final View decor = getWindow().getDecorView();
+                final int generation = mAddButtonGeneration;
+                decor.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     @Override
-                    public void run() {
-                        // Gives this background thread a message queue; this thread is the one
-                        // that builds the AirButtonImpl.
-                        Looper.prepare();
-                        int delay = 200;
-                        int sTime = 100;
-
-                        try {
-                            // Waits 200 ms at first, then polls every 100 ms for as long as the
-                            // add item's view is not yet in the decor view.
-                            Thread.sleep(delay);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
+                    public void onGlobalLayout() {
+                        // Checked after each layout on the UI thread; a later menu refresh
+                        // makes this listener stale and it removes itself.
+                        View actionbarView = decor.findViewById(R.id.object_illustration_add);
+                        if (generation != mAddButtonGeneration || actionbarView != null) {
+                            decor.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
-
-                        Window win = getWindow();
-                        View actionbarView = win.getDecorView().findViewById(R.id.object_illustration_add);
-
-                        while (actionbarView == null) {
-                            try {
-                                Thread.sleep(sTime);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
-                            actionbarView = win.getDecorView().findViewById(R.id.object_illustration_add);
+                        if (generation == mAddButtonGeneration && actionbarView != null) {
+                            // Stored in the shared field that hideAirbutton reads on the UI thread.
+                            mAirbuttonImpl = createAirbuttonMenuWidgetFromView(actionbarView);
                         }
-                        // Stored in the shared field that hideAirbutton reads on the UI thread.
-                        mAirbuttonImpl = createAirbuttonMenuWidgetFromView(actionbarView);
                     }
                 });
-
-                setAddButton.start();
             }
         }
         return true;
