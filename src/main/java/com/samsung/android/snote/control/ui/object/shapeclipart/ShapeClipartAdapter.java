@@ -27,6 +27,7 @@ import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.ImageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -192,14 +193,23 @@ public class ShapeClipartAdapter extends BaseAdapter {
             Bitmap tempbitmap = null;
             if (isPreload) {
                 AssetManager mgr = mContext.getAssets();
+                InputStream inStream = null;
                 try {
                     // Preloaded images are read from the app's assets after a 25 ms pause; any
                     // failure is printed and leaves the result null.
                     Thread.sleep(25);
-                    InputStream inStream = mgr.open(filePath);
+                    inStream = mgr.open(filePath);
                     tempbitmap = BitmapFactory.decodeStream(inStream);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (inStream != null) {
+                        try {
+                            inStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             } else {
                 // For other items filePath is a plain file path; a missing file gives null, and
@@ -216,7 +226,8 @@ public class ShapeClipartAdapter extends BaseAdapter {
             super.onPostExecute(result);
             // The stamp is checked again on the UI thread, because the cell may have been bound to
             // another item during decoding.
-            if(result != null && (wrapper.getPostion() != -1 && position == wrapper.getPostion())) {
+            if(result != null && (wrapper.getPostion() != -1 && position == wrapper.getPostion())
+                    && filePath.equals(wrapper.getInfo().getUri())) {
                 wrapper.progress.setVisibility(View.GONE);
                 wrapper.image.setImageBitmap(result);
                 // The cache may have been reset to a different size in the meantime, so the index
