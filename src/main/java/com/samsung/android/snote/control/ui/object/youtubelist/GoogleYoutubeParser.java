@@ -15,6 +15,7 @@ import android.os.Message;
 
 import com.samsung.android.snote.control.core.common.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -60,8 +61,8 @@ public class GoogleYoutubeParser extends Thread {
 			if (mSearchKey != null) {
 				JSONObject json = getJson(getUrl(total));
 				if (json != null) {
-					// A return of 0 means either an empty item array or a JSON error while parsing
-					// items.
+					// A return of 0 means either an empty item array or a JSON error before any
+					// item's thumbnail thread was started.
 					if (getYoutubeList(json) < 1) {
 						mHandler.sendEmptyMessage(YoutubeListPresent.MSG_SEARCH_FAIL);
 					}
@@ -113,11 +114,11 @@ public class GoogleYoutubeParser extends Thread {
 				if (inputStream != null) {
 					final int BUFFER_SIZE = 3096;
 					byte buffer[] = new byte[BUFFER_SIZE];
-					StringBuffer out = new StringBuffer();
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					int nRead;
 					// Reads 3096 bytes at a time until read returns -1 at end of stream.
 					while ((nRead = inputStream.read(buffer, 0, buffer.length)) > 0) {
-						out.append(new String(buffer, 0, nRead));
+						out.write(buffer, 0, nRead);
 					}
 					inputStream.close();
 					jsonObject = new JSONObject(out.toString());
@@ -169,6 +170,7 @@ public class GoogleYoutubeParser extends Thread {
 					// Daemon so pending downloads never keep the process alive.
 					thumnailThread.setDaemon(true);
 					thumnailThread.start();
+					listSize = i + 1;
 				}
 				// The count is the feed's item count, not the number of thumbnails that will
 				// succeed; with 20 items this returns 20 even if some downloads later fail.
