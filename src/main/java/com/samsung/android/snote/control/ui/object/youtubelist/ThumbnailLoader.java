@@ -69,6 +69,10 @@ final class ThumbnailLoader implements Runnable {
 		{
 			localIOException.printStackTrace();
 		}
+		finally
+		{
+			localDefaultHttpClient.getConnectionManager().shutdown();
+		}
 	}
 
 }
