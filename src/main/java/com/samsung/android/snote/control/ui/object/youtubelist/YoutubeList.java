@@ -264,8 +264,9 @@ public class YoutubeList extends Activity implements AdapterView.OnItemClickList
 			bModified.compress(Bitmap.CompressFormat.PNG, 100, oFile);
 			oFile.close();
 		} catch (Exception e) {
-			// A write failure is only logged; the result is still returned with the same path.
+			// A write failure is logged and no result is returned, so the list stays open.
 			e.printStackTrace();
+			return;
 		}
 		Intent intent = new Intent();
 		// The caller receives event 1, the video id and the path where the thumbnail was written.
