@@ -9,6 +9,7 @@ package com.samsung.android.snote.control.ui.object.youtubelist;
 
 import android.os.Handler;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -116,20 +117,26 @@ public final class YoutubeListLoader extends Thread
                 if (streams != null)
                 {
                     // Reads in 3096-byte chunks until read returns 0 or -1; e.g. a 7000-byte body
-                    // takes reads of 3096, 3096 and 808 bytes. Each chunk becomes a String with
-                    // the platform default charset.
+                    // takes reads of 3096, 3096 and 808 bytes. The whole body becomes a String
+                    // with the platform default charset.
                     byte[] arrayOfByte = new byte[3096];
-                    StringBuffer localStringBuffer = new StringBuffer();
-                    int i;
-                    do
+                    ByteArrayOutputStream localStringBuffer = new ByteArrayOutputStream();
+                    try
                     {
-                        i = streams.read(arrayOfByte, 0, 3096);
-                        if (i <= 0)
-                            break;
-                        localStringBuffer.append(new String(arrayOfByte, 0, i));
+                        int i;
+                        do
+                        {
+                            i = streams.read(arrayOfByte, 0, 3096);
+                            if (i <= 0)
+                                break;
+                            localStringBuffer.write(arrayOfByte, 0, i);
+                        }
+                        while (true);
                     }
-                    while (true);
-                    streams.close();
+                    finally
+                    {
+                        streams.close();
+                    }
                     JSONObject localJSONObject2 = new JSONObject(localStringBuffer.toString());
                     localJSONObject = localJSONObject2;
                 }
@@ -140,6 +147,10 @@ public final class YoutubeListLoader extends Thread
             this.handler.sendEmptyMessage(4000);
             Logger.error(this, localException.toString() + " : " + localException.getMessage());
             localException.printStackTrace();
+        }
+        finally
+        {
+            localDefaultHttpClient.getConnectionManager().shutdown();
         }
         return localJSONObject;
     }
