@@ -131,9 +131,9 @@ public final class MathJaxDialog extends Dialog {
 		sb.append("<body>\n");
 		sb.append("<div id=\"showHide\" style=\"text-align:center; font-size:100%; color:" + format + "\">\n");
 		sb.append("\\[\\begin{aligned}\n");
-		// latex is inserted unescaped inside an aligned environment, so it must be valid content
+		// latex is inserted HTML-escaped inside an aligned environment, so it must be valid content
 		// for that environment.
-		sb.append(latex);
+		sb.append(latex.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
 		sb.append("\\end{aligned} \\]\n");
 		sb.append("\n</div></body>");
 		sb.append("\n</html>");
