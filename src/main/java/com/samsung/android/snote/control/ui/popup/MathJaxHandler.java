@@ -27,12 +27,13 @@ final class MathJaxHandler extends Handler {
 				boolean done = callback.capture();
 				if (!done) {
 					this.attempts++;
-					// After three failed captures the dialog is closed, yet another retry is still
-					// posted after the close.
+					// After three failed captures the dialog is closed and no further retry is
+					// posted.
 					if (this.attempts >= 3) {
 						callback.close();
+					} else {
+						sendEmptyMessageDelayed(2, 100); // reexecute if previous capture unsuccessful
 					}
-					sendEmptyMessageDelayed(2, 100); // reexecute if previous capture unsuccessful
 				} else {
 					callback.close();
 				}
