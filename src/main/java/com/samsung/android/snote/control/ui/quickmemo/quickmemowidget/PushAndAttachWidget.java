@@ -314,6 +314,8 @@ public class PushAndAttachWidget extends AppWidgetProvider {
 			if(!islocked)	{
 				Log.d("flow", "getthumbbitmap--lockstate--"+islocked);
 				Bitmap getthumbBM= BitmapFactory.decodeFile(path);
+				if (getthumbBM == null)
+					return null;
 
 				if (spanx == 1 && spany == 1)	{
 					bitmap = Bitmap.createScaledBitmap(getthumbBM, 900, 1600, false);
@@ -419,6 +421,7 @@ public class PushAndAttachWidget extends AppWidgetProvider {
 			if (appWidgetIds[i] <= 0)
 				return;
 			int APPWIDGETKEY = appWidgetIds[i];
+			noteName = "";
 			String path="";
 			if ( (mAssignedMemoMap.get(APPWIDGETKEY) != null && mAssignedMemoMap.get(APPWIDGETKEY).key != null && !mAssignedMemoMap.get(APPWIDGETKEY).key.equals("Dummy")))
 	        	path = mAssignedMemoMap.get(APPWIDGETKEY).key;
