@@ -335,9 +335,12 @@ public class Reminder extends BroadcastReceiver {
             if (reminderID == null) {
                 Log.d("Reminder", "empty remidner");
             } else {
-                Intent mIntent = null;
-                // The intent is null, and request code 1 is shared by every reschedule, so each
-                // new alarm replaces the previous one.
+                Intent mIntent = new Intent(context, Reminder.class);
+                mIntent.setAction("com.samsung.android.snote.Reminder");
+                mIntent.putExtra("mReminderID", Integer.parseInt(reminderID));
+                mIntent.putExtra("ActionMemoPath", nearTime);
+                // The intent fires this receiver for the soonest reminder, and request code 1 is
+                // shared by every reschedule, so each new alarm replaces the previous one.
                 PendingIntent mPendingIntent = PendingIntent.getBroadcast(context, 1, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 // setExact is used so the alarm fires at nearTime, not within an inexact window.
