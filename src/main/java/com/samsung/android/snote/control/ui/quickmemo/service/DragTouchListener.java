@@ -39,8 +39,8 @@ final class DragTouchListener extends MiniModeService.TouchListener
         {
             layoutparams.x = (int)motionevent.getRawX() - service.dragOffsetX;
             layoutparams.y = (int)motionevent.getRawY() - service.dragOffsetY;
-            // The window only starts moving once both offsets reach the threshold
-            if (service.isDragging || (Math.abs(layoutparams.x - service.downX) >= QuickMemo_Service.movePermissibleRange && Math.abs(layoutparams.y - service.downY) >= QuickMemo_Service.movePermissibleRange))
+            // The window only starts moving once either offset reaches the threshold
+            if (service.isDragging || (Math.abs(layoutparams.x - service.downX) >= QuickMemo_Service.movePermissibleRange || Math.abs(layoutparams.y - service.downY) >= QuickMemo_Service.movePermissibleRange))
             {
                 service.isDragging = true;
                 // Resetting the anchor once dragging has begun has no effect on the threshold,
