@@ -360,7 +360,7 @@ public class InstantMemo_Service extends Service {
 			if (blackExitDimAnimation == null) {
 				blackExitDimAnimation = AnimationUtils.loadAnimation(context, R.anim.black_exit_dim);
 			}
-			if (blackExitRunnable != null) {
+			if (blackExitRunnable == null) {
 				blackExitRunnable = new BlackExitRunnable(this, saved);
 			}
 			dummyAnimationLayout.setVisibility(View.VISIBLE);
@@ -447,7 +447,7 @@ public class InstantMemo_Service extends Service {
 				actionMemoExitAnimation = AnimationUtils.loadAnimation(context, R.anim.actionmemo_exit);
 				actionMemoExitAnimation.setAnimationListener(new ActionMemoExitAnimationListener(this));
 			}
-			if (actionMemoExitRunnable != null) {
+			if (actionMemoExitRunnable == null) {
 				actionMemoExitRunnable = new ActionMemoExitRunnable(this);
 			}
 			dummyAnimationLayout.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class InstantMemo_Service extends Service {
 			if (blackWhiteDimAnimation == null) {
 				blackWhiteDimAnimation = AnimationUtils.loadAnimation(context, R.anim.black_white_dim);
 			}
-			if (blackWhiteDimRunnable != null) {
+			if (blackWhiteDimRunnable == null) {
 				blackWhiteDimRunnable = new BlackWhiteDimRunnable(this);
 			}
 			dummyWhiteDimLayout.setVisibility(View.VISIBLE);
@@ -842,7 +842,7 @@ public class InstantMemo_Service extends Service {
 			Log.d(tag, "showDiscardDlg()");
 			discardDialog = new Dialog(this.context);
 			discardDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			discardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(R.color.color_black_memo_discard_dialog_background));
+			discardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(DimenUtils.getColor(R.color.color_black_memo_discard_dialog_background)));
 			discardDialog.setContentView(R.layout.actionmemo_blackmemo_alertdialog);
 
 			TextView discardDiaLogMessage = (TextView) discardDialog.findViewById(R.id.blackmemo_alertdialog_message);
