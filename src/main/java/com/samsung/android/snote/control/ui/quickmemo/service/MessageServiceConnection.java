@@ -23,7 +23,9 @@ final class MessageServiceConnection implements ServiceConnection {
         try {
             // messageSender is set on another thread; if binding has not finished yet it may still
             // be null here.
-            service.messageSender.stopListening();
+            if (service.messageSender != null) {
+                service.messageSender.stopListening();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         }
