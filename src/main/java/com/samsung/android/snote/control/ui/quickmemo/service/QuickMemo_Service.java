@@ -1140,11 +1140,11 @@ public class QuickMemo_Service extends MiniWindowBase
                Log.d("QuickSNote", "numbers" + this.phoneNumbers);
                if (!isEmpty(this.phoneNumbers)) {
                  parsePhoneNumbers(this.phoneNumbers);
-                 this.messageSender = null;
-                 this.messageServiceBound = false;
                  // Any old binding is dropped before rebinding, so only one MMS sender connection
                  // exists at a time. Flag 1 is BIND_AUTO_CREATE.
                  unbindMessageService();
+                 this.messageSender = null;
+                 this.messageServiceBound = false;
                  Intent messageServiceIntent = new Intent(IMessageBackgroundSender.class.getName());
                  messageServiceIntent.setComponent(new ComponentName("com.android.mms", "com.android.mms.transaction.MessageBackgroundSenderService"));
                  getApplicationContext().bindService(messageServiceIntent, this.messageConnection, 1);
@@ -1565,7 +1565,7 @@ public class QuickMemo_Service extends MiniWindowBase
 	              this.locationManager = ((LocationManager)getSystemService(Context.LOCATION_SERVICE));
 	            }
 	            String bestProvider = this.locationManager.getBestProvider(new Criteria(), true);
-	            Location locationObj = this.locationManager.getLastKnownLocation(bestProvider);
+	            Location locationObj = (bestProvider == null) ? null : this.locationManager.getLastKnownLocation(bestProvider);
 	            if (locationObj != null) {
 	              updateLocation(locationObj);
 	            }
@@ -1761,6 +1761,7 @@ public class QuickMemo_Service extends MiniWindowBase
     // to null.
     super.onDestroy();
     setProcessForeground(false);
+    stopLocationUpdates();
     if ( null != systemEventReceiver) {
       unregisterReceiver(systemEventReceiver);
       systemEventReceiver = null;
