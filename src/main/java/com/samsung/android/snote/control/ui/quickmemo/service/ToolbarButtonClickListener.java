@@ -137,12 +137,12 @@ final class ToolbarButtonClickListener implements android.view.View.OnClickListe
                    service.showClearAll(false);
                    service.showThemeView(false);
                    service.showColorSelect(false);
-                   // Both branches hide the empty view, so an empty document shows neither the
-                   // list nor the empty view.
+                   // Only a document with objects shows the edit-tag button and its
+                   // separator.
                    if (service.pageDoc.getObjectCount(true) > 0)
                    {
                        service.editTagBtn.setVisibility(View.VISIBLE);
-                       service.actionMemoListSeparator.setVisibility(View.GONE);
+                       service.actionMemoListSeparator.setVisibility(View.VISIBLE);
                    } else
                    {
                        service.editTagBtn.setVisibility(View.GONE);
