@@ -29,8 +29,8 @@ public final class ImageDragListener
 	private final String baseDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
 	private final String dropdownDir = baseDir + "/.ActionMemo/dropdown/";
 	/**
-	 * Holds the bare directory between saves; saveDragImage appends a file name here and puts the
-	 * directory back after a successful write.
+	 * Holds the bare directory between saves; saveDragImage stores the directory plus a file name
+	 * here and puts the directory back after a successful write.
 	 */
 	String pendingFilePath = dropdownDir;
 	DragDataProvider dragSource = null;
@@ -72,7 +72,7 @@ public final class ImageDragListener
 		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		// The name is the time as yyyyMMdd_HHmmss plus _Image.png, so two drags within the same
 		// second map to the same file.
-		this.pendingFilePath += localSimpleDateFormat.format(localDate) + "_Image";
+		this.pendingFilePath = this.dropdownDir + localSimpleDateFormat.format(localDate) + "_Image";
 		this.pendingFilePath += ".png";
 		File localFile1 = new File(this.dropdownDir);
 		// The directory must already exist or be created here; otherwise no file is written and
