@@ -89,8 +89,8 @@ public class RecognitionFormula extends Dialog
 		
 		mWebView = new WebView(mContext);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		// The page loads while nothing is on screen. Only mLayout is later switched to visible, by
-		// showLayout.
+		// The page loads while nothing is on screen. mLayout and the WebView are later switched to
+		// visible, by showLayout.
 		mWebView.setVisibility(View.INVISIBLE);
 		mWebView.setLayoutParams(layoutParams);
 		mWebView.setBackgroundColor(Color.TRANSPARENT);
@@ -130,6 +130,8 @@ public class RecognitionFormula extends Dialog
 		// when close() triggers the dismiss.
 		hideProgressBar();		
 		super.dismiss();
+		if (mWebView != null)
+			mWebView.destroy();
 	}
 
 	private void viewProperty()
@@ -241,6 +243,7 @@ public class RecognitionFormula extends Dialog
 		@Override
 		public void showLayout() {
 			mLayout.setVisibility(View.VISIBLE);
+			mWebView.setVisibility(View.VISIBLE);
 		}
 		
 		@Override
