@@ -251,10 +251,10 @@ public class SearchResultsGridView extends LinearLayout implements View.OnClickL
 				currentRow.setTag("invisible");
 				this.setRowLayoutParams(currentRow);
 
-				applyItemLayout(view, true);
+				applyItemLayout(view, false);
 
 			}else{
-				applyItemLayout(view, false);
+				applyItemLayout(view, i % columnCount == columnCount - 1);
 			}
 
 			currentRow.addView(view);
@@ -420,6 +420,11 @@ public class SearchResultsGridView extends LinearLayout implements View.OnClickL
 
         clickLocked = true;
 
+        // ClickUnlockTask releases the click lock 300 ms later.
+        postDelayed(
+                new ClickUnlockTask(this)
+                , 300L);
+
 		if(v != null  
 				&& v.getTag(R.integer.search_result_index) != null){
 			int index = (Integer)v.getTag(R.integer.search_result_index);
@@ -445,11 +450,6 @@ public class SearchResultsGridView extends LinearLayout implements View.OnClickL
 						itemClickListener.onItemClick(item);
 					}
 				}
-
-                // ClickUnlockTask releases the click lock 300 ms later.
-                postDelayed(
-                        new ClickUnlockTask(this)
-                        , 300L);
 
 			}
 
