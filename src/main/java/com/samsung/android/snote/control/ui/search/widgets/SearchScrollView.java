@@ -61,10 +61,11 @@ public class SearchScrollView extends ScrollView {
     }
 
     /**
-     * super.onSizeChanged is not called; the listener is only notified, with no sizes.
+     * super.onSizeChanged is called first; the listener is then notified, with no sizes.
      */
     @Override
     protected void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         if (scrollViewListener != null) {
             scrollViewListener.onSizeChanged();
         }
