@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -307,9 +308,10 @@ public class ChangeDefaultAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Draws the preview for mSelectPos from the preview resource array, indexed by the same
-	 * position as the item list. The name is cut at ".spd", so "Memo.spd" shows as "Memo". The
-	 * dialog views must already exist.
+	 * Draws the preview for mSelectPos. A downloaded row shows its thumbnail file; a preloaded row
+	 * shows the preview resource at the same position, or its own thumbnail where the array has no
+	 * entry there. The name is cut at ".spd", so "Memo.spd" shows as "Memo". The dialog views must
+	 * already exist.
 	 */
 	public void DrawPreviewImage() {
 		TypedArray previewArray = null;
@@ -320,8 +322,17 @@ public class ChangeDefaultAdapter extends BaseAdapter {
 			previewArray = mContext.getResources().obtainTypedArray(R.array.template_item_images_prev);
 		}
 
-		mPreviewImage.setBackground(ScreenCodecDecoderWrapper.getDrawable(mContext.getResources(), previewArray
-				.getResourceId(mSelectPos, 0)));
+		TemplateItem item = mSettingTemplateItems[mSelectPos];
+		int previewId = 0;
+		if (mSelectPos < previewArray.length())
+			previewId = previewArray.getResourceId(mSelectPos, 0);
+		if (item.type == DOWNLOAD) {
+			mPreviewImage.setBackground(new BitmapDrawable(mContext.getResources(), BitmapFactory
+					.decodeFile(item.thumbnailFullpath + item.thumbnailName)));
+		} else {
+			mPreviewImage.setBackground(ScreenCodecDecoderWrapper.getDrawable(mContext.getResources(),
+					previewId != 0 ? previewId : item.thumbnailDrawableId));
+		}
 		mPreviewText.setText(mSettingTemplateItems[mSelectPos].name.substring(0,
 				mSettingTemplateItems[mSelectPos].name.indexOf(".spd")));
 		previewArray.recycle();
