@@ -53,6 +53,7 @@ final class ChangeDefaultCoverMultiSelectListener {
         }
         this.activity.mSettingCoverAdapter.notifyDataSetChanged();
         this.activity.selectedCovers.clear();
+        this.activity.invalidateOptionsMenu();
 
     }
 }
