@@ -20,6 +20,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -357,7 +358,8 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 	
 	/**
 	 * For each adapter with a recorded checked view, hides its check, forgets the view and resets
-	 * the position to -1. Only the adapter whose orientation differs from type is refreshed here,
+	 * the position to -1; an adapter without one still has its position reset to -1. Only the
+	 * adapter whose orientation differs from type and that had a recorded view is refreshed here,
 	 * since callers refresh the adapter of type themselves.
 	 */
 	void ClearBeforView(int type) {
@@ -373,6 +375,8 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 				mPortraitAdapter.notifyDataSetChanged();
 		}
 
+		mPortraitAdapter.mBeforPosition = -1;
+
 		if (mLandscapeAdapter.mBeforView != null) {
 			int templatelandscapeSelectId = R.id.setting_change_default_template_select;
 			ImageView templatelandscapeSelect = (ImageView) mLandscapeAdapter.mBeforView
@@ -384,6 +388,7 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 			if(type != ChangeDefaultTemplateAdapter.CHANGE_DEFAULT_TEMPLATE_LANDSCAPE)
 				mLandscapeAdapter.notifyDataSetChanged();
 		}
+		mLandscapeAdapter.mBeforPosition = -1;
 
 	}
 	
@@ -479,8 +484,8 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 	}
 	/**
 	 * Picks the preview image array by orientation, and for portrait by Common.IsJPNCModel(). It
-	 * indexes the array by mSelectPos, and getResourceId returns 0 when that entry has no
-	 * resource.
+	 * indexes the array by mSelectPos for preloaded items, and getResourceId returns 0 when that
+	 * entry has no resource. Downloaded items show their thumbnail file instead.
 	 */
 	public void DrawPreviewImage(){
 		TypedArray array = null;
@@ -494,9 +499,14 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 		
 		// Resizes the frame first so the new image is drawn into sizes that match its orientation.
 		changePreview();
-		mPreviewImage.setBackground(
-				ScreenCodecDecoderWrapper.getDrawable(getResources(),
-				array.getResourceId(mSelectPos, 0)));
+		TemplateItem previewItem = getAdapter().mSettingTemplateItems[mSelectPos];
+		if(previewItem.type == ChangeDefaultTemplateAdapter.PRELOAD)
+			mPreviewImage.setBackground(
+					ScreenCodecDecoderWrapper.getDrawable(getResources(),
+					array.getResourceId(mSelectPos, 0)));
+		else
+			mPreviewImage.setBackground(new BitmapDrawable(getResources(),
+					BitmapFactory.decodeFile(previewItem.thumbnailFullpath + previewItem.thumbnailName)));
 		
         // Preloaded items take a name from the name array at the same index, while downloaded
         // items show their file name without the extension.
