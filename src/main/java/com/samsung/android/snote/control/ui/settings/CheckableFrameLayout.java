@@ -60,5 +60,6 @@ public class CheckableFrameLayout extends FrameLayout
 	public void toggle()
 	{
 		this.checked = !this.checked;
+		refreshDrawableState();
 	}
 }
