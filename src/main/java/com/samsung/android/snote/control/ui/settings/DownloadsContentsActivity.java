@@ -41,6 +41,14 @@ public class DownloadsContentsActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem menuItem) {
 		boolean result = true;
 		switch (menuItem.getItemId()) {
