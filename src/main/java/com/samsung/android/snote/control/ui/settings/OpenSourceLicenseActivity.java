@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.settings;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.samsung.android.snote.R;
@@ -24,7 +25,7 @@ public class OpenSourceLicenseActivity extends Activity {
 		setContentView(webView);
 		String text = ImageUtil.readAssetText(this, "legal/NOTICE");
 		try {
-			String page = String.format("<html><body><pre>%s</pre></body></html>", text);
+			String page = String.format("<html><body><pre>%s</pre></body></html>", TextUtils.htmlEncode(String.valueOf(text)));
 			webView.loadData(URLEncoder.encode(page, "utf-8").replaceAll("\\+", "%20"), "text/html", "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
