@@ -40,6 +40,9 @@ public class SettingAccountPreference extends Preference {
     /** The button. */
     private ImageButton button = null;
 
+    /** True while onBindView is running. */
+    private boolean binding = false;
+
     /**
      * Gets the current sync type for the context of the given preference.
      *
@@ -115,8 +118,10 @@ public class SettingAccountPreference extends Preference {
         
         button.invalidate();
         // notifyChanged tells the preference list that this row changed, so the list redraws it
-        // with the new enabled state.
-        this.notifyChanged();
+        // with the new enabled state. It is skipped during a bind, since the row is being drawn.
+        if (!binding) {
+            this.notifyChanged();
+        }
     }
     
     /* (non-Javadoc)
@@ -143,7 +148,12 @@ public class SettingAccountPreference extends Preference {
         // A new helper is created on every bind. refreshState has to come after it, because until
         // this point syncManager is null and refreshState returns early.
         syncManager = new SyncAccountHelper(new SyncCallbackAdapter(this));
-        refreshState();
+        binding = true;
+        try {
+            refreshState();
+        } finally {
+            binding = false;
+        }
         
         button.setOnClickListener(new SyncTypeClickListener(SettingAccountPreference.this));
     }
