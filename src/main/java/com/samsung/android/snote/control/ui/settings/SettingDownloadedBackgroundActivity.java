@@ -396,6 +396,8 @@ public class SettingDownloadedBackgroundActivity extends FragmentActivity implem
 		// decide whether the select-all row is shown.
 		updateLayout();
 		setDeleteMode(isDeleteMode);
+		if (isDeleteMode && getResources().getBoolean(R.bool.support_selection_mode))
+			setSelectionModeActionBar();
 	}
 	public void scrollToEnd(){
 		// Posted so the scroll runs after the grid's new visibility has been laid out; scrolling
