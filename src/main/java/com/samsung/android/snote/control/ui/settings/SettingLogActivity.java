@@ -38,6 +38,7 @@ public class SettingLogActivity extends Activity {
 	private final MyHandler mHandler = new MyHandler(this);
 	private Thread mCopyThread;
 	private AlertDialog mDialog;
+	private boolean mRefreshing;
 
 	private static final String PATH_EXTRACT_TO_DB_FILE = Common.SDCARD_PATH + "Snote.db";
 	private static final String STRING_ENABLE_PROVIDER_LOG = "Enable Provider Log";
@@ -66,7 +67,9 @@ public class SettingLogActivity extends Activity {
 				File file = new File(PATH_EXTRACT_TO_DB_FILE);
 				switch (msg.what) {
 				case MSG_SUCCESS:
-					activity.showDialog(String.format(STRING_EXTRACT_SUCCEED, PATH_EXTRACT_TO_DB_FILE));
+					if (!activity.isFinishing()) {
+						activity.showDialog(String.format(STRING_EXTRACT_SUCCEED, PATH_EXTRACT_TO_DB_FILE));
+					}
 					break;
 
 				case MSG_FAIL:
@@ -74,7 +77,9 @@ public class SettingLogActivity extends Activity {
 						//Delete a file if msg is MSG_FAIL
 						file.delete();
 					}
-					activity.showDialog(STRING_EXTRACT_FAILED);
+					if (!activity.isFinishing()) {
+						activity.showDialog(STRING_EXTRACT_FAILED);
+					}
 					break;
 
 				default:
@@ -123,6 +128,9 @@ public class SettingLogActivity extends Activity {
 	private final CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+			if (mRefreshing) {
+				return;
+			}
 			if (buttonView == mCheckboxProviderLog) {
 				setEnableProviderLog(isChecked);
 				mCheckboxPreserveConfig.setChecked(false);
@@ -264,6 +272,7 @@ public class SettingLogActivity extends Activity {
 	}
 
 	private void refresh() {
+		mRefreshing = true;
 		mCheckboxAppLog.setChecked(isEnabledAppLog());
 		mCheckboxProviderLog.setChecked(isEnabledProviderLog());
 
@@ -273,6 +282,7 @@ public class SettingLogActivity extends Activity {
 		} else {
 			mCheckboxPreserveConfig.setChecked(true);
 		}
+		mRefreshing = false;
 	}
 
 	private long copyFile(InputStream in, OutputStream out) throws IOException {
