@@ -305,6 +305,7 @@ public class SetupWizardActivity extends Activity implements
 	public ProgressDialog mLoadingDialog;
 	public ProgressDialog mDownloadDialog;
 	private DownloadFileTask mDownloadFileTask;
+	private volatile Looper mImportLooper = null;
 	private String mFilePath;
 	private String mFileName;
 	private CheckBox mSelectAllCheckBox;
@@ -1342,7 +1343,7 @@ public class SetupWizardActivity extends Activity implements
 
 			mSWCoverTitle.setLayoutParams(setTitleLayout(mSWCoverTitle, mCoverTitleMarginTop));
 			mSWTemplateItemTitle.setLayoutParams(setTitleLayout(mSWTemplateItemTitle, mTemplateTitleMarginTop));
-			mAccountTitle.setLayoutParams(setTitleLayout(mSWTemplateItemTitle, mTemplateTitleMarginTop));
+			mAccountTitle.setLayoutParams(setTitleLayout(mAccountTitle, mTemplateTitleMarginTop));
 
 			// The margins are passed in left, top, right, bottom order, so the outer cover layout
 			// carries the side margins.
@@ -1461,19 +1462,19 @@ public class SetupWizardActivity extends Activity implements
 	}
 	
 	/**
-	 * Hides each dialog only if it is showing, cancels any download task, and nulls every
+	 * Dismisses each dialog only if it is showing, cancels any download task, and nulls every
 	 * reference, so a second call finds only nulls and does nothing.
 	 */
 	private void deinitSyncControl() {
 		
 		if ((mSamsungAccountVerificationDialig != null)
 				&& (mSamsungAccountVerificationDialig.isShowing() == true)) {
-			mSamsungAccountVerificationDialig.hide();
+			mSamsungAccountVerificationDialig.dismiss();
 		}
 		mSamsungAccountVerificationDialig = null;
 		if ((mSamsungAccountProgressDialog != null) 
 				&& (mSamsungAccountProgressDialog.isShowing() == true)) {
-			mSamsungAccountProgressDialog.hide();
+			mSamsungAccountProgressDialog.dismiss();
 		}
 		mSamsungAccountProgressDialog = null;
 		if (mDownloadFileTask != null) {
@@ -1651,10 +1652,8 @@ public class SetupWizardActivity extends Activity implements
 		//unregister receiver
 		if(mSyncControl != null && mReceiver != null)
 		{
-			// Cleared after unregistering so a second onPause cannot unregister the same receiver
-			// twice.
+			// Kept after unregistering so that the next onResume can register it again.
 			unregisterReceiver(mReceiver);
-			mReceiver = null;
 		}
 	}
 
@@ -2359,11 +2358,15 @@ public class SetupWizardActivity extends Activity implements
                         }
                         break;
                     // Any other view, such as the download button, starts the import unless
-                    // mDownloadComplateStart is already set, then refreshes the list state.
+                    // mDownloadComplateStart is already set; with nothing checked it finishes the
+                    // wizard, otherwise it then refreshes the list state.
                     default:
                         if (mTree != null) {
                             if (!mDownloadComplateStart) {
-                                importDone();
+                                if (importDone()) {
+                                    finishSetupWizardSetting();
+                                    break;
+                                }
                             }
                             checkSamsungAccountListUpdate();
                         }
@@ -3872,14 +3875,15 @@ public class SetupWizardActivity extends Activity implements
 		ArrayList<ImportSCloudListUtil.Item> list = (ArrayList<ImportSCloudListUtil.Item>) serverList.clone();
 		int count = list.size();
 		String parentPath = parent.getData().getPath();
+		String parentPrefix = (parentPath.length() == 0 || parentPath.endsWith("/")) ? parentPath : parentPath + "/";
 		// Descending order keeps each index valid in the copy, because each removal only shifts
 		// entries that have already been visited.
 		for (int i = count-1; i >= 0; i--) {
 			ImportSCloudListUtil.Item item = serverList.get(i);
 			if (item.getLevel() == curLevel) {
-				// A child is any item at curLevel whose path contains the parent's path anywhere
-				// in it, and each folder child is filled by recursing one level deeper.
-				if (item.getPath().contains(parentPath)) {
+				// A child is any item at curLevel whose path starts with the parent's path and a
+				// separator, and each folder child is filled by recursing one level deeper.
+				if (item.getPath().startsWith(parentPrefix)) {
 					list.remove(i);
 					ImportSCloudListUtil.Node childNode = mImportSCloudListUtil.new Node(item);
 					parent.addChild(childNode);
@@ -3938,6 +3942,7 @@ public class SetupWizardActivity extends Activity implements
 						// posts a result from here, tagged what 200 and arg1 100, which reaches
 						// handlerImport as a failed import.
 						Looper.prepare();
+						mImportLooper = Looper.myLooper();
 						try {
 							DownloadSNote.getInstance().updateLocalDb(checkedList);
 						} catch (SyncException e) {
@@ -3996,6 +4001,10 @@ public class SetupWizardActivity extends Activity implements
 			break;
 		case 200:
 			Log.i(TAG, "DOWNLOAD_COMPLETE");
+			if (mImportLooper != null) {
+				mImportLooper.quit();
+				mImportLooper = null;
+			}
 			resultdata = msg.getData();
 			if(resultdata != null && resultdata.getBoolean("is_ok")) {
 				hideDownLoadingDialog();
