@@ -271,7 +271,7 @@ public class ImportFragment extends Fragment implements View.OnClickListener, Ad
 	}
 	
 	/**
-	 * Attaches every item at the given depth whose path contains the parent's path, then recurses
+	 * Attaches every item at the given depth whose path lies under the parent's path, then recurses
 	 * into folders one level deeper. Matched items are removed only from the copy passed down, so
 	 * later siblings still scan the full list.
 	 */
@@ -292,7 +292,7 @@ public class ImportFragment extends Fragment implements View.OnClickListener, Ad
 			downloadItem = data.get(i);
 			if(downloadItem.depth == depth)
 			{
-				if(downloadItem.relativePath.contains(parentPath))
+				if(TextUtils.isEmpty(parentPath) || downloadItem.relativePath.startsWith(parentPath.endsWith("/") ? parentPath : parentPath + "/"))
 				{
 					searchList.remove(i);
 					DownloadItem2 item = new DownloadItem2(downloadItem);
