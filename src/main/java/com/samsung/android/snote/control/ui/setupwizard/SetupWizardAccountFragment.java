@@ -141,7 +141,7 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
     public void onResume() {
         super.onResume();
 
-        // The receiver is null after the first onPause, so it is registered at most once.
+        // The receiver is registered on each resume and unregistered on each pause.
         if (this.syncManager != null && this.accountCallbacks != null && this.receiver != null) {
             this.accountCallbacks.registerReceiver(this.receiver, this.syncManager.validationFilter);
         }
@@ -509,22 +509,20 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
         super.onPause();
         if (this.syncManager != null && this.receiver != null && this.accountCallbacks != null) {
             this.accountCallbacks.unregisterReceiver(this.receiver);
-            // Dropping the receiver after unregistering stops it from being unregistered twice,
-            // and onResume cannot register it again.
-            this.receiver = null;
+            // The receiver is kept so onResume can register it again.
         }
     }
 
     public void onDestroy() {
         super.onDestroy();
         if (this.accountDialog != null && this.accountDialog.isShowing()) {
-            // hide keeps the window, but the reference is dropped so a later view builds a new
-            // dialog.
-            this.accountDialog.hide();
+            // dismiss releases the window, and the reference is dropped so a later view builds a
+            // new dialog.
+            this.accountDialog.dismiss();
         }
         this.accountDialog = null;
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            this.progressDialog.hide();
+            this.progressDialog.dismiss();
         }
         this.progressDialog = null;
         // With syncManager null, later onResume and onPause calls skip their receiver and Evernote
