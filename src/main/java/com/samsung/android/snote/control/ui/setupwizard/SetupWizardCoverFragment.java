@@ -81,6 +81,7 @@ public class SetupWizardCoverFragment extends Fragment implements AdapterView.On
         TypedArray coverIcon = getResources().obtainTypedArray(R.array.cover_item_image);
         int length = coverIcon.length();
         this.mItems = new CoverItem[length];
+        this.mSelectedNum = 0;
         for (int i = 0; i < length; i++) {
             int titleColor = this.coverHelper.getTitleColor(coverIcon.getResourceId(i, 0));
             if (i == 0) {
