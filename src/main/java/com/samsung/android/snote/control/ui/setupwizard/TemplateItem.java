@@ -17,8 +17,8 @@ public final class TemplateItem {
         this.name = title;
         this.subtitle = description;
         this.resourceId = resId;
-        // The directory and path arguments are ignored, so file name and directory stay null here.
-        this.fileName = null;
-        this.directory = null;
+        // The directory and path arguments locate a non-preloaded template on storage.
+        this.fileName = path;
+        this.directory = directory;
     }
 }
