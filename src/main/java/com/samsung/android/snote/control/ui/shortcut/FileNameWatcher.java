@@ -42,15 +42,15 @@ final class FileNameWatcher implements TextWatcher {
 
             if (NoteTextUtil.findSeparator(currentText) != -1) {
                 // A multi-character insert such as a paste is undone whole; a single keystroke
-                // only drops the last character.
+                // drops only the character typed.
                 if (count > 1) {
                     this.dialog.restoring = true;
                     inputText.delete(0, inputText.length());
                     inputText.append(this.dialog.previousText);
                     this.dialog.restoring = false;
                 } else {
-                    // Assumes the separator was typed at the end of the text.
-                    inputText.delete(inputText.length() - 1, inputText.length());
+                    // Removes the character typed at the edit position.
+                    inputText.delete(start, start + count);
                 }
 
                 String invalidMsg = (String) this.dialog.context.getText(R.string.string_invalid_file_name);
@@ -89,9 +89,9 @@ final class FileNameWatcher implements TextWatcher {
                     this.dialog.toast.show();
                 }
 
-                // Uses the text read before any truncation, so whitespace-only names keep OK
+                // Uses the text after any truncation, so whitespace-only names keep OK
                 // disabled.
-                if (!currentText.trim().isEmpty()) {
+                if (!inputText.toString().trim().isEmpty()) {
                     this.dialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                 } else {
                     this.dialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
