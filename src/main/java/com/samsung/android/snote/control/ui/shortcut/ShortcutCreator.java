@@ -16,9 +16,9 @@ public final class ShortcutCreator {
             int lastSlash = filePath.lastIndexOf("/");
             int lastDot = filePath.lastIndexOf(".");
 
-            // Paths without a slash or dot show no dialog. A dot before the last slash makes
-            // substring throw.
-            if (lastSlash != -1 && lastDot != -1) {
+            // Paths without a slash or dot show no dialog. A dot before the last slash counts
+            // as no dot.
+            if (lastSlash != -1 && lastDot != -1 && lastDot > lastSlash) {
                 String baseName = filePath.substring(lastSlash + 1, lastDot);
                 // Replaces any earlier dialog without dismissing it.
                 currentDialog = new FileNameDialog(context, baseName);
