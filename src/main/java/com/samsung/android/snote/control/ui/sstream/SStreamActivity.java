@@ -57,7 +57,14 @@ public class SStreamActivity extends Activity {
                             
                         path = filePath.substring(0,filePath.lastIndexOf("/")+1);
                         name = filePath.substring(filePath.lastIndexOf("/")+1);                        
-                        pageIndex = Integer.valueOf(pageNo);
+                        try
+                        {
+                            pageIndex = Integer.valueOf(pageNo);
+                        }
+                        catch (NumberFormatException e)
+                        {
+                            pageIndex = 0;
+                        }
                     }
                 }
                 File sNote = new File(path+name);
