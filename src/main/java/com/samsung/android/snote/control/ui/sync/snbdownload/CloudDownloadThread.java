@@ -42,6 +42,7 @@ final class CloudDownloadThread extends Thread {
             message.setData(data);
             
             activity.sendInnerHandlerMsg(100, message);
+            Looper.myLooper().quit();
 		}
     	
     	Looper.loop();
