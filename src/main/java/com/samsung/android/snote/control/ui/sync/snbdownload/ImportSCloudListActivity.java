@@ -327,7 +327,9 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
 
             item = makeItem(key, snbPath, snbTimeStamp);
 
-            serverList.add(item);
+            if (item != null) {
+                serverList.add(item);
+            }
         }
 
         makeTree(serverList);
@@ -340,9 +342,10 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
         Node childNode = null;
         int count = list.size();
         String parentPath = parent.getData().getPath();
+        String parentPrefix = (parentPath.length() == 0 || parentPath.endsWith("/")) ? parentPath : parentPath + "/";
         for (int i = count - 1; i >= 0; i--) {
             Item item = serverList.get(i);
-            if (item.getLevel() == curLevel && item.getPath().contains(parentPath)) {
+            if (item.getLevel() == curLevel && item.getPath().startsWith(parentPrefix)) {
                 list.remove(i);
                 childNode = mImportSCloudListUtil.new Node(item);
                 parent.addChild(childNode);
