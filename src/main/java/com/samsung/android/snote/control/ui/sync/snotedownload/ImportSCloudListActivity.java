@@ -1424,8 +1424,8 @@ public class ImportSCloudListActivity
 	private void applyListMargins() {
 		if (this.backgroundLayout != null) {
 			LinearLayout.LayoutParams linearParam = (LinearLayout.LayoutParams) this.backgroundLayout.getLayoutParams();
-			linearParam.leftMargin = this.paddingRight;
-			linearParam.rightMargin = this.paddingLeft;
+			linearParam.leftMargin = this.paddingLeft;
+			linearParam.rightMargin = this.paddingRight;
 			this.backgroundLayout.setLayoutParams(linearParam);
 		}
 	}
