@@ -31,7 +31,9 @@ final class ImageDownloadRunnable implements Runnable {
 		{
 	        bitmap = downloadBitmap(task.url);
 	        // A failed download is cached too, as a null value.
-	        ImageCache.cache.put(task.url, bitmap);
+	        synchronized (ImageCache.cache) {
+	        	ImageCache.cache.put(task.url, bitmap);
+	        }
 	        File dir = new File(BackgroundUtils.saveDir(isLocal));
 	        if(!dir.isDirectory())
 	        	dir.mkdirs();
