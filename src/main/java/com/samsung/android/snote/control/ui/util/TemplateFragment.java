@@ -367,9 +367,9 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
         // The portrait selection is checked before the landscape one. clearSelection leaves at
         // most one list with a selection, so in practice only one branch can match.
         TemplateItem item;
-        if (portraitAdapter.selectedPosition != -1) {
+        if (portraitAdapter != null && portraitAdapter.selectedPosition != -1) {
             item = portraitAdapter.items[portraitAdapter.selectedPosition];
-        } else if (landscapeAdapter.selectedPosition != -1) {
+        } else if (landscapeAdapter != null && landscapeAdapter.selectedPosition != -1) {
             item = landscapeAdapter.items[landscapeAdapter.selectedPosition];
         } else {
             // With nothing selected the screen simply closes and the stored default is left
