@@ -30,8 +30,8 @@ public final class TemplateItemAdapter extends BaseAdapter {
     public View selectedView;
     private final Context context;
     /**
-     * Null until the constructor fills it; it stays null if an exception is caught before the
-     * array is assigned.
+     * Null until the constructor fills it; it is set to an empty array if an exception is caught
+     * while building it.
      */
     public TemplateItem[] items;
     final int mode;
@@ -138,7 +138,9 @@ public final class TemplateItemAdapter extends BaseAdapter {
                         // The array holds three sections back to back: preload (type 0), download
                         // (type 1), user (type 2). For example, 4 preload, 2 download and 3 user
                         // templates give indices 0-3, 4-5 and 6-8.
-                        this.items = new TemplateItem[this.presetNames.length + this.presetLandscapeNames.length + this.presetPaths.length];
+                        this.items = new TemplateItem[this.presetNames.length
+                                + Math.min(this.presetLandscapeNames.length, this.presetLandscapeNames2.length)
+                                + Math.min(this.presetPaths.length, this.presetLandscapeThumbs.length)];
                         if (this.items.length > 0) {
                             int idx = 0;
                             for (idx = 0; idx < this.presetNames.length; ++idx) {
@@ -149,17 +151,15 @@ public final class TemplateItemAdapter extends BaseAdapter {
 
                             int cur_pos = this.presetNames.length;
 
-                            // Bounded by both lists, so a shorter thumbnail list leaves null slots
-                            // that getView would dereference.
+                            // Bounded by both lists; the section was sized for the shorter one.
                             for (idx = 0; idx < this.presetLandscapeNames.length && idx < this.presetLandscapeNames2.length; ++idx) {
                                 this.items[cur_pos + idx] = new TemplateItem(1,
                                         this.presetLandscapeNames[idx], TemplateManager.downloadPortraitDir,
                                         this.presetLandscapeNames2[idx], 0, TemplateManager.getDownloadPortraitBgDir());
                             }
 
-                            // Advance by the full section length even if fewer slots were filled,
-                            // so later sections keep fixed offsets.
-                            cur_pos += this.presetLandscapeNames.length;
+                            // Advance by the number of download slots filled.
+                            cur_pos += Math.min(this.presetLandscapeNames.length, this.presetLandscapeNames2.length);
 
                             for (idx = 0; idx < this.presetPaths.length && idx < this.presetLandscapeThumbs.length; ++idx) {
                                 this.items[cur_pos + idx] = new TemplateItem(2,
@@ -204,17 +204,19 @@ public final class TemplateItemAdapter extends BaseAdapter {
                 CommonUtils.isSdkDisabled();
                 CommonUtils.isLegacyDisabled();
 
-                // portraitNamesAlt is not in this check, yet the download loop below reads its
-                // length. A null there lands in the NullPointerException handler, leaving items
-                // partly filled.
+                // portraitNamesAlt is not in this check, yet the sizing below reads its length. A
+                // null there lands in the NullPointerException handler, which leaves the list
+                // empty.
                 if (this.portraitNames == null || this.portraitPaths == null
                         || this.portraitThumbs == null || this.presetThumbs == null
                         || this.portraitThumbsAlt == null) {
                     this.items = new TemplateItem[]{};
                 } else {
                     // Same three-section layout as portrait mode: preload, download, user.
-                    this.items = new TemplateItem[this.portraitNames.length + this.portraitPaths.length
-                            + this.portraitThumbs.length];
+                    // Each section is sized for the shorter of its two lists, as its loop fills.
+                    this.items = new TemplateItem[this.portraitNames.length
+                            + Math.min(this.portraitPaths.length, this.portraitNamesAlt.length)
+                            + Math.min(this.portraitThumbs.length, this.portraitThumbsAlt.length)];
                     if (this.items.length > 0) {
                         int idx = 0;
 
@@ -233,7 +235,7 @@ public final class TemplateItemAdapter extends BaseAdapter {
                                     this.portraitNamesAlt[idx], 0, TemplateManager.getDownloadLandscapeBgDir());
                         }
 
-                        cur_pos += this.portraitPaths.length;
+                        cur_pos += Math.min(this.portraitPaths.length, this.portraitNamesAlt.length);
 
                         //user
                         for (idx = 0; idx < this.portraitThumbs.length && idx < this.portraitThumbsAlt.length; ++idx) {
@@ -266,9 +268,11 @@ public final class TemplateItemAdapter extends BaseAdapter {
         } catch (Resources.NotFoundException e) {
             Logger.log("TemplateFragment", "TemplateFragment NotFoundException.");
             e.printStackTrace();
+            this.items = new TemplateItem[]{};
         } catch (NullPointerException e) {
             Logger.log("TemplateFragment", "TemplateFragment NullPointerException.");
             e.printStackTrace();
+            this.items = new TemplateItem[]{};
         } finally {
             // The finally block recycles both arrays on every path through the try, including
             // caught exceptions.
