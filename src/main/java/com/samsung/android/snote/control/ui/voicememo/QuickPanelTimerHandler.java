@@ -23,10 +23,10 @@ final class QuickPanelTimerHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// The weak reference is read without a null check, so this assumes the panel is still
-		// alive.
+		// The weak reference is cleared once the panel is collected, so it is checked before
+		// use.
 		VoiceMemoQuickPanel quickPanel = quickPanelRef.get();
-		if (quickPanel.context != null) {
+		if (quickPanel != null && quickPanel.context != null) {
 			quickPanel.remoteViews.setTextViewText(R.id.snote_quickpanel_playTime,
 				quickPanel.voiceMemoService.stringForTime(quickPanel.voiceMemoService.getCurrentPlayPosition()));
 			// Reposting the notification every tick is how the new text reaches the quick panel.
