@@ -33,6 +33,7 @@ import com.samsung.android.snote.library.appinfo.CommonUtils;
 import com.samsung.android.snote.library.log.Logger;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -60,7 +61,7 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
         	} catch (ActivityNotFoundException e) {
             intent = new Intent();
             intent.setClassName("com.sec.android.app.popupuireceiver", "com.sec.android.app.popupuireceiver.DisableApp");
-            intent.putExtra("app_package_name", "com.sec.android.app.myfiles.PICK_DATA");
+            intent.putExtra("app_package_name", "com.sec.android.app.myfiles");
             this.fragment.startActivityForResult(intent, 0);
         	}
     }
@@ -452,6 +453,11 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
 		            	  MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
 		            	  metadataRetriever.setDataSource(about2);
 		            	  String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+		            	  try {
+		            	      metadataRetriever.release();
+		            	  } catch (IOException e) {
+		            	      e.printStackTrace();
+		            	  }
 	
 		                // A start position equal to the duration still counts as inside the
 		                // recording.
