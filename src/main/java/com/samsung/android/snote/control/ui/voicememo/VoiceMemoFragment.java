@@ -63,6 +63,7 @@ import com.samsung.android.snote.control.core.voicememo.VoiceStateListener;
 import com.samsung.android.snote.control.ui.note.common.NoteRecursiveRecycle;
 import com.samsung.android.snote.view.voicememo.VoiceMemoInterface;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -167,11 +168,21 @@ public class VoiceMemoFragment extends Fragment
                                 // The duration comes from the file's own metadata, in
                                 // milliseconds, and is compared with the tag's start position.
                                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                                mmr.setDataSource(mService.getVoiceList().get(i).filePath);
-                                String durationstr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                int duration = Integer.parseInt(durationstr);
-                                if (playPosition > duration)
+                                try {
+                                    mmr.setDataSource(mService.getVoiceList().get(i).filePath);
+                                    String durationstr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                    int duration = Integer.parseInt(durationstr);
+                                    if (playPosition > duration)
+                                        flag = false;
+                                } catch (RuntimeException e) {
                                     flag = false;
+                                } finally {
+                                    try {
+                                        mmr.release();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                                 // Only the first list entry with a matching name is checked.
                                 break;
                             }
