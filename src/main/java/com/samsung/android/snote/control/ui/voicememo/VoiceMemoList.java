@@ -81,6 +81,7 @@ public class VoiceMemoList
 					// button logic; OK is therefore disabled explicitly after showing, since the
 					// name is unchanged.
 					mCurrentText = (mService.getVoiceList().get(mPosition)).displayName;
+					mMaximumText = "";
 					mEditText.setText(mCurrentText);
 					mEditText.setSelection(0, mEditText.length());
 					mRenameDialog.show();
@@ -135,7 +136,7 @@ public class VoiceMemoList
 				else
 				{
 					mMaximumText = edit.toString();
-					if (mCurrentText.equals(edit.toString()))
+					if (edit.toString().equals(mCurrentText))
 						mRenameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setEnabled(false);
 					else
 						mRenameDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).setEnabled(true);
@@ -326,7 +327,7 @@ public class VoiceMemoList
 		}
 		if (mEditText != null)
 		{
-			mEditText.addTextChangedListener(null);
+			mEditText.removeTextChangedListener(textWatcher);
 			mEditText = null;
 		}
 		mVoiceMemoList = null;
