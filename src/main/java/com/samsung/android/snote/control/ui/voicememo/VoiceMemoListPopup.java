@@ -95,7 +95,7 @@ public final class VoiceMemoListPopup
 
         listContainer = (LinearLayout)inflater.inflate(R.layout.voicememo_list, null);
         nameInput = new EditText(this.context);
-        nameInput.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // The same EditText is reused by every rename; the watcher attached below sees each edit.
         nameInput.setImeOptions(268435456);
         nameInput.setPrivateImeOptions("inputType=PredictionOff");
@@ -229,8 +229,8 @@ public final class VoiceMemoListPopup
         if ((isMultiWindow) && (height != 0) && (height - listHeight < 0))
         {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)listView.getLayoutParams();
-            // A shortfall larger than maxHeight makes this height negative.
-            params.height = (int)(maxHeight + (height - listHeight));
+            // A shortfall larger than maxHeight leaves the list at zero height.
+            params.height = (int)Math.max(0, maxHeight + (height - listHeight));
             listView.setLayoutParams(params);
         }
         else
