@@ -321,9 +321,11 @@ public class VoiceMemoPlayer implements OnClickListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Seeks to max times the fraction, e.g. 60000 * 0.5 gives 30000.
+                mLocation = Math.max(0f, Math.min(1f, mLocation));
                 mService.setPlaySeekTo((int) (mProgressBarPlay.getMax() * mLocation));
                 updatePlayInfo();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // Playback resumes only if the state was playing; a paused memo stays paused, but
                 // polling restarts either way.
