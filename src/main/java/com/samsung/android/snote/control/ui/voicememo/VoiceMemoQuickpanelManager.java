@@ -390,7 +390,7 @@ public class VoiceMemoQuickpanelManager {
 			VoiceMemoQuickpanelManager quickpanelManager = mQuickpanelManager.get();
 			// A null mContext means destruct has run; returning without posting again ends the
 			// loop.
-			if (quickpanelManager.mContext == null)
+			if (quickpanelManager == null || quickpanelManager.mContext == null)
 				return;
 			quickpanelManager.mRemoteViews.setTextViewText(R.id.snote_quickpanel_playTime,
 					quickpanelManager.mService.stringForTime(quickpanelManager.mService.getCurrentPlayPosition()));
