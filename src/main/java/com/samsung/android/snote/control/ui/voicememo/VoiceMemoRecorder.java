@@ -251,6 +251,7 @@ public class VoiceMemoRecorder implements View.OnClickListener {
                         mVoiceRecorderLayout.setVisibility(View.GONE);
                         mVoiceRecordingLayout.setVisibility(View.VISIBLE);
                         mButtonRecordPauseResume.setImageResource(R.drawable.snote_popup_icon_pause);
+                        mButtonRecordPauseResume.setContentDescription(mContext.getResources().getString(R.string.string_pause));
                     }
                 }
             }
