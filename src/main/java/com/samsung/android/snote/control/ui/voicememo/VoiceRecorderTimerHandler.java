@@ -24,9 +24,9 @@ final class VoiceRecorderTimerHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 
-		// The weak reference is not checked for null before use.
+		// The weak reference is checked for null before use.
 		VoiceRecorderView voicememocontrol = viewRef.get();
-		if (voicememocontrol.context != null) {
+		if (voicememocontrol != null && voicememocontrol.context != null) {
 			// Recording time text is updated only while the host list is empty.
 			if (voicememocontrol.host.isListEmpty()) {
 				final String startTime = voicememocontrol.voiceMemoService.stringForTime(voicememocontrol.voiceMemoService.getRecDuration());
