@@ -104,6 +104,8 @@ final class SnapNoteLoadTask extends AsyncTask<Void, Void, Integer> {
                 Thread.sleep(300L);
             } catch (InterruptedException interruptedException) {
                 interruptedException.printStackTrace();
+                Thread.currentThread().interrupt();
+                break;
             }
             iteration--;
         }
