@@ -54,11 +54,13 @@ final class WidgetActionHandler {
                         // 0 and coverType ends up as 10 for any index.
                         int[] selectedCovers = new int[selectedCount];
                         // The index wraps to 0 once it reaches the count. If "isSelNum" is 0, the
-                        // array is empty, so reading index 0 throws.
+                        // array is empty, so the default cover type is kept.
                         if (coverIndex >= selectedCount) {
                             coverIndex = 0;
                         }
-                        coverType = selectedCovers[coverIndex] + 10;
+                        if (selectedCount > 0) {
+                            coverType = selectedCovers[coverIndex] + 10;
+                        }
                         // Only the next index is stored. With a count of 3, the stored values run
                         // 1, 2, 3, then reset to 0 and store 1 on the following call.
                         coverIndex++;
