@@ -48,6 +48,7 @@ public class WidgetActivity extends PermissionActivity {
 	private String photoPath;
 	private boolean fromExperienceKit;
 	private BroadcastReceiver finishReceiver = null;	
+	private boolean cameraPending;
 	private Activity activity;
 	Intent launchIntent;
 
@@ -66,6 +67,7 @@ public class WidgetActivity extends PermissionActivity {
 		if (savedInstanceState != null) {
 
 			this.finish();
+			return;
 		}
 
 		launchIntent = getIntent();
@@ -134,7 +136,7 @@ public class WidgetActivity extends PermissionActivity {
 		
 		if (launchIntent.getAction() != null && snapnoteRemoteAction.equals(launchIntent.getAction())) {
 			
-			if (PermissionUtils.checkOrRequestPermission(this, "android.permission.CAMERA", -1)) {
+			if (!cameraPending && PermissionUtils.checkOrRequestPermission(this, "android.permission.CAMERA", -1)) {
 				launchCamera();
 			} else if(launchIntent.getAction().equals("snote.intent.action.WIDGET_FINISH_SNAPNOTE")){
 				finish();
@@ -216,6 +218,7 @@ public class WidgetActivity extends PermissionActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch(requestCode) {
 		case 40: {
+			cameraPending = false;
 			switch(resultCode) {
 			case Activity.RESULT_OK:
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -289,6 +292,7 @@ public class WidgetActivity extends PermissionActivity {
 					launchIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				}
 			}
+			cameraPending = true;
 			new WidgetIntentTask(this, this, launchIntent).execute();
 		}
 	}
