@@ -127,9 +127,9 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
         }
         Intent fillInIntent = new Intent();
         fillInIntent.putExtra("path", item.path);
-        // The click name is rebuilt from the title. The extension comes from the path, so a path
-        // without ".snb" always gets ".spd" added.
-        if (item.path.lastIndexOf(".snb") >= 0) {
+        // The click name is rebuilt from the title, with the extension of the note's own file
+        // (noteKey); path is the folder that the name is joined to.
+        if (item.noteKey.lastIndexOf(".snb") >= 0) {
             fillInIntent.putExtra("name", item.title + ".snb");
         } else {
             fillInIntent.putExtra("name", item.title + ".spd");
