@@ -24,10 +24,11 @@ public class WidgetSnapNoteActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// finish() does not return, so onCreate still runs on and may start the load task.
+		// finish() does not return, so onCreate returns here before the load task is started.
 		if (!PackageUtils.isOcrSegInstalled(this)) {
 			Logger.warn("Widget", "Optical Reader is not installed");
 			finish();
+			return;
 		}
 		this.fromExperienceKit = false;
 		Intent intent = getIntent();
