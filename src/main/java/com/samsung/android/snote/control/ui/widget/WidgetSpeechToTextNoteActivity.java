@@ -35,6 +35,7 @@ public class WidgetSpeechToTextNoteActivity extends Activity {
 						startActivityForResult(voiceintent, 40);
 					} catch (ActivityNotFoundException e) {
 						e.printStackTrace();
+						finish();
 					}
 
 				} else {
