@@ -28,6 +28,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.view.Gravity;
 import android.view.HapticFeedbackConstants;
@@ -175,7 +176,7 @@ public class HelpPopup implements View.OnTouchListener{
 
 	/**
 	 * Toggled on every Enter key event. A key listener receives both the key-down and the key-up,
-	 * so only one of each Enter pair produces the synthesised tap. handleHelpFocus resets it to
+	 * and only the key-up produces the synthesised tap. handleHelpFocus resets it to
 	 * true whenever the pointer takes focus.
 	 */
 	private boolean flag = true;
@@ -192,18 +193,18 @@ public class HelpPopup implements View.OnTouchListener{
 			// on-screen rectangle.
 			if(kEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 			{
-				if(flag)
+				if(kEvent.getAction() == KeyEvent.ACTION_UP)
 				{
 					// Centre equals the view's position plus half its measured size. A pointer at
 					// x 100 with a measured width of 60 gives x 130; the integer division happens
 					// before the addition.
 					float xCenter = imageViewPoint.getX() + imageViewPoint.getMeasuredWidth() / 2;
 					float yCenter = imageViewPoint.getY() + imageViewPoint.getMeasuredHeight() / 2;
-					onTouch(imageViewPoint, MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(),
+					onTouch(imageViewPoint, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 							MotionEvent.ACTION_DOWN, xCenter, yCenter, 0));
-					onTouch(imageViewPoint, MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(),
+					onTouch(imageViewPoint, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 							MotionEvent.ACTION_MOVE, xCenter, yCenter, 0));
-					onTouch(imageViewPoint, MotionEvent.obtain(System.currentTimeMillis(), System.currentTimeMillis(),
+					onTouch(imageViewPoint, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 							MotionEvent.ACTION_UP, xCenter, yCenter, 0));
 				}
 				flag = !flag;
@@ -218,7 +219,7 @@ public class HelpPopup implements View.OnTouchListener{
 				{
 					viewTarget.dispatchKeyEvent(kEvent);
 				}
-				else if(mActivity != null)
+				else if(mActivity != null && kEvent.getAction() == KeyEvent.ACTION_UP)
 				{
 					mActivity.onBackPressed();
 				}
@@ -400,7 +401,7 @@ public class HelpPopup implements View.OnTouchListener{
 
 	/**
 	 * When the pointer is visible, it takes focus and gets the Enter and back listener, and flag
-	 * is reset so the very next Enter event taps. Otherwise the container takes focus, except in
+	 * is reset. Otherwise the container takes focus, except in
 	 * the listed steps where focus is left where it is. The container's own listener sends back to
 	 * the activity and returns false, so the key is not marked as consumed.
 	 */
@@ -437,6 +438,7 @@ public class HelpPopup implements View.OnTouchListener{
 				public boolean onKey(View arg0, int arg1, KeyEvent kEvent) {
 
 					if(kEvent.getKeyCode() == KeyEvent.KEYCODE_BACK
+							&& kEvent.getAction() == KeyEvent.ACTION_UP
 							&& mActivity != null){
 
 						mActivity.onBackPressed();
@@ -1897,7 +1899,7 @@ public class HelpPopup implements View.OnTouchListener{
 			if(mHelpMode != HelpStep.UseGrid_Drag) {
 				// a second finger going down again too quickly is cancelled
 				if(event.getAction() == MotionEvent.ACTION_POINTER_2_DOWN && mHelpMode == HelpStep.ZoomIn_Zoom) {
-					long nowTouchDownTime = event.getDownTime();
+					long nowTouchDownTime = event.getEventTime();
 					if((nowTouchDownTime - mPrvTwoFingerTouchDownTime) < 250)
 					{
 						event.setAction(MotionEvent.ACTION_CANCEL);
@@ -2063,8 +2065,8 @@ public class HelpPopup implements View.OnTouchListener{
 						if(helperTouchListener != null)
 						{
 							helperTouchListener.onActionUp(event);
-							isTouch = false;
 						}
+						isTouch = false;
 					}
 				}
 				else
