@@ -196,9 +196,9 @@ public class HelperActivity extends Activity {
                             COPY_FILE_NAME = Helpname;
                             if (sDialog != null) {
                                 mIntent.putExtra("name", COPY_FILE_NAME);
-                                // Dismissing a dialog whose owner activity is destroyed is
+                                // Dismissing the dialog once this activity is destroyed is
                                 // avoided; in that case the dialog is simply left.
-                                if (sDialog.getOwnerActivity() != null && !sDialog.getOwnerActivity().isDestroyed()) {
+                                if (!HelperActivity.this.isDestroyed()) {
                                     sDialog.dismiss();
                                 }
                                 if (isCreate) {
