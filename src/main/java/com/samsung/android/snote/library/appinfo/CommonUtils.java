@@ -964,8 +964,8 @@ public final class CommonUtils {
 	}
 
 	/**
-	 * With the directory already cached this appends "/SnoteData". Otherwise it returns the value
-	 * from PrivateModeManager unchanged and does not cache it.
+	 * With the directory already cached this appends "/SnoteData". Otherwise it appends the same
+	 * suffix to the value from PrivateModeManager and does not cache it.
 	 */
 	public static String getPrivateSnoteDataDir(Context paramContext)
 	{
@@ -975,6 +975,8 @@ public final class CommonUtils {
 		else try
 		{
             str2 = PrivateModeManager.getPrivateStorageDir(paramContext);
+            if (str2 != null)
+                str2 = str2 + "/SnoteData";
 		} catch(NoClassDefFoundError localNoClassDefFoundError) {
 			localNoClassDefFoundError.printStackTrace();
         } catch(NoSuchMethodError localNoSuchMethodError) {
