@@ -83,8 +83,9 @@ public final class PackageUtils {
         String array[] = dateFormatString.trim().replaceAll("\\s+", " ").split(" ");
 
         String[] array1 = new String[5];
-        System.arraycopy(array, 0, array1, 0, array.length);
+        System.arraycopy(array, 0, array1, 0, Math.min(array.length, array1.length));
         // year is not the first field: reorder into year/month/day
+        try {
         if (array[0].length() < 4) {
             array1[0] = array[2];
             if (Integer.parseInt(array[1]) > 12) {
@@ -102,6 +103,9 @@ public final class PackageUtils {
                     array1[2] = array[0];
                 }
             }
+        }
+        } catch (NumberFormatException e) {
+            return tempDate;
         }
 
         // pad single-digit fields with a leading zero
