@@ -131,7 +131,7 @@ public final class Logger {
 			Logger.toast.cancel();
 		}
 		
-		Logger.toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+		Logger.toast = Toast.makeText(context, formatMessage(false, message, args), Toast.LENGTH_SHORT);
 		Logger.toast.show();
 	}
 
