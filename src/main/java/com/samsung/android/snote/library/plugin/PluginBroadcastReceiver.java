@@ -55,7 +55,8 @@ public class PluginBroadcastReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(schemeSpecificPart) && PluginRegistry.getInstance(context) != null) {
                 if (PluginRegistry.findByPackageName(pkgName) != null) {
                     PluginRegistry.removePlugin(pkgName, PluginRegistry.findByPackageName(pkgName).type);
-                    if (pkgName.contains("montblanc")) {
+                    if (pkgName.contains("montblanc")
+                            && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                         MontblancHelper.setMontblancInstalled(context, false);
                         MontblancHelper.setDefaultNoteByUser(context, 0);
                     }
