@@ -155,6 +155,7 @@ public class PluginRegistry {
                 }
             } catch (ConcurrentModificationException cme) {
                 cme.printStackTrace();
+                iter = plugins.iterator();
             }
         }
     }
