@@ -97,8 +97,8 @@ public class MontblancHelper {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
         SharedPreferences.Editor prefEditor = sharedPref.edit();
 
-        // Always stores true, regardless of the argument
-        prefEditor.putBoolean("motblanc_cover_attached", true);
+        // Stores the given attached state
+        prefEditor.putBoolean("motblanc_cover_attached", isAttached);
         prefEditor.commit();
     }
 
