@@ -144,7 +144,7 @@ public class ProviderStrokeSearch extends ContentProvider {
 	@Override
 	public int update(Uri uri, ContentValues values, String selection,
 			String[] selectionArgs) {
-		Log.d(TAG, "update() " + maskForLog(uri.toString()) + "," + selection + "," + sHandler.match(uri) + "," + maskForLog(selectionArgs[0]));
+		Log.d(TAG, "update() " + maskForLog(uri.toString()) + "," + selection + "," + sHandler.match(uri) + "," + maskForLog((selectionArgs == null || selectionArgs.length == 0) ? null : selectionArgs[0]));
 		
 		switch (sHandler.match(uri)) {
 		case 1003:
