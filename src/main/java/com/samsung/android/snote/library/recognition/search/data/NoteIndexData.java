@@ -264,8 +264,7 @@ public final class NoteIndexData implements Cloneable {
 	}
 	
 	/**
-	 * Only logs the fields and returns null, so string concatenation with this object prints
-	 * "null".
+	 * Logs the fields and returns a short description of them.
 	 */
 	@Override
 	public final String toString() {
@@ -273,9 +272,11 @@ public final class NoteIndexData implements Cloneable {
 		Logger.info(this, "note path:", notePath);
 		Logger.info(this, "note uuid:", noteId);
 		Logger.info(this, "page uuid:", pageId);
-		Logger.info(this, "stroke count:", xPoints.size());
+		final int strokeCount = xPoints == null ? 0 : xPoints.size();
+		Logger.info(this, "stroke count:", strokeCount);
 		Logger.info(this, "indexing langauge:", language);
-		return null;
+		return "NoteIndexData[authority=" + authority + ", notePath=" + notePath + ", noteId=" + noteId
+				+ ", pageId=" + pageId + ", strokeCount=" + strokeCount + ", language=" + language + "]";
 	}
 	
 	@Override
@@ -286,13 +287,12 @@ public final class NoteIndexData implements Cloneable {
 		// copied and stay as new empty lists.
 		obj.xPoints = (ArrayList<float[]>) xPoints.clone();
 		obj.yPoints = (ArrayList<float[]>) yPoints.clone();
-		// new String throws NullPointerException if any of these fields is null, for example after
-		// clear().
-		obj.notePath = new String(notePath);
-		obj.noteId = new String(noteId);
-		obj.pageId = new String(pageId);
-		obj.language = new String(language);
-		obj.authority = new String(authority);
+		// Strings are immutable, so the references are shared; null fields stay null.
+		obj.notePath = notePath;
+		obj.noteId = noteId;
+		obj.pageId = pageId;
+		obj.language = language;
+		obj.authority = authority;
 		return obj;
 	}
 	
