@@ -83,13 +83,17 @@ public final class IndexWriter {
 			// insert data into database
 			try {
 				// If the authority is unknown, acquire returns null and both insert and release
-				// throw NullPointerException.
+				// are skipped.
 				client = resolver.acquireContentProviderClient(note.getAuthority());
-				client.insert(SearchProviderUris.INDEX_DATA_URI, contentValues);
+				if (client != null)
+					client.insert(SearchProviderUris.INDEX_DATA_URI, contentValues);
+				else
+					Logger.error(this, "no provider for " + note.getAuthority());
 			} catch (RemoteException e) {
 				Logger.error(this, e.getMessage());
 			} finally {
-				client.release();
+				if (client != null)
+					client.release();
 			}
 		} else {
 			// file path and page id identify the existing row
@@ -115,11 +119,15 @@ public final class IndexWriter {
 			final String[] whereArgs = { note.getNotePath(), note.getPageId() };
 			try {
 				client = resolver.acquireContentProviderClient(note.getAuthority());
-				client.update(SearchProviderUris.INDEX_DATA_URI, contentValues, whereClause, whereArgs);
+				if (client != null)
+					client.update(SearchProviderUris.INDEX_DATA_URI, contentValues, whereClause, whereArgs);
+				else
+					Logger.error(this, "no provider for " + note.getAuthority());
 			} catch (RemoteException e) {
 				Logger.error(this, e.getMessage());
 			} finally {
-				client.release();
+				if (client != null)
+					client.release();
 			}
 			// broadcast the refresh message
 			Intent intent = new Intent();
@@ -144,8 +152,9 @@ public final class IndexWriter {
 		Cursor cursor = null;
 		try {
 			client = resolver.acquireContentProviderClient(note.getAuthority());
-			cursor = client.query(SearchProviderUris.PAGE_ID_URI, null, selection,
-					selectionArgs, null);
+			if (client != null)
+				cursor = client.query(SearchProviderUris.PAGE_ID_URI, null, selection,
+						selectionArgs, null);
 
 			Logger.debug(this, "isNew() cursor " + cursor);
 			// A null cursor counts as not new.
@@ -156,7 +165,8 @@ public final class IndexWriter {
 		} finally {
 			if (cursor != null && !cursor.isClosed())
 				cursor.close();
-			client.release();
+			if (client != null)
+				client.release();
 		}
 
 		return newPage;
@@ -172,11 +182,13 @@ public final class IndexWriter {
 		try {
 			// Uses a hard-coded authority rather than the note's authority.
 			client = resolver.acquireContentProviderClient("samsung.strokesearch.provider.snote");
-			cursor = client.query(SearchProviderUris.UNINDEXED_URI, null, null, null, null);
+			if (client != null)
+				cursor = client.query(SearchProviderUris.UNINDEXED_URI, null, null, null, null);
 		} catch (RemoteException e) {
 			Logger.error(this, e.getMessage());
 		} finally {
-			client.release();
+			if (client != null)
+				client.release();
 		}
 		// The caller owns the cursor and must close it.
 		return cursor;
