@@ -78,7 +78,6 @@ public class SearchIndexDb {
 									// The text check ignores case using the default locale. The
 									// symbol check below is exact and case-sensitive.
 									if (string.toLowerCase(Locale.getDefault()).contains(str.toLowerCase(Locale.getDefault()))) {
-										filePath = VoUtils.unescapePercent(filePath);
 										Logger.debug(SearchIndexDb.LOG_TAG, "searchSNote() matched! " + filePath);
 										Logger.debug(SearchIndexDb.LOG_TAG, "searchSNote() matched! " + pageId);
 
@@ -104,6 +103,7 @@ public class SearchIndexDb {
 							// page matches. A null keyword counts in size but can never raise n,
 							// so a list holding null matches nothing.
 							if (size == n) {
+								filePath = VoUtils.unescapePercent(filePath);
 								if (map.get(filePath) == null) {
 									map.put(filePath, new ArrayList<String>());
 								}
@@ -177,9 +177,9 @@ public class SearchIndexDb {
 		boolean b = false;
 		final ContentProviderClient acquireClient = acquireClient(context);
 		try {
-			// This lookup passes the raw file path. insertPage stores the path through
+			// This lookup escapes the file path the same way insertPage stores it through
 			// escapePercent.
-			final String[] selectionArgs = { noteSearchEntry.pageId, noteSearchEntry.filePath };
+			final String[] selectionArgs = { noteSearchEntry.pageId, VoUtils.escapePercent(noteSearchEntry.filePath) };
 			query = acquireClient.query(SearchProviderUris.PAGE_ID_URI, null, "page_id=? AND file_path=?", selectionArgs, null);
 			if (query != null && query.getCount() == 0) {
 				b = true;
@@ -202,7 +202,7 @@ public class SearchIndexDb {
 		else {
 			final ContentProviderClient acquireClient2 = acquireClient(context);
 			try {
-				final String[] selectionArgs2 = { noteSearchEntry.pageId, noteSearchEntry.filePath };
+				final String[] selectionArgs2 = { noteSearchEntry.pageId, VoUtils.escapePercent(noteSearchEntry.filePath) };
 				final byte[] serialize = VoUtils.serialize(noteSearchEntry.strokeData);
 				final ContentValues contentValues = new ContentValues();
 				contentValues.put("timestamp", System.currentTimeMillis());
