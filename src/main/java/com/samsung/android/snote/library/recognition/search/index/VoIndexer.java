@@ -169,7 +169,7 @@ public final class VoIndexer extends IndexTask {
                         }
                     }
                     // At most five pages are loaded per batch
-                } while (count < 5 && cursor.moveToNext());
+                } while (pendingStrokes.size() < 5 && cursor.moveToNext());
             }
 
             if ((cursor != null) && (!cursor.isClosed())) {
@@ -276,6 +276,8 @@ public final class VoIndexer extends IndexTask {
             if (recoResult != null && !recoResult.isDestroyed()) {
                 indexWriter.writeIndex(VoUtils.serialize(recognizedResults), note, recoResult.toString());
                 recoResult.destroy();
+            } else {
+                indexWriter.writeIndex(VoUtils.serialize(recognizedResults), note, "");
             }
         } else {
             indexWriter.writeIndex(null, note, "");
