@@ -2,6 +2,7 @@ package com.samsung.android.snote.library.recognition.search.provider;
 
 import com.samsung.android.snote.library.util.Logger;
 import com.samsung.android.snote.library.recognition.search.data.NoteIndexData;
+import com.samsung.android.snote.library.recognition.search.index.IndexTask;
 import com.samsung.android.snote.library.recognition.search.index.VoIndexer;
 
 final class IndexerTimerTask implements Runnable {
@@ -13,10 +14,11 @@ final class IndexerTimerTask implements Runnable {
 
     @Override
     public final void run() {
-        if ( ProviderStrokeSearch.indexTask != null) {
-            Logger.trace("ProviderStrokeSearch", "startIndexerTimer " + ProviderStrokeSearch.indexTask.isRunning());
+        IndexTask task = ProviderStrokeSearch.indexTask;
+        if ( task != null) {
+            Logger.trace("ProviderStrokeSearch", "startIndexerTimer " + task.isRunning());
 
-            if (ProviderStrokeSearch.indexTask.isRunning()) {
+            if (task.isRunning()) {
                 ProviderStrokeSearch.handler.removeCallbacksAndMessages(null);
                 return;
             } else {
