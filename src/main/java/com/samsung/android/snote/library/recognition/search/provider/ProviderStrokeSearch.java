@@ -135,7 +135,7 @@ public class ProviderStrokeSearch extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        Logger.detail(this, "update() " + uri.toString() + "," + selection + "," + uriMatcher.match(uri) + "," + selectionArgs[0]);
+        Logger.detail(this, "update() " + uri.toString() + "," + selection + "," + uriMatcher.match(uri) + "," + (selectionArgs != null ? selectionArgs[0] : null));
 
         switch (uriMatcher.match(uri)) {
             case StrokeSearchUriMatcher.SEARCH_ID_NOTE_UPDATED: {
