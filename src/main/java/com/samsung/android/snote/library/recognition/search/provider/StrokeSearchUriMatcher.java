@@ -104,6 +104,18 @@ public final class StrokeSearchUriMatcher extends UriMatcher{
                 value = "vnd.android.cursor.item/page_id";
                 break;
             }
+            case SEARCH_ID_WHOLE: {
+                value = "vnd.android.cursor.item/whole";
+                break;
+            }
+            case SEARCH_ID_UNINDEXED: {
+                value = "vnd.android.cursor.item/unindexed";
+                break;
+            }
+            case SEARCH_ID_NOTE_UPDATED: {
+                value = "vnd.android.cursor.item/note_updated";
+                break;
+            }
 
             default:
                 throw new IllegalArgumentException("Unknown URI" + uri);
