@@ -23,16 +23,16 @@ public final class Stroke implements IStroke {
         if (this.bounds.left > x) {
             this.bounds.left = x;
         }
-        // Later points set right and bottom to the coordinate itself, without +1, so one seeded
-        // point at (5,5) followed by (10,5) gives right 10.
-        if (this.bounds.right < x) {
-            this.bounds.right = x;
+        // Later points set right and bottom one past the coordinate, so one seeded
+        // point at (5,5) followed by (10,5) gives right 11.
+        if (this.bounds.right <= x) {
+            this.bounds.right = x + 1;
         }
         if (this.bounds.top > y) {
             this.bounds.top = y;
         }
-        if (this.bounds.bottom < y) {
-            this.bounds.bottom = y;
+        if (this.bounds.bottom <= y) {
+            this.bounds.bottom = y + 1;
         }
     }
 
