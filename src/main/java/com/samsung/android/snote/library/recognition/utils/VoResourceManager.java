@@ -70,17 +70,19 @@ public class VoResourceManager {
                     Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(ResourceManagerContract.Langs.CONTENT_URI, language), "langfile");
                     Cursor cursor = this.client.query(uri, null, null, null, null);
                     if (cursor != null) {
-                        // Only the first row is read; a cursor with no rows makes getString throw.
-                        cursor.moveToNext();
+                        // Only the first row is read; a cursor with no rows is skipped.
+                        if (!cursor.moveToNext()) {
+                            cursor.close();
+                            continue;
+                        }
                         String resource = cursor.getString(cursor.getColumnIndex("resource"));
                         cursor.close();
                         // Keeps everything before the last "/", so "/data/en/lang.res" becomes
                         // "/data/en"; a resource with no "/" makes substring throw.
                         String directory = resource.substring(0, resource.lastIndexOf("/"));
-                        // The separator is written only between entries, keyed on the language
-                        // index, so a first language with a null cursor leaves a leading
-                        // separator.
-                        if (i == 0) {
+                        // The separator is written only between entries, keyed on whether the
+                        // buffer is still empty.
+                        if (buffer.length() == 0) {
                             buffer.append(directory);
                         } else {
                             buffer.append(pathSeparator).append(directory);
@@ -128,16 +130,15 @@ public class VoResourceManager {
                     String language = languages[i];
                     Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(ResourceManagerContract.Langs.CONTENT_URI, language), "langfile");
                     Cursor cursor = this.client.query(uri, null, null, null, null);
-                    // With a null cursor the resource stays empty, and substring(0, -1) on it
-                    // throws.
+                    // With a null cursor the resource stays empty and no directory is added.
                     String resource = "";
                     if (cursor != null) {
                         cursor.moveToNext();
                         String string = cursor.getString(cursor.getColumnIndex("resource"));
                         cursor.close();
                         resource = string;
+                        arrayList.add(resource.substring(0, resource.lastIndexOf("/")));
                     }
-                    arrayList.add(resource.substring(0, resource.lastIndexOf("/")));
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -153,8 +154,9 @@ public class VoResourceManager {
                 Cursor cursor = this.client.query(ResourceManagerContract.Engine.CONTENT_URI, null, null, null, null);
                 if (cursor != null) {
                     // Reads "version" from the first row of the same query that getDataPath uses.
-                    cursor.moveToNext();
-                    version = cursor.getString(cursor.getColumnIndex("version"));
+                    if (cursor.moveToNext()) {
+                        version = cursor.getString(cursor.getColumnIndex("version"));
+                    }
                     cursor.close();
                 }
             } catch (RemoteException e) {
