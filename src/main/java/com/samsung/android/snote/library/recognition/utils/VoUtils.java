@@ -36,18 +36,18 @@ public class VoUtils {
     	VoUtils.context = context;
     	Logger.info("VoUtils", "try to getInstance() " + language +"," + VoUtils.language);
         VoUtils instance = null;
-        // Makes sure there is a non-null object to synchronize on below.
+        // Makes sure VoUtils.language is non-null for the comparison below.
         if(null == VoUtils.language) {
         	VoUtils.language = new String("");
         }
         
-        // The lock object is VoUtils.language, which is replaced with a new String on every
-        // change, so two callers can hold locks on different objects and run this block at the
-        // same time.
-        synchronized(VoUtils.language) {
+        // The lock object is the VoUtils class, so only one caller runs this block at a time.
+        synchronized(VoUtils.class) {
         	
             if (language == null || language.isEmpty())
                 language = getAvailableLanguage(context);
+            if (language == null)
+                language = "";
 	        try {                
 	            // On the first call the holder class is initialized here, which runs the
 	            // constructor once with VoUtils.language already set.
@@ -61,8 +61,10 @@ public class VoUtils {
 	                if (VoUtils.language != null && !VoUtils.language.equals(language)) {
 	                	VoUtils.language = new String(language);
 		                Logger.notice("VoUtils", "language changed, re-create engine");
-		                // A language change disposes nothing of the old instance; it only builds a
-		                // new engine and resources for the new language.
+		                // A language change disposes the old instance's engine and resources, then
+		                // builds a new engine and resources for the new language.
+		                if (VoUtilsHolder.instance != null)
+		                    VoUtilsHolder.instance.disposeAll();
 		                VoUtilsHolder.instance = new VoUtils();                                                        
 	                }                                
 	                if(VoUtilsHolder.instance == null) {
@@ -145,6 +147,21 @@ public class VoUtils {
 
     }
 
+
+    private void disposeAll() {
+        if(akResource != null) {
+            akResource.dispose();
+            akResource = null;
+        }
+        if(lkResource != null) {
+            lkResource.dispose();
+            lkResource = null;
+        }
+        if(engine != null) {
+            if(! engine.isDisposed()) engine.dispose();
+            engine = null;
+        }
+    }
 
     public static String getDefaultResourcePath() {
         return "/system/VODB/lib/ank-standard.res";
