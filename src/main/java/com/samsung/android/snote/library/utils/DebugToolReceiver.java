@@ -24,7 +24,7 @@ public class DebugToolReceiver extends BroadcastReceiver {
 		if (dstFileZip.exists()) {
 			try {
 				String execStr = "rm -f " + dstFileZip.getAbsolutePath();
-				Runtime.getRuntime().exec(execStr);
+				execAndWait(execStr);
 			} catch (IOException e) {
 				Log.w("DebugToolReceiver", "dumpPreference: failed to delete dst file!");
 			}
@@ -45,7 +45,7 @@ public class DebugToolReceiver extends BroadcastReceiver {
 				
 				try {
 					String execStr = "rm -f " + mDstFile.getAbsolutePath();
-					Runtime.getRuntime().exec(execStr);
+					execAndWait(execStr);
 				} catch (IOException e) {
 					Log.w("DebugToolReceiver", "dumpPreference: failed to delete src file!");
 				}
@@ -54,6 +54,20 @@ public class DebugToolReceiver extends BroadcastReceiver {
 		}
 	}
 	
+	private static void execAndWait(String cmd) throws IOException {
+		Process p = Runtime.getRuntime().exec(cmd);
+		try {
+			p.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			p.destroy();
+			p.getOutputStream().close();
+			p.getInputStream().close();
+			p.getErrorStream().close();
+		}
+	}
+
 	private static void copyFileToExternal(String preferencePath, String DstPath) {
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
