@@ -81,6 +81,7 @@ public final class FileUtils {
 				zos.write(buffer, 0, read);
 			}
 			zos.closeEntry();
+			zos.close();
 		} catch (IOException e) {
 			Logger.w(TAG, "compress: failed to pack " + src, e);
 			return false;
