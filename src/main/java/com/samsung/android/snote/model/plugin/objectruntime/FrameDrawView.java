@@ -121,6 +121,7 @@ final class FrameDrawView extends View {
             case MotionEvent.ACTION_DOWN:
             {
                 this.downPoint.set(event.getX(), event.getY());
+                this.path.rewind();
                 this.path.moveTo(this.downPoint.x, this.downPoint.y);
 
                 final PointF downPointF = this.downPoint;
