@@ -123,9 +123,8 @@ public class ObjectRuntimeRating implements SpenObjectRuntimeInterface {
     }
 
     /**
-     * Shifts the incoming rect by the window rect's left/top and cancels if the result does not
-     * fit inside the window rect; otherwise the dialog gets the unshifted rect and is
-     * repositioned.
+     * Shifts the incoming rect by the canvas location and cancels if the result does not fit
+     * inside the window rect; otherwise the dialog gets the shifted rect and is repositioned.
      */
     @Override
     public void setRect(RectF rectF) {
@@ -136,20 +135,22 @@ public class ObjectRuntimeRating implements SpenObjectRuntimeInterface {
         mCanvasLocation[1] -= rect.top;
 
         mRectF = new RectF(
-                rectF.left + rect.left,
-                rectF.top + rect.top,
-                rectF.right + rect.left,
-                rectF.bottom + rect.top
+                rectF.left + mCanvasLocation[0],
+                rectF.top + mCanvasLocation[1],
+                rectF.right + mCanvasLocation[0],
+                rectF.bottom + mCanvasLocation[1]
                 );
 		
 		// Coordinates are truncated to int, so (10.7, 20.2) becomes (10, 20) for the containment
 		// test.
 		Rect rc = new Rect((int)mRectF.left, (int)mRectF.top, (int)mRectF.right, (int)mRectF.bottom);
+		// mRectF is relative to the window, while the window rect is on the screen.
+		rc.offset(rect.left, rect.top);
         // Any part outside the window, even one pixel, counts as not contained.
         if(!rect.contains(rc)) {
         	mRatingDialog.cancel();
         } else {
-	        mRatingDialog.reRect(rectF);
+	        mRatingDialog.reRect(mRectF);
 	        mRatingDialog.setDefaultScreen();
         }
     }
@@ -283,11 +284,13 @@ public class ObjectRuntimeRating implements SpenObjectRuntimeInterface {
     			try {
     				is = mgr.open("sordata/rating/template_movie_star_full.png");
     				onBm = BitmapFactory.decodeStream(is);
+    				is.close();
     				// Example: width 102 gives stars (102-2)/5 = 20 px wide. A width below 7 gives
     				// zero or less and createScaledBitmap throws IllegalArgumentException.
     				onBm = Bitmap.createScaledBitmap(onBm, (width - 2) / 5, height, true);
     				is = mgr.open("sordata/rating/template_movie_star_empty.png");
     				offBm = BitmapFactory.decodeStream(is);
+    				is.close();
     				offBm = Bitmap.createScaledBitmap(offBm, (width - 2) / 5, height, true);
     			} catch (IOException e) {
     				e.printStackTrace();
@@ -317,9 +320,11 @@ public class ObjectRuntimeRating implements SpenObjectRuntimeInterface {
             try {
                 is = mgr.open("sordata/rating/template_movie_star_full.png");
                 onBm = BitmapFactory.decodeStream(is);
+                is.close();
                 onBm = Bitmap.createScaledBitmap(onBm, (width - 2) / 5, height, true);
                 is = mgr.open("sordata/rating/template_movie_star_empty.png");
                 offBm = BitmapFactory.decodeStream(is);
+                is.close();
                 offBm = Bitmap.createScaledBitmap(offBm, (width - 2) / 5, height, true);
             } catch (IOException e) {
                 e.printStackTrace();
