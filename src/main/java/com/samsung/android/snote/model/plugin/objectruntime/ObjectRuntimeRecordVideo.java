@@ -276,9 +276,9 @@ public class ObjectRuntimeRecordVideo implements SpenObjectRuntimeInterface
 			// playback again.
 			mIsFullScreenMode = false;
 			
-			// The right edge is floored before comparing with the window width; for example, with
+			// The right and bottom edges are floored before comparing with the window size; for example, with
 			// a width of 1080 a right edge of 1080.6 floors to 1080 and counts as inside.
-			if(mRect.left < 0.0f || mRect.top < 0.0f || Math.floor(mRect.right) > sizeWindow.x || mRect.bottom > Math.floor(sizeWindow.y))
+			if(mRect.left < 0.0f || mRect.top < 0.0f || Math.floor(mRect.right) > sizeWindow.x || Math.floor(mRect.bottom) > sizeWindow.y)
 			{
 				Log.d(this, "needFullScreen(), true");
 				
@@ -331,7 +331,7 @@ public class ObjectRuntimeRecordVideo implements SpenObjectRuntimeInterface
 				if(mContext != null)
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse(mVideoFilePath), "video/*");
+					intent.setDataAndType(Uri.fromFile(new File(mVideoFilePath)), "video/*");
 					mContext.startActivity(intent);
 				}
 				
