@@ -59,16 +59,17 @@ public class ObjectRuntimeRecordVideoConnect extends Fragment
 				// Falls back to the EXTRA_STREAM extra when the result carries no data Uri.
 				uri = data.getParcelableExtra(Intent.EXTRA_STREAM);
 			}
-			Cursor cursor = getActivity().getContentResolver().query(uri, new String[] { MediaStore.Video.Media._ID,
+			Cursor cursor = uri == null ? null : getActivity().getContentResolver().query(uri, new String[] { MediaStore.Video.Media._ID,
 				MediaStore.Video.Media.DATA }, null, null, null);
 			if (cursor != null)
 			{
 				cursor.moveToFirst();
-				// An empty result returns without notifying the listener and without removing the
-				// fragment.
+				// An empty result reports (null, null) and removes the fragment.
 				if (cursor.getCount() == 0)
 				{
 					cursor.close();
+					if (mListener != null) mListener.onResult(null, null);
+					getFragmentManager().beginTransaction().remove(this).commit();
 					return;
 				}
 				
@@ -84,6 +85,10 @@ public class ObjectRuntimeRecordVideoConnect extends Fragment
 					mListener.onResult(mThumbnail, mVideoFilePath);
 				}
 			}
+			else if (mListener != null)
+			{
+				mListener.onResult(null, null);
+			}
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			ft.remove(this);
 			ft.commit();
@@ -91,8 +96,9 @@ public class ObjectRuntimeRecordVideoConnect extends Fragment
 		else
 		{
 			// On a cancel or null data the fragment reports (null, null), which the caller treats
-			// as a cancel, but does not remove itself.
+			// as a cancel, and removes itself.
 			if (mListener != null) mListener.onResult(null, null);
+			getFragmentManager().beginTransaction().remove(this).commit();
 		}
 	}
 }
