@@ -835,6 +835,11 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 			mBlackMarginView = null;
 		}
 
+		if (mNotiFullDialog != null) {
+			mNotiFullDialog.dismiss();
+			mNotiFullDialog = null;
+		}
+
 		abandonAudioFocus();
 
 		// With the activity gone, another start on this instance fails until onLoad runs again.
