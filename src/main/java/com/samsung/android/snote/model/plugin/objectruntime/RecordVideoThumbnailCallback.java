@@ -110,7 +110,7 @@ final class RecordVideoThumbnailCallback implements VideoCaptureCallback
             // The thumbnail is recycled inside this call whatever the result, so it must not be
             // used afterwards.
             Bitmap bmp = VideoObjectUtils.composeVideoThumbnail(this.video.context, thumbnail, this.video.rect, offset);
-            // When composing fails, no object update or completion is sent and the record is not
+            // When composing fails, no object update or completion is sent and the record is
             // cancelled here.
             if (bmp != null)
             {
@@ -127,6 +127,10 @@ final class RecordVideoThumbnailCallback implements VideoCaptureCallback
                 this.video.updateListener.onObjectUpdated(this.video.rect, this.video.spenObject);
                 this.video.updateListener.onCompleted(this.video.spenObject);
                 VideoObjectUtils.recycleBitmap(bmp);
+            }
+            else
+            {
+                this.video.cancelRecord(1);
             }
         }
     }
