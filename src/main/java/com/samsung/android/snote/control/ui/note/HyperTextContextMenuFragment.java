@@ -349,7 +349,7 @@ public class HyperTextContextMenuFragment extends DialogFragment
 
             // ACTION_DIAL only fills the dialer with tel:<text>; the user still has to place the
             // call.
-            Intent callAction = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + text));
+            Intent callAction = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", text, null));
             try {
                 context.startActivity(callAction);
             } catch (ActivityNotFoundException e) {
