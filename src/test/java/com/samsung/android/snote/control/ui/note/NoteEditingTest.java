@@ -352,6 +352,36 @@ public class NoteEditingTest {
         assertTrue(!activity.isFinishing());
     }
 
+    /** The tools step aside while the pen writes and come back once it has lifted. */
+    @Test
+    public void toolsHideWhileThePenWritesAndComeBackAfter() {
+        tap(R.id.note_toolbar_btn_drawing_mode);
+        NoteActionBar bar = ReflectionHelpers.getField(activity, "mNoteActionBar");
+        assertTrue(bar.isShowAll());
+        long t = SystemClock.uptimeMillis();
+        pen(t, MotionEvent.ACTION_DOWN, 100);
+        pen(t, MotionEvent.ACTION_MOVE, 150);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(!bar.isShowAll());
+
+        pen(t, MotionEvent.ACTION_UP, 200);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(bar.isShowAll());
+    }
+
+    /** One stylus event on the canvas at (x, 200), in the gesture that went down at t. */
+    private void pen(long t, int action, float x) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties()};
+        props[0].toolType = MotionEvent.TOOL_TYPE_STYLUS;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords()};
+        coords[0].x = x;
+        coords[0].y = 200;
+        coords[0].pressure = 1f;
+        MotionEvent e = MotionEvent.obtain(t, SystemClock.uptimeMillis(), action, 1, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0);
+        note.getCanvasHelper().getSpenView().dispatchTouchEvent(e);
+        e.recycle();
+    }
+
     @Test
     public void textModeInsertsTheMainTextBox() {
         tap(R.id.note_toolbar_btn_text_mode);
