@@ -1458,7 +1458,7 @@ public final class ObjectManager {
             SpenObjectTextBox timeBox = this.findTextBox("Type", ObjectType.TYPE_TEXT_STARTTIMEPICKER.value);
             SpenObjectTextBox agendaBox = this.findTextBox("isAgenda", "true");
             SpenObjectTextBox attendeesBox = this.findTextBox("isAttendees", "true");
-            if (time != 0) {
+            if (time != 0 && time != -1) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(time);
                 if (dateBox != null) {
