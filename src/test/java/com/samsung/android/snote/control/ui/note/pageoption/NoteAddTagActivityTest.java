@@ -2,13 +2,17 @@ package com.samsung.android.snote.control.ui.note.pageoption;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.Common;
@@ -20,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
@@ -76,5 +82,28 @@ public class NoteAddTagActivityTest {
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertTrue(new NoteTagHelper().loadPageTagList(activity, 0, PATH).isEmpty());
+    }
+
+    @Test
+    public void lastUseConfirmationClosedWithBackOpensAgainAndRemovesTheTag() {
+        ArrayList<String> pageTags = new ArrayList<String>();
+        pageTags.add("Work");
+        NoteAddTagActivity activity = open(1, pageTags);
+        ListView list = (ListView) activity.findViewById(R.id.note_tag_activity_createtag_listview);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(first.isShowing());
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
