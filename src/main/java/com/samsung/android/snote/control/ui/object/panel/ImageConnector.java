@@ -37,7 +37,7 @@ public class ImageConnector extends Fragment {
 	private static final int INSERT_IMAGE_FROM_GALLERY = 0;
 	private static final int CROP_IMAGE_FROM_CROP = 1;
 	/**
-	 * Appended to the cache directory path with no separator added.
+	 * Name of the crop output file inside the external cache directory.
 	 */
 	private static final String IMAGE_FILE_NAME_FROM_GALLERY = "needcrop.png";
 
@@ -207,7 +207,7 @@ public class ImageConnector extends Fragment {
 						}
 					}
 					Uri uriGallery = data.getData();
-					mFileCropImage = new File(getConnectActivity().getExternalCacheDir() + IMAGE_FILE_NAME_FROM_GALLERY);
+					mFileCropImage = new File(getConnectActivity().getExternalCacheDir(), IMAGE_FILE_NAME_FROM_GALLERY);
 					mUriCropImage = Uri.fromFile(mFileCropImage);
 					
 					Intent intent = new Intent("com.android.camera.action.CROP");
