@@ -336,9 +336,9 @@ public class PanelImageListDialog extends Dialog {
 					mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_1);
 				}
 			} else {
-				// In the other multi-window zone, the width overflow is checked before the
-				// left-edge clamp.
-				if (mRectWidth > screenW) {
+				// In the other multi-window zone, the overflow past the right edge is checked
+				// before the left-edge clamp.
+				if (mRectWidth > screenW || testLeft > screenW) {
 
 					rectLeft = (int) (mRectWidth / 2 + (testLeft - screenW));
 
