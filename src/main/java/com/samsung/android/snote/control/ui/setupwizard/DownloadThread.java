@@ -26,8 +26,8 @@ final class DownloadThread extends Thread
 	
 	public final void run()
 	{
-		// Gives this thread a looper, and loop() keeps it alive after the download so looper-based
-		// callbacks can still be delivered.
+		// Gives this thread a looper for the handlers made during the download. The download
+		// reports its result before it returns, so the looper is not run and the thread ends then.
 		Looper.prepare();
 		
 		try
@@ -43,7 +43,5 @@ final class DownloadThread extends Thread
         	msg.setData(bundle);
         	owner.sendToHandler(100, msg);
         }
-		
-		Looper.loop();
 	}
 }
