@@ -25,9 +25,10 @@ public class SearchScrollView extends ScrollView {
     }
 
     /**
-     * super is not called here; the listener is only notified.
+     * super is called first, so a focused child stays in view; the listener is then notified.
      */
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         if (this.scrollViewListener != null) {
             this.scrollViewListener.onSizeChanged();
         }
