@@ -63,6 +63,7 @@ public class SnoteCheckableFrameLayout extends FrameLayout implements Checkable 
     @Override
     public void toggle() {
         this.checked = !checked;
+        refreshDrawableState();
     }
 
 }

@@ -63,6 +63,7 @@ public class SnoteCheckableLinearLayout extends LinearLayout implements Checkabl
     @Override
     public void toggle() {
         this.checked = !checked;
+        refreshDrawableState();
     }
 
 
