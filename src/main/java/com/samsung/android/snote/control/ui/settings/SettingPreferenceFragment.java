@@ -29,6 +29,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -678,8 +679,9 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Dia
         try {
             if (mWebView != null) {
                 // Wrapping in pre keeps the line breaks and spacing of the plain-text notice
-                // inside the HTML page.
-                String newLicencesData = String.format("<html><body><pre>%s</pre></body></html>", text);
+                // inside the HTML page; the text is HTML-escaped so that <, > and & show as typed.
+                String newLicencesData = String.format("<html><body><pre>%s</pre></body></html>",
+                        TextUtils.htmlEncode(text));
                 // URLEncoder encodes spaces as "+", which loadData would display literally, so
                 // each "+" is changed to "%20". A real plus is already encoded as "%2B" and is not
                 // affected.

@@ -20,6 +20,7 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -509,7 +510,7 @@ public final class SettingsFragment extends PreferenceFragment implements Dialog
 			{
 				if (this.licenceWebView != null)
 				{
-					webviewText = "<html><head></head><meta name='viewport' content='width=device-width, user-scalable=no'/><body><pre>" + webviewText + "</pre></body></html>";
+					webviewText = "<html><head></head><meta name='viewport' content='width=device-width, user-scalable=no'/><body><pre>" + TextUtils.htmlEncode(webviewText) + "</pre></body></html>";
 				
 					// loadData needs URL-encoded content. URLEncoder turns spaces into '+', so
 					// each '+' is rewritten as %20, which would otherwise show up as literal plus
