@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.GridView;
 
 import com.samsung.android.snote.R;
@@ -15,8 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 /** The default template choice: cancel keeps the stored template, done stores the tapped one. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,27 @@ public class ChangeDefaultTemplateActivityTest {
         grid.getChildAt(1).findViewById(R.id.setting_change_default_template_search).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.mPreviewDialog.isShowing());
+        assertNotNull(activity.mPreviewImage.getBackground());
+    }
+
+    /** The preview arrows step past the preloaded templates onto a downloaded one. */
+    @Test
+    public void previewStepsOntoADownloadedTemplate() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        File template = new File(files, "Download/template/portrait/Mine.spd");
+        File thumbnail = new File(files, "template_bg/Mine.png");
+        template.getParentFile().mkdirs();
+        thumbnail.getParentFile().mkdirs();
+        assertTrue(template.createNewFile() && thumbnail.createNewFile());
+
+        ChangeDefaultTemplateActivity activity = tapTemplate(1);
+        GridView grid = activity.findViewById(R.id.setiing_change_default_template_gridvew);
+        grid.getChildAt(1).findViewById(R.id.setting_change_default_template_search).performClick();
+        View right = activity.mDialogLayout.findViewById(R.id.select_btn_right);
+        while (activity.mSelectPos < grid.getCount() - 1) {
+            right.performClick();
+        }
+        assertEquals("Mine", activity.mPreviewText.getText().toString());
         assertNotNull(activity.mPreviewImage.getBackground());
     }
 }
