@@ -472,6 +472,7 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
                         msg.what = 200;
                         msg.setData(resultdata);
                         sendInnerHandlerMsg(HANDLER_MSG_DOWNLOAD_COMPLETE, msg);
+                        Looper.myLooper().quit();
                     }
                     Looper.loop();
                 }
