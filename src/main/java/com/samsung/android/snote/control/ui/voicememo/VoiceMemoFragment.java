@@ -381,7 +381,7 @@ public class VoiceMemoFragment extends Fragment
                         // MyFiles application does not enable
                         Intent disableAppIntent = new Intent();
                         disableAppIntent.setClassName("com.sec.android.app.popupuireceiver", "com.sec.android.app.popupuireceiver.DisableApp");
-                        disableAppIntent.putExtra("app_package_name", "com.sec.android.app.myfiles.PICK_DATA");
+                        disableAppIntent.putExtra("app_package_name", "com.sec.android.app.myfiles");
                         startActivityForResult(disableAppIntent, 0);
                     }
                 }
