@@ -79,22 +79,7 @@ public class ImportSCloudListActivityTest {
     @Test
     public void listedNoteIsImported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(AccountManager.get(app)).addAccount(new Account("user@example.com", "com.osp.app.signin"));
-        ImportSCloudListActivity activity = Robolectric.buildActivity(ImportSCloudListActivity.class).setup().get();
-        await(() -> DownloadSNote.getInstance() != null);
-
-        // The account app answers the token request with this broadcast.
-        Intent token = new Intent("com.msc.action.ACCESSTOKEN_V02_RESPONSE");
-        token.setPackage(app.getPackageName());
-        token.putExtra("result_code", -1);
-        token.putExtra("access_token", "tok");
-        app.sendBroadcast(token);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!ClientService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        Robolectric.buildService(ClientService.class, started).create().startCommand(0, 1);
+        ImportSCloudListActivity activity = openList();
 
         await(() -> activity.getListAdapter().getCount() == 1);
         // The relay asks the auth server with the token, then the store with the user's id, then for the listed key.
@@ -114,6 +99,54 @@ public class ImportSCloudListActivityTest {
         } finally {
             zip.close();
         }
+    }
+
+    /** A stored record without a path is left out; the notes beside it are still listed. */
+    @Test
+    public void recordWithoutPathIsLeftOut() throws Exception {
+        JSONObject note = new JSONObject()
+                .put("FILES", new JSONObject().put("syncname", "a.snb").put("syncpath", "/storage/sdcard0/S Note/a.snb"))
+                .put("FILEDETAIL", new JSONArray().put(new JSONObject().put("path", "x/a/p1.dat").put("checksum", "c1")));
+        JSONObject noPath = new JSONObject()
+                .put("FILES", new JSONObject().put("syncname", "b.snb").put("syncpath", ""))
+                .put("FILEDETAIL", new JSONArray().put(new JSONObject().put("path", "x/b/p1.dat").put("checksum", "c2")));
+        final String keys = new JSONObject().put("rcode", 0).put("nextKey", "").put("list", new JSONArray()
+                .put(new JSONObject().put("key", "k1").put("timestamp", 5).put("size", 10))
+                .put(new JSONObject().put("key", "k2").put("timestamp", 6).put("size", 10))).toString();
+        final String items = new JSONObject().put("rcode", 0).put("list", new JSONArray()
+                .put(new JSONObject().put("key", "k1").put("timestamp", 5).put("value", note.toString()))
+                .put(new JSONObject().put("key", "k2").put("timestamp", 6).put("value", noPath.toString()))).toString();
+        server.removeContext("/kvs/keys");
+        server.removeContext("/kvs/item");
+        server.createContext("/kvs/keys", exchange -> reply(exchange, "application/json;charset=utf-8", keys));
+        server.createContext("/kvs/item", exchange -> reply(exchange, "application/json;charset=utf-8", items));
+
+        ImportSCloudListActivity activity = openList();
+
+        await(() -> activity.getListAdapter().getCount() == 1);
+        assertEquals("a.snb", ((ImportSCloudListUtil.Node) activity.getListAdapter().getItem(0)).getData().getPath());
+    }
+
+    /** Opens the import screen with a signed-in account and lets the account app hand over a token. */
+    private ImportSCloudListActivity openList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(app)).addAccount(new Account("user@example.com", "com.osp.app.signin"));
+        ImportSCloudListActivity activity = Robolectric.buildActivity(ImportSCloudListActivity.class).setup().get();
+        await(() -> DownloadSNote.getInstance() != null);
+
+        // The account app answers the token request with this broadcast.
+        Intent token = new Intent("com.msc.action.ACCESSTOKEN_V02_RESPONSE");
+        token.setPackage(app.getPackageName());
+        token.putExtra("result_code", -1);
+        token.putExtra("access_token", "tok");
+        app.sendBroadcast(token);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!ClientService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(ClientService.class, started).create().startCommand(0, 1);
+        return activity;
     }
 
     private static void await(Callable<Boolean> condition) throws Exception {
