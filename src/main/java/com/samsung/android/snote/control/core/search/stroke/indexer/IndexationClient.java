@@ -66,7 +66,9 @@ public class IndexationClient{
             final String[] whereVariable = {strokeSNote.getPageId(), strokeSNote.getNotePath()};
 
             client = cr.acquireContentProviderClient(data.getAuthority());
-            cursor = client.query(SearcherConfig.URI_SNOTE_PAGE_ID, null, whereStatement, whereVariable, null);
+            if (client != null) {
+                cursor = client.query(SearcherConfig.URI_SNOTE_PAGE_ID, null, whereStatement, whereVariable, null);
+            }
             Log.d(this, "isNew() cursor " + cursor);
             // A null cursor leaves isNew false, the same result as finding a row.
             if (cursor != null && cursor.getCount() == 0) {
@@ -88,13 +90,16 @@ public class IndexationClient{
 
     /**
      * Returns the provider's cursor of unindexed data for the caller to read and close, or null if
-     * the query threw RemoteException. The local cr shadows the resolver field, hence this.cr.
+     * the provider is missing or the query threw RemoteException. The local cr shadows the resolver
+     * field, hence this.cr.
      */
     public Cursor queryUnindexed() {
         Cursor cr = null;
         try {
             client = this.cr.acquireContentProviderClient("samsung.strokesearch.provider.snote");
-            cr = client.query(SearcherConfig.URI_UNINDEXED_DATA, null, null, null, null);
+            if (client != null) {
+                cr = client.query(SearcherConfig.URI_UNINDEXED_DATA, null, null, null, null);
+            }
         } catch(RemoteException e) {
             Log.w(this, e.getMessage());
         }
@@ -123,7 +128,9 @@ public class IndexationClient{
         contentValues.put("stroke_text", textStroke);
         try {
             client = cr.acquireContentProviderClient(strokesSNote.getAuthority());
-            client.insert(SearcherConfig.URI_SNOTE_INDEX, contentValues);
+            if (client != null) {
+                client.insert(SearcherConfig.URI_SNOTE_INDEX, contentValues);
+            }
         } catch (RemoteException e) {
             Log.w(this, e.getMessage());
         } finally {
@@ -158,7 +165,9 @@ public class IndexationClient{
         final String[] whereVariable = {strokesSNote.getNotePath(), strokesSNote.getPageId()};
         try {
             client = cr.acquireContentProviderClient(strokesSNote.getAuthority());
-            client.update(SearcherConfig.URI_SNOTE_INDEX, updateValues, whereStatement, whereVariable);
+            if (client != null) {
+                client.update(SearcherConfig.URI_SNOTE_INDEX, updateValues, whereStatement, whereVariable);
+            }
         } catch (RemoteException e) {
             Log.w(this, e.getMessage());
         } finally {
@@ -181,7 +190,9 @@ public class IndexationClient{
         final String[] whereVariable = {strokesSNote.getNotePath(), strokesSNote.getPageId()};
         try {
             client = cr.acquireContentProviderClient(strokesSNote.getAuthority());
-            client.update(SearcherConfig.URI_SNOTE_INDEX, updateValues, whereStatement, whereVariable);
+            if (client != null) {
+                client.update(SearcherConfig.URI_SNOTE_INDEX, updateValues, whereStatement, whereVariable);
+            }
         } catch (RemoteException e) {
             Log.w(this, e.getMessage());
         } finally {
