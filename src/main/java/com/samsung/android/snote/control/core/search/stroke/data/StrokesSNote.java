@@ -60,13 +60,13 @@ public class StrokesSNote extends Strokes {
         // editing a stroke array changes both objects.
         clone.mPointListX = ((ArrayList<float[]>) mPointListX.clone());
         clone.mPointListY = ((ArrayList<float[]>) mPointListY.clone());
-        // new String throws on null, so all five strings must be set before cloning. The
+        // Strings are immutable, so the references are shared; null fields stay null. The
         // optimized, symbol and reserved data are not carried over to the copy.
-        clone.note_path = new String(note_path);
-        clone.note_id = new String(note_id);
-        clone.page_id = new String(page_id);
-        clone.language = new String(language);
-        clone.authority = new String(authority);
+        clone.note_path = note_path;
+        clone.note_id = note_id;
+        clone.page_id = page_id;
+        clone.language = language;
+        clone.authority = authority;
         return clone;
     }
 
