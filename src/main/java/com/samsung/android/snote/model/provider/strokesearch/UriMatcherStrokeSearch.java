@@ -132,9 +132,16 @@ public class UriMatcherStrokeSearch extends UriMatcher {
 		        case URI_CODE_PAGE_ID:
 		            ret = MIME_TYPE_ITEM + "/" + URI_PATH_PAGE_ID;
 		            break; 
-		        // Reached by unmatched URIs and also by the whole, unindexed and note_updated
-		        // codes, which are registered but have no case here, so getType throws for those
-		        // too.
+		        case URI_CODE_WHOLE:
+		            ret = MIME_TYPE_ITEM + "/" + URI_PATH_WHOLE;
+		            break;
+		        case URI_CODE_UNINDEXED:
+		            ret = MIME_TYPE_ITEM + "/" + URI_PATH_UNINDEXED;
+		            break;
+		        case URI_CODE_NOTE_UPDATED:
+		            ret = MIME_TYPE_ITEM + "/" + URI_PATH_NOTE_UPDATED;
+		            break;
+		        // Reached only by unmatched URIs.
 		        default:
 		            throw new IllegalArgumentException("Unknown URI" + url);
         }
