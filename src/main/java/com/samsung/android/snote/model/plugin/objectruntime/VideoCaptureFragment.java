@@ -51,7 +51,7 @@ public final class VideoCaptureFragment extends Fragment
     {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. A cancelled capture or a missing intent reports null values, and the
-        // fragment is not removed on that path.
+        // fragment removes itself.
         if (intent != null && resultCode == -1)
         {
             Uri uri = null;
@@ -64,14 +64,19 @@ public final class VideoCaptureFragment extends Fragment
             String[] mediaProjection = new String[2];
             mediaProjection[0] = "_id";
             mediaProjection[1] = "_data";
-            Cursor mediaCursor = getActivity().getContentResolver().query(uri, mediaProjection, null, null, null);
+            Cursor mediaCursor = uri == null ? null : getActivity().getContentResolver().query(uri, mediaProjection, null, null, null);
             if (mediaCursor != null)
             {
                 mediaCursor.moveToFirst();
-                // With an empty result the method returns early and the fragment stays attached.
+                // An empty result reports null values and removes the fragment.
                 if (mediaCursor.getCount() == 0)
                 {
                     mediaCursor.close();
+                    if (this.callback != null)
+                    {
+                        this.callback.onResult(null, null);
+                    }
+                    getFragmentManager().beginTransaction().remove(this).commit();
                     return;
                 }
                 long videoID = mediaCursor.getLong(mediaCursor.getColumnIndex("_id"));
@@ -87,15 +92,23 @@ public final class VideoCaptureFragment extends Fragment
                     this.callback.onResult(this.thumbnail, this.videoPath);
                 }
             }
+            else if (this.callback != null)
+            {
+                this.callback.onResult(null, null);
+            }
             // The fragment removes itself after a successful result, whether or not the query
             // returned a cursor.
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.remove(this);
             fragmentTransaction.commit();
         }
-        else if (this.callback != null)
+        else
         {
-            this.callback.onResult(null, null);
+            if (this.callback != null)
+            {
+                this.callback.onResult(null, null);
+            }
+            getFragmentManager().beginTransaction().remove(this).commit();
         }
     }
 }
