@@ -122,7 +122,7 @@ public class VoIndexer extends AbstractIndexer {
 	}
 
 	/**
-	 * Reads at most five rows per call, because the loop stops once count reaches 5. It returns
+	 * Reads rows until five stroke sets are in the batch or the rows run out. It returns
 	 * true only if at least one row was added to mStrokesList. The cursor is closed before
 	 * returning.
 	 */
@@ -156,7 +156,7 @@ public class VoIndexer extends AbstractIndexer {
 					mStrokesList.add((StrokesSNote) super.optimize(mContext, strokes));
 				}
 				
-			} while (count < 5 && mCursor.moveToNext());
+			} while (mStrokesList.size() < 5 && mCursor.moveToNext());
 		}
 
 		if (mCursor != null && mCursor.isClosed() == false) {
