@@ -208,15 +208,17 @@ public class ProviderStrokeSearch extends ContentProvider
 				@Override
 				public void run()
 				{
-					if (mIndexer != null)
+					// A delete on a binder thread may clear mIndexer at any time, so it is read once.
+					AbstractIndexer indexer = mIndexer;
+					if (indexer != null)
 					{
-						Log.w("ProviderStrokeSearch", "startIndexerTimer " + mIndexer.isRunning());
+						Log.w("ProviderStrokeSearch", "startIndexerTimer " + indexer.isRunning());
 					}
 
 					// If an indexer is still running, all pending callbacks are dropped and no
 					// second task starts. Otherwise a finished or missing indexer is replaced by a
 					// new one built on the application context.
-					if (mIndexer != null && mIndexer.isRunning())
+					if (indexer != null && indexer.isRunning())
 					{
 						mIndexerHandler.removeCallbacksAndMessages(null);
 					}
