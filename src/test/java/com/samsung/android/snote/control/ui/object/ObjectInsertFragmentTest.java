@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.object;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -261,6 +262,30 @@ public class ObjectInsertFragmentTest {
 
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.getAction());
         assertEquals(video.getPath(), savedObject(ObjectType.TYPE_SOR_VIDEO).getExtraDataString("VideoPath"));
+    }
+
+    @Test
+    public void cameraAnswerWithoutTheRecordingEndsTheCapture() throws Exception {
+        install(new Intent(MediaStore.ACTION_VIDEO_CAPTURE));
+        pick(R.string.string_video, R.string.string_record_video);
+        settle();
+        // The camera app reports success but hands back neither the recording's entry nor a stream.
+        answer(Activity.RESULT_OK, new Intent());
+        settle();
+
+        assertFalse(new ObjectManager().isPlaySor());
+        assertEquals(Arrays.asList(fragment), activity.getFragmentManager().getFragments());
+    }
+
+    @Test
+    public void cancelledRecordingLeavesNoCaptureBehind() throws Exception {
+        install(new Intent(MediaStore.ACTION_VIDEO_CAPTURE));
+        pick(R.string.string_video, R.string.string_record_video);
+        settle();
+        answer(Activity.RESULT_CANCELED, null);
+        settle();
+
+        assertEquals(Arrays.asList(fragment), activity.getFragmentManager().getFragments());
     }
 
     @Test
