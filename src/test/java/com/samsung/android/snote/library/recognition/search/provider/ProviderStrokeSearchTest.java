@@ -9,7 +9,10 @@ import android.database.Cursor;
 
 import com.samsung.android.snote.control.core.search.stroke.StrokeSearch;
 import com.samsung.android.snote.control.core.search.stroke.data.IndexingData;
+import com.samsung.android.snote.library.recognition.search.data.NoteSearchEntry;
 import com.samsung.android.snote.library.recognition.search.data.SearchProviderUris;
+import com.samsung.android.snote.library.recognition.search.data.StrokeData;
+import com.samsung.android.snote.library.recognition.search.index.SearchIndexDb;
 import com.samsung.android.snote.library.recognition.search.index.VoSearcher;
 
 import org.junit.Before;
@@ -71,6 +74,25 @@ public class ProviderStrokeSearchTest {
 
         StrokeSearch.handleData(RuntimeEnvironment.getApplication(), page);
         StrokeSearch.handleData(RuntimeEnvironment.getApplication(), page);
+
+        try (Cursor paths = provider.query(SearchProviderUris.FILE_PATH_URI, null, null, null, null)) {
+            assertEquals(1, paths.getCount());
+        }
+    }
+
+    @Test
+    public void editedPageSavedTwiceUnderAPathWithAPercentSignKeepsOneRow() {
+        NoteSearchEntry page = new NoteSearchEntry();
+        page.noteId = "note-1";
+        page.pageId = "page-1";
+        page.filePath = "/notes/100% done.spd";
+        page.language = "en_US";
+        page.strokeData = new StrokeData();
+        page.strokeData.xCoords.add(new float[] {10, 60});
+        page.strokeData.yCoords.add(new float[] {20, 40});
+
+        SearchIndexDb.upsertPage(RuntimeEnvironment.getApplication(), page);
+        SearchIndexDb.upsertPage(RuntimeEnvironment.getApplication(), page);
 
         try (Cursor paths = provider.query(SearchProviderUris.FILE_PATH_URI, null, null, null, null)) {
             assertEquals(1, paths.getCount());
