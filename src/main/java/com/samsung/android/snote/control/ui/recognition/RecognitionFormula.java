@@ -228,7 +228,7 @@ public class RecognitionFormula extends Dialog
 		// The code is wrapped in a display-math aligned environment, so code that uses & and \\
 		// lines up across rows.
 		data += "\\[\\begin{aligned}\n";
-		data += code;
+		data += code.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 		data += "\\end{aligned} \\]\n";
 		data += "\n</div></body>";
 		data += "\n</html>";
