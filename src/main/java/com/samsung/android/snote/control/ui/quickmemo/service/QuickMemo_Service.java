@@ -781,12 +781,12 @@ public class QuickMemo_Service extends MiniWindowBase
         dialIntent.setFlags(268468224);
         if (hasDigit) {
           if (!"".equals(this.phoneNumber)) {
-            dialIntent.setData(Uri.parse("tel:" + this.phoneNumber.replaceAll(" ", "")));
+            dialIntent.setData(Uri.fromParts("tel", this.phoneNumber.replaceAll(" ", ""), null));
           } else if (HandwritingSettings.getPhoneInfo(this.context) != null) {
-            dialIntent.setData(Uri.parse("tel:" + this.numberText));
+            dialIntent.setData(Uri.fromParts("tel", this.numberText, null));
             this.dialedNumber = "";
           } else {
-            dialIntent.setData(Uri.parse("tel:" + this.numberText.replaceAll(" ", "")));
+            dialIntent.setData(Uri.fromParts("tel", this.numberText.replaceAll(" ", ""), null));
           }
           if (dialIntent.resolveActivity(getPackageManager()) != null) {
             this.context.startActivity(dialIntent);
