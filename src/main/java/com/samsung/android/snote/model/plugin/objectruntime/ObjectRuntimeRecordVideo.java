@@ -161,8 +161,8 @@ public class ObjectRuntimeRecordVideo implements SpenObjectRuntimeInterface
 	}
 	
 	/**
-	 * Shows the object again, detaches both overlay views and drops audio focus; reached from
-	 * stop, cancel and a full audio-focus loss.
+	 * Shows the object again, detaches both overlay views, dismisses the full-screen dialog and
+	 * drops audio focus; reached from stop, cancel and a full audio-focus loss.
 	 */
 	public void clearResources(boolean cancel)
 	{
@@ -178,6 +178,12 @@ public class ObjectRuntimeRecordVideo implements SpenObjectRuntimeInterface
 		{
 			mDummyView.setVisibility(View.GONE);
 			mViewGroup.removeView(mDummyView);
+		}
+
+		if(mNotiFullDialog != null)
+		{
+			mNotiFullDialog.dismiss();
+			mNotiFullDialog = null;
 		}
 		
 		// Runs before the manager is cleared because abandonAudioFocus needs it.
@@ -601,7 +607,7 @@ public class ObjectRuntimeRecordVideo implements SpenObjectRuntimeInterface
 	 * the thumbnail, a play icon is overlaid with the same margin on all sides, and the rect,
 	 * image, path and non-rotatable flag are written in that order. The listener is then told of
 	 * the update and completion, and the composite bitmap is recycled. If the overlay returns
-	 * null, nothing is written and the listener is not called.
+	 * null, nothing is written and the session is cancelled.
 	 */
 	ObjectRuntimeRecordVideoConnect.IObjectRuntimeRecordVideo mConnector = new ObjectRuntimeRecordVideoConnect.IObjectRuntimeRecordVideo() 
 	{	
@@ -634,6 +640,10 @@ public class ObjectRuntimeRecordVideo implements SpenObjectRuntimeInterface
 					mListener.onObjectUpdated(mRect, mObject);
 					mListener.onCompleted(mObject);
 					SorUtils.recycleBitmap(resultBitmap);
+				}
+				else
+				{
+					cancel(1);
 				}
 			}		
 		}
