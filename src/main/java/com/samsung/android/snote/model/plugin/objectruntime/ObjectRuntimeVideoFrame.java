@@ -1008,7 +1008,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 				// was open.
 				if (mActivity != null) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setDataAndType(Uri.parse(mVideoFilePath), "video/*");
+					intent.setDataAndType(Uri.fromFile(new File(mVideoFilePath)), "video/*");
 					mActivity.startActivity(intent);
 				}
 				cancel(1);
@@ -1336,6 +1336,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 				// A press outside the canvas has already reported OUT_OF_VIEW when false is
 				// returned, so this view gets no further events of that gesture.
 				startPoint.set(event.getX(), event.getY());
+				path.rewind();
 				path.moveTo(startPoint.x, startPoint.y);
 				
 				if(!isPointInsideCanvas(startPoint)){
