@@ -128,6 +128,8 @@ public class GoogleYoutubeParser extends Thread {
 			mHandler.sendEmptyMessage(YoutubeListPresent.MSG_SEARCH_TIMEOUT);
 			Log.e(this, e.toString() + " : " + e.getMessage());
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return jsonObject;
@@ -227,6 +229,8 @@ public class GoogleYoutubeParser extends Thread {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
