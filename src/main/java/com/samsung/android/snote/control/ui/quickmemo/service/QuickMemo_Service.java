@@ -1210,9 +1210,9 @@ public class QuickMemo_Service extends MiniWindowBase
 	        this.phoneNumbers = intent.getStringExtra("phonenumbers");
 	        if (!isEmpty(this.phoneNumbers)) {
 	          parsePhoneNumbers(this.phoneNumbers);
+	          unbindMessageService();
 	          this.messageSender = null;
 	          this.messageServiceBound = false;
-	          unbindMessageService();
 	          Intent messageServiceIntent = new Intent(IMessageBackgroundSender.class.getName());
 	          messageServiceIntent.setComponent(new ComponentName("com.android.mms", "com.android.mms.transaction.MessageBackgroundSenderService"));
 	          getApplicationContext().bindService(messageServiceIntent, this.messageConnection, 1);
