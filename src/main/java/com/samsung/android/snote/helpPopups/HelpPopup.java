@@ -174,13 +174,6 @@ public class HelpPopup implements View.OnTouchListener{
 	 */
 	private long mPrvTwoFingerTouchDownTime = 0;
 
-	/**
-	 * Toggled on every Enter key event. A key listener receives both the key-down and the key-up,
-	 * and only the key-up produces the synthesised tap. handleHelpFocus resets it to
-	 * true whenever the pointer takes focus.
-	 */
-	private boolean flag = true;
-
 	// Enter on the focused pointer is turned into a tap (down, move, up) on it; back is forwarded
 	@SuppressLint("Recycle")
 	private final View.OnKeyListener mKeyListener = new View.OnKeyListener() {
@@ -207,7 +200,6 @@ public class HelpPopup implements View.OnTouchListener{
 					onTouch(imageViewPoint, MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
 							MotionEvent.ACTION_UP, xCenter, yCenter, 0));
 				}
-				flag = !flag;
 			}
 
 			// In Lock_OptionMenu the back key event is sent to the target view itself; in every
@@ -400,8 +392,8 @@ public class HelpPopup implements View.OnTouchListener{
 	}
 
 	/**
-	 * When the pointer is visible, it takes focus and gets the Enter and back listener, and flag
-	 * is reset. Otherwise the container takes focus, except in
+	 * When the pointer is visible, it takes focus and gets the Enter and back listener.
+	 * Otherwise the container takes focus, except in
 	 * the listed steps where focus is left where it is. The container's own listener sends back to
 	 * the activity and returns false, so the key is not marked as consumed.
 	 */
@@ -411,7 +403,6 @@ public class HelpPopup implements View.OnTouchListener{
 		if(imageViewPoint.getVisibility() == View.VISIBLE)
 		{
 			imageViewPoint.requestFocus();
-			flag = true;
 			imageViewPoint.setOnKeyListener(mKeyListener);
 		}
 		else{

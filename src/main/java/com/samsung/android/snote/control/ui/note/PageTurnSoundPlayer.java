@@ -21,8 +21,6 @@ final class PageTurnSoundPlayer {
         if(pool != null) {
             Integer soundId = this.soundIds.get(pageSoundType);
             if(soundId == null) {
-                // Index is ordinal minus one, so TYPE_TURN_PAGE (ordinal 1) maps to entry 0.
-                // TYPE_NONE would give index -1, so callers must not pass it.
                 pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                     @Override
                     public void onLoadComplete(SoundPool loadedPool, int sampleId, int status) {
@@ -31,6 +29,8 @@ final class PageTurnSoundPlayer {
                         }
                     }
                 });
+                // Index is ordinal minus one, so TYPE_TURN_PAGE (ordinal 1) maps to entry 0.
+                // TYPE_NONE would give index -1, so callers must not pass it.
                 soundId = this.getSoundPool().load(this.context, soundResIds[pageSoundType.ordinal() - 1], 1);
                 this.soundIds.put(pageSoundType, soundId);
                 return;

@@ -48,8 +48,8 @@ public final class InsertMessageHandler extends Handler {
             return;
         }
         super.handleMessage(msg);
-        // Until noteControl exists the message is reposted as a fresh copy carrying only what and
-        // arg1, with arg2 used as the attempt counter.
+        // Until noteControl exists the message is reposted as a fresh copy carrying what, arg1 and
+        // arg2, with arg2 used as the attempt counter.
         if (owner.noteControl == null) {
             // Retry until the note control is ready, give up after 20 attempts
             if (msg.arg2 >= 20) {

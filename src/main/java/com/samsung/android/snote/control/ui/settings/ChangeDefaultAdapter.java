@@ -323,13 +323,13 @@ public class ChangeDefaultAdapter extends BaseAdapter {
 		}
 
 		TemplateItem item = mSettingTemplateItems[mSelectPos];
-		int previewId = 0;
-		if (mSelectPos < previewArray.length())
-			previewId = previewArray.getResourceId(mSelectPos, 0);
 		if (item.type == DOWNLOAD) {
 			mPreviewImage.setBackground(new BitmapDrawable(mContext.getResources(), BitmapFactory
 					.decodeFile(item.thumbnailFullpath + item.thumbnailName)));
 		} else {
+			int previewId = 0;
+			if (mSelectPos < previewArray.length())
+				previewId = previewArray.getResourceId(mSelectPos, 0);
 			mPreviewImage.setBackground(ScreenCodecDecoderWrapper.getDrawable(mContext.getResources(),
 					previewId != 0 ? previewId : item.thumbnailDrawableId));
 		}

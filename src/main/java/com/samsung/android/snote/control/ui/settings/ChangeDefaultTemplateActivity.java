@@ -363,6 +363,7 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 	 * since callers refresh the adapter of type themselves.
 	 */
 	void ClearBeforView(int type) {
+		mPortraitAdapter.mBeforPosition = -1;
 		if (mPortraitAdapter.mBeforView != null) {
 			int templateSelectId = R.id.setting_change_default_template_select;
 			ImageView templateSelect = (ImageView) mPortraitAdapter.mBeforView
@@ -370,13 +371,11 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 			templateSelect.setVisibility(GridView.GONE);
 			mPortraitAdapter.mBeforView = null;
 
-			mPortraitAdapter.mBeforPosition = -1;
 			if(type != ChangeDefaultTemplateAdapter.CHANGE_DEFAULT_TEMPLATE_PORTRAIT)
 				mPortraitAdapter.notifyDataSetChanged();
 		}
 
-		mPortraitAdapter.mBeforPosition = -1;
-
+		mLandscapeAdapter.mBeforPosition = -1;
 		if (mLandscapeAdapter.mBeforView != null) {
 			int templatelandscapeSelectId = R.id.setting_change_default_template_select;
 			ImageView templatelandscapeSelect = (ImageView) mLandscapeAdapter.mBeforView
@@ -384,11 +383,9 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 			templatelandscapeSelect.setVisibility(GridView.GONE);
 			mLandscapeAdapter.mBeforView = null;
 
-			mLandscapeAdapter.mBeforPosition = -1;
 			if(type != ChangeDefaultTemplateAdapter.CHANGE_DEFAULT_TEMPLATE_LANDSCAPE)
 				mLandscapeAdapter.notifyDataSetChanged();
 		}
-		mLandscapeAdapter.mBeforPosition = -1;
 
 	}
 	

@@ -59,7 +59,6 @@ public class CheckableFrameLayout extends FrameLayout
 	@Override
 	public void toggle()
 	{
-		this.checked = !this.checked;
-		refreshDrawableState();
+		setChecked(!this.checked);
 	}
 }

@@ -1650,7 +1650,7 @@ public class SetupWizardActivity extends Activity implements
 		}
 
 		//unregister receiver
-		if(mSyncControl != null && mReceiver != null)
+		if(mSyncControl != null)
 		{
 			// Kept after unregistering so that the next onResume can register it again.
 			unregisterReceiver(mReceiver);
@@ -2362,11 +2362,9 @@ public class SetupWizardActivity extends Activity implements
                     // wizard, otherwise it then refreshes the list state.
                     default:
                         if (mTree != null) {
-                            if (!mDownloadComplateStart) {
-                                if (importDone()) {
-                                    finishSetupWizardSetting();
-                                    break;
-                                }
+                            if (!mDownloadComplateStart && importDone()) {
+                                finishSetupWizardSetting();
+                                break;
                             }
                             checkSamsungAccountListUpdate();
                         }

@@ -282,6 +282,7 @@ public class ImportFragment extends Fragment implements View.OnClickListener, Ad
 		int dataSize = searchList.size();
 		
 		String parentPath = parent.item.relativePath;
+		String parentPrefix = TextUtils.isEmpty(parentPath) || parentPath.endsWith("/") ? parentPath : parentPath + "/";
 		
 		DownloadItem downloadItem;
 		
@@ -292,7 +293,7 @@ public class ImportFragment extends Fragment implements View.OnClickListener, Ad
 			downloadItem = data.get(i);
 			if(downloadItem.depth == depth)
 			{
-				if(TextUtils.isEmpty(parentPath) || downloadItem.relativePath.startsWith(parentPath.endsWith("/") ? parentPath : parentPath + "/"))
+				if(TextUtils.isEmpty(parentPath) || downloadItem.relativePath.startsWith(parentPrefix))
 				{
 					searchList.remove(i);
 					DownloadItem2 item = new DownloadItem2(downloadItem);

@@ -142,7 +142,7 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
         super.onResume();
 
         // The receiver is registered on each resume and unregistered on each pause.
-        if (this.syncManager != null && this.accountCallbacks != null && this.receiver != null) {
+        if (this.syncManager != null && this.accountCallbacks != null) {
             this.accountCallbacks.registerReceiver(this.receiver, this.syncManager.validationFilter);
         }
         // Returning from the Evernote flow: if the status is still what was requested, the sign-in
@@ -507,7 +507,7 @@ public class SetupWizardAccountFragment extends Fragment implements View.OnClick
 
     public void onPause() {
         super.onPause();
-        if (this.syncManager != null && this.receiver != null && this.accountCallbacks != null) {
+        if (this.syncManager != null && this.accountCallbacks != null) {
             this.accountCallbacks.unregisterReceiver(this.receiver);
             // The receiver is kept so onResume can register it again.
         }

@@ -130,13 +130,11 @@ public class VoResourceManager {
                     String language = languages[i];
                     Uri uri = Uri.withAppendedPath(Uri.withAppendedPath(ResourceManagerContract.Langs.CONTENT_URI, language), "langfile");
                     Cursor cursor = this.client.query(uri, null, null, null, null);
-                    // With a null cursor the resource stays empty and no directory is added.
-                    String resource = "";
+                    // With a null cursor no directory is added.
                     if (cursor != null) {
                         cursor.moveToNext();
-                        String string = cursor.getString(cursor.getColumnIndex("resource"));
+                        String resource = cursor.getString(cursor.getColumnIndex("resource"));
                         cursor.close();
-                        resource = string;
                         arrayList.add(resource.substring(0, resource.lastIndexOf("/")));
                     }
                 }

@@ -84,22 +84,9 @@ public class VoUtils {
 
     private VoUtils() {
 
-        // Fields are still null at this point in a fresh instance, so these dispose blocks do
-        // nothing here.
-        if(akResource != null) {
-            akResource.dispose();
-            akResource = null;
-        }
-
-        if(lkResource != null) {
-            lkResource.dispose();
-            lkResource = null;
-        }
-
-        if(engine != null) {
-            if(! engine.isDisposed()) engine.dispose();
-            engine = null;
-        }
+        // Fields are still null at this point in a fresh instance, so disposeAll does nothing
+        // here.
+        disposeAll();
 
         // Clears the holder while building; the caller stores the new instance back into the
         // holder after the constructor returns.

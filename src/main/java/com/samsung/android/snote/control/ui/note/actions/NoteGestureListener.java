@@ -47,7 +47,7 @@ final class NoteGestureListener extends GestureDetector.SimpleOnGestureListener 
         NoteActionBar actionBar = (owner.noteView == null) ? null : owner.noteView.getNoteView();
         // A fling with a missing start or end event, or while the window lacks focus, is never
         // handled.
-        if ((e1 == null) || (e2 == null) || (actionBar == null) || (owner.noteView == null) || (!owner.noteView.getActivity().hasWindowFocus())) {
+        if ((e1 == null) || (e2 == null) || (actionBar == null) || (!owner.noteView.getActivity().hasWindowFocus())) {
             handled = false;
         } else if (owner.canvasModel.getControl() instanceof CropControl) {
             handled = false;

@@ -252,7 +252,7 @@ public final class ImagePickerFragment extends Fragment {
                         }
                         // The bitmap is recycled only when neither the controller nor the
                         // clipboard holder received it.
-                        if (!bitmap.isRecycled() && this.changingObject == null && (this.controller == null || contextMenuList == null)) {
+                        if (!bitmap.isRecycled() && this.changingObject == null && contextMenuList == null) {
                             bitmap.recycle();
                         }
                     }

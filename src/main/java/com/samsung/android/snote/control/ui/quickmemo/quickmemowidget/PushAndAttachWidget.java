@@ -414,14 +414,13 @@ public class PushAndAttachWidget extends AppWidgetProvider {
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,int[] appWidgetIds) { 
-		String noteName = "";
 		SharedPreferences appWidgetPref = PreferenceManager.getDefaultSharedPreferences(appContext); 
 
 		for (int i = 0; i < appWidgetIds.length; i++) {
 			if (appWidgetIds[i] <= 0)
 				return;
 			int APPWIDGETKEY = appWidgetIds[i];
-			noteName = "";
+			String noteName = "";
 			String path="";
 			if ( (mAssignedMemoMap.get(APPWIDGETKEY) != null && mAssignedMemoMap.get(APPWIDGETKEY).key != null && !mAssignedMemoMap.get(APPWIDGETKEY).key.equals("Dummy")))
 	        	path = mAssignedMemoMap.get(APPWIDGETKEY).key;

@@ -1144,7 +1144,6 @@ public class QuickMemo_Service extends MiniWindowBase
                  // exists at a time. Flag 1 is BIND_AUTO_CREATE.
                  unbindMessageService();
                  this.messageSender = null;
-                 this.messageServiceBound = false;
                  Intent messageServiceIntent = new Intent(IMessageBackgroundSender.class.getName());
                  messageServiceIntent.setComponent(new ComponentName("com.android.mms", "com.android.mms.transaction.MessageBackgroundSenderService"));
                  getApplicationContext().bindService(messageServiceIntent, this.messageConnection, 1);
@@ -1212,7 +1211,6 @@ public class QuickMemo_Service extends MiniWindowBase
 	          parsePhoneNumbers(this.phoneNumbers);
 	          unbindMessageService();
 	          this.messageSender = null;
-	          this.messageServiceBound = false;
 	          Intent messageServiceIntent = new Intent(IMessageBackgroundSender.class.getName());
 	          messageServiceIntent.setComponent(new ComponentName("com.android.mms", "com.android.mms.transaction.MessageBackgroundSenderService"));
 	          getApplicationContext().bindService(messageServiceIntent, this.messageConnection, 1);

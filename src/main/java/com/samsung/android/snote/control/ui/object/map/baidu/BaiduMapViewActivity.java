@@ -20,7 +20,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
@@ -36,7 +35,6 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
@@ -1013,7 +1011,6 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
             Context context = mContext;
             WindowManager mWindowManager= (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             Display display = mWindowManager.getDefaultDisplay();
-            int nDisplayRotation = Surface.ROTATION_0;
             Point sz = new Point();
             display.getSize(sz);
             int nWidth = sz.x;
@@ -1024,54 +1021,9 @@ public class BaiduMapViewActivity extends MapActivity implements MapItemizedOver
             int x = nLoc[0];
             int y = nLoc[1];
             //  Get full shot of the screen.
-            Matrix matrix = new Matrix();
-            Bitmap mBitmap = null;
-            // The window is drawn in its current orientation, so the screenshot uses the current
-            // display size in every case.
-            if(mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if(getResources().getBoolean(R.bool.tablet_config)){
-                    mBitmap = screenshot(nWidth,nHeight);
-                }else{
-                    mBitmap = screenshot(nWidth,nHeight);
-                }
-            }else{
-                if(getResources().getBoolean(R.bool.tablet_config)){
-                    mBitmap = screenshot(nWidth,nHeight);
-                }else{
-                    mBitmap = screenshot(nWidth,nHeight);
-                }
-            }
-
-            int nBitmapWidth = mBitmap.getWidth();
-            int nBitmapHeight = mBitmap.getHeight();
-            // The drawn window already matches what is on screen, so the rotation is kept at
-            // ROTATION_0 and no turn is applied.
-            switch(nDisplayRotation) {
-
-            case Surface.ROTATION_90: 
-                    if(mBitmap.getWidth() != 0) {
-                        matrix.setRotate(270.0f);
-                        mBitmap = Bitmap.createBitmap(mBitmap,0,0,nBitmapWidth,nBitmapHeight,matrix, true);
-                    }
-                break;
-            case Surface.ROTATION_180: 
-                if(mBitmap.getWidth() != 0) {
-                    matrix.setRotate(180.0f);
-                    mBitmap = Bitmap.createBitmap(mBitmap,0,0,nBitmapWidth,nBitmapHeight,matrix, true);
-                }
-                break;
-            case Surface.ROTATION_270: 
-                if(mBitmap.getWidth() != 0) {
-                    matrix.setRotate(90.0f);
-                    mBitmap = Bitmap.createBitmap(mBitmap,0,0,nBitmapWidth,nBitmapHeight,matrix, true);
-                }
-                break;
-            case Surface.ROTATION_0: 
-                if(mBitmap.getWidth() != 0) {
-                    matrix.setRotate(0.0f);
-                }
-                break;
-            }
+            // The window is drawn in its current orientation and already matches what is on
+            // screen, so the screenshot uses the current display size and is not turned.
+            Bitmap mBitmap = screenshot(nWidth,nHeight);
 
             // Trims the border on every side: a rectangle at (100, 200) of 600×400 gives a 590×390
             // cut starting at (105, 205).

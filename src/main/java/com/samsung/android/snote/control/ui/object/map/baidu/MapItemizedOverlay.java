@@ -52,8 +52,8 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 	private float downY = 0f;
 
 	/**
-	 * Keyed "SRC" and "DEST". setSRCPoint, setDESTPoint and the onTap dialog write it, and
-	 * clearMarkers leaves it as it is.
+	 * Keyed "SRC" and "DEST". Only setSRCPoint and setDESTPoint write it, and clearMarkers leaves
+	 * it as it is.
 	 */
 	private final Map<String, String> pointMap = new HashMap<String, String>();
 
@@ -208,33 +208,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-
-								// Repeats setSRCPoint's marker steps for the tapped result's
-								// point.
-								OverlayItem _src = new OverlayItem(point, "SRC", "SRC_POS");
-								Drawable marker = context.getResources().getDrawable(
-										R.drawable.mapview_start_point);
-								int ch = marker.getIntrinsicWidth();
-								int cw = marker.getIntrinsicHeight();
-								marker.setBounds(-ch / 2, -cw / 2, ch / 2, cw / 2);
-
-								_src.setMarker(marker);
-
-								if (src == null)
-									;
-								else {
-									items.remove(src);
-								}
-
-								src = _src;
-								items.add(src);
-								pointMap.put("SRC", "/" + "SRC" + "-" + point.getLatitudeE6() + "-"
-										+ point.getLongitudeE6());
-
-								if (listener != null)
-									listener.onPositionSelect(point);
-
-								populate();
+								setSRCPoint(point);
 							}
 						});
 
@@ -242,32 +216,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-
-								// Repeats setDESTPoint's marker steps for the tapped result's
-								// point.
-								OverlayItem _dst = new OverlayItem(point, "DEST", "DEST_POS");
-								Drawable marker = context.getResources().getDrawable(
-										R.drawable.mapview_end_point);
-								int ch = marker.getIntrinsicWidth();
-								int cw = marker.getIntrinsicHeight();
-								marker.setBounds(-ch / 2, -cw / 2, ch / 2, cw / 2);
-
-								_dst.setMarker(marker);
-
-								if (dst == null)
-									;
-								else {
-									items.remove(dst);
-								}
-								dst = _dst;
-								items.add(dst);
-								pointMap.put("DEST", "/" + "DEST" + "-" + point.getLatitudeE6() + "-"
-										+ point.getLongitudeE6());
-
-								if (listener != null)
-									listener.onPositionSelect(point);
-
-								populate();
+								setDESTPoint(point);
 							}
 						});
 				dialog.show();
