@@ -27,6 +27,7 @@ import com.samsung.android.snote.control.core.resolver.DbHelper;
 import com.samsung.android.snote.control.core.resolver.DbManager;
 import com.samsung.android.snote.control.core.resolver.item.SpdInfoItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,25 @@ public class MainHomeLibraryJobsTest {
         root = new File(Common.PATH_FULL_ROOT_NAME);
         pastSetupWizardWithTwoNotes();
         activity = startHome();
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        awaitTimers();
+    }
+
+    /**
+     * Waits up to 2 s for the widget refreshes that a step put on a Timer (WidgetProvider.scheduleDelayedUpdate): one that
+     * fires after the test has ended sends its broadcast into a torn-down app, and the app's crash handler ends the JVM.
+     */
+    public static void awaitTimers() throws InterruptedException {
+        long end = System.currentTimeMillis() + 2000;
+        for (Thread timer : Thread.getAllStackTraces().keySet()) {
+            while (timer.getName().startsWith("Timer-") && timer.isAlive() && timer.getState() != Thread.State.WAITING
+                    && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        }
     }
 
     /** Starts the home screen in its library view, with the notes on storage listed. */
