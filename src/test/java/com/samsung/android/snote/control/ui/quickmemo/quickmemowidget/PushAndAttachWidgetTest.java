@@ -27,17 +27,21 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PushAndAttachWidgetTest {
 
-    @Test
-    public void placedWidgetOpensQuickMemo() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Places the first instance: it reaches the provider as the enable and then the update broadcast. */
+    private static ShadowAppWidgetManager place(Application app, int id) {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int id = 1;
         widgets.bindAppWidgetId(id, new ComponentName(app, PushAndAttachWidget.class));
-
-        // Placing the first instance reaches the provider as the enable and then the update broadcast.
         new PushAndAttachWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         new PushAndAttachWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        return widgets;
+    }
+
+    @Test
+    public void placedWidgetOpensQuickMemo() {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = 1;
+        ShadowAppWidgetManager widgets = place(app, id);
         View view = widgets.getViewFor(id);
         assertEquals(View.VISIBLE, view.findViewById(R.id.memo_view1).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.no_memo_view1).getVisibility());
@@ -52,12 +56,8 @@ public class PushAndAttachWidgetTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memoWithoutThumbnailFilePinsToWidget() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int id = 1;
-        widgets.bindAppWidgetId(id, new ComponentName(app, PushAndAttachWidget.class));
-        new PushAndAttachWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
-        new PushAndAttachWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        ShadowAppWidgetManager widgets = place(app, id);
 
         // A saved memo with its thumbnail row, whose thumbnail file is not on disk.
         File memo = new File(app.getFilesDir(), "memo.spd");
