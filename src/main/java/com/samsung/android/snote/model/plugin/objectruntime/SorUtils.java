@@ -128,7 +128,7 @@ public final class SorUtils{
     	}
 		
 		if (calcRect.top < 0) {
-			calcRect.offsetTo(Math.abs(calcRect.left), 0);
+			calcRect.offsetTo(calcRect.left, 0);
 		}
 		
 		if (calcRect.left < 0) {
