@@ -777,8 +777,8 @@ public class VideoFrameView extends SurfaceView implements SurfaceHolder.Callbac
         values.put(Video.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(Video.Media.MIME_TYPE, "video/mp4");
         values.put(Video.Media.DATA, this.mVideoFile.getPath());
-        values.put(Video.Media.WIDTH, this.mVideoSize.y);
-        values.put(Video.Media.HEIGHT, this.mVideoSize.x);
+        values.put(Video.Media.WIDTH, this.mVideoSize.x);
+        values.put(Video.Media.HEIGHT, this.mVideoSize.y);
         values.put(Video.Media.SIZE, this.mVideoFile.length());
         values.put("resolution", this.mVideoSize.x + "x" + this.mVideoSize.y);
 
@@ -786,14 +786,22 @@ public class VideoFrameView extends SurfaceView implements SurfaceHolder.Callbac
         retriever.setDataSource(this.mVideoFile.getPath());
 
         Bitmap frameBitmap = retriever.getFrameAtTime();
+        // The duration is the retriever's string value in milliseconds, stored as is.
+        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try
+        {
+            retriever.release();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
         if (frameBitmap == null)
         {
             Log.v(TAG, "Frame Information is null");
             return returnValue;
         }
 
-        // The duration is the retriever's string value in milliseconds, stored as is.
-        String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         if (duration == null)
         {
             Log.v(TAG, "Duration Information is null");
