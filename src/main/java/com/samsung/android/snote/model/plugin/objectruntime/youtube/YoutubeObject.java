@@ -223,6 +223,11 @@ public class YoutubeObject implements YouTubePlayer.OnInitializedListener, SpenO
 							mListener.onCompleted(mObjectImage);
 						}
 
+						if (mYoutuePlayer != null) {
+							mYoutuePlayer.release();
+							mYoutuePlayer = null;
+						}
+
 						mLayoutView.dismiss();
 						mLayoutView = null;
 					}
@@ -244,11 +249,11 @@ public class YoutubeObject implements YouTubePlayer.OnInitializedListener, SpenO
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 
-						// Coming from start there is no view yet, so one is created and
+						// Coming from start there is no player yet, so a view is created and
 						// onInitializationSuccess applies full screen because isFullScreen is set;
 						// coming from setRect the hidden dialog and player are reused and resumed
 						// at the saved position.
-						if (mYoutubeView == null) {
+						if (mYoutubeView == null || mYoutuePlayer == null) {
 							playYoutube();
 						} else {
 							// In multi-window mode the dialog is sized to the app window rather
@@ -284,6 +289,11 @@ public class YoutubeObject implements YouTubePlayer.OnInitializedListener, SpenO
 							mObjectImage.setVisibility(true);
 							mListener.onObjectUpdated(null, mObjectImage);
 							mListener.onCompleted(mObjectImage);
+						}
+
+						if (mYoutuePlayer != null) {
+							mYoutuePlayer.release();
+							mYoutuePlayer = null;
 						}
 
 						if (mLayoutView != null) {
@@ -470,6 +480,10 @@ public class YoutubeObject implements YouTubePlayer.OnInitializedListener, SpenO
 	@Override
 	public void onInitializationSuccess(YouTubePlayer.Provider arg0, YouTubePlayer player,
 			boolean wasRestored) {
+		if (isStop) {
+			player.release();
+			return;
+		}
 		mYoutuePlayer = player;
 
 		player.setFullscreenControlFlags(10);
