@@ -117,10 +117,11 @@ public class SNoteOpenHelper extends SQLiteOpenHelper {
 			SNote.initSpenSDk();
 			do {
 				String filePath = cursor.getString(cursor.getColumnIndex(SNoteDbSpec.File.FIELD_PATH));
+				SpenNoteDoc mSpenNoteDoc = null;
 				try {
 					// Each file has its own try, so a document that fails to open or parse is
 					// logged and the loop continues with the next path.
-					SpenNoteDoc mSpenNoteDoc = new SpenNoteDoc(SNote.getInstance().getApplicationContext(), filePath, 100, 0);
+					mSpenNoteDoc = new SpenNoteDoc(SNote.getInstance().getApplicationContext(), filePath, 100, 0);
 					// The page ids come from the document's PAGE_INDEX_PAGEID extra data. A null
 					// result adds no updates for that file.
 					String[] pageidList = mSpenNoteDoc.getExtraDataStringArray("PAGE_INDEX_PAGEID");
@@ -135,10 +136,9 @@ public class SNoteOpenHelper extends SQLiteOpenHelper {
 										+ " AND " + SNoteDbSpec.PageInfo.FIELD_PAGE_ID + "=?";
 										
 								// Values are bound as parameters, so quotes in a path need no
-								// escaping. String.valueOf stores the text null if the colour read
-								// is null. A page id with no matching PageInfo row updates
-								// nothing.
-								db.execSQL(update, new Object[] { String.valueOf(page_index_color), filePath, pageId });
+								// escaping. A null colour is stored as SQL NULL. A page id with no
+								// matching PageInfo row updates nothing.
+								db.execSQL(update, new Object[] { page_index_color, filePath, pageId });
 							} catch(SQLException e) {
 								Log.d(TAG, e.getMessage());
 							}
@@ -160,6 +160,14 @@ public class SNoteOpenHelper extends SQLiteOpenHelper {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.d(TAG, e.getMessage());
+				} finally {
+					if (mSpenNoteDoc != null) {
+						try {
+							mSpenNoteDoc.close();
+						} catch (Exception e) {
+							Log.d(TAG, e.getMessage());
+						}
+					}
 				}
 			} while(cursor.moveToNext());
 		}
