@@ -249,7 +249,7 @@ public class SNoteProvider extends ContentProvider {
             if (selection == null) {
                 selection = tempSelection;
             } else {
-                selection += " AND " + tempSelection;
+                selection = "(" + selection + ") AND " + tempSelection;
             }
         }
         
@@ -377,7 +377,7 @@ public class SNoteProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(Uri uri, ContentValues values) {
+    public synchronized Uri insert(Uri uri, ContentValues values) {
         Logger.debug(TAG, "==insert===");
 
         
@@ -455,6 +455,8 @@ public class SNoteProvider extends ContentProvider {
             
         } catch (Exception e) {
             e.printStackTrace();
+            ret = null;
+            id = -1;
         } finally {
             db.endTransaction();
         }
@@ -838,7 +840,7 @@ public class SNoteProvider extends ContentProvider {
                     
                     Logger.debug(TAG, "deleteDetailTable");
                     
-                    Cursor oCursor = database.query("Files", null, tempSelection, null, null, null, null);
+                    Cursor oCursor = database.query("Files", null, tempSelection, selectionArgs, null, null, null);
 
                     ContentValues newValuse = new ContentValues();
                     newValuse.put("dirty", 1);
@@ -846,10 +848,10 @@ public class SNoteProvider extends ContentProvider {
                     
                     if (oCursor != null && oCursor.moveToFirst()) {
                         Logger.debug(TAG, "deleteDetailTable oCursor count = " + oCursor.getCount());
-                        if (oCursor.getCount() > 0) {
+                        do {
                             database.update("FilesDetail", newValuse,
                                     "spd_id = \"" + DbFileUtil.getInt(oCursor, "_id") + "\"", null);
-                        }
+                        } while (oCursor.moveToNext());
                     }
                     if (oCursor != null) {
                         oCursor.close();
@@ -971,7 +973,7 @@ public class SNoteProvider extends ContentProvider {
         return count;
     }
 
-    private boolean createSpd(Uri uri, String regPrivateKey) {
+    private synchronized boolean createSpd(Uri uri, String regPrivateKey) {
         String creatingJson = uri.getQueryParameter("json");
         if (creatingJson == null) {
             Logger.warn(TAG, "URI_CREATE_SPD - json is null!!");
@@ -1135,7 +1137,7 @@ public class SNoteProvider extends ContentProvider {
         return false;
     }
 
-    private boolean extractSpd(Uri uri, String regPrivateKey) {
+    private synchronized boolean extractSpd(Uri uri, String regPrivateKey) {
         String filePath = uri.getQueryParameter("filename");
         if (filePath == null || filePath.isEmpty()) {
             Logger.debug(TAG, "openFile => URI_EXTRACT_SPD : " + uri);
@@ -1188,12 +1190,12 @@ public class SNoteProvider extends ContentProvider {
                             Cursor pathCursor = db.query(tableName, null,
                                     SelectionBuilder.buildSelection(1, fileFullPath),
                                     null, null, null, null);
-                            if (pathCursor != null) {
-                                pathCursor.moveToFirst();
+                            if (pathCursor != null && pathCursor.moveToFirst()) {
                                 selectStr = DbFileUtil.getString(pathCursor, "path");
                                 spdId = DbFileUtil.getInt(pathCursor, "_id");
                                 pathCursor.close();
                             } else {
+                                closeCursor(pathCursor);
                                 // leave without committing the transaction
                                 lastSpdPath = null;
                                 return false;
@@ -1252,7 +1254,7 @@ public class SNoteProvider extends ContentProvider {
 
     private ParcelFileDescriptor openSpdDetail(String filePath, ParcelFileDescriptor pdf) {
 
-        String dirTempPath = filePath.substring(0, filePath.lastIndexOf("/"));
+        String dirTempPath = filePath.substring(0, Math.max(0, filePath.lastIndexOf("/")));
 
         String fileFullPath = getContext().getFilesDir().toString() + "/" + "sCloudSync/"
                 + filePath;
@@ -2005,6 +2007,8 @@ public class SNoteProvider extends ContentProvider {
                         SNoteDatabaseHelper.createThumbnailTable(dbHelper.getWritableDatabase());
                     } else if("syncstate".equals(tableName)) {
                         SNoteDatabaseHelper.createSyncStateTable(dbHelper.getWritableDatabase());
+                    } else {
+                        return cursor;
                     }
                     cursor = queryTable(uriConst, tableName, projection, tempSelection, selectionArgs, sortOrder);
                 }
