@@ -353,7 +353,8 @@ public final class SearchSuggestCursor {
 
                             String combinedSelectionArgs = allTags.get(allTags.indexOf(tagName) + 1);
                             String[] combinedSelectionArgs1 = { "%" + combinedSelectionArgs + "%" };
-                            return isSequenceMatch &= findMatch(selection, combinedSelectionArgs1, allTags, tagFilePath2,
+                            return isSequenceMatch &= findMatch(selection, combinedSelectionArgs1,
+                                    allTags.subList(allTags.indexOf(tagName) + 1, allTags.size()), tagFilePath2,
                                     tagPageIndex2);
                         }
                     }
