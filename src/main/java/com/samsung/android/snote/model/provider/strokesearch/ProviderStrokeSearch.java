@@ -137,6 +137,7 @@ public class ProviderStrokeSearch extends ContentProvider
 	public int delete(Uri uri, String selection, String[] selectionArgs)
 	{
 		Log.d(this, "delete() " + uri.toString() + "," + selection + "," + mUriMatcher.match(uri));
+		int count = 0;
 
 		switch (mUriMatcher.match(uri))
 		{
@@ -144,23 +145,24 @@ public class ProviderStrokeSearch extends ContentProvider
 		case 1003:
 
 		case 1013:
-			if (mIndexer != null)
+			AbstractIndexer indexer = mIndexer;
+			if (indexer != null)
 			{
 				Log.w(this, "delete() : cancel AsyncTask for indexing");
 				// The indexer is stopped and cleared before rows go, so the next timer run builds
 				// a new indexer.
-				mIndexer.cancel(true);
+				indexer.cancel(true);
 				mIndexer = null;
 			}
 
-			mStorage.delete(selection, selectionArgs);
+			count = mStorage.delete(selection, selectionArgs);
 			break;
 
 		default:
 			// Invalid Uri
 			break;
 		}
-		return 0;
+		return count;
 	}
 
 	@Override
@@ -168,22 +170,23 @@ public class ProviderStrokeSearch extends ContentProvider
 	{
 		Log.d(this, "update() " + uri.toString() + "," + selection + "," + mUriMatcher.match(uri) + ","
 				+ (selectionArgs != null && selectionArgs.length > 0 ? selectionArgs[0] : null));
+		int count = 0;
 		switch (mUriMatcher.match(uri))
 		{
 		case 1003:
-			mStorage.update(values, selection, selectionArgs);
+			count = mStorage.update(values, selection, selectionArgs);
 			break;
 
 		case 1006:
 		{
-			mStorage.update(values, selection, selectionArgs);
+			count = mStorage.update(values, selection, selectionArgs);
 			break;
 		}
 		// Only this code reschedules indexing; codes 1003 and 1006 update without touching the
 		// timer.
 		case 1014:
 			endIndexerTimer();
-			mStorage.update(values, selection, selectionArgs);
+			count = mStorage.update(values, selection, selectionArgs);
 			startIndexerTimer();
 			break;
 
@@ -192,7 +195,7 @@ public class ProviderStrokeSearch extends ContentProvider
 			break;
 		}
 
-		return 0;
+		return count;
 	}
 
 	private void startIndexerTimer()
