@@ -31,9 +31,8 @@ final class DeleteCommand implements ProviderCall {
         boolean isSuc = CloudSyncManager.getInstance().dataSource.delete(context, id);
         Logger.info("ScloudClientHelper", "delete isSuc = " + isSuc);
         Bundle result = new Bundle();
-        // is_success is true whenever this point is reached, whatever delete returned; that value
-        // is only logged.
-        result.putBoolean("is_success", true);
+        // is_success reports the value that delete returned.
+        result.putBoolean("is_success", isSuc);
         return result;
     }
 }
