@@ -240,9 +240,11 @@ public class DetailSpdFileOperator
             this.spdFilePath = spdSourcePath;
         }
 
-    	// The result is ignored; unzipSpdFile handles a null extractDirPath by clearing the file
-    	// list.
-    	setExtractDirPath(ctx);
+    	// A failed lookup clears extractDirPath; unzipSpdFile handles a null extractDirPath by
+    	// clearing the file list.
+    	if (setExtractDirPath(ctx) != STATUS_SUCCESS) {
+    		extractDirPath = null;
+    	}
 
         boolean exist = false;
         if (spdId != -1) {
@@ -267,8 +269,8 @@ public class DetailSpdFileOperator
     }
 
     /**
-     * Removes only this file's extract directory, with no database change; only STATUS_NOT_SPD
-     * skips the deletion.
+     * Removes only this file's extract directory, with no database change; any status other than
+     * STATUS_SUCCESS skips the deletion.
      */
     public void deleteDirOperation(Context ctx, String fileName) {
         Log.i(TAG, "deleteDirOperation");
@@ -279,7 +281,7 @@ public class DetailSpdFileOperator
         }
 
         int ret = setExtractDirPath(ctx);
-        if (ret != STATUS_NOT_SPD) {
+        if (ret == STATUS_SUCCESS) {
             deleteExtractDetailFiles(ctx);
         }
     }
@@ -428,8 +430,6 @@ public class DetailSpdFileOperator
 			} catch (IOException e) {
 				Log.d(TAG, STR_ERR_UPDATE + e);
 				e.printStackTrace();
-				oCursor.close();
-				return;
 			}
             oValue.put("deleted", 0);
             oValue.put("checksum", checksum);
@@ -441,7 +441,7 @@ public class DetailSpdFileOperator
 				Log.d(TAG, "oCursor ChecksSum = " + dbCheckSum);
 				// Equal checksums mean the file matches its stored row, so dirty is reset to 0;
 				// otherwise the dirty 1 set by readyForUpdate stays.
-				if (!(checksum.equals(dbCheckSum))) {
+				if (checksum == null || !(checksum.equals(dbCheckSum))) {
 					Log.d(TAG, "oCursor update");
 					db.update("FilesDetail", oValue, "path = ?", pathArgs);
 				} else {
