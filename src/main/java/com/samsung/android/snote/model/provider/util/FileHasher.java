@@ -20,8 +20,8 @@ public final class FileHasher {
 	private static byte[] largeBuffer = new byte[1024*1024];
 
 	/**
-	 * Returns the MD5 of the file as 32 uppercase hex digits; a read error partway through is only
-	 * printed, so the hash covers just the bytes read so far.
+	 * Returns the MD5 of the file as 32 uppercase hex digits; a read error partway through is
+	 * printed and null is returned instead of a hash.
 	 */
 	public static synchronized String hashFile(String path) throws FileNotFoundException, NoSuchAlgorithmException {		
 		if (digest == null) {
@@ -41,6 +41,7 @@ public final class FileHasher {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			if (inputStream != null) {
 				try {
