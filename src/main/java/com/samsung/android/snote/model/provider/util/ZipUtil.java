@@ -159,10 +159,10 @@ public final class ZipUtil {
 				out.write(buffer, 0, len);
 			}
 			
-		} catch (Exception e) {
-			// A write error is only logged, so the caller still lists the file even when it is
-			// incomplete.
+		} catch (IOException e) {
+			// A write error is logged and passed on to the caller.
 			Logger.log("SNote ZipUtils", "UNZIP_ENTRY_EXCEPTION : " + e.toString());
+			throw e;
 		} finally {
 			if (out != null) {
 				out.close();
