@@ -53,6 +53,7 @@ public final class FileTool {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fis != null) {
                 try {
