@@ -216,7 +216,7 @@ public class PackageInfo {
         // Five slots hold year, month, day, hour and minute once reordered; slots with no input
         // stay null.
         String [] newStr = new String[5];
-        System.arraycopy(p, 0, newStr, 0, p.length);
+        System.arraycopy(p, 0, newStr, 0, Math.min(p.length, newStr.length));
 
         // Year not first: reorder the parsed day/month/year parts into year/month/day
         if (p[0].length() < 4) {
