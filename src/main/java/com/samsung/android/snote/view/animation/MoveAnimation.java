@@ -107,9 +107,8 @@ public final class MoveAnimation extends Animation {
             newY = fromY + ((toY - fromY) * interpolatedTime);
         }
 
-        // Translation is skipped whenever the current x equals the current y, including a nonzero
-        // diagonal such as (50, 50).
-        if (Float.compare(newX, newY) != 0) {
+        // Translation is skipped only when the current position is the origin.
+        if (newX != 0 || newY != 0) {
             transformation.getMatrix().setTranslate(newX, newY);
             t.compose(transformation);
             transformation.clear();
