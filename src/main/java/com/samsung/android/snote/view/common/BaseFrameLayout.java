@@ -35,10 +35,12 @@ public class BaseFrameLayout extends FrameLayout {
             View targetView = findViewAt(this, x, y);
             if (targetView != null) {
                 View targetView_ = targetView;
-                targetView_.getLocationOnScreen(location);
+                int[] childLocation = new int[2];
+                targetView_.getLocationOnScreen(childLocation);
+                getLocationOnScreen(location);
                 View view = targetView_;
                 MotionEvent motionEvent = event;
-                motionEvent.offsetLocation((float) (location[0] - location[0]), (float) (location[1] - location[1]));
+                motionEvent.offsetLocation((float) (location[0] - childLocation[0]), (float) (location[1] - childLocation[1]));
                 targetView = view;
                 pointerIcon = targetView.onResolvePointerIcon(event, pointerIndex);
             }
