@@ -55,13 +55,13 @@ public class ButtonBackgroundsTextView extends TextView {
 	
 	@Override
 	public void setTextSize(float size) {
-		setDefaultTextSize(size);
 		super.setTextSize(size);
+		updateDefaultTextSize();
 	}
 	
 	@Override
 	public void setTextSize(int unit, float size) {
-		defaultTextSize = size/getResources().getDisplayMetrics().scaledDensity;
 		super.setTextSize(unit, size);
+		updateDefaultTextSize();
 	}
 }
