@@ -135,7 +135,7 @@ public class ScaledTextView extends TextView {
      *            text size
      */
     public void setDefaultTextSize(float textSize) {
-        // The argument is divided as if it were pixels, whatever unit the caller passed.
+        // The argument is in pixels; the setTextSize overrides convert their unit first.
         defaultScaledTextSize = Math.round(textSize / getResources().getDisplayMetrics().scaledDensity);
     }
 
@@ -154,14 +154,15 @@ public class ScaledTextView extends TextView {
     public void setTextSize(float size) {
         // Updated first so the next measure rescales from the new size rather than from the old
         // one.
-        setDefaultTextSize(size);
+        setDefaultTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+                getResources().getDisplayMetrics()));
         super.setTextSize(size);
     }
 
     /** {@inheritDoc} */
     @Override
     public void setTextSize(int unit, float size) {
-        setDefaultTextSize(size);
+        setDefaultTextSize(TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics()));
         super.setTextSize(unit, size);
     }
 }
