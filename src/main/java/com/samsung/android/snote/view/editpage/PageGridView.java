@@ -965,8 +965,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			lp.topMargin = -lp.height;
 			lp.leftMargin = (i % getNumColumns()) * (lp.width + interval_horizontal);			
 
-			invisibleView.get(i).setLayoutParams(lp);
-			((FrameLayout) getParent()).addView(invisibleView.get(i), 0);
+			tmp.setLayoutParams(lp);
+			((FrameLayout) getParent()).addView(tmp, 0);
 
 			fromXDelta = lp.leftMargin;
 			toXDelta = ((firstVisiblePosAfterScaleDown + i) % mNumColumns) * (mItemWidth + interval_horizontal) + lp.leftMargin + (int) intervalRateHorizontal;
@@ -977,10 +977,10 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			ani.setScale2(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
 			
 			ani.setDuration(SCALE_ANIMATION_DURATION);
-			invisibleView.get(i).startAnimation(ani);
+			tmp.startAnimation(ani);
 			
 			// text alpha
-			setTextAlphaAnimation(invisibleView.get(i), false);
+			setTextAlphaAnimation(tmp, false);
 		}
 
 		// scale down visible views
@@ -1020,8 +1020,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			invisibleView.add(tmp);
 			lp.topMargin = getHeight();
 			lp.leftMargin = (itemIdx % getNumColumns()) * (lp.width + interval_horizontal);
-			invisibleView.get(itemIdx).setLayoutParams(lp);
-			((FrameLayout) getParent()).addView(invisibleView.get(itemIdx), 0);
+			tmp.setLayoutParams(lp);
+			((FrameLayout) getParent()).addView(tmp, 0);
 
 			fromXDelta = lp.leftMargin;
 			toXDelta = ((i - firstVisiblePosAfterScaleDown) % mNumColumns) * (mItemWidth + interval_horizontal) + lp.leftMargin;
@@ -1032,10 +1032,10 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			ani.setScale2(1.0f, scaleRateWidth, 1.0f, scaleRateHeight);
 
 			ani.setDuration(SCALE_ANIMATION_DURATION);
-			invisibleView.get(itemIdx).startAnimation(ani);
+			tmp.startAnimation(ani);
 
 			// text alpha
-			setTextAlphaAnimation(invisibleView.get(itemIdx), false);
+			setTextAlphaAnimation(tmp, false);
 			itemIdx++;
 		}
 
@@ -1385,9 +1385,10 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 				// Detected a drag already in progres, (probably a multi-pointer
 				// event)
 				return false;
-			// Lifting the finger ends the drag. The drop animation reports the result when it
-			// finishes.
+			// Lifting the finger, or a cancel, ends the drag. The drop animation reports the result
+			// when it finishes.
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				mDragging = false;
 				doAnimationForDrop();
 				break;
@@ -1565,7 +1566,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		}
 
 		// keep the dragged item's source view hidden and show the others
-		int count = lastItem - firstItem;
+		int count = lastItem - firstItem + 1;
 		// Scrolling can rebind views, so the source item is hidden again on each step while the
 		// other children are shown.
 		for (int i = 0; i < count; i++) {
@@ -1590,10 +1591,10 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 	}
 
 	private void adjustScrollBounds() {
-		// Example: dragged item 400 high and view bottom at 1800 give an upper bound of 200 and a
+		// Example: dragged item 400 high and view height 1800 give an upper bound of 200 and a
 		// lower bound of 1600.
 		mUpperBound = mItemHeightForDrag / 2;
-		mLowerBound = getBottom() - mItemHeightForDrag / 2;
+		mLowerBound = getHeight() - mItemHeightForDrag / 2;
 	}
 
 	/**
