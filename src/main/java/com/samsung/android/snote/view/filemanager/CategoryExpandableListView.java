@@ -177,9 +177,8 @@ public class CategoryExpandableListView extends ExpandableListView implements Ab
                     Bundle tag = (Bundle) viewHolder.titles[0].getTag();
                     lastGroup = tag.getInt("groupPosition");
                     position = tag.getInt("position");
-                    // Compares with the children count of the last group in the adapter, not of
-                    // lastGroup.
-                    if(position / FileCategoryAdapter.columnCount + 1 == adapter.getChildrenCount(adapter.getGroupCount() - 1)) {
+                    // Compares with the children count of lastGroup.
+                    if(position / FileCategoryAdapter.columnCount + 1 == adapter.getChildrenCount(lastGroup)) {
                         lastGroupComplete = true;
                     }
 
