@@ -51,6 +51,8 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
     private final Runnable updateRunnable = new UpdateRunnable(this);
     private Context context;
     boolean cancelling;
+    private DataSetObserver adapterObserver;
+    private ListAdapter observedAdapter;
 
 
     public CategoryListView(Context context) {
@@ -191,9 +193,9 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
                         this.setDragPos(touchPos);
 
                         // Auto-scroll zones are half a row high at each edge; e.g. a 100 px row
-                        // with bottom 800 gives bounds 50 and 750.
+                        // with height 800 gives bounds 50 and 750.
                         this.upperBound = this.dragHeight / 2;
-                        this.lowerBound = this.getBottom() - this.dragHeight / 2;
+                        this.lowerBound = this.getHeight() - this.dragHeight / 2;
                     } else {
                         return false;
                     }
@@ -316,8 +318,31 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
         if (adapter != null) {
             super.setAdapter(adapter);
 
+            if (this.observedAdapter != null && this.adapterObserver != null) {
+                this.observedAdapter.unregisterDataSetObserver(this.adapterObserver);
+            }
             DataSetObserver observer = new AdapterObserver(this);
             adapter.registerDataSetObserver(observer);
+            this.observedAdapter = adapter;
+            this.adapterObserver = observer;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (this.observedAdapter != null && this.adapterObserver == null) {
+            this.adapterObserver = new AdapterObserver(this);
+            this.observedAdapter.registerDataSetObserver(this.adapterObserver);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.observedAdapter != null && this.adapterObserver != null) {
+            this.observedAdapter.unregisterDataSetObserver(this.adapterObserver);
+            this.adapterObserver = null;
         }
     }
 
@@ -555,9 +580,8 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
         } else {
             scrolled = false;
         }
-        // Runs up to lastVisible - firstVisible only, so the last visible child is never touched
-        // here.
-        for (int i = 0; i < lastVisible - firstVisible; i++) {
+        // Runs over every visible child, the last one included.
+        for (int i = 0; i <= lastVisible - firstVisible; i++) {
             View child = getChildAt(i);
             // The source row stays hidden as it scrolls through the visible area.
             if (srcDragPos == i + firstVisible) {
