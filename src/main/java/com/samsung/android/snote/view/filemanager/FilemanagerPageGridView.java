@@ -6,8 +6,9 @@
  * with a large enough span change animates the visible children toward their cells in the other
  * grid mode, and ScaleAnimationListener then hands the new mode and first position to
  * OnScaleOperatorListener. While mProcessingAnimation is set, every touch is swallowed, and only
- * init or setProcessingAnimation sets it back to false. The delete slide must be prepared before
- * the adapter changes, because it starts from the next layoutChildren pass.
+ * init, setProcessingAnimation or a scale with no child to animate sets it back to false. The
+ * delete slide must be prepared before the adapter changes, because it starts from the next
+ * layoutChildren pass.
  */
 package com.samsung.android.snote.view.filemanager;
 
@@ -390,6 +391,8 @@ public class FilemanagerPageGridView extends GridView implements
 	{
 		@Override
 		public boolean onKey(View view, int keyCode, KeyEvent event) {
+			if(event.getAction() != KeyEvent.ACTION_UP)
+				return false;
 			switch(event.getKeyCode())
 			{
 				case KeyEvent.KEYCODE_ENTER:
@@ -555,8 +558,8 @@ public class FilemanagerPageGridView extends GridView implements
 	}
 
 	/**
-	 * Besides init, this is the only place mProcessingAnimation is cleared, so the owner calls it
-	 * once a scale or delete animation has been handled.
+	 * Besides init and a scale with no child to animate, this is the only place mProcessingAnimation
+	 * is cleared, so the owner calls it once a scale or delete animation has been handled.
 	 */
 	public void setProcessingAnimation(boolean processingAnimation)
 	{
@@ -1082,6 +1085,11 @@ public class FilemanagerPageGridView extends GridView implements
 				scaleDownAnimation.setAnimationListener(new ScaleAnimationListener(invisibleView, firstVisiblePosAfterScaleDown));
 
 		}
+		else
+		{
+			mProcessingAnimation = false;
+			mUseLargeThumbnail = true;
+		}
 	}
 
 	/**
@@ -1446,17 +1454,17 @@ public class FilemanagerPageGridView extends GridView implements
 		int leftPadding = 0;
 		int columnWidth = 0;
 		int horizontalSpacing = 0;
-		leftPadding = (int) getResources().getDimension(R.dimen.pageview_grid_layout_margin_side);
+		leftPadding = (int) getResources().getDimension(mUseLandTemplate ? R.dimen.pageview_grid_layout_landtemplate_margin_side : R.dimen.pageview_grid_layout_margin_side);
 
 		if(mUseLargeThumbnail)
 		{
-			columnWidth = (int) getResources().getDimension(R.dimen.pageview_grid_item_layout_width_large);
-			horizontalSpacing = (int) getResources().getDimension(R.dimen.pageview_grid_layout_horizontal_spacing_large);
+			columnWidth = (int) getResources().getDimension(mUseLandTemplate ? R.dimen.pageview_grid_item_landtemplate_layout_width_large : R.dimen.pageview_grid_item_layout_width_large);
+			horizontalSpacing = (int) getResources().getDimension(mUseLandTemplate ? R.dimen.pageview_grid_layout_landtemplate_horizontal_spacing_large : R.dimen.pageview_grid_layout_horizontal_spacing_large);
 		}
 		else
 		{
-			columnWidth = (int) getResources().getDimension(R.dimen.pageview_grid_item_layout_width);
-			horizontalSpacing = (int) getResources().getDimension(R.dimen.pageview_grid_layout_horizontal_spacing);
+			columnWidth = (int) getResources().getDimension(mUseLandTemplate ? R.dimen.pageview_grid_item_landtemplate_layout_width : R.dimen.pageview_grid_item_layout_width);
+			horizontalSpacing = (int) getResources().getDimension(mUseLandTemplate ? R.dimen.pageview_grid_layout_landtemplate_horizontal_spacing : R.dimen.pageview_grid_layout_horizontal_spacing);
 		}
 		int columnIdx = itemPos % getNumColumns();
 		int horizontalSpacingWidth = columnIdx * horizontalSpacing;
@@ -1479,11 +1487,11 @@ public class FilemanagerPageGridView extends GridView implements
 
 		if(itemPos < firstVisiblePosition && ((firstVisiblePosition % getNumColumns()) == 0))
 		{
-			itemTopPos = itemView.getTop() - mItemHeight;
+			itemTopPos = itemView.getTop() - (mUseLargeThumbnail ? mItemHeightLarge : mItemHeight);
 		}
 		else
 		{
-			itemTopPos = itemView.getTop() + mItemHeight * row;
+			itemTopPos = itemView.getTop() + (mUseLargeThumbnail ? mItemHeightLarge : mItemHeight) * row;
 		}
 
 		return itemTopPos;
