@@ -55,13 +55,12 @@ public final class ItemDragShadowBuilder extends View.DragShadowBuilder {
             textPaint.setTextSize(44.0f);
             String count = String.valueOf(this.shadowMode);
             Rect bounds = new Rect();
-            // The bounds are measured with iconPaint, not the 44 px textPaint used to draw, so the
-            // centring uses that paint's default text size.
-            iconPaint.getTextBounds(count, 0, count.length(), bounds);
-            // Centres the count over the background, e.g. a 60 px wide background and 20 px wide
-            // text give x = 42 + 20 = 62; the integer division drops half pixels.
-            float countX = (float) ((34 + 8) + ((this.background.getWidth() - bounds.width()) / 2));
-            float countY = (0.0f + ((float) 12)) + ((float) ((this.background.getHeight() + bounds.height()) / 2));
+            // The bounds are measured with the 44 px textPaint used to draw.
+            textPaint.getTextBounds(count, 0, count.length(), bounds);
+            // Centres the count over the background, e.g. a 60 px wide background gives
+            // x = 34 + 30 = 64 with centre alignment; the integer division drops half pixels.
+            float countX = (float) ((26 + 8) + (this.background.getWidth() / 2));
+            float countY = 0.0f + ((float) (((this.background.getHeight() + bounds.height()) / 2) - bounds.bottom));
             canvas.drawText(count, countX, countY, textPaint);
         }
     }
