@@ -662,7 +662,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				animationDrag.setInterpolator(interpolator);
 				animateItem(dragPos + 1, animationDrag);
 			}
-		} else
+		} else if (!cancelItemAnimation(dragPos))
 		{
 			animationDrag = createMoveAnimation(0, getColumnX(dragPos + 1) - getColumnX(dragPos), 0,
 					getRowY(dragPos + 1) - getRowY(dragPos));
@@ -1388,7 +1388,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				smoothScrollBy(-(currentHeight < topBound - itemHeight / 4 ? 32 : 16), 16);
 			} else if (canScrollVertically(1) && currentHeight > bottomBound)
 			{
-				smoothScrollBy(currentHeight > bottomBound - itemHeight / 4 ? 32 : 16, 16);
+				smoothScrollBy(currentHeight > bottomBound + itemHeight / 4 ? 32 : 16, 16);
 			}
 
 			dragX = curX;
