@@ -249,6 +249,9 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
                 // pointToPosition gives INVALID_POSITION over a divider or empty space; returning
                 // false for a down event means the rest of that gesture is not delivered here.
                 if (touchedIndex <= ListView.INVALID_POSITION) {
+                    if (mDragListener != null) {
+                        mDragListener.endDrag();
+                    }
                     handled = false;
                     break;
                 }
@@ -935,10 +938,10 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
      * Set up the scroll bounds to scroll when the dragged item is touched the top and bottom bounds of ListView.
      */
     private void adjustScrollBounds() {
-        // The bounds lie half an item inside the list: with an item height of 80 and getBottom at
+        // The bounds lie half an item inside the list: with an item height of 80 and getHeight at
         // 800, the upper bound is 40 and the lower bound is 760.
         mUpperBound = mItemHeight / 2;
-        mLowerBound = getBottom() - mItemHeight / 2;
+        mLowerBound = getHeight() - mItemHeight / 2;
     }
 
     @Override
@@ -1583,9 +1586,6 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
         if( firstView != null ) {
             setItemSize(firstView.getWidth(), firstView.getHeight());
         }
-        if( mDragAndDropListener != null ) {
-            mDragAndDropListener.dragStarted(mDragSrcPos);
-        }
         adjustScrollBounds();
     }
     
@@ -1655,7 +1655,9 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
             lastView.getHitRect(rect);
 
             if( mDragY > rect.bottom || (mDragX > rect.right && mDragY > rect.top && mDragY < rect.bottom) ) {
-                mDragAndDropListener.dragLocation(mDragDestPos, INVALID_POSITION, mDragX, mDragY);
+                if( mDragAndDropListener != null ) {
+                    mDragAndDropListener.dragLocation(mDragDestPos, INVALID_POSITION, mDragX, mDragY);
+                }
                 mDragDestPos = INVALID_POSITION;
             }
         }    
