@@ -65,12 +65,12 @@ public class LibraryShadowBuilder extends View.DragShadowBuilder {
 			String gText = String.valueOf(m_nItemCount);
 			Rect bounds = new Rect();
 
-			paint.getTextBounds(gText, 0, gText.length(), bounds);
+			mTextPaint.getTextBounds(gText, 0, gText.length(), bounds);
 
-			// For example, a plate 60 wide and text bounds 20 wide give (60 - 20) / 2 + 34 + 8 =
-			// 62 as the x position.
-			int rotateX = ((m_oItemCountBitmap.getWidth() - bounds.width()) / 2) + left + 8;
-			int rotateY = ((m_oItemCountBitmap.getHeight() + bounds.height()) / 2) + 12;
+			// The text is centre-aligned, so x is the plate's middle: a plate 60 wide gives 60 / 2 +
+			// 34 = 64 as the x position.
+			int rotateX = (m_oItemCountBitmap.getWidth() / 2) + left;
+			int rotateY = ((m_oItemCountBitmap.getHeight() + bounds.height()) / 2) - bounds.bottom;
 
 			canvas.drawText(gText, rotateX, rotateY, mTextPaint);
 
