@@ -80,14 +80,16 @@ public class NoteCoverView extends FrameLayout {
 			this.coverTitle.setTextSize(0, this.coverTitle.getTextSize() * this.scale);
 
 			LayoutParams transparentTitleParams = (FrameLayout.LayoutParams)this.transparentCoverTitle.getLayoutParams();
+			int transparentTitleMarginStart = transparentTitleParams.getMarginStart();
+			int transparentTitleMarginEnd = transparentTitleParams.getMarginEnd();
 			transparentTitleParams.setMargins(
 			(int)(transparentTitleParams.leftMargin * this.scale),	(int)(transparentTitleParams.topMargin * this.scale),
 			(int)(transparentTitleParams.rightMargin * this.scale), (int)(transparentTitleParams.bottomMargin * this.scale));
 
-			// Start and end margins are scaled again after setMargins, so on the start and end
-			// sides the last value written is the one that holds.
-			transparentTitleParams.setMarginStart((int)(transparentTitleParams.getMarginStart() * this.scale));
-			transparentTitleParams.setMarginEnd((int)(transparentTitleParams.getMarginEnd() * this.scale));
+			// Start and end margins are read before setMargins and written after it, so on the start
+			// and end sides the last value written is the one that holds.
+			transparentTitleParams.setMarginStart((int)(transparentTitleMarginStart * this.scale));
+			transparentTitleParams.setMarginEnd((int)(transparentTitleMarginEnd * this.scale));
 
 			this.transparentCoverTitle.setLayoutParams(transparentTitleParams);
 			this.transparentCoverTitle.setPadding(
