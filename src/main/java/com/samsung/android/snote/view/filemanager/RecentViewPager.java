@@ -214,9 +214,11 @@ public class RecentViewPager extends ViewPager {
 		// event until a child is added.
 		if (null != mChildView) {
 			getLocationOnScreen(coordinates);
+			left = coordinates[0];
 			top = coordinates[1];
+			right = left + mLayoutRect.width();
 			// The band runs from the pager's top on screen down by the cover margin plus the cover
-			// height, and spans the layout's left to right.
+			// height, and spans the layout's width from the pager's left on screen.
 			bottom = top + coveroffset + coverheight;
 		}
 		rect.set(left, top, right, bottom);
