@@ -23,6 +23,8 @@ final class SelectPageKeyListener
   @Override
   public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
   {
+    if (paramKeyEvent.getAction() != KeyEvent.ACTION_UP)
+      return false;
     switch (paramKeyEvent.getKeyCode())
     {
     case 66: // KEYCODE_ENTER
