@@ -345,6 +345,8 @@ public class ThumbnailViewFlipper extends ViewFlipper {
 					// Hover popups are attached only for non-snb files.
 					if (!Common.isSnbFile(mDisplayItem.paths)) {
 						mViewHolder.thumbnail[i].setOnHoverListener(mFlipperViewHoverListener);
+					} else {
+						mViewHolder.thumbnail[i].setOnHoverListener(null);
 					}
 					// The tag stores the absolute page number of the slot.
 					mViewHolder.thumbnail[i].setTag(nItemIndex);
@@ -478,7 +480,7 @@ public class ThumbnailViewFlipper extends ViewFlipper {
 							if(titleView != null) {
 								titleView.setText(folderName);
 								titleView.setTextColor(mContext.getResources().getColor(titleColor));
-								titleView.setVisibility(View.VISIBLE);
+								titleView.setVisibility(nTheme == 9 ? View.GONE : View.VISIBLE);
 							} else {
 								Log.e(TAG, "loadThumbnail : coverTitleView is null!!");
 							}
