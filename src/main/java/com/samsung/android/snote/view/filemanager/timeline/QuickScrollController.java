@@ -312,18 +312,20 @@ public final class QuickScrollController implements TimeLineScrollCallback {
                 // thumb is shown.
                 if (!this.idle && event.getX() > QuickScrollController.scrollAreaLeft && event.getY() >= this.thumbOffset - (this.thumbHeight + this.trackPadding) / 2.0f
                         && event.getY() <= this.thumbOffset + this.thumbHeight + this.trackPadding) {
-                    this.dragging = true;
-                    this.hideHandler.removeMessages(LABEL_HIDE);
                     // Action 3 is ACTION_CANCEL. It stops the list's own scroll or press handling
-                    // once the thumb takes the gesture.
+                    // once the thumb takes the gesture. It is sent before dragging is set, so the
+                    // cancel case below cannot end the drag that starts here.
                     final MotionEvent cancel = MotionEvent.obtain(0L, 0L, 3, 0.0f, 0.0f, 0);
                     this.listView.onTouchEvent(cancel);
                     cancel.recycle();
+                    this.dragging = true;
+                    this.hideHandler.removeMessages(LABEL_HIDE);
                     consumed = true;
                     break;
                 }
                 break;
             }
+            case 3:
             case 1: {
                 if (this.dragging) {
                     this.dragging = false;
