@@ -34,12 +34,13 @@ public class TimeLineExpandableListView extends TwExpandableListView {
     }
     
     /**
-     * This constructor never installs the forwarding group-click listener, so a listener passed to
-     * setOnGroupClickListener is stored but never called.
+     * This constructor installs the forwarding group-click listener, so a listener passed to
+     * setOnGroupClickListener is called through it.
      */
     public TimeLineExpandableListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.quickScrollEnabled = false;
+        this.setupGroupClickListener();
         this.createController();
     }
     
