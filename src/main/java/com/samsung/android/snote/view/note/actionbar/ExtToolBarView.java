@@ -659,7 +659,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 		this.penIconMap = new Hashtable<String, DrawModeResourceData>();
 		this.penNames = new ArrayList<String>();
 
-        if (PenSupportChecker.isMontblancModel() || PenSupportChecker.isMontblancEnabled(this.mContext)){
+        if (PenSupportChecker.isMontblancModel() && PenSupportChecker.isMontblancEnabled(this.mContext)){
 			this.penNames.add("com.samsung.android.sdk.pen.pen.preload.Pencil2");
 			this.penNames.add("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
 			this.penNames.add("com.samsung.android.sdk.pen.pen.preload.InkPen");
@@ -988,8 +988,8 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	public final  void setPenIcon(String pen) {
 		
 		// Montblanc pens are swapped in only when the model and the setting both allow them;
-		// otherwise their names fall back to the plain pens. loadPenIcons uses an either-or test,
-		// so the map and the name can differ.
+		// otherwise their names fall back to the plain pens. loadPenIcons uses the same test,
+		// so the map and the name agree.
 		if (PenSupportChecker.isMontblancModel() && PenSupportChecker.isMontblancEnabled(this.mContext)) {
 			if (pen.contains("FountainPen")) {
 				pen = "com.samsung.android.sdk.pen.pen.preload.MontblancFountainPen";
