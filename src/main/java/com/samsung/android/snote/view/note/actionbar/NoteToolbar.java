@@ -1199,6 +1199,6 @@ public final class NoteToolbar implements View.OnClickListener, View.OnLongClick
 
 	/** With the pen off, the finger draws. */
 	public final void setSpenEnabled(boolean enabled) {
-		setFingerMode(!enabled);
+		setFingerMode(enabled);
 	}
 }
