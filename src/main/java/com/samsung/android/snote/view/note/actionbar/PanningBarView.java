@@ -54,8 +54,7 @@ public class PanningBarView extends LinearLayout {
     private boolean mIsHelp = false;
     private boolean isInitVal = true;
     /**
-     * True after a move has changed the pan and before updateBuffer has flushed it; it also gates
-     * re-enabling the bars.
+     * True after a move has changed the pan and before updateBuffer has flushed it.
      */
     boolean isNeedToUpdate = false;
 
@@ -440,11 +439,11 @@ public class PanningBarView extends LinearLayout {
 
     public void updateBuffer() {
         // Flushing happens at most once per drag: later calls from hover, finger-up or multi-touch
-        // do nothing until another move sets the flag.
+        // only re-enable the bars until another move sets the flag.
+        mVerticalPanningBar.setEnabled(true);
+        mHorizontalPanningBar.setEnabled(true);
         if(isNeedToUpdate) {
             isNeedToUpdate = false;
-            mVerticalPanningBar.setEnabled(true);
-            mHorizontalPanningBar.setEnabled(true);
             if (mPanningBarViewInterface != null) {
                 mPanningBarViewInterface.updateScreenFrameBuffer();
             }
@@ -559,6 +558,7 @@ public class PanningBarView extends LinearLayout {
     /** Shown bars are drawn again; hidden ones leave the canvas. */
     public void setShown(boolean shown) {
         if (shown) {
+            showPanningBarDisplay(View.VISIBLE, View.VISIBLE);
             panningBarDraw();
         } else {
             hidePanningBarDisplay();
