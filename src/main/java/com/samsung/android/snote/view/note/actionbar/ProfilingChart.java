@@ -124,13 +124,15 @@ public class ProfilingChart extends LinearLayout {
     }
 
     /**
-     * Builds views only once both data and labels are present; it adds new rows without removing
-     * earlier ones, so each call appends.
+     * Builds views only once both data and labels are present; it removes earlier rows first, so
+     * each call rebuilds.
      */
     private void rebuildViews(){
         if(!this.hasData || !this.hasLabels){
             return;
         }
+        chartContainer.removeAllViews();
+        infoContainer.removeAllViews();
 
         for(int i=0; i < this.times.size(); ++i){
             LinearLayout parent = chartContainer;
