@@ -39,7 +39,7 @@ final class ToolBarAnimationListener implements Animation.AnimationListener {
 
 			toolBarView.animationRunning = true;
 		} else if (animation.equals(toolBarView.editLeftShowAnimation)) {
-			toolBarView.animationRunning = false;
+			toolBarView.animationRunning = true;
 			toolBarView.setBackgroundToolbarInAnimation(true);
 
 			toolBarView.toolBarLayout.setVisibility(View.VISIBLE);
