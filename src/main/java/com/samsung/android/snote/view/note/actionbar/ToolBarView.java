@@ -639,11 +639,13 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
             {
                 mImgViewPenLargeIconFirst.setImageDrawable(resourceData.drawModePenStyleLargeImage);
                 mImgViewPenPreviewFirst.setImageDrawable(resourceData.drawModePenStylePreviewImage);
+                mImgViewPenPreviewFirst.getDrawable().setColorFilter(mDrawModeColor, PorterDuff.Mode.SRC_ATOP);
             }
             else
             {
                 mImgViewPenLargeIconSecond.setImageDrawable(resourceData.drawModePenStyleLargeImage);
                 mImgViewPenPreviewSecond.setImageDrawable(resourceData.drawModePenStylePreviewImage);
+                mImgViewPenPreviewSecond.getDrawable().setColorFilter(mDrawModeColor, PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -1140,10 +1142,13 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
                 // The large pen icon is shown unless the device is a tablet in docking mode.
                 if (!Common.IsTabletModel() || !mDockingMode)
                 {
-                    if (isUsedFirstPenView)
-                        mPenLargeIconFristViewShow.setStartDelay(OTHERS_SHOW_ANIMATION_START_OFFSET);
-                    else
-                        mPenLargeIconSecondViewShow.setStartDelay(OTHERS_SHOW_ANIMATION_START_OFFSET);
+                    if (mSelectedMode == ToolMode.DRAW)
+                    {
+                        if (isUsedFirstPenView)
+                            mPenLargeIconFristViewShow.setStartDelay(OTHERS_SHOW_ANIMATION_START_OFFSET);
+                        else
+                            mPenLargeIconSecondViewShow.setStartDelay(OTHERS_SHOW_ANIMATION_START_OFFSET);
+                    }
     
                     showCurrentModeAnimation();
                 }
@@ -2311,7 +2316,7 @@ public class ToolBarView extends LinearLayout implements View.OnClickListener, V
     /** False when the mode is already the selected one. */
     public boolean setModeIfChanged(com.samsung.android.snote.view.note.actionbar.ToolMode mode)
     {
-        if (toolBarMode == mode)
+        if (mSelectedMode == toNestedMode(mode))
             return false;
         setMode(mode);
         return true;
