@@ -215,7 +215,7 @@ public class CaptureAreaView extends ImageView {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		// Rebuilt on every size change, 10 pixels inside the view's reported edges.
-		mViewRect = new RectF(getLeft()+10, getTop()+10, getRight()-10, getBottom()-10);
+		mViewRect = new RectF(10, 10, w-10, h-10);
 		if(paint == null){
 			init();
 		}else{
@@ -243,7 +243,7 @@ public class CaptureAreaView extends ImageView {
 		// The starting rect is DEFAULT_WIDTH x DEFAULT_HEIGHT, centred in the view. Example: a
 		// width of 1000 with left 0 gives left = 0 + 396/2 = 198 and right = 802; a view narrower
 		// than 604 keeps its full width.
-		Rect rect = new Rect(getLeft(), getTop(), getRight(), getBottom());
+		Rect rect = new Rect(0, 0, getWidth(), getHeight());
 		Rect newrect = new Rect();
 		if(rect.width() < DEFAULT_WIDTH) {
 			newrect.left = rect.left;
@@ -282,7 +282,7 @@ public class CaptureAreaView extends ImageView {
 		diffY = handleIcon.getHeight()/2;
 		RectF rTemp = new RectF();
 		rTemp.left = x - diffX;
-		rTemp.right = x + diffY;
+		rTemp.right = x + diffX;
 		rTemp.top = y - diffY;
 		rTemp.bottom = y + diffY;
 		return rTemp;
