@@ -89,8 +89,10 @@ final class ColorGridAdapter extends BaseAdapter {
                     	this.palette.changeColor(this.currentColor, this.resetNeeded, v, position);
                     }
                 }
-                // Each custom-cell draw that finds a palette match schedules another data change.
-                notifyDataSetChanged();
+                // A refresh that finds a palette match schedules one more data change.
+                if (this.needsRefresh) {
+                    notifyDataSetChanged();
+                }
             }
         } else if (position == this.colors[0].length + 1) {
             // the last item is the color picker
