@@ -232,6 +232,9 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
                         mImagePaletteBitmap.recycle();
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    mInterface.disableScroll(false);
+                    break;
                 }
                 return true;
             }
@@ -740,15 +743,18 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
                 ImageView v = (ImageView)mLastColorView.findViewById(R.id.colorPalette_color_item);
                 v.setContentDescription(mContext.getString(R.string.string_custom));
                 // When the current color is a preset, the custom cell just shows its stored color
-                // or the default box. isPreloadColor also records the preset's real page, and the
-                // rebind lets the earlier preset cells be checked again against that page.
+                // or the default box. isPreloadColor also records the preset's real page, and when
+                // that page changed a rebind lets the earlier preset cells be checked against it.
+                int previousColorPage = mCurrentColorPage;
                 if (isPreloadColor(mCurrentColor)) {
                     if (mImagePaletteColor == -1) {
                         v.setBackgroundResource(R.drawable.snote_colorbox_mini);
                     } else {
                         v.setBackgroundColor(mImagePaletteColor);
                     }
-                    notifyDataSetChanged();
+                    if (mCurrentColorPage != previousColorPage) {
+                        notifyDataSetChanged();
+                    }
                 } else {
                 // A non-preset starting color is handled once: a transparent one checks the
                 // no-color box without a host update, and any other color becomes the custom color
