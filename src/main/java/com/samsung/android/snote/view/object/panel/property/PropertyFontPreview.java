@@ -76,9 +76,9 @@ public class PropertyFontPreview extends View {
 	
 		// bit 1: bold
 		if((mStyle & 1) == 1) {			
-			mPaint.setFlags(Paint.FAKE_BOLD_TEXT_FLAG);
+			mPaint.setFakeBoldText(true);
 		} else {
-			mPaint.setFlags(0);
+			mPaint.setFakeBoldText(false);
 		}		
 		
 		// bit 2: italic
