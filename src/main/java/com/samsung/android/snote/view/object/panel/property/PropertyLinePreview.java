@@ -70,7 +70,7 @@ public class PropertyLinePreview extends ImageView {
 	}
 	
 	/**
-	 * Paths are rebuilt here because onDraw appends to them on every pass. Dash style 0 is solid,
+	 * Paths are created here and rebuilt by onDraw on every pass. Dash style 0 is solid,
 	 * 1 dashes equal to the stroke width, 2 dashes twice the stroke width with gaps one width
 	 * long. Bit 0x01 of arrows adds a start arrow, bit 0x02 an end arrow.
 	 */
@@ -111,6 +111,8 @@ public class PropertyLinePreview extends ImageView {
 		if (linePaint == null || !configured) {
 			return;
 		}
+		linePath.reset();
+		arrowPath.reset();
 
 		// A zero stroke width would otherwise draw a hairline, so alpha is cleared to make the
 		// line invisible; color is kept without alpha afterwards.
