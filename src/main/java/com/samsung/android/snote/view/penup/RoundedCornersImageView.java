@@ -95,8 +95,8 @@ public class RoundedCornersImageView extends ImageView {
 	}
 
 	/**
-	 * Rebuilt on every size or radius change. With all radii zero the path stays empty, and
-	 * inverse fill then covers the whole view.
+	 * Rebuilt on every size or radius change. With all radii zero the path is the full view
+	 * rectangle, so inverse fill covers nothing.
 	 */
 	private void updatePath(int w, int h) {
 		path = new Path();
@@ -112,6 +112,8 @@ public class RoundedCornersImageView extends ImageView {
 					topLeftRadius, topLeftRadius, topRightRadius, topRightRadius,
 					bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius
 			}, Path.Direction.CW);
+		} else {
+			path.addRect(0, 0, w, h, Path.Direction.CW);
 		}
 
 		// Inverse fill makes drawPath clear the area outside the rounded rectangle, leaving the
