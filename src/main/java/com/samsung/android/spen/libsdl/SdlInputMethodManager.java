@@ -63,10 +63,10 @@ public class SdlInputMethodManager implements InputMethodManagerInterface {
     @Override
     public void showSoftInputUnchecked(int flags, ResultReceiver resultReceiver) {
         Method method;
-        // The flags and resultReceiver arguments are ignored; the call always passes 0 and null.
+        // The flags and resultReceiver arguments are passed through to the input method manager.
         Object[] params = new Object[2];
-        params[0] = 0;
-        params[1] = null;
+        params[0] = flags;
+        params[1] = resultReceiver;
         try {
             method = instance.getClass().getMethod("showSoftInputUnchecked", int.class, ResultReceiver.class);
             method.invoke(instance, params);
