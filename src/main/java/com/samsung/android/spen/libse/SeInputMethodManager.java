@@ -18,7 +18,7 @@ public class SeInputMethodManager implements InputMethodManagerInterface {
     @Override
     public boolean isInputMethodShown() {
         try {
-            return instance.semIsAccessoryKeyboard();
+            return instance.semIsInputMethodShown();
         } catch (Error | Exception e) {
             throw e;
         }
