@@ -39,12 +39,14 @@ public class ProfessionalAudioManager
 	public static PAMutex mMutex = new PAMutex();
 	static class PAMutex {}
 	
-	public static ProfessionalAudioManager getInstance(Context context)
+	public static synchronized ProfessionalAudioManager getInstance(Context context)
 	{
-		// The thread is started before instance is assigned. The callback's teardown therefore
-		// runs only if instance is already set when the callback fires.
+		// instance is assigned before the thread is started, so the callback's teardown can
+		// always reach it when the callback fires.
 		if (instance == null)
 		{
+			ProfessionalAudioManager created = new ProfessionalAudioManager();
+			instance = created;
 			mContext = context;
 			mInitThreadComplete = false;
 			initThread = new BackgroundInitThread(new ITaskResponse() {
@@ -62,7 +64,7 @@ public class ProfessionalAudioManager
 				}
 			});
 			initThread.start();
-			instance = new ProfessionalAudioManager();
+			return created;
 		}
 		else if (!mInitThreadComplete)
 		{
