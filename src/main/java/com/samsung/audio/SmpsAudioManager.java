@@ -73,7 +73,7 @@ public class SmpsAudioManager {
 	private byte[] mAudioTrackBuffer = null;
 	private Smps mSMPS				= null;
 	/**
-	 * Also indexes mThicknessVols, so it must stay from 0 to SMPS_MAX_SOUNDSOURCE - 1, or
+	 * Also indexes mThicknessVols, so it must stay from 0 to SMPS_MAX_SOUNDSOURCE, or
 	 * setThickness and updateVolume throw ArrayIndexOutOfBoundsException.
 	 */
 	private int mActiveSourceIndex	= 0;
@@ -121,9 +121,9 @@ public class SmpsAudioManager {
 		// reads.
 		context.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		mProAudio = ProfessionalAudioManager.getInstance(context);
-		mThicknessVols = new double[SMPS_MAX_SOUNDSOURCE];
+		mThicknessVols = new double[SMPS_MAX_SOUNDSOURCE + 1];
 		// Every source starts at the minimum thickness factor until setThickness is called for it.
-		for(int i = 0; i < SMPS_MAX_SOUNDSOURCE; i++){
+		for(int i = 0; i < mThicknessVols.length; i++){
 			mThicknessVols[i] = mThicknessVolMin;
 		}
 
