@@ -641,16 +641,16 @@ public final class ShapeFlattener {
 				readPolygon(polygon, data, offset);
 				addPolygon(flattenShape, polygon);
 				// The size on the stream is taken from the points actually read: 2 count words
-				// plus 4 words per point (for example 3 points give 14 words), although the reader
-				// consumes only 2 words per point.
-				offset += 2 + polygon.points.size()*4;	//four words for each Point
+				// plus 2 words per point (for example 3 points give 8 words), the same count the
+				// reader consumes.
+				offset += 2 + polygon.points.size()*2;	//two words for each Point
 				break;
 
 			case 13:
 				polyline = new Polyline2(); 
 				readPolyline(polyline, data, offset);
 				addPolyline(flattenShape, polyline);
-				offset += 2 + polyline.points.size()*4;	//four words for each Point
+				offset += 2 + polyline.points.size()*2;	//two words for each Point
 				break;
 
 			case 9:		
