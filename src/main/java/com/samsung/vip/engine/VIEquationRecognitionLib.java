@@ -3,6 +3,7 @@ package com.samsung.vip.engine;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedList;
@@ -96,15 +97,21 @@ public class VIEquationRecognitionLib {
 
 		Log.d(logTag, "file size = " + streamSize);
 		if (streamSize == 0) {
+			streamModel.close();
 			return false;
 		}
 
-		// available() is taken as the whole asset size, and a single read must fill the buffer; a
-		// short read discards the data.
-		this.modelData = new byte[streamSize];
+		// The stream is read to its end; fewer bytes than available() reported discards the data.
+		this.modelData = null;
 		try {
-			int n_read_bytes = 0;
-			n_read_bytes = streamModel.read(this.modelData);
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream(streamSize);
+			byte[] chunk = new byte[streamSize];
+			int n;
+			while ((n = streamModel.read(chunk)) != -1) {
+				buffer.write(chunk, 0, n);
+			}
+			this.modelData = buffer.toByteArray();
+			int n_read_bytes = this.modelData.length;
 			if (n_read_bytes < streamSize) {
 				this.modelData = null;
 				return false;
@@ -157,6 +164,10 @@ public class VIEquationRecognitionLib {
 		this.xStrokes.clear();
 		this.yStrokes.clear();
 
+		if (!this.initialized) {
+			return null;
+		}
+
 		// The count passed includes the end-of-input pair, matching the pairs written above.
 		String sResult = VIEQ_Recog(inputData, totalPoints + 1);
 		if (sResult == null) {
@@ -164,7 +175,7 @@ public class VIEquationRecognitionLib {
 			return null;
 		}
 
-		// When not initialized a non-null native result is discarded and null is returned.
+		// Only reached when initialized; uninitialized calls returned null above.
 		if (this.initialized) {
 			String[] myResult = null;
 			int nAns = 0;
