@@ -45,9 +45,10 @@ public final class AnalyzerPointData
         else
         {
             AnalyzerPointData that = (AnalyzerPointData)obj;
-            // The == comparison of floats makes NaN coordinates unequal to themselves, and treats
-            // 0.0f and -0.0f as equal while their hashes differ.
-            result = this.x == that.x && this.y == that.y;
+            // Coordinates are compared by their bit patterns, matching hashCode, so NaN equals
+            // itself and 0.0f differs from -0.0f.
+            result = Float.floatToIntBits(this.x) == Float.floatToIntBits(that.x)
+                    && Float.floatToIntBits(this.y) == Float.floatToIntBits(that.y);
         }
         return result;
     }
