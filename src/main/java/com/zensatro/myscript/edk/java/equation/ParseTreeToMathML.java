@@ -385,8 +385,8 @@ public final class ParseTreeToMathML
       int keep = 0;
       // The index advances by one for digits, a decimal point and unmatched characters, and by the
       // whole entry length when a table entry matches. keep counts unmatched characters read since
-      // the last emitted element; they are flushed as one mi element when a table entry matches or
-      // the label ends.
+      // the last emitted element; they are flushed as one mi element when a digit or a table entry
+      // matches or the label ends.
       for (int i = 0; i < candidateLabel.length();)
       {
         // Digits extend the current mn element. number stays set after this call returns, so
@@ -396,6 +396,13 @@ public final class ParseTreeToMathML
         {
           /* Number.
            */
+          if (keep > 0)
+          {
+            startElement("<mi> ");
+            append(candidateLabel.substring(i - keep, i));
+            endElement(" </mi>\n");
+            keep = 0;
+          }
           if (!this.number)
           {
             // startElement closes nothing here because number is false; the indent it raises is
@@ -809,6 +816,8 @@ public final class ParseTreeToMathML
     // copied.
     final OutputState mathML1 = new OutputState();
     format_(object, mathML1);
+    // Closes any number element left open by the script before its text is read.
+    mathML1.addElement("");
     final String mathML1str = mathML1.toString();
     object.dispose();
 
@@ -818,7 +827,7 @@ public final class ParseTreeToMathML
     {
       mathML.append("<mo> &#x203E;<!--overline--> </mo>\n");
     }
-    else if ("<mo> &#x2227;<!--logical and --> </mo>\n".equals(mathML1str))
+    else if ("<mo> &#x2227;<!--logical and--> </mo>\n".equals(mathML1str))
     {
       mathML.append("<mo> &#x005E;<!--circumflex accent--> </mo>\n");
     }
@@ -876,6 +885,10 @@ public final class ParseTreeToMathML
     }
     else
     {
+      if (childRule != null)
+      {
+        childRule.dispose();
+      }
       // Otherwise mmultiscripts is used: base, an empty subscript and superscript pair, the
       // mprescripts marker, an empty presubscript and finally the presuperscript.
       mathML.startElement("<mmultiscripts>\n");
