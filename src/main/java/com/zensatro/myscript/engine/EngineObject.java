@@ -202,6 +202,7 @@ public abstract class EngineObject implements IEngineObject, Cloneable
 		}
 		catch (InvalidOperationException e)
 		{
+			object.reference = 0;
 			throw new CloneNotSupportedException();
 		}
 		return object;
