@@ -31,9 +31,8 @@ public final class ICharsetInvoker {
 		Library.checkEngine(target, outCharset);
 		final long engine = target.getEngine().getNativeReference();
 		final long target_ = target.getNativeReference();
-		// Despite its name, this holds outCharset's reference and is passed as the input charset,
-		// while the target goes in the outCharset slot.
-		final long inCharset = outCharset.getNativeReference();
+		// The target is the input charset, and outCharset receives the converted string.
+		final long inCharset = target_;
 		final long iface = Library.getInterface(engine, target_, IFACE);
 		final ICharsetInvoker$ConvertParameters parameters = new ICharsetInvoker$ConvertParameters();
 		parameters.engine.set(engine);
@@ -42,7 +41,7 @@ public final class ICharsetInvoker {
 		inString_.bytes.set(Int8.newArray(inString)[0]);
 		inString_.byteCount.set(inString.length);
 		parameters.inString.set(inString_);
-		parameters.outCharset.set(target_);
+		parameters.outCharset.set(outCharset.getNativeReference());
 		final voString outString = new voString();
 		// A zero byteCount with no buffer asks the native side to report the needed size on the
 		// first call.
