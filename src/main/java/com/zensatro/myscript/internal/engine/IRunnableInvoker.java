@@ -32,11 +32,17 @@ public final class IRunnableInvoker
       // for the whole run call and is destroyed only after the call returns.
       voNotifyProgressFunc notifyProgress = new voNotifyProgressFunc(progress);
       notifyProgress.initialize();
-      parameters.progress.set(notifyProgress.getAddress());
-      // The user parameter handed back to the callback is always zero here.
-      parameters.param.set(0L);
-      _result = Library.invokeBooleanInterfaceFunction(engine, iface, RUN, parameters);
-      notifyProgress.destroy();
+      try
+      {
+        parameters.progress.set(notifyProgress.getAddress());
+        // The user parameter handed back to the callback is always zero here.
+        parameters.param.set(0L);
+        _result = Library.invokeBooleanInterfaceFunction(engine, iface, RUN, parameters);
+      }
+      finally
+      {
+        notifyProgress.destroy();
+      }
     }
     else
     {
