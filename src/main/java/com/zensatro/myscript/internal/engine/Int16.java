@@ -62,7 +62,7 @@ public final class Int16 extends NativeType implements IInt16
    *              if the <code>length</code> parameter is lower or equal to 0 or greater than the number of elements
    *              held by the <code>values</code> above the position defined by <code>offset</code>.
    * @exception IllegalArgumentException
-   *              if the sum of <code>offset</code> and <code>length</code> is greater or equal to the number of
+   *              if the sum of <code>offset</code> and <code>length</code> is greater than the number of
    *              elements held by <code>values</code>.
    */
   public static final Int16[] newArray(byte[] values, int offset, int length)
@@ -88,9 +88,9 @@ public final class Int16 extends NativeType implements IInt16
     if (length > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid length: out of range").toString());
 
-    // The sum must stay strictly below values.length, so a range ending on the last element is
-    // refused. With 5 values, offset 1 and length 4 fail while offset 1 and length 3 pass.
-    if ((offset + length) >= values.length)
+    // The sum may equal values.length, so a range ending on the last element is allowed. With
+    // 5 values, offset 1 and length 4 pass while offset 1 and length 5 fail.
+    if ((offset + length) > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid offset / length pair: out of range").toString());
 
     final Int16[] array = new Int16[length];
@@ -184,7 +184,7 @@ public final class Int16 extends NativeType implements IInt16
    *              if the <code>length</code> parameter is lower or equal to 0 or greater than the number of elements
    *              held by the <code>values</code> above the position defined by <code>offset</code>.
    * @exception IllegalArgumentException
-   *              if the sum of <code>offset</code> and <code>length</code> is greater or equal to the number of
+   *              if the sum of <code>offset</code> and <code>length</code> is greater than the number of
    *              elements held by <code>values</code>.
    */
   public static final Int16[] newArray(short[] values, int offset, int length)
@@ -208,9 +208,9 @@ public final class Int16 extends NativeType implements IInt16
     if (length > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid length: out of range").toString());
 
-    // As in the byte overload, offset + length equal to values.length is refused, so the last
-    // element can never be part of the slice.
-    if ((offset + length) >= values.length)
+    // As in the byte overload, offset + length equal to values.length is accepted, so the last
+    // element can be part of the slice.
+    if ((offset + length) > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid offset / length pair: out of range").toString());
 
     final Int16[] array = new Int16[length];
