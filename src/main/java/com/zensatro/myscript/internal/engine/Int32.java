@@ -60,7 +60,7 @@ public final class Int32 extends NativeType implements IInt32
    *              if the <code>length</code> parameter is lower or equal to 0 or greater than the number of elements
    *              held by the <code>values</code> above the position defined by <code>offset</code>.
    * @exception IllegalArgumentException
-   *              if the sum of <code>offset</code> and <code>length</code> is greater or equal to the number of
+   *              if the sum of <code>offset</code> and <code>length</code> is greater than the number of
    *              elements held by <code>values</code>.
    */
   public static final Int32[] newArray(byte[] values, int offset, int length)
@@ -84,9 +84,9 @@ public final class Int32 extends NativeType implements IInt32
     if (length > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid length: out of range").toString());
 
-    // The sum must be strictly below values.length, which excludes the last element. With 4
-    // values, offset 0 and length 3 pass but offset 1 and length 3 fail.
-    if ((offset + length) >= values.length)
+    // The sum may equal values.length, so the last element can be included. With 4
+    // values, offset 0 and length 4 pass and offset 1 and length 3 pass.
+    if ((offset + length) > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid offset / length pair: out of range").toString());
 
     final Int32[] array = new Int32[length];
@@ -203,7 +203,7 @@ public final class Int32 extends NativeType implements IInt32
     if (length > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid length: out of range").toString());
 
-    // A slice reaching the final element is refused here, as in the other factory overloads.
+    // A slice reaching the final element is refused here, as in the short factory overload.
     if ((offset + length) >= values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid offset / length pair: out of range").toString());
 
