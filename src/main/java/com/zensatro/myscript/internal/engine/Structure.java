@@ -696,10 +696,10 @@ public abstract class Structure extends NativeType {
 		// maxMemberAlignment; with the default 4, an 8-byte member is aligned to 4.
 		final int realAlignment = ((size < maxMemberAlignment) ? size : maxMemberAlignment);
 		int offset = nextOffset;
-		// The requested alignment wins when packed, or when it is at least the natural one;
-		// otherwise the natural alignment is used. Example: not packed, alignment 1, size 4,
+		// The requested alignment, capped at maxMemberAlignment, wins when packed, or when it is
+		// at least the natural one; otherwise the natural alignment is used. Example: not packed, alignment 1, size 4,
 		// default max 4 gives excess 4, so a member declared at nextOffset 5 lands at offset 8.
-		final int excess = (packed || (alignment >= realAlignment)) ? alignment : realAlignment;
+		final int excess = (packed || (alignment >= realAlignment)) ? Math.min(alignment, maxMemberAlignment) : realAlignment;
 		final int remainder = offset % excess;
 		if (remainder != 0) {
 			offset += excess - remainder;
