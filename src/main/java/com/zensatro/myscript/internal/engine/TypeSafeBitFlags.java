@@ -21,8 +21,8 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
     private static final long serialVersionUID = 1L;
 
     /**
-     * One entry per concrete subclass, created on first use and never removed; the map itself is
-     * not synchronized.
+     * One entry per concrete subclass, created on first use and never removed; getRegistryEntry
+     * guards the map with the class lock.
      */
     private transient volatile static Map registry = new HashMap();
 
@@ -159,7 +159,7 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
         return instances;
     }
 
-    private final static TypeSafeBitFlags$RegistryEntry getRegistryEntry(Class type)
+    private final static synchronized TypeSafeBitFlags$RegistryEntry getRegistryEntry(Class type)
     {
         TypeSafeBitFlags$RegistryEntry entry;
         entry = (TypeSafeBitFlags$RegistryEntry)registry.get(type);
@@ -277,7 +277,7 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
                 {
                     // Only constants whose bits are all present are taken; e.g. value 5 with
                     // constants 1, 4 and 6 takes 1 and 4 and leaves remaining 0.
-                    if ((remaining & ordinal) == ordinal)
+                    if ((value & ordinal) == ordinal)
                     {
                         remaining &= ~ordinal;
                         if (instance != null)
@@ -434,9 +434,8 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
         {
             throw new ClassCastException("unable to compare instance of " + type1.getName() + " to instances of " + type2.getName());
         }
-        // Subtraction can overflow when values are far apart in sign, for example a large positive
-        // value against a negative one.
-        return (getValue() - ((TypeSafeBitFlags)instance).getValue());
+        // Values are compared directly, so values far apart in sign keep their order.
+        return (getValue() < ((TypeSafeBitFlags)instance).getValue()) ? -1 : ((getValue() == ((TypeSafeBitFlags)instance).getValue()) ? 0 : 1);
     }
 
     public final boolean equals(Object object)
@@ -483,9 +482,15 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
                     {
                         TypeSafeBitFlags instance;
                         fields[i].setAccessible(true);
-                        // A public static final field of another type would throw
-                        // ClassCastException here, unlike getByName, which checks with instanceof.
-                        instance = (TypeSafeBitFlags)fields[i].get(type);
+                        // A public static final field of another type is skipped, as getByName
+                        // does with instanceof.
+                        Object fieldValue;
+                        fieldValue = fields[i].get(type);
+                        if (!(fieldValue instanceof TypeSafeBitFlags))
+                        {
+                            continue;
+                        }
+                        instance = (TypeSafeBitFlags)fieldValue;
                         if (instance.name == null)
                         {
                             instance.name = fields[i].getName();
@@ -499,8 +504,8 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
         }
         if (name == null)
         {
-            // Caches "" so that later calls skip the reflective scan.
-            name = "";
+            // Returns "" without storing it, so unnamed instances keep a null name.
+            return "";
         }
         return name;
     }
@@ -520,9 +525,8 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
 
     public final int hashCode()
     {
-        // Identity hash codes are consistent with equals only while equal values are the same
-        // object; combine can produce distinct equal instances with different hashes.
-        return System.identityHashCode(this);
+        // Hashes the value, so equal instances, which always share a value, get equal hashes.
+        return value.hashCode();
     }
 
     public String toString()
@@ -566,7 +570,13 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
                     {
                         TypeSafeBitFlags instance;
                         fields[i].setAccessible(true);
-                        instance = (TypeSafeBitFlags)fields[i].get(type);
+                        Object fieldValue;
+                        fieldValue = fields[i].get(type);
+                        if (!(fieldValue instanceof TypeSafeBitFlags))
+                        {
+                            continue;
+                        }
+                        instance = (TypeSafeBitFlags)fieldValue;
                         // An exact match with a declared constant prints its single name, even for
                         // a composite value.
                         if (value == instance.getValue())
@@ -597,7 +607,7 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
                     ordinal = instance.getValue();
                     if (ordinal != 0)
                     {
-                        if ((value & ordinal) == ordinal)
+                        if ((getValue() & ordinal) == ordinal && (value & ordinal) != 0)
                         {
                             buffer.append(instance.getName());
                             buffer.append(", ");
