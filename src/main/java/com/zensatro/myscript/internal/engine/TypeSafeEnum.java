@@ -101,10 +101,10 @@ public abstract class TypeSafeEnum implements Serializable , Comparable {
 		return constants;		
 	}
 	/**
-	 * One entry per subclass, created on first use; the map itself is a HashMap with no locking.
+	 * One entry per subclass, created on first use; the map is a HashMap guarded by the class lock.
 	 */
 	private static transient volatile Map registry = new HashMap();	
-	private static final RegistryEntry getRegistryEntry(Class type) {
+	private static final synchronized RegistryEntry getRegistryEntry(Class type) {
 		RegistryEntry entry = (RegistryEntry) registry.get(type);
 		if (entry == null) {
 			entry = new RegistryEntry();
@@ -264,7 +264,7 @@ public abstract class TypeSafeEnum implements Serializable , Comparable {
 			TypeSafeEnum constant = (TypeSafeEnum) object;
 			// Equal needs the same class, the same value and the same name.
 			if ((this.value.equals(constant.value) == false) || 
-				((this.name != null || constant.name != null) && (this.name.equals(constant.name) == false))) { 
+				((this.name != null || constant.name != null) && (this.name == null || this.name.equals(constant.name) == false))) { 
 				result = false;
 			}
 		}
@@ -281,8 +281,9 @@ public abstract class TypeSafeEnum implements Serializable , Comparable {
 						// Naming goes through every constant field, not only this one, so one call
 						// names all of them.
 						declaredFields[i].setAccessible(true);
-						TypeSafeEnum constant = (TypeSafeEnum) declaredFields[i].get(type);
-						if (constant.name == null) {
+						Object candidate = declaredFields[i].get(type);
+						TypeSafeEnum constant = (candidate instanceof TypeSafeEnum) ? (TypeSafeEnum) candidate : null;
+						if ((constant != null) && (constant.name == null)) {
 							constant.name = declaredFields[i].getName();
 						}
 					} catch (IllegalAccessException cause) {
