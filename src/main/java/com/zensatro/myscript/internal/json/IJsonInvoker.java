@@ -310,16 +310,18 @@ public class IJsonInvoker
 		long iface = Library.getInterface(pthis, ptarget, IFACE);
 
 		voString voString = new voString();
-		// Unlike createString, there is no empty check here, so Int8.newArray and int8s[0] run
-		// even for an empty key.
-		try {
-			byte[] stringAsBytes = key.getBytes("UTF-8");
-			Int8[] int8s = Int8.newArray(stringAsBytes);
-			voString.bytes.set(int8s[0]);
-			voString.byteCount.set(stringAsBytes.length);
-		} catch (UnsupportedEncodingException e) {
-			// UTF-8 is always supported by a conforming JVM
-			throw new AssertionError("Non conforming JVM");
+		// As in createString, an empty key leaves bytes and byteCount unset, so int8s[0] is
+		// never read out of range.
+		if (key.length() > 0) {
+			try {
+				byte[] stringAsBytes = key.getBytes("UTF-8");
+				Int8[] int8s = Int8.newArray(stringAsBytes);
+				voString.bytes.set(int8s[0]);
+				voString.byteCount.set(stringAsBytes.length);
+			} catch (UnsupportedEncodingException e) {
+				// UTF-8 is always supported by a conforming JVM
+				throw new AssertionError("Non conforming JVM");
+			}
 		}
 
 		
@@ -462,14 +464,16 @@ public class IJsonInvoker
 		long iface = Library.getInterface(pthis, IFACE);
 
 		voString voString = new voString();
-		try {
-			byte[] stringAsBytes = string.getBytes("UTF-8");
-			Int8[] int8s = Int8.newArray(stringAsBytes);
-			voString.bytes.set(int8s[0]);
-			voString.byteCount.set(stringAsBytes.length);
-		} catch (UnsupportedEncodingException e) {
-			// UTF-8 is always supported by a conforming JVM
-			throw new AssertionError("Non conforming JVM");
+		if (string.length() > 0) {
+			try {
+				byte[] stringAsBytes = string.getBytes("UTF-8");
+				Int8[] int8s = Int8.newArray(stringAsBytes);
+				voString.bytes.set(int8s[0]);
+				voString.byteCount.set(stringAsBytes.length);
+			} catch (UnsupportedEncodingException e) {
+				// UTF-8 is always supported by a conforming JVM
+				throw new AssertionError("Non conforming JVM");
+			}
 		}
 
 		DefaultStaticWithStringParameters inputs = new DefaultStaticWithStringParameters();
@@ -495,14 +499,16 @@ public class IJsonInvoker
 		long iface = Library.getInterface(pthis, ptarget, IFACE);
 
 		voString voString = new voString();
-		try {
-			byte[] stringAsBytes = key.getBytes("UTF-8");
-			Int8[] int8s = Int8.newArray(stringAsBytes);
-			voString.bytes.set(int8s[0]);
-			voString.byteCount.set(stringAsBytes.length);
-		} catch (UnsupportedEncodingException e) {
-			// UTF-8 is always supported by a conforming JVM
-			throw new AssertionError("Non conforming JVM");
+		if (key.length() > 0) {
+			try {
+				byte[] stringAsBytes = key.getBytes("UTF-8");
+				Int8[] int8s = Int8.newArray(stringAsBytes);
+				voString.bytes.set(int8s[0]);
+				voString.byteCount.set(stringAsBytes.length);
+			} catch (UnsupportedEncodingException e) {
+				// UTF-8 is always supported by a conforming JVM
+				throw new AssertionError("Non conforming JVM");
+			}
 		}
 
 		PutObjectEntryParameters inputs = new PutObjectEntryParameters();
@@ -542,14 +548,16 @@ public class IJsonInvoker
 		long iface = Library.getInterface(pthis, ptarget, IFACE);
 
 		voString voString = new voString();
-		try {
-			byte[] stringAsBytes = key.getBytes("UTF-8");
-			Int8[] int8s = Int8.newArray(stringAsBytes);
-			voString.bytes.set(int8s[0]);
-			voString.byteCount.set(stringAsBytes.length);
-		} catch (UnsupportedEncodingException e) {
-			// UTF-8 is always supported by a conforming JVM
-			throw new AssertionError("Non conforming JVM");
+		if (key.length() > 0) {
+			try {
+				byte[] stringAsBytes = key.getBytes("UTF-8");
+				Int8[] int8s = Int8.newArray(stringAsBytes);
+				voString.bytes.set(int8s[0]);
+				voString.byteCount.set(stringAsBytes.length);
+			} catch (UnsupportedEncodingException e) {
+				// UTF-8 is always supported by a conforming JVM
+				throw new AssertionError("Non conforming JVM");
+			}
 		}
 
 		DefaultWithStringParameters inputs = new DefaultWithStringParameters();
