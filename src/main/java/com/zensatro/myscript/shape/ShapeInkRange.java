@@ -60,8 +60,8 @@ public final class ShapeInkRange {
   public final int hashCode() {
     int hcode = 17;
     hcode = hcode * 37 + stroke;
-    hcode = hcode * 37 + Float.floatToIntBits(firstPoint);
-    hcode = hcode * 37 + Float.floatToIntBits(lastPoint);
+    hcode = hcode * 37 + Float.floatToIntBits(firstPoint == 0.f ? 0.f : firstPoint);
+    hcode = hcode * 37 + Float.floatToIntBits(lastPoint == 0.f ? 0.f : lastPoint);
     return hcode;
   }
 
