@@ -61,10 +61,9 @@ public final class ShapePointData {
 	@Override
 	public final int hashCode() {
 		int hash = 17;
-		// floatToIntBits tells 0.0f from -0.0f, so two points that equals treats as equal can get
-		// different hashes here.
-		hash = 37 * hash + Float.floatToIntBits(x);
-		hash = 37 * hash + Float.floatToIntBits(y);
+		// floatToIntBits tells 0.0f from -0.0f, so zero is mapped to 0.0f first to match equals.
+		hash = 37 * hash + Float.floatToIntBits(x == 0.0f ? 0.0f : x);
+		hash = 37 * hash + Float.floatToIntBits(y == 0.0f ? 0.0f : y);
 		return hash;
 	}
 	
