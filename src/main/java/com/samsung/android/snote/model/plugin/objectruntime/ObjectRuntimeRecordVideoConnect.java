@@ -10,6 +10,7 @@ package com.samsung.android.snote.model.plugin.objectruntime;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -42,7 +43,16 @@ public class ObjectRuntimeRecordVideoConnect extends Fragment
 		{
 			Intent intent = new Intent();
 			intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
-			startActivityForResult(intent, 0);
+			try
+			{
+				startActivityForResult(intent, 0);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				// No capture app: reported as a cancel, like an empty result.
+				mListener.onResult(null, null);
+				getFragmentManager().beginTransaction().remove(this).commit();
+			}
 		}
 	}
 
