@@ -615,7 +615,7 @@ public class ObjectUtil {
         // placed at a caller's point may extend past the edge.
         if (point == null) {
             if (calcRect.top < 0) {
-                calcRect.offsetTo(Math.abs(calcRect.left), 0);
+                calcRect.offsetTo(calcRect.left, 0);
             }
 
             if (calcRect.left < 0) {
