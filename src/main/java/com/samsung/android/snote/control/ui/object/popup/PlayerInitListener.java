@@ -5,8 +5,8 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.samsung.android.snote.library.log.Logger;
 
 /**
- * Callbacks that come after dismiss, or while the dialog is hidden, are ignored so a released
- * dialog does not get a player.
+ * Callbacks that come after dismiss, or while the dialog is hidden, are ignored and their player
+ * released, so a released dialog does not get a player.
  */
 final class PlayerInitListener implements YouTubePlayer.OnInitializedListener {
 	final YouTubeDialog owner;
@@ -46,6 +46,7 @@ final class PlayerInitListener implements YouTubePlayer.OnInitializedListener {
 			owner.editor.hideAllObjects();
 		} else {
 			Logger.warn(this, "onInitializationSuccess, but dialog has been dismissed, return");
+			ytPlayer.release();
 		}
 	}
 
