@@ -91,13 +91,12 @@ final class RecordVideoThumbnailCallback implements VideoCaptureCallback
                 rect = new RectF(centerX - dimension * width / height, centerY - dimension,
                         centerX + dimension * width / height, centerY + dimension);
             }
-            // If the rect starts above the view, it is moved to the top edge and its left becomes
-            // positive.
+            // If the rect starts above the view, it is moved to the top edge, keeping its left.
             if (rect.top < 0.0F)
             {
-                rect.offsetTo(Math.abs(rect.left), 0.0F);
+                rect.offsetTo(rect.left, 0.0F);
             }
-            // This check runs after the top shift, so it sees the left edge as already moved.
+            // This check runs after the top shift, so a rect past both edges ends at 0, 0.
             if (rect.left < 0.0F)
             {
                 rect.offsetTo(0.0F, Math.abs(rect.top));
