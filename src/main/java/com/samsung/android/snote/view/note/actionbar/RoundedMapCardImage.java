@@ -102,9 +102,11 @@ public class RoundedMapCardImage extends ImageView{
                             radiusTopRight, radiusTopRight, radiusBottomRight, radiusBottomRight,
                             radiusBottomLeft, radiusBottomLeft},
                     Path.Direction.CW);
+        } else {
+            path.addRect(0, 0, w, h, Path.Direction.CW);
         }
         // Inverse fill makes drawPath cover the area outside the rounded shape, which the CLEAR
-        // paint then erases; with no radii the path is empty, so the whole view is erased.
+        // paint then erases; with no radii the path is the whole view, so nothing is erased.
         path.setFillType(Path.FillType.INVERSE_WINDING);
     }
 
