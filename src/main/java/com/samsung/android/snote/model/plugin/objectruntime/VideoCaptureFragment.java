@@ -42,6 +42,8 @@ public final class VideoCaptureFragment extends Fragment
             catch (ActivityNotFoundException e)
             {
                 e.printStackTrace();
+                this.callback.onResult(null, null);
+                getFragmentManager().beginTransaction().remove(this).commit();
             }
         }
     }
