@@ -707,6 +707,7 @@ public class GoogleDriveSyncManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            complete = null;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } finally {
@@ -719,7 +720,7 @@ public class GoogleDriveSyncManager {
             }
         }
 
-        // Throws NullPointerException when the file could not be opened
+        // Throws NullPointerException when the file could not be opened or read
         return complete.digest();
     }
 
