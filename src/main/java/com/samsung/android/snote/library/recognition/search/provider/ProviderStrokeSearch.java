@@ -113,50 +113,53 @@ public class ProviderStrokeSearch extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         Logger.detail(this, "delete() " + uri.toString() + "," + selection + "," + uriMatcher.match(uri));
+        int count = 0;
 
         switch (uriMatcher.match(uri)) {
             case StrokeSearchUriMatcher.SEARCH_ID_FILEPATH:
             case StrokeSearchUriMatcher.SEARCH_ID_PAGEID: {
 
                 // cancel a running indexer before rows are removed
-                if (indexTask != null) {
+                IndexTask task = indexTask;
+                if (task != null) {
                     Logger.error(this, "delete() : cancel AsyncTask for indexing");
-                    indexTask.cancel(true);
+                    task.cancel(true);
                     indexTask = null;
                 }
 
                 // delete selected rows from DB
-                this.database.deleteRows(selection, selectionArgs);
+                count = this.database.deleteRows(selection, selectionArgs);
                 break;
             }
         }
-        return 0;
+        return count;
     }
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         Logger.detail(this, "update() " + uri.toString() + "," + selection + "," + uriMatcher.match(uri) + "," + (selectionArgs != null ? selectionArgs[0] : null));
+        int count = 0;
 
         switch (uriMatcher.match(uri)) {
             case StrokeSearchUriMatcher.SEARCH_ID_NOTE_UPDATED: {
                 // when the note is updated, cancel indexer
                 cancelIndexer();
 
-                this.database.updateRows(values, selection, selectionArgs);
+                count = this.database.updateRows(values, selection, selectionArgs);
 
                 scheduleIndexer();
                 break;
             }
             case StrokeSearchUriMatcher.SEARCH_ID_INDEX_DATA: {
-                this.database.updateRows(values, selection, selectionArgs);
+                count = this.database.updateRows(values, selection, selectionArgs);
                 break;
             }
             case StrokeSearchUriMatcher.SEARCH_ID_FILEPATH: {
-                this.database.updateRows(values, selection, selectionArgs);
+                count = this.database.updateRows(values, selection, selectionArgs);
                 break;
             }
         }
-        return 0;
+        return count;
     }
 
     private void scheduleIndexer() {
