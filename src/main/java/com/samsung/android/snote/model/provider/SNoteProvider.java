@@ -622,7 +622,7 @@ public class SNoteProvider extends ContentProvider {
         String tempSelection = getSelectionFor(uriConst, uri);
         if (tempSelection != null) {
             if (selection != null) {
-                selection += " AND " + tempSelection;
+                selection = "(" + selection + ") AND " + tempSelection;
             } else {
                 selection = tempSelection;
             }
@@ -923,7 +923,7 @@ public class SNoteProvider extends ContentProvider {
         String tempSelection = getSelectionFor(uriConst, uri);
         if (tempSelection != null) {
             if (selection != null) {
-                selection += " AND " + tempSelection;
+                selection = "(" + selection + ") AND " + tempSelection;
             } else {
                 selection = tempSelection;
             }
@@ -1215,7 +1215,9 @@ public class SNoteProvider extends ContentProvider {
                             oper.spdFilePath = oper.spdSourcePath;
                         }
 
-                        oper.setExtractDirPath(context);
+                        if (oper.setExtractDirPath(context) != DetailSpdFileOperator.STATUS_SUCCESS) {
+                            oper.extractDirPath = null;
+                        }
 
                         if (spdId != -1) {
                             oCursor = db.query("FilesDetail", null,
@@ -1942,7 +1944,7 @@ public class SNoteProvider extends ContentProvider {
 
         int result = oper.setExtractDirPath(context);
 
-        if (result != DetailSpdFileOperator.STATUS_NOT_SPD) {
+        if (result == DetailSpdFileOperator.STATUS_SUCCESS) {
             Logger.debug(DetailSpdFileOperator.TAG, "deleteExtractDetailFiles");
             if (oper.extractDirPath != null) {
                 DbFileUtil.deleteRecursively(oper.extractDirPath);
