@@ -117,7 +117,9 @@ public class ZipUtils{
                 String sFilePath = sourceFile.getPath();
 
                 // '+1' skips the '/' after sourcePath
-                String zipEntryName = sFilePath.substring(sourcePath.length() + 1, sFilePath.length());
+                String zipEntryName = sFilePath.length() > sourcePath.length()
+                        ? sFilePath.substring(sourcePath.length() + 1, sFilePath.length())
+                        : sourceFile.getName();
                 Log.d(TAG, "zipEntry , zipEntryName : " + zipEntryName);
 
                 bis = new BufferedInputStream(new FileInputStream(sourceFile));
@@ -167,7 +169,7 @@ public class ZipUtils{
                 if (lowerCaseFileName) {
                     // Lowercasing happens before the path check and before the name is recorded,
                     // so the returned list holds the lowercased paths.
-                    fileName = fileName.toLowerCase(Locale.getDefault());
+                    fileName = fileName.toLowerCase(Locale.US);
                 }
                 
                 File unzipFile = new File(targetDir, fileName);
