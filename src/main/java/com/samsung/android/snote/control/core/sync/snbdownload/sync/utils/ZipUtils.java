@@ -126,7 +126,7 @@ public class ZipUtils {
 	}
 
 	/**
-	 * Entry names can be lowercased in the default locale before they are resolved. Any exception
+	 * Entry names can be lowercased in the US locale before they are resolved. Any exception
 	 * while reading stops extraction, is logged and makes the result null. Files already written
 	 * stay on disk.
 	 */
@@ -146,7 +146,7 @@ public class ZipUtils {
 
 				if (bFileNameToLowerCase) {
 					fileNameToUnzip = fileNameToUnzip
-							.toLowerCase(Locale.getDefault());
+							.toLowerCase(Locale.US);
 				}
 
 				File targetFile = new File(targetDir, fileNameToUnzip);
