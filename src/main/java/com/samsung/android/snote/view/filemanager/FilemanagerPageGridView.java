@@ -178,6 +178,8 @@ public class FilemanagerPageGridView extends GridView implements
 
 	private OnGetViewForScaleDownListener mGetViewListener;
 
+	private DataSetObserver mDataSetObserver;
+
 	public interface OnGetViewForScaleDownListener {
 
 		/**
@@ -603,10 +605,12 @@ public class FilemanagerPageGridView extends GridView implements
 		// attached.
 		if(adapter != null)
 		{
+			if(mDataSetObserver != null)
+				getAdapter().unregisterDataSetObserver(mDataSetObserver);
 			super.setAdapter(adapter);
 			// Each data change stops any running animation on the visible children and makes them
 			// visible again, so the rebound views do not keep a scale or slide transform.
-			adapter.registerDataSetObserver(new DataSetObserver() {
+			adapter.registerDataSetObserver(mDataSetObserver = new DataSetObserver() {
 
 				@Override
 				public void onChanged() {
@@ -1003,8 +1007,8 @@ public class FilemanagerPageGridView extends GridView implements
 				// by its index. Index 0 in the parent draws it behind the grid.
 				param.topMargin = -param.height;
 				param.leftMargin = itemIdx % getNumColumns() * (param.width + horizontalSpacing);
-				invisibleView.get(itemIdx).setLayoutParams(param);
-				((FrameLayout)this.getParent()).addView(invisibleView.get(itemIdx), 0);
+				view.setLayoutParams(param);
+				((FrameLayout)this.getParent()).addView(view, 0);
 
 				int fromX = param.leftMargin;
 				// Target x is the item's column in the small grid, counted from its final
@@ -1020,9 +1024,9 @@ public class FilemanagerPageGridView extends GridView implements
 				scaleDownAnimation.setDuration(SCALE_ANIMATION_DURATION);
 
 				//animate모션 부여
-				invisibleView.get(itemIdx).startAnimation(scaleDownAnimation);
+				view.startAnimation(scaleDownAnimation);
 				//Text animate 부여.
-				setTextAlphaAnimation(invisibleView.get(itemIdx), false);
+				setTextAlphaAnimation(view, false);
 			}
 		}
 
@@ -1048,8 +1052,7 @@ public class FilemanagerPageGridView extends GridView implements
 		}
 
 		// Items after the last visible one start at the bottom edge of the grid. Their target cell
-		// is counted from the new first position, and itemIdx continues after the top views, so it
-		// indexes this item's entry in invisibleView.
+		// is counted from the new first position, and itemIdx continues after the top views.
 		for(int i = lastVisiblePos + 1; i < bottomInVisibleViewCnt + lastVisiblePos + 1; i++)
 		{
 			View view = mGetViewListener.getViewForScaleDown(i);
@@ -1059,8 +1062,8 @@ public class FilemanagerPageGridView extends GridView implements
 				invisibleView.add(view);
 				param.topMargin = getHeight();
 				param.leftMargin = (itemIdx) % getNumColumns() * (param.width + horizontalSpacing);
-				invisibleView.get(itemIdx).setLayoutParams(param);
-				((FrameLayout)this.getParent()).addView(invisibleView.get(itemIdx), 0);
+				view.setLayoutParams(param);
+				((FrameLayout)this.getParent()).addView(view, 0);
 				int fromX = param.leftMargin;
 				int toX = ((i - firstVisiblePosAfterScaleDown) % mNumColumns) * (mItemWidth + horizontalSpacing) + param.leftMargin;
 				int fromY = param.topMargin;
@@ -1069,8 +1072,8 @@ public class FilemanagerPageGridView extends GridView implements
 				scaleDownAnimation.setScale2(1, SCALE_DOWN_WIDTH, 1, SCALE_DOWN_HEIGHT);
 				scaleDownAnimation.setDuration(SCALE_ANIMATION_DURATION);
 
-				invisibleView.get(itemIdx).startAnimation(scaleDownAnimation);
-				setTextAlphaAnimation(invisibleView.get(itemIdx), false);
+				view.startAnimation(scaleDownAnimation);
+				setTextAlphaAnimation(view, false);
 				itemIdx++;
 			}
 		}
