@@ -91,6 +91,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 	private final Runnable gridRefreshRunnable = new LibraryGridRefreshRunnable(this);
 	private View miniCheckExpandableArea = null;
 	int miniExpandableHeight = -1;
+	private LibraryDataObserver dataObserver;
 
 	public LibraryGridView(Context context, AttributeSet attrs)
 	{
@@ -889,7 +890,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		// The edge zones are half an item tall. A drag above topBound or below bottomBound starts
 		// auto scroll through postRefresh.
 		topBound = itemHeight / 2;
-		bottomBound = getBottom() - itemHeight / 2;
+		bottomBound = getHeight() - itemHeight / 2;
 	}
 
 	@Override
@@ -997,8 +998,10 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 	{
 		if (adapter != null)
 		{
+			if (dataObserver != null)
+				getAdapter().unregisterDataSetObserver(dataObserver);
 			super.setAdapter(adapter);
-			adapter.registerDataSetObserver(new LibraryDataObserver(this));
+			adapter.registerDataSetObserver(dataObserver = new LibraryDataObserver(this));
 		}
 	}
 
