@@ -88,6 +88,7 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
 
  // animations
     private AnimatedDrawable mDragDrawable;
+    private DataSetObserver mDataSetObserver;
     /**
      * onItemLongClick refuses to start a drag-and-drop while this is null.
      */
@@ -920,7 +921,7 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
         // the source position is cleared and hidden again while the others in this range are made
         // visible.
         final int lastPostion = lastVisiblePostion - firstVisiblePosition;
-        for (int index = 0; index < lastPostion; index += 1) {
+        for (int index = 0; index <= lastPostion; index += 1) {
             final View view = getChildAt(index);
             if (mSrcDragPos == index + firstVisiblePosition) {
                 // back stepping the animation
@@ -1007,10 +1008,13 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
     {
         // A null adapter is ignored entirely, so the current adapter stays attached.
         if (adapter != null) {
+            if (mDataSetObserver != null) {
+                getAdapter().unregisterDataSetObserver(mDataSetObserver);
+            }
             super.setAdapter(adapter);
             // Any data change or invalidation clears the drag and move offsets, so rebound rows
             // are never drawn shifted or hidden.
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            adapter.registerDataSetObserver(mDataSetObserver = new DataSetObserver() {
 
                 @Override
                 public void onChanged() {
