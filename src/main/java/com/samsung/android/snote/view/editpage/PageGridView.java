@@ -94,6 +94,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 															// pageViewAdapter)
 	private OnScaleOperatorListener mScaleOperatorListener;
 	private OnItemTouchEndListener mItemTouchEndListener;
+	private DataSetObserver mDataSetObserver;
 
 	/**
 	 * Item showing the press-in animation. It is set on ACTION_DOWN or on Enter down, and cleared
@@ -334,12 +335,15 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		// A null adapter is ignored and the previous adapter stays set. Each call with an adapter
-		// registers one more observer.
+		// A null adapter is ignored and the previous adapter stays set. The observer of the
+		// previous adapter is unregistered before a new one is registered.
 		if (adapter != null) {
+			if (mDataSetObserver != null) {
+				getAdapter().unregisterDataSetObserver(mDataSetObserver);
+			}
 			super.setAdapter(adapter);
 
-			adapter.registerDataSetObserver(new DataSetObserver() {
+			adapter.registerDataSetObserver(mDataSetObserver = new DataSetObserver() {
 
 				@Override
 				public void onChanged() {
