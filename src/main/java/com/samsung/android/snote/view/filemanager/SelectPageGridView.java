@@ -25,6 +25,7 @@ public class SelectPageGridView extends GridView implements AbsListView.OnScroll
 	View highlightedView;
 	View pendingView;
 	final Context context;
+	private SelectPageDataObserver dataObserver;
 
 	static boolean isChildThumbnailEnabled(SelectPageGridView gridView, View child) {
 		return isThumbnailEnabled(child);
@@ -65,10 +66,12 @@ public class SelectPageGridView extends GridView implements AbsListView.OnScroll
 	public void setAdapter(ListAdapter adapter) {
 		// A null adapter is ignored, so the old adapter is kept.
 		if (adapter != null) {
+			// The observer of the previous adapter is unregistered before a new one is added.
+			if (dataObserver != null) {
+				getAdapter().unregisterDataSetObserver(dataObserver);
+			}
 			super.setAdapter(adapter);
-			// A new observer is added on each call, so setting the same adapter twice registers
-			// two.
-			adapter.registerDataSetObserver(new SelectPageDataObserver(this));
+			adapter.registerDataSetObserver(dataObserver = new SelectPageDataObserver(this));
 		}
 	}
 
