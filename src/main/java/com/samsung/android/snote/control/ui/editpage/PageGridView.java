@@ -105,6 +105,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 	final Context context;
 	boolean processingAnimation;
 	private ScaleGestureDetector scaleOperator;
+	private PageGridDataObserver dataObserver;
 
 	static AnimatedDrawable clearDragOverlay(PageGridView view, AnimatedDrawable drawable)
 	{
@@ -403,12 +404,17 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 	@Override
 	public void setAdapter(ListAdapter adapter)
 	{
-		// A null adapter is ignored, so the grid keeps its previous adapter. Each non-null call
-		// registers one more observer.
+		// A null adapter is ignored, so the grid keeps its previous adapter. The observer of the
+		// previous adapter is unregistered before a new one is registered.
 		if(adapter != null)
 		{
+			if(this.dataObserver != null)
+			{
+				this.getAdapter().unregisterDataSetObserver(this.dataObserver);
+			}
 			super.setAdapter(adapter);
-			adapter.registerDataSetObserver(new PageGridDataObserver(this));
+			this.dataObserver = new PageGridDataObserver(this);
+			adapter.registerDataSetObserver(this.dataObserver);
 		}
 	}
 
@@ -609,10 +615,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 							PageGridView.setSrcDragPos(pos);
 							this.setDragPos(pos);
 							// The auto-scroll zones are half an item high at each edge.
-							// dragLowerBound uses getBottom(), which is in parent coordinates and
-							// matches local Y only when the view's top is 0.
 							this.dragUpperBound = this.dragItemHeight / 2;
-							this.dragLowerBound = this.getBottom() - this.dragItemHeight / 2;
+							this.dragLowerBound = this.getHeight() - this.dragItemHeight / 2;
 							Message message = this.dragHandler.obtainMessage();
 							message.what = 1001;
 							message.arg1 = x;
@@ -794,8 +798,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 							addedViews.add(view);
 							params.topMargin = -params.height;
 							params.leftMargin = added % this.getNumColumns() * (params.width + hSpacing);
-							addedViews.get(added).setLayoutParams(params);
-							((FrameLayout) this.getParent()).addView(addedViews.get(added), 0);
+							view.setLayoutParams(params);
+							((FrameLayout) this.getParent()).addView(view, 0);
 							int leftMargin = params.leftMargin;
 							int targetX = (int) selectorOffset + ((firstPosition + added) % this.currentColumns * (this.itemWidth + hSpacing) + params.leftMargin);
 							int topMargin = params.topMargin;
@@ -803,8 +807,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 							anim = new MoveAnimation(leftMargin + paddingLeft, targetX - leftMargin + paddingLeft, topMargin + paddingTop1, targetY - topMargin + paddingTop1);
 							anim.setScale2(1.0F, scale, 1.0F, scaleH);
 							anim.setDuration(600L);
-							addedViews.get(added).startAnimation(anim);
-							this.setPageInfoVisibility(addedViews.get(added), false);
+							view.startAnimation(anim);
+							this.setPageInfoVisibility(view, false);
 						}
 					}
 
@@ -835,8 +839,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 							addedViews.add(view);
 							params.topMargin = this.getHeight();
 							params.leftMargin = added % this.getNumColumns() * (params.width + hSpacing);
-							addedViews.get(added).setLayoutParams(params);
-							((FrameLayout) this.getParent()).addView(addedViews.get(added), 0);
+							view.setLayoutParams(params);
+							((FrameLayout) this.getParent()).addView(view, 0);
 							int leftMargin = params.leftMargin;
 							int columnOffset = (position - firstPosition) % this.currentColumns * (this.itemWidth + hSpacing);
 							int targetX = params.leftMargin + columnOffset;
@@ -845,8 +849,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 							anim = new MoveAnimation(leftMargin + paddingLeft, targetX - leftMargin + paddingLeft, topMargin + paddingTop1, targetY - topMargin + paddingTop1);
 							anim.setScale2(1.0F, scale, 1.0F, scaleH);
 							anim.setDuration(600L);
-							addedViews.get(added).startAnimation(anim);
-							this.setPageInfoVisibility(addedViews.get(added), false);
+							view.startAnimation(anim);
+							this.setPageInfoVisibility(view, false);
 							added++;
 						}
 					}
