@@ -1191,6 +1191,11 @@ public class FilemanagerPageGridView extends GridView implements
 			// Started last, so it ends last. The reported position is the rounded row start.
 			scaleUpAnimation.setAnimationListener(new ScaleAnimationListener(null, firstVisiblePosAfterScale));
 		}
+		else
+		{
+			mProcessingAnimation = false;
+			mUseLargeThumbnail = false;
+		}
 	}
 
 	/**
