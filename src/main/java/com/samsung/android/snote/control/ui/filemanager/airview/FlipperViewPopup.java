@@ -424,7 +424,7 @@ public class FlipperViewPopup extends PopupWindow {
             if(mAirViewTitle != null) {
                 mAirViewTitle.setText(name);
                 mAirViewTitle.setTextColor(mContext.getResources().getColor(color));
-                mAirViewTitle.setVisibility(View.VISIBLE);
+                mAirViewTitle.setVisibility(coverType == 9 ? View.GONE : View.VISIBLE);
             }
         } else {
             int index = (int) mItemView.getTag();
