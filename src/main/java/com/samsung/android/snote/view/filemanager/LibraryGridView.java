@@ -206,10 +206,14 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				int x = (int) ev.getX();
 				int y = (int) ev.getY();
 				final int itemnumber = pointToPosition(x, y);
-				// If the touch is not on an item, the event is declined and no drag state is
-				// changed.
+				// If the touch is not on an item, the start reported above is closed with endDrag,
+				// the event is declined and no drag state is changed.
 				if (itemnumber < 0)
+				{
+					if (miniExpandWidth != null)
+						miniExpandWidth.endDrag();
 					return false;
+				}
 				final View item = getChildAt(itemnumber - getFirstVisiblePosition());
 				setItemSize(item.getWidth(), item.getHeight());
 				setDragging(true);
@@ -1362,8 +1366,6 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 			{
 				setItemSize(firstChild.getWidth(), firstChild.getHeight());
 			}
-			if (penClickListener != null)
-				penClickListener.dragStarted(pendingDropPos);
 			updateBounds();
 			break;
 
@@ -1404,10 +1406,11 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 				Rect rect = new Rect();
 				lastChild.getHitRect(rect);
 				// Points below the last child, or to its right on the same row, count as past the
-				// end and report -1. The listener is not null-checked here.
+				// end and report -1.
 				if (currentHeight > rect.bottom || (dragX > rect.right && currentHeight > rect.top && currentHeight < rect.bottom))
 				{
-					penClickListener.dragLocation(uiHandler2, -1, dragX, currentHeight);
+					if (penClickListener != null)
+						penClickListener.dragLocation(uiHandler2, -1, dragX, currentHeight);
 					uiHandler2 = -1;
 				}
 				break;
