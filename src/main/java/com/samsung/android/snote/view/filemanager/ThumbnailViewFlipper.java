@@ -408,6 +408,8 @@ public class ThumbnailViewFlipper extends ViewFlipper {
 							// The tag stores the sub-item index, the same way the note branch
 							// stores the page number.
 							imageView.setOnHoverListener(mFlipperViewHoverListener);
+						} else {
+							imageView.setOnHoverListener(null);
 						}
 						imageView.setTag(nItemIndex);
 						setViewVisibility(mViewHolder.noteCover[i], View.VISIBLE);
