@@ -48,6 +48,9 @@ final class ColorPaletteTouchListener implements View.OnTouchListener {
                     this.palette.mImagePaletteBitmap.recycle();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                this.palette.mInterface.disableScroll(false);
+                break;
         }
         return true;
     }
