@@ -6,7 +6,7 @@ import android.os.Build;
 import com.samsung.android.snote.library.plugin.montblanc.MontblancHelper;
 
 /**
- * Which pens the toolbar offers: the Montblanc pens come with a Montblanc device or with the
+ * Which pens the toolbar offers: the Montblanc pens come with a Montblanc device that also has the
  * Montblanc plug-in set up (the pen settings' own test).
  */
 public final class PenSupportChecker {
