@@ -29,7 +29,7 @@ public final class ProAudioManager {
 	 * The first call starts initialization without waiting; later calls block until it is ready or
 	 * the wait times out.
 	 */
-	public static ProAudioManager getInstance(Context context) {
+	public static synchronized ProAudioManager getInstance(Context context) {
 		if (instance == null) {
 			ProAudioManager.context = context;
 
