@@ -79,9 +79,9 @@ public final class SmpsAudioManager {
 			activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			proAudio = ProAudioManager.getInstance(activity);
 
-			gains = new double[20];
+			gains = new double[21];
 			if (gains != null) {
-				for (int i = 0; i < 20; i++)
+				for (int i = 0; i < gains.length; i++)
 					gains[i] = 0.7D;
 			}
 
