@@ -41,8 +41,11 @@ public final class IAnalyzerDocumentProcessorInvoker {
         parameters.progress.set(progressFunc.getAddress());
         // No user parameter is passed to the progress callback.
         parameters.param.set(0L);
-        success = Library.invokeBooleanInterfaceFunction(engineReference, iface, 0, parameters);
-        progressFunc.destroy();
+        try {
+          success = Library.invokeBooleanInterfaceFunction(engineReference, iface, 0, parameters);
+        } finally {
+          progressFunc.destroy();
+        }
         if(!success) {
           Library.getError(engineReference);
         }
