@@ -34,10 +34,14 @@ public final class ICompilableInvoker {
 			parameters.progress.set(func.getAddress());
 			// The user parameter passed back to the callback is left null.
 			parameters.param.set(0L);
-			final boolean ret = Library.invokeBooleanInterfaceFunction(engine, iface, COMPILE, parameters);
-			// The callback is destroyed before the error check, so it is released even when the
-			// native call fails.
-			func.destroy();
+			final boolean ret;
+			try {
+				ret = Library.invokeBooleanInterfaceFunction(engine, iface, COMPILE, parameters);
+			} finally {
+				// The callback is destroyed before the error check, so it is released even when the
+				// native call fails or throws.
+				func.destroy();
+			}
 			if (!ret)
 				Library.getError(engine);
 		} else {
@@ -64,8 +68,12 @@ public final class ICompilableInvoker {
 			func.initialize();
 			parameters.progress.set(func.getAddress());
 			parameters.param.set(0L);
-			final boolean ret = Library.invokeBooleanInterfaceFunction(engine, iface, DECOMPILE, parameters);
-			func.destroy();
+			final boolean ret;
+			try {
+				ret = Library.invokeBooleanInterfaceFunction(engine, iface, DECOMPILE, parameters);
+			} finally {
+				func.destroy();
+			}
 			if (!ret)
 				Library.getError(engine);
 		} else {
