@@ -36,9 +36,13 @@ public final class IContentFieldProcessorInvoker {
       progressFunc.initialize();
       parameters.notifyProgressFunc.set(progressFunc.getAddress());
       parameters.userParam.set(0);
-      ok = Library.invokeBooleanInterfaceFunction(engineRef, interfaceRef, PROCESS, parameters);
-      // Runs only after a normal return; if the invoke throws, destroy is skipped.
-      progressFunc.destroy();
+      try {
+        ok = Library.invokeBooleanInterfaceFunction(engineRef, interfaceRef, PROCESS, parameters);
+      }
+      finally {
+        // Runs also when the invoke throws, so the callback is always released.
+        progressFunc.destroy();
+      }
     }
     
     // The error is fetched after the callback is destroyed, so a raised exception never leaves it
