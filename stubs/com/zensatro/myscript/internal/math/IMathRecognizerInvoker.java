@@ -45,9 +45,13 @@ public final class IMathRecognizerInvoker {
             callback.initialize();
             parameters.progress.set(callback.getAddress());
         }
-        final boolean result = Library.invokeBooleanInterfaceFunction(engine, address, PROCESS, parameters);
-        if (callback != null) {
-            callback.destroy();
+        final boolean result;
+        try {
+            result = Library.invokeBooleanInterfaceFunction(engine, address, PROCESS, parameters);
+        } finally {
+            if (callback != null) {
+                callback.destroy();
+            }
         }
         if (!result) {
             Library.getError(engine);
