@@ -46,10 +46,14 @@ public final class IShapeDocumentProcessorInvoker {
 		}
 		/* Invoke method. */
 		if (progress$ != null) {
-			final boolean result = Library.invokeBooleanInterfaceFunction(engine, iface, PROCESS, parameters);
-			// Destroyed right after the call and before error handling, so the callback is
-			// released even when the call fails.
-			progress$.destroy();
+			final boolean result;
+			try {
+				result = Library.invokeBooleanInterfaceFunction(engine, iface, PROCESS, parameters);
+			} finally {
+				// Destroyed right after the call and before error handling, so the callback is
+				// released even when the call fails or throws.
+				progress$.destroy();
+			}
 			if (!result) {
 				Library.getError(engine);
 			}
