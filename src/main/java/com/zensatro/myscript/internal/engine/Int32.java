@@ -179,7 +179,7 @@ public final class Int32 extends NativeType implements IInt32
    *              if the <code>length</code> parameter is lower or equal to 0 or greater than the number of elements
    *              held by the <code>values</code> above the position defined by <code>offset</code>.
    * @exception IllegalArgumentException
-   *              if the sum of <code>offset</code> and <code>length</code> is greater or equal to the number of
+   *              if the sum of <code>offset</code> and <code>length</code> is greater than the number of
    *              elements held by <code>values</code>.
    */
   public static final Int32[] newArray(int[] values, int offset, int length)
@@ -203,8 +203,8 @@ public final class Int32 extends NativeType implements IInt32
     if (length > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid length: out of range").toString());
 
-    // A slice reaching the final element is refused here, as in the short factory overload.
-    if ((offset + length) >= values.length)
+    // A slice reaching the final element is allowed here, as in the byte factory overload.
+    if ((offset + length) > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid offset / length pair: out of range").toString());
 
     final Int32[] array = new Int32[length];
@@ -269,7 +269,7 @@ public final class Int32 extends NativeType implements IInt32
    *              if the <code>length</code> parameter is lower or equal to 0 or greater than the number of elements
    *              held by the <code>values</code> above the position defined by <code>offset</code>.
    * @exception IllegalArgumentException
-   *              if the sum of <code>offset</code> and <code>length</code> is greater or equal to the number of
+   *              if the sum of <code>offset</code> and <code>length</code> is greater than the number of
    *              elements held by <code>values</code>.
    */
   public static final Int32[] newArray(short[] values, int offset, int length)
@@ -293,8 +293,8 @@ public final class Int32 extends NativeType implements IInt32
     if (length > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid length: out of range").toString());
 
-    // The same strict upper bound on offset + length applies to the short source.
-    if ((offset + length) >= values.length)
+    // The same upper bound on offset + length applies to the short source.
+    if ((offset + length) > values.length)
       throw new IllegalArgumentException(new StringBuilder("invalid offset / length pair: out of range").toString());
 
     final Int32[] array = new Int32[length];
