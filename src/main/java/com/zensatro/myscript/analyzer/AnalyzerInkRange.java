@@ -63,8 +63,8 @@ public final class AnalyzerInkRange
         else
         {
             AnalyzerInkRange that = (AnalyzerInkRange)o;
-            // Float fields are compared with ==, so NaN never equals itself and 0.0f equals -0.0f.
-            // hashCode uses floatToIntBits, which treats these cases the other way.
+            // Float fields are compared with ==, so NaN never equals itself and 0.0f equals -0.0f;
+            // hashCode maps zero to 0.0f to match.
             equals = stroke == that.stroke && firstPoint == that.firstPoint && lastPoint == that.lastPoint;
         }
         return equals;
@@ -118,8 +118,8 @@ public final class AnalyzerInkRange
         // example, stroke 2 with both bit patterns 0 gives (37*17+2)*37*37 = 863471.
         int result = 17;
         result = 37 * result + stroke;
-        result = 37 * result + Float.floatToIntBits(firstPoint);
-        result = 37 * result + Float.floatToIntBits(lastPoint);
+        result = 37 * result + Float.floatToIntBits(firstPoint == 0.0f ? 0.0f : firstPoint);
+        result = 37 * result + Float.floatToIntBits(lastPoint == 0.0f ? 0.0f : lastPoint);
         return result;
     }
 
