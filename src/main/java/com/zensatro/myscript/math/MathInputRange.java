@@ -71,10 +71,9 @@ public final class MathInputRange {
     public final int hashCode() {
         int hash = 17;
         hash = (37 * hash) + component;
-        // floatToIntBits gives 0.0f and -0.0f different hashes even though equals treats them as
-        // equal.
-        hash = (37 * hash) + Float.floatToIntBits(firstItem);
-        hash = (37 * hash) + Float.floatToIntBits(lastItem);
+        // floatToIntBits tells 0.0f from -0.0f, so zero is mapped to 0.0f first to match equals.
+        hash = (37 * hash) + Float.floatToIntBits(firstItem == 0.0f ? 0.0f : firstItem);
+        hash = (37 * hash) + Float.floatToIntBits(lastItem == 0.0f ? 0.0f : lastItem);
         return (hash);
     }
 
