@@ -90,6 +90,19 @@ public class SNoteProviderTest {
     }
 
     @Test
+    public void deleteByIdKeepsOtherRowsThatTheSelectionNames() {
+        long first = Long.parseLong(resolver.insert(FILES, note("/sdcard/SnoteData/Work/plan.spd", false)).getLastPathSegment());
+        resolver.insert(FILES, note("/sdcard/SnoteData/Home/plan.spd", false));
+
+        assertEquals(1, resolver.delete(Uri.withAppendedPath(FILES, String.valueOf(first)),
+                "name = ? OR name = ?", new String[] {"plan.spd", "notes.spd"}));
+        Cursor cursor = resolver.query(FILES, null, "name = ?", new String[] {"plan.spd"}, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+        resolver.delete(FILES, "path = ?", new String[] {"/sdcard/SnoteData/Home/plan.spd"});
+    }
+
+    @Test
     public void tagsAreSelectedByTheirArguments() {
         ContentValues tag = new ContentValues();
         tag.put("tag", "travel");
