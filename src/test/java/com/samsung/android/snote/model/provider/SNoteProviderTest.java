@@ -239,6 +239,41 @@ public class SNoteProviderTest {
     }
 
     @Test
+    public void tagSearchWithARepeatedTagFindsThePage() {
+        String path = CommonUtils.snoteDataDir + "/Holiday.spd";
+        resolver.insert(FILES, note(path, false));
+        ContentValues page = new ContentValues();
+        page.put("filepath", path);
+        page.put("page_index", 0);
+        page.put("page_id", "p1");
+        page.put("latitude", 0);
+        page.put("longitude", 0);
+        page.put("modified_time", 5L);
+        resolver.insert(Uri.parse("content://com.samsung.android.snoteprovider/pageInfo"), page);
+        for (String name : new String[] {"travel", "beach"}) {
+            ContentValues tag = new ContentValues();
+            tag.put("tag", name);
+            tag.put("filepath", path);
+            tag.put("page_index", 0);
+            tag.put("modified_time", 5L);
+            tag.put("is_lock", false);
+            resolver.insert(TAGS, tag);
+        }
+
+        try {
+            Cursor found = resolver.query(Uri.parse("content://com.samsung.android.snoteprovider/search_suggest_regex_query"
+                    + "?userdef=travel&userdef=beach&userdef=travel"), null, null, null, null);
+            assertTrue(found.moveToFirst());
+            assertEquals(path, found.getString(found.getColumnIndex("suggest_uri")).split(";")[0]);
+            found.close();
+        } finally {
+            resolver.delete(FILES, "path = ?", new String[] {path});
+            resolver.delete(Uri.parse("content://com.samsung.android.snoteprovider/pageInfo"), "filepath = ?", new String[] {path});
+            resolver.delete(TAGS, "filepath = ?", new String[] {path});
+        }
+    }
+
+    @Test
     public void emptyTextBoxLeavesNoWordInThePageText() throws Exception {
         String path = savedNote("Blank", new SpenObjectTextBox());
 
