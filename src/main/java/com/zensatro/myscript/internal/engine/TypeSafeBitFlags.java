@@ -435,7 +435,7 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
             throw new ClassCastException("unable to compare instance of " + type1.getName() + " to instances of " + type2.getName());
         }
         // Values are compared directly, so values far apart in sign keep their order.
-        return (getValue() < ((TypeSafeBitFlags)instance).getValue()) ? -1 : ((getValue() == ((TypeSafeBitFlags)instance).getValue()) ? 0 : 1);
+        return Integer.compare(getValue(), ((TypeSafeBitFlags)instance).getValue());
     }
 
     public final boolean equals(Object object)

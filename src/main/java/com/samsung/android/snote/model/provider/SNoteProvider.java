@@ -1946,9 +1946,7 @@ public class SNoteProvider extends ContentProvider {
 
         if (result == DetailSpdFileOperator.STATUS_SUCCESS) {
             Logger.debug(DetailSpdFileOperator.TAG, "deleteExtractDetailFiles");
-            if (oper.extractDirPath != null) {
-                DbFileUtil.deleteRecursively(oper.extractDirPath);
-            }
+            DbFileUtil.deleteRecursively(oper.extractDirPath);
         }
         return false;
     }

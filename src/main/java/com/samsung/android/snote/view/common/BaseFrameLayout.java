@@ -43,6 +43,7 @@ public class BaseFrameLayout extends FrameLayout {
                 motionEvent.offsetLocation((float) (location[0] - childLocation[0]), (float) (location[1] - childLocation[1]));
                 targetView = view;
                 pointerIcon = targetView.onResolvePointerIcon(event, pointerIndex);
+                motionEvent.offsetLocation((float) (childLocation[0] - location[0]), (float) (childLocation[1] - location[1]));
             }
         }
         return pointerIcon;

@@ -41,10 +41,6 @@ public class ButtonBackgroundsTextView extends TextView {
 		defaultTextSize = getTextSize() / getResources().getDisplayMetrics().scaledDensity;
 	}
 	
-	private void setDefaultTextSize(float size) {
-		defaultTextSize = size/getResources().getDisplayMetrics().scaledDensity;
-	}
-	
 	private void applyDefaultTextSize(float size) {
 		defaultTextSize = size/getResources().getDisplayMetrics().scaledDensity;
 	}

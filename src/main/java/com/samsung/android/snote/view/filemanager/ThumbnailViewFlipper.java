@@ -448,10 +448,6 @@ public class ThumbnailViewFlipper extends ViewFlipper {
 								imageView.setImageResource(coverSrc);
 								setViewVisibility(imageCustomCover, View.GONE);
 								setViewVisibility(imageSnbCustomCover, View.GONE);
-
-								if(titleView != null) {
-									titleView.setVisibility(View.GONE);
-								}
 							}
 							else {
 								coverSrc = customCoverSrc;

@@ -253,7 +253,7 @@ public class YoutubeObject implements YouTubePlayer.OnInitializedListener, SpenO
 						// onInitializationSuccess applies full screen because isFullScreen is set;
 						// coming from setRect the hidden dialog and player are reused and resumed
 						// at the saved position.
-						if (mYoutubeView == null || mYoutuePlayer == null) {
+						if (mYoutuePlayer == null) {
 							playYoutube();
 						} else {
 							// In multi-window mode the dialog is sized to the app window rather
@@ -625,12 +625,9 @@ public class YoutubeObject implements YouTubePlayer.OnInitializedListener, SpenO
 
 		// check youtube activity destroyed or not
 		Activity noteActivity = (Activity) mContext;
-		// No dialog is shown for a finishing activity, or if stop ran while initialization was
-		// pending.
+		// No dialog is shown for a finishing activity.
 		if (!noteActivity.isFinishing()) {
-			if (!isStop) {
-				mLayoutView.show();
-			}
+			mLayoutView.show();
 		}
 	}
 
