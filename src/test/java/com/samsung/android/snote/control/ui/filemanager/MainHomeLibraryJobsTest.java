@@ -231,6 +231,7 @@ public class MainHomeLibraryJobsTest {
         int pos = position("beta");
         list.performItemClick(list.getChildAt(pos), pos, list.getItemIdAtPosition(pos));
         AppLauncher.idle(2);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.samsung.android.snote.control.ui.note.NoteActivity", started.getAction());
