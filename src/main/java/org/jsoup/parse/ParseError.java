@@ -1,4 +1,4 @@
-package org.jalvovia.parse;
+package org.jsoup.parse;
 
 public class ParseError {
     private int code;

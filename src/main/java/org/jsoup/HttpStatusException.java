@@ -1,4 +1,4 @@
-package org.jalvovia;
+package org.jsoup;
 
 import java.io.IOException;
 

@@ -1,4 +1,4 @@
-package org.jalvovia.visit;
+package org.jsoup.visit;
 
 import org.jsoup.nodes.k;
 
