@@ -5,12 +5,12 @@ import android.view.View;
 
 class SpenSettingPenLayout$10 implements View.OnHoverListener
 {
-    final SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout layout;
     private int preIndex;
 
-    SpenSettingPenLayout$10(SpenSettingPenLayout this$0)
+    SpenSettingPenLayout$10(SpenSettingPenLayout layout)
     {
-        this.this$0 = this$0;
+        this.layout = layout;
         this.preIndex = 0;
     }
 
@@ -18,16 +18,16 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
     public boolean onHover(View v, MotionEvent event)
     {
         // Maps the hover position onto a pen slot of the slanted pen row
-        int curIndex = Math.round((event.getX() - (float) this.this$0.mDrawableImg.getIntValueAppliedDensity(50.0F) / this.this$0.mDrawableImg.getIntValueAppliedDensity(69.0F) * (this.this$0.mDrawableImg.getIntValueAppliedDensity(69.0F) - event.getY())) / this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F));
+        int curIndex = Math.round((event.getX() - (float) this.layout.mDrawableImg.getIntValueAppliedDensity(50.0F) / this.layout.mDrawableImg.getIntValueAppliedDensity(69.0F) * (this.layout.mDrawableImg.getIntValueAppliedDensity(69.0F) - event.getY())) / this.layout.mDrawableImg.getIntValueAppliedDensity(44.0F));
         // Clamps to a valid child index so a hover outside the row still maps to the nearest pen
         // slot.
         if (curIndex < 0)
         {
             curIndex = 0;
         }
-        else if (curIndex > this.this$0.mNumberOfPenExist - 1)
+        else if (curIndex > this.layout.mNumberOfPenExist - 1)
         {
-            curIndex = this.this$0.mNumberOfPenExist - 1;
+            curIndex = this.layout.mNumberOfPenExist - 1;
         }
         // preIndex can be left over from a time when a different number of pens existed, so it is
         // clamped the same way.
@@ -35,35 +35,35 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
         {
             this.preIndex = 0;
         }
-        else if (this.preIndex > this.this$0.mNumberOfPenExist - 1)
+        else if (this.preIndex > this.layout.mNumberOfPenExist - 1)
         {
-            this.preIndex = this.this$0.mNumberOfPenExist - 1;
+            this.preIndex = this.layout.mNumberOfPenExist - 1;
         }
-        View currentView = this.this$0.localPenTypeViewGroup.getChildAt(curIndex);
-        View preView = this.this$0.localPenTypeViewGroup.getChildAt(this.preIndex);
+        View currentView = this.layout.localPenTypeViewGroup.getChildAt(curIndex);
+        View preView = this.layout.localPenTypeViewGroup.getChildAt(this.preIndex);
         int cIndex = 0;
         int pIndex = 0;
         // Child positions in the view group and positions in mPenTypeView can differ, so both
         // hovered views are looked up by identity; an unmatched view falls back to index 0.
-        for (int i = 0; i < this.this$0.mPenTypeView.size(); i++)
+        for (int i = 0; i < this.layout.mPenTypeView.size(); i++)
         {
-            if (currentView == this.this$0.mPenTypeView.get(i))
+            if (currentView == this.layout.mPenTypeView.get(i))
             {
                 cIndex = i;
             }
-            if (preView == this.this$0.mPenTypeView.get(i))
+            if (preView == this.layout.mPenTypeView.get(i))
             {
                 pIndex = i;
             }
         }
-        String string_current_selected = ((View) this.this$0.mPenTypeView.get(cIndex)).getTag().toString();
-        String string_previous_selected = ((View) this.this$0.mPenTypeView.get(pIndex)).getTag().toString();
+        String string_current_selected = ((View) this.layout.mPenTypeView.get(cIndex)).getTag().toString();
+        String string_previous_selected = ((View) this.layout.mPenTypeView.get(pIndex)).getTag().toString();
         // Action 10 is hover exit: the exit is sent to the previously hovered pen only, and
         // handling ends here.
         if (event.getAction() == 10)
         {
             event.setAction(10);
-            ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
+            ((View) this.layout.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
             this.preIndex = curIndex;
             boolean handled = true;
             return handled;
@@ -72,33 +72,33 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
         {
             // Only the top band of the row, or the currently selected pen, gets forwarded hover
             // exits and enters.
-            if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
+            if ((event.getY() < this.layout.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.layout.mSettingInfo.name)))
             {
                 event.setAction(10);
-                ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
+                ((View) this.layout.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
             }
-            if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
+            if ((event.getY() < this.layout.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.layout.mSettingInfo.name)))
             {
                 event.setAction(10);
-                ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
+                ((View) this.layout.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
                 // Action 9 is hover enter; the new pen also announces itself to accessibility.
                 event.setAction(9);
-                ((View) this.this$0.mPenTypeView.get(cIndex)).sendAccessibilityEvent(128);
+                ((View) this.layout.mPenTypeView.get(cIndex)).sendAccessibilityEvent(128);
             }
         }
-        else if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
+        else if ((event.getY() < this.layout.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.layout.mSettingInfo.name)))
         {
             event.setAction(9);
-            ((View) this.this$0.mPenTypeView.get(cIndex)).dispatchGenericMotionEvent(event);
+            ((View) this.layout.mPenTypeView.get(cIndex)).dispatchGenericMotionEvent(event);
         }
-        if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
+        if ((event.getY() < this.layout.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.layout.mSettingInfo.name)))
         {
-            ((View) this.this$0.mPenTypeView.get(cIndex)).dispatchGenericMotionEvent(event);
+            ((View) this.layout.mPenTypeView.get(cIndex)).dispatchGenericMotionEvent(event);
         }
         else
         {
             event.setAction(10);
-            ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
+            ((View) this.layout.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
         }
         // Remembered so the next event can tell whether the hover moved to another slot.
         this.preIndex = curIndex;

@@ -6,39 +6,39 @@ import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
 class SpenSettingPenLayout$14 implements View.OnClickListener
 {
-    final SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout layout;
 
-    SpenSettingPenLayout$14(SpenSettingPenLayout this$0)
+    SpenSettingPenLayout$14(SpenSettingPenLayout layout)
     {
-        this.this$0 = this$0;
+        this.layout = layout;
     }
 
     @Override
     public void onClick(View v)
     {
         // Restores the colour from the canvas, which was not changed while the picker was open.
-        if (this.this$0.mCanvasView != null)
+        if (this.layout.mCanvasView != null)
         {
-            SpenSettingPenInfo settingInfo = this.this$0.mCanvasView.getPenSettingInfo();
+            SpenSettingPenInfo settingInfo = this.layout.mCanvasView.getPenSettingInfo();
             if (settingInfo != null)
             {
-                this.this$0.mSettingInfo.color = settingInfo.color;
-                this.this$0.mPenPreview.setStrokeColor(settingInfo.color);
-                this.this$0.mPenPreview.invalidate();
-                this.this$0.mCanvasView.setPenSettingInfo(settingInfo);
+                this.layout.mSettingInfo.color = settingInfo.color;
+                this.layout.mPenPreview.setStrokeColor(settingInfo.color);
+                this.layout.mPenPreview.invalidate();
+                this.layout.mCanvasView.setPenSettingInfo(settingInfo);
             }
         }
-        this.this$0.mColorPaletteView.setColor(this.this$0.mSettingInfo.color);
-        this.this$0.mColorPaletteView.invalidate();
-        if (this.this$0.mCanvasView != null)
+        this.layout.mColorPaletteView.setColor(this.layout.mSettingInfo.color);
+        this.layout.mColorPaletteView.invalidate();
+        if (this.layout.mCanvasView != null)
         {
             // Puts back the pen, finger and mouse tool actions saved before the colour picker took
             // over the canvas.
-            this.this$0.mCanvasView.setToolTypeAction(2, this.this$0.mPreCanvasPenAction);
-            this.this$0.mCanvasView.setToolTypeAction(1, this.this$0.mPreCanvasFingerAction);
-            this.this$0.mCanvasView.setToolTypeAction(3, this.this$0.mPreCanvasMouseAction);
+            this.layout.mCanvasView.setToolTypeAction(2, this.layout.mPreCanvasPenAction);
+            this.layout.mCanvasView.setToolTypeAction(1, this.layout.mPreCanvasFingerAction);
+            this.layout.mCanvasView.setToolTypeAction(3, this.layout.mPreCanvasMouseAction);
         }
-        this.this$0.mColorPickerSetting.hide();
-        this.this$0.setVisibility(0);
+        this.layout.mColorPickerSetting.hide();
+        this.layout.setVisibility(0);
     }
 }

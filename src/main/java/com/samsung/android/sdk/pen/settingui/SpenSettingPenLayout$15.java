@@ -6,11 +6,11 @@ import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
 class SpenSettingPenLayout$15 implements View.OnClickListener
 {
-    final SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout layout;
 
-    SpenSettingPenLayout$15(SpenSettingPenLayout this$0)
+    SpenSettingPenLayout$15(SpenSettingPenLayout layout)
     {
-        this.this$0 = this$0;
+        this.layout = layout;
     }
 
     @Override
@@ -20,45 +20,45 @@ class SpenSettingPenLayout$15 implements View.OnClickListener
         {
             // Visibility 0 is VISIBLE; picker changes are only committed while the picker is
             // shown.
-            if (this.this$0.mColorPickerSetting.getColorPickerSettingVisible() == 0)
+            if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0)
             {
-                if (this.this$0.mCanvasView != null)
+                if (this.layout.mCanvasView != null)
                 {
-                    this.this$0.mCanvasView.setToolTypeAction(2, this.this$0.mPreCanvasPenAction);
-                    this.this$0.mCanvasView.setToolTypeAction(1, this.this$0.mPreCanvasFingerAction);
-                    this.this$0.mCanvasView.setToolTypeAction(3, this.this$0.mPreCanvasMouseAction);
+                    this.layout.mCanvasView.setToolTypeAction(2, this.layout.mPreCanvasPenAction);
+                    this.layout.mCanvasView.setToolTypeAction(1, this.layout.mPreCanvasFingerAction);
+                    this.layout.mCanvasView.setToolTypeAction(3, this.layout.mPreCanvasMouseAction);
                 }
                 // A picker colour of 0 is treated as no choice, so nothing is applied in that
                 // case.
-                if (this.this$0.mColorPickerSetting.getColorPickerCurrentColor() != 0)
+                if (this.layout.mColorPickerSetting.getColorPickerCurrentColor() != 0)
                 {
-                    this.this$0.mPenPreview.setStrokeColor(this.this$0.mColorPickerSetting.getColorPickerCurrentColor());
-                    this.this$0.mPenPreview.invalidate();
-                    this.this$0.mSettingInfo.color = this.this$0.mColorPickerSetting.getColorPickerCurrentColor();
-                    if (this.this$0.mCanvasView != null)
+                    this.layout.mPenPreview.setStrokeColor(this.layout.mColorPickerSetting.getColorPickerCurrentColor());
+                    this.layout.mPenPreview.invalidate();
+                    this.layout.mSettingInfo.color = this.layout.mColorPickerSetting.getColorPickerCurrentColor();
+                    if (this.layout.mCanvasView != null)
                     {
-                        SpenSettingPenInfo settingInfo = this.this$0.mCanvasView.getPenSettingInfo();
+                        SpenSettingPenInfo settingInfo = this.layout.mCanvasView.getPenSettingInfo();
                         if (settingInfo != null)
                         {
-                            settingInfo.color = this.this$0.mColorPickerSetting.getColorPickerCurrentColor();
-                            this.this$0.mCanvasView.setPenSettingInfo(settingInfo);
+                            settingInfo.color = this.layout.mColorPickerSetting.getColorPickerCurrentColor();
+                            this.layout.mCanvasView.setPenSettingInfo(settingInfo);
                         }
                     }
-                    this.this$0.mColorPaletteView.setColorPickerColor(this.this$0.mColorPickerSetting.getColorPickerCurrentColor());
-                    this.this$0.mColorPaletteView.invalidate();
+                    this.layout.mColorPaletteView.setColorPickerColor(this.layout.mColorPickerSetting.getColorPickerCurrentColor());
+                    this.layout.mColorPaletteView.invalidate();
                 }
-                this.this$0.mColorPickerSetting.hide();
+                this.layout.mColorPickerSetting.hide();
             }
             // Pen attribute 4 gates whether this pen's plugin has an advanced setting that must
             // also be closed.
-            if ((((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject() != null) &&
-                    (((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject().getPenAttribute(4)))
+            if ((((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject() != null) &&
+                    (((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().getPenAttribute(4)))
             {
-                ((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject().hideAdvancedSetting();
-                this.this$0.mAdvancedSettingShow = false;
+                ((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().hideAdvancedSetting();
+                this.layout.mAdvancedSettingShow = false;
             }
             // Visibility 8 is GONE.
-            this.this$0.setVisibility(8);
+            this.layout.setVisibility(8);
         }
         catch (NullPointerException e)
         {

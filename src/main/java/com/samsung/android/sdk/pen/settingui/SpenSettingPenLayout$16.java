@@ -5,11 +5,11 @@ import android.view.View;
 
 class SpenSettingPenLayout$16 implements View.OnTouchListener
 {
-    final SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout layout;
 
-    SpenSettingPenLayout$16(SpenSettingPenLayout this$0)
+    SpenSettingPenLayout$16(SpenSettingPenLayout layout)
     {
-        this.this$0 = this$0;
+        this.layout = layout;
     }
 
     @Override
@@ -17,7 +17,7 @@ class SpenSettingPenLayout$16 implements View.OnTouchListener
     {
         // Consumes every touch and keeps parents from intercepting it, so touches do not pass
         // through this view.
-        this.this$0.requestDisallowInterceptTouchEvent(true);
+        this.layout.requestDisallowInterceptTouchEvent(true);
         return true;
     }
 }

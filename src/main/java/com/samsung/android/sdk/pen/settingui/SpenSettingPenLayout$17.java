@@ -5,11 +5,11 @@ import android.view.View;
 
 class SpenSettingPenLayout$17 implements View.OnHoverListener
 {
-    final SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout layout;
 
-    SpenSettingPenLayout$17(SpenSettingPenLayout this$0)
+    SpenSettingPenLayout$17(SpenSettingPenLayout layout)
     {
-        this.this$0 = this$0;
+        this.layout = layout;
     }
 
     @Override

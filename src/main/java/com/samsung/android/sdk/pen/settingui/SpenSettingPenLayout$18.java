@@ -7,20 +7,20 @@ import android.view.ViewGroup;
 
 class SpenSettingPenLayout$18 implements View.OnTouchListener
 {
-    final SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout layout;
 
-    SpenSettingPenLayout$18(SpenSettingPenLayout this$0)
+    SpenSettingPenLayout$18(SpenSettingPenLayout layout)
     {
-        this.this$0 = this$0;
+        this.layout = layout;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
         // Gestures recognised by the detector take precedence over dragging.
-        if ((this.this$0.mGestureDetector != null) && (this.this$0.mGestureDetector.onTouchEvent(event)))
+        if ((this.layout.mGestureDetector != null) && (this.layout.mGestureDetector.onTouchEvent(event)))
         {
-            this.this$0.requestDisallowInterceptTouchEvent(true);
+            this.layout.requestDisallowInterceptTouchEvent(true);
         }
         else
         {
@@ -33,12 +33,12 @@ class SpenSettingPenLayout$18 implements View.OnTouchListener
                 {
                     if (event.getAction() == 2)
                     {
-                        if (this.this$0.mMoveSettingLayout)
+                        if (this.layout.mMoveSettingLayout)
                         {
                             // mXDelta and mYDelta are the offsets from the raw touch point to the
                             // layout's top-left corner.
-                            int mX = x - this.this$0.mXDelta;
-                            int mY = y - this.this$0.mYDelta;
+                            int mX = x - this.layout.mXDelta;
+                            int mY = y - this.layout.mYDelta;
                             if (mX < 0)
                             {
                                 mX = 0;
@@ -48,28 +48,28 @@ class SpenSettingPenLayout$18 implements View.OnTouchListener
                                 mY = 0;
                             }
                             // Keeps a 2-pixel gap from the right edge of the canvas layout.
-                            if (mX > this.this$0.mCanvasLayout.getWidth() - this.this$0.getWidth() - 2)
+                            if (mX > this.layout.mCanvasLayout.getWidth() - this.layout.getWidth() - 2)
                             {
-                                mX = this.this$0.mCanvasLayout.getWidth() - this.this$0.getWidth() - 2;
+                                mX = this.layout.mCanvasLayout.getWidth() - this.layout.getWidth() - 2;
                             }
-                            int height = this.this$0.getHeight();
+                            int height = this.layout.getHeight();
                             Log.e("settingui-settingPen", "height = " + height);
                             Log.i("settingui-settingPen", "before mMoveY = " + mY);
                             // A layout no taller than minHeight may move until its bottom meets
                             // the movable area.
                             if (height <= SpenSettingPenLayout.minHeight)
                             {
-                                if (mY > this.this$0.mMovableRect.height() - SpenSettingPenLayout.minHeight)
+                                if (mY > this.layout.mMovableRect.height() - SpenSettingPenLayout.minHeight)
                                 {
-                                    mY = this.this$0.mMovableRect.height() - SpenSettingPenLayout.minHeight;
+                                    mY = this.layout.mMovableRect.height() - SpenSettingPenLayout.minHeight;
                                 }
                             }
-                            else if (mY > this.this$0.mMovableRect.height() - height)
+                            else if (mY > this.layout.mMovableRect.height() - height)
                             {
-                                this.this$0.setExpandBarPosition(this.this$0.mMovableRect.height() - mY - this.this$0.mDrawableImg.getIntValueAppliedDensity(67.0F));
-                                if (mY > this.this$0.mMovableRect.height() - SpenSettingPenLayout.minHeight)
+                                this.layout.setExpandBarPosition(this.layout.mMovableRect.height() - mY - this.layout.mDrawableImg.getIntValueAppliedDensity(67.0F));
+                                if (mY > this.layout.mMovableRect.height() - SpenSettingPenLayout.minHeight)
                                 {
-                                    mY = this.this$0.mMovableRect.height() - SpenSettingPenLayout.minHeight;
+                                    mY = this.layout.mMovableRect.height() - SpenSettingPenLayout.minHeight;
                                 }
                             }
                             Log.w("settingui-settingPen", "after mMoveY = " + mY);
@@ -83,28 +83,28 @@ class SpenSettingPenLayout$18 implements View.OnTouchListener
                             {
                                 mY = 0;
                             }
-                            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) this.this$0.getLayoutParams();
+                            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) this.layout.getLayoutParams();
                             lp.leftMargin = mX;
                             lp.topMargin = mY;
                             // Saved so other code can read the current top position of the layout.
-                            this.this$0.mCurrentTopMargin = lp.topMargin;
-                            this.this$0.setLayoutParams(lp);
+                            this.layout.mCurrentTopMargin = lp.topMargin;
+                            this.layout.setLayoutParams(lp);
                         }
                     }
                 }
-                else if (this.this$0.mMoveSettingLayout)
+                else if (this.layout.mMoveSettingLayout)
                 {
-                    if (this.this$0.mActionListener != null) {
-                        this.this$0.mActionListener.onMoved();
+                    if (this.layout.mActionListener != null) {
+                        this.layout.mActionListener.onMoved();
                     }
                     // On release the new position is saved as movable-area offset plus local
                     // position.
-                    this.this$0.mOldMovableRect.set(this.this$0.getMovableRect());
-                    this.this$0.mOldLocation[0] = (this.this$0.getLeft() + this.this$0.mOldMovableRect.left);
-                    this.this$0.mOldLocation[1] = (this.this$0.getTop() + this.this$0.mOldMovableRect.top);
+                    this.layout.mOldMovableRect.set(this.layout.getMovableRect());
+                    this.layout.mOldLocation[0] = (this.layout.getLeft() + this.layout.mOldMovableRect.left);
+                    this.layout.mOldLocation[1] = (this.layout.getTop() + this.layout.mOldMovableRect.top);
                 }
             }
-            this.this$0.requestDisallowInterceptTouchEvent(true);
+            this.layout.requestDisallowInterceptTouchEvent(true);
         }
         boolean eventHandled = true;
         return eventHandled;

@@ -5,29 +5,29 @@ import android.view.ViewGroup;
 
 class SpenSettingPenLayout$19 implements View.OnClickListener
 {
-    final SpenSettingPenLayout this$0;
+    final SpenSettingPenLayout layout;
 
-    SpenSettingPenLayout$19(SpenSettingPenLayout this$0)
+    SpenSettingPenLayout$19(SpenSettingPenLayout layout)
     {
-        this.this$0 = this$0;
+        this.layout = layout;
     }
 
     @Override
     public void onClick(View v)
     {
         // Without a plugin object the toggle does nothing and the shown flag is left as it is.
-        if (((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject() != null)
+        if (((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject() != null)
         {
-            if (this.this$0.mAdvancedSettingShow)
+            if (this.layout.mAdvancedSettingShow)
             {
-                ((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject().hideAdvancedSetting();
+                ((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().hideAdvancedSetting();
             }
             else
             {
-                ((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject().
-                        showAdvancedSetting(this.this$0.mPenContext, this.this$0.mAdvancedSettingListener, (ViewGroup)this.this$0.getParent());
+                ((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().
+                        showAdvancedSetting(this.layout.mPenContext, this.layout.mAdvancedSettingListener, (ViewGroup)this.layout.getParent());
             }
-            this.this$0.mAdvancedSettingShow = (!this.this$0.mAdvancedSettingShow);
+            this.layout.mAdvancedSettingShow = (!this.layout.mAdvancedSettingShow);
         }
     }
 }

@@ -8,24 +8,24 @@ import com.samsung.android.sdk.pen.plugin.interfaces.SpenPenInterface;
  * redraws the preview.
  */
 class SpenSettingPenLayout2$1 implements SpenPenInterface.ChangeListener {
-    final SpenSettingPenLayout2 this$0;
+    final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$1(SpenSettingPenLayout2 layout) {
-        this.this$0 = layout;
+        this.layout = layout;
     }
 
     @Override
     public void onChanged(String value) {
-        if (this.this$0.mCanvasView != null) {
-            SpenSettingPenInfo penInfo = this.this$0.mCanvasView.getPenSettingInfo();
+        if (this.layout.mCanvasView != null) {
+            SpenSettingPenInfo penInfo = this.layout.mCanvasView.getPenSettingInfo();
             if (penInfo != null) {
                 // Only the advanced setting is replaced; name, size and color in the canvas copy
                 // stay as they were.
                 penInfo.advancedSetting = value;
-                this.this$0.mCanvasView.setPenSettingInfo(penInfo);
+                this.layout.mCanvasView.setPenSettingInfo(penInfo);
             }
             // The preview redraws whenever a canvas exists, even when no pen info came back.
-            this.this$0.mPenPreview.invalidate();
+            this.layout.mPenPreview.invalidate();
         }
     }
 }

@@ -4,19 +4,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SpenSettingPenLayout2$10 implements View.OnTouchListener {
-    final SpenSettingPenLayout2 this$0;
+    final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$10(SpenSettingPenLayout2 layout) {
-        this.this$0 = layout;
+        this.layout = layout;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL; either one ends the long-press repeat
         // started on the plus button.
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.this$0.mPenSizeAutoIncrement) {
-            this.this$0.mPenSizePlusButton.setSelected(false);
-            this.this$0.mPenSizeAutoIncrement = false;
+        if ((event.getAction() == 1 || event.getAction() == 3) && this.layout.mPenSizeAutoIncrement) {
+            this.layout.mPenSizePlusButton.setSelected(false);
+            this.layout.mPenSizeAutoIncrement = false;
         }
         // Returning false lets the button still receive its normal click handling.
         return false;

@@ -4,19 +4,19 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SpenSettingPenLayout2$14 implements View.OnTouchListener {
-    final SpenSettingPenLayout2 this$0;
+    final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$14(SpenSettingPenLayout2 layout) {
-        this.this$0 = layout;
+        this.layout = layout;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Release or cancel ends the opacity auto-increment and drops the pressed look of the plus
         // button.
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.this$0.mPenAlphaAutoIncrement) {
-            this.this$0.mOpacityPlusButton.setSelected(false);
-            this.this$0.mPenAlphaAutoIncrement = false;
+        if ((event.getAction() == 1 || event.getAction() == 3) && this.layout.mPenAlphaAutoIncrement) {
+            this.layout.mOpacityPlusButton.setSelected(false);
+            this.layout.mPenAlphaAutoIncrement = false;
         }
         // The event is not consumed, so normal click processing continues.
         return false;

@@ -4,18 +4,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SpenSettingPenLayout2$16 implements View.OnTouchListener {
-    final SpenSettingPenLayout2 this$0;
+    final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$16(SpenSettingPenLayout2 layout) {
-        this.this$0 = layout;
+        this.layout = layout;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Release or cancel stops the opacity auto-decrement and unselects the minus button.
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.this$0.mPenAlphaAutoDecrement) {
-            this.this$0.mOpacityMinusButton.setSelected(false);
-            this.this$0.mPenAlphaAutoDecrement = false;
+        if ((event.getAction() == 1 || event.getAction() == 3) && this.layout.mPenAlphaAutoDecrement) {
+            this.layout.mOpacityMinusButton.setSelected(false);
+            this.layout.mPenAlphaAutoDecrement = false;
         }
         // Returning false does not swallow the touch.
         return false;

@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.settingui;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
 class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter.OnClickPresetItemListener {
-    final SpenSettingPenLayout2 this$0;
+    final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$2(SpenSettingPenLayout2 layout) {
-        this.this$0 = layout;
+        this.layout = layout;
     }
 
     @Override
@@ -14,65 +14,65 @@ class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter.OnClickPresetI
         int realIndex = position;
         // Every pen type button is unselected, and only one matching the preset's pen is selected
         // again.
-        for (int i = 0; i < this.this$0.mPenTypeView.size(); i++) {
-            if (this.this$0.mPenTypeView.get(i) != null) {
-                this.this$0.mPenTypeView.get(i).setSelected(false);
+        for (int i = 0; i < this.layout.mPenTypeView.size(); i++) {
+            if (this.layout.mPenTypeView.get(i) != null) {
+                this.layout.mPenTypeView.get(i).setSelected(false);
                 // Assumes mPenPluginInfoList and mPenTypeView share indices, with one plugin entry
                 // per type view.
-                if (this.this$0.mPenPluginInfoList.get(i).getPenName().equals(SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenName())) {
+                if (this.layout.mPenPluginInfoList.get(i).getPenName().equals(SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenName())) {
                     int penTypeIndex = i;
                     // For some pens the selected button is the ChineseBrush plugin's one, not the
                     // matching index i.
-                    if (SpenSettingPenLayout2.needsChineseBrushIndex(this.this$0, SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenName())) {
-                        penTypeIndex = this.this$0.mPenPluginManager.getPenPluginIndexByPenName("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
+                    if (SpenSettingPenLayout2.needsChineseBrushIndex(this.layout, SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenName())) {
+                        penTypeIndex = this.layout.mPenPluginManager.getPenPluginIndexByPenName("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
                     }
-                    this.this$0.mPresetListAdapter.mCurrentSeleted = realIndex;
-                    this.this$0.mPreviousSelectedPresetIndex = realIndex;
-                    this.this$0.mPresetListAdapter.notifyDataSetChanged();
-                    this.this$0.presetDisplay();
+                    this.layout.mPresetListAdapter.mCurrentSeleted = realIndex;
+                    this.layout.mPreviousSelectedPresetIndex = realIndex;
+                    this.layout.mPresetListAdapter.notifyDataSetChanged();
+                    this.layout.presetDisplay();
                     if (SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenName().equals("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
-                        this.this$0.isMagicPenEnable = true;
+                        this.layout.isMagicPenEnable = true;
                         // Visibility 0 is VISIBLE and 8 is GONE. The alpha preview shows only for
                         // MagicPen, and the color picker layout is shown again for other pens.
-                        this.this$0.mPenAlphaPreview.setVisibility(0);
+                        this.layout.mPenAlphaPreview.setVisibility(0);
                     } else {
-                        this.this$0.mPenAlphaPreview.setVisibility(8);
-                        this.this$0.isMagicPenEnable = false;
-                        this.this$0.mColorSelectPickerLayout.setVisibility(0);
+                        this.layout.mPenAlphaPreview.setVisibility(8);
+                        this.layout.isMagicPenEnable = false;
+                        this.layout.mColorSelectPickerLayout.setVisibility(0);
                     }
-                    this.this$0.mPenTypeView.get(penTypeIndex).setSelected(true);
+                    this.layout.mPenTypeView.get(penTypeIndex).setSelected(true);
                 }
             }
         }
         // Preset values are written both to the layout's copy and to the canvas copy so they stay
         // in step.
-        if (this.this$0.mCanvasView != null) {
-            SpenSettingPenInfo penInfo = this.this$0.mCanvasView.getPenSettingInfo();
+        if (this.layout.mCanvasView != null) {
+            SpenSettingPenInfo penInfo = this.layout.mCanvasView.getPenSettingInfo();
             if (penInfo != null) {
-                this.this$0.mSettingInfo.name = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenName();
+                this.layout.mSettingInfo.name = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenName();
                 penInfo.name = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenName();
-                this.this$0.mSettingInfo.size = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenSize();
+                this.layout.mSettingInfo.size = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenSize();
                 penInfo.size = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getPenSize();
-                this.this$0.mSettingInfo.color = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getColor();
+                this.layout.mSettingInfo.color = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getColor();
                 penInfo.color = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getColor();
-                this.this$0.mSettingInfo.advancedSetting = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getAdvancedSetting();
+                this.layout.mSettingInfo.advancedSetting = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getAdvancedSetting();
                 penInfo.advancedSetting = SpenSettingPenLayout2.mPresetInfoList.get(realIndex).getAdvancedSetting();
-                this.this$0.mCanvasView.setPenSettingInfo(penInfo);
+                this.layout.mCanvasView.setPenSettingInfo(penInfo);
                 // setInfo runs after the canvas has the new pen, so the layout reflects the
                 // applied preset.
-                this.this$0.setInfo(this.this$0.mSettingInfo);
-                this.this$0.mPenPreview.setPenType(this.this$0.mSettingInfo.name);
-                this.this$0.mPenPreview.setStrokeSize(this.this$0.mSettingInfo.size);
-                this.this$0.mPenPreview.setStrokeColor(this.this$0.mSettingInfo.color);
-                this.this$0.mPenPreview.setStrokeAdvancedSetting(this.this$0.mSettingInfo.advancedSetting);
-                this.this$0.mPenPreview.invalidate();
+                this.layout.setInfo(this.layout.mSettingInfo);
+                this.layout.mPenPreview.setPenType(this.layout.mSettingInfo.name);
+                this.layout.mPenPreview.setStrokeSize(this.layout.mSettingInfo.size);
+                this.layout.mPenPreview.setStrokeColor(this.layout.mSettingInfo.color);
+                this.layout.mPenPreview.setStrokeAdvancedSetting(this.layout.mSettingInfo.advancedSetting);
+                this.layout.mPenPreview.invalidate();
             }
         }
-        if (this.this$0.mPresetListener != null) {
-            this.this$0.mPresetListener.onSelected(realIndex);
+        if (this.layout.mPresetListener != null) {
+            this.layout.mPresetListener.onSelected(realIndex);
         }
         // Runs even without a canvas, so the pen list still scrolls to the chosen pen.
-        this.this$0.playScrollAnimationChoosePen();
+        this.layout.playScrollAnimationChoosePen();
     }
 
     @Override
@@ -85,29 +85,29 @@ class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter.OnClickPresetI
                 SpenSettingPenLayout2.mPresetInfoList.remove(realIndex);
                 // The adapter's list is kept parallel to mPresetInfoList, so both lose the same
                 // index.
-                this.this$0.mPresetListAdapter.mList.remove(realIndex);
+                this.layout.mPresetListAdapter.mList.remove(realIndex);
             }
             // Deleting the selected preset clears the selection (-1). Deleting one before it
             // shifts the selection down by one to keep pointing at the same preset.
-            if (this.this$0.mPreviousSelectedPresetIndex == realIndex) {
-                this.this$0.mPresetListAdapter.mCurrentSeleted = -1;
-                this.this$0.mPreviousSelectedPresetIndex = -1;
+            if (this.layout.mPreviousSelectedPresetIndex == realIndex) {
+                this.layout.mPresetListAdapter.mCurrentSeleted = -1;
+                this.layout.mPreviousSelectedPresetIndex = -1;
             } else {
-                if (this.this$0.mPreviousSelectedPresetIndex > realIndex) {
-                    this.this$0.mPreviousSelectedPresetIndex--;
+                if (this.layout.mPreviousSelectedPresetIndex > realIndex) {
+                    this.layout.mPreviousSelectedPresetIndex--;
                 }
-                this.this$0.mPresetListAdapter.mCurrentSeleted = this.this$0.mPreviousSelectedPresetIndex;
+                this.layout.mPresetListAdapter.mCurrentSeleted = this.layout.mPreviousSelectedPresetIndex;
             }
-            this.this$0.mPresetListAdapter.notifyDataSetChanged();
-            this.this$0.presetDisplay();
-            if (this.this$0.mPresetListener != null) {
-                this.this$0.mPresetListener.onDeleted(realIndex);
+            this.layout.mPresetListAdapter.notifyDataSetChanged();
+            this.layout.presetDisplay();
+            if (this.layout.mPresetListener != null) {
+                this.layout.mPresetListener.onDeleted(realIndex);
             }
         }
     }
 
     @Override
     public void setScrollPresetGridToIndex(int index) {
-        this.this$0.mPresetGridView.smoothScrollToPosition(index);
+        this.layout.mPresetGridView.smoothScrollToPosition(index);
     }
 }

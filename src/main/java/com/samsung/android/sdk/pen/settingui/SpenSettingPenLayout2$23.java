@@ -3,15 +3,15 @@ package com.samsung.android.sdk.pen.settingui;
 import android.view.View;
 
 class SpenSettingPenLayout2$23 implements View.OnClickListener {
-    final SpenSettingPenLayout2 this$0;
+    final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$23(SpenSettingPenLayout2 layout) {
-        this.this$0 = layout;
+        this.layout = layout;
     }
 
     @Override
     public void onClick(View v) {
         // Pen type buttons all share this one handler.
-        this.this$0.penSelection(v);
+        this.layout.penSelection(v);
     }
 }

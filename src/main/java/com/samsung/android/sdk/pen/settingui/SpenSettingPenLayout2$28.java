@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SpenSettingPenLayout2$28 implements View.OnHoverListener {
-    final SpenSettingPenLayout2 this$0;
+    final SpenSettingPenLayout2 layout;
 
     SpenSettingPenLayout2$28(SpenSettingPenLayout2 layout) {
-        this.this$0 = layout;
+        this.layout = layout;
     }
 
     @Override

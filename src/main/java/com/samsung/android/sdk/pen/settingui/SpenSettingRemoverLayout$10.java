@@ -11,7 +11,7 @@ class SpenSettingRemoverLayout$10 implements View.OnTouchListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -19,7 +19,7 @@ class SpenSettingRemoverLayout$10 implements View.OnTouchListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -36,15 +36,15 @@ class SpenSettingRemoverLayout$10 implements View.OnTouchListener
         // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; a pointer outside the button's width or
         // height also stops the repeat. Returning false leaves the event to the normal click
         // handling.
-        if(i == 1 || i == 3 || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)this$0.mCutterPlusButton.getWidth() || motionevent.getY() > (float)this$0.mCutterPlusButton.getHeight())
+        if(i == 1 || i == 3 || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)removerLayout.mCutterPlusButton.getWidth() || motionevent.getY() > (float)removerLayout.mCutterPlusButton.getHeight())
 
-            if(this$0.mAutoIncrement)
+            if(removerLayout.mAutoIncrement)
 
             {
 
-                this$0.mCutterPlusButton.setSelected(false);
+                removerLayout.mCutterPlusButton.setSelected(false);
 
-                this$0.mAutoIncrement = false;
+                removerLayout.mAutoIncrement = false;
 
             }
 

@@ -10,7 +10,7 @@ class SpenSettingRemoverLayout$11 implements View.OnKeyListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -18,7 +18,7 @@ class SpenSettingRemoverLayout$11 implements View.OnKeyListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -38,13 +38,13 @@ class SpenSettingRemoverLayout$11 implements View.OnKeyListener
         // the button shows as selected.
         case 66: 
 
-            if(this$0.mCutterPlusButton.isSelected() && keyevent.getAction() == 1)
+            if(removerLayout.mCutterPlusButton.isSelected() && keyevent.getAction() == 1)
 
             {
 
-                this$0.mCutterPlusButton.setSelected(false);
+                removerLayout.mCutterPlusButton.setSelected(false);
 
-                this$0.mAutoIncrement = false;
+                removerLayout.mAutoIncrement = false;
 
             }
 

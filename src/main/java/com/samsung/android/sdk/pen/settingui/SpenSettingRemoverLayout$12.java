@@ -9,7 +9,7 @@ class SpenSettingRemoverLayout$12 implements View.OnLongClickListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -17,7 +17,7 @@ class SpenSettingRemoverLayout$12 implements View.OnLongClickListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -31,11 +31,11 @@ class SpenSettingRemoverLayout$12 implements View.OnLongClickListener
 
         // The flag must be set before posting, because RptUpdater checks it on each run and stops
         // once it is false.
-        this$0.mAutoDecrement = true;
+        removerLayout.mAutoDecrement = true;
 
-        this$0.mCutterMinusButton.setSelected(true);
+        removerLayout.mCutterMinusButton.setSelected(true);
 
-        this$0.repeatUpdateHandler.post(new SpenSettingRemoverLayout$RptUpdater(this$0));
+        removerLayout.repeatUpdateHandler.post(new SpenSettingRemoverLayout$RptUpdater(removerLayout));
 
         return true;
 

@@ -11,7 +11,7 @@ class SpenSettingRemoverLayout$13 implements View.OnTouchListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -19,7 +19,7 @@ class SpenSettingRemoverLayout$13 implements View.OnTouchListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -35,15 +35,15 @@ class SpenSettingRemoverLayout$13 implements View.OnTouchListener
 
         // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Leaving the button's width or height also
         // stops the repeat. Returning false keeps the default click handling.
-        if(i == 1 || i == 3 || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)this$0.mCutterMinusButton.getWidth() || motionevent.getY() > (float)this$0.mCutterMinusButton.getHeight())
+        if(i == 1 || i == 3 || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)removerLayout.mCutterMinusButton.getWidth() || motionevent.getY() > (float)removerLayout.mCutterMinusButton.getHeight())
 
-            if(this$0.mAutoDecrement)
+            if(removerLayout.mAutoDecrement)
 
             {
 
-                this$0.mCutterMinusButton.setSelected(false);
+                removerLayout.mCutterMinusButton.setSelected(false);
 
-                this$0.mAutoDecrement = false;
+                removerLayout.mAutoDecrement = false;
 
             }
 

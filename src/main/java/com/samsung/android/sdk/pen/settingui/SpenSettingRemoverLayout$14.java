@@ -10,7 +10,7 @@ class SpenSettingRemoverLayout$14 implements View.OnKeyListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -18,7 +18,7 @@ class SpenSettingRemoverLayout$14 implements View.OnKeyListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -38,13 +38,13 @@ class SpenSettingRemoverLayout$14 implements View.OnKeyListener
         // the minus button shows as selected.
         case 66: 
 
-            if(this$0.mCutterMinusButton.isSelected() && keyevent.getAction() == 1)
+            if(removerLayout.mCutterMinusButton.isSelected() && keyevent.getAction() == 1)
 
             {
 
-                this$0.mCutterMinusButton.setSelected(false);
+                removerLayout.mCutterMinusButton.setSelected(false);
 
-                this$0.mAutoDecrement = false;
+                removerLayout.mAutoDecrement = false;
 
             }
 

@@ -14,7 +14,7 @@ class SpenSettingRemoverLayout$15 implements android.widget.SeekBar.OnSeekBarCha
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -22,7 +22,7 @@ class SpenSettingRemoverLayout$15 implements android.widget.SeekBar.OnSeekBarCha
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -36,39 +36,39 @@ class SpenSettingRemoverLayout$15 implements android.widget.SeekBar.OnSeekBarCha
 
         // Progress is zero-based, so the shown size is i + 1, scaled by canvas size over standard
         // size. For example, i = 4 with a 2:1 ratio gives 10.
-        if(this$0.mCutterDataList[this$0.mCurrentCutterType] != null)
+        if(removerLayout.mCutterDataList[removerLayout.mCurrentCutterType] != null)
 
-            this$0.mCutterDataList[this$0.mCurrentCutterType].size = ((float)i + 1.0F) * 10F / 10F * ((float)this$0.mCanvasSize / this$0.mStandardCanvasSize);
+            removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size = ((float)i + 1.0F) * 10F / 10F * ((float)removerLayout.mCanvasSize / removerLayout.mStandardCanvasSize);
 
         // Set from the user-change flag and cleared again in onStopTrackingTouch.
-        this$0.requestLayoutDisable = flag;
+        removerLayout.requestLayoutDisable = flag;
 
         // Arabic and Persian locales show the number in their own digits.
         if(Locale.getDefault().getLanguage().equals("ar") || Locale.getDefault().getLanguage().equals("fa"))
 
-            this$0.mEraserSizeTextView.setText(this$0.convertToArabicNumber(String.valueOf(i + 1)));
+            removerLayout.mEraserSizeTextView.setText(removerLayout.convertToArabicNumber(String.valueOf(i + 1)));
 
         else
 
-            this$0.mEraserSizeTextView.setText(String.valueOf(i + 1));
+            removerLayout.mEraserSizeTextView.setText(String.valueOf(i + 1));
 
         int textX;
 
         // the size label follows the seek bar thumb; one screen class gets its own offsets
-        if(this$0.localDisplayMetrics.density == 2.0F && (float)(this$0.localDisplayMetrics.widthPixels < this$0.localDisplayMetrics.heightPixels ? this$0.localDisplayMetrics.widthPixels : this$0.localDisplayMetrics.heightPixels) == 1600F)
+        if(removerLayout.localDisplayMetrics.density == 2.0F && (float)(removerLayout.localDisplayMetrics.widthPixels < removerLayout.localDisplayMetrics.heightPixels ? removerLayout.localDisplayMetrics.widthPixels : removerLayout.localDisplayMetrics.heightPixels) == 1600F)
 
         {
 
             // The thumb spans 165 density units over progress 0..9. For example, i = 9 gives 33 +
             // 165. Two-digit labels shift left to stay centred, and single steps get one-pixel
             // nudges.
-            textX = this$0.mDrawableImg.getIntValueAppliedDensity(33F) + (int)((float)this$0.mDrawableImg.getIntValueAppliedDensity(165F) * ((float)i / 9F));
+            textX = removerLayout.mDrawableImg.getIntValueAppliedDensity(33F) + (int)((float)removerLayout.mDrawableImg.getIntValueAppliedDensity(165F) * ((float)i / 9F));
 
             if(i + 1 >= 10)
 
             {
 
-                textX -= this$0.mDrawableImg.getIntValueAppliedDensity(4F) - 2;
+                textX -= removerLayout.mDrawableImg.getIntValueAppliedDensity(4F) - 2;
 
             } else
 
@@ -107,13 +107,13 @@ class SpenSettingRemoverLayout$15 implements android.widget.SeekBar.OnSeekBarCha
         {
 
             // The same tracking for other screens: 30 plus 169 units across progress 0..9.
-            int baseX = this$0.mDrawableImg.getIntValueAppliedDensity(30F) + (int)((float)this$0.mDrawableImg.getIntValueAppliedDensity(169F) * ((float)i / 9F));
+            int baseX = removerLayout.mDrawableImg.getIntValueAppliedDensity(30F) + (int)((float)removerLayout.mDrawableImg.getIntValueAppliedDensity(169F) * ((float)i / 9F));
 
             int adjustedX;
 
             if(i + 1 >= 10)
 
-                adjustedX = baseX - this$0.mDrawableImg.getIntValueAppliedDensity(4F);
+                adjustedX = baseX - removerLayout.mDrawableImg.getIntValueAppliedDensity(4F);
 
             else
 
@@ -123,17 +123,17 @@ class SpenSettingRemoverLayout$15 implements android.widget.SeekBar.OnSeekBarCha
 
         }
 
-        this$0.mEraserSizeTextView.setX(textX);
+        removerLayout.mEraserSizeTextView.setX(textX);
 
-        this$0.mEraserSizeTextView.setY(this$0.mDrawableImg.getIntValueAppliedDensity(5F));
+        removerLayout.mEraserSizeTextView.setY(removerLayout.mDrawableImg.getIntValueAppliedDensity(5F));
 
         int removerType;
 
-        if(this$0.mCanvasView != null)
+        if(removerLayout.mCanvasView != null)
 
         {
 
-            SpenSettingRemoverInfo spensettingremoverinfo = this$0.mCanvasView.getRemoverSettingInfo();
+            SpenSettingRemoverInfo spensettingremoverinfo = removerLayout.mCanvasView.getRemoverSettingInfo();
 
             int type;
 
@@ -143,11 +143,11 @@ class SpenSettingRemoverLayout$15 implements android.widget.SeekBar.OnSeekBarCha
 
                 // The size is written to both the canvas info and the local copy, then pushed back
                 // so the canvas uses it.
-                this$0.mSettingInfo.size = spensettingremoverinfo.size = ((float)i + 1.0F) * ((float)this$0.mCanvasSize / this$0.mStandardCanvasSize);
+                removerLayout.mSettingInfo.size = spensettingremoverinfo.size = ((float)i + 1.0F) * ((float)removerLayout.mCanvasSize / removerLayout.mStandardCanvasSize);
 
-                this$0.mSettingInfo.type = type = spensettingremoverinfo.type;
+                removerLayout.mSettingInfo.type = type = spensettingremoverinfo.type;
 
-                this$0.mCanvasView.setRemoverSettingInfo(spensettingremoverinfo);
+                removerLayout.mCanvasView.setRemoverSettingInfo(spensettingremoverinfo);
 
             } else
 
@@ -169,7 +169,7 @@ class SpenSettingRemoverLayout$15 implements android.widget.SeekBar.OnSeekBarCha
 
         }
 
-        this$0.mCutterSizeSeekBar.setContentDescription(this$0.mEraserSizeTextView.getText().toString());
+        removerLayout.mCutterSizeSeekBar.setContentDescription(removerLayout.mEraserSizeTextView.getText().toString());
 
         // For types other than 1, the plus and minus buttons are disabled at the ends of the
         // range, and any auto-repeat stops there.
@@ -177,43 +177,43 @@ class SpenSettingRemoverLayout$15 implements android.widget.SeekBar.OnSeekBarCha
 
         {
 
-            if(this$0.mCutterSizeSeekBar.getProgress() == this$0.mCutterSizeSeekBar.getMax())
+            if(removerLayout.mCutterSizeSeekBar.getProgress() == removerLayout.mCutterSizeSeekBar.getMax())
 
             {
 
-                this$0.mCutterPlusButton.setSelected(false);
+                removerLayout.mCutterPlusButton.setSelected(false);
 
-                this$0.mCutterPlusButton.setEnabled(false);
+                removerLayout.mCutterPlusButton.setEnabled(false);
 
-                if(this$0.mAutoIncrement)
+                if(removerLayout.mAutoIncrement)
 
-                    this$0.mAutoIncrement = false;
+                    removerLayout.mAutoIncrement = false;
 
             } else
 
             {
 
-                this$0.mCutterPlusButton.setEnabled(true);
+                removerLayout.mCutterPlusButton.setEnabled(true);
 
             }
 
-            if(this$0.mCutterSizeSeekBar.getProgress() == 0)
+            if(removerLayout.mCutterSizeSeekBar.getProgress() == 0)
 
             {
 
-                this$0.mCutterMinusButton.setSelected(false);
+                removerLayout.mCutterMinusButton.setSelected(false);
 
-                this$0.mCutterMinusButton.setEnabled(false);
+                removerLayout.mCutterMinusButton.setEnabled(false);
 
-                if(this$0.mAutoDecrement)
+                if(removerLayout.mAutoDecrement)
 
-                    this$0.mAutoDecrement = false;
+                    removerLayout.mAutoDecrement = false;
 
             } else
 
             {
 
-                this$0.mCutterMinusButton.setEnabled(true);
+                removerLayout.mCutterMinusButton.setEnabled(true);
 
             }
 
@@ -239,7 +239,7 @@ class SpenSettingRemoverLayout$15 implements android.widget.SeekBar.OnSeekBarCha
 
     {
 
-        this$0.requestLayoutDisable = false;
+        removerLayout.requestLayoutDisable = false;
 
     }
 

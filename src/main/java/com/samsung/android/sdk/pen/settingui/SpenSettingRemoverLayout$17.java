@@ -10,7 +10,7 @@ class SpenSettingRemoverLayout$17 implements android.view.View.OnHoverListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -18,7 +18,7 @@ class SpenSettingRemoverLayout$17 implements android.view.View.OnHoverListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 

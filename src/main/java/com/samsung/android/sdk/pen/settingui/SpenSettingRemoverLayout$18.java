@@ -10,7 +10,7 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -18,7 +18,7 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -40,14 +40,14 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
         case 21: 
 
-            if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
+            if(removerLayout.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
 
             {
 
                 // At zero the key is left unhandled (false), so it can move focus instead.
-                if(this$0.mCutterSizeSeekBar.getProgress() != 0)
+                if(removerLayout.mCutterSizeSeekBar.getProgress() != 0)
 
-                    this$0.mCutterSizeSeekBar.incrementProgressBy(-1);
+                    removerLayout.mCutterSizeSeekBar.incrementProgressBy(-1);
 
                 else
 
@@ -61,14 +61,14 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
         case 22:
 
-            if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
+            if(removerLayout.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
 
             {
 
                 // At the maximum the key is left unhandled, so the event can be used elsewhere.
-                if(this$0.mCutterSizeSeekBar.getProgress() != this$0.mCutterSizeSeekBar.getMax())
+                if(removerLayout.mCutterSizeSeekBar.getProgress() != removerLayout.mCutterSizeSeekBar.getMax())
 
-                    this$0.mCutterSizeSeekBar.incrementProgressBy(1);
+                    removerLayout.mCutterSizeSeekBar.incrementProgressBy(1);
 
                 else
 

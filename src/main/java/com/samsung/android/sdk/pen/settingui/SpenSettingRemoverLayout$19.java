@@ -7,7 +7,7 @@ class SpenSettingRemoverLayout$19 implements Runnable
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -15,7 +15,7 @@ class SpenSettingRemoverLayout$19 implements Runnable
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -27,7 +27,7 @@ class SpenSettingRemoverLayout$19 implements Runnable
 
     {
 
-        this$0.mNeedRotateWhenSetPosition = true;
+        removerLayout.mNeedRotateWhenSetPosition = true;
 
     }
 

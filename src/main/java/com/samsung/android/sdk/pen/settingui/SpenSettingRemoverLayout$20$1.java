@@ -8,7 +8,7 @@ class SpenSettingRemoverLayout$20$1 implements Runnable
 
 {
 
-    final SpenSettingRemoverLayout$20 this$1;
+    final SpenSettingRemoverLayout$20 listener;
 
 
 
@@ -16,7 +16,7 @@ class SpenSettingRemoverLayout$20$1 implements Runnable
 
     {
 
-        this$1 = layoutChangeListener;
+        listener = layoutChangeListener;
 
     }
 
@@ -28,7 +28,7 @@ class SpenSettingRemoverLayout$20$1 implements Runnable
 
     {
 
-        this$1.this$0.requestLayout();
+        listener.removerLayout.requestLayout();
 
     }
 

@@ -11,7 +11,7 @@ class SpenSettingRemoverLayout$20 implements android.view.View.OnLayoutChangeLis
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -19,7 +19,7 @@ class SpenSettingRemoverLayout$20 implements android.view.View.OnLayoutChangeLis
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -35,43 +35,43 @@ class SpenSettingRemoverLayout$20 implements android.view.View.OnLayoutChangeLis
 
         {
 
-            this$0.mMovableRect.set(this$0.getMovableRect());
+            removerLayout.mMovableRect.set(removerLayout.getMovableRect());
 
             // Visibility 8 is GONE. A hidden layout just drops the pending rotation flag without
             // moving.
-            if(this$0.getVisibility() == 8)
+            if(removerLayout.getVisibility() == 8)
 
             {
 
-                if(this$0.mIsRotated)
+                if(removerLayout.mIsRotated)
 
-                    this$0.mIsRotated = false;
+                    removerLayout.mIsRotated = false;
 
             } else
 
             {
 
-                if(this$0.mIsRotated)
+                if(removerLayout.mIsRotated)
 
                 {
 
                     // The position is rotated only once the delayed runnable has allowed it.
                     // mIsRotated is cleared either way.
-                    if(this$0.mNeedRotateWhenSetPosition)
+                    if(removerLayout.mNeedRotateWhenSetPosition)
 
-                        this$0.rotatePosition();
+                        removerLayout.rotatePosition();
 
-                    this$0.mIsRotated = false;
+                    removerLayout.mIsRotated = false;
 
                 } else
 
                 {
 
-                    boolean flag = this$0.mNeedRecalculateRotate;
+                    boolean flag = removerLayout.mNeedRecalculateRotate;
 
                     if(flag)
 
-                        this$0.checkPosition();
+                        removerLayout.checkPosition();
 
                 }
 

@@ -7,7 +7,7 @@ class SpenSettingRemoverLayout$21 implements View.OnTouchListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -15,7 +15,7 @@ class SpenSettingRemoverLayout$21 implements View.OnTouchListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -33,7 +33,7 @@ class SpenSettingRemoverLayout$21 implements View.OnTouchListener
 
         case 0:
 
-            this$0.mCutterType01.setImageDrawable(this$0.mDrawableImg.setDrawableImg("snote_eraser_popup_draw_press"));
+            removerLayout.mCutterType01.setImageDrawable(removerLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_draw_press"));
 
             break;
 
@@ -41,7 +41,7 @@ class SpenSettingRemoverLayout$21 implements View.OnTouchListener
 
         case 1:
 
-            this$0.mCutterType01.setImageDrawable(this$0.mDrawableImg.setDrawableImg("snote_eraser_popup_draw"));
+            removerLayout.mCutterType01.setImageDrawable(removerLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_draw"));
 
             break;
 

@@ -7,7 +7,7 @@ class SpenSettingRemoverLayout$22 implements View.OnTouchListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -15,7 +15,7 @@ class SpenSettingRemoverLayout$22 implements View.OnTouchListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -33,7 +33,7 @@ class SpenSettingRemoverLayout$22 implements View.OnTouchListener
 
         case 0:
 
-            this$0.mCutterType02.setImageDrawable(this$0.mDrawableImg.setDrawableImg("snote_eraser_popup_text_press"));
+            removerLayout.mCutterType02.setImageDrawable(removerLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_text_press"));
 
             break;
 
@@ -41,7 +41,7 @@ class SpenSettingRemoverLayout$22 implements View.OnTouchListener
 
         case 1:
 
-            this$0.mCutterType02.setImageDrawable(this$0.mDrawableImg.setDrawableImg("snote_eraser_popup_text"));
+            removerLayout.mCutterType02.setImageDrawable(removerLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_text"));
 
             break;
 

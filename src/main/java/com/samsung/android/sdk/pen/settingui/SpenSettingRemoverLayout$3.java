@@ -9,7 +9,7 @@ class SpenSettingRemoverLayout$3 implements View.OnClickListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -17,7 +17,7 @@ class SpenSettingRemoverLayout$3 implements View.OnClickListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -29,11 +29,11 @@ class SpenSettingRemoverLayout$3 implements View.OnClickListener
 
     {
 
-        if(this$0.mCutterListener != null)
+        if(removerLayout.mCutterListener != null)
 
-            this$0.mCutterListener.onClearAll();
+            removerLayout.mCutterListener.onClearAll();
 
-        this$0.setVisibility(8);
+        removerLayout.setVisibility(8);
 
     }
 

@@ -12,7 +12,7 @@ class SpenSettingRemoverLayout$4 implements android.widget.CompoundButton.OnChec
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -20,7 +20,7 @@ class SpenSettingRemoverLayout$4 implements android.widget.CompoundButton.OnChec
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -34,11 +34,11 @@ class SpenSettingRemoverLayout$4 implements android.widget.CompoundButton.OnChec
 
         // Nothing changes without a canvas or its remover info, so the local copy and the canvas
         // stay matched.
-        if(this$0.mCanvasView != null)
+        if(removerLayout.mCanvasView != null)
 
         {
 
-            SpenSettingRemoverInfo spensettingremoverinfo = this$0.mCanvasView.getRemoverSettingInfo();
+            SpenSettingRemoverInfo spensettingremoverinfo = removerLayout.mCanvasView.getRemoverSettingInfo();
 
             if(spensettingremoverinfo != null)
 
@@ -48,31 +48,31 @@ class SpenSettingRemoverLayout$4 implements android.widget.CompoundButton.OnChec
 
                 {
 
-                    this$0.mSettingInfo.type = spensettingremoverinfo.type = 1;
+                    removerLayout.mSettingInfo.type = spensettingremoverinfo.type = 1;
 
-                    this$0.setEnableSizeSeekbar(false);
+                    removerLayout.setEnableSizeSeekbar(false);
 
                     // The click sound plays only while the layout is showing, so programmatic
                     // changes stay silent.
-                    if(this$0.mIsShowing)
+                    if(removerLayout.mIsShowing)
 
-                        this$0.playSoundEffect(0);
+                        removerLayout.playSoundEffect(0);
 
                 } else
 
                 {
 
-                    this$0.mSettingInfo.type = spensettingremoverinfo.type = 0;
+                    removerLayout.mSettingInfo.type = spensettingremoverinfo.type = 0;
 
-                    this$0.setEnableSizeSeekbar(true);
+                    removerLayout.setEnableSizeSeekbar(true);
 
-                    if(this$0.mIsShowing)
+                    if(removerLayout.mIsShowing)
 
-                        this$0.playSoundEffect(0);
+                        removerLayout.playSoundEffect(0);
 
                 }
 
-                this$0.mCanvasView.setRemoverSettingInfo(spensettingremoverinfo);
+                removerLayout.mCanvasView.setRemoverSettingInfo(spensettingremoverinfo);
 
             }
 

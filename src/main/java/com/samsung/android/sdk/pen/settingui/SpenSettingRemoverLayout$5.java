@@ -9,7 +9,7 @@ class SpenSettingRemoverLayout$5 implements android.view.GestureDetector.OnGestu
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -17,7 +17,7 @@ class SpenSettingRemoverLayout$5 implements android.view.GestureDetector.OnGestu
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -29,19 +29,19 @@ class SpenSettingRemoverLayout$5 implements android.view.GestureDetector.OnGestu
 
     {
 
-        this$0.mMovableRect.set(this$0.getMovableRect());
+        removerLayout.mMovableRect.set(removerLayout.getMovableRect());
 
         int i = (int)motionevent.getRawX();
 
         int j = (int)motionevent.getRawY();
 
-        android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)this$0.getLayoutParams();
+        android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)removerLayout.getLayoutParams();
 
         // The offset between the touch point and the current margins is kept, so the drag moves
         // the layout without it jumping under the finger.
-        this$0.mXDelta = i - marginlayoutparams.leftMargin;
+        removerLayout.mXDelta = i - marginlayoutparams.leftMargin;
 
-        this$0.mYDelta = j - marginlayoutparams.topMargin;
+        removerLayout.mYDelta = j - marginlayoutparams.topMargin;
 
         // Returning true claims the down event, so later long presses are delivered.
         return true;
@@ -70,45 +70,45 @@ class SpenSettingRemoverLayout$5 implements android.view.GestureDetector.OnGestu
 
         // Margins relative to the canvas are worked out once from the first long press. Raw minus
         // the canvas screen position, minus the local offset, gives the view's origin.
-        if(this$0.mNeedCalculateMargin)
+        if(removerLayout.mNeedCalculateMargin)
 
         {
 
             int location[] = new int[2];
 
-            this$0.mCanvasLayout.getLocationOnScreen(location);
+            removerLayout.mCanvasLayout.getLocationOnScreen(location);
 
-            this$0.mLeftMargin = (int)(motionevent.getRawX() - (float)location[0] - motionevent.getX());
+            removerLayout.mLeftMargin = (int)(motionevent.getRawX() - (float)location[0] - motionevent.getX());
 
-            this$0.mTopMargin = (int)(motionevent.getRawY() - (float)location[1] - motionevent.getY());
+            removerLayout.mTopMargin = (int)(motionevent.getRawY() - (float)location[1] - motionevent.getY());
 
             int rootLocation[] = new int[2];
 
-            this$0.getRootView().getLocationOnScreen(rootLocation);
+            removerLayout.getRootView().getLocationOnScreen(rootLocation);
 
-            this$0.mNeedCalculateMargin = false;
+            removerLayout.mNeedCalculateMargin = false;
 
         }
 
         // Haptic feedback (constant 1) fires only on the first long press.
-        if(this$0.mFirstLongPress)
+        if(removerLayout.mFirstLongPress)
 
         {
 
-            this$0.mTitleLayout.performHapticFeedback(1);
+            removerLayout.mTitleLayout.performHapticFeedback(1);
 
-            this$0.mFirstLongPress = false;
+            removerLayout.mFirstLongPress = false;
 
         }
 
-        this$0.mMovableRect.set(this$0.getMovableRect());
+        removerLayout.mMovableRect.set(removerLayout.getMovableRect());
 
         // Enters move mode and hides both indicators while dragging.
-        this$0.mMoveSettingLayout = true;
+        removerLayout.mMoveSettingLayout = true;
 
-        this$0.mIndicator.setVisibility(8);
+        removerLayout.mIndicator.setVisibility(8);
 
-        this$0.mRightIndicator.setVisibility(8);
+        removerLayout.mRightIndicator.setVisibility(8);
 
     }
 

@@ -9,7 +9,7 @@ class SpenSettingRemoverLayout$6 implements View.OnClickListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -17,7 +17,7 @@ class SpenSettingRemoverLayout$6 implements View.OnClickListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -29,7 +29,7 @@ class SpenSettingRemoverLayout$6 implements View.OnClickListener
 
     {
 
-        this$0.setVisibility(8);
+        removerLayout.setVisibility(8);
 
     }
 

@@ -6,7 +6,7 @@ class SpenSettingRemoverLayout$8 implements View.OnClickListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -14,7 +14,7 @@ class SpenSettingRemoverLayout$8 implements View.OnClickListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -28,15 +28,15 @@ class SpenSettingRemoverLayout$8 implements View.OnClickListener
 
         // The size and the seek bar move together by one step, and not below zero, with the same
         // scaling.
-        if(this$0.mCutterSizeSeekBar.getProgress() != 0)
+        if(removerLayout.mCutterSizeSeekBar.getProgress() != 0)
 
         {
 
-            this$0.mCutterDataList[this$0.mCurrentCutterType].size = this$0.mCutterDataList[this$0.mCurrentCutterType].size - 1.0F * ((float)this$0.mCanvasSize / this$0.mStandardCanvasSize);
+            removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size = removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size - 1.0F * ((float)removerLayout.mCanvasSize / removerLayout.mStandardCanvasSize);
 
-            this$0.mCutterSizeSeekBar.incrementProgressBy(-1);
+            removerLayout.mCutterSizeSeekBar.incrementProgressBy(-1);
 
-            this$0.mSettingInfo.size = this$0.mCutterDataList[this$0.mCurrentCutterType].size;
+            removerLayout.mSettingInfo.size = removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size;
 
         }
 

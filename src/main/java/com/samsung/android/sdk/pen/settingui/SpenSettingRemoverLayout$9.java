@@ -9,7 +9,7 @@ class SpenSettingRemoverLayout$9 implements View.OnLongClickListener
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -17,7 +17,7 @@ class SpenSettingRemoverLayout$9 implements View.OnLongClickListener
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
@@ -30,11 +30,11 @@ class SpenSettingRemoverLayout$9 implements View.OnLongClickListener
     {
 
         // The flag is set before posting, because RptUpdater stops once it is false.
-        this$0.mAutoIncrement = true;
+        removerLayout.mAutoIncrement = true;
 
-        this$0.mCutterPlusButton.setSelected(true);
+        removerLayout.mCutterPlusButton.setSelected(true);
 
-        this$0.repeatUpdateHandler.post(new SpenSettingRemoverLayout$RptUpdater(this$0));
+        removerLayout.repeatUpdateHandler.post(new SpenSettingRemoverLayout$RptUpdater(removerLayout));
 
         return true;
 

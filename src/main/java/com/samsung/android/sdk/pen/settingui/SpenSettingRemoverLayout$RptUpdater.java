@@ -10,7 +10,7 @@ class SpenSettingRemoverLayout$RptUpdater
 
 {
 
-    final SpenSettingRemoverLayout this$0;
+    final SpenSettingRemoverLayout removerLayout;
 
 
 
@@ -25,47 +25,47 @@ class SpenSettingRemoverLayout$RptUpdater
         {
 
             // Increment takes priority when both flags are set.
-            if(this$0.mAutoIncrement)
+            if(removerLayout.mAutoIncrement)
 
             {
 
                 // At the limit the loop keeps posting without changing the value until the flag is
                 // cleared.
-                if(this$0.mCutterSizeSeekBar.getProgress() != this$0.mCutterSizeSeekBar.getMax())
+                if(removerLayout.mCutterSizeSeekBar.getProgress() != removerLayout.mCutterSizeSeekBar.getMax())
 
                 {
 
-                    this$0.mCutterDataList[this$0.mCurrentCutterType].size = this$0.mCutterDataList[this$0.mCurrentCutterType].size + 1.0F * ((float)this$0.mCanvasSize / this$0.mStandardCanvasSize);
+                    removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size = removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size + 1.0F * ((float)removerLayout.mCanvasSize / removerLayout.mStandardCanvasSize);
 
-                    this$0.mCutterSizeSeekBar.incrementProgressBy(1);
+                    removerLayout.mCutterSizeSeekBar.incrementProgressBy(1);
 
-                    this$0.mSettingInfo.size = this$0.mCutterDataList[this$0.mCurrentCutterType].size;
+                    removerLayout.mSettingInfo.size = removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size;
 
                 }
 
                 // The repost happens even at the limit, so the repeat resumes if the value moves
                 // off the limit.
-                this$0.repeatUpdateHandler.postDelayed(new SpenSettingRemoverLayout$RptUpdater(this$0), 20L);
+                removerLayout.repeatUpdateHandler.postDelayed(new SpenSettingRemoverLayout$RptUpdater(removerLayout), 20L);
 
             } else
 
-            if(this$0.mAutoDecrement)
+            if(removerLayout.mAutoDecrement)
 
             {
 
-                if(this$0.mCutterSizeSeekBar.getProgress() != 0)
+                if(removerLayout.mCutterSizeSeekBar.getProgress() != 0)
 
                 {
 
-                    this$0.mCutterDataList[this$0.mCurrentCutterType].size = this$0.mCutterDataList[this$0.mCurrentCutterType].size - 1.0F * ((float)this$0.mCanvasSize / this$0.mStandardCanvasSize);
+                    removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size = removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size - 1.0F * ((float)removerLayout.mCanvasSize / removerLayout.mStandardCanvasSize);
 
-                    this$0.mCutterSizeSeekBar.incrementProgressBy(-1);
+                    removerLayout.mCutterSizeSeekBar.incrementProgressBy(-1);
 
-                    this$0.mSettingInfo.size = this$0.mCutterDataList[this$0.mCurrentCutterType].size;
+                    removerLayout.mSettingInfo.size = removerLayout.mCutterDataList[removerLayout.mCurrentCutterType].size;
 
                 }
 
-                this$0.repeatUpdateHandler.postDelayed(new SpenSettingRemoverLayout$RptUpdater(this$0), 20L);
+                removerLayout.repeatUpdateHandler.postDelayed(new SpenSettingRemoverLayout$RptUpdater(removerLayout), 20L);
 
             }
 
@@ -89,7 +89,7 @@ class SpenSettingRemoverLayout$RptUpdater
 
     {
 
-        this$0 = spensettingremoverlayout;
+        removerLayout = spensettingremoverlayout;
 
     }
 
