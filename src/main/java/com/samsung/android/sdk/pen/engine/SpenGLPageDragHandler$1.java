@@ -6,18 +6,18 @@ import android.animation.ValueAnimator;
  * Moves the pages with the animated x, as a drag by the same offset would.
  */
 class SpenGLPageDragHandler$1 implements ValueAnimator.AnimatorUpdateListener {
-    final SpenGLPageDragHandler this$0;
+    final SpenGLPageDragHandler handler;
     private final float fromX;
 
     SpenGLPageDragHandler$1(SpenGLPageDragHandler handler, float fromX) {
-        this.this$0 = handler;
+        this.handler = handler;
         this.fromX = fromX;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        this.this$0.mDx = (Float) animation.getAnimatedValue() - this.this$0.mDownX;
-        this.this$0.calculateRect(this.this$0.mDownX + this.this$0.mDx);
-        this.this$0.mWorking = true;
+        this.handler.mDx = (Float) animation.getAnimatedValue() - this.handler.mDownX;
+        this.handler.calculateRect(this.handler.mDownX + this.handler.mDx);
+        this.handler.mWorking = true;
     }
 }

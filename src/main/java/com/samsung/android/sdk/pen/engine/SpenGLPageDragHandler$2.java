@@ -8,39 +8,39 @@ import android.animation.Animator;
  * reports nothing here.
  */
 class SpenGLPageDragHandler$2 implements Animator.AnimatorListener {
-    final SpenGLPageDragHandler this$0;
+    final SpenGLPageDragHandler handler;
     private final int destDirection;
     private boolean mCanceled = false;
 
     SpenGLPageDragHandler$2(SpenGLPageDragHandler handler, int destDirection) {
-        this.this$0 = handler;
+        this.handler = handler;
         this.destDirection = destDirection;
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
-        this.this$0.mAnimating = true;
+        this.handler.mAnimating = true;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        this.this$0.mAnimating = false;
+        this.handler.mAnimating = false;
         if (mCanceled) {
             return;
         }
-        this.this$0.mWorking = false;
-        this.this$0.mForceWorking = false;
-        this.this$0.mDx = 0.0f;
-        if (this.this$0.mListener != null) {
-            this.this$0.mListener.onFinished();
-            this.this$0.mListener.onFinish(destDirection, this.this$0.getPanY(destDirection));
+        this.handler.mWorking = false;
+        this.handler.mForceWorking = false;
+        this.handler.mDx = 0.0f;
+        if (this.handler.mListener != null) {
+            this.handler.mListener.onFinished();
+            this.handler.mListener.onFinish(destDirection, this.handler.getPanY(destDirection));
         }
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         mCanceled = true;
-        this.this$0.mAnimating = false;
+        this.handler.mAnimating = false;
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.content.Intent;
 
 //Hides the soft input when the AxT9 IME window is shown while no text view exists
 class SpenTextBox$1 extends BroadcastReceiver {
-   final SpenTextBox this$0;
+   final SpenTextBox textBox;
 
    SpenTextBox$1(SpenTextBox box) {
-      this.this$0 = box;
+      this.textBox = box;
    }
 
    public void onReceive(Context context, Intent intent) {
-      if(intent.getBooleanExtra("AxT9IME.isVisibleWindow", false) && this.this$0.mTextView == null) {
-         this.this$0.hideSoftInput();
+      if(intent.getBooleanExtra("AxT9IME.isVisibleWindow", false) && this.textBox.mTextView == null) {
+         this.textBox.hideSoftInput();
       }
 
    }

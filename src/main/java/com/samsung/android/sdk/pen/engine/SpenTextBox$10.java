@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SpenTextBox$10 implements View.OnTouchListener {
-   final SpenTextBox this$0;
+   final SpenTextBox textBox;
 
    SpenTextBox$10(SpenTextBox box) {
-      this.this$0 = box;
+      this.textBox = box;
    }
 
    public boolean onTouch(View view, MotionEvent event) {
@@ -15,8 +15,8 @@ class SpenTextBox$10 implements View.OnTouchListener {
       // Action 0 is ACTION_DOWN, so the last speech input is deleted and the popup closed on the
       // first touch.
       if(event.getAction() == 0) {
-         this.this$0.deleteLastSpeechInput();
-         this.this$0.hideDeleteTextPopup();
+         this.textBox.deleteLastSpeechInput();
+         this.textBox.hideDeleteTextPopup();
          handled = true;
       }
 

@@ -12,34 +12,34 @@ import android.view.View;
  * index stays fixed.
  */
 class SpenTextBox$2 implements View.OnTouchListener {
-   final SpenTextBox this$0;
+   final SpenTextBox textBox;
    private final PointF mDownPoint = new PointF();
    private int mLastStartIndex = 0;
 
    SpenTextBox$2(SpenTextBox box) {
-      this.this$0 = box;
+      this.textBox = box;
    }
 
    public boolean onTouch(View view, MotionEvent event) {
-      float[] point = this.this$0.getAbsolutePoint(event.getRawX(), event.getRawY());
+      float[] point = this.textBox.getAbsolutePoint(event.getRawX(), event.getRawY());
       if(point != null) {
-         int selectionStart = Selection.getSelectionStart(this.this$0.mEditable);
-         int selectionEnd = Selection.getSelectionEnd(this.this$0.mEditable);
+         int selectionStart = Selection.getSelectionStart(this.textBox.mEditable);
+         int selectionEnd = Selection.getSelectionEnd(this.textBox.mEditable);
          switch(event.getAction()) {
          case 0:
             this.mLastStartIndex = selectionStart;
-            Rect rect = this.this$0.getCursorRect(selectionStart);
+            Rect rect = this.textBox.getCursorRect(selectionStart);
             if(rect != null) {
-               if(this.this$0.mContextMenu != null && this.this$0.mContextMenu.isShowing()) {
-                  this.this$0.mContextMenu.hide();
+               if(this.textBox.mContextMenu != null && this.textBox.mContextMenu.isShowing()) {
+                  this.textBox.mContextMenu.hide();
                }
 
                // Keeps the offset from the finger to the cursor centre, so moves track the cursor
                // rather than the fingertip.
                this.mDownPoint.set((float)rect.centerX() - point[0], (float)rect.centerY() - point[1]);
-               this.this$0.mBlink.stopBlink();
-               this.this$0.mHighlightPathBogus = true;
-               this.this$0.mHandlePressed = true;
+               this.textBox.mBlink.stopBlink();
+               this.textBox.mHighlightPathBogus = true;
+               this.textBox.mHandlePressed = true;
             }
             break;
          case 1:
@@ -51,46 +51,46 @@ class SpenTextBox$2 implements View.OnTouchListener {
                selectionEnd = temp;
             }
 
-            this.this$0.setSelection(selectionStart, selectionEnd, false);
-            this.this$0.updateContextmenu();
-            this.this$0.mBlink.startBlink();
-            this.this$0.mHandlePressed = false;
+            this.textBox.setSelection(selectionStart, selectionEnd, false);
+            this.textBox.updateContextmenu();
+            this.textBox.mBlink.startBlink();
+            this.textBox.mHandlePressed = false;
             break;
          case 2:
             float x = point[0] + this.mDownPoint.x;
             float y = point[1] + this.mDownPoint.y;
-            int line = this.this$0.getLineForVertical(y);
-            int index = this.this$0.getCursorIndex(line, x);
+            int line = this.textBox.getLineForVertical(y);
+            int index = this.textBox.getCursorIndex(line, x);
             // Acts only when the index actually changed, so haptic feedback and redraw fire once
             // per step.
             if(selectionEnd != index && this.mLastStartIndex != index) {
                try {
-                  this.this$0.mTextView.performHapticFeedback(22);
+                  this.textBox.mTextView.performHapticFeedback(22);
                } catch (SecurityException e) {
                   Log.d("SpenTextBox", "haptic is disabled in this model");
                }
 
                // Skips the move if the larger bound lies beyond the text length.
-               if(this.this$0.mEditable == null || this.this$0.mEditable.length() < (index < selectionEnd?selectionEnd:index)) {
+               if(this.textBox.mEditable == null || this.textBox.mEditable.length() < (index < selectionEnd?selectionEnd:index)) {
                   break;
                }
 
-               Selection.setSelection(this.this$0.mEditable, index, selectionEnd);
-               if(this.this$0.mObjectText == null) {
+               Selection.setSelection(this.textBox.mEditable, index, selectionEnd);
+               if(this.textBox.mObjectText == null) {
                   break;
                }
 
-               this.this$0.mObjectText.setCursorPos(index);
-               this.this$0.updateSelection();
+               this.textBox.mObjectText.setCursorPos(index);
+               this.textBox.updateSelection();
                this.mLastStartIndex = index;
                PointF downPoint = this.mDownPoint;
                float downX = this.mDownPoint.x;
                float downY = this.mDownPoint.y;
-               int scroll = this.this$0.checkForVerticalScroll(index);
+               int scroll = this.textBox.checkForVerticalScroll(index);
                // Adds the scroll caused by revealing the index to the offset, so the handle stays
                // under the finger.
                downPoint.set(downX, (float)scroll + downY);
-               this.this$0.onDrawHandle();
+               this.textBox.onDrawHandle();
             }
          }
       }

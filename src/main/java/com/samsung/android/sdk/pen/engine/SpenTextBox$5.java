@@ -4,13 +4,13 @@ package com.samsung.android.sdk.pen.engine;
  * Wraps hideDeleteTextPopup as a Runnable so it can be posted to a message queue.
  */
 class SpenTextBox$5 implements Runnable {
-   final SpenTextBox this$0;
+   final SpenTextBox textBox;
 
    SpenTextBox$5(SpenTextBox box) {
-      this.this$0 = box;
+      this.textBox = box;
    }
 
    public void run() {
-      this.this$0.hideDeleteTextPopup();
+      this.textBox.hideDeleteTextPopup();
    }
 }

@@ -4,13 +4,13 @@ package com.samsung.android.sdk.pen.engine;
  * Runnable that reports the text box as no longer visible when it runs.
  */
 class SpenTextBox$6 implements Runnable {
-   final SpenTextBox this$0;
+   final SpenTextBox textBox;
 
    SpenTextBox$6(SpenTextBox box) {
-      this.this$0 = box;
+      this.textBox = box;
    }
 
    public void run() {
-      this.this$0.onVisibleUpdated(false);
+      this.textBox.onVisibleUpdated(false);
    }
 }

@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class SpenTextBox$7 implements View.OnHoverListener {
-   final SpenTextBox this$0;
+   final SpenTextBox textBox;
 
    SpenTextBox$7(SpenTextBox box) {
-      this.this$0 = box;
+      this.textBox = box;
    }
 
    public boolean onHover(View view, MotionEvent event) {
@@ -15,9 +15,9 @@ class SpenTextBox$7 implements View.OnHoverListener {
          // Action 9 is ACTION_HOVER_ENTER and 10 is ACTION_HOVER_EXIT; enter sets icon 2 and exit
          // sets icon 1.
          if(event.getAction() == 9) {
-            this.this$0.setHoveringSpenIcon(2);
+            this.textBox.setHoveringSpenIcon(2);
          } else if(event.getAction() == 10) {
-            this.this$0.setHoveringSpenIcon(1);
+            this.textBox.setHoveringSpenIcon(1);
          }
       }
 

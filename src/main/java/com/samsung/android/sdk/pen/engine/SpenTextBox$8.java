@@ -3,10 +3,10 @@ package com.samsung.android.sdk.pen.engine;
 import android.view.inputmethod.InputMethodManager;
 
 class SpenTextBox$8 implements Runnable {
-   final SpenTextBox this$0;
+   final SpenTextBox textBox;
 
    SpenTextBox$8(SpenTextBox box) {
-      this.this$0 = box;
+      this.textBox = box;
    }
 
    /**
@@ -14,6 +14,6 @@ class SpenTextBox$8 implements Runnable {
     * SHOW_FORCED.
     */
    public void run() {
-      ((InputMethodManager)this.this$0.getContext().getSystemService("input_method")).showSoftInput(this.this$0.mTextView, 0);
+      ((InputMethodManager)this.textBox.getContext().getSystemService("input_method")).showSoftInput(this.textBox.mTextView, 0);
    }
 }

@@ -15,23 +15,23 @@ import com.samsung.android.sdk.pen.document.SpenAlreadyClosedException;
  */
 class SpenTextBox$ChangeWatcher implements SpanWatcher, TextWatcher {
    private CharSequence mBeforeText;
-   final SpenTextBox this$0;
+   final SpenTextBox box;
 
    SpenTextBox$ChangeWatcher(SpenTextBox box) {
-      this.this$0 = box;
+      this.box = box;
    }
 
    public void afterTextChanged(Editable editable) {
-      this.this$0.mBlink.startBlink();
+      this.box.mBlink.startBlink();
    }
 
    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
-      this.this$0.hideCursorHandle();
-      this.this$0.mBlink.stopBlink();
-      this.this$0.mTyping.startInput();
-      this.this$0.mIsTyping = true;
-      this.this$0.initMeasureInfo();
-      if(this.this$0.mAccessibilityManager.isEnabled()) {
+      this.box.hideCursorHandle();
+      this.box.mBlink.stopBlink();
+      this.box.mTyping.startInput();
+      this.box.mIsTyping = true;
+      this.box.initMeasureInfo();
+      if(this.box.mAccessibilityManager.isEnabled()) {
          // Snapshot is kept only for the accessibility text-changed event sent in onTextChanged.
          this.mBeforeText = sequence.toString();
       }
@@ -50,53 +50,53 @@ class SpenTextBox$ChangeWatcher implements SpanWatcher, TextWatcher {
    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
       try {
          boolean surrogateExtended = true;
-         if(this.this$0.mAccessibilityManager.isEnabled() && (this.this$0.isFocused() || this.this$0.isSelected() && this.this$0.isShown())) {
-            this.this$0.sendAccessibilityEventTypeViewTextChanged(this.mBeforeText, start, before, count);
+         if(this.box.mAccessibilityManager.isEnabled() && (this.box.isFocused() || this.box.isSelected() && this.box.isShown())) {
+            this.box.sendAccessibilityEventTypeViewTextChanged(this.mBeforeText, start, before, count);
             this.mBeforeText = null;
          }
 
          // Without a text object, edits are not mirrored and the rest of the method, including the
          // content description, is skipped.
-         if(this.this$0.mObjectText == null) {
+         if(this.box.mObjectText == null) {
             return;
          }
 
          // After a key-shortcut edit, this captures mObjectText and its cursor once, before the
          // current change is applied.
-         if(!this.this$0.mIsUndoOrRedo && this.this$0.mIsChangedByKeyShortCut) {
-            this.this$0.lastText = this.this$0.mObjectText.getText();
-            this.this$0.mPrevCurPos = this.this$0.mObjectText.getCursorPos();
-            this.this$0.mIsChangedByKeyShortCut = false;
+         if(!this.box.mIsUndoOrRedo && this.box.mIsChangedByKeyShortCut) {
+            this.box.lastText = this.box.mObjectText.getText();
+            this.box.mPrevCurPos = this.box.mObjectText.getCursorPos();
+            this.box.mIsChangedByKeyShortCut = false;
          }
 
          // A pending delete record is closed once an edit inserts more than it removes.
-         if(this.this$0.recordedDelete && count > before) {
-            this.this$0.lastText = this.this$0.mObjectText.getText();
-            this.this$0.recordedDelete = false;
+         if(this.box.recordedDelete && count > before) {
+            this.box.lastText = this.box.mObjectText.getText();
+            this.box.recordedDelete = false;
          }
 
-         this.this$0.setCheckCursorOnScroll(true);
+         this.box.setCheckCursorOnScroll(true);
          // Edits made while mIsEditableClear is set are not mirrored into mObjectText.
-         if(!this.this$0.mIsEditableClear) {
-            if(this.this$0.mContextMenu != null && this.this$0.mContextMenu.isShowing()) {
-               this.this$0.mContextMenu.hide();
+         if(!this.box.mIsEditableClear) {
+            if(this.box.mContextMenu != null && this.box.mContextMenu.isShowing()) {
+               this.box.mContextMenu.hide();
             }
 
             String inserted = sequence.subSequence(start, start + count).toString();
             if(before != 0) {
-               if(this.this$0.mObjectText.getText() == null) {
+               if(this.box.mObjectText.getText() == null) {
                   return;
                }
 
                if(inserted.length() <= 0) {
                   // A deletion from none of these paths is deferred: its length accumulates in
                   // mSurroundingTextLength and is replaced by the next insertion.
-                  if(!this.this$0.mIsCommitText && !this.this$0.mIsComposingText && !this.this$0.mIsDeletedText && !this.this$0.mIsSetEmptyText) {
-                     SpenTextBox textBox = this.this$0;
+                  if(!this.box.mIsCommitText && !this.box.mIsComposingText && !this.box.mIsDeletedText && !this.box.mIsSetEmptyText) {
+                     SpenTextBox textBox = this.box;
                      textBox.mSurroundingTextLength = textBox.mSurroundingTextLength + before;
                   } else {
                      // Also remove the high surrogate left in front of the deleted range
-                     if(start > 0 && before > 1 && Character.isHighSurrogate(this.this$0.mObjectText.getText().charAt(start - 1))) {
+                     if(start > 0 && before > 1 && Character.isHighSurrogate(this.box.mObjectText.getText().charAt(start - 1))) {
                         // Example: start 5, before 2, high surrogate at 4 becomes start 4, before
                         // 3.
                         --start;
@@ -105,40 +105,40 @@ class SpenTextBox$ChangeWatcher implements SpanWatcher, TextWatcher {
                         surrogateExtended = false;
                      }
 
-                     this.this$0.mObjectText.removeText(start, before);
+                     this.box.mObjectText.removeText(start, before);
                      if(surrogateExtended) {
                         // The Editable is refreshed only when the range was widened, since it
                         // still holds the orphaned surrogate.
-                        this.this$0.updateEditable();
+                        this.box.updateEditable();
                      }
 
-                     if(!this.this$0.mCursorVisible) {
-                        this.this$0.mCursorVisible = true;
+                     if(!this.box.mCursorVisible) {
+                        this.box.mCursorVisible = true;
                      }
                   }
-               } else if(this.this$0.mSurroundingTextLength == 0) {
-                  this.this$0.mObjectText.replaceText(inserted, start, before);
+               } else if(this.box.mSurroundingTextLength == 0) {
+                  this.box.mObjectText.replaceText(inserted, start, before);
                } else {
                   // Uses the accumulated deleted length instead of before, so the deferred
                   // deletion is applied together with this insert.
-                  this.this$0.mObjectText.replaceText(inserted, start, this.this$0.mSurroundingTextLength);
-                  this.this$0.mSurroundingTextLength = 0;
+                  this.box.mObjectText.replaceText(inserted, start, this.box.mSurroundingTextLength);
+                  this.box.mSurroundingTextLength = 0;
                }
-            } else if(this.this$0.mSurroundingTextLength == 0) {
+            } else if(this.box.mSurroundingTextLength == 0) {
                // A pure insertion goes in at mObjectText's cursor, not at start.
-               this.this$0.mObjectText.insertTextAtCursor(inserted);
+               this.box.mObjectText.insertTextAtCursor(inserted);
             } else {
-               this.this$0.mObjectText.replaceText(inserted, start, this.this$0.mSurroundingTextLength);
-               this.this$0.mSurroundingTextLength = 0;
+               this.box.mObjectText.replaceText(inserted, start, this.box.mSurroundingTextLength);
+               this.box.mSurroundingTextLength = 0;
             }
 
             if(count != 0) {
-               this.this$0.updateSelection();
+               this.box.updateSelection();
             }
 
-            if(!this.this$0.mIsUndoOrRedo) {
-               this.this$0.mAfterCurPos = Selection.getSelectionEnd(this.this$0.mEditable);
-               this.this$0.fit(true);
+            if(!this.box.mIsUndoOrRedo) {
+               this.box.mAfterCurPos = Selection.getSelectionEnd(this.box.mEditable);
+               this.box.fit(true);
             }
          }
       } catch (SpenAlreadyClosedException e) {
@@ -147,20 +147,20 @@ class SpenTextBox$ChangeWatcher implements SpanWatcher, TextWatcher {
          e.printStackTrace();
       }
 
-      String text = this.this$0.mObjectText.getText();
+      String text = this.box.mObjectText.getText();
       if(text == null) {
          text = "";
       }
 
-      this.this$0.setContentDescription("TextBox " + text);
+      this.box.setContentDescription("TextBox " + text);
       // With this voice input method as the default, the inserted range start..start+count is kept
       // for the delete popup; any other method closes the popup.
-      if("com.google.android.googlequicksearchbox/com.google.android.voicesearch.ime.VoiceInputMethodService".equals(Settings.Secure.getString(this.this$0.mContext.getContentResolver(), "default_input_method"))) {
-         this.this$0.mStartIndexInput = start;
-         this.this$0.mEndIndexInput = start + count;
-         this.this$0.showDeletePopupWindow();
+      if("com.google.android.googlequicksearchbox/com.google.android.voicesearch.ime.VoiceInputMethodService".equals(Settings.Secure.getString(this.box.mContext.getContentResolver(), "default_input_method"))) {
+         this.box.mStartIndexInput = start;
+         this.box.mEndIndexInput = start + count;
+         this.box.showDeletePopupWindow();
       } else {
-         this.this$0.hideDeleteTextPopup();
+         this.box.hideDeleteTextPopup();
       }
    }
 }

@@ -4,46 +4,46 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 class SpenTextBox$DoubleTapListener implements GestureDetector.OnDoubleTapListener {
-   final SpenTextBox this$0;
+   final SpenTextBox textBox;
 
    SpenTextBox$DoubleTapListener(SpenTextBox box) {
-      this.this$0 = box;
+      this.textBox = box;
    }
 
    public boolean onDoubleTap(MotionEvent event) {
       boolean handled;
       // In view mode, double taps are consumed without changing the selection.
-      if(this.this$0.mIsViewMode) {
+      if(this.textBox.mIsViewMode) {
          handled = true;
       } else {
-         if(this.this$0.mIsTyping) {
+         if(this.textBox.mIsTyping) {
             // Typing leaves the measurements stale, so they are re-measured before the tap is
             // mapped to text.
-            this.this$0.measureText();
+            this.textBox.measureText();
          }
 
-         this.this$0.mIsSelectByKey = false;
-         if(this.this$0.mLineCount > 0) {
-            if(this.this$0.mObjectText == null) {
+         this.textBox.mIsSelectByKey = false;
+         if(this.textBox.mLineCount > 0) {
+            if(this.textBox.mObjectText == null) {
                // The only path that returns false, letting the detector pass the tap on.
                return false;
             } else {
-               String text = this.this$0.mObjectText.getText();
+               String text = this.textBox.mObjectText.getText();
                if(text == null) {
                   handled = true;
                } else {
                   float[] point = new float[]{event.getX(), event.getY()};
                   // Maps the tap through the inverse scale matrix, then adds the pan, giving text
                   // coordinates.
-                  this.this$0.mScaleMatrix.invert(this.this$0.mTempMatrix);
-                  this.this$0.mTempMatrix.mapPoints(point);
-                  point[1] = point[1] + this.this$0.Native_getPan(this.this$0.mNativeTextView);
-                  int line = this.this$0.getLineForVertical(point[1]);
-                  int offset = this.this$0.getOffsetForHorizontal(line, point[0]);
-                  if(this.this$0.mTextRect != null && this.this$0.mEndIndex != null) {
+                  this.textBox.mScaleMatrix.invert(this.textBox.mTempMatrix);
+                  this.textBox.mTempMatrix.mapPoints(point);
+                  point[1] = point[1] + this.textBox.Native_getPan(this.textBox.mNativeTextView);
+                  int line = this.textBox.getLineForVertical(point[1]);
+                  int offset = this.textBox.getOffsetForHorizontal(line, point[0]);
+                  if(this.textBox.mTextRect != null && this.textBox.mEndIndex != null) {
                      // A tap to the right of a line's last character moves the offset past that
                      // character.
-                     if(offset == this.this$0.mEndIndex[line] && this.this$0.mTextRect[offset].right < point[0]) {
+                     if(offset == this.textBox.mEndIndex[line] && this.textBox.mTextRect[offset].right < point[0]) {
                         ++offset;
                      }
 
@@ -60,16 +60,16 @@ class SpenTextBox$DoubleTapListener implements GestureDetector.OnDoubleTapListen
                      // other character selects the word around it.
                      if(ch != 32 && ch != 9 && ch != 10 && ch != 13) {
                         SpenTextBox$Word word = new SpenTextBox$Word();
-                        if(this.this$0.findWord(offset, word)) {
+                        if(this.textBox.findWord(offset, word)) {
                            int startIndex = word.startIndex;
                            int endIndex = word.endIndex;
-                           this.this$0.setSelection(startIndex, endIndex, false);
+                           this.textBox.setSelection(startIndex, endIndex, false);
                         } else {
-                           this.this$0.setSelection(offset, false);
+                           this.textBox.setSelection(offset, false);
                         }
                      } else {
-                        this.this$0.setSelection(offset, false);
-                        this.this$0.onSelectionChanged(offset, offset);
+                        this.textBox.setSelection(offset, false);
+                        this.textBox.onSelectionChanged(offset, offset);
                      }
                   } else {
                      handled = true;
@@ -78,12 +78,12 @@ class SpenTextBox$DoubleTapListener implements GestureDetector.OnDoubleTapListen
             }
          } else {
             // With no laid-out lines, the caret goes to 0 and the cursor handle is shown.
-            if(this.this$0.mTextBoxActionListener != null) {
-               this.this$0.onSelectionChanged(0, 0);
+            if(this.textBox.mTextBoxActionListener != null) {
+               this.textBox.onSelectionChanged(0, 0);
             }
 
-            this.this$0.setSelection(0, false);
-            this.this$0.showCursorHandle();
+            this.textBox.setSelection(0, false);
+            this.textBox.showCursorHandle();
          }
 
          handled = true;
