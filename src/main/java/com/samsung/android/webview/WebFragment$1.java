@@ -10,15 +10,15 @@ import android.webkit.WebView;
  * fragment still has a pause pending.
  */
 class WebFragment$1 extends ResultReceiver {
-	final /* synthetic */ WebFragment this$0;
-	final /* synthetic */ boolean val$ignoreResult;
-	final /* synthetic */ WebView val$webView;
+	final /* synthetic */ WebFragment fragment;
+	final /* synthetic */ boolean ignoreResult;
+	final /* synthetic */ WebView webView;
 
 	WebFragment$1(WebFragment webfragment, Handler handler, boolean ignoreResult, WebView wv) {
 		super(null);
-		this.this$0 = webfragment;
-		this.val$ignoreResult = ignoreResult;
-		this.val$webView = wv;
+		this.fragment = webfragment;
+		this.ignoreResult = ignoreResult;
+		this.webView = wv;
 	}
 
 	@Override
@@ -26,14 +26,14 @@ class WebFragment$1 extends ResultReceiver {
 		super.onReceiveResult(resultCode, resultData);
 		// A result arriving after the pending pause was cleared is dropped, so onPause is not
 		// called twice.
-		if (!this.this$0.pausePending) {
+		if (!this.fragment.pausePending) {
 			return;
-		} else if (this.val$ignoreResult) {
+		} else if (this.ignoreResult) {
 			return;
 		} else {
-			this.val$webView.onPause();
-			WebFragment.access$11000(this.this$0, this.val$webView);
-			WebFragment.access$11300(this.this$0, false);
+			this.webView.onPause();
+			WebFragment.access$11000(this.fragment, this.webView);
+			WebFragment.access$11300(this.fragment, false);
 			return;
 		}
 	}

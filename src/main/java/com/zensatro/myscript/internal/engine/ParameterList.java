@@ -66,17 +66,17 @@ public abstract class ParameterList extends NativeType {
 	 * Java equivalent of <code>float</code>.
 	 */
 	public static final class Float32 extends Parameter implements IFloat32 {
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    public Float32(final ParameterList this$0) {
-	        super(this$0, 4, 7);
-	        this.this$0 = this$0;
+	    public Float32(final ParameterList owner) {
+	        super(owner, 4, 7);
+	        this.owner = owner;
 	    }
 
 	    @Override
 	    public final float get() {
 	        // Reads the four bytes at this parameter's offset in the owning list's buffer as a float.
-	        return this.this$0.getByteBuffer().getFloat(this.offset);
+	        return this.owner.getByteBuffer().getFloat(this.offset);
 	    }
 
 	    @Override
@@ -86,7 +86,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -3.4028235E38f || value > 3.4028235E38f) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(-3.4028235E38f).append(" ... ").append(3.4028235E38f).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().putFloat(this.offset, value);
+	        this.owner.getByteBuffer().putFloat(this.offset, value);
 	    }
 
 	    @Override
@@ -99,17 +99,17 @@ public abstract class ParameterList extends NativeType {
 	 * Java equivalent of <code>double</code>.
 	 */
 	public static final class Float64 extends Parameter implements IFloat64 {
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    public Float64(final ParameterList this$0) {
+	    public Float64(final ParameterList owner) {
 	        // Eight bytes with signature code 8; every setter stores a full double.
-	        super(this$0, 8, 8);
-	        this.this$0 = this$0;
+	        super(owner, 8, 8);
+	        this.owner = owner;
 	    }
 
 	    @Override
 	    public final double get() {
-	        return this.this$0.getByteBuffer().getDouble(this.offset);
+	        return this.owner.getByteBuffer().getDouble(this.offset);
 	    }
 
 	    @Override
@@ -118,7 +118,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -1.7976931348623157E308 || value > 1.7976931348623157E308 || Double.isNaN(value) || Double.isInfinite(value)) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(-1.7976931348623157E308).append(" ... ").append(1.7976931348623157E308).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().putDouble(this.offset, value);
+	        this.owner.getByteBuffer().putDouble(this.offset, value);
 	    }
 
 	    @Override
@@ -127,7 +127,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -1.7976931348623157E308 || value > 1.7976931348623157E308 || Float.isNaN(value) || Float.isInfinite(value)) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(-1.7976931348623157E308).append(" ... ").append(1.7976931348623157E308).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().putDouble(this.offset, value);
+	        this.owner.getByteBuffer().putDouble(this.offset, value);
 	    }
 
 	    @Override
@@ -140,24 +140,24 @@ public abstract class ParameterList extends NativeType {
 	 * Java equivalent of <code>int16_t</code>.
 	 */
 	public static final class Int16 extends Parameter implements IInt16 {
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    public Int16(final ParameterList this$0) {
+	    public Int16(final ParameterList owner) {
 	        // Declares four bytes although only a short is read and written at the start of the slot;
 	        // the signature code is 1.
-	        super(this$0, 4, 1);
-	        this.this$0 = this$0;
+	        super(owner, 4, 1);
+	        this.owner = owner;
 	    }
 
 	    @Override
 	    public final short get() {
-	        return this.this$0.getByteBuffer().getShort(this.offset);
+	        return this.owner.getByteBuffer().getShort(this.offset);
 	    }
 
 	    @Override
 	    public final void set(final byte value) {
 	        // A byte always fits in 16 bits, so it is stored sign-extended without a check.
-	        this.this$0.getByteBuffer().putShort(this.offset, value);
+	        this.owner.getByteBuffer().putShort(this.offset, value);
 	    }
 
 	    @Override
@@ -167,7 +167,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -32768 || value > 32767) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(-32768).append(" ... ").append(32767).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().putShort(this.offset, (short)value);
+	        this.owner.getByteBuffer().putShort(this.offset, (short)value);
 	    }
 
 	    @Override
@@ -176,12 +176,12 @@ public abstract class ParameterList extends NativeType {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(-32768).append(" ... ").append(32767).append(" range").toString());
 	        }
 	        // Narrowed through int after the range check, so the result equals the original value.
-	        this.this$0.getByteBuffer().putShort(this.offset, (short)(int)value);
+	        this.owner.getByteBuffer().putShort(this.offset, (short)(int)value);
 	    }
 
 	    @Override
 	    public final void set(final short value) {
-	        this.this$0.getByteBuffer().putShort(this.offset, value);
+	        this.owner.getByteBuffer().putShort(this.offset, value);
 	    }
 
 	    @Override
@@ -194,27 +194,27 @@ public abstract class ParameterList extends NativeType {
 	 * Java equivalent of <code>int32_t</code>.
 	 */
 	public static final class Int32 extends Parameter implements IInt32 {
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    public Int32(final ParameterList this$0) {
+	    public Int32(final ParameterList owner) {
 	        // Four bytes with signature code 2.
-	        super(this$0, 4, 2);
-	        this.this$0 = this$0;
+	        super(owner, 4, 2);
+	        this.owner = owner;
 	    }
 
 	    @Override
 	    public final int get() {
-	        return this.this$0.getByteBuffer().getInt(this.offset);
+	        return this.owner.getByteBuffer().getInt(this.offset);
 	    }
 
 	    @Override
 	    public final void set(final byte value) {
-	        this.this$0.getByteBuffer().putInt(this.offset, value);
+	        this.owner.getByteBuffer().putInt(this.offset, value);
 	    }
 
 	    @Override
 	    public final void set(final int value) {
-	        this.this$0.getByteBuffer().putInt(this.offset, value);
+	        this.owner.getByteBuffer().putInt(this.offset, value);
 	    }
 
 	    @Override
@@ -223,12 +223,12 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -2147483648L || value > 2147483647L) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(-2147483648).append(" ... ").append(2147483647).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().putInt(this.offset, (int)value);
+	        this.owner.getByteBuffer().putInt(this.offset, (int)value);
 	    }
 
 	    @Override
 	    public final void set(final short value) {
-	        this.this$0.getByteBuffer().putInt(this.offset, value);
+	        this.owner.getByteBuffer().putInt(this.offset, value);
 	    }
 
 	    @Override
@@ -241,38 +241,38 @@ public abstract class ParameterList extends NativeType {
 	 * Java equivalent of <code>int64_t</code>.
 	 */
 	public static final class Int64 extends Parameter implements IInt64 {
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    public Int64(final ParameterList this$0) {
+	    public Int64(final ParameterList owner) {
 	        // Eight bytes with signature code 3; every Java integral type fits, so no setter checks a
 	        // range.
-	        super(this$0, 8, 3);
-	        this.this$0 = this$0;
+	        super(owner, 8, 3);
+	        this.owner = owner;
 	    }
 
 	    @Override
 	    public final long get() {
-	        return this.this$0.getByteBuffer().getLong(this.offset);
+	        return this.owner.getByteBuffer().getLong(this.offset);
 	    }
 
 	    @Override
 	    public final void set(final byte value) {
-	        this.this$0.getByteBuffer().putLong(this.offset, value);
+	        this.owner.getByteBuffer().putLong(this.offset, value);
 	    }
 
 	    @Override
 	    public final void set(final int value) {
-	        this.this$0.getByteBuffer().putLong(this.offset, value);
+	        this.owner.getByteBuffer().putLong(this.offset, value);
 	    }
 
 	    @Override
 	    public final void set(final long value) {
-	        this.this$0.getByteBuffer().putLong(this.offset, value);
+	        this.owner.getByteBuffer().putLong(this.offset, value);
 	    }
 
 	    @Override
 	    public final void set(final short value) {
-	        this.this$0.getByteBuffer().putLong(this.offset, value);
+	        this.owner.getByteBuffer().putLong(this.offset, value);
 	    }
 
 	    @Override
@@ -285,23 +285,23 @@ public abstract class ParameterList extends NativeType {
 	 * Java equivalent of <code>int8_t</code>.
 	 */
 	public static final class Int8 extends Parameter implements IInt8 {
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    public Int8(final ParameterList this$0) {
+	    public Int8(final ParameterList owner) {
 	        // Declares four bytes, but only the first byte of the slot is read and written; the
 	        // signature code is 0.
-	        super(this$0, 4, 0);
-	        this.this$0 = this$0;
+	        super(owner, 4, 0);
+	        this.owner = owner;
 	    }
 
 	    @Override
 	    public final byte get() {
-	        return this.this$0.getByteBuffer().get(this.offset);
+	        return this.owner.getByteBuffer().get(this.offset);
 	    }
 
 	    @Override
 	    public final void set(final byte value) {
-	        this.this$0.getByteBuffer().put(this.offset, value);
+	        this.owner.getByteBuffer().put(this.offset, value);
 	    }
 
 	    @Override
@@ -310,7 +310,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -128 || value > 127) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(-128).append(" ... ").append(127).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().put(this.offset, (byte)value);
+	        this.owner.getByteBuffer().put(this.offset, (byte)value);
 	    }
 
 	    @Override
@@ -318,7 +318,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -128L || value > 127L) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(-128).append(" ... ").append(127).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().put(this.offset, (byte)(int)value);
+	        this.owner.getByteBuffer().put(this.offset, (byte)(int)value);
 	    }
 
 	    @Override
@@ -327,7 +327,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -128 || value > 127) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(-128).append(" ... ").append(127).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().put(this.offset, (byte)value);
+	        this.owner.getByteBuffer().put(this.offset, (byte)value);
 	    }
 
 	    @Override
@@ -341,21 +341,21 @@ public abstract class ParameterList extends NativeType {
 	 */
 	public static final class OpaquePointer extends Parameter {
 	    static final boolean $assertionsDisabled;
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
 	    static {
 	        $assertionsDisabled = !ParameterList.class.desiredAssertionStatus();
 	    }
 
-	    public OpaquePointer(final ParameterList this$0) {
+	    public OpaquePointer(final ParameterList owner) {
 	        // Pointer-sized slot with signature code 9, the same code used by Pointer.
-	        super(this$0, Library.SIZE_OF_POINTER, 9);
-	        this.this$0 = this$0;
+	        super(owner, Library.SIZE_OF_POINTER, 9);
+	        this.owner = owner;
 	    }
 
-	    public OpaquePointer(final ParameterList this$0, final long pointee) {
-	        super(this$0, Library.SIZE_OF_POINTER, 9);
-	        this.this$0 = this$0;
+	    public OpaquePointer(final ParameterList owner, final long pointee) {
+	        super(owner, Library.SIZE_OF_POINTER, 9);
+	        this.owner = owner;
 	        // Writes the raw address straight away; no pointee object is kept, unlike Pointer.
 	        this.set(pointee);
 	    }
@@ -368,10 +368,10 @@ public abstract class ParameterList extends NativeType {
 	        // On 4-bit-pointer builds the stored int is sign-extended into the returned long.
 	        switch (Library.SIZE_OF_POINTER) {
 	            case 4: {
-	                return this.this$0.getByteBuffer().getInt(this.offset);
+	                return this.owner.getByteBuffer().getInt(this.offset);
 	            }
 	            case 8: {
-	                return this.this$0.getByteBuffer().getLong(this.offset);
+	                return this.owner.getByteBuffer().getLong(this.offset);
 	            }
 	            default: {
 	                if (!OpaquePointer.$assertionsDisabled) {
@@ -388,11 +388,11 @@ public abstract class ParameterList extends NativeType {
 	        switch (Library.SIZE_OF_POINTER) {
 	            case 4: {
 	                // With 4-byte pointers the upper 32 bits of the address are dropped.
-	                this.this$0.getByteBuffer().putInt(this.offset, (int)pointee);
+	                this.owner.getByteBuffer().putInt(this.offset, (int)pointee);
 	                break;
 	            }
 	            case 8: {
-	                this.this$0.getByteBuffer().putLong(this.offset, pointee);
+	                this.owner.getByteBuffer().putLong(this.offset, pointee);
 	                break;
 	            }
 	            default: {
@@ -410,13 +410,13 @@ public abstract class ParameterList extends NativeType {
 	 */
 	static class Parameter {
 	    protected final int offset;
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    Parameter(final ParameterList this$0, final int size, final int data) {
-	        this.this$0 = this$0;
+	    Parameter(final ParameterList owner, final int size, final int data) {
+	        this.owner = owner;
 	        // Declaring in the constructor fixes the slot's offset for the parameter's lifetime;
 	        // declaration order decides layout.
-	        this.offset = this$0.declare(size, data);
+	        this.offset = owner.declare(size, data);
 	    }
 	}
 
@@ -429,20 +429,20 @@ public abstract class ParameterList extends NativeType {
 	     * Kept so the pointee stays reachable while this list refers to its memory.
 	     */
 	    private NativeType pointee;
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
 	    static {
 	        $assertionsDisabled = !ParameterList.class.desiredAssertionStatus();
 	    }
 
-	    public Pointer(final ParameterList this$0) {
-	        super(this$0, Library.SIZE_OF_POINTER, 9);
-	        this.this$0 = this$0;
+	    public Pointer(final ParameterList owner) {
+	        super(owner, Library.SIZE_OF_POINTER, 9);
+	        this.owner = owner;
 	    }
 
-	    public Pointer(final ParameterList this$0, final NativeType pointee) {
-	        super(this$0, Library.SIZE_OF_POINTER, 9);
-	        this.this$0 = this$0;
+	    public Pointer(final ParameterList owner, final NativeType pointee) {
+	        super(owner, Library.SIZE_OF_POINTER, 9);
+	        this.owner = owner;
 	        this.set(pointee);
 	    }
 
@@ -463,7 +463,7 @@ public abstract class ParameterList extends NativeType {
 	        if (this.pointee != null) {
 	            // The old pointee's buffer is unregistered before a new one is added, so each Pointer
 	            // keeps at most one entry in the owner's pointee list.
-	            this.this$0.pointees.remove(this.pointee.getByteBuffer());
+	            this.owner.pointees.remove(this.pointee.getByteBuffer());
 	            this.pointee = null;
 	        }
 	        long pointer = 0L;
@@ -471,17 +471,17 @@ public abstract class ParameterList extends NativeType {
 	            pointer = pointee.getAddress();
 	            // Registering the buffer in the owner's list keeps the pointee's memory alive as long
 	            // as the list exists.
-	            this.this$0.pointees.add(pointee.getByteBuffer());
+	            this.owner.pointees.add(pointee.getByteBuffer());
 	            this.pointee = pointee;
 	        }
 	        // A null pointee writes address 0 into the slot.
 	        switch (Library.SIZE_OF_POINTER) {
 	            case 4: {
-	                this.this$0.getByteBuffer().putInt(this.offset, (int)pointer);
+	                this.owner.getByteBuffer().putInt(this.offset, (int)pointer);
 	                break;
 	            }
 	            case 8: {
-	                this.this$0.getByteBuffer().putLong(this.offset, pointer);
+	                this.owner.getByteBuffer().putLong(this.offset, pointer);
 	                break;
 	            }
 	            default: {
@@ -498,24 +498,24 @@ public abstract class ParameterList extends NativeType {
 	 * Java equivalent of <code>uint16_t</code>.
 	 */
 	public static final class UInt16 extends Parameter implements IUInt16 {
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    public UInt16(final ParameterList this$0) {
+	    public UInt16(final ParameterList owner) {
 	        // Four-byte slot, but only its first short is used; signature code 5.
-	        super(this$0, 4, 5);
-	        this.this$0 = this$0;
+	        super(owner, 4, 5);
+	        this.owner = owner;
 	    }
 
 	    @Override
 	    public final int get() {
 	        // The mask yields 0 ... 65535 from the signed short, e.g. stored -1 reads back as 65535.
-	        return this.this$0.getByteBuffer().getShort(this.offset) & 0xFFFF;
+	        return this.owner.getByteBuffer().getShort(this.offset) & 0xFFFF;
 	    }
 
 	    @Override
 	    public final void set(final byte value) {
 	        // The byte is taken as unsigned, so -1 is stored as 255.
-	        this.this$0.getByteBuffer().putShort(this.offset, (short)((short)value & 0xFF));
+	        this.owner.getByteBuffer().putShort(this.offset, (short)((short)value & 0xFF));
 	    }
 
 	    @Override
@@ -525,7 +525,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -32768 || value > 65535) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(0).append(" ... ").append(65535).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().putShort(this.offset, (short)value);
+	        this.owner.getByteBuffer().putShort(this.offset, (short)value);
 	    }
 
 	    @Override
@@ -533,12 +533,12 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -32768L || value > 65535L) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(0).append(" ... ").append(65535).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().putShort(this.offset, (short)(int)value);
+	        this.owner.getByteBuffer().putShort(this.offset, (short)(int)value);
 	    }
 
 	    @Override
 	    public final void set(final short value) {
-	        this.this$0.getByteBuffer().putShort(this.offset, value);
+	        this.owner.getByteBuffer().putShort(this.offset, value);
 	    }
 
 	    @Override
@@ -551,31 +551,31 @@ public abstract class ParameterList extends NativeType {
 	 * Java equivalent of <code>uint32_t</code>.
 	 */
 	public static final class UInt32 extends Parameter implements IUInt32 {
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    public UInt32(final ParameterList this$0) {
+	    public UInt32(final ParameterList owner) {
 	        // Four bytes with signature code 6.
-	        super(this$0, 4, 6);
-	        this.this$0 = this$0;
+	        super(owner, 4, 6);
+	        this.owner = owner;
 	    }
 
 	    @Override
 	    public final long get() {
 	        // The mask yields 0 ... 4294967295 from the signed int, e.g. stored -1 reads back as
 	        // 4294967295.
-	        return this.this$0.getByteBuffer().getInt(this.offset) & 0xFFFFFFFFL;
+	        return this.owner.getByteBuffer().getInt(this.offset) & 0xFFFFFFFFL;
 	    }
 
 	    @Override
 	    public final void set(final byte value) {
-	        this.this$0.getByteBuffer().putInt(this.offset, value & 0xFF);
+	        this.owner.getByteBuffer().putInt(this.offset, value & 0xFF);
 	    }
 
 	    @Override
 	    public final void set(final int value) {
 	        // Any int is accepted; negative values are kept bit for bit and read back as large
 	        // unsigned numbers.
-	        this.this$0.getByteBuffer().putInt(this.offset, value);
+	        this.owner.getByteBuffer().putInt(this.offset, value);
 	    }
 
 	    @Override
@@ -584,12 +584,12 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -2147483648L || value > 4294967295L) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(0).append(" ... ").append(4294967295L).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().putInt(this.offset, (int)value);
+	        this.owner.getByteBuffer().putInt(this.offset, (int)value);
 	    }
 
 	    @Override
 	    public final void set(final short value) {
-	        this.this$0.getByteBuffer().putInt(this.offset, 0xFFFF & value);
+	        this.owner.getByteBuffer().putInt(this.offset, 0xFFFF & value);
 	    }
 
 	    @Override
@@ -602,23 +602,23 @@ public abstract class ParameterList extends NativeType {
 	 * Java equivalent of <code>uint8_t</code>.
 	 */
 	public static final class UInt8 extends Parameter implements IUInt8 {
-	    private final ParameterList this$0;
+	    private final ParameterList owner;
 
-	    public UInt8(final ParameterList this$0) {
+	    public UInt8(final ParameterList owner) {
 	        // Four-byte slot, but only its first byte is used; signature code 4.
-	        super(this$0, 4, 4);
-	        this.this$0 = this$0;
+	        super(owner, 4, 4);
+	        this.owner = owner;
 	    }
 
 	    @Override
 	    public final short get() {
 	        // The mask gives 0 ... 255, e.g. stored byte -1 reads back as 255.
-	        return (short)(this.this$0.getByteBuffer().get(this.offset) & 0xFF);
+	        return (short)(this.owner.getByteBuffer().get(this.offset) & 0xFF);
 	    }
 
 	    @Override
 	    public final void set(final byte value) {
-	        this.this$0.getByteBuffer().put(this.offset, value);
+	        this.owner.getByteBuffer().put(this.offset, value);
 	    }
 
 	    @Override
@@ -628,7 +628,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -128 || value > 255) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(0).append(" ... ").append(255).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().put(this.offset, (byte)value);
+	        this.owner.getByteBuffer().put(this.offset, (byte)value);
 	    }
 
 	    @Override
@@ -636,7 +636,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -128L || value > 255L) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(0).append(" ... ").append(255).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().put(this.offset, (byte)(int)value);
+	        this.owner.getByteBuffer().put(this.offset, (byte)(int)value);
 	    }
 
 	    @Override
@@ -644,7 +644,7 @@ public abstract class ParameterList extends NativeType {
 	        if (value < -128 || value > 255) {
 	            throw new IllegalArgumentException(new StringBuffer().append("invalid value: ").append(value).append(" does not lie in the ").append(0).append(" ... ").append(255).append(" range").toString());
 	        }
-	        this.this$0.getByteBuffer().put(this.offset, (byte)value);
+	        this.owner.getByteBuffer().put(this.offset, (byte)value);
 	    }
 
 	    @Override
