@@ -20,7 +20,7 @@ final class TagDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // A count above one means other uses remain, so only this selection is dropped.
-        if (((TagItem2) this.activity.mTagItems.get(AddTagActivity.findTagIndex(this.activity, this.tag))).index > 1) {
+        if (this.activity.mTagItems.get(AddTagActivity.findTagIndex(this.activity, this.tag)).index > 1) {
             AddTagActivity.removeTag(this.activity, this.tag, false);
             this.activity.refreshAutoComplete();
             this.activity.showEditMode();

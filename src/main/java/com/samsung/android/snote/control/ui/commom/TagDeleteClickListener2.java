@@ -26,7 +26,7 @@ final class TagDeleteClickListener2 implements DialogInterface.OnClickListener {
 
 		for (int i = 0; i < size; i++) {
 
-			tagItem = (TagItem2) activity.mTagItems.get(i);
+			tagItem = activity.mTagItems.get(i);
 
 			if (tagItem.name.equals(tag)) {
 

@@ -21,7 +21,7 @@ final class TagDeleteConfirmListener implements DialogInterface.OnClickListener 
         // The size is read once and lowered after each removal, so the loop keeps the right bound; tags are
         // compared by exact, case-sensitive match.
         while (i < size) {
-            if (((TagItem) this.activity.mAllTagList.get(i)).tag.equals(this.tag)) {
+            if (this.activity.mAllTagList.get(i).tag.equals(this.tag)) {
                 if (this.activity.mStringExtra.contains(this.tag)) {
                     this.activity.mStringExtra.remove(this.tag);
                 }

@@ -24,16 +24,16 @@ final class TagItemSelectListener implements AdapterView.OnItemClickListener {
         this.activity.mTagHelper = (TagViewHolder2) itemView.getTag();
         if (this.activity.mTagHelper.getCheckBox().isChecked()) {
             this.activity.mTagHelper.getCheckBox().setChecked(false);
-            ((TagItem2) this.activity.mTagItems.get(index)).checked = false;
-            ((TagItem2) this.activity.mTagItems.get(index)).index--;
+            this.activity.mTagItems.get(index).checked = false;
+            this.activity.mTagItems.get(index).index--;
             // At a count of zero or below, the user is told the tag is unused.
-            if (((TagItem2) this.activity.mTagItems.get(index)).index <= 0) {
+            if (this.activity.mTagItems.get(index).index <= 0) {
                 Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast), 0).show();
             }
         } else {
             this.activity.mTagHelper.getCheckBox().setChecked(true);
-            ((TagItem2) this.activity.mTagItems.get(index)).checked = true;
-            ((TagItem2) this.activity.mTagItems.get(index)).index++;
+            this.activity.mTagItems.get(index).checked = true;
+            this.activity.mTagItems.get(index).index++;
         }
         // The title shows the number of selected tags after the toggle.
         this.activity.actionBar.setTitle(this.activity.getString(R.string.string_pd_selected, new Object[]{Integer.valueOf(this.activity.countSelectedTags())}));

@@ -45,12 +45,12 @@ final class TagListAdapter extends BaseAdapter {
         }
         // Checked state is set on every bind, because a recycled row may still show the state of
         // another item.
-        if (((TagItem2) this.activity.mTagItems.get(position)).checked) {
+        if (this.activity.mTagItems.get(position).checked) {
             tagViewHolder.getCheckBox().setChecked(true);
         } else {
             tagViewHolder.getCheckBox().setChecked(false);
         }
-        tagViewHolder.getTextView().setText(((TagItem2) this.activity.mTagItems.get(position)).name);
+        tagViewHolder.getTextView().setText(this.activity.mTagItems.get(position).name);
         // The options menu is rebuilt on each row bind so it follows the current selection.
         this.activity.invalidateOptionsMenu();
         return view;

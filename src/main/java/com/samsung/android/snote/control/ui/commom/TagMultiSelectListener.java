@@ -37,12 +37,12 @@ final class TagMultiSelectListener {
         boolean showToast = false;
         for (Integer selected : this.selectedPositions) {
             int position = selected;
-            ((TagItem2) this.activity.mTagItems.get(position)).checked = !((TagItem2) this.activity.mTagItems.get(position)).checked;
-            if (((TagItem2) this.activity.mTagItems.get(position)).checked) {
-                ((TagItem2) this.activity.mTagItems.get(position)).index++;
+            this.activity.mTagItems.get(position).checked = !this.activity.mTagItems.get(position).checked;
+            if (this.activity.mTagItems.get(position).checked) {
+                this.activity.mTagItems.get(position).index++;
             } else {
-                ((TagItem2) this.activity.mTagItems.get(position)).index--;
-                if (((TagItem2) this.activity.mTagItems.get(position)).index <= 0) {
+                this.activity.mTagItems.get(position).index--;
+                if (this.activity.mTagItems.get(position).index <= 0) {
                     showToast = true;
                 }
             }

@@ -472,7 +472,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
         if (!(this.note.fullNotePath.contains(CommonUtils.snoteDataDir) || this.note.fullNotePath.contains(CommonUtils.getPrivateSnoteDataDir(SNoteApp.getInstance().getApplicationContext())))) {
             Iterator<String> iteratorTag = mOptionsList.iterator();
             while (iteratorTag.hasNext()) {
-                String item = (String) iteratorTag.next();
+                String item = iteratorTag.next();
                 if (item.equalsIgnoreCase(this.context.getString(R.string.string_edit_tags_no_abb))) {
                     mOptionsList.remove(item);
                     break;
@@ -482,7 +482,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
         if (this.pageSettings != null && PageIndexManager.getCount() == 12 && this.pageSettings.getPageTitle(this.note.getCurrentPageIndex()) == null) {
             Iterator<String> iter = mOptionsList.iterator();
             while (iter.hasNext()) {
-                String item2 = (String) iter.next();
+                String item2 = iter.next();
                 if (item2.equalsIgnoreCase(this.context.getString(R.string.string_edit_index))) {
                     mOptionsList.remove(item2);
                     break;

@@ -153,7 +153,7 @@ public class NoteListGridViewDialog extends Dialog implements View.OnClickListen
             // empty, so an empty text at base+4 can only be the secret home button.
             do {
                 mButtonTextView = (TextView) mCurrentFolderPathLinearLayout.findViewById(buttonID);
-                mSelectedFoldername = (String) mButtonTextView.getText().toString();
+                mSelectedFoldername = mButtonTextView.getText().toString();
                 mSelectedFolderPath = mSelectedFoldername + mSelectedFolderPath;
                 if (buttonID > DYNAMIC_VIEW_ID && !mSelectedFoldername.equalsIgnoreCase("")) {
                     // A slash goes before every non-empty name above the base id, so the home
@@ -336,7 +336,7 @@ public class NoteListGridViewDialog extends Dialog implements View.OnClickListen
         // from a previous showing.
         super.show();
         LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams) mNoteListViewLayout.getLayoutParams();
-        layoutParam.height = (int) mContext.getResources().getDimensionPixelSize(
+        layoutParam.height = mContext.getResources().getDimensionPixelSize(
                 R.dimen.editpage_library_dialog_layout_height);
         mNoteListViewLayout.setLayoutParams(layoutParam);
         mSelectNoteBtnOk.setEnabled(false);
@@ -632,7 +632,7 @@ public class NoteListGridViewDialog extends Dialog implements View.OnClickListen
         TextView mButtonTextView;
         do {
             mButtonTextView = (TextView) mCurrentFolderPathLinearLayout.findViewById(buttonID);
-            mSelectedFoldername = (String) mButtonTextView.getText().toString();
+            mSelectedFoldername = mButtonTextView.getText().toString();
             mSelectedFolderPath = mSelectedFoldername + mSelectedFolderPath;
             // Uses the same walk and prefix choice as mPathBtnClickListener, so its result can be
             // compared directly with FileTree's current path.

@@ -200,7 +200,7 @@ public class NotePreviewFragment extends Fragment
     	
 		LinearLayout otherNotePage = (LinearLayout)mActivity.findViewById(R.id.layout_other_page_view);
 		
-		editOtherNoteScrollMarginBottom = (int)mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_preview_margin_bottom);
+		editOtherNoteScrollMarginBottom = mActivity.getResources().getDimensionPixelSize(R.dimen.editpage_other_note_preview_margin_bottom);
 			
 		android.widget.LinearLayout.LayoutParams paramsOtherNotePage = (android.widget.LinearLayout.LayoutParams)otherNotePage.getLayoutParams();
         paramsOtherNotePage.bottomMargin = editOtherNoteScrollMarginBottom;

@@ -85,7 +85,7 @@ final class PageEventListener2 implements PageGridCallback
         Iterator<PageViewHolder> localIterator = this.editPage.gridAdapter.holders.iterator();
         while (localIterator.hasNext())
         {
-            PageViewHolder holder = (PageViewHolder) localIterator.next();
+            PageViewHolder holder = localIterator.next();
             holder.getCheckBox().setVisibility(View.GONE);
         }
     }

@@ -540,7 +540,7 @@ public class PageListFragment extends Fragment
         mSelectAllLayout.setOnClickListener(this);
         mEditIndexTextView = (TextView) view.findViewById(R.id.pageview_edit_index_text_view);
         mEditIndexTextLayout = (LinearLayout) view.findViewById(R.id.pageview_edit_index_text_layout);
-        mMultiMoveView = (View) view.findViewById(R.id.layout_file_move);
+        mMultiMoveView = view.findViewById(R.id.layout_file_move);
         mMultiMoveCount = (TextView) view.findViewById(R.id.text_move_file_count);
         mMultiMoveCountLayout = (FrameLayout) view.findViewById(R.id.layout_file_move_text);
         // Read once here and used as the window width of the drop indicator in onDrag.
@@ -741,7 +741,7 @@ public class PageListFragment extends Fragment
      */
     private void displayActionBarSpinner() {
 
-        mCustomActionbarView = (View) LayoutInflater.from(mActivity).inflate(R.layout.filemanager_selectionmode_actionbar, null);
+        mCustomActionbarView = LayoutInflater.from(mActivity).inflate(R.layout.filemanager_selectionmode_actionbar, null);
         mActionbarDoneButton = (ImageView) mCustomActionbarView.findViewById(R.id.selectionmode_done);
         mActionbarDoneButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1880,7 +1880,7 @@ public class PageListFragment extends Fragment
                         if (position != -1) {
                             // Converts the adapter position to a child index by subtracting the
                             // first visible position.
-                            mChildUnderPointer = (View) mPageGridView.getChildAt(position - mPageGridView.getFirstVisiblePosition());
+                            mChildUnderPointer = mPageGridView.getChildAt(position - mPageGridView.getFirstVisiblePosition());
 
                             Rect itemRect = new Rect();
                             mChildUnderPointer.getGlobalVisibleRect(itemRect, new Point(ScreenRect.left, ScreenRect.top));
@@ -1979,7 +1979,7 @@ public class PageListFragment extends Fragment
                             // Outside any item, the last visible page decides: below it, or to its
                             // right within its row, the slot becomes after that page; anywhere
                             // else the event is ignored.
-                            View lastView = (View) mPageGridView.getChildAt(mPageGridView.getLastVisiblePosition() - mPageGridView.getFirstVisiblePosition());
+                            View lastView = mPageGridView.getChildAt(mPageGridView.getLastVisiblePosition() - mPageGridView.getFirstVisiblePosition());
 
                             Rect itemRect = new Rect();
                             lastView.getGlobalVisibleRect(itemRect, new Point(ScreenRect.left, ScreenRect.top));

@@ -35,7 +35,7 @@ final class PageOperationClickListener implements DialogInterface.OnClickListene
             localPasswordDialog.show();
             return;
         }
-        this.editPage.voiceCallback = new OtherNoteTransferTask((PageListFragment) this.editPage, this.editPage.context, this.editPage.editMode, this.editPage.checkedPositions, this.editPage.noteSession, this.editPage.handler, null);
+        this.editPage.voiceCallback = new OtherNoteTransferTask(this.editPage, this.editPage.context, this.editPage.editMode, this.editPage.checkedPositions, this.editPage.noteSession, this.editPage.handler, null);
         // The task runs here only when no voice copy prompt was shown; otherwise running it is
         // left to that prompt.
         if (!this.editPage.promptVoiceCopy(this.editPage.voiceCallback))

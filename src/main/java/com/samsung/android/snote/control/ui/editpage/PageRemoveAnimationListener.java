@@ -48,7 +48,7 @@ final class PageRemoveAnimationListener implements Animation.AnimationListener
                     break;
                 View view = (View)iterator.next();
                 view.clearAnimation();
-                ((FrameLayout)(FrameLayout)grid.getParent()).removeView(view);
+                ((FrameLayout)grid.getParent()).removeView(view);
             } while(true);
         }
         int j = grid.getChildCount();

@@ -25,7 +25,7 @@ final class RenameDialogClickListener implements DialogInterface.OnClickListener
         // Path is the storage folder plus the trimmed name plus ".spd", the same form the text
         // watcher checks against.
         String str = this.editPage.noteSession.getStoragePath() + this.editPage.docNameEdit.getText().toString().trim() + ".spd";
-        this.editPage.voiceCallback = new OtherNoteTransferTask((PageListFragment) this.editPage, this.editPage.context, this.editPage.editMode, this.editPage.checkedPositions, this.editPage.noteSession, this.editPage.handler, str);
+        this.editPage.voiceCallback = new OtherNoteTransferTask(this.editPage, this.editPage.context, this.editPage.editMode, this.editPage.checkedPositions, this.editPage.noteSession, this.editPage.handler, str);
         // The task runs here only when no voice copy prompt was shown.
         if (!this.editPage.promptVoiceCopy(this.editPage.voiceCallback))
         {

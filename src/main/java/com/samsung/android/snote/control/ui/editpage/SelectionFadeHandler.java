@@ -24,7 +24,7 @@ final class SelectionFadeHandler extends Handler
     @Override
     public final void handleMessage(Message msg)
     {
-        PageListFragment p1 = (PageListFragment)this.pageRef.get();
+        PageListFragment p1 = this.pageRef.get();
         if (p1 == null)
         {
             return;
@@ -36,7 +36,7 @@ final class SelectionFadeHandler extends Handler
         Iterator<View> localIterator = p1.animatingViews.iterator();
         while (localIterator.hasNext())
         {
-            View localView = (View)localIterator.next();
+            View localView = localIterator.next();
             localView.setAlpha(1.0F);
         }
     }

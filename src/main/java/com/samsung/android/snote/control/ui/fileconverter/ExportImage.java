@@ -76,7 +76,7 @@ public class ExportImage {
 		mType = type;
 		mImageFileList = imageFileList;
 		mPageIndexList = pageidxList;
-		mImageFileCount = mImageFileList != null ? (int) mImageFileList.size()
+		mImageFileCount = mImageFileList != null ? mImageFileList.size()
 				: 0;
 		mPassword = pwd;
 		if (outputPath == null) {
@@ -109,13 +109,13 @@ public class ExportImage {
 		int pageCount = nExtractImage.getPageCount();
 
 		if (mPageIndexList != null) {
-			mPageCount = (int) mPageIndexList.size();
+			mPageCount = mPageIndexList.size();
 		} else {
 			mPageIndexList = new ArrayList<Integer>();
 			for (int i = 0; i < pageCount; i++) {
 				mPageIndexList.add(i);
 			}
-			mPageCount = (int) mPageIndexList.size();
+			mPageCount = mPageIndexList.size();
 		}
 
 		// Pads the index to the digit count of the page count, e.g. 12 pages give "%02d", so the

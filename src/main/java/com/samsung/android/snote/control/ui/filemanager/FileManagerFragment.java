@@ -930,7 +930,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                     int index = position;
                     FileInfo item;
                     if (fragment.mViewMode == 1) {
-                        item = (FileInfo) fragment.browserState.fileBrowser.filterByType(fragment.mFolderId)
+                        item = fragment.browserState.fileBrowser.filterByType(fragment.mFolderId)
                                 .get(index);
                     } else {
                         item = fragment.browserState.fileBrowser.items.get(index);
@@ -2289,9 +2289,9 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	private boolean handleContextItem(MenuItem paramMenuItem, int paramInt) {
 		FileInfo info;
 		if (this.mViewMode == 1) {
-			info = (FileInfo) this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
+			info = this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
 		} else {
-			info = (FileInfo) this.browserState.fileBrowser.items.get(paramInt);
+			info = this.browserState.fileBrowser.items.get(paramInt);
 		}
 		FileInfoHelper.getInstance();
 		if (FileInfoHelper.isLockedFile(info)) {
@@ -2316,7 +2316,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				} else {
 					selectedFile = folderList.items;
 				}
-				FileInfo selectedItem = (FileInfo) selectedFile.get(paramInt);
+				FileInfo selectedItem = selectedFile.get(paramInt);
 				String folderPath = this.browserState.currentPath + "/";
 				String fileExtension = selectedItem.name + ".spd";
 				if (CommonUtils.useQuickMemoShortcut()) {
@@ -2343,7 +2343,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					selectedFile = folderList.items;
 				}
 
-				FileInfo selectedItem = (FileInfo) selectedFile.get(paramInt);
+				FileInfo selectedItem = selectedFile.get(paramInt);
 
 				ArrayList<FileInfo> aslist = new ArrayList<FileInfo>();
 				aslist.add(selectedItem);
@@ -2359,7 +2359,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				} else {
 					selectedFile = folderList.items;
 				}
-				FileInfo selectedItem = (FileInfo) selectedFile.get(paramInt);
+				FileInfo selectedItem = selectedFile.get(paramInt);
 				ArrayList<FileInfo> aslist = new ArrayList<FileInfo>();
 				aslist.add(selectedItem);
 				this.browserState.setClipboardWithNames(aslist, PasteType.PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET);
@@ -2369,7 +2369,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 			case R.id.menu_filemanager_context_long_click_item_share_via: {
 				FileInfo selectedToShare;
 				if (this.mViewMode == 1) {
-					selectedToShare = (FileInfo) this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
+					selectedToShare = this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
 				} else {
 					selectedToShare = this.browserState.fileBrowser.items.get(paramInt);
 				}
@@ -2384,7 +2384,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				} else {
 					selectedFile = folderList.items;
 				}
-				FileInfo selectedItem = (FileInfo) selectedFile.get(paramInt);
+				FileInfo selectedItem = selectedFile.get(paramInt);
 				String filePath = this.browserState.currentPath + "/" + selectedItem.name + ".spd";
 				CoverUtils.setShareName(selectedItem.displayName);
 				this.startSingleFileOperation(0, filePath, null);
@@ -2394,7 +2394,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 				FileInfo selectedToExport;
 				FolderList folderList;
 				if (this.mViewMode == 1) {
-					selectedToExport = (FileInfo) this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
+					selectedToExport = this.browserState.fileBrowser.filterByType(this.mFolderId).get(paramInt);
 				} else {
 					selectedToExport = this.browserState.fileBrowser.items.get(paramInt);
 				}
@@ -2414,7 +2414,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 					if (this.fileManagerMode.type == 22) {
 						folderList.loadFavorites();
 					}
-					FileInfo selectedItem = (FileInfo) targetList.get(paramInt);
+					FileInfo selectedItem = targetList.get(paramInt);
 					String filePath = this.fileManagerMode.type == 22 ? selectedItem.mimeType : (this.browserState.currentPath + "/" + selectedItem.name + ".spd");
 					this.startFileOperation(4, filePath, null);
 					break;
@@ -3004,7 +3004,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (this.mViewMode == 1) {
             // The position indexes the same list that loadFolderContents gave the adapter,
             // filtered in view mode 1 and unfiltered otherwise.
-            path = ((FileInfo) this.browserState.fileBrowser.filterByType(this.mFolderId).get(position)).path;
+            path = this.browserState.fileBrowser.filterByType(this.mFolderId).get(position).path;
         } else {
             path = this.browserState.fileBrowser.items.get(position).path;
         }
@@ -4081,7 +4081,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 if (requestCode == 11 || requestCode == 12)
                 {
                     FolderList browser = browserState.fileBrowser;
-                    FileInfo curItem = (FileInfo) (mViewMode == 1 ? browser.filterByType(mFolderId) : browser.items)
+                    FileInfo curItem = (mViewMode == 1 ? browser.filterByType(mFolderId) : browser.items)
                             .get(mCurrentPosition);
                     String oldBaseName = curItem.parentPath;
                     // Old and new names are both built as name followed by parentPath, so the
@@ -5175,7 +5175,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 	{
 		FileInfo file;
 		if (mViewMode == 1) {
-			file = (FileInfo) browserState.fileBrowser.filterByType(mFolderId).get(clickPosition);
+			file = browserState.fileBrowser.filterByType(mFolderId).get(clickPosition);
 		} else {
 			file = browserState.fileBrowser.items.get(clickPosition);
 		}
@@ -5555,7 +5555,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		// Only acts when fileManagerMode.type is 21 and a position is current. In view mode 1 the
 		// position indexes the list filtered by mFolderId, otherwise the full item list.
 		if ((this.fileManagerMode.type == 21) && (this.currentPosition >= 0)) {
-			currentFile = ((this.mViewMode == 1)) ? (FileInfo) this.browserState.fileBrowser.filterByType(this.mFolderId).get(this.currentPosition) :
+			currentFile = ((this.mViewMode == 1)) ? this.browserState.fileBrowser.filterByType(this.mFolderId).get(this.currentPosition) :
 				this.browserState.fileBrowser.items.get(this.currentPosition);
 			// A favorite item opens the file dialog instead and skips the selection-based action
 			// entirely.

@@ -517,7 +517,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 				// instead. Unlike type 10, this branch shows no loading dialog.
 				if (paths.get(0) == null) {
 					mFileManagerMode.setOperationMode(13);
-					ArrayList<Integer> checkeditem = (ArrayList<Integer>) getCheckedItemPosition();
+					ArrayList<Integer> checkeditem = getCheckedItemPosition();
 					ArrayList<String> list = FileInfo.getInstance().getSelectedNotesForExport(mFileTree,
 							checkeditem);
 					ExportToPdf converter = new ExportToPdf(mContext, 0, list, null
@@ -543,7 +543,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 				showLoadingDialog(R.string.string_loading_dot_dot_dot, false, null);
 				if (paths.get(0) == null) {
 					mFileManagerMode.setOperationMode(13);
-					ArrayList<Integer> checkeditem = (ArrayList<Integer>) getCheckedItemPosition();
+					ArrayList<Integer> checkeditem = getCheckedItemPosition();
 					ArrayList<String> list = FileInfo.getInstance().getSelectedNotesForExport(mFileTree,
 							checkeditem);
 
@@ -559,7 +559,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 				// its second argument.
 				if (paths.get(0) == null) {
 					mFileManagerMode.setOperationMode(13);
-					ArrayList<Integer> checkeditem = (ArrayList<Integer>) getCheckedItemPosition();
+					ArrayList<Integer> checkeditem = getCheckedItemPosition();
 					ArrayList<String> list = FileInfo.getInstance().getSelectedNotesForExport(mFileTree,
 							checkeditem);
 					new ExportToPdf(mContext, 1, list,
@@ -576,7 +576,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 				// real first path, opens the dialog directly: paths = ["a"] opens it. A null first
 				// path switches to picker mode so the user can choose notes: paths = [null] enters
 				// picker mode.
-				ArrayList<Integer> checkeditem = (ArrayList<Integer>) getCheckedItemPosition();
+				ArrayList<Integer> checkeditem = getCheckedItemPosition();
 				ArrayList<String> list = FileInfo.getInstance().getSelectedNotePaths(mFileTree,
 						checkeditem);
 				if (list == null || list.size() == 0 || list.get(0) == null) {

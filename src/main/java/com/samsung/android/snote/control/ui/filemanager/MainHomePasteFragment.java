@@ -1144,7 +1144,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                                 break;
                             }
 
-                            String path = (String) iterator.next();
+                            String path = iterator.next();
                             length = path.length();
                             // The done button is disabled when the current folder is one of the
                             // clipboard paths, or lies inside one of them. For example, path
@@ -1186,7 +1186,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                                 break;
                             }
 
-                            String path = (String) iterator.next();
+                            String path = iterator.next();
                             length = path.length();
                             // Each clipboard path must contain '/'; otherwise lastIndexOf returns
                             // -1 and substring throws. Besides the rules of mode 4, this mode also

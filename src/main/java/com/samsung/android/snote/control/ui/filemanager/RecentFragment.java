@@ -124,7 +124,7 @@ public final class RecentFragment extends Fragment
 				Iterator<StringPair> i = localArrayList.iterator();
 				while (i.hasNext())
 				{
-					StringPair localStringPair = (StringPair)i.next();
+					StringPair localStringPair = i.next();
 					currentNote.tags.put(localStringPair.first, localStringPair.second);
 				}
 			}

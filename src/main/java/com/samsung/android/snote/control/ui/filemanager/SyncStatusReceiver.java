@@ -35,9 +35,9 @@ final class SyncStatusReceiver extends BroadcastReceiver
         {
             // Dismisses the host's progress dialog and clears its reference so later broadcasts
             // skip it.
-            if (((BaseFileManagerActivity) this.owner).progressDialog != null && ((BaseFileManagerActivity) this.owner).progressDialog.isShowing())
+            if (this.owner.progressDialog != null && this.owner.progressDialog.isShowing())
             {
-                ((BaseFileManagerActivity) this.owner).progressDialog.dismiss();
+                this.owner.progressDialog.dismiss();
                 this.owner.progressDialog = null;
             }
             // The library and favourite tags both go to libraryFragment.
@@ -85,9 +85,9 @@ final class SyncStatusReceiver extends BroadcastReceiver
         } else
         {
             // Progress is shown as processed + 1, so a processed value of 0 shows 1.
-            if (((BaseFileManagerActivity) this.owner).progressDialog != null && ((BaseFileManagerActivity) this.owner).progressDialog.isShowing())
+            if (this.owner.progressDialog != null && this.owner.progressDialog.isShowing())
             {
-                ((BaseFileManagerActivity) this.owner).progressDialog.setProgress(processed+1);
+                this.owner.progressDialog.setProgress(processed+1);
             }
             if (this.owner.libraryFragment != null && (this.owner.hasFragmentTag(BaseFileManagerActivity.LIBRARY_TAG)))
             {

@@ -382,7 +382,7 @@ public class ViewByLocationsFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			// Once the fragment is gone the reference is null and the message is dropped.
-			ViewByLocationsFragment viewByLocationFrag = (ViewByLocationsFragment) getWeakRef();
+			ViewByLocationsFragment viewByLocationFrag = getWeakRef();
 			if (viewByLocationFrag != null) {
 				viewByLocationFrag.handlerViewByLoc(msg);
 			}

@@ -453,7 +453,7 @@ class ViewbyExpandableAdapter extends BaseExpandableListAdapter {
         // Rounds up: 7 items at 3 per row give 2 full rows plus 1 for the remainder, so 3; an
         // empty group gives 0.
         int item = getRowCount();
-        int listSize = (int) (mViewByResultList.get(groupPosition).itemList.size() / item);
+        int listSize = mViewByResultList.get(groupPosition).itemList.size() / item;
         int remain = mViewByResultList.get(groupPosition).itemList.size() % item;
         if (remain > 0)
             listSize += 1;

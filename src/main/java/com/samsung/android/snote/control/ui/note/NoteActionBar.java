@@ -5234,9 +5234,9 @@ public class NoteActionBar {
 				// fit the page to the screen
 				float ratio;
 				if (mNote.isLandscapeTemplateCurrentNote()) {
-					ratio = (float) ((float) mOutMetrics.widthPixels / mNote.getCurrentPageWidth());
+					ratio = (float) mOutMetrics.widthPixels / mNote.getCurrentPageWidth();
 				} else {
-					ratio = (float) ((float) mOutMetrics.heightPixels / mNote.getCurrentPageHeight());
+					ratio = (float) mOutMetrics.heightPixels / mNote.getCurrentPageHeight();
 				}
 
 				mNote.getCanvasHelper().setZoom(0, 0, ratio);
@@ -6507,11 +6507,11 @@ public class NoteActionBar {
 		ObjectManager objectManager = new ObjectManager();
 		ArrayList<SpenObjectTextBox> mainTextBoxList = objectManager.findMainTextBox();
 		if(mainTextBoxList != null && mainTextBoxList.size() != 0){
-			textBoxPos.x = (float) (mainTextBoxList.get(0).getRect().left);
-			textBoxPos.y = (float) (mainTextBoxList.get(0).getRect().top);
+			textBoxPos.x = mainTextBoxList.get(0).getRect().left;
+			textBoxPos.y = mainTextBoxList.get(0).getRect().top;
 		}else{
-			float x = (float)getActivity().getResources().getDimension(R.dimen.insert_object_textbox_blank_default_left);
-			float y = (float)getActivity().getResources().getDimension(R.dimen.insert_object_textbox_blank_default_top);
+			float x = getActivity().getResources().getDimension(R.dimen.insert_object_textbox_blank_default_left);
+			float y = getActivity().getResources().getDimension(R.dimen.insert_object_textbox_blank_default_top);
 			textBoxPos.x = x;
 			textBoxPos.y = y;
 		}

@@ -5160,7 +5160,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 						// before any helper is made.
 						ViewGroup mViewGroupOption = (ViewGroup) ((Activity) parent).findViewById(R.id.note_option_list);
 						int keyId = getOptionMenuIndexInHelp(R.id.note_option_list, R.string.string_add_template_no_abb);
-						View tempatesOptView = (View) mViewGroupOption.getChildAt(keyId);
+						View tempatesOptView = mViewGroupOption.getChildAt(keyId);
 
 						if(getNullChkHelpView(tempatesOptView, helpStep)) {
 							return;
@@ -5360,7 +5360,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 						noteActionBar.noteTogglePageOptionHelpMode();
 						ViewGroup IdxPageOpt = (ViewGroup) ((Activity) parent).findViewById(R.id.note_option_list);
 						keyId = getOptionMenuIndexInHelp(R.id.note_option_list, R.string.string_page_options);
-						View IdxPageOptView = (View) IdxPageOpt.getChildAt(keyId);
+						View IdxPageOptView = IdxPageOpt.getChildAt(keyId);
 
 						if(getNullChkHelpView(IdxPageOptView, helpStep)) {
 							return;
@@ -5411,9 +5411,9 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 						ViewGroup IdxOptItem = (ViewGroup) ((Activity) parent).findViewById(R.id.note_option_list);
 						// The target defaults to child 1 of the option list, or to child 3 when
 						// the device has a hardware menu key.
-						View idxOptItem = (View) IdxOptItem.getChildAt(1);
+						View idxOptItem = IdxOptItem.getChildAt(1);
 						if(ViewConfiguration.get(parent).hasPermanentMenuKey()) {
-							idxOptItem = (View) IdxOptItem.getChildAt(3);
+							idxOptItem = IdxOptItem.getChildAt(3);
 						}
 						if(getNullChkHelpView(idxOptItem, helpStep)) {
 							return;
@@ -5466,11 +5466,11 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 						ViewGroup v = (ViewGroup) ((Activity) parent).findViewById(R.id.note_option_list);
 						// The grid entry is child 3 by default. With a hardware menu key, its
 						// index is looked up by the show-grid string instead.
-						View gridOptView = (View) v.getChildAt(3);
+						View gridOptView = v.getChildAt(3);
 
 						if (ViewConfiguration.get(parent).hasPermanentMenuKey()) {
 							keyId = getOptionMenuIndexInHelp(R.id.note_option_list, R.string.string_show_grid);
-							gridOptView = (View) v.getChildAt(keyId);
+							gridOptView = v.getChildAt(keyId);
 						}
 
 						if(getNullChkHelpView(gridOptView, helpStep)) {
@@ -5589,7 +5589,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 
 						ViewGroup vPageOpt = (ViewGroup) ((Activity) parent).findViewById(R.id.note_option_list);
 						keyId = getOptionMenuIndexInHelp(R.id.note_option_list, R.string.string_page_options);
-						View gridPageOptView = (View) vPageOpt.getChildAt(keyId);
+						View gridPageOptView = vPageOpt.getChildAt(keyId);
 						if(getNullChkHelpView(gridPageOptView, helpStep)) {
 							return;
 						}
@@ -6302,7 +6302,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 			View child = null;
 
 			for(int i=0; i<childView.getChildCount(); i++){					
-				child = (View) childView.getChildAt(i);
+				child = childView.getChildAt(i);
 				if(child instanceof ImageButton){			
 					photoStrokeParentIdx = i-1;
 					break;
@@ -6313,7 +6313,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 				}
 			}		
 
-			child = (View) childView.getChildAt(photoStrokeParentIdx);
+			child = childView.getChildAt(photoStrokeParentIdx);
 			if(photoStrokeParentIdx == -1 && child == null){
 				child = null;
 			}

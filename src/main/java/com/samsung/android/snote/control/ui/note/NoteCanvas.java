@@ -2232,7 +2232,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                     if(extMgr.getMultiUrisText()!=null){
                         ArrayList<SpenObjectTextBox> baseTextBox = mObjectManager.findMainTextBox();
                         if(baseTextBox.size() > 0){
-                            SpenObjectTextBox baseTextbox = (SpenObjectTextBox)baseTextBox.get(0);
+                            SpenObjectTextBox baseTextbox = baseTextBox.get(0);
                             if(baseTextbox.getText() != null){
                                 baseTextbox.insertText(extMgr.getMultiUrisText(),baseTextBox.get(0).getText().length());
                             } else {
@@ -2785,14 +2785,14 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                 if (mNote.isLandscapeTemplateCurrentNote()) {
                     if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         if (mCanvasHelper.getZoomRatio() < 0.80f) {
-                            float ratio = (float) 0.80f;
+                            float ratio = 0.80f;
                             mNote.getCanvasHelper().setZoom(0, 0, ratio);
                         }
                     }
                 } else {
                     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                         if (mCanvasHelper.getZoomRatio() < mCanvasHelper.getMinZoomRationPortrait()) {
-                            float ratio = (float) mCanvasHelper.getMinZoomRationPortrait();
+                            float ratio = mCanvasHelper.getMinZoomRationPortrait();
                             mNote.getCanvasHelper().setZoom(0, 0, ratio);
                         }
                     }
@@ -2810,7 +2810,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                         if (Math.abs(mCanvasHelper.getZoomRatio() - FitRatio) < 0.0000001) {
                             NoteFitToScreen();
                         } else if (mCanvasHelper.getZoomRatio() < 0.80f) {
-                            float ratio = (float) 0.80f;
+                            float ratio = 0.80f;
                             mNote.getCanvasHelper().setZoom(0, 0, ratio);
                         }
                     } else {
@@ -2825,7 +2825,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                         }
                     } else {
                         if (mCanvasHelper.getZoomRatio() <= 0.80f) {
-                            float ratio = (float) 1.00f;
+                            float ratio = 1.00f;
                             mNote.getCanvasHelper().setZoom(0, 0, ratio);
                         }
                     }

@@ -471,7 +471,7 @@ public final class InsertObjectFragment extends Fragment {
 				textBox.insertTextAtCursor(ImageUtil.prependSpaceIfNeeded(textBox,
 						currentText != null && !TextUtils.isEmpty(currentText) ? "\n" + sttText : sttText, false));
 				objectManager.fitTextBoxHeight(textBox);
-				objectManager.noteHelper.getCurrentPageDoc().selectObject((SpenObjectBase) objectManager.selectedObjects.get(0));
+				objectManager.noteHelper.getCurrentPageDoc().selectObject(objectManager.selectedObjects.get(0));
 				objectManager.noteHelper.refreshCanvas();
 			} else {
 				objectManager.insertNewTextBox(sttText, true);

@@ -447,7 +447,7 @@ public class ObjectInsertFragment extends Fragment {
 						// so "12-34 a5" appends "12345", while a paste with no digits appends
 						// nothing. Overlong numbers also fail to parse and fall back to digit
 						// filtering.
-						if (((SpenControlTextBox) controlTextBox).getObject().getExtraDataInt("Type")
+						if (controlTextBox.getObject().getExtraDataInt("Type")
 								== ObjectConfigSpec.ObjectType.TYPE_TEXT_ACCOUNT.toInt()) {
 							try {
 								Long.parseLong(mPastedText);

@@ -1973,9 +1973,9 @@ public class SetupWizardActivity extends Activity implements
                     if (mSelectedItemNum > 0 && !mIsCoverAni) {
                         mSWCoverItemView.setOnItemClickListener(null);
 
-                        Animation selCover_hide = (Animation) AnimationUtils.loadAnimation(mContext,
+                        Animation selCover_hide = AnimationUtils.loadAnimation(mContext,
                                 R.anim.push_left_out);
-                        Animation selTemplate_show = (Animation) AnimationUtils.loadAnimation(mContext,
+                        Animation selTemplate_show = AnimationUtils.loadAnimation(mContext,
                                 R.anim.push_left_in);
 
                         // When the template page has slid in, the previous button is shown and
@@ -3679,12 +3679,12 @@ public class SetupWizardActivity extends Activity implements
 				&& action == KeyEvent.ACTION_DOWN)
 		{		
 			if (R.id.btn_sw_welcome ==v.getId()) {
-				Drawable swNextBtn = (Drawable)mContext.getResources().getDrawable(R.drawable.setup_btn_arrow_press);
+				Drawable swNextBtn = mContext.getResources().getDrawable(R.drawable.setup_btn_arrow_press);
 				swNextBtn.setBounds(0, 0, swNextBtn.getIntrinsicWidth(), swNextBtn.getIntrinsicHeight());
 				mSetupWizardBtn.setTextColor(mContext.getResources().getColor(R.color.colorlist_353535));
 				mSetupWizardBtn.setCompoundDrawables(null, null, swNextBtn, null);
 			} else if (R.id.btn_sw_previous == v.getId()) {
-				Drawable swPreBtn = (Drawable)mContext.getResources().getDrawable(R.drawable.setup_btn_arrow_previous_press);
+				Drawable swPreBtn = mContext.getResources().getDrawable(R.drawable.setup_btn_arrow_previous_press);
 				swPreBtn.setBounds(0, 0, swPreBtn.getIntrinsicWidth(), swPreBtn.getIntrinsicHeight());
 				mSetupWizardPreBtn.setTextColor(mContext.getResources().getColor(R.color.colorlist_353535));
 				mSetupWizardPreBtn.setCompoundDrawables(swPreBtn, null, null, null);
@@ -3693,24 +3693,24 @@ public class SetupWizardActivity extends Activity implements
 				&& action == KeyEvent.ACTION_UP)
 		{
 			if (R.id.btn_sw_welcome ==v.getId()) {
-				Drawable swNextBtn = (Drawable)mContext.getResources().getDrawable(R.drawable.setup_btn_arrow);
+				Drawable swNextBtn = mContext.getResources().getDrawable(R.drawable.setup_btn_arrow);
 				swNextBtn.setBounds(0, 0, swNextBtn.getIntrinsicWidth(), swNextBtn.getIntrinsicHeight());
 				mSetupWizardBtn.setTextColor(mContext.getResources().getColor(R.color.color_white));
 				mSetupWizardBtn.setCompoundDrawables(null, null, swNextBtn, null);
 			} else if (R.id.btn_sw_previous == v.getId()) {
-				Drawable swPreBtn = (Drawable)mContext.getResources().getDrawable(R.drawable.setup_btn_arrow_previous);
+				Drawable swPreBtn = mContext.getResources().getDrawable(R.drawable.setup_btn_arrow_previous);
 				swPreBtn.setBounds(0, 0, swPreBtn.getIntrinsicWidth(), swPreBtn.getIntrinsicHeight());
 				mSetupWizardPreBtn.setTextColor(mContext.getResources().getColor(R.color.color_white));
 				mSetupWizardPreBtn.setCompoundDrawables(swPreBtn, null, null, null);
 			}
 		} else {
 			if (R.id.btn_sw_welcome ==v.getId()) {
-				Drawable swNextBtn = (Drawable)mContext.getResources().getDrawable(R.drawable.setup_btn_arrow);
+				Drawable swNextBtn = mContext.getResources().getDrawable(R.drawable.setup_btn_arrow);
 				swNextBtn.setBounds(0, 0, swNextBtn.getIntrinsicWidth(), swNextBtn.getIntrinsicHeight());
 				mSetupWizardBtn.setTextColor(mContext.getResources().getColor(R.color.color_white));
 				mSetupWizardBtn.setCompoundDrawables(null, null, swNextBtn, null);
 			} else if (R.id.btn_sw_previous == v.getId()) {
-				Drawable swPreBtn = (Drawable)mContext.getResources().getDrawable(R.drawable.setup_btn_arrow_previous);
+				Drawable swPreBtn = mContext.getResources().getDrawable(R.drawable.setup_btn_arrow_previous);
 				swPreBtn.setBounds(0, 0, swPreBtn.getIntrinsicWidth(), swPreBtn.getIntrinsicHeight());
 				mSetupWizardPreBtn.setTextColor(mContext.getResources().getColor(R.color.color_white));
 				mSetupWizardPreBtn.setCompoundDrawables(swPreBtn, null, null, null);
@@ -4249,12 +4249,12 @@ public class SetupWizardActivity extends Activity implements
 			// The selected background is cleared when an item is not selected, so a reused row
 			// does not keep it.
 			if(!item.isSelect) {
-				View bgImg = (View) view.findViewById(R.id.template_selected_bg);
+				View bgImg = view.findViewById(R.id.template_selected_bg);
 				if(bgImg != null) {
 					bgImg.setBackground(null);
 				}
 			} else {
-				View bgImg = (View) view.findViewById(R.id.template_selected_bg);
+				View bgImg = view.findViewById(R.id.template_selected_bg);
 				if(bgImg != null) {
 					bgImg.setBackgroundResource(R.drawable.snote_edit_template_selected);
 				}
@@ -4361,12 +4361,12 @@ public class SetupWizardActivity extends Activity implements
 			}
 
 			if(!item.isSelect) {
-				View bgImg = (View) view.findViewById(R.id.template_landscape_selected_bg);
+				View bgImg = view.findViewById(R.id.template_landscape_selected_bg);
 				if(bgImg != null) {
 					bgImg.setBackground(null);
 				}
 			} else {
-				View bgImg = (View) view.findViewById(R.id.template_landscape_selected_bg);
+				View bgImg = view.findViewById(R.id.template_landscape_selected_bg);
 				if(bgImg != null) {
 					bgImg.setBackgroundResource(R.drawable.snote_edit_template_selected);
 				}

@@ -26,7 +26,7 @@ final class MainHandler extends WeakReferenceHandler<SetupWizardActivity>
     
     @Override
     public final void handleMessage(final Message message) {
-        final SetupWizardActivity top = (SetupWizardActivity)this.reference.get();
+        final SetupWizardActivity top = this.reference.get();
         if (top != null) {
             switch (message.what) {
                 default: {

@@ -343,7 +343,7 @@ public class TemplateFragment extends Fragment implements AdapterView.OnItemClic
 
         // Inflated with no parent, so the size comes only from the LayoutParams passed to
         // setCustomView below (match parent both ways).
-        View actionBarItemView = (View) LayoutInflater.from(activity).inflate(R.layout.filemanager_actionbar_cancel_done_item, null);
+        View actionBarItemView = LayoutInflater.from(activity).inflate(R.layout.filemanager_actionbar_cancel_done_item, null);
 
         // Done and cancel buttons
         doneButton = (Button) actionBarItemView.findViewById(R.id.actionbar_done_item_view);

@@ -737,8 +737,8 @@ public class VoiceMemoFragment extends Fragment
 
         // The divider lives inside the list view and the tag button inside the player view. Both
         // are looked up after the children are built.
-        voiceMainDivider = (ImageView) (ImageView) mList.getView().findViewById(R.id.main_button_divider);
-        voiceMemoTagBtn = (ImageButton) (ImageButton) mPlayer.getView().findViewById(R.id.playVoiceTagBtn);
+        voiceMainDivider = (ImageView) mList.getView().findViewById(R.id.main_button_divider);
+        voiceMemoTagBtn = (ImageButton) mPlayer.getView().findViewById(R.id.playVoiceTagBtn);
 
         // The panel starts hidden. It is shown through toggleVoiceMemo or by playing a tag.
         layoutView.setVisibility(View.GONE);

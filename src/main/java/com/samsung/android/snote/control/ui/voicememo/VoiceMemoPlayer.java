@@ -208,7 +208,7 @@ public class VoiceMemoPlayer implements OnClickListener {
         String voiceTagFile;
 
         for (int i = 0; i < mCurPageVoiceTagList.size(); i++) {
-            voiceTagFile = getFilenameFromFilepath(((TagInfo) mCurPageVoiceTagList.get(i)).filePath);
+            voiceTagFile = getFilenameFromFilepath(mCurPageVoiceTagList.get(i).filePath);
             if (curVoiceFile.equals(voiceTagFile)) {
                 count++;
             }
@@ -218,13 +218,13 @@ public class VoiceMemoPlayer implements OnClickListener {
         mProgressBarPlay.setTagCount(count);
 
         for (int i = 0; i < mCurPageVoiceTagList.size(); i++) {
-            voiceTagFile = getFilenameFromFilepath(((TagInfo) mCurPageVoiceTagList.get(i)).filePath);
+            voiceTagFile = getFilenameFromFilepath(mCurPageVoiceTagList.get(i).filePath);
             if (curVoiceFile.equals(voiceTagFile)) {
                 // The x offset is start / duration * width; a tag at 15000 in a 60000 recording on
                 // a 400-pixel bar lands at 100.
                 mProgressBarPlay.setTagBarPosition(
                         total++,
-                        (int) (((float) ((TagInfo) mCurPageVoiceTagList.get(i)).startPosition / (float) voiceLength) * mProgressBarWidth));
+                        (int) (((float) mCurPageVoiceTagList.get(i).startPosition / (float) voiceLength) * mProgressBarWidth));
             }
         }
 

@@ -213,7 +213,7 @@ public class InputShorcutNameDialog implements DialogInterface.OnClickListener {
 						if ((edit.length() >= 40) && (edit.length() <= MAX_INPUT_LENGTH))
 						{
 							String strToastMsg =
-									String.format((String)mContext.getText(R.string.string_p1ss_characters_left).toString(),
+									String.format(mContext.getText(R.string.string_p1ss_characters_left).toString(),
 											Integer.toString(MAX_INPUT_LENGTH - edit.length()));
 							if (MAX_INPUT_LENGTH - edit.length() == 1)
 								strToastMsg = mContext.getString(R.string.string_1_character_left);

@@ -269,8 +269,8 @@ public class MainHomeFolderNaviLayout extends FrameLayout
      * its root that id + 1, and styles it by mFolderStatus; the caller adds and positions it.
      */
     private View addCurrentFolderPathButton(final int buttonNumberInView, String currentAbsoultePath, int mFolderStatus) { 
-        View currentFolderPathViewItem = (View)(((LayoutInflater)mContext.getSystemService
-                (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.filemanager_home_recent_foldernavigation_item, null));
+        View currentFolderPathViewItem = ((LayoutInflater)mContext.getSystemService
+                (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.filemanager_home_recent_foldernavigation_item, null);
         
         // Extracting View item of the layout
         TextView dynamicButtonViewText = (TextView)currentFolderPathViewItem.findViewById(R.id.home_recent_foldernavigation_text);
@@ -295,9 +295,9 @@ public class MainHomeFolderNaviLayout extends FrameLayout
         }
         
         // retrieving dimens for changing padding value of dynamicButtonView
-        int dynamicButtonLeftPadding = (int) mContext.getResources().
+        int dynamicButtonLeftPadding = mContext.getResources().
                 getDimensionPixelSize(R.dimen.filemanager_main_foldernavi_imagebutton_text_leftmargin);
-        int dynamicButtonRightPadding = (int) mContext.getResources().
+        int dynamicButtonRightPadding = mContext.getResources().
                 getDimensionPixelSize(R.dimen.filemanager_main_foldernavi_imagebutton_text_rightmargin);
         
         dynamicButtonViewText.setPadding( dynamicButtonLeftPadding, 0, dynamicButtonRightPadding, 0);

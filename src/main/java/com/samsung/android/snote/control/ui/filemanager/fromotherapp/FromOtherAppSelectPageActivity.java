@@ -350,7 +350,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
                 {
                     if (useSpinner)
                     {
-                        actionBarView = (View) LayoutInflater.from(context).inflate(R.layout.filemanager_selectionmode_actionbar, null);
+                        actionBarView = LayoutInflater.from(context).inflate(R.layout.filemanager_selectionmode_actionbar, null);
                         selectAllButton = (Button) actionBarView.findViewById(R.id.selectionmode_selectall);
                         selectAllPopup = new ListPopupWindow(context);
                         selectAllButton.setOnClickListener(new DialogPostClickListener(this));
@@ -361,7 +361,7 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
                     }
                     else
                     {
-                        actionBarView = (View) LayoutInflater.from(context).inflate(R.layout.filemanager_selectionmode_actionbar, null);
+                        actionBarView = LayoutInflater.from(context).inflate(R.layout.filemanager_selectionmode_actionbar, null);
                         selectionModeLayout = (LinearLayout) actionBarView.findViewById(R.id.selectmode_all_layout);
                         selectAllText = (TextView) actionBarView.findViewById(R.id.selectionmode_selectall_text);
                         actionBarCheckBox = (CheckBox) actionBarView.findViewById(R.id.selectionmode_selectall_checkbox);

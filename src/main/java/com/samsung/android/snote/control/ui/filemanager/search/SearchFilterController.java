@@ -207,7 +207,7 @@ public final class SearchFilterController implements View.OnClickListener {
             this.filterScrollView.setVisibility(0);
             this.listener.onSearchCleared();
             selectedItem = (LinearLayout) this.inflater.inflate(R.layout.search_filters_selected_item, null);
-            TextView selectedText = (TextView) ((TextView) selectedItem.getChildAt(0));
+            TextView selectedText = (TextView) selectedItem.getChildAt(0);
             selectedText.setText(context.getString(R.string.string_library_search_handwriting));
             selectedText.setContentDescription(context.getString(R.string.string_library_search_handwriting));
             selectedText.setTextColor(resources.getColor(R.color.search_handwriting_focus_text_color));
@@ -217,7 +217,7 @@ public final class SearchFilterController implements View.OnClickListener {
             selectedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.search_filter_selected_textview_text_size));
             LinearLayout.LayoutParams tvLayoutParams = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(-2, -1));
             tvLayoutParams.setMargins((int) this.context.getResources().getDimension(R.dimen.search_filter_selected_textview_margin_left), 0, 0, 0);
-            ImageButton deleteButton = (ImageButton) ((ImageButton) selectedItem.getChildAt(1));
+            ImageButton deleteButton = (ImageButton) selectedItem.getChildAt(1);
             deleteButton.setContentDescription(context.getString(R.string.string_delete));
             deleteButton.setOnClickListener(new RemoveFilterListener(this));
             selectedContainer.addView(selectedItem);
@@ -228,14 +228,14 @@ public final class SearchFilterController implements View.OnClickListener {
             this.filterScrollView.setVisibility(0);
             this.listener.onSearchCleared();
             TextView ctv = (TextView) view;
-            TextView selectedText = (TextView) ((TextView) selectedItem.getChildAt(0));
+            TextView selectedText = (TextView) selectedItem.getChildAt(0);
             selectedText.setText(ctv.getText());
             selectedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.search_filter_selected_textview_text_size));
-            ((LinearLayout) selectedItem).setTag(type);
+            selectedItem.setTag(type);
             LinearLayout.LayoutParams tvLayoutParams = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(-2, -1));
             tvLayoutParams.setMargins((int) this.context.getResources().getDimension(R.dimen.search_filter_selected_textview_margin_left), 0,
                     (int) this.context.getResources().getDimension(R.dimen.search_filter_selected_textview_margin_right), 0);
-            ImageButton deleteButton = (ImageButton) ((ImageButton) selectedItem.getChildAt(1));
+            ImageButton deleteButton = (ImageButton) selectedItem.getChildAt(1);
             deleteButton.setContentDescription(context.getString(R.string.string_delete));
             // The delete button carries the filter index, and the chip carries its type string, so
             // that TagRemoveListener can tell which filter to undo.

@@ -83,8 +83,8 @@ public final class SearchResultsAdapter extends BaseAdapter {
 		
 		this.defaultOptions = new ThumbnailLoader();
 		this.customCoverOptions = new ThumbnailLoader(
-				(int)this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_item_cover_custom_width),
-				(int)this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_item_cover_custom_height));
+				this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_item_cover_custom_width),
+				this.context.getResources().getDimensionPixelSize(R.dimen.filemanager_gridview_item_cover_custom_height));
 	}
 	
 	@Override

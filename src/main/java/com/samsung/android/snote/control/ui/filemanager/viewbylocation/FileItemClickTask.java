@@ -25,7 +25,7 @@ final class FileItemClickTask implements Runnable {
         // Runs after the click has been queued, so the group and child positions are those
         // captured at click time; if the list changed in between they may point elsewhere or out
         // of range.
-        FileGroup fileGroup = (FileGroup) this.owner.groups.get(this.groupPosition);
+        FileGroup fileGroup = this.owner.groups.get(this.groupPosition);
         FileItem fileItem;
         if ((fileItem = fileGroup.pages.get(this.childPosition)) != null) {
             String filePath;

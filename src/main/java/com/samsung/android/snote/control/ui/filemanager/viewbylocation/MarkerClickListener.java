@@ -31,8 +31,8 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
         for(int iSize = this.owner.items.size(); i < iSize; ++i) {
             /* Keep track of the selected index value. */
             this.owner.selectedIndex = i;
-            double itemLat = ((FileGroup)this.owner.items.get(i)).latitude;
-            double itemLon = ((FileGroup)this.owner.items.get(i)).longitude;
+            double itemLat = this.owner.items.get(i).latitude;
+            double itemLon = this.owner.items.get(i).longitude;
             if(Math.abs(clickedLat - itemLat) <= 5.0E-7D && Math.abs(clickedLon - itemLon) <= 5.0E-7D) {
                 int orientation = this.owner.context.getResources().getConfiguration().orientation;
                 this.owner.computeCameraOffset();
@@ -40,7 +40,7 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
                 this.owner.lastCoordinates = new double[]{mark.getPosition().latitude, mark.getPosition().longitude};
                 // Camera moves to the offset position but keeps the current zoom.
                 this.owner.map.moveCamera(CameraUpdateFactory.newLatLngZoom(markerLatLng, zoomLevel));
-                this.owner.listPopup = new LocationItemListDialog(this.owner.context, ((FileGroup)this.owner.items.get(i)).filePath, ((FileGroup)this.owner.items.get(i)).pages);
+                this.owner.listPopup = new LocationItemListDialog(this.owner.context, this.owner.items.get(i).filePath, this.owner.items.get(i).pages);
                 this.owner.listPopup.listener = this.owner.callback;
                 this.owner.listPopup.show();
                 break;

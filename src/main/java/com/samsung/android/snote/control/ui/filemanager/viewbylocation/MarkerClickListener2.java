@@ -23,15 +23,15 @@ final class MarkerClickListener2 implements com.amap.api.maps2d.i {
         LatLng latLng = this.fragment.map.a().b;
         this.fragment.map.d().a(latLng);
         // Keeps the current zoom for the camera move, with 17 as a fallback.
-        float f = (float) (this.fragment.map.a() != null ? this.fragment.map.a().c : 17);
+        float f = this.fragment.map.a() != null ? this.fragment.map.a().c : 17;
         int size = this.fragment.fileGroups.size();
         // 找到与点击的标记坐标相同的分组,移动地图并弹出该位置的笔记列表
         for (int i = 0; i < size; i++) {
             // selectedIndex is written on each pass, so when nothing matches it is left at size -
             // 1.
             this.fragment.selectedIndex = i;
-            double latitude = ((FileGroup) this.fragment.fileGroups.get(i)).latitude;
-            double longitude = ((FileGroup) this.fragment.fileGroups.get(i)).longitude;
+            double latitude = this.fragment.fileGroups.get(i).latitude;
+            double longitude = this.fragment.fileGroups.get(i).longitude;
             // The tolerance of 5e-7 degrees is half of the 7-decimal rounding step, so it matches
             // a group that rounds to the marker's position.
             if (Math.abs(markerLatitude - latitude) <= 5.0E-7d && Math.abs(markerLongitude - longitude) <= 5.0E-7d) {
@@ -43,7 +43,7 @@ final class MarkerClickListener2 implements com.amap.api.maps2d.i {
                 this.fragment.map.a(com.amap.api.maps2d.o.a(targetLatLng, f));
                 // The dialog is built only on a match; with no match, locationItemDialog and
                 // selectedLocation stay null.
-                this.fragment.itemListDialog = new LocationItemListDialog(this.fragment.context, ((FileGroup) this.fragment.fileGroups.get(i)).filePath, ((FileGroup) this.fragment.fileGroups.get(i)).pages);
+                this.fragment.itemListDialog = new LocationItemListDialog(this.fragment.context, this.fragment.fileGroups.get(i).filePath, this.fragment.fileGroups.get(i).pages);
                 this.fragment.itemListDialog.listener = this.fragment.listView;
                 this.fragment.itemListDialog.show();
                 break;

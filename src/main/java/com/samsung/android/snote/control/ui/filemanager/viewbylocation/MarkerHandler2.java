@@ -19,7 +19,7 @@ final class MarkerHandler2 extends WeakReferenceHandler<ViewByLocationFragment> 
     public final void handleMessage(Message message) {
         // The handler holds the fragment weakly, so messages that arrive after it is collected do
         // nothing.
-        ViewByLocationFragment viewByLocationFragment = (ViewByLocationFragment) this.reference.get();
+        ViewByLocationFragment viewByLocationFragment = this.reference.get();
         if (viewByLocationFragment != null) {
             switch (message.what) {
                 // Adds a pin for every group, with no check for duplicates, so sending this
@@ -28,7 +28,7 @@ final class MarkerHandler2 extends WeakReferenceHandler<ViewByLocationFragment> 
                     // 为每个位置分组添加地图标记
                     int size = viewByLocationFragment.fileGroups.size();
                     for (int i = 0; i < size; i++) {
-                        FileGroup fileGroup = (FileGroup) viewByLocationFragment.fileGroups.get(i);
+                        FileGroup fileGroup = viewByLocationFragment.fileGroups.get(i);
                         double latitude = fileGroup.latitude;
                         double longitude = fileGroup.longitude;
                         LatLng latLng = new LatLng(latitude, longitude);

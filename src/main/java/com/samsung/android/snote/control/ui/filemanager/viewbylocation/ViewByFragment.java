@@ -488,7 +488,7 @@ public final class ViewByFragment extends Fragment implements PopupMenu.OnMenuIt
         for (int i = 0, j = ids.size(); i < j; i++)
         {
             // Null entries are skipped, not removed.
-            FileItem item = (FileItem) ids.get(ids.keyAt(i));
+            FileItem item = ids.get(ids.keyAt(i));
             if (item == null) continue;
 
             if(!new File(item.filePath).exists()){

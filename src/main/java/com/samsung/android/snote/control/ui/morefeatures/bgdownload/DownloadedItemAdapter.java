@@ -77,14 +77,14 @@ final class DownloadedItemAdapter extends BaseAdapter {
         }
         if (this.activity.removeMode) {
             if (this.ORIENT == Orientation.PORTRAIT) {
-                item = (DownloadedItem) this.activity.keptPortrait.get(position);
+                item = this.activity.keptPortrait.get(position);
             } else {
-                item = (DownloadedItem) this.activity.keptLandscape.get(position);
+                item = this.activity.keptLandscape.get(position);
             }
         } else if (this.ORIENT == Orientation.PORTRAIT) {
-            item = (DownloadedItem) this.activity.portraitItems.get(position);
+            item = this.activity.portraitItems.get(position);
         } else {
-            item = (DownloadedItem) this.activity.landscapeItems.get(position);
+            item = this.activity.landscapeItems.get(position);
         }
         ImageView thumbView = (ImageView) convertView2.findViewById(R.id.thumbnail);
         CheckBox deleteChk = (CheckBox) convertView2.findViewById(R.id.delete_checkbox);

@@ -151,7 +151,7 @@ public final class PenPresetBar
 				final SpenSettingPenInfo penSettingInfo = this.noteController.canvasView.getPenSettingInfo();
 				for (int i = 0; i < n; ++i)
 				{
-					final SpenPenPresetInfo penPresetInfo = (SpenPenPresetInfo)this.noteController.settingView.getSpenSettingPenLayout().getPenPresetInfoList().get(i);
+					final SpenPenPresetInfo penPresetInfo = this.noteController.settingView.getSpenSettingPenLayout().getPenPresetInfoList().get(i);
 					final String penName = penPresetInfo.getPenName();
 					// The Montblanc fountain pen preset is skipped when Montblanc is unsupported.
 					// Its button index i is still used, so the button ids and "Preset k" labels

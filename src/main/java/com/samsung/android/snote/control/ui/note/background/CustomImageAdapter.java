@@ -73,7 +73,7 @@ final class CustomImageAdapter extends BaseAdapter
         }
 
         ImageView imgThumbnail = (ImageView) view.findViewById(R.id.snote_change_background_img_thumbnail);
-        ImageItem item = (ImageItem) this.owner.thumbnailItems.get(position);
+        ImageItem item = this.owner.thumbnailItems.get(position);
 
         // The last slot is treated as the custom image only while its file exists. Otherwise it is
         // drawn like any other item.

@@ -151,7 +151,7 @@ public class PanFinger {
 						mCurrentPointMoveX = e.getRawX();
 						// Half the raw X change is subtracted from pan.x, so a leftward drag raises it.
 						// Example: 400 to 360 gives -20, pan.x rises by 20 up to the bound.
-						float moveX = (float) ((mCurrentPointMoveX - mBeforePointMoveX) / 2);
+						float moveX = (mCurrentPointMoveX - mBeforePointMoveX) / 2;
 						PointF mPanDeltaPoint = mNote.getCanvasHelper().getPan();
 						mPanDeltaPoint.x -= moveX;
 						if (mPanDeltaPoint.x < 0) {
@@ -222,8 +222,8 @@ public class PanFinger {
 						mCurrentSecondPointMoveX = e.getX(1);
 						// Average X change of both fingers; e.g. 500 to 480 and 300 to 290 gives
 						// (-20 + -10) / 2 = -15, raising pan.x by 15.
-						float moveX = (float) ((mCurrentFirstPointMoveX - mBeforeFirstPointMoveX
-								+ (mCurrentSecondPointMoveX - mBeforeSecondPointMoveX)) / 2);
+						float moveX = (mCurrentFirstPointMoveX - mBeforeFirstPointMoveX
+								+ (mCurrentSecondPointMoveX - mBeforeSecondPointMoveX)) / 2;
 						PointF mPanDeltaPoint = mNote.getCanvasHelper().getPan();
 						mPanDeltaPoint.x -= moveX;
 						if (mPanDeltaPoint.x < 0) {

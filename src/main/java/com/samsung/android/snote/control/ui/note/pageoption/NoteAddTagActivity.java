@@ -351,13 +351,13 @@ public class NoteAddTagActivity extends Activity {
 		// delete old tag
 		Iterator<String> iter = mInitTagList.iterator();
 		while (iter.hasNext()) {
-			String tag = (String) iter.next();
+			String tag = iter.next();
 			mNoteTagHelper.DeleteTagCurrentNote(this, tag, DELETE_TAG_PAGE, mPage, mFilePath, mIsLock);
 		}
 		// insert new tag
 		iter = mCurrentPageTagList.iterator();
 		while (iter.hasNext()) {
-			String tag = (String) iter.next();
+			String tag = iter.next();
 			mNoteTagHelper.insertTagCurrentNote(this, tag, mPage, mFilePath, mIsLock);
 		}
 		Intent mResult = new Intent();

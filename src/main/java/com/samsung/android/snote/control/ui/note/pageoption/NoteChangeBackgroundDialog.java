@@ -626,10 +626,10 @@ public class NoteChangeBackgroundDialog extends DialogFragment implements View.O
 		m_DownloadBtn = (ImageButton)mTitleView.findViewById( R.id.snote_change_background_download );
 		m_DownloadBtn.setOnClickListener(this);
 		
-		m_GalleryBtnLine = (View)mTitleView.findViewById( R.id.snote_change_background_gallery_line);
-		m_DownloadBtnLine = (View)mTitleView.findViewById( R.id.snote_change_background_download_line);
+		m_GalleryBtnLine = mTitleView.findViewById( R.id.snote_change_background_gallery_line);
+		m_DownloadBtnLine = mTitleView.findViewById( R.id.snote_change_background_download_line);
 
-		m_DelLinear = (View)mTitleView.findViewById( R.id.del_linear );
+		m_DelLinear = mTitleView.findViewById( R.id.del_linear );
 		m_DeleteBtn = (ImageButton)mTitleView.findViewById( R.id.snote_change_background_delete2);
 		m_DeleteBtn.setOnClickListener(this);
 		mDialog.setContentView(view);

@@ -808,18 +808,18 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
             if (mViewIndex != null) {
                 mDialogTitle = (TextView) indexView.findViewById(R.id.edit_page_dialog_text_index);
 
-                mViewIndex[0] = (View) indexView.findViewById(R.id.edit_page_activity_index_01);
-                mViewIndex[1] = (View) indexView.findViewById(R.id.edit_page_activity_index_02);
-                mViewIndex[2] = (View) indexView.findViewById(R.id.edit_page_activity_index_03);
-                mViewIndex[3] = (View) indexView.findViewById(R.id.edit_page_activity_index_04);
-                mViewIndex[4] = (View) indexView.findViewById(R.id.edit_page_activity_index_05);
-                mViewIndex[5] = (View) indexView.findViewById(R.id.edit_page_activity_index_06);
-                mViewIndex[6] = (View) indexView.findViewById(R.id.edit_page_activity_index_07);
-                mViewIndex[7] = (View) indexView.findViewById(R.id.edit_page_activity_index_08);
-                mViewIndex[8] = (View) indexView.findViewById(R.id.edit_page_activity_index_09);
-                mViewIndex[9] = (View) indexView.findViewById(R.id.edit_page_activity_index_10);
-                mViewIndex[10] = (View) indexView.findViewById(R.id.edit_page_activity_index_11);
-                mViewIndex[11] = (View) indexView.findViewById(R.id.edit_page_activity_index_12);
+                mViewIndex[0] = indexView.findViewById(R.id.edit_page_activity_index_01);
+                mViewIndex[1] = indexView.findViewById(R.id.edit_page_activity_index_02);
+                mViewIndex[2] = indexView.findViewById(R.id.edit_page_activity_index_03);
+                mViewIndex[3] = indexView.findViewById(R.id.edit_page_activity_index_04);
+                mViewIndex[4] = indexView.findViewById(R.id.edit_page_activity_index_05);
+                mViewIndex[5] = indexView.findViewById(R.id.edit_page_activity_index_06);
+                mViewIndex[6] = indexView.findViewById(R.id.edit_page_activity_index_07);
+                mViewIndex[7] = indexView.findViewById(R.id.edit_page_activity_index_08);
+                mViewIndex[8] = indexView.findViewById(R.id.edit_page_activity_index_09);
+                mViewIndex[9] = indexView.findViewById(R.id.edit_page_activity_index_10);
+                mViewIndex[10] = indexView.findViewById(R.id.edit_page_activity_index_11);
+                mViewIndex[11] = indexView.findViewById(R.id.edit_page_activity_index_12);
 
                 mBtnDialogPositive = (Button) indexView
                         .findViewById(R.id.edit_page_activity_index_btn_ok);
@@ -1508,7 +1508,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
             mDialogTitle.setText(R.string.string_add_index_no_abb);
         
         if (mDialogIndexEditText == null) {
-            View view = (View) layoutInflater.inflate(R.layout.editpage_edit_activity_dialog, null);            
+            View view = layoutInflater.inflate(R.layout.editpage_edit_activity_dialog, null);            
             mDialogIndexEditText = (EditText) view.findViewById(R.id.edit_page_dialog_edit_text);
         }        
         showIme(mDialogIndexEditText);

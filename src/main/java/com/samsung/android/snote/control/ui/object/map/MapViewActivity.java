@@ -263,7 +263,7 @@ public class MapViewActivity extends Activity implements GoogleMap.OnCameraChang
                     final String message = sb.toString();
                     View dialogView;
                     
-                    LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+                    LayoutInflater inflater = LayoutInflater.from(context);
                     
                     dialogView = inflater.inflate(R.layout.insert_object_map_check_setting_dialog, null);
                     

@@ -276,7 +276,7 @@ public class PanelImageListDialog extends Dialog {
 		// give rectLeft 200; with a popup width of 300 that gives left 50 and testLeft 350.
 		rectLeft = objectRectF.left + objectRectF.width() / 2;
 
-		left = (int) (rectLeft - mRectWidth / 2);
+		left = rectLeft - mRectWidth / 2;
 
 		int testLeft = left + mRectWidth;
 
@@ -289,21 +289,21 @@ public class PanelImageListDialog extends Dialog {
 				// pointing at the object. For example, left -50 and width 300 give offset 100 and
 				// left 0.
 				if (left < 0) {
-					rectLeft = (int) (left + mRectWidth / 2);
+					rectLeft = left + mRectWidth / 2;
 					left = 0;
 					if (rectLeft < 0) {
 						rectLeft = 0;
 					}
 				} else if (testLeft > screenW) {
 
-					rectLeft = (int) (mRectWidth / 2 + (testLeft - screenW));
+					rectLeft = mRectWidth / 2 + (testLeft - screenW);
 
 					left = screenW - mRectWidth;
 					if (rectLeft > mRectWidth) {
 						rectLeft = (int) (mRectWidth - mContext.getResources().getDimension(R.dimen.insert_object_image_list_dialog_image_width));
 					}
 				} else {
-					rectLeft = (int) (mRectWidth / 2);
+					rectLeft = mRectWidth / 2;
 				}
 
 				Rect outRect = new Rect();
@@ -320,19 +320,19 @@ public class PanelImageListDialog extends Dialog {
 				// center_1 marks the below layout and center_2 the above layout.
 				if (objectRectF.bottom + mRectHeight > screenH) {
 					if (objectRectF.top - mRectHeight + windowRect.top < 0) {
-						screenTopMargin = (int) (objectRectF.bottom);
+						screenTopMargin = objectRectF.bottom;
 						mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_1);
 					} else {
 						// screenTopMargin is still 0 here, so this is simply the object's top
 						// minus the popup height.
-						screenTopMargin = (int) (objectRectF.top - screenTopMargin - mRectHeight);
+						screenTopMargin = objectRectF.top - screenTopMargin - mRectHeight;
 						mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_2);
 					}
 				} else if (objectRectF.bottom + mRectHeight + windowRect.top > (windowRect.bottom)) {
-					screenTopMargin = (int) (objectRectF.top - screenTopMargin - mRectHeight);
+					screenTopMargin = objectRectF.top - screenTopMargin - mRectHeight;
 					mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_2);
 				} else {
-					screenTopMargin = (int) (objectRectF.bottom);
+					screenTopMargin = objectRectF.bottom;
 					mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_1);
 				}
 			} else {
@@ -340,20 +340,20 @@ public class PanelImageListDialog extends Dialog {
 				// before the left-edge clamp.
 				if (mRectWidth > screenW || testLeft > screenW) {
 
-					rectLeft = (int) (mRectWidth / 2 + (testLeft - screenW));
+					rectLeft = mRectWidth / 2 + (testLeft - screenW);
 
 					left = screenW - mRectWidth;
 					if (rectLeft > mRectWidth) {
 						rectLeft = (int) (mRectWidth - mContext.getResources().getDimension(R.dimen.insert_object_image_list_dialog_image_width));
 					}
 				} else if (left < 0) {
-					rectLeft = (int) (left + mRectWidth / 2);
+					rectLeft = left + mRectWidth / 2;
 					left = 0;
 					if (rectLeft < 0) {
 						rectLeft = 0;
 					}
 				} else {
-					rectLeft = (int) (mRectWidth / 2);
+					rectLeft = mRectWidth / 2;
 				}
 
 				Rect outRect = new Rect();
@@ -363,11 +363,11 @@ public class PanelImageListDialog extends Dialog {
 
 				rectLeft = (int) (rectLeft - mContext.getResources().getDimension(R.dimen.insert_object_image_list_dialog_image_width));
 
-				rectTop = (int) (objectRectF.bottom);
+				rectTop = objectRectF.bottom;
 				// Here the only test is bottom plus height against the window height (inclusive);
 				// if there is no room, the strip always goes above.
 				if (objectRectF.bottom + mRectHeight >= (screenH)) {
-					screenTopMargin = (int) (objectRectF.top - screenTopMargin - mRectHeight);
+					screenTopMargin = objectRectF.top - screenTopMargin - mRectHeight;
 					mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_2);
 				} else {
 					screenTopMargin = rectTop;
@@ -376,21 +376,21 @@ public class PanelImageListDialog extends Dialog {
 			}
 		} else {
 			if (left < 0) {
-				rectLeft = (int) (left + mRectWidth / 2);
+				rectLeft = left + mRectWidth / 2;
 				left = 0;
 				if (rectLeft < 0) {
 					rectLeft = 0;
 				}
 			} else if (testLeft > screenW) {
 
-				rectLeft = (int) (mRectWidth / 2 + (testLeft - screenW));
+				rectLeft = mRectWidth / 2 + (testLeft - screenW);
 
 				left = screenW - mRectWidth;
 				if (rectLeft > mRectWidth) {
 					rectLeft = (int) (mRectWidth - mContext.getResources().getDimension(R.dimen.insert_object_image_list_dialog_image_width));
 				}
 			} else {
-				rectLeft = (int) (mRectWidth / 2);
+				rectLeft = mRectWidth / 2;
 			}
 
 			Rect outRect = new Rect();
@@ -402,17 +402,17 @@ public class PanelImageListDialog extends Dialog {
 
 			if (objectRectF.bottom + mRectHeight > screenH) {
 				if (objectRectF.top - mRectHeight + windowRect.top < 0) {
-					screenTopMargin = (int) (objectRectF.bottom);
+					screenTopMargin = objectRectF.bottom;
 					mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_1);
 				} else {
-					screenTopMargin = (int) (objectRectF.top - screenTopMargin - mRectHeight);
+					screenTopMargin = objectRectF.top - screenTopMargin - mRectHeight;
 					mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_2);
 				}
 			} else if (objectRectF.bottom + mRectHeight + windowRect.top > (windowRect.bottom)) {
-				screenTopMargin = (int) (objectRectF.top - screenTopMargin - mRectHeight);
+				screenTopMargin = objectRectF.top - screenTopMargin - mRectHeight;
 				mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_2);
 			} else {
-				screenTopMargin = (int) (objectRectF.bottom);
+				screenTopMargin = objectRectF.bottom;
 				mImageListBackgroundCenter.setImageResource(R.drawable.template_popup_bg_center_1);
 			}
 		}

@@ -33,8 +33,8 @@ final class MultiSelectListener {
             if (this.activity.checkedStates.get(paramInt) == null)
                 this.activity.checkedStates.put(paramInt, !localBoolean);
             else
-                this.activity.checkedStates.put(paramInt, !((Boolean)this.activity.checkedStates.get(paramInt)).booleanValue());
-            if (!((Boolean)this.activity.checkedStates.get(paramInt)).booleanValue())
+                this.activity.checkedStates.put(paramInt, !this.activity.checkedStates.get(paramInt).booleanValue());
+            if (!this.activity.checkedStates.get(paramInt).booleanValue())
             {
                 ShapeClipartPickerActivity localShapeClipartPickerActivity = this.activity;
                 localShapeClipartPickerActivity.selectedCount = (-1 + localShapeClipartPickerActivity.selectedCount);

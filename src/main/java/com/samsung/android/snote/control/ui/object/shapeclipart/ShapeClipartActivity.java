@@ -482,7 +482,7 @@ public class ShapeClipartActivity extends Activity implements View.OnClickListen
                 wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 Point mSize1 = new Point();
                 mSize1 = Common.getScreenSize(this);
-                wlp.width = (int)(mSize1.x / 2);
+                wlp.width = mSize1.x / 2;
                 wlp.flags |= WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
                 wlp.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 if(!isDeleteMode){

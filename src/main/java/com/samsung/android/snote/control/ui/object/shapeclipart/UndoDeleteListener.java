@@ -26,7 +26,7 @@ final class UndoDeleteListener implements UndoPopupListener {
         // Restored items come back unselected.
         Iterator<ClipartItem> iterator = this.activity.items.iterator();
         while (iterator.hasNext()) {
-            ((ClipartItem) iterator.next()).setSelected(false);
+            iterator.next().setSelected(false);
         }
         this.activity.deletedItems.clear();
         this.activity.backupItems.clear();

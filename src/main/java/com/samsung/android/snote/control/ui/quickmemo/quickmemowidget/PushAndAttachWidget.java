@@ -62,7 +62,7 @@ public class PushAndAttachWidget extends AppWidgetProvider {
 
 	private static int findFreeWidgetId() {
 		int preserveWidgetID = -1;
-		Object[] APPWIDGETKEY = (Object[]) mAssignedMemoMap.keySet().toArray();
+		Object[] APPWIDGETKEY = mAssignedMemoMap.keySet().toArray();
 		if (APPWIDGETKEY != null)
 			for (int i = 0; i < APPWIDGETKEY.length; i++) {
 				if (mAssignedMemoMap.get(APPWIDGETKEY[i]) == null || mAssignedMemoMap.get(APPWIDGETKEY[i]).key.equals("Dummy")) {
@@ -78,7 +78,7 @@ public class PushAndAttachWidget extends AppWidgetProvider {
 	private static int[] getWidgetIdsByPath(String path) {
 		ArrayList<Integer> filtred = new ArrayList<Integer>();
 		int[] widgetsIDs = null;
-		Object[] APPWIDGETKEY = (Object[]) mAssignedMemoMap.keySet().toArray();
+		Object[] APPWIDGETKEY = mAssignedMemoMap.keySet().toArray();
 		for (int i = 0; i < APPWIDGETKEY.length; i++) {
 			if(mAssignedMemoMap.get(APPWIDGETKEY[i]).key != null && mAssignedMemoMap.get(APPWIDGETKEY[i]).key.equalsIgnoreCase(path))
 				filtred.add((Integer) APPWIDGETKEY[i]);

@@ -64,7 +64,7 @@ public class ReminderService extends IntentService
 					// The reminder id as request code gives each reminder its own PendingIntent,
 					// so a rerun updates its extras and setExact replaces its alarm instead of
 					// adding another.
-					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int)id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
+					PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
 					AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm"); 
 					alarmManager.setExact(AlarmManager.RTC_WAKEUP, milliSeconds, pendingIntent); 
 					

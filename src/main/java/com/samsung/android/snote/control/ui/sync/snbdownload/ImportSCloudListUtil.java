@@ -365,7 +365,7 @@ public class ImportSCloudListUtil {
 				itemView = mInflater.inflate(mResourceId, null);
 			}
 
-			final Node node = (Node) getItem(position);
+			final Node node = getItem(position);
 			final ImageView icon = (ImageView) itemView.findViewById(R.id.icon);
 			final TextView firstLine = (TextView) itemView.findViewById(R.id.firstLine);
 			final TextView secondLine = (TextView) itemView.findViewById(R.id.secondLine);

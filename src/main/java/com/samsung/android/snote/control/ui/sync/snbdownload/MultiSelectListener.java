@@ -43,7 +43,7 @@ final class MultiSelectListener {
 	    // Each collected index flips that item's current selection, so items already selected
 	    // become unselected.
 	    for(Iterator<Integer> iterator = activity.selectedIndexes.iterator(); iterator.hasNext(); dl.setChecked(!dl.item.checked))
-	        dl = (DownloadItem2)activity.itemList.get(iterator.next().intValue());
+	        dl = activity.itemList.get(iterator.next().intValue());
 	
 	    // true only when every item is selected
 	    boolean flag;

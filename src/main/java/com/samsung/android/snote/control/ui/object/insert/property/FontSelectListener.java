@@ -17,7 +17,7 @@ final class FontSelectListener implements ItemSelectListener {
 
     @Override
     public final void onItemSelected(int idx) {
-        panel.fontName = (String) panel.fontNames.get(idx);
+        panel.fontName = panel.fontNames.get(idx);
         // Round-trips the name through its font index, so the host gets the name defined for that
         // index.
         panel.host.setFontName(ImageUtil.getFontNameByIndex(ImageUtil.getFontIndex(panel.fontName)));

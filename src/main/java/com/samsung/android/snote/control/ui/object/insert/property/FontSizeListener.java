@@ -15,8 +15,8 @@ final class FontSizeListener implements ItemSelectListener {
     @Override
     public final void onItemSelected(int idx) {
         // A size string that is not a number throws NumberFormatException here.
-        panel.host.setFontSize(Integer.valueOf((String) panel.sizeNames.get(idx)).intValue());
-        panel.fontSize = Integer.valueOf((String) panel.sizeNames.get(idx));
+        panel.host.setFontSize(Integer.valueOf(panel.sizeNames.get(idx)).intValue());
+        panel.fontSize = Integer.valueOf(panel.sizeNames.get(idx));
         panel.sizeButton.setText((CharSequence) panel.sizeNames.get(idx));
         panel.updatePreview();
     }

@@ -58,10 +58,10 @@ final class FramePreviewAdapter extends BaseAdapter {
         if (view == null) {
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             image = (ImageView) li.inflate(R.layout.insert_object_property_frame_grid_item, null);
-            image.setImageDrawable((Drawable) previews.get(position));
+            image.setImageDrawable(previews.get(position));
         } else if (view instanceof ImageView) {
             image = (ImageView) view;
-            image.setImageDrawable((Drawable) previews.get(position));
+            image.setImageDrawable(previews.get(position));
         }
         // All items get the same padding, whether selected or not, so the layout does not shift.
         int padding = (int) context.getResources().getDimension(R.dimen.insert_object_property_frame_grid_item_padding);

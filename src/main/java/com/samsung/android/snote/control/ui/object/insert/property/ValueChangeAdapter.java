@@ -23,7 +23,7 @@ final class ValueChangeAdapter implements ItemSelectListener {
         } else {
             // Any other mode shows the label stored at this position and uses tenths, so position
             // 0 gives 0.1 and position 9 gives 1.0.
-            this.controller.sizeText = (String) this.controller.floatSizes.get(pos);
+            this.controller.sizeText = this.controller.floatSizes.get(pos);
             this.controller.sizeValue = Float.toString((float) (pos + 1) / 10.0F);
             this.controller.controller.setValue((float) (pos + 1) / 10.0F, this.controller.spacingMode);
         }
