@@ -175,7 +175,7 @@ public final class ClipboardController {
             insert = this.objectManager.insertText(text);
          }
 
-         textObject = (SpenObjectTextBox)this.objectManager.getMainTextBoxes().get(0);
+         textObject = this.objectManager.getMainTextBoxes().get(0);
          // The new box is selected only when not entering edit mode.
          if(!setEdit) {
             this.noteHelper.getCurrentPageDoc().selectObject(this.objectManager.getMainTextBoxes().get(0));
@@ -260,7 +260,7 @@ public final class ClipboardController {
       int size = bucketObjs.size();
       // One text box is placed with its top-left at the paste point and its size kept.
       if(size == 1 && ObjectClipboard.getObjectList().get(0) instanceof SpenObjectTextBox && this.pastePoint != null) {
-         RectF destRect = new RectF(this.pastePoint.x, this.pastePoint.y, this.pastePoint.x + ((SpenObjectBase)ObjectClipboard.getObjectList().get(0)).getRect().width(), this.pastePoint.y + ((SpenObjectBase)ObjectClipboard.getObjectList().get(0)).getRect().height());
+         RectF destRect = new RectF(this.pastePoint.x, this.pastePoint.y, this.pastePoint.x + ObjectClipboard.getObjectList().get(0).getRect().width(), this.pastePoint.y + ObjectClipboard.getObjectList().get(0).getRect().height());
          ((SpenObjectBase)bucketObjs.get(0)).setRect(destRect, false);
       } else if(this.pastePoint != null && ObjectManager.isAllTextBoxes(bucketObjs)) {
          Point verticalDev = ObjectManager.getTopLeftPoint(bucketObjs);
@@ -323,9 +323,9 @@ public final class ClipboardController {
             continue;
          }
 
-         ((SpenObjectBase)newCopiedObj).copy(pastedObj);
-         ((SpenObjectBase)newCopiedObj).setExtraDataInt("Hash", pastedObj.hashCode());
-         this.objectClipboard.add2((SpenObjectBase)newCopiedObj);
+         newCopiedObj.copy(pastedObj);
+         newCopiedObj.setExtraDataInt("Hash", pastedObj.hashCode());
+         this.objectClipboard.add2(newCopiedObj);
       }
 
       // Cleared so the next paste needs a new point.
@@ -345,7 +345,7 @@ public final class ClipboardController {
          Point screenSize = ImageUtil.getNoteSize(this.context, this.noteHelper);
          Rect pasteRect = new Rect();
          PointF vectPosPres = new PointF();
-         RectF firstObjRect = new RectF(((SpenObjectBase)ObjectClipboard.getObjectList().get(0)).getRect());
+         RectF firstObjRect = new RectF(ObjectClipboard.getObjectList().get(0).getRect());
          // Example: touch at (500,400), first rect 100x60 at (20,30) gives offset (430,340) for
          // all objects.
          int k = (int)(this.pastePoint.x - firstObjRect.width() / 2.0F);

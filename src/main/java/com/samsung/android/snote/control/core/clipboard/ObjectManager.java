@@ -230,7 +230,7 @@ public final class ObjectManager {
      * there is none. Returns true if the text changed, and also when either text is null.
      */
     public final boolean insertText(String string) {
-        SpenObjectTextBox spenObjectTextBox = (SpenObjectTextBox)this.getMainTextBoxes().get(0);
+        SpenObjectTextBox spenObjectTextBox = this.getMainTextBoxes().get(0);
         String before = spenObjectTextBox.getText();
         spenObjectTextBox.insertTextAtCursor(ImageUtil.prependSpaceIfNeeded(spenObjectTextBox, string, false));
         String after = spenObjectTextBox.getText();
@@ -1295,7 +1295,7 @@ public final class ObjectManager {
             return;
         }
         if (this.getMainTextBoxes().size() != 0) {
-            SpenObjectTextBox spenObjectTextBox = (SpenObjectTextBox)this.getMainTextBoxes().get(0);
+            SpenObjectTextBox spenObjectTextBox = this.getMainTextBoxes().get(0);
             if (spenObjectTextBox == null) return;
             String existing = spenObjectTextBox.getText();
             if (existing != null) {
@@ -1489,7 +1489,7 @@ public final class ObjectManager {
             return;
         }
         if (this.getMainTextBoxes().size() != 0) {
-            SpenObjectTextBox mainBox = (SpenObjectTextBox)this.getMainTextBoxes().get(0);
+            SpenObjectTextBox mainBox = this.getMainTextBoxes().get(0);
             String existing = mainBox.getText();
             if (existing != null) {
                 mainBox.insertText(memoText.indexOf(10) != 0 ? "\n" + memoText : memoText, existing.length());

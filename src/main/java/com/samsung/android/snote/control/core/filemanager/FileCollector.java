@@ -72,7 +72,7 @@ public final class FileCollector {
         int entryCount = 0;
         Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
-            FileInfo entry = (FileInfo) items.get(((Integer) iterator.next()).intValue());
+            FileInfo entry = items.get(((Integer) iterator.next()).intValue());
             if ((!entry.checked || !entry.cached) && !entry.favorite) {
                 entryCount++;
             }

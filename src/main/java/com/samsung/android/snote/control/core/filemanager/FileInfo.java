@@ -574,7 +574,7 @@ public class FileInfo implements Comparable<FileInfo>
         
         for (int i = 0 ; i < checkeditem.size() ; i++)
         {
-            Folder.DisplayListItem item = (Folder.DisplayListItem) fileTree.getCurrentFolder().getDisplayList().get(checkeditem.get(i));
+            Folder.DisplayListItem item = fileTree.getCurrentFolder().getDisplayList().get(checkeditem.get(i));
             if ( item.isFolder )
             {
                 ArrayList<SpdInfoItem> itemlist = DbManager.getList(SNote.getInstance(), DbHelper.buildQuery(2,currentFolderPath+"/"+item.name), DbHelper.buildSortQuery(1 ,0, 0));
@@ -611,7 +611,7 @@ public class FileInfo implements Comparable<FileInfo>
         
         for (int i = 0 ; i < checkeditem.size() ; i++)
         {
-            Folder.DisplayListItem item = (Folder.DisplayListItem) fileTree.getCurrentFolder().getDisplayList().get(checkeditem.get(i));
+            Folder.DisplayListItem item = fileTree.getCurrentFolder().getDisplayList().get(checkeditem.get(i));
             if ( item.isFolder )
             {
                 ArrayList<SpdInfoItem> itemlist = DbManager.getList(SNote.getInstance(), DbHelper.buildQuery(2,currentFolderPath+"/"+item.name), DbHelper.buildSortQuery(1 ,0, 0));
@@ -652,7 +652,7 @@ public class FileInfo implements Comparable<FileInfo>
         Log.d("FileInfo", "importFromImage");
         try
         {
-            filename = (String)FileInfo.getInstance().createNoteFile(context, type, tempFilePath, tempFileName, folderPath, coverType, coverFileName, noteFileName);
+            filename = FileInfo.getInstance().createNoteFile(context, type, tempFilePath, tempFileName, folderPath, coverType, coverFileName, noteFileName);
             snote = new SpenNoteDoc(context, folderPath+filename, Common.SCREEN_WIDTH, 0);
             String query = DbHelper.buildQuery(3, folderPath+filename);
             int idx = (int)DbManager.getFieldValueLong(context, "LastEditedPageIndex", query, 0);

@@ -550,7 +550,7 @@ public final class FilePasteTask extends AsyncTask<Void, Integer, Integer> imple
         String newSelection = new String();
         if (this.manager.clipboardPaths != null && this.manager.clipboardPaths.size() > 0)
         {
-            newSelection = (String) this.manager.clipboardPaths.get(0);
+            newSelection = this.manager.clipboardPaths.get(0);
         }
         // Operator precedence groups this as (refreshPending && replaceAll) || OK || (move-type &&
         // FAIL). So a failed move still finishes the paste unless the first remaining item sits in

@@ -90,7 +90,7 @@ public final class FileTreeManager
             clipboardPaths = new ArrayList();
             final Iterator<FileInfo> iterator = list.iterator();
             while (iterator.hasNext()) {
-                clipboardPaths.add(((FileInfo)iterator.next()).mimeType);
+                clipboardPaths.add(iterator.next().mimeType);
             }
             pasteType = PasteType.PASTE_TYPE_COPY;
             pendingItems.clear();
@@ -106,7 +106,7 @@ public final class FileTreeManager
         clipboardPaths = new ArrayList();
         final Iterator<String> iterator = list.iterator();
         while (iterator.hasNext()) {
-            clipboardPaths.add((String)iterator.next());
+            clipboardPaths.add(iterator.next());
         }
         this.pasteType = pasteType;
         pendingItems.clear();
@@ -120,7 +120,7 @@ public final class FileTreeManager
         clipboardPaths = new ArrayList();
         final Iterator<FileInfo> iterator = list.iterator();
         while (iterator.hasNext()) {
-            clipboardPaths.add(((FileInfo)iterator.next()).mimeType);
+            clipboardPaths.add(iterator.next().mimeType);
         }
         this.pasteType = pasteType;
         pendingItems.clear();
@@ -505,7 +505,7 @@ public final class FileTreeManager
         while (iterator.hasNext()) {
             FileInfo fileInfo;
             if (listMode == 1) {
-                fileInfo = (FileInfo) fileTreeManager.fileBrowser.filterByType(filterType).get((int)iterator.next());
+                fileInfo = fileTreeManager.fileBrowser.filterByType(filterType).get((int)iterator.next());
             }
             else {
                 fileInfo = fileTreeManager.fileBrowser.items.get((int)iterator.next());

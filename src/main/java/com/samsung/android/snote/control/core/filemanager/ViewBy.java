@@ -151,7 +151,7 @@ public class ViewBy {
 						// Every page from the same month and year therefore shares one label and
 						// one bucket. If the order is null, the label stays empty and all such
 						// pages share the empty bucket.
-						char format[] = (char[]) android.text.format.DateFormat.getDateFormatOrder(mContext);
+						char format[] = android.text.format.DateFormat.getDateFormatOrder(mContext);
 						if(format != null) {
 							if(format[0] == 'y') {
 								viewByDesc = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date(mTime*1000)) + sTime + new SimpleDateFormat(" MMMM", Locale.getDefault()).format(new Date(mTime*1000));

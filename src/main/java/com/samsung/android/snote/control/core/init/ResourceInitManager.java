@@ -153,7 +153,7 @@ public final class ResourceInitManager
     {
       long l = getApkLastModified(paramContext);
       localObject = new DataOutputStream(new FileOutputStream(this.initFilePath, false));
-      ((DataOutputStream)localObject).writeLong(l);
+      localObject.writeLong(l);
       Logger.debug("ResourceInitManager", "setInitCompleted %d", new Object[] { Long.valueOf(l) });
     }
     catch (Exception localException)
@@ -166,7 +166,7 @@ public final class ResourceInitManager
       {
         try
         {
-          ((DataOutputStream)localObject).close();
+          localObject.close();
         }
         catch (IOException localIOException2)
         {

@@ -564,7 +564,7 @@ final class MemoManager {
         } else {
             textMeasure.setObjectText(textBox);
         }
-        boxRect.bottom = ((float) textMeasure.getMinHeight()) + boxRect.top;
+        boxRect.bottom = textMeasure.getMinHeight() + boxRect.top;
         int pageHeight = pageDoc.getHeight();
         if (boxRect.bottom > ((float) (pageHeight - 50))) {
             boxRect.bottom = (float) (pageHeight - 50);

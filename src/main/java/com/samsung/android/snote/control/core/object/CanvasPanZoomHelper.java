@@ -201,8 +201,8 @@ public class CanvasPanZoomHelper {
 
 		// Canvas 1000x800 and object 2000x1000 at ratio 1.0 give 0.5 and 0.8; the smaller, 0.5,
 		// yields 1.0*0.5-0.05 = 0.45.
-		float ratioWidth = canvasSize.x / (float)objectRectRelativeRotated.width();
-		float ratioHeight = canvasSize.y / (float)objectRectRelativeRotated.height();
+		float ratioWidth = canvasSize.x / objectRectRelativeRotated.width();
+		float ratioHeight = canvasSize.y / objectRectRelativeRotated.height();
 		ratioFit = Math.min(ratioWidth, ratioHeight);
 		// This is being done so that object can be slightly smaller than the canvas width
 		return (currentRatio * ratioFit) - ratioMargin;

@@ -303,7 +303,7 @@ public class ExternalDataManager {
 
 				for (int index = 0; index < MULTI_INSERT_MAX; index++) {
 					if(index<mMultiUris.size()){
-					Uri uri = (Uri) mMultiUris.get(index);
+					Uri uri = mMultiUris.get(index);
 
 					if (uri != null) {
 
@@ -557,7 +557,7 @@ public class ExternalDataManager {
 		String temp = null;
 		// Null when there is no text at all; otherwise the index must be in range.
 		if (mOcrText != null && mOcrText.size() > 0) {
-			temp = (String) mOcrText.get(index);
+			temp = mOcrText.get(index);
 		}
 		return temp;
 	}

@@ -1427,7 +1427,7 @@ public class ObjectManagerSt {
         // findMainTextBox returns marked boxes ordered by their MainTextbox value, so index 0 is
         // the box with the smallest mark.
         if (findMainTextBox().size() != 0) {
-            SpenObjectTextBox mainText = (SpenObjectTextBox) findMainTextBox()
+            SpenObjectTextBox mainText = findMainTextBox()
                     .get(iResultIndex);
             if (mainText != null) {
                 String mainString = mainText.getText();
@@ -1564,8 +1564,8 @@ public class ObjectManagerSt {
         SpenObjectImage imageObject = new SpenObjectImage();
         // The thumbnail box is 278 by 172 before ObjectUtil.changeToPixel scales it, and is then
         // placed at the default position for that size.
-        int youtubeWidth = (int) ObjectUtil.changeToPixel(mContext, 278);
-        int youtubeHeight = (int) ObjectUtil.changeToPixel(mContext, 172);
+        int youtubeWidth = ObjectUtil.changeToPixel(mContext, 278);
+        int youtubeHeight = ObjectUtil.changeToPixel(mContext, 172);
         RectF rect = ObjectUtil.getDefaultRect(mContext, youtubeWidth,
                 youtubeHeight);
 
@@ -4242,7 +4242,7 @@ public class ObjectManagerSt {
             // The non-template path appends the text the same way insertExternalText does, newline
             // prefix included.
             if (findMainTextBox().size() != 0) {
-                SpenObjectTextBox mainText = (SpenObjectTextBox) findMainTextBox()
+                SpenObjectTextBox mainText = findMainTextBox()
                         .get(0);
 
                 if (mainText != null) {
@@ -4535,7 +4535,7 @@ public class ObjectManagerSt {
 
                 SpenControlBase control = getCurrentControl();
                 if (control != null
-                        && ((SpenControlBase) control).getObjectList()
+                        && control.getObjectList()
                                 .get(0).getType() == 2
                         && object instanceof SpenObjectTextBox) {
                     if (((SpenObjectTextBox) object).getText() != null) {
@@ -4738,7 +4738,7 @@ public class ObjectManagerSt {
             if (htmlText != null && !htmlText.equals("")) {
                 SpenControlBase control = getCurrentControl();
                 if (control != null
-                        && ((SpenControlBase) control).getObjectList()
+                        && control.getObjectList()
                                 .get(0).getType() == 2) {
                     if (control instanceof SpenControlTextBox) {
                         ((SpenControlTextBox) control).appendText(htmlText);

@@ -534,9 +534,9 @@ public class ObjectUtil {
 
         // Square, Rounded Square Sizes for Portrait or Landscape Mode
         if (sizeScreen.x > sizeScreen.y) {
-            nBoxRadius = (int) (sizeScreen.y / quotient);
+            nBoxRadius = sizeScreen.y / quotient;
         } else {
-            nBoxRadius = (int) (sizeScreen.x / quotient);
+            nBoxRadius = sizeScreen.x / quotient;
         }
 
         // Charts get 10 dp trimmed from the half-size. For example, a 720-wide page with quotient
@@ -813,9 +813,9 @@ public class ObjectUtil {
 
         // Square, Rounded Square Sizes for Portrait or Landscape Mode
         if (sizeScreen.x > sizeScreen.y) {
-            nBoxRadius = (int) (sizeScreen.y / 4);
+            nBoxRadius = sizeScreen.y / 4;
         } else {
-            nBoxRadius = (int) (sizeScreen.x / 4);
+            nBoxRadius = sizeScreen.x / 4;
         }
 
         nBoxRadius = (int) (nBoxRadius * zoomRatio);
@@ -1738,14 +1738,14 @@ public class ObjectUtil {
         } else {
             int tmpValue = 0;
             if (objRect.centerY() >= dispHeight / 2) {
-                tmpValue = (int) (objRect.top - heightProperty);
+                tmpValue = objRect.top - heightProperty;
                 if (tmpValue > defaultGap) {
                     checkRect.top = tmpValue - defaultGap;
                 } else {
                     checkRect.top = 0;
                 }
             } else {
-                tmpValue = (int) (dispHeight - objRect.bottom - heightProperty);
+                tmpValue = dispHeight - objRect.bottom - heightProperty;
                 if (tmpValue > defaultGap) {
                     checkRect.top = objRect.bottom + defaultGap;
                 } else {
@@ -1755,14 +1755,14 @@ public class ObjectUtil {
             // The vertical test uses >= and the horizontal test uses >, so an object centred
             // exactly on the display gets the box above it and to its right.
             if (objRect.centerX() > dispWidth / 2) {
-                tmpValue = (int) (objRect.left - widthProperty);
+                tmpValue = objRect.left - widthProperty;
                 if (tmpValue > defaultGap) {
                     checkRect.left = tmpValue - defaultGap;
                 } else {
                     checkRect.left = 0;
                 }
             } else {
-                tmpValue = (int) (dispWidth - objRect.right - widthProperty);
+                tmpValue = dispWidth - objRect.right - widthProperty;
                 if (tmpValue > defaultGap) {
                     checkRect.left = objRect.right + defaultGap;
                 } else {

@@ -641,8 +641,8 @@ public class RecognitionControl
   	private void setTextInfo(SpenObjectTextBox outputText) {
 		SpenSettingTextInfo info = mNote.getCanvasHelper().getTextSettingInfo();
 		
-		outputText.setFontSize((float)info.size);
-		outputText.setFont((String)info.font); 
+		outputText.setFontSize(info.size);
+		outputText.setFont(info.font); 
 		outputText.setTextDirection((char)info.direction);
 		 
         // This placeholder box is replaced later by getTextBounds and then by makeText.
@@ -650,16 +650,16 @@ public class RecognitionControl
         outputText.setRect(origRect, true);
         
         if (mUuid == RecognitionConstants.UUID_TEXT || mUuid == RecognitionConstants.UUID_COMBINATION_TEXT) {
-           outputText.setTextColor((int)mStrokeColor);
-           outputText.setBackgroundColor((int)info.bgColor);
+           outputText.setTextColor(mStrokeColor);
+           outputText.setBackgroundColor(info.bgColor);
            outputText.setTextStyle((char)info.style);
            outputText.setTextAlignment((char)info.align);
-	       outputText.setTextIndentLevel((int)info.lineIndent);
+	       outputText.setTextIndentLevel(info.lineIndent);
 	       
 	       ArrayList<SpenObjectTextBox.TextParagraphInfo> paraList = null;
 	       SpenObjectTextBox.LineSpacingParagraphInfo para = new SpenObjectTextBox.LineSpacingParagraphInfo();
 	       para.type = info.lineSpacingType;
-	       para.lineSpacing = (float) info.lineSpacing;
+	       para.lineSpacing = info.lineSpacing;
 	       para.startPos = 0;
 	       para.endPos = outputText.getText().length();
 	       paraList = new ArrayList<SpenObjectTextBox.TextParagraphInfo>();
@@ -701,7 +701,7 @@ public class RecognitionControl
 	        if(width > baseline) baseline = width;
 	        outputText.setRect(new RectF(0,0,baseline,100),true);
 	        m.setObjectText(outputText);
-	        height = (float) m.getHeight();
+	        height = m.getHeight();
 	        // The 20 of padding is added after measuring, so the final box is a little wider than
 	        // the measured text.
 	        textBound.set(0, 0, baseline + 20, height);

@@ -84,7 +84,7 @@ public class TagDbManager
         String strURI = "content://com.samsung.android.snoteprovider/tagInfo";
         
 
-        String[] selectArgs = new String[] { (String)item.m_strPath, item.m_strTag, Integer.toString(item.m_nPageIndex) };
+        String[] selectArgs = new String[] { item.m_strPath, item.m_strTag, Integer.toString(item.m_nPageIndex) };
         String selectWhere = "filepath=? AND tag=? AND page_index=?";
         int count = oContentResolver.delete(Uri.parse(strURI), selectWhere, selectArgs);
 
@@ -119,7 +119,7 @@ public class TagDbManager
         ContentResolver oContentResolver = SNote.getInstance().getContentResolver();
         String strURI = "content://com.samsung.android.snoteprovider/tagInfo";
         
-        String[] selectArgs = new String[] { (String)item.m_strPath, Integer.toString(item.m_nPageIndex) };
+        String[] selectArgs = new String[] { item.m_strPath, Integer.toString(item.m_nPageIndex) };
         String selectWhere = "filepath=? AND page_index=?";
         int count = oContentResolver.delete(Uri.parse(strURI), selectWhere, selectArgs);
 
@@ -141,7 +141,7 @@ public class TagDbManager
         ContentResolver oContentResolver = SNote.getInstance().getContentResolver();
         String strURI = "content://com.samsung.android.snoteprovider/tagInfo";
         
-        String[] selectArgs = new String[] { (String)item.m_strPath, item.m_strTag };
+        String[] selectArgs = new String[] { item.m_strPath, item.m_strTag };
         String selectWhere = "filepath=? AND tag=?";
         
         ContentValues values = new ContentValues();
@@ -162,7 +162,7 @@ public class TagDbManager
         String strURI = "content://com.samsung.android.snoteprovider/tagInfo";
         
 
-        String[] selectArgs = new String[] { (String)item.m_strPath, item.m_strTag };
+        String[] selectArgs = new String[] { item.m_strPath, item.m_strTag };
         String selectWhere = "filepath=? AND tag=?";
         int count = oContentResolver.delete(Uri.parse(strURI), selectWhere, selectArgs);
 
@@ -437,7 +437,7 @@ public class TagDbManager
         String strURI = "content://com.samsung.android.snoteprovider/tagInfo";
         
         String selectWhere = "filepath=? AND page_index=?";
-        String[] selectArgs = new String[] { (String)item.m_strPath, Integer.toString(item.m_nPageIndex) };
+        String[] selectArgs = new String[] { item.m_strPath, Integer.toString(item.m_nPageIndex) };
         
         if(SecretService.isSecretMode() == false)
             selectWhere += " AND filepath like \"" + Common.PATH_FULL_ROOT_NAME + "%\""; 

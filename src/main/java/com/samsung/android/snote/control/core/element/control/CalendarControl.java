@@ -92,11 +92,11 @@ public final class CalendarControl extends ContainerControl {
                     // Cells before the offset and cells after the last day are cleared, so old
                     // numbers from a previous month don't stay behind.
                     if (idx >= nFirst + 7 && nCnt <= nLast) {
-                        ((SpenObjectTextBox) arrDateNumbers.get(idx)).setText(Integer.toString(nCnt));
+                        arrDateNumbers.get(idx).setText(Integer.toString(nCnt));
                         nCnt++;
                         idx++;
                     } else {
-                        ((SpenObjectTextBox) arrDateNumbers.get(idx)).setText("");
+                        arrDateNumbers.get(idx).setText("");
                         idx++;
                     }
                 }

@@ -24,7 +24,7 @@ final class PenLayoutViewListener implements SpenSettingPenLayout.ViewListener {
             int index = 0;
             int count = 0;
             while (index < penPresetCount) {
-                SpenPenPresetInfo tempInfo = (SpenPenPresetInfo) settingViewLayout.getSpenSettingPenLayout().getPenPresetInfoList().get(index);
+                SpenPenPresetInfo tempInfo = settingViewLayout.getSpenSettingPenLayout().getPenPresetInfoList().get(index);
                 // A preset matches only when name, size and color all equal the current pen.
                 if (tempInfo.getPenName().equals(info.name) && tempInfo.getPenSize() == info.size && tempInfo.getColor() == info.color) {
                     if (settingViewLayout.settingViewInterface != null) {

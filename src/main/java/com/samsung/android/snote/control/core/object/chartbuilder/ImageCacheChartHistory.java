@@ -55,7 +55,7 @@ public class ImageCacheChartHistory
 
     public synchronized Bitmap getBitmapFromMemCache(String key)
     {
-        Bitmap bitmap = (Bitmap)this.mMemoryCache.get(key);
+        Bitmap bitmap = this.mMemoryCache.get(key);
         return bitmap;
     }
 

@@ -90,9 +90,9 @@ public class PanelPhotoFrameSor extends PanelContainer {
 				// and the whole bitmap, so the photo is masked at full size under a zero-degree
 				// rotation.
 				if ((mRect.width()/mRect.height()) > ((float)bitmap.getHeight()/(float)bitmap.getWidth())) {
-		    			setBitmap = CreateFrameShapeBitmap(bitmap, (int)(bitmap.getWidth()/2) - (int)(w/2), 0, w, h, m);
+		    			setBitmap = CreateFrameShapeBitmap(bitmap, bitmap.getWidth()/2 - w/2, 0, w, h, m);
 				} else {
-		    			setBitmap = CreateFrameShapeBitmap(bitmap, 0, (int)(bitmap.getHeight()/2)-(int)(h/2),w,h,m);
+		    			setBitmap = CreateFrameShapeBitmap(bitmap, 0, bitmap.getHeight()/2-h/2,w,h,m);
 				}
 				mSpenObjectImage.setImage(setBitmap);
 			}

@@ -45,14 +45,14 @@ public final class NumberListParser {
                 if (c != ',') {
                     builder.append(c);
                 } else {
-                    if (builder.length() == 0) builder.append((char)'0');
+                    if (builder.length() == 0) builder.append('0');
                     numbers.add(ColorParser.parseFloat(builder.toString()));
                     builder = new StringBuilder();
                 }
             } else {
                 // The end of input closes the last token the same way a comma does, so a trailing
                 // comma yields a final 0.
-                if (builder.length() == 0) builder.append((char)'0');
+                if (builder.length() == 0) builder.append('0');
                 numbers.add(ColorParser.parseFloat(builder.toString()));
                 break;
             }
@@ -107,7 +107,7 @@ public final class NumberListParser {
             if (ncc != 0) {
                 if (ncc == ',' || ncc == '@') {
                     if (ncc == ',') {
-                        if (svgTokenSb.length() == 0) svgTokenSb.append((char)'0');
+                        if (svgTokenSb.length() == 0) svgTokenSb.append('0');
                         String svgToken = svgTokenSb.toString();
                         float number = resolveToken(svgToken, values, expressions, coreAttrs);
         
@@ -130,7 +130,7 @@ public final class NumberListParser {
                     svgTokenSb.append(ncc);
                 }
             } else {
-                if (svgTokenSb.length() == 0) svgTokenSb.append((char)'0');
+                if (svgTokenSb.length() == 0) svgTokenSb.append('0');
                 String svgToken = svgTokenSb.toString();
                 float number = resolveToken(svgToken, values, expressions, coreAttrs);
                 numbers.add(Float.valueOf(number));

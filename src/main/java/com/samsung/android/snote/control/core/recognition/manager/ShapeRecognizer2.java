@@ -261,9 +261,9 @@ public final class ShapeRecognizer2 implements RecognitionEngine {
         		//Handling Shape obj info
         		if(result.size() > 0){
         			SpenObjectContainer container = new SpenObjectContainer(result);
-        			Logger.error("recognition-ShapeRecognitionManager", "process: name = " + (String)outputNames.get(output_num) + "["+ output_num +"]");
+        			Logger.error("recognition-ShapeRecognitionManager", "process: name = " + outputNames.get(output_num) + "["+ output_num +"]");
         			// This assumes the non-empty groups line up one-to-one with labels, in order.
-        			container.setExtraDataString("ShapeType", (String)outputNames.get(output_num));
+        			container.setExtraDataString("ShapeType", outputNames.get(output_num));
         			outputList.add(container);
         			output_num++;
         		}

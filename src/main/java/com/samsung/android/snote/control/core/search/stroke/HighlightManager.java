@@ -158,7 +158,7 @@ public class HighlightManager {
                 }
                 Log.i(this, " - score :" + occurrences.getScore());
                 Log.i(this, " - inputRange :" + occurrences.getInputRange());
-                Log.i(this, " - searchUnit :" + (int) occurrences.getSearchUnit());
+                Log.i(this, " - searchUnit :" + occurrences.getSearchUnit());
 
                 if (label.contains(searchText)) {
 

@@ -76,9 +76,9 @@ public final class Shape extends ShapeBase
 			Iterator<PathEntry> localIterator = this.pathInfos.iterator();
 			while (localIterator.hasNext())
 			{
-				PathEntry localObject = (PathEntry)localIterator.next();
+				PathEntry localObject = localIterator.next();
 				// flag the shape when the path holds a "#007" command
-				if ("#007".compareToIgnoreCase(((PathEntry)localObject).cmd) == 0)
+				if ("#007".compareToIgnoreCase(localObject.cmd) == 0)
 				{
 					this.flagged = true;
 				}

@@ -72,9 +72,9 @@ public final class ShapeType extends ShapeBase
 			Iterator<PathEntry> localIterator = this.pathInfos.iterator();
 			while (localIterator.hasNext())
 			{
-				PathEntry localObject = (PathEntry)localIterator.next();
+				PathEntry localObject = localIterator.next();
 				// flag the shape type when the path holds a "#007" command
-				if ("#007".compareToIgnoreCase(((PathEntry)localObject).cmd) == 0)
+				if ("#007".compareToIgnoreCase(localObject.cmd) == 0)
 				{
 					this.flagged = true;
 				}

@@ -81,7 +81,7 @@ public final class PolygonRenderer {
         if (shapeAttrs.fill || (fillColor != null && !fillColor.isEmpty())) {
             fillColorInt = resolvedFillColor != null ? ColorParser.parseColor(resolvedFillColor) : ColorParser.parseColor("#00FFFFFF");
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor((int) fillColorInt);
+            paint.setColor(fillColorInt);
             canvas.drawPath(path, paint);
         }
 
@@ -104,7 +104,7 @@ public final class PolygonRenderer {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.MITER);
             paint.setStrokeMiter(1.0f);
-            paint.setColor((int) finalStrokeColor);
+            paint.setColor(finalStrokeColor);
             canvas.drawPath(path, paint);
         }
 

@@ -208,7 +208,7 @@ public final class VmlRenderer
 						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
-						paint.setColor((int) fillcolor);
+						paint.setColor(fillcolor);
 						// Passing false for useCenter means the filled area is bounded by the
 						// chord, not a pie wedge.
 						recorder.drawArc(oval, startangle, sweepangle, false, paint);
@@ -231,7 +231,7 @@ public final class VmlRenderer
 							paint.setStrokeCap(Paint.Cap.ROUND);
 							paint.setStrokeJoin(Paint.Join.MITER);
 							paint.setStrokeMiter(1.0f);
-							paint.setColor((int) strokecolor);
+							paint.setColor(strokecolor);
 							recorder.drawArc(oval, startangle, sweepangle, false, paint);
 						}
 					}
@@ -279,7 +279,7 @@ public final class VmlRenderer
 						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
-						paint.setColor((int) fillcolor);
+						paint.setColor(fillcolor);
 						// Filling the open cubic path closes it implicitly between its end points.
 						recorder.drawPath(path, paint);
 					}
@@ -297,7 +297,7 @@ public final class VmlRenderer
 							paint.setStrokeCap(Paint.Cap.ROUND);
 							paint.setStrokeJoin(Paint.Join.MITER);
 							paint.setStrokeMiter(1.0f);
-							paint.setColor((int) strokecolor);
+							paint.setColor(strokecolor);
 							recorder.drawPath(path, paint);
 						}
 					}
@@ -348,7 +348,7 @@ public final class VmlRenderer
 							paint.setStrokeCap(Paint.Cap.ROUND);
 							paint.setStrokeJoin(Paint.Join.MITER);
 							paint.setStrokeMiter(1.0f);
-							paint.setColor((int) strokecolor);
+							paint.setColor(strokecolor);
 							recorder.drawLine(from_x, from_y, to_x, to_y, paint);
 						}
 					}
@@ -390,7 +390,7 @@ public final class VmlRenderer
 						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
-						paint.setColor((int) fillcolor);
+						paint.setColor(fillcolor);
 						recorder.drawRect(oval, paint);
 					}
 
@@ -407,7 +407,7 @@ public final class VmlRenderer
 							paint.setStrokeCap(Paint.Cap.ROUND);
 							paint.setStrokeJoin(Paint.Join.MITER);
 							paint.setStrokeMiter(1.0f);
-							paint.setColor((int) strokecolor);
+							paint.setColor(strokecolor);
 							recorder.drawRect(oval, paint);
 						}
 					}
@@ -464,7 +464,7 @@ public final class VmlRenderer
 						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
-						paint.setColor((int) fillcolor);
+						paint.setColor(fillcolor);
 						recorder.drawRoundRect(oval, radius, radius, paint);
 					}
 
@@ -481,7 +481,7 @@ public final class VmlRenderer
 							paint.setStrokeCap(Paint.Cap.ROUND);
 							paint.setStrokeJoin(Paint.Join.MITER);
 							paint.setStrokeMiter(1.0f);
-							paint.setColor((int) strokecolor);
+							paint.setColor(strokecolor);
 							recorder.drawRoundRect(oval, radius, radius, paint);
 						}
 					}
@@ -516,7 +516,7 @@ public final class VmlRenderer
 						int fillcolor = fillValue != null ? ColorParser.parseColor(fillValue) : ColorParser
 								.parseColor("#00FFFFFF");
 						paint.setStyle(Style.FILL);
-						paint.setColor((int) fillcolor);
+						paint.setColor(fillcolor);
 						recorder.drawOval(oval, paint);
 					}
 
@@ -533,7 +533,7 @@ public final class VmlRenderer
 							paint.setStrokeCap(Paint.Cap.ROUND);
 							paint.setStrokeJoin(Paint.Join.MITER);
 							paint.setStrokeMiter(1.0f);
-							paint.setColor((int) strokecolor);
+							paint.setColor(strokecolor);
 							recorder.drawOval(oval, paint);
 						}
 					}

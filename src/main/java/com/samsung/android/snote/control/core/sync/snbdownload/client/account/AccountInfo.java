@@ -15,7 +15,7 @@ public final class AccountInfo
     
     public static AccountInfo getInstance()
     {
-        return (AccountInfo) instance;
+        return instance;
     }
     
     public AccountInfo(AppConfig config)

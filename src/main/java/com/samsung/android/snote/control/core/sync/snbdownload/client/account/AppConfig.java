@@ -27,10 +27,10 @@ public final class AppConfig {
 	 * shorter list throws IndexOutOfBoundsException.
 	 */
 	public final synchronized void setValues(ArrayList<String> list){
-		accessToken = (String) list.get(0);
-		deviceId = (String) list.get(1);
-		userId = (String) list.get(2);
-		serviceId = (String) list.get(3);
+		accessToken = list.get(0);
+		deviceId = list.get(1);
+		userId = list.get(2);
+		serviceId = list.get(3);
 		
 		// A null element is concatenated as the text "null" rather than rejected.
 		authQuery = "&uid="+userId+"&access_token="+accessToken;

@@ -141,7 +141,7 @@ public final class HttpRequester implements ResponseCallback {
 		    if (contentTypeHeader != null)
 		    {
 		      // Header.toString includes the header name, so matching uses contains, not equality.
-		      String str = ((Header) contentTypeHeader).toString();
+		      String str = contentTypeHeader.toString();
 		      str = str.toLowerCase(Locale.getDefault());
 		      if (str.contains(CONTENT_TYPE_BINARY)) {
 		        // The stream is left open for the caller to read and close.
@@ -196,7 +196,7 @@ public final class HttpRequester implements ResponseCallback {
 	    this.finished.remove(key);
 	    // A null lookup means the callback or cancelAll already removed the request as failed or
 	    // cancelled.
-	    thread = (RequestThread)this.pending.get(key);
+	    thread = this.pending.get(key);
 	    if (thread == null) {
 	      return null;
 	    }
@@ -239,14 +239,14 @@ public final class HttpRequester implements ResponseCallback {
 	                httpthread.lock.wait();
 	        }
 	        finished.remove(key);
-	        httpthread = (RequestThread)(pending.get(key));
+	        httpthread = pending.get(key);
 	        if(httpthread == null)
 	            return null;
 	        HttpResponse httpresponse = httpthread.response;
 	        pending.remove(key);
 	        if(httpresponse == null)
 	            throw new IOException("Response is NULL.");
-	        readResponse(httpresponse, ((HttpResult) (result)));
+	        readResponse(httpresponse, result);
 	        if(httpthread.cancelled) {
 	            if(result.stream != null)
 	                result.stream.close();

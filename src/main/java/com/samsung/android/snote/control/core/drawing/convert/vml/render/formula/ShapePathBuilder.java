@@ -110,7 +110,7 @@ public final class ShapePathBuilder {
             }
 
             paint.setStyle(Paint.Style.FILL);
-            paint.setColor((int) fillColorInt);
+            paint.setColor(fillColorInt);
 
             if (path != null) {
                 canvas.drawPath(path, paint);
@@ -133,7 +133,7 @@ public final class ShapePathBuilder {
             paint.setStrokeCap(Paint.Cap.ROUND);
             paint.setStrokeJoin(Paint.Join.MITER);
             paint.setStrokeMiter(1f);
-            paint.setColor((int) strokeColorValue);
+            paint.setColor(strokeColorValue);
 
             if (path != null) {
                 canvas.drawPath(path, paint);
