@@ -66,7 +66,7 @@ class SpenControlBase$HandleView extends View {
             }
             canvas.save();
             canvas.rotate((float) ((int) this.mAngle), this.centerX, this.centerY);
-            this.mControl.onDrawObject(canvas, this.mRectHandle, (SpenObjectBase) this.mControl.getObjectList().get(0));
+            this.mControl.onDrawObject(canvas, this.mRectHandle, this.mControl.getObjectList().get(0));
             canvas.restore();
         }
     }

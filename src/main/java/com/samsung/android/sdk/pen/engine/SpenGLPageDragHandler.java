@@ -478,10 +478,10 @@ class SpenGLPageDragHandler {
         float dx = fromX - this.mDownX;
         switch (destDirection) {
             case 0:
-                toX = (float) (this.mCanvasWidth + this.mDownX);
+                toX = this.mCanvasWidth + this.mDownX;
                 break;
             case 1:
-                toX = (float) (this.mDownX - this.mCanvasWidth);
+                toX = this.mDownX - this.mCanvasWidth;
                 break;
             case 2:
                 toX = fromX - dx;

@@ -867,8 +867,8 @@ class SpenNotePadDrawing extends View {
 					// area.
 					pendingRect.setEmpty();
 
-					ev = (MotionEvent) list.get(2);
-					cut1 = (MotionEvent) list.get(3);
+					ev = list.get(2);
+					cut1 = list.get(3);
 				}
 			
 				if(mActionListener != null && mStroke)
@@ -896,13 +896,13 @@ class SpenNotePadDrawing extends View {
 			mIsPenUp = true;
 			List<MotionEvent> list = getLast(ev, padsrc);
 			ev = list.get(0);
-			MotionEvent cut2 = (MotionEvent) list.get(1);
+			MotionEvent cut2 = list.get(1);
 			isRefreshed = false;
 			if(mActionListener != null && mStroke) {
 				mActionListener.onUpdate(ev);
 				if(list.get(2) != null)
 				{
-					MotionEvent a2 = (MotionEvent) list.get(2);
+					MotionEvent a2 = list.get(2);
 					mActionListener.onUpdate(a2);
 				}
 			}
@@ -912,7 +912,7 @@ class SpenNotePadDrawing extends View {
 
 				if(list.get(3) != null)
 				{
-					mCurrentPen.draw((MotionEvent) list.get(3), pendingRect);
+					mCurrentPen.draw(list.get(3), pendingRect);
 				}
 
 				checkPen(ev);

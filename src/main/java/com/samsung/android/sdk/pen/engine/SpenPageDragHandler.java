@@ -116,7 +116,7 @@ class SpenPageDragHandler {
                 if (mPrevPageInfo.ratio * mPrevPageInfo.height > mScreenHeight) {
                     mPrevPageInfo.startY = 0;
                 } else {
-                    mPrevPageInfo.startY = (int) ((float) (mScreenHeight - mPrevPageInfo.ratio * mPrevPageInfo.height) / 2.0f);
+                    mPrevPageInfo.startY = (int) ((mScreenHeight - mPrevPageInfo.ratio * mPrevPageInfo.height) / 2.0f);
                 }
                 mPrevPageInfo.endY = (int) (mPrevPageInfo.startY + mPrevPageInfo.ratio * mPrevPageInfo.height);
             } else {
@@ -138,7 +138,7 @@ class SpenPageDragHandler {
                 if (mNextPageInfo.ratio * mNextPageInfo.height > mScreenHeight) {
                     mNextPageInfo.startY = 0;
                 } else {
-                    mNextPageInfo.startY = (int) ((float) (mScreenHeight - mNextPageInfo.ratio * mNextPageInfo.height) / 2.0f);
+                    mNextPageInfo.startY = (int) ((mScreenHeight - mNextPageInfo.ratio * mNextPageInfo.height) / 2.0f);
                 }
                 mNextPageInfo.endY = (int) (mNextPageInfo.startY + mNextPageInfo.ratio * mNextPageInfo.height);
             } else {

@@ -24,7 +24,7 @@ class SpenTextBox$Blink extends Handler {
 
    public void handleMessage(Message message) {
       if(this.mTextBox != null) {
-         SpenTextBox box = (SpenTextBox)this.mTextBox.get();
+         SpenTextBox box = this.mTextBox.get();
          if(box != null) {
             switch(message.what) {
             case CURSOR_MESSAGE:
@@ -44,7 +44,7 @@ class SpenTextBox$Blink extends Handler {
 
    public void startBlink() {
       if(this.mTextBox != null) {
-         SpenTextBox box = (SpenTextBox)this.mTextBox.get();
+         SpenTextBox box = this.mTextBox.get();
          if(box != null) {
             box.mHighlightPathBogus = true;
             this.mIsStartBlink = true;
@@ -59,7 +59,7 @@ class SpenTextBox$Blink extends Handler {
     */
    public void restartBlink() {
       if(this.mTextBox != null) {
-         SpenTextBox box = (SpenTextBox)this.mTextBox.get();
+         SpenTextBox box = this.mTextBox.get();
          if(box != null) {
             box.mHighlightPathBogus = true;
             this.removeMessages(CURSOR_MESSAGE);
@@ -76,7 +76,7 @@ class SpenTextBox$Blink extends Handler {
     */
    public void stopBlink() {
       if(this.mTextBox != null) {
-         SpenTextBox box = (SpenTextBox)this.mTextBox.get();
+         SpenTextBox box = this.mTextBox.get();
          if(box != null) {
             box.mHighlightPathBogus = false;
             this.mIsStartBlink = false;

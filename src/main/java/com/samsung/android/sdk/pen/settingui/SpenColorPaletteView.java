@@ -673,7 +673,7 @@ class SpenColorPaletteView extends View {
             // The row count is the table length divided by the column count, rounded up. For
             // example, with a width of 196 px, vall is 28; 14 entries / 7 gives 2.0, so there are
             // 2 rows and the height is 2 * 28 + paddingBottom + 1.
-            params.height = (int) (((int) intt + (intt > ((int) intt) ? 1 : 0)) * vall + getPaddingBottom() + 1);
+            params.height = ((int) intt + (intt > ((int) intt) ? 1 : 0)) * vall + getPaddingBottom() + 1;
             setLayoutParams(params); // the view height must be changed
             // The flag is cleared after the first draw, so later table switches never resize the
             // view again.

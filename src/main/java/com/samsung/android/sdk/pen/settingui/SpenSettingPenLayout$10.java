@@ -56,14 +56,14 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
                 pIndex = i;
             }
         }
-        String string_current_selected = ((View) this.this$0.mPenTypeView.get(cIndex)).getTag().toString();
-        String string_previous_selected = ((View) this.this$0.mPenTypeView.get(pIndex)).getTag().toString();
+        String string_current_selected = this.this$0.mPenTypeView.get(cIndex).getTag().toString();
+        String string_previous_selected = this.this$0.mPenTypeView.get(pIndex).getTag().toString();
         // Action 10 is hover exit: the exit is sent to the previously hovered pen only, and
         // handling ends here.
         if (event.getAction() == 10)
         {
             event.setAction(10);
-            ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
+            this.this$0.mPenTypeView.get(pIndex).dispatchGenericMotionEvent(event);
             this.preIndex = curIndex;
             boolean handled = true;
             return handled;
@@ -75,30 +75,30 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
             if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
             {
                 event.setAction(10);
-                ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
+                this.this$0.mPenTypeView.get(pIndex).dispatchGenericMotionEvent(event);
             }
             if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
             {
                 event.setAction(10);
-                ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
+                this.this$0.mPenTypeView.get(pIndex).dispatchGenericMotionEvent(event);
                 // Action 9 is hover enter; the new pen also announces itself to accessibility.
                 event.setAction(9);
-                ((View) this.this$0.mPenTypeView.get(cIndex)).sendAccessibilityEvent(128);
+                this.this$0.mPenTypeView.get(cIndex).sendAccessibilityEvent(128);
             }
         }
         else if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
         {
             event.setAction(9);
-            ((View) this.this$0.mPenTypeView.get(cIndex)).dispatchGenericMotionEvent(event);
+            this.this$0.mPenTypeView.get(cIndex).dispatchGenericMotionEvent(event);
         }
         if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
         {
-            ((View) this.this$0.mPenTypeView.get(cIndex)).dispatchGenericMotionEvent(event);
+            this.this$0.mPenTypeView.get(cIndex).dispatchGenericMotionEvent(event);
         }
         else
         {
             event.setAction(10);
-            ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
+            this.this$0.mPenTypeView.get(pIndex).dispatchGenericMotionEvent(event);
         }
         // Remembered so the next event can tell whether the hover moved to another slot.
         this.preIndex = curIndex;

@@ -51,10 +51,10 @@ class SpenSettingPenLayout$15 implements View.OnClickListener
             }
             // Pen attribute 4 gates whether this pen's plugin has an advanced setting that must
             // also be closed.
-            if ((((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject() != null) &&
-                    (((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject().getPenAttribute(4)))
+            if ((this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex).getPenPluginObject() != null) &&
+                    (this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex).getPenPluginObject().getPenAttribute(4)))
             {
-                ((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject().hideAdvancedSetting();
+                this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex).getPenPluginObject().hideAdvancedSetting();
                 this.this$0.mAdvancedSettingShow = false;
             }
             // Visibility 8 is GONE.

@@ -16,15 +16,15 @@ class SpenSettingPenLayout$19 implements View.OnClickListener
     public void onClick(View v)
     {
         // Without a plugin object the toggle does nothing and the shown flag is left as it is.
-        if (((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject() != null)
+        if (this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex).getPenPluginObject() != null)
         {
             if (this.this$0.mAdvancedSettingShow)
             {
-                ((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject().hideAdvancedSetting();
+                this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex).getPenPluginObject().hideAdvancedSetting();
             }
             else
             {
-                ((SpenPenPluginInfo) this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex)).getPenPluginObject().
+                this.this$0.mPenPluginInfoList.get(this.this$0.mPenNameIndex).getPenPluginObject().
                         showAdvancedSetting(this.this$0.mPenContext, this.this$0.mAdvancedSettingListener, (ViewGroup)this.this$0.getParent());
             }
             this.this$0.mAdvancedSettingShow = (!this.this$0.mAdvancedSettingShow);

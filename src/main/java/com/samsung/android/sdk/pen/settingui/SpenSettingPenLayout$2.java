@@ -29,10 +29,10 @@ class SpenSettingPenLayout$2 implements SpenPenPresetListAdapter.OnClickPresetIt
                 // position.
                 if (SpenSettingPenLayout.isRemovePreset && this.layout.mPresetListAdapter.mList.size() > 0) {
                     if (this.layout.mPresetListAdapter.mList.get(position) != null) {
-                        selectedInfo = (SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position);
+                        selectedInfo = this.layout.mPresetListAdapter.mList.get(position);
                         i = 0;
                         while (i < this.layout.mPresetInfoList.size()) {
-                            presetInfo = (SpenPenPresetInfo) this.layout.mPresetInfoList.get(i);
+                            presetInfo = this.layout.mPresetInfoList.get(i);
                             // A match needs equal name, size, color and advanced setting; for the
                             // Beautify pen in style 5, color is ignored and size plus advanced
                             // setting suffice. This is the same rule the add button uses to reject
@@ -51,7 +51,7 @@ class SpenSettingPenLayout$2 implements SpenPenPresetListAdapter.OnClickPresetIt
                         this.layout.mPresetListAdapter.mList.remove(position);
                     }
                 } else if (this.layout.mPresetInfoList.get(position) != null) {
-                    ((SpenPenPresetInfo) this.layout.mPresetInfoList.get(position)).close();
+                    this.layout.mPresetInfoList.get(position).close();
                     // Here both lists are assumed to share indices, so the same position is
                     // removed from each.
                     this.layout.mPresetInfoList.remove(position);
@@ -100,20 +100,20 @@ class SpenSettingPenLayout$2 implements SpenPenPresetListAdapter.OnClickPresetIt
             // marked selected.
             for (int i = 0; i < this.layout.mPenTypeView.size(); i++) {
                 if (this.layout.mPenTypeView.get(i) != null) {
-                    ((View) this.layout.mPenTypeView.get(i)).setSelected(false);
-                    View pen = (View) this.layout.mPenTypeView.get(i);
+                    this.layout.mPenTypeView.get(i).setSelected(false);
+                    View pen = this.layout.mPenTypeView.get(i);
                     if (pen.getTag().toString().equals(this.layout.mPresetListAdapter.mList.get(position).getPenName())) {
                         tabIndex = i;
                         // Beautify presets have no tab of their own, so the Chinese brush tab is
                         // highlighted instead.
-                        if (this.layout.isBeautifyPen(((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getPenName())) {
+                        if (this.layout.isBeautifyPen(this.layout.mPresetListAdapter.mList.get(position).getPenName())) {
                             tabIndex = this.layout.getPenNameIndex("com.samsung.android.sdk.pen.pen.preload.ChineseBrush");
                         }
                         SpenSettingPenLayout.mIsSwichTab = false;
                         if (this.layout.mPresetListAdapter != null) {
                             this.layout.mPresetListAdapter.setSwitchTabFlag(SpenSettingPenLayout.mIsSwichTab);
                         }
-                        if (((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getPenName().equals("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
+                        if (this.layout.mPresetListAdapter.mList.get(position).getPenName().equals("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
                             this.layout.isMagicPenEnable = true;
                             this.layout.mPenAlphaPreview.setVisibility(0);
                         } else {
@@ -123,7 +123,7 @@ class SpenSettingPenLayout$2 implements SpenPenPresetListAdapter.OnClickPresetIt
                         // getPenNameIndex may return an index outside the tab list, in which case
                         // no tab gets selected.
                         if (tabIndex >= 0 && tabIndex < this.layout.mPenTypeView.size()) {
-                            ((View) this.layout.mPenTypeView.get(tabIndex)).setSelected(true);
+                            this.layout.mPenTypeView.get(tabIndex).setSelected(true);
                         }
                     }
                 }
@@ -134,30 +134,30 @@ class SpenSettingPenLayout$2 implements SpenPenPresetListAdapter.OnClickPresetIt
                     // The fields are read from the same list that deletePresetItem uses for this
                     // mode, so the position refers to the same entry there.
                     if (SpenSettingPenLayout.isRemovePreset) {
-                        this.layout.mSettingInfo.name = ((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getPenName();
-                        pensetting.name = ((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getPenName();
-                        this.layout.mSettingInfo.size = ((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getPenSize();
-                        pensetting.size = ((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getPenSize();
-                        this.layout.mSettingInfo.color = ((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getColor();
-                        pensetting.color = ((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getColor();
-                        this.layout.mSettingInfo.advancedSetting = ((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getAdvancedSetting();
-                        pensetting.advancedSetting = ((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getAdvancedSetting();
+                        this.layout.mSettingInfo.name = this.layout.mPresetListAdapter.mList.get(position).getPenName();
+                        pensetting.name = this.layout.mPresetListAdapter.mList.get(position).getPenName();
+                        this.layout.mSettingInfo.size = this.layout.mPresetListAdapter.mList.get(position).getPenSize();
+                        pensetting.size = this.layout.mPresetListAdapter.mList.get(position).getPenSize();
+                        this.layout.mSettingInfo.color = this.layout.mPresetListAdapter.mList.get(position).getColor();
+                        pensetting.color = this.layout.mPresetListAdapter.mList.get(position).getColor();
+                        this.layout.mSettingInfo.advancedSetting = this.layout.mPresetListAdapter.mList.get(position).getAdvancedSetting();
+                        pensetting.advancedSetting = this.layout.mPresetListAdapter.mList.get(position).getAdvancedSetting();
                     } else {
-                        this.layout.mSettingInfo.name = ((SpenPenPresetInfo) this.layout.mPresetInfoList.get(position)).getPenName();
-                        pensetting.name = ((SpenPenPresetInfo) this.layout.mPresetInfoList.get(position)).getPenName();
-                        this.layout.mSettingInfo.size = ((SpenPenPresetInfo) this.layout.mPresetInfoList.get(position)).getPenSize();
-                        pensetting.size = ((SpenPenPresetInfo) this.layout.mPresetInfoList.get(position)).getPenSize();
-                        this.layout.mSettingInfo.color = ((SpenPenPresetInfo) this.layout.mPresetInfoList.get(position)).getColor();
-                        pensetting.color = ((SpenPenPresetInfo) this.layout.mPresetInfoList.get(position)).getColor();
-                        this.layout.mSettingInfo.advancedSetting = ((SpenPenPresetInfo) this.layout.mPresetInfoList.get(position)).getAdvancedSetting();
-                        pensetting.advancedSetting = ((SpenPenPresetInfo) this.layout.mPresetInfoList.get(position)).getAdvancedSetting();
+                        this.layout.mSettingInfo.name = this.layout.mPresetInfoList.get(position).getPenName();
+                        pensetting.name = this.layout.mPresetInfoList.get(position).getPenName();
+                        this.layout.mSettingInfo.size = this.layout.mPresetInfoList.get(position).getPenSize();
+                        pensetting.size = this.layout.mPresetInfoList.get(position).getPenSize();
+                        this.layout.mSettingInfo.color = this.layout.mPresetInfoList.get(position).getColor();
+                        pensetting.color = this.layout.mPresetInfoList.get(position).getColor();
+                        this.layout.mSettingInfo.advancedSetting = this.layout.mPresetInfoList.get(position).getAdvancedSetting();
+                        pensetting.advancedSetting = this.layout.mPresetInfoList.get(position).getAdvancedSetting();
                     }
                     // The canvas gets the new setting before the layout and preview are updated
                     // from mSettingInfo.
                     this.layout.mCanvasView.setPenSettingInfo(pensetting);
                     this.layout.setInfo(this.layout.mSettingInfo);
                     this.layout.mPenPreview.setPenType(this.layout.mSettingInfo.name);
-                    this.layout.mPenPreview.setStrokeSize((float) this.layout.mSettingInfo.size);
+                    this.layout.mPenPreview.setStrokeSize(this.layout.mSettingInfo.size);
                     this.layout.mPenPreview.setStrokeColor(this.layout.mSettingInfo.color);
                     this.layout.mPenPreview.setStrokeAdvancedSetting(this.layout.mSettingInfo.advancedSetting);
                     this.layout.mPenPreview.invalidate();

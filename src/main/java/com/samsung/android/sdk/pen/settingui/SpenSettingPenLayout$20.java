@@ -39,7 +39,7 @@ class SpenSettingPenLayout$20 implements View.OnClickListener {
                     // Color is taken from the current pen plugin object, not from mSettingInfo.
                     // The Beautify style-5 case ignores color, matching the rule in
                     // deletePresetItem.
-                    if ((mTempInfo.getPenName().equals(this.layout.mSettingInfo.name) && mTempInfo.getPenSize() == this.layout.mSettingInfo.size && mTempInfo.getColor() == ((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().getColor() && mTempInfo.getAdvancedSetting().equals(this.layout.mSettingInfo.advancedSetting)) || (this.layout.mSettingInfo.name.equals("com.samsung.android.sdk.pen.pen.preload.Beautify") && mTempInfo.getPenSize() == this.layout.mSettingInfo.size && mTempInfo.getAdvancedSetting().equals(this.layout.mSettingInfo.advancedSetting) && this.layout.mCurrentBeautifyStyle == 5)) {
+                    if ((mTempInfo.getPenName().equals(this.layout.mSettingInfo.name) && mTempInfo.getPenSize() == this.layout.mSettingInfo.size && mTempInfo.getColor() == this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject().getColor() && mTempInfo.getAdvancedSetting().equals(this.layout.mSettingInfo.advancedSetting)) || (this.layout.mSettingInfo.name.equals("com.samsung.android.sdk.pen.pen.preload.Beautify") && mTempInfo.getPenSize() == this.layout.mSettingInfo.size && mTempInfo.getAdvancedSetting().equals(this.layout.mSettingInfo.advancedSetting) && this.layout.mCurrentBeautifyStyle == 5)) {
                         Toast.makeText(layout.mPenContext, layout.mStringUtil.setString("string_already_exists"), Toast.LENGTH_SHORT).show();
                         // A duplicate ends the click with only the toast, leaving tabs and lists
                         // unchanged.
@@ -89,7 +89,7 @@ class SpenSettingPenLayout$20 implements View.OnClickListener {
                 // Preset thumbnails are 65 density-scaled units square.
                 mTempPresetInfo.setBitmapSize(this.layout.mDrawableImg.getIntValueAppliedDensity(65.0f), this.layout.mDrawableImg.getIntValueAppliedDensity(65.0f));
                 mTempPresetInfo.setPenSize(this.layout.mSettingInfo.size);
-                mTempPresetInfo.setColor(((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().getColor());
+                mTempPresetInfo.setColor(this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject().getColor());
                 mTempPresetInfo.setAdvancedSetting(this.layout.mSettingInfo.advancedSetting);
                 mTempPresetInfo.setPresetImageName(this.layout.mPresetListAdapter.getPresetImage(this.layout.mSettingInfo.name));
                 // The new preset is appended to both lists, so the new entry is the last one in

@@ -17,7 +17,7 @@ class SpenSettingPenLayout$26 implements View.OnClickListener {
 			int count = 0;
 			Iterator<ImageButton> iterator = layout.mBeautifyStyleBtnViews.iterator();
 			while (iterator.hasNext()) {
-				ImageButton btn = (ImageButton) iterator.next();
+				ImageButton btn = iterator.next();
 				if (btn.equals(v)) {
 					// Tapping the style already selected stops the loop, leaving later buttons
 					// untouched, but advanced data is still reset below.

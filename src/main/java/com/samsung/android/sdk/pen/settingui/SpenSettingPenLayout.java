@@ -4794,7 +4794,7 @@ public class SpenSettingPenLayout extends LinearLayout {
                     mPenAlphaSeekbarColor.setColor(mSettingInfo.color);
                     // The size seekbar always shows the colour fully opaque: 0x80FF0000 becomes
                     // 0xFFFF0000.
-                    mPenSizeSeekbarColor.setColor((int) (mSettingInfo.color & 0x00FFFFFF | 0xFF000000));
+                    mPenSizeSeekbarColor.setColor(mSettingInfo.color & 0x00FFFFFF | 0xFF000000);
                 } else {
                     mPenSizeSeekbarColor.setColor(mSettingInfo.color);
                     setBeautifyAdvanceSeekbarColor(mSettingInfo.color);

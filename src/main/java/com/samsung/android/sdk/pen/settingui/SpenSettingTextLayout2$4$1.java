@@ -19,7 +19,7 @@ class SpenSettingTextLayout2$4$1
   @Override
   public void onSelectItem(int position)
   {
-    this.clickListener.layout.mCurrentFontName = ((String)SpenFont.getFontList().get(position));
+    this.clickListener.layout.mCurrentFontName = SpenFont.getFontList().get(position);
     this.clickListener.layout.mTextPreView.setPreviewTypeface(SpenFont.getTypeFace(position));
     this.clickListener.layout.mTextPreView.invalidate();
     if (this.clickListener.layout.mCanvasView != null)

@@ -37,7 +37,7 @@ class SpenSettingTextLayoutFontNameClickListener implements View.OnClickListener
 				// A new dropdown is built on every open, and the font list must be an ArrayList or
 				// the cast fails.
 				layout.mFontNameDropdown = new SPenFontNameDropdown(v,
-						(ArrayList<String>) SpenFont.getFontList(),
+						SpenFont.getFontList(),
 						layout.mDrawableImg.getIntValueAppliedDensity(170.0f), layout.mPopupHeight, layout.mScale);
 				layout.mFontNameDropdown.setOnItemSelectListner(new SpenSettingTextLayoutFontNameSelectListener(this));
 				layout.mFontNameDropdown.show(0, layout.mPosY, layout.mCurrentFontName);
