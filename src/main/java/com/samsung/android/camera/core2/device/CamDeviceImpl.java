@@ -2954,7 +2954,7 @@ public class CamDeviceImpl extends CamDevice {
         // continues with the next key.
         for (CaptureRequest.Key key: KeysToCaptureRequestDump) {
             try {
-                String value = StringUtils.deepToString((Object) captureRequest.get(key));
+                String value = StringUtils.deepToString(captureRequest.get(key));
                 CLog.d(TAG, "dumpCaptureRequest - %s : %s", key.getName(), value);
             } catch (Exception e) {
                 CLog.e(TAG, "dumpCaptureRequest fail - " + e);

@@ -239,7 +239,7 @@ class CamDeviceImplRepeatingStateRecord extends CamDeviceImplRepeatingState {
         // The picture callback is mandatory for every capture. Thumbnail and depth callbacks are
         // looked up only when their flag is set, and stay null otherwise.
         CamDeviceImpl.PictureCallback pictureCallback =
-                (CamDeviceImpl.PictureCallback) mCamDeviceImpl.getPictureCbMappingTable().get(session);
+                mCamDeviceImpl.getPictureCbMappingTable().get(session);
         if (pictureCallback == null) {
             throw new CamDeviceImplException(42,
                     "can't find picture callback on current session");
@@ -264,7 +264,7 @@ class CamDeviceImplRepeatingStateRecord extends CamDeviceImplRepeatingState {
             targetList.add(imageReader.getSurface());
         }
         if (thumbnail) {
-            thumbnailCallback = (CamDeviceImpl.ThumbnailCallback) mCamDeviceImpl.getThumbnailCbMappingTable().get(session);
+            thumbnailCallback = mCamDeviceImpl.getThumbnailCbMappingTable().get(session);
             if (thumbnailCallback == null) {
                 throw new CamDeviceImplException(42,
                         "can't find thumbnail callback on current session");
@@ -276,7 +276,7 @@ class CamDeviceImplRepeatingStateRecord extends CamDeviceImplRepeatingState {
             targetList.add(imageReader.getSurface());
         }
         if (pictureDepth) {
-            pictureDepthCallback = (CamDeviceImpl.PictureDepthCallback) mCamDeviceImpl.getPictureDepthCbMappingTable().get(session);
+            pictureDepthCallback = mCamDeviceImpl.getPictureDepthCbMappingTable().get(session);
             if (pictureDepthCallback == null) {
                 throw new CamDeviceImplException(42,
                         "can't find pictureDepth callback on current session");

@@ -59,7 +59,7 @@ class CamDeviceImplRepeatingStateStopped extends CamDeviceImplRepeatingState {
         }
 
         CamDeviceImpl.PictureCallback pictureCallback =
-                (CamDeviceImpl.PictureCallback) mCamDeviceImpl.getPictureCbMappingTable().get(session);
+                mCamDeviceImpl.getPictureCbMappingTable().get(session);
         if (pictureCallback == null) {
             throw new CamDeviceImplException(42,
                     "can't find picture callback on current session");
@@ -87,7 +87,7 @@ class CamDeviceImplRepeatingStateStopped extends CamDeviceImplRepeatingState {
             targetList.add(imageReader.getSurface());
         }
         if (thumbnail) {
-            thumbnailCallback = (CamDeviceImpl.ThumbnailCallback) mCamDeviceImpl.getThumbnailCbMappingTable().get(session);
+            thumbnailCallback = mCamDeviceImpl.getThumbnailCbMappingTable().get(session);
             if (thumbnailCallback == null) {
                 throw new CamDeviceImplException(42,
                         "can't find thumbnail callback on current session");
@@ -101,7 +101,7 @@ class CamDeviceImplRepeatingStateStopped extends CamDeviceImplRepeatingState {
         // Depth needs both its callback and its reader. A missing reader is reported as 18, unlike
         // the other readers, which use 14.
         if (pictureDepth) {
-            pictureDepthCallback = (CamDeviceImpl.PictureDepthCallback) mCamDeviceImpl.getPictureDepthCbMappingTable().get(session);
+            pictureDepthCallback = mCamDeviceImpl.getPictureDepthCbMappingTable().get(session);
             if (pictureDepthCallback == null) {
                 throw new CamDeviceImplException(42,
                         "can't find pictureDepth callback on current session");

@@ -183,7 +183,7 @@ public class FileUtils {
             fc = fos.getChannel();
             // Rewinding writes the image bytes from offset 0 up to the buffer limit, whatever
             // position the buffer was left at.
-            fc.write((ByteBuffer) byteBuffer.rewind());
+            fc.write(byteBuffer.rewind());
         } catch (Exception e) {
             CLog.e(TAG, "saveToFile fail - " + e);
             return false;
@@ -217,7 +217,7 @@ public class FileUtils {
         try {
             fos = new FileOutputStream(file);
             fc = fos.getChannel();
-            fc.write((ByteBuffer) dst.rewind());
+            fc.write(dst.rewind());
         } catch (Exception e) {
             CLog.e(TAG, "saveToFile fail - " + e);
             return false;
