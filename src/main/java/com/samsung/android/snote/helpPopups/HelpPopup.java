@@ -1589,7 +1589,7 @@ public class HelpPopup implements View.OnTouchListener{
 				int gap = iv1.getDrawable().getIntrinsicHeight();
 
 				if(getOrietation() == Configuration.ORIENTATION_PORTRAIT) {
-					iv1.setPadding(0, 0, 0, (int)(gap*4));
+					iv1.setPadding(0, 0, 0, gap*4);
 					iv2.setPadding(0, 0, 0, (int)(gap*1.5));
 				} else {
 					iv1.setPadding(0, 0, 0, gap);
@@ -1641,8 +1641,8 @@ public class HelpPopup implements View.OnTouchListener{
 				AnimationDrawable src4 = convertAnimationDrawableResourceToDrawable(R.anim.help_motion_pan, bottomDrgee);
 				ivRight.setImageDrawable(src4);
 
-				int gapWidth = (int)src3.getIntrinsicWidth();
-				int gapHeight = (int)src3.getIntrinsicHeight();
+				int gapWidth = src3.getIntrinsicWidth();
+				int gapHeight = src3.getIntrinsicHeight();
 				int paddingtop = (int) mActivity.getResources().getDimension(R.dimen.note_help_zoomin_arrow_padding_top);
 				// This first padding is replaced in both branches below, which set the final
 				// spacing for each step from one frame's size and a padding dimension.
@@ -1697,8 +1697,8 @@ public class HelpPopup implements View.OnTouchListener{
 					AnimationDrawable zoomin_src3 = convertAnimationDrawableResourceToDrawable(R.anim.help_motion_pan, 315);
 					iv3_zoom.setImageDrawable(zoomin_src3);
 
-					int gapWidth_zoom_in = (int)zoomin_src3.getIntrinsicWidth();
-					int gapheight_zoom_in = (int)zoomin_src3.getIntrinsicHeight();
+					int gapWidth_zoom_in = zoomin_src3.getIntrinsicWidth();
+					int gapheight_zoom_in = zoomin_src3.getIntrinsicHeight();
 					int paddingtop = (int) mActivity.getResources().getDimension(R.dimen.note_help_zoomin_arrow_padding_top);
 
 					iv1_zoom.setPadding(0, gapheight_zoom_in + paddingtop, (int)(gapWidth_zoom_in*1.2), 0);
@@ -1711,13 +1711,13 @@ public class HelpPopup implements View.OnTouchListener{
 					AnimationDrawable zoomout_src3 = convertAnimationDrawableResourceToDrawable(R.anim.help_motion_pan, 135);
 					iv3_zoom.setImageDrawable(zoomout_src3);
 
-					int gapWidth_zoom_out = (int)zoomout_src3.getIntrinsicWidth();
-					int gapheight_zoom_out = (int)zoomout_src3.getIntrinsicHeight();
+					int gapWidth_zoom_out = zoomout_src3.getIntrinsicWidth();
+					int gapheight_zoom_out = zoomout_src3.getIntrinsicHeight();
 					int paddingtop = (int) mActivity.getResources().getDimension(R.dimen.note_help_toolbar_arrow_padding_top);
 
 					iv1_zoom.setPadding(0, gapheight_zoom_out + paddingtop, gapWidth_zoom_out, 0);
 					iv2_zoom.setPadding(0, 0, 0, gapheight_zoom_out - paddingtop);
-					iv3_zoom.setPadding((int)(gapWidth_zoom_out), gapheight_zoom_out + paddingtop, 0, 0);
+					iv3_zoom.setPadding(gapWidth_zoom_out, gapheight_zoom_out + paddingtop, 0, 0);
 				}
 
 				if(iv1_zoom.getDrawable() instanceof AnimationDrawable) {

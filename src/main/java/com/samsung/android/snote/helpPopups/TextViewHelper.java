@@ -37,7 +37,7 @@ public class TextViewHelper {
 	    // For the ZoomIn_Zoom step the cap comes from a dimension resource and numWidthMax is
 	    // ignored.
 	    if(currentHelpStep == HelpStep.ZoomIn_Zoom)
-	    	widthMeasureSpec = View.MeasureSpec.makeMeasureSpec((int)context.getResources().getDimensionPixelSize(R.dimen.help_popup_text_max_width), View.MeasureSpec.AT_MOST);
+	    	widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.help_popup_text_max_width), View.MeasureSpec.AT_MOST);
 	    else
 	    	widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(numWidthMax, View.MeasureSpec.AT_MOST);
 		

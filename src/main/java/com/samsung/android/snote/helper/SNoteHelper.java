@@ -312,7 +312,7 @@ public class SNoteHelper {
                 // 2400 gives h = 1200*0.67 = 804, so yOffset is 196. A rect with top 300 and
                 // bottom 500 becomes 397..531, and pan y is 397 + 134/2 = 464.
                 int h = (int) (note.getCurrentNoteDoc().getHeight() / 2 * zoomRatio);
-                final int yOffset = (int) height - h;
+                final int yOffset = height - h;
                 rect.left = rect.left * zoomRatio;
                 rect.right = rect.right * zoomRatio;
                 rect.top = rect.top * zoomRatio + yOffset;
@@ -320,7 +320,7 @@ public class SNoteHelper {
 
                 int heightRect = (int) (rect.bottom - rect.top);
                 // heightRect / 2 is integer division, so an odd height is rounded down.
-                panPoint.y = (float) (rect.top + heightRect / 2);
+                panPoint.y = rect.top + heightRect / 2;
             } else {
                 zoomRatio = 1.0f;
                 setZoomFromTargetRect(canvasHelper, zoomRatio, 0L);
@@ -331,7 +331,7 @@ public class SNoteHelper {
             // In phone portrait the rect is left unscaled and the pan stays at (0,0).
             if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int yPageCen, margin;
-                yPageCen = (int) (note.getCurrentPageDoc().getHeight() / 2);
+                yPageCen = note.getCurrentPageDoc().getHeight() / 2;
                 margin = (int) (note.getCurrentNoteDoc().getWidth() / 2 * zoomRatio);
                 // Centres the document horizontally. Screen width 1920 gives width 960, and
                 // document width 720 gives margin 360, so xOffset is 600.
@@ -344,7 +344,7 @@ public class SNoteHelper {
                 // A target in the upper half of the page pans by its centre minus half the screen
                 // height. Otherwise a fixed value based on the page centre and margin is used.
                 if (rect.top < yPageCen)
-                    panPoint.y = (float) (rect.top + heightRect / 2) - height;
+                    panPoint.y = rect.top + heightRect / 2 - height;
                 else
                     panPoint.y = (float) ((yPageCen - margin) * 2);
             }

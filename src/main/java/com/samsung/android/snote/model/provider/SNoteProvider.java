@@ -1555,7 +1555,7 @@ public class SNoteProvider extends ContentProvider {
             JSONObject info = files.getJSONObject("FILES");
             Iterator<String> it = info.keys();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 if (key.equals("TemplateType")) {
                     values.put(key, info.getLong(key));
                 }

@@ -882,7 +882,7 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 
 	    				int pageNum = position;
 	    				
-	    				if(pageNum == (int)(pageIndex-1)) { 
+	    				if(pageNum == pageIndex-1) { 
 	    					view = recycleView.get(i);  	        			           
 	    				}
 	    			}

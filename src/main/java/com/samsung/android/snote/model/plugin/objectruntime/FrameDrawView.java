@@ -76,11 +76,11 @@ final class FrameDrawView extends View {
         // Screen position is (page - pan) * zoom + frame start. Example: left 0, pan.x 100, zoom
         // 2, start.x 20 gives (0 - 100) * 2 + 20 = -180.
         zoomedRect.left = (pageRect.left - pan.x) * zoomRatio
-                + (float) startPos.x;
+                + startPos.x;
         zoomedRect.right = (pageRect.right - pan.x) * zoomRatio
-                + (float) startPos.x;
+                + startPos.x;
         zoomedRect.top = (pageRect.top - pan.y) * zoomRatio
-                + (float) startPos.y;
+                + startPos.y;
         zoomedRect.bottom = (pageRect.bottom - pan.y) * zoomRatio
                 + startPos.y;
 

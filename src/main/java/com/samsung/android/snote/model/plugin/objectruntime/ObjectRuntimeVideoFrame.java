@@ -688,8 +688,8 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 					Bitmap res_bitmap = BitmapFactory.decodeResource(res, imageID);
 
 					srcRect.set(0, 0, res_bitmap.getWidth(), res_bitmap.getHeight());
-					int width = playBitmap.getWidth() / (int)5;
-					int height = playBitmap.getHeight() / (int)5;
+					int width = playBitmap.getWidth() / 5;
+					int height = playBitmap.getHeight() / 5;
 					// icon size is the smaller of a fifth of the width and height
 					if (height < width) {
 						width = height;
@@ -1194,7 +1194,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	 * True when the display width does not exceed its height, the DIRECTION_PORTRAIT value.
 	 */
 	private boolean getDirection(){
-		WindowManager wm = (WindowManager) mActivity.getWindowManager();
+		WindowManager wm = mActivity.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		Point p = new Point();
 		display.getSize(p);
@@ -1284,7 +1284,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 			
 			canvasRect = ObjectUtil.convertRelative(new RectF(0, 0, pageSize.x, pageSize.y));
 			
-			WindowManager wm = (WindowManager) mActivity.getWindowManager();
+			WindowManager wm = mActivity.getWindowManager();
 			Display display = wm.getDefaultDisplay();
 			
 			Point p = new Point();

@@ -175,8 +175,8 @@ public class YoutubeObject implements YouTubePlayer.OnInitializedListener, SpenO
 			// The layout's own bounds, shifted by the same offset so both rectangles share one
 			// coordinate space.
 			RectF sizeRectf = new RectF(mCanvasLocation[0], mCanvasLocation[1],
-					(int) mViewGroup.getWidth() + mCanvasLocation[0],
-					(int) mViewGroup.getHeight() + mCanvasLocation[1]);
+					mViewGroup.getWidth() + mCanvasLocation[0],
+					mViewGroup.getHeight() + mCanvasLocation[1]);
 
 			// Full screen is chosen when the object sticks out of the layout or is under 200x110
 			// dp; at density 2.0 a 380x300 px rect is under 400 px wide, so it goes full screen.
@@ -385,8 +385,8 @@ public class YoutubeObject implements YouTubePlayer.OnInitializedListener, SpenO
 								+ mCanvasLocation[1]);
 
 				RectF sizeRectf = new RectF(mCanvasLocation[0],
-						mCanvasLocation[1], (int) mViewGroup.getWidth()
-								+ mCanvasLocation[0], (int) mViewGroup
+						mCanvasLocation[1], mViewGroup.getWidth()
+								+ mCanvasLocation[0], mViewGroup
 								.getHeight() + mCanvasLocation[1]);
 
 				if (!sizeRectf.contains(rectAdjust)) {

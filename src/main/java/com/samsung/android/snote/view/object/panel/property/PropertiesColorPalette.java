@@ -375,7 +375,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
             mCheckBox = (CheckBox)findViewById(R.id.color_palette_checkbox);
             // Adds the checkbox gap dimension to the existing left padding and keeps the other
             // three sides.
-            mCheckBox.setPadding(mCheckBox.getPaddingLeft() + (int)mContext.getResources().getDimensionPixelSize(R.dimen.insert_object_property_arrange_checkbox_gap), mCheckBox.getPaddingTop(), mCheckBox.getPaddingRight(), mCheckBox.getPaddingBottom());
+            mCheckBox.setPadding(mCheckBox.getPaddingLeft() + mContext.getResources().getDimensionPixelSize(R.dimen.insert_object_property_arrange_checkbox_gap), mCheckBox.getPaddingTop(), mCheckBox.getPaddingRight(), mCheckBox.getPaddingBottom());
         }
     }
 
@@ -575,7 +575,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
             mTextWidth.setText(Integer.toString(mMinProgress + progress));
         LinearLayout.LayoutParams textWidthParam = (LinearLayout.LayoutParams) mTextWidth.getLayoutParams();
         // Keep the value label positioned above the seek bar thumb
-        textWidthParam.leftMargin = ((seekWidth - thumWidth * 2) + thumOffset) *progress / (int) mSeekBar.getMax();
+        textWidthParam.leftMargin = ((seekWidth - thumWidth * 2) + thumOffset) *progress / mSeekBar.getMax();
             mTextWidth.setLayoutParams(textWidthParam);
             
     }
