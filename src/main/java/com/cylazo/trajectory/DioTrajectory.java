@@ -127,7 +127,7 @@ public class DioTrajectory {
         word.setStrokeWidth(strokeWidth);
 
         // If the line index has no line, the word is silently dropped.
-        TrajectoryLine line = (TrajectoryLine)mTrajectoryData.getLine(lineIdx);
+        TrajectoryLine line = mTrajectoryData.getLine(lineIdx);
         if( line != null )
         line.addWord(word);
     }
@@ -140,10 +140,10 @@ public class DioTrajectory {
         stroke.setPressure(strokeScale);
 
         // The stroke is added only if both the line and the word exist; otherwise it is discarded.
-        TrajectoryLine line = (TrajectoryLine)mTrajectoryData.getLine(lineIdx);
+        TrajectoryLine line = mTrajectoryData.getLine(lineIdx);
         if( line != null )
         {
-            TrajectoryWord word = (TrajectoryWord)line.getWord(wordIdx);
+            TrajectoryWord word = line.getWord(wordIdx);
             if( word != null )
                 word.addStroke(stroke);
         }
@@ -155,13 +155,13 @@ public class DioTrajectory {
      */
     public void addTrajectoryStrokePoint(int lineIdx, int wordIdx, int strokeIdx, int x, int y, float pressure)
     {
-        TrajectoryLine line = (TrajectoryLine)mTrajectoryData.getLine(lineIdx);
+        TrajectoryLine line = mTrajectoryData.getLine(lineIdx);
         if( line != null )
         {
-            TrajectoryWord word = (TrajectoryWord)line.getWord(wordIdx);
+            TrajectoryWord word = line.getWord(wordIdx);
             if( word != null )
             {
-                TrajectoryStroke stroke = (TrajectoryStroke)word.getStroke(strokeIdx);
+                TrajectoryStroke stroke = word.getStroke(strokeIdx);
                 if( stroke != null )
                 {
                     stroke.addPoint(new Point(x, y));

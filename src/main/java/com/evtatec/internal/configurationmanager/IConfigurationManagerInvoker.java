@@ -444,7 +444,7 @@ public final class IConfigurationManagerInvoker
       Library.getError(engine);
     }
     // Returns an empty array when nothing was listed.
-    return (String[]) strings.toArray(new String[strings.size()]);
+    return strings.toArray(new String[strings.size()]);
   }
 
   public final String[] listConfigurations(EngineObject target, String string)
@@ -493,7 +493,7 @@ public final class IConfigurationManagerInvoker
     {
       Library.getError(engine);
     }
-    return (String[]) strings.toArray(new String[strings.size()]);
+    return strings.toArray(new String[strings.size()]);
   }
 
   public final void setEnv(EngineObject target, String string1, String string2)

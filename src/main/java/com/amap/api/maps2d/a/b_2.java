@@ -33,7 +33,7 @@ public final class b_2 extends c {
 	public final void a() {
 		List<DriveStep> drivePaths = this.drivePath.d;
 		for (int i = 0; i < drivePaths.size(); i++) {
-			DriveStep step = (DriveStep) drivePaths.get(i);
+			DriveStep step = drivePaths.get(i);
 			LatLng stepLatlng = e.a
 					(step.i.get(0));
 

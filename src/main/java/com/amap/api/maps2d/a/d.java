@@ -34,7 +34,7 @@ public final class d extends c {
 	 public final void a() {
 	        List<WalkStep> walkPaths = this.walkPath.c;
 			for (int i = 0; i < walkPaths.size(); i++) {
-	            WalkStep step = (WalkStep) walkPaths.get(i);
+	            WalkStep step = walkPaths.get(i);
 	            LatLng stepLatlng = e.a
 						(step.f.get(0));
 	            if (i < walkPaths.size() - 1) {

@@ -311,8 +311,8 @@ public class VDrawShape {
         // Converts coordinate units to pixels separately per axis, so the shape stretches to obj's
         // aspect ratio. For example, a 200-pixel-wide rectangle over 9840 units gives ratioX of
         // about 0.0203. A zero-width obj gives a ratio of zero.
-        float ratioX = dstWidth / (float) coordWidth;
-        float ratioY = dstHeight / (float) coordHeight;
+        float ratioX = dstWidth / coordWidth;
+        float ratioY = dstHeight / coordHeight;
 
         // The recording size is the truncated pixel size, for example 199.7 becomes 199. All
         // drawing below goes to this recording canvas.
@@ -373,7 +373,7 @@ public class VDrawShape {
 
                 // The fill is drawn before the stroke so that the outline lies on top of it.
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor((int) fill);
+                paint.setColor(fill);
                 if (path != null) {
                     c.drawPath(path, paint);
                 }
@@ -406,7 +406,7 @@ public class VDrawShape {
                 // long spike.
                 paint.setStrokeJoin(Paint.Join.MITER);
                 paint.setStrokeMiter(1f);
-                paint.setColor((int) stroke);
+                paint.setColor(stroke);
                 if (path != null) {
                     c.drawPath(path, paint);
                 }
@@ -654,8 +654,8 @@ public class VDrawShape {
         coordHeight += (additionHeight * (float) 2);
 
         // Scale factors map the widened coordinate span onto obj's pixel size, per axis.
-        float ratioX = dstWidth / (float) coordWidth;
-        float ratioY = dstHeight / (float) coordHeight;
+        float ratioX = dstWidth / coordWidth;
+        float ratioY = dstHeight / coordHeight;
 
         boolean bArrowSt = false;
         boolean bArrowEd = false;
@@ -704,7 +704,7 @@ public class VDrawShape {
                 }
 
                 paint.setStyle(Paint.Style.FILL);
-                paint.setColor((int) fill);
+                paint.setColor(fill);
                 if (path != null) {
                     c.drawPath(path, paint);
                 }
@@ -732,7 +732,7 @@ public class VDrawShape {
                 paint.setStrokeCap(Paint.Cap.ROUND);
                 paint.setStrokeJoin(Paint.Join.MITER);
                 paint.setStrokeMiter(1f);
-                paint.setColor((int) stroke);
+                paint.setColor(stroke);
                 if (path != null) {
                     c.drawPath(path, paint);
                 }

@@ -607,7 +607,7 @@ public final long get()
 public final void set(final byte value)
 {
    // A byte is taken as unsigned here, so -1 is stored as 255.
-   owner.getByteBuffer().putInt(owner.getOffset(), (int)((int)value & 0xff));
+   owner.getByteBuffer().putInt(owner.getOffset(), (int)value & 0xff);
 }
 
 public final void set(final int value)
@@ -626,7 +626,7 @@ public final void set(final long value)
 public final void set(final short value)
 {
    // A short is taken as unsigned here, so -1 is stored as 65535.
-   owner.getByteBuffer().putInt(owner.getOffset(), (int)((int)value & 0xffff));
+   owner.getByteBuffer().putInt(owner.getOffset(), (int)value & 0xffff);
 }
 
 public final String toString()
