@@ -51,10 +51,10 @@ class SpenSettingPenLayout$15 implements View.OnClickListener
             }
             // Pen attribute 4 gates whether this pen's plugin has an advanced setting that must
             // also be closed.
-            if ((((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject() != null) &&
-                    (((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().getPenAttribute(4)))
+            if ((this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject() != null) &&
+                    (this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject().getPenAttribute(4)))
             {
-                ((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().hideAdvancedSetting();
+                this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject().hideAdvancedSetting();
                 this.layout.mAdvancedSettingShow = false;
             }
             // Visibility 8 is GONE.

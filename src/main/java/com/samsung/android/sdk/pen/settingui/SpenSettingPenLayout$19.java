@@ -16,15 +16,15 @@ class SpenSettingPenLayout$19 implements View.OnClickListener
     public void onClick(View v)
     {
         // Without a plugin object the toggle does nothing and the shown flag is left as it is.
-        if (((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject() != null)
+        if (this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject() != null)
         {
             if (this.layout.mAdvancedSettingShow)
             {
-                ((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().hideAdvancedSetting();
+                this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject().hideAdvancedSetting();
             }
             else
             {
-                ((SpenPenPluginInfo) this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex)).getPenPluginObject().
+                this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject().
                         showAdvancedSetting(this.layout.mPenContext, this.layout.mAdvancedSettingListener, (ViewGroup)this.layout.getParent());
             }
             this.layout.mAdvancedSettingShow = (!this.layout.mAdvancedSettingShow);
