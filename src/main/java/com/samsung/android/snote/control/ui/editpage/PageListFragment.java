@@ -303,9 +303,8 @@ public class PageListFragment extends Fragment
          * no such view exists.
          */
         public View getActionbarPageviewEditIndex() {
-            View view = ((ViewGroup) fragmentActivity.get().findViewById(R.id.canvas_container)).getRootView()
+            return ((ViewGroup) fragmentActivity.get().findViewById(R.id.canvas_container)).getRootView()
                     .findViewById(R.id.pageview_edit_index);
-            return view;
         }
 
         /**
@@ -3236,9 +3235,7 @@ public class PageListFragment extends Fragment
      */
     private String getFilenameFromFilepath(String filepath) {
         int tempFileNamePostion = filepath.lastIndexOf('/') + 1;
-        String tempFileName = filepath.substring(tempFileNamePostion);
-
-        return tempFileName;
+        return filepath.substring(tempFileNamePostion);
     }
 
     /**

@@ -438,9 +438,8 @@ public class ConvertToSpd {
 		SharedPreferences pref = mContext.getSharedPreferences(
 				"SnbConverter", Context.MODE_PRIVATE);
 		// Defaults to true so the warning appears until the user opts out.
-		boolean isEnabled = pref.getBoolean(
+		return pref.getBoolean(
 				"isEnabled", true);
-		return isEnabled;
 	}
 
 	/**

@@ -706,8 +706,7 @@ public class MainHomeRecentPagePreviewFragment extends Fragment implements HelpP
 		// Calculate the index of selected spd item
 		int selectedIndex = (pagerRecentItemCount > 0 && pagerRecentCurrentItem >= 0)
 				? pagerRecentItemCount - pagerRecentCurrentItem - 1 : 0;
-		SpdInfoItem spdInfoItem = mRecentList.get(selectedIndex);
-		return spdInfoItem;
+		return mRecentList.get(selectedIndex);
 	}
 
 	

@@ -237,8 +237,7 @@ public class HomeNoteRemoteViewsFactoryExt implements RemoteViewsService.RemoteV
     @Override
     public RemoteViews getLoadingView() {
         // Shown by the host while a row from getViewAt is not ready.
-        RemoteViews rv = new RemoteViews(this.mContext.getPackageName(), R.layout.homescreenwidget_empty_view);
-        return rv;
+        return new RemoteViews(this.mContext.getPackageName(), R.layout.homescreenwidget_empty_view);
     }
 
     @Override

@@ -196,9 +196,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 
 	public static String[] getWidgetPref(Context context, int appWidgetId) {
 	    SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
-		String[] strPrefValue = getWidgetWithDefault(context, appWidgetId, pref);
-
-		return strPrefValue;
+		return getWidgetWithDefault(context, appWidgetId, pref);
 	}
 
 	public static String getWidgetPref(Context context, int appWidgetId, int strPrefIdx) {
@@ -1633,8 +1631,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 	}
 
 	public static int getCurrentPageIndex(Context context, int appWidgetId) {
-		int nCurrentPageIndex = Integer.parseInt(getWidgetPref(context, appWidgetId, WidgetPrefIdx.FIRST_PAGE_IDX.ordinal()));
-		return nCurrentPageIndex;
+		return Integer.parseInt(getWidgetPref(context, appWidgetId, WidgetPrefIdx.FIRST_PAGE_IDX.ordinal()));
 	}
 
 	public static void setHomePageCount(Context context, int appWidgetId, int nPageCount) {

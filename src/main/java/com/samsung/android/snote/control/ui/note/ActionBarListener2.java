@@ -487,8 +487,7 @@ final class ActionBarListener2 implements ActionBarListener {
 
     @Override
     public final boolean hasChanges() {
-        boolean hasRecordedObject = this.host.noteSession.hasRecordedObject();
-        return hasRecordedObject;
+        return this.host.noteSession.hasRecordedObject();
     }
 
     @Override

@@ -1304,8 +1304,7 @@ public class NoteActionBar {
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 			// Screen width in pixels over page width: 1080 px across a 720-wide page gives 1.5.
-			float ratio = (float) outMetrics.widthPixels / mNote.getCurrentPageWidth();
-			return ratio;
+			return (float) outMetrics.widthPixels / mNote.getCurrentPageWidth();
 		}
 	};
 
@@ -5809,8 +5808,7 @@ public class NoteActionBar {
         // The ratio is display width in pixels divided by page width; a 1080 px wide display and a
         // page width of 720 give 1.5.
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(mOutMetrics);
-        float screenFitRatio = (float) mOutMetrics.widthPixels / mNote.getCurrentPageWidth();
-        return screenFitRatio;
+        return (float) mOutMetrics.widthPixels / mNote.getCurrentPageWidth();
     }
 
     /**

@@ -2408,8 +2408,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
             patternCustom =  mActivity.getResources().getString(R.string.yyMMdd);
         }
 
-        java.text.SimpleDateFormat customFormat = new java.text.SimpleDateFormat(patternCustom);
-        return customFormat;
+        return new java.text.SimpleDateFormat(patternCustom);
     }
     
     private String getTimeString(Calendar mDateCalendar) {

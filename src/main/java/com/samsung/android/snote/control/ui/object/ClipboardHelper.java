@@ -128,9 +128,7 @@ public final class ClipboardHelper {
     public final boolean checkSupported() {
 
         this.dataManager.objectClipboard = new ObjectClipboard();
-        boolean hasData = ObjectClipboard.hasObjects();
-
-        return hasData;
+        return ObjectClipboard.hasObjects();
     }
 
 }

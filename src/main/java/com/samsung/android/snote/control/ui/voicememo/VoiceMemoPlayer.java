@@ -190,8 +190,7 @@ public class VoiceMemoPlayer implements OnClickListener {
         // When there is no slash, lastIndexOf gives -1, so pos is 0 and the whole string is
         // returned; "/a/b.m4a" gives "b.m4a", and a trailing slash gives "".
         int pos = path.lastIndexOf('/') + 1;
-        String ret = path.substring(pos);
-        return ret;
+        return path.substring(pos);
     }
 
     public void setProgressBarTag() {

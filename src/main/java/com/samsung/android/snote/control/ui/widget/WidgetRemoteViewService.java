@@ -10,8 +10,7 @@ public class WidgetRemoteViewService extends RemoteViewsService {
 
 	@Override
 	public RemoteViewsFactory onGetViewFactory(Intent intent) {
-		RemoteViewsFactory factory = new WidgetRemoteViewsFactory(this.getApplicationContext());
-		return factory;
+		return new WidgetRemoteViewsFactory(this.getApplicationContext());
 	}
 
 }

@@ -1030,8 +1030,7 @@ public class AirViewPopup extends PopupWindow {
 	 */
 	private Bitmap getThumbnailImage(int pos, long index) {
 		long thumbImageIndex = (mPageItemMax * pos) + index;
-		Bitmap bitmap = sThumbnailCache.get(thumbImageIndex);
-		return bitmap;		
+		return sThumbnailCache.get(thumbImageIndex);
 	}
 	
 	private void setThumbnailImage(Bitmap bitmap, long index) {

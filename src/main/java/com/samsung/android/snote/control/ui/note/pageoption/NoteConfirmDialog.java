@@ -1748,9 +1748,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
         String newName = mNote.getCurrentNoteFileName();
         newName = newName.substring(0, newName.length() - 4);  // remove .spd
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault());
-        String strName = dateFormat.format(date);
-
-        return strName;
+        return dateFormat.format(date);
     }
     
     /**

@@ -380,9 +380,7 @@ public class PanelExpansionView extends PanelBaseView {
         } else if (sDateFormatPattern.startsWith("yyyy")) {
             mDatePattern = mActivity.getResources().getString(R.string.yyMMdd);
         }
-        SimpleDateFormat mSimpleDate = new SimpleDateFormat(mDatePattern);
-
-        return mSimpleDate;
+        return new SimpleDateFormat(mDatePattern);
     }
 
     private void createDatePicker(final boolean monthOnly) {

@@ -144,8 +144,7 @@ public final class ColorPickerDialog extends Dialog {
      */
     private static float dpToPx(float dp, Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        float px = (float) metrics.densityDpi / 160.0F * dp;
-        return px;
+        return (float) metrics.densityDpi / 160.0F * dp;
     }
 
     @Override

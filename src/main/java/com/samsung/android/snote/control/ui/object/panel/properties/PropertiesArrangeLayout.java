@@ -556,8 +556,7 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 	 * 1000 becomes "10.0".
 	 */
 	private String getStringFromCm(int cm) {
-		String result = Float.toString(((float)cm / 100.0f));
-		return result;
+		return Float.toString(((float)cm / 100.0f));
 	}
 	
 	/**
@@ -598,8 +597,7 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 	
 	private float getPxFromString (String string, int orientation) {
 		int cm = getCmFromString(string);
-		float result = getPxFromCm(cm, orientation);
-		return result;
+		return getPxFromCm(cm, orientation);
 	}
 	
 	/**

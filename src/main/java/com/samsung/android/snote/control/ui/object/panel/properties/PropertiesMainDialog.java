@@ -832,8 +832,7 @@ public class PropertiesMainDialog extends Dialog
         @Override
         public RectF getObjectCurrentRect()
         {
-            RectF currentRect = new RectF(mPanelManager.getPanelRect());
-            return currentRect;
+            return new RectF(mPanelManager.getPanelRect());
         }
     };
 
