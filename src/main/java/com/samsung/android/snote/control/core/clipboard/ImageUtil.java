@@ -722,8 +722,7 @@ public final class ImageUtil
     public static RectF getBitmapRect(final Context context, final Bitmap bitmap, NoteHelper noteHelper)
     {
         // Sizes from the bitmap's own dimensions and centres the rect in the note view.
-        RectF result = computeObjectRect(context, bitmap.getWidth(), bitmap.getHeight(), 3, null, true, false, noteHelper);
-        return result;
+        return computeObjectRect(context, bitmap.getWidth(), bitmap.getHeight(), 3, null, true, false, noteHelper);
     }
 
     public static RectF getObjectRectWithType(final Context context, final int imageWidth, final int imageHeight,
@@ -736,8 +735,7 @@ public final class ImageUtil
 
     public static RectF getFittedObjectRect(final Context context, final int imageWidth, final int imageHeight, NoteHelper noteHelper)
     {
-        RectF result = computeObjectRect(context, imageWidth, imageHeight, 3, null, true, false, noteHelper);
-        return result;
+        return computeObjectRect(context, imageWidth, imageHeight, 3, null, true, false, noteHelper);
     }
 
     public static RectF getDefaultRect(final Context context, NoteHelper noteHelper)
@@ -745,8 +743,7 @@ public final class ImageUtil
         // Sizes a 508×510 placeholder. Example: zoom 1 on a page whose shorter side is 1080 gives
         // newHeight 360, so the computed rect is 716×720. That exceeds 508×510, so the
         // default-position rule shrinks it to 508×510 around the view centre.
-        RectF result = computeObjectRect(context, 508, 510, 3, null, true, true, noteHelper);
-        return result;
+        return computeObjectRect(context, 508, 510, 3, null, true, true, noteHelper);
     }
 
     /**
@@ -1879,8 +1876,7 @@ public final class ImageUtil
     public static float getScreenScale(NoteHelper noteHelper)
     {
         // Example: a 720×1280 page gives 2.0, and a 1080×1920 page gives 3.0.
-        float scale = (float)Math.min(noteHelper.getCurrentPageDoc().getWidth(), noteHelper.getCurrentPageDoc().getHeight()) / 360f;
-        return scale;
+        return (float)Math.min(noteHelper.getCurrentPageDoc().getWidth(), noteHelper.getCurrentPageDoc().getHeight()) / 360f;
     }
 
     /**

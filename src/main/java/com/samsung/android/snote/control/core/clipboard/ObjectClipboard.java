@@ -49,8 +49,7 @@ public final class ObjectClipboard {
     */
    public static boolean hasObjects() {
       ObjectBucket b = bucket;
-      boolean result = b.enabled && b.objects != null && !b.objects.isEmpty();
-      return result;
+      return b.enabled && b.objects != null && !b.objects.isEmpty();
    }
 
    public static void setEnabled(boolean enabled) {

@@ -799,9 +799,7 @@ public final class Common {
     public static String getHandwritingLanguage(Context context){
     	
     	// Reads the raw system setting; the result is null when the setting does not exist.
-    	String lang = Settings.System.getString(context.getContentResolver(), "handwriting_language");
-    	
-    	return lang;
+    	return Settings.System.getString(context.getContentResolver(), "handwriting_language");
     }
     
     /**
@@ -815,8 +813,7 @@ public final class Common {
        SharedPreferences pref = context.getSharedPreferences(
                context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
        final String languageSettingKey = "settings_handwriting_language";
-      String language = pref.getString(languageSettingKey, null);
-      return language;
+      return pref.getString(languageSettingKey, null);
     }
     
    public static boolean hasSPenFeature(Context context) {

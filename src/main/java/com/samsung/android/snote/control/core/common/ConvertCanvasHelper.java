@@ -116,9 +116,7 @@ public class ConvertCanvasHelper {
      */
     public Bitmap capturePage() {
 
-        Bitmap bit = mCanvasView.capturePage(1f);
-
-        return bit;
+        return mCanvasView.capturePage(1f);
     }
 
 

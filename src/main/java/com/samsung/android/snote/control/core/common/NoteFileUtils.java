@@ -156,9 +156,8 @@ public final class NoteFileUtils {
 		}
 		
 		DateFormat.getDateFormat(context);
-		String fileName = context.getResources().getString(R.string.string_note_common)
+		return context.getResources().getString(R.string.string_note_common)
 			+ CommonUtils.getDateFormat(SNoteApp.getInstance()).format(dateOfFirstCreation) + ".spd";
-		return fileName;
 	}
 
 	public static String uniqueFileName(String destFolder, String fileName) {

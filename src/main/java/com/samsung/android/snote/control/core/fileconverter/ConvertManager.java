@@ -560,8 +560,7 @@ public class ConvertManager {
 		}
 
 		private int extractPDF() {
-			int result = 108;
-			return result;
+			return 108;
 		}
 
 		/**

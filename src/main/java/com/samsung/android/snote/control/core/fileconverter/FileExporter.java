@@ -195,8 +195,7 @@ public final class FileExporter
         File file = new File(filePath);
         int index = file.getName().lastIndexOf(".");
         String fileName = file.getName().substring(0, index);
-        String returnPath = uniqueUnderscorePath(fileDir + fileName, ext);
-        return returnPath;
+        return uniqueUnderscorePath(fileDir + fileName, ext);
     }
 
     /**

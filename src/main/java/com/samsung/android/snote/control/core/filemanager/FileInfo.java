@@ -705,8 +705,7 @@ public class FileInfo implements Comparable<FileInfo>
      */
     public String getTempCropImagePath(Context context)
     {
-        String filepath = context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/.image_crop_temp.jpg";
-        return filepath;
+        return context.getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/.image_crop_temp.jpg";
     }
 
     /**
@@ -768,9 +767,7 @@ public class FileInfo implements Comparable<FileInfo>
      */
     public ArrayList<SpdInfoItem> getRecentList()
     {
-        ArrayList<SpdInfoItem> itemlist = DbManager.getList(SNote.getInstance(), DbHelper.buildQuery(5,"SnoteData"), DbHelper.buildSortQuery(1 ,5, 0));
-        
-        return itemlist;
+        return DbManager.getList(SNote.getInstance(), DbHelper.buildQuery(5,"SnoteData"), DbHelper.buildSortQuery(1 ,5, 0));
     }
     
     /**
@@ -779,9 +776,7 @@ public class FileInfo implements Comparable<FileInfo>
      */
     public ArrayList<SpdInfoItem> getSelectedDateList(String First, String Last)
     {
-        ArrayList<SpdInfoItem> itemlist = DbManager.getList(SNote.getInstance(), DbHelper.buildQuery(16,First, Last), DbHelper.buildSortQuery(1 ,0, 0));
-        
-        return itemlist;
+        return DbManager.getList(SNote.getInstance(), DbHelper.buildQuery(16,First, Last), DbHelper.buildSortQuery(1 ,0, 0));
     }
 
     /**
@@ -809,8 +804,7 @@ public class FileInfo implements Comparable<FileInfo>
      */
     public Bitmap getThumbnailBitmap(Context context, String filePath)
     {
-        Bitmap bm = BitmapFactory.decodeFile(ThumbDbManager.loadThumbnailPath(context, filePath, 0));
-        return bm;
+        return BitmapFactory.decodeFile(ThumbDbManager.loadThumbnailPath(context, filePath, 0));
     }
 
     /**

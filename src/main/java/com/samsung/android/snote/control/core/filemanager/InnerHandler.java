@@ -96,7 +96,6 @@ public class InnerHandler<T> extends Handler{
     }
 
     protected T getWeakRef(){
-        T t = mWeatRef.get();
-        return t;
+        return mWeatRef.get();
     }
 }

@@ -368,8 +368,7 @@ public class Note
      * The slot decides whether pageIndex is valid; its result is returned as is.
      */
     public boolean setCurrentPage(int pageIndex) {
-        final boolean result = mSt[mSelectedStIndex].setCurrentPage(pageIndex);
-        return result;
+        return mSt[mSelectedStIndex].setCurrentPage(pageIndex);
     }
 
     public void updateCurrentPageDoc (){

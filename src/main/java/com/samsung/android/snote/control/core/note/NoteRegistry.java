@@ -14,8 +14,7 @@ public final class NoteRegistry {
     public final Vector<NoteHelper> noteList = new Vector<>();
 
     public static NoteHelper getNote(String str) {
-        NoteHelper note = instance == null ? null : instance.findNote(str);
-        return note;
+        return instance == null ? null : instance.findNote(str);
     }
 
     /**

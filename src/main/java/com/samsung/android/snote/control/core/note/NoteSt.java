@@ -450,8 +450,7 @@ public class NoteSt extends CanvasHelper {
     }
 
     protected RelativeLayout getCurrentCanvasLayout () {
-        RelativeLayout layout = currentCanvasLayout();
-        return layout;
+        return currentCanvasLayout();
     }
 
     /**
@@ -1319,8 +1318,7 @@ public class NoteSt extends CanvasHelper {
         }
 
         String[] coverFileNameList = mContext.getResources().getStringArray(R.array.cover_item_name);
-        String coverFileName = coverFileNameList[sCoverIndex[sCoverNum] - 1];
-        return coverFileName;
+        return coverFileNameList[sCoverIndex[sCoverNum] - 1];
     }
 
     /**
@@ -1862,8 +1860,7 @@ public class NoteSt extends CanvasHelper {
         option.inSampleSize = 2; 
         option.outWidth = (int) (getCurrentPageWidth()*0.24f) * 2;
         option.outHeight = (int) (getCurrentPageHeight()*0.24f) * 2;
-        Bitmap tempBmp = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), option);
-        return tempBmp;
+        return BitmapFactory.decodeFile(tempFile.getAbsolutePath(), option);
     }
 
     /**
@@ -2142,8 +2139,7 @@ public class NoteSt extends CanvasHelper {
      */
     protected boolean isNoteLock() {
         String tempPath = mNoteDocPath + mNoteDocName;
-        boolean ret = SpenNoteFile.isLocked(tempPath);
-        return ret;
+        return SpenNoteFile.isLocked(tempPath);
     }
 
     /**
@@ -3044,8 +3040,7 @@ public class NoteSt extends CanvasHelper {
     }
 
     protected SpenContextMenu createContextMenu(ArrayList<SpenContextMenuItemInfo> contextMenuItemList, SpenContextMenu.ContextMenuListener mSelectContextMenuListener) {
-        SpenContextMenu mContextMenu = new SpenContextMenu(mContext, getCanvasView(), contextMenuItemList, mSelectContextMenuListener);
-        return mContextMenu;
+        return new SpenContextMenu(mContext, getCanvasView(), contextMenuItemList, mSelectContextMenuListener);
     }
     
     /**

@@ -546,11 +546,10 @@ public class ExternalDataManager {
 
 	public Rect getExternalDataOcrImageRect(int index) {
 		// Returns a new Rect, so the caller can change it without touching the stored list.
-		Rect rect = new Rect(mOcrImageRect.get(index).left,
+		return new Rect(mOcrImageRect.get(index).left,
 				mOcrImageRect.get(index).top,
 				mOcrImageRect.get(index).right,
 				mOcrImageRect.get(index).bottom);
-		return rect;
 	}
 
 	public String getExternalDataOcrText(int index) {
@@ -563,9 +562,8 @@ public class ExternalDataManager {
 	}
 
 	public Rect getExternalDataOcrTextRect(int index) {
-		Rect rect = new Rect(mOcrTextRect.get(index).left, mOcrTextRect.get(index).top, mOcrTextRect.get(index).right,
+		return new Rect(mOcrTextRect.get(index).left, mOcrTextRect.get(index).top, mOcrTextRect.get(index).right,
 				mOcrTextRect.get(index).bottom);
-		return rect;
 	}
 
 	public Uri getExternalDataVideo(int index) {

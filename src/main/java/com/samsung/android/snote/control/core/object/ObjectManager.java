@@ -100,9 +100,7 @@ public class ObjectManager {
 	 * @param key String
 	 */
 	public String getObjectExtraDataString(String key) {
-		String ret = mSt.getObjectExtraDataString(key);
-
-		return ret;
+		return mSt.getObjectExtraDataString(key);
 	}
 
 	/**
@@ -110,9 +108,7 @@ public class ObjectManager {
 	 * @param key String
 	 */
 	public byte[] getObjectExtraDataByteArray(String key) {
-		byte[] ret = mSt.getObjectExtraDataByteArray(key);
-
-		return ret;
+		return mSt.getObjectExtraDataByteArray(key);
 	}
 
 	/**
@@ -120,9 +116,7 @@ public class ObjectManager {
 	 * @param key String
 	 */
 	public int getObjectExtraDataInt(String key) {
-		int ret = mSt.getObjectExtraDataInt(key);
-
-		return ret;
+		return mSt.getObjectExtraDataInt(key);
 	}
 
 	/**
@@ -137,27 +131,21 @@ public class ObjectManager {
 	 * get current selected object type list
 	 */
 	public ArrayList<ObjectType> getObjectTypeList() {
-		ArrayList<ObjectType> ret = mSt.getObjectTypeList();
-
-		return ret;
+		return mSt.getObjectTypeList();
 	}
 
 	/**
 	 * get current object type
 	 */
 	public int getObjectType() {
-		int ret = mSt.getObjectType();
-
-		return ret;
+		return mSt.getObjectType();
 	}
 
 	/**
 	 * find keep-ratio option on current object
 	 */
 	public boolean findKeepRatioObject() {
-		boolean ret = mSt.findKeepRatioObject();
-
-		return ret;
+		return mSt.findKeepRatioObject();
 	}
 
 
@@ -367,9 +355,7 @@ public class ObjectManager {
 	 * get current stroke frame mode
 	 */
 	public int getStrokeFrameMode() {
-		int ret = mSt.getStrokeFrameMode();
-
-		return ret;
+		return mSt.getStrokeFrameMode();
 	}
 
 	public void insertVideoFrameSor(Bitmap selectToolBitmap) {
@@ -430,21 +416,15 @@ public class ObjectManager {
 	}
 
 	public SpenObjectBase getFirstOfCurrentObject() {
-		SpenObjectBase ret = mSt.getFirstOfCurrentObject();
-
-		return ret;
+		return mSt.getFirstOfCurrentObject();
 	}
 
 	public SpenObjectBase getCurrentObject(int index) {
-		SpenObjectBase ret = mSt.getCurrentObject(index);
-
-		return ret;
+		return mSt.getCurrentObject(index);
 	}
 
 	public ArrayList<SpenObjectBase> getSelectedObjectList() {
-		ArrayList<SpenObjectBase> ret = mSt.getSelectedObjectList();
-
-		return ret;
+		return mSt.getSelectedObjectList();
 	}
 
 	public RectF getRect(int index) {
@@ -550,18 +530,14 @@ public class ObjectManager {
 	 * isFindTextObject
 	 */
 	public boolean isFindTextObject(float x, float y) {
-		boolean ret = mSt.isFindTextObject(x, y);
-
-		return ret;
+		return mSt.isFindTextObject(x, y);
 	}
 
 	/**
 	 * isfindObject
 	 */
 	public boolean isfindObject(float x, float y) {
-		boolean ret = mSt.isfindObject(x, y);
-
-		return ret;
+		return mSt.isfindObject(x, y);
 	}
 
 	/**
@@ -606,9 +582,7 @@ public class ObjectManager {
 	}
 
 	public boolean isPasteMode() {
-		boolean ret = mSt.isPasteMode();
-
-		return ret;
+		return mSt.isPasteMode();
 	}
 
 	public boolean setPasteMode(boolean isPaste) {
@@ -651,9 +625,7 @@ public class ObjectManager {
 	}
 
 	public ExternalDataManager getExternalDataManager() {
-		ExternalDataManager ret = mSt.getExternalDataManager();
-
-		return ret;
+		return mSt.getExternalDataManager();
 	}
 
 	public void setOnChangeToolbarMode(OnChangeToolbarMode listner) {

@@ -630,9 +630,8 @@ public class ObjectUtil {
      */
     public static RectF getRectBasedOnPosition(Context context, int imageWidth,
                                                int imageHeight, Point point) {
-        RectF result = getCalculatedRect(context, imageWidth, imageHeight,
+        return getCalculatedRect(context, imageWidth, imageHeight,
                 QUOTIENT_VALUE_DEFAULT, point, true, false);
-        return result;
     }
 
     /**
@@ -642,32 +641,28 @@ public class ObjectUtil {
     public static RectF getRectBasedOnPosition(Context context, int imageWidth,
                                                int imageHeight, int quotient, Point point,
                                                boolean isCenterPoint) {
-        RectF result = getCalculatedRect(context, imageWidth, imageHeight,
+        return getCalculatedRect(context, imageWidth, imageHeight,
                 quotient, point, isCenterPoint, false);
-        return result;
     }
 
     /**
      * Default centred box for a bitmap's dimensions; the bitmap must be non-null.
      */
     public static RectF getDefaultRect(Context context, Bitmap bitmap) {
-        RectF result = getCalculatedRect(context, bitmap.getWidth(),
+        return getCalculatedRect(context, bitmap.getWidth(),
                 bitmap.getHeight(), QUOTIENT_VALUE_DEFAULT, null, true, false);
-        return result;
     }
 
     public static RectF getDefaultRect(Context context, int imageWidth,
                                        int imageHeight, int quotient) {
-        RectF result = getCalculatedRect(context, imageWidth, imageHeight,
+        return getCalculatedRect(context, imageWidth, imageHeight,
                 quotient, null, true, false);
-        return result;
     }
 
     public static RectF getDefaultRect(Context context, int imageWidth,
                                        int imageHeight) {
-        RectF result = getCalculatedRect(context, imageWidth, imageHeight,
+        return getCalculatedRect(context, imageWidth, imageHeight,
                 QUOTIENT_VALUE_DEFAULT, null, true, false);
-        return result;
     }
 
     /**
@@ -675,9 +670,8 @@ public class ObjectUtil {
      * clip-art size.
      */
     public static RectF getDefaultRectForClipArt(Context context) {
-        RectF result = getCalculatedRect(context, CLIPART_WIDTH,
+        return getCalculatedRect(context, CLIPART_WIDTH,
                 CLIPART_HEIGHT, QUOTIENT_VALUE_DEFAULT, null, true, true);
-        return result;
     }
 
     /**
@@ -691,9 +685,8 @@ public class ObjectUtil {
         int nCenterX = (int) (nScreenWidth / 2.0f);
         int nCenterY = (int) (nScreenHeight / 2.0f);
         int paddingY = nCenterY / 2;
-        RectF calcRect = new RectF(nCenterX - nCenterX / 2, nCenterY - paddingY,
+        return new RectF(nCenterX - nCenterX / 2, nCenterY - paddingY,
                 nCenterX + nCenterX / 2, nCenterY + paddingY);
-        return calcRect;
     }
 
     /**
@@ -1116,8 +1109,7 @@ public class ObjectUtil {
         } catch (PackageManager.NameNotFoundException e) {
         }
 
-        Bitmap localBitmap = drawableToBitmap(mImageDrawable);
-        return localBitmap;
+        return drawableToBitmap(mImageDrawable);
     }
 
     /**
@@ -1859,9 +1851,8 @@ public class ObjectUtil {
         java.math.BigDecimal mDpi = new BigDecimal(String.valueOf(dm.xdpi));
 
         mDpi = mDpi.divide(mInch, MathContext.DECIMAL32);
-        int result = mTemp.multiply(mDpi).setScale(0, BigDecimal.ROUND_UP)
+        return mTemp.multiply(mDpi).setScale(0, BigDecimal.ROUND_UP)
                 .intValue();
-        return result;
     }
 
     /**
@@ -1879,9 +1870,8 @@ public class ObjectUtil {
         java.math.BigDecimal mDpi = new BigDecimal(String.valueOf(dm.xdpi));
 
         mDpi = mDpi.divide(mInch, MathContext.DECIMAL32);
-        float result = mTemp.divide(mDpi, RoundType, BigDecimal.ROUND_UP)
+        return mTemp.divide(mDpi, RoundType, BigDecimal.ROUND_UP)
                 .floatValue();
-        return result;
     }
 
     /**
@@ -1985,8 +1975,7 @@ public class ObjectUtil {
     }
 
     public static RectF convertRectToRectF(Rect source) {
-        RectF srcRect = new RectF(source.left, source.top, source.right, source.bottom);
-        return srcRect;
+        return new RectF(source.left, source.top, source.right, source.bottom);
     }
 
     /**
@@ -1995,8 +1984,7 @@ public class ObjectUtil {
      */
     public static Rect getWindowRect(Context context) {
         SMultiWindowActivity window = new SMultiWindowActivity((Activity) context);
-        Rect rectWindow = new Rect(window.getRectInfo());
-        return rectWindow;
+        return new Rect(window.getRectInfo());
     }
 
     /**

@@ -849,9 +849,7 @@ public class DbManager {
      * Reads just the path column of the current row.
      */
     private synchronized static String getFilePathFromCursor(Cursor a_oCursor) {
-        String strFilePath = Util.getValueString(a_oCursor, "path");
-
-        return strFilePath;
+        return Util.getValueString(a_oCursor, "path");
     }
     /**
      * Fills only modified time, lock, favorite, voice flag, cover type, path, inner count and

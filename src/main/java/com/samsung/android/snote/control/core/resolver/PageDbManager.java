@@ -444,8 +444,7 @@ public class PageDbManager {
         String strURI = "content://com.samsung.android.snoteprovider/pageInfo";
         String[] selArg = {path};
         String strWhere = "filepath = ?";
-        Cursor oCursor = oContentResolver.query(Uri.parse(strURI), null, strWhere, selArg, null);
-        return oCursor;
+        return oContentResolver.query(Uri.parse(strURI), null, strWhere, selArg, null);
     }
     
     /**
@@ -456,8 +455,7 @@ public class PageDbManager {
     {
         ContentResolver oContentResolver = SNote.getInstance().getContentResolver();
         String strURI = "content://com.samsung.android.snoteprovider/pageInfo";
-        Cursor oCursor = oContentResolver.query(Uri.parse(strURI), null, selection, args, null);
-        return oCursor;
+        return oContentResolver.query(Uri.parse(strURI), null, selection, args, null);
     }
     
     public static synchronized Cursor getPageBySelection(Context context, String selection, String[] args, String groupBy)
@@ -466,8 +464,7 @@ public class PageDbManager {
         String strURI = "content://com.samsung.android.snoteprovider/pageInfo";
         // The grouping is appended to the selection text. For example, selection "text like ?"
         // with groupBy "filepath" sends "text like ? GROUP BY filepath" as the selection.
-        Cursor oCursor = oContentResolver.query(Uri.parse(strURI), null, selection + " GROUP BY " + groupBy, args, null);
-        return oCursor;
+        return oContentResolver.query(Uri.parse(strURI), null, selection + " GROUP BY " + groupBy, args, null);
     }
     
     /**

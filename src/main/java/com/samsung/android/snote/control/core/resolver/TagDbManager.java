@@ -357,9 +357,7 @@ public class TagDbManager
             selectWhere += " AND filepath like \"" + Common.PATH_FULL_ROOT_NAME + "%\""; 
         }
 
-        Cursor cursor = oContentResolver.query(Uri.parse(strURI), null, selectWhere, null, null);
-        
-        return cursor;
+        return oContentResolver.query(Uri.parse(strURI), null, selectWhere, null, null);
     }
     
     
@@ -384,8 +382,7 @@ public class TagDbManager
             selectWhere = "is_lock=0 GROUP BY tag";
         }
 
-        Cursor cursor = oContentResolver.query(Uri.parse(strURI), null, selectWhere, null, null);
-        return cursor;
+        return oContentResolver.query(Uri.parse(strURI), null, selectWhere, null, null);
     }
     
     /**
@@ -403,8 +400,7 @@ public class TagDbManager
         ContentResolver oContentResolver = SNote.getInstance().getContentResolver();
         String strURI = "content://com.samsung.android.snoteprovider/tagInfo";
         
-        Cursor cursor = oContentResolver.query(Uri.parse(strURI), projection, selectWhere, selectionArgs, null);
-        return cursor;
+        return oContentResolver.query(Uri.parse(strURI), projection, selectWhere, selectionArgs, null);
     }
     
     /**
@@ -422,9 +418,7 @@ public class TagDbManager
         if(SecretService.isSecretMode() == false)
             selectWhere += " AND filepath like \"" + Common.PATH_FULL_ROOT_NAME + "%\""; 
         selectWhere += " GROUP BY tag";
-        Cursor cursor = oContentResolver.query(Uri.parse(strURI), null, selectWhere, selectArgs, null);
-        
-        return cursor;
+        return oContentResolver.query(Uri.parse(strURI), null, selectWhere, selectArgs, null);
     }
     
     /**
@@ -442,9 +436,7 @@ public class TagDbManager
         if(SecretService.isSecretMode() == false)
             selectWhere += " AND filepath like \"" + Common.PATH_FULL_ROOT_NAME + "%\""; 
         
-        Cursor cursor = oContentResolver.query(Uri.parse(strURI), null, selectWhere, selectArgs, null);
-        
-        return cursor;
+        return oContentResolver.query(Uri.parse(strURI), null, selectWhere, selectArgs, null);
     }
     
     /**
@@ -460,9 +452,7 @@ public class TagDbManager
         String[] selectArgs = new String[] { tag };
         if(SecretService.isSecretMode() == false)
             selectWhere += " AND filepath like \"" + Common.PATH_FULL_ROOT_NAME + "%\""; 
-        Cursor cursor = oContentResolver.query(Uri.parse(strURI), null, selectWhere, selectArgs, null);
-        
-        return cursor;
+        return oContentResolver.query(Uri.parse(strURI), null, selectWhere, selectArgs, null);
     }
     
     /**
@@ -504,9 +494,7 @@ public class TagDbManager
         String[] selectArgs = new String[] { inputTag, notePath }; 
         if(SecretService.isSecretMode() == false)
             selectWhere += " AND filepath like \"" + Common.PATH_FULL_ROOT_NAME + "%\""; 
-        Cursor cursor = oContentResolver.query(Uri.parse(strURI), projection, selectWhere, selectArgs, null);
-        
-        return cursor;
+        return oContentResolver.query(Uri.parse(strURI), projection, selectWhere, selectArgs, null);
     }
     
     

@@ -658,9 +658,7 @@ public class ThumbDbManager {
         // For id 42 this is INTERNAL_THUMBNAIL_PATH + '42.jpg'. Within this class no file is
         // written at this exact path; it is stored in the row and cut at its last '.' to build
         // page and cover names.
-        final String RET = INTERNAL_THUMBNAIL_PATH + String.valueOf(a_nID) + IMAGE_EXT;
-        
-        return RET;
+        return INTERNAL_THUMBNAIL_PATH + String.valueOf(a_nID) + IMAGE_EXT;
 	}
 
 	/**

@@ -1029,13 +1029,11 @@ public class SearchableInfo {
         if (isNoteSuggest)
             groupBy = "filepath";
         setQueryBuilderForTag();
-        final Cursor tagCursor = TagDbManager.getTagBySelection(mContext, mTagColumns, tagSelection, tagSelectionArgs, groupBy);
-        return tagCursor;
+        return TagDbManager.getTagBySelection(mContext, mTagColumns, tagSelection, tagSelectionArgs, groupBy);
     }
     private Cursor getPageCursorBase(String pageSelection, String[] pageSelectionArgs) {
         setQueryBuilderForPage();
-        final Cursor pageCursor = mQueryBuilder.query(m_sqliteDatabase, mPageColumns, pageSelection, pageSelectionArgs, null, null, null);
-        return pageCursor;
+        return mQueryBuilder.query(m_sqliteDatabase, mPageColumns, pageSelection, pageSelectionArgs, null, null, null);
     }
     private Cursor getPageCursorToPath(String path) {
         String pageSelection   = "filepath = ?";

@@ -160,9 +160,7 @@ public class GoogleDriveSyncManager {
 		if (System.getProperty("snote.drive.server") != null) {
 			builder.setRootUrl(System.getProperty("snote.drive.server"));
 		}
-		Drive service = builder.build();
-
-		return service;
+		return builder.build();
     }
 
 	/**
@@ -737,9 +735,7 @@ public class GoogleDriveSyncManager {
         for (int i=0; i < b.length; i++) {
             sb.append( Integer.toString( (      b[i]  & 0xFF) + 0x100, 16).substring( 1 ) );
         }
-        String result = sb.toString();
-
-        return result;
+        return sb.toString();
     }
     //MD5 related functions --END
 
@@ -884,10 +880,8 @@ public class GoogleDriveSyncManager {
 	 * Queries the note database for entries under the folder path with a trailing "/" appended.
 	 */
 	public ArrayList<SpdInfoItem> getBrowerFileOrFolderFromLocal(String forder){
-		ArrayList<SpdInfoItem> itemlist = DbManager.getList(SNote.getInstance(),
+		return DbManager.getList(SNote.getInstance(),
 				DbHelper.buildQuery(1, forder + "/" ), DbHelper.buildSortQuery(1, 0, 0));
-
-		return itemlist;
 	}
 
     /**

@@ -127,8 +127,7 @@ public final class AccountTextBoxControl extends TextBoxControl {
     }
 	  
     private String setText(long num) {
-		String str = format.format(num);
-		return str;
+		return format.format(num);
     }
 	  
     private long parseAmount(String str, boolean showToast) {

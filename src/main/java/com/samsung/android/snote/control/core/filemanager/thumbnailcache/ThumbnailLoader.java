@@ -30,8 +30,7 @@ public class ThumbnailLoader extends ImageResizer {
 	private Bitmap processBitmap(String data, int pageIndex) {
 		// decodeFile returns null instead of throwing when the file is missing or cannot be
 		// decoded, so callers must handle a null bitmap.
-		Bitmap ret = BitmapFactory.decodeFile(ThumbDbManager.loadThumbnailPath(mCtx, data, pageIndex));
-		return ret;
+		return BitmapFactory.decodeFile(ThumbDbManager.loadThumbnailPath(mCtx, data, pageIndex));
 	}
 
 	@Override

@@ -1121,13 +1121,11 @@ public class CanvasHelper extends CanvasHelperListener
 	}
 	
 	public PointF getPan() {
-		PointF ret = mSpen.getPan();
-		return ret;
+		return mSpen.getPan();
 	}
 	
 	public PointF getFrameStartPosition() {
-		PointF ret = mSpen.getFrameStartPosition();
-		return ret;
+		return mSpen.getFrameStartPosition();
 	}
 	
 	public void setCanvasVisibility(int visibility) {

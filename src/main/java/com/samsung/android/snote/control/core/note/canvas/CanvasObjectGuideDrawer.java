@@ -321,8 +321,7 @@ public class CanvasObjectGuideDrawer {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		
-		Bitmap localBitmap = drawableToBitmap(drawable);
-		return localBitmap;
+		return drawableToBitmap(drawable);
 	}
 	
 	private Bitmap drawableToBitmap(Drawable drawable) {

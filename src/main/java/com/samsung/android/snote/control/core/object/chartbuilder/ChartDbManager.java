@@ -47,8 +47,7 @@ public class ChartDbManager
             arrayOfString[6] = "chart_type";
             // The sort string also carries LIMIT 10, so the cursor holds at most the ten rows with
             // the highest _id, newest first.
-            Cursor localCursor = localContentResolver.query(localUri, arrayOfString, null, null, "_id DESC LIMIT 10");
-            return localCursor;
+            return localContentResolver.query(localUri, arrayOfString, null, null, "_id DESC LIMIT 10");
         }
         catch (Exception localException)
         {

@@ -43,8 +43,7 @@ public class ChartHistoryManager
     public byte[] getBlobFromCursor(String columnName)
     {
         final int columnIndex = mCursor.getColumnIndex(columnName);
-        final byte[] blob = mCursor.getBlob(columnIndex);
-        return blob;
+        return mCursor.getBlob(columnIndex);
     }
 
     /**

@@ -55,8 +55,7 @@ public class ImageCacheChartHistory
 
     public synchronized Bitmap getBitmapFromMemCache(String key)
     {
-        Bitmap bitmap = (Bitmap)this.mMemoryCache.get(key);
-        return bitmap;
+        return (Bitmap)this.mMemoryCache.get(key);
     }
 
 }

@@ -123,8 +123,7 @@ public class PanelFormulaContainer extends PanelContainer {
     @Override
     public Bitmap getSketchEffect(Bitmap bitmap, int effectFilter, int sketchLevel) {
         // Returns a filtered copy and leaves the object unchanged.
-        Bitmap result = SifImageFilter.filterImageCopy(bitmap, effectFilter, sketchLevel);
-        return result;
+        return SifImageFilter.filterImageCopy(bitmap, effectFilter, sketchLevel);
     }
 
     @Override

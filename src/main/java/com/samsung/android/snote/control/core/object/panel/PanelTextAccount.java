@@ -143,8 +143,7 @@ public class PanelTextAccount extends PanelText {
 	}
 
 	private String addRestSymbol(long cost) {
-		String str = df.format(cost);
-		return str;
+		return df.format(cost);
 	}
 
 	private String getCostString(String str) {
