@@ -548,8 +548,7 @@ public enum HelpStep {
 	public Spanned getHelpMessageFromImageString(IListener listener, int rstr) {
 		
 		String strSource = mActivity.getApplicationContext().getString(rstr);
-		Spanned sp = Html.fromHtml(applyImages(strSource), mImgGetter, null);
-	    return sp;
+		return Html.fromHtml(applyImages(strSource), mImgGetter, null);
 	}
 	
 	/**

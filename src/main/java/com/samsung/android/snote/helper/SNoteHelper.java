@@ -436,8 +436,7 @@ public class SNoteHelper {
         Size sizeF = ResourceUtil.getSizeDrawable(activity.getResources(), R.drawable.help_tap);
         // Requires a target view. The result goes negative when the view is narrower than two tap
         // icons.
-        int width = helpPopup.getViewTarget().getWidth() - sizeF.width * 2;
-        return width;
+        return helpPopup.getViewTarget().getWidth() - sizeF.width * 2;
     }
 
     /**

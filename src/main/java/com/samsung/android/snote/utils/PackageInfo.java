@@ -306,8 +306,7 @@ public class PackageInfo {
     public static DateFormat getDateFormat(String format) {
         // Builds a new instance on every call in the default locale, because SimpleDateFormat
         // keeps mutable parse state and is not thread-safe.
-        SimpleDateFormat sdf1 = new SimpleDateFormat(format);
-        return sdf1;
+        return new SimpleDateFormat(format);
     }
 
     /**

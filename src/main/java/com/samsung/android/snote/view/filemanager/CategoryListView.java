@@ -459,8 +459,7 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
      * Always zero.
      */
     private static int getLeftOffset() {
-        int leftOffset = 0;
-        return leftOffset;
+        return 0;
     }
 
     /**
@@ -528,8 +527,7 @@ public class CategoryListView extends ListView implements AbsListView.OnScrollLi
     }
 
     private static Animation createMoveAnimation(int fromXDelta, int toXDelta, int fromYDelta, int toYDelta) {
-        Animation anim = new MoveAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
-        return anim;
+        return new MoveAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
     }
 
     /**

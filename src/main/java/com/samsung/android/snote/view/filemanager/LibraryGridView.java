@@ -779,8 +779,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 	}
 
 	private static Animation createMoveAnimation(int fromXDelta, int toXDelta, int fromYDelta, int toYDelta) {
-        MoveAnimation animation = new MoveAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
-        return animation;
+        return new MoveAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
     }
 
 	public void setOnMoveCompletedListener(OnMoveCompletedListener listener)

@@ -125,8 +125,7 @@ public class MontblancHelper {
 
     public static boolean isDefaultNote(Context ctx) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(ctx);
-        boolean bDefaultNote = sharedPref.getBoolean("montblanc_set_default_note", false);
-        return bDefaultNote;
+        return sharedPref.getBoolean("montblanc_set_default_note", false);
     }
 
     /**

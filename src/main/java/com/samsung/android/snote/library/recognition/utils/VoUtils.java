@@ -316,8 +316,7 @@ public class VoUtils {
     
     public static String getHandwritingLanguage(Context context) {
     	// Returns null when the setting has not been written.
-    	String retValue = Settings.System.getString(context.getContentResolver(), "handwriting_language");
-    	return retValue;
+    	return Settings.System.getString(context.getContentResolver(), "handwriting_language");
     }
 
     

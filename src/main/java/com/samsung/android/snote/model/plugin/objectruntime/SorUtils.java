@@ -395,9 +395,7 @@ public final class SorUtils{
     public static Rect getWindowRect(Context c){
     	SMultiWindowActivity multi = new SMultiWindowActivity((Activity) c);
     	// The window rectangle is copied into a new Rect, so the caller gets its own instance.
-    	Rect rectWindow = new Rect(multi.getRectInfo());
-    	
-    	return rectWindow;
+    	return new Rect(multi.getRectInfo());
     }
     
     

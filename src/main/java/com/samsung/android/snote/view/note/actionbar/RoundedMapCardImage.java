@@ -131,8 +131,7 @@ public class RoundedMapCardImage extends ImageView{
      */
     public Bitmap getBitmap() {
         BitmapDrawable drawable = (BitmapDrawable) getDrawable();
-        Bitmap bitmap = drawable.getBitmap();
-        return bitmap;
+        return drawable.getBitmap();
     }
 
 }

@@ -640,8 +640,7 @@ public class YoutubeObject implements YouTubePlayer.OnInitializedListener, SpenO
 		try {
 			java.lang.reflect.Method method = noteDoc.getClass().getMethod(
 					runner, clazz);
-			Object invokeReturn = method.invoke(noteDoc, args);
-			return invokeReturn;
+			return method.invoke(noteDoc, args);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
