@@ -161,9 +161,7 @@ public class HwrLibraryLoader {
      */
     private static synchronized File getWorkaroundLibFile(Context context, String name){
         String file_name = System.mapLibraryName(name);
-        File wLib = new File(getWorkaroundLibDir(context), file_name);
-
-        return wLib;
+        return new File(getWorkaroundLibDir(context), file_name);
     }
 
     /**

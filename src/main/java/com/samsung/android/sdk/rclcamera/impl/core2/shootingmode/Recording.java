@@ -420,8 +420,7 @@ class Recording implements AeAfManager.AutoFocusEventListener,
      * This returns the current camera id, so the switch in switchToRecordingPreview never happens.
      */
     private int getNextCameraId() {
-        int cameraId = mCameraSettings.getCameraId();
-        return cameraId;
+        return mCameraSettings.getCameraId();
     }
 
     private void hideCAFButton() {
