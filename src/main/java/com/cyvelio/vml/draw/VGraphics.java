@@ -105,8 +105,7 @@ public class VGraphics {
 	 * makeLineBitmap needs an int color.
 	 */
 	public int getStrokeColorInt() {
-		int color = VUtilString.parseColor(mStrokeColor);
-		return color; 
+		return VUtilString.parseColor(mStrokeColor);
 	}
 	public void setStrokeColor(String mStrokeColor) {
 		this.mStrokeColor = mStrokeColor;

@@ -332,8 +332,7 @@ public final class IConfigurationManagerInvoker
       theType = configurationTypeClass;
     }
     // valueOf returns an array; its first element is taken as the matching constant.
-    ConfigurationType value = (ConfigurationType) TypeSafeEnum.valueOf(theType, configurationType)[0];
-    return value;
+    return (ConfigurationType) TypeSafeEnum.valueOf(theType, configurationType)[0];
   }
 
   /**

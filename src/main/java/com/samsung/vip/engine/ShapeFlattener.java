@@ -723,8 +723,7 @@ public final class ShapeFlattener {
 		// you could precompute t^3, t^2, and 1-t to save a few multiplications here 
 		float x = bezierCoord(t, p0.x, p1.x, p2.x, p3.x);
 		float y = bezierCoord(t, p0.y, p1.y, p2.y, p3.y);
-		PointF pt = new PointF(x,y);
-		return pt;
+		return new PointF(x,y);
 	}
 	
 	private static float bezierCoord(float t, float p0, float p1, float p2, float p3) {		

@@ -35,8 +35,7 @@ public final class AnalyzerUnderline
         // The native character indices are narrowed to int by the cast.
         final int firstCharacter = (int)data.firstCharacter.get();
         final int lastCharacter = (int)data.lastCharacter.get();
-        final AnalyzerUnderlineData udata = new AnalyzerUnderlineData(firstCharacter, lastCharacter);
-        return udata;
+        return new AnalyzerUnderlineData(firstCharacter, lastCharacter);
     }
 
     /**

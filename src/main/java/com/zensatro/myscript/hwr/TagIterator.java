@@ -46,8 +46,7 @@ public final class TagIterator extends Iterator
       // First and last are both inclusive endpoints taken straight from the native element.
       outputInputRange[i] = new InputRangeElement(first, last);
     }
-    InputRange outputRange = new InputRange(outputInputRange);
-    return outputRange;
+    return new InputRange(outputInputRange);
   }
 
   /**

@@ -252,8 +252,7 @@ public abstract class TypeSafeEnum implements Serializable , Comparable {
 			throw new ClassCastException("unable to compare instance of " + thisType.getName() + " to instances of " + objectType.getName());
 		}
 		// Ordering follows value alone; constants with the same value compare as 0.
-		int result = this.getValue() - ((TypeSafeEnum) object).getValue();
-		return result;
+		return this.getValue() - ((TypeSafeEnum) object).getValue();
 	}	
 	public final boolean equals(Object object) {
 		boolean result = true;

@@ -290,8 +290,7 @@ public final class ICandidateIteratorInvoker extends com.zensatro.myscript.inter
 			GET_NORMALIZED_RECOGNITION_SCORE, _$);
 		if (score < 0.0)
 			com.zensatro.myscript.internal.engine.Library.getError(_engine);
-		final float result = score;
-		return result;
+		return score;
 	}
 
 	public final float getResemblanceScore(com.zensatro.myscript.engine.EngineObject _target) {
@@ -322,8 +321,7 @@ public final class ICandidateIteratorInvoker extends com.zensatro.myscript.inter
 			GET_RESEMBLANCE_SCORE, _$);
 		if (score < 0.0)
 			com.zensatro.myscript.internal.engine.Library.getError(_engine);
-		final float result = score;
-		return result;
+		return score;
 	}
 
 	/**

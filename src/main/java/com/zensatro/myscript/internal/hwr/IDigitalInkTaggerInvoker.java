@@ -54,8 +54,7 @@ public final class IDigitalInkTaggerInvoker {
 		// Sensitivities lie in 0 to 1, so a negative return is an error signal.
 		if (sensitivity < 0.0)
 			com.zensatro.myscript.internal.engine.Library.getError(_engine);
-		final float result = sensitivity;
-		return result;
+		return sensitivity;
 	}
 
 	/**

@@ -49,8 +49,7 @@ public final class IShapeRecognizerInvoker
 		// The cast below relies on the native side returning a shape model. This is checked only
 		// when assertions are enabled.
 		assert VO_SHAPE_T.VO_ShapeModel.getValue() == Library.getType(nativeEngineRef, nativeOutputRef);
-		final ShapeModel output = (ShapeModel)EngineObjectFactory.create(engine, VO_SHAPE_T.VO_ShapeModel.getValue(), nativeOutputRef);
-		return output;
+		return (ShapeModel)EngineObjectFactory.create(engine, VO_SHAPE_T.VO_ShapeModel.getValue(), nativeOutputRef);
 	}
 
 	public final int getModelCount(final EngineObject target)

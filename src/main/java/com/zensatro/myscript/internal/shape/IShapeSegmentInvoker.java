@@ -49,8 +49,7 @@ public final class IShapeSegmentInvoker
 		// build a concrete candidate subtype. The cast to ShapeCandidate fails if the returned
 		// type is not a candidate.
 		final int nativeOutputType = Library.getType(nativeEngineRef, nativeOutputRef);
-		final ShapeCandidate output = (ShapeCandidate)EngineObjectFactory.create(engine, nativeOutputType, nativeOutputRef);
-		return output;
+		return (ShapeCandidate)EngineObjectFactory.create(engine, nativeOutputType, nativeOutputRef);
 	}
 
 	public final int getCandidateCount(final EngineObject target)

@@ -200,13 +200,12 @@ public class ImageBuffer {
     @Override
     public String toString() {
         // A fixed locale keeps the number formatting the same on every device setting.
-        String result = String.format(Locale.UK,
+        return String.format(Locale.UK,
                 "%s - buffer(%s), size(%s), format(%s), timestamp(%d)",
                 getClass().getSimpleName(),
                 mBuffer,
                 mSize,
                 mFormat,
                 mTimestamp);
-        return result;
     }
 }
