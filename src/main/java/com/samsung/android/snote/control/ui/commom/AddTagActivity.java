@@ -1741,8 +1741,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 		}
 		case R.id.tag_create_btn:
 			// Input is trimmed before adding, so "  a " and "a" name the same tag.
-			String s = mTagTextView.getText().toString().trim();
-			addTagToList(s);
+			addTagToList(mTagTextView.getText().toString().trim());
 			Toast.makeText(AddTagActivity.this, getString(R.string.string_tag_added),
 					Toast.LENGTH_SHORT).show();
 			showEditMode();

@@ -49,11 +49,9 @@ final class TagSearchTextWatcher implements TextWatcher {
 		if (input.length() > 64) {
 			if (activity.toast == null) {
 				activity.toast = Toast.makeText(activity.getApplicationContext(), null, Toast.LENGTH_SHORT);
-				String str = String.format((String) activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), Integer.valueOf(64));
-				activity.toast.setText(str);
+				activity.toast.setText(String.format((String) activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), Integer.valueOf(64)));
 			} else {
-				String str = String.format((String) activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), Integer.valueOf(64));
-				activity.toast.setText(str);
+				activity.toast.setText(String.format((String) activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), Integer.valueOf(64)));
 			}
 	
 			try {

@@ -34,8 +34,7 @@ final class DeleteNoteDialogListener
         {
             if(PackageUtils.canRecognize(editPage.context))
             {
-                String s = editPage.noteSession.note.fullNotePath;
-                SearchIndexDb.deleteNote(editPage.context, s);
+                SearchIndexDb.deleteNote(editPage.context, editPage.noteSession.note.fullNotePath);
             }
             Intent intent = new Intent();
             intent.putExtra("NOTE_DELETED", true);

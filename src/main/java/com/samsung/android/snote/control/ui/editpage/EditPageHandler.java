@@ -76,8 +76,7 @@ final class EditPageHandler extends Handler
             // always reported as deleted.
             if(PackageUtils.canRecognize(editPage.context))
             {
-                String s = editPage.noteSession.note.fullNotePath;
-                SearchIndexDb.deleteNote(editPage.context, s);
+                SearchIndexDb.deleteNote(editPage.context, editPage.noteSession.note.fullNotePath);
             }
             Intent intent = new Intent();
             intent.putExtra("NOTE_DELETED", true);

@@ -127,8 +127,7 @@ public class NotePreviewFragment extends Fragment
         {
             // With no helper or no initialized note, the activity ends with RESULT_CANCELED and
             // this returns a null view, so later getView() calls here return null.
-            Intent result = new Intent();
-            getActivity().setResult(Activity.RESULT_CANCELED, result);
+            getActivity().setResult(Activity.RESULT_CANCELED, new Intent());
             getActivity().finish();
         }
 

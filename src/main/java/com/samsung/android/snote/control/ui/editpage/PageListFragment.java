@@ -347,8 +347,7 @@ public class PageListFragment extends Fragment
                             mSNoteHelper.hide();
                             mSNoteHelper = null;
                         }
-                        Intent result = new Intent();
-                        parent.setResult(Activity.RESULT_CANCELED, result);
+                        parent.setResult(Activity.RESULT_CANCELED, new Intent());
                         parent.finish();
                         break;
                     case Cancel :
@@ -523,8 +522,7 @@ public class PageListFragment extends Fragment
         // Finish when the helper or its note isn't initialized.
         if (mEditPageHelper == null || !mEditPageHelper.checkNoteInitialized()) {
             Log.e(TAG, "Note isn't initialized, PageListFragment finish!");
-            Intent result = new Intent();
-            mActivity.setResult(Activity.RESULT_CANCELED, result);
+            mActivity.setResult(Activity.RESULT_CANCELED, new Intent());
             mActivity.finish();
             return view;
         }
@@ -586,8 +584,7 @@ public class PageListFragment extends Fragment
             if (checkedItems != null) {
                 Iterator<Integer> iter = checkedItems.iterator();
                 while (iter.hasNext()) {
-                    int i = iter.next();
-                    mPageGridView.setItemChecked(i, true);
+                    mPageGridView.setItemChecked(iter.next(), true);
                 }
             }
         } else {

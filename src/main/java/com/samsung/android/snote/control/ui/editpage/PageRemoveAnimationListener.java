@@ -54,8 +54,7 @@ final class PageRemoveAnimationListener implements Animation.AnimationListener
         int j = grid.getChildCount();
         for(int k = 0; k < j; k++)
         {
-            View view1 = grid.getChildAt(k);
-            PageGridView.showPageInfo(grid, view1, true);
+            PageGridView.showPageInfo(grid, grid.getChildAt(k), true);
         }
 
         // The animating flag is reset only when a selection listener is set; without one it stays

@@ -168,8 +168,7 @@ public class PageViewActivity extends FragmentActivity implements View.OnClickLi
 	    // without inflating its layout, so the views and fragments stay null.
 	    if (!mEditPageHelper.checkNoteInitialized()) {
 	        Log.e(TAG, "Note isn't initialized, PageViewActivity finish!");
-	        Intent result = new Intent();
-	        setResult(RESULT_CANCELED, result);
+	        setResult(RESULT_CANCELED, new Intent());
 	        finish();
 	    } else {
 	    	// The theme is set before setContentView so that the layout inflates with it.

@@ -8638,8 +8638,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
         if (!checkedPositions.isEmpty()) {
             ArrayList<FileInfo> checkedFolders = new ArrayList<>();
             for (Integer position : checkedPositions) {
-                int i = position;
-                FileInfo file = browserState.fileBrowser.items.get(i);
+                FileInfo file = browserState.fileBrowser.items.get(position);
                 if (file.checked) {
                     checkedFolders.add(file);
                     continue;

@@ -220,8 +220,7 @@ public final class NoteOpenTask extends AsyncTask {
         if (!this.fileInfo.first) {
             FileInfoHelper.getInstance();
             final Context context = this.context;
-            final String s = String.valueOf(this.fileInfo.folderPath) + this.fileInfo.fileName;
-            hasUnsavedData = FileInfoHelper.hasUnsavedData(context, s, n);
+            hasUnsavedData = FileInfoHelper.hasUnsavedData(context, String.valueOf(this.fileInfo.folderPath) + this.fileInfo.fileName, n);
         }
         final int lastIndex = this.fileInfo.fileName.lastIndexOf(".spd");
         final String name = this.fileInfo.fileName.substring(0, lastIndex);

@@ -315,8 +315,7 @@ public final class RecentCoverManager extends FileManagerBase
             if(note.height == 1) {
                 this.newNoteCoverPages.setText(R.string.string_1_page);
             } else {
-                String s = String.format(this.context.getString(R.string.string_pd_pages), note.height);
-                this.newNoteCoverPages.setText(s);
+                this.newNoteCoverPages.setText(String.format(this.context.getString(R.string.string_pd_pages), note.height));
             }
         }
 
@@ -496,8 +495,7 @@ public final class RecentCoverManager extends FileManagerBase
             if(note.height == 1) {
                 this.newNoteCoverPages.setText(R.string.string_1_page);
             } else {
-                String s = String.format(this.context.getString(R.string.string_pd_pages), note.height);
-                this.newNoteCoverPages.setText(s);
+                this.newNoteCoverPages.setText(String.format(this.context.getString(R.string.string_pd_pages), note.height));
             }
 
             if(note.favorite) {

@@ -183,7 +183,6 @@ public final class RecentFragment extends Fragment
     	int position = pager.getCurrentItem();
         // The pager order is reversed against notes. With an empty pager or a negative position it
         // falls back to index 0, which still throws if notes is empty.
-        int i = (size > 0 && position >= 0) ? (size - position - 1) : 0;
-        return notes.get(i);
+        return notes.get((size > 0 && position >= 0) ? (size - position - 1) : 0);
     }
 }

@@ -236,8 +236,7 @@ public class FromOtherAppShortcutActivity extends Activity
                     {
                         // Assumes noteName contains a dot: "a.b.c" gives index 3 and title "a.b";
                         // with no dot lastIndexOf returns -1 and substring throws.
-                        int i = noteName.lastIndexOf(".");
-                        String name = noteName.substring(0, i);
+                        String name = noteName.substring(0, noteName.lastIndexOf("."));
                         password = new PasswordDialog(this, name, fullPath, 0);
 
                         // The callback is attached before show so the dialog's result reaches

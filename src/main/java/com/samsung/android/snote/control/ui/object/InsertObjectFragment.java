@@ -585,8 +585,7 @@ public final class InsertObjectFragment extends Fragment {
 				// With more than 10 picks, count stays at 10 and a toast says only the first 10
 				// will be inserted.
 				if (this.insertImageUris.size() > 10) {
-					String str = String.format(getHostActivity().getString(R.string.string_maximum_number_of_items_ps_exceeded_only_the_first_ps_will_be_inserted), new Object[] { Integer.toString(10), Integer.toString(10) });
-					Toast.makeText(getHostActivity(), str, 1).show();
+					Toast.makeText(getHostActivity(), String.format(getHostActivity().getString(R.string.string_maximum_number_of_items_ps_exceeded_only_the_first_ps_will_be_inserted), new Object[] { Integer.toString(10), Integer.toString(10) }), 1).show();
 				}
 				else {
 					count = this.insertImageUris.size();
@@ -635,8 +634,7 @@ public final class InsertObjectFragment extends Fragment {
 				int i = localIntent.getIntExtra("index", 0);
 				String str = ImageUtil.getRealPathFromUri(getHostActivity().getBaseContext(), localUri);
 				if (str != null) {
-					RectF localRectF = this.rectInfos.get(i);
-					this.noteControl.insertSnapNoteSegmentImage(localRectF, null, str, this.segmentTypes.get(i).intValue(), this.effectStatuses.get(i).intValue(), false);
+					this.noteControl.insertSnapNoteSegmentImage(this.rectInfos.get(i), null, str, this.segmentTypes.get(i).intValue(), this.effectStatuses.get(i).intValue(), false);
 				}
 				else {
 					showInvalidImageToast();

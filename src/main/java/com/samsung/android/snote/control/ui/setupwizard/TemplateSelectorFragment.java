@@ -337,8 +337,7 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
         {
             for (WeakReference<View> weakView : releasableViews)
             {
-                View v = weakView.get();
-                ViewRecycler.recycle(v);
+                ViewRecycler.recycle(weakView.get());
             }
         }
     }

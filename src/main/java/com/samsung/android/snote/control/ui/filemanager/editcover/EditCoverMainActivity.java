@@ -559,8 +559,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
                         }
                     }
                 } else {
-                    String str = context.getString(R.string.string_enter_note_title);
-                    showToast(str);
+                    showToast(context.getString(R.string.string_enter_note_title));
                 }
                 break;
 
@@ -579,8 +578,7 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
                             titleEditText.setText(title);
                         }
                         titleEditText.setSelection(0, titleEditText.getText().length());
-                        String str = (String) context.getText(R.string.string_file_name_already_in_use);
-                        showToast(str);
+                        showToast((String) context.getText(R.string.string_file_name_already_in_use));
                     }
                     break;
                 }

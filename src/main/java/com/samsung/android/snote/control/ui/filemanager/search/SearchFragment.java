@@ -98,8 +98,7 @@ public final class SearchFragment extends Fragment
     }
     else
     {
-      Rect localRect = new Rect(0, 0, CommonUtils.screenWidth, CommonUtils.screenHeight);
-      this.searchController.initialize(localView, this.mode, localRect);
+      this.searchController.initialize(localView, this.mode, new Rect(0, 0, CommonUtils.screenWidth, CommonUtils.screenHeight));
     }
     // set up the search field shown in the action bar
     SearchController localSearchController1 = this.searchController;
@@ -154,8 +153,7 @@ public final class SearchFragment extends Fragment
     // Without undo support undoPopup stays null, and onDeleted then skips the popup.
     if (UndoManager.isSupportsUndo())
     {
-      View localObject = paramLayoutInflater.inflate(R.layout.filemanager_undo_popupwindow, null);
-      this.undoPopup = new UndoPopupWindow(localView, localObject);
+      this.undoPopup = new UndoPopupWindow(localView, paramLayoutInflater.inflate(R.layout.filemanager_undo_popupwindow, null));
       this.undoPopup.listener = this;
     }
     return localView;
@@ -294,8 +292,7 @@ public final class SearchFragment extends Fragment
       }
       else
       {
-        Rect localRect = new Rect(0, 0, CommonUtils.screenWidth, CommonUtils.screenHeight);
-        this.searchController.onConfigurationChanged(localRect);
+        this.searchController.onConfigurationChanged(new Rect(0, 0, CommonUtils.screenWidth, CommonUtils.screenHeight));
       }
     }
   }

@@ -40,9 +40,8 @@ public final class SearchHandler extends Handler
     }
     // A group is checked when every item in it is selected. An empty group counts as fully
     // selected.
-    boolean j = i == localSearchController.noteResults.size();
     // 200 is the note group and 202 the memo group.
-    localSearchController.resultsPanel.setCheckedState(j, 200);
+    localSearchController.resultsPanel.setCheckedState(i == localSearchController.noteResults.size(), 200);
     int k = 0;
     Iterator<FileInfo> localIterator2 = localSearchController.memoResults.iterator();
     while (localIterator2.hasNext())

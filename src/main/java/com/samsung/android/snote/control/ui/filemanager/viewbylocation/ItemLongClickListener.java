@@ -26,8 +26,7 @@ final class ItemLongClickListener implements View.OnLongClickListener
             // Set before the click that follows, so ItemClickListener ignores that click.
             this.adapter.justLongClicked = true;
             final FileGroup group = this.adapter.groups.get(holder.position);
-            final int i = holder.viewType;
-            final FileItem item = group.pages.get(i);
+            final FileItem item = group.pages.get(holder.viewType);
             this.adapter.selectedItems.put(item.id, item);
             this.adapter.notifyDataSetChanged();
         }

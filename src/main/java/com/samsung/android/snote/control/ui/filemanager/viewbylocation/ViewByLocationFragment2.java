@@ -436,9 +436,8 @@ public final class ViewByLocationFragment2 extends Fragment {
                 // These lookups are made but their results are discarded.
                 this.getResources().getString(R.string.string_location);
 
-                int i = this.getResources().getIdentifier("up", "id", "android");
 
-                this.activity.findViewById(i);
+                this.activity.findViewById(this.getResources().getIdentifier("up", "id", "android"));
 
                 if (this.getResources().getBoolean(R.bool.support_selection_mode)) {
                     actionBar.setDisplayShowHomeEnabled(false);

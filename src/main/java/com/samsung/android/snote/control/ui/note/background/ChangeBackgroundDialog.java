@@ -159,8 +159,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
     }
 
     private boolean saveCustomBackground() {
-        String s = context.getFilesDir() + File.separator + customBgFileName;
-        File file = new File(s);
+        File file = new File(context.getFilesDir() + File.separator + customBgFileName);
         File file1 = new File(getCustomBackgroundPath());
         // Only acts when the crop produced a file. Otherwise it falls through to the failure toast
         // and returns false.

@@ -145,8 +145,7 @@ final class RatingDialog extends Dialog implements PopupObject {
         	ShapeDrawable shapeDrawable = new ShapeDrawable(new RoundRectShape(outer, null, null));
         	// REPEAT tiles one star image across the width; CLAMP stretches the edge pixels
         	// vertically.
-        	final BitmapShader s = new BitmapShader(bitmaps[i], Shader.TileMode.REPEAT, Shader.TileMode.CLAMP); 
-        	shapeDrawable.getPaint().setShader(s);
+        	shapeDrawable.getPaint().setShader(new BitmapShader(bitmaps[i], Shader.TileMode.REPEAT, Shader.TileMode.CLAMP));
         	ClipDrawable clip = new ClipDrawable(shapeDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
         	// The background is left unclipped so the whole row always shows. The other layers are
         	// clipped from the left in proportion to the bar's level.

@@ -137,8 +137,7 @@ public final class YoutubeListLoader extends Thread
                     {
                         streams.close();
                     }
-                    JSONObject localJSONObject2 = new JSONObject(localStringBuffer.toString());
-                    localJSONObject = localJSONObject2;
+                    localJSONObject = new JSONObject(localStringBuffer.toString());
                 }
             }
         }

@@ -29,19 +29,16 @@ final class MessageHandler
         case 1001:
             if (!(service.openListOnClose || 3 == service.closeReason || 1 == service.closeReason || 13 == service.closeReason || service.closeReason == 8)) {
                 if (service.closeReason == 9) {
-                    ContextThemeWrapper localContextThemeWrapper2 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                    Toast.makeText(localContextThemeWrapper2, R.string.sending_message, 1).show();
+                    Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.sending_message, 1).show();
                     service.needsRefresh = false;
                     service.recognizePending = false;
                     service.busy = false;
                     new Thread(new SendUriRunnable(service)).start();
                 } else if (service.closeReason == 10) {
                     if (service.isPageEmpty()) {
-                        ContextThemeWrapper localContextThemeWrapper3 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper3, R.string.not_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
                     } else if (service.needsRefresh) {
-                        ContextThemeWrapper localContextThemeWrapper1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper1, R.string.action_memo_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.action_memo_saved, 1).show();
                     }
 
                     service.needsRefresh = false;
@@ -60,8 +57,7 @@ final class MessageHandler
                     service.dummyContainer.setBackgroundResource(QuickMemo_Service.themeBgIds[service.themeId]);
                 } else if (service.closeReason == 11) {
                     if (service.needsRefresh) {
-                        ContextThemeWrapper localContextThemeWrapper2_1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper2_1, R.string.action_memo_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.action_memo_saved, 1).show();
                     }
                     service.fromQuickMemo = false;
                     service.themeId = 0;
@@ -93,8 +89,7 @@ final class MessageHandler
                 break;
             }
 
-            ContextThemeWrapper localContextThemeWrapper4 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-            Toast.makeText(localContextThemeWrapper4, R.string.action_memo_saved, 1).show();
+            Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.action_memo_saved, 1).show();
             if (service.saveRequested && 13 == service.closeReason) {
                 service.needsRefresh = false;
                 service.needsRefresh = true;
@@ -115,8 +110,7 @@ final class MessageHandler
                 ContextThemeWrapper localContextThemeWrapper1_1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
                 Toast.makeText(localContextThemeWrapper1_1, SNoteApp.getInstance().getResources().getString(R.string.string_not_enough_space_in_device_storage_desc), 1).show();
             } else {
-                ContextThemeWrapper localContextThemeWrapper1_2 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                Toast.makeText(localContextThemeWrapper1_2, R.string.failed, 1).show();
+                Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.failed, 1).show();
             }
             service.needsRefresh = false;
             service.recognizePending = false;

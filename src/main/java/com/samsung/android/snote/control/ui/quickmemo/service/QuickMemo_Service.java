@@ -1593,8 +1593,7 @@ public class QuickMemo_Service extends MiniWindowBase
 	        // sizeTask runs on its own thread, off the main thread.
 	        new Thread(this.sizeTask).start();
 	        this.surfaceView.setControlListener(new ControlListener(this));
-	        ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(getApplicationContext(), android.R.style.Theme_DeviceDefault_Light);
-	        this.progressDialog = new ProgressDialog(localContextThemeWrapper);
+	        this.progressDialog = new ProgressDialog(new ContextThemeWrapper(getApplicationContext(), android.R.style.Theme_DeviceDefault_Light));
 	        this.progressDialog.setIndeterminate(true);
 	        this.progressDialog.setCancelable(false);
 	        this.progressDialog.setCanceledOnTouchOutside(false);
@@ -2904,8 +2903,7 @@ public class QuickMemo_Service extends MiniWindowBase
 
   final void stopActionMemoService() {
     Log.d("QuickSNote", "stopActionMemoService");
-    ComponentName localComponentName = new ComponentName("com.samsung.android.snote", "com.samsung.android.snote.control.ui.quickmemo.service.QuickMemo_Service");
-    stopService(new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(localComponentName));
+    stopService(new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(new ComponentName("com.samsung.android.snote", "com.samsung.android.snote.control.ui.quickmemo.service.QuickMemo_Service")));
   }
 
 

@@ -38,8 +38,7 @@ final class SystemEventReceiver
 
                     if (service.isPageEmpty()) {
                         boolean saveAsNewNote = service.fromQuickMemo;
-                        ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
                     }
                     service.openListOnClose = false;
                     service.requestClose(8);
@@ -69,8 +68,7 @@ final class SystemEventReceiver
                     }
 
                     if (service.isPageEmpty()) {
-                        ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
                     }
                     service.openListOnClose = false;
                     service.requestClose(8);
@@ -88,8 +86,7 @@ final class SystemEventReceiver
 
                 if (service.isPageEmpty()) {
                     boolean saveAsNewNote = service.fromQuickMemo;
-                    ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                    Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
+                    Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
                 }
                 service.openListOnClose = false;
                 service.requestClose(8);

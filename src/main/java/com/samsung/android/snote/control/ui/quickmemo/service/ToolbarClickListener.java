@@ -70,8 +70,7 @@ final class ToolbarClickListener
         }
         else
         {
-          ContextThemeWrapper localContextThemeWrapper3 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-          Toast.makeText(localContextThemeWrapper3, R.string.not_saved, 1).show();
+          Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
         }
       }
     }
@@ -87,10 +86,8 @@ final class ToolbarClickListener
           service.context.sendBroadcast(localIntent);
           if (service.fromQuickMemo)
           {
-            ContextThemeWrapper localContextThemeWrapper2 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-            Toast.makeText(localContextThemeWrapper2, R.string.not_saved, 1).show();
-            File localFile = new File(service.actionMemoPath);
-            service.deleteExportFile(localFile);
+            Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
+            service.deleteExportFile(new File(service.actionMemoPath));
             service.uiHandler.sendEmptyMessage(1004);
             MediaRefresher.refreshMedia(service.getApplicationContext(), null);
             return;
@@ -102,8 +99,7 @@ final class ToolbarClickListener
     }
     else if (i == service.editTagBtn.getId())
     {
-      ContextThemeWrapper localContextThemeWrapper1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-      Toast.makeText(localContextThemeWrapper1, "Need to Implement medit id", 0).show();
+      Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), "Need to Implement medit id", 0).show();
       service.showMoreOptions(false);
     }
   }

@@ -49,8 +49,7 @@ public final class ImageDragListener
 		if ((this.dragSource.isLowMemory()) || (this.dragSource.isNothingToSave()))
 			return false;
 		CommonUtils.tempPath = null;
-		Intent i = new Intent("ACTION_FOR_RESET_FILE_PATH");
-		context.sendBroadcast(i);
+		context.sendBroadcast(new Intent("ACTION_FOR_RESET_FILE_PATH"));
 		saveDragImage();
 		String[] mimeTypes = { "text/plain" };
 		Intent intent = this.dragSource.createDragIntent();
@@ -67,8 +66,7 @@ public final class ImageDragListener
 	private Uri saveDragImage()
 	{
 		Uri imageUri = null;
-		long l = System.currentTimeMillis();
-		Date localDate = new Date(l);
+		Date localDate = new Date(System.currentTimeMillis());
 		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		// The name is the time as yyyyMMdd_HHmmss plus _Image.png, so two drags within the same
 		// second map to the same file.
@@ -82,8 +80,7 @@ public final class ImageDragListener
 			File localFile2 = new File(this.pendingFilePath);
 			try
 			{
-				Bitmap localBitmap = this.dragSource.createDragBitmap();
-				compressBitmapToFile(localBitmap, localFile2, Bitmap.CompressFormat.PNG);
+				compressBitmapToFile(this.dragSource.createDragBitmap(), localFile2, Bitmap.CompressFormat.PNG);
 				imageUri = Uri.fromFile(localFile2);
 				// Restores the bare directory so the next save starts a fresh name; the status
 				// code from compressBitmapToFile is not checked.

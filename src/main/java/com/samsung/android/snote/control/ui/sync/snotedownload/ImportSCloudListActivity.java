@@ -1152,8 +1152,7 @@ public class ImportSCloudListActivity
 					// For Arabic the count is written with Arabic-Indic digits by shifting each
 					// ASCII digit from '0' to U+0660. For example, 12 becomes the two characters
 					// U+0661 U+0662.
-					char c = (char) (keys.charAt(i) - '0' + '\u0660');
-					temp.append(c);
+					temp.append((char) (keys.charAt(i) - '0' + '\u0660'));
 				}
 				text = temp.toString();
 			} else {

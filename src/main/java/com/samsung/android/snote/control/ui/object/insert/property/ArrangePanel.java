@@ -206,8 +206,7 @@ public final class ArrangePanel implements View.OnClickListener {
         widthValue = toUnits(canvasZoom, note);
         originalWidth = widthValue;
 
-        int i = -1;
-        float ratio = ImageUtil.divideDecimalStrings(String.valueOf(widthValue), String.valueOf(heightValue), i);
+        float ratio = ImageUtil.divideDecimalStrings(String.valueOf(widthValue), String.valueOf(heightValue), -1);
         // Fits the current ratio inside the page: width is limited first, unless the height would
         // then go past the page.
         if (toUnits(pixelWidth, note) / ratio <= toUnits(pixelHeight, note)) {

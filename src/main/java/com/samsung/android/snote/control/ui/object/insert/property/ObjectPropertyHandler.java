@@ -174,8 +174,7 @@ public final class ObjectPropertyHandler extends Handler {
 					if(control.objectBitmap != null) {
 						// Filtering runs on a copy of objectBitmap, so the original stays
 						// available for applying a different filter later.
-						Bitmap localBitmap = SifImageFilter.filterImageCopy(control.objectBitmap, type, strength);
-						spenObject.setImage(localBitmap);
+						spenObject.setImage(SifImageFilter.filterImageCopy(control.objectBitmap, type, strength));
 					}
 				}
 			} else if (target.photoFrameControl != null) {
