@@ -320,8 +320,7 @@ public class FileTree
  
         mCurrentPath = upPath;
         	
-        File f = new File(upPath);
-		mCurrentFolder.construct(f);
+		mCurrentFolder.construct(new File(upPath));
 		mCurrentFolder.refresh(true);
 		return true;
     }
@@ -534,8 +533,7 @@ public class FileTree
 	                        	FileDbOperation.fileRenamed(mContext, src.getAbsolutePath(), dest.getAbsolutePath());
 	                        else if (!Common.isSnbFile(src.getAbsolutePath()))
 	        	                FileDbOperation.folderRenamed(mContext, src.getAbsolutePath(), dest.getAbsolutePath());
-	                    	String[] str = new String[] {src.getAbsolutePath(),dest.getAbsolutePath()};
-	    	                mPasteList.add(str);
+	    	                mPasteList.add(new String[] {src.getAbsolutePath(),dest.getAbsolutePath()});
 		                    // Publishes the index of the entry just added, then advances the
 		                    // counter for the next item.
 		                    publishProgress(mPasteValue);
@@ -791,8 +789,7 @@ public class FileTree
             		mDuplicated = true;
 					return FileOperationError.FILE_OPERATION_DUPLICATE_ITEM;
             	}
-            	String[] str = new String[] {srcPath, destDirectory.getAbsolutePath()};
-                mPasteList.add(str);
+                mPasteList.add(new String[] {srcPath, destDirectory.getAbsolutePath()});
                 FileDbOperation.folderCopy(mContext, srcDirectory.getAbsolutePath(), destDirectory.getAbsolutePath());
             }
         	
@@ -912,8 +909,7 @@ public class FileTree
             
             // Every written file is recorded, published as progress and registered with
             // FileDbOperation.fileCopy, in that order.
-            String[] str = new String[] {srcDirectory.getAbsolutePath(),destDirectory.getAbsolutePath()};
-            mPasteList.add(str);
+            mPasteList.add(new String[] {srcDirectory.getAbsolutePath(),destDirectory.getAbsolutePath()});
             // The second value is this file's entry in mPasteList, which also holds folder entries.
             publishProgress((Integer)mPasteValue, mPasteList.size() - 1);
             mPasteValue++;

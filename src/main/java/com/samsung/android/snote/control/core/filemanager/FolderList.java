@@ -272,10 +272,9 @@ public final class FolderList {
         if (!CommonUtils.actionMemoDir.equals(this.folder.getAbsolutePath()) && !"/storage/Private/SnoteData/Action memo".equals(this.folder.getAbsolutePath())) {
             final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
             final StringBuilder sb = new StringBuilder("Sort Type : ");
-            final int n = 2;
             // This log reads sort_type with a default of 2, while the sort below uses a default of
             // 4, so when the key is unset the logged value differs from the one used.
-            Logger.debug("Folder", sb.append(sharedPreferences.getInt("sort_type", n)).toString());
+            Logger.debug("Folder", sb.append(sharedPreferences.getInt("sort_type", 2)).toString());
             this.sortItems(PreferenceManager.getDefaultSharedPreferences(this.context).getInt("sort_type", 4), this.items);
         }
         ThumbnailUtil.deleteUnusedThumbnails(SNoteApp.getInstance());
@@ -543,8 +542,7 @@ public final class FolderList {
                     if (CommonUtils.isSnbFile(name) && this.hidePrivate) {
                         continue;
                     }
-                    int d1 = CommonUtils.getExtensionIndex(name);
-                    this.addFileEntry(fileInfo.children, name.substring(0, d1), file2);
+                    this.addFileEntry(fileInfo.children, name.substring(0, CommonUtils.getExtensionIndex(name)), file2);
                 }
             }
         }

@@ -1616,8 +1616,7 @@ public class ObjectUtil {
         // All resize settings live in the "ImageResizeRate" preferences file, opened with mode 0
         // (private). The key "opt" holds the saved percentage and defaults to 100, which
         // getSettingResizedImageFromBitmap treats as no resize.
-        String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences("ImageResizeRate", 0);
         return pref.getInt("opt", 100);
     }
 
@@ -1625,8 +1624,7 @@ public class ObjectUtil {
      * commit writes synchronously, so the next getImageResizeRate call sees the new value.
      */
     public static void setImageResizeRate(Context c, int resizeRate) {
-        String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences("ImageResizeRate", 0);
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt("opt", resizeRate);
         edit.commit();
@@ -1637,14 +1635,12 @@ public class ObjectUtil {
      * resize.
      */
     public static boolean isImageResizeDiscuss(Context c) {
-        String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences("ImageResizeRate", 0);
         return pref.getBoolean("Discuss", true);
     }
 
     public static void setImageResizeDiscuss(Context c, boolean check) {
-        String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences("ImageResizeRate", 0);
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean("Discuss", check);
         edit.commit();
@@ -1654,14 +1650,12 @@ public class ObjectUtil {
      * "Once" defaults to 100, which means no resize when no value has been stored.
      */
     public static int getImageResizeOnce(Context c) {
-        String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences("ImageResizeRate", 0);
         return pref.getInt("Once", 100);
     }
 
     public static void setImageResizeOnce(Context c, int resizeSize) {
-        String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences("ImageResizeRate", 0);
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt("Once", resizeSize);
         edit.commit();

@@ -732,8 +732,7 @@ public final class ObjectContextMenu
      */
     public final long getObjectDate() {
         SpenObjectBase control = null;
-        final long n = 0L;
-        long longValue = n;
+        long longValue = 0L;
         if (this.textObjectControl != null) {
             control = (SpenObjectBase)this.textObjectControl.getObject();
         }

@@ -95,8 +95,7 @@ public class DeleteMultipleTask extends AsyncTask<String, Integer, Integer> impl
 				if (isCancelled()) {
 					return Integer.valueOf(0);
 				}
-				File f = new File(dl);
-				removeNoteDoc(f);
+				removeNoteDoc(new File(dl));
 			}
 		}
 		
@@ -105,8 +104,7 @@ public class DeleteMultipleTask extends AsyncTask<String, Integer, Integer> impl
 				if (isCancelled()) {
 					return Integer.valueOf(0);
 				}
-				File f = new File(dl);
-				removeSubFolder(f);
+				removeSubFolder(new File(dl));
 				publishProgress(mProgressValue++);
 			}
 		}

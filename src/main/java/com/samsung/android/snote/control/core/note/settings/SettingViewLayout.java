@@ -73,8 +73,7 @@ public final class SettingViewLayout extends FrameLayout {
         Point point = CommonUtils.getScreenSize(context);
         // Scale factor is the shorter screen side divided by 200. For example, a 1080x1920 screen
         // gives 5.4. The cast happens after the double division, so fractions are kept.
-        float f = (float)(Math.min(point.x, point.y) / 200.0);
-        this.settings = new PenToolSettings(context, f);
+        this.settings = new PenToolSettings(context, (float)(Math.min(point.x, point.y) / 200.0));
         // Pen-list changes in the settings are routed back to setPenInfoList on this view.
         this.settings.penListener = new PenInfoListForwarder(this);
         // Posted to the front of the main queue so the saved settings are applied before any

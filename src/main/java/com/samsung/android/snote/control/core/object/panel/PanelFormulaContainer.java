@@ -133,8 +133,7 @@ public class PanelFormulaContainer extends PanelContainer {
                 mOrignalBitmap = getObjectBitmap();
             }
             if (mOrignalBitmap != null) {
-                Bitmap result = SifImageFilter.filterImageCopy(mOrignalBitmap, effectFilter, sketchLevel);
-                mObjectImage.setImage(result);
+                mObjectImage.setImage(SifImageFilter.filterImageCopy(mOrignalBitmap, effectFilter, sketchLevel));
                 onObjectChanged();
             }
         }

@@ -61,8 +61,7 @@ public final class StrokeHighlightFinder {
 
                 // Regions are collected only for a text query; otherwise highlights stays null.
                 if (indexInfo.text != null) {
-                    ArrayList<StrokeRegion> ret = collectRects(strokeSize, strokeResults, curStrokes);
-                    strokeRegions.addAll(ret);
+                    strokeRegions.addAll(collectRects(strokeSize, strokeResults, curStrokes));
                 }
 
                 if (!strokeRegions.isEmpty()) {

@@ -167,8 +167,7 @@ public class SyncUtil
 	 * PATH_FULL_ROOT_NAME, since exactly that many characters are cut off without checking.
 	 */
 	public static void makeDestinationFolder(java.io.File folder) {
-    	String tmpS = folder.getAbsolutePath().substring(Common.PATH_FULL_ROOT_NAME.length());
-    	StringTokenizer st = new StringTokenizer(tmpS, "/");
+    	StringTokenizer st = new StringTokenizer(folder.getAbsolutePath().substring(Common.PATH_FULL_ROOT_NAME.length()), "/");
 
     	String dstFolderPath = Common.PATH_FULL_ROOT_NAME + "/";
     	while (st.hasMoreTokens()) {

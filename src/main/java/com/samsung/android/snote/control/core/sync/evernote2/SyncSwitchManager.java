@@ -105,8 +105,7 @@ public final class SyncSwitchManager {
                 }
             } else {
                 for (int i = 0; i < fileList.length; i++) {
-                    File temp = fileList[i];
-                    deleteRecursively(temp);
+                    deleteRecursively(fileList[i]);
                     // The parent delete is tried after every child and only succeeds once the
                     // directory is empty, i.e. usually after the last child.
                     if (f.exists() && !SpenNoteFile.isLocked(f.getAbsolutePath())) {

@@ -117,8 +117,7 @@ public class StrokeControl extends SpenControlStroke
 		{
 			// Only the RGB of the new colour is used; the stroke keeps its existing alpha.
 			int alpha = Color.alpha(stroke.getColor());
-			int result = Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
-			stroke.setColor(result);
+			stroke.setColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
 			onObjectChanged();
 		}
 	}

@@ -425,8 +425,7 @@ public class DownloadSNote {
 	 * The input must start with that prefix or be at least as long as it.
 	 */
 	public void makeDestinationFolder (String folder) {
-		String tmpS = folder.substring("/storage/sdcard0/S Note".length());
-		StringTokenizer st = new StringTokenizer(tmpS, "/");
+		StringTokenizer st = new StringTokenizer(folder.substring("/storage/sdcard0/S Note".length()), "/");
 		String dstFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SnoteData/";
 		File dstFolder;
 		while(st.hasMoreTokens()){

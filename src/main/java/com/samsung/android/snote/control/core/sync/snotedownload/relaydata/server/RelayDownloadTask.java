@@ -50,8 +50,7 @@ public final class RelayDownloadTask extends AsyncTask<ServerRequest, Void, Bool
     protected void onPostExecute(Boolean failed) {
         StatusReceiver receiver = RelayStaticHolder.statusReceiver;
         if (receiver != null) {
-            Bundle result = RelayUtil.getBundle(0, failed.booleanValue());
-            receiver.send(5, result);
+            receiver.send(5, RelayUtil.getBundle(0, failed.booleanValue()));
         }
     }
 }

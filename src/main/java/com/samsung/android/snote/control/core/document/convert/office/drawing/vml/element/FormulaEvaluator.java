@@ -22,18 +22,16 @@ public final class FormulaEvaluator {
 		float ret = 0.0f;
 		if (null != expression && expression.length() > 0) {
 			if (expression.startsWith("@")) {// @n: formula value
-				String str = expression.substring(1, expression.length());
 				// A non-numeric suffix after the marker throws NumberFormatException; it is not
 				// caught here.
-				final int name = Integer.parseInt(str);
+				final int name = Integer.parseInt(expression.substring(1, expression.length()));
 				// For example "@2" with three formula values returns formulaValues[2]; "@3"
 				// returns zero.
 				if (null != formulaValues && name >= 0 && name < formulaValues.length) {
 					ret = formulaValues[name];
 				}
 			} else if (expression.startsWith("#")) {// #n: adjust value
-				String str = expression.substring(1, expression.length());
-				final int name = Integer.parseInt(str);
+				final int name = Integer.parseInt(expression.substring(1, expression.length()));
 				if (null != adjustValues && name >= 0 && name < adjustValues.length) {
 					ret = adjustValues[name];
 				}
