@@ -87,8 +87,7 @@ public class SNoteHelper {
      * HelpStep.valueOf like any stored int.
      */
     public static HelpStep getStep(Intent intent, HelpStep defaultValue) {
-        int i = intent.getIntExtra(intentNameStep, defaultValue.value);
-        return HelpStep.valueOf(i);
+        return HelpStep.valueOf(intent.getIntExtra(intentNameStep, defaultValue.value));
     }
 
     public static HelpStep getStepDefaultInvalid(Intent intent) {

@@ -1220,8 +1220,7 @@ public final class CommonUtils {
     {
         try
         {
-            PackageManager localPackageManager = appContext.getPackageManager();
-            int spenLevel = getSystemFeatureLevel(localPackageManager, "com.sec.feature.spen_usp");
+            int spenLevel = getSystemFeatureLevel(appContext.getPackageManager(), "com.sec.feature.spen_usp");
             // Any other level, including absence of the feature, is treated as unsupported.
             if (spenLevel == 3)
             {

@@ -52,10 +52,9 @@ public final class UndoPopupWindow extends PopupWindow
   public final void show()
   {
     Resources localResources = this.anchorView.getResources();
-    int i = localResources.getDimensionPixelSize(R.dimen.undo_popup_bottom_margin);
     // Gravity 81 is BOTTOM or CENTER_HORIZONTAL, set above the bottom edge by the dimension
     // margin.
-    super.showAtLocation(this.anchorView, 81, 0, i);
+    super.showAtLocation(this.anchorView, 81, 0, localResources.getDimensionPixelSize(R.dimen.undo_popup_bottom_margin));
   }
 
   public final void showResult(String paramString)

@@ -59,8 +59,7 @@ public class PropertyDropdown extends DropdownView implements AdapterView.OnItem
 	    }	    
 	    mListView.setAdapter(adapter);
 	    mListView.setOnItemClickListener(this);	 	   
-	    Drawable d = context.getResources().getDrawable(R.drawable.tw_menu_dropdown_panel_holo_light);	    	
-	    setBackgroundDrawable(d);
+	    setBackgroundDrawable(context.getResources().getDrawable(R.drawable.tw_menu_dropdown_panel_holo_light));
 	    
 		window.setWidth(width);
 		window.setHeight(height);
