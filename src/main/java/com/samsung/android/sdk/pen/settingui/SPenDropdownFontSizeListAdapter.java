@@ -50,8 +50,7 @@ class SPenDropdownFontSizeListAdapter extends ArrayAdapter<String> {
             // Every entry must be an integer string; anything else throws NumberFormatException.
             // Reformatting turns "08" into "8".
             int fontSize = Integer.parseInt(items.get(position));
-            String s = String.format("%d", fontSize);
-            tv.setText(s);
+            tv.setText(String.format("%d", fontSize));
             tv.setTextColor(dropdown.NORMAL_ICON_COLOR);
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dropdown.FONT_SIZE);
             tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -87,8 +86,7 @@ class SPenDropdownFontSizeListAdapter extends ArrayAdapter<String> {
             tv.setEllipsize(TextUtils.TruncateAt.END);
             
             int fontSize = Integer.parseInt(items.get(position));
-            String s = String.format("%d", fontSize);
-            tv.setText(s);
+            tv.setText(String.format("%d", fontSize));
             // The tag is read back by the dropdown's click listener below SDK 19.
             tv.setTag(Integer.valueOf(position));
             tv.setTextColor(dropdown.NORMAL_ICON_COLOR);

@@ -70,8 +70,7 @@ public class SymbolRecognizerLibSdl implements SymbolRecognizerInterface{
     @Override
     public SymbolRecognizerInterface.ResultInterface recognize() {
         if (mRecognizer != null) {
-            SemSymbolRecognizer.Result result = mRecognizer.recognize();
-            return new ResultImpl(result);
+            return new ResultImpl(mRecognizer.recognize());
         } else {
             throw new IllegalStateException("engine is null");
         }
