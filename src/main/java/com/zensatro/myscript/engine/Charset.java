@@ -32,8 +32,7 @@ public final class Charset extends EngineObject
 		{
 			// Adds a trailing NUL so the native side gets a C string; for "UTF-8" the buffer holds
 			// 6 bytes.
-			byte[] tmp = (new StringBuffer()).append(name).append('\0').toString().getBytes("ASCII");
-			Int8[] string = Int8.newArray(tmp);
+			Int8[] string = Int8.newArray((new StringBuffer()).append(name).append('\0').toString().getBytes("ASCII"));
 			// Only the address of the first byte goes to the native side, with the size of a
 			// pointer as the parameter length.
 			return new Charset(engine, Library.createObject(engine.getNativeReference(), VO_ENGINE_T.VO_Charset.getValue(), new Pointer(string[0]), Library.SIZE_OF_POINTER));

@@ -266,14 +266,12 @@ public class NativeUtils {
 
     public static void connectSurface(Surface interfacep) throws BufferQueueAbandonedException {
         ConditionChecker.checkNotNull(interfacep);
-        int ret = nativeConnectSurface(interfacep);
-        throwOnError(ret);
+        throwOnError(nativeConnectSurface(interfacep));
     }
 
     public static void disConnectSurface(Surface interfacep) throws BufferQueueAbandonedException {
         ConditionChecker.checkNotNull(interfacep);
-        int ret = nativeDisconnectSurface(interfacep);
-        throwOnError(ret);
+        throwOnError(nativeDisconnectSurface(interfacep));
     }
 
     /**
