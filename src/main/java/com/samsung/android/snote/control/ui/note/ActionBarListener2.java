@@ -339,15 +339,15 @@ final class ActionBarListener2 implements ActionBarListener {
         }
         // The new finger-drawing state is the inverse of the current one. It is sent to the grid
         // handler as message 2, with arg1 set to 1 or 0, before the canvas itself is updated.
-        boolean z2 = !host.editState2.isFingerDrawing;
+        boolean fingerDrawing = !host.editState2.isFingerDrawing;
         if (host.gridHandler != null) {
             Message obtain = Message.obtain();
             obtain.what = 2;
-            obtain.arg1 = z2 ? 1 : 0;
+            obtain.arg1 = fingerDrawing ? 1 : 0;
             host.gridHandler.sendMessage(obtain);
         }
-        host.editState2.setFingerDrawing(z2);
-        return z2;
+        host.editState2.setFingerDrawing(fingerDrawing);
+        return fingerDrawing;
     }
 
     @Override
@@ -420,8 +420,8 @@ final class ActionBarListener2 implements ActionBarListener {
     public final boolean hasSaveableContent() {
         boolean hasGeoTag = NoteHelper.hasGeoTag(this.host.noteSession.getCurrentPageDoc());
         // In Knox mode a geotag never counts as saveable content. Only tags count then.
-        boolean z = CommonUtils.isKnoxMode(this.host.getActivity()) ? false : hasGeoTag;
-        return this.host.noteSession.getTags().size() > 0 || z;
+        boolean geoTagCounts = CommonUtils.isKnoxMode(this.host.getActivity()) ? false : hasGeoTag;
+        return this.host.noteSession.getTags().size() > 0 || geoTagCounts;
     }
 
     @Override
@@ -495,7 +495,7 @@ final class ActionBarListener2 implements ActionBarListener {
         // Becomes true when any dialog from the list below is showing. That case, and the
         // background and saving dialogs, all report STATIC_STATE_DIALOG without dismissing
         // anything.
-        boolean z = false;
+        boolean knownDialogShowing = false;
         // Menus are checked top-down and only the first one found is dismissed, in this order:
         // insert menu, chooser dialog, dialog 27, static dialogs, more menu, then the whole
         // toolbar.
@@ -516,12 +516,12 @@ final class ActionBarListener2 implements ActionBarListener {
                     if (this.host.dialogManager != null) {
                         for (int dialogId : KNOWN_DIALOGS) {
                             if (this.host.dialogManager.isDialogShowing(dialogId)) {
-                                z = true;
+                                knownDialogShowing = true;
                                 break;
                             }
                         }
                     }
-                    if (!z) {
+                    if (!knownDialogShowing) {
                         if (this.host.moreMenuOpen && this.host.moreMenu != null) {
                             this.host.moreMenu.dismiss();
                             return ActionBarMenuType.MORE_MENU;

@@ -457,13 +457,13 @@ public final class InsertObjectFragment extends Fragment {
 		// The voice memo result needs an OK result code (-1) and a non-blank "stt_text". The text
 		// is trimmed before use, and a whitespace-only result inserts nothing.
 		if (requestCode == 3000 && resultCode == -1) {
-			CharSequence str = resultIntent.getCharSequenceExtra("stt_text");
-			if (str == null || TextUtils.isEmpty(str.toString().trim())) {
+			CharSequence spokenText = resultIntent.getCharSequenceExtra("stt_text");
+			if (spokenText == null || TextUtils.isEmpty(spokenText.toString().trim())) {
 				Logger.info(this, "onActivityResult(), voicememo str is null or empty");
 				return;
 			}
 			ObjectManager objectManager = this.noteControl;
-			String sttText = str.toString().trim();
+			String sttText = spokenText.toString().trim();
 			// append to the selected text box, otherwise create a new one
 			if (objectManager.selectedObjects.size() != 0) {
 				SpenObjectTextBox textBox = (SpenObjectTextBox) objectManager.selectedObjects.get(0);
@@ -632,9 +632,9 @@ public final class InsertObjectFragment extends Fragment {
 			if (localUri != null) {
 				Logger.debug(this, "image uri : " + localUri.toString());
 				int i = localIntent.getIntExtra("index", 0);
-				String str = ImageUtil.getRealPathFromUri(getHostActivity().getBaseContext(), localUri);
-				if (str != null) {
-					this.noteControl.insertSnapNoteSegmentImage(this.rectInfos.get(i), null, str, this.segmentTypes.get(i).intValue(), this.effectStatuses.get(i).intValue(), false);
+				String imagePath = ImageUtil.getRealPathFromUri(getHostActivity().getBaseContext(), localUri);
+				if (imagePath != null) {
+					this.noteControl.insertSnapNoteSegmentImage(this.rectInfos.get(i), null, imagePath, this.segmentTypes.get(i).intValue(), this.effectStatuses.get(i).intValue(), false);
 				}
 				else {
 					showInvalidImageToast();

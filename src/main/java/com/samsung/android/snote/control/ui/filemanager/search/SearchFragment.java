@@ -191,9 +191,9 @@ public final class SearchFragment extends Fragment
         ArrayList<String> localArrayList = paramIntent.getStringArrayListExtra("android.speech.extra.RESULTS");
         if (localArrayList != null)
         {
-          String str = localArrayList.get(0);
-          if ((str != null) && (!str.isEmpty()))
-            this.searchController.submitQuery(str);
+          String spokenQuery = localArrayList.get(0);
+          if ((spokenQuery != null) && (!spokenQuery.isEmpty()))
+            this.searchController.submitQuery(spokenQuery);
         }
       }
       // release the audio focus taken for voice input

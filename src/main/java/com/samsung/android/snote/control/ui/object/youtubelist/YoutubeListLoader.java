@@ -190,13 +190,13 @@ public final class YoutubeListLoader extends Thread
                     }
                     // Example: an uploader "abc" is stored as "by abc".
                     localYoutubeVideo.uploader = ("by " + localJSONObject.getString("uploader"));
-                    String str = localJSONObject.getJSONObject("thumbnail").getString("hqDefault");
+                    String thumbnailUrl = localJSONObject.getJSONObject("thumbnail").getString("hqDefault");
 
                     // Prefers the hqDefault thumbnail and falls back to sqDefault when it is
                     // empty; the daemon threads do not keep the process alive.
-                    if ((str != null) && (!str.isEmpty()))
+                    if ((thumbnailUrl != null) && (!thumbnailUrl.isEmpty()))
                     {
-                    	ThumbnailLoader loader = new ThumbnailLoader(str, localYoutubeVideo, this.handler);
+                    	ThumbnailLoader loader = new ThumbnailLoader(thumbnailUrl, localYoutubeVideo, this.handler);
                         Thread localThread = new Thread(loader);
                         localThread.setDaemon(true);
                         localThread.start();

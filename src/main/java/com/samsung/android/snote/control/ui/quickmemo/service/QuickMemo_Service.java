@@ -1945,17 +1945,17 @@ public class QuickMemo_Service extends MiniWindowBase
             }
 
             DateFormat.getDateFormat(this.context);
-            String str1 = this.context.getResources().getString(R.string.string_note_common);
+            String noteNamePrefix = this.context.getResources().getString(R.string.string_note_common);
             String dateTime = CommonUtils.getDateFormat(SNoteApp.getInstance()).format(localDate);
-            String str2 = this.currentTempPath + str1 + dateTime + ".spd";
+            String notePath = this.currentTempPath + noteNamePrefix + dateTime + ".spd";
             this.noteDoc.setAppName("Snote3G");
             this.noteDoc.setExtraDataString("NOTE_SAVE_TYPE", CommonUtils.getExtraKey(12));
-            this.noteDoc.save(str2);
+            this.noteDoc.save(notePath);
             ComponentName componentName = new ComponentName(this.context.getPackageName(), "com.samsung.android.snote.control.ui.note.FromOtherAppNoteActivity");
             Intent localIntent2 = new Intent("android.intent.action.VIEW");
             localIntent2.putExtra("page_id", "0");
             localIntent2.putExtra("actionmemo_path", this.actionMemoPath);
-            localIntent2.setDataAndType(Uri.parse("file://" + str2), "application/spd");
+            localIntent2.setDataAndType(Uri.parse("file://" + notePath), "application/spd");
             localIntent2.addFlags(268435456);
             localIntent2.setComponent(componentName);
             this.context.startActivity(localIntent2);
