@@ -183,19 +183,19 @@ public final class ImageUtil
     {
         // Keeps only the last path segment through File.getName. An empty resolved path is not
         // null, so it is kept as is and produces an empty file name.
-        String str = getRealPathFromUri(context, uri);
-        if (str == null)
+        String path = getRealPathFromUri(context, uri);
+        if (path == null)
         {
-            str = uri.getPath();
+            path = uri.getPath();
         }
-        if (str == null)
+        if (path == null)
         {
-            str = uri.toString();
+            path = uri.toString();
         }
         String filename = null;
-        if (str != null)
+        if (path != null)
         {
-            filename = new File(str).getName();
+            filename = new File(path).getName();
         }
         return filename;
     }
@@ -420,8 +420,8 @@ public final class ImageUtil
             if (cursorPos != 0)
             {
                 // The one-character substring before the cursor is the only context examined.
-                String str = textBoxText.substring(cursorPos - 1, cursorPos);
-                if (str != null && str.length() != 0 && !str.endsWith(" ") && !str.endsWith("\n"))
+                String charBeforeCursor = textBoxText.substring(cursorPos - 1, cursorPos);
+                if (charBeforeCursor != null && charBeforeCursor.length() != 0 && !charBeforeCursor.endsWith(" ") && !charBeforeCursor.endsWith("\n"))
                 {
                     text = " " + text;
                 }
@@ -1744,7 +1744,7 @@ public final class ImageUtil
     public static SpenObjectBase getFirstObject(NoteHelper noteHelper, int type)
     {
         // Null when the view has no current control or the control's object list is empty.
-        SpenObjectBase obj = null;
+        SpenObjectBase firstObject = null;
         ArrayList<SpenObjectBase> objList = null;
         SpenControlBase control = noteHelper.getControl();
         if (control != null)
@@ -1752,10 +1752,10 @@ public final class ImageUtil
             objList = control.getObjectList();
             if (objList != null && objList.size() > 0)
             {
-                obj = objList.get(0);
+                firstObject = objList.get(0);
             }
         }
-        return obj;
+        return firstObject;
     }
 
     /**

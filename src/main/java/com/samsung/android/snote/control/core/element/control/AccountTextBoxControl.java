@@ -64,11 +64,11 @@ public final class AccountTextBoxControl extends TextBoxControl {
                 SpenObjectTextBox obj = findTextBox("accountType","budget");
                
                 if (obj != null) {
-                	String str = obj.getText();
-                	budget = parseAmount(str,false);
+                	String budgetText = obj.getText();
+                	budget = parseAmount(budgetText,false);
                 	// A budget box holding text with no digits parses as 0 but still counts as
                 	// present.
-                	if (str != null && str.length() > 0) {
+                	if (budgetText != null && budgetText.length() > 0) {
                 		isBudgetExist = true;
                 	}
                 }
