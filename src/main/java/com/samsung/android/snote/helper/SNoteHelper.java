@@ -87,8 +87,7 @@ public class SNoteHelper {
      * HelpStep.valueOf like any stored int.
      */
     public static HelpStep getStep(Intent intent, HelpStep defaultValue) {
-        int i = intent.getIntExtra(intentNameStep, defaultValue.value);
-        return HelpStep.valueOf(i);
+        return HelpStep.valueOf(intent.getIntExtra(intentNameStep, defaultValue.value));
     }
 
     public static HelpStep getStepDefaultInvalid(Intent intent) {
@@ -436,8 +435,7 @@ public class SNoteHelper {
         Size sizeF = ResourceUtil.getSizeDrawable(activity.getResources(), R.drawable.help_tap);
         // Requires a target view. The result goes negative when the view is narrower than two tap
         // icons.
-        int width = helpPopup.getViewTarget().getWidth() - sizeF.width * 2;
-        return width;
+        return helpPopup.getViewTarget().getWidth() - sizeF.width * 2;
     }
 
     /**

@@ -183,19 +183,19 @@ public final class ImageUtil
     {
         // Keeps only the last path segment through File.getName. An empty resolved path is not
         // null, so it is kept as is and produces an empty file name.
-        String str = getRealPathFromUri(context, uri);
-        if (str == null)
+        String path = getRealPathFromUri(context, uri);
+        if (path == null)
         {
-            str = uri.getPath();
+            path = uri.getPath();
         }
-        if (str == null)
+        if (path == null)
         {
-            str = uri.toString();
+            path = uri.toString();
         }
         String filename = null;
-        if (str != null)
+        if (path != null)
         {
-            filename = new File(str).getName();
+            filename = new File(path).getName();
         }
         return filename;
     }
@@ -420,8 +420,8 @@ public final class ImageUtil
             if (cursorPos != 0)
             {
                 // The one-character substring before the cursor is the only context examined.
-                String str = textBoxText.substring(cursorPos - 1, cursorPos);
-                if (str != null && str.length() != 0 && !str.endsWith(" ") && !str.endsWith("\n"))
+                String charBeforeCursor = textBoxText.substring(cursorPos - 1, cursorPos);
+                if (charBeforeCursor != null && charBeforeCursor.length() != 0 && !charBeforeCursor.endsWith(" ") && !charBeforeCursor.endsWith("\n"))
                 {
                     text = " " + text;
                 }
@@ -722,8 +722,7 @@ public final class ImageUtil
     public static RectF getBitmapRect(final Context context, final Bitmap bitmap, NoteHelper noteHelper)
     {
         // Sizes from the bitmap's own dimensions and centres the rect in the note view.
-        RectF result = computeObjectRect(context, bitmap.getWidth(), bitmap.getHeight(), 3, null, true, false, noteHelper);
-        return result;
+        return computeObjectRect(context, bitmap.getWidth(), bitmap.getHeight(), 3, null, true, false, noteHelper);
     }
 
     public static RectF getObjectRectWithType(final Context context, final int imageWidth, final int imageHeight,
@@ -736,8 +735,7 @@ public final class ImageUtil
 
     public static RectF getFittedObjectRect(final Context context, final int imageWidth, final int imageHeight, NoteHelper noteHelper)
     {
-        RectF result = computeObjectRect(context, imageWidth, imageHeight, 3, null, true, false, noteHelper);
-        return result;
+        return computeObjectRect(context, imageWidth, imageHeight, 3, null, true, false, noteHelper);
     }
 
     public static RectF getDefaultRect(final Context context, NoteHelper noteHelper)
@@ -745,8 +743,7 @@ public final class ImageUtil
         // Sizes a 508×510 placeholder. Example: zoom 1 on a page whose shorter side is 1080 gives
         // newHeight 360, so the computed rect is 716×720. That exceeds 508×510, so the
         // default-position rule shrinks it to 508×510 around the view centre.
-        RectF result = computeObjectRect(context, 508, 510, 3, null, true, true, noteHelper);
-        return result;
+        return computeObjectRect(context, 508, 510, 3, null, true, true, noteHelper);
     }
 
     /**
@@ -1747,7 +1744,7 @@ public final class ImageUtil
     public static SpenObjectBase getFirstObject(NoteHelper noteHelper, int type)
     {
         // Null when the view has no current control or the control's object list is empty.
-        SpenObjectBase obj = null;
+        SpenObjectBase firstObject = null;
         ArrayList<SpenObjectBase> objList = null;
         SpenControlBase control = noteHelper.getControl();
         if (control != null)
@@ -1755,10 +1752,10 @@ public final class ImageUtil
             objList = control.getObjectList();
             if (objList != null && objList.size() > 0)
             {
-                obj = objList.get(0);
+                firstObject = objList.get(0);
             }
         }
-        return obj;
+        return firstObject;
     }
 
     /**
@@ -1879,8 +1876,7 @@ public final class ImageUtil
     public static float getScreenScale(NoteHelper noteHelper)
     {
         // Example: a 720×1280 page gives 2.0, and a 1080×1920 page gives 3.0.
-        float scale = (float)Math.min(noteHelper.getCurrentPageDoc().getWidth(), noteHelper.getCurrentPageDoc().getHeight()) / 360f;
-        return scale;
+        return (float)Math.min(noteHelper.getCurrentPageDoc().getWidth(), noteHelper.getCurrentPageDoc().getHeight()) / 360f;
     }
 
     /**

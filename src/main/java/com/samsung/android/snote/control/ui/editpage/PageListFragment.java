@@ -303,9 +303,8 @@ public class PageListFragment extends Fragment
          * no such view exists.
          */
         public View getActionbarPageviewEditIndex() {
-            View view = ((ViewGroup) fragmentActivity.get().findViewById(R.id.canvas_container)).getRootView()
+            return ((ViewGroup) fragmentActivity.get().findViewById(R.id.canvas_container)).getRootView()
                     .findViewById(R.id.pageview_edit_index);
-            return view;
         }
 
         /**
@@ -348,8 +347,7 @@ public class PageListFragment extends Fragment
                             mSNoteHelper.hide();
                             mSNoteHelper = null;
                         }
-                        Intent result = new Intent();
-                        parent.setResult(Activity.RESULT_CANCELED, result);
+                        parent.setResult(Activity.RESULT_CANCELED, new Intent());
                         parent.finish();
                         break;
                     case Cancel :
@@ -524,8 +522,7 @@ public class PageListFragment extends Fragment
         // Finish when the helper or its note isn't initialized.
         if (mEditPageHelper == null || !mEditPageHelper.checkNoteInitialized()) {
             Log.e(TAG, "Note isn't initialized, PageListFragment finish!");
-            Intent result = new Intent();
-            mActivity.setResult(Activity.RESULT_CANCELED, result);
+            mActivity.setResult(Activity.RESULT_CANCELED, new Intent());
             mActivity.finish();
             return view;
         }
@@ -587,8 +584,7 @@ public class PageListFragment extends Fragment
             if (checkedItems != null) {
                 Iterator<Integer> iter = checkedItems.iterator();
                 while (iter.hasNext()) {
-                    int i = iter.next();
-                    mPageGridView.setItemChecked(i, true);
+                    mPageGridView.setItemChecked(iter.next(), true);
                 }
             }
         } else {
@@ -3236,9 +3232,7 @@ public class PageListFragment extends Fragment
      */
     private String getFilenameFromFilepath(String filepath) {
         int tempFileNamePostion = filepath.lastIndexOf('/') + 1;
-        String tempFileName = filepath.substring(tempFileNamePostion);
-
-        return tempFileName;
+        return filepath.substring(tempFileNamePostion);
     }
 
     /**

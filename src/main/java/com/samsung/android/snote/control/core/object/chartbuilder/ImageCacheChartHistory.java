@@ -55,8 +55,7 @@ public class ImageCacheChartHistory
 
     public synchronized Bitmap getBitmapFromMemCache(String key)
     {
-        Bitmap bitmap = this.mMemoryCache.get(key);
-        return bitmap;
+        return this.mMemoryCache.get(key);
     }
 
 }
