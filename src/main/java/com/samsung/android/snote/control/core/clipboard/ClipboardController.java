@@ -266,16 +266,16 @@ public final class ClipboardController {
          Point verticalDev = ObjectManager.getTopLeftPoint(bucketObjs);
          // Offset from the group centre to the paste point; each rect moves by it so the group
          // centres there.
-         PointF vettorObjMid = new PointF((float)verticalDev.x - this.pastePoint.x, (float)verticalDev.y - this.pastePoint.y);
+         PointF vectorObjMid = new PointF((float)verticalDev.x - this.pastePoint.x, (float)verticalDev.y - this.pastePoint.y);
          Iterator iterator = bucketObjs.iterator();
 
          while(iterator.hasNext()) {
             SpenObjectBase objs = (SpenObjectBase)iterator.next();
             RectF rectObj = objs.getRect();
-            rectObj.left -= vettorObjMid.x;
-            rectObj.top -= vettorObjMid.y;
-            rectObj.right -= vettorObjMid.x;
-            rectObj.bottom -= vettorObjMid.y;
+            rectObj.left -= vectorObjMid.x;
+            rectObj.top -= vectorObjMid.y;
+            rectObj.right -= vectorObjMid.x;
+            rectObj.bottom -= vectorObjMid.y;
             objs.setRect(rectObj, false);
          }
       } else {

@@ -278,7 +278,7 @@ public final class Common {
     public static int IS_NOTE_NOT_OPENED = 0;
 
     /**
-     * Holds the toast last shown by checkStorageFreeSzie; each low-space call replaces it.
+     * Holds the toast last shown by checkStorageFreeSize; each low-space call replaces it.
      */
     private static Toast mToast = null;
 	
@@ -714,11 +714,11 @@ public final class Common {
     }
 
     /**
-     * Measured in megabytes: checkStorageFreeSzie passes only when more than this much space is
+     * Measured in megabytes: checkStorageFreeSize passes only when more than this much space is
      * free.
      */
     private static final int freeSizeThreshold = 100;
-    public static boolean checkStorageFreeSzie() {
+    public static boolean checkStorageFreeSize() {
         boolean res = false;
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
@@ -743,7 +743,7 @@ public final class Common {
     
     /**
      * Returns the free bytes on the data partition, with no threshold and no toast, unlike
-     * checkStorageFreeSzie.
+     * checkStorageFreeSize.
      */
     public static long getAvailableSpaceSize() {
         long availableSize = 0;

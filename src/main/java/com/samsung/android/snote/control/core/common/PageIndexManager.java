@@ -135,7 +135,7 @@ public class PageIndexManager {
         
         for(int i = 0; i < mPageIndexItem.size(); i++){
             if(mPageIndexItem.get(i).isCheckIndexArea(touchPosX, touchPosY)){
-                ret = mPageIndexItem.get(i).getPageIndexTtile();             
+                ret = mPageIndexItem.get(i).getPageIndexTitle();             
                 break;
             }
         }

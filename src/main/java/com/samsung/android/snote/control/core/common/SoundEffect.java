@@ -28,7 +28,7 @@ public class SoundEffect {
         
         Context context = SNote.getInstance();
         if(context != null){
-            if(!isAvaiablePlayingSound(context)){
+            if(!isAvailablePlayingSound(context)){
                 return ;
             }
         }
@@ -65,14 +65,14 @@ public class SoundEffect {
 
     }
 
-    private static boolean isAvaiablePlayingSound(Context context) {
-        boolean isAvaiablePlayingSound = false;
+    private static boolean isAvailablePlayingSound(Context context) {
+        boolean isAvailablePlayingSound = false;
         
         AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
         if(am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
-            isAvaiablePlayingSound = true;
+            isAvailablePlayingSound = true;
         
-        return isAvaiablePlayingSound;
+        return isAvailablePlayingSound;
     }
 
     /**

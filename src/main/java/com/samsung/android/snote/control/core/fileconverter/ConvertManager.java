@@ -188,7 +188,7 @@ public class ConvertManager {
 		task.setExtractPageList(this.mReqPageIndexList);
 		task.setExtractPathList(this.mReqNotePathList);
 		task.setNotePassword(this.mReqPassWord);
-		task.setEanblePageNumber(this.mEnablePageNumber);
+		task.setEnablePageNumber(this.mEnablePageNumber);
 		task.execute();
 	}
 
@@ -337,7 +337,7 @@ public class ConvertManager {
 			this.mPassWord = passWord;
 		}
 
-		public void setEanblePageNumber(boolean pageNumber) {
+		public void setEnablePageNumber(boolean pageNumber) {
 			this.mPageNumber = pageNumber;
 		}
 

@@ -1102,11 +1102,11 @@ public final class ConvertTask2 extends AsyncTask
         return scale;
     }
 
-    private static void recycleBitmap(Bitmap bitmp)
+    private static void recycleBitmap(Bitmap bitmap)
     {
-        if (bitmp != null)
+        if (bitmap != null)
         {
-            bitmp.recycle();
+            bitmap.recycle();
         }
     }
 }

@@ -355,7 +355,7 @@ public class FileInfo implements Comparable<FileInfo>
         Log.d("FileInfo", "createNoteFile");
         String noteFilePath = null;
         // Checked before any directory or document work, so a full device leaves nothing behind.
-        if(Common.checkStorageFreeSzie() == false)
+        if(Common.checkStorageFreeSize() == false)
         {
             mToast = Toast.makeText(context, context.getResources().getString(R.string.string_not_enough_space_in_device_storage_desc), Toast.LENGTH_SHORT);
             mToast.show();
@@ -933,7 +933,7 @@ public class FileInfo implements Comparable<FileInfo>
     {
         boolean retVal = true;
         SpdInfoItem spdItem = null;
-        String thumpnailPath = null;
+        String thumbnailPath = null;
         String pageTempPath = null;
         File mTempFile = null;
         
@@ -947,8 +947,8 @@ public class FileInfo implements Comparable<FileInfo>
                 return false;
             }
 
-            thumpnailPath = ThumbDbManager.loadThumbnailPath(context, filePath, pageIndex);
-            Bitmap image = BitmapFactory.decodeFile(thumpnailPath);
+            thumbnailPath = ThumbDbManager.loadThumbnailPath(context, filePath, pageIndex);
+            Bitmap image = BitmapFactory.decodeFile(thumbnailPath);
 
             int coverindex = 0;
             String pageTempName = "page_temp";

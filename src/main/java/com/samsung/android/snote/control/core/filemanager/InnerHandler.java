@@ -70,7 +70,7 @@ public class InnerHandler<T> extends Handler{
     /**
      * Set once in a constructor; the handler never holds a strong reference to the owner.
      */
-    private final WeakReference<T> mWeatRef;
+    private final WeakReference<T> mWeakRef;
     
     /**
      * Constructor 
@@ -80,7 +80,7 @@ public class InnerHandler<T> extends Handler{
     public InnerHandler(T t) { 
         // Binds to the Looper of the constructing thread, where messages are then handled.
         super(); 
-        this.mWeatRef = new WeakReference<T>(t); 
+        this.mWeakRef = new WeakReference<T>(t); 
     }
     
     /**
@@ -92,11 +92,11 @@ public class InnerHandler<T> extends Handler{
     public InnerHandler(T t, Looper l) {
         // Handles messages on the given Looper instead of the constructing thread's.
         super(l);
-        this.mWeatRef = new WeakReference<T>(t);
+        this.mWeakRef = new WeakReference<T>(t);
     }
 
     protected T getWeakRef(){
-        T t = mWeatRef.get();
+        T t = mWeakRef.get();
         return t;
     }
 }

@@ -698,13 +698,13 @@ public class Refresh {
      * early return included.
      */
     public boolean checkImportExternalNote() {
-        ContentResolver oContentReslover = null;
+        ContentResolver oContentResolver = null;
 
         String strURI = "content://media/external/file";
         Cursor cursor = null;
         try {
-            oContentReslover = SNote.getInstance().getApplicationContext().getContentResolver();
-            cursor = oContentReslover.query(Uri.parse(strURI), null, DbHelper.buildQuery(41), null, null);
+            oContentResolver = SNote.getInstance().getApplicationContext().getContentResolver();
+            cursor = oContentResolver.query(Uri.parse(strURI), null, DbHelper.buildQuery(41), null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 return true;
             }

@@ -129,11 +129,11 @@ public class SnbUnzip
      * the snb_thumbnails folder.
      */
     public static String getSnbThumbnailName(String filePath) {
-        String trimdFileFath = filePath.replace(Common.PATH_FULL_ROOT_NAME + "/", "");
-        trimdFileFath = trimdFileFath.replace("/", DIR_SEPERATE);
-        trimdFileFath = trimdFileFath.replace(".snb", ".jpg");
+        String trimmedFilePath = filePath.replace(Common.PATH_FULL_ROOT_NAME + "/", "");
+        trimmedFilePath = trimmedFilePath.replace("/", DIR_SEPERATE);
+        trimmedFilePath = trimmedFilePath.replace(".snb", ".jpg");
 
-        return SNote.getInstance().getFilesDir().getParent() + File.separator + SNB_DIR_NAME + File.separator + trimdFileFath;
+        return SNote.getInstance().getFilesDir().getParent() + File.separator + SNB_DIR_NAME + File.separator + trimmedFilePath;
     }
 
     /**

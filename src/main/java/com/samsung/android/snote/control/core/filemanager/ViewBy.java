@@ -50,7 +50,7 @@ public class ViewBy {
 	/**
 	 * Holds the last task started by runlocationUpdate so getGecoderTask can return it.
 	 */
-	private ReverseGeocoderTask mGecoderTask;
+	private ReverseGeocoderTask mGeocoderTask;
 	private final Context mContext;
 	
 	public ViewBy(final Context mContext) {
@@ -470,13 +470,13 @@ public class ViewBy {
 	 * the progress dialog. doInBackground also reads it to decide whether to wait.
 	 */
 	public void runlocationUpdate(ArrayList<ViewByItem> mList, Handler mHandler, boolean mGeoTagUpdate) {
-		mGecoderTask = new ReverseGeocoderTask(mContext, mList, mHandler);
-		mGecoderTask.setGeoTagUpdate(mGeoTagUpdate);
-		mGecoderTask.execute();
+		mGeocoderTask = new ReverseGeocoderTask(mContext, mList, mHandler);
+		mGeocoderTask.setGeoTagUpdate(mGeoTagUpdate);
+		mGeocoderTask.execute();
 	}
 
 	public ReverseGeocoderTask getGecoderTask() {
-		return mGecoderTask;
+		return mGeocoderTask;
 	}
 
 	/**

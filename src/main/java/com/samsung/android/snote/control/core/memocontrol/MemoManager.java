@@ -490,9 +490,9 @@ final class MemoManager {
         Date today = new Date(System.currentTimeMillis());
         String memo_content = this.context.getResources().getString(R.string.string_note_common);
         String title = CommonUtils.getDateFormat(SNoteApp.getInstance()).format(today);
-        File SNaoteDir = new File(CommonUtils.snoteDataDir);
-        if (!SNaoteDir.exists()) {
-            if (!SNaoteDir.mkdirs()) {
+        File SNoteDir = new File(CommonUtils.snoteDataDir);
+        if (!SNoteDir.exists()) {
+            if (!SNoteDir.mkdirs()) {
                 Logger.error("MemoManager", "failed to mkdirs");
                 return safeTitle;
             }

@@ -101,10 +101,10 @@ public class GuideLineHelper {
 	 */
 	public float getRelocatedX(float origin) {
 		int coordinateCount = (int)(origin / mCoordinateSize);
-		float harf = mCoordinateSize / 2.0f;
+		float half = mCoordinateSize / 2.0f;
 
 		float ret = coordinateCount * mCoordinateSize;
-		if (origin - ret > harf) {
+		if (origin - ret > half) {
 			ret += mCoordinateSize;
 		}
 
@@ -116,10 +116,10 @@ public class GuideLineHelper {
 	 */
 	public float getRelocatedY(float origin) {
 		int coordinateCount = (int)(origin / mCoordinateSize);
-		float harf = mCoordinateSize / 2.0f;
+		float half = mCoordinateSize / 2.0f;
 
 		float ret = coordinateCount * mCoordinateSize;
-		if (origin - ret > harf) {
+		if (origin - ret > half) {
 			ret += mCoordinateSize;
 		}
 

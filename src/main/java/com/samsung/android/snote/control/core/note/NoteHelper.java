@@ -563,21 +563,21 @@ public final class NoteHelper extends CanvasHelper {
         // With the "all pages" background option on, the new page copies its background from the
         // page before it. A page inserted at 0 copies from the last page instead.
         if (this.getChangeBackgroundAllPage() == 1) {
-            SpenPageDoc referedPageDoc = null;
+            SpenPageDoc referredPageDoc = null;
             if (pageIndex != 0) {
-                referedPageDoc = getPageDoc(pageIndex - 1);
+                referredPageDoc = getPageDoc(pageIndex - 1);
             } else if (getPageCount() != 0) {
-                referedPageDoc = getPageDoc(getPageCount() - 1);
+                referredPageDoc = getPageDoc(getPageCount() - 1);
             }
 
-            if (referedPageDoc != null) {
+            if (referredPageDoc != null) {
                 SpenPageDoc newPageDoc = getPageDoc(pageIndex);
 
-                final String backgroundImagePath = referedPageDoc.getBackgroundImagePath();
+                final String backgroundImagePath = referredPageDoc.getBackgroundImagePath();
 
                 if (newPageDoc != null) {
                     newPageDoc.setBackgroundImage(backgroundImagePath);
-                    int imagemode = referedPageDoc.getBackgroundImageMode();
+                    int imagemode = referredPageDoc.getBackgroundImageMode();
                     newPageDoc.setBackgroundImageMode(imagemode);
                 }
             }

@@ -2300,9 +2300,9 @@ public class NoteSt extends CanvasHelper {
                 mNoteDoc = noteDoc;
                 
             } catch (IOException e) {
-                // IO failures show a toast when Common.checkStorageFreeSzie reports too little
+                // IO failures show a toast when Common.checkStorageFreeSize reports too little
                 // space; either way no page is returned and construct fails.
-                if(!Common.checkStorageFreeSzie()) {
+                if(!Common.checkStorageFreeSize()) {
                     mToast = Toast.makeText(SNote.getInstance(), 
                             SNote.getInstance().getResources().getString(R.string.string_not_enough_space_in_device_storage_desc), 
                                 Toast.LENGTH_SHORT);

@@ -8,12 +8,12 @@ import android.graphics.Rect;
 
 public class PageIndexItem {
 	private final String mIndexPageId;
-	private final String mPageIndexTtile;
+	private final String mPageIndexTitle;
 	private final Rect mRectIndexArea;
 
 	public PageIndexItem( final String IndexPageId, final String PageIndexTitle, final String PageIndexColor, final Rect RectIndexArea, final int PageIndex) {
 		mIndexPageId = IndexPageId;
-		mPageIndexTtile = PageIndexTitle;
+		mPageIndexTitle = PageIndexTitle;
 		mRectIndexArea = RectIndexArea;
 	}
 
@@ -21,8 +21,8 @@ public class PageIndexItem {
 		return mIndexPageId;
 	}
 
-	public String getPageIndexTtile() {
-		return mPageIndexTtile;
+	public String getPageIndexTitle() {
+		return mPageIndexTitle;
 	}
 
 	public Rect getRectIndexArea() {

@@ -49,20 +49,20 @@ public class SaveAsyncTask extends AsyncTask<Void, Void, Boolean> {
 				File tempFile = mNote.getPageThumbnail().getPageThumbFile(i);
 				if (tempFile != null) {
 
-					InsertThumbmailItem(tempFile, i);
+					InsertThumbnailItem(tempFile, i);
 				}
 			}
 			else {
 				File tempFile = mNote.getPageThumbnail().getPageThumbFile(i);
 				if (tempFile != null) {
 
-					InsertThumbmailItem(tempFile, i);
+					InsertThumbnailItem(tempFile, i);
 				}
 			}
 		}
 	}
 
-	private void InsertThumbmailItem(File tempFile, int i) {
+	private void InsertThumbnailItem(File tempFile, int i) {
 		Bitmap tempBmp = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
 		if (tempBmp != null) {
 			// The entry is replaced by one holding the decoded bitmap and no file. The old entry's

@@ -56,7 +56,7 @@ public class ClipboardManager {
     public interface OnCompletePasteListener {
         abstract void onCompletePasteListener(SpenObjectBase sObject, ObjectConfigSpec.ObjectType type);
 
-        abstract void onCompletePasteListner(String HTNLText, String[] imageUri);
+        abstract void onCompletePasteListner(String htmlText, String[] imageUri);
 
         abstract void onCompletePasteListner(ArrayList<SpenObjectBase> objects);
     }

@@ -89,7 +89,7 @@ public class ExternalDataManager {
 	 * -1 means no restore data; hasConnectorData checks only this field.
 	 */
 	private int mRestoreObjectType = -1;
-	private String mRestoreObjct;
+	private String mRestoreObject;
 	private Bitmap mPhotoframeRestoreBitmap;
 	private String mMapObjectRestoreLocation;
 	private Uri mChartObjectRestoreUri;
@@ -102,7 +102,7 @@ public class ExternalDataManager {
 
 	private String mFilePath;
 
-	private boolean hasMettingData = false;
+	private boolean hasMeetingData = false;
 	private String mEmettingAgenda;
 	private String[] mEmettingAttendees;
 	private long mEmettingDate = 0;
@@ -346,7 +346,7 @@ public class ExternalDataManager {
 		// Any one of the three values is enough to count as meeting data; a date of 0 means
 		// absent.
 		if (mEmettingAgenda != null || mEmettingAttendees != null || mEmettingDate != 0) {
-			hasMettingData = true;
+			hasMeetingData = true;
 		}
 
 		mPlannerDate = intent.getLongExtra("received_send_planner_date", 0);
@@ -676,7 +676,7 @@ public class ExternalDataManager {
 		this.mPlannerDate = 0;
 
 		this.hasExternalData = false;
-		this.hasMettingData = false;
+		this.hasMeetingData = false;
 		this.hasPlannerData = false;
 
 		Log.i(this, "clearData");
@@ -686,7 +686,7 @@ public class ExternalDataManager {
 	 * Resets only the restore fields, independent of clearData.
 	 */
 	public void cleanrConnectorData() {
-		this.mRestoreObjct = null;
+		this.mRestoreObject = null;
 		this.mPhotoframeRestoreBitmap = null;
 		this.mMapObjectRestoreLocation = null;
 		this.mRestoreObjectType = -1;
@@ -711,11 +711,11 @@ public class ExternalDataManager {
 	}
 
 	public void setRestoreObject(String restoreObjectString) {
-		this.mRestoreObjct = restoreObjectString;
+		this.mRestoreObject = restoreObjectString;
 	}
 
 	public String getRestoreObject() {
-		return this.mRestoreObjct;
+		return this.mRestoreObject;
 	}
 
 	public void setPhotoframeRestoreBitmap(Bitmap bitmap) {
@@ -751,7 +751,7 @@ public class ExternalDataManager {
 	}
 
 	public boolean hasMeetingData() {
-		return hasMettingData;
+		return hasMeetingData;
 	}
 
 	public long getEmeetingDate() {

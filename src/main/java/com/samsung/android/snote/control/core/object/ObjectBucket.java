@@ -28,8 +28,8 @@ public class ObjectBucket {
 		ObjectBucket.mSt.clear();
 	}	
 
-	public void setOjbectList(ArrayList<SpenObjectBase> objectList) {
-		ObjectBucket.mSt.setOjbectList(objectList);
+	public void setObjectList(ArrayList<SpenObjectBase> objectList) {
+		ObjectBucket.mSt.setObjectList(objectList);
 	}
 
 	public ArrayList<SpenObjectBase> getObjectList() {

@@ -27,7 +27,7 @@ public class ObjectBucketSt {
 		mBitmapImageList.clear();
 	}	
 
-	protected void setOjbectList(ArrayList<SpenObjectBase> objectList) {
+	protected void setObjectList(ArrayList<SpenObjectBase> objectList) {
 		if(objectList == null) {
 			mObjectList.clear();
 		} else {

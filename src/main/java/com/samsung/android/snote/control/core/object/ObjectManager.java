@@ -688,11 +688,11 @@ public class ObjectManager {
 	 * The public color-picker methods are spelled Pikcer while the delegate methods they call are
 	 * spelled Picker; callers use the spelling shown here.
 	 */
-	public void setCanvasColorPikcerMode() {
+	public void setCanvasColorPickerMode() {
 		mSt.setCanvasColorPickerMode();
 	}
 
-	public void restoreCanvasColorPikcerMode() {
+	public void restoreCanvasColorPickerMode() {
 		mSt.restoreCanvasColorPickerMode();
 	}
 

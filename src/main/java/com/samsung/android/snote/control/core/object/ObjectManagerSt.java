@@ -1142,12 +1142,12 @@ public class ObjectManagerSt {
                 ObjectType.TYPE_IMAGE_FORMULAR.toInt());
         selectedObjectContainer.setVisibility(false);
 
-        RectF fomulaRect = convertAbsolute(new RectF(rect), false);
+        RectF formulaRect = convertAbsolute(new RectF(rect), false);
 
         // The converted rect is clamped to the page so the formula image stays on the page.
-        fomulaRect = checkRectInCanvas(fomulaRect);
+        formulaRect = checkRectInCanvas(formulaRect);
 
-        sImageObject.setRect(fomulaRect, true);
+        sImageObject.setRect(formulaRect, true);
 
         // The object gets a mutable copy of bm, so the caller keeps ownership of the bitmap it
         // passed.
@@ -2734,7 +2734,7 @@ public class ObjectManagerSt {
     protected void clearPasteObject() {
         // Needs a bucket from setPasteMode; its list is set to null and the paste rects are
         // dropped.
-        mObjectBucket.setOjbectList(null);
+        mObjectBucket.setObjectList(null);
         mPasteRectList = null;
     }
 
@@ -4493,10 +4493,10 @@ public class ObjectManagerSt {
         RectF objectRect;
         int stringLoading;
 
-        public InsertObjectFromClipboard(Context contxet,
+        public InsertObjectFromClipboard(Context context,
                 ArrayList<SpenObjectBase> object, RectF rect,
                 ObjectType objectType, int stringLoading) {
-            this.context = contxet;
+            this.context = context;
             this.objectList = object;
             this.objectType = objectType;
             this.stringLoading = stringLoading;
@@ -4642,12 +4642,12 @@ public class ObjectManagerSt {
 
             if (mNote != null) {
                 if (lastSelectObject != null) {
-                    ArrayList<SpenObjectBase> currnetPageObjectList = mNote
+                    ArrayList<SpenObjectBase> currentPageObjectList = mNote
                             .getCurrentPageDoc().getObjectList(
                                     31);
                     // Selection and the paste notice happen only when every remembered object is
                     // still on the page.
-                    if (currnetPageObjectList.containsAll(lastSelectObject)) {
+                    if (currentPageObjectList.containsAll(lastSelectObject)) {
                         mNote.getCurrentPageDoc()
                                 .selectObject(lastSelectObject);
                         if (mObjectMaxToastHandler != null) {
@@ -4693,9 +4693,9 @@ public class ObjectManagerSt {
         RectF textBoxRect;
         int stringLoading;
 
-        public InsertHtmlFromClipboard(Context contxet, String html, RectF rect,
+        public InsertHtmlFromClipboard(Context context, String html, RectF rect,
                 String[] imageUri, int stringLoading) {
-            this.context = contxet;
+            this.context = context;
             this.htmlText = html;
             this.imageUri = imageUri;
             this.stringLoading = stringLoading;
@@ -4895,12 +4895,12 @@ public class ObjectManagerSt {
             if (mNote != null) {
 
                 if (lastSelectObject != null) {
-                    ArrayList<SpenObjectBase> currnetPageObjectList = mNote
+                    ArrayList<SpenObjectBase> currentPageObjectList = mNote
                             .getCurrentPageDoc().getObjectList(
                                     31);
                     // As in the object task, selection and the paste notice happen only when all
                     // remembered objects are still on the page.
-                    if (currnetPageObjectList.containsAll(lastSelectObject)) {
+                    if (currentPageObjectList.containsAll(lastSelectObject)) {
                         mNote.getCurrentPageDoc()
                                 .selectObject(lastSelectObject);
                         if (mObjectMaxToastHandler != null) {

@@ -855,21 +855,21 @@ public class ObjectUtil {
         // margin from the edge it crossed. The checks run left, top, right, bottom in that order,
         // so a later move can undo an earlier one when the rect is larger than the canvas.
         // Example: a 100 × 50 rect at (−20, 10) with a 2 px margin moves to (2, 10).
-        int defaultMergin = (int) convertDpToPx(SNote.getInstance(), 1);
+        int defaultMargin = (int) convertDpToPx(SNote.getInstance(), 1);
         if (objRect.left < 0) {
-            objRect.offsetTo(defaultMergin, Math.abs(objRect.top));
+            objRect.offsetTo(defaultMargin, Math.abs(objRect.top));
         }
 
         if (objRect.top < 0) {
-            objRect.offsetTo(Math.abs(objRect.left), defaultMergin);
+            objRect.offsetTo(Math.abs(objRect.left), defaultMargin);
         }
 
         if (objRect.right > Canvas.x) {
-            objRect.offsetTo(Canvas.x - objRect.width() - defaultMergin, Math.abs(objRect.top));
+            objRect.offsetTo(Canvas.x - objRect.width() - defaultMargin, Math.abs(objRect.top));
         }
 
         if (objRect.bottom > Canvas.y) {
-            objRect.offsetTo(Math.abs(objRect.left), Canvas.y - objRect.height() - defaultMergin);
+            objRect.offsetTo(Math.abs(objRect.left), Canvas.y - objRect.height() - defaultMargin);
         }
     }
     /**

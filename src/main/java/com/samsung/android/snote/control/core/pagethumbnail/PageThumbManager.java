@@ -48,7 +48,7 @@ public class PageThumbManager {
     /**
      * Idle tasks waiting for reuse; recycleTask fills it and startCreatePageThumbnail drains it.
      */
-    private final Queue<PageThumbTask> mPageTumbTaskWorkQueue;
+    private final Queue<PageThumbTask> mPageThumbTaskWorkQueue;
 
     private final PageThumbHandler mPageThumbHandler;
     /**
@@ -60,7 +60,7 @@ public class PageThumbManager {
 
     private PageThumbManager() {
 	mThumbWorkQueue = new LinkedBlockingQueue<Runnable>();
-	mPageTumbTaskWorkQueue = new LinkedBlockingQueue<PageThumbTask>();
+	mPageThumbTaskWorkQueue = new LinkedBlockingQueue<PageThumbTask>();
 	mThumbThreadPool = new ThreadPoolExecutor(NUM_OF_CORES, NUM_OF_CORES, KEEP_ALIVE_TIME, KEEP_ALIVE_TIME_UNIT,
 		    mThumbWorkQueue);
 	mPageThumbHandler = new PageThumbHandler(this);
@@ -126,7 +126,7 @@ public class PageThumbManager {
 	    LinkedBlockingQueue<PageThumbEntry> mBlockingQueue) {
 	// Reuses an idle task when one exists and otherwise builds a new one; the task is
 	// reinitialised either way before it is queued.
-	PageThumbTask pageThumbTask = sInstance.mPageTumbTaskWorkQueue.poll();
+	PageThumbTask pageThumbTask = sInstance.mPageThumbTaskWorkQueue.poll();
 	if (null == pageThumbTask) {
 	    pageThumbTask = new PageThumbTask();
 	}
@@ -146,7 +146,7 @@ public class PageThumbManager {
      */
     private void recycleTask(PageThumbTask pageThumbTask) {
 	pageThumbTask.recycle();
-	mPageTumbTaskWorkQueue.offer(pageThumbTask);
+	mPageThumbTaskWorkQueue.offer(pageThumbTask);
     }
 
     private static class PageThumbHandler extends Handler {

@@ -40,17 +40,17 @@ public class RmHelper {
     public String[] getLangList() {
         String[] langList = new String[0];
         if(this.client != null) {
-            Cursor langCusor = null;
+            Cursor langCursor = null;
 
             try {
-                langCusor = this.client.query(ResourceManagerContract.Langs.CONTENT_URI, (String[])null, (String)null, (String[])null, (String)null);
-                if(langCusor != null) {
+                langCursor = this.client.query(ResourceManagerContract.Langs.CONTENT_URI, (String[])null, (String)null, (String[])null, (String)null);
+                if(langCursor != null) {
                     // Sized from the row count, then filled in cursor order; if a RemoteException
                     // breaks off the loop, unread slots stay null and the array is still returned.
-                    langList = new String[langCusor.getCount()];
+                    langList = new String[langCursor.getCount()];
 
-                    for(int i = 0; langCusor.moveToNext(); ++i) {
-                        String lang = langCusor.getString(langCusor.getColumnIndex("lang"));
+                    for(int i = 0; langCursor.moveToNext(); ++i) {
+                        String lang = langCursor.getString(langCursor.getColumnIndex("lang"));
                         langList[i] = lang;
                     }
                 }
@@ -59,8 +59,8 @@ public class RmHelper {
             } finally {
                 // Closing in finally releases the cursor whether the loop finished or the remote
                 // call threw.
-                if(langCusor != null && !langCusor.isClosed()) {
-                    langCusor.close();
+                if(langCursor != null && !langCursor.isClosed()) {
+                    langCursor.close();
                 }
 
             }

@@ -709,15 +709,15 @@ public class DbManager {
 
     /**
      * Reads a string column from the first matching row; a missing row or non-string value returns
-     * a_strDefauit.
+     * a_strDefault.
      */
-    public synchronized static String getFieldValueString(Context a_oContext, String a_strField, String a_strWhere, String a_strDefauit) {
+    public synchronized static String getFieldValueString(Context a_oContext, String a_strField, String a_strWhere, String a_strDefault) {
         ContentResolver value = a_oContext.getContentResolver();
         String oValue = (String) getField(value, a_strField, a_strWhere, null);
         if (oValue != null) {
             return oValue;
         } else {
-            return a_strDefauit;
+            return a_strDefault;
         }
     }
     

@@ -734,12 +734,12 @@ public class SearchableInfo {
 
     private void insertSuggestByStroke() {
         if (SNote.getInstance().isStrokeSearchEnabled()) {
-            final ArrayList<String> arrQeuryData = new ArrayList<String>();
+            final ArrayList<String> arrQueryData = new ArrayList<String>();
             final Map<String, ArrayList<String>> strokeDataMap;
             if (mQueryData != null && mQueryData.length > 0) {
                 for (int i = 0; i < mQueryData.length; i++)
-                    arrQeuryData.add(mQueryData[i]);
-                strokeDataMap = StrokeSearch.searchSNote(mContext, arrQeuryData);
+                    arrQueryData.add(mQueryData[i]);
+                strokeDataMap = StrokeSearch.searchSNote(mContext, arrQueryData);
             } else if (mIsHandwritingSearchFilter)
                 strokeDataMap = StrokeSearch.queryWholeFilePathPageId(mContext);
             else

@@ -219,7 +219,7 @@ public class SyncAccount {
      * Check the Evernote account.
      * @return true - account exits.
      */
-    private boolean isSingenInToEvernote() {
+    private boolean isSignedInToEvernote() {
         return getAccount(SyncType.SYNC_TYPE_EVERNOTE) != null;
     }
 
@@ -255,8 +255,8 @@ public class SyncAccount {
 
         try {
             /* getting a package information */
-            PackageInfo pakageInfo = packageManager.getPackageInfo(EVERNOTE_PACKAGE_NAME, PackageManager.GET_SERVICES);
-            if (pakageInfo.versionCode >= VALID_EVERNOTE_APP_VERSION) {
+            PackageInfo packageInfo = packageManager.getPackageInfo(EVERNOTE_PACKAGE_NAME, PackageManager.GET_SERVICES);
+            if (packageInfo.versionCode >= VALID_EVERNOTE_APP_VERSION) {
                 isValid = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -435,7 +435,7 @@ public class SyncAccount {
         if (isEvernoteInstalled() && checkEvernoteAppVersion()) {
 
             // move next status.
-            if (isSingenInToEvernote()) {
+            if (isSignedInToEvernote()) {
                 // do process next.
                 ret =  EvernoteRequestType.REQUEST_DO_NEXT;
 
@@ -484,7 +484,7 @@ public class SyncAccount {
     public boolean requestEvernoteSyncSetting() {
         boolean ret = false;
         if ((isEvernoteInstalled() && checkEvernoteAppVersion()) &&
-                (isSingenInToEvernote())) {
+                (isSignedInToEvernote())) {
             ret = true;    
         }
 

@@ -2683,7 +2683,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 				// already starting. Any running start animation is cancelled and its listeners
 				// removed first, so they cannot act once creation begins. Exceptions from
 				// createNote are printed and swallowed.
-				if (Common.checkStorageFreeSzie() && !mInterface.getNoteStarting()) {
+				if (Common.checkStorageFreeSize() && !mInterface.getNoteStarting()) {
 					if (mStartNoteAnim != null && mStartNoteAnim.isRunning()) {
 						mStartNoteAnim.cancel();
 						mStartNoteAnim.removeAllListeners();

@@ -66,7 +66,7 @@ public class GoogleDriveSyncManager {
 
 	private Account mAccount;
 	/**
-	 * Absolute local paths chosen by the caller. chekcDuplicateUploadList and getUploadList strip
+	 * Absolute local paths chosen by the caller. checkDuplicateUploadList and getUploadList strip
 	 * a fixed root prefix from them, so every path must start with that root.
 	 */
 	private ArrayList<String> mClientFiles;
@@ -389,12 +389,12 @@ public class GoogleDriveSyncManager {
 		do {
 			FileList files = request.execute();
 
-			List<File> mFiltList = files.getItems();
+			List<File> mFileList = files.getItems();
 			// Each page is sorted newest-first before bucketing. Sorting is per page, so the final
 			// order is by page, then by time within a page.
-			mFiltList = sortFiles(mFiltList);
+			mFileList = sortFiles(mFileList);
 
-			for (File file : mFiltList) {
+			for (File file : mFileList) {
 				if (file.getParents().size() > 0) {
 					if (file.getMimeType().equals("application/spd") == true) {
 						mSPDFiles.add(file);
@@ -478,9 +478,9 @@ public class GoogleDriveSyncManager {
 	/**
 	 * Sorts the given list in place and returns the same object.
 	 */
-	private List<File> sortFiles(List<File> mFiltList) {
-		Collections.sort(mFiltList, new TimeAscCompare());
-		return mFiltList;
+	private List<File> sortFiles(List<File> mFileList) {
+		Collections.sort(mFileList, new TimeAscCompare());
+		return mFileList;
 	}
 
 	/**
@@ -743,7 +743,7 @@ public class GoogleDriveSyncManager {
     }
     //MD5 related functions --END
 
-    public int chekcDuplicateUploadList() {
+    public int checkDuplicateUploadList() {
 		// Returns the index of the first client file whose path below the default local root
 		// equals a Drive file's folder chain plus title, or -1 if none matches. On a second match,
 		// even the same client file matching another Drive entry, it sets mMultiSelect and returns
@@ -835,10 +835,10 @@ public class GoogleDriveSyncManager {
 	 * Depth-first walk over the database listing of a folder. Every file at any depth is checked
 	 * by bare name against the flat Drive listing and the queued names.
 	 */
-	public void SearchFolderInLocal(String forder) throws UserRecoverableAuthIOException,
+	public void SearchFolderInLocal(String folder) throws UserRecoverableAuthIOException,
 		GoogleAuthException, IOException {
 
-		ArrayList<SpdInfoItem> fileList = getBrowerFileOrFolderFromLocal(forder);
+		ArrayList<SpdInfoItem> fileList = getBrowerFileOrFolderFromLocal(folder);
 
 		for (int i = 0; i < fileList.size(); i++) {
 			if (fileList.get(i).m_bIsFolder == true) {
@@ -883,9 +883,9 @@ public class GoogleDriveSyncManager {
 	/**
 	 * Queries the note database for entries under the folder path with a trailing "/" appended.
 	 */
-	public ArrayList<SpdInfoItem> getBrowerFileOrFolderFromLocal(String forder){
+	public ArrayList<SpdInfoItem> getBrowerFileOrFolderFromLocal(String folder){
 		ArrayList<SpdInfoItem> itemlist = DbManager.getList(SNote.getInstance(),
-				DbHelper.buildQuery(1, forder + "/" ), DbHelper.buildSortQuery(1, 0, 0));
+				DbHelper.buildQuery(1, folder + "/" ), DbHelper.buildSortQuery(1, 0, 0));
 
 		return itemlist;
 	}
@@ -1333,7 +1333,7 @@ public class GoogleDriveSyncManager {
     public interface OnIsDuplicateFileListener {
     	abstract void onIsDuplicateFileCallback(ArrayList<DuplicateFileList> duplicateFileList,
     											ArrayList<String> existFileList,
-    											boolean mulitSelect);
+    											boolean multiSelect);
 	}
 
 

@@ -179,8 +179,8 @@ public class DownloadUtil {
     public static String getLocalizeTitle(Context context, HashMap<String, String> title_map) {
         Locale locale = context.getResources().getConfiguration().locale;
         String strdspLang = locale.getLanguage();
-        String strRegin = "r" + locale.getCountry();
-        String strLang = strdspLang + "_" + strRegin;
+        String strRegion = "r" + locale.getCountry();
+        String strLang = strdspLang + "_" + strRegion;
 
         String title = title_map.get(strLang);
 
@@ -254,7 +254,7 @@ public class DownloadUtil {
                 strOpNumeric = strOpNumeric.substring(0, 3);
                 int mcc = Integer.parseInt(strOpNumeric);
 
-                String strRegion = getResion(mcc);
+                String strRegion = getRegion(mcc);
 
                 if (strRegion == null) {
                     m_oProvisionedUrl = "http://eu.content.provisioning.example";
@@ -277,9 +277,9 @@ public class DownloadUtil {
         return strUrl;
     }
 
-    private static String getResion(int mcc) {
+    private static String getRegion(int mcc) {
 
-        String strResion = null;
+        String strRegion = null;
 
         AssetManager assetMng = SNote.getInstance().getApplicationContext().getAssets();
         InputStream is = null;
@@ -299,7 +299,7 @@ public class DownloadUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
-            return strResion;
+            return strRegion;
 
         } finally {
             if (is != null) {
@@ -324,16 +324,16 @@ public class DownloadUtil {
                 int iTmcc = DownloadUtil.getJsonInt(jsnObj, "mcc");
 
                 if (iTmcc == mcc) {
-                    strResion = DownloadUtil.getJsonStr(jsnObj, "region");
-                    return strResion;
+                    strRegion = DownloadUtil.getJsonStr(jsnObj, "region");
+                    return strRegion;
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            return strResion;
+            return strRegion;
         }
         Log.e("S Note", "Not found region=" + mcc);
-        return strResion;
+        return strRegion;
     }
 
 }

@@ -186,14 +186,14 @@ public final class ControlManager {
                         return null;
                     } else if (objectType.get(0) == ObjectType.TYPE_CROP) {
                         if (objectRectList != null) {
-                            SpenObjectImage objPapter = new SpenObjectImage();
+                            SpenObjectImage cropImageObject = new SpenObjectImage();
                             // A crop uses only the first rect as the image bounds.
                             RectF rectF = new RectF(objectRectList.get(0));
-                            objPapter.setRect(rectF, true);
-                            objPapter.setRotatable(false);
+                            cropImageObject.setRect(rectF, true);
+                            cropImageObject.setRotatable(false);
                             currentControl.fit();
-                            objPapter.setVisibility(false);
-                            ((SpenControlImage) currentControl).setObject(objPapter);
+                            cropImageObject.setVisibility(false);
+                            ((SpenControlImage) currentControl).setObject(cropImageObject);
                             noteView.getBaseHelper().setControl(currentControl);
                             return currentControl;
                         }

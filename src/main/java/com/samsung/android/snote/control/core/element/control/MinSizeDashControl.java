@@ -106,21 +106,21 @@ public final class MinSizeDashControl extends ImageControl {
         owner.hideSelection();
         
         float width = 400.0f;
-        float heigth = 220.0f;
+        float height = 220.0f;
         
         // If either side is too small, both sides are reset to exactly 400 x 220, anchored on the
         // corner opposite the touch. For example, a 500 x 100 rect in state 8 with left 10 and top
         // 20 becomes 10, 20, 410, 240, so the larger width is lost too.
-        if(newRect.width() < width || newRect.height() < heigth) {
+        if(newRect.width() < width || newRect.height() < height) {
         	// States other than 6, 8, 1 and 3 leave an undersized rect unchanged.
         	if(mTouchState.mState == 6) {
-        		newRect.set(newRect.right - width, newRect.top ,newRect.right, newRect.top + heigth);
+        		newRect.set(newRect.right - width, newRect.top ,newRect.right, newRect.top + height);
         	} else if(mTouchState.mState == 8) {
-        		newRect.set(newRect.left, newRect.top ,newRect.left + width, newRect.top + heigth); 
+        		newRect.set(newRect.left, newRect.top ,newRect.left + width, newRect.top + height); 
         	} else if(mTouchState.mState == 1) {
-        		newRect.set(newRect.right - width, newRect.bottom - heigth ,newRect.right, newRect.bottom);
+        		newRect.set(newRect.right - width, newRect.bottom - height ,newRect.right, newRect.bottom);
         	} else if(mTouchState.mState == 3) {
-        		newRect.set(newRect.left, newRect.bottom - heigth ,newRect.left + width, newRect.bottom);
+        		newRect.set(newRect.left, newRect.bottom - height ,newRect.left + width, newRect.bottom);
         	} 
         } 
         

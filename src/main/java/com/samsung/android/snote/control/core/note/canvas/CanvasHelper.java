@@ -1017,8 +1017,8 @@ public class CanvasHelper extends CanvasHelperListener
         // Scroll back to the top of the page
 		if (topmost) {
 			// Unlike rearrangePanUntilAllObject, this resets both x and y to the page origin.
-			PointF panPositon = new PointF(0, 0);
-			mSpen.setPan(panPositon);
+			PointF panPosition = new PointF(0, 0);
+			mSpen.setPan(panPosition);
         }
 	}
 

@@ -48,7 +48,7 @@ import java.util.Random;
 public class MemoManager {
 	
 	private static final String TAG = "MemoManager";
-	private static final String DEFAULT_TEMPLETE = "template_portrait/blank.spd";
+	private static final String DEFAULT_TEMPLATE = "template_portrait/blank.spd";
 	private Context mContext = null;
 
 	public static final int LANDSCAPE_TEXT_OBJECT_LEFT = 10;
@@ -83,7 +83,7 @@ public class MemoManager {
 			t_path= setupWiz_pref.getString(FileInfo.ISTEMPLATE, null);
 		}
 		else {
-        	String f_path = mContext.getFilesDir().toString() + File.separator + DEFAULT_TEMPLETE;
+        	String f_path = mContext.getFilesDir().toString() + File.separator + DEFAULT_TEMPLATE;
         	File file = new File(f_path);
         	if(file.exists() == false) {
     			Log.d(TAG, "## File not exist.. checkFile: " + file);
@@ -121,7 +121,7 @@ public class MemoManager {
 				Log.d(TAG, "Create Note : isTemplat[%s] count:[0]", t_path);
 				if(isEnabled == false || t_path == null)
 				{
-					templatePath = mContext.getFilesDir().toString() + File.separator + DEFAULT_TEMPLETE;
+					templatePath = mContext.getFilesDir().toString() + File.separator + DEFAULT_TEMPLATE;
 					Log.d(TAG, "isEnabled [false] Template File Path : %s ", templatePath);
 					spenPageDoc = spenNoteDoc.appendTemplatePage(templatePath);
 				}
@@ -525,27 +525,27 @@ public class MemoManager {
 		return result;
 	}
 	
-	private void applyTextboxMinHeight(SpenPageDoc currentPageDoc, SpenObjectTextBox textOject)
+	private void applyTextboxMinHeight(SpenPageDoc currentPageDoc, SpenObjectTextBox textObject)
 	{
-		RectF rect = textOject.getRect();
+		RectF rect = textObject.getRect();
 		SpenTextMeasure spenTextMeasure = new SpenTextMeasure();
-		if(textOject.getText() == null)
+		if(textObject.getText() == null)
 		{
 			SpenObjectTextBox tempTextbox = new SpenObjectTextBox();
-			tempTextbox.copy(textOject);
+			tempTextbox.copy(textObject);
 			tempTextbox.setText("a");
 			spenTextMeasure.setObjectText(tempTextbox);
 		}
-		else if(textOject.getText().length() == 0)
+		else if(textObject.getText().length() == 0)
 		{
 			SpenObjectTextBox tempTextbox = new SpenObjectTextBox();
-			tempTextbox.copy(textOject);
+			tempTextbox.copy(textObject);
 			tempTextbox.setText("a");
 			spenTextMeasure.setObjectText(tempTextbox);
 		}
 		else
 		{
-			spenTextMeasure.setObjectText(textOject);
+			spenTextMeasure.setObjectText(textObject);
 		}
 		float min = spenTextMeasure.getMinHeight();
 		rect.bottom = rect.top + min;
@@ -553,8 +553,8 @@ public class MemoManager {
 		if (rect.bottom > maxBottom - TEXT_OBJECT_BOTTOM_MARGIN) {
 			rect.bottom = (maxBottom - TEXT_OBJECT_BOTTOM_MARGIN);
 		}
-		textOject.setRect(rect, true);
-		textOject.setMaxSize(rect.width(), maxBottom - rect.top - TEXT_OBJECT_BOTTOM_MARGIN);
+		textObject.setRect(rect, true);
+		textObject.setMaxSize(rect.width(), maxBottom - rect.top - TEXT_OBJECT_BOTTOM_MARGIN);
 	}
 	
 }

@@ -21,7 +21,7 @@ public class PanelContainerSchedule extends PanelContainer {
 	private SpenObjectTextBox mDayStringTextBox;
 	private SpenObjectTextBox mCalendarMonthTextBox;
 	private SpenObjectTextBox mCalendarMonthStringTextBox;
-	private ArrayList<SpenObjectTextBox> mCalednarTextBoxList;
+	private ArrayList<SpenObjectTextBox> mCalendarTextBoxList;
 
 	public PanelContainerSchedule(Context context, SpenPageDoc pageDoc) {
 		super(context, pageDoc);
@@ -49,13 +49,13 @@ public class PanelContainerSchedule extends PanelContainer {
 			mCalendarMonthStringTextBox = (SpenObjectTextBox)list.get(3);
 		}
 		
-		mCalednarTextBoxList = new ArrayList<SpenObjectTextBox>();
+		mCalendarTextBoxList = new ArrayList<SpenObjectTextBox>();
 		
 		// Every text box from index 4 onward becomes a calendar cell, in container order; children
 		// of other types are skipped, so cell indexes can differ from child indexes.
 		for (int i = 4; i < list.size(); i++) {
 			if (list.get(i) instanceof SpenObjectTextBox) {
-				mCalednarTextBoxList.add((SpenObjectTextBox)list.get(i));
+				mCalendarTextBoxList.add((SpenObjectTextBox)list.get(i));
 			}
 		}
 	}
@@ -75,7 +75,7 @@ public class PanelContainerSchedule extends PanelContainer {
 			mCalendarMonthStringTextBox.setText(currMonth);
 		}
 		
-		setCalendar(currentTimeMillis, mCalednarTextBoxList);
+		setCalendar(currentTimeMillis, mCalendarTextBoxList);
 	}
 	
 	private void setCalendar(long currentTimeMillis, ArrayList<SpenObjectTextBox> boxList) {

@@ -904,20 +904,20 @@ public class PanelManager
 		// The text panel takes priority over the container panel. The result is 0 when there is no
 		// object, no DATE extra, or a value Long.valueOf cannot parse; every exception is
 		// swallowed. A DATE of "12345" returns 12345L.
-		long resutlTime = 0L;
+		long resultTime = 0L;
 		SpenObjectBase object = null;
 		
 		if(mPanelText != null) object = mPanelText.getObject();
 		else if(mPanelContainer != null) object = mPanelContainer.getObject();
 		
-		if(object == null) return resutlTime;
+		if(object == null) return resultTime;
 		
 		String dateTime = object.getExtraDataString("DATE");
 		try {
-			resutlTime = Long.valueOf(dateTime);
+			resultTime = Long.valueOf(dateTime);
 		} catch(Exception e) {}
 		
-		return resutlTime;
+		return resultTime;
 	}
 	
 	/**
@@ -1338,13 +1338,13 @@ public class PanelManager
 	
 	/**
 	 * setKeepRatio
-	 *	   * @param isRetio	 
+	 *	   * @param keepRatio	 
 	 */		 
-	public void setKeepRatio(boolean isRetio) {
+	public void setKeepRatio(boolean keepRatio) {
 		// Writes KeepRatio 1 for true and 2 for false to every object of the active panel.
 		if(mPanelBase == null) return;
 		
-		if(isRetio) {
+		if(keepRatio) {
 			for(SpenObjectBase object : mPanelBase.getObjectList()) {
 				object.setExtraDataInt("KeepRatio", 1);
 			}
@@ -1779,14 +1779,14 @@ public class PanelManager
 
 	/**
 	 * setBorderColor
-	 *	   * @param boderColor	 
+	 *	   * @param borderColor	 
 	 */	
-	public void setBorderColor(int boderColor) {
+	public void setBorderColor(int borderColor) {
 		// Sets the border color on the image, text, list or container panel, in that order.
-		if(mPanelImage != null) mPanelImage.setBorderColor(boderColor);
-		else if(mPanelText != null) mPanelText.setBorderColor(boderColor);
-		else if(mPanelList != null) mPanelList.setBorderColor(boderColor);
-		else if(mPanelContainer != null) mPanelContainer.setBorderColor(boderColor) ;
+		if(mPanelImage != null) mPanelImage.setBorderColor(borderColor);
+		else if(mPanelText != null) mPanelText.setBorderColor(borderColor);
+		else if(mPanelList != null) mPanelList.setBorderColor(borderColor);
+		else if(mPanelContainer != null) mPanelContainer.setBorderColor(borderColor) ;
 	}
 
 	/**
@@ -2266,9 +2266,9 @@ public class PanelManager
 		return mPanelBase != null ? mPanelBase.getContextMenu() : null;
 	}
 	
-	public void setContextMenu(ArrayList<SpenContextMenuItemInfo> conextMenu) {
+	public void setContextMenu(ArrayList<SpenContextMenuItemInfo> contextMenu) {
 		// Replaces the active panel's menu; requires mPanelBase.
-		mPanelBase.setContextMenu(conextMenu);
+		mPanelBase.setContextMenu(contextMenu);
 	}
 	
 	public SpenObjectImage getCropObject() {

@@ -248,33 +248,33 @@ public class PanelShapeImage extends PanelImage {
         // Resizes symmetrically about the center: each endpoint moves outward by half the size
         // difference along its own direction.
         if ((mVmlGraphics != null) && (mVmlGraphics.getIsLineObject())) {
-            final PointF srtartP = new PointF();
+            final PointF startP = new PointF();
             final PointF endP = new PointF();
             // Here start is left of end, so start moves left and end moves right. Example: start x
             // 10, end x 30 and width 40 give a growth of (40-20)/2 = 10, so start becomes 0 and
             // end becomes 40.
             if (mStartX < mEndX) {
-                srtartP.x = mPosStart.x - ((width - (mPosEnd.x - mPosStart.x)) / 2);
+                startP.x = mPosStart.x - ((width - (mPosEnd.x - mPosStart.x)) / 2);
                 endP.x = mPosEnd.x + ((width - (mPosEnd.x - mPosStart.x)) / 2);
             } else {
                 // Reversed line: start lies on the right, so the signs swap and the span is
                 // measured as start minus end.
-                srtartP.x = mPosStart.x + ((width - (mPosStart.x - mPosEnd.x)) / 2);
+                startP.x = mPosStart.x + ((width - (mPosStart.x - mPosEnd.x)) / 2);
                 endP.x = mPosEnd.x - ((width - (mPosStart.x - mPosEnd.x)) / 2);
             }
             if (mStartY < mEndY) {
-                srtartP.y = mPosStart.y - ((height - (mPosEnd.y - mPosStart.y)) / 2);
+                startP.y = mPosStart.y - ((height - (mPosEnd.y - mPosStart.y)) / 2);
                 endP.y = mPosEnd.y + ((height - (mPosEnd.y - mPosStart.y)) / 2);
             } else {
-                srtartP.y = mPosStart.y + ((height - (mPosStart.y - mPosEnd.y)) / 2);
+                startP.y = mPosStart.y + ((height - (mPosStart.y - mPosEnd.y)) / 2);
                 endP.y = mPosEnd.y - ((height - (mPosStart.y - mPosEnd.y)) / 2);
             }
             // Only when an endpoint actually moves are the new points turned into display
             // coordinates and committed; onObjectChanged then recomputes the absolute points from
             // them.
-            if (!mPosStart.equals(srtartP) || !mPosEnd.equals(endP)) {
+            if (!mPosStart.equals(startP) || !mPosEnd.equals(endP)) {
                 PointF pos = null;
-                pos = convertDisplay(srtartP, false);
+                pos = convertDisplay(startP, false);
                 mStartX = pos.x;
                 mStartY = pos.y;
                 pos = convertDisplay(endP, false);
@@ -802,7 +802,7 @@ public class PanelShapeImage extends PanelImage {
      * Example: x 250, start 50, ratio 2 and pan 10 give 110. With the flag set, the frame start is
      * ignored.
      */
-    private RectF convertAbsolute(RectF r, boolean forCivewPosion) {
+    private RectF convertAbsolute(RectF r, boolean forViewPosition) {
         RectF nRect = new RectF();
 
         PointF pan = new Note().getCanvasHelper().getPan();
@@ -813,7 +813,7 @@ public class PanelShapeImage extends PanelImage {
             startF = new PointF(0, 0);
         }
 
-        if (forCivewPosion) {
+        if (forViewPosition) {
             nRect.left = r.left / ratio + pan.x;
             nRect.right = r.right / ratio + pan.x;
             nRect.top = r.top / ratio + pan.y;
@@ -827,7 +827,7 @@ public class PanelShapeImage extends PanelImage {
         return nRect;
     }
 
-    private PointF convertAbsolute(PointF point, boolean forCivewPosion) {
+    private PointF convertAbsolute(PointF point, boolean forViewPosition) {
         PointF nPoint = new PointF();
 
         PointF pan = new Note().getCanvasHelper().getPan();
@@ -836,7 +836,7 @@ public class PanelShapeImage extends PanelImage {
         if (startF == null) {
             startF = new PointF(0, 0);
         }
-        if (forCivewPosion) {
+        if (forViewPosition) {
             nPoint.x = point.x / ratio + pan.x;
             nPoint.y = point.y / ratio + pan.y;
         } else {
@@ -849,7 +849,7 @@ public class PanelShapeImage extends PanelImage {
     /**
      * Inverse of convertAbsolute: 110 with pan 10, ratio 2 and start 50 maps back to 250.
      */
-    private PointF convertDisplay(PointF point, boolean forCivewPosion) {
+    private PointF convertDisplay(PointF point, boolean forViewPosition) {
         PointF nPoint = new PointF();
 
         PointF pan = new Note().getCanvasHelper().getPan();
@@ -859,7 +859,7 @@ public class PanelShapeImage extends PanelImage {
             startF = new PointF(0, 0);
         }
 
-        if (forCivewPosion) {
+        if (forViewPosition) {
             nPoint.x = (point.x - pan.x) * ratio;
             nPoint.y = (point.y - pan.y) * ratio;
         } else {

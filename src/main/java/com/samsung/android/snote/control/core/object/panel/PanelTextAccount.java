@@ -32,7 +32,7 @@ public class PanelTextAccount extends PanelText {
 	 * totals need updating.
 	 */
 	String mString;
-	ObjectManager mObjectMager;
+	ObjectManager mObjectManager;
 	PanelManager mPanelManager;
 
 	public PanelTextAccount(Context context, SpenPageDoc pageDoc,
@@ -40,7 +40,7 @@ public class PanelTextAccount extends PanelText {
 		super(context, pageDoc);
 		this.df = new DecimalFormat("###,###.####");
 		this.mPageDoc = pageDoc;
-		this.mObjectMager = objectmanager;
+		this.mObjectManager = objectmanager;
 	}
 
 	public void setObject(SpenObjectTextBox spenObjectTextBox) {
@@ -170,8 +170,8 @@ public class PanelTextAccount extends PanelText {
 				str = str.toString().replaceAll(",", "");
 				cost = Long.parseLong(str);
 			} catch (NumberFormatException e) {
-				if (bromove && mObjectMager != null) {
-					mObjectMager.sendEventMessage(2048, null);
+				if (bromove && mObjectManager != null) {
+					mObjectManager.sendEventMessage(2048, null);
 				}
 				StringBuffer buffer = new StringBuffer();
 				for (int i = 0; i < str.length(); i++) {

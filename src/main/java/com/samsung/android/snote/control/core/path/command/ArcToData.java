@@ -17,10 +17,10 @@ public final class ArcToData
     public Point2 start;
     public Point2 end;
 
-    public ArcToData(ArcTo paramOwmer)
+    public ArcToData(ArcTo paramOwner)
     {
     	// Start and end are made here so parse can set their fields.
-    	this.owner = paramOwmer;
+    	this.owner = paramOwner;
     	this.start = new Point2();
     	this.end = new Point2();
     }

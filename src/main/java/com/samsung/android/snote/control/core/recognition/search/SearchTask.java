@@ -65,20 +65,20 @@ final class SearchTask extends AsyncTask<Void, Void, Void> {
                 StrokeHighlightFinder searcher = new StrokeHighlightFinder(owner.context);
                 Logger.debug(searcher, "searchStroke() start");
 
-                ArrayList<HighlightItem> strokeRetult = new ArrayList<HighlightItem>();
+                ArrayList<HighlightItem> pageStrokeResult = new ArrayList<HighlightItem>();
                 ArrayList<HighlightItem> lists = searcher.findHighlights(indexInfo, curPage);
                 if (lists != null) {
-                    strokeRetult.addAll(lists);
+                    pageStrokeResult.addAll(lists);
                 }
                 Logger.debug(searcher, "searchStroke() end");
 
                 // enabled was set just above, so this sort always runs.
                 if (indexInfo.enabled) {
-                    strokeRetult = StrokeHighlightFinder.sortHighlights(strokeRetult);
+                    pageStrokeResult = StrokeHighlightFinder.sortHighlights(pageStrokeResult);
                 }
 
-                if (strokeRetult != null) {
-                    strokeResult.addAll(strokeRetult);
+                if (pageStrokeResult != null) {
+                    strokeResult.addAll(pageStrokeResult);
                 }
             }
             Logger.debug(SearchManager2.TAG, "searchStroke() end " + SystemClock.currentThreadTimeMillis());

@@ -40,13 +40,13 @@ public class StrokeManager {
 	 */
 	public ArrayList<SpenObjectBase> getStrokeList(final SpenPageDoc pageDoc, boolean isIndexing) {
 		if (isIndexing) {
-			return getStrkeList(pageDoc);
+			return getStrokeList(pageDoc);
 		} else {
 			return getStrokeListForSearch(pageDoc);
 		}
 	}
 
-	private ArrayList<SpenObjectBase> getStrkeList(final SpenPageDoc pageDoc) {
+	private ArrayList<SpenObjectBase> getStrokeList(final SpenPageDoc pageDoc) {
 		final ArrayList<SpenObjectBase> originalList = pageDoc.getObjectList();
 		final ArrayList<SpenObjectBase> strokeList = new ArrayList<SpenObjectBase>();
 
@@ -72,7 +72,7 @@ public class StrokeManager {
 			return null;
 		}
 
-		final ArrayList<SpenObjectBase> originalList = getStrkeList(pageDoc);
+		final ArrayList<SpenObjectBase> originalList = getStrokeList(pageDoc);
 		final ArrayList<SpenObjectBase> strokeList = new ArrayList<SpenObjectBase>();
 
 		Cursor cursor = null;

@@ -291,7 +291,7 @@ public class PageIndexView {
             return;
         }
 
-        airviewIndexText.setText(getItem.getPageIndexTtile());
+        airviewIndexText.setText(getItem.getPageIndexTitle());
         int titleTextWidth = airviewIndexText.getWidth();
         int xPosOffset = (int)this.mActivity.getResources().getDimension(R.dimen.snote_index_layout_hover_x);
         int yPosOffset = (int)this.mActivity.getResources().getDimension(R.dimen.snote_index_layout_hover_y);

@@ -30,8 +30,8 @@ public class Highlight implements Comparable<Highlight>{
     public int compareTo(Highlight another) {
         // setHighlight must run first. The tops are compared directly, so the order is symmetric;
         // only an exact float tie compares left.
-        Float threashold = another.top;
-        return top.equals(threashold) ? left.compareTo(another.left)
-                                        : top.compareTo(threashold);
+        Float threshold = another.top;
+        return top.equals(threshold) ? left.compareTo(another.left)
+                                        : top.compareTo(threshold);
     }
 }

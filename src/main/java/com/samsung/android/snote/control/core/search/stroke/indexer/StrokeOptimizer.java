@@ -18,7 +18,7 @@ public class StrokeOptimizer {
 
     /** Constructor */
     public StrokeOptimizer(Context context) {
-        addOptimzier(new VoOptimizer(context));
+        addOptimizer(new VoOptimizer(context));
     }
 
     /** run all optimizer */
@@ -34,13 +34,13 @@ public class StrokeOptimizer {
         }
     }
 
-    public void addOptimzier(AbstractOptimizer optimizer) {
+    public void addOptimizer(AbstractOptimizer optimizer) {
         if (mOptimizerList != null) {
             mOptimizerList.add(optimizer);
         }
     }
 
-    public void removeOptimzier(AbstractOptimizer optimizer) {
+    public void removeOptimizer(AbstractOptimizer optimizer) {
         if (mOptimizerList != null) {
             mOptimizerList.remove(optimizer);
         }

@@ -250,15 +250,15 @@ public final class CloudDownloader {
 		int chunkSize = 25;
 		int initPos = 0;
 		int finalPos;
-		int totoalItemsCount = serverKeys.size();
+		int totalItemsCount = serverKeys.size();
 
-		while (totoalItemsCount > initPos) {
+		while (totalItemsCount > initPos) {
 			finalPos = initPos + chunkSize;
 			if(instance.stopped)
 				break;
 
-			if (totoalItemsCount < finalPos) {
-				finalPos = totoalItemsCount;
+			if (totalItemsCount < finalPos) {
+				finalPos = totalItemsCount;
 			}
 
 			ListResponse listResponse = null;

@@ -115,7 +115,7 @@ public class PropertiesColorSpuitDialog extends Dialog {
 
         // These must be undone by one of the dismiss methods, which restore the mode and set the
         // listener back to null.
-        mObjectManager.setCanvasColorPikcerMode();
+        mObjectManager.setCanvasColorPickerMode();
         mObjectManager.setOnColorPickerListener(mOnColorPickerListner);
 
         super.show();
@@ -123,7 +123,7 @@ public class PropertiesColorSpuitDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        mObjectManager.restoreCanvasColorPikcerMode();
+        mObjectManager.restoreCanvasColorPickerMode();
         mObjectManager.setOnColorPickerListener(null);
         mColorPickerInterface.showPropertyDialog();
         mObjectManager.sendEventMessage(32, null);
@@ -138,7 +138,7 @@ public class PropertiesColorSpuitDialog extends Dialog {
         if (showPropertyDialog) {
             dismiss();
         } else {
-            mObjectManager.restoreCanvasColorPikcerMode();
+            mObjectManager.restoreCanvasColorPickerMode();
             mObjectManager.setOnColorPickerListener(null);
             mObjectManager.sendEventMessage(32, null);
             super.dismiss();

@@ -12,7 +12,7 @@ import com.samsung.android.snote.control.core.sync.snbdownload.relaydata.scloud.
 public class RelayUtil {
 
     private static NetworkServiceApi mNetworkServiceApi = null;
-    private static StatusReceiver mReciever = null;
+    private static StatusReceiver mReceiver = null;
     private static String mAccessToken = null;
 
     public static boolean activeAccountStatus(Context context) {
@@ -29,12 +29,12 @@ public class RelayUtil {
         return mNetworkServiceApi;
     }
 
-    public static void setReceiver(StatusReceiver reveiver) {
-        mReciever = reveiver;
+    public static void setReceiver(StatusReceiver receiver) {
+        mReceiver = receiver;
     }
 
     public static StatusReceiver getReceiver() {
-        return mReciever;
+        return mReceiver;
     }
 
     public static Bundle getBundle(final Intent intent) {

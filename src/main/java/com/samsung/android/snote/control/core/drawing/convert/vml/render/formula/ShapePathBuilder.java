@@ -256,13 +256,13 @@ public final class ShapePathBuilder {
         float[] formulaVariables = null;
         float[] adjValues = FloatArrayConverter.toFloatArray(resolvedAdjustments);
         if (resolvedFormulas != null && resolvedFormulas.mList.size() > 0) {
-            ArrayList<Float> vvvalues = new ArrayList<>();
+            ArrayList<Float> values = new ArrayList<>();
             for (VFormula formula : resolvedFormulas.mList) {
                 String expression = formula.mExpression;
                 // Both arrays are rebuilt for each formula, so a formula can read values computed
                 // by the earlier formulas in the list but not later ones.
                 float[] equationArray = FloatArrayConverter.toFloatArray(resolvedAdjustments);
-                float[] tArray = FloatArrayConverter.toFloatArray(vvvalues);
+                float[] tArray = FloatArrayConverter.toFloatArray(values);
                 // Spaces become commas, so "sum @1 #0 10" splits into an operator and up to three
                 // operands. Missing operands stay 0.
                 String normalized = expression.replaceAll(" ", ",");
@@ -331,11 +331,11 @@ public final class ShapePathBuilder {
                     }
                 }
                 // Unknown operators add 0, so each formula keeps its index for later references.
-                vvvalues.add(Float.valueOf(r));
+                values.add(Float.valueOf(r));
             }
             // The results are stored back on the formulas object, which may be the master's and so
             // shared.
-            resolvedFormulas.mValues = vvvalues;
+            resolvedFormulas.mValues = values;
             formulaVariables = FloatArrayConverter.toFloatArray(resolvedFormulas.mValues);
         }
 
