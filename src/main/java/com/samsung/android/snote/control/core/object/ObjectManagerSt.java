@@ -4145,11 +4145,11 @@ public class ObjectManagerSt {
     /**
      * Fills meeting details into the page. On a template whose URI contains "meetingnote", it
      * fills the date, start-time, agenda and attendee text boxes it can find. On any other page,
-     * eMettingString is appended to the main text box, or placed in a new one at eMeetingTextRect.
+     * eMeetingString is appended to the main text box, or placed in a new one at eMeetingTextRect.
      */
     public void insertEmeetingData(long emeetingDate, String emeetingAgenda,
             String[] emeetingAttendees, String strDate, String strStartTime,
-            String eMettingString, RectF eMeetingTextRect) {
+            String eMeetingString, RectF eMeetingTextRect) {
         String templateUri = mNote.getCurrentPageDoc().getTemplateUri();
         if (templateUri != null && templateUri.contains("meetingnote")) {
             SpenObjectTextBox mDateObject = null;
@@ -4222,19 +4222,19 @@ public class ObjectManagerSt {
 
             if (emeetingAttendees != null) {
                 if (mAttendees != null) {
-                    String attendessString = "";
-                    for (String attendess : emeetingAttendees) {
-                        attendessString += attendess;
-                        attendessString += ", ";
+                    String attendeesString = "";
+                    for (String attendee : emeetingAttendees) {
+                        attendeesString += attendee;
+                        attendeesString += ", ";
                     }
 
                     // Names are joined with ", " and the trailing separator is cut, so ["A", "B"]
                     // gives "A, B". An empty array leaves the attendee text unchanged.
                     if (emeetingAttendees.length > 0) {
-                        attendessString = attendessString.substring(0,
-                                attendessString.length() - 2); // cut
-                                                               // attendessString
-                        mAttendees.setText(attendessString);
+                        attendeesString = attendeesString.substring(0,
+                                attendeesString.length() - 2); // cut
+                                                               // attendeesString
+                        mAttendees.setText(attendeesString);
                     }
                 }
             }
@@ -4251,14 +4251,14 @@ public class ObjectManagerSt {
                     if (mainString != null) {
                         int iResultIndex = mainString.length();
 
-                        if (eMettingString.indexOf('\n') != 0)
-                            eMettingString = "\n" + eMettingString;
+                        if (eMeetingString.indexOf('\n') != 0)
+                            eMeetingString = "\n" + eMeetingString;
 
-                        mainText.insertText(eMettingString, iResultIndex);
+                        mainText.insertText(eMeetingString, iResultIndex);
                         applyTextboxMinHeight(mainText);
 
                     } else {
-                        mainText.setText(eMettingString);
+                        mainText.setText(eMeetingString);
                         applyTextboxMinHeight(mainText);
                     }
                     mainText.parseHyperText();
@@ -4266,7 +4266,7 @@ public class ObjectManagerSt {
                 }
 
             } else {
-                insertMainTextBox(eMettingString, eMeetingTextRect);
+                insertMainTextBox(eMeetingString, eMeetingTextRect);
             }
         }
     }

@@ -122,7 +122,7 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	private boolean mLocationTagAlreadyExists;
 	private boolean mIsKnoxMode;
 	private TagEditMode mLocationMode;
-	private BroadcastReceiver fianshReceiver;
+	private BroadcastReceiver finishReceiver;
 	Location mLastLocation;
 	RelativeLayout mCurrentTagsLayout;
 	private RelativeLayout mListModeLayout;
@@ -440,16 +440,16 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 
 		// The finish broadcast is only registered when the activity was started for a result by
 		// NoteActivity. onDestroy unregisters it only if it was created.
-		ComponentName componetName = getCallingActivity();
-		if (componetName != null && componetName.getClassName().equals(NoteActivity.class.getName()))
+		ComponentName componentName = getCallingActivity();
+		if (componentName != null && componentName.getClassName().equals(NoteActivity.class.getName()))
 		{
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.samsung.android.snote.control.ui.note.NoteActivity.finish");
-			if (fianshReceiver == null)
+			if (finishReceiver == null)
 			{
-				fianshReceiver = new NoteFinishReceiver(this);
+				finishReceiver = new NoteFinishReceiver(this);
 			}
-			registerReceiver(fianshReceiver, filter);
+			registerReceiver(finishReceiver, filter);
 		}
 
 		// After recreation, the saved-tags baseline comes from the bundle, so change detection
@@ -1927,9 +1927,9 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 	protected void onDestroy()
 	{
 
-		if (fianshReceiver != null)
+		if (finishReceiver != null)
 		{
-			unregisterReceiver(fianshReceiver);
+			unregisterReceiver(finishReceiver);
 		}
 		super.onDestroy();
 	}
@@ -1968,8 +1968,8 @@ public class AddTagActivity extends Activity implements View.OnClickListener, Po
 			{
 				mMapViewModeLayout = (RelativeLayout) findViewById(R.id.note_tag_map_view_mode_layout);
 				setupMapSearchView();
-				ImageButton mSerachMapNowLocationButton = (ImageButton) findViewById(R.id.map_view_mode_my_location_btn);
-				mSerachMapNowLocationButton.setOnClickListener(this);
+				ImageButton mSearchMapNowLocationButton = (ImageButton) findViewById(R.id.map_view_mode_my_location_btn);
+				mSearchMapNowLocationButton.setOnClickListener(this);
 				new HttpRequestTask();
 				searchMap = ((MapFragment) getFragmentManager().findFragmentById(R.id.mapview_search_mode)).getMap();
 				searchMap.setMyLocationEnabled(false);

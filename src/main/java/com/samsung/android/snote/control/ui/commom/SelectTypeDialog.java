@@ -41,7 +41,7 @@ public class SelectTypeDialog implements DialogInterface.OnClickListener{
 	 * Only the seven-argument constructor sets these two flags. Dialogs built by the other
 	 * constructors offer just three share entries.
 	 */
-	private boolean mAttatchAudio = false;
+	private boolean mAttachAudio = false;
 	private boolean mEnableText = false;
 	
 	public static final int SHOW_TYPE_SHARE_VIA = 0;
@@ -91,7 +91,7 @@ public class SelectTypeDialog implements DialogInterface.OnClickListener{
 		setOnSelectTypeListener(listener);
 		// Must run before setTypeList(), which reads both flags to decide whether to add the audio
 		// and text entries.
-		mAttatchAudio = attachRecording;
+		mAttachAudio = attachRecording;
 		mEnableText = enableText;
 		setTypeList(items, show_type);
 		mPassWord = passWord;
@@ -321,7 +321,7 @@ public class SelectTypeDialog implements DialogInterface.OnClickListener{
 			type = RESULT_TYPE_SHAREVIA_IMAGE;
 		} else if (2 == which) {
 			type = RESULT_TYPE_SHAREVIA_PDF;
-		} else if(mAttatchAudio) {
+		} else if(mAttachAudio) {
 			if (3 == which) {
 				type = RESULT_TYPE_SHAREVIA_AUDIO;
 			} else if (4 == which) {
@@ -429,7 +429,7 @@ public class SelectTypeDialog implements DialogInterface.OnClickListener{
 			items.add(mContext.getString(R.string.string_s_note_file));
 			items.add(mContext.getString(R.string.string_image_file));
 			items.add(mContext.getString(R.string.string_pdf_file));
-			if(mAttatchAudio) {
+			if(mAttachAudio) {
 				items.add(mContext.getString(R.string.string_audio_file));	
 			} 
 			

@@ -32,13 +32,13 @@ final class NoteItemClickListener implements AdapterView.OnItemClickListener
 			int isChecked = 1;
 
 			int count = this.fragment.selectedPositions.size();
-			for (int indx = 0; indx < count; ++indx)
+			for (int index = 0; index < count; ++index)
 			{
 				// The Integer value is unboxed before comparing with an int, so this is a value
 				// compare, not a reference compare.
-				if (this.fragment.selectedPositions.get(indx) == position - 1)
+				if (this.fragment.selectedPositions.get(index) == position - 1)
 				{
-					this.fragment.selectedPositions.remove(indx);
+					this.fragment.selectedPositions.remove(index);
 					isChecked = 0;
 					break;
 				}

@@ -536,7 +536,7 @@ public class NoteListGridViewDialog extends Dialog implements View.OnClickListen
      * being DYNAMIC_VIEW_ID + buttonNumberInView and the container id being one more.
      * buttonNumberInView must be a multiple of 4, or the backward walks would miss the text ids.
      */
-    private View addCurrentFolderPathButton(int buttonNumberInView, String currentAbsoultePath, int mFolderStatus) {
+    private View addCurrentFolderPathButton(int buttonNumberInView, String currentAbsolutePath, int mFolderStatus) {
         final View currentFolderPathViewItem = ((LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.pageview_popup_foldernavigation_item, null);
@@ -556,7 +556,7 @@ public class NoteListGridViewDialog extends Dialog implements View.OnClickListen
         // Only the TextView gets the listener, so the id the listener reads is always a text id,
         // never a container id.
         dynamicButtonViewText.setOnClickListener(mPathBtnClickListener);
-        dynamicButtonViewText.setText(currentAbsoultePath);
+        dynamicButtonViewText.setText(currentAbsolutePath);
 
         switch (mFolderStatus) {
             case IS_SNOTE_HOME_BUTTON:

@@ -416,12 +416,12 @@ public class ConvertToSpd {
 		// callback.
 		boolean isEnabled = getIsConvertingPopup();
 		if (isEnabled) {
-			CheckDuplicationDialog convertWarnning = new CheckDuplicationDialog(
+			CheckDuplicationDialog convertWarning = new CheckDuplicationDialog(
 					mContext, convertWarningListener);
-			convertWarnning
+			convertWarning
 					.setPositiveBtn(mContext.getString(R.string.string_ok));
-			convertWarnning.setCheckbox(mContext.getString(R.string.string_do_not_show_again));
-			convertWarnning
+			convertWarning.setCheckbox(mContext.getString(R.string.string_do_not_show_again));
+			convertWarning
 					.showDialog(
 							mContext.getString(R.string.string_converting),
 							mContext.getString(R.string.string_this_file_will_be_converted_to_a_newer_version));

@@ -86,8 +86,8 @@ public class RefreshAfterConvert extends Activity
 
 		mIngPopup = new IngPopup(this, getString(R.string.string_refreshing_dot_dot_dot));
 		mIngPopup.show();
-		RefreshingAsyncTask refreshAyncTask = new RefreshingAsyncTask(getApplicationContext(), fileName, mResponseListener);
-		refreshAyncTask.execute();
+		RefreshingAsyncTask refreshAsyncTask = new RefreshingAsyncTask(getApplicationContext(), fileName, mResponseListener);
+		refreshAsyncTask.execute();
 	}
 
 	private final ITaskResponse	mResponseListener	= new ITaskResponse()

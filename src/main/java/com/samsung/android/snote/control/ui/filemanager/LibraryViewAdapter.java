@@ -1005,8 +1005,8 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
         } else {
             if (Common.isSpdFile(item.name)) {
                 // Strips from the last dot onward, so "Meeting.v2.spd" becomes "Meeting.v2".
-                int extntionPos = item.name.lastIndexOf(".");
-                String name = item.name.substring(0, extntionPos);
+                int extensionPos = item.name.lastIndexOf(".");
+                String name = item.name.substring(0, extensionPos);
                 holder.textViewItemName.setText(name);// set note title for  full-text search
                 holder.textViewNoteItemName.setText(name);
             } else {
@@ -1268,8 +1268,8 @@ public class LibraryViewAdapter  extends BaseAdapter implements View.OnClickList
         holder.mShdowViewUnder.setLayoutParams(paramBottom);
         holder.mShdowViewUnder.setVisibility(View.INVISIBLE);
         holder.mShdowViewUnder.setMode(0);
-        FrameLayout frameShdowUnder = (FrameLayout)view.findViewById(R.id.shadow_under_layout);
-        frameShdowUnder.addView(holder.mShdowViewUnder);
+        FrameLayout frameShadowUnder = (FrameLayout)view.findViewById(R.id.shadow_under_layout);
+        frameShadowUnder.addView(holder.mShdowViewUnder);
     }
 
     /**

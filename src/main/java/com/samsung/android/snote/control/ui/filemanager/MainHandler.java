@@ -15,8 +15,8 @@ public final class MainHandler extends WeakReferenceHandler<FileManagerFragment>
         super(owner);
     }
 
-    public MainHandler(FileManagerFragment instnace, Looper lopper) {
-        super(instnace, lopper);
+    public MainHandler(FileManagerFragment instance, Looper looper) {
+        super(instance, looper);
     }
 
     @Override // com.samsung.android.snote.control.core.filemanager.WeakReferenceHandler

@@ -2089,43 +2089,43 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
                     // Starts false, so if mViewType is neither grid nor list the done control
                     // stays disabled. It becomes true only when the active view reports a changed
                     // order.
-                    boolean isChangedInCangeOrder = false;
+                    boolean isChangedInChangeOrder = false;
                     if (mContext.getResources().getBoolean(R.bool.tablet_config) == true) {
                         // Tablets and product values 0 and 3 inflated the change-order menu above,
                         // so the done item is looked up in the menu rather than using the custom
                         // button.
                         MenuItem changeOrderDone = menu.findItem(R.id.menu_filemanager_actionbar_change_order_done);
                         if (mViewType == ViewType.VIEW_TYPE_GRID) {
-                            isChangedInCangeOrder = mGridView.getIsChagnedItemInChangeOrder();
+                            isChangedInChangeOrder = mGridView.getIsChagnedItemInChangeOrder();
                         } else if (mViewType == ViewType.VIEW_TYPE_LIST) {
-                            isChangedInCangeOrder = mListView.getIsChagnedItemInChangeOrder();
+                            isChangedInChangeOrder = mListView.getIsChagnedItemInChangeOrder();
                         }
-                        changeOrderDone.setEnabled(isChangedInCangeOrder);
+                        changeOrderDone.setEnabled(isChangedInChangeOrder);
                     } else {
                         if (mProductName == 0
                                 || mProductName == 3) {
                             MenuItem changeOrderDone = menu.findItem(R.id.menu_filemanager_actionbar_change_order_done);
                             if (mViewType == ViewType.VIEW_TYPE_GRID) {
-                                isChangedInCangeOrder = mGridView.getIsChagnedItemInChangeOrder();
+                                isChangedInChangeOrder = mGridView.getIsChagnedItemInChangeOrder();
                             } else if (mViewType == ViewType.VIEW_TYPE_LIST) {
-                                isChangedInCangeOrder = mListView.getIsChagnedItemInChangeOrder();
+                                isChangedInChangeOrder = mListView.getIsChagnedItemInChangeOrder();
                             }
-                            changeOrderDone.setEnabled(isChangedInCangeOrder);
+                            changeOrderDone.setEnabled(isChangedInChangeOrder);
                         } else {
                             // using custom view for Action Bar button
                             if (mViewType == ViewType.VIEW_TYPE_GRID) {
-                                isChangedInCangeOrder = mGridView.getIsChagnedItemInChangeOrder();
+                                isChangedInChangeOrder = mGridView.getIsChagnedItemInChangeOrder();
                             } else if (mViewType == ViewType.VIEW_TYPE_LIST) {
-                                isChangedInCangeOrder = mListView.getIsChagnedItemInChangeOrder();
+                                isChangedInChangeOrder = mListView.getIsChagnedItemInChangeOrder();
                             }
                             // The custom button has no menu item to grey out, so its text color is
                             // switched between two resource colors along with its enabled state.
-                            if (isChangedInCangeOrder) {
+                            if (isChangedInChangeOrder) {
                                 mChangeOrderDoneBtn.setTextColor(mContext.getResources().getColor(R.color.colorlist_ffffff));
                             } else {
                                 mChangeOrderDoneBtn.setTextColor(mContext.getResources().getColor(R.color.filemanager_text_shadow_white_30));
                             }
-                            mChangeOrderDoneBtn.setEnabled(isChangedInCangeOrder);
+                            mChangeOrderDoneBtn.setEnabled(isChangedInChangeOrder);
                         }
                     }
                 }
@@ -2753,7 +2753,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 				}
 				mResumeDeleteClick = Calendar.getInstance().getTimeInMillis();
 
-				deleteSelcetedItem();
+				deleteSelectedItem();
 				displayActionBar();
 				break;
 
@@ -4783,11 +4783,11 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
      * setLayoutParams is called so each button is laid out again.
      */
     private void setChangeOrderActionbar() {
-        int cancelWidht = mContext.getResources().getDimensionPixelSize(R.dimen.filemanager_main_actionbar_cancel_width);
+        int cancelWidth = mContext.getResources().getDimensionPixelSize(R.dimen.filemanager_main_actionbar_cancel_width);
         int doneWidth = mContext.getResources().getDimensionPixelSize(R.dimen.filemanager_main_actionbar_done_width);
 
         LinearLayout.LayoutParams cancelParams = (LinearLayout.LayoutParams) mChangeOrderDoneBtn.getLayoutParams();
-        cancelParams.width = cancelWidht;
+        cancelParams.width = cancelWidth;
         mChangeOrderDoneBtn.setLayoutParams(cancelParams);
 
         LinearLayout.LayoutParams doneParams = (LinearLayout.LayoutParams) mChangeOrderCancelBtn.getLayoutParams();
@@ -6384,7 +6384,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 	 * Builds the delete lists from the checked items and picks one of three dialogs by how many
 	 * locked files were found.
 	 */
-	private void deleteSelcetedItem() {
+	private void deleteSelectedItem() {
 		Folder currentFolder = mFileTree.getCurrentFolder();
 		List<Folder.DisplayListItem> displaylist = currentFolder.getDisplayList();
 		ArrayList<Folder.DisplayListItem> listForDelete = new ArrayList<Folder.DisplayListItem>();
@@ -6651,7 +6651,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 	 * Inverse of getSearchIdx: position 0 stores all five flags true, position p keeps only flag
 	 * p-1 true.
 	 */
-	private void saveSearchCatetory(int pos) {
+	private void saveSearchCategory(int pos) {
 		boolean type[] = new boolean[5];
 		type[0] = type[1] = type[2] = type[3] = type[4] = true;
 		if (pos != 0) {
@@ -6706,7 +6706,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						saveSearchCatetory(position);
+						saveSearchCategory(position);
 					}
 
 					@Override
@@ -7335,7 +7335,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
     	SpdInfoItem spdInfo = DbManager.get(mContext, DbHelper.buildQuery(3, mCurrentSelectedPath));
     	Bitmap bitmap = null;
     	final int INSERT_COVER_IMAGE_WIDTH = 352;
-    	final int INSERT_COVER_IMAGE_HITGH = 260;  
+    	final int INSERT_COVER_IMAGE_HEIGHT = 260;  
     	File mTempFile = null;
        
 
@@ -7398,7 +7398,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
         // Scaling ignores the crop's proportions. For example, a 340 by 240 crop comes out as
         // exactly 352 by 260.
         bitmap = BitmapFactory.decodeFile(mCropOutPath);
-    	Bitmap previewThumbnailbitmap = Bitmap.createScaledBitmap(bitmap, INSERT_COVER_IMAGE_WIDTH, INSERT_COVER_IMAGE_HITGH, true);
+    	Bitmap previewThumbnailbitmap = Bitmap.createScaledBitmap(bitmap, INSERT_COVER_IMAGE_WIDTH, INSERT_COVER_IMAGE_HEIGHT, true);
 
     	FileOutputStream out = null;
     	try {
@@ -7985,10 +7985,10 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
         ArrayList<Integer> pastePos = new ArrayList<Integer>();
         // Matches each pasted entry by its second element against display-list paths; an entry
         // with no match adds no position.
-        final List<Folder.DisplayListItem> dipslayList = mFileTree.getCurrentFolder().getDisplayList();
+        final List<Folder.DisplayListItem> displayList = mFileTree.getCurrentFolder().getDisplayList();
         for (String[] item : pasteList) {
             int index = 0;
-            for (Folder.DisplayListItem dispItem : dipslayList) {
+            for (Folder.DisplayListItem dispItem : displayList) {
                 if (item[1].equals(dispItem.paths)) {
                     pastePos.add(index);
                     break;
@@ -9108,7 +9108,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 			if(getCheckedItemCnt() == 1) {
 				deleteLongClickItem(mSelectedItemIndex);
 			} else {
-				deleteSelcetedItem();
+				deleteSelectedItem();
 			}
 			displayActionBar();
 		}

@@ -227,12 +227,12 @@ public class MainHomeRecentViewAdapter extends PagerAdapter {
 		if (file.exists()) {
 			
 			int lastIndexDot = mDisplayData.m_strName.lastIndexOf(".");
-			String talbackNoteName = "";
+			String talkbackNoteName = "";
 			String lockStr = "";
 			String favStr = "";
 			String syncStr = "";
 
-   			talbackNoteName = mDisplayData.m_strName.substring(0, lastIndexDot);
+   			talkbackNoteName = mDisplayData.m_strName.substring(0, lastIndexDot);
 
 			if (mDisplayData.m_bIsLocked) {
 				lockStr = mContext.getString(R.string.string_lock);
@@ -245,8 +245,8 @@ public class MainHomeRecentViewAdapter extends PagerAdapter {
 			}
 			// The spoken description is the name without its extension, followed by the lock,
 			// favourite and sync words where they apply, and then the tap-to-open hint.
-			talbackNoteName += lockStr + favStr + syncStr + mContext.getString(R.string.string_talkback_tap_to_open);
-			mNoteItem.setContentDescription(talbackNoteName);
+			talkbackNoteName += lockStr + favStr + syncStr + mContext.getString(R.string.string_talkback_tap_to_open);
+			mNoteItem.setContentDescription(talkbackNoteName);
 
 			// Cover types from 10 upward index the large cover array at type minus 10, and a type
 			// past the array's end is written back as 10, the first entry. For example, with 8

@@ -82,7 +82,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 	private ScaleGestureDetector mGesture;
 	private AlertDialog mDeleteTagDialog;
 	/**
-	 * True while tag entries are being selected for deletion; chagePickLayout passes it to the
+	 * True while tag entries are being selected for deletion; changePickLayout passes it to the
 	 * adapter.
 	 */
 	private boolean mIsPick = false;
@@ -299,10 +299,10 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 		switch(item.getItemId()) {
 		case R.id.menu_filemanager_context_option_delete_tag:
 			{
-				// Sets the flag first so chagePickLayout passes true to the adapter, then
+				// Sets the flag first so changePickLayout passes true to the adapter, then
 				// invalidates the menu so onCreateOptionsMenu inflates the delete menu.
 				setPickerMode(true);
-				chagePickLayout();
+				changePickLayout();
 				updateOption();
 			}
 			break;
@@ -461,12 +461,12 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 	 */
 	public void clearPickerMode()
 	{
-							// The flag is cleared before chagePickLayout so the adapter receives
+							// The flag is cleared before changePickLayout so the adapter receives
 							// false, then the picks are cleared and the menu is rebuilt in normal
 							// mode.
 							setPickerMode(false);
 							clearPickData();
-							chagePickLayout();
+							changePickLayout();
 							updateOption();
 	}
 
@@ -612,7 +612,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 		}
 	}
 	
-	private void chagePickLayout() {
+	private void changePickLayout() {
 			// The adapter gets the current flag and redraws its rows.
 			mAdapter.setPick(mIsPick);
 	        mAdapter.notifyDataSetChanged();
@@ -866,7 +866,7 @@ public class ViewByFragment extends Fragment implements OnGotoDeleteTagListener
 	 */
 	public void onGotoDeleteTag(ViewByItemInfo viewbyInfo) {
 		setPickerMode(true);
-		chagePickLayout();
+		changePickLayout();
 		updateOption();
 	}
 }

@@ -482,8 +482,8 @@ class ViewbyExpandableAdapter extends BaseExpandableListAdapter {
 
         // The header reads the group name followed by its item count in parentheses.
         String group = ((ViewByItem) getGroup(groupPosition)).itemName;
-        int groupItmeNum = ((ViewByItem) getGroup(groupPosition)).itemList.size();
-        String groupName = group + " (" + groupItmeNum + ")";
+        int groupItemNum = ((ViewByItem) getGroup(groupPosition)).itemList.size();
+        String groupName = group + " (" + groupItemNum + ")";
         if (groupLayout == null) {
             groupLayout = inflater.inflate(R.layout.filemanager_viewby_result_group, parent, false);
         }

@@ -1255,13 +1255,13 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 			intentCreate.setAction(WIDGET_SELECT_CREATE);
 			intentCreate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 
-			PendingIntent pendintIntentCreate = PendingIntent.getBroadcast(context, appWidgetId, intentCreate, PendingIntent.FLAG_UPDATE_CURRENT);
-			mRemoteViews.setOnClickPendingIntent(R.id.button_create_note_library, pendintIntentCreate);
-			mRemoteViews.setOnClickPendingIntent(R.id.button_create_note_home, pendintIntentCreate);
-			mRemoteViews.setOnClickPendingIntent(R.id.button_create_note_library_ext, pendintIntentCreate);
-			mRemoteViews.setOnClickPendingIntent(R.id.button_create_note_home_ext, pendintIntentCreate);
-			mRemoteViews.setOnClickPendingIntent(R.id.magazine_button_create_note_library, pendintIntentCreate);
-			mRemoteViews.setOnClickPendingIntent(R.id.magazine_button_create_note_library_ext, pendintIntentCreate);
+			PendingIntent pendingIntentCreate = PendingIntent.getBroadcast(context, appWidgetId, intentCreate, PendingIntent.FLAG_UPDATE_CURRENT);
+			mRemoteViews.setOnClickPendingIntent(R.id.button_create_note_library, pendingIntentCreate);
+			mRemoteViews.setOnClickPendingIntent(R.id.button_create_note_home, pendingIntentCreate);
+			mRemoteViews.setOnClickPendingIntent(R.id.button_create_note_library_ext, pendingIntentCreate);
+			mRemoteViews.setOnClickPendingIntent(R.id.button_create_note_home_ext, pendingIntentCreate);
+			mRemoteViews.setOnClickPendingIntent(R.id.magazine_button_create_note_library, pendingIntentCreate);
+			mRemoteViews.setOnClickPendingIntent(R.id.magazine_button_create_note_library_ext, pendingIntentCreate);
 
 			// Note library
 			if (isMagazineEnabled) {

@@ -548,11 +548,11 @@ public class FromOtherAppNoteActivity extends Activity
 		    if (quickNotePath != null)
 			{
 		        //Action memo type
-				AlertDialog.Builder buider = new AlertDialog.Builder(this.context).setTitle(R.string.string_convert_to_note)
+				AlertDialog.Builder builder = new AlertDialog.Builder(this.context).setTitle(R.string.string_convert_to_note)
 				.setMessage(R.string.string_selected_action_memo_is_no_longer_valid_it_will_be_changed_into_note_file_and_save_to_all_folder)
 				.setPositiveButton(R.string.string_ok,
 						new MoveNoteConfirmListener(this));
-		        buider.setOnKeyListener(new BackKeyDeleteListener(this)).show();
+		        builder.setOnKeyListener(new BackKeyDeleteListener(this)).show();
 			}
 			else
 			{
@@ -877,13 +877,13 @@ public class FromOtherAppNoteActivity extends Activity
 
     private void showMoveDialog()
     {
-        AlertDialog.Builder buider;
-        buider = new AlertDialog.Builder(this.context).setTitle(R.string.string_file_location).setMessage(R.string.string_if_you_move_this_file_into_the_s_note_folder_it_will_be_shown_in_s_note)
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(this.context).setTitle(R.string.string_file_location).setMessage(R.string.string_if_you_move_this_file_into_the_s_note_folder_it_will_be_shown_in_s_note)
                 .setCancelable(true)
                 .setNegativeButton(R.string.string_cancel, new ExitDialogClickListener(this))
                 .setPositiveButton(R.string.string_move, new RenameNoteClickListener(this));
 
-        buider.setOnKeyListener(new BackKeyFinishListener(this)).show();
+        builder.setOnKeyListener(new BackKeyFinishListener(this)).show();
     }
 
     final void runSaveTask(String path, String pageId, String amho)

@@ -79,33 +79,31 @@ final class HoverListener implements OnNoteTouchListener {
         } else {
             // Edge areas of the view that trigger smart scrolling
             if (this.noteCanvas.canvasHelper != null) {
-                // The names are swapped: viewHeight holds the width and viewWidth the height, and
-                // the rectangles below use them that way.
-                int viewHeight = this.noteCanvas.canvasHelper.canvasView.getWidth();
-                int viewWidth = this.noteCanvas.canvasHelper.canvasView.getHeight();
+                int viewWidth = this.noteCanvas.canvasHelper.canvasView.getWidth();
+                int viewHeight = this.noteCanvas.canvasHelper.canvasView.getHeight();
                 if (!this.noteCanvas.noteHost.getMultiWindowActivity().isNormalWindow()) {
                     Rect spanRect = this.noteCanvas.getWindowRect();
                     // A scale window keeps the view size instead of the window rectangle.
                     if (spanRect != null && !this.noteCanvas.noteHost.getMultiWindowActivity().isScaleWindow()) {
-                        viewHeight = spanRect.width();
-                        viewWidth = spanRect.height();
+                        viewWidth = spanRect.width();
+                        viewHeight = spanRect.height();
                     }
                 }
 
                 // Edge strips are 5 percent of each side; for a width of 1000 the left strip is 0
                 // to 50 and the right 950 to 1000.
-                int leftEdge = (int)((float)viewHeight * 0.05F);
-                int topEdge = (int)((float)viewWidth * 0.05F);
-                int rightEdge = (int)((float)viewHeight * 0.95F);
-                int bottomEdge = (int)((float)viewWidth * 0.95F);
+                int leftEdge = (int)((float)viewWidth * 0.05F);
+                int topEdge = (int)((float)viewHeight * 0.05F);
+                int rightEdge = (int)((float)viewWidth * 0.95F);
+                int bottomEdge = (int)((float)viewHeight * 0.95F);
                 Rect leftScrollRect = new Rect();
-                leftScrollRect.set(0, 0, leftEdge, viewWidth);
+                leftScrollRect.set(0, 0, leftEdge, viewHeight);
                 Rect rightScrollRect = new Rect();
-                rightScrollRect.set(rightEdge, 0, viewHeight, viewWidth);
+                rightScrollRect.set(rightEdge, 0, viewWidth, viewHeight);
                 Rect topScrollRect = new Rect();
-                topScrollRect.set(0, 0, viewHeight, topEdge);
+                topScrollRect.set(0, 0, viewWidth, topEdge);
                 Rect bottomScrollRect = new Rect();
-                bottomScrollRect.set(0, bottomEdge, viewHeight, viewWidth);
+                bottomScrollRect.set(0, bottomEdge, viewWidth, viewHeight);
                 this.noteCanvas.canvasHelper.canvasView.setHorizontalSmartScrollEnabled(true, leftScrollRect, rightScrollRect, 500, 10);
                 this.noteCanvas.canvasHelper.canvasView.setVerticalSmartScrollEnabled(true, topScrollRect, bottomScrollRect, 500, 10);
             }

@@ -264,7 +264,7 @@ public class NoteActionBar {
     private RelativeLayout mVoiceMemoView = null;
     private RelativeLayout mPanningBarViewStub;
     private PageIndexManager mPageIndexManager;
-    private TextView mZoomPecent;
+    private TextView mZoomPercent;
     private Animation mZoomTextHideAni;
     private NoteEditPagePreView mNoteEditPagePreView = null;
     NavigationBarView mNaviBarView;
@@ -532,7 +532,7 @@ public class NoteActionBar {
 					showBtnShow();
 				}
 			} else if(ani.equals(mZoomTextHideAni)){
-				mZoomPecent.setVisibility(View.GONE);
+				mZoomPercent.setVisibility(View.GONE);
 			} else if(ani.equals(mTextViewShowAni)){
 				mTextView.setVisibility(View.GONE);
 				mNote.getCanvasHelper().updateScreen();
@@ -1516,7 +1516,7 @@ public class NoteActionBar {
 		}
 	};
 	
-	AnimationDelEffect.AnimationDelEffectInterface mDelEffectInferface = new AnimationDelEffect.AnimationDelEffectInterface() {
+	AnimationDelEffect.AnimationDelEffectInterface mDelEffectInterface = new AnimationDelEffect.AnimationDelEffectInterface() {
 		@Override
 		public boolean deletePage() {
 			// Always reports success; the page is deleted and the preview strip refreshed once the
@@ -1650,7 +1650,7 @@ public class NoteActionBar {
 	        // delete page effect
 	        if (Common.isDeleteEffectEnabled() && mNote.getTotalPageCount() > 1 && mNote.getCanvasHelper().getCanvasMode() == CanvasConfigSpec.CanvasMode.CANVAS_MODE_VIEW) {
 				if (mDeleteEffectAni == null) {
-					mDeleteEffectAni = new AnimationDelEffect(mDelEffectInferface);
+					mDeleteEffectAni = new AnimationDelEffect(mDelEffectInterface);
 					Bitmap shadowImage = ((BitmapDrawable)getActivity().getResources().getDrawable(R.drawable.shadow_rect)).getBitmap();
 					mDeleteEffectAni.onCreate(getActivity().findViewById(R.id.stubDeleteEffect), shadowImage);
 				}
@@ -1659,7 +1659,7 @@ public class NoteActionBar {
 				}
 	        }
 			// If the animation started, deletion happens later through
-			// mDelEffectInferface.deletePage; otherwise the page is deleted here.
+			// mDelEffectInterface.deletePage; otherwise the page is deleted here.
 			if (!isAnimationStarted) {
 				deleteCurrentPage();
 				notifyEditPagePreviewChange();
@@ -1916,7 +1916,7 @@ public class NoteActionBar {
 		}
 	};
 	
-	SketchRecordingView.SketchRecordingInterface mSkecthRecordingInterface = new SketchRecordingView.SketchRecordingInterface() {
+	SketchRecordingView.SketchRecordingInterface mSketchRecordingInterface = new SketchRecordingView.SketchRecordingInterface() {
 		@Override
 		public void RecordBtn() {
 		
@@ -2292,7 +2292,7 @@ public class NoteActionBar {
 		mButtonMode = (ImageButton) getActivity().findViewById(R.id.btnMode);
 		mShowAllBtn =(Button) getActivity().findViewById(R.id.btnShowAll);
 		mTextView =(TextView) getActivity().findViewById(R.id.textView);
-		mZoomPecent = (TextView) getActivity().findViewById(R.id.zoomPercentText);
+		mZoomPercent = (TextView) getActivity().findViewById(R.id.zoomPercentText);
 		
 		mToolBarView = (ToolBarView) getActivity().findViewById(R.id.ToolBar);
 		
@@ -2489,7 +2489,7 @@ public class NoteActionBar {
 		if (mNote.getCanvasHelper().getCanvasMode() != CanvasConfigSpec.CanvasMode.CANVAS_MODE_VIEW)
 			mVoiceMemo.setEditMode(mCurrentUseMode == NoteUiMode.EDIT);
 		
-		mSketchRecordingView = new SketchRecordingView(getActivity(), mSkecthRecordingInterface);
+		mSketchRecordingView = new SketchRecordingView(getActivity(), mSketchRecordingInterface);
 		
 		// The search listener and search view refer to each other: the view drives the search, and
 		// the listener reports highlight status back to it.
@@ -2815,21 +2815,21 @@ public class NoteActionBar {
 
           // When the label is hidden, making it GONE and then VISIBLE on the UI thread brings it
           // back. The text and animation below are set on the calling thread.
-          if (mZoomPecent.getVisibility() != View.VISIBLE) {
+          if (mZoomPercent.getVisibility() != View.VISIBLE) {
             mActivity.runOnUiThread(new Runnable() {
 
               @Override
               public void run() {
-                mZoomPecent.setVisibility(View.GONE);
-                mZoomPecent.setVisibility(View.VISIBLE);
+                mZoomPercent.setVisibility(View.GONE);
+                mZoomPercent.setVisibility(View.VISIBLE);
               }
             });
 
           }
-          mZoomPecent.setText((int) (mZoomPercentage * 100) + "%");
+          mZoomPercent.setText((int) (mZoomPercentage * 100) + "%");
           // Restarting the hide animation on each change keeps the label up while zooming goes on,
           // and the panning bar is shown with it.
-          mZoomPecent.startAnimation(mZoomTextHideAni);
+          mZoomPercent.startAnimation(mZoomTextHideAni);
           showPanningBarView();
         }
       }
@@ -3881,9 +3881,9 @@ public class NoteActionBar {
 			mShowAllBtn = null;
 		}
 		
-		if(mZoomPecent != null){
-			mZoomPecent.setAnimation(null);
-			mZoomPecent = null;
+		if(mZoomPercent != null){
+			mZoomPercent.setAnimation(null);
+			mZoomPercent = null;
 		}
 		
 		if(mTextView != null){
@@ -5177,7 +5177,7 @@ public class NoteActionBar {
 			return;
 		}
 		if (mSketchRecordingView == null) {
-			mSketchRecordingView = new SketchRecordingView(mActivity, mSkecthRecordingInterface);
+			mSketchRecordingView = new SketchRecordingView(mActivity, mSketchRecordingInterface);
 		}
 
 		if (mNote.isRecording()) {
@@ -5496,7 +5496,7 @@ public class NoteActionBar {
 		float ystart = 0;
 		float yEnd = 0;
 
-		int xInterver = 0;
+		int xInterval = 0;
 		int yInterval = 0;
 
 		// Example: canvasHeight 1000, noteHeight 400 and ratio 2 give 800, so ystart = 100 and
@@ -5523,17 +5523,17 @@ public class NoteActionBar {
 
 		}
 
-		// xInterver advances once per row and yInterval once per column, and yInterval resets at
+		// xInterval advances once per row and yInterval once per column, and yInterval resets at
 		// each row. Dots at coordinates of zero or less are skipped, but the counters still
 		// advance, so grid lines stay anchored to the page origin. A dot is kept when either
 		// counter is divisible by the int value of mInterval. Example: with mInterval 90, every
 		// fifth row and column of dots is drawn as a full line.
-		for (float ypos = ystart; ypos < yEnd; ypos += PointInterval, xInterver += mPointInterval) {
+		for (float ypos = ystart; ypos < yEnd; ypos += PointInterval, xInterval += mPointInterval) {
 			if (ypos > 0) {
 				for (float xpos = xStart; xpos < xEnd; xpos += PointInterval, yInterval += mPointInterval) {
 
 					if (xpos > 0) {
-						if ((xInterver % (int) mInterval == 0) || (yInterval % (int) mInterval == 0)) {
+						if ((xInterval % (int) mInterval == 0) || (yInterval % (int) mInterval == 0)) {
 							mPts[mPt_idx++] = xpos;
 							mPts[mPt_idx++] = ypos;
 						}
@@ -6224,8 +6224,8 @@ public class NoteActionBar {
 				mNaviBarView.setViewOnTextMode(true);
 			}
 			
-			if(mZoomPecent != null && mZoomPecent.getVisibility()==View.VISIBLE){
-				mZoomPecent.setVisibility(View.GONE);
+			if(mZoomPercent != null && mZoomPercent.getVisibility()==View.VISIBLE){
+				mZoomPercent.setVisibility(View.GONE);
 			}
 			
 			if (mInsertMenuView != null) {

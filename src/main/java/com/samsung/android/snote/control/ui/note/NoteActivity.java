@@ -221,7 +221,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
         // applies to the GestureDetector velocity in pixels per second.
         private static final int SWIPE_MIN_DISTANCE = 250;
         private static final int SWIPE_MAX_OFF_PATH = 300;
-        private static final int SWIPE_THRESHOLD_VELOVITY = 200;
+        private static final int SWIPE_THRESHOLD_VELOCITY = 200;
 
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             Log.d(TAG, "onFling");
@@ -268,7 +268,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
                 // Right-to-left drag. For example, starting at x=800 and ending at x=500 gives 300
                 // > 250, and with a horizontal speed above 200 this counts as the next-page fling.
                 if (e1.getRawX() - e2.getRawX() > SWIPE_MIN_DISTANCE
-                        && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOVITY) { // to
+                        && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) { // to
                                                                              // next
 
                     if (mNote.getCurrentPageDoc().getSelectedObjectCount() < 1) {
@@ -283,7 +283,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 
                     ret = true;
                 } else if (e2.getRawX() - e1.getRawX() > SWIPE_MIN_DISTANCE
-                        && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOVITY) { // to
+                        && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) { // to
                                                                              // prev
                     if (mNote.getCurrentPageDoc().getSelectedObjectCount() < 1) {
                         mNoteActionBar.flingLeft();
@@ -938,7 +938,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
             // After initialization, Back with the clipboard dialog showing only dismisses the
             // dialog and returns false without reaching super, so the activity does not finish.
             if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (mNoteCanvas != null) && (mNoteCanvas.isShowClipboardDialog())) {
-                mNoteCanvas.dismissCilpboardDialog();
+                mNoteCanvas.dismissClipboardDialog();
                 d = false;
             } else {
                 d = super.dispatchKeyEvent(event);
@@ -1741,7 +1741,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 	private boolean ThreeFingerDetector(MotionEvent ev) {
 		final int maskActionCode = 0x000000ff;
 		final int maskPointerCode = 0x0000ff00;	
-		final int trigerTimeLimit = 100; //100ms
+		final int triggerTimeLimit = 100; //100ms
 
 		boolean retval = false;
 		// The low byte is the action and the next byte the pointer index; action 0x0105 gives
@@ -1834,10 +1834,10 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 			case MotionEvent.ACTION_MOVE:
 				// An open window older than 100 ms with no gesture under way is closed; moves with
 				// three fingers inside the window are consumed.
-				if (mTwofingerTime != 0 && (System.currentTimeMillis() - mTwofingerTime) > trigerTimeLimit && !this.isMultiTouch) {
+				if (mTwofingerTime != 0 && (System.currentTimeMillis() - mTwofingerTime) > triggerTimeLimit && !this.isMultiTouch) {
 					mTwofingerTime = 0;
 					retval = false;
-				} else if (mTwofingerTime != 0 && (System.currentTimeMillis() - mTwofingerTime) <= trigerTimeLimit && ev.getPointerCount() == 3) {
+				} else if (mTwofingerTime != 0 && (System.currentTimeMillis() - mTwofingerTime) <= triggerTimeLimit && ev.getPointerCount() == 3) {
 					retval = true;
 				}
 				break;
@@ -1849,7 +1849,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 				// any other down, such as the first, a fourth or a late third finger, clears both.
 				if (ev.getPointerCount() == 2) {
 					mTwofingerTime = System.currentTimeMillis();
-				} else if (ev.getPointerCount() == 3 && (System.currentTimeMillis() - mTwofingerTime) < trigerTimeLimit) {
+				} else if (ev.getPointerCount() == 3 && (System.currentTimeMillis() - mTwofingerTime) < triggerTimeLimit) {
 					this.isMultiTouch = true;
 					mTouchCount = ev.getPointerCount();
 					retval = false;
@@ -2748,7 +2748,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
      * twice.
      */
     public void registerForAirMotionGestureListner() {
-        if(this.mNote != null && this.mConnected && (this.checkAirTurnEnalbed()) && (this.mNote.getCanvasHelper().getCanvasMode() == CanvasConfigSpec.CanvasMode.CANVAS_MODE_VIEW) && !this.mGestureListenerRegistered) {
+        if(this.mNote != null && this.mConnected && (this.checkAirTurnEnabled()) && (this.mNote.getCanvasHelper().getCanvasMode() == CanvasConfigSpec.CanvasMode.CANVAS_MODE_VIEW) && !this.mGestureListenerRegistered) {
             this.mGestureManager.registerListener(this, "ir_provider", "air_motion_turn");
             this.mGestureListenerRegistered = true;
         }
@@ -2765,7 +2765,7 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
      * Reads the air-turn setting through mSettingsContentResolver. Only the value 1 enables it,
      * and a missing setting is read as 0.
      */
-    public boolean checkAirTurnEnalbed() {
+    public boolean checkAirTurnEnabled() {
         if(Settings.System.getInt(this.mSettingsContentResolver, "air_motion_turn_note_page_view", 0) == 1) {
             return true;
         }
@@ -5160,15 +5160,15 @@ public class NoteActivity extends YouTubeBaseActivity implements GestureListener
 						// before any helper is made.
 						ViewGroup mViewGroupOption = (ViewGroup) ((Activity) parent).findViewById(R.id.note_option_list);
 						int keyId = getOptionMenuIndexInHelp(R.id.note_option_list, R.string.string_add_template_no_abb);
-						View tempatesOptView = mViewGroupOption.getChildAt(keyId);
+						View templatesOptView = mViewGroupOption.getChildAt(keyId);
 
-						if(getNullChkHelpView(tempatesOptView, helpStep)) {
+						if(getNullChkHelpView(templatesOptView, helpStep)) {
 							return;
 						}
 						// The page option list is toggled only after the entry has been found.
 						noteActionBar.noteTogglePageOptionHelpMode();
 
-						mSNoteHelper = new SNoteHelper(parent, HelpStep.AddPage_Templates_OptionMenu, tempatesOptView);
+						mSNoteHelper = new SNoteHelper(parent, HelpStep.AddPage_Templates_OptionMenu, templatesOptView);
 						mSNoteHelper.setTouchListener(new HelperTouchListener() {
 
 							@Override

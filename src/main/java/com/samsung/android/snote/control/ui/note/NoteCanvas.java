@@ -2148,24 +2148,24 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                     dateString = getDateString(cal);
                     timeString = getTimeString(cal);
                 }
-                String eMettingString = "";
-                eMettingString += dateString;
-                eMettingString += "\n";
-                eMettingString += timeString;
-                eMettingString += "\n";
-                eMettingString += emeetingAgenda;
-                eMettingString += "\n";
-                String attendessString = "";
+                String eMeetingString = "";
+                eMeetingString += dateString;
+                eMeetingString += "\n";
+                eMeetingString += timeString;
+                eMeetingString += "\n";
+                eMeetingString += emeetingAgenda;
+                eMeetingString += "\n";
+                String attendeesString = "";
                 // Attendees are joined with ", " and the trailing separator is removed, so A and B
                 // become "A, B".
                 if (emettingAttendees != null && emettingAttendees.length > 0) {
-                    for (String attendess : emettingAttendees) {
-                        attendessString += attendess;
-                        attendessString += ", ";
+                    for (String attendee : emettingAttendees) {
+                        attendeesString += attendee;
+                        attendeesString += ", ";
                     }
-                    attendessString = attendessString.substring(0, attendessString.length() - 2);
+                    attendeesString = attendeesString.substring(0, attendeesString.length() - 2);
                 }
-                eMettingString += attendessString;
+                eMeetingString += attendeesString;
                 
                 /* Insert EmeetingData */
                 float blank_textbox_default_height = getActivity().getResources().getDimension(R.dimen.insert_object_textbox_blank_default_height);
@@ -2178,7 +2178,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
                         sizePageDoc.x - blank_textbox_default_left, blank_textbox_default_top  + blank_textbox_default_height);
 
                 mObjectManager.insertEmeetingData(emeetingDate, emeetingAgenda, emettingAttendees, dateString,
-                        timeString, eMettingString, textRect);
+                        timeString, eMeetingString, textRect);
                 this.extMgr.clearData();
             } else if(extMgr.hasPlannerData()){
                 long plannerDate = extMgr.getPlannerDate();
@@ -2300,9 +2300,9 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
             case 0:
             {
                 String restoreObjectString = extMgr.getRestoreObject();    
-                SpenObjectBase restorePhotoFrmae = this.mObjectManager.findRestoreObject(restoreObjectString);
-                if (restorePhotoFrmae != null) {
-                    mNote.getCurrentPageDoc().selectObject(restorePhotoFrmae);
+                SpenObjectBase restorePhotoFrame = this.mObjectManager.findRestoreObject(restoreObjectString);
+                if (restorePhotoFrame != null) {
+                    mNote.getCurrentPageDoc().selectObject(restorePhotoFrame);
                     mNote.updateCanvasView();
                 } else {
                     Log.i(this, "Restore Photoframe Object not found");
@@ -2849,7 +2849,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
         return this.mObjectManager != null ? this.mObjectManager.isShowClipboardDialog() : false;
     }
     
-    public void dismissCilpboardDialog() {
+    public void dismissClipboardDialog() {
         if (mObjectManager != null) {
             this.mObjectManager.dismissClipboardDialog();
         }

@@ -297,7 +297,7 @@ public class ObjectInsertFragment extends Fragment {
 	 * Set by the progress dialog's cancel listener. Decode callbacks skip their insert while it is
 	 * true, and insertImage(Message) uses it to stop the batch loop and then clears it.
 	 */
-	private boolean isMuliInsertCancled = false;
+	private boolean isMultiInsertCanceled = false;
 
 	/**
 	 * Last activity result data and code. They are kept in fields because the handler processes
@@ -531,7 +531,7 @@ public class ObjectInsertFragment extends Fragment {
 	/**
 	 * Listener destruction
 	 */
-	private void destuct() {
+	private void destruct() {
 		// Detaches listeners and drops references to views, dialogs, toasts, ObjectManager, the
 		// host interface and the activity so they are not retained after the view goes. It runs
 		// last in onDestroyView, after the handler is cleared.
@@ -682,7 +682,7 @@ public class ObjectInsertFragment extends Fragment {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// Requires mObjectManager, which exists from onActivityCreated until destuct.
+		// Requires mObjectManager, which exists from onActivityCreated until destruct.
 		mObjectManager.configurationChanged();
 	}
 
@@ -711,7 +711,7 @@ public class ObjectInsertFragment extends Fragment {
 			}
 		}
 		mSelectContextMenuListener = null;
-		destuct();
+		destruct();
 	}
 
 	/**
@@ -1008,7 +1008,7 @@ public class ObjectInsertFragment extends Fragment {
 		// The cancel flag is reset for each new dialog. Outside touches do not cancel, but a
 		// cancel such as the back key sets the flag. Dismissal restores focus and resets the start
 		// point and failure count.
-		isMuliInsertCancled = false;
+		isMultiInsertCanceled = false;
 		insertImageProgressDialog = new ProgressDialog(getObjectActivity());
 		insertImageProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		insertImageProgressDialog.setCanceledOnTouchOutside(false);
@@ -1026,7 +1026,7 @@ public class ObjectInsertFragment extends Fragment {
 		insertImageProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				isMuliInsertCancled = true;
+				isMultiInsertCanceled = true;
 			}
 		});
 		insertImageProgressDialog.show();
@@ -1321,7 +1321,7 @@ public class ObjectInsertFragment extends Fragment {
 
 				@Override
 				public void OnCompleteDecodeBitmap(Bitmap bitmap, int processNum, Uri uri, String filePath) {
-					if (isMuliInsertCancled == false && bitmap != null) {
+					if (isMultiInsertCanceled == false && bitmap != null) {
 						RectF imageRect = ObjectUtil.getDefaultRect(getObjectActivity(), bitmap.getWidth(), bitmap.getHeight());
 
 						// The first successful image fixes the batch origin; every later image is
@@ -1391,7 +1391,7 @@ public class ObjectInsertFragment extends Fragment {
 							@Override
 							public void OnCompleteDecodeBitmap(Bitmap bitmap, int processNum, Uri uri, String filePath) {
 								Point size = null;
-								if (isMuliInsertCancled == false) {
+								if (isMultiInsertCanceled == false) {
 									if (bitmap == null) {
 										updateProgressDialog(1);
 										showInvalidFileToast();
@@ -1501,7 +1501,7 @@ public class ObjectInsertFragment extends Fragment {
 	}
 
 	public void forceClosePanel() {
-		// Does nothing once destuct has cleared the manager.
+		// Does nothing once destruct has cleared the manager.
 		if (mObjectManager != null) {
 			mObjectManager.forceClosePanel();
 		}
@@ -1628,7 +1628,7 @@ public class ObjectInsertFragment extends Fragment {
 
 		// When cancelled, all queued steps are dropped; if the dialog is still showing, it and the
 		// list are released. The flag is then cleared for the next batch.
-		if (isMuliInsertCancled) {
+		if (isMultiInsertCanceled) {
 			if (mObjectInsertHandler != null) {
 				mObjectInsertHandler.removeCallbacksAndMessages(null);
 			}
@@ -1638,7 +1638,7 @@ public class ObjectInsertFragment extends Fragment {
 				insertImageList.clear();
 				insertImageList = null;
 			}
-			isMuliInsertCancled = false;
+			isMultiInsertCanceled = false;
 		} else {
 			Message dlgMsg = Message.obtain();
 			dlgMsg.what = MSG_INSERT_IMAGE_DIALOG;
@@ -1883,7 +1883,7 @@ public class ObjectInsertFragment extends Fragment {
 	}
 
 	public boolean undoToSorTag() {
-		// Returns false once destuct has cleared the manager.
+		// Returns false once destruct has cleared the manager.
 		return (mObjectManager == null ? false : mObjectManager.undoToSorTag());
 	}
 
@@ -1896,7 +1896,7 @@ public class ObjectInsertFragment extends Fragment {
 		// installed and resolves the translate action.
 		ArrayList<SpenContextMenuItemInfo> contextMenuItemList = new ArrayList<SpenContextMenuItemInfo>();
 		Resources res = getObjectActivity().getResources();
-		// ObjectManager is recreated if destuct cleared it, because text selection can still
+		// ObjectManager is recreated if destruct cleared it, because text selection can still
 		// arrive afterwards.
 		if (mObjectManager == null) {
 			mObjectManager = new ObjectManager();

@@ -226,9 +226,9 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 		mlandscapeGroup.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImageView landsacpeIcon = (ImageView)findViewById(R.id.setiing_change_default_template_landscape_icon);
+				ImageView landscapeIcon = (ImageView)findViewById(R.id.setiing_change_default_template_landscape_icon);
 				if(mLandscapeGridView.getVisibility() == View.GONE){
-					landsacpeIcon.setBackgroundResource(R.drawable.snote_expander_open);
+					landscapeIcon.setBackgroundResource(R.drawable.snote_expander_open);
 					mLandscapeGridView.setVisibility(View.VISIBLE);
 
 					// On phones, expanding the landscape grid scrolls the page to the bottom so
@@ -238,7 +238,7 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 
 				}else{
 					mLandscapeGridView.setVisibility(View.GONE);
-					landsacpeIcon.setBackgroundResource(R.drawable.snote_expander_close);
+					landscapeIcon.setBackgroundResource(R.drawable.snote_expander_close);
 				}
 			}
 		});

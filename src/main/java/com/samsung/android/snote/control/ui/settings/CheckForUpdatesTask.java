@@ -23,7 +23,7 @@ public class CheckForUpdatesTask extends AsyncTask<Void, Void, Boolean> {
 	 * Created on first show and reused afterwards. It is not cancelable, so the user waits for the
 	 * result.
 	 */
-	private ProgressDialog mProgressDialig;
+	private ProgressDialog mProgressDialog;
 
 	public CheckForUpdatesTask(Context aContext, ITaskResponse aResponse) {
 		mContext = aContext;
@@ -32,20 +32,20 @@ public class CheckForUpdatesTask extends AsyncTask<Void, Void, Boolean> {
 
 	private void showProgressDialog() {
 
-		if (mProgressDialig == null) {
-			mProgressDialig = new ProgressDialog(mContext);
-			mProgressDialig.setMessage(mContext.getString(R.string.string_checking_for_updates));
-			mProgressDialig.setCancelable(false);
+		if (mProgressDialog == null) {
+			mProgressDialog = new ProgressDialog(mContext);
+			mProgressDialog.setMessage(mContext.getString(R.string.string_checking_for_updates));
+			mProgressDialog.setCancelable(false);
 		}
 
-		if (mProgressDialig != null) {
-			mProgressDialig.show();
+		if (mProgressDialog != null) {
+			mProgressDialog.show();
 		}
 	}
 
 	private void hideProgressDialog() {
-		if (mProgressDialig != null && mProgressDialig.isShowing()) {
-			mProgressDialig.dismiss();
+		if (mProgressDialog != null && mProgressDialog.isShowing()) {
+			mProgressDialog.dismiss();
 		}
 	}
 

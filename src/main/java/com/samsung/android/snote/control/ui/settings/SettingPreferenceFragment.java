@@ -89,7 +89,7 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Dia
     private PreferenceScreen mOpenSourceLicences;
     private PreferenceScreen mVersionInfo;
     private PreferenceScreen mCheckForUpdates;
-    private PreferenceCategory mCategoryInfromation;
+    private PreferenceCategory mCategoryInformation;
     private PreferenceScreen mDownloads;
 
     /**
@@ -163,7 +163,7 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Dia
                 .setChecked(pref.getBoolean("settings_spen_haptic_feedback", false));
         mSpenHapticFeedback.setOnPreferenceChangeListener(this);
 
-        mCategoryInfromation = (PreferenceCategory) getPreferenceManager().findPreference(
+        mCategoryInformation = (PreferenceCategory) getPreferenceManager().findPreference(
                 "settings_category_information");
         mCheckForUpdates = (PreferenceScreen) getPreferenceManager().findPreference(
                 "settings_check_for_updates");
@@ -183,7 +183,7 @@ public class SettingPreferenceFragment extends PreferenceFragment implements Dia
             prefScreen.removePreference(mSpenHapticFeedback);
         }
         if (!Common.isEnabledAppUpdate()) {
-            prefScreen.removePreference(mCategoryInfromation);
+            prefScreen.removePreference(mCategoryInformation);
         }
         mGpsTag = (CheckBoxPreference) getPreferenceManager().findPreference(
                 "settings_gps_tag");

@@ -261,7 +261,7 @@ public class SetupWizardActivity extends Activity implements
 	private int mTemplateMarginRight, mTemplateTVLMarginLeft, mTemplateTVLMarginRight;
 	private int mTemplateMarginTop, mTemplateMarginBottom;
 	private int mTemplateHSpacing, mTemplateLandHSpacing;
-	private int mTemplateGirdViewHeight, mTemplateGridViewLandHeight;
+	private int mTemplateGridViewHeight, mTemplateGridViewLandHeight;
 	private float mTemplateScaleWidthAni, mTemplateScaleHeightAni;
 	private int mSelectCoverWidth, mSelectCoverHeight;
 	/**
@@ -286,7 +286,7 @@ public class SetupWizardActivity extends Activity implements
 	private SNoteBuilder mBuilder;
 	private int mPageEndX;
 	private int mCoverEndX;
-	private int mCoverStrartX;
+	private int mCoverStartX;
 	private float mCoverScaleX, mCoverScaleY;
 	private boolean mIsItemSelAni = false;
 	private int mSaveTemplateType, mSaveTemplateImg;
@@ -371,7 +371,7 @@ public class SetupWizardActivity extends Activity implements
 	 */
 	private boolean mIsPreviewSelBtn = false;
 
-	private AlertDialog mSamsungAccountVerificationDialig;
+	private AlertDialog mSamsungAccountVerificationDialog;
 	private boolean mIsVideoFirst = false;
 
 	private boolean mIsStart = true;
@@ -394,7 +394,7 @@ public class SetupWizardActivity extends Activity implements
 	private SNoteThread noteThread = null;
 	boolean isChecked = false;
 
-	private boolean mDownloadComplateStart = false;
+	private boolean mDownloadCompleteStart = false;
 
 	private final Interpolator decelerator = new DecelerateInterpolator();
 
@@ -652,7 +652,7 @@ public class SetupWizardActivity extends Activity implements
 				dlg.dismiss();
 				// Every dialog using this listener is dismissed first; only the verification
 				// dialog gets further handling.
-				if (dlg.equals(mSamsungAccountVerificationDialig)) {
+				if (dlg.equals(mSamsungAccountVerificationDialog)) {
 					switch (id) {
 					case DialogInterface.BUTTON_NEGATIVE:
 						changeAccountTypeToLater();
@@ -1267,10 +1267,10 @@ public class SetupWizardActivity extends Activity implements
 		// Common.IsJPNCModel picks a separate portrait template grid height resource; the
 		// landscape height below has only one resource.
 		if(Common.IsJPNCModel()){
-			mTemplateGirdViewHeight	= mContext.getResources().getDimensionPixelSize(R.dimen.setupwizard_template_gridview_height_jpn);
+			mTemplateGridViewHeight	= mContext.getResources().getDimensionPixelSize(R.dimen.setupwizard_template_gridview_height_jpn);
 		}
 		else{
-			mTemplateGirdViewHeight	= mContext.getResources().getDimensionPixelSize(R.dimen.setupwizard_template_gridview_height);
+			mTemplateGridViewHeight	= mContext.getResources().getDimensionPixelSize(R.dimen.setupwizard_template_gridview_height);
 		}
 		mTemplateGridViewLandHeight	= mContext.getResources().getDimensionPixelSize(R.dimen.setupwizard_template_gridview_land_height);
 		// getDimensionPixelOffset truncates the value, whereas the neighbouring calls use
@@ -1371,7 +1371,7 @@ public class SetupWizardActivity extends Activity implements
 
 			// The portrait and landscape template grids get fixed heights and their own horizontal
 			// spacing, so each keeps its size after the switch.
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mTemplateGirdViewHeight);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mTemplateGridViewHeight);
 			mSWTemplateItemView.setLayoutParams(layoutParams);
 			mSWTemplateItemView.setHorizontalSpacing(mTemplateHSpacing);
 			layoutParams	= new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, mTemplateGridViewLandHeight);
@@ -1467,11 +1467,11 @@ public class SetupWizardActivity extends Activity implements
 	 */
 	private void deinitSyncControl() {
 		
-		if ((mSamsungAccountVerificationDialig != null)
-				&& (mSamsungAccountVerificationDialig.isShowing() == true)) {
-			mSamsungAccountVerificationDialig.dismiss();
+		if ((mSamsungAccountVerificationDialog != null)
+				&& (mSamsungAccountVerificationDialog.isShowing() == true)) {
+			mSamsungAccountVerificationDialog.dismiss();
 		}
-		mSamsungAccountVerificationDialig = null;
+		mSamsungAccountVerificationDialog = null;
 		if ((mSamsungAccountProgressDialog != null) 
 				&& (mSamsungAccountProgressDialog.isShowing() == true)) {
 			mSamsungAccountProgressDialog.dismiss();
@@ -1515,12 +1515,12 @@ public class SetupWizardActivity extends Activity implements
 	protected void onRestart() 
 	{
 		super.onRestart();
-		SharedPreferences mSetupWzardSettings;
+		SharedPreferences mSetupWizardSettings;
 		// Mode 0 is a private preferences file; isEnabled defaults to false, so nothing below runs
 		// until it has been stored as true.
-		mSetupWzardSettings = getSharedPreferences("setupWizard", 0);
+		mSetupWizardSettings = getSharedPreferences("setupWizard", 0);
 		
-		if(mSetupWzardSettings.getBoolean("isEnabled", false))
+		if(mSetupWizardSettings.getBoolean("isEnabled", false))
 		{
 			// From the helper entry, the activity finishes with RESULT_OK only after the help note
 			// resources are built; if the help file already exists, no task starts and the
@@ -1910,7 +1910,7 @@ public class SetupWizardActivity extends Activity implements
 				}
 				else
 				{
-					if(mDownloadComplateStart)
+					if(mDownloadCompleteStart)
 					{
 						mSetupWizardBtn.setText(R.string.string_start);
 						mSetupWizardBtn.setEnabled(true);
@@ -2358,11 +2358,11 @@ public class SetupWizardActivity extends Activity implements
                         }
                         break;
                     // Any other view, such as the download button, starts the import unless
-                    // mDownloadComplateStart is already set; with nothing checked it finishes the
+                    // mDownloadCompleteStart is already set; with nothing checked it finishes the
                     // wizard, otherwise it then refreshes the list state.
                     default:
                         if (mTree != null) {
-                            if (!mDownloadComplateStart && importDone()) {
+                            if (!mDownloadCompleteStart && importDone()) {
                                 finishSetupWizardSetting();
                                 break;
                             }
@@ -2567,7 +2567,7 @@ public class SetupWizardActivity extends Activity implements
 	 */
 	private void setupAnimation()
 	{
-		mCoverStrartX = mContext.getResources().getDimensionPixelSize(R.dimen.setupwizard_cover_translate_x_start);
+		mCoverStartX = mContext.getResources().getDimensionPixelSize(R.dimen.setupwizard_cover_translate_x_start);
 		mCoverEndX = mContext.getResources().getDimensionPixelOffset(R.dimen.setupwizard_cover_translate_x_end);
 		mPageEndX = mContext.getResources().getDimensionPixelSize(R.dimen.setupwizard_page_translate_x_end);
 		mIndicatorStartY = mContext.getResources().getDimensionPixelSize(R.dimen.setupwizard_indicator_translate_y_start);
@@ -2670,12 +2670,12 @@ public class SetupWizardActivity extends Activity implements
 			mLayoutSetupWizardBtn.startAnimation(select_hide);
 		}
 		
-		// Bottom and cover slide from mCoverStrartX to mCoverEndX over 500 ms, while the page
+		// Bottom and cover slide from mCoverStartX to mCoverEndX over 500 ms, while the page
 		// stops at mPageEndX.
 		AnimatorSet translateAni = new AnimatorSet();
-		translateAni.playTogether(ObjectAnimator.ofFloat(mSaveBottom, "x", new float[] {mCoverStrartX, mCoverEndX}),
-								  ObjectAnimator.ofFloat(mSavePage, "x", new float[] {mCoverStrartX, mPageEndX}), 
-								  ObjectAnimator.ofFloat(mSaveRotateCover, "x", new float[] {mCoverStrartX, mCoverEndX}));
+		translateAni.playTogether(ObjectAnimator.ofFloat(mSaveBottom, "x", new float[] {mCoverStartX, mCoverEndX}),
+								  ObjectAnimator.ofFloat(mSavePage, "x", new float[] {mCoverStartX, mPageEndX}), 
+								  ObjectAnimator.ofFloat(mSaveRotateCover, "x", new float[] {mCoverStartX, mCoverEndX}));
 		translateAni.setDuration(500).start();
 		
 		selectedTemplateSaveAni();
@@ -3114,15 +3114,15 @@ public class SetupWizardActivity extends Activity implements
      * mClickListener, which must tell them apart by the button argument.
      */
     private AlertDialog getSamsungAccountVerificationDialog() {
-        if (mSamsungAccountVerificationDialig == null) {
+        if (mSamsungAccountVerificationDialog == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.string_attention);
             builder.setMessage(R.string.string_not_verified_yet_desc_q);
             builder.setPositiveButton(R.string.string_yes, mClickListener);
             builder.setNegativeButton(R.string.string_cancel, mClickListener);
-            mSamsungAccountVerificationDialig = builder.create();
+            mSamsungAccountVerificationDialog = builder.create();
         }
-        return mSamsungAccountVerificationDialig;
+        return mSamsungAccountVerificationDialog;
     }
 
     /**
@@ -3598,7 +3598,7 @@ public class SetupWizardActivity extends Activity implements
 		Log.d(TAG, "syncSamsungAccountDownloadPrevious");
 		// Leaving the download step clears this flag and makes the next button visible again for
 		// the account step.
-		mDownloadComplateStart = false;
+		mDownloadCompleteStart = false;
 		mSetupWizardBtn.setVisibility(View.VISIBLE);
 		movePrevious(mSamsungAccountLayout, mAccountLayout, new Animation.AnimationListener() {
 			@Override
@@ -4024,7 +4024,7 @@ public class SetupWizardActivity extends Activity implements
 
 			// The flag is raised and the wizard button is hidden after every download attempt,
 			// including a failed one.
-			mDownloadComplateStart = true;
+			mDownloadCompleteStart = true;
 			mSetupWizardBtn.setVisibility(View.GONE);
 			
 			// commit writes synchronously on the UI thread, so the cleared note_snb_download flag

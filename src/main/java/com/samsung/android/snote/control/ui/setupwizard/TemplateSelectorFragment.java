@@ -522,7 +522,7 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
         Logger.log(logTag, "onConfigurationChanged");
 
         Resources resources = context.getResources();
-        int potraitGridHeight = resources.getDimensionPixelSize(R.dimen.setupwizard_template_gridview_height);
+        int portraitGridHeight = resources.getDimensionPixelSize(R.dimen.setupwizard_template_gridview_height);
         int landGridHeight = resources.getDimensionPixelSize(R.dimen.setupwizard_template_gridview_land_height);
         int portraitHorizontalSpacing = resources.getDimensionPixelOffset(R.dimen.setupwizard_template_grid_h_spacing);
         int landHorizontalSpacing = resources.getDimensionPixelSize(R.dimen.setupwizard_template_land_grid_h_spacing);
@@ -539,7 +539,7 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
         params.rightMargin = labelRightMargin;
         landscapeGroupLabel.setLayoutParams(params);
 
-        LinearLayout.LayoutParams grdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, potraitGridHeight);
+        LinearLayout.LayoutParams grdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, portraitGridHeight);
         portraitGrid.setLayoutParams(grdParams);
         portraitGrid.setHorizontalSpacing(portraitHorizontalSpacing);
 

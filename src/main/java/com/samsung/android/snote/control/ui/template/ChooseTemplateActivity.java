@@ -175,17 +175,17 @@ public class ChooseTemplateActivity extends FragmentActivity implements AdapterV
 	 */
 	boolean mChangeDialog = true;
 	/**
-	 * Opens the preview for item SelectItem of the templaet list. The dialog and its button
+	 * Opens the preview for item SelectItem of the template list. The dialog and its button
 	 * listeners are built once and reused, so later calls only redraw. Setting mChangeDialog
 	 * forces a resize, because the previous preview may have ended on the other orientation.
 	 */
-	public void CreatePreviewDialog(Template.TemplateType templaet, int SelectItem)
+	public void CreatePreviewDialog(Template.TemplateType template, int SelectItem)
 	{
 		// A grid selection is already in progress, so no preview is shown.
 		if (clickecnt > 0 )
 			return;
 		
-		mTemplateType = templaet;
+		mTemplateType = template;
 		mSelectPos = SelectItem;
 		mChangeDialog = true;
 		if (mPreviewDialog ==null)

@@ -438,20 +438,20 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
 	        String fileNameWithoutExt = fragment.getFilenameFromFilepath(filePath);
 	        boolean toDeny = false;
 	        ArrayList<VoiceData.FileInfo> arrayOfFiles = fragment.mService.getVoiceList();
-	        boolean something = false;
+	        boolean withinDuration = false;
 	        if (arrayOfFiles != null) {
 		        for (int i = 0; i < arrayOfFiles.size(); i++) {
 		            String fileName = fragment.getFilenameFromFilepath(arrayOfFiles.get(i).filePath);
 		            if (fileName.equals(fileNameWithoutExt)) {
 		            	// The document's attached copy is preferred, and the list's own path is
 		            	// used when that file does not exist.
-		            	String about2 = fragment.mNote.getCurrentNoteDoc().getAttachedFile(fileName);
-		            	File file = new File(about2);
+		            	String voiceFilePath = fragment.mNote.getCurrentNoteDoc().getAttachedFile(fileName);
+		            	File file = new File(voiceFilePath);
 		            	if (!file.exists()) {
-		            		  about2 = arrayOfFiles.get(i).filePath;			  
+		            		  voiceFilePath = arrayOfFiles.get(i).filePath;			  
 		            		}
 		            	  MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-		            	  metadataRetriever.setDataSource(about2);
+		            	  metadataRetriever.setDataSource(voiceFilePath);
 		            	  String duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 		            	  try {
 		            	      metadataRetriever.release();
@@ -462,7 +462,7 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
 		                // A start position equal to the duration still counts as inside the
 		                // recording.
 		                if (startPosition <= Integer.parseInt(duration)) {
-		                    something = true;
+		                    withinDuration = true;
 		                } else {
 		                    toDeny = true;
 		                }
@@ -470,7 +470,7 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
 		            }
 		        }
 	    	}
-        if (something) {
+        if (withinDuration) {
         if (!isCallIdle()) {
             Toast.makeText(fragment.getActivity(), R.string.string_no_play_during_call, Toast.LENGTH_SHORT).show();
             exceedsDuration = false;

@@ -97,13 +97,13 @@ public class WidgetSpeechToTextNoteActivity extends Activity {
 				intent.putExtra("received_send_type", "text");
 
 				CharSequence text = intent.getCharSequenceExtra("stt_text");
-				String strRecevieText = null;
+				String strReceiveText = null;
 
 				if (text != null) {
 					// Trimmed text is passed on; a missing stt_text passes null.
-					strRecevieText = text.toString().trim();
+					strReceiveText = text.toString().trim();
 				}
-				intent.putExtra("received_send_text", strRecevieText);
+				intent.putExtra("received_send_text", strReceiveText);
 				openSnoteEdit(this, fileItem, intent);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				finish();

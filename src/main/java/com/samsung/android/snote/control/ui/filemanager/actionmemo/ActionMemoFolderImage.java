@@ -74,7 +74,7 @@ public final class ActionMemoFolderImage {
         ImageView imageViewSecondLine = (ImageView) view.findViewById(R.id.imageview_second_stroke);
         ImageView imageViewThirdLine = (ImageView) view.findViewById(R.id.imageview_third_stroke);
         ImageView imageViewFirstPageLock = (ImageView) view.findViewById(R.id.imageview_first_image_lock);
-        ImageView imageViewFirstPridate = (ImageView) view.findViewById(R.id.imageview_first_image_private);
+        ImageView imageViewFirstPrivate = (ImageView) view.findViewById(R.id.imageview_first_image_private);
 
         int listSize = 0;
 
@@ -91,13 +91,13 @@ public final class ActionMemoFolderImage {
                 // Index 0 is the front note; in this view only it gets a cover image, while
                 // indexes 1 and 2 get colored back layers.
                 setLineBackground(imageViewLine, listNoteMetas.get(0), ActionMemoViewType.VIEW_RECENT_NOTES);
-                setRecentCover(context, listNoteMetas.get(0), imageViewFirstImage, imageViewFirstPageLock, imageViewFirstPridate);
+                setRecentCover(context, listNoteMetas.get(0), imageViewFirstImage, imageViewFirstPageLock, imageViewFirstPrivate);
                 break;
             case 2:
                 setLineBackground(imageViewLine, listNoteMetas.get(0), ActionMemoViewType.VIEW_RECENT_NOTES);
                 setMoreBackground(imageViewSecondImage, listNoteMetas.get(1));
                 setLineBackground(imageViewSecondLine, listNoteMetas.get(1), ActionMemoViewType.VIEW_RECENT_NOTES);
-                setRecentCover(context, listNoteMetas.get(0), imageViewFirstImage, imageViewFirstPageLock, imageViewFirstPridate);
+                setRecentCover(context, listNoteMetas.get(0), imageViewFirstImage, imageViewFirstPageLock, imageViewFirstPrivate);
                 break;
             case 3:
                 setLineBackground(imageViewLine, listNoteMetas.get(0), ActionMemoViewType.VIEW_RECENT_NOTES);
@@ -105,7 +105,7 @@ public final class ActionMemoFolderImage {
                 setLineBackground(imageViewThirdLine, listNoteMetas.get(2), ActionMemoViewType.VIEW_RECENT_NOTES);
                 setMoreBackground(imageViewSecondImage, listNoteMetas.get(1));
                 setLineBackground(imageViewSecondLine, listNoteMetas.get(1), ActionMemoViewType.VIEW_RECENT_NOTES);
-                setRecentCover(context, listNoteMetas.get(0), imageViewFirstImage, imageViewFirstPageLock, imageViewFirstPridate);
+                setRecentCover(context, listNoteMetas.get(0), imageViewFirstImage, imageViewFirstPageLock, imageViewFirstPrivate);
                 break;
         }
 

@@ -188,9 +188,9 @@ public class FlipperViewPopup extends PopupWindow {
                     
                     // The shrink animates the parent of the touched view; with no parent the click
                     // is never reported and the popup stays open.
-                    View prentView = (View)view.getParent();
-                    if(prentView != null) {
-                        prentView.animate()
+                    View parentView = (View)view.getParent();
+                    if(parentView != null) {
+                        parentView.animate()
                                  .scaleX(0.9f).scaleY(0.9f).setDuration(150)
                                  .setListener(new Animator.AnimatorListener() {
                                 @Override

@@ -32,10 +32,10 @@ final class NameTextWatcher implements TextWatcher {
     public final void onTextChanged(final CharSequence seq, final int start, final int before, final int count) {
 
         Editable enterText = this.owner.newPasswordField.getText();
-        Editable confrimText = this.owner.confirmPasswordField.getText();
+        Editable confirmText = this.owner.confirmPasswordField.getText();
 
         // Reads both fields, so an edit in either one re-evaluates the button state.
-        if (enterText.length() == 0 || confrimText.length() == 0) {
+        if (enterText.length() == 0 || confirmText.length() == 0) {
             this.owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         } else {
             this.owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);

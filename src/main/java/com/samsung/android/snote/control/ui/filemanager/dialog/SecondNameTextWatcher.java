@@ -31,9 +31,9 @@ final class SecondNameTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(final CharSequence seq, final int start, final int before, final int count) {
         Editable enterText = this.owner.newPasswordField.getText();
-        Editable confrimText = this.owner.confirmPasswordField.getText();
+        Editable confirmText = this.owner.confirmPasswordField.getText();
 
-        if (enterText.length() == 0 || confrimText.length() == 0) {
+        if (enterText.length() == 0 || confirmText.length() == 0) {
             this.owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         } else {
             this.owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
@@ -42,7 +42,7 @@ final class SecondNameTextWatcher implements TextWatcher {
         int selectionEnd = this.owner.confirmPasswordField.getSelectionEnd();
         // Warns once the confirm field holds 10 or more characters and the caret is not at
         // position 0.
-        if (selectionEnd != 0 && confrimText.length() >= 10) {
+        if (selectionEnd != 0 && confirmText.length() >= 10) {
             String message = this.owner.context.getString(R.string.string_maximum_number_of_characters_reached);
 
             this.owner.showToast(message);

@@ -82,8 +82,8 @@ implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, V
 	 * insert_password, so checkPassword and the empty-field checks see one field.
 	 */
 	private CustomEditText mConfirmPasswordEditText = null;
-	private LinearLayout mShowPasswrodContainer = null;
-	private CheckBox mShowPassowrdCheckBox = null;
+	private LinearLayout mShowPasswordContainer = null;
+	private CheckBox mShowPasswordCheckBox = null;
 	private TextView mDialogTitle = null;
 	private Toast mToast = null;
 	private Button mButtonDialogOk = null;
@@ -168,10 +168,10 @@ implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, V
 			dialogView = (LinearLayout) factory.inflate(R.layout.filemanager_lock_password_dialog, null);
 			mEditPasswordEditText = (CustomEditText) dialogView.findViewById(R.id.new_password);
 			mConfirmPasswordEditText = (CustomEditText) dialogView.findViewById(R.id.confirm_password);
-			mShowPasswrodContainer = (LinearLayout) dialogView.findViewById(R.id.show_password);
-			mShowPassowrdCheckBox = (CheckBox) dialogView.findViewById(R.id.show_password_chk);
-			mShowPassowrdCheckBox.setOnClickListener(this);
-			mShowPassowrdCheckBox.setOnCheckedChangeListener(this);
+			mShowPasswordContainer = (LinearLayout) dialogView.findViewById(R.id.show_password);
+			mShowPasswordCheckBox = (CheckBox) dialogView.findViewById(R.id.show_password_chk);
+			mShowPasswordCheckBox.setOnClickListener(this);
+			mShowPasswordCheckBox.setOnCheckedChangeListener(this);
 			mButtonDialogOk = (Button) dialogView.findViewById(R.id.pass_dialog_button_ok);
 			mButtonDialogCancel = (Button) dialogView.findViewById(R.id.pass_dialog_button_cancel);
 			imageViewPoint = (ImageView) dialogView.findViewById(R.id.dialog_ok_help_tap);
@@ -201,25 +201,25 @@ implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, V
 			}
 			// Touching the row lets the checkbox mirror the row's pressed state; returning false
 			// leaves the click to the row's own listener.
-			mShowPasswrodContainer.setOnTouchListener(new View.OnTouchListener() {
+			mShowPasswordContainer.setOnTouchListener(new View.OnTouchListener() {
 
 				public boolean onTouch(View v, MotionEvent event) {
-					mShowPassowrdCheckBox.setDuplicateParentStateEnabled(true);
+					mShowPasswordCheckBox.setDuplicateParentStateEnabled(true);
 					return false;
 				}
 			});
 
 			// A direct touch on the checkbox stops it mirroring the row between down and up, so it
 			// draws its own pressed state; returning false keeps the normal click.
-			mShowPassowrdCheckBox.setOnTouchListener(new View.OnTouchListener() {
+			mShowPasswordCheckBox.setOnTouchListener(new View.OnTouchListener() {
 
 				public boolean onTouch(View v, MotionEvent event) {
 					switch(event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						mShowPassowrdCheckBox.setDuplicateParentStateEnabled(false);
+						mShowPasswordCheckBox.setDuplicateParentStateEnabled(false);
 						break;
 					case MotionEvent.ACTION_UP:
-						mShowPassowrdCheckBox.setDuplicateParentStateEnabled(true);
+						mShowPasswordCheckBox.setDuplicateParentStateEnabled(true);
 						break;
 					}
 					return false;
@@ -227,13 +227,13 @@ implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, V
 			});
 
 			// Tapping anywhere on the row flips the checkbox, which in turn runs onCheckedChanged.
-			mShowPasswrodContainer.setOnClickListener(new View.OnClickListener() {
+			mShowPasswordContainer.setOnClickListener(new View.OnClickListener() {
 				
 				public void onClick(View v) {
-					if (mShowPassowrdCheckBox.isChecked()) {
-						mShowPassowrdCheckBox.setChecked(false);
+					if (mShowPasswordCheckBox.isChecked()) {
+						mShowPasswordCheckBox.setChecked(false);
 					} else {
-						mShowPassowrdCheckBox.setChecked(true);
+						mShowPasswordCheckBox.setChecked(true);
 					}
 				}
 			});
@@ -353,7 +353,7 @@ implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, V
 		mProgress.setMessage(mContext.getResources().getString(R.string.string_unlocking_dot_dot_dot));
 		mProgress.show();
 
-		Thread mLockThead = new  Thread(new Runnable()
+		Thread mLockThread = new  Thread(new Runnable()
 		{
 			public void run() {
 				boolean isUnlock = FileInfo.getInstance().unLockFile(mContext, mfilePath, mPassword, mHandler);
@@ -364,7 +364,7 @@ implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener, V
 				}
 			}
 		});
-		mLockThead.start();
+		mLockThread.start();
 	}
 
 	/**

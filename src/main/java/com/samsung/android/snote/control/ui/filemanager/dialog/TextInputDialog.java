@@ -39,7 +39,7 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
      * Both limits are enforced during typing: 50 on the name alone, 256 on mLength plus the name.
      */
     private static final int MAX_INPUT_LENGTH = 50;
-    private static final int MAX_FOLDER_PATH_LENTH = 256;
+    private static final int MAX_FOLDER_PATH_LENGTH = 256;
     
     public static final  int CREATE_DIALOG = 0;
     public  static final int RENAME_DIALOG = 1;
@@ -76,8 +76,8 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
         	String s1 = fullPath + "/";
         	// Example: a 20-character fullPath gives a 21-character s1 and mLength 21; a default
         	// name is offered only if 21 plus its length stays below 256.
-        	mLength = (s1.length() > MAX_FOLDER_PATH_LENTH) ? MAX_FOLDER_PATH_LENTH : s1.length();
-        	if(mLength + mStrOriginFileName.length() >= MAX_FOLDER_PATH_LENTH) {
+        	mLength = (s1.length() > MAX_FOLDER_PATH_LENGTH) ? MAX_FOLDER_PATH_LENGTH : s1.length();
+        	if(mLength + mStrOriginFileName.length() >= MAX_FOLDER_PATH_LENGTH) {
         		mStrOriginFileName = null;
         	}
         	// parent is the folder whose entries are listed for duplicate checks.
@@ -185,7 +185,7 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
 	return FilterArray;
 	}
     
-    private void setEditTextMaxLength(EditText edit, int maxLenght,String resStringMax)
+    private void setEditTextMaxLength(EditText edit, int maxLength,String resStringMax)
 	{
 		// getInputExtras(false) returns null when no bundle exists yet; passing true creates one,
 		// so the maxLength hint can be stored for the IME.
@@ -194,8 +194,8 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
 		if(extras == null)
 			extras = edit.getInputExtras(true);
 		
-		extras.putInt("maxLength", maxLenght);
-		edit.setFilters(getEditTextFilter(mContext, maxLenght,resStringMax));
+		extras.putInt("maxLength", maxLength);
+		edit.setFilters(getEditTextFilter(mContext, maxLength,resStringMax));
 	
 		
 	}
@@ -211,7 +211,7 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
         
         // Rename starts with OK disabled until the text changes; create also disables it when the
         // parent path alone already reaches 256 characters.
-        if(mDialogMode == RENAME_DIALOG || mLength >= MAX_FOLDER_PATH_LENTH){
+        if(mDialogMode == RENAME_DIALOG || mLength >= MAX_FOLDER_PATH_LENGTH){
         	mDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
 	   	showIme();
@@ -264,10 +264,10 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
 					// Removes the tail of the inserted run that overflows. Example: mLength 250
 					// and 4 characters inserted at position 6, making 10: max_len is 260 and the
 					// excess is 4, so 6..10 is deleted and the whole insertion is undone.
-					if(max_len > MAX_FOLDER_PATH_LENTH && nLength > 0) {
+					if(max_len > MAX_FOLDER_PATH_LENGTH && nLength > 0) {
 		
 					// show toast msg
-						edit.delete(Math.max(nPosition, nLength - (max_len - MAX_FOLDER_PATH_LENTH) + nPosition), nPosition + nLength);
+						edit.delete(Math.max(nPosition, nLength - (max_len - MAX_FOLDER_PATH_LENGTH) + nPosition), nPosition + nLength);
 						strFolderName = edit.toString();
 						String strToastMsg = (String)mContext.getText(R.string.string_maximum_number_of_characters_reached);
 
@@ -523,7 +523,7 @@ public class TextInputDialog implements DialogInterface.OnClickListener, DialogI
         	String strReName = getValidNewName(strNewName);
         	int len = strReName.length();
         	
-        	if( len + mLength <= MAX_FOLDER_PATH_LENTH && strReName.length() <= MAX_INPUT_LENGTH) {
+        	if( len + mLength <= MAX_FOLDER_PATH_LENGTH && strReName.length() <= MAX_INPUT_LENGTH) {
         			mEditText.setText(strReName);
                 	mEditText.setSelection(0, strReName.length());
             

@@ -455,12 +455,12 @@ public class EditCoverMainActivity extends Activity implements TextWatcher, View
 		// which catches any further ones.
 		if (invalidIndex != -1) {			
 			topicText.delete(invalidIndex, invalidIndex+1);
-			String stringIvalidFCrlf = (String) context.getText(R.string.string_invalid_character);
+			String stringInvalidFCrlf = (String) context.getText(R.string.string_invalid_character);
 			Logger.log(tag, "showIme");
 			// The keyboard is shown again after 300 ms, because the toast and the edit can make it
 			// close.
 			new Handler().postDelayed(new ShowKeyboardPostRunnable(this),300);
-			showToast(stringIvalidFCrlf);
+			showToast(stringInvalidFCrlf);
 		} else {
 			int changeLength = count - before;
 			int topicTextLength = topicText.length();

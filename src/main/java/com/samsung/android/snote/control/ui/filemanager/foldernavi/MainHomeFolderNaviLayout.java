@@ -268,7 +268,7 @@ public class MainHomeFolderNaviLayout extends FrameLayout
      * Inflates one path item, gives its text view the id DYNAMIC_VIEW_ID + buttonNumberInView and
      * its root that id + 1, and styles it by mFolderStatus; the caller adds and positions it.
      */
-    private View addCurrentFolderPathButton(final int buttonNumberInView, String currentAbsoultePath, int mFolderStatus) { 
+    private View addCurrentFolderPathButton(final int buttonNumberInView, String currentAbsolutePath, int mFolderStatus) { 
         View currentFolderPathViewItem = ((LayoutInflater)mContext.getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.filemanager_home_recent_foldernavigation_item, null);
         
@@ -282,7 +282,7 @@ public class MainHomeFolderNaviLayout extends FrameLayout
         // The click listener sits on the text view, so a tap reports the text id that the path
         // walk-back starts from.
         dynamicButtonViewText.setOnClickListener(movePathButtonClickListener);
-        dynamicButtonViewText.setText(currentAbsoultePath);
+        dynamicButtonViewText.setText(currentAbsolutePath);
         
         // Tablets drop the clamp image and use a selector background; other devices show the clamp
         // with an arrow background.

@@ -1340,7 +1340,7 @@ public class CheckExecutionActivity extends Activity
 	 * @return void
 	 */
 	/************************************************************************************/
-	private void showWarringDialog(int type)
+	private void showWarningDialog(int type)
 	{
         // Shown for every non-success check result with the same title and message; OK finishes
         // the activity.
@@ -1504,7 +1504,7 @@ public class CheckExecutionActivity extends Activity
 				}
 				else
 				{
-					showWarringDialog(result);
+					showWarningDialog(result);
 				}
 			}
 		}

@@ -86,7 +86,7 @@ public class CheckExecutionMainActivity extends AbsMainHomeActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The window style goes first so that its theme is applied before the content view is set.
-		setWiondowStyle();
+		setWindowStyle();
 
 		// Must run next, because init stores getIntent() in mIntent and sets the content view
 		// that the later steps rely on.
@@ -149,7 +149,7 @@ public class CheckExecutionMainActivity extends AbsMainHomeActivity {
 		}
     }
 	
-	private void setWiondowStyle() {
+	private void setWindowStyle() {
 		// The resource boolean decides the layout: true gives a full-height panel of fixed width
 		// docked to the right, false gives the custom theme in fullscreen without a translucent
 		// status bar.

@@ -352,7 +352,7 @@ public class CheckShortcutActivity extends Activity {
      * The type argument does not change the dialog: every failure code shows the same not-found
      * title and message, and OK finishes the activity.
      */
-    private void showWarringDialog(int type) {
+    private void showWarningDialog(int type) {
         mWarningDialog = new AlertDialog.Builder(mContext).setTitle(R.string.string_item_not_found)
                 .setMessage(R.string.string_note_not_found_it_may_have_been_moved_desc).setCancelable(true)
                 .setPositiveButton(R.string.string_ok, new DialogInterface.OnClickListener() {
@@ -420,7 +420,7 @@ public class CheckShortcutActivity extends Activity {
     /**
      * Gets the activity count of the first running task returned, which is the task on top.
      */
-    private int checkActivityConut() {
+    private int checkActivityCount() {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> rti = am.getRunningTasks(10);
         return rti.get(0).numActivities;
@@ -436,7 +436,7 @@ public class CheckShortcutActivity extends Activity {
                 dialog.dismiss();
                 // When this activity is alone in its task, OK first opens MainHomeActivity, so
                 // finishing does not simply close the task. Otherwise it just finishes.
-                if (checkActivityConut() == 1) {
+                if (checkActivityCount() == 1) {
                     Intent startIntent = new Intent();
                     startIntent.setClass(mContext, MainHomeActivity.class);
                     startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -571,13 +571,13 @@ public class CheckShortcutActivity extends Activity {
                 startNote();
 
             } else if (result == CheckExecutionCommon.CHECK_RESULT_FAIL) {
-                showWarringDialog(result);
+                showWarningDialog(result);
             } else if (result == CheckExecutionCommon.CHECK_RESULT_NO_FILE) {
-                showWarringDialog(result);
+                showWarningDialog(result);
             } else if (result == CheckExecutionCommon.CHECK_RESULT_NO_PAGE) {
-                showWarringDialog(result);
+                showWarningDialog(result);
             } else if (result == CheckExecutionCommon.CHECK_RESULT_WRONG_PASSWORD) {
-                showWarringDialog(result);
+                showWarningDialog(result);
             }
         }
 

@@ -758,9 +758,9 @@ public class FromOtherAppSelectPageActivity extends Activity implements View.OnC
         }
         if (selectAllPopup != null)
         {
-            ArrayAdapter<String> aadapter =
+            ArrayAdapter<String> adapter =
                     new ArrayAdapter<String>(context, R.layout.library_picker_category_spinner_drop_down, array);
-            selectAllPopup.setAdapter(aadapter);
+            selectAllPopup.setAdapter(adapter);
         }
     }
     BroadcastReceiver mLockInfoReceiver = new LockInfoReceiver(this);

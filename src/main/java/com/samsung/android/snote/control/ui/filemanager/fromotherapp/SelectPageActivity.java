@@ -1029,17 +1029,17 @@ public class SelectPageActivity extends Activity
             return convertView;
         }
 
-        public void setThumbnailBackground(ViewWrapper viewWrapper, int position, boolean flexable) {
+        public void setThumbnailBackground(ViewWrapper viewWrapper, int position, boolean flexible) {
             if (position == mAdapterItemInfo.m_nInnerItemCount) {
-                drawThumbnailBackground(viewWrapper, true, flexable);
+                drawThumbnailBackground(viewWrapper, true, flexible);
             } else {
-                drawThumbnailBackground(viewWrapper, false, flexable);
+                drawThumbnailBackground(viewWrapper, false, flexible);
             }
         }
 
-        private void drawThumbnailBackground(ViewWrapper viewWrapper, boolean bShowAdd, boolean flexable) {
+        private void drawThumbnailBackground(ViewWrapper viewWrapper, boolean bShowAdd, boolean flexible) {
             Resources res = getResources();
-            BitmapDrawable flexableBg = (BitmapDrawable) res.getDrawable(R.drawable.snote_thumbnail_more);
+            BitmapDrawable flexibleBg = (BitmapDrawable) res.getDrawable(R.drawable.snote_thumbnail_more);
 
             int padding = (int) res.getDimension(R.dimen.pageview_grid_item_selector_padding);
             if (bShowAdd) {
@@ -1047,8 +1047,8 @@ public class SelectPageActivity extends Activity
             } else {
                 viewWrapper.getThumbnailView().setPadding(0, 0, 0, 0);
             }
-            if (flexable) {
-                ((FrameLayout) viewWrapper.getThumbnailView().getParent()).setBackgroundDrawable(flexableBg);
+            if (flexible) {
+                ((FrameLayout) viewWrapper.getThumbnailView().getParent()).setBackgroundDrawable(flexibleBg);
             }
         }
 

@@ -316,7 +316,7 @@ public class KnoxCopyAsyncTask extends AsyncTask<Void, Integer, Integer> {
     // =========================================================================
     // KNOX BroadcastReceiver
     // =========================================================================
-    private BroadcastReceiver mKnoxRecevier = new BroadcastReceiver() {
+    private BroadcastReceiver mKnoxReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent remIntent) {
             if (remIntent != null) {
@@ -381,14 +381,14 @@ public class KnoxCopyAsyncTask extends AsyncTask<Void, Integer, Integer> {
         intentFilter.addAction(KnoxManager.INTENT_FILE_RELAY_EXIST);
         intentFilter.addAction(KnoxManager.INTENT_FILE_RELAY_FAIL);
         intentFilter.addAction(KnoxManager.INTENT_FILE_RELAY_DONE);
-        mContext.registerReceiver(mKnoxRecevier, intentFilter);
+        mContext.registerReceiver(mKnoxReceiver, intentFilter);
     }
 
     private void unRegisterKnoxBroadCastReceiver() {
         try {
-            if (mKnoxRecevier != null) {
-                mContext.unregisterReceiver(mKnoxRecevier);
-                mKnoxRecevier = null;
+            if (mKnoxReceiver != null) {
+                mContext.unregisterReceiver(mKnoxReceiver);
+                mKnoxReceiver = null;
             }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();

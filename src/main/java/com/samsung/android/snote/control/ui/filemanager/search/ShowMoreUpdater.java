@@ -34,23 +34,23 @@ final class ShowMoreUpdater implements Runnable {
 		// still remained the contents
 		if (restResultsCount > category.gridView.getNewRowBaseCount()) {
 
-			String mircoString = category.context
+			String showMoreString = category.context
 					.getString(R.string.string_show_more)
 					+ " ("
 					+ String.format("%d", restResultsCount)
 					+ ")";
 
-			category.headerTitle.setText(mircoString);
+			category.headerTitle.setText(showMoreString);
 
 			isGone = true;
 		} else if (restResultsCount > 0) {
-			String mircoString = category.context
+			String showMoreString = category.context
 					.getString(R.string.string_show_more)
 					+ " ("
 					+ String.format("%d", restResultsCount)
 					+ ")";
 
-			category.headerTitle.setText(mircoString);
+			category.headerTitle.setText(showMoreString);
 
 			isGone = true;
 		} else {

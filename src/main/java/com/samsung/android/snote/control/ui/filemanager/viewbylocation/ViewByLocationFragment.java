@@ -518,11 +518,11 @@ public final class ViewByLocationFragment extends Fragment {
             netState = -10;
         } else {
             String operator = SystemProperties.get("ril.currentplmn");
-            String isRomingStr = SystemProperties.get("gsm.operator.isroaming");
+            String isRoamingStr = SystemProperties.get("gsm.operator.isroaming");
             // Roaming is detected from radio system properties, not from NetworkInfo.
-            if("oversea".equals(operator) || "true".equals(isRomingStr)) {
+            if("oversea".equals(operator) || "true".equals(isRoamingStr)) {
                 isRoamingActive = true;
-                Logger.log("TAG", "Roaming network is connected(" + operator + "/" + isRomingStr + ")");
+                Logger.log("TAG", "Roaming network is connected(" + operator + "/" + isRoamingStr + ")");
             }
 
             if(isRoamingActive) {

@@ -141,25 +141,25 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 			holder = new ChildViewHolder();
 			convertView = this.layoutInflater.inflate(R.layout.background_download_child, null);
 
-			for (int indx = 0; indx < maxImageList; indx++) {
-				holder.itemFrames[indx] = (FrameLayout) this.layoutInflater.inflate(
+			for (int index = 0; index < maxImageList; index++) {
+				holder.itemFrames[index] = (FrameLayout) this.layoutInflater.inflate(
 						R.layout.background_download_child_item, null);
-				((LinearLayout) convertView).addView(holder.itemFrames[indx]);
-				holder.shadows[indx] = (ImageView) holder.itemFrames[indx]
+				((LinearLayout) convertView).addView(holder.itemFrames[index]);
+				holder.shadows[index] = (ImageView) holder.itemFrames[index]
 						.findViewById(R.id.download_background_thumbnail_shadow);
-				holder.thumbnails[indx] = (ImageView) holder.itemFrames[indx]
+				holder.thumbnails[index] = (ImageView) holder.itemFrames[index]
 						.findViewById(R.id.download_background_thumbnail);
-				holder.downloadButtons[indx] = (ImageView) holder.itemFrames[indx].findViewById(R.id.down_selector);
-				holder.cancelButtons[indx] = (ImageView) holder.itemFrames[indx].findViewById(R.id.down_cancel_selector);
-				holder.deleteButtons[indx] = (ImageView) holder.itemFrames[indx].findViewById(R.id.delete_selector);
-				holder.progressBars[indx] = (ProgressBar) holder.itemFrames[indx]
+				holder.downloadButtons[index] = (ImageView) holder.itemFrames[index].findViewById(R.id.down_selector);
+				holder.cancelButtons[index] = (ImageView) holder.itemFrames[index].findViewById(R.id.down_cancel_selector);
+				holder.deleteButtons[index] = (ImageView) holder.itemFrames[index].findViewById(R.id.delete_selector);
+				holder.progressBars[index] = (ProgressBar) holder.itemFrames[index]
 						.findViewById(R.id.download_progressbar);
-				holder.sizeLabels[indx] = (TextView) holder.itemFrames[indx].findViewById(R.id.download_size);
+				holder.sizeLabels[index] = (TextView) holder.itemFrames[index].findViewById(R.id.download_size);
 
-				holder.thumbnails[indx].setOnClickListener(this);
-				holder.downloadButtons[indx].setOnClickListener(this);
-				holder.cancelButtons[indx].setOnClickListener(this);
-				holder.deleteButtons[indx].setOnClickListener(this);
+				holder.thumbnails[index].setOnClickListener(this);
+				holder.downloadButtons[index].setOnClickListener(this);
+				holder.cancelButtons[index].setOnClickListener(this);
+				holder.deleteButtons[index].setOnClickListener(this);
 			}
 			convertView.setTag(holder);
 		} else {
@@ -207,9 +207,9 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 
 		// Example: with 3 columns, row 2 covers items 6, 7 and 8; the loop stops at the end of the
 		// list.
-		for (int indx = 0; indx < NumThumbnailColumn; indx++) {
+		for (int index = 0; index < NumThumbnailColumn; index++) {
 			// each child row holds one thumbnail per column
-			final int position = (childPosition * NumThumbnailColumn) + indx;
+			final int position = (childPosition * NumThumbnailColumn) + index;
 
 			if (groupTitles
 					.get(groupPosition)
@@ -239,17 +239,17 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 
 			// The extra field must hold a BackgroundItem, or this cast throws.
 			final BackgroundItem bgItem = (BackgroundItem) item.extra;
-			holder.shadows[indx].setVisibility(View.VISIBLE);
-			holder.thumbnails[indx].setVisibility(View.VISIBLE);
-			holder.sizeLabels[indx].setVisibility(View.VISIBLE);
+			holder.shadows[index].setVisibility(View.VISIBLE);
+			holder.thumbnails[index].setVisibility(View.VISIBLE);
+			holder.sizeLabels[index].setVisibility(View.VISIBLE);
 			// Tagged with the URL, so code that has only the URL can find this progress bar.
-			holder.progressBars[indx].setTag(item.url);
+			holder.progressBars[index].setTag(item.url);
 
-			FrameLayout.LayoutParams backImage_params = (FrameLayout.LayoutParams) holder.thumbnails[indx]
+			FrameLayout.LayoutParams backImage_params = (FrameLayout.LayoutParams) holder.thumbnails[index]
 					.getLayoutParams();
-			FrameLayout.LayoutParams backImage_params_shadow = (FrameLayout.LayoutParams) holder.shadows[indx]
+			FrameLayout.LayoutParams backImage_params_shadow = (FrameLayout.LayoutParams) holder.shadows[index]
 					.getLayoutParams();
-			FrameLayout.LayoutParams backImage_params_progressbar = (FrameLayout.LayoutParams) holder.progressBars[indx]
+			FrameLayout.LayoutParams backImage_params_progressbar = (FrameLayout.LayoutParams) holder.progressBars[index]
 					.getLayoutParams();
 
 			if (groupTitles
@@ -319,14 +319,14 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 						.getDimensionPixelSize(
 								R.dimen.downlaod_gridview_progress_padding_top_portrait_image);
 			}
-			holder.thumbnails[indx].setLayoutParams(backImage_params);
-			holder.shadows[indx].setLayoutParams(backImage_params_shadow);
-			holder.progressBars[indx].setLayoutParams(backImage_params_progressbar);
+			holder.thumbnails[index].setLayoutParams(backImage_params);
+			holder.shadows[index].setLayoutParams(backImage_params_shadow);
+			holder.progressBars[index].setLayoutParams(backImage_params_progressbar);
 
 			// Only slots after the first get a left gap; the first slot keeps whatever margin the
 			// layout gives it.
-			if (indx != 0) {
-				final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.itemFrames[indx]
+			if (index != 0) {
+				final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.itemFrames[index]
 						.getLayoutParams();
 				params.setMargins(horizontal_gap, 0, 0, 0);
 			}
@@ -334,10 +334,10 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 			final String url = bgItem.previewUrl;
 
 			// Loads the preview into the thumbnail with the shared display options.
-			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.thumbnails[indx], this.displayOptions.imageOptions);
+			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.thumbnails[index], this.displayOptions.imageOptions);
 			// Integer division: 1536 bytes shows as 1 KB, and anything under 1024 bytes shows as
 			// 0.
-			holder.sizeLabels[indx].setText(String.format("%d", bgItem.fileSize / 1024L) + this.context
+			holder.sizeLabels[index].setText(String.format("%d", bgItem.fileSize / 1024L) + this.context
 					.getString(R.string.string_kb));
 			// The holder fields carry other data: status holds the flat item index, title the item
 			// URL, size the group position, and the three icons the download, cancel and delete
@@ -346,43 +346,43 @@ public final class BgDownloadAdapter extends BaseExpandableListAdapter implement
 			p_holder.status = position;
 			p_holder.title = item.url;
 			p_holder.size = groupPosition;
-			p_holder.checkIcon = holder.downloadButtons[indx];
-			p_holder.thumbnailIcon = holder.cancelButtons[indx];
-			p_holder.expandIcon = holder.deleteButtons[indx];
+			p_holder.checkIcon = holder.downloadButtons[index];
+			p_holder.thumbnailIcon = holder.cancelButtons[index];
+			p_holder.expandIcon = holder.deleteButtons[index];
 
 			{
-				holder.thumbnails[indx].setTag(p_holder);
-				holder.downloadButtons[indx].setTag(p_holder);
-				holder.cancelButtons[indx].setTag(p_holder);
-				holder.deleteButtons[indx].setTag(p_holder);
-				holder.itemFrames[indx].setTag(p_holder);
+				holder.thumbnails[index].setTag(p_holder);
+				holder.downloadButtons[index].setTag(p_holder);
+				holder.cancelButtons[index].setTag(p_holder);
+				holder.deleteButtons[index].setTag(p_holder);
+				holder.itemFrames[index].setTag(p_holder);
 			}
 
 			// State 1 shows real progress, state 3 a spinner (startDownload sets it before the
 			// service starts), and anything else shows the download button. The delete button is
 			// never made visible here.
 			if (item.state == 1) {
-				holder.downloadButtons[indx].setVisibility(View.GONE);
-				holder.cancelButtons[indx].setVisibility(View.VISIBLE);
-				holder.progressBars[indx].setVisibility(View.VISIBLE);
+				holder.downloadButtons[index].setVisibility(View.GONE);
+				holder.cancelButtons[index].setVisibility(View.VISIBLE);
+				holder.progressBars[index].setVisibility(View.VISIBLE);
 				// Example: 512 of 2048 bytes gives 25. Progress is set only once fileSize is
 				// known.
 				if (item.fileSize > 0L) {
-					holder.progressBars[indx].setIndeterminate(false);
-					holder.progressBars[indx].setMax(100);
-					holder.progressBars[indx].setProgress((int) (item.downloadedSize * 100L / item.fileSize));
+					holder.progressBars[index].setIndeterminate(false);
+					holder.progressBars[index].setMax(100);
+					holder.progressBars[index].setProgress((int) (item.downloadedSize * 100L / item.fileSize));
 				}
 
 			} else if (item.state == 3) {
-				holder.downloadButtons[indx].setVisibility(View.GONE);
-				holder.cancelButtons[indx].setVisibility(View.VISIBLE);
-				holder.progressBars[indx].setVisibility(View.VISIBLE);
-				holder.progressBars[indx].setIndeterminate(true);
+				holder.downloadButtons[index].setVisibility(View.GONE);
+				holder.cancelButtons[index].setVisibility(View.VISIBLE);
+				holder.progressBars[index].setVisibility(View.VISIBLE);
+				holder.progressBars[index].setIndeterminate(true);
 			} else {
-				holder.downloadButtons[indx].setVisibility(View.VISIBLE);
-				holder.cancelButtons[indx].setVisibility(View.GONE);
-				holder.progressBars[indx].setVisibility(View.INVISIBLE);
-				holder.deleteButtons[indx].setVisibility(View.GONE);
+				holder.downloadButtons[index].setVisibility(View.VISIBLE);
+				holder.cancelButtons[index].setVisibility(View.GONE);
+				holder.progressBars[index].setVisibility(View.INVISIBLE);
+				holder.deleteButtons[index].setVisibility(View.GONE);
 
 			}
 

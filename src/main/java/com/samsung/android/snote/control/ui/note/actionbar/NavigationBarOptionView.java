@@ -436,7 +436,7 @@ public class NavigationBarOptionView
     private final AdapterView.OnItemClickListener mOptionItemClickListner = new AdapterView.OnItemClickListener()
     {
         @Override
-        public void onItemClick (AdapterView<?> adaterView, View view, int position, long id)
+        public void onItemClick (AdapterView<?> adapterView, View view, int position, long id)
         {
             // getItem returns null when the adapter is empty or released, so such clicks are
             // ignored.

@@ -134,7 +134,7 @@ public class NoteSearchView implements View.OnClickListener, View.OnTouchListene
 		}
 	}
 
-	public boolean isVisilbe() {
+	public boolean isVisible() {
 		return mSearchLayout.getVisibility() == View.VISIBLE;
 	}
 

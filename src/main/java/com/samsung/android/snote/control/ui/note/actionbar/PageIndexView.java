@@ -35,7 +35,7 @@ public class PageIndexView {
      * Used both as the halving divisor in position maths and, plus one, as the 3 px gap between
      * stacked tabs.
      */
-    private static final int DEVIDE_PIXEL = 2;
+    private static final int DIVIDE_PIXEL = 2;
     /**
      * Zoom factors: 80 and 56 are the divisors in getScaleValue, 177, 100 and 62 are maxima from
      * getDispDocMaxZoom, and 83 is the tablet landscape threshold in getDestY.
@@ -301,10 +301,10 @@ public class PageIndexView {
 
         if (isTablet()) {
             pointX = getItem.getRectIndexArea().centerX() - this.mAirViewLayout.getWidth() + xPosOffset;
-            pointY = getItem.getRectIndexArea().centerY() - this.mAirViewLayout.getHeight() / DEVIDE_PIXEL + yPosOffset;
+            pointY = getItem.getRectIndexArea().centerY() - this.mAirViewLayout.getHeight() / DIVIDE_PIXEL + yPosOffset;
         } else {
             pointX = getItem.getRectIndexArea().left - titleTextWidth;
-            pointY = getItem.getRectIndexArea().centerY() - this.mAirViewLayout.getHeight() / DEVIDE_PIXEL + yPosOffset;
+            pointY = getItem.getRectIndexArea().centerY() - this.mAirViewLayout.getHeight() / DIVIDE_PIXEL + yPosOffset;
         }
 
         this.mAirViewLayout.setX(pointX);
@@ -511,7 +511,7 @@ public class PageIndexView {
         float startPosY;
         float ratio = currentZoomPercent / maxZoomPercent;
 
-        int currentPageFloationPaddingTop = (int) this.mActivity.getResources().getDimension(
+        int currentPageFloatingPaddingTop = (int) this.mActivity.getResources().getDimension(
                 R.dimen.snote_index_layout_portrait_offset_top);
         int currentPageMarginTopInPortrait = (int) this.mActivity.getResources().getDimension(
                 R.dimen.snote_index_layout_portrait_margin_top);
@@ -523,9 +523,9 @@ public class PageIndexView {
                 // In multi-window the landscape margin scales by current zoom over 1.0 instead of
                 // over the maximum.
                 float zoomPercent = mMultiWindow.isMultiWindow() ? ZOOM_PERCENT_100 : maxZoomPercent;
-                startPosY = (viewHeight / DEVIDE_PIXEL) - (currentPageMarginTopInLandscape * (currentZoomPercent / zoomPercent));
+                startPosY = (viewHeight / DIVIDE_PIXEL) - (currentPageMarginTopInLandscape * (currentZoomPercent / zoomPercent));
             } else {
-                startPosY = (viewHeight / DEVIDE_PIXEL) - (currentPageMarginTopInPortrait * ratio);
+                startPosY = (viewHeight / DIVIDE_PIXEL) - (currentPageMarginTopInPortrait * ratio);
             }
         }  else if (isLandScapeScreen()) {
 
@@ -535,16 +535,16 @@ public class PageIndexView {
 
             if (isUnder83Percent) {
                 float zoomRatio = currentZoomPercent / ZOOM_PERCENT_83;
-                startPosY = currentPageFloationPaddingTop + ((viewHeight - (zoomRatio * viewHeight)) / DEVIDE_PIXEL);
+                startPosY = currentPageFloatingPaddingTop + ((viewHeight - (zoomRatio * viewHeight)) / DIVIDE_PIXEL);
             } else {
-                startPosY = currentPageFloationPaddingTop;
+                startPosY = currentPageFloatingPaddingTop;
             }
         } else if (mMultiWindow.isMultiWindow()) {
             float marginTop = currentPageMarginTopInPortrait * (currentZoomPercent / maxZoomPercent);
-            startPosY = currentPageFloationPaddingTop + (currentPageMarginTopInPortrait - marginTop)
-                    / (currentZoomPercent * DEVIDE_PIXEL);
+            startPosY = currentPageFloatingPaddingTop + (currentPageMarginTopInPortrait - marginTop)
+                    / (currentZoomPercent * DIVIDE_PIXEL);
         } else {
-            startPosY = currentPageFloationPaddingTop + (viewHeight - (ratio * pageHeight)) / DEVIDE_PIXEL;
+            startPosY = currentPageFloatingPaddingTop + (viewHeight - (ratio * pageHeight)) / DIVIDE_PIXEL;
         }
 
         return startPosY;
@@ -558,7 +558,7 @@ public class PageIndexView {
      */
     private float getDestX(float currentZoomPercent, float maxZoomPercent,
             float viewWidth, float pageWidth) {
-        int currentPageFloationPaddingRight = (int) this.mActivity.getResources().getDimension(
+        int currentPageFloatingPaddingRight = (int) this.mActivity.getResources().getDimension(
                 R.dimen.snote_index_layout_margin_zoom_left);
 
         if (isTablet()) {
@@ -566,7 +566,7 @@ public class PageIndexView {
         }
 
         float marginDis = viewWidth * (maxZoomPercent - currentZoomPercent);
-        return viewWidth - (int)(marginDis / (DEVIDE_PIXEL * maxZoomPercent) + currentPageFloationPaddingRight);
+        return viewWidth - (int)(marginDis / (DIVIDE_PIXEL * maxZoomPercent) + currentPageFloatingPaddingRight);
     }
 
     /**
@@ -641,7 +641,7 @@ public class PageIndexView {
             }
 
             // Each following tab starts 3 px below the previous tab's bottom.
-            destY = rect.bottom + DEVIDE_PIXEL + 1;
+            destY = rect.bottom + DIVIDE_PIXEL + 1;
 
             this.mPageIndexVieManager.setPageIndexDraw(i, rect);
         }

@@ -42,11 +42,11 @@ public class AnimationDelEffect implements IAnimationBase {
     public interface AnimationDelEffectInterface {
         boolean isPortrait();
         CanvasInfo getCanvasInfo();
-        boolean getCurrentPageImage(ITaskResponse iTastResponse);
+        boolean getCurrentPageImage(ITaskResponse iTaskResponse);
         boolean deletePage();
     }
 
-    private final AnimationDelEffectInterface mInferface;
+    private final AnimationDelEffectInterface mInterface;
 
     private DeleteView mDeleteView;
 
@@ -86,7 +86,7 @@ public class AnimationDelEffect implements IAnimationBase {
     private boolean mIsVisible;
 
     public AnimationDelEffect(AnimationDelEffectInterface iface) {
-        mInferface = iface;
+        mInterface = iface;
     }
 
     private final Runnable mEffectRunnable = new Runnable() {
@@ -175,13 +175,13 @@ public class AnimationDelEffect implements IAnimationBase {
                 retVal = mIsVisible ? setShadowImage() : false;
                 break;
             case ACTION_REQUEST_GET_PAGE_IMAGE:
-                retVal = mIsVisible ? mInferface.getCurrentPageImage(mPageCapturedResponse) : false;
+                retVal = mIsVisible ? mInterface.getCurrentPageImage(mPageCapturedResponse) : false;
                 break;
             case ACTION_REQUEST_SET_PAGE_IMAGE:
                 retVal = mIsVisible ? setPageImage() : false;
                 break;
             case ACTION_DELETE_PAGE:
-                mInferface.deletePage();
+                mInterface.deletePage();
                 break;
             case ACTION_REQUEST_PLAY_ANIMATION:
                 // Handler.post returns false when the main looper is quitting, which sends this
@@ -213,7 +213,7 @@ public class AnimationDelEffect implements IAnimationBase {
                 // By the play steps the page was already deleted in ACTION_DELETE_PAGE, so it is
                 // not deleted a second time.
                 if (argState != ActionState.ACTION_REQUEST_PLAY_ANIMATION && argState != ActionState.ACTION_PLAY_ANIMATION)
-                    mInferface.deletePage();
+                    mInterface.deletePage();
                 stopDeleteEffect();
                 setActionState(ActionState.ACTION_NONE);
             }
@@ -231,7 +231,7 @@ public class AnimationDelEffect implements IAnimationBase {
             mDeleteView.setStopState();
         }
 
-        deletePageImge();
+        deletePageImage();
         return true;
     }
 
@@ -306,7 +306,7 @@ public class AnimationDelEffect implements IAnimationBase {
             mShadowImage.recycle();
             mShadowImage = null;
         }
-        deletePageImge();
+        deletePageImage();
         mIsVisible = false;
     }
 
@@ -381,7 +381,7 @@ public class AnimationDelEffect implements IAnimationBase {
      * Recycles the capture if it is still live and clears the field, so a second call does nothing
      * more.
      */
-    private void deletePageImge() {
+    private void deletePageImage() {
         if (mPageImage != null && !mPageImage.isRecycled()) {
             mPageImage.recycle();
         }
@@ -394,7 +394,7 @@ public class AnimationDelEffect implements IAnimationBase {
      * bottom = 650. With zoom 1 the width 1000 is clamped to 600 and left becomes 0.
      */
     private Rect getScaledCanvasRect() {
-        final CanvasInfo info = mInferface.getCanvasInfo();
+        final CanvasInfo info = mInterface.getCanvasInfo();
         Log.v(TAG, "getScaledCanvasRect screenWidth[%d] screenHeight[%d] zoomRatio[%f] frameWidth[%f] frameHeight[%f]", info.screenWidth, info.screenHeight, info.zoomRatio, info.frameWidth, info.frameHeight);
 
         float ratioWidth = (float)info.screenWidth * info.zoomRatio;

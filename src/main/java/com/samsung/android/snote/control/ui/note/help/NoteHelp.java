@@ -138,15 +138,15 @@ public class NoteHelp {
 		if(mNote == null) {
 			mNote = new Note();
 		}
-		int totalConut = mNote.getTotalPageCount();
+		int totalCount = mNote.getTotalPageCount();
 		if ("add_page_edit".equals(((NoteActivity)mActivity).getHelpCase())) {
 			// For add_page_edit only one page, at index 2, is removed, and only when more than
 			// four exist.
-			if(totalConut>4) mNote.removePage(2);
+			if(totalCount>4) mNote.removePage(2);
 		} else {
 		  	// Each removal shifts later pages down to index 4, so the loop leaves four pages; e.g.
 		  	// 7 pages gives three removals.
-		  	for(int i = 4; i < totalConut; i++) {
+		  	for(int i = 4; i < totalCount; i++) {
 		  		mNote.removePage(4);
 		    }
 		}

@@ -95,7 +95,7 @@ public class ResizeToolbarSetting {
 
     private RelativeLayout mResizeColor;
     private RelativeLayout mResizeSave;
-    private RelativeLayout mResizeTollbarView;
+    private RelativeLayout mResizeToolbarView;
 
     /**
      * Subtracted from the live pen settings height to get the top margin of the resize hint in
@@ -226,9 +226,9 @@ public class ResizeToolbarSetting {
      * Steps two and three are driven by the pen layout's action callbacks, not by clicks.
      */
     private void initToolbarView() {
-        this.mResizeTollbarView = (RelativeLayout) mActivity.findViewById(R.id.resize_toolbar_setting_view);
-        this.mResizeTollbarView.setVisibility(View.VISIBLE);
-        this.mResizeTollbarView.setOnClickListener(mClickListener);
+        this.mResizeToolbarView = (RelativeLayout) mActivity.findViewById(R.id.resize_toolbar_setting_view);
+        this.mResizeToolbarView.setVisibility(View.VISIBLE);
+        this.mResizeToolbarView.setOnClickListener(mClickListener);
 
         this.mResizePenSettings = (RelativeLayout) mActivity.findViewById(R.id.resize_pen_settings);
         this.mResizeTapnHold = (RelativeLayout) mActivity.findViewById(R.id.resize_tap_and_hold);
@@ -276,9 +276,9 @@ public class ResizeToolbarSetting {
      * drawable to AnimationDrawable; the first arrow gets none.
      */
     private void initUsePenView() {
-        this.mResizeTollbarView = (RelativeLayout) mActivity.findViewById(R.id.user_pen_resize_toolbar_setting_view);
-        this.mResizeTollbarView.setVisibility(View.VISIBLE);
-        this.mResizeTollbarView.setOnClickListener(uClickListener);
+        this.mResizeToolbarView = (RelativeLayout) mActivity.findViewById(R.id.user_pen_resize_toolbar_setting_view);
+        this.mResizeToolbarView.setVisibility(View.VISIBLE);
+        this.mResizeToolbarView.setOnClickListener(uClickListener);
 
         this.mResizePenSettings = (RelativeLayout) mActivity.findViewById(R.id.user_pen_resize_pen_settings);
         this.mResizeTapnHold = (RelativeLayout) mActivity.findViewById(R.id.user_pen_resize_tap_and_hold);

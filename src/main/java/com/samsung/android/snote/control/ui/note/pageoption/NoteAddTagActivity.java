@@ -617,11 +617,11 @@ public class NoteAddTagActivity extends Activity {
 	 * to the newest row.
 	 */
 	private LinearLayout TagButtonGetView() {
-		LinearLayout lineLiearLayout = new LinearLayout(getApplicationContext());
-		lineLiearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-		lineLiearLayout.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_bottom));
-		lineLiearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		return lineLiearLayout;
+		LinearLayout lineLinearLayout = new LinearLayout(getApplicationContext());
+		lineLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		lineLinearLayout.setPadding(0, 0, 0, getResources().getDimensionPixelSize(R.dimen.note_addtags_list__item_layout_margin_bottom));
+		lineLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+		return lineLinearLayout;
 	}
 
 	/**

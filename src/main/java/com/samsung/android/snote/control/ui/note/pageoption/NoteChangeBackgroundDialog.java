@@ -193,19 +193,19 @@ public class NoteChangeBackgroundDialog extends DialogFragment implements View.O
 			noteHeightPixels = Math.max(mDisplaySize.x, mDisplaySize.y);
 		}
 
-		String tempateUri = mNote.getCurrentNoteDoc().getTemplateUri();
+		String templateUri = mNote.getCurrentNoteDoc().getTemplateUri();
 		// A note without a template URI falls back to the portrait blank template.
-		if (tempateUri == null) {
-			tempateUri = "template_portrait/blank.spd";
+		if (templateUri == null) {
+			templateUri = "template_portrait/blank.spd";
 		}
 		else {
 			// Removes as many leading characters as the files-directory prefix has, so
 			// mTemplateUri ends up relative to that directory.
 			String filesDir = getActivity().getFilesDir().toString() + File.separator;
-			if (tempateUri.length() > filesDir.length())
-				tempateUri = tempateUri.substring(filesDir.length());
+			if (templateUri.length() > filesDir.length())
+				templateUri = templateUri.substring(filesDir.length());
 		}
-		mTemplateUri = tempateUri;
+		mTemplateUri = templateUri;
 		
 		// The thumbnail folder read by initButton and initDownloadBackgroundList depends on
 		// orientation.
@@ -222,18 +222,18 @@ public class NoteChangeBackgroundDialog extends DialogFragment implements View.O
 		return mContext.getExternalCacheDir() + File.separator + "custom_bg.jpg";
 	}
 
-    public String getCusotmBgPath() {
+    public String getCustomBgPath() {
         return mContext.getFilesDir() + File.separator + CUSTOMBGFILE ;
     }
 	
 	/**
 	 * Decodes the cropped temp image, scales it to noteWidthPixels x noteHeightPixels and writes
-	 * it as JPEG quality 100 to getCusotmBgPath(). Returns true only when the write completes. A
+	 * it as JPEG quality 100 to getCustomBgPath(). Returns true only when the write completes. A
 	 * null adapter, a missing temp file or any exception shows a toast and returns false.
 	 */
 	private boolean resizeCustomImageFile()	 {
 		boolean ret = true;
-		File save = new File(getCusotmBgPath());
+		File save = new File(getCustomBgPath());
 		File temp = new File(getTempImagePath());
 		if (mImageAdapter != null && mImageAdapter.isExistTempImage()) {
 			Bitmap temp_bitmap = convertFileToBitmap(temp);
@@ -1189,7 +1189,7 @@ public class NoteChangeBackgroundDialog extends DialogFragment implements View.O
 	public void initGalleryBackgroundImage() {
 		// Appended only when custom_bg.jpg exists in the files directory, so it is always the last
 		// item. Only thumbPath is set, so the task resolves the path as a custom image.
-		if (mImageAdapter != null && mImageAdapter.isExistCusotmBg()) {
+		if (mImageAdapter != null && mImageAdapter.isExistCustomBg()) {
 			try {
 				BackgroundItem item = new BackgroundItem();
 
@@ -1209,7 +1209,7 @@ public class NoteChangeBackgroundDialog extends DialogFragment implements View.O
 	private class BackgroundImageAdapter extends BaseAdapter {
 		public int mBeforPosition = -1;
 
-		public boolean isExistCusotmBg() {
+		public boolean isExistCustomBg() {
 			return new File(getMContext().getFilesDir(), CUSTOMBGFILE)
 					.exists();
 		}
@@ -1245,7 +1245,7 @@ public class NoteChangeBackgroundDialog extends DialogFragment implements View.O
 			// The last position is treated as the custom image whenever custom_bg.jpg exists. Its
 			// bitmap is kept in m_CustomBgBitmap and decoded again only when null, recycled or
 			// flagged as changed.
-			if (isExistCusotmBg() && position == getCount() - 1) {// 마지막 항목은 갤러리/카메라로 추가한 이미지
+			if (isExistCustomBg() && position == getCount() - 1) {// 마지막 항목은 갤러리/카메라로 추가한 이미지
 				// create Thumbnail
 				if (item.thumbPath != null
 						&& (m_CustomBgBitmap == null

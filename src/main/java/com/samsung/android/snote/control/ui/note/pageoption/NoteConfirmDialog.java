@@ -124,7 +124,7 @@ public class NoteConfirmDialog implements DialogInterface.OnClickListener {
      * Grid type committed when the grid dialog was last opened or confirmed. Cancel paths copy it
      * back into mIsGridType, and the grid OK button is enabled only while the two values differ.
      */
-    private static int mOldGirdType = 0;
+    private static int mOldGridType = 0;
     /**
      * True once the index dialog has a colour, either reported by hasIndexColor when the dialog is
      * prepared or set by a swatch tap or Enter key. The index OK button needs both this flag and a
@@ -199,7 +199,7 @@ public class NoteConfirmDialog implements DialogInterface.OnClickListener {
     private AlertDialog mAddpagebyTemplateDialog;
     private AlertDialog mToggleToolsDialog;
     private Dialog mAddIndexDialog;
-    private AlertDialog mObjetTextDialog;
+    private AlertDialog mObjectTextDialog;
     private AlertDialog mCloseNoteDialog;
     private AlertDialog mCloseNoteWithoutDiscardDialog;
     private AlertDialog mSaveNewDialog;
@@ -299,7 +299,7 @@ public class NoteConfirmDialog implements DialogInterface.OnClickListener {
         this.mAddpagebyTemplateDialog = null;
         this.mToggleToolsDialog = null;
         this.mAddIndexDialog = null;
-        this.mObjetTextDialog = null;
+        this.mObjectTextDialog = null;
         this.mCloseNoteDialog = null;
         this.mSaveNewDialog = null;
         this.mAddPageTypeDialog = null;
@@ -382,17 +382,17 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
 
     /**
      *    EditText length limitation.
-     *    Input beyond maxLenght is cut off and a toast with resStringMaxId informs the user.
+     *    Input beyond maxLength is cut off and a toast with resStringMaxId informs the user.
      *  
      * @param edit
-     * @param maxLenght
+     * @param maxLength
      * @param resStringMaxId
      */
-    private void setEditTextMaxLength(EditText edit, int maxLenght, String resStringMaxId) {        
+    private void setEditTextMaxLength(EditText edit, int maxLength, String resStringMaxId) {        
         Bundle extras = edit.getInputExtras(false);
         if (extras == null) extras = edit.getInputExtras(true);
-        extras.putInt("maxLength", maxLenght);
-        edit.setFilters(getEditTextFilter(this.mContext, maxLenght, resStringMaxId));
+        extras.putInt("maxLength", maxLength);
+        edit.setFilters(getEditTextFilter(this.mContext, maxLength, resStringMaxId));
     }
     
     /**
@@ -645,7 +645,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
 
         // Untitled dialog with a transparent background listing five grid thumbnails. A tap
         // previews the grid at once by setting the guide line size and redrawing; OK commits the
-        // choice, while cancel or back restores the type saved in mOldGirdType.
+        // choice, while cancel or back restores the type saved in mOldGridType.
         case GRID_DIALOG:
             mGridDialog = new Dialog(this.mContext);
             mGridDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);     
@@ -692,7 +692,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
                         mNote.getGuideLineHelper().setCoordinateSize(
                                 getGridInterval());
                         mNote.getCanvasHelper().updateScreen();
-                        if(mIsGridType == mOldGirdType)
+                        if(mIsGridType == mOldGridType)
                             mGridBtnOk.setEnabled(false);
                         else
                             mGridBtnOk.setEnabled(true);
@@ -712,9 +712,9 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
                         mIsCancel = true;
                         mNoteConfirmDialogInterface.discard();
                     }else{
-                        if(mIsGridType != mOldGirdType) {
-                            mIsGridType = mOldGirdType;
-                            mGridAdapter.mBeforPosition = mOldGirdType;
+                        if(mIsGridType != mOldGridType) {
+                            mIsGridType = mOldGridType;
+                            mGridAdapter.mBeforPosition = mOldGridType;
                             mNote.getGuideLineHelper().setCoordinateSize(getGridInterval());
                             mNote.getCanvasHelper().updateScreen();  
                         }
@@ -947,13 +947,13 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
             LinearLayout textDialog = (LinearLayout) layoutInflater.inflate(R.layout.note_view_text_view, null);
             mObjectTextView = (TextView) textDialog.findViewById(R.id.note_view_text_textview);
             mObjectTextView.setText(getObjectText());
-            mObjetTextDialog = new AlertDialog.Builder(mContext)
+            mObjectTextDialog = new AlertDialog.Builder(mContext)
                     .setCancelable(true)
                     .setView(textDialog)
                     .setPositiveButton(R.string.string_ok, new DialogInterface.OnClickListener() {
                          @Override
                          public void onClick(DialogInterface dialog, int which) {
-                            mObjetTextDialog.dismiss();
+                            mObjectTextDialog.dismiss();
                          }
                      })
                     .create();
@@ -1430,7 +1430,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
             case OBJECT_TEXT_DIALOG: 
                 if(getObjectText() != null && mObjectTextView!=null)
                     mObjectTextView.setText(getObjectText());
-                mObjetTextDialog.show(); 
+                mObjectTextDialog.show(); 
                 break;
             case CLOSE_NOTE_DIALOG: mCloseNoteDialog.show(); break;
             case ADD_PAGE_TYPE_DIALOG: 
@@ -1563,7 +1563,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
             case ADD_PAGE_BY_TEMPLATE: if (mAddpagebyTemplateDialog != null) {ret = true;}break;
             case TOGGLE_TOOLS: if (mToggleToolsDialog != null) {ret = true;}break;
             case ADD_INDEX_DIALOG: if (mAddIndexDialog != null) {ret = true;}break;
-            case OBJECT_TEXT_DIALOG:if (mObjetTextDialog != null) {ret = true;} break;
+            case OBJECT_TEXT_DIALOG:if (mObjectTextDialog != null) {ret = true;} break;
             case CLOSE_NOTE_DIALOG: if (mCloseNoteDialog != null) {ret = true;}break;
             case SAVE_NEW_DIALOG: if (mSaveNewDialog != null) {ret = true;}break;
             case ADD_PAGE_TYPE_DIALOG: if (mAddPageTypeDialog != null) {ret = true;}break;  
@@ -1696,8 +1696,8 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
             mToggleToolsDialog = null;
         if (mAddIndexDialog != null)
             mAddIndexDialog = null;
-        if (mObjetTextDialog != null)
-            mObjetTextDialog = null;
+        if (mObjectTextDialog != null)
+            mObjectTextDialog = null;
         if (mCloseNoteDialog != null)
             mCloseNoteDialog = null;
         if (mCloseNoteWithoutDiscardDialog != null)
@@ -1788,7 +1788,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
         } else{
               mIsGridType = 0;
         }
-        mOldGirdType = mIsGridType;
+        mOldGridType = mIsGridType;
     }
     /**
      * Clears and enables all swatches, asks the host whether the note's current page already has a
@@ -1824,16 +1824,16 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
                         showInvalidActionToast();
                         return;
                     }else{
-                        if(mIsGridType != mOldGirdType) {
-                            mIsGridType = mOldGirdType;
-                            mGridAdapter.mBeforPosition = mOldGirdType;
+                        if(mIsGridType != mOldGridType) {
+                            mIsGridType = mOldGridType;
+                            mGridAdapter.mBeforPosition = mOldGridType;
                             mNote.getGuideLineHelper().setCoordinateSize(getGridInterval());
                             mNote.getCanvasHelper().updateScreen();  
                         }
                         break;
                     }
                 case R.id.grid_select_btn_ok:
-                    mOldGirdType = mIsGridType;
+                    mOldGridType = mIsGridType;
                     if(NoteActivity.getHelpMode()){
                         mGridDialog.dismiss();
                         mNoteConfirmDialogInterface.discard();

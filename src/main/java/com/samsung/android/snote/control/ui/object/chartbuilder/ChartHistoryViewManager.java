@@ -137,9 +137,9 @@ public class ChartHistoryViewManager {
             // preloads thumbnails from it. Only ExceptionInInitializerError is caught here; any
             // other exception propagates to the caller.
             this.mHistoryManager.initDbCursor();
-            ChartHistoryImageAdapter adpater = new ChartHistoryImageAdapter(this.mContext,
+            ChartHistoryImageAdapter adapter = new ChartHistoryImageAdapter(this.mContext,
                     this.mHistoryManager);
-            historyGrid.setAdapter(adpater);
+            historyGrid.setAdapter(adapter);
         } catch (ExceptionInInitializerError e) {
             e.printStackTrace();
         }

@@ -154,9 +154,9 @@ public class CameraConnector extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
 		  Log.d(this, "onSaveInstance");
 		  ObjectManager objectMgr = new ObjectManager();
-		  String objectMaganer = objectMgr.setRestoreObject();
-		  if ( objectMaganer != null)  {
-			  outState.putString("isChangingObject", objectMaganer);
+		  String objectManager = objectMgr.setRestoreObject();
+		  if ( objectManager != null)  {
+			  outState.putString("isChangingObject", objectManager);
 		  }
 		  super.onSaveInstanceState(outState);
     }

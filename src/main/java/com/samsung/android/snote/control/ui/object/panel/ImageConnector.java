@@ -147,9 +147,9 @@ public class ImageConnector extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
 		  Log.d(this, "onSaveInstance");
 		  ObjectManager objectMgr = new ObjectManager();
-		  String objectMaganer = objectMgr.setRestoreObject();
-		  if ( objectMaganer != null)  {
-			  outState.putString("isChangingObject", objectMaganer);
+		  String objectManager = objectMgr.setRestoreObject();
+		  if ( objectManager != null)  {
+			  outState.putString("isChangingObject", objectManager);
 		  }
 		  outState.putParcelable("cropImageUri", mUriCropImage);
 		  super.onSaveInstanceState(outState);

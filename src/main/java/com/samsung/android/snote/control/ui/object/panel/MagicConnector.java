@@ -121,9 +121,9 @@ public class MagicConnector extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
 		  Log.d(this, "onSaveInstance");
 		  ObjectManager objectMgr = new ObjectManager();
-		  String objectMaganer = objectMgr.setRestoreObject();
-		  if ( objectMaganer != null)  {
-			  outState.putString("isChangingObject", objectMaganer);
+		  String objectManager = objectMgr.setRestoreObject();
+		  if ( objectManager != null)  {
+			  outState.putString("isChangingObject", objectManager);
 		  }
 		  super.onSaveInstanceState(outState);
     }
@@ -164,8 +164,8 @@ public class MagicConnector extends Fragment {
 			switch (requestCode) {
 			case EDIT_OBJECT_TABLE:
 			case EDIT_OBJECT_CHART:
-				final ObjectManager objectMaganer = new ObjectManager();
-				final ExternalDataManager externalManager = objectMaganer.getExternalDataManager();
+				final ObjectManager objectManager = new ObjectManager();
+				final ExternalDataManager externalManager = objectManager.getExternalDataManager();
 				if ( mPanelManager!= null ){
 					// The "chart_uri" string extra is parsed into a Uri. "is_template" defaults to
 					// false when absent.

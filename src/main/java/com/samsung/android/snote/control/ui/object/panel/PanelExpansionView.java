@@ -82,7 +82,7 @@ public class PanelExpansionView extends PanelBaseView {
      * Holds the transform list dialog from createTransformintoPopup, so the help-mode helpers can
      * dismiss it or read its views later.
      */
-    private AlertDialog mListPopupDilog;
+    private AlertDialog mListPopupDialog;
 
     private VoiceMemoInterface mVoiceMemoInterface;
 
@@ -333,7 +333,7 @@ public class PanelExpansionView extends PanelBaseView {
                 deleteVoiceTag();
                 break;
             case R.string.string_rename :
-                selectedVioceRenameMenu();
+                selectedVoiceRenameMenu();
                 break;
             case R.string.string_set_date :
                 // Set date opens a full date picker, while set month passes true so
@@ -542,7 +542,7 @@ public class PanelExpansionView extends PanelBaseView {
                 // in that order.
                 selectedTransform(dialogListItems.get(position).getName());
                 mPanelManager.closePanel();
-                mListPopupDilog.dismiss();
+                mListPopupDialog.dismiss();
             }
         });
 
@@ -570,19 +570,19 @@ public class PanelExpansionView extends PanelBaseView {
         builder.setView(mListView);
         // Stored in the field so getHelpModeSelectedTrasform and getHelpSelectionModeDialog can
         // reach the dialog after this method returns.
-        mListPopupDilog = builder.create();
-        mListPopupDilog.setCanceledOnTouchOutside(true);
-        mListPopupDilog.show();
+        mListPopupDialog = builder.create();
+        mListPopupDialog.setCanceledOnTouchOutside(true);
+        mListPopupDialog.show();
     }
 
     /**
      * Does the same work as a tap on a list entry, so createTransformintoPopup must have created
-     * mListPopupDilog first.
+     * mListPopupDialog first.
      */
     public void getHelpModeSelectedTrasform(String mItemName) {
         selectedTransform(mItemName);
         mPanelManager.closePanel();
-        mListPopupDilog.dismiss();
+        mListPopupDialog.dismiss();
     }
 
     private void selectedTransform(String selectedItemName) {
@@ -698,7 +698,7 @@ public class PanelExpansionView extends PanelBaseView {
                     @Override
                     public void onCancel(DialogInterface arg0) {
                         // Cancelling with back or an outside touch shows the context menu again,
-                        // since selectedVioceRenameMenu hid it before opening this dialog.
+                        // since selectedVoiceRenameMenu hid it before opening this dialog.
                         mPanelContainer.setContextMenuVisible(true);
                     }
                 })
@@ -718,7 +718,7 @@ public class PanelExpansionView extends PanelBaseView {
                     @Override
                     public void onClick(DialogInterface dialog, int arg1) {
                         // Turns OK back on so the reused dialog does not start with a stale state;
-                        // selectedVioceRenameMenu disables it again on the next open.
+                        // selectedVoiceRenameMenu disables it again on the next open.
                         if (!mVoiceRenameDialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled()) {
                             mVoiceRenameDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                         }
@@ -793,7 +793,7 @@ public class PanelExpansionView extends PanelBaseView {
         mPanelManager.setVoiceTagName(name, getDimen(R.dimen.voicememo_tag_max_width));
     }
 
-    public void selectedVioceRenameMenu() {
+    public void selectedVoiceRenameMenu() {
         String oldName = mPanelManager.getVoiceTagName();
 
         // Loads the current name and selects all of it, so typing replaces the whole name.
@@ -846,7 +846,7 @@ public class PanelExpansionView extends PanelBaseView {
         mVoiceTagEditText = null;
         mVoiceRenameDialog = null;
         mVoiceDeleteDialog = null;
-        mListPopupDilog = null;
+        mListPopupDialog = null;
         mVoiceMemoInterface = null;
         voiceTagMaximumCharToast = null;
         super.onDestroyPanel();
@@ -866,8 +866,8 @@ public class PanelExpansionView extends PanelBaseView {
     public View getHelpSelectionModeDialog() {
         // Assumes the transform dialog is showing and has focus, and returns the third child of
         // the focused view group.
-        mListPopupDilog.setCanceledOnTouchOutside(false);
-        return ((ViewGroup) mListPopupDilog.getCurrentFocus()).getChildAt(2);
+        mListPopupDialog.setCanceledOnTouchOutside(false);
+        return ((ViewGroup) mListPopupDialog.getCurrentFocus()).getChildAt(2);
     }
 
     private final TextWatcher textWatcher = new TextWatcher() {

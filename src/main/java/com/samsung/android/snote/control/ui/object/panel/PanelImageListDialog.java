@@ -51,7 +51,7 @@ public class PanelImageListDialog extends Dialog {
 	 * Whether hide or dismiss should bring the panel back; set on every show and cleared by a
 	 * touch outside the panel.
 	 */
-	private boolean isShowPannel = true;
+	private boolean isShowPanel = true;
 	/**
 	 * When set, dismiss closes the panel instead of only re-showing it.
 	 */
@@ -231,14 +231,14 @@ public class PanelImageListDialog extends Dialog {
 	public void show() {
 		// Resetting here means a later hide brings the panel back even after an earlier outside
 		// touch.
-		isShowPannel = true;
+		isShowPanel = true;
 		super.show();
 	}
 
 	@Override
 	public void hide() {
 		// Brings the panel back unless an outside touch cleared the flag.
-		if (isShowPannel) {
+		if (isShowPanel) {
 			mPanelManager.showPanel();
 		}
 		super.hide();
@@ -438,7 +438,7 @@ public class PanelImageListDialog extends Dialog {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			final Rect mObjectRect = mPanelManager.getPanelRect();
 			if (mObjectRect != null && !mObjectRect.contains((int) event.getRawX(), (int) event.getRawY())) {
-				isShowPannel = false;
+				isShowPanel = false;
 				isDeselectObject = true;
 			}
 
@@ -457,7 +457,7 @@ public class PanelImageListDialog extends Dialog {
 		if (mImageType == TYPE_CHECK_IMAGE) {
 			mPanelManager.closePanel();
 		} else {
-			if (isShowPannel) {
+			if (isShowPanel) {
 				mPanelManager.showPanel();
 			}
 			if (isDeselectObject) {

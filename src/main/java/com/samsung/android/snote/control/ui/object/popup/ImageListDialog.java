@@ -44,7 +44,7 @@ public final class ImageListDialog extends Dialog implements PopupObject {
     private final View.OnClickListener itemClickListener = new ImageItemClickListener(this);
     private boolean shouldCommit = true;
     private boolean outsideTouched = false;
-    private final BoundsListener recctListener = new MovePermissibleRange(this);
+    private final BoundsListener rectListener = new MovePermissibleRange(this);
 
     public ImageListDialog(Activity activity, ObjectManager textData, ObjectContextMenu control) {
         super(activity);
@@ -62,7 +62,7 @@ public final class ImageListDialog extends Dialog implements PopupObject {
         setCancelable(true);
         this.listType = this.noteData.getExtraInt("ListType");
         ObjectContextMenu controller = this.controller;
-        BoundsListener listener = this.recctListener;
+        BoundsListener listener = this.rectListener;
         if (controller.photoFrameControl != null) {
             controller.photoFrameControl.setRecctChangeListner(listener);
         }

@@ -884,23 +884,23 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
             case R.string.string_property:
             {
                 ObjectManager objectManager3 = this.objectManager;
-                ArrayList<ObjectType> objcetTypes = null;
-                // With no objects, objcetTypes stays null, menuFlags2 stays 0 and no property
+                ArrayList<ObjectType> objectTypes = null;
+                // With no objects, objectTypes stays null, menuFlags2 stays 0 and no property
                 // dialog is shown.
                 if (objectManager3.selectedObjects != null && !objectManager3.selectedObjects.isEmpty()) {
-                    objcetTypes = new ArrayList<ObjectType>();
+                    objectTypes = new ArrayList<ObjectType>();
                     int i = 0;
                     int ret = objectManager3.selectedObjects.size();
                     while (i < ret) {
-                        objcetTypes.add(ImageUtil.getObjectType(objectManager3.selectedObjects.get(i)));
+                        objectTypes.add(ImageUtil.getObjectType(objectManager3.selectedObjects.get(i)));
                         ++i;
                     }
                 }
                 int menuFlags2 = 0;
-                if (objcetTypes != null) {
+                if (objectTypes != null) {
                     // bit flags selecting the controls shown in the property dialog
                     int result = 0;
-                    for (ObjectType type : objcetTypes) {
+                    for (ObjectType type : objectTypes) {
                         switch (type) {
                             case TYPE_TEXT_BASIC:
                             case TYPE_TEXT_LOCATION:
@@ -954,7 +954,7 @@ public class InsertObjectPopup implements ListResultListener, ObjectEditListener
                                 break;
                         }
                     }
-                    menuFlags2 = this.adjustMenuFlags(result, objcetTypes);
+                    menuFlags2 = this.adjustMenuFlags(result, objectTypes);
                 }
                 if (menuFlags2 != 0) {
                     this.propertyDialog = new InsertObjectPropertyDialog(this.activity, menuFlags2, this.pen, this.objectManager, this.noteController);

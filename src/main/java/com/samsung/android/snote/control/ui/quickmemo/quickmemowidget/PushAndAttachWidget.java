@@ -76,16 +76,16 @@ public class PushAndAttachWidget extends AppWidgetProvider {
 
 
 	private static int[] getWidgetIdsByPath(String path) {
-		ArrayList<Integer> filtred = new ArrayList<Integer>();
+		ArrayList<Integer> filtered = new ArrayList<Integer>();
 		int[] widgetsIDs = null;
 		Object[] APPWIDGETKEY = mAssignedMemoMap.keySet().toArray();
 		for (int i = 0; i < APPWIDGETKEY.length; i++) {
 			if(mAssignedMemoMap.get(APPWIDGETKEY[i]).key != null && mAssignedMemoMap.get(APPWIDGETKEY[i]).key.equalsIgnoreCase(path))
-				filtred.add((Integer) APPWIDGETKEY[i]);
+				filtered.add((Integer) APPWIDGETKEY[i]);
 		}
-		widgetsIDs = new int[filtred.size()];
-		for (int i = 0; i < filtred.size(); i++)
-			widgetsIDs[i] = filtred.get(i);
+		widgetsIDs = new int[filtered.size()];
+		for (int i = 0; i < filtered.size(); i++)
+			widgetsIDs[i] = filtered.get(i);
 	
 
 		return widgetsIDs;
@@ -490,11 +490,11 @@ public class PushAndAttachWidget extends AppWidgetProvider {
 					context, widgetId, active, PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.widget_add_btn1, actionPendingIntent);
 
-			Intent acitve2 = new Intent(context, PushAndAttachWidget.class);
-			acitve2.setAction("action_view");
-			acitve2.putExtra("appWidgetId", widgetId);
+			Intent active2 = new Intent(context, PushAndAttachWidget.class);
+			active2.setAction("action_view");
+			active2.putExtra("appWidgetId", widgetId);
 			PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context,
-					widgetId, acitve2, PendingIntent.FLAG_UPDATE_CURRENT);
+					widgetId, active2, PendingIntent.FLAG_UPDATE_CURRENT);
 			remoteViews.setOnClickPendingIntent(R.id.memo_view1,
 					pendingIntent2);
 

@@ -1992,15 +1992,15 @@ public class QuickMemo_Service extends MiniWindowBase
         if(thumbPath != null) {
           File coverFile = new File(thumbPath);
           if(coverFile.exists() && coverFile.length() > 0) {
-            boolean orientaion = false;
+            boolean orientation = false;
             if (this.getApplicationContext().getResources().
                     getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
-              orientaion = true;
+              orientation = true;
             // Shows the stored large thumbnail cropped to the window's inner height: the land
             // height, the maximized or normal height, or the stored height, each minus the border.
             int wd = getResources().getInteger(R.integer.mini_mode_service_border_width);
             int hd = 0;
-            if (orientaion) {
+            if (orientation) {
               this.maxNormalSize = false;
               hd = (miniNormalHeightLand - getResources().getInteger(
                                                         R.integer.mini_mode_service_border_height));

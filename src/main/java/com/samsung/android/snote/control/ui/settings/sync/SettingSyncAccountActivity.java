@@ -62,7 +62,7 @@ public class SettingSyncAccountActivity extends Activity implements DialogInterf
 	 * Cached the same way; its positive button starts the account validation check behind a
 	 * progress dialog.
 	 */
-	private AlertDialog mSamsungAccountVerificationDialig;
+	private AlertDialog mSamsungAccountVerificationDialog;
 	
 	// sync controller class
 	private SyncAccount mSyncControl;
@@ -285,11 +285,11 @@ public class SettingSyncAccountActivity extends Activity implements DialogInterf
 			mBackupAttentionDialog = null;
 		}
 		
-		if (mSamsungAccountVerificationDialig != null) {
-			if (mSamsungAccountVerificationDialig.isShowing()) {
-				mSamsungAccountVerificationDialig.dismiss();
+		if (mSamsungAccountVerificationDialog != null) {
+			if (mSamsungAccountVerificationDialog.isShowing()) {
+				mSamsungAccountVerificationDialog.dismiss();
 			}
-			mSamsungAccountVerificationDialig = null;
+			mSamsungAccountVerificationDialog = null;
 		}
 		
 		if (mSyncAccountSwitchingTask != null) {
@@ -339,15 +339,15 @@ public class SettingSyncAccountActivity extends Activity implements DialogInterf
 			dialog.setMessage(String.format(getString(R.string.string_switching_sync_server_will_remove_all_your_synced_notes_from_your_device_desc), getString(syncServerStringId)));
 			break;
 		case DIALOG_TYPE_SAMSUNG_ACCOUNT_VERIFICATION:
-			if (mSamsungAccountVerificationDialig == null) {
+			if (mSamsungAccountVerificationDialog == null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.string_attention);
 				builder.setMessage(R.string.string_not_verified_yet_desc_q);
 				builder.setPositiveButton(R.string.string_yes, this);
 				builder.setNegativeButton(R.string.string_cancel, this);
-				mSamsungAccountVerificationDialig = builder.create();
+				mSamsungAccountVerificationDialog = builder.create();
 			}
-			dialog = mSamsungAccountVerificationDialig;
+			dialog = mSamsungAccountVerificationDialog;
 			break;
 		default:
 			// do nothing
@@ -563,7 +563,7 @@ public class SettingSyncAccountActivity extends Activity implements DialogInterf
 				default:
 					break;
 				}
-			} else if (dlg.equals(mSamsungAccountVerificationDialig)) {
+			} else if (dlg.equals(mSamsungAccountVerificationDialog)) {
 				switch (id) {
 				case DialogInterface.BUTTON_POSITIVE:
 					if (mSyncControl != null) {

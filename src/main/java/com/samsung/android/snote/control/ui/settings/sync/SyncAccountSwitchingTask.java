@@ -25,25 +25,25 @@ public class SyncAccountSwitchingTask extends AsyncTask<Void,Void,Boolean>{
         this.mBackupNotes =backUpNotes;
     }
     
-    private ProgressDialog mProgressDialig;
+    private ProgressDialog mProgressDialog;
     
     private void showProgressDialog() {
-        if(this.mProgressDialig == null){
-            this.mProgressDialig = new ProgressDialog(this.mContext);
-            this.mProgressDialig.setMessage(this.mContext.getString(R.string.string_in_progress_dot_dot_dot));
-            this.mProgressDialig.setCancelable(false);
+        if(this.mProgressDialog == null){
+            this.mProgressDialog = new ProgressDialog(this.mContext);
+            this.mProgressDialog.setMessage(this.mContext.getString(R.string.string_in_progress_dot_dot_dot));
+            this.mProgressDialog.setCancelable(false);
         }
         
-        if(this.mProgressDialig != null){
-            this.mProgressDialig.show();
+        if(this.mProgressDialog != null){
+            this.mProgressDialog.show();
         }
     }
     
     private void hideProgressDialog() {
-        if(this.mProgressDialig != null)
+        if(this.mProgressDialog != null)
         {
-            if(this.mProgressDialig.isShowing()){
-                this.mProgressDialig.dismiss();
+            if(this.mProgressDialog.isShowing()){
+                this.mProgressDialog.dismiss();
             }
         }
     }

@@ -61,7 +61,7 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
 
     private ArrayList<Node> mServerFileList;
 
-    private MenuItem mImortDoneMenu;
+    private MenuItem mImportDoneMenu;
     CheckBox mSelectAllCheckBox;
     private LinearLayout mSelectAllLinearLayout;
     boolean isChecked = false;
@@ -386,8 +386,8 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_filemanager_import_from_server, menu);
-        mImortDoneMenu = menu.findItem(R.id.import_done);
-        mImortDoneMenu.setEnabled(false);
+        mImportDoneMenu = menu.findItem(R.id.import_done);
+        mImportDoneMenu.setEnabled(false);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -396,10 +396,10 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
 
         boolean bResult = super.onPrepareOptionsMenu(menu);
 
-        mImortDoneMenu = menu.findItem(R.id.import_done);
+        mImportDoneMenu = menu.findItem(R.id.import_done);
 
         if (mTree == null) {
-            mImortDoneMenu.setEnabled(false);
+            mImportDoneMenu.setEnabled(false);
             bResult = false;
         } else {
             if (mTree.getCurrentNode().getChildNodeList().size() != 0) {
@@ -409,9 +409,9 @@ public class ImportSCloudListActivity extends ListActivity implements View.OnCli
             }
 
             if (mTree.getCheckFileItem().size() == 0) {
-                mImortDoneMenu.setEnabled(false);
+                mImportDoneMenu.setEnabled(false);
             } else {
-                mImortDoneMenu.setEnabled(true);
+                mImportDoneMenu.setEnabled(true);
             }
 
         }

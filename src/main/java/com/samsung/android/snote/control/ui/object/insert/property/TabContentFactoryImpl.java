@@ -30,8 +30,8 @@ final class TabContentFactoryImpl
                 View view1 = owner.arrangePanel.rootView;
                 int resource = R.id.insert_object_proeprty_no_resize;
                 View view2 = view1.findViewById(resource);
-                int visibile = View.GONE;
-                view2.setVisibility(visibile);
+                int visible = View.GONE;
+                view2.setVisibility(visible);
             }
             view = owner.arrangePanel.rootView;
         } else

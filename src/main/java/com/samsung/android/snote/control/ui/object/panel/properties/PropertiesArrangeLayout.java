@@ -582,7 +582,7 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 	 * and rounds to the nearest value. Example in portrait with mMaxWidthPx 1000: 2100 * 500 /
 	 * 1000 + 0.5 = 1050.5, so a 500 px side gives 1050.
 	 */
-	private int getCmFromPx(float px, int orienatation) {
+	private int getCmFromPx(float px, int orientation) {
 		boolean isLandscape = new Note().isLandscapeTemplateCurrentNote();
 		return isLandscape ? (int)(((float)mMaxWidthCm) * px / mMaxHeightPx + 0.5f) : (int)(((float)mMaxWidthCm) * px / mMaxWidthPx + 0.5f);
 	}
@@ -591,7 +591,7 @@ public class PropertiesArrangeLayout implements View.OnClickListener {
 	 * Inverse of getCmFromPx, without rounding. In portrait with mMaxWidthPx 1000, 1050 hundredths
 	 * gives 1000 * 1050 / 2100 = 500 px.
 	 */
-	private float getPxFromCm(int cm, int orienatation) {
+	private float getPxFromCm(int cm, int orientation) {
 		boolean isLandscape = new Note().isLandscapeTemplateCurrentNote();
 		return isLandscape ? ((float)mMaxHeightPx) * cm / mMaxWidthCm : ((float)mMaxWidthPx) * cm / mMaxWidthCm;
 	}

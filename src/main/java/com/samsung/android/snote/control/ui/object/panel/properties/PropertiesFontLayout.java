@@ -4,7 +4,7 @@
  * inflates the layout, marks the style buttons from the stored style bits and only then attaches
  * click handlers. Font and size are picked from PropertyDropdown lists, style from three toggle
  * buttons and color from an embedded PropertiesColorPalette. Each change also updates the fields
- * mCurrentFont, mCurrentSize, mCurrentColor and the three style flags, and updatePreivew redraws
+ * mCurrentFont, mCurrentSize, mCurrentColor and the three style flags, and updatePreview redraws
  * the preview from those fields alone.
  */
 package com.samsung.android.snote.control.ui.object.panel.properties;
@@ -286,7 +286,7 @@ public class PropertiesFontLayout implements View.OnClickListener
 			mUnderLineBtn.setSelected(true);
 		}
 		
-		updatePreivew();
+		updatePreview();
 	}
 
 	@Override
@@ -316,7 +316,7 @@ public class PropertiesFontLayout implements View.OnClickListener
 							mFontButton.setTypeface(Font.getTypeFace(mCurrentFont));
 						}
 						
-						updatePreivew();
+						updatePreview();
 					}
 				});
 				mPropertyDropdown.show(0,0,mCurrentFont);
@@ -338,7 +338,7 @@ public class PropertiesFontLayout implements View.OnClickListener
 						mFontInterface.setTextSize(Integer.valueOf(mSizeList.get(position)));
 						mCurrentSize = Integer.valueOf(mSizeList.get(position));
 						mFontSizeButton.setText(mSizeList.get(position));
-						updatePreivew();
+						updatePreview();
 					}
 				});
 				mPropertyDropdown.show(0,0,Integer.toString(mCurrentSize));
@@ -361,7 +361,7 @@ public class PropertiesFontLayout implements View.OnClickListener
 					v.setSelected(true);
 					mFontInterface.setTextStyle(Typeface.BOLD, true);
 				}
-				updatePreivew();
+				updatePreview();
 			}
 				break;
 				
@@ -379,7 +379,7 @@ public class PropertiesFontLayout implements View.OnClickListener
 					v.setSelected(true);
 					mFontInterface.setTextStyle(Typeface.ITALIC, true);
 				}
-				updatePreivew();
+				updatePreview();
 			}
 				break;
 			case R.id.insert_object_property_font_underline_btn:
@@ -396,7 +396,7 @@ public class PropertiesFontLayout implements View.OnClickListener
 					v.setSelected(true);
 					mFontInterface.setTextStyle(TEXT_STYLE_UNDERLINE, true);
 				}
-				updatePreivew();
+				updatePreview();
 			}
 				break;
 		}
@@ -406,7 +406,7 @@ public class PropertiesFontLayout implements View.OnClickListener
 	 * Rebuilds the combined style from the three flags instead of asking the interface, so bold
 	 * plus italic gives 3 and adding underline gives 7.
 	 */
-	private void updatePreivew()
+	private void updatePreview()
 	{
 		if (mPreview != null)
 		{
@@ -443,7 +443,7 @@ public class PropertiesFontLayout implements View.OnClickListener
 			// the interface.
 			mFontInterface.setTextColor(color);
 			mCurrentColor = color;
-			updatePreivew();	
+			updatePreview();	
 		}
 
 		@Override

@@ -73,13 +73,13 @@ public class PropertiesFrameLayout implements View.OnClickListener, AdapterView.
 
 	private GridView mFrameGrid;
 
-	private FrameGridAdapter mFrameGridAapter;
+	private FrameGridAdapter mFrameGridAdapter;
 
 	/**
 	 * Grid position to highlight; 0 is the no-frame item, and a value below 0 matches no grid
 	 * position, so nothing is highlighted.
 	 */
-	private int mSlectDesignFrame = -1;
+	private int mSelectDesignFrame = -1;
 
 	private ScrollView mScrollView;
 	
@@ -116,25 +116,25 @@ public class PropertiesFrameLayout implements View.OnClickListener, AdapterView.
 
 			mFrameGrid = (GridView) mView.findViewById(R.id.insert_object_property_frame_design_gridview);
 
-			mFrameGridAapter = new FrameGridAdapter(mContext);
-			mFrameGrid.setAdapter(mFrameGridAapter);
+			mFrameGridAdapter = new FrameGridAdapter(mContext);
+			mFrameGrid.setAdapter(mFrameGridAdapter);
 
 			mColorPalette = (PropertiesColorPalette) mView.findViewById(R.id.insert_object_property_frame_color_palette);
 			// The palette's thickness slider is seeded with the truncated current thickness and
 			// given a range of 0 to 250 together with the interface's pt constant.
 			mColorPalette.setUp(mColorPaletteInterface, mFrameInterface.getLineColor(), (int) mFrameInterface.getLineThick(), 0.0f, 250.0f, mFrameInterface.getPtConstant(), PropertiesColorPalette.COLOR_PALETTE_MODE.MODE_FRAME);
 			
-			mSlectDesignFrame = mFrameInterface.getImageBorder();
+			mSelectDesignFrame = mFrameInterface.getImageBorder();
 			// No image border and no stroke means no frame at all, so the no-frame item is
 			// highlighted. With border -1 and thickness 3 the value stays -1, and no grid item is
 			// highlighted because a stroke is in use.
-			if (mSlectDesignFrame <= 0 && mFrameInterface.getLineThick() <= 0.0f)
+			if (mSelectDesignFrame <= 0 && mFrameInterface.getLineThick() <= 0.0f)
 			{
-				mSlectDesignFrame = 0;
+				mSelectDesignFrame = 0;
 			}
 			
-			mFrameGridAapter.setSelectedView(mSlectDesignFrame);
-			mFrameGrid.setSelection(mSlectDesignFrame);
+			mFrameGridAdapter.setSelectedView(mSelectDesignFrame);
+			mFrameGrid.setSelection(mSelectDesignFrame);
 		}
 	}
 
@@ -318,7 +318,7 @@ public class PropertiesFrameLayout implements View.OnClickListener, AdapterView.
 		}
 		
 		// The highlight follows the click right away, whatever the interface did with it.
-		mFrameGridAapter.setSelectedView(position);
+		mFrameGridAdapter.setSelectedView(position);
 	}
 
 	PropertiesColorPalette.ColorPaletteInterface mColorPaletteInterface = new PropertiesColorPalette.ColorPaletteInterface()
@@ -331,15 +331,15 @@ public class PropertiesFrameLayout implements View.OnClickListener, AdapterView.
 		{
 			mFrameInterface.setLineThick(progress);
 			mFrameInterface.setEanblesaveLineThick(true);
-			mSlectDesignFrame = mFrameInterface.getImageBorder();
+			mSelectDesignFrame = mFrameInterface.getImageBorder();
 
-			if (mSlectDesignFrame <= 0 && progress <= 0)
+			if (mSelectDesignFrame <= 0 && progress <= 0)
 			{
-				mSlectDesignFrame = 0;
+				mSelectDesignFrame = 0;
 			}
-			if (mFrameGridAapter != null)
+			if (mFrameGridAdapter != null)
 			{
-				mFrameGridAapter.setSelectedView(mSlectDesignFrame);
+				mFrameGridAdapter.setSelectedView(mSelectDesignFrame);
 			}
 		}
 
@@ -349,15 +349,15 @@ public class PropertiesFrameLayout implements View.OnClickListener, AdapterView.
 			mFrameInterface.setLineColor(color);
 			// A color change alone does not alter the border, but the highlight is still
 			// recomputed with the same rule used at setup.
-			mSlectDesignFrame = mFrameInterface.getImageBorder();
+			mSelectDesignFrame = mFrameInterface.getImageBorder();
 
-			if (mSlectDesignFrame <= 0 && mFrameInterface.getLineThick() <= 0.0f)
+			if (mSelectDesignFrame <= 0 && mFrameInterface.getLineThick() <= 0.0f)
 			{
-				mSlectDesignFrame = 0;
+				mSelectDesignFrame = 0;
 			}
-			if (mFrameGridAapter != null)
+			if (mFrameGridAdapter != null)
 			{
-				mFrameGridAapter.setSelectedView(mSlectDesignFrame);
+				mFrameGridAdapter.setSelectedView(mSelectDesignFrame);
 			}
 		}
 

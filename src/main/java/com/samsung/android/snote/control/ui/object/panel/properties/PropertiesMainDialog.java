@@ -5,7 +5,7 @@
  * built. The layouts call back through the inner interface objects: most getters and setters go
  * straight to PanelManager, while colour, frame and sketch changes are posted as Message codes to
  * mPropertiesHandler and applied in setMessage. The show, hide and dismiss paths keep the floating
- * object panel in step through the isShowPannel and isDeselectObject flags.
+ * object panel in step through the isShowPanel and isDeselectObject flags.
  */
 package com.samsung.android.snote.control.ui.object.panel.properties;
 
@@ -103,12 +103,12 @@ public class PropertiesMainDialog extends Dialog
     /**
      * Cleared on the first show() so the tab strip scroll runs only once per dialog.
      */
-    private boolean isFisrstShow = true;
+    private boolean isFirstShow = true;
     /**
      * Whether hide() and dismiss() should bring the object panel back; a touch outside the panel
      * or hiding for the colour picker clears it, and show() sets it again.
      */
-    private boolean isShowPannel = true;
+    private boolean isShowPanel = true;
     /**
      * Set when a touch lands outside the panel rect, so dismiss() also closes the panel.
      */
@@ -195,7 +195,7 @@ public class PropertiesMainDialog extends Dialog
 
         mTabHost.setup();
         // The panel is hidden while the dialog is up; hide() and dismiss() bring it back when
-        // isShowPannel is still true.
+        // isShowPanel is still true.
         mPanelManager.hidePanel();
         mPanelManager.sendEventMessage(4, null);
 
@@ -209,11 +209,11 @@ public class PropertiesMainDialog extends Dialog
     @Override
     public void show()
     {
-        isShowPannel = true;
+        isShowPanel = true;
         super.show();
-        if (isFisrstShow)
+        if (isFirstShow)
         {
-            isFisrstShow = false;
+            isFirstShow = false;
             // After a 200 ms delay, so the tab strip has been laid out and has a width, the strip
             // jumps to its far end and smoothly scrolls back to the start.
             mTabWidgetHorizontalScrollView.postDelayed(new Runnable()
@@ -284,7 +284,7 @@ public class PropertiesMainDialog extends Dialog
             {
                 if(!mObjectRect.contains((int)event.getRawX(), (int)event.getRawY()))
                 {
-                    isShowPannel = false;
+                    isShowPanel = false;
                     isDeselectObject = true;
                 }
             }
@@ -444,12 +444,12 @@ public class PropertiesMainDialog extends Dialog
     }
 
     /**
-     * The panel is re-shown first unless the colour picker path cleared isShowPannel.
+     * The panel is re-shown first unless the colour picker path cleared isShowPanel.
      */
     @Override
     public void hide()
     {
-        if(isShowPannel){
+        if(isShowPanel){
             mPanelManager.showPanel();
         }
         super.hide();
@@ -481,9 +481,9 @@ public class PropertiesMainDialog extends Dialog
             mColorSpuitDialog.dismiss(false);
         }
 
-        // Both flags may be true only if something set isShowPannel again after the outside touch;
+        // Both flags may be true only if something set isShowPanel again after the outside touch;
         // in that case the panel is shown and then closed.
-        if(isShowPannel){
+        if(isShowPanel){
             mPanelManager.showPanel();
         }
         if(isDeselectObject){
@@ -1132,7 +1132,7 @@ public class PropertiesMainDialog extends Dialog
         @Override
         public void showPropertyDialog()
         {
-            // show() sets isShowPannel again, undoing hidePropertyDialog, so a later hide or
+            // show() sets isShowPanel again, undoing hidePropertyDialog, so a later hide or
             // dismiss restores the panel.
             show();
             mPanelManager.visiblePanel();
@@ -1150,7 +1150,7 @@ public class PropertiesMainDialog extends Dialog
         {
             // Cleared before hide() so that hide() does not re-show the panel that is being made
             // invisible.
-            isShowPannel = false;
+            isShowPanel = false;
             mPanelManager.invisiblePanel();
             hide();
         }

@@ -58,7 +58,7 @@ public class PropertiesParagraphLayout implements android.view.View.OnClickListe
 	/**
 	 * Alignment codes as used throughout: 0 left, 1 right, 2 center, 3 both.
 	 */
-	private int mCurrentAllign;
+	private int mCurrentAlign;
 
 	/**
 	 * Stays -1 until checkTextSize runs. After that it holds the text size with its fraction
@@ -91,7 +91,7 @@ public class PropertiesParagraphLayout implements android.view.View.OnClickListe
 	
 
 	private void init() {
-		mCurrentAllign = mParagraphInterface.getTextAlign();
+		mCurrentAlign = mParagraphInterface.getTextAlign();
 		mCurrentLineSpaceMode = mParagraphInterface.getTextLineSpacingMode();
 		// Any mode other than 0 or 1 from the interface falls back to 0, so later list lookups by
 		// mode stay in range.
@@ -123,7 +123,7 @@ public class PropertiesParagraphLayout implements android.view.View.OnClickListe
 			mLineSpacingSizeButton = (Button) mView.findViewById(R.id.insert_object_property_paragraph_spacing_size_button);
 
 			// An alignment outside 0 to 3 leaves no button selected.
-			switch (mCurrentAllign) {
+			switch (mCurrentAlign) {
 			case 0:
 				mAlingLeftBtn.setSelected(true);
 				break;

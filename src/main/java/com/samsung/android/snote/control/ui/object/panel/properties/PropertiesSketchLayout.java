@@ -54,7 +54,7 @@ public class PropertiesSketchLayout  {
 	public interface SketchInterface {
 		Bitmap getObjectBitmap();
 		void setSketchEffect(int level);
-		Bitmap getSketchBitmap(Bitmap bmSrc, int skechEffect, int scale);
+		Bitmap getSketchBitmap(Bitmap bmSrc, int sketchEffect, int scale);
 		RectF getCropRect();
 	}
 
@@ -121,7 +121,7 @@ public class PropertiesSketchLayout  {
 		private final Context mContext;
 		private final SketchInterface mSketchInterface;
 		private final ArrayList<SketchItem> mSketchItemList;
-		private Bitmap mSrcBtimap;
+		private Bitmap mSrcBitmap;
 
 		public MakeSketchImage(final Context context, final SketchInterface sketchInterface, final ArrayList<SketchItem> sketchItemList) {
 			this.mContext = context;
@@ -139,14 +139,14 @@ public class PropertiesSketchLayout  {
 			// only the cropped region is.
 			RectF mCropRect = mSketchInterface.getCropRect();
 			if (mCropRect == null || mCropRect.isEmpty()) {
-				mSrcBtimap = resizeBitmap(mSketchInterface.getObjectBitmap(), null);
+				mSrcBitmap = resizeBitmap(mSketchInterface.getObjectBitmap(), null);
 			} else {
-				mSrcBtimap = resizeBitmap(mSketchInterface.getObjectBitmap(), mCropRect);
+				mSrcBitmap = resizeBitmap(mSketchInterface.getObjectBitmap(), mCropRect);
 			}
 
 			// If the host has no bitmap, nothing is filled and every cell keeps its progress bar
 			// and has no label.
-			if(mSrcBtimap != null) {
+			if(mSrcBitmap != null) {
 				// The effect index is also used to read mSketchItemList, so the list must hold at
 				// least SKETCH_EFFECT.length items in the same order; setUpView adds six.
 				for (int i = 0; i < PropertiesCommon.SKETCH_EFFECT.length; i++) {
@@ -155,9 +155,9 @@ public class PropertiesSketchLayout  {
 					// Effect code 70 is rendered with scale 4, and every other effect with scale
 					// 2.
 					if (PropertiesCommon.SKETCH_EFFECT[i] == 70) {
-						item.sketchImage = mSketchInterface.getSketchBitmap(mSrcBtimap, PropertiesCommon.SKETCH_EFFECT[i], 4);
+						item.sketchImage = mSketchInterface.getSketchBitmap(mSrcBitmap, PropertiesCommon.SKETCH_EFFECT[i], 4);
 					} else {
-						item.sketchImage = mSketchInterface.getSketchBitmap(mSrcBtimap, PropertiesCommon.SKETCH_EFFECT[i], 2);
+						item.sketchImage = mSketchInterface.getSketchBitmap(mSrcBitmap, PropertiesCommon.SKETCH_EFFECT[i], 2);
 					}
 					// Hands the finished index to onProgressUpdate on the UI thread, so each cell
 					// updates when its own preview is done instead of after the whole loop.
