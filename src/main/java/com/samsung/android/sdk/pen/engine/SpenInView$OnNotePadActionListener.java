@@ -56,7 +56,7 @@ class SpenInView$OnNotePadActionListener implements SpenNotePad$ActionListener {
     }
 
     @Override
-    public void onViewTouchEvent(MotionEvent event, float viewOffsetX, float viewOffetY, float zoomRatioX, float zoomRatioY) {
+    public void onViewTouchEvent(MotionEvent event, float viewOffsetX, float viewOffsetY, float zoomRatioX, float zoomRatioY) {
         if (this.inView.mNotePad != null) {
             float x = event.getX();
             float y = event.getY();
@@ -80,7 +80,7 @@ class SpenInView$OnNotePadActionListener implements SpenNotePad$ActionListener {
             // Maps pad coordinates to view coordinates: scale, add the view offset, then subtract
             // the screen start; e.g. x 10, ratio 2, offset 5, start 3 gives 22.
             pointerCoords[0].x = ((x * zoomRatioX) + viewOffsetX) - ((float) this.inView.mScreenStartX);
-            pointerCoords[0].y = ((y * zoomRatioY) + viewOffetY) - ((float) this.inView.mScreenStartY);
+            pointerCoords[0].y = ((y * zoomRatioY) + viewOffsetY) - ((float) this.inView.mScreenStartY);
             // A single pointer event is rebuilt so only the mapped first pointer reaches the
             // native canvas.
             MotionEvent ev = MotionEvent.obtain(downTime, eventTime, action, 1, pointerProperties, pointerCoords, metaState, buttonState, xPrecision, yPrecision, deviceId, edgeFlags, source, flags);

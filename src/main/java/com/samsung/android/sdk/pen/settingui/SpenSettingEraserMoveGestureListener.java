@@ -30,13 +30,13 @@ class SpenSettingEraserMoveGestureListener implements GestureDetector.OnGestureL
     public void onLongPress(MotionEvent e) {
         // Margins between the canvas and the screen are worked out once, on the first long press.
         if (eraserLayout.mNeedCalculateMargin) {
-            int[] loation = new int[2];
-            eraserLayout.mCanvasLayout.getLocationOnScreen(loation);
+            int[] location = new int[2];
+            eraserLayout.mCanvasLayout.getLocationOnScreen(location);
             // Raw screen position minus the canvas origin minus the touch offset inside the view,
             // e.g. 500 - 100 - 30 = 370.
-            eraserLayout.mLeftMargin = (int) (e.getRawX() - loation[0] - e.getX());
-            eraserLayout.mTopMargin = (int) (e.getRawY() - loation[1] - e.getY());
-            eraserLayout.getRootView().getLocationOnScreen(loation);
+            eraserLayout.mLeftMargin = (int) (e.getRawX() - location[0] - e.getX());
+            eraserLayout.mTopMargin = (int) (e.getRawY() - location[1] - e.getY());
+            eraserLayout.getRootView().getLocationOnScreen(location);
             eraserLayout.mNeedCalculateMargin = false;
         }
         if (eraserLayout.mFirstLongPress) {

@@ -226,7 +226,7 @@ public class SpenSettingPenLayout extends LinearLayout {
     private View mPickerView;
     private View mPaletteView;
     View mPaletteBg;
-    private RelativeLayout palateLayoutTranparent;
+    private RelativeLayout palateLayoutTransparent;
     LinearLayout mPresetLayout;
     private SpenScrollView mPresetScrollView;
     private ImageView mBottomHandle;
@@ -264,7 +264,7 @@ public class SpenSettingPenLayout extends LinearLayout {
     private SpenSharedPreferencesManager mPenSharedPreferencesManager;
     // These strings are full class names, so they match only while the pen classes keep exactly
     // these package and class names.
-    private static final String HIGHRIGHT_PEN_NAME = "com.samsung.android.sdk.pen.pen.preload.Marker";
+    private static final String HIGHLIGHT_PEN_NAME = "com.samsung.android.sdk.pen.pen.preload.Marker";
     private static final String BRUSH_PEN_NAME = "com.samsung.android.sdk.pen.pen.preload.Brush";
     private static final String MAGIC_PEN_NAME = "com.samsung.android.sdk.pen.pen.preload.MagicPen";
     private static final String CHINESE_PEN_NAME = "com.samsung.android.sdk.pen.pen.preload.ChineseBrush";
@@ -1829,20 +1829,20 @@ public class SpenSettingPenLayout extends LinearLayout {
         ImageView bgLeft = new ImageView(mPenContext);
         // Left and right halves of the palette background, each a scaled 125.3 wide and pinned to
         // opposite edges.
-        RelativeLayout.LayoutParams palleteLayoutlp = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams paletteLayoutlp = new RelativeLayout.LayoutParams(
                 mDrawableImg.getIntValueAppliedDensity(125.3f), RelativeLayout.LayoutParams.MATCH_PARENT);
-        palleteLayoutlp.alignWithParent = true;
-        palleteLayoutlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        palleteLayoutlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        bgLeft.setLayoutParams(palleteLayoutlp);
+        paletteLayoutlp.alignWithParent = true;
+        paletteLayoutlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        paletteLayoutlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        bgLeft.setLayoutParams(paletteLayoutlp);
 
 
         ImageView bgRight = new ImageView(mPenContext);
-        palleteLayoutlp = new RelativeLayout.LayoutParams(mDrawableImg.getIntValueAppliedDensity(125.3f), RelativeLayout.LayoutParams.MATCH_PARENT);
-        palleteLayoutlp.alignWithParent = true;
-        palleteLayoutlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        palleteLayoutlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        bgRight.setLayoutParams(palleteLayoutlp);
+        paletteLayoutlp = new RelativeLayout.LayoutParams(mDrawableImg.getIntValueAppliedDensity(125.3f), RelativeLayout.LayoutParams.MATCH_PARENT);
+        paletteLayoutlp.alignWithParent = true;
+        paletteLayoutlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        paletteLayoutlp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        bgRight.setLayoutParams(paletteLayoutlp);
 
         mImageLoader.addViewSetBackgroundImageLoad(bgLeft, grayBodyLeftPath);
         mImageLoader.addViewSetBackgroundImageLoad(bgRight, grayBodyRightPath);
@@ -2089,17 +2089,17 @@ public class SpenSettingPenLayout extends LinearLayout {
 
         mScrollView.addView(mSpenPalletView);
 
-        RelativeLayout mCotainerLayout = new RelativeLayout(mPenContext);
+        RelativeLayout mContainerLayout = new RelativeLayout(mPenContext);
         RelativeLayout.LayoutParams  layoutParam = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The negative bottom margin pulls whatever follows 6 units up over this container.
         layoutParam.setMargins(0, 0, 0, -mDrawableImg.getIntValueAppliedDensity(6.0f));
-        mCotainerLayout.setLayoutParams(layoutParam);
+        mContainerLayout.setLayoutParams(layoutParam);
 
         // Added second, so the scroll view is drawn above the type selector.
-        mCotainerLayout.addView(mTypeSelectorLayout);
-        mCotainerLayout.addView(mScrollView);
-        return mCotainerLayout;
+        mContainerLayout.addView(mTypeSelectorLayout);
+        mContainerLayout.addView(mScrollView);
+        return mContainerLayout;
     }
 
     /**
@@ -3539,7 +3539,7 @@ public class SpenSettingPenLayout extends LinearLayout {
         // The insertion order places the palette container between the two arrows in drawing
         // order.
         paletteLayoutParent.addView(this.mPaletteLeftButton);
-        paletteLayoutParent.addView(this.palateLayoutTranparent);
+        paletteLayoutParent.addView(this.palateLayoutTransparent);
         paletteLayoutParent.addView(this.mPaletteRightButton);
         return paletteLayoutParent;
     }
@@ -3547,17 +3547,17 @@ public class SpenSettingPenLayout extends LinearLayout {
     // Transparent focusable cells laid over the palette, one per color, for accessibility.
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void paletteTransparent() {
-        palateLayoutTranparent = new RelativeLayout(mPenContext);
-        RelativeLayout.LayoutParams palateLayoutTranparentParams = new RelativeLayout.LayoutParams(
+        palateLayoutTransparent = new RelativeLayout(mPenContext);
+        RelativeLayout.LayoutParams palateLayoutTransparentParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        palateLayoutTranparentParams.alignWithParent = true;
-        palateLayoutTranparentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        palateLayoutTranparentParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        palateLayoutTranparent.setLayoutParams(palateLayoutTranparentParams);
-        palateLayoutTranparent.setBackgroundColor(Color.TRANSPARENT);
+        palateLayoutTransparentParams.alignWithParent = true;
+        palateLayoutTransparentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        palateLayoutTransparentParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        palateLayoutTransparent.setLayoutParams(palateLayoutTransparentParams);
+        palateLayoutTransparent.setBackgroundColor(Color.TRANSPARENT);
         // The palette is added first so the cells added afterwards are drawn on top of it, each
         // over its color.
-        palateLayoutTranparent.addView(mColorPaletteView);
+        palateLayoutTransparent.addView(mColorPaletteView);
         // The palette is a grid of 2 rows by 7 columns, so indices run from 0 to 13. Both
         // arrImageView and mColorContentDescritionTable need at least 14 entries. For example, row
         // 1, column 3 is index 10 and sits 84dp from the left and 30dp from the top.
@@ -3576,13 +3576,13 @@ public class SpenSettingPenLayout extends LinearLayout {
                 arrImageView[i * 7 + j].setLayoutParams(colorInPalateParams);
                 arrImageView[(i * 7 + j)].setContentDescription(mColorPaletteView.mColorContentDescritionTable[((i * 7) + j)]);
                 arrImageView[(i * 7 + j)].setFocusable(true);
-                palateLayoutTranparent.addView(arrImageView[(i * 7 + j)]);
+                palateLayoutTransparent.addView(arrImageView[(i * 7 + j)]);
             }
 
         // Only the container is hidden from accessibility. The focusable cells inside it keep
         // their own descriptions.
         if (mSdkVersion >= Build.VERSION_CODES.JELLY_BEAN)
-            palateLayoutTranparent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
+            palateLayoutTransparent.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
@@ -3681,22 +3681,22 @@ public class SpenSettingPenLayout extends LinearLayout {
 
         // Transparent button over the handle that carries its accessibility description.
         ImageButton b = new ImageButton(mPenContext);
-        RelativeLayout.LayoutParams trnsparentLayoutParams;
+        RelativeLayout.LayoutParams transparentLayoutParams;
         // These params must match the handle's exactly so that this button lies over the handle
         // and its description covers it.
         if (localDisplayMetrics.density > 1.5)
-            trnsparentLayoutParams = new RelativeLayout.LayoutParams(
+            transparentLayoutParams = new RelativeLayout.LayoutParams(
                     mDrawableImg.getIntValueAppliedDensity(22f), mDrawableImg.getIntValueAppliedDensity(20f) - 19);
-        else trnsparentLayoutParams = new RelativeLayout.LayoutParams(
+        else transparentLayoutParams = new RelativeLayout.LayoutParams(
                 mDrawableImg.getIntValueAppliedDensity(22f), mDrawableImg.getIntValueAppliedDensity(20f) - 5);
-        trnsparentLayoutParams.alignWithParent = true;
-        trnsparentLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        trnsparentLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM);
-        if (localDisplayMetrics.density > 1.5) trnsparentLayoutParams.bottomMargin = 16;
+        transparentLayoutParams.alignWithParent = true;
+        transparentLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        transparentLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM);
+        if (localDisplayMetrics.density > 1.5) transparentLayoutParams.bottomMargin = 16;
         else if (localDisplayMetrics.density >= 1.3) {
-            trnsparentLayoutParams.bottomMargin = 9;
-        } else trnsparentLayoutParams.bottomMargin = 5;
-        b.setLayoutParams(trnsparentLayoutParams);
+            transparentLayoutParams.bottomMargin = 9;
+        } else transparentLayoutParams.bottomMargin = 5;
+        b.setLayoutParams(transparentLayoutParams);
         b.setBackgroundColor(Color.TRANSPARENT);
         // The button is not clickable. It only carries the handle's description.
         b.setClickable(false);

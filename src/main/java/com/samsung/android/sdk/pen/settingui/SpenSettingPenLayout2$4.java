@@ -14,7 +14,7 @@ class SpenSettingPenLayout2$4 implements SpenColorGradationView.onColorChangedLi
     }
 
     @Override
-    public void onColorChanged(int color, int btnId, int gadationBarId) {
+    public void onColorChanged(int color, int btnId, int gradationBarId) {
         int index = this.layout.mPenPluginManager.getPenPluginIndexByPenName(this.layout.mSettingInfo.name);
         // Uses the plugin found by pen name, not mPenNameIndex, for the attribute check and color
         // push.

@@ -43,7 +43,7 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
         try{
             objectStroke = getLinearizedObject();
         }catch (Exception e){
-            objectStroke = getSmothedObject();
+            objectStroke = getSmoothedObject();
         }
         return objectStroke;
     }
@@ -138,7 +138,7 @@ class NRRUnknownShapeStrokesBuilder extends NRRShapeStrokesBuilderBase {
         return strokeContainer;
     }
 
-    private SpenObjectBase getSmothedObject() {
+    private SpenObjectBase getSmoothedObject() {
         PointFVector points = mShapeInfo.getRecognizedPoints();
 
 
