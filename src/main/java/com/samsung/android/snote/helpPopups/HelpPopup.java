@@ -1262,9 +1262,9 @@ public class HelpPopup implements View.OnTouchListener{
 				case PanFinger_DragBar:
 				case ZoomIn_Zoom:
 				case ZoomIn_Zoom_Pan_Move:
-					if (getOrietation() == Configuration.ORIENTATION_LANDSCAPE) {
+					if (getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
 						pointNorthSide = new Point(pointAdjust.x, pointAdjust.y + sizeHelpTapHalf.height);
-					} else if(getOrietation() == Configuration.ORIENTATION_PORTRAIT){
+					} else if(getOrientation() == Configuration.ORIENTATION_PORTRAIT){
 						if (helpStep == HelpStep.ZoomIn_Zoom) {
 							pointNorthSide = new Point(pointAdjust.x, pointAdjust.y + sizeHelpTapHalf.height + 50);
 
@@ -1588,7 +1588,7 @@ public class HelpPopup implements View.OnTouchListener{
 				// top.
 				int gap = iv1.getDrawable().getIntrinsicHeight();
 
-				if(getOrietation() == Configuration.ORIENTATION_PORTRAIT) {
+				if(getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 					iv1.setPadding(0, 0, 0, gap*4);
 					iv2.setPadding(0, 0, 0, (int)(gap*1.5));
 				} else {
@@ -1789,7 +1789,7 @@ public class HelpPopup implements View.OnTouchListener{
 	}
 
 	@SuppressWarnings("deprecation")
-	private AnimationDrawable convertAnimationDrawableResourceToDrawable(int resrcId, float dgree){
+	private AnimationDrawable convertAnimationDrawableResourceToDrawable(int resrcId, float degree){
 		AnimationDrawable result = new  AnimationDrawable();
 		Drawable resDrawable = mActivity.getResources().getDrawable(resrcId);
 		if(resDrawable instanceof AnimationDrawable){
@@ -1805,7 +1805,7 @@ public class HelpPopup implements View.OnTouchListener{
 				d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 
 				Matrix matrix = new Matrix();
-				matrix.postRotate(dgree);
+				matrix.postRotate(degree);
 				d.draw(canvas);
 				Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight(), matrix, true);
 				// The unrotated bitmap is recycled once the rotated copy exists; only the copy is
@@ -2259,7 +2259,7 @@ public class HelpPopup implements View.OnTouchListener{
 		return eventOffsetLocationOnScreen;
 	}
 
-	private int getOrietation() {
+	private int getOrientation() {
 		return mActivity.getResources().getConfiguration().orientation;
 	}
 

@@ -140,7 +140,7 @@ public class SNoteHelper {
     /**
      * Toggled by show() for the Cancel step, so that every second show in that step is skipped.
      */
-    private boolean mIsCancleCompleted = false;
+    private boolean mIsCancelCompleted = false;
 
     /** &return == false , if no target rect could be found */
     public boolean setTargetViewRect(Activity activity, Note note, RectF rect) {
@@ -374,7 +374,7 @@ public class SNoteHelper {
                                        float zoomRatio, long l) {
 
         final PointF zoomPoint = new PointF(0.0f, 0.0f);
-        final float finalZooomRatio = zoomRatio;
+        final float finalZoomRatio = zoomRatio;
         final CanvasHelper helper = canvasHelper;
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -385,7 +385,7 @@ public class SNoteHelper {
                         canvasHelper.enableZoom(false);
                     else {
                         canvasHelper.enableZoom(true);
-                        helper.setZoom(zoomPoint.x, zoomPoint.y, finalZooomRatio);
+                        helper.setZoom(zoomPoint.x, zoomPoint.y, finalZoomRatio);
                         helper.updateScreenFrameBuffer();
                     }
                 }
@@ -490,11 +490,11 @@ public class SNoteHelper {
         // In the Cancel step the first call shows the popup and arms the flag, and the next call
         // only clears it. So shows alternate between shown and skipped.
         if (helpPopup.getHelpStep() == HelpStep.Cancel) {
-            if (mIsCancleCompleted) {
-                mIsCancleCompleted = false;
+            if (mIsCancelCompleted) {
+                mIsCancelCompleted = false;
                 return;
             } else
-                mIsCancleCompleted = true;
+                mIsCancelCompleted = true;
         }
         if (views == null)
             helpPopup.show();

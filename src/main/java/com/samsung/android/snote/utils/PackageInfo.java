@@ -174,9 +174,9 @@ public class PackageInfo {
      */
     public static Date toDate(Context context, String dateStr) throws IllegalArgumentException {
 
-        Date defalutDate = new Date();
+        Date defaultDate = new Date();
         if (dateStr == null) {
-            return defalutDate;
+            return defaultDate;
         }
 
         boolean pm = false;
@@ -287,7 +287,7 @@ public class PackageInfo {
         }
         // For example, parts 3 25 yyyy 2 05 with pm become yyyy/03/25 14:05.
         String target = (p[0] + "/" + p[1] + "/" + p[2] + " " + p[3] + ":" + p[4]).trim();
-        Date d = defalutDate;
+        Date d = defaultDate;
         DateFormat sdf1 = getDateFormat("yyyy/MM/dd HH:mm");
         try {
             d = sdf1.parse(target);
@@ -297,10 +297,10 @@ public class PackageInfo {
                 return d;
             }
         } catch (ParseException e) {
-            return defalutDate;
+            return defaultDate;
         }
 
-        return defalutDate;
+        return defaultDate;
     }
 
     public static DateFormat getDateFormat(String format) {

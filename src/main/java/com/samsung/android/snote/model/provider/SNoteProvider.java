@@ -1809,9 +1809,9 @@ public class SNoteProvider extends ContentProvider {
                 String path = DbFileUtil.getString(oCursor, "path");
                 int id = DbFileUtil.getInt(oCursor, "_id");
                 
-                boolean isLcoalFile = path.contains(StoragePaths.dataDir);
+                boolean isLocalFile = path.contains(StoragePaths.dataDir);
                 
-                if (isLcoalFile) {
+                if (isLocalFile) {
                     tempCursor = db.query(tableName, null, "path = \"" + path + "\" AND _id <> " + id 
                             + " AND  ( deleted = 0 OR ( dirty != 1 AND deleted = 1 AND sync1 != \"\" ) )", null, null,
                             null, null);

@@ -71,7 +71,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 	/**
 	 * Milliseconds, as Animation.setDuration expects.
 	 */
-	private static final long OPENNING_ANIMATION_DURATION = 600;
+	private static final long OPENING_ANIMATION_DURATION = 600;
 	private static final long SCALE_ANIMATION_DURATION = 600;
 	
 	/**
@@ -781,11 +781,11 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 				Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 0.2f,
 				Animation.RELATIVE_TO_SELF, 0.0f);
-		animation.setDuration(OPENNING_ANIMATION_DURATION);
+		animation.setDuration(OPENING_ANIMATION_DURATION);
 		set.addAnimation(animation);
 
 		AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
-		alpha.setDuration(OPENNING_ANIMATION_DURATION);
+		alpha.setDuration(OPENING_ANIMATION_DURATION);
 		set.addAnimation(alpha);
 
 		set.setInterpolator(new SineIn33());

@@ -92,7 +92,7 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
     /**
      * Number of whole items across the display width; see getVisibleItemCount.
      */
-    private int visivleItemCount; 
+    private int visibleItemCount; 
     private int mFocusedPosition = -1;
     /**
      * Children detached during a data-change rebuild; it holds entries only within that one
@@ -315,7 +315,7 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 	protected void onConfigurationChanged(Configuration newConfig) {
 		// The display width changes on rotation, so the visible count is recomputed and the
 		// current selection is scrolled into place again.
-		visivleItemCount = getVisibleItemCount();	
+		visibleItemCount = getVisibleItemCount();	
 		 
         if(mAdapter != null) {
         	mAdapter.notifyDataSetChanged();
@@ -386,8 +386,8 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 	        {
 		        // The right-end scroll is done only when the row already holds at least a
 		        // screenful of children.
-		        if(getChildCount() >= visivleItemCount)
-		        	scrollTo((selectedPosition - (visivleItemCount -1)) * itemWidth + additionalMoveSpace);		        
+		        if(getChildCount() >= visibleItemCount)
+		        	scrollTo((selectedPosition - (visibleItemCount -1)) * itemWidth + additionalMoveSpace);		        
 	        }
 	        else
 	   		   scrollTo(selectedPosition*itemWidth + additionalMoveSpace);
@@ -445,7 +445,7 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 			int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		int dx = 0;
-		int scrolx = 0;
+		int scrollX = 0;
 
 		if(mAdapter != null) {
 			if(mDataChanged){
@@ -466,8 +466,8 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 			// A running Scroller overrides any drag offset; a zero-duration startScroll from
 			// scrollTo jumps straight to its final x here.
 			if(mScroller.computeScrollOffset()){
-				scrolx = mScroller.getCurrX();
-				mNextX = scrolx;
+				scrollX = mScroller.getCurrX();
+				mNextX = scrollX;
 			}
 
 			if(mNextX <= 0) {
@@ -848,7 +848,7 @@ public class ThumbnailHorizontalScrollView extends AdapterView<BaseAdapter> {
 	 */
 	public void setItemWidth(int width){
 		itemWidth = width;
-		visivleItemCount = getVisibleItemCount();
+		visibleItemCount = getVisibleItemCount();
 	}
 
     public void setScrollLeftPadding(int padding){

@@ -70,7 +70,7 @@ public class FilemanagerPageGridView extends GridView implements
 	/**
 	 * Length in milliseconds of each item's slide and fade in displayOpenningAnimation.
 	 */
-	private static final long OPENNING_ANIMATION_DURATION = 600;
+	private static final long OPENING_ANIMATION_DURATION = 600;
 	/**
 	 * Each moved item in the delete slide runs for 700 ms.
 	 */
@@ -267,7 +267,7 @@ public class FilemanagerPageGridView extends GridView implements
 	 * Set If no animation; the pinch zoom gesture is then ignored
 	 * @param isNoAnimation Whether no animation
 	 */
-	public void setNoAminItem(boolean isNoAnimation)
+	public void setNoAnimItem(boolean isNoAnimation)
 	{
 		this.mIsNoAnim = isNoAnimation;
 	}
@@ -823,9 +823,9 @@ public class FilemanagerPageGridView extends GridView implements
 				Animation.RELATIVE_TO_SELF, (float) 0.0,
 				Animation.RELATIVE_TO_SELF, (float) 0.2,
 				Animation.RELATIVE_TO_SELF, (float) 0.0 );
-		trans.setDuration(OPENNING_ANIMATION_DURATION);
+		trans.setDuration(OPENING_ANIMATION_DURATION);
 		AlphaAnimation alpha = new AlphaAnimation( 0.0f, 1.0f );
-		alpha.setDuration(OPENNING_ANIMATION_DURATION);
+		alpha.setDuration(OPENING_ANIMATION_DURATION);
 		set.addAnimation(trans);
 		set.addAnimation(alpha);
 
@@ -1250,14 +1250,14 @@ public class FilemanagerPageGridView extends GridView implements
 	 * keeps their space, before a scale move. Passing true shows them and fades all of them in
 	 * with one shared animation.
 	 */
-	private void setTextAlphaAnimation(View view, boolean startAniamtion)
+	private void setTextAlphaAnimation(View view, boolean startAnimation)
 	{
 		View pageNumber = view.findViewById(R.id.page_number);
 		View pageInfo = view.findViewById(R.id.info_layout);
 		View checkbox = view.findViewById(R.id.check);
 		View selectBg = view.findViewById(R.id.thumbnail_selector);
 
-		if(startAniamtion)
+		if(startAnimation)
 		{
 			Animation transAni = getPageInfoAlphaAnimation();
 			if(pageNumber != null)

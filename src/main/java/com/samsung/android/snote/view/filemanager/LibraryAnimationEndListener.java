@@ -23,7 +23,7 @@ final class LibraryAnimationEndListener
     // reordering mode is on; otherwise it is cancelled.
     if ((this.libraryView.appClickListener != null) && (this.libraryView.dragPos >= 0) && (this.libraryView.dragPos < this.libraryView.getCount()) && (this.libraryView.getChangeorderMode()))
     {
-      this.libraryView.setIsChagnedItemInChangeOrder(true);
+      this.libraryView.setIsChangedItemInChangeOrder(true);
       this.libraryView.appClickListener.onOrderChanged(LibraryGridView.srcDragPos, this.libraryView.dragPos);
     }
     else

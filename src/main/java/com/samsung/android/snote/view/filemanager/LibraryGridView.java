@@ -1306,11 +1306,11 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 	public boolean getChangeorderMode(){
 		return this.changeOrderMode;
 	}
-	public void setIsChagnedItemInChangeOrder(boolean seted)
+	public void setIsChangedItemInChangeOrder(boolean seted)
 	{
 		this.changedItemInChangeOrder = seted;
 	}
-	public boolean getIsChagnedItemInChangeOrder()
+	public boolean getIsChangedItemInChangeOrder()
 	{
 		return this.changedItemInChangeOrder;
 	}

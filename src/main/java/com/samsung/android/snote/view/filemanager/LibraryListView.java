@@ -1517,12 +1517,12 @@ public class LibraryListView extends ListView implements View.OnDragListener, Ab
         return mChangeOrderMode;
     }
 
-    public void setIsChagnedItemInChangeOrder(boolean set)
+    public void setIsChangedItemInChangeOrder(boolean set)
     {
         mIsChangedItemInChangeOrder = set;
     }
     
-    public boolean getIsChagnedItemInChangeOrder()
+    public boolean getIsChangedItemInChangeOrder()
     {
         return mIsChangedItemInChangeOrder;
     }

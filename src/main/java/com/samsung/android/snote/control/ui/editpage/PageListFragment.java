@@ -1258,7 +1258,7 @@ public class PageListFragment extends Fragment
         }
     }
 
-    private int getOrietation() {
+    private int getOrientation() {
         return mActivity.getResources().getConfiguration().orientation;
     }
 
@@ -1393,21 +1393,21 @@ public class PageListFragment extends Fragment
         if (doneMenu != null && mEditMode == EditMode.DELETE) {
             // In landscape the done item also gets a mode-specific icon; its title is always set
             // to match the mode.
-            if (mActivity != null && getOrietation() == Configuration.ORIENTATION_LANDSCAPE) {
+            if (mActivity != null && getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                 doneMenu.setIcon(R.drawable.selector_options_menu_delete);
             }
             doneMenu.setTitle(R.string.string_delete);
         }
 
         if (doneMenu != null && mEditMode == EditMode.COPY) {
-            if (mActivity != null && getOrietation() == Configuration.ORIENTATION_LANDSCAPE) {
+            if (mActivity != null && getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                 doneMenu.setIcon(R.drawable.selector_options_menu_copy);
             }
             doneMenu.setTitle(R.string.string_copy);
         }
 
         if (doneMenu != null && mEditMode == EditMode.PASTE) {
-            if (mActivity != null && getOrietation() == Configuration.ORIENTATION_LANDSCAPE) {
+            if (mActivity != null && getOrientation() == Configuration.ORIENTATION_LANDSCAPE) {
                 doneMenu.setIcon(R.drawable.selector_options_menu_paste);
             }
             doneMenu.setTitle(R.string.string_paste);

@@ -2096,9 +2096,9 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
                         // button.
                         MenuItem changeOrderDone = menu.findItem(R.id.menu_filemanager_actionbar_change_order_done);
                         if (mViewType == ViewType.VIEW_TYPE_GRID) {
-                            isChangedInChangeOrder = mGridView.getIsChagnedItemInChangeOrder();
+                            isChangedInChangeOrder = mGridView.getIsChangedItemInChangeOrder();
                         } else if (mViewType == ViewType.VIEW_TYPE_LIST) {
-                            isChangedInChangeOrder = mListView.getIsChagnedItemInChangeOrder();
+                            isChangedInChangeOrder = mListView.getIsChangedItemInChangeOrder();
                         }
                         changeOrderDone.setEnabled(isChangedInChangeOrder);
                     } else {
@@ -2106,17 +2106,17 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
                                 || mProductName == 3) {
                             MenuItem changeOrderDone = menu.findItem(R.id.menu_filemanager_actionbar_change_order_done);
                             if (mViewType == ViewType.VIEW_TYPE_GRID) {
-                                isChangedInChangeOrder = mGridView.getIsChagnedItemInChangeOrder();
+                                isChangedInChangeOrder = mGridView.getIsChangedItemInChangeOrder();
                             } else if (mViewType == ViewType.VIEW_TYPE_LIST) {
-                                isChangedInChangeOrder = mListView.getIsChagnedItemInChangeOrder();
+                                isChangedInChangeOrder = mListView.getIsChangedItemInChangeOrder();
                             }
                             changeOrderDone.setEnabled(isChangedInChangeOrder);
                         } else {
                             // using custom view for Action Bar button
                             if (mViewType == ViewType.VIEW_TYPE_GRID) {
-                                isChangedInChangeOrder = mGridView.getIsChagnedItemInChangeOrder();
+                                isChangedInChangeOrder = mGridView.getIsChangedItemInChangeOrder();
                             } else if (mViewType == ViewType.VIEW_TYPE_LIST) {
-                                isChangedInChangeOrder = mListView.getIsChagnedItemInChangeOrder();
+                                isChangedInChangeOrder = mListView.getIsChangedItemInChangeOrder();
                             }
                             // The custom button has no menu item to grey out, so its text color is
                             // switched between two resource colors along with its enabled state.
@@ -6930,16 +6930,16 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
     	// sends false to the active view, and any other order sends true.
     	if (mBackupChangerOrderList.equals(currentDisplayList)) {
 		    if (mViewType == ViewType.VIEW_TYPE_GRID) {
-		    	mGridView.setIsChagnedItemInChangeOrder(!isEqual);
+		    	mGridView.setIsChangedItemInChangeOrder(!isEqual);
 		    } else {
-		    	mListView.setIsChagnedItemInChangeOrder(!isEqual);	 
+		    	mListView.setIsChangedItemInChangeOrder(!isEqual);	 
 		    }
 		    
 	    } else {
 	    	if (mViewType == ViewType.VIEW_TYPE_GRID) {
-		    	mGridView.setIsChagnedItemInChangeOrder(isEqual);
+		    	mGridView.setIsChangedItemInChangeOrder(isEqual);
 		    } else {
-		    	mListView.setIsChagnedItemInChangeOrder(isEqual);
+		    	mListView.setIsChangedItemInChangeOrder(isEqual);
 		    }
 	    }
 

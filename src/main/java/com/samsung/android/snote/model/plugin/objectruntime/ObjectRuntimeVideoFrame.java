@@ -66,7 +66,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	public static final int CANCEL_CAUSE_TOO_SMALL = 0x04;
 	/**
 	 * PORTRAIT is true and LANDSCAPE false, the same sense as getDirection, which returns true
-	 * when width does not exceed height; mVdeoFrameDirection can therefore be tested directly as
+	 * when width does not exceed height; mVideoFrameDirection can therefore be tested directly as
 	 * "is portrait".
 	 */
 	private static final boolean DIRECTION_LANDSCAPE = false;
@@ -106,7 +106,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	 * initDirectionVariable on each start and are shared by every instance of this class.
 	 */
 	static boolean mScreenDirection;
-	private static boolean mVdeoFrameDirection;
+	private static boolean mVideoFrameDirection;
 
 	//==============================================================
 	// ObjectRuntime interface variables
@@ -322,9 +322,9 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 			mScreenDirection = DIRECTION_PORTRAIT;
 		}
 		if (mRect.height() > mRect.width()) {
-			mVdeoFrameDirection = DIRECTION_PORTRAIT;
+			mVideoFrameDirection = DIRECTION_PORTRAIT;
 		} else {
-			mVdeoFrameDirection = DIRECTION_LANDSCAPE;
+			mVideoFrameDirection = DIRECTION_LANDSCAPE;
 		}
 	}
 	
@@ -402,7 +402,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 			// Portrait frame on a landscape screen: the band is the frame's width wide and width
 			// squared over height tall. For 300 by 400 the band height is 225, the bars total 175,
 			// and thumbnailRect is 0,87.5 to 300,312.5.
-			if (mVdeoFrameDirection) {
+			if (mVideoFrameDirection) {
 				float ratio = mRect.height() / mRect.width();
 				videoWidth = mRect.width();
 				videoHeight = videoWidth / ratio ;
@@ -852,7 +852,7 @@ public class ObjectRuntimeVideoFrame implements SpenObjectRuntimeInterface {
 	 * initDirectionVariable.
 	 */
 	private boolean needBlackMarginInObject() {
-		if (mScreenDirection != mVdeoFrameDirection) {
+		if (mScreenDirection != mVideoFrameDirection) {
 			return true;
 		} 
 		return false;

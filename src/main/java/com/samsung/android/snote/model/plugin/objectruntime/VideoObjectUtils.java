@@ -235,8 +235,8 @@ public final class VideoObjectUtils
         {
             try
             {
-                Bitmap playimg = loadDrawableBitmap(context, "snote_insert_video_icon_cue");
-                if (playimg == null)
+                Bitmap playImg = loadDrawableBitmap(context, "snote_insert_video_icon_cue");
+                if (playImg == null)
                 {
                     Logger.warn("SorUtils", "get playImage fail");
                     return result_bitmap;
@@ -259,7 +259,7 @@ public final class VideoObjectUtils
                 // The whole thumbnail is stretched to fill the result, so any aspect difference
                 // from the rect distorts it.
                 cav.drawBitmap(videoThumbnail, pos_first_bitmap, pos_second_bitmap, mPaint);
-                Rect playSrcRect = new Rect(0, 0, playimg.getWidth(), playimg.getHeight());
+                Rect playSrcRect = new Rect(0, 0, playImg.getWidth(), playImg.getHeight());
                 RectF playDstRect = new RectF();
                 // The play icon is placed in the top right corner, with offset.left from the right
                 // edge and offset.top from the top. For example, width 400, icon 48 and margin 10
@@ -268,7 +268,7 @@ public final class VideoObjectUtils
                 playDstRect.top = offset.top;
                 playDstRect.right = playDstRect.left + playSrcRect.width();
                 playDstRect.bottom = playDstRect.top + playSrcRect.height();
-                cav.drawBitmap(playimg, playSrcRect, playDstRect, mPaint);
+                cav.drawBitmap(playImg, playSrcRect, playDstRect, mPaint);
             }
             catch (OutOfMemoryError e)
             {

@@ -391,9 +391,9 @@ public final class SearchSuggestCursor {
                             fileCursor.moveToFirst();
 
                             int flags = computeFlags(mTagCursor, fileCursor);
-                            String moditified_date = formatModifiedDate(fileCursor);
+                            String modified_date = formatModifiedDate(fileCursor);
 
-                            if (moditified_date != null) {
+                            if (modified_date != null) {
                                 Uri thumbnailUri = buildThumbnailUri(mTagCursor);
 
                                 String spdFilePath = fileCursor.getString(fileCursor.getColumnIndexOrThrow("path"));
@@ -404,7 +404,7 @@ public final class SearchSuggestCursor {
                                 String intentData2 = intentData + " ";
 
                                 int appFlag = getAppFlag(fileCursor);
-                                Object[] aRow = new Object[] { rowCount, appFlag, subTitle, moditified_date,
+                                Object[] aRow = new Object[] { rowCount, appFlag, subTitle, modified_date,
                                         thumbnailUri, flags, null, intentData2, rowCount, "application/spd",
                                         spdUri, intentData };
 

@@ -26,7 +26,7 @@ public class ProviderStrokeSearch extends ContentProvider
 	/**
 	 * Milliseconds between the last rescheduling call and the indexing run.
 	 */
-	private static final int			INDXER_DELAY_TIME	= 2000;								// 2 seconds
+	private static final int			INDEXER_DELAY_TIME	= 2000;								// 2 seconds
 
 	private static UriMatcherStrokeSearch	mUriMatcher;
 
@@ -239,7 +239,7 @@ public class ProviderStrokeSearch extends ContentProvider
 						mIndexer.execute(new Strokes[0]);
 					}
 				}
-			}, INDXER_DELAY_TIME);
+			}, INDEXER_DELAY_TIME);
 		}
 	}
 

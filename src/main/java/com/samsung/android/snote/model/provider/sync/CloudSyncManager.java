@@ -86,8 +86,8 @@ public class CloudSyncManager {
             lastSyncResult = false;
             return false;
         }
-        Iterator<String> pEnties = tempFilePath.iterator();
-        Iterator<NoteMeta> dbEnties = recordsInfo.iterator();
+        Iterator<String> pEntries = tempFilePath.iterator();
+        Iterator<NoteMeta> dbEntries = recordsInfo.iterator();
         if (CommonUtils.screenWidth == 0) {
             CommonUtils.init(context);
         }
@@ -95,10 +95,10 @@ public class CloudSyncManager {
         // differ.
         while (true) {
             NoteMeta dbInfo = null;
-            if (dbEnties.hasNext()) {
-                dbInfo = dbEnties.next();
+            if (dbEntries.hasNext()) {
+                dbInfo = dbEntries.next();
             }
-            if (!pEnties.hasNext()) {
+            if (!pEntries.hasNext()) {
                 if (dbInfo != null) {
                     lastSyncResult = true;
                     return true;
@@ -109,7 +109,7 @@ public class CloudSyncManager {
                 lastSyncResult = true;
                 return true;
             } else {
-                String path = pEnties.next();
+                String path = pEntries.next();
                 int f = path.compareTo(dbInfo.path);
                 // Both conditions are the same test, so any non-zero comparison counts as a
                 // change.

@@ -43,8 +43,8 @@ public final class TimeLineScrollListener implements TwAbsListView.OnScrollListe
         // used.
         if (this.anchoring) {
             boolean anchored = false;
-            ScrollAnchor[] anhorValues = this.anchors;
-            for (ScrollAnchor anchor : anhorValues) {
+            ScrollAnchor[] anchorValues = this.anchors;
+            for (ScrollAnchor anchor : anchorValues) {
                 if (!anchored) {
                 	boolean anchorValid;
                 	// anchor should be check before reference it

@@ -346,7 +346,7 @@ public class SelectPageActivity extends Activity
         mPageGridView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         mPageGridView.setProcessingAnimation(false);
         mPageGridView.setuseLandTemplate(mIsLandTemplate);
-        mPageGridView.setNoAminItem(true);
+        mPageGridView.setNoAnimItem(true);
         mPageGridView.setGridviewNumColumns();
 
     }

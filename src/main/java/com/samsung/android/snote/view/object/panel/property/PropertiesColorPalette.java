@@ -7,7 +7,7 @@
  * palette, eyedropper results and the fill checkbox all go through changeColor or changeNoColor.
  * The seek bar and the plus and minus buttons go through changeProgress. Both paths refresh the
  * preview and, when asked, forward the value to the interface, but they do nothing until setUpMode
- * clears isInitilize.
+ * clears isInitialize.
  */
 package com.samsung.android.snote.view.object.panel.property;
 
@@ -47,7 +47,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
     private LinearLayout mCheckBoxLayout;
     private CheckBox mCheckBox;
     private GridView mGridPalette;
-    private GridPaletteAdapter mGridPalleteAdapter;
+    private GridPaletteAdapter mGridPaletteAdapter;
     private ImageView mImagePalette;
     Bitmap mImagePaletteBitmap;
     private ImageButton mProgressWidthMinusButton, mProgressWidthPlusButton;
@@ -68,7 +68,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * While true, changeColor and changeProgress return without effect, so adapter binds during
      * inflation cannot reach mInterface, which is null before setUp.
      */
-    private boolean isInitilize = true;
+    private boolean isInitialize = true;
     boolean pendingPlus, pendingMinus;
     /**
      * The row index is the page and the column index is the grid position. COLOR_PALETTE_NAME must
@@ -127,13 +127,13 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * can restore that color.
      */
     private int mSaveColor = 0;
-    private GradientDrawable mPreviewDrawble;
+    private GradientDrawable mPreviewDrawable;
     /**
      * A value of -1 means the preview bar height is the width value itself; any other value is
      * passed to ObjectUtil to convert the width.
      */
     private float mPtConstant;
-    private COLOR_PALETTE_MODE mCurrentPlaetteMode;
+    private COLOR_PALETTE_MODE mCurrentPaletteMode;
 
     /**
      * FILL shows the no-color checkbox and hides the width controls. FONT hides the width
@@ -164,7 +164,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
     private void init(Context context) {
         mContext = context;
         // The adapter is created before setUpView because setUpView attaches it to the grid view.
-        mGridPalleteAdapter = new GridPaletteAdapter(mContext, COLOR_PALETTE_LIST, COLOR_PALETTE_NAME);
+        mGridPaletteAdapter = new GridPaletteAdapter(mContext, COLOR_PALETTE_LIST, COLOR_PALETTE_NAME);
         setUpView();
     }
 
@@ -177,11 +177,11 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
             // when the -1 sentinel says none was picked yet.
             if (position == COLOR_PALETTE_LIST[0].length) {
                 if (mImagePaletteLayout.getVisibility() == View.VISIBLE) {
-                    if (mGridPalleteAdapter.getImagePaletteColor() == -1) {
-                        mGridPalleteAdapter.setImagePaletteColor(getResources().getColor(android.R.color.white));
+                    if (mGridPaletteAdapter.getImagePaletteColor() == -1) {
+                        mGridPaletteAdapter.setImagePaletteColor(getResources().getColor(android.R.color.white));
                     }
-                    changeColor(mGridPalleteAdapter.getImagePaletteColor(), true,
-                            mGridPalleteAdapter.getImagePaletteColorView(), position);
+                    changeColor(mGridPaletteAdapter.getImagePaletteColor(), true,
+                            mGridPaletteAdapter.getImagePaletteColorView(), position);
                 } else {
                     mImagePaletteLayout.setVisibility(View.VISIBLE);
                 }
@@ -190,7 +190,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
             } else {
                 // The adapter's current page picks the row and the tapped position picks the
                 // column; for example, page 1 position 3 applies COLOR_PALETTE_LIST[1][3].
-                changeColor(getResources().getColor(COLOR_PALETTE_LIST[mGridPalleteAdapter.getColorPage()][position]), true, view, position);
+                changeColor(getResources().getColor(COLOR_PALETTE_LIST[mGridPaletteAdapter.getColorPage()][position]), true, view, position);
             }
         }
     };
@@ -287,8 +287,8 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * Passing -1 for min, max and ptConstant means no width range and no pt conversion, so the raw
      * progress is used.
      */
-    public void setUp(ColorPaletteInterface paletteIntercae, int color, int progress, COLOR_PALETTE_MODE mode) {
-        setUp(paletteIntercae, color, progress, -1, -1, -1, mode);
+    public void setUp(ColorPaletteInterface paletteInterface, int color, int progress, COLOR_PALETTE_MODE mode) {
+        setUp(paletteInterface, color, progress, -1, -1, -1, mode);
     }
 
     /**
@@ -297,11 +297,11 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * progress 12 with min 2 and max 20 gives range 18 and offset 10, and progress 25 would clamp
      * to 18.
      */
-    public void setUp(ColorPaletteInterface paletteIntercae, int color, float progress, float minProgress, float maxProgress, float ptConstant, COLOR_PALETTE_MODE mode) {
-        mInterface = paletteIntercae;
+    public void setUp(ColorPaletteInterface paletteInterface, int color, float progress, float minProgress, float maxProgress, float ptConstant, COLOR_PALETTE_MODE mode) {
+        mInterface = paletteInterface;
         mCurrentColor = color;
         mCurrentProgress = (int)progress;
-        mCurrentPlaetteMode = mode;
+        mCurrentPaletteMode = mode;
         mMinProgress = (int)minProgress;
         mMaxProgress = (int)maxProgress;
         // If either bound is -1, both are set to 0, so min plus the seek position equals the raw
@@ -321,20 +321,20 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
         mPtConstant = ptConstant;
         // Fill mode is the only one with a no-color checkbox. In any other mode a zero color is
         // replaced with the black resource and reported to the host right away.
-        if (mCurrentColor == 0 && mCurrentPlaetteMode != COLOR_PALETTE_MODE.MODE_FILL) {
+        if (mCurrentColor == 0 && mCurrentPaletteMode != COLOR_PALETTE_MODE.MODE_FILL) {
             mCurrentColor = mContext.getResources().getColor(
                     R.color.colorlist_000000);
             mInterface.changeColor(mCurrentColor);
         }
         // Passing true marks the adapter for initialization, so the next bind finds the cell that
         // matches this color and selects it.
-        mGridPalleteAdapter.setCurrentColor(mCurrentColor, true);
+        mGridPaletteAdapter.setCurrentColor(mCurrentColor, true);
         // Layer 1 of the seek bar's progress drawable is tinted with SRC_IN so the filled track
         // shows the current color.
         progressDrawable = ((LayerDrawable)mSeekBar.getProgressDrawable()).getDrawable(1);
         progressDrawable.setColorFilter(mCurrentColor,  PorterDuff.Mode.SRC_IN);
         ((LayerDrawable)mSeekBar.getProgressDrawable()).setDrawableByLayerId(1, progressDrawable);
-        // setUpMode clears isInitilize and sets the seek maximum before setUpListner attaches the
+        // setUpMode clears isInitialize and sets the seek maximum before setUpListner attaches the
         // listeners.
         setUpMode();
         setUpListner();
@@ -345,8 +345,8 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * in the custom cell and applied with a canvas update, using the custom cell's position.
      */
     public void setSpuitColor(int color) {
-        mGridPalleteAdapter.setImagePaletteColor(color);
-        changeColor(color, true, mGridPalleteAdapter.getImagePaletteColorView(), COLOR_PALETTE_LIST[0].length);
+        mGridPaletteAdapter.setImagePaletteColor(color);
+        changeColor(color, true, mGridPaletteAdapter.getImagePaletteColorView(), COLOR_PALETTE_LIST[0].length);
     }
 
     private void setUpView() {
@@ -370,7 +370,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
             mImagePaletteBitmap = mImagePalette.getDrawingCache();
             mImagePaletteSelect = (ImageView)findViewById(R.id.color_palette_image_select);
             mColorPaletteBackground = (LinearLayout)findViewById(R.id.color_palette_backgorund);
-            mGridPalette.setAdapter(mGridPalleteAdapter);
+            mGridPalette.setAdapter(mGridPaletteAdapter);
             mCheckBoxLayout = (LinearLayout)findViewById(R.id.color_palette_checkbox_layout);
             mCheckBox = (CheckBox)findViewById(R.id.color_palette_checkbox);
             // Adds the checkbox gap dimension to the existing left padding and keeps the other
@@ -385,11 +385,11 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
         mSeekBar.setOnSeekBarChangeListener(mSeekbarListner);
         // Only line mode gets the stale-touch filter on its width controls, and only fill mode
         // gets the no-color checkbox handler.
-        if (mCurrentPlaetteMode == COLOR_PALETTE_MODE.MODE_LINE) {
+        if (mCurrentPaletteMode == COLOR_PALETTE_MODE.MODE_LINE) {
             mSeekBar.setOnTouchListener(mOnTouchListner);
             mProgressWidthPlusButton.setOnTouchListener(mOnTouchListner);
             mProgressWidthMinusButton.setOnTouchListener(mOnTouchListner);
-        } else if (mCurrentPlaetteMode == COLOR_PALETTE_MODE.MODE_FILL) {
+        } else if (mCurrentPaletteMode == COLOR_PALETTE_MODE.MODE_FILL) {
             mCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
@@ -408,9 +408,9 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * the host.
      */
     void progressDown() {
-        int tempProgess = mSeekBar.getProgress();
-        if (tempProgess > 0) {
-            mSeekBar.setProgress(tempProgess - 1);
+        int tempProgress = mSeekBar.getProgress();
+        if (tempProgress > 0) {
+            mSeekBar.setProgress(tempProgress - 1);
         }
     }
 
@@ -419,41 +419,41 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * default maximum.
      */
     void progressUp() {
-        int tempProgess = mSeekBar.getProgress();
+        int tempProgress = mSeekBar.getProgress();
         if (mCaculProgress != -1) {
-            if (tempProgess < mCaculProgress) {
-                mSeekBar.setProgress(tempProgess + 1);
+            if (tempProgress < mCaculProgress) {
+                mSeekBar.setProgress(tempProgress + 1);
             }
         } else {
-            if (tempProgess < 100) {
-                mSeekBar.setProgress(tempProgess + 1);
+            if (tempProgress < 100) {
+                mSeekBar.setProgress(tempProgress + 1);
             }
         }
     }
 
     /**
      * Shows or hides the sections for the mode. Setting the unchanged layout params back requests
-     * a new layout. isInitilize is cleared before the seek bar is positioned, so changeProgress
+     * a new layout. isInitialize is cleared before the seek bar is positioned, so changeProgress
      * takes effect, and it is called with false so the initial display is not sent to the host.
      */
     private void setUpMode() {
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)mColorPaletteBackground.getLayoutParams();
-        if (mCurrentPlaetteMode == COLOR_PALETTE_MODE.MODE_FILL) {
+        if (mCurrentPaletteMode == COLOR_PALETTE_MODE.MODE_FILL) {
             mProgressLayout.setVisibility(View.GONE);
             mCheckBoxLayout.setVisibility(View.VISIBLE);
-        } else if (mCurrentPlaetteMode == COLOR_PALETTE_MODE.MODE_FONT) {
+        } else if (mCurrentPaletteMode == COLOR_PALETTE_MODE.MODE_FONT) {
             mProgressLayout.setVisibility(View.GONE);
             mPreviewImageView.setVisibility(View.GONE);
             mCheckBoxLayout.setVisibility(View.GONE);
-        } else if (mCurrentPlaetteMode == COLOR_PALETTE_MODE.MODE_FRAME) {
+        } else if (mCurrentPaletteMode == COLOR_PALETTE_MODE.MODE_FRAME) {
             mProgressLayout.setVisibility(View.VISIBLE);
             mCheckBoxLayout.setVisibility(View.GONE);
-        } else if (mCurrentPlaetteMode == COLOR_PALETTE_MODE.MODE_LINE) {
+        } else if (mCurrentPaletteMode == COLOR_PALETTE_MODE.MODE_LINE) {
             mProgressLayout.setVisibility(View.VISIBLE);
             mCheckBoxLayout.setVisibility(View.GONE);
         }
         mColorPaletteBackground.setLayoutParams(lp);
-        isInitilize = false;
+        isInitialize = false;
         // Without a range the seek bar keeps whatever maximum it already has.
         if (mCaculProgress != -1) {
             mSeekBar.setMax(mCaculProgress);
@@ -468,16 +468,16 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * track, refreshes the preview, and notifies the host only when isUpdateCanvas is set.
      * mSeletedView is updated last so the old overlay can be hidden first.
      */
-    boolean changeColor(int color, boolean isUpdateCanvas, View selectColorView, int potision) {
-        if (isInitilize) {
+    boolean changeColor(int color, boolean isUpdateCanvas, View selectColorView, int position) {
+        if (isInitialize) {
             return false;
         }
-        if (mCurrentPlaetteMode == COLOR_PALETTE_MODE.MODE_FILL && mCheckBox.isChecked()) {
+        if (mCurrentPaletteMode == COLOR_PALETTE_MODE.MODE_FILL && mCheckBox.isChecked()) {
             mCheckBox.setChecked(false);
         }
-        mGridSelectPostion = potision;
+        mGridSelectPostion = position;
         mCurrentColor = color;
-        mGridPalleteAdapter.setCurrentColor(mCurrentColor, false);
+        mGridPaletteAdapter.setCurrentColor(mCurrentColor, false);
         if (mSeletedView != null) {
             ((ImageView) mSeletedView.findViewById(R.id.colorPalette_color_item_selecter)).setVisibility(View.INVISIBLE);
         }
@@ -518,7 +518,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
             }
         } else {
             mCurrentColor = mSaveColor;
-            if (mGridPalleteAdapter.isCurrentColorPage()) {
+            if (mGridPaletteAdapter.isCurrentColorPage()) {
                 changeColor(mCurrentColor, isUpdate, mSeletedView, mGridSelectPostion);
             } else {
                 changePreview();
@@ -534,7 +534,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * stored, shown and, when asked, sent to the host.
      */
     void changeProgress(int progress, boolean isCanvasUpdate) {
-        if (!isInitilize) {
+        if (!isInitialize) {
             mCurrentProgress = mMinProgress + progress;
             changePreview();
             changeProgressText(progress);
@@ -584,16 +584,16 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * follows the width value. Font mode shows no preview.
      */
     private void changePreview() {
-        if (mCurrentPlaetteMode == COLOR_PALETTE_MODE.MODE_FILL) {
-            mPreviewDrawble = new GradientDrawable();
-            mPreviewDrawble.setColor(mCurrentColor);
-            mPreviewDrawble.setSize(80, 80);
-            mPreviewImageView.setImageDrawable(mPreviewDrawble);
-        } else if (mCurrentPlaetteMode != COLOR_PALETTE_MODE.MODE_FONT) {
-            mPreviewDrawble = new GradientDrawable();
-            mPreviewDrawble.setColor(mCurrentColor);
+        if (mCurrentPaletteMode == COLOR_PALETTE_MODE.MODE_FILL) {
+            mPreviewDrawable = new GradientDrawable();
+            mPreviewDrawable.setColor(mCurrentColor);
+            mPreviewDrawable.setSize(80, 80);
+            mPreviewImageView.setImageDrawable(mPreviewDrawable);
+        } else if (mCurrentPaletteMode != COLOR_PALETTE_MODE.MODE_FONT) {
+            mPreviewDrawable = new GradientDrawable();
+            mPreviewDrawable.setColor(mCurrentColor);
             if (mPtConstant == -1) {
-                mPreviewDrawble.setSize(300, mCurrentProgress);
+                mPreviewDrawable.setSize(300, mCurrentProgress);
             } else {
                 int size = (int)ObjectUtil.changeToSdkLineSize(mContext, mCurrentProgress, mPtConstant);
                 // A nonzero width that converts to 0 px is raised to 1 so the preview bar stays
@@ -601,9 +601,9 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
                 if(size == 0 && mCurrentProgress != 0) {
                     size = 1;
                 }
-                mPreviewDrawble.setSize(300, size);
+                mPreviewDrawable.setSize(300, size);
             }
-            mPreviewImageView.setImageDrawable(mPreviewDrawble);
+            mPreviewImageView.setImageDrawable(mPreviewDrawable);
         }
     }
 
@@ -619,11 +619,11 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
             progressUp();
             break;
         case R.id.color_palette_grid_left_btn:
-            mGridPalleteAdapter.setColorPageLeft(mGridSelectPostion);
+            mGridPaletteAdapter.setColorPageLeft(mGridSelectPostion);
             checkGridviewPaletteButton();
             break;
         case R.id.color_palette_grid_right_btn:
-            mGridPalleteAdapter.setColorPageRight(mGridSelectPostion);
+            mGridPaletteAdapter.setColorPageRight(mGridSelectPostion);
             checkGridviewPaletteButton();
             break;
         }
@@ -635,7 +635,7 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
      * alone while fill mode's no-color box is checked.
      */
     private void checkGridviewPaletteButton() {
-        int currentPageCount = mGridPalleteAdapter.getColorPage();
+        int currentPageCount = mGridPaletteAdapter.getColorPage();
         if (currentPageCount <= 0) {
             mGridPaletteLeftButton.setEnabled(false);
         } else {
@@ -646,8 +646,8 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
         } else {
             mGridPaletteRightButton.setEnabled(true);
         }
-        if (!(mCurrentPlaetteMode == COLOR_PALETTE_MODE.MODE_FILL && mCheckBox.isChecked())) {
-            if (mGridPalleteAdapter.isCurrentColorPage()) {
+        if (!(mCurrentPaletteMode == COLOR_PALETTE_MODE.MODE_FILL && mCheckBox.isChecked())) {
+            if (mGridPaletteAdapter.isCurrentColorPage()) {
                 if (mSeletedView != null) {
                     ((ImageView) mSeletedView.findViewById(R.id.colorPalette_color_item_selecter)).setVisibility(View.VISIBLE);
                 }
@@ -683,8 +683,8 @@ public class PropertiesColorPalette extends FrameLayout implements View.OnClickL
         int selectColor = imageMap.getPixel(x, y);
         mImagePaletteSelect.setX(x - mImagePaletteSelect.getWidth() / 2);
         mImagePaletteSelect.setY(y - mImagePaletteSelect.getHeight() / 2);
-        mGridPalleteAdapter.setImagePaletteColor(selectColor);
-        changeColor(selectColor, isUpdate, mGridPalleteAdapter.getImagePaletteColorView(), COLOR_PALETTE_LIST[0].length);
+        mGridPaletteAdapter.setImagePaletteColor(selectColor);
+        changeColor(selectColor, isUpdate, mGridPaletteAdapter.getImagePaletteColorView(), COLOR_PALETTE_LIST[0].length);
     }
 
     /**
