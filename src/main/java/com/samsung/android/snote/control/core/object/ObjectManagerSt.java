@@ -1142,12 +1142,12 @@ public class ObjectManagerSt {
                 ObjectType.TYPE_IMAGE_FORMULAR.toInt());
         selectedObjectContainer.setVisibility(false);
 
-        RectF fomulaRect = convertAbsolute(new RectF(rect), false);
+        RectF formulaRect = convertAbsolute(new RectF(rect), false);
 
         // The converted rect is clamped to the page so the formula image stays on the page.
-        fomulaRect = checkRectInCanvas(fomulaRect);
+        formulaRect = checkRectInCanvas(formulaRect);
 
-        sImageObject.setRect(fomulaRect, true);
+        sImageObject.setRect(formulaRect, true);
 
         // The object gets a mutable copy of bm, so the caller keeps ownership of the bitmap it
         // passed.
@@ -2734,7 +2734,7 @@ public class ObjectManagerSt {
     protected void clearPasteObject() {
         // Needs a bucket from setPasteMode; its list is set to null and the paste rects are
         // dropped.
-        mObjectBucket.setOjbectList(null);
+        mObjectBucket.setObjectList(null);
         mPasteRectList = null;
     }
 
@@ -4145,11 +4145,11 @@ public class ObjectManagerSt {
     /**
      * Fills meeting details into the page. On a template whose URI contains "meetingnote", it
      * fills the date, start-time, agenda and attendee text boxes it can find. On any other page,
-     * eMettingString is appended to the main text box, or placed in a new one at eMeetingTextRect.
+     * eMeetingString is appended to the main text box, or placed in a new one at eMeetingTextRect.
      */
     public void insertEmeetingData(long emeetingDate, String emeetingAgenda,
             String[] emeetingAttendees, String strDate, String strStartTime,
-            String eMettingString, RectF eMeetingTextRect) {
+            String eMeetingString, RectF eMeetingTextRect) {
         String templateUri = mNote.getCurrentPageDoc().getTemplateUri();
         if (templateUri != null && templateUri.contains("meetingnote")) {
             SpenObjectTextBox mDateObject = null;
@@ -4222,19 +4222,19 @@ public class ObjectManagerSt {
 
             if (emeetingAttendees != null) {
                 if (mAttendees != null) {
-                    String attendessString = "";
-                    for (String attendess : emeetingAttendees) {
-                        attendessString += attendess;
-                        attendessString += ", ";
+                    String attendeesString = "";
+                    for (String attendee : emeetingAttendees) {
+                        attendeesString += attendee;
+                        attendeesString += ", ";
                     }
 
                     // Names are joined with ", " and the trailing separator is cut, so ["A", "B"]
                     // gives "A, B". An empty array leaves the attendee text unchanged.
                     if (emeetingAttendees.length > 0) {
-                        attendessString = attendessString.substring(0,
-                                attendessString.length() - 2); // cut
-                                                               // attendessString
-                        mAttendees.setText(attendessString);
+                        attendeesString = attendeesString.substring(0,
+                                attendeesString.length() - 2); // cut
+                                                               // attendeesString
+                        mAttendees.setText(attendeesString);
                     }
                 }
             }
@@ -4251,14 +4251,14 @@ public class ObjectManagerSt {
                     if (mainString != null) {
                         int iResultIndex = mainString.length();
 
-                        if (eMettingString.indexOf('\n') != 0)
-                            eMettingString = "\n" + eMettingString;
+                        if (eMeetingString.indexOf('\n') != 0)
+                            eMeetingString = "\n" + eMeetingString;
 
-                        mainText.insertText(eMettingString, iResultIndex);
+                        mainText.insertText(eMeetingString, iResultIndex);
                         applyTextboxMinHeight(mainText);
 
                     } else {
-                        mainText.setText(eMettingString);
+                        mainText.setText(eMeetingString);
                         applyTextboxMinHeight(mainText);
                     }
                     mainText.parseHyperText();
@@ -4266,7 +4266,7 @@ public class ObjectManagerSt {
                 }
 
             } else {
-                insertMainTextBox(eMettingString, eMeetingTextRect);
+                insertMainTextBox(eMeetingString, eMeetingTextRect);
             }
         }
     }
@@ -4493,10 +4493,10 @@ public class ObjectManagerSt {
         RectF objectRect;
         int stringLoading;
 
-        public InsertObjectFromClipboard(Context contxet,
+        public InsertObjectFromClipboard(Context context,
                 ArrayList<SpenObjectBase> object, RectF rect,
                 ObjectType objectType, int stringLoading) {
-            this.context = contxet;
+            this.context = context;
             this.objectList = object;
             this.objectType = objectType;
             this.stringLoading = stringLoading;
@@ -4642,12 +4642,12 @@ public class ObjectManagerSt {
 
             if (mNote != null) {
                 if (lastSelectObject != null) {
-                    ArrayList<SpenObjectBase> currnetPageObjectList = mNote
+                    ArrayList<SpenObjectBase> currentPageObjectList = mNote
                             .getCurrentPageDoc().getObjectList(
                                     31);
                     // Selection and the paste notice happen only when every remembered object is
                     // still on the page.
-                    if (currnetPageObjectList.containsAll(lastSelectObject)) {
+                    if (currentPageObjectList.containsAll(lastSelectObject)) {
                         mNote.getCurrentPageDoc()
                                 .selectObject(lastSelectObject);
                         if (mObjectMaxToastHandler != null) {
@@ -4693,9 +4693,9 @@ public class ObjectManagerSt {
         RectF textBoxRect;
         int stringLoading;
 
-        public InsertHtmlFromClipboard(Context contxet, String html, RectF rect,
+        public InsertHtmlFromClipboard(Context context, String html, RectF rect,
                 String[] imageUri, int stringLoading) {
-            this.context = contxet;
+            this.context = context;
             this.htmlText = html;
             this.imageUri = imageUri;
             this.stringLoading = stringLoading;
@@ -4895,12 +4895,12 @@ public class ObjectManagerSt {
             if (mNote != null) {
 
                 if (lastSelectObject != null) {
-                    ArrayList<SpenObjectBase> currnetPageObjectList = mNote
+                    ArrayList<SpenObjectBase> currentPageObjectList = mNote
                             .getCurrentPageDoc().getObjectList(
                                     31);
                     // As in the object task, selection and the paste notice happen only when all
                     // remembered objects are still on the page.
-                    if (currnetPageObjectList.containsAll(lastSelectObject)) {
+                    if (currentPageObjectList.containsAll(lastSelectObject)) {
                         mNote.getCurrentPageDoc()
                                 .selectObject(lastSelectObject);
                         if (mObjectMaxToastHandler != null) {
