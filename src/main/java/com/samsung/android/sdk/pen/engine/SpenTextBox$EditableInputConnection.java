@@ -237,8 +237,8 @@ public class SpenTextBox$EditableInputConnection extends BaseInputConnection {
      * used.
      */
     private void checkSelection(CharSequence text) {
-        this.textBox.mHandleButton[0].setVisibility(8);
-        this.textBox.mHandleButton[2].setVisibility(8);
+        this.textBox.mHandleButton[0].setVisibility(View.GONE);
+        this.textBox.mHandleButton[2].setVisibility(View.GONE);
         this.textBox.mCursorVisible = true;
     }
 

@@ -1,6 +1,7 @@
 package com.samsung.android.sdk.pen.engine;
 
 import android.os.Handler;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 
@@ -22,8 +23,8 @@ class SpenTextBox$HandleDuration extends Handler implements Runnable {
             if(textBox != null) {
                 textBox.mCursorHandleVisible = false;
                 // The context menu is hidden only when handle button 1 was still visible.
-                if(textBox.mHandleButton[1].getVisibility() == 0) {
-                    textBox.mHandleButton[1].setVisibility(8);
+                if(textBox.mHandleButton[1].getVisibility() == View.VISIBLE) {
+                    textBox.mHandleButton[1].setVisibility(View.GONE);
                     if(textBox.mContextMenu != null && (textBox.mContextMenu.isShowing())) {
                         textBox.mContextMenu.hide();
                     }

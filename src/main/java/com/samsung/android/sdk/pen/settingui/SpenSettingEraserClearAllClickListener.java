@@ -15,6 +15,6 @@ class SpenSettingEraserClearAllClickListener implements View.OnClickListener {
             eraserLayout.mEraserListener.onClearAll();
         }
         // Visibility 8 is GONE; the popup closes even when no listener is set.
-        eraserLayout.setVisibility(8);
+        eraserLayout.setVisibility(View.GONE);
     }
 }

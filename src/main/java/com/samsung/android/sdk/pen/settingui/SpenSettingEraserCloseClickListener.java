@@ -12,6 +12,6 @@ class SpenSettingEraserCloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Visibility 8 is GONE.
-        eraserLayout.setVisibility(8);
+        eraserLayout.setVisibility(View.GONE);
     }
 }

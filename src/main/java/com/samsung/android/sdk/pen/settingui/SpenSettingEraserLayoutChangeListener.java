@@ -16,7 +16,7 @@ class SpenSettingEraserLayoutChangeListener implements View.OnLayoutChangeListen
             eraserLayout.mMovableRect.set(eraserLayout.getMovableRect());
             // Visibility 8 is GONE; a pending rotation is dropped while hidden instead of being
             // applied later.
-            if (eraserLayout.getVisibility() == 8) {
+            if (eraserLayout.getVisibility() == View.GONE) {
                 if (eraserLayout.mIsRotated) {
                     eraserLayout.mIsRotated = false;
                 }

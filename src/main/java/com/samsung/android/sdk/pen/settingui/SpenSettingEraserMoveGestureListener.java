@@ -3,6 +3,7 @@ package com.samsung.android.sdk.pen.settingui;
 import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 class SpenSettingEraserMoveGestureListener implements GestureDetector.OnGestureListener {
@@ -48,8 +49,8 @@ class SpenSettingEraserMoveGestureListener implements GestureDetector.OnGestureL
         // Arms dragging for the move touch listener; the indicators are hidden because they no
         // longer line up.
         eraserLayout.mMoveSettingLayout = true;
-        eraserLayout.mIndicator.setVisibility(8);
-        eraserLayout.mRightIndicator.setVisibility(8);
+        eraserLayout.mIndicator.setVisibility(View.GONE);
+        eraserLayout.mRightIndicator.setVisibility(View.GONE);
     }
 
     @Override

@@ -39,6 +39,6 @@ class SpenSettingPenLayout$14 implements View.OnClickListener
             this.this$0.mCanvasView.setToolTypeAction(3, this.this$0.mPreCanvasMouseAction);
         }
         this.this$0.mColorPickerSetting.hide();
-        this.this$0.setVisibility(0);
+        this.this$0.setVisibility(View.VISIBLE);
     }
 }

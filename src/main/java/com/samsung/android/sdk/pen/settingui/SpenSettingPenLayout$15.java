@@ -58,7 +58,7 @@ class SpenSettingPenLayout$15 implements View.OnClickListener
                 this.this$0.mAdvancedSettingShow = false;
             }
             // Visibility 8 is GONE.
-            this.this$0.setVisibility(8);
+            this.this$0.setVisibility(View.GONE);
         }
         catch (NullPointerException e)
         {

@@ -115,9 +115,9 @@ class SpenSettingPenLayout$2 implements SpenPenPresetListAdapter.OnClickPresetIt
                         }
                         if (((SpenPenPresetInfo) this.layout.mPresetListAdapter.mList.get(position)).getPenName().equals("com.samsung.android.sdk.pen.pen.preload.MagicPen")) {
                             this.layout.isMagicPenEnable = true;
-                            this.layout.mPenAlphaPreview.setVisibility(0);
+                            this.layout.mPenAlphaPreview.setVisibility(View.VISIBLE);
                         } else {
-                            this.layout.mPenAlphaPreview.setVisibility(8);
+                            this.layout.mPenAlphaPreview.setVisibility(View.GONE);
                             this.layout.isMagicPenEnable = false;
                         }
                         // getPenNameIndex may return an index outside the tab list, in which case

@@ -62,14 +62,14 @@ class SpenSettingPenLayout$20 implements View.OnClickListener {
                     } else {
                         this.layout.setExpandBarPosition(this.layout.mBodyLayoutHeight);
                     }
-                    this.layout.mPreviewLayout.setVisibility(8);
-                    this.layout.mPenTypeLayout.setVisibility(8);
-                    this.layout.mPenSeekbarLayout.setVisibility(8);
-                    this.layout.mColorSelectPickerLayout.setVisibility(8);
-                    this.layout.mColorPaletteView.setVisibility(8);
+                    this.layout.mPreviewLayout.setVisibility(View.GONE);
+                    this.layout.mPenTypeLayout.setVisibility(View.GONE);
+                    this.layout.mPenSeekbarLayout.setVisibility(View.GONE);
+                    this.layout.mColorSelectPickerLayout.setVisibility(View.GONE);
+                    this.layout.mColorPaletteView.setVisibility(View.GONE);
                     this.layout.showBeautifyEnableLayout(false);
                     this.layout.showBeautifyStyleBtnsLayout(false);
-                    this.layout.mBottomLayout.setVisibility(0);
+                    this.layout.mBottomLayout.setVisibility(View.VISIBLE);
                     this.layout.mImageLoader.addViewBackgroundSelectableImageLoad(this.layout.mBottomExtendBg, SpenSettingPenLayout.bottomExpandPresetPath, SpenSettingPenLayout.bottomExpandPresetPressPath, SpenSettingPenLayout.bottomExpandPresetPressPath);
                     // Below API 16 only setBackgroundDrawable exists; API 21 and up get a ripple
                     // over the plain expand image; versions in between use the selector.
@@ -81,9 +81,9 @@ class SpenSettingPenLayout$20 implements View.OnClickListener {
                         this.layout.mBottomExtendBg.setBackground(this.layout.mDrawableImg.setDrawableSelectImg(SpenSettingPenLayout.bottomExpandPresetPath, SpenSettingPenLayout.bottomExpandPresetPressPath, SpenSettingPenLayout.bottomExpandPresetPressPath));
                     }
                     this.layout.mBottomExtendBg.invalidate();
-                    this.layout.mPresetLayout.setVisibility(0);
+                    this.layout.mPresetLayout.setVisibility(View.VISIBLE);
                 }
-                this.layout.mMontblancStyleBtnsLayout.setVisibility(8);
+                this.layout.mMontblancStyleBtnsLayout.setVisibility(View.GONE);
                 SpenPenPresetInfo mTempPresetInfo = new SpenPenPresetInfo();
                 mTempPresetInfo.setPenName(this.layout.mSettingInfo.name);
                 // Preset thumbnails are 65 density-scaled units square.

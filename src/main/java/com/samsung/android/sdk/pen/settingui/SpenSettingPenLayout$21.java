@@ -42,12 +42,12 @@ class SpenSettingPenLayout$21 implements View.OnClickListener {
                         this.layout.setExpandBarPosition(this.layout.mBodyLayoutHeight);
                     }
                     this.layout.drawExpendImage(this.layout.mSettingInfo.name);
-                    this.layout.mPreviewLayout.setVisibility(0);
-                    this.layout.mPenTypeLayout.setVisibility(0);
-                    this.layout.mPenSeekbarLayout.setVisibility(0);
-                    this.layout.mColorSelectPickerLayout.setVisibility(0);
-                    this.layout.mColorPaletteView.setVisibility(0);
-                    this.layout.mBottomLayout.setVisibility(0);
+                    this.layout.mPreviewLayout.setVisibility(View.VISIBLE);
+                    this.layout.mPenTypeLayout.setVisibility(View.VISIBLE);
+                    this.layout.mPenSeekbarLayout.setVisibility(View.VISIBLE);
+                    this.layout.mColorSelectPickerLayout.setVisibility(View.VISIBLE);
+                    this.layout.mColorPaletteView.setVisibility(View.VISIBLE);
+                    this.layout.mBottomLayout.setVisibility(View.VISIBLE);
                     // This runs after the pen panels are made visible, so it can adjust the color
                     // selector for the Beautify pen.
                     this.layout.setColorSelectorViewForBeautifyPen();
@@ -71,9 +71,9 @@ class SpenSettingPenLayout$21 implements View.OnClickListener {
                         this.layout.showBeautifySettingViews(false);
                     }
                     if (this.layout.isMontblancMode && this.layout.mSettingInfo.name.equals("com.samsung.android.sdk.pen.pen.preload.MontblancFountainPen")) {
-                        this.layout.mMontblancStyleBtnsLayout.setVisibility(0);
+                        this.layout.mMontblancStyleBtnsLayout.setVisibility(View.VISIBLE);
                     }
-                    this.layout.mPresetLayout.setVisibility(8);
+                    this.layout.mPresetLayout.setVisibility(View.GONE);
                     // The magic pen mode is positioned from the bottom bar's current Y, rounded to
                     // whole pixels.
                     if (this.layout.isMagicPenEnable) {
@@ -96,15 +96,15 @@ class SpenSettingPenLayout$21 implements View.OnClickListener {
                     } else {
                         this.layout.setExpandBarPosition(this.layout.mBodyLayoutHeight);
                     }
-                    this.layout.mPreviewLayout.setVisibility(8);
-                    this.layout.mPenTypeLayout.setVisibility(8);
-                    this.layout.mPenSeekbarLayout.setVisibility(8);
-                    this.layout.mColorSelectPickerLayout.setVisibility(8);
-                    this.layout.mColorPaletteView.setVisibility(8);
+                    this.layout.mPreviewLayout.setVisibility(View.GONE);
+                    this.layout.mPenTypeLayout.setVisibility(View.GONE);
+                    this.layout.mPenSeekbarLayout.setVisibility(View.GONE);
+                    this.layout.mColorSelectPickerLayout.setVisibility(View.GONE);
+                    this.layout.mColorPaletteView.setVisibility(View.GONE);
                     this.layout.showBeautifyEnableLayout(false);
                     this.layout.showBeautifyStyleBtnsLayout(false);
-                    this.layout.mBottomLayout.setVisibility(0);
-                    this.layout.mMontblancStyleBtnsLayout.setVisibility(8);
+                    this.layout.mBottomLayout.setVisibility(View.VISIBLE);
+                    this.layout.mMontblancStyleBtnsLayout.setVisibility(View.GONE);
                     this.layout.mImageLoader.addViewBackgroundSelectableImageLoad(this.layout.mBottomExtendBg, SpenSettingPenLayout.bottomExpandPresetPath, SpenSettingPenLayout.bottomExpandPresetPressPath, SpenSettingPenLayout.bottomExpandPresetPressPath);
                     if (SpenSettingPenLayout.mSdkVersion < 16) {
                         this.layout.mBottomExtendBg.setBackgroundDrawable(this.layout.mDrawableImg.setDrawableSelectImg(SpenSettingPenLayout.bottomExpandPresetPath, SpenSettingPenLayout.bottomExpandPresetPressPath, SpenSettingPenLayout.bottomExpandPresetPressPath));
@@ -124,7 +124,7 @@ class SpenSettingPenLayout$21 implements View.OnClickListener {
                         this.layout.currenMagicPenHeight = Math.round(this.layout.mBottomLayout.getY());
                     }
                     this.layout.presetDisplay();
-                    this.layout.mPresetLayout.setVisibility(0);
+                    this.layout.mPresetLayout.setVisibility(View.VISIBLE);
                 }
                 // Focus moves to whichever tab button was tapped.
                 this.layout.setButtonFocus(view);

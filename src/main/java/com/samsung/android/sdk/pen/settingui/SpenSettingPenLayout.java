@@ -975,8 +975,8 @@ public class SpenSettingPenLayout extends LinearLayout {
         // Hover events on the title background go to mOnConsumedHoverListener.
         backgroundLayout.setOnHoverListener(this.mOnConsumedHoverListener);
         // Both indicators start as GONE (8), so they take no space until made visible.
-        this.mIndicator.setVisibility(8);
-        this.mRightIndicator.setVisibility(8);
+        this.mIndicator.setVisibility(View.GONE);
+        this.mRightIndicator.setVisibility(View.GONE);
         return backgroundLayout;
     }
 
@@ -3329,7 +3329,7 @@ public class SpenSettingPenLayout extends LinearLayout {
         // With a preset selected, the magic pen enabled, or style 5 on the Beautify pen, the
         // picker is hidden and the seekbar tints are cleared.
         if ((this.mCurrentBeautifyStyle == 5 && isBeautifyPen(this.mSettingInfo.name)) || this.mPresetButton.isSelected() || this.isMagicPenEnable) {
-            this.mColorSelectPickerLayout.setVisibility(8);
+            this.mColorSelectPickerLayout.setVisibility(View.GONE);
             if (this.mSupportBeautifyPen) {
                 this.mPenSizeSeekbarColor.setColor(0);
                 this.mCursiveSeekbarColor.setColor(0);
@@ -3340,9 +3340,9 @@ public class SpenSettingPenLayout extends LinearLayout {
         } else {
             // View modes 4, 5 and 1 hide the picker but still refresh the palette and tints below.
             if (this.mViewMode == 4 || this.mViewMode == 5 || this.mViewMode == 1) {
-                this.mColorSelectPickerLayout.setVisibility(8);
+                this.mColorSelectPickerLayout.setVisibility(View.GONE);
             } else {
-                this.mColorSelectPickerLayout.setVisibility(0);
+                this.mColorSelectPickerLayout.setVisibility(View.VISIBLE);
             }
             this.mColorPaletteView.setColor(this.mSettingInfo.color);
             if (this.mPenPluginInfoList.get(this.mPenNameIndex).getPenPluginObject() == null) {
@@ -3440,7 +3440,7 @@ public class SpenSettingPenLayout extends LinearLayout {
         this.mColorGradationView = colorGradationView();
         pickerLayout.addView(this.mColorGradationView);
         // The gradation picker starts hidden and is shown elsewhere.
-        this.mColorGradationView.setVisibility(8);
+        this.mColorGradationView.setVisibility(View.GONE);
         return pickerLayout;
     }
 
@@ -3454,7 +3454,7 @@ public class SpenSettingPenLayout extends LinearLayout {
         this.mColorGrayScalseView = colorGrayScaleView();
         grayLayout.addView(this.mColorGrayScalseView);
         // The gray scale strip starts hidden, like the gradation picker.
-        this.mColorGrayScalseView.setVisibility(8);
+        this.mColorGrayScalseView.setVisibility(View.GONE);
         return grayLayout;
     }
 

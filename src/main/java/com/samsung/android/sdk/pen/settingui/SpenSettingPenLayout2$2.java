@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.View;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
 class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter.OnClickPresetItemListener {
@@ -34,11 +35,11 @@ class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter.OnClickPresetI
                         this.this$0.isMagicPenEnable = true;
                         // Visibility 0 is VISIBLE and 8 is GONE. The alpha preview shows only for
                         // MagicPen, and the color picker layout is shown again for other pens.
-                        this.this$0.mPenAlphaPreview.setVisibility(0);
+                        this.this$0.mPenAlphaPreview.setVisibility(View.VISIBLE);
                     } else {
-                        this.this$0.mPenAlphaPreview.setVisibility(8);
+                        this.this$0.mPenAlphaPreview.setVisibility(View.GONE);
                         this.this$0.isMagicPenEnable = false;
-                        this.this$0.mColorSelectPickerLayout.setVisibility(0);
+                        this.this$0.mColorSelectPickerLayout.setVisibility(View.VISIBLE);
                     }
                     this.this$0.mPenTypeView.get(penTypeIndex).setSelected(true);
                 }

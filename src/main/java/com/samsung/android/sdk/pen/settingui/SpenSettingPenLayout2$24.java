@@ -34,6 +34,6 @@ class SpenSettingPenLayout2$24 implements View.OnClickListener {
         SpenSettingPenLayout2.mColorPickerShow = false;
         this.this$0.mColorPickerSetting.hide();
         // Visibility 0 shows this layout again once the picker is hidden.
-        this.this$0.setVisibility(0);
+        this.this$0.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
@@ -20,7 +21,7 @@ class SpenSettingPenLayout2$3 implements SpenColorPaletteView.OnColorChangedList
         // Button 12 while in minimum mode expands the layout: gradation view shown, picker height
         // set to 163 density-scaled units and the expand bar moved to 428.
         if (this.layout.isMinimumMode && btnID == 12) {
-            this.layout.mColorGradationView.setVisibility(0);
+            this.layout.mColorGradationView.setVisibility(View.VISIBLE);
             this.layout.mColorSelectPickerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.layout.mDrawableImg.getIntValueAppliedDensity(163.0F)));
             this.layout.isMinimumMode = false;
             this.layout.deltaOfMiniMode = 0;

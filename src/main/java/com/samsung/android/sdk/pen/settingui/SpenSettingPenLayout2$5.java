@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
@@ -28,7 +29,7 @@ class SpenSettingPenLayout2$5 implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int penIndex = this.layout.mPenPluginManager.getPenPluginIndexByPenName(this.layout.mSettingInfo.name);
         if (penIndex != -1 && this.layout.mPenPluginInfoList.get(penIndex).getPenPluginObject() != null && seekBar == this.layout.mPenAlphaSeekbar && this.oldProgress != progress) {
-            if (this.layout.mPenAlphaPreview.getVisibility() == 0) {
+            if (this.layout.mPenAlphaPreview.getVisibility() == View.VISIBLE) {
                 this.layout.mPenAlphaPreview.setAlpha((float) (((double) progress) / 100.0d));
             }
             this.layout.mPenAlphaTextView.setText(new StringBuilder(String.valueOf(String.valueOf(progress + 1))).append("%").toString());

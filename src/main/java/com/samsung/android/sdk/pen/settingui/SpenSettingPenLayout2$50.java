@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 class SpenSettingPenLayout2$50 implements SpenScrollView.scrollChangedListener {
@@ -15,7 +16,7 @@ class SpenSettingPenLayout2$50 implements SpenScrollView.scrollChangedListener {
         this.layout.mScrollAxis = axis;
         // The visible alpha bar makes the base 428 units instead of 366, so the palette background
         // is 62 units shorter.
-        if (this.layout.mPenAlphaSeekbarView.getVisibility() == 0) {
+        if (this.layout.mPenAlphaSeekbarView.getVisibility() == View.VISIBLE) {
             lParams2 = new RelativeLayout.LayoutParams(-1, (this.layout.mDrawableImg.getIntValueAppliedDensity(163.0f) - (this.layout.mDrawableImg.getIntValueAppliedDensity(428.0f) - this.layout.mBodyLayoutHeight)) + this.layout.mScrollAxis);
         } else {
             lParams2 = new RelativeLayout.LayoutParams(-1, (this.layout.mDrawableImg.getIntValueAppliedDensity(163.0f) - (this.layout.mDrawableImg.getIntValueAppliedDensity(366.0f) - this.layout.mBodyLayoutHeight)) + this.layout.mScrollAxis);

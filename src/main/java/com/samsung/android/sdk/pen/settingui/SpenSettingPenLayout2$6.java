@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
@@ -22,7 +23,7 @@ class SpenSettingPenLayout2$6 implements SeekBar.OnSeekBarChangeListener {
         if (this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject() != null) {
             float settingMin = this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject().getMinSettingValue();
             float settingMax = this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject().getMaxSettingValue();
-            if (this.layout.mPenAlphaPreview.getVisibility() == 0) {
+            if (this.layout.mPenAlphaPreview.getVisibility() == View.VISIBLE) {
                 float strokeSize = (float) (2.7d + (((double) progress) * 6.3d) / 140.0d);
                 RelativeLayout.LayoutParams lParams2 = new RelativeLayout.LayoutParams(-1, this.layout.mDrawableImg.getIntValueAppliedDensity(strokeSize));
                 lParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -39,7 +39,7 @@ class SpenSettingRemoverLayout$20 implements android.view.View.OnLayoutChangeLis
 
             // Visibility 8 is GONE. A hidden layout just drops the pending rotation flag without
             // moving.
-            if(this$0.getVisibility() == 8)
+            if(this$0.getVisibility() == View.GONE)
 
             {
 

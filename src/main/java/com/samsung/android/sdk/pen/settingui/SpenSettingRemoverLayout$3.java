@@ -33,7 +33,7 @@ class SpenSettingRemoverLayout$3 implements View.OnClickListener
 
             this$0.mCutterListener.onClearAll();
 
-        this$0.setVisibility(8);
+        this$0.setVisibility(View.GONE);
 
     }
 

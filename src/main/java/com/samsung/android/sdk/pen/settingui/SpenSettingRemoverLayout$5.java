@@ -1,6 +1,7 @@
 package com.samsung.android.sdk.pen.settingui;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * Gesture handling for dragging the settings layout by its title.
@@ -106,9 +107,9 @@ class SpenSettingRemoverLayout$5 implements android.view.GestureDetector.OnGestu
         // Enters move mode and hides both indicators while dragging.
         this$0.mMoveSettingLayout = true;
 
-        this$0.mIndicator.setVisibility(8);
+        this$0.mIndicator.setVisibility(View.GONE);
 
-        this$0.mRightIndicator.setVisibility(8);
+        this$0.mRightIndicator.setVisibility(View.GONE);
 
     }
 

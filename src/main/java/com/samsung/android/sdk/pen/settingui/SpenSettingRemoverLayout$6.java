@@ -29,7 +29,7 @@ class SpenSettingRemoverLayout$6 implements View.OnClickListener
 
     {
 
-        this$0.setVisibility(8);
+        this$0.setVisibility(View.GONE);
 
     }
 

@@ -42,6 +42,6 @@ class SpenSettingTextLayout$10 implements View.OnClickListener {
       }
 
       // 8 is GONE. The panel is hidden whether or not the picker was open.
-      this.layout.setVisibility(8);
+      this.layout.setVisibility(View.GONE);
    }
 }

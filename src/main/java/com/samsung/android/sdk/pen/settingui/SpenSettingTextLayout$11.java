@@ -31,7 +31,7 @@ class SpenSettingTextLayout$11 implements View.OnClickListener {
 
          this.layout.mColorPickerSetting.hide();
          // 0 is VISIBLE. The panel is shown again only when the picker was actually open.
-         this.layout.setVisibility(0);
+         this.layout.setVisibility(View.VISIBLE);
       }
 
    }

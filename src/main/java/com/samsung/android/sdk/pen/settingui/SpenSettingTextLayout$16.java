@@ -20,7 +20,7 @@ class SpenSettingTextLayout$16 implements AdapterView.OnItemSelectedListener {
    public void onItemSelected(AdapterView parent, View view, int position, long id) {
       // Runs only while the panel is VISIBLE. -16777216 is opaque black, and the text size is in
       // pixels after density scaling.
-      if(this.layout.getVisibility() == 0) {
+      if(this.layout.getVisibility() == View.VISIBLE) {
          ((TextView)parent.getChildAt(0)).setTextColor(-16777216);
          ((TextView)parent.getChildAt(0)).setTextSize(0, this.layout.mDrawableImg.getIntValueAppliedDensity(15.0F));
          // The first selection event is skipped, so that the initial selection does not overwrite

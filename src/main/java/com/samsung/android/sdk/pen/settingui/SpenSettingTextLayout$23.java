@@ -21,7 +21,7 @@ class SpenSettingTextLayout$23 implements View.OnLayoutChangeListener {
          this.layout.mMovableRect.set(this.layout.getMovableRect());
          // While the panel is GONE, a pending rotation is only recorded in mIsRotated2, to be
          // handled once it is shown again.
-         if(this.layout.getVisibility() == 8) {
+         if(this.layout.getVisibility() == View.GONE) {
             if(this.layout.mIsRotated) {
                this.layout.mIsRotated = false;
                this.layout.mIsRotated2 = true;

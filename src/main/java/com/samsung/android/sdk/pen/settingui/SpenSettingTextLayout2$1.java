@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.View;
 import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 
 /**
@@ -23,7 +24,7 @@ class SpenSettingTextLayout2$1
     // in use until then.
     this.layout.mColorSelectView.setColor(this.layout.mTextPreView.getPreviewTextColor());
     // 0 is View.VISIBLE; a hidden layout changes nothing but the select view.
-    if (this.layout.getVisibility() == 0)
+    if (this.layout.getVisibility() == View.VISIBLE)
     {
       this.layout.mTextPreView.setPreviewTextColor(color);
       this.layout.mTextPreView.invalidate();

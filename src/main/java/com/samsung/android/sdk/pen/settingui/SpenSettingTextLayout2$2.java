@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.View;
 import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 
 /**
@@ -18,7 +19,7 @@ class SpenSettingTextLayout2$2
   @Override
   public void colorChanged(int color, int index)
   {
-    if (this.layout.getVisibility() == 0) {
+    if (this.layout.getVisibility() == View.VISIBLE) {
       if (index == 13)
       {
         // Before opening the picker, the pen and finger actions (tool types 2 and 1) are saved and

@@ -38,7 +38,7 @@ class SpenSettingTextLayout2$8
       SpenSettingTextLayout2.mColorPickerShow = false;
       this.layout.mColorPickerSetting.hide();
       // 0 is View.VISIBLE.
-      this.layout.setVisibility(0);
+      this.layout.setVisibility(View.VISIBLE);
     }
   }
 }
