@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.engine;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 class SpenNotePad$8 implements View.OnClickListener {
@@ -12,7 +13,7 @@ class SpenNotePad$8 implements View.OnClickListener {
 	public void onClick(View view) {
 		// A click does not stop the pad if the previous event was a move (action 2), so a drag is
 		// not taken as a click.
-		if(this.notePad.preEvent == null || this.notePad.preEvent.getAction() != 2) {
+		if(this.notePad.preEvent == null || this.notePad.preEvent.getAction() != MotionEvent.ACTION_MOVE) {
 			this.notePad.stop();
 		}
 

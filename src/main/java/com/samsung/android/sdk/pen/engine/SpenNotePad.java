@@ -1052,7 +1052,7 @@ class SpenNotePad extends View {
      */
     void setButtonState(int type, boolean isForce) {
         boolean isSave = false;
-        if (this.mActionListener != null && this.mMoveHandler != null && (this.preEvent == null || this.preEvent.getAction() != 2 || isForce)) {
+        if (this.mActionListener != null && this.mMoveHandler != null && (this.preEvent == null || this.preEvent.getAction() != MotionEvent.ACTION_MOVE || isForce)) {
             this.mState = type;
             this.mIsStrokeDrawing = false;
             this.mMoveHandler.setMovingEnabled(false, 0.0f);
@@ -1480,7 +1480,7 @@ class SpenNotePad extends View {
             }
             // When the tool action changes during a move, the previous tool gets an up event on
             // its last event, so its stroke is finished before the new tool starts.
-            if (this.preEvent != null && this.preEvent.getAction() == 2) {
+            if (this.preEvent != null && this.preEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 if (this.preToolType == 2 && toolType != 2) {
                     this.preEvent.setAction(1);
                     this.mDrawing.onTouchInput(this.preEvent);
@@ -1530,7 +1530,7 @@ class SpenNotePad extends View {
                             updateFrameBuffer();
                         }
                         this.preEvent = MotionEvent.obtain(ev);
-                    } else if (this.preEvent != null && (this.preEvent.getAction() == 2 || ev.getAction() == 3)) {
+                    } else if (this.preEvent != null && (this.preEvent.getAction() == MotionEvent.ACTION_MOVE || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
                         ev.setAction(1);
                         if (toolType == 3) {
                             this.mDrawing.onTouchEraser(ev);

@@ -14,7 +14,7 @@ class SpenTextBox$10 implements View.OnTouchListener {
       boolean handled = false;
       // Action 0 is ACTION_DOWN, so the last speech input is deleted and the popup closed on the
       // first touch.
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          this.this$0.deleteLastSpeechInput();
          this.this$0.hideDeleteTextPopup();
          handled = true;

@@ -14,9 +14,9 @@ class SpenTextBox$7 implements View.OnHoverListener {
       if(SpenTextBox.mHoverCursorEnable) {
          // Action 9 is ACTION_HOVER_ENTER and 10 is ACTION_HOVER_EXIT; enter sets icon 2 and exit
          // sets icon 1.
-         if(event.getAction() == 9) {
+         if(event.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
             this.this$0.setHoveringSpenIcon(2);
-         } else if(event.getAction() == 10) {
+         } else if(event.getAction() == MotionEvent.ACTION_HOVER_EXIT) {
             this.this$0.setHoveringSpenIcon(1);
          }
       }

@@ -20,14 +20,14 @@ class EraserSizeKeyListener implements View.OnKeyListener {
             case 21:
                 // Acts on key down (action 0) only, so one press steps the size once rather than
                 // again on release.
-                if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == 0) {
+                if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Going through the minus button keeps its size clamping and seek bar update
                     // in one place.
                     layout.mEraserMinusButton.performClick();
                 }
                 break;
             case 22:
-                if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == 0) {
+                if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     layout.mEraserPlusButton.performClick();
                 }
                 break;

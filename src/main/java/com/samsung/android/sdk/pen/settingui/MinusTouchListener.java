@@ -13,7 +13,7 @@ class MinusTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Stops the auto decrement on ACTION_UP or ACTION_CANCEL.
-        if ((event.getAction() == 1 || event.getAction() == 3) && layout.mAutoDecrement) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && layout.mAutoDecrement) {
             layout.mEraserMinusButton.setSelected(false);
             layout.mAutoDecrement = false;
         }

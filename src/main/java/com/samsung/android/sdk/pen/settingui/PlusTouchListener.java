@@ -13,7 +13,7 @@ class PlusTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Stops the auto increment on ACTION_UP or ACTION_CANCEL.
-        if ((event.getAction() == 1 || event.getAction() == 3) && layout.mAutoIncrement) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && layout.mAutoIncrement) {
             layout.mEraserPlusButton.setSelected(false);
             layout.mAutoIncrement = false;
         }

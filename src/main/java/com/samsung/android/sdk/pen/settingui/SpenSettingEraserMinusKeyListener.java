@@ -16,7 +16,7 @@ class SpenSettingEraserMinusKeyListener implements View.OnKeyListener {
             // Keycode 66 is ENTER; releasing it ends an auto decrement started by a long press on
             // the minus button.
             case 66:
-                if (eraserLayout.mEraserMinusButton.isSelected() && event.getAction() == 1) {
+                if (eraserLayout.mEraserMinusButton.isSelected() && event.getAction() == KeyEvent.ACTION_UP) {
                     eraserLayout.mEraserMinusButton.setSelected(false);
                     eraserLayout.mAutoDecrement = false;
                     break;

@@ -16,7 +16,7 @@ class SpenSettingEraserPlusKeyListener implements View.OnKeyListener {
             // Keycode 66 is ENTER; releasing it ends a long-press auto increment started on the
             // plus button.
             case 66:
-                if (eraserLayout.mEraserPlusButton.isSelected() && event.getAction() == 1) {
+                if (eraserLayout.mEraserPlusButton.isSelected() && event.getAction() == KeyEvent.ACTION_UP) {
                     eraserLayout.mEraserPlusButton.setSelected(false);
                     eraserLayout.mAutoIncrement = false;
                     break;

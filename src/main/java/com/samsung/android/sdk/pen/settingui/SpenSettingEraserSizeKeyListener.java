@@ -16,7 +16,7 @@ class SpenSettingEraserSizeKeyListener implements View.OnKeyListener {
         switch (keyCode) {
             // Keycode 21 is DPAD_LEFT and 22 is DPAD_RIGHT; they step the size by one on key down.
             case 21:
-                if (eraserLayout.mEraserSizeSeekBar.isFocused() && event.getAction() == 0) {
+                if (eraserLayout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (eraserLayout.mEraserSizeSeekBar.getProgress() == 0) {
                         break;
                     }
@@ -26,7 +26,7 @@ class SpenSettingEraserSizeKeyListener implements View.OnKeyListener {
                 b_return = true;
                 break;
             case 22:
-                if (eraserLayout.mEraserSizeSeekBar.isFocused() && event.getAction() == 0) {
+                if (eraserLayout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (eraserLayout.mEraserSizeSeekBar.getProgress() == eraserLayout.mEraserSizeSeekBar.getMax()) {
                         break;
                     }

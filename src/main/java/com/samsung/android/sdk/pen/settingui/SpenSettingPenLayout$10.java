@@ -60,7 +60,7 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
         String string_previous_selected = ((View) this.this$0.mPenTypeView.get(pIndex)).getTag().toString();
         // Action 10 is hover exit: the exit is sent to the previously hovered pen only, and
         // handling ends here.
-        if (event.getAction() == 10)
+        if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
         {
             event.setAction(10);
             ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);

@@ -27,11 +27,11 @@ class SpenSettingPenLayout$18 implements View.OnTouchListener
             int x = Math.round(event.getRawX());
             int y = Math.round(event.getRawY());
             // Actions are 0 down, 1 up and 2 move.
-            if (event.getAction() != 0)
+            if (event.getAction() != MotionEvent.ACTION_DOWN)
             {
-                if (event.getAction() != 1)
+                if (event.getAction() != MotionEvent.ACTION_UP)
                 {
-                    if (event.getAction() == 2)
+                    if (event.getAction() == MotionEvent.ACTION_MOVE)
                     {
                         if (this.this$0.mMoveSettingLayout)
                         {

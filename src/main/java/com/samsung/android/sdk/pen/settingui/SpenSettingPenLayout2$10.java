@@ -14,7 +14,7 @@ class SpenSettingPenLayout2$10 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Actions 1 and 3 are ACTION_UP and ACTION_CANCEL; either one ends the long-press repeat
         // started on the plus button.
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.this$0.mPenSizeAutoIncrement) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.this$0.mPenSizeAutoIncrement) {
             this.this$0.mPenSizePlusButton.setSelected(false);
             this.this$0.mPenSizeAutoIncrement = false;
         }

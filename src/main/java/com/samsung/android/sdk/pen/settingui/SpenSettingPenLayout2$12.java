@@ -14,7 +14,7 @@ class SpenSettingPenLayout2$12 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // ACTION_UP or ACTION_CANCEL clears the decrement flag, which stops the repeat updater on
         // its next run.
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.this$0.mPenSizeAutoDecrement) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.this$0.mPenSizeAutoDecrement) {
             this.this$0.mPenSizeMinusButton.setSelected(false);
             this.this$0.mPenSizeAutoDecrement = false;
         }

@@ -14,7 +14,7 @@ class SpenSettingPenLayout2$14 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Release or cancel ends the opacity auto-increment and drops the pressed look of the plus
         // button.
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.this$0.mPenAlphaAutoIncrement) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.this$0.mPenAlphaAutoIncrement) {
             this.this$0.mOpacityPlusButton.setSelected(false);
             this.this$0.mPenAlphaAutoIncrement = false;
         }

@@ -13,7 +13,7 @@ class SpenSettingPenLayout2$16 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Release or cancel stops the opacity auto-decrement and unselects the minus button.
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.this$0.mPenAlphaAutoDecrement) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.this$0.mPenAlphaAutoDecrement) {
             this.this$0.mOpacityMinusButton.setSelected(false);
             this.this$0.mPenAlphaAutoDecrement = false;
         }

@@ -14,7 +14,7 @@ class SpenSettingPenLayout2$8 implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only ACTION_UP selects a pen. Every event, including DOWN and MOVE, is consumed, and the
         // parent is told not to intercept, so the whole gesture stays here.
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             // While a preset click is being handled, pen selection is skipped.
             if (this.penLayout.isPresetClicked) {
                 return true;

@@ -38,7 +38,7 @@ class SpenSettingRemoverLayout$11 implements View.OnKeyListener
         // the button shows as selected.
         case 66: 
 
-            if(this$0.mCutterPlusButton.isSelected() && keyevent.getAction() == 1)
+            if(this$0.mCutterPlusButton.isSelected() && keyevent.getAction() == KeyEvent.ACTION_UP)
 
             {
 

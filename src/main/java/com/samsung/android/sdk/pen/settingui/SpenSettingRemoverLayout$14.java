@@ -38,7 +38,7 @@ class SpenSettingRemoverLayout$14 implements View.OnKeyListener
         // the minus button shows as selected.
         case 66: 
 
-            if(this$0.mCutterMinusButton.isSelected() && keyevent.getAction() == 1)
+            if(this$0.mCutterMinusButton.isSelected() && keyevent.getAction() == KeyEvent.ACTION_UP)
 
             {
 

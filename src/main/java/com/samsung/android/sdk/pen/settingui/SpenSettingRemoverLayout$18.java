@@ -40,7 +40,7 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
         case 21: 
 
-            if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
+            if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == KeyEvent.ACTION_DOWN)
 
             {
 
@@ -61,7 +61,7 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
         case 22:
 
-            if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
+            if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == KeyEvent.ACTION_DOWN)
 
             {
 

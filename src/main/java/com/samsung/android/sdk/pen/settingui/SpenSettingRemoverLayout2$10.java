@@ -14,7 +14,7 @@ class SpenSettingRemoverLayout2$10 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // On release (1) or cancel (3) this ends the long-press auto-decrement, so the repeating
         // updater stops posting itself.
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.outer.mAutoDecrement) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.outer.mAutoDecrement) {
             this.outer.mEraserMinusButton.setSelected(false);
             this.outer.mAutoDecrement = false;
         }

@@ -19,12 +19,12 @@ class SpenSettingRemoverLayout2$13 implements View.OnKeyListener {
         switch (keyCode) {
             case 21:
                 // Only key-down (0) acts, so one press gives one step.
-                if (this.outer.mEraserSizeSeekBar.isFocused() && event.getAction() == 0) {
+                if (this.outer.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     this.outer.mEraserMinusButton.performClick();
                 }
                 break;
             case 22:
-                if (this.outer.mEraserSizeSeekBar.isFocused() && event.getAction() == 0) {
+                if (this.outer.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     this.outer.mEraserPlusButton.performClick();
                 }
                 break;

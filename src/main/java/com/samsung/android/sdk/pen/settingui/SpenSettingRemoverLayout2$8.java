@@ -15,7 +15,7 @@ class SpenSettingRemoverLayout2$8 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if ((event.getAction() == 1 || event.getAction() == 3) && this.outer.mAutoIncrement) {
+        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && this.outer.mAutoIncrement) {
             this.outer.mEraserPlusButton.setSelected(false);
             this.outer.mAutoIncrement = false;
         }

@@ -27,7 +27,7 @@ final class PlayPauseTouchListener implements View.OnTouchListener
     {
         // Action 0 is ACTION_DOWN; only presses toggle playback, and a finished video is started
         // again.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             if (this.video.mVideoView.isPlaying() && this.video.mVideoView.canPause())
             {

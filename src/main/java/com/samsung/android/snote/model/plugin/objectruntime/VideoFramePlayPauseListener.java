@@ -26,7 +26,7 @@ final class VideoFramePlayPauseListener implements View.OnTouchListener
     {
         // Action 0 is ACTION_DOWN; only presses toggle playback, and a finished video is started
         // again.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             if (this.frame.mVideoView.isPlaying() && this.frame.mVideoView.canPause())
             {

@@ -19,7 +19,7 @@ final class HoverHandler implements SpenHoverListener {
     public final boolean onHover(View view, MotionEvent event) {
         if (this.editor.hoverListener != null) {
             // 9 == MotionEvent.ACTION_HOVER_ENTER
-            if (event.getAction() == 9 && this.editor.canvasMode == CanvasMode.CANVAS_MODE_STROKE_REMOVER) {
+            if (event.getAction() == MotionEvent.ACTION_HOVER_ENTER && this.editor.canvasMode == CanvasMode.CANVAS_MODE_STROKE_REMOVER) {
                 this.editor.updateScreen();
             }
 
