@@ -255,8 +255,8 @@ class SpenGLPageDragHandler {
                 return;
             }
             float x;
-            switch (event.getAction() & 255) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     if (this.mAnimating) {
                         // Touching during an animation keeps the current offset by moving the down
                         // point back by mDx, so the page does not jump.
@@ -271,7 +271,7 @@ class SpenGLPageDragHandler {
                     }
                     calculateRect(this.mDownX);
                     return;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (this.mWorking) {
                         x = event.getX();
                         // getDirection also sets mNeedAnimation, so it must run before the check
@@ -297,7 +297,7 @@ class SpenGLPageDragHandler {
                         return;
                     }
                     return;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.mWorking) {
                         x = event.getX();
                         this.mMoveSumX += Math.abs(x - this.mPrevX);
@@ -321,7 +321,7 @@ class SpenGLPageDragHandler {
                         return;
                     }
                     return;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     finish(true);
                     return;
                 default:

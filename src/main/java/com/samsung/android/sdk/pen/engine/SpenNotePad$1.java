@@ -23,16 +23,16 @@ class SpenNotePad$1 implements SpenNotePadDrawing$ActionListener {
 			float x = event.getX();
 			this.notePad.mActionListener.onUpdate(eventNew);
 			int action = event.getAction();
-			// Action 1 is ACTION_UP and 3 is ACTION_CANCEL; either ends the pad update.
-			if(action == 1 || action == 3) {
+			// ACTION_UP or ACTION_CANCEL ends the pad update.
+			if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				this.notePad.mUpdatePad = false;
 			}
 			// A new touch-down cancels any pending auto-move.
-			if(action == 0) {
+			if(action == MotionEvent.ACTION_DOWN) {
 				this.notePad.mMoveHandler.setMovingEnabled(false, 0.0F);
 				this.notePad.mMoveHandler.removeMessages(1);
 			}
-			if(action == 1) {
+			if(action == MotionEvent.ACTION_UP) {
 				// For right-to-left layouts the threshold test is mirrored, using the right edge
 				// of the auto-moving area.
 				if(this.notePad.isArabic) {

@@ -26,7 +26,7 @@ class SpenTextBox$2 implements View.OnTouchListener {
          int selectionStart = Selection.getSelectionStart(this.this$0.mEditable);
          int selectionEnd = Selection.getSelectionEnd(this.this$0.mEditable);
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             this.mLastStartIndex = selectionStart;
             Rect rect = this.this$0.getCursorRect(selectionStart);
             if(rect != null) {
@@ -42,7 +42,7 @@ class SpenTextBox$2 implements View.OnTouchListener {
                this.this$0.mHandlePressed = true;
             }
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             // Dragging can carry the start past the end, so swap to keep start <= end for
             // setSelection.
             if(selectionStart > selectionEnd) {
@@ -56,7 +56,7 @@ class SpenTextBox$2 implements View.OnTouchListener {
             this.this$0.mBlink.startBlink();
             this.this$0.mHandlePressed = false;
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             float x = point[0] + this.mDownPoint.x;
             float y = point[1] + this.mDownPoint.y;
             int line = this.this$0.getLineForVertical(y);

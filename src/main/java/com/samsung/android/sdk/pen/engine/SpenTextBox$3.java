@@ -26,7 +26,7 @@ class SpenTextBox$3 implements View.OnTouchListener {
       if(point != null) {
          this.this$0.showCursorHandle();
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             if(this.this$0.mObjectText != null) {
                int cursorPos = this.mLastCursorPos = this.this$0.mObjectText.getCursorPos();
                Rect rect = this.this$0.getCursorRect(cursorPos);
@@ -42,7 +42,7 @@ class SpenTextBox$3 implements View.OnTouchListener {
                }
             }
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             if(this.this$0.mObjectText != null) {
                // A press and release without movement still reports the caret to the listener as
                // an empty range.
@@ -58,7 +58,7 @@ class SpenTextBox$3 implements View.OnTouchListener {
                this.this$0.mHandlePressed = false;
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             float x = this.mDownPoint.x + point[0];
             float y = point[1] + this.mDownPoint.y;
             int line = this.this$0.getLineForVertical(y);

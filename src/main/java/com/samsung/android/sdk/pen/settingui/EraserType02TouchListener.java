@@ -14,10 +14,10 @@ class EraserType02TouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             // Action 0 is down and shows the pressed image; action 1 (up) restores the normal one.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 layout.mEraserType02.setImageDrawable(layout.mDrawableImg.setDrawableImg("snote_eraser_popup_text_press"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 layout.mEraserType02.setImageDrawable(layout.mDrawableImg.setDrawableImg("snote_eraser_popup_text"));
                 break;
         }

@@ -21,12 +21,12 @@ class SpenSettingEraserLayoutMoveListener implements View.OnTouchListener {
             // Action 1 is ACTION_UP and 2 is ACTION_MOVE; only a drag armed by a long press moves
             // the popup.
             switch (event.getAction()) {
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (eraserLayout.mMoveSettingLayout && eraserLayout.mActionListener != null) {
                         eraserLayout.mActionListener.onMoved();
                     }
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (eraserLayout.mMoveSettingLayout) {
                         x -= eraserLayout.mXDelta;
                         y -= eraserLayout.mYDelta;

@@ -14,7 +14,7 @@ class SpenSettingEraserMinusTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         int action = event.getAction();
         // Action 1 is UP and 3 is CANCEL; leaving the button bounds also stops the repeat.
-        if ((action == 1 || action == 3 || event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > ((float) eraserLayout.mEraserMinusButton.getWidth()) || event.getY() > ((float) eraserLayout.mEraserMinusButton.getHeight())) && eraserLayout.mAutoDecrement) {
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL || event.getX() < 0.0f || event.getY() < 0.0f || event.getX() > ((float) eraserLayout.mEraserMinusButton.getWidth()) || event.getY() > ((float) eraserLayout.mEraserMinusButton.getHeight())) && eraserLayout.mAutoDecrement) {
             eraserLayout.mEraserMinusButton.setSelected(false);
             eraserLayout.mAutoDecrement = false;
         }

@@ -14,10 +14,10 @@ class SpenSettingEraserType01TouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             // Action 0 is DOWN and 1 is UP; CANCEL leaves the pressed image in place.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 eraserLayout.mEraserType01.setImageDrawable(eraserLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_draw_press"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 eraserLayout.mEraserType01.setImageDrawable(eraserLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_draw"));
                 break;
         }

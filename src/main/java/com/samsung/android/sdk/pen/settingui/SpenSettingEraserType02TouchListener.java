@@ -14,10 +14,10 @@ class SpenSettingEraserType02TouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             // Action 0 is DOWN and 1 is UP; CANCEL leaves the pressed image in place.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 eraserLayout.mEraserType02.setImageDrawable(eraserLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_text_press"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 eraserLayout.mEraserType02.setImageDrawable(eraserLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_text"));
                 break;
         }

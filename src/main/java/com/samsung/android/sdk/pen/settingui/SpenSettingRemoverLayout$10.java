@@ -36,7 +36,7 @@ class SpenSettingRemoverLayout$10 implements View.OnTouchListener
         // Action 1 is ACTION_UP and 3 is ACTION_CANCEL; a pointer outside the button's width or
         // height also stops the repeat. Returning false leaves the event to the normal click
         // handling.
-        if(i == 1 || i == 3 || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)this$0.mCutterPlusButton.getWidth() || motionevent.getY() > (float)this$0.mCutterPlusButton.getHeight())
+        if(i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_CANCEL || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)this$0.mCutterPlusButton.getWidth() || motionevent.getY() > (float)this$0.mCutterPlusButton.getHeight())
 
             if(this$0.mAutoIncrement)
 

@@ -35,7 +35,7 @@ class SpenSettingRemoverLayout$13 implements View.OnTouchListener
 
         // Action 1 is ACTION_UP and 3 is ACTION_CANCEL. Leaving the button's width or height also
         // stops the repeat. Returning false keeps the default click handling.
-        if(i == 1 || i == 3 || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)this$0.mCutterMinusButton.getWidth() || motionevent.getY() > (float)this$0.mCutterMinusButton.getHeight())
+        if(i == MotionEvent.ACTION_UP || i == MotionEvent.ACTION_CANCEL || motionevent.getX() < 0.0F || motionevent.getY() < 0.0F || motionevent.getX() > (float)this$0.mCutterMinusButton.getWidth() || motionevent.getY() > (float)this$0.mCutterMinusButton.getHeight())
 
             if(this$0.mAutoDecrement)
 

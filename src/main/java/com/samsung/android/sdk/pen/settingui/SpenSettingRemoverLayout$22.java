@@ -31,7 +31,7 @@ class SpenSettingRemoverLayout$22 implements View.OnTouchListener
 
         {
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
 
             this$0.mCutterType02.setImageDrawable(this$0.mDrawableImg.setDrawableImg("snote_eraser_popup_text_press"));
 
@@ -39,7 +39,7 @@ class SpenSettingRemoverLayout$22 implements View.OnTouchListener
 
 
 
-        case 1:
+        case MotionEvent.ACTION_UP:
 
             this$0.mCutterType02.setImageDrawable(this$0.mDrawableImg.setDrawableImg("snote_eraser_popup_text"));
 

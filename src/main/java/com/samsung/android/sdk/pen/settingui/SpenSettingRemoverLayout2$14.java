@@ -16,10 +16,10 @@ class SpenSettingRemoverLayout2$14 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.outer.mEraserType01.setImageDrawable(this.outer.mDrawableImg.setDrawableImg("snote_eraser_popup_draw_press"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.outer.mEraserType01.setImageDrawable(this.outer.mDrawableImg.setDrawableImg("snote_eraser_popup_draw"));
                 break;
         }

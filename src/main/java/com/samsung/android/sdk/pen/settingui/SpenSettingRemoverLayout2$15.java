@@ -17,10 +17,10 @@ class SpenSettingRemoverLayout2$15 implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.outer.mEraserType02.setImageDrawable(this.outer.mDrawableImg.setDrawableImg("snote_eraser_popup_text_press"));
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.outer.mEraserType02.setImageDrawable(this.outer.mDrawableImg.setDrawableImg("snote_eraser_popup_text"));
                 break;
         }

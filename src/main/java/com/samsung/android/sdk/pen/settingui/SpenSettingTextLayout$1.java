@@ -36,7 +36,7 @@ class SpenSettingTextLayout$1 implements View.OnTouchListener {
             break;
          // ACTION_UP: after a drag, record the panel's movable rect and screen location as the new
          // baseline.
-         case 1:
+         case MotionEvent.ACTION_UP:
             if(this.layout.mMoveSettingLayout) {
                if(this.layout.mActionListener != null) {
                   this.layout.mActionListener.onMoved();
@@ -48,7 +48,7 @@ class SpenSettingTextLayout$1 implements View.OnTouchListener {
             break;
          // ACTION_MOVE: the new margins are the pointer position minus the grab offset stored in
          // mXDelta and mYDelta, clamped to the canvas.
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             if(this.layout.mMoveSettingLayout) {
                int offsetX = rawX - this.layout.mXDelta;
                int left = 0;

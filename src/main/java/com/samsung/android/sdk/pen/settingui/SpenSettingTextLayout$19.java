@@ -19,7 +19,7 @@ class SpenSettingTextLayout$19 implements View.OnTouchListener {
       int rawX = Math.round(event.getRawX());
       int rawY = Math.round(event.getRawY());
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.layout.mBottomLayout.getLayoutParams();
          this.layout.mXDelta = rawX - layoutParams.leftMargin;
          // The offsets are taken relative to the bottom layout's margins, and move events later
@@ -27,7 +27,7 @@ class SpenSettingTextLayout$19 implements View.OnTouchListener {
          this.layout.mYDelta = rawY - layoutParams.topMargin;
          this.layout.mBottomExtendBg.setPressed(true);
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
          if(this.layout.mExpandFlag) {
             if(this.layout.mActionListener != null) {
                this.layout.mActionListener.onResized();
@@ -38,7 +38,7 @@ class SpenSettingTextLayout$19 implements View.OnTouchListener {
 
          this.layout.mBottomExtendBg.setPressed(false);
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          // The scroll down and then back by one pixel nudges the scroll view during the resize.
          this.layout.mScrollView.smoothScrollBy(0, 1);
          this.layout.mScrollView.scrollBy(0, -1);
@@ -50,7 +50,7 @@ class SpenSettingTextLayout$19 implements View.OnTouchListener {
          }
          break;
       // ACTION_CANCEL clears only the pressed state, with no resize callback.
-      case 3:
+      case MotionEvent.ACTION_CANCEL:
          this.layout.mBottomExtendBg.setPressed(false);
       }
 

@@ -31,7 +31,7 @@ final class SelectPageTouchListener
     {
     // ACTION_DOWN: the animations are loaded again on every press, and fill-after keeps the faded
     // look once each animation ends.
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       this.grid.fadeInAnimation = AnimationUtils.loadAnimation(this.grid.context, R.anim.note_click_in_ani);
       this.grid.fadeOutAnimation = AnimationUtils.loadAnimation(this.grid.context, R.anim.note_click_out_ani);
       this.grid.fadeInAnimation.setFillAfter(true);
@@ -50,7 +50,7 @@ final class SelectPageTouchListener
       }
       break;
     // ACTION_UP: with no highlighted view there is nothing to fade out.
-    case 1:
+    case MotionEvent.ACTION_UP:
       if (this.grid.highlightedView == null)
         return false;
       // The listener is attached before the animation starts, so the end callback is never missed.
@@ -64,7 +64,7 @@ final class SelectPageTouchListener
       return bool;
     // ACTION_MOVE: when the finger leaves the highlighted item, that item fades back and is no
     // longer highlighted.
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       this.grid.pendingView = this.grid.getChildAt(i - this.grid.getFirstVisiblePosition());
       if ((this.grid.pendingView != null) && (this.grid.highlightedView != null) && (this.grid.highlightedView != this.grid.pendingView))
       {

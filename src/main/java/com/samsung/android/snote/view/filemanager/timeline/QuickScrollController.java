@@ -307,7 +307,7 @@ public final class QuickScrollController implements TimeLineScrollCallback {
     public final boolean handleTouchEvent(final MotionEvent event) {
         boolean consumed = false;
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // A press counts only beside the right edge and near the thumb, and only while the
                 // thumb is shown.
                 if (!this.idle && event.getX() > QuickScrollController.scrollAreaLeft && event.getY() >= this.thumbOffset - (this.thumbHeight + this.trackPadding) / 2.0f
@@ -325,8 +325,8 @@ public final class QuickScrollController implements TimeLineScrollCallback {
                 }
                 break;
             }
-            case 3:
-            case 1: {
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP: {
                 if (this.dragging) {
                     this.dragging = false;
                     this.hideHandler.sendEmptyMessageDelayed(LABEL_HIDE, 1500L);
@@ -335,7 +335,7 @@ public final class QuickScrollController implements TimeLineScrollCallback {
                 }
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (this.dragging) {
                     float y = event.getY() - (this.thumbHeight + this.trackPadding) / 2.0f;
                     if (y < this.thumbMinOffset) {
