@@ -9,18 +9,18 @@ public class SpenControlBase$CTransactionTouchEvent {
     protected boolean mIsTouchDownPressed = false;
 
     public void check(MotionEvent ev) {
-        int action = ev.getAction() & 255;
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
         // A move or up with no prior down is rewritten in place into a down, so handlers always
         // see a down first.
-        if ((action == 2 || action == 1) && !this.mIsTouchDownPressed) {
-            ev.setAction(0);
-            action = 0;
+        if ((action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_UP) && !this.mIsTouchDownPressed) {
+            ev.setAction(MotionEvent.ACTION_DOWN);
+            action = MotionEvent.ACTION_DOWN;
         }
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mIsTouchDownPressed = true;
                 return;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.mIsTouchDownPressed = false;
                 return;
             default:

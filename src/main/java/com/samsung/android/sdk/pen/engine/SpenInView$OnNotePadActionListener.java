@@ -61,7 +61,7 @@ class SpenInView$OnNotePadActionListener implements SpenNotePad$ActionListener {
             float x = event.getX();
             float y = event.getY();
             // Keeps only the action code, dropping the pointer index bits.
-            int action = event.getAction() & 255;
+            int action = event.getAction() & MotionEvent.ACTION_MASK;
             long downTime = event.getDownTime();
             long eventTime = event.getEventTime();
             int metaState = event.getMetaState();

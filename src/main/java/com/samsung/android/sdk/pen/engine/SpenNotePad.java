@@ -208,7 +208,7 @@ class SpenNotePad extends View {
     final MotionEvent absoluteCoordinate(MotionEvent ev, boolean isCancel) {
         // With isCancel the action is forced to 3 (cancel). onTouchEvent uses this for the first
         // touch after start, so the listener can drop any half-finished input.
-        int action = isCancel ? 3 : ev.getAction() & 255;
+        int action = isCancel ? MotionEvent.ACTION_CANCEL : ev.getAction() & MotionEvent.ACTION_MASK;
         long downTime = ev.getDownTime();
         long eventTime = ev.getEventTime();
         int metaState = ev.getMetaState();
@@ -1401,7 +1401,7 @@ class SpenNotePad extends View {
             this.isFirstCanvasTouch = false;
         }
         onTouchSelection(ev);
-        int action = ev.getAction() & 255;
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
         RectF visibleRect = new RectF(0.0f, 0.0f, this.mPadRect.width(), this.mPadRect.height() - this.mPadBarRect.height());
         if (this.mState == 9) {
             // From here the event is in drawing-area coordinates: (0, 0) is the top-left corner
@@ -1418,9 +1418,9 @@ class SpenNotePad extends View {
             float currentY = ev.getY();
             if (ev.getPointerCount() < 2 && (toolType == 2 || toolType == 3 || toolType == 4)) {
                 if (this.bIsSupport && this.mSmps != null && (toolType == 3 || toolType == 4)) {
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         this.mSmps.setActivePen(this.mIndexEraser);
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         this.mSmps.setActivePen(this.activePen);
                     }
                 }
@@ -1450,23 +1450,23 @@ class SpenNotePad extends View {
                     if (this.bIsSupport && this.mSmps != null) {
                         this.mSmps.generateSound(ev);
                     }
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         this.mOldX = currentX;
                         this.mOldY = currentY;
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         if (this.mHapticEffect != null) {
                             this.mHapticEffect.playEffectByDistance(this.mOldX, this.mOldY, currentX, currentY);
                         }
                         this.mOldX = currentX;
                         this.mOldY = currentY;
-                    } else if (action == 1 && this.mHapticEffect != null) {
+                    } else if (action == MotionEvent.ACTION_UP && this.mHapticEffect != null) {
                         this.mHapticEffect.stopAllEffect();
                     }
                 } else if (this.bIsSupport && this.mSmps != null) {
                     // Outside the drawing area an up event (action 1) is sent to the sound engine,
                     // so any sound is stopped. The original action is restored afterwards.
                     int orgAction = ev.getAction();
-                    ev.setAction(1);
+                    ev.setAction(MotionEvent.ACTION_UP);
                     this.mSmps.generateSound(ev);
                     ev.setAction(orgAction);
                 }
@@ -1482,17 +1482,17 @@ class SpenNotePad extends View {
             // its last event, so its stroke is finished before the new tool starts.
             if (this.preEvent != null && this.preEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 if (this.preToolType == 2 && toolType != 2) {
-                    this.preEvent.setAction(1);
+                    this.preEvent.setAction(MotionEvent.ACTION_UP);
                     this.mDrawing.onTouchInput(this.preEvent);
                     this.preEvent = null;
                 }
                 if (this.preToolType == 3 && toolType != 3) {
-                    this.preEvent.setAction(1);
+                    this.preEvent.setAction(MotionEvent.ACTION_UP);
                     this.mDrawing.onTouchEraser(this.preEvent);
                     this.preEvent = null;
                 }
                 if (this.preToolType == 4 && toolType != 4) {
-                    this.preEvent.setAction(1);
+                    this.preEvent.setAction(MotionEvent.ACTION_UP);
                     this.mDrawing.onTouchRemover(this.preEvent);
                     this.preEvent = null;
                 }
@@ -1509,8 +1509,8 @@ class SpenNotePad extends View {
                     if (visibleRect.contains(ev.getX(), ev.getY())) {
                         // A move that enters the drawing area without a running gesture is turned
                         // into a down event, so the eraser or remover starts a new gesture.
-                        if (action == 2 && this.preEvent == null) {
-                            ev.setAction(0);
+                        if (action == MotionEvent.ACTION_MOVE && this.preEvent == null) {
+                            ev.setAction(MotionEvent.ACTION_DOWN);
                         }
                         if (toolType == 3) {
                             this.mDrawing.onTouchEraser(ev);
@@ -1524,14 +1524,14 @@ class SpenNotePad extends View {
                         }
                         // On up or cancel the canvas is cropped again. During the gesture only the
                         // frame buffer is refreshed.
-                        if (action == 1 || action == 3) {
+                        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                             updatePad();
                         } else {
                             updateFrameBuffer();
                         }
                         this.preEvent = MotionEvent.obtain(ev);
                     } else if (this.preEvent != null && (this.preEvent.getAction() == MotionEvent.ACTION_MOVE || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
-                        ev.setAction(1);
+                        ev.setAction(MotionEvent.ACTION_UP);
                         if (toolType == 3) {
                             this.mDrawing.onTouchEraser(ev);
                         } else if (toolType == 4) {
@@ -1570,7 +1570,7 @@ class SpenNotePad extends View {
             return false;
         }
         RectF tempRect = new RectF();
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         float mCurrentX = event.getX();
         float mCurrentY = event.getY();
         // x and y are the movement since the last event. Move handling subtracts them, so the box
@@ -1578,7 +1578,7 @@ class SpenNotePad extends View {
         float x = this.mPrePoint.x - mCurrentX;
         float y = this.mPrePoint.y - mCurrentY;
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mPrePoint.x = mCurrentX;
                 this.mPrePoint.y = mCurrentY;
                 if (this.mPadRect.contains(mCurrentX, mCurrentY)) {
@@ -1622,9 +1622,9 @@ class SpenNotePad extends View {
                 }
                 Log.d(TAG, "State=" + this.mState);
                 break;
-            case 1:
-            case 3:
-            case 5:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // At the end of a box or pad drag the box is floored and clamped. Only a box move
                 // saves its position for the enter button.
                 if (this.mState == 1 || this.mState == 3 || this.mState == 2) {
@@ -1639,7 +1639,7 @@ class SpenNotePad extends View {
                     invalidate();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mState == 1) {
                     this.mBoxStartX -= x;
                     this.mBoxStartY -= y;

@@ -62,7 +62,7 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
         // handling ends here.
         if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
         {
-            event.setAction(10);
+            event.setAction(MotionEvent.ACTION_HOVER_EXIT);
             ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
             this.preIndex = curIndex;
             boolean handled = true;
@@ -74,21 +74,21 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
             // exits and enters.
             if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
             {
-                event.setAction(10);
+                event.setAction(MotionEvent.ACTION_HOVER_EXIT);
                 ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
             }
             if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
             {
-                event.setAction(10);
+                event.setAction(MotionEvent.ACTION_HOVER_EXIT);
                 ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
                 // Action 9 is hover enter; the new pen also announces itself to accessibility.
-                event.setAction(9);
+                event.setAction(MotionEvent.ACTION_HOVER_ENTER);
                 ((View) this.this$0.mPenTypeView.get(cIndex)).sendAccessibilityEvent(128);
             }
         }
         else if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
         {
-            event.setAction(9);
+            event.setAction(MotionEvent.ACTION_HOVER_ENTER);
             ((View) this.this$0.mPenTypeView.get(cIndex)).dispatchGenericMotionEvent(event);
         }
         if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))
@@ -97,7 +97,7 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
         }
         else
         {
-            event.setAction(10);
+            event.setAction(MotionEvent.ACTION_HOVER_EXIT);
             ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
         }
         // Remembered so the next event can tell whether the hover moved to another slot.

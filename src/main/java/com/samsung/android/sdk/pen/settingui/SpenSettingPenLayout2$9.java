@@ -35,9 +35,9 @@ class SpenSettingPenLayout2$9 implements View.OnHoverListener {
         // hover-enter accessibility event. The same event object is then reused as HOVER_ENTER,
         // and its action stays changed for the caller.
         if (idx != this.preIndex) {
-            event.setAction(10);
+            event.setAction(MotionEvent.ACTION_HOVER_EXIT);
             this.penLayout.mPenTypeView.get(this.preIndex).dispatchGenericMotionEvent(event);
-            event.setAction(9);
+            event.setAction(MotionEvent.ACTION_HOVER_ENTER);
             this.penLayout.mPenTypeView.get(idx).sendAccessibilityEvent(128);
         }
         // Every hover is forwarded to the current slot's view. This would fail on an empty pen

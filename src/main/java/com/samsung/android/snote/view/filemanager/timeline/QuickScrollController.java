@@ -315,7 +315,7 @@ public final class QuickScrollController implements TimeLineScrollCallback {
                     // Action 3 is ACTION_CANCEL. It stops the list's own scroll or press handling
                     // once the thumb takes the gesture. It is sent before dragging is set, so the
                     // cancel case below cannot end the drag that starts here.
-                    final MotionEvent cancel = MotionEvent.obtain(0L, 0L, 3, 0.0f, 0.0f, 0);
+                    final MotionEvent cancel = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                     this.listView.onTouchEvent(cancel);
                     cancel.recycle();
                     this.dragging = true;
