@@ -118,7 +118,7 @@ class SpenSettingPenLayout$20 implements View.OnClickListener {
             if (mTempString != null) {
                 // The format string takes the maximum count as its argument. If the string lookup
                 // returns null, no toast is shown.
-                Toast mToast = Toast.makeText(this.layout.mPenContext, String.format(mTempString, new Object[]{Integer.valueOf(SpenSettingPenLayout.mMaximumPresetNumber)}), 0);
+                Toast mToast = Toast.makeText(this.layout.mPenContext, String.format(mTempString, new Object[]{Integer.valueOf(SpenSettingPenLayout.mMaximumPresetNumber)}), Toast.LENGTH_SHORT);
                 // On some platform versions the toast may have no view, or its view may lack a
                 // message TextView, hence the null checks.
                 View toastView = mToast.getView();

@@ -31,7 +31,7 @@ class SpenSettingPenLayout2$30 implements View.OnClickListener {
                 // is shown and nothing is added.
                 if (presetInfo.getPenName().equals(this.layout.mSettingInfo.name) && presetInfo.getPenSize() == this.layout.mSettingInfo.size && presetInfo.getColor() == this.layout.mSettingInfo.color && presetInfo.getAdvancedSetting().equals(this.layout.mSettingInfo.advancedSetting)) {
                     String mAddMsg = this.layout.mStringUtil.setString("string_already_exists");
-                    Toast.makeText(this.layout.mPenContext, mAddMsg, 0).show();
+                    Toast.makeText(this.layout.mPenContext, mAddMsg, Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -61,7 +61,7 @@ class SpenSettingPenLayout2$30 implements View.OnClickListener {
         // With no limit message string, a full list is rejected silently.
         if (mInserMsg != null) {
             mInserMsg = String.format(mInserMsg, new Object[]{Integer.valueOf(36)});
-            Toast.makeText(this.layout.mPenContext, mInserMsg, 0).show();
+            Toast.makeText(this.layout.mPenContext, mInserMsg, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -183,7 +183,7 @@ public final class ObjectManager {
         if (this.toast != null) {
             this.toast.cancel();
         }
-        this.toast = Toast.makeText(context, (CharSequence)text, 0);
+        this.toast = Toast.makeText(context, (CharSequence)text, Toast.LENGTH_SHORT);
         this.toast.show();
     }
 

@@ -316,7 +316,7 @@ public final class FileExporter
             msg = this.context.getResources().getString(R.string.string_failed);
         }
         if (msg != null)
-            Toast.makeText(this.context, msg, 0).show();
+            Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
     }
 
     final void createCoverImage(Context context, String notePath, String password, int pageIndex, String pdfPath, int type)

@@ -261,7 +261,7 @@ final class MemoManager {
             Logger.info("MemoManager", "### Add Note END ###");
             memo_content = this.context.getResources().getString(R.string.string_saved_in_s_note);
             MediaRefresher.refreshMedia(this.context, null);
-            Toast.makeText(this.context, memo_content, 0).show();
+            Toast.makeText(this.context, memo_content, Toast.LENGTH_SHORT).show();
         } catch (IOException e2) {
             Logger.info("MemoManager", "### IOException ###");
             e2.printStackTrace();
@@ -447,7 +447,7 @@ final class MemoManager {
             if (result) {
                 Logger.info("MemoManager", "## deleteNoteFile success ##");
                 memo_content = this.context.getResources().getString(R.string.string_deleted);
-                Toast.makeText(this.context, memo_content, 0).show();
+                Toast.makeText(this.context, memo_content, Toast.LENGTH_SHORT).show();
                 MediaRefresher.refreshMedia(this.context, null);
             } else {
                 Logger.error("MemoManager", "## deleteNoteFile failed ##");

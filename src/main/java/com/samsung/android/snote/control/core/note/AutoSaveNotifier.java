@@ -27,6 +27,6 @@ final class AutoSaveNotifier implements Runnable {
         // For 12-hour locales, the AM/PM marker goes after the time when the first token of the
         // system format has a colon, and before it otherwise.
         SimpleDateFormat simpleDateFormat = DateFormat.is24HourFormat(this.service.getApplicationContext()) ? new SimpleDateFormat("HH:mm:ss", Locale.getDefault()) : DateFormat.getTimeFormat(this.service.getApplicationContext()).format(date).split("\\s+")[0].contains(":") ? new SimpleDateFormat("hh:mm:ss a", Locale.getDefault()) : new SimpleDateFormat("a hh:mm:ss", Locale.getDefault());
-        Toast.makeText(this.service.getApplicationContext(), this.service.getApplicationContext().getString(R.string.string_auto_saved, new Object[]{simpleDateFormat.format(date)}), 0).show();
+        Toast.makeText(this.service.getApplicationContext(), this.service.getApplicationContext().getString(R.string.string_auto_saved, new Object[]{simpleDateFormat.format(date)}), Toast.LENGTH_SHORT).show();
     }
 }

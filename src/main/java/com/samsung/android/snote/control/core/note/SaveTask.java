@@ -140,7 +140,7 @@ public final class SaveTask extends AsyncTask {
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
             if (Boolean.TRUE.equals(success) && this.saveMode != SaveMode.SAVE_EXIT_MODE_ON_FINISH_RECEIVER) {
-                Toast.makeText(this.context, R.string.string_note_saved, 1).show();
+                Toast.makeText(this.context, R.string.string_note_saved, Toast.LENGTH_LONG).show();
             }
         }
         if (this.listener != null) {

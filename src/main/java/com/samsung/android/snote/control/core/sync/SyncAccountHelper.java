@@ -376,7 +376,7 @@ public class SyncAccountHelper
                 this.host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("samsungapps://ProductDetail/com.evernote")));
             }
             catch (Throwable t2) {
-                Toast.makeText(this.host.getContext(), this.host.getContext().getText(R.string.string_failed), 0).show();
+                Toast.makeText(this.host.getContext(), this.host.getContext().getText(R.string.string_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }
