@@ -1471,9 +1471,8 @@ public final class CommonUtils {
         localIntent.putExtra("directcall", true);
         localIntent.putExtra("callerType", 1);
         localIntent.putExtra("GUID", paramString);
-        // 0x14000020: FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
-        // FLAG_INCLUDE_STOPPED_PACKAGES. NEW_TASK allows starting from a non-activity context.
-        localIntent.addFlags(335544352);
+        // NEW_TASK allows starting from a non-activity context.
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // Does nothing when the store activity cannot be resolved, so no exception reaches the
         // caller in that case.
         if (localIntent.resolveActivity(paramContext.getPackageManager()) != null) {

@@ -460,9 +460,8 @@ final class MemoManager {
             Intent intentNote = new Intent("android.intent.action.VIEW");
             intentNote.putExtra("page_id", "0");
             intentNote.setDataAndType(Uri.parse("file://" + fileData.path), "application/spd");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be
-            // an Activity.
-            intentNote.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+            intentNote.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentNote.setComponent(cName);
             // Checking resolveActivity first avoids starting an intent that nothing handles.
             if (intentNote.resolveActivity(this.context.getPackageManager()) != null) {

@@ -311,8 +311,7 @@ public class SyncAccountHelper
         boolean b = false;
         if (account != null) {
             final Intent intent = new Intent("android.settings.ACCOUNT_SYNC_SETTINGS");
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("account", account);
             if (intent.resolveActivity(this.host.getContext().getPackageManager()) != null) {
                 try {

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.model.plugin.objectruntime;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.ActivityNotFoundException;
@@ -52,9 +53,9 @@ public final class VideoCaptureFragment extends Fragment
     public final void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. A cancelled capture or a missing intent reports null values, and the
-        // fragment removes itself.
-        if (intent != null && resultCode == -1)
+        // A cancelled capture or a missing intent reports null values, and the fragment removes
+        // itself.
+        if (intent != null && resultCode == Activity.RESULT_OK)
         {
             Uri uri = null;
             uri = intent.getData();
