@@ -73,7 +73,7 @@ public class HelperActivity extends Activity {
                     // it was saved before the wizard started.
                     startActivityForResult(getHelpStepPreferences(), REQUEST_HELPMODE);
                 } else {
-                    SharedPreferences setuppref = getSharedPreferences(MainHomeActivity.HELP_PREF, 0);
+                    SharedPreferences setuppref = getSharedPreferences(MainHomeActivity.HELP_PREF, Activity.MODE_PRIVATE);
                     // On a cancelled wizard the resources are synced again only if assets were
                     // already copied, with no listener and no dialog, and the activity finishes
                     // without waiting for the task.
@@ -98,7 +98,7 @@ public class HelperActivity extends Activity {
         super.onDestroy();
         // Undoes the refreshing flag that onInitialized raises for file-manager sections when the
         // setup wizard is not enabled; the same preference decides both.
-        if (!(getSharedPreferences("setupWizard", 0).getBoolean("isEnabled", false))) {
+        if (!(getSharedPreferences("setupWizard", Activity.MODE_PRIVATE).getBoolean("isEnabled", false))) {
             Refresh.getInstance().setRefreshing(false);
         }
 
@@ -191,7 +191,7 @@ public class HelperActivity extends Activity {
                         public void onInitialized() {
                             // The file name comes from preferences written elsewhere, so the
                             // "name" extra reflects whatever "HELP_NAME" holds at this moment.
-                            SharedPreferences helpPref = getSharedPreferences("helpPref", 0);
+                            SharedPreferences helpPref = getSharedPreferences("helpPref", Activity.MODE_PRIVATE);
                             String Helpname = helpPref.getString("HELP_NAME", "");
                             COPY_FILE_NAME = Helpname;
                             if (sDialog != null) {
@@ -211,7 +211,7 @@ public class HelperActivity extends Activity {
                                 // When the wizard preference is not enabled, the wizard runs first
                                 // and the help screen is opened only from its OK result in
                                 // onActivityResult; otherwise help starts directly.
-                                if (!(getSharedPreferences("setupWizard", 0).getBoolean("isEnabled", false))) {
+                                if (!(getSharedPreferences("setupWizard", Activity.MODE_PRIVATE).getBoolean("isEnabled", false))) {
                                     HelpSection helpExtra = SNoteHelper.getSection(mIntent);
                                     if (helpExtra == HelpSection.ViewPreview || helpExtra == HelpSection.CreateNewNote || helpExtra == HelpSection.Lock
                                             || helpExtra == HelpSection.AddPageExistNote || helpExtra == HelpSection.Library) {
@@ -249,7 +249,7 @@ public class HelperActivity extends Activity {
     }
 
     private void saveHelpStepPreferences(Intent intent) {
-        SharedPreferences helpStep_pref = getSharedPreferences("helpStepPref", 0);
+        SharedPreferences helpStep_pref = getSharedPreferences("helpStepPref", Activity.MODE_PRIVATE);
         SharedPreferences.Editor helpStep_pref_edit = helpStep_pref.edit();
         // Copies five extras into "helpStepPref"; missing string extras are stored as read, and
         // the page index defaults to 0.
@@ -270,7 +270,7 @@ public class HelperActivity extends Activity {
     }
 
     private Intent getHelpStepPreferences() {
-        SharedPreferences helpStep_pref = getSharedPreferences("helpStepPref", 0);
+        SharedPreferences helpStep_pref = getSharedPreferences("helpStepPref", Activity.MODE_PRIVATE);
         String Section = helpStep_pref.getString("snote:section", "");
         String Step = helpStep_pref.getString("helper:step", "");
         String ClassName = helpStep_pref.getString("CalssName", "");

@@ -99,7 +99,7 @@ public class SbeamHelper {
 
         // get support flag
         if (otherContext != null) {
-            SharedPreferences prefsSBeam = otherContext.getSharedPreferences(PREP_NAME_SBEAM, 5);
+            SharedPreferences prefsSBeam = otherContext.getSharedPreferences(PREP_NAME_SBEAM, Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
             mbSupportedSbeam = prefsSBeam.getBoolean(KEY_SBEAM_SUPPORT, false);
         }
 
@@ -186,7 +186,7 @@ public class SbeamHelper {
             }
 
             if (otherContext != null) {
-                SharedPreferences prefsSBeam = otherContext.getSharedPreferences(PREP_NAME_SBEAM, 5);
+                SharedPreferences prefsSBeam = otherContext.getSharedPreferences(PREP_NAME_SBEAM, Context.MODE_WORLD_READABLE | Context.MODE_MULTI_PROCESS);
                 result = prefsSBeam.getBoolean(KEY_SBEAM_ONOFF, false);
             }
         }

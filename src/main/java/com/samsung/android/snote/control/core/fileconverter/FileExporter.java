@@ -259,7 +259,7 @@ public final class FileExporter
      */
     public final boolean isSetupEnabled()
     {
-        this.prefs = this.context.getSharedPreferences("setupWizard", 0);
+        this.prefs = this.context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
         this.enabled = this.prefs.getBoolean("isEnabled", false);
         return this.enabled;
     }

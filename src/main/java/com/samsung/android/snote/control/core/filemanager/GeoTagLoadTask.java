@@ -86,7 +86,7 @@ public final class GeoTagLoadTask extends AsyncTask<Object, Object, String>
 
     private String queryGeoTags()
     {
-        SharedPreferences prefs = this.context.getSharedPreferences("Viewbylocation", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("Viewbylocation", Context.MODE_PRIVATE);
         Map<String, String> map = ThumbDbManager.getAllThumbnailMap(this.context);
 
         // Polls every 100 ms until the "GeoTagUpdate" flag is cleared, so pages are read only

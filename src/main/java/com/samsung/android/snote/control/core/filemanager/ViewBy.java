@@ -538,7 +538,7 @@ public class ViewBy {
 			// GeoTagUpdate flag in this file every 100 ms. It stops when the flag reads false or
 			// is absent, and returns null once the task is cancelled. If cancel(true) interrupts
 			// the sleep, the interrupt is only logged and the next pass sees isCancelled.
-			SharedPreferences prefs = mContext.getSharedPreferences("Viewbylocation", 0);
+			SharedPreferences prefs = mContext.getSharedPreferences("Viewbylocation", Context.MODE_PRIVATE);
 
 			// wait until the pending geo tag update has finished
 			while (mGeoTagUpdate) {

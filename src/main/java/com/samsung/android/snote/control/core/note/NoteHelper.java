@@ -1085,7 +1085,7 @@ public final class NoteHelper extends CanvasHelper {
             if (null == SpenNoteFile.getAppName(fullNotePath))
                 this.noteDoc.setAppName("Snote3G");
 
-            final SharedPreferences preferences = this.context2.getSharedPreferences("setupWizard", 0);
+            final SharedPreferences preferences = this.context2.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
             final boolean isFirst = preferences.getBoolean("isEnabled", false);
 
             // After a save, the note no longer counts as opened from the recovery file.

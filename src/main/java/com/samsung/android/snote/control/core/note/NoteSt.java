@@ -1305,7 +1305,7 @@ public class NoteSt extends CanvasHelper {
         int sCoverNum;
         int sCoverTotalNum;
 
-        SharedPreferences setupWiz_pref = mContext.getSharedPreferences("setupWizard", 0);
+        SharedPreferences setupWiz_pref = mContext.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
         sCoverTotalNum = setupWiz_pref.getInt("isSelNum", 0);
         sCoverNum = setupWiz_pref.getInt("currentCoverIndex", 0);
 

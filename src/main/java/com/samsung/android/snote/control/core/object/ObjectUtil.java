@@ -1625,7 +1625,7 @@ public class ObjectUtil {
         // (private). The key "opt" holds the saved percentage and defaults to 100, which
         // getSettingResizedImageFromBitmap treats as no resize.
         String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences(s, Context.MODE_PRIVATE);
         return pref.getInt("opt", 100);
     }
 
@@ -1634,7 +1634,7 @@ public class ObjectUtil {
      */
     public static void setImageResizeRate(Context c, int resizeRate) {
         String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences(s, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt("opt", resizeRate);
         edit.commit();
@@ -1646,13 +1646,13 @@ public class ObjectUtil {
      */
     public static boolean isImageResizeDiscuss(Context c) {
         String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences(s, Context.MODE_PRIVATE);
         return pref.getBoolean("Discuss", true);
     }
 
     public static void setImageResizeDiscuss(Context c, boolean check) {
         String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences(s, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putBoolean("Discuss", check);
         edit.commit();
@@ -1663,13 +1663,13 @@ public class ObjectUtil {
      */
     public static int getImageResizeOnce(Context c) {
         String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences(s, Context.MODE_PRIVATE);
         return pref.getInt("Once", 100);
     }
 
     public static void setImageResizeOnce(Context c, int resizeSize) {
         String s = "ImageResizeRate";
-        SharedPreferences pref = c.getSharedPreferences(s, 0);
+        SharedPreferences pref = c.getSharedPreferences(s, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = pref.edit();
         edit.putInt("Once", resizeSize);
         edit.commit();

@@ -46,7 +46,7 @@ final class PenToolSettings {
     public PenToolSettings(Context context, float scale) {
         this.context = context;
         // The file name is the package name plus "_toolsettings"; mode 0 is private.
-        this.prefs = context.getSharedPreferences(context.getPackageName() + "_toolsettings", 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName() + "_toolsettings", Context.MODE_PRIVATE);
         // One editor is kept for the object's lifetime; each save method commits through it.
         this.prefsEditor = prefs.edit();
         try {

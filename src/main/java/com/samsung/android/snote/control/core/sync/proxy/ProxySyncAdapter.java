@@ -163,7 +163,7 @@ public final class ProxySyncAdapter extends AbstractThreadedSyncAdapter {
 		boolean isOn = false;
 		try {
 			Context packageContext = context.createPackageContext("com.samsung.android.snote", 2);
-			SharedPreferences prefs = packageContext.getSharedPreferences("scloudSyncWifiOnly", 4);
+			SharedPreferences prefs = packageContext.getSharedPreferences("scloudSyncWifiOnly", Context.MODE_MULTI_PROCESS);
 			isOn = prefs.getBoolean("isOn", false);
 		} 
 		catch (PackageManager.NameNotFoundException e) {

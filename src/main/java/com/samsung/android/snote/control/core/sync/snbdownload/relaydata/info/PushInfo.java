@@ -26,7 +26,7 @@ public final class PushInfo {
      * or null.
      */
     public final void save(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("PushInformation", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("PushInformation", Context.MODE_PRIVATE).edit();
         // -1 doubles as "unset" here and in load, so -1 itself can never be stored as a real
         // status, sKey or userInfoFailed.
         if (this.status != -1) {
@@ -68,7 +68,7 @@ public final class PushInfo {
      * Every field is overwritten, with -1 or null for missing keys.
      */
     public final void load(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("PushInformation", 0);
+        SharedPreferences pref = context.getSharedPreferences("PushInformation", Context.MODE_PRIVATE);
         this.status = pref.getInt("status", -1);
         this.sKey = pref.getInt("sKey", -1);
         this.masterKey = pref.getString("mKey", null);
