@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.SoundEffectConstants;
 import android.widget.CompoundButton;
 
 import com.samsung.android.sdk.pen.SpenSettingRemoverInfo;
@@ -56,7 +57,7 @@ class SpenSettingRemoverLayout$4 implements android.widget.CompoundButton.OnChec
                     // changes stay silent.
                     if(this$0.mIsShowing)
 
-                        this$0.playSoundEffect(0);
+                        this$0.playSoundEffect(SoundEffectConstants.CLICK);
 
                 } else
 
@@ -68,7 +69,7 @@ class SpenSettingRemoverLayout$4 implements android.widget.CompoundButton.OnChec
 
                     if(this$0.mIsShowing)
 
-                        this$0.playSoundEffect(0);
+                        this$0.playSoundEffect(SoundEffectConstants.CLICK);
 
                 }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.SoundEffectConstants;
 import android.widget.CompoundButton;
 
 import com.samsung.android.sdk.pen.SpenSettingRemoverInfo;
@@ -23,11 +24,11 @@ class SpenSettingRemoverLayout2$3 implements CompoundButton.OnCheckedChangeListe
                 if (isChecked) {
                     this.outer.mSettingInfo.type = info.type = 1;
                     this.outer.setEnableSizeSeekbar(false);
-                    this.outer.playSoundEffect(0);
+                    this.outer.playSoundEffect(SoundEffectConstants.CLICK);
                 } else {
                     this.outer.mSettingInfo.type = info.type = 0;
                     this.outer.setEnableSizeSeekbar(true);
-                    this.outer.playSoundEffect(0);
+                    this.outer.playSoundEffect(SoundEffectConstants.CLICK);
                 }
                 // The changed info is written back, so the canvas uses the new type.
                 this.outer.mCanvasView.setRemoverSettingInfo(info);

@@ -2,6 +2,7 @@ package com.samsung.android.snote.view.editpage;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 /**
@@ -59,7 +60,7 @@ final class ThumbnailGestureListener extends GestureDetector.SimpleOnGestureList
 		if (clickedTag != -1) {
 			View view = scrollView.getChildAt(clickedTag);
 			if (scrollView.mOnItemClicked != null && view != null) {
-				view.playSoundEffect(0);
+				view.playSoundEffect(SoundEffectConstants.CLICK);
 				// The child index is relative to the visible children, so leftViewIndex + 1 is
 				// added to get the adapter position: with leftViewIndex 4 and child 0, the
 				// position is 5.

@@ -28,23 +28,23 @@ final class RecordVideoAudioFocusListener implements AudioManager.OnAudioFocusCh
         // short interruptions.
         switch (focusChange)
         {
-        case -3:
+        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
             Logger.debug(this, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
             break;
-        case -2:
+        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             Logger.debug(this, "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
             break;
 
         // Permanent loss stops playback, removes both views and reports completion, matching what
         // happens at natural end of playback.
-        case -1:
+        case AudioManager.AUDIOFOCUS_LOSS:
             this.video.stop(true);
             this.video.mViewGroup.removeView(this.video.mVideoView);
             this.video.mViewGroup.removeView(this.video.mDummyView);
             this.video.mListener.onCompleted(this.video.mObject);
             Logger.debug(this, "AudioFocus: received AUDIOFOCUS_LOSS");
             break;
-        case 1:
+        case AudioManager.AUDIOFOCUS_GAIN:
             Logger.debug(this, "AudioFocus: received AUDIOFOCUS_GAIN");
             break;
         default:

@@ -27,18 +27,18 @@ final class VideoFrameAudioFocusListener implements AudioManager.OnAudioFocusCha
         // Only a permanent loss closes the video; transient losses and gains are just logged.
         switch (focusChange)
         {
-        case -3:
+        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
             Logger.debug("VideoFrame", "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
             break;
-        case -2:
+        case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             Logger.debug("VideoFrame", "AudioFocus: received AUDIOFOCUS_LOSS_TRANSIENT");
             break;
 
-        case -1:
+        case AudioManager.AUDIOFOCUS_LOSS:
             this.frame.complete();
             Logger.debug("VideoFrame", "AudioFocus: received AUDIOFOCUS_LOSS");
             break;
-        case 1:
+        case AudioManager.AUDIOFOCUS_GAIN:
             Logger.debug("VideoFrame", "AudioFocus: received AUDIOFOCUS_GAIN");
             break;
         default:

@@ -901,7 +901,7 @@ public class VideoFrameView extends SurfaceView implements SurfaceHolder.Callbac
             return result;
         }
 
-        result = (1 == this.mAudioManager.abandonAudioFocus(this.mAudioFocusListener));
+        result = (AudioManager.AUDIOFOCUS_REQUEST_GRANTED == this.mAudioManager.abandonAudioFocus(this.mAudioFocusListener));
         return result;
     }
 

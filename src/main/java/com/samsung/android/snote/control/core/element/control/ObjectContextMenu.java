@@ -166,7 +166,7 @@ public final class ObjectContextMenu
             // Objects tagged isTemplate skip the camera open, but the menu still reports and
             // leaves the control open.
             if (menu.imageObjectControl.getObject().getExtraDataString("isTemplate") == null) {
-                ((AudioManager)menu.context.getSystemService("audio")).requestAudioFocus(menu.audioFocusListener, 3, 1);
+                ((AudioManager)menu.context.getSystemService("audio")).requestAudioFocus(menu.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 menu.noteController.openObjectWith(menu.imageObjectControl.getObject(), 5);
             }
             closeControl = false;
