@@ -1,5 +1,6 @@
 package com.amap.api.engine;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import com.amap.api.maps2d.model.LatLng;
@@ -13,10 +14,7 @@ public final class MapLayoutParams extends ViewGroup.LayoutParams
   public LatLng latLng = null;
   public int offsetX = 0;
   public int offsetY = 0;
-  /**
-   * 51 is top plus left gravity.
-   */
-  public int gravity = 51;
+  public int gravity = Gravity.TOP | Gravity.LEFT;
 
   public MapLayoutParams(ViewGroup.LayoutParams source)
   {

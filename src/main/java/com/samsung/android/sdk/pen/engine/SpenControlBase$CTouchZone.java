@@ -23,7 +23,7 @@ public class SpenControlBase$CTouchZone {
             this.mZoneSize = 12.0f;
         }
         DisplayMetrics dm = this.control.mControlBaseContext.getResources().getDisplayMetrics();
-        this.mZoneSize = TypedValue.applyDimension(1, this.mZoneSize, dm);
+        this.mZoneSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.mZoneSize, dm);
     }
 
     // Position 0 is the rotate handle above the frame, 1-8 the resize handles, 9 the whole frame.

@@ -1730,7 +1730,7 @@ class SpenNotePad extends View {
         int mPadRectWidth = (int) this.mPadRect.width();
         RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton1 = new ImageButton(this.mContext);
-        param1.addRule(9);
+        param1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param1.leftMargin = 0;
         imageButton1.setLayoutParams(param1);
         imageButton1.setFocusable(true);
@@ -1748,7 +1748,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton2 = new ImageButton(this.mContext);
-        param2.addRule(9);
+        param2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param2.leftMargin = (int) (this.BUTTON_WIDTH * this.mOnePT);
         imageButton2.setLayoutParams(param2);
         imageButton2.setFocusable(true);
@@ -1766,7 +1766,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton3 = new ImageButton(this.mContext);
-        param3.addRule(9);
+        param3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param3.leftMargin = (int) (this.BUTTON_WIDTH * 2 * this.mOnePT);
         imageButton3.setLayoutParams(param3);
         imageButton3.setFocusable(true);
@@ -1784,7 +1784,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton4 = new ImageButton(this.mContext);
-        param4.addRule(9);
+        param4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param4.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * 3 * this.mOnePT));
         imageButton4.setLayoutParams(param4);
         imageButton4.setFocusable(true);
@@ -1802,7 +1802,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton5 = new ImageButton(this.mContext);
-        param5.addRule(9);
+        param5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param5.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * 2 * this.mOnePT));
         imageButton5.setLayoutParams(param5);
         imageButton5.setFocusable(true);
@@ -1820,7 +1820,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param9 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton9 = new ImageButton(this.mContext);
-        param9.addRule(9);
+        param9.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param9.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * this.mOnePT));
         imageButton9.setLayoutParams(param9);
         imageButton9.setFocusable(true);
@@ -1853,7 +1853,7 @@ class SpenNotePad extends View {
         relative.addView(imageButton9);
         ImageView imageV1 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param6 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param6.addRule(9);
+        param6.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param6.leftMargin = (int) (this.BUTTON_PADDING * this.mOnePT);
         imageV1.setLayoutParams(param6);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1865,7 +1865,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV2 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param7 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param7.addRule(9);
+        param7.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param7.leftMargin = (int) ((this.BUTTON_WIDTH + this.BUTTON_PADDING) * this.mOnePT);
         imageV2.setLayoutParams(param7);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1877,7 +1877,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV4 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param10 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param10.addRule(9);
+        param10.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param10.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * 3 * this.mOnePT) + (this.BUTTON_PADDING * this.mOnePT));
         imageV4.setLayoutParams(param10);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1889,7 +1889,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV5 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param11 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param11.addRule(9);
+        param11.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param11.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * 2 * this.mOnePT) + (this.BUTTON_PADDING * this.mOnePT));
         imageV5.setLayoutParams(param11);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1901,7 +1901,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV3 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param8 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param8.addRule(9);
+        param8.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param8.leftMargin = (int) (((this.BUTTON_WIDTH * 2) + this.BUTTON_PADDING) * this.mOnePT);
         imageV3.setLayoutParams(param8);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1913,7 +1913,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV9 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param12 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param12.addRule(9);
+        param12.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param12.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * this.mOnePT) + (this.BUTTON_PADDING * this.mOnePT));
         imageV9.setLayoutParams(param12);
         if (Build.VERSION.SDK_INT < 16) {

@@ -17,7 +17,7 @@ class EraserSizeKeyListener implements View.OnKeyListener {
         boolean result = true;
         // 21 and 22 are the D-pad left and right keys.
         switch (keyCode) {
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 // Acts on key down (action 0) only, so one press steps the size once rather than
                 // again on release.
                 if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -26,7 +26,7 @@ class EraserSizeKeyListener implements View.OnKeyListener {
                     layout.mEraserMinusButton.performClick();
                 }
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     layout.mEraserPlusButton.performClick();
                 }

@@ -15,7 +15,7 @@ class SpenSettingEraserMinusKeyListener implements View.OnKeyListener {
         switch (keyCode) {
             // Keycode 66 is ENTER; releasing it ends an auto decrement started by a long press on
             // the minus button.
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 if (eraserLayout.mEraserMinusButton.isSelected() && event.getAction() == KeyEvent.ACTION_UP) {
                     eraserLayout.mEraserMinusButton.setSelected(false);
                     eraserLayout.mAutoDecrement = false;

@@ -15,7 +15,7 @@ class SpenSettingEraserPlusKeyListener implements View.OnKeyListener {
         switch (keyCode) {
             // Keycode 66 is ENTER; releasing it ends a long-press auto increment started on the
             // plus button.
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 if (eraserLayout.mEraserPlusButton.isSelected() && event.getAction() == KeyEvent.ACTION_UP) {
                     eraserLayout.mEraserPlusButton.setSelected(false);
                     eraserLayout.mAutoIncrement = false;

@@ -15,7 +15,7 @@ class SpenSettingEraserSizeKeyListener implements View.OnKeyListener {
         boolean b_return = false;
         switch (keyCode) {
             // Keycode 21 is DPAD_LEFT and 22 is DPAD_RIGHT; they step the size by one on key down.
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (eraserLayout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (eraserLayout.mEraserSizeSeekBar.getProgress() == 0) {
                         break;
@@ -25,7 +25,7 @@ class SpenSettingEraserSizeKeyListener implements View.OnKeyListener {
                 // The key is consumed even at the limits, so focus does not move off the seek bar.
                 b_return = true;
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (eraserLayout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (eraserLayout.mEraserSizeSeekBar.getProgress() == eraserLayout.mEraserSizeSeekBar.getMax()) {
                         break;

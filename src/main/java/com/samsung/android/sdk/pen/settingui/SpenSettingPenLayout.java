@@ -885,7 +885,7 @@ public class SpenSettingPenLayout extends LinearLayout {
         // The width is the scaled 247 base plus the right indicator width, and the height wraps
         // its content.
         setLayoutParams(new LinearLayout.LayoutParams(this.mDrawableImg.getIntValueAppliedDensity(247.0f)
-                + RIGHT_INDICATOR_WIDTH, -2));
+                + RIGHT_INDICATOR_WIDTH, LayoutParams.WRAP_CONTENT));
         if (mSdkVersion >= 17) {
             // Forces left-to-right layout on API 17 and later, so the panel is not mirrored in
             // right-to-left locales.
@@ -901,9 +901,9 @@ public class SpenSettingPenLayout extends LinearLayout {
 
     private ViewGroup titleLayout() {
         RelativeLayout titleLayout = new RelativeLayout(this.mPenContext);
-        titleLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.mDrawableImg.getIntValueAppliedDensity(41.0f)));
+        titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.mDrawableImg.getIntValueAppliedDensity(41.0f)));
         RelativeLayout buttonLayout = new RelativeLayout(this.mPenContext);
-        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 this.mDrawableImg.getIntValueAppliedDensity(41.0f));
         buttonLayout.setLayoutParams(buttonLayoutParams);
         buttonLayout.setBackgroundColor(0);
@@ -934,34 +934,34 @@ public class SpenSettingPenLayout extends LinearLayout {
 
     private View titleBg() {
         RelativeLayout backgroundLayout = new RelativeLayout(this.mPenContext);
-        backgroundLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        backgroundLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         ImageView titleLeft = new ImageView(this.mPenContext);
         RelativeLayout.LayoutParams titleLeftParams = new RelativeLayout.LayoutParams(
-                this.mDrawableImg.getIntValueAppliedDensity(123.0f), -1);
+                this.mDrawableImg.getIntValueAppliedDensity(123.0f), LayoutParams.MATCH_PARENT);
         titleLeftParams.alignWithParent = true;
         // Rule 9 aligns to the parent's left edge and rule 10 to its top.
-        titleLeftParams.addRule(9);
-        titleLeftParams.addRule(10);
+        titleLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        titleLeftParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleLeft.setLayoutParams(titleLeftParams);
         this.mIndicator = new ImageView(this.mPenContext);
-        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams indicatorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         this.mIndicator.setLayoutParams(indicatorParams);
         ImageView titleRight = new ImageView(this.mPenContext);
         // The right piece width is computed as the scaled 247 minus the scaled 123. Each value is
         // rounded on its own, so the two pieces always add up to exactly the scaled total.
         RelativeLayout.LayoutParams titleRightParams = new RelativeLayout.LayoutParams(
                 this.mDrawableImg.getIntValueAppliedDensity(247.0f)
-                        - this.mDrawableImg.getIntValueAppliedDensity(123.0f), -1);
+                        - this.mDrawableImg.getIntValueAppliedDensity(123.0f), LayoutParams.MATCH_PARENT);
         titleRightParams.alignWithParent = true;
         // Rule 11 aligns to the parent's right edge. The right margin leaves the indicator's width
         // free at that edge.
-        titleRightParams.addRule(11);
-        titleRightParams.addRule(10);
+        titleRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        titleRightParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         titleRightParams.rightMargin = RIGHT_INDICATOR_WIDTH;
         titleRight.setLayoutParams(titleRightParams);
         this.mRightIndicator = new ImageView(this.mPenContext);
-        RelativeLayout.LayoutParams rightIndicatorParams = new RelativeLayout.LayoutParams(-2, -1);
-        rightIndicatorParams.addRule(11);
+        RelativeLayout.LayoutParams rightIndicatorParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        rightIndicatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.mRightIndicator.setLayoutParams(rightIndicatorParams);
         this.mImageLoader.addViewSetBackgroundImageLoad(titleLeft, titleLeftPath);
         this.mImageLoader.addViewSetBackgroundImageLoad(this.mIndicator, titleCenterPath);
@@ -2112,8 +2112,7 @@ public class SpenSettingPenLayout extends LinearLayout {
                 mDrawableImg.getIntValueAppliedDensity(20));
 
         mPresetGridView = new SpenPresetGridView(mPenContext);
-        // -1 is MATCH_PARENT.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.setMargins( mDrawableImg.getIntValueAppliedDensity(10.0f) - 5, 0,
                 mDrawableImg.getIntValueAppliedDensity(1.0f) + 4, 0);
 
@@ -2909,7 +2908,7 @@ public class SpenSettingPenLayout extends LinearLayout {
                         mDrawableImg.getIntValueAppliedDensity(75.0f));
 
                 // 13 is the value of RelativeLayout.CENTER_IN_PARENT.
-                penTypeLayoutParams.addRule(13);
+                penTypeLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 penTypeLayout.setLayoutParams(penTypeLayoutParams);
                 mPenTypeHorizontalScrollView.setLayoutParams(ScrollViewParams);
 
@@ -3432,7 +3431,7 @@ public class SpenSettingPenLayout extends LinearLayout {
 
     private ViewGroup PickerView() {
         RelativeLayout pickerLayout = new RelativeLayout(this.mPenContext);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, this.mDrawableImg.getIntValueAppliedDensity(47.0f));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.mDrawableImg.getIntValueAppliedDensity(47.0f));
         lp.leftMargin = this.mDrawableImg.getIntValueAppliedDensity(26.0f);
         lp.rightMargin = this.mDrawableImg.getIntValueAppliedDensity(27.0f);
         lp.topMargin = this.mDrawableImg.getIntValueAppliedDensity(69.0f);
@@ -3446,7 +3445,7 @@ public class SpenSettingPenLayout extends LinearLayout {
 
     private ViewGroup GrayScaleView() {
         RelativeLayout grayLayout = new RelativeLayout(this.mPenContext);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, this.mDrawableImg.getIntValueAppliedDensity(13.0f));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.mDrawableImg.getIntValueAppliedDensity(13.0f));
         lp.leftMargin = this.mDrawableImg.getIntValueAppliedDensity(26.0f);
         lp.rightMargin = this.mDrawableImg.getIntValueAppliedDensity(27.0f);
         lp.topMargin = this.mDrawableImg.getIntValueAppliedDensity(120.0f);
@@ -3464,7 +3463,7 @@ public class SpenSettingPenLayout extends LinearLayout {
      */
     private ViewGroup colorPaletteGradationLayout() {
         RelativeLayout colorPalette = new RelativeLayout(this.mPenContext);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, this.mDrawableImg.getIntValueAppliedDensity(140.0f));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, this.mDrawableImg.getIntValueAppliedDensity(140.0f));
         colorPalette.setLayoutParams(lp);
         this.mPickerView = PickerView();
         this.mPaletteView = PaletteView();
@@ -3484,15 +3483,14 @@ public class SpenSettingPenLayout extends LinearLayout {
     @TargetApi(16)
     private ViewGroup PaletteView() {
         RelativeLayout paletteLayoutParent = new RelativeLayout(this.mPenContext);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.setMargins(this.mDrawableImg.getIntValueAppliedDensity(5.0f), this.mDrawableImg.getIntValueAppliedDensity(9.0f), this.mDrawableImg.getIntValueAppliedDensity(5.0f), 0);
         paletteLayoutParent.setLayoutParams(lp);
         this.mPaletteRightButton = new ImageButton(this.mPenContext);
         RelativeLayout.LayoutParams paletteBg = new RelativeLayout.LayoutParams(this.mDrawableImg.getIntValueAppliedDensity(18.0f), this.mDrawableImg.getIntValueAppliedDensity(55.0f));
         paletteBg.alignWithParent = true;
-        // 11 is ALIGN_PARENT_RIGHT and 15 is CENTER_VERTICAL.
-        paletteBg.addRule(11);
-        paletteBg.addRule(15);
+        paletteBg.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        paletteBg.addRule(RelativeLayout.CENTER_VERTICAL);
         // Screens with density below 1.5 get a 3-unit inset so the arrow is not flush with the
         // edge.
         if (this.localDisplayMetrics.density < 1.5f) {
@@ -3514,9 +3512,8 @@ public class SpenSettingPenLayout extends LinearLayout {
         // would move both buttons.
         paletteBg = new RelativeLayout.LayoutParams(this.mDrawableImg.getIntValueAppliedDensity(18.0f), this.mDrawableImg.getIntValueAppliedDensity(55.0f));
         paletteBg.alignWithParent = true;
-        // 9 is ALIGN_PARENT_LEFT.
-        paletteBg.addRule(9);
-        paletteBg.addRule(15);
+        paletteBg.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        paletteBg.addRule(RelativeLayout.CENTER_VERTICAL);
         if (this.localDisplayMetrics.density < 1.5f) {
             paletteBg.leftMargin = this.mDrawableImg.getIntValueAppliedDensity(3.0f);
         }

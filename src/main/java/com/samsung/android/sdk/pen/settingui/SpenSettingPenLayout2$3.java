@@ -22,7 +22,7 @@ class SpenSettingPenLayout2$3 implements SpenColorPaletteView.OnColorChangedList
         // set to 163 density-scaled units and the expand bar moved to 428.
         if (this.layout.isMinimumMode && btnID == 12) {
             this.layout.mColorGradationView.setVisibility(View.VISIBLE);
-            this.layout.mColorSelectPickerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, this.layout.mDrawableImg.getIntValueAppliedDensity(163.0F)));
+            this.layout.mColorSelectPickerLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.layout.mDrawableImg.getIntValueAppliedDensity(163.0F)));
             this.layout.isMinimumMode = false;
             this.layout.deltaOfMiniMode = 0;
             this.layout.setExpandBarPosition(this.layout.mDrawableImg.getIntValueAppliedDensity(428.0F));

@@ -25,7 +25,7 @@ class SpenSettingPenLayout2$6 implements SeekBar.OnSeekBarChangeListener {
             float settingMax = this.layout.mPenPluginInfoList.get(this.layout.mPenNameIndex).getPenPluginObject().getMaxSettingValue();
             if (this.layout.mPenAlphaPreview.getVisibility() == View.VISIBLE) {
                 float strokeSize = (float) (2.7d + (((double) progress) * 6.3d) / 140.0d);
-                RelativeLayout.LayoutParams lParams2 = new RelativeLayout.LayoutParams(-1, this.layout.mDrawableImg.getIntValueAppliedDensity(strokeSize));
+                RelativeLayout.LayoutParams lParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, this.layout.mDrawableImg.getIntValueAppliedDensity(strokeSize));
                 lParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 lParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 lParams2.rightMargin = this.layout.mDrawableImg.getIntValueAppliedDensity(3.0f);

@@ -36,7 +36,7 @@ class SpenSettingRemoverLayout$11 implements View.OnKeyListener
 
         // Key code 66 is KEYCODE_ENTER and action 1 is ACTION_UP. The flag is cleared only while
         // the button shows as selected.
-        case 66: 
+        case KeyEvent.KEYCODE_ENTER: 
 
             if(this$0.mCutterPlusButton.isSelected() && keyevent.getAction() == KeyEvent.ACTION_UP)
 

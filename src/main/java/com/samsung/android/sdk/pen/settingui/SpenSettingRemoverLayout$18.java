@@ -38,7 +38,7 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
         {
 
-        case 21: 
+        case KeyEvent.KEYCODE_DPAD_LEFT: 
 
             if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == KeyEvent.ACTION_DOWN)
 
@@ -59,7 +59,7 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
 
 
-        case 22:
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
 
             if(this$0.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == KeyEvent.ACTION_DOWN)
 

@@ -17,13 +17,13 @@ class SpenSettingRemoverLayout2$13 implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean z = true;
         switch (keyCode) {
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 // Only key-down (0) acts, so one press gives one step.
                 if (this.outer.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     this.outer.mEraserMinusButton.performClick();
                 }
                 break;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (this.outer.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     this.outer.mEraserPlusButton.performClick();
                 }

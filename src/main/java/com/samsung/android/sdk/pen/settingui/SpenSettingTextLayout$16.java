@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ class SpenSettingTextLayout$16 implements AdapterView.OnItemSelectedListener {
       // pixels after density scaling.
       if(this.layout.getVisibility() == View.VISIBLE) {
          ((TextView)parent.getChildAt(0)).setTextColor(-16777216);
-         ((TextView)parent.getChildAt(0)).setTextSize(0, this.layout.mDrawableImg.getIntValueAppliedDensity(15.0F));
+         ((TextView)parent.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.layout.mDrawableImg.getIntValueAppliedDensity(15.0F));
          // The first selection event is skipped, so that the initial selection does not overwrite
          // the canvas setting.
          if(this.layout.mParaLineSpinner1stSelect) {

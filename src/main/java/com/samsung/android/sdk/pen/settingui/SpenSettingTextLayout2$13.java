@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -26,7 +27,7 @@ class SpenSettingTextLayout2$13
     // density-scaled pixels.
     TextView textView = (TextView)parent.getChildAt(0);
     textView.setTextColor(-16777216);
-    ((TextView)parent.getChildAt(0)).setTextSize(0, this.layout.mDrawableImg.getIntValueAppliedDensity(15.0F));
+    ((TextView)parent.getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_PX, this.layout.mDrawableImg.getIntValueAppliedDensity(15.0F));
     // A spinner reports its first selection on setup; that call is skipped once so the canvas
     // setting is not overwritten.
     if (this.layout.mParaLineSpinner1stSelect)

@@ -1619,7 +1619,7 @@ public class LibraryGridView extends GridView implements View.OnDragListener, Ab
 		int itemsAfterToShow = getChildCount() + itemsBefore + itemsAfter > maxVisibleItems
 				? maxVisibleItems - getChildCount() - itemsBefore : itemsAfter;
 		ArrayList<View> movedViews = new ArrayList<View>();
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		if (isActionMemo) {
 			params.leftMargin = 0;
 			params.topMargin = 0;

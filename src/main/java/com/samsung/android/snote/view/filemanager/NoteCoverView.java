@@ -2,6 +2,7 @@ package com.samsung.android.snote.view.filemanager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -77,7 +78,7 @@ public class NoteCoverView extends FrameLayout {
 			this.coverTitle.setMinWidth((int)(this.coverTitle.getMinWidth() * this.scale));
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, which matches getTextSize and avoids scaling
 			// the size by density a second time.
-			this.coverTitle.setTextSize(0, this.coverTitle.getTextSize() * this.scale);
+			this.coverTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.coverTitle.getTextSize() * this.scale);
 
 			LayoutParams transparentTitleParams = (FrameLayout.LayoutParams)this.transparentCoverTitle.getLayoutParams();
 			int transparentTitleMarginStart = transparentTitleParams.getMarginStart();
@@ -97,7 +98,7 @@ public class NoteCoverView extends FrameLayout {
 				(int)(this.transparentCoverTitle.getPaddingTop() * this.scale),
 				(int)(this.transparentCoverTitle.getPaddingRight() * this.scale),
 				(int)(this.transparentCoverTitle.getPaddingBottom() * this.scale));
-			this.transparentCoverTitle.setTextSize(0, this.transparentCoverTitle.getTextSize() * this.scale);
+			this.transparentCoverTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.transparentCoverTitle.getTextSize() * this.scale);
 			// The shadow is scaled together with the text so it keeps the same look at every size;
 			// its color is left as is.
 			this.transparentCoverTitle.setShadowLayer(

@@ -2,6 +2,7 @@ package com.samsung.android.snote.view.filemanager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -70,7 +71,7 @@ public class NoteCoverViewFlipper extends FrameLayout {
 
 			this.coverTitle.setMinWidth((int)(this.coverTitle.getMinWidth() * this.scale));
 			// Unit 0 is pixels, the same unit that getTextSize returns.
-			this.coverTitle.setTextSize(0, this.coverTitle.getTextSize() * this.scale);
+			this.coverTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.coverTitle.getTextSize() * this.scale);
 
 			FrameLayout.LayoutParams transparentTitleParams = (FrameLayout.LayoutParams)this.transparentCoverTitle.getLayoutParams();
 			// The end margin is taken from a fixed resource rather than scaled, so that one margin
@@ -85,7 +86,7 @@ public class NoteCoverViewFlipper extends FrameLayout {
 			(int)(this.transparentCoverTitle.getPaddingTop() * this.scale),
 			(int)(this.transparentCoverTitle.getPaddingRight() * this.scale),
 			(int)(this.transparentCoverTitle.getPaddingBottom() * this.scale));
-			this.transparentCoverTitle.setTextSize(0, this.transparentCoverTitle.getTextSize() * this.scale);
+			this.transparentCoverTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.transparentCoverTitle.getTextSize() * this.scale);
 			this.transparentCoverTitle.setShadowLayer(
 				this.transparentCoverTitle.getShadowRadius() * this.scale,
 				this.transparentCoverTitle.getShadowDx() * this.scale,

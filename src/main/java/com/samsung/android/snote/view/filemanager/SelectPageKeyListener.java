@@ -27,7 +27,7 @@ final class SelectPageKeyListener
       return false;
     switch (paramKeyEvent.getKeyCode())
     {
-    case 66: // KEYCODE_ENTER
+    case KeyEvent.KEYCODE_ENTER:
       this.grid.fadeInAnimation = AnimationUtils.loadAnimation(this.grid.context, R.anim.note_click_in_ani);
       this.grid.fadeOutAnimation = AnimationUtils.loadAnimation(this.grid.context, R.anim.note_click_out_ani);
       this.grid.fadeInAnimation.setFillAfter(true);

@@ -559,7 +559,7 @@ public class ExtToolBarView extends ToolBarView implements View.OnClickListener,
 	@Override
 	public void setToolbarWidth(int paramInt) {
 		if (editModeButtonContainer != null) {
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.width = paramInt;
 			editModeButtonContainer.setLayoutParams(layoutParams);
 		}
