@@ -20,7 +20,7 @@ class SpenSettingPenLayout$15 implements View.OnClickListener
         {
             // Visibility 0 is VISIBLE; picker changes are only committed while the picker is
             // shown.
-            if (this.this$0.mColorPickerSetting.getColorPickerSettingVisible() == 0)
+            if (this.this$0.mColorPickerSetting.getColorPickerSettingVisible() == View.VISIBLE)
             {
                 if (this.this$0.mCanvasView != null)
                 {

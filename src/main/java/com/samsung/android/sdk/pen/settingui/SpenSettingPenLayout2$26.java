@@ -15,7 +15,7 @@ class SpenSettingPenLayout2$26 implements View.OnClickListener {
     public void onClick(View v) {
         // Visibility 0 means the picker is showing. A current color of 0 skips applying it, but
         // the picker is still hidden.
-        if (this.this$0.mColorPickerSetting.getColorPickerSettingVisible() == 0) {
+        if (this.this$0.mColorPickerSetting.getColorPickerSettingVisible() == View.VISIBLE) {
             if (this.this$0.mColorPickerSetting.getColorPickerCurrentColor() != 0) {
                 if (this.this$0.mCanvasView != null) {
                     // Tool actions are restored before the color is applied, as in the picker

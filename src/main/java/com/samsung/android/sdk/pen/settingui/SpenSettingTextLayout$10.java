@@ -17,7 +17,7 @@ class SpenSettingTextLayout$10 implements View.OnClickListener {
 
    public void onClick(View view) {
       // Visibility 0 is VISIBLE, so this runs only while the colour picker is open.
-      if(this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0) {
+      if(this.layout.mColorPickerSetting.getColorPickerSettingVisible() == View.VISIBLE) {
          if(this.layout.mCanvasView != null) {
             this.layout.mCanvasView.setToolTypeAction(2, this.layout.mPreCanvasPenAction);
             this.layout.mCanvasView.setToolTypeAction(1, this.layout.mPreCanvasFingerAction);

@@ -16,7 +16,7 @@ class SpenSettingTextLayout$11 implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      if(this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0) {
+      if(this.layout.mColorPickerSetting.getColorPickerSettingVisible() == View.VISIBLE) {
          this.layout.mTextPreView.setPreviewTextColor(this.layout.mSettingInfo.color);
          this.layout.mTextPreView.invalidate();
          this.layout.mColorPaletteView.setColor(this.layout.mSettingInfo.color);

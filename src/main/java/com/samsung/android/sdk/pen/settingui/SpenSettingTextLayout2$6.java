@@ -21,7 +21,7 @@ class SpenSettingTextLayout2$6
   public void onClick(View view)
   {
     // Runs only while the picker is visible (0 is View.VISIBLE).
-    if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0)
+    if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == View.VISIBLE)
     {
       if (this.layout.mCanvasView != null)
       {

@@ -21,7 +21,7 @@ class SpenSettingTextLayout2$8
   @Override
   public void onClick(View view)
   {
-    if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0)
+    if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == View.VISIBLE)
     {
       this.layout.mTextPreView.setPreviewTextColor(this.layout.mSettingInfo.color);
       this.layout.mTextPreView.invalidate();

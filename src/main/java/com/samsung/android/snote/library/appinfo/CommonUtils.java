@@ -30,6 +30,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -1280,11 +1281,11 @@ public final class CommonUtils {
 	}
 
 	/**
-	 * 1 is View.LAYOUT_DIRECTION_RTL. The context must be an Activity with a decor view.
+	 * The context must be an Activity with a decor view.
 	 */
 	public static boolean isRtlLayout(Context paramContext)
 	{
-		return ((Activity)paramContext).getWindow().getDecorView().getLayoutDirection() == 1;
+		return ((Activity)paramContext).getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 	}
 
 	public static void setCoverFlag(boolean paramBoolean)
@@ -1486,12 +1487,11 @@ public final class CommonUtils {
 	}
 
 	/**
-	 * 0 is PackageManager.PERMISSION_GRANTED. Checks the calling process or, outside IPC, this
-	 * app.
+	 * Checks the calling process or, outside IPC, this app.
 	 */
 	public static boolean hasPermission(Context context, String paramString)
 	{
-		return context.checkCallingOrSelfPermission(paramString) == 0;
+		return context.checkCallingOrSelfPermission(paramString) == PackageManager.PERMISSION_GRANTED;
 	}
 
     public static final String ebookDir = snoteDataDir + "/Ebook";

@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.core.sync;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -193,8 +194,8 @@ public class SyncAccountHelper
         SamsungAccountRequestState samsungAccountRequestState = SamsungAccountRequestState.REQUEST_NONE;
         switch (n) {
             case 102: {
-                // -1 is RESULT_OK; any other result for a validation request gives REQUEST_NONE.
-                if (n2 == -1) {
+                // Any other result for a validation request gives REQUEST_NONE.
+                if (n2 == Activity.RESULT_OK) {
                     samsungAccountRequestState = SamsungAccountRequestState.REQUEST_DO_NEXT;
                 }
                 break;

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.rclcamera.impl.core2.util;
 
 import android.app.admin.DevicePolicyManager;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -89,7 +90,7 @@ public class ProviderUtil {
     }
 
     public static boolean isLandscape(Context context) {
-        return context.getResources().getConfiguration().orientation == 2;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static boolean checkCameraDisabledByDMP(Context context) {
