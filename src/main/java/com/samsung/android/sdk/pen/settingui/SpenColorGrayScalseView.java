@@ -230,7 +230,7 @@ class SpenColorGrayScalseView extends ImageView {
         this.mCursorRect = new Rect(-this.mWidth / 2, mDrawimage.getIntValueAppliedDensity(6.5f) - this.mHeight / 2,
                 this.mWidth / 2, mDrawimage.getIntValueAppliedDensity(6.5f) + this.mHeight / 2);
         this.mCursorDrawable.setBounds(this.mCursorRect);
-        this.mBorderPaint = new Paint(1);
+        this.mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mBorderPaint.setColor(0xff8C8C8C);
         this.mBorderPaint.setStrokeWidth(2.0F);
         this.mBorderPaint.setStyle(Paint.Style.STROKE);

@@ -49,7 +49,7 @@ public final class ItemDragShadowBuilder extends View.DragShadowBuilder {
             canvas.drawBitmap(this.background, 26.0f + 8.0f, 0.0f, bitmapPaint);
             iconPaint.setAlpha(255);
             // 257 is ANTI_ALIAS_FLAG (1) plus DEV_KERN_TEXT_FLAG (256).
-            TextPaint textPaint = new TextPaint(257);
+            TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
             textPaint.setColor(-1);
             textPaint.setTextAlign(Paint.Align.CENTER);
             textPaint.setTextSize(44.0f);

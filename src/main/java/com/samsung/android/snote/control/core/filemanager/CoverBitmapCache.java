@@ -158,7 +158,7 @@ public final class CoverBitmapCache
         final Canvas canvas = new Canvas(array[coverIndex]);
         canvas.setDensity(source.getDensity());
         canvas.drawBitmap(source, 0.0f, 0.0f, null);
-        final Paint paint = new Paint(1);
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(mask, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
@@ -196,7 +196,7 @@ public final class CoverBitmapCache
         }
         array[0] = Bitmap.createBitmap(lockDim.getWidth(), lockDim.getHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(array[0]);
-        final Paint paint = new Paint(1);
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawColor(context.getResources().getColor(R.color.color_white));
         canvas.drawBitmap(mask, 0.0f, 0.0f, paint);

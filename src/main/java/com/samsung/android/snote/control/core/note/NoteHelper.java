@@ -1560,7 +1560,7 @@ public final class NoteHelper extends CanvasHelper {
                             canvas.setDrawFilter(new PaintFlagsDrawFilter(6, 0));
                             final BitmapShader shader = new BitmapShader(sourceBitmap, Shader.TileMode.REPEAT,
                                     Shader.TileMode.REPEAT);
-                            final Paint paint = new Paint(2);
+                            final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                             paint.setDither(false);
                             paint.setShader(shader);
                             canvas.drawPaint(paint);
@@ -1586,7 +1586,7 @@ public final class NoteHelper extends CanvasHelper {
                 if (bitmap == null) {
                     bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     final Canvas canvas = new Canvas(bitmap);
-                    final Paint paint = new Paint(2);
+                    final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
                     paint.setDither(false);
                     paint.setARGB(255, 245, 245, 245);
                     canvas.drawPaint(paint);

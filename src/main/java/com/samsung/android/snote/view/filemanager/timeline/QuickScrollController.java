@@ -97,7 +97,7 @@ public final class QuickScrollController implements TimeLineScrollCallback {
         this.scrollable = false;
         this.initialized = false;
         final float density = context.getResources().getDisplayMetrics().density;
-        (this.labelPaint = new TextPaint(1)).setColor(-1);
+        (this.labelPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG)).setColor(-1);
         this.labelPaint.setTextSize((int)(15.0f * density));
         this.labelPaint.setShadowLayer(1.0f, 0.0f, 1.0f, -1);
         this.thumbDrawable = context.getResources().getDrawable(R.drawable.quick_time_scroll);
