@@ -2,6 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 class SpenSettingPenLayout$10 implements View.OnHoverListener
 {
@@ -83,7 +84,7 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
                 ((View) this.this$0.mPenTypeView.get(pIndex)).dispatchGenericMotionEvent(event);
                 // Action 9 is hover enter; the new pen also announces itself to accessibility.
                 event.setAction(MotionEvent.ACTION_HOVER_ENTER);
-                ((View) this.this$0.mPenTypeView.get(cIndex)).sendAccessibilityEvent(128);
+                ((View) this.this$0.mPenTypeView.get(cIndex)).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             }
         }
         else if ((event.getY() < this.this$0.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.this$0.mSettingInfo.name)))

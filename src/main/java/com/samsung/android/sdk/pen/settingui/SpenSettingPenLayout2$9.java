@@ -2,6 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 class SpenSettingPenLayout2$9 implements View.OnHoverListener {
     final SpenSettingPenLayout2 penLayout;
@@ -38,7 +39,7 @@ class SpenSettingPenLayout2$9 implements View.OnHoverListener {
             event.setAction(MotionEvent.ACTION_HOVER_EXIT);
             this.penLayout.mPenTypeView.get(this.preIndex).dispatchGenericMotionEvent(event);
             event.setAction(MotionEvent.ACTION_HOVER_ENTER);
-            this.penLayout.mPenTypeView.get(idx).sendAccessibilityEvent(128);
+            this.penLayout.mPenTypeView.get(idx).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
         }
         // Every hover is forwarded to the current slot's view. This would fail on an empty pen
         // list, because idx clamps to -1.

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -96,7 +97,7 @@ class SpenSettingRemoverLayout$5 implements android.view.GestureDetector.OnGestu
 
         {
 
-            this$0.mTitleLayout.performHapticFeedback(1);
+            this$0.mTitleLayout.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
             this$0.mFirstLongPress = false;
 

@@ -1,6 +1,7 @@
 package com.samsung.android.snote.view.editpage;
 
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
@@ -78,7 +79,7 @@ final class ThumbnailGestureListener extends GestureDetector.SimpleOnGestureList
 			View view = scrollView.getChildAt(clickedTag);
 			if (scrollView.mOnItemLongClicked != null) {
 				// Unlike the tap path, the child view is not checked for null here before use.
-				view.performHapticFeedback(1);
+				view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				scrollView.mOnItemLongClicked.onItemLongClick(scrollView, view, scrollView.mLeftViewIndex + 1 + clickedTag,
 						scrollView.mAdapter.getItemId(scrollView.mLeftViewIndex + 1 + clickedTag));
 			}
