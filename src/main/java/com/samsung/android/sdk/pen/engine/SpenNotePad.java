@@ -208,7 +208,7 @@ class SpenNotePad extends View {
     final MotionEvent absoluteCoordinate(MotionEvent ev, boolean isCancel) {
         // With isCancel the action is forced to 3 (cancel). onTouchEvent uses this for the first
         // touch after start, so the listener can drop any half-finished input.
-        int action = isCancel ? 3 : ev.getAction() & 255;
+        int action = isCancel ? MotionEvent.ACTION_CANCEL : ev.getAction() & MotionEvent.ACTION_MASK;
         long downTime = ev.getDownTime();
         long eventTime = ev.getEventTime();
         int metaState = ev.getMetaState();
@@ -1052,7 +1052,7 @@ class SpenNotePad extends View {
      */
     void setButtonState(int type, boolean isForce) {
         boolean isSave = false;
-        if (this.mActionListener != null && this.mMoveHandler != null && (this.preEvent == null || this.preEvent.getAction() != 2 || isForce)) {
+        if (this.mActionListener != null && this.mMoveHandler != null && (this.preEvent == null || this.preEvent.getAction() != MotionEvent.ACTION_MOVE || isForce)) {
             this.mState = type;
             this.mIsStrokeDrawing = false;
             this.mMoveHandler.setMovingEnabled(false, 0.0f);
@@ -1401,7 +1401,7 @@ class SpenNotePad extends View {
             this.isFirstCanvasTouch = false;
         }
         onTouchSelection(ev);
-        int action = ev.getAction() & 255;
+        int action = ev.getAction() & MotionEvent.ACTION_MASK;
         RectF visibleRect = new RectF(0.0f, 0.0f, this.mPadRect.width(), this.mPadRect.height() - this.mPadBarRect.height());
         if (this.mState == 9) {
             // From here the event is in drawing-area coordinates: (0, 0) is the top-left corner
@@ -1418,9 +1418,9 @@ class SpenNotePad extends View {
             float currentY = ev.getY();
             if (ev.getPointerCount() < 2 && (toolType == 2 || toolType == 3 || toolType == 4)) {
                 if (this.bIsSupport && this.mSmps != null && (toolType == 3 || toolType == 4)) {
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         this.mSmps.setActivePen(this.mIndexEraser);
-                    } else if (action == 1) {
+                    } else if (action == MotionEvent.ACTION_UP) {
                         this.mSmps.setActivePen(this.activePen);
                     }
                 }
@@ -1450,23 +1450,23 @@ class SpenNotePad extends View {
                     if (this.bIsSupport && this.mSmps != null) {
                         this.mSmps.generateSound(ev);
                     }
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         this.mOldX = currentX;
                         this.mOldY = currentY;
-                    } else if (action == 2) {
+                    } else if (action == MotionEvent.ACTION_MOVE) {
                         if (this.mHapticEffect != null) {
                             this.mHapticEffect.playEffectByDistance(this.mOldX, this.mOldY, currentX, currentY);
                         }
                         this.mOldX = currentX;
                         this.mOldY = currentY;
-                    } else if (action == 1 && this.mHapticEffect != null) {
+                    } else if (action == MotionEvent.ACTION_UP && this.mHapticEffect != null) {
                         this.mHapticEffect.stopAllEffect();
                     }
                 } else if (this.bIsSupport && this.mSmps != null) {
                     // Outside the drawing area an up event (action 1) is sent to the sound engine,
                     // so any sound is stopped. The original action is restored afterwards.
                     int orgAction = ev.getAction();
-                    ev.setAction(1);
+                    ev.setAction(MotionEvent.ACTION_UP);
                     this.mSmps.generateSound(ev);
                     ev.setAction(orgAction);
                 }
@@ -1480,19 +1480,19 @@ class SpenNotePad extends View {
             }
             // When the tool action changes during a move, the previous tool gets an up event on
             // its last event, so its stroke is finished before the new tool starts.
-            if (this.preEvent != null && this.preEvent.getAction() == 2) {
+            if (this.preEvent != null && this.preEvent.getAction() == MotionEvent.ACTION_MOVE) {
                 if (this.preToolType == 2 && toolType != 2) {
-                    this.preEvent.setAction(1);
+                    this.preEvent.setAction(MotionEvent.ACTION_UP);
                     this.mDrawing.onTouchInput(this.preEvent);
                     this.preEvent = null;
                 }
                 if (this.preToolType == 3 && toolType != 3) {
-                    this.preEvent.setAction(1);
+                    this.preEvent.setAction(MotionEvent.ACTION_UP);
                     this.mDrawing.onTouchEraser(this.preEvent);
                     this.preEvent = null;
                 }
                 if (this.preToolType == 4 && toolType != 4) {
-                    this.preEvent.setAction(1);
+                    this.preEvent.setAction(MotionEvent.ACTION_UP);
                     this.mDrawing.onTouchRemover(this.preEvent);
                     this.preEvent = null;
                 }
@@ -1509,8 +1509,8 @@ class SpenNotePad extends View {
                     if (visibleRect.contains(ev.getX(), ev.getY())) {
                         // A move that enters the drawing area without a running gesture is turned
                         // into a down event, so the eraser or remover starts a new gesture.
-                        if (action == 2 && this.preEvent == null) {
-                            ev.setAction(0);
+                        if (action == MotionEvent.ACTION_MOVE && this.preEvent == null) {
+                            ev.setAction(MotionEvent.ACTION_DOWN);
                         }
                         if (toolType == 3) {
                             this.mDrawing.onTouchEraser(ev);
@@ -1524,14 +1524,14 @@ class SpenNotePad extends View {
                         }
                         // On up or cancel the canvas is cropped again. During the gesture only the
                         // frame buffer is refreshed.
-                        if (action == 1 || action == 3) {
+                        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                             updatePad();
                         } else {
                             updateFrameBuffer();
                         }
                         this.preEvent = MotionEvent.obtain(ev);
-                    } else if (this.preEvent != null && (this.preEvent.getAction() == 2 || ev.getAction() == 3)) {
-                        ev.setAction(1);
+                    } else if (this.preEvent != null && (this.preEvent.getAction() == MotionEvent.ACTION_MOVE || ev.getAction() == MotionEvent.ACTION_CANCEL)) {
+                        ev.setAction(MotionEvent.ACTION_UP);
                         if (toolType == 3) {
                             this.mDrawing.onTouchEraser(ev);
                         } else if (toolType == 4) {
@@ -1570,7 +1570,7 @@ class SpenNotePad extends View {
             return false;
         }
         RectF tempRect = new RectF();
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         float mCurrentX = event.getX();
         float mCurrentY = event.getY();
         // x and y are the movement since the last event. Move handling subtracts them, so the box
@@ -1578,7 +1578,7 @@ class SpenNotePad extends View {
         float x = this.mPrePoint.x - mCurrentX;
         float y = this.mPrePoint.y - mCurrentY;
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mPrePoint.x = mCurrentX;
                 this.mPrePoint.y = mCurrentY;
                 if (this.mPadRect.contains(mCurrentX, mCurrentY)) {
@@ -1622,9 +1622,9 @@ class SpenNotePad extends View {
                 }
                 Log.d(TAG, "State=" + this.mState);
                 break;
-            case 1:
-            case 3:
-            case 5:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 // At the end of a box or pad drag the box is floored and clamped. Only a box move
                 // saves its position for the enter button.
                 if (this.mState == 1 || this.mState == 3 || this.mState == 2) {
@@ -1639,7 +1639,7 @@ class SpenNotePad extends View {
                     invalidate();
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mState == 1) {
                     this.mBoxStartX -= x;
                     this.mBoxStartY -= y;
@@ -1730,7 +1730,7 @@ class SpenNotePad extends View {
         int mPadRectWidth = (int) this.mPadRect.width();
         RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton1 = new ImageButton(this.mContext);
-        param1.addRule(9);
+        param1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param1.leftMargin = 0;
         imageButton1.setLayoutParams(param1);
         imageButton1.setFocusable(true);
@@ -1748,7 +1748,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton2 = new ImageButton(this.mContext);
-        param2.addRule(9);
+        param2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param2.leftMargin = (int) (this.BUTTON_WIDTH * this.mOnePT);
         imageButton2.setLayoutParams(param2);
         imageButton2.setFocusable(true);
@@ -1766,7 +1766,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param3 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton3 = new ImageButton(this.mContext);
-        param3.addRule(9);
+        param3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param3.leftMargin = (int) (this.BUTTON_WIDTH * 2 * this.mOnePT);
         imageButton3.setLayoutParams(param3);
         imageButton3.setFocusable(true);
@@ -1784,7 +1784,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param4 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton4 = new ImageButton(this.mContext);
-        param4.addRule(9);
+        param4.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param4.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * 3 * this.mOnePT));
         imageButton4.setLayoutParams(param4);
         imageButton4.setFocusable(true);
@@ -1802,7 +1802,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param5 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton5 = new ImageButton(this.mContext);
-        param5.addRule(9);
+        param5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param5.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * 2 * this.mOnePT));
         imageButton5.setLayoutParams(param5);
         imageButton5.setFocusable(true);
@@ -1820,7 +1820,7 @@ class SpenNotePad extends View {
         }
         RelativeLayout.LayoutParams param9 = new RelativeLayout.LayoutParams((int) (this.BUTTON_WIDTH * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
         ImageButton imageButton9 = new ImageButton(this.mContext);
-        param9.addRule(9);
+        param9.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param9.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * this.mOnePT));
         imageButton9.setLayoutParams(param9);
         imageButton9.setFocusable(true);
@@ -1853,7 +1853,7 @@ class SpenNotePad extends View {
         relative.addView(imageButton9);
         ImageView imageV1 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param6 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param6.addRule(9);
+        param6.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param6.leftMargin = (int) (this.BUTTON_PADDING * this.mOnePT);
         imageV1.setLayoutParams(param6);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1865,7 +1865,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV2 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param7 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param7.addRule(9);
+        param7.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param7.leftMargin = (int) ((this.BUTTON_WIDTH + this.BUTTON_PADDING) * this.mOnePT);
         imageV2.setLayoutParams(param7);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1877,7 +1877,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV4 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param10 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param10.addRule(9);
+        param10.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param10.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * 3 * this.mOnePT) + (this.BUTTON_PADDING * this.mOnePT));
         imageV4.setLayoutParams(param10);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1889,7 +1889,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV5 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param11 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param11.addRule(9);
+        param11.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param11.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * 2 * this.mOnePT) + (this.BUTTON_PADDING * this.mOnePT));
         imageV5.setLayoutParams(param11);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1901,7 +1901,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV3 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param8 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param8.addRule(9);
+        param8.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param8.leftMargin = (int) (((this.BUTTON_WIDTH * 2) + this.BUTTON_PADDING) * this.mOnePT);
         imageV3.setLayoutParams(param8);
         if (Build.VERSION.SDK_INT < 16) {
@@ -1913,7 +1913,7 @@ class SpenNotePad extends View {
         }
         ImageView imageV9 = new ImageView(this.mContext);
         RelativeLayout.LayoutParams param12 = new RelativeLayout.LayoutParams((int) ((this.BUTTON_WIDTH - (this.BUTTON_PADDING * 2)) * this.mOnePT), (int) (this.BUTTON_HEIGHT * this.mOnePT));
-        param12.addRule(9);
+        param12.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         param12.leftMargin = (int) (mPadRectWidth - (this.BUTTON_WIDTH * this.mOnePT) + (this.BUTTON_PADDING * this.mOnePT));
         imageV9.setLayoutParams(param12);
         if (Build.VERSION.SDK_INT < 16) {

@@ -26,7 +26,7 @@ class SpenTextBox$3 implements View.OnTouchListener {
       if(point != null) {
          this.box.showCursorHandle();
          switch(event.getAction()) {
-         case 0:
+         case MotionEvent.ACTION_DOWN:
             if(this.box.mObjectText != null) {
                int cursorPos = this.mLastCursorPos = this.box.mObjectText.getCursorPos();
                Rect rect = this.box.getCursorRect(cursorPos);
@@ -42,7 +42,7 @@ class SpenTextBox$3 implements View.OnTouchListener {
                }
             }
             break;
-         case 1:
+         case MotionEvent.ACTION_UP:
             if(this.box.mObjectText != null) {
                // A press and release without movement still reports the caret to the listener as
                // an empty range.
@@ -58,7 +58,7 @@ class SpenTextBox$3 implements View.OnTouchListener {
                this.box.mHandlePressed = false;
             }
             break;
-         case 2:
+         case MotionEvent.ACTION_MOVE:
             float x = this.mDownPoint.x + point[0];
             float y = point[1] + this.mDownPoint.y;
             int line = this.box.getLineForVertical(y);

@@ -17,17 +17,17 @@ class EraserSizeKeyListener implements View.OnKeyListener {
         boolean result = true;
         // 21 and 22 are the D-pad left and right keys.
         switch (keyCode) {
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 // Acts on key down (action 0) only, so one press steps the size once rather than
                 // again on release.
-                if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == 0) {
+                if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     // Going through the minus button keeps its size clamping and seek bar update
                     // in one place.
                     layout.mEraserMinusButton.performClick();
                 }
                 break;
-            case 22:
-                if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == 0) {
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
+                if (layout.mEraserSizeSeekBar.isFocused() && event.getAction() == KeyEvent.ACTION_DOWN) {
                     layout.mEraserPlusButton.performClick();
                 }
                 break;

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 class SpenSettingPenLayout$10 implements View.OnHoverListener
 {
@@ -60,9 +61,9 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
         String string_previous_selected = this.layout.mPenTypeView.get(pIndex).getTag().toString();
         // Action 10 is hover exit: the exit is sent to the previously hovered pen only, and
         // handling ends here.
-        if (event.getAction() == 10)
+        if (event.getAction() == MotionEvent.ACTION_HOVER_EXIT)
         {
-            event.setAction(10);
+            event.setAction(MotionEvent.ACTION_HOVER_EXIT);
             this.layout.mPenTypeView.get(pIndex).dispatchGenericMotionEvent(event);
             this.preIndex = curIndex;
             boolean handled = true;
@@ -74,21 +75,21 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
             // exits and enters.
             if ((event.getY() < this.layout.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.layout.mSettingInfo.name)))
             {
-                event.setAction(10);
+                event.setAction(MotionEvent.ACTION_HOVER_EXIT);
                 this.layout.mPenTypeView.get(pIndex).dispatchGenericMotionEvent(event);
             }
             if ((event.getY() < this.layout.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.layout.mSettingInfo.name)))
             {
-                event.setAction(10);
+                event.setAction(MotionEvent.ACTION_HOVER_EXIT);
                 this.layout.mPenTypeView.get(pIndex).dispatchGenericMotionEvent(event);
                 // Action 9 is hover enter; the new pen also announces itself to accessibility.
-                event.setAction(9);
-                this.layout.mPenTypeView.get(cIndex).sendAccessibilityEvent(128);
+                event.setAction(MotionEvent.ACTION_HOVER_ENTER);
+                this.layout.mPenTypeView.get(cIndex).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
             }
         }
         else if ((event.getY() < this.layout.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_previous_selected.equalsIgnoreCase(this.layout.mSettingInfo.name)))
         {
-            event.setAction(9);
+            event.setAction(MotionEvent.ACTION_HOVER_ENTER);
             this.layout.mPenTypeView.get(cIndex).dispatchGenericMotionEvent(event);
         }
         if ((event.getY() < this.layout.mDrawableImg.getIntValueAppliedDensity(44.0F)) || (string_current_selected.equalsIgnoreCase(this.layout.mSettingInfo.name)))
@@ -97,7 +98,7 @@ class SpenSettingPenLayout$10 implements View.OnHoverListener
         }
         else
         {
-            event.setAction(10);
+            event.setAction(MotionEvent.ACTION_HOVER_EXIT);
             this.layout.mPenTypeView.get(pIndex).dispatchGenericMotionEvent(event);
         }
         // Remembered so the next event can tell whether the hover moved to another slot.

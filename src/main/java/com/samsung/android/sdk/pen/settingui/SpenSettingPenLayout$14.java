@@ -39,6 +39,6 @@ class SpenSettingPenLayout$14 implements View.OnClickListener
             this.layout.mCanvasView.setToolTypeAction(3, this.layout.mPreCanvasMouseAction);
         }
         this.layout.mColorPickerSetting.hide();
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
     }
 }

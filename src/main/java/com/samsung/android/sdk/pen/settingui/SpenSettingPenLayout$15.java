@@ -20,7 +20,7 @@ class SpenSettingPenLayout$15 implements View.OnClickListener
         {
             // Visibility 0 is VISIBLE; picker changes are only committed while the picker is
             // shown.
-            if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0)
+            if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == View.VISIBLE)
             {
                 if (this.layout.mCanvasView != null)
                 {
@@ -58,7 +58,7 @@ class SpenSettingPenLayout$15 implements View.OnClickListener
                 this.layout.mAdvancedSettingShow = false;
             }
             // Visibility 8 is GONE.
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
         }
         catch (NullPointerException e)
         {

@@ -1,5 +1,6 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.View;
 import com.samsung.android.sdk.pen.SpenSettingPenInfo;
 
 class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter.OnClickPresetItemListener {
@@ -34,11 +35,11 @@ class SpenSettingPenLayout2$2 implements SpenPenPresetListAdapter.OnClickPresetI
                         this.layout.isMagicPenEnable = true;
                         // Visibility 0 is VISIBLE and 8 is GONE. The alpha preview shows only for
                         // MagicPen, and the color picker layout is shown again for other pens.
-                        this.layout.mPenAlphaPreview.setVisibility(0);
+                        this.layout.mPenAlphaPreview.setVisibility(View.VISIBLE);
                     } else {
-                        this.layout.mPenAlphaPreview.setVisibility(8);
+                        this.layout.mPenAlphaPreview.setVisibility(View.GONE);
                         this.layout.isMagicPenEnable = false;
-                        this.layout.mColorSelectPickerLayout.setVisibility(0);
+                        this.layout.mColorSelectPickerLayout.setVisibility(View.VISIBLE);
                     }
                     this.layout.mPenTypeView.get(penTypeIndex).setSelected(true);
                 }

@@ -34,6 +34,6 @@ class SpenSettingPenLayout2$24 implements View.OnClickListener {
         SpenSettingPenLayout2.mColorPickerShow = false;
         this.layout.mColorPickerSetting.hide();
         // Visibility 0 shows this layout again once the picker is hidden.
-        this.layout.setVisibility(0);
+        this.layout.setVisibility(View.VISIBLE);
     }
 }

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 
 class SpenSettingPenLayout2$9 implements View.OnHoverListener {
     final SpenSettingPenLayout2 penLayout;
@@ -35,10 +36,10 @@ class SpenSettingPenLayout2$9 implements View.OnHoverListener {
         // hover-enter accessibility event. The same event object is then reused as HOVER_ENTER,
         // and its action stays changed for the caller.
         if (idx != this.preIndex) {
-            event.setAction(10);
+            event.setAction(MotionEvent.ACTION_HOVER_EXIT);
             this.penLayout.mPenTypeView.get(this.preIndex).dispatchGenericMotionEvent(event);
-            event.setAction(9);
-            this.penLayout.mPenTypeView.get(idx).sendAccessibilityEvent(128);
+            event.setAction(MotionEvent.ACTION_HOVER_ENTER);
+            this.penLayout.mPenTypeView.get(idx).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
         }
         // Every hover is forwarded to the current slot's view. This would fail on an empty pen
         // list, because idx clamps to -1.

@@ -38,9 +38,9 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
         {
 
-        case 21: 
+        case KeyEvent.KEYCODE_DPAD_LEFT: 
 
-            if(removerLayout.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
+            if(removerLayout.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == KeyEvent.ACTION_DOWN)
 
             {
 
@@ -59,9 +59,9 @@ class SpenSettingRemoverLayout$18 implements View.OnKeyListener
 
 
 
-        case 22:
+        case KeyEvent.KEYCODE_DPAD_RIGHT:
 
-            if(removerLayout.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == 0)
+            if(removerLayout.mCutterSizeSeekBar.isFocused() && keyevent.getAction() == KeyEvent.ACTION_DOWN)
 
             {
 

@@ -31,7 +31,7 @@ class SpenSettingRemoverLayout$21 implements View.OnTouchListener
 
         {
 
-        case 0:
+        case MotionEvent.ACTION_DOWN:
 
             removerLayout.mCutterType01.setImageDrawable(removerLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_draw_press"));
 
@@ -39,7 +39,7 @@ class SpenSettingRemoverLayout$21 implements View.OnTouchListener
 
 
 
-        case 1:
+        case MotionEvent.ACTION_UP:
 
             removerLayout.mCutterType01.setImageDrawable(removerLayout.mDrawableImg.setDrawableImg("snote_eraser_popup_draw"));
 

@@ -33,7 +33,7 @@ class SpenSettingRemoverLayout$3 implements View.OnClickListener
 
             removerLayout.mCutterListener.onClearAll();
 
-        removerLayout.setVisibility(8);
+        removerLayout.setVisibility(View.GONE);
 
     }
 

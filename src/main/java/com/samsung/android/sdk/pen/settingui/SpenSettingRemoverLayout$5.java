@@ -1,6 +1,8 @@
 package com.samsung.android.sdk.pen.settingui;
 
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * Gesture handling for dragging the settings layout by its title.
@@ -95,7 +97,7 @@ class SpenSettingRemoverLayout$5 implements android.view.GestureDetector.OnGestu
 
         {
 
-            removerLayout.mTitleLayout.performHapticFeedback(1);
+            removerLayout.mTitleLayout.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 
             removerLayout.mFirstLongPress = false;
 
@@ -106,9 +108,9 @@ class SpenSettingRemoverLayout$5 implements android.view.GestureDetector.OnGestu
         // Enters move mode and hides both indicators while dragging.
         removerLayout.mMoveSettingLayout = true;
 
-        removerLayout.mIndicator.setVisibility(8);
+        removerLayout.mIndicator.setVisibility(View.GONE);
 
-        removerLayout.mRightIndicator.setVisibility(8);
+        removerLayout.mRightIndicator.setVisibility(View.GONE);
 
     }
 

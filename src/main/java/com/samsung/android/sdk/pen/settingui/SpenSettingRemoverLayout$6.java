@@ -29,7 +29,7 @@ class SpenSettingRemoverLayout$6 implements View.OnClickListener
 
     {
 
-        removerLayout.setVisibility(8);
+        removerLayout.setVisibility(View.GONE);
 
     }
 

@@ -16,7 +16,7 @@ class SpenSettingTextLayout$11 implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      if(this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0) {
+      if(this.layout.mColorPickerSetting.getColorPickerSettingVisible() == View.VISIBLE) {
          this.layout.mTextPreView.setPreviewTextColor(this.layout.mSettingInfo.color);
          this.layout.mTextPreView.invalidate();
          this.layout.mColorPaletteView.setColor(this.layout.mSettingInfo.color);
@@ -31,7 +31,7 @@ class SpenSettingTextLayout$11 implements View.OnClickListener {
 
          this.layout.mColorPickerSetting.hide();
          // 0 is VISIBLE. The panel is shown again only when the picker was actually open.
-         this.layout.setVisibility(0);
+         this.layout.setVisibility(View.VISIBLE);
       }
 
    }

@@ -21,7 +21,7 @@ class SpenSettingTextLayout2$8
   @Override
   public void onClick(View view)
   {
-    if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == 0)
+    if (this.layout.mColorPickerSetting.getColorPickerSettingVisible() == View.VISIBLE)
     {
       this.layout.mTextPreView.setPreviewTextColor(this.layout.mSettingInfo.color);
       this.layout.mTextPreView.invalidate();
@@ -38,7 +38,7 @@ class SpenSettingTextLayout2$8
       SpenSettingTextLayout2.mColorPickerShow = false;
       this.layout.mColorPickerSetting.hide();
       // 0 is View.VISIBLE.
-      this.layout.setVisibility(0);
+      this.layout.setVisibility(View.VISIBLE);
     }
   }
 }

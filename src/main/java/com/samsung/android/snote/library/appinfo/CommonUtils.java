@@ -30,6 +30,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -1279,11 +1280,11 @@ public final class CommonUtils {
 	}
 
 	/**
-	 * 1 is View.LAYOUT_DIRECTION_RTL. The context must be an Activity with a decor view.
+	 * The context must be an Activity with a decor view.
 	 */
 	public static boolean isRtlLayout(Context paramContext)
 	{
-		return ((Activity)paramContext).getWindow().getDecorView().getLayoutDirection() == 1;
+		return ((Activity)paramContext).getWindow().getDecorView().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 	}
 
 	public static void setCoverFlag(boolean paramBoolean)
@@ -1470,9 +1471,8 @@ public final class CommonUtils {
         localIntent.putExtra("directcall", true);
         localIntent.putExtra("callerType", 1);
         localIntent.putExtra("GUID", paramString);
-        // 0x14000020: FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
-        // FLAG_INCLUDE_STOPPED_PACKAGES. NEW_TASK allows starting from a non-activity context.
-        localIntent.addFlags(335544352);
+        // NEW_TASK allows starting from a non-activity context.
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         // Does nothing when the store activity cannot be resolved, so no exception reaches the
         // caller in that case.
         if (localIntent.resolveActivity(paramContext.getPackageManager()) != null) {
@@ -1486,12 +1486,11 @@ public final class CommonUtils {
 	}
 
 	/**
-	 * 0 is PackageManager.PERMISSION_GRANTED. Checks the calling process or, outside IPC, this
-	 * app.
+	 * Checks the calling process or, outside IPC, this app.
 	 */
 	public static boolean hasPermission(Context context, String paramString)
 	{
-		return context.checkCallingOrSelfPermission(paramString) == 0;
+		return context.checkCallingOrSelfPermission(paramString) == PackageManager.PERMISSION_GRANTED;
 	}
 
     public static final String ebookDir = snoteDataDir + "/Ebook";

@@ -1,7 +1,9 @@
 package com.samsung.android.snote.view.editpage;
 
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 /**
@@ -59,7 +61,7 @@ final class ThumbnailGestureListener extends GestureDetector.SimpleOnGestureList
 		if (clickedTag != -1) {
 			View view = scrollView.getChildAt(clickedTag);
 			if (scrollView.mOnItemClicked != null && view != null) {
-				view.playSoundEffect(0);
+				view.playSoundEffect(SoundEffectConstants.CLICK);
 				// The child index is relative to the visible children, so leftViewIndex + 1 is
 				// added to get the adapter position: with leftViewIndex 4 and child 0, the
 				// position is 5.
@@ -77,7 +79,7 @@ final class ThumbnailGestureListener extends GestureDetector.SimpleOnGestureList
 			View view = scrollView.getChildAt(clickedTag);
 			if (scrollView.mOnItemLongClicked != null) {
 				// Unlike the tap path, the child view is not checked for null here before use.
-				view.performHapticFeedback(1);
+				view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 				scrollView.mOnItemLongClicked.onItemLongClick(scrollView, view, scrollView.mLeftViewIndex + 1 + clickedTag,
 						scrollView.mAdapter.getItemId(scrollView.mLeftViewIndex + 1 + clickedTag));
 			}

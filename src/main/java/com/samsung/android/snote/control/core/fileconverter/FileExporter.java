@@ -258,7 +258,7 @@ public final class FileExporter
      */
     public final boolean isSetupEnabled()
     {
-        this.prefs = this.context.getSharedPreferences("setupWizard", 0);
+        this.prefs = this.context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
         this.enabled = this.prefs.getBoolean("isEnabled", false);
         return this.enabled;
     }
@@ -315,7 +315,7 @@ public final class FileExporter
             msg = this.context.getResources().getString(R.string.string_failed);
         }
         if (msg != null)
-            Toast.makeText(this.context, msg, 0).show();
+            Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
     }
 
     final void createCoverImage(Context context, String notePath, String password, int pageIndex, String pdfPath, int type)

@@ -261,7 +261,7 @@ final class MemoManager {
             Logger.info("MemoManager", "### Add Note END ###");
             memo_content = this.context.getResources().getString(R.string.string_saved_in_s_note);
             MediaRefresher.refreshMedia(this.context, null);
-            Toast.makeText(this.context, memo_content, 0).show();
+            Toast.makeText(this.context, memo_content, Toast.LENGTH_SHORT).show();
         } catch (IOException e2) {
             Logger.info("MemoManager", "### IOException ###");
             e2.printStackTrace();
@@ -447,7 +447,7 @@ final class MemoManager {
             if (result) {
                 Logger.info("MemoManager", "## deleteNoteFile success ##");
                 memo_content = this.context.getResources().getString(R.string.string_deleted);
-                Toast.makeText(this.context, memo_content, 0).show();
+                Toast.makeText(this.context, memo_content, Toast.LENGTH_SHORT).show();
                 MediaRefresher.refreshMedia(this.context, null);
             } else {
                 Logger.error("MemoManager", "## deleteNoteFile failed ##");
@@ -460,9 +460,8 @@ final class MemoManager {
             Intent intentNote = new Intent("android.intent.action.VIEW");
             intentNote.putExtra("page_id", "0");
             intentNote.setDataAndType(Uri.parse("file://" + fileData.path), "application/spd");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be
-            // an Activity.
-            intentNote.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+            intentNote.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentNote.setComponent(cName);
             // Checking resolveActivity first avoids starting an intent that nothing handles.
             if (intentNote.resolveActivity(this.context.getPackageManager()) != null) {

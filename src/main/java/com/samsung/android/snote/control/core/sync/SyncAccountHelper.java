@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.core.sync;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -193,8 +194,8 @@ public class SyncAccountHelper
         SamsungAccountRequestState samsungAccountRequestState = SamsungAccountRequestState.REQUEST_NONE;
         switch (n) {
             case 102: {
-                // -1 is RESULT_OK; any other result for a validation request gives REQUEST_NONE.
-                if (n2 == -1) {
+                // Any other result for a validation request gives REQUEST_NONE.
+                if (n2 == Activity.RESULT_OK) {
                     samsungAccountRequestState = SamsungAccountRequestState.REQUEST_DO_NEXT;
                 }
                 break;
@@ -311,8 +312,7 @@ public class SyncAccountHelper
         boolean b = false;
         if (account != null) {
             final Intent intent = new Intent("android.settings.ACCOUNT_SYNC_SETTINGS");
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("account", account);
             if (intent.resolveActivity(this.host.getContext().getPackageManager()) != null) {
                 try {
@@ -376,7 +376,7 @@ public class SyncAccountHelper
                 this.host.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("samsungapps://ProductDetail/com.evernote")));
             }
             catch (Throwable t2) {
-                Toast.makeText(this.host.getContext(), this.host.getContext().getText(R.string.string_failed), 0).show();
+                Toast.makeText(this.host.getContext(), this.host.getContext().getText(R.string.string_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -97,7 +97,7 @@ public final class QuickScrollController implements TimeLineScrollCallback {
         this.scrollable = false;
         this.initialized = false;
         final float density = context.getResources().getDisplayMetrics().density;
-        (this.labelPaint = new TextPaint(1)).setColor(-1);
+        (this.labelPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG)).setColor(-1);
         this.labelPaint.setTextSize((int)(15.0f * density));
         this.labelPaint.setShadowLayer(1.0f, 0.0f, 1.0f, -1);
         this.thumbDrawable = context.getResources().getDrawable(R.drawable.quick_time_scroll);
@@ -307,7 +307,7 @@ public final class QuickScrollController implements TimeLineScrollCallback {
     public final boolean handleTouchEvent(final MotionEvent event) {
         boolean consumed = false;
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // A press counts only beside the right edge and near the thumb, and only while the
                 // thumb is shown.
                 if (!this.idle && event.getX() > QuickScrollController.scrollAreaLeft && event.getY() >= this.thumbOffset - (this.thumbHeight + this.trackPadding) / 2.0f
@@ -315,7 +315,7 @@ public final class QuickScrollController implements TimeLineScrollCallback {
                     // Action 3 is ACTION_CANCEL. It stops the list's own scroll or press handling
                     // once the thumb takes the gesture. It is sent before dragging is set, so the
                     // cancel case below cannot end the drag that starts here.
-                    final MotionEvent cancel = MotionEvent.obtain(0L, 0L, 3, 0.0f, 0.0f, 0);
+                    final MotionEvent cancel = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                     this.listView.onTouchEvent(cancel);
                     cancel.recycle();
                     this.dragging = true;
@@ -325,8 +325,8 @@ public final class QuickScrollController implements TimeLineScrollCallback {
                 }
                 break;
             }
-            case 3:
-            case 1: {
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_UP: {
                 if (this.dragging) {
                     this.dragging = false;
                     this.hideHandler.sendEmptyMessageDelayed(LABEL_HIDE, 1500L);
@@ -335,7 +335,7 @@ public final class QuickScrollController implements TimeLineScrollCallback {
                 }
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if (this.dragging) {
                     float y = event.getY() - (this.thumbHeight + this.trackPadding) / 2.0f;
                     if (y < this.thumbMinOffset) {
