@@ -3,6 +3,7 @@ package com.samsung.android.customtabs;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ class CustomTabsToolbar extends LinearLayout implements View.OnClickListener
 
         // Unit 1 is scaled pixels; with a 14sp base and a 1.5 system scale the result is 1.2 × 14
         // = 16.8sp.
-        this.shareButton.setTextSize(1, fontScale * fontSize);
+        this.shareButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontScale * fontSize);
         menuButton = ((ImageButton)findViewById(id.option_menu));
         // Shaped button backgrounds replace the defaults only when the accessibility button shape
         // setting is on.

@@ -2,6 +2,7 @@ package com.samsung.android.sdk.pen.settingui;
 
 import android.graphics.Rect;
 import android.view.GestureDetector;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ class SpenSettingEraserMoveGestureListener implements GestureDetector.OnGestureL
             eraserLayout.mNeedCalculateMargin = false;
         }
         if (eraserLayout.mFirstLongPress) {
-            eraserLayout.mTitleLayout.performHapticFeedback(1);
+            eraserLayout.mTitleLayout.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
             eraserLayout.mFirstLongPress = false;
         }
         Rect re = eraserLayout.getMovableRect();

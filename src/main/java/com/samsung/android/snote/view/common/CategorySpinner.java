@@ -18,7 +18,7 @@ public class CategorySpinner extends LinearLayout
     
     public CategorySpinner(final Context context, final AttributeSet set) {
         super(context, set);
-        this.gravity = 8388627;
+        this.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
     }
     
     private static int nextLocationOffset() {

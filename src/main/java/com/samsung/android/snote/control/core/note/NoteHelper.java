@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -238,7 +239,7 @@ public final class NoteHelper extends CanvasHelper {
             canvasView.setPageDoc(pageDoc, true);
         }
         settingView = new SettingViewLayout(context, canvasView);
-        settingView.setLayoutDirection(0);
+        settingView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         settingView.setSettingViewInterface(zoomPadListener);
         guideDrawer = new TemplateGuideDrawer(context2);
         canvasView.setColorPickerListener(new ColorPickerListener(this));

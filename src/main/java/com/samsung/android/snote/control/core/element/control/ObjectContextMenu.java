@@ -13,6 +13,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.view.View;
 
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenObjectContainer;
@@ -823,7 +824,7 @@ public final class ObjectContextMenu
      */
     public final void hideAllObjects() {
         if (this.activeControl != null) {
-            this.activeControl.setVisibility(4);
+            this.activeControl.setVisibility(View.INVISIBLE);
             final Iterator<SpenObjectBase> iterator = this.activeControl.getObjectList().iterator();
             while (iterator.hasNext()) {
                 iterator.next().setVisibility(false);
@@ -944,7 +945,7 @@ public final class ObjectContextMenu
      * touch.
      */
     public final void showSelected() {
-        this.activeControl.setVisibility(0);
+        this.activeControl.setVisibility(View.VISIBLE);
         this.activeControl.fit();
         this.activeControl.invalidate();
         this.activeControl.setTouchEnabled(true);
@@ -954,7 +955,7 @@ public final class ObjectContextMenu
      * GONE (8) drops the control from layout. Touch is turned off too.
      */
     public final void hideSelected() {
-        this.activeControl.setVisibility(8);
+        this.activeControl.setVisibility(View.GONE);
         this.activeControl.setTouchEnabled(false);
     }
     
