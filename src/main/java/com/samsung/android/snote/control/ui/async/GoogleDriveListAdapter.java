@@ -136,11 +136,11 @@ public final class GoogleDriveListAdapter extends BaseAdapter implements View.On
             if (this.context.getResources().getBoolean(R.bool.support_selection_mode) && this.context.getResources().getBoolean(R.bool.support_selection_mode_using_selection_gui)) {
                 // Eight is View.GONE. With the selection GUI the check is shown as a background
                 // image instead of the box.
-                holder.checkBox.setVisibility(8);
+                holder.checkBox.setVisibility(View.GONE);
                 if (this.checkedStates[i]) {
                     fileCheckedBgImage.setVisibility(defaultWidthDimeId);
                 } else {
-                    fileCheckedBgImage.setVisibility(8);
+                    fileCheckedBgImage.setVisibility(View.GONE);
                 }
             } else {
                 holder.checkBox.setVisibility(defaultWidthDimeId);
@@ -156,11 +156,11 @@ public final class GoogleDriveListAdapter extends BaseAdapter implements View.On
                 holder.checkBox.setChecked(false);
             }
         } else {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
         // When the adapter is not selectable, folders never show a checkbox, in any mode.
         if (!this.selectable && isFolder(item)) {
-            holder.checkBox.setVisibility(8);
+            holder.checkBox.setVisibility(View.GONE);
         }
         return view;
     }

@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.commom;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import com.samsung.android.snote.R;
@@ -30,17 +31,17 @@ final class SearchTextWatcher implements TextWatcher {
         // button only when tags exist.
         if (editable.toString().trim().length() > 0) {
             this.activity.mAddListButton.setEnabled(false);
-            this.activity.mCreateTagButton.setVisibility(0);
-            this.activity.mAddListButton.setVisibility(8);
+            this.activity.mCreateTagButton.setVisibility(View.VISIBLE);
+            this.activity.mAddListButton.setVisibility(View.GONE);
             AddTagActivity.isTagAlreadySelected(this.activity, editable.toString().trim());
         } else {
             if (this.activity.mTags.size() > 0) {
-                this.activity.mAddListButton.setVisibility(0);
-                this.activity.mCreateTagButton.setVisibility(8);
+                this.activity.mAddListButton.setVisibility(View.VISIBLE);
+                this.activity.mCreateTagButton.setVisibility(View.GONE);
                 this.activity.mAddListButton.setEnabled(true);
             } else {
-                this.activity.mCreateTagButton.setVisibility(0);
-                this.activity.mAddListButton.setVisibility(8);
+                this.activity.mCreateTagButton.setVisibility(View.VISIBLE);
+                this.activity.mAddListButton.setVisibility(View.GONE);
             }
             // The add button is disabled whenever the text is blank, so an empty tag can't be
             // added.

@@ -31,11 +31,11 @@ final class TagDeleteClickListener implements View.OnClickListener {
         // With no selection, the empty text is shown, and with no known tags the add button
         // replaces the list button.
         if (this.activity.mSelectedTags.size() == 0) {
-            this.activity.mNoTagText.setVisibility(0);
+            this.activity.mNoTagText.setVisibility(View.VISIBLE);
             if (this.activity.mTags.size() == 0) {
                 this.activity.mAddListButton.setEnabled(false);
-                this.activity.mCreateTagButton.setVisibility(0);
-                this.activity.mAddListButton.setVisibility(8);
+                this.activity.mCreateTagButton.setVisibility(View.VISIBLE);
+                this.activity.mAddListButton.setVisibility(View.GONE);
             }
         }
     }

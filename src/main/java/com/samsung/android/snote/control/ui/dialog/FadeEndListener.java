@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.dialog;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Finishes a fade-out: hides both views, then dismisses the dialog.
@@ -20,8 +21,8 @@ final class FadeEndListener implements Animator.AnimatorListener {
     @Override // android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
         // 8 is View.GONE, so the views take no layout space while the dialog closes.
-        this.loadingDialog.loadingView.setVisibility(8);
-        this.loadingDialog.backgroundView.setVisibility(8);
+        this.loadingDialog.loadingView.setVisibility(View.GONE);
+        this.loadingDialog.backgroundView.setVisibility(View.GONE);
         // Only the end callback dismisses; a cancelled animation leaves the dialog open.
         this.loadingDialog.dismiss();
     }

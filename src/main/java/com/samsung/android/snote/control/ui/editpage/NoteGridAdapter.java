@@ -97,10 +97,10 @@ public final class NoteGridAdapter extends BaseAdapter {
             // string_pd_notes format.
             String noteCount = item.width == 1 ? this.context.getString(R.string.string_1_note)
                     : String.format(this.context.getString(R.string.string_pd_notes), Integer.valueOf(item.width));
-            convertView.findViewById(R.id.frameLayout_folder).setVisibility(0);
-            holder.folderIcon.setVisibility(0);
-            holder.folderName.setVisibility(0);
-            holder.folderItemCount.setVisibility(0);
+            convertView.findViewById(R.id.frameLayout_folder).setVisibility(View.VISIBLE);
+            holder.folderIcon.setVisibility(View.VISIBLE);
+            holder.folderName.setVisibility(View.VISIBLE);
+            holder.folderItemCount.setVisibility(View.VISIBLE);
             // The private data directory is matched against mimeType, which holds the path here,
             // and its name is replaced with the private label.
             if (item.mimeType.equals(CommonUtils.getPrivateSnoteDataDir(SNoteApp.getInstance().getApplicationContext()))) {
@@ -110,12 +110,12 @@ public final class NoteGridAdapter extends BaseAdapter {
             }
             holder.folderItemCount.setText(noteCount);
             if (item.thumbnailState > 0) {
-                holder.hasFolderIcon.setVisibility(0);
-                holder.subFolderCount.setVisibility(0);
+                holder.hasFolderIcon.setVisibility(View.VISIBLE);
+                holder.subFolderCount.setVisibility(View.VISIBLE);
                 holder.subFolderCount.setText(Integer.toString(item.thumbnailState));
             } else {
-                holder.hasFolderIcon.setVisibility(8);
-                holder.subFolderCount.setVisibility(8);
+                holder.hasFolderIcon.setVisibility(View.GONE);
+                holder.subFolderCount.setVisibility(View.GONE);
             }
         } else {
             bindItemView(convertView, holder, item);
@@ -169,39 +169,39 @@ public final class NoteGridAdapter extends BaseAdapter {
         if (holder != null) {
             // This runs before getView makes the folder views visible again, so the call order in
             // getView matters.
-            convertView.findViewById(R.id.frameLayout_folder).setVisibility(8);
-            holder.folderIcon.setVisibility(8);
-            holder.hasFolderIcon.setVisibility(8);
-            holder.subFolderCount.setVisibility(8);
-            holder.folderName.setVisibility(8);
-            holder.folderItemCount.setVisibility(8);
+            convertView.findViewById(R.id.frameLayout_folder).setVisibility(View.GONE);
+            holder.folderIcon.setVisibility(View.GONE);
+            holder.hasFolderIcon.setVisibility(View.GONE);
+            holder.subFolderCount.setVisibility(View.GONE);
+            holder.folderName.setVisibility(View.GONE);
+            holder.folderItemCount.setVisibility(View.GONE);
             holder.coverBg.setImageDrawable(null);
             if (item.encrypted) {
-                holder.favoriteIcon.setVisibility(0);
+                holder.favoriteIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.favoriteIcon.setVisibility(8);
+                holder.favoriteIcon.setVisibility(View.GONE);
             }
             if (item.hidden) {
-                holder.recordIcon.setVisibility(0);
+                holder.recordIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.recordIcon.setVisibility(8);
+                holder.recordIcon.setVisibility(View.GONE);
             }
             if (item.shared) {
-                holder.tagIcon.setVisibility(0);
+                holder.tagIcon.setVisibility(View.VISIBLE);
             } else {
-                holder.tagIcon.setVisibility(8);
+                holder.tagIcon.setVisibility(View.GONE);
             }
             if (item.isNew) {
                 if (item.selected) {
-                    holder.cloudSyncIcon.setVisibility(8);
-                    holder.preSyncIcon.setVisibility(0);
+                    holder.cloudSyncIcon.setVisibility(View.GONE);
+                    holder.preSyncIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.cloudSyncIcon.setVisibility(0);
-                    holder.preSyncIcon.setVisibility(8);
+                    holder.cloudSyncIcon.setVisibility(View.VISIBLE);
+                    holder.preSyncIcon.setVisibility(View.GONE);
                 }
             } else {
-                holder.cloudSyncIcon.setVisibility(8);
-                holder.preSyncIcon.setVisibility(8);
+                holder.cloudSyncIcon.setVisibility(View.GONE);
+                holder.preSyncIcon.setVisibility(View.GONE);
             }
             // Non-folders show their name. Folders show the thumbnailPath up to its extension
             // index, and only when that path is non-empty.
@@ -233,13 +233,13 @@ public final class NoteGridAdapter extends BaseAdapter {
                 boolean isLockedFilesType = FileInfoHelper.getInstance().isLockedFile(coverInfo);
                 int imageResourceId;
                 if (isLockedFilesType) {
-                    holder.lockIcon.setVisibility(0);
+                    holder.lockIcon.setVisibility(View.VISIBLE);
                     // A locked cover hides the tag and record icons even if they were shown
                     // earlier in this method, so this must stay after those visibility checks.
-                    holder.tagIcon.setVisibility(8);
-                    holder.recordIcon.setVisibility(8);
+                    holder.tagIcon.setVisibility(View.GONE);
+                    holder.recordIcon.setVisibility(View.GONE);
                 } else {
-                    holder.lockIcon.setVisibility(8);
+                    holder.lockIcon.setVisibility(View.GONE);
                 }
                 int coverType = CoverColorResolver.getCoverType(coverInfo, isLockedFilesType);
                 if (coverType < 10 || coverType >= 19) {
@@ -277,16 +277,16 @@ public final class NoteGridAdapter extends BaseAdapter {
                     imageResourceId = this.coverArray.getResourceId(1, 0);
                 }
                 if (coverType == 9) {
-                    holder.folderName.setVisibility(8);
+                    holder.folderName.setVisibility(View.GONE);
                 }
                 holder.cover.setImageResource(imageResourceId);
                 switch (coverType) {
                     case 0:
-                        holder.coverCustomImage.setVisibility(8);
+                        holder.coverCustomImage.setVisibility(View.GONE);
                         break;
                     case 1:
                     case 8:
-                        holder.coverCustomImage.setVisibility(0);
+                        holder.coverCustomImage.setVisibility(View.VISIBLE);
                         if (coverType == 8) {
                             // Type 8 loads its picture from the thumbnail path for
                             // coverInfo.mimeType instead of going through the thumb database
@@ -297,11 +297,11 @@ public final class NoteGridAdapter extends BaseAdapter {
                         loadThumbnail(holder.coverCustomImage, coverInfo);
                         break;
                     case 2:
-                        holder.coverCustomImage.setVisibility(8);
+                        holder.coverCustomImage.setVisibility(View.GONE);
                         loadThumbnail(holder.cover, coverInfo);
                         break;
                     case 4:
-                        holder.coverCustomImage.setVisibility(8);
+                        holder.coverCustomImage.setVisibility(View.GONE);
                         ImageView viewThumbnail = holder.cover;
                         ThumbnailLoader thumbnailSize = this.coverSize;
                         // coverSize is final and set in the constructor, so this branch always
@@ -338,23 +338,23 @@ public final class NoteGridAdapter extends BaseAdapter {
                         }
                         break;
                     default:
-                        holder.coverCustomImage.setVisibility(8);
+                        holder.coverCustomImage.setVisibility(View.GONE);
                         break;
                 }
                 // The title colour is resolved from the final drawable id, after the fallback, so
                 // both always match the image that is shown.
                 int titleColor = this.coverHelper.getTitleColor(imageResourceId);
                 if (coverType == 9) {
-                    holder.coverTitle.setVisibility(8);
-                    holder.transparentCoverTitle.setVisibility(8);
+                    holder.coverTitle.setVisibility(View.GONE);
+                    holder.transparentCoverTitle.setVisibility(View.GONE);
                 } else if (coverType == 4) {
-                    holder.coverTitle.setVisibility(8);
+                    holder.coverTitle.setVisibility(View.GONE);
                     holder.coverBg.setImageResource(R.drawable.thumbnail_transparent_note_shadow);
-                    holder.transparentCoverTitle.setVisibility(0);
+                    holder.transparentCoverTitle.setVisibility(View.VISIBLE);
                 } else {
-                    holder.transparentCoverTitle.setVisibility(8);
+                    holder.transparentCoverTitle.setVisibility(View.GONE);
                     holder.coverTitle.setTextColor(this.context.getResources().getColor(titleColor));
-                    holder.coverTitle.setVisibility(0);
+                    holder.coverTitle.setVisibility(View.VISIBLE);
                 }
                 // Returning here skips the empty-folder reset below. Every view that the reset
                 // touches has already been set somewhere in this branch.
@@ -362,10 +362,10 @@ public final class NoteGridAdapter extends BaseAdapter {
             }
             ColorDrawable defaultCover = new ColorDrawable(this.context.getResources().getColor(R.color.folder_empty_bg));
             holder.cover.setImageDrawable(defaultCover);
-            holder.coverCustomImage.setVisibility(8);
-            holder.coverTitle.setVisibility(8);
-            holder.transparentCoverTitle.setVisibility(8);
-            holder.lockIcon.setVisibility(8);
+            holder.coverCustomImage.setVisibility(View.GONE);
+            holder.coverTitle.setVisibility(View.GONE);
+            holder.transparentCoverTitle.setVisibility(View.GONE);
+            holder.lockIcon.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.editpage;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.samsung.android.snote.R;
@@ -106,7 +107,7 @@ final class OtherNoteOpenListener implements NoteSelectListener {
                 previewFragment.selectedPositions = new ArrayList<>();
             }
             previewFragment.loadThumbnails();
-            previewFragment.getView().setVisibility(0);
+            previewFragment.getView().setVisibility(View.VISIBLE);
             NotePreviewFragment.isShow = true;
             previewFragment.mAdapter.notifyDataSetChanged();
             isNotePreviewShown = NotePreviewFragment.isShow;

@@ -45,7 +45,7 @@ final class PageGridItemFactory implements PageViewProvider
             // the other way round.
             if (!adapter.context.getResources().getBoolean(R.bool.support_editpage_using_selection_base_mode))
             {
-                holder.getCheckBox().setVisibility(8);
+                holder.getCheckBox().setVisibility(View.GONE);
                 if (holder.getFocusCheckBox() != null)
                 {
                     holder.getFocusCheckBox().setVisibility(adapter.getSelectionVisibility());
@@ -56,15 +56,15 @@ final class PageGridItemFactory implements PageViewProvider
                 holder.getCheckBox().setVisibility(adapter.getSelectionVisibility());
                 if (holder.getFocusCheckBox() != null)
                 {
-                    holder.getFocusCheckBox().setVisibility(8);
+                    holder.getFocusCheckBox().setVisibility(View.GONE);
                 }
             }
             // Page numbers shown start at 1, so id 0 shows "1".
             holder.getPageNumberText().setText(Integer.toString(id + 1));
-            holder.getTagIcon().setVisibility(adapter.isTagged(id) ? 0 : 8);
+            holder.getTagIcon().setVisibility(adapter.isTagged(id) ? View.VISIBLE : View.GONE);
             if (holder.getDeleteButton() != null)
             {
-                holder.getDeleteButton().setVisibility(adapter.hasActionButton(id) ? 0 : 8);
+                holder.getDeleteButton().setVisibility(adapter.hasActionButton(id) ? View.VISIBLE : View.GONE);
                 // The button stores its page id as a string tag, which its click listener reads.
                 holder.getDeleteButton().setTag(Integer.toString(id));
                 holder.getDeleteButton().setOnClickListener(new ActionButtonClickListener(adapter));
@@ -88,9 +88,9 @@ final class PageGridItemFactory implements PageViewProvider
             adapter.bindPage(id, holder);
             // Number and tag are hidden after binding, since binding may have made them visible
             // again.
-            holder.getPageNumberText().setVisibility(4);
-            holder.getTagIcon().setVisibility(4);
-            holder.getTagIcon().setVisibility(4);
+            holder.getPageNumberText().setVisibility(View.INVISIBLE);
+            holder.getTagIcon().setVisibility(View.INVISIBLE);
+            holder.getTagIcon().setVisibility(View.INVISIBLE);
         }
         return v;
     }

@@ -196,11 +196,11 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			if(dragSrcPos == i + firstVisiblePosition)
 			{
 				childAt.clearAnimation();
-				childAt.setVisibility(4);
+				childAt.setVisibility(View.INVISIBLE);
 			}
 			else
 			{
-				childAt.setVisibility(0);
+				childAt.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -427,7 +427,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		if(PageGridView.dragSrcPos < this.dragPos && this.dragLowerBound < this.dragY || PageGridView.dragSrcPos > this.dragPos && this.dragUpperBound > this.dragY)
 		{
 			view.clearAnimation();
-			view.setVisibility(0);
+			view.setVisibility(View.VISIBLE);
 		}
 
 		if(this.recyclerDelegate != null)
@@ -905,7 +905,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		for(i = 0; i < childCount; i = i + 1)
 		{
 			View child = this.getChildAt(i);
-			child.setVisibility(0);
+			child.setVisibility(View.VISIBLE);
 			child.clearAnimation();
 		}
 	}
@@ -1014,31 +1014,31 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			Animation anim = this.getPageInfoAlphaAnimation();
 			if(pageNumber != null)
 			{
-				pageNumber.setVisibility(0);
+				pageNumber.setVisibility(View.VISIBLE);
 				pageNumber.startAnimation(anim);
 			}
 
 			if(infoLayout != null)
 			{
-				infoLayout.setVisibility(0);
+				infoLayout.setVisibility(View.VISIBLE);
 				infoLayout.startAnimation(anim);
 			}
 
 			if(check != null && ((PageViewAdapter) this.getAdapter()).getEditMode() != EditMode.NORMAL)
 			{
-				check.setVisibility(0);
+				check.setVisibility(View.VISIBLE);
 				check.startAnimation(anim);
 			}
 
 			if(selector != null && ((PageViewAdapter) this.getAdapter()).getEditMode() != EditMode.NORMAL)
 			{
-				selector.setVisibility(0);
+				selector.setVisibility(View.VISIBLE);
 				selector.startAnimation(anim);
 			}
 
 			if(selectorFocus != null)
 			{
-				selectorFocus.setVisibility(0);
+				selectorFocus.setVisibility(View.VISIBLE);
 				selectorFocus.startAnimation(anim);
 			}
 		}
@@ -1046,27 +1046,27 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 		{
 			if(pageNumber != null)
 			{
-				pageNumber.setVisibility(4);
+				pageNumber.setVisibility(View.INVISIBLE);
 			}
 
 			if(infoLayout != null)
 			{
-				infoLayout.setVisibility(4);
+				infoLayout.setVisibility(View.INVISIBLE);
 			}
 
 			if(check != null)
 			{
-				check.setVisibility(4);
+				check.setVisibility(View.INVISIBLE);
 			}
 
 			if(selector != null)
 			{
-				selector.setVisibility(4);
+				selector.setVisibility(View.INVISIBLE);
 			}
 
 			if(selectorFocus != null)
 			{
-				selectorFocus.setVisibility(4);
+				selectorFocus.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

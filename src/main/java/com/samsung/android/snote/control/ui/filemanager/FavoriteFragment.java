@@ -252,9 +252,9 @@ public final class FavoriteFragment extends Fragment {
             this.emptyView = null;
         }
         if (this.fileModel.fileBrowser.items.size() == 0 && this.folderNaviLayout != null) {
-            this.gridView.setVisibility(8);
+            this.gridView.setVisibility(View.GONE);
         } else {
-            this.gridView.setVisibility(0);
+            this.gridView.setVisibility(View.VISIBLE);
         }
         this.fileModel.fileBrowser.dirty = true;
         // A new adapter is built on every refresh, replacing any earlier selection state; the

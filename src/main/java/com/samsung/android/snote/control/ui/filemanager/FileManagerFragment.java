@@ -3615,7 +3615,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      */
     private static void resetActionBar(ActionBar bar) {
         if (bar.getCustomView() != null) {
-            bar.getCustomView().setVisibility(4);
+            bar.getCustomView().setVisibility(View.INVISIBLE);
         }
         bar.setDisplayOptions(12);
         bar.setDisplayShowCustomEnabled(false);
@@ -5959,7 +5959,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             ((ViewGroup) fragment.gridView.getParent()).addView(view);
             // Zero is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(fragment.context,
                     R.anim.filemanager_library_grid_hide_ani);
             animation.setAnimationListener(new GridAnimationListener(fragment));
@@ -5980,7 +5980,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             view.setImageBitmap(fragment.listView.getDrawingCache());
             view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             ((ViewGroup) fragment.listView.getParent()).addView(view);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(fragment.context,
                     R.anim.filemanager_library_list_hide_ani);
             animation.setAnimationListener(new ListAnimationListener(fragment));

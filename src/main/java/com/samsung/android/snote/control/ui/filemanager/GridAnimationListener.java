@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
@@ -37,7 +38,7 @@ final class GridAnimationListener implements Animation.AnimationListener {
         this.fragment.adapter.selectionListener = this.fragment.mFileListener;
         // The grid stays invisible (4 is INVISIBLE) until GridShowRunnable reveals it with its
         // animation.
-        this.fragment.gridView.setVisibility(4);
+        this.fragment.gridView.setVisibility(View.INVISIBLE);
         this.fragment.adapter.notifyDataSetChanged();
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.GridLayoutAnimationController;
@@ -23,7 +24,7 @@ final class GridShowAnimationRunnable
     @Override
     public final void run()
     {
-        this.fragment.gridView.setVisibility(0);
+        this.fragment.gridView.setVisibility(View.VISIBLE);
         Animation localAnimation1 = AnimationUtils.loadAnimation(this.fragment.context, R.anim.filemanager_library_grid_show_ani);
         localAnimation1.setInterpolator(new e());
         GridLayoutAnimationController localGridLayoutAnimationController = new GridLayoutAnimationController(localAnimation1);

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.GridLayoutAnimationController;
@@ -19,7 +20,7 @@ final class GridShowRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.fragment.gridView.setVisibility(0);
+        this.fragment.gridView.setVisibility(View.VISIBLE);
         Animation lla = AnimationUtils.loadAnimation(this.fragment.context4, R.anim.filemanager_library_grid_show_ani);
         lla.setInterpolator(new e());
         GridLayoutAnimationController controller = new GridLayoutAnimationController(lla);

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
@@ -32,7 +33,7 @@ final class ListAnimationListener implements Animation.AnimationListener {
         this.fragment.adapter.itemClickCallback = this.fragment.actionModeCallback;
         this.fragment.adapter.selectionListener = this.fragment.mFileListener;
         // Hidden (4 is INVISIBLE) until ListShowRunnable shows it.
-        this.fragment.listView.setVisibility(4);
+        this.fragment.listView.setVisibility(View.INVISIBLE);
         this.fragment.adapter.notifyDataSetChanged();
     }
 

@@ -551,7 +551,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         FrameLayout createFolderView = (FrameLayout)view.findViewById(R.id.filemanager_paste_move_create_folder_layout);
         this.createFolderImage = (ImageView)view.findViewById(R.id.filemanager_paste_move_create_folder_img);
         // 0 is View.VISIBLE. The create-folder entry is always shown on this screen.
-        createFolderView.setVisibility(0);
+        createFolderView.setVisibility(View.VISIBLE);
         createFolderImage.setOnClickListener(this);
 
         if(actionBar!=null){
@@ -774,7 +774,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         this.applyGridDimensions();
         // Orientation 2 is landscape and visibility 0 is VISIBLE. The divider shows only outside
         // landscape, while the navigation bar is visible, in mode 0.
-        if (this.context.getResources().getConfiguration().orientation != 2 && naviScrollView.getVisibility() == 0 && fileManagerMode != null && fileManagerMode.type == 0) {
+        if (this.context.getResources().getConfiguration().orientation != 2 && naviScrollView.getVisibility() == View.VISIBLE && fileManagerMode != null && fileManagerMode.type == 0) {
             this.divider.setVisibility(View.VISIBLE);
         } else {
             this.divider.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
@@ -31,7 +32,7 @@ final class ViewSwitchAnimationListener
         this.fragment.adapter.itemClickCallback = this.fragment.mFolderStatus;
         this.fragment.adapter.selectionListener = this.fragment.mFileListener;
         // The grid stays invisible (4) until the show animation makes it visible again.
-        this.fragment.gridView.setVisibility(4);
+        this.fragment.gridView.setVisibility(View.INVISIBLE);
         this.fragment.adapter.notifyDataSetChanged();
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.note;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
@@ -45,12 +46,12 @@ final class ActionBarAnimationListener implements Animation.AnimationListener {
 		if(animation.equals(this.actionBar.zoomTextHideAnim))
 		{
 		// 8 is View.GONE; the flag set at animation start is cleared once the zoom label is gone.
-		this.actionBar.zoomPercentLabel.setVisibility(8);
+		this.actionBar.zoomPercentLabel.setVisibility(View.GONE);
 		this.actionBar.tabletToolbarShown = false;
 		}else
 		if(animation.equals(this.actionBar.editTextAlphaAnim))
 		{
-		this.actionBar.textLabel.setVisibility(8);
+		this.actionBar.textLabel.setVisibility(View.GONE);
 		this.actionBar.editState2.updateScreen();
 		}else
 		if(animation.equals(this.actionBar.leftSlideInAnim))

@@ -48,10 +48,10 @@ final class ActionBarClickListener implements View.OnClickListener {
 
             // 0 is View.VISIBLE: a hidden layout is made visible and then animated in, while a
             // visible one is only animated out.
-            if (popup.presetView.getVisibility() != 0) {
-                popup.presetView.setVisibility(0);
-                popup.presetContainer.setVisibility(0);
-                popup.presetContainerAni.setVisibility(0);
+            if (popup.presetView.getVisibility() != View.VISIBLE) {
+                popup.presetView.setVisibility(View.VISIBLE);
+                popup.presetContainer.setVisibility(View.VISIBLE);
+                popup.presetContainerAni.setVisibility(View.VISIBLE);
                 popup.presetContainerAni.startAnimation(popup.presetShowAnimation);
                 popup.listener.onPresetBarToggled(false);
             } else {

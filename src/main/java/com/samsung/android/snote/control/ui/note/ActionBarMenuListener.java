@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.note;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.samsung.android.snote.control.core.note.NoteHelper;
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
@@ -170,7 +171,7 @@ final class ActionBarMenuListener implements ActionBarController {
 			actionBar.ensurePanningBar();
 			actionBar.navigationBar.setLayoutHide(false);
 			// 0 is View.VISIBLE; the panning bar is hidden only while it is showing.
-			if(actionBar.panningBar.getVisibility() == 0)
+			if(actionBar.panningBar.getVisibility() == View.VISIBLE)
 				actionBar.panningBar.hide(true);
 			if(actionBar.editState2.canvasMode == CanvasMode.CANVAS_MODE_PEN)
 				actionBar.editState2.setToolTipEnabled(false);

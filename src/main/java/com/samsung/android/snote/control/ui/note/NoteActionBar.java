@@ -4755,7 +4755,7 @@ public class NoteActionBar {
             mVoiceMemo.hide();
             flag = true;
         }
-        if(mNaviBarOption != null && mNaviBarOption.getShowState() == 0) {
+        if(mNaviBarOption != null && mNaviBarOption.getShowState() == View.VISIBLE) {
             mNaviBarOption.dismissOption();
             flag = true;
         }
@@ -4772,7 +4772,7 @@ public class NoteActionBar {
     public boolean isVisibleOption() {
         if(mInsertFragment != null && mInsertFragment.isVisible()
                 || mVoiceMemo != null && mVoiceMemo.isVisible()
-                || mNaviBarOption != null && mNaviBarOption.getShowState() == 0) {
+                || mNaviBarOption != null && mNaviBarOption.getShowState() == View.VISIBLE) {
             return true;
         }
         return false;

@@ -312,7 +312,7 @@ final class NoteActionBarCallback implements ToolBarListener {
             // off.
             if (note.noteSession.settingView.getSpenSettingPenLayout().getPenPresetInfoList().size() > 0) {
                 if (!note.penPresetBar.isVisible()) {
-                    note.bottomBar.setVisibility(0);
+                    note.bottomBar.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -320,8 +320,8 @@ final class NoteActionBarCallback implements ToolBarListener {
 
     @Override
     public final void onHidePresetBar() {
-        if (note.bottomBar.getVisibility() == 0) {
-            note.bottomBar.setVisibility(8);
+        if (note.bottomBar.getVisibility() == View.VISIBLE) {
+            note.bottomBar.setVisibility(View.GONE);
         }
 
         if (note.penPresetBar != null) {

@@ -193,7 +193,7 @@ final class NoteViewInitializer implements Runnable {
 		this.actionBar.navibarHideUpAnim = (AnimationSet)AnimationUtils.loadAnimation(this.actionBar.getActivity(), R.anim.note_navibar_hide_up);
 		// 4 is View.INVISIBLE: the button keeps its layout space but is hidden until shown
 		// elsewhere.
-		this.actionBar.presetCallButton.setVisibility(4);
+		this.actionBar.presetCallButton.setVisibility(View.INVISIBLE);
 		// This replaces the content description set above, so the later string is the one that
 		// stays.
 		this.actionBar.presetCallButton.setContentDescription(this.actionBar.getActivity().getResources().getString(R.string.string_preset));

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.note;
 
+import android.view.View;
 import com.samsung.android.snote.control.core.note.settings.CanvasMode;
 import com.samsung.android.snote.control.core.note.settings.OnStartStopListener;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
@@ -27,7 +28,7 @@ final class ViewModeListener implements OnStartStopListener {
             if (CommonUtils.isCocktailBarSupported() && this.actionBar.tabletToolBar != null) {
                 this.actionBar.tabletToolBar.setSketchActivated(false);
                 this.actionBar.tabletToolBar.setSketchActivated(false);
-                this.actionBar.tabletToolBar.setToolbarVisibility(0);
+                this.actionBar.tabletToolBar.setToolbarVisibility(View.VISIBLE);
             }
             if (this.actionBar.toolBar != null) {
                 this.actionBar.toolBar.setVisible(false);

@@ -72,9 +72,9 @@ final class CoverAdapter extends BaseAdapter {
         if (position == 0) {
             mImageView.setBackgroundResource(R.drawable.thumbnail_transparency_cover_preview);
             mImageView.setImageResource(R.drawable.thumbnail_transparency_cover);
-            mTransparentTextView.setVisibility(0);
+            mTransparentTextView.setVisibility(View.VISIBLE);
             mTransparentTextView.setTextColor(this.mContext.getResources().getColor(R.color.transparent_cover_title_color));
-            mTextView.setVisibility(8);
+            mTextView.setVisibility(View.GONE);
         } else {
             mImageView.setBackground(null);
             int resourceId = this.mItems[position].resId;
@@ -98,8 +98,8 @@ final class CoverAdapter extends BaseAdapter {
             recycleBitmap(image);
             recycleBitmap(mask);
             mImageView.setImageBitmap(cover);
-            mTransparentTextView.setVisibility(8);
-            mTextView.setVisibility(0);
+            mTransparentTextView.setVisibility(View.GONE);
+            mTextView.setVisibility(View.VISIBLE);
         }
         mTextView.setTextColor(this.mContext.getResources().getColor(item.titleColorRes));
         if (!item.selected) {

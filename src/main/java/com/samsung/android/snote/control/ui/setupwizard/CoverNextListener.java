@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.samsung.android.snote.R;
@@ -22,24 +23,24 @@ final class CoverNextListener implements Animation.AnimationListener
         this.activity.currentStep = SetupStep.swSamsungAccountDownload;
         this.activity.selectCoverTitle.setText(R.string.string_import_old_s_note_files);
         // Shows the back button hidden by DownloadPreviousListener.
-        this.activity.findViewById(R.id.select_cover_back_button).setVisibility(0);
+        this.activity.findViewById(R.id.select_cover_back_button).setVisibility(View.VISIBLE);
         // samsungAccountDownloader must already exist, as TemplateNextListener creates it; if
         // null, this throws.
         if (this.activity.accountDownloader.canImport()) {
             this.activity.accountDownloadText.setEnabled(true);
             this.activity.accountDownloadLayout.setEnabled(true);
-            this.activity.accountDownloadText.setVisibility(0);
-            this.activity.accountDownloadLayout.setVisibility(0);
-            this.activity.buttonLayout.setVisibility(8);
+            this.activity.accountDownloadText.setVisibility(View.VISIBLE);
+            this.activity.accountDownloadLayout.setVisibility(View.VISIBLE);
+            this.activity.buttonLayout.setVisibility(View.GONE);
             return;
         }
         // Import is not possible here: the controls stay visible but disabled. Both branches hide
         // the button bar.
         this.activity.accountDownloadText.setEnabled(false);
         this.activity.accountDownloadLayout.setEnabled(false);
-        this.activity.accountDownloadText.setVisibility(0);
-        this.activity.accountDownloadLayout.setVisibility(0);
-        this.activity.buttonLayout.setVisibility(8);
+        this.activity.accountDownloadText.setVisibility(View.VISIBLE);
+        this.activity.accountDownloadLayout.setVisibility(View.VISIBLE);
+        this.activity.buttonLayout.setVisibility(View.GONE);
     }
     
     @Override

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.samsung.android.snote.R;
@@ -23,7 +24,7 @@ final class DownloadPreviousListener implements Animation.AnimationListener
         this.activity.currentStep = SetupStep.swAccountSync;
         this.activity.selectCoverTitle.setText(R.string.string_sync_account);
         // 8 is View.GONE; the back button is hidden here, and CoverNextListener shows it again.
-        this.activity.findViewById(R.id.select_cover_back_button).setVisibility(8);
+        this.activity.findViewById(R.id.select_cover_back_button).setVisibility(View.GONE);
     }
     
     @Override

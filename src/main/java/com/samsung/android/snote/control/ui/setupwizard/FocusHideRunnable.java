@@ -1,5 +1,7 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
+import android.view.View;
+
 /**
  * Finishes the focus hand-off: focuses the stored view, then hides the focus view with GONE (8).
  */
@@ -13,6 +15,6 @@ final class FocusHideRunnable implements Runnable {
     @Override
     public final void run() {
         this.listener.view.requestFocus();
-        this.listener.fragment.footerView.setVisibility(8);
+        this.listener.fragment.footerView.setVisibility(View.GONE);
     }
 }

@@ -130,7 +130,7 @@ final class LandscapeTemplateAdapter extends BaseAdapter implements View.OnTouch
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
                     // Selection goes through with mode 1 only while the landscape grid is VISIBLE
                     // (0).
-                    if (this.fragment.getTemplateItemView(false).getVisibility() == 0) {
+                    if (this.fragment.getTemplateItemView(false).getVisibility() == View.VISIBLE) {
                         this.fragment.createPreviewDialog(1, position);
                         break;
                     }

@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * When the closing animation ends, places the shadow and hides the active step's layout.
@@ -24,21 +25,21 @@ final class SetupFinishListener implements Animator.AnimatorListener
         // (130, 280).
         this.activity.saveCoverImage.getLocationOnScreen(array);
         // Show the shadow slightly offset from the cover's on-screen position.
-        this.activity.saveBottomShadowImage.setVisibility(0);
+        this.activity.saveBottomShadowImage.setVisibility(View.VISIBLE);
         this.activity.saveBottomShadowImage.setX((float)(array[0] + 30));
         this.activity.saveBottomShadowImage.setY((float)(array[1] + 30));
         // Only one step layout is hidden. swWelcome and swCover hide nothing here except the
         // button bar.
         if (this.activity.currentStep == SetupStep.swAccountSync) {
-            this.activity.accountSyncLayout.setVisibility(8);
+            this.activity.accountSyncLayout.setVisibility(View.GONE);
         }
         else if (this.activity.currentStep == SetupStep.swTemplate) {
-            this.activity.selectTemplateLayout.setVisibility(8);
+            this.activity.selectTemplateLayout.setVisibility(View.GONE);
         }
         else if (this.activity.currentStep == SetupStep.swSamsungAccountDownload) {
-            this.activity.downloadFragmentLayout.setVisibility(8);
+            this.activity.downloadFragmentLayout.setVisibility(View.GONE);
         }
-        this.activity.buttonLayout.setVisibility(8);
+        this.activity.buttonLayout.setVisibility(View.GONE);
     }
     
     @Override

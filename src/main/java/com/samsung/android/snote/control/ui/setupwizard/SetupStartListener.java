@@ -3,6 +3,7 @@ package com.samsung.android.snote.control.ui.setupwizard;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.view.View;
 
 import com.motion.easing.interpolator.CoverInterpolator;
 
@@ -30,7 +31,7 @@ final class SetupStartListener implements Animator.AnimatorListener
         // pivots of 200 and 300.
         final int n = this.activity.saveCoverImage.getHeight() / 2;
         final int n2 = this.activity.saveCoverImage.getWidth() / 2;
-        this.activity.savePageImage.setVisibility(8);
+        this.activity.savePageImage.setVisibility(View.GONE);
         final AnimatorSet set = new AnimatorSet();
         // Each pivot animator has the same start and end value, so it only fixes the pivot during
         // the set. The cover and template layout scale together to the welcome scale, and the

@@ -529,7 +529,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         this.transitioning = true;
         if ((this.setupState.syncManager != null) && (this.setupState.syncManager.isScloudReady()))
         {
-          this.setupState.downloadLayout.setVisibility(0);
+          this.setupState.downloadLayout.setVisibility(View.VISIBLE);
           if (this.syncDescriptionLayout != null)
             this.syncDescriptionLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(R.dimen.setupwizard_sync_setting_description_height);
         }
@@ -537,7 +537,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         {
           this.syncDescriptionLayout.getLayoutParams().height = this.context.getResources().getDimensionPixelOffset(R.dimen.setupwizard_sync_setting_description_height_with_extra);
         }
-        this.accountFragmentLayout.setVisibility(0);
+        this.accountFragmentLayout.setVisibility(View.VISIBLE);
         animateNext(this.selectTemplateLayout, this.accountSyncLayout, new TemplateNextListener(this));
         enableNextButtons();
         // With no account chosen yet (0) the start button stays disabled until the user picks one.
@@ -585,9 +585,9 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
       this.startButton.setEnabled(false);
       this.nextButton.setEnabled(false);
       this.startButton.setAlpha(0.4F);
-      this.coverFragmentLayout.setVisibility(0);
-      this.startButton.setVisibility(4);
-      this.nextButton.setVisibility(4);
+      this.coverFragmentLayout.setVisibility(View.VISIBLE);
+      this.startButton.setVisibility(View.INVISIBLE);
+      this.nextButton.setVisibility(View.INVISIBLE);
       this.coverFragmentLayout.bringToFront();
       AnimatorSet animatorSet = new AnimatorSet();
       animatorSet.playTogether(ObjectAnimator.ofFloat(this.welcomeSubView, "scaleY", new float[] { 1.0F, 6.0F }), ObjectAnimator.ofFloat(this.welcomeSubView, "alpha", new float[] { 1.0F, 5.0F }));
@@ -596,10 +596,10 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
       Animation hideAnimation = AnimationUtils.loadAnimation(this.context, R.anim.setupwizard_welcome_hide_ani);
       enterAnimation.setAnimationListener(new SetupWizardHost(this));
       enterAnimation.setDuration(500L);
-      this.backgroundLayout.setVisibility(0);
-      this.itemTitleLayout.setVisibility(0);
-      this.welcomeSubView.setVisibility(0);
-      this.welcomeLayout.setVisibility(8);
+      this.backgroundLayout.setVisibility(View.VISIBLE);
+      this.itemTitleLayout.setVisibility(View.VISIBLE);
+      this.welcomeSubView.setVisibility(View.VISIBLE);
+      this.welcomeLayout.setVisibility(View.GONE);
       // currentStep changes before the animations start, so clicks during the transition follow
       // the cover-step branch.
       this.currentStep = SetupStep.swCover;
@@ -611,8 +611,8 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
       SetupWizardCoverFragment coverFragment = this.coverController;
       Logger.debug(coverFragment.TAG, "setCoverAnimation");
       Animation coverAnimation = AnimationUtils.loadAnimation(coverFragment.mContext, R.anim.setupwizard_main_transition_enter_ani);
-      coverFragment.mCoverLayout.setVisibility(0);
-      coverFragment.mTextView.setVisibility(0);
+      coverFragment.mCoverLayout.setVisibility(View.VISIBLE);
+      coverFragment.mTextView.setVisibility(View.VISIBLE);
       coverAnimation.setDuration(500L);
       coverFragment.mCoverLayout.startAnimation(coverAnimation);
       coverFragment.mTextView.setAnimation(coverAnimation);
@@ -628,7 +628,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         animateNext(this.coverFragmentLayout, this.selectTemplateLayout, new TemplateAnimationListener(this));
         if (this.selectTemplateLayout.getAlpha() < 1.0F)
           this.selectTemplateLayout.setAlpha(1.0F);
-        this.templateFragmentLayout.setVisibility(0);
+        this.templateFragmentLayout.setVisibility(View.VISIBLE);
         if (this.templateFragmentLayout.getAlpha() < 1.0F)
           this.templateFragmentLayout.setAlpha(1.0F);
         this.selectCoverTitle.setText(R.string.string_select_template);
@@ -754,7 +754,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         this.dataPath = (CommonUtils.rootPath + "SnoteData/");
         this.storagePath = NoteFileUtils.newNoteFileName(this.context.getApplicationContext());
       }
-      this.saveLayout.setVisibility(0);
+      this.saveLayout.setVisibility(View.VISIBLE);
       if (MontblancHelper.isMontblancCoverAttached(this.context))
       {
         PluginRegistry.getInstance(this.context);
@@ -763,7 +763,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         {
           if (MontblancHelper.getDefaultTemplate(this.context) != null)
           {
-            this.savePageImage.setVisibility(8);
+            this.savePageImage.setVisibility(View.GONE);
             this.saveTemplateImage.setImageResource(R.drawable.montblnac_blank_note_bg);
             this.saveCoverImage.setImageResource(R.drawable.thumbnail_montblanc_note_cover);
           }
@@ -790,11 +790,11 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         {
           if (this.syncChanged)
             this.syncChanged = false;
-          this.accountSyncLayout.setVisibility(8);
+          this.accountSyncLayout.setVisibility(View.GONE);
         }
         else
         {
-          this.accountSyncLayout.setVisibility(8);
+          this.accountSyncLayout.setVisibility(View.GONE);
         }
       }
       else if (this.currentStep == SetupStep.swTemplate)
@@ -807,12 +807,12 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
       }
       if ((this.currentStep == SetupStep.swAccountSync) && (this.setupState.syncType != SyncType.SYNC_TYPE_NONE))
       {
-        this.itemTitleLayout.setVisibility(8);
-        this.buttonLayout.setVisibility(8);
+        this.itemTitleLayout.setVisibility(View.GONE);
+        this.buttonLayout.setVisibility(View.GONE);
       }
       else
       {
-        this.itemTitleLayout.setVisibility(8);
+        this.itemTitleLayout.setVisibility(View.GONE);
         this.itemTitleLayout.startAnimation(pushOutAnimation);
         this.buttonLayout.startAnimation(pushOutAnimation);
       }
@@ -887,7 +887,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     {
       this.saveCoverImage.setBackgroundResource(R.drawable.welcome_transparency_back);
       this.saveCoverImage.setImageResource(R.drawable.welcome_transparency_cover);
-      this.savePageImage.setVisibility(8);
+      this.savePageImage.setVisibility(View.GONE);
     }
     else
     {
@@ -903,7 +903,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     this.saveTemplateImage.setBackgroundResource(this.templateSelector.getTemplateItemInfo().resourceId);
     if (this.templateSelector.getTemplateSelGroupPos() > 0)
     {
-      this.saveTemplateImage.setVisibility(0);
+      this.saveTemplateImage.setVisibility(View.VISIBLE);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)this.saveTemplateImage.getLayoutParams();
       // The template image is rotated, so width and height are swapped.
       layoutParams.width = this.context.getResources().getDimensionPixelSize(R.dimen.setupwizard_save_cover_height);
@@ -1089,7 +1089,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     case 100:
       ViewStub viewStub = (ViewStub)findViewById(R.id.sw_viewstub);
       if (viewStub != null)
-        ((FrameLayout)viewStub.inflate()).setVisibility(0);
+        ((FrameLayout)viewStub.inflate()).setVisibility(View.VISIBLE);
       if (this.firstStart)
       {
         // The welcome views must be bound before the next-button stub is inflated and the shared
@@ -1102,7 +1102,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         showAnimation.setInterpolator(new SineInOut60());
         ViewStub nextViewStub = (ViewStub)findViewById(R.id.sw_next_viewstub);
         if (nextViewStub != null)
-          ((FrameLayout)nextViewStub.inflate()).setVisibility(0);
+          ((FrameLayout)nextViewStub.inflate()).setVisibility(View.VISIBLE);
         initSetupWizardView(false);
         this.startButton.setEnabled(true);
         this.nextButton.setEnabled(false);
@@ -1113,8 +1113,8 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         // further down in this same block.
         if (CommonUtils.getModelIndex() == 0)
         {
-          this.startButton.setVisibility(4);
-          this.nextButton.setVisibility(4);
+          this.startButton.setVisibility(View.INVISIBLE);
+          this.nextButton.setVisibility(View.INVISIBLE);
         }
         this.coverController = new SetupWizardCoverFragment();
         showFragment(this.coverController, coverTag);
@@ -1138,8 +1138,8 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         animationSet.setAnimationListener(new TouchModeAnimListener(this));
         this.snoteIcon.setAnimation(showAnimation);
         this.welcomeTitleText.setAnimation(showAnimation);
-        this.welcomeSubLayout.setVisibility(0);
-        this.startButton.setVisibility(0);
+        this.welcomeSubLayout.setVisibility(View.VISIBLE);
+        this.startButton.setVisibility(View.VISIBLE);
         this.startButton.setOnClickListener(this);
         this.nextButtonLayout.setOnClickListener(this);
         this.startButton.setOnTouchListener(this);
@@ -1258,7 +1258,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
   {
     Logger.debug(this.TAG, "syncAccountPrevious");
     this.templateScrollView.setScrollY(0);
-    this.accountFragmentLayout.setVisibility(4);
+    this.accountFragmentLayout.setVisibility(View.INVISIBLE);
     this.startButton.setAlpha(0.0F);
     this.startButton.setText(R.string.string_next);
     this.nextButton.setText(R.string.string_next);
@@ -1272,11 +1272,11 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     this.startButton.setEnabled(true);
     this.nextButton.setEnabled(true);
     this.startButton.setAlpha(1.0F);
-    this.startButton.setVisibility(0);
-    this.nextButton.setVisibility(0);
-    this.buttonLayout.setVisibility(0);
-    this.accountDownloadLayout.setVisibility(8);
-    this.accountDownloadText.setVisibility(8);
+    this.startButton.setVisibility(View.VISIBLE);
+    this.nextButton.setVisibility(View.VISIBLE);
+    this.buttonLayout.setVisibility(View.VISIBLE);
+    this.accountDownloadLayout.setVisibility(View.GONE);
+    this.accountDownloadText.setVisibility(View.GONE);
     animatePrevious(this.downloadFragmentLayout, this.accountSyncLayout, new DownloadPreviousListener(this));
   }
 
@@ -1304,8 +1304,8 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     outAnimation.setAnimationListener(listener);
     inAnimation.setDuration(700L);
     outAnimation.setDuration(700L);
-    toLayout.setVisibility(0);
-    fromLayout.setVisibility(8);
+    toLayout.setVisibility(View.VISIBLE);
+    fromLayout.setVisibility(View.GONE);
     // Boosts the GPU for 750 ms to cover the 700 ms animations, only when the device reported
     // supported frequencies.
     if (this.gpuFrequencies != null)
@@ -1337,8 +1337,8 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     inAnimation.setAnimationListener(listener);
     outAnimation.setDuration(700L);
     inAnimation.setDuration(700L);
-    fromLayout.setVisibility(8);
-    toLayout.setVisibility(0);
+    fromLayout.setVisibility(View.GONE);
+    toLayout.setVisibility(View.VISIBLE);
     if (this.gpuFrequencies != null)
       this.dvfsHelper.acquire(750);
     fromLayout.startAnimation(outAnimation);

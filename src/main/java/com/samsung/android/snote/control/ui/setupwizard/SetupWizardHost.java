@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -66,9 +67,9 @@ final class SetupWizardHost implements Animation.AnimationListener
             layoutParams.rightMargin = 0;
         }
         this.activity.prepareWelcomeLayout();
-        this.activity.startButton.setVisibility(0);
+        this.activity.startButton.setVisibility(View.VISIBLE);
         // Needed for the changed gravity and margin to take effect.
         this.activity.startButton.requestLayout();
-        this.activity.nextButton.setVisibility(0);
+        this.activity.nextButton.setVisibility(View.VISIBLE);
     }
 }

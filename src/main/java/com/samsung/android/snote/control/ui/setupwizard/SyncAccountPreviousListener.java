@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.samsung.android.snote.R;
@@ -22,8 +23,8 @@ final class SyncAccountPreviousListener implements Animation.AnimationListener
         this.activity.currentStep = SetupStep.swTemplate;
         this.activity.selectCoverTitle.setText(R.string.string_select_template);
         // 0 is View.VISIBLE; both navigation buttons are shown again for the template step.
-        this.activity.startButton.setVisibility(0);
-        this.activity.nextButton.setVisibility(0);
+        this.activity.startButton.setVisibility(View.VISIBLE);
+        this.activity.nextButton.setVisibility(View.VISIBLE);
         this.activity.startButton.setEnabled(true);
         this.activity.nextButton.setEnabled(true);
     }

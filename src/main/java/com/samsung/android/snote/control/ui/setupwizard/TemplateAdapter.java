@@ -131,7 +131,7 @@ final class TemplateAdapter extends BaseAdapter implements View.OnTouchListener 
                     int position = ((Integer) v.getTag()).intValue();
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
                     // The tap selects only while the portrait grid is VISIBLE (0).
-                    if (this.fragment.getTemplateItemView(true).getVisibility() == 0) {
+                    if (this.fragment.getTemplateItemView(true).getVisibility() == View.VISIBLE) {
                         this.fragment.createPreviewDialog(0, position);
                         break;
                     }

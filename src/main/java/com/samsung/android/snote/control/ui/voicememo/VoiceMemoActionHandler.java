@@ -70,7 +70,7 @@ final class VoiceMemoActionHandler implements VoiceMemoCallback
     public final boolean isListEmpty()
     {
         // Returns true when the root view's visibility is 0, which is View.VISIBLE.
-        if (this.fragment.layoutView.getVisibility() == 0) {
+        if (this.fragment.layoutView.getVisibility() == View.VISIBLE) {
             return true;
         	}
         return false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
@@ -54,18 +55,18 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
         int color = this.context.getResources().getColor(colorRes);
         // The views are not reused, so each cell hides the shadowed title first. It is shown again
         // only for type 2 covers that have a bitmap.
-        remoteViews.setViewVisibility(R.id.textView_cover_title_with_shadow, 8);
+        remoteViews.setViewVisibility(R.id.textView_cover_title_with_shadow, View.GONE);
         if (item.actionMemo) {
             Bitmap bitmap = ActionMemoFolderImage.createAllFolderImage(this.context, CommonUtils.snoteDataDir, true);
-            remoteViews.setViewVisibility(R.id.textView_cover_title, 8);
-            remoteViews.setViewVisibility(R.id.imageView_cover_bg, 8);
-            remoteViews.setViewVisibility(R.id.imageView_cover_custom_image, 8);
-            remoteViews.setViewVisibility(R.id.textView_transparent_cover_title, 8);
-            remoteViews.setViewVisibility(R.id.widget_ic_lock, 8);
+            remoteViews.setViewVisibility(R.id.textView_cover_title, View.GONE);
+            remoteViews.setViewVisibility(R.id.imageView_cover_bg, View.GONE);
+            remoteViews.setViewVisibility(R.id.imageView_cover_custom_image, View.GONE);
+            remoteViews.setViewVisibility(R.id.textView_transparent_cover_title, View.GONE);
+            remoteViews.setViewVisibility(R.id.widget_ic_lock, View.GONE);
             remoteViews.setImageViewBitmap(R.id.imageView_cover, bitmap);
             remoteViews.setContentDescription(R.id.grid_items, this.context.getResources().getString(R.string.string_action_memo));
         } else {
-            remoteViews.setViewVisibility(R.id.imageView_cover_bg, 0);
+            remoteViews.setViewVisibility(R.id.imageView_cover_bg, View.VISIBLE);
             remoteViews.setContentDescription(R.id.grid_items, item.title);
             if (CommonUtils.isPrivatePath(this.context, item.noteKey)) {
                 if (WidgetRemoteViewsFactory.isDarkIconCover(item.coverRes)) {
@@ -73,9 +74,9 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
                 } else {
                     remoteViews.setImageViewResource(R.id.widget_ic_personal, R.drawable.widget_snote_private_light);
                 }
-                remoteViews.setViewVisibility(R.id.widget_ic_personal, 0);
+                remoteViews.setViewVisibility(R.id.widget_ic_personal, View.VISIBLE);
             } else {
-                remoteViews.setViewVisibility(R.id.widget_ic_personal, 8);
+                remoteViews.setViewVisibility(R.id.widget_ic_personal, View.GONE);
             }
             if (item.locked) {
                 if (WidgetRemoteViewsFactory.isDarkIconCover(item.coverRes)) {
@@ -83,35 +84,35 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
                 } else {
                     remoteViews.setImageViewResource(R.id.widget_ic_lock, R.drawable.widget_snote_lock_light);
                 }
-                remoteViews.setViewVisibility(R.id.widget_ic_lock, 0);
+                remoteViews.setViewVisibility(R.id.widget_ic_lock, View.VISIBLE);
             } else {
-                remoteViews.setViewVisibility(R.id.widget_ic_lock, 8);
+                remoteViews.setViewVisibility(R.id.widget_ic_lock, View.GONE);
             }
             // Type 4 covers use the transparent title view and skip the title color.
             if (item.coverType == 4) {
-                remoteViews.setViewVisibility(R.id.textView_cover_title, 8);
-                remoteViews.setViewVisibility(R.id.textView_transparent_cover_title, 0);
+                remoteViews.setViewVisibility(R.id.textView_cover_title, View.GONE);
+                remoteViews.setViewVisibility(R.id.textView_transparent_cover_title, View.VISIBLE);
                 remoteViews.setTextViewText(R.id.textView_transparent_cover_title, item.title);
             } else {
-                remoteViews.setViewVisibility(R.id.textView_transparent_cover_title, 8);
-                remoteViews.setViewVisibility(R.id.textView_cover_title, 0);
+                remoteViews.setViewVisibility(R.id.textView_transparent_cover_title, View.GONE);
+                remoteViews.setViewVisibility(R.id.textView_cover_title, View.VISIBLE);
                 remoteViews.setTextViewText(R.id.textView_cover_title, item.title);
                 remoteViews.setTextColor(R.id.textView_cover_title, color);
             }
             if (item.coverBitmap != null) {
                 if (item.coverType == 2) {
-                    remoteViews.setViewVisibility(R.id.textView_cover_title, 8);
-                    remoteViews.setViewVisibility(R.id.textView_cover_title_with_shadow, 0);
+                    remoteViews.setViewVisibility(R.id.textView_cover_title, View.GONE);
+                    remoteViews.setViewVisibility(R.id.textView_cover_title_with_shadow, View.VISIBLE);
                     remoteViews.setTextViewText(R.id.textView_cover_title_with_shadow, item.title);
-                    remoteViews.setViewVisibility(R.id.imageView_cover, 0);
+                    remoteViews.setViewVisibility(R.id.imageView_cover, View.VISIBLE);
                     remoteViews.setImageViewBitmap(R.id.imageView_cover, item.coverBitmap);
                 } else if (item.coverType == 1) {
-                    remoteViews.setViewVisibility(R.id.imageView_cover, 0);
+                    remoteViews.setViewVisibility(R.id.imageView_cover, View.VISIBLE);
                     remoteViews.setImageViewResource(R.id.imageView_cover, item.coverRes);
-                    remoteViews.setViewVisibility(R.id.imageView_cover_custom_image, 0);
+                    remoteViews.setViewVisibility(R.id.imageView_cover_custom_image, View.VISIBLE);
                     remoteViews.setImageViewBitmap(R.id.imageView_cover_custom_image, item.coverBitmap);
                 } else if (item.coverType == 4) {
-                    remoteViews.setViewVisibility(R.id.imageView_cover, 0);
+                    remoteViews.setViewVisibility(R.id.imageView_cover, View.VISIBLE);
                     remoteViews.setImageViewResource(R.id.imageView_cover, item.coverRes);
                     // Locked type 4 notes show the default cover in place of their thumbnail.
                     if (item.locked) {
@@ -121,7 +122,7 @@ final class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
                     }
                 }
             } else {
-                remoteViews.setViewVisibility(R.id.imageView_cover, 0);
+                remoteViews.setViewVisibility(R.id.imageView_cover, View.VISIBLE);
                 remoteViews.setImageViewResource(R.id.imageView_cover, item.coverRes);
             }
         }

@@ -92,7 +92,7 @@ public final class PageGridAdapter extends BaseAdapter {
                 view = LayoutInflater.from(context)
                         .inflate(R.layout.pageview_grid_item_landtemplate_large, parent, false);
                 view.setId(R.layout.pageview_grid_item_landtemplate_large);
-                view.findViewById(R.id.thumbnail_selector).setVisibility(4);
+                view.findViewById(R.id.thumbnail_selector).setVisibility(View.INVISIBLE);
                 view.findViewById(R.id.thumbnail_bg).setBackgroundResource(
                         R.drawable.snote_thumbnail_shadow_h);
             } else {
@@ -120,16 +120,16 @@ public final class PageGridAdapter extends BaseAdapter {
                     R.bool.support_selection_mode_using_selection_gui)) {
                 // Selection is shown through the background when that resource flag is set, and
                 // through the checkbox otherwise.
-                pageItemHolder.getCheckBox().setVisibility(8);
+                pageItemHolder.getCheckBox().setVisibility(View.GONE);
                 if (checked[position]) {
-                    pageItemHolder.getSelectedBg().setVisibility(0);
+                    pageItemHolder.getSelectedBg().setVisibility(View.VISIBLE);
                     pageItemHolder.getSelectedBg().setSelected(true);
                 } else {
-                    pageItemHolder.getSelectedBg().setVisibility(8);
+                    pageItemHolder.getSelectedBg().setVisibility(View.GONE);
                     pageItemHolder.getSelectedBg().setSelected(false);
                 }
             } else {
-                pageItemHolder.getCheckBox().setVisibility(0);
+                pageItemHolder.getCheckBox().setVisibility(View.VISIBLE);
                 android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams) pageItemHolder
                         .getCheckBox().getLayoutParams();
                 layoutparams.leftMargin = context
@@ -143,7 +143,7 @@ public final class PageGridAdapter extends BaseAdapter {
             }
             pageItemHolder.getCheckBox().setChecked(checked[position]);
         } else {
-            pageItemHolder.getCheckBox().setVisibility(8);
+            pageItemHolder.getCheckBox().setVisibility(View.GONE);
         }
         // Page numbers shown to the user are 1-based.
         pageItemHolder.getPageNumber().setText(Integer.toString(position + 1));
@@ -238,7 +238,7 @@ public final class PageGridAdapter extends BaseAdapter {
                 pageItemHolder.getThumbnail().setImageResource(R.drawable.snote_edit_thumbnail);
             }
         }
-        pageItemHolder.getThumbnailBg().setVisibility(8);
+        pageItemHolder.getThumbnailBg().setVisibility(View.GONE);
         return view;
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager.search;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 final class CenterViewRunnable implements Runnable {
@@ -16,7 +17,7 @@ final class CenterViewRunnable implements Runnable {
         // text in the space below the filter bar.
         int screenHeight = controller.fragmentLayout.getMeasuredHeight() - controller.filtersLayout.getMeasuredHeight();
         SearchResultsPanel2 resultsPanel = controller.resultsPanel;
-        resultsPanel.resultCountText.setVisibility(0);
+        resultsPanel.resultCountText.setVisibility(View.VISIBLE);
         // For example, with 1000 px of space and 40 px of text, the top margin is 480.
         int topGap = (screenHeight - resultsPanel.resultCountText.getHeight()) / 2;
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) resultsPanel.resultCountText

@@ -65,7 +65,7 @@ final class MessageHandler extends Handler {
                     default:
                         break;
                     case 2:
-                        searchController.progressBar.setVisibility(8);
+                        searchController.progressBar.setVisibility(View.GONE);
                         searchController.historyPanel.updateVisibility(false);
                         searchController.searchPending = true;
                         // A null selectedItems also takes the results path. That path then reads
@@ -83,9 +83,9 @@ final class MessageHandler extends Handler {
                                 resultsPanel.restoreCategoryState(resultsPanel.noteCategory);
                                 show = resultsPanel.updateShowMoreText(resultsPanel.noteCategory);
                                 if (show) {
-                                    layout.setVisibility(0);
+                                    layout.setVisibility(View.VISIBLE);
                                 } else {
-                                    layout.setVisibility(8);
+                                    layout.setVisibility(View.GONE);
                                 }
 
                                 list = groups.get(1);
@@ -94,9 +94,9 @@ final class MessageHandler extends Handler {
                                 resultsPanel.restoreCategoryState(resultsPanel.pageCategory);
                                 show = resultsPanel.updateShowMoreText(resultsPanel.pageCategory);
                                 if (show) {
-                                    layout.setVisibility(0);
+                                    layout.setVisibility(View.VISIBLE);
                                 } else {
-                                    layout.setVisibility(8);
+                                    layout.setVisibility(View.GONE);
                                 }
 
                                 list = groups.get(2);
@@ -105,9 +105,9 @@ final class MessageHandler extends Handler {
                                 resultsPanel.restoreCategoryState(resultsPanel.actionMemoCategory);
                                 show = resultsPanel.updateShowMoreText(resultsPanel.actionMemoCategory);
                                 if (show) {
-                                    layout.setVisibility(0);
+                                    layout.setVisibility(View.VISIBLE);
                                 } else {
-                                    layout.setVisibility(8);
+                                    layout.setVisibility(View.GONE);
                                 }
                             }
 
@@ -133,7 +133,7 @@ final class MessageHandler extends Handler {
                                 // The panel starts off the bottom of the screen and slides up to
                                 // just under the filter bar over 400 ms.
                                 resultsPanel2.controlLayout.setY((float) LayoutHelper.screenHeight);
-                                resultsPanel2.controlLayout.setVisibility(0);
+                                resultsPanel2.controlLayout.setVisibility(View.VISIBLE);
                                 animator = resultsPanel2.controlLayout.animate();
                                 animator.cancel();
                                 animator.setDuration(400L);
@@ -144,7 +144,7 @@ final class MessageHandler extends Handler {
                             } else {
                                 resultsPanel2.controlLayout.setY((float) height);
                                 resultsPanel2.setBottomMargin(height);
-                                resultsPanel2.controlLayout.setVisibility(0);
+                                resultsPanel2.controlLayout.setVisibility(View.VISIBLE);
                             }
                         } else {
                             searchController.historyPanel.onHistoryChanged();
@@ -156,8 +156,8 @@ final class MessageHandler extends Handler {
                             final int height = searchController.filtersLayout.getMeasuredHeight();
                             ViewPropertyAnimator animator;
                             if (anim) {
-                                resultsPanel2.controlLayout.setVisibility(8);
-                                resultsPanel2.scrollBarLayout.setVisibility(0);
+                                resultsPanel2.controlLayout.setVisibility(View.GONE);
+                                resultsPanel2.scrollBarLayout.setVisibility(View.VISIBLE);
                                 resultsPanel2.scrollBarLayout.setY((float) LayoutHelper.screenHeight);
                                 animator = resultsPanel2.scrollBarLayout.animate();
                                 animator.setDuration(400L);
@@ -166,7 +166,7 @@ final class MessageHandler extends Handler {
                                 animator.start();
                             } else {
                                 resultsPanel2.scrollBarLayout.setY((float) height);
-                                resultsPanel2.scrollBarLayout.setVisibility(0);
+                                resultsPanel2.scrollBarLayout.setVisibility(View.VISIBLE);
                             }
 
                             searchController.resultsPanel.updateScrollLayoutHeight();
@@ -198,12 +198,12 @@ final class MessageHandler extends Handler {
                     case 10:
                         // State 104 is used when the filter group is visible. Otherwise state 103
                         // is used.
-                        if (searchController.filterBar.filterGroupLayout.getVisibility() == 0) {
+                        if (searchController.filterBar.filterGroupLayout.getVisibility() == View.VISIBLE) {
                             searchController.stateManager.setState(104);
                         } else {
                             searchController.stateManager.setState(103);
                         }
-                        searchController.progressBar.setVisibility(8);
+                        searchController.progressBar.setVisibility(View.GONE);
                         searchController.resultsPanel.hideControlLayout();
                         searchController.resultsPanel.hideScrollLayout();
                         break;

@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.filemanager.search;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.view.View;
 import android.widget.SearchView;
 import android.widget.Toast;
 
@@ -69,9 +70,9 @@ final class QueryTextListener implements SearchView.OnQueryTextListener {
                 LayoutHelper.queryTextView(controller.searchView).setSelection(s.substring(0, 100).length());
                 s = s.substring(0, 100);
             }
-            controller.voiceButton.setVisibility(8);
-            controller.keyboardButton.setVisibility(0);
-            controller.progressBar.setVisibility(0);
+            controller.voiceButton.setVisibility(View.GONE);
+            controller.keyboardButton.setVisibility(View.VISIBLE);
+            controller.progressBar.setVisibility(View.VISIBLE);
             // Runs of whitespace collapse to single spaces, and one leading space is dropped. For
             // example, "  a   b " becomes "a b ".
             String value = s.replaceAll("\\s+", " ");
@@ -88,12 +89,12 @@ final class QueryTextListener implements SearchView.OnQueryTextListener {
             s = value;
         } else {
             if (CommonUtils.isKnoxMode(SNoteApp.getInstance())) {
-                controller.voiceButton.setVisibility(8);
+                controller.voiceButton.setVisibility(View.GONE);
             } else {
-                controller.voiceButton.setVisibility(0);
+                controller.voiceButton.setVisibility(View.VISIBLE);
             }
-            controller.keyboardButton.setVisibility(8);
-            controller.progressBar.setVisibility(8);
+            controller.keyboardButton.setVisibility(View.GONE);
+            controller.progressBar.setVisibility(View.GONE);
             escaped = null;
         }
         controller.searchPending = false;

@@ -204,7 +204,7 @@ public final class SearchFilterController implements View.OnClickListener {
         LinearLayout selectedItem;
         if (type.equals("HANDWRITING") == true) {
             // 0 is View.VISIBLE.
-            this.filterScrollView.setVisibility(0);
+            this.filterScrollView.setVisibility(View.VISIBLE);
             this.listener.onSearchCleared();
             selectedItem = (LinearLayout) this.inflater.inflate(R.layout.search_filters_selected_item, null);
             TextView selectedText = (TextView) ((TextView) selectedItem.getChildAt(0));
@@ -225,7 +225,7 @@ public final class SearchFilterController implements View.OnClickListener {
             return selectedItem;
         } else {
             selectedItem = (LinearLayout) this.inflater.inflate(R.layout.search_filters_selected_item, null);
-            this.filterScrollView.setVisibility(0);
+            this.filterScrollView.setVisibility(View.VISIBLE);
             this.listener.onSearchCleared();
             TextView ctv = (TextView) view;
             TextView selectedText = (TextView) ((TextView) selectedItem.getChildAt(0));

@@ -619,8 +619,8 @@ public final class ViewByLocationFragment2 extends Fragment {
 
         TextView title;
        View inflView = LayoutInflater.from(this.context).inflate(R.layout.filemanager_view_by_location_netwok_dialog, null);
-        ((CheckBox) inflView.findViewById(R.id.view_by_location_checkbox)).setVisibility(8);
-        ((TextView) inflView.findViewById(R.id.view_by_location_tv)).setVisibility(8);
+        ((CheckBox) inflView.findViewById(R.id.view_by_location_checkbox)).setVisibility(View.GONE);
+        ((TextView) inflView.findViewById(R.id.view_by_location_tv)).setVisibility(View.GONE);
         title = (TextView) inflView.findViewById(R.id.view_by_location_description);
         title.setText(message);
         // The dialog is rebuilt with the new view on each call, replacing one that is still

@@ -427,14 +427,14 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
                 this.emptyView.setMode(ViewMode.DOWNLOAD_BG_MODE, true);
                 this.rootLayout.addView((View)this.emptyView);
             }
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
         }
         else {
             if (this.emptyView != null) {
                 this.rootLayout.removeView((View)this.emptyView);
                 this.emptyView = null;
             }
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
         }
     }
     

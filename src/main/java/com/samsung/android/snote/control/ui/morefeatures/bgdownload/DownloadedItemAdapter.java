@@ -95,9 +95,9 @@ final class DownloadedItemAdapter extends BaseAdapter {
         }
         if (this.activity.deleteMode) {
             // Visibility 0 shows the delete checkbox and 8 hides it completely.
-            deleteChk.setVisibility(0);
+            deleteChk.setVisibility(View.VISIBLE);
         } else {
-            deleteChk.setVisibility(8);
+            deleteChk.setVisibility(View.GONE);
         }
         // A new thumbnail task runs for every bind. The task decodes only when the item has no
         // cached bitmap yet.

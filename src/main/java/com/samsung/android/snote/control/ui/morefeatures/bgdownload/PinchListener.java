@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.morefeatures.bgdownload;
 
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.samsung.android.snote.R;
@@ -55,8 +56,8 @@ final class PinchListener implements ScaleGestureDetector.OnScaleGestureListener
             landscapeImage.setImageResource(R.drawable.list_expander_open_tint);
             this.activity.portraitName.setTextColor(this.activity.getResources().getColor(R.color.colorlist_2a2a2a));
             this.activity.landscapeName.setTextColor(this.activity.getResources().getColor(R.color.colorlist_2a2a2a));
-            this.activity.portraitGrid.setVisibility(8);
-            this.activity.landscapeGrid.setVisibility(8);
+            this.activity.portraitGrid.setVisibility(View.GONE);
+            this.activity.landscapeGrid.setVisibility(View.GONE);
         } else if (currSpan > prevSpan) {
             ImageView portraitImage2 = (ImageView) this.activity.findViewById(R.id.template_portrait_icon);
             ImageView landscapeImage2 = (ImageView) this.activity.findViewById(R.id.template_landscape_icon);
@@ -66,10 +67,10 @@ final class PinchListener implements ScaleGestureDetector.OnScaleGestureListener
             this.activity.landscapeName.setTextColor(this.activity.getResources().getColor(R.color.colorlist_0094b0));
             // When expanding, an orientation with no items keeps its grid hidden.
             if (!this.activity.portraitItems.isEmpty()) {
-                this.activity.portraitGrid.setVisibility(0);
+                this.activity.portraitGrid.setVisibility(View.VISIBLE);
             }
             if (!this.activity.landscapeItems.isEmpty()) {
-                this.activity.landscapeGrid.setVisibility(0);
+                this.activity.landscapeGrid.setVisibility(View.VISIBLE);
             }
         }
         // The span is reset so the next gesture does not compare against this one.

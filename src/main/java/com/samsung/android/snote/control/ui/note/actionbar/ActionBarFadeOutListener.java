@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.note.actionbar;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ActionBarFadeOutListener implements Animation.AnimationListener {
@@ -11,7 +12,7 @@ final class ActionBarFadeOutListener implements Animation.AnimationListener {
 
 	public final void onAnimationEnd(Animation animation) {
 		// 8 is View.GONE; only the preset layout is hidden and the container keeps its state.
-		this.actionBar.presetView.setVisibility(8);
+		this.actionBar.presetView.setVisibility(View.GONE);
         this.actionBar.listener.setShown(true);
 	}
 

@@ -243,7 +243,7 @@ public final class PenPresetBar
 
 	public final boolean isShown() {
 		// 0 is View.VISIBLE.
-		return this.presetView != null && this.presetView.getVisibility() == 0;
+		return this.presetView != null && this.presetView.getVisibility() == View.VISIBLE;
 	}
 
 	/**
@@ -345,7 +345,7 @@ public final class PenPresetBar
 	{
 		// presetView must be non-null here and in hideAnimated and isVisible. Only isShown checks
 		// for a missing stub.
-		if (this.presetView.getVisibility() == 0)
+		if (this.presetView.getVisibility() == View.VISIBLE)
 		{
 			this.presetView.setVisibility(View.GONE);
 			// Notifies the listener with true even though the bar is being hidden. The listener

@@ -64,14 +64,14 @@ public class ReminderPickerActivity extends PermissionActivity {
         // bottom margin changes.
         if (activity.datePickerScrollView.getResources().getConfiguration().orientation == 1) {
             if (keyboardShown) {
-                activity.datePickerScrollView.setVisibility(8);
+                activity.datePickerScrollView.setVisibility(View.GONE);
                 reminderPickerParams.bottomMargin = (int) activity.getResources().getDimension(R.dimen.reminder_bottom_keyboard_margin);
                 activity.datePickerScrollView.setVerticalScrollBarEnabled(false);
                 // The time picker gets the same 28dp top and 30dp bottom margins that
                 // updateOrientationLayout uses when the picker is enabled.
                 activity.applyKeyboardMargin();
             } else {
-                activity.datePickerScrollView.setVisibility(0);
+                activity.datePickerScrollView.setVisibility(View.VISIBLE);
                 reminderPickerParams.bottomMargin = 0;
             }
         } else {
@@ -81,7 +81,7 @@ public class ReminderPickerActivity extends PermissionActivity {
             } else {
                 reminderPickerParams.bottomMargin = 0;
             }
-            activity.datePickerScrollView.setVisibility(0);
+            activity.datePickerScrollView.setVisibility(View.VISIBLE);
         }
         // The params are changed in place above, and setting them again here makes the new margins
         // take effect.
@@ -232,7 +232,7 @@ public class ReminderPickerActivity extends PermissionActivity {
      */
     private static void setViewVisibility(View view, boolean isVisible) {
         if (view != null) {
-            int viewState = isVisible ? 0 : 8;
+            int viewState = isVisible ? View.VISIBLE : View.GONE;
             if (view.getVisibility() != viewState) {
                 view.setVisibility(viewState);
             }
@@ -371,7 +371,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         FrameLayout.LayoutParams reminderPickerParams = (FrameLayout.LayoutParams) pickerLayout.getLayoutParams();
         if (isLandscape) {
             reminderPickerParams.bottomMargin = 0;
-            this.datePickerScrollView.setVisibility(0);
+            this.datePickerScrollView.setVisibility(View.VISIBLE);
             pickerLayout.getLayoutParams().height = -2;
             pickerLayout.requestLayout();
             tmpLayout.setOrientation(0);
@@ -386,11 +386,11 @@ public class ReminderPickerActivity extends PermissionActivity {
             // keyboard bottom margin, matching the keyboard-shown state in
             // handleKeyboardVisibility.
             if (this.dateTimePicker.isEnabled() && !DeviceUtils.isTablet(this)) {
-                this.datePickerScrollView.setVisibility(8);
+                this.datePickerScrollView.setVisibility(View.GONE);
                 reminderPickerParams.bottomMargin = (int) getResources().getDimension(R.dimen.reminder_bottom_keyboard_margin);
             } else {
                 reminderPickerParams.bottomMargin = 0;
-                this.datePickerScrollView.setVisibility(0);
+                this.datePickerScrollView.setVisibility(View.VISIBLE);
             }
             tmpLayout.setOrientation(1);
             FrameLayout.LayoutParams datePickerParams2 = new FrameLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.date_picker_height_portrait));

@@ -1,5 +1,7 @@
 package com.samsung.android.snote.control.ui.quickmemo.service;
 
+import android.view.View;
+
 /**
  * Hides the submenu when it is posted as a delayed task.
  */
@@ -14,7 +16,7 @@ final class HideViewRunnable implements Runnable
     public final void run()
     {
         // 8 is View.GONE.
-        service.moreOptionLayout.setVisibility(8);
+        service.moreOptionLayout.setVisibility(View.GONE);
     }
 
     final QuickMemo_Service service;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -81,7 +82,7 @@ final class MessageHandler
                         service.showThemeView(false);
                         service.showClearAll(false);
                         service.showSelectView(false);
-                        service.linkableAppList.setVisibility(8);
+                        service.linkableAppList.setVisibility(View.GONE);
                         if (service.surfaceView != null)
                             service.surfaceView.setPageDoc(service.pageDoc, true);
                         service.pinToWidgetGuide.setBackground(null);
@@ -126,7 +127,7 @@ final class MessageHandler
         case 1004:
             service.broadcastAddIfNeeded();
             if (service.pinToWidgetGuide != null)
-                service.pinToWidgetGuide.setVisibility(8);
+                service.pinToWidgetGuide.setVisibility(View.GONE);
             service.saveRequested = false;
             if (service.systemEventReceiver != null)
             {

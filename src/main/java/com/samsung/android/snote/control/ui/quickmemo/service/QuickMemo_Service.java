@@ -1149,7 +1149,7 @@ public class QuickMemo_Service extends MiniWindowBase
                  getApplicationContext().bindService(messageServiceIntent, this.messageConnection, 1);
                  if (!"JP".equals(SystemProperties.get("ro.csc.country_code"))) {
                    if ((this.hasPhoneNumbers) && (!this.minimized)) {
-                     this.sendMessageBtn.setVisibility(0);
+                     this.sendMessageBtn.setVisibility(View.VISIBLE);
                    }
                  }
                }
@@ -1679,14 +1679,14 @@ public class QuickMemo_Service extends MiniWindowBase
     if (hasPhoneNumbers) {
         unbindMessageService();
     }
-    if ((this.linkableAppList != null) && (this.linkableAppList.getVisibility() == 0)) {
+    if ((this.linkableAppList != null) && (this.linkableAppList.getVisibility() == View.VISIBLE)) {
         this.linkableAppList.setVisibility(View.GONE);
     }
     switch (closeReason) {
     case 1:
         // Reason 1 first collapses an open more-options menu and re-arms closing instead of
         // closing.
-        if (this.moreOptionLayout.getVisibility() == 0) {
+        if (this.moreOptionLayout.getVisibility() == View.VISIBLE) {
             showMoreOptions(false);
             this.closeStarted = false;
             return true;
@@ -2508,7 +2508,7 @@ public class QuickMemo_Service extends MiniWindowBase
     int panelWidth = getResources().getInteger(R.integer.minimize_default_x);
     enableBg(true);
     if (this.minimized) {
-      if ((this.linkableAppList != null) && (this.linkableAppList.getVisibility() == 0)) {
+      if ((this.linkableAppList != null) && (this.linkableAppList.getVisibility() == View.VISIBLE)) {
         this.linkableAppList.setVisibility(View.GONE);
         this.surfaceView.closeControl();
         this.recognizePending = false;
@@ -2923,7 +2923,7 @@ public class QuickMemo_Service extends MiniWindowBase
 
         this.minimizeQnote.requestFocus();
       } else if ((keyCode != KeyEvent.KEYCODE_ENTER) ||
-          (this.moreOptionLayout.getVisibility() == 0)) {
+          (this.moreOptionLayout.getVisibility() == View.VISIBLE)) {
 
       } else {
         this.moreOptionsBtn.setNextFocusDownId(this.minimizeQnote.getId());
@@ -2939,7 +2939,7 @@ public class QuickMemo_Service extends MiniWindowBase
       break;
     case R.id.save_as_snote_btn:
       if ((keyCode == 1)
-          && (this.moreOptionLayout.getVisibility() == 0)) {
+          && (this.moreOptionLayout.getVisibility() == View.VISIBLE)) {
         this.actionMemoList.requestFocus();
       }
       break;

@@ -47,7 +47,7 @@ final class ToolbarClickListener
       service.showColorSelect(false);
       service.showClearAll(false);
       service.showSelectView(false);
-      service.linkableAppList.setVisibility(8);
+      service.linkableAppList.setVisibility(View.GONE);
       service.surfaceView.requestFocus();
       service.showMoreOptions(false);
     }
@@ -55,9 +55,9 @@ final class ToolbarClickListener
     {
       if (!service.busy)
       {
-        if (service.linkableAppList.getVisibility() == 0)
+        if (service.linkableAppList.getVisibility() == View.VISIBLE)
         {
-          service.linkableAppList.setVisibility(8);
+          service.linkableAppList.setVisibility(View.GONE);
           service.surfaceView.closeControl();
           service.recognizePending = false;
           service.linkPending = false;

@@ -1,5 +1,7 @@
 package com.samsung.android.snote.control.ui.filemanager.search.nuancevoicesearch;
 
+import android.view.View;
+
 final class ShowResultRunnable implements Runnable {
     final VoiceInputActivity activity;
     final String text;
@@ -16,7 +18,7 @@ final class ShowResultRunnable implements Runnable {
     public final void run() {
         VoiceInputActivity.setState(this.activity, VoiceInputState.IDLE);
         this.activity.messageView.setText(this.text);
-        this.activity.retryButton.setVisibility(0);
-        this.activity.bottomDividerView.setVisibility(0);
+        this.activity.retryButton.setVisibility(View.VISIBLE);
+        this.activity.bottomDividerView.setVisibility(View.VISIBLE);
     }
 }

@@ -123,7 +123,7 @@ public class SearchWrapLayout extends ViewGroup {
         List<View> children = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             View childAt = getChildAt(i);
-            if (childAt.getVisibility() != 8) {
+            if (childAt.getVisibility() != View.GONE) {
                 children.add(childAt);
             }
         }
