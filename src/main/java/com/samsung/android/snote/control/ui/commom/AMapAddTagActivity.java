@@ -306,7 +306,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         if (activity.mPassTagList.contains(tag)) {
             if (activity.toast == null) {
                 activity.toast = Toast.makeText(activity,
-                        activity.getString(R.string.string_already_in_use), 0);
+                        activity.getString(R.string.string_already_in_use), Toast.LENGTH_SHORT);
             } else {
                 activity.toast.setText(activity.getString(R.string.string_already_in_use));
             }
@@ -878,7 +878,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 } else {
                     if (toast == null) {
                         toast = Toast.makeText(this,
-                                getString(R.string.string_no_location_to_save_location_tag_discarded), 0);
+                                getString(R.string.string_no_location_to_save_location_tag_discarded), Toast.LENGTH_SHORT);
                     } else {
                         toast.setText(getString(R.string.string_no_location_to_save_location_tag_discarded));
                     }
@@ -889,7 +889,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         } else if (mPassTagList.size() == 0 && !hasTagChanges() && !mHasLocationData
                 && mIsMapChanged == TagAction.NONE) {
             if (toast == null) {
-                toast = Toast.makeText(this, getString(R.string.string_no_content_to_save_tag_discarded), 0);
+                toast = Toast.makeText(this, getString(R.string.string_no_content_to_save_tag_discarded), Toast.LENGTH_SHORT);
             } else {
                 toast.setText(getString(R.string.string_no_content_to_save_tag_discarded));
             }
@@ -1300,7 +1300,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     if (toast == null) {
                         toast = Toast.makeText(this,
                                 getString(R.string.string_turn_on_gps_and_enable_wireless_networks_in_location_settings),
-                                0);
+                                Toast.LENGTH_SHORT);
                     } else {
                         toast.setText(getString(R.string.string_turn_on_gps_and_enable_wireless_networks_in_location_settings));
                     }
@@ -1341,7 +1341,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             // mode refresh.
             case R.id.tag_create_btn:
                 addTag(tagCreateAutoText.getText().toString().trim());
-                Toast.makeText(this, getString(R.string.string_tag_added), 0).show();
+                Toast.makeText(this, getString(R.string.string_tag_added), Toast.LENGTH_SHORT).show();
                 showTagEditMode();
                 tagCreateAutoText.setText("");
                 break;
@@ -1715,7 +1715,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         }
         if (showDeleteToast) {
             Toast.makeText(getApplicationContext(),
-                    getApplicationContext().getString(R.string.string_delete_unused_tag_toast), 0).show();
+                    getApplicationContext().getString(R.string.string_delete_unused_tag_toast), Toast.LENGTH_SHORT).show();
         }
         mTagListAdapter.notifyDataSetChanged();
         actionBar.setTitle(getString(R.string.string_pd_selected, Integer.valueOf(getSelectedTagCount())));
@@ -1960,7 +1960,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         } catch (Exception ex) {
             if (toast == null) {
                 toast = Toast.makeText(getApplicationContext(),
-                        getApplicationContext().getString(R.string.string_location_info_not_available), 0);
+                        getApplicationContext().getString(R.string.string_location_info_not_available), Toast.LENGTH_SHORT);
             } else {
                 toast.setText(getApplicationContext().getString(R.string.string_location_info_not_available));
             }

@@ -38,7 +38,7 @@ final class MaxLengthInputFilter implements InputFilter {
         // With no room left, the insertion is rejected entirely.
         if (remain <= 0) {
             if (this.activity.mToast == null) {
-                this.activity.mToast = Toast.makeText(this.context, this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}), 0);
+                this.activity.mToast = Toast.makeText(this.context, this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}), Toast.LENGTH_SHORT);
             } else {
                 this.activity.mToast.setText(this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}));
             }
@@ -51,7 +51,7 @@ final class MaxLengthInputFilter implements InputFilter {
                 String out = "";
                 try {
                     if (this.activity.mToast == null) {
-                        this.activity.mToast = Toast.makeText(this.context, this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}), 0);
+                        this.activity.mToast = Toast.makeText(this.context, this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}), Toast.LENGTH_SHORT);
                     } else {
                         this.activity.mToast.setText(this.context.getString(this.messageId, new Object[]{Integer.valueOf(this.maxLength)}));
                     }

@@ -50,7 +50,7 @@ final class SearchTextWatcher implements TextWatcher {
         int length = editable.length();
         if (length > 64) {
             if (this.activity.mToast == null) {
-                this.activity.mToast = Toast.makeText(this.activity.getApplicationContext(), null, 0);
+                this.activity.mToast = Toast.makeText(this.activity.getApplicationContext(), null, Toast.LENGTH_SHORT);
                 this.activity.mToast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
             } else {
                 this.activity.mToast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));

@@ -26,7 +26,7 @@ final class TagDeleteClickListener implements View.OnClickListener {
             this.activity.showEditMode();
         } else {
             AddTagActivity.removeTag(this.activity, this.tag, true);
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast, new Object[]{this.tag}), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast, new Object[]{this.tag}), Toast.LENGTH_SHORT).show();
         }
         // With no selection, the empty text is shown, and with no known tags the add button
         // replaces the list button.

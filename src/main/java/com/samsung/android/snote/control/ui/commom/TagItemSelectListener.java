@@ -28,7 +28,7 @@ final class TagItemSelectListener implements AdapterView.OnItemClickListener {
             ((TagItem2) this.activity.mTagItems.get(index)).index--;
             // At a count of zero or below, the user is told the tag is unused.
             if (((TagItem2) this.activity.mTagItems.get(index)).index <= 0) {
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast), Toast.LENGTH_SHORT).show();
             }
         } else {
             this.activity.mTagHelper.getCheckBox().setChecked(true);

@@ -49,7 +49,7 @@ final class TagMultiSelectListener {
         }
         // One toast is shown for the whole gesture, however many tags dropped to zero.
         if (showToast) {
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast), Toast.LENGTH_SHORT).show();
         }
         // The list is cleared so the next gesture starts empty.
         this.selectedPositions.clear();

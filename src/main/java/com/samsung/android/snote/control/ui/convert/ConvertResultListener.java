@@ -36,7 +36,7 @@ final class ConvertResultListener implements EventCallback {
             } else {
                 errorMessage = this.owner.context.getString(R.string.string_import_failed);
             }
-            Toast.makeText(this.owner.context, errorMessage, 0).show();
+            Toast.makeText(this.owner.context, errorMessage, Toast.LENGTH_SHORT).show();
         }
         // Restarts from start() for the next file, which checks the in-use flag and the lock
         // again.

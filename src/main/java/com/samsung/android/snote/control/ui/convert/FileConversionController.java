@@ -155,7 +155,7 @@ public final class FileConversionController {
         // Refuses to start while the flag for this mode is set, e.g. another conversion is
         // running.
         if (ConvertFlags.isFlagSet(this.mode)) {
-            Toast.makeText(this.context, this.context.getString(R.string.string_already_in_use), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.string_already_in_use), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -228,7 +228,7 @@ public final class FileConversionController {
      */
     final void convertFile(String outputFilename, boolean isLast) {
         if (ConvertFlags.isFlagSet(this.mode)) {
-            Toast.makeText(this.context, this.context.getString(R.string.string_already_in_use), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.string_already_in_use), Toast.LENGTH_SHORT).show();
             finish();
         } else {
             this.progressDialog.show();

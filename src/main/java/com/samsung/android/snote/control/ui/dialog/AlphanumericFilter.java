@@ -29,7 +29,7 @@ final class AlphanumericFilter implements InputFilter {
             // Deletions call with an empty source, which fails the match; end 0 drops them without
             // a toast.
             if (end > 0) {
-                this.passwordDialog.invalidCharToast = Toast.makeText(this.passwordDialog.context, R.string.string_invalid_character, 0);
+                this.passwordDialog.invalidCharToast = Toast.makeText(this.passwordDialog.context, R.string.string_invalid_character, Toast.LENGTH_SHORT);
                 this.passwordDialog.invalidCharToast.show();
             }
             // Returning an empty string drops the insert; null keeps it as is.

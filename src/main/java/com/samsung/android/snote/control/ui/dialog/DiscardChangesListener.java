@@ -20,6 +20,6 @@ final class DiscardChangesListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         // false is passed to exitEditPage to leave the edit page without keeping the changes.
         this.manager.callback.exitEditPage(false);
-        Toast.makeText(this.manager.context, R.string.string_changes_discarded, 1).show();
+        Toast.makeText(this.manager.context, R.string.string_changes_discarded, Toast.LENGTH_LONG).show();
     }
 }

@@ -19,7 +19,7 @@ final class DiscardClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
 
         this.editPage.callback.exitEditPage(false);
-        Toast.makeText(this.editPage.context, R.string.string_changes_discarded, 1).show();
+        Toast.makeText(this.editPage.context, R.string.string_changes_discarded, Toast.LENGTH_LONG).show();
     }
 
     final NoteDialogManager editPage;

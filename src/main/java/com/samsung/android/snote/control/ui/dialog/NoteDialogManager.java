@@ -177,7 +177,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
     // Reuses a single toast so repeated messages replace each other.
     static void showToast(NoteDialogManager manager, String message) {
         if (manager.toast == null) {
-            manager.toast = Toast.makeText(manager.context, null, 0);
+            manager.toast = Toast.makeText(manager.context, null, Toast.LENGTH_SHORT);
         }
         manager.toast.setText(message);
         manager.toast.show();

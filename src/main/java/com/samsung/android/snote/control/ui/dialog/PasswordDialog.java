@@ -48,7 +48,7 @@ public final class PasswordDialog implements DialogInterface.OnClickListener, Co
         if (passwordDialog.maxLengthToast != null) {
             passwordDialog.maxLengthToast.cancel();
         }
-        passwordDialog.maxLengthToast = Toast.makeText(passwordDialog.context, (CharSequence) null, 0);
+        passwordDialog.maxLengthToast = Toast.makeText(passwordDialog.context, (CharSequence) null, Toast.LENGTH_SHORT);
         passwordDialog.maxLengthToast.setText(message);
         passwordDialog.maxLengthToast.show();
     }
@@ -179,7 +179,7 @@ public final class PasswordDialog implements DialogInterface.OnClickListener, Co
         }
         if (valid == 0) {
             // On a wrong password the dialog stays open and the field is cleared for another try.
-            Toast.makeText(this.context, R.string.string_incorrect_password_dot_enter_valid_password, 0).show();
+            Toast.makeText(this.context, R.string.string_incorrect_password_dot_enter_valid_password, Toast.LENGTH_SHORT).show();
             this.passwordEdit.setText("");
             return;
         }

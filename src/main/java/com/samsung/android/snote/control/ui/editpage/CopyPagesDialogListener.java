@@ -66,7 +66,7 @@ final class CopyPagesDialogListener
         {
             Toast toast = Toast.makeText(editPage.context, editPage.context.getString(R.string.string_maximum_number_of_items_reached_for_only_first_pages_will_be_copied, new Object[] {
                 Integer.valueOf(k)
-            }), 0);
+            }), Toast.LENGTH_SHORT);
             toast.show();
             editPage.multiChoiceDialog.show();
             return;
@@ -81,7 +81,7 @@ final class CopyPagesDialogListener
             String s = String.format(editPage.getResources().getQuantityString(R.plurals.voice_memo_copied, l), new Object[] {
                 Integer.valueOf(l)
             });
-            Toast toast1 = Toast.makeText(editPage.context, s, 0);
+            Toast toast1 = Toast.makeText(editPage.context, s, Toast.LENGTH_SHORT);
             toast1.show();
         }
         // Only the voice-path mode stores the copied list and runs the transfer.

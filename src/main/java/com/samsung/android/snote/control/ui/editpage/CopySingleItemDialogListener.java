@@ -31,7 +31,7 @@ final class CopySingleItemDialogListener
         {
             Toast toast1 = Toast.makeText(editPage.context, editPage.context.getString(R.string.string_maximum_number_of_items, new Object[] {
                 Integer.valueOf(50)
-            }), 0);
+            }), Toast.LENGTH_SHORT);
             toast1.show();
         } else
         if(editPage.voiceFilePaths.length > 1)
@@ -69,7 +69,7 @@ final class CopySingleItemDialogListener
                     String s3 = String.format(editPage.getResources().getQuantityString(R.plurals.voice_memo_copied, j), new Object[] {
                         Integer.valueOf(j)
                     });
-                    Toast toast = Toast.makeText(editPage.context, s3, 0);
+                    Toast toast = Toast.makeText(editPage.context, s3, Toast.LENGTH_SHORT);
                     toast.show();
                 }
             }

@@ -71,11 +71,11 @@ final class OtherNoteOpenListener implements NoteSelectListener {
         boolean isNotePreviewShown;
         // The orientation toast also appears when the document failed to open at all.
         if (!opened) {
-            Toast.makeText(previewFragment.mActivity, "Cannot open this note. Template orientation is not match .", 0)
+            Toast.makeText(previewFragment.mActivity, "Cannot open this note. Template orientation is not match .", Toast.LENGTH_SHORT)
                     .show();
             isNotePreviewShown = false;
         } else if (NotePreviewFragment.mEditPageHelper.getPageCount() == 0) {
-            Toast.makeText(previewFragment.mActivity, "Cannot open this note. Page count is zero.", 0).show();
+            Toast.makeText(previewFragment.mActivity, "Cannot open this note. Page count is zero.", Toast.LENGTH_SHORT).show();
             isNotePreviewShown = false;
         } else {
             previewFragment.pageSelectorView = (ThumbnailHorizontalScrollView) previewFragment.getView()

@@ -470,25 +470,25 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 // reports only the items processed since the last one.
                 if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_copied),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (fragment.browserState.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_copied),
-                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case PASTE_TYPE_MOVE:
                 if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_moved),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (fragment.browserState.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved),
-                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET:
@@ -497,12 +497,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 // running task, so the next move must register again.
                 if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context,
-                            fragment.context.getString(R.string.string_1_items_moved_to_private), 0)
+                            fragment.context.getString(R.string.string_1_items_moved_to_private), Toast.LENGTH_SHORT)
                             .show();
                 } else if (fragment.browserState.itemCount > 1) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved_to_private),
-                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 if (fragment.privateModeToken != null) {
                     fragment.privateModeManager.unregisterClient(fragment.privateModeToken, true);
@@ -514,14 +514,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             case PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET:
                 if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context,
-                            fragment.context.getString(R.string.string_1_item_removed_from_private), 0)
+                            fragment.context.getString(R.string.string_1_item_removed_from_private), Toast.LENGTH_SHORT)
                             .show();
                     break;
                 }
                 if (fragment.browserState.itemCount > 1) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_removed_from_private),
-                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

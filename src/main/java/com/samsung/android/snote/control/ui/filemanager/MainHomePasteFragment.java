@@ -238,36 +238,36 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                 if (fragment.fileManager.itemCount == 1) {
                     // Duration 0 is Toast.LENGTH_SHORT. A count of 0 shows no toast for copy or
                     // move.
-                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_copied), 0).show();
+                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_copied), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (fragment.fileManager.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_copied), Integer.valueOf(fragment.fileManager.itemCount)),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
             case PASTE_TYPE_MOVE:
                 if (fragment.fileManager.itemCount == 1) {
-                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_moved), 0).show();
+                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_moved), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (fragment.fileManager.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved), Integer.valueOf(fragment.fileManager.itemCount)),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
             case PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET:
             case PASTE_TYPE_MOVE_TO_SECRET:
                 if (fragment.fileManager.itemCount == 1) {
-                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_items_moved_to_private), 0).show();
+                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_items_moved_to_private), Toast.LENGTH_SHORT).show();
                 } else {
                     // For the private cases, any count other than 1, including 0, uses the plural
                     // message.
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved_to_private),
-                                    Integer.valueOf(fragment.fileManager.itemCount)), 0).show();
+                                    Integer.valueOf(fragment.fileManager.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 // The private-mode client is released after a move into private storage, if one
                 // was registered.
@@ -278,12 +278,12 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
             case PASTE_TYPE_RESTORE_FROM_SECRET:
             case PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET:
                 if (fragment.fileManager.itemCount == 1) {
-                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_removed_from_private), 0).show();
+                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_removed_from_private), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 Toast.makeText(fragment.context,
                         String.format(fragment.context.getString(R.string.string_pd_items_removed_from_private),
-                                Integer.valueOf(fragment.fileManager.itemCount)), 0).show();
+                                Integer.valueOf(fragment.fileManager.itemCount)), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
@@ -643,10 +643,10 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
 
         if (this.pasteType == PasteType.PASTE_TYPE_COPY) {
             this.fileManager.copyItems(checkedItems);
-            Toast.makeText(this.context, R.string.string_select_a_folder_to_copy, 0).show();
+            Toast.makeText(this.context, R.string.string_select_a_folder_to_copy, Toast.LENGTH_SHORT).show();
         } else if (this.pasteType == PasteType.PASTE_TYPE_MOVE) {
             this.fileManager.setClipboardWithNames(checkedItems, PasteType.PASTE_TYPE_MOVE);
-            Toast.makeText(this.context, R.string.string_select_a_folder_to_move, 0).show();
+            Toast.makeText(this.context, R.string.string_select_a_folder_to_move, Toast.LENGTH_SHORT).show();
         }
         this.updateActionBar();
     }
@@ -701,10 +701,10 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                     manager.pasteType = PasteType.PASTE_TYPE_COPY;
                     manager.pendingItems.clear();
                 }
-                Toast.makeText(this.context, R.string.string_select_a_folder_to_copy, 0).show();
+                Toast.makeText(this.context, R.string.string_select_a_folder_to_copy, Toast.LENGTH_SHORT).show();
             } else if (this.pasteType == PasteType.PASTE_TYPE_MOVE) {
                 this.fileManager.setClipboard(this.pendingPaths, PasteType.PASTE_TYPE_MOVE);
-                Toast.makeText(this.context, R.string.string_select_a_folder_to_move, 0).show();
+                Toast.makeText(this.context, R.string.string_select_a_folder_to_move, Toast.LENGTH_SHORT).show();
             }
             this.updateActionBar();
         } else if (this.fileManagerMode.type == 26) {
@@ -1048,7 +1048,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                 boolean fileExists = true;
                 // A missing file produces a toast and a reload instead of opening.
                 if (clickedItem != null && !new File(clickedItem.mimeType).exists()) {
-                    Toast.makeText(this.context, this.getString(R.string.string_note_not_found_it_may_have_been_moved_desc), 0).show();
+                    Toast.makeText(this.context, this.getString(R.string.string_note_not_found_it_may_have_been_moved_desc), Toast.LENGTH_SHORT).show();
                     this.refreshData();
                     fileExists = false;
                 }

@@ -105,11 +105,11 @@ public final class NoteOpenTask extends AsyncTask {
             if (!this.fileInfo.first) {
                 boolean b = true;
                 if (!new File(String.valueOf(this.fileInfo.folderPath) + this.fileInfo.fileName).exists()) {
-                    Toast.makeText(this.context, R.string.string_invalid_file_name, 0).show();
+                    Toast.makeText(this.context, R.string.string_invalid_file_name, Toast.LENGTH_SHORT).show();
                     b = false;
                 }
                 if (b && !NoteTextUtil.isValidNoteFile(String.valueOf(this.fileInfo.folderPath) + this.fileInfo.fileName)) {
-                    Toast.makeText(this.context, R.string.string_invalid_file_format, 0).show();
+                    Toast.makeText(this.context, R.string.string_invalid_file_format, Toast.LENGTH_SHORT).show();
                     b = false;
                 }
                 // On a failed check the caller's loading state is cleared and its view finished so
@@ -158,7 +158,7 @@ public final class NoteOpenTask extends AsyncTask {
                 this.loadingDialog.dismiss();
                 this.loadingDialog = null;
             }
-            Toast.makeText(this.context, R.string.string_cancelled, 0).show();
+            Toast.makeText(this.context, R.string.string_cancelled, Toast.LENGTH_SHORT).show();
         }
         catch (Exception e) {
             e.printStackTrace();

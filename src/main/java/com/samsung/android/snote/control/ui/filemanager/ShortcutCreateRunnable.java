@@ -27,7 +27,7 @@ final class ShortcutCreateRunnable implements Runnable
         addWidget.putExtra("spanY", 1);
         // Sent as a broadcast, so the toast appears whether or not a launcher handles it.
         this.fragment.context.sendBroadcast(addWidget);
-        Toast.makeText(this.fragment.context, R.string.string_shortcut_created, 0).show();
+        Toast.makeText(this.fragment.context, R.string.string_shortcut_created, Toast.LENGTH_SHORT).show();
         if (this.fragment.fileManagerMode.type == 21)
         {
             this.fragment.refreshFileList();

@@ -94,7 +94,7 @@ public final class FeatureListController implements AdapterView.OnItemClickListe
                     i.putExtra("from_more_features", true);
                 }
                 else {
-                    Toast.makeText(this.context, this.context.getString(R.string.string_bg_no_network_connection), 1).show();
+                    Toast.makeText(this.context, this.context.getString(R.string.string_bg_no_network_connection), Toast.LENGTH_LONG).show();
                 }
                 if (i != null) {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an

@@ -47,7 +47,7 @@ final class CheckNoteTask extends AsyncTask {
                 this.progressDialog = null;
             }
 
-            Toast.makeText(this.context, R.string.string_cancelled, 0).show();
+            Toast.makeText(this.context, R.string.string_cancelled, Toast.LENGTH_SHORT).show();
         }
         catch(Exception e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ final class ShortcutLoadTask extends AsyncTask {
             }
 
             // The toast and finish sit inside the try, so a toast failure also skips finish().
-            Toast.makeText(this.context, R.string.string_cancelled, 0).show();
+            Toast.makeText(this.context, R.string.string_cancelled, Toast.LENGTH_SHORT).show();
             this.activity.finish();
         }
         catch(Exception e) {

@@ -271,7 +271,7 @@ public final class InsertObjectFragment extends Fragment {
 							return handled;
 						}
 					}
-					Toast.makeText(hostActivity, hostActivity.getString(R.string.string_maximum_number_of_objects_hpd_reached, Integer.valueOf(100)), 0).show();
+					Toast.makeText(hostActivity, hostActivity.getString(R.string.string_maximum_number_of_objects_hpd_reached, Integer.valueOf(100)), Toast.LENGTH_SHORT).show();
 					return handled;
 				}
 				showUpdateDialog(hostActivity.getString(R.string.string_idea_sketch), "com.samsung.sec.sketch");
@@ -586,7 +586,7 @@ public final class InsertObjectFragment extends Fragment {
 				// will be inserted.
 				if (this.insertImageUris.size() > 10) {
 					String str = String.format(getHostActivity().getString(R.string.string_maximum_number_of_items_ps_exceeded_only_the_first_ps_will_be_inserted), new Object[] { Integer.toString(10), Integer.toString(10) });
-					Toast.makeText(getHostActivity(), str, 1).show();
+					Toast.makeText(getHostActivity(), str, Toast.LENGTH_LONG).show();
 				}
 				else {
 					count = this.insertImageUris.size();
@@ -771,7 +771,7 @@ public final class InsertObjectFragment extends Fragment {
 
 	void showInvalidImageToast() {
 		if (this.invalidFileToast == null) {
-			this.invalidFileToast = Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.string_invalid_image_file), 0);
+			this.invalidFileToast = Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.string_invalid_image_file), Toast.LENGTH_SHORT);
 		}
 		this.invalidFileToast.show();
 	}
@@ -1104,7 +1104,7 @@ public final class InsertObjectFragment extends Fragment {
 	 */
 	void handleSubMenuItem(String item) {
 		if (!ImageUtil.canAddObject(this.noteControl.noteHelper)) {
-			Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.string_maximum_number_of_objects_hpd_reached, Integer.valueOf(100)), 0).show();
+			Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.string_maximum_number_of_objects_hpd_reached, Integer.valueOf(100)), Toast.LENGTH_SHORT).show();
 		} else if (item.compareTo(getHostActivity().getString(R.string.string_image)) == 0) {
 			Intent pickIntent = new Intent();
 			pickIntent.setAction("android.intent.action.MULTIPLE_PICK");
@@ -1407,7 +1407,7 @@ public final class InsertObjectFragment extends Fragment {
 						}
 						else {
 							if(this.invalidVideoToast == null) {
-								this.invalidVideoToast = Toast.makeText(this.hostActivity, R.string.string_invalid_video_file, 0);
+								this.invalidVideoToast = Toast.makeText(this.hostActivity, R.string.string_invalid_video_file, Toast.LENGTH_SHORT);
 							}
 							this.invalidVideoToast.show();
 						}
@@ -1438,7 +1438,7 @@ public final class InsertObjectFragment extends Fragment {
 		if (this.snoteDocument == null) {
 			Logger.d("SnapNote", "insertSnapNoteSegments() - mNote==null");
 		} else if (this.resultIntent == null)
-			Toast.makeText(this.hostActivity, "Result intent is null", 0).show();
+			Toast.makeText(this.hostActivity, "Result intent is null", Toast.LENGTH_SHORT).show();
 		else {
 			Logger.info("SnapNote", "insertSnapNoteSegments()");
 

@@ -197,7 +197,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
   {
     if (!NetworkUtils.isNetworkConnected(activity.context))
     {
-      Toast.makeText(activity.context, activity.getText(R.string.string_no_network_connection), 0).show();
+      Toast.makeText(activity.context, activity.getText(R.string.string_no_network_connection), Toast.LENGTH_SHORT).show();
     }
     else
     {
@@ -206,7 +206,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         ImportFragment downloader = activity.accountDownloader;
         if (!NetworkUtils.isNetworkConnected(downloader.context))
         {
-          Toast.makeText(downloader.context, downloader.getText(R.string.string_no_network_connection), 0).show();
+          Toast.makeText(downloader.context, downloader.getText(R.string.string_no_network_connection), Toast.LENGTH_SHORT).show();
           downloader.callbacks.setImportEnabled(false);
         }
         else
@@ -1230,7 +1230,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         // Cancels the previous toast so repeated Back presses do not stack toasts.
         if (this.toast != null)
           this.toast.cancel();
-        this.toast = Toast.makeText(getBaseContext(), messageId, 1);
+        this.toast = Toast.makeText(getBaseContext(), messageId, Toast.LENGTH_LONG);
         this.toast.show();
         result = false;
       }

@@ -30,7 +30,7 @@ final class QuickPanelReceiver extends BroadcastReceiver
             quickPanel.voiceMemoService.recordStop();
             quickPanel.hideNotification();
             // The raw 0 passed here is Toast.LENGTH_SHORT.
-            Toast.makeText(quickPanel.context, R.string.string_recording_saved, 0).show();
+            Toast.makeText(quickPanel.context, R.string.string_recording_saved, Toast.LENGTH_SHORT).show();
         }
         else if (intent.getAction().equals("com.samsung.android.snote.note.voicerecorder.cancel")) {
             quickPanel.voiceMemoService.recordCancel();

@@ -82,7 +82,7 @@ final class SnapNoteLoadTask extends AsyncTask<Void, Void, Integer> {
                 this.progressDialog.dismiss();
                 this.progressDialog = null;
             }
-            Toast.makeText(this.context, R.string.string_cancelled, 0).show();
+            Toast.makeText(this.context, R.string.string_cancelled, Toast.LENGTH_SHORT).show();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

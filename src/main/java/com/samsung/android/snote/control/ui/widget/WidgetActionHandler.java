@@ -107,7 +107,7 @@ final class WidgetActionHandler {
             // Knox mode blocks this action even when setup is not complete, because it is checked
             // before the setup flag.
             if (CommonUtils.isKnoxMode(SNoteApp.getInstance())) {
-                Toast.makeText(context, R.string.string_note_knox_security_policy_restrics_this_action, 0).show();
+                Toast.makeText(context, R.string.string_note_knox_security_policy_restrics_this_action, Toast.LENGTH_SHORT).show();
             } else if (!setupEnabled) {
                 WidgetActionHandler.openMainHome(context);
             } else {
@@ -117,9 +117,9 @@ final class WidgetActionHandler {
                     // A negative network type means there is no connection. This is checked before
                     // the headset, so without a network the user only sees the network message.
                     if (networkStatus < 0) {
-                        Toast.makeText(context, R.string.string_no_network_connection, 0).show();
+                        Toast.makeText(context, R.string.string_no_network_connection, Toast.LENGTH_SHORT).show();
                     } else if (audioManager.isWiredHeadsetOn()) {
-                        Toast.makeText(context, R.string.string_voice_memo_mode_is_not_available_when_an_external_microphone, 1).show();
+                        Toast.makeText(context, R.string.string_voice_memo_mode_is_not_available_when_an_external_microphone, Toast.LENGTH_LONG).show();
                     } else {
                         WidgetActionHandler.sendFinishBroadcast(context);
                         Intent speechIntent = new Intent("com.sec.android.snote.widget.ACTION_SPEECH_TO_TEXT");
@@ -135,7 +135,7 @@ final class WidgetActionHandler {
             }
         } else if (action.equals("com.sec.android.snote.widget.CREATE_SNAPNOTE")) {
             if (CommonUtils.isKnoxMode(SNoteApp.getInstance())) {
-                Toast.makeText(context, R.string.string_note_knox_security_policy_restrics_this_action, 0).show();
+                Toast.makeText(context, R.string.string_note_knox_security_policy_restrics_this_action, Toast.LENGTH_SHORT).show();
             } else if (!setupEnabled) {
                 WidgetActionHandler.openMainHome(context);
             } else {
@@ -190,7 +190,7 @@ final class WidgetActionHandler {
                         }
                     } else {
                         // The note is gone: open the home screen and refresh the widgets.
-                        Toast.makeText(context, R.string.string_note_not_found_it_may_have_been_moved_desc, 0).show();
+                        Toast.makeText(context, R.string.string_note_not_found_it_may_have_been_moved_desc, Toast.LENGTH_SHORT).show();
                         Intent homeIntent = new Intent(context, MainHomeActivity.class);
                         homeIntent.setAction(Intent.ACTION_MAIN);
                         homeIntent.addCategory("android.intent.category.LAUNCHER");

@@ -54,10 +54,10 @@ final class ConvertResultListener implements EventCallback {
                 intent.putParcelableArrayListExtra("thumbnail", uris);
                 activity.setResult(-1, intent);
             } else if (106 == resultCode.intValue()) {
-                Toast.makeText(activity.context, R.string.string_no_page, 0).show();
+                Toast.makeText(activity.context, R.string.string_no_page, Toast.LENGTH_SHORT).show();
                 activity.setResult(0, intent);
             } else {
-                Toast.makeText(activity.context, R.string.string_failed, 0).show();
+                Toast.makeText(activity.context, R.string.string_failed, Toast.LENGTH_SHORT).show();
                 activity.setResult(0, intent);
             }
         } else if (requestType.intValue() == 0) {
@@ -76,10 +76,10 @@ final class ConvertResultListener implements EventCallback {
                     }
 
                 } else if (106 == resultCode.intValue()) {
-                    Toast.makeText(activity.context, R.string.string_no_page, 0).show();
+                    Toast.makeText(activity.context, R.string.string_no_page, Toast.LENGTH_SHORT).show();
                     activity.setResult(0, intent1);
                 } else {
-                    Toast.makeText(activity.context, R.string.string_failed, 0).show();
+                    Toast.makeText(activity.context, R.string.string_failed, Toast.LENGTH_SHORT).show();
                     activity.setResult(0, intent1);
                 }
             } else if (convertType.intValue() == 10) {
@@ -95,10 +95,10 @@ final class ConvertResultListener implements EventCallback {
                     }
 
                 } else if (106 == resultCode.intValue()) {
-                    Toast.makeText(activity.context, R.string.string_no_page, 0).show();
+                    Toast.makeText(activity.context, R.string.string_no_page, Toast.LENGTH_SHORT).show();
                     activity.setResult(0, intent2);
                 } else {
-                    Toast.makeText(activity.context, R.string.string_failed, 0).show();
+                    Toast.makeText(activity.context, R.string.string_failed, Toast.LENGTH_SHORT).show();
                     activity.setResult(0, intent2);
                 }
             } else if (convertType.intValue() == 19) {
@@ -118,10 +118,10 @@ final class ConvertResultListener implements EventCallback {
                     }
                 } else if (107 == resultCode.intValue()) {
                     Toast.makeText(activity.context,
-                            R.string.string_there_is_no_text_on_the_selected_pages, 0).show();
+                            R.string.string_there_is_no_text_on_the_selected_pages, Toast.LENGTH_SHORT).show();
                     activity.setResult(0, intent3);
                 } else {
-                    Toast.makeText(activity.context, R.string.string_failed, 0).show();
+                    Toast.makeText(activity.context, R.string.string_failed, Toast.LENGTH_SHORT).show();
                     activity.setResult(0, intent3);
                 }
             }

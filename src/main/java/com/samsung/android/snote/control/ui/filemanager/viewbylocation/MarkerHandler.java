@@ -45,7 +45,7 @@ final class MarkerHandler extends WeakReferenceHandler<ViewByLocationFragment2> 
                 case 1:
                     if(CommonUtils.isLocationTagEnabled()) {
                         if(fragment.items != null && fragment.items.size() == 0) {
-                            Toast.makeText(fragment.context, R.string.string_view_by_location_no_notes, 0).show();
+                            Toast.makeText(fragment.context, R.string.string_view_by_location_no_notes, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         fragment.showNetworkDialog();

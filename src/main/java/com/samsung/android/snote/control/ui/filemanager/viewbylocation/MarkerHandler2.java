@@ -45,7 +45,7 @@ final class MarkerHandler2 extends WeakReferenceHandler<ViewByLocationFragment> 
                         viewByLocationFragment.showEnableLocationTagDialog();
                         break;
                     } else if (viewByLocationFragment.fileGroups != null && viewByLocationFragment.fileGroups.size() == 0) {
-                        Toast.makeText(viewByLocationFragment.context, R.string.string_view_by_location_no_notes, 0).show();
+                        Toast.makeText(viewByLocationFragment.context, R.string.string_view_by_location_no_notes, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:

@@ -555,7 +555,7 @@ public final class ViewByLocationFragment extends Fragment {
         case 1:
             if(CommonUtils.isLocationTagEnabled()) {
                 if(this.fileGroups != null && this.fileGroups.size() == 0) {
-                    Toast.makeText(this.context, R.string.string_view_by_location_no_notes, 0).show();
+                    Toast.makeText(this.context, R.string.string_view_by_location_no_notes, Toast.LENGTH_SHORT).show();
                 }
             } else {
                 this.showEnableLocationTagDialog();

@@ -579,7 +579,7 @@ public final class ViewByLocationFragment2 extends Fragment {
                     if (this.items != null && this.items.size() == 0) {
                         // Tags are now enabled, but an empty list means there is nothing to show
                         // yet.
-                        Toast.makeText(this.context, R.string.string_view_by_location_no_notes, 0).show();
+                        Toast.makeText(this.context, R.string.string_view_by_location_no_notes, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     this.showLocationTagDialog();

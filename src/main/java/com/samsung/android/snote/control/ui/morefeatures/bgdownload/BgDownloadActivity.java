@@ -396,7 +396,7 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
         }
         else {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText((Context)this, this.getString(R.string.string_bg_network_error), 1).show();
+            Toast.makeText((Context)this, this.getString(R.string.string_bg_network_error), Toast.LENGTH_LONG).show();
             this.finish();
         }
         // Runs on every result code, including right after finish.

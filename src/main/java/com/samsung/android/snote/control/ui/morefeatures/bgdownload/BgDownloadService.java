@@ -308,11 +308,11 @@ public class BgDownloadService extends IntentService implements DownloadListener
             if (result == -9) {
                 onDownloadFailed();
                 // A result of -9 shows the storage message, passing 10 as its format argument.
-                Toast.makeText(getApplicationContext(), new StringBuilder().append(getApplicationContext().getString(R.string.string_bg_not_enough_storage, 10)), 1).show();
+                Toast.makeText(getApplicationContext(), new StringBuilder().append(getApplicationContext().getString(R.string.string_bg_not_enough_storage, 10)), Toast.LENGTH_LONG).show();
                 return;
             }
             onDownloadFailed();
-            Toast.makeText(getApplicationContext(), new String(getApplicationContext().getString(R.string.string_bg_can_not_download_image)), 0).show();
+            Toast.makeText(getApplicationContext(), new String(getApplicationContext().getString(R.string.string_bg_can_not_download_image)), Toast.LENGTH_SHORT).show();
         }
     }
 

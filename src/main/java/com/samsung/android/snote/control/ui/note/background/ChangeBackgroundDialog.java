@@ -185,7 +185,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                 }
             }
         }
-        Toast.makeText(getActivity(), getString(R.string.string_failed_to_open_this_file), 1).show();
+        Toast.makeText(getActivity(), getString(R.string.string_failed_to_open_this_file), Toast.LENGTH_LONG).show();
         return false;
     }
 
@@ -290,7 +290,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                         startActivityForResult(intent, 3913);
                     }
                 } else {
-                    Toast.makeText(getActivity(), getString(R.string.string_bg_no_network_connection), 1).show();
+                    Toast.makeText(getActivity(), getString(R.string.string_bg_no_network_connection), Toast.LENGTH_LONG).show();
                 }
                 return;
             }

@@ -106,7 +106,7 @@ public final class ClipDataInsertTask implements Runnable {
         }
         if (this.clipData.getItemCount() > 10) {
             String maximumMessage = String.format(this.editor.context.getString(R.string.string_maximum_number_of_items_ps_exceeded_only_the_first_ps_will_be_inserted), Integer.toString(10), Integer.toString(10));
-            Toast.makeText(this.editor.context, maximumMessage, 1).show();
+            Toast.makeText(this.editor.context, maximumMessage, Toast.LENGTH_LONG).show();
         }
     }
 }

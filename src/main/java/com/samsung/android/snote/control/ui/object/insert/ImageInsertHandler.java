@@ -102,7 +102,7 @@ public final class ImageInsertHandler extends Handler {
                             }
                         } else {
                             if (editor.invalidImageToast == null) {
-                                editor.invalidImageToast = Toast.makeText(editor.context, editor.context.getString(R.string.string_invalid_image_file), 0);
+                                editor.invalidImageToast = Toast.makeText(editor.context, editor.context.getString(R.string.string_invalid_image_file), Toast.LENGTH_SHORT);
                             }
                             editor.invalidImageToast.show();
                             // Counts the skipped item so the cascade index of later items closes
@@ -142,7 +142,7 @@ public final class ImageInsertHandler extends Handler {
                     if (editor.segmentPaths != null) {
                         if (editor.segmentPaths.get(msg.arg1) == null) {
                             if (editor.invalidImageToast == null) {
-                                editor.invalidImageToast = Toast.makeText(editor.context, editor.context.getString(R.string.string_invalid_image_file), 0);
+                                editor.invalidImageToast = Toast.makeText(editor.context, editor.context.getString(R.string.string_invalid_image_file), Toast.LENGTH_SHORT);
                             }
                             editor.invalidImageToast.show();
                             editor.progressCount++;
@@ -154,7 +154,7 @@ public final class ImageInsertHandler extends Handler {
                             RectF newRect = new RectF(editor.snapNoteRects.get(currentProgress3).left, editor.snapNoteRects.get(currentProgress3).top, editor.snapNoteRects.get(currentProgress3).right, editor.snapNoteRects.get(currentProgress3).bottom);
                             String snapNotePath = editor.snapNoteFilePaths.get(currentProgress3);
                             if (snapNotePath == null) {
-                                Toast.makeText(editor.context, "Import failed", 0).show();
+                                Toast.makeText(editor.context, "Import failed", Toast.LENGTH_SHORT).show();
                             } else if (!editor.objectInserter.insertSnapNoteSegmentImage(newRect, null, snapNotePath, editor.snapNoteTypes.get(currentProgress3).intValue(), editor.snapNoteEffects.get(currentProgress3).intValue(), false) && editor.segmentDialog != null) {
                                 editor.segmentDialog.cancel();
                             }

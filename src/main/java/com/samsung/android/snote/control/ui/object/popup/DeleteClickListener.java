@@ -27,6 +27,6 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
                 this.owner.templateDialogHolder.close();
             }
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.owner.activity, R.string.string_deleted, 0).show();
+            Toast.makeText(this.owner.activity, R.string.string_deleted, Toast.LENGTH_SHORT).show();
         }
     }

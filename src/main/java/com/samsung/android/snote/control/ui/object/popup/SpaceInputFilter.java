@@ -21,9 +21,9 @@ final class SpaceInputFilter implements InputFilter {
         public final CharSequence filter(CharSequence source, final int start, final int end, final Spanned dest, final int dstart, final int dend) {
             if (source.toString().length() >= 2 && source.toString().contains(" ")) {
                 source = source.toString().replace(" ", "_");
-                Toast.makeText(this.owner.activity.getApplicationContext(), R.string.string_voice_tag_is_not_avaliable_in_space, 0).show();
+                Toast.makeText(this.owner.activity.getApplicationContext(), R.string.string_voice_tag_is_not_avaliable_in_space, Toast.LENGTH_SHORT).show();
             } else if (Pattern.compile(" ").matcher(source).matches()) {
-                Toast.makeText(this.owner.activity.getApplicationContext(), R.string.string_voice_tag_is_not_avaliable_in_space, 0).show();
+                Toast.makeText(this.owner.activity.getApplicationContext(), R.string.string_voice_tag_is_not_avaliable_in_space, Toast.LENGTH_SHORT).show();
                 source = "";
             }
             return source;

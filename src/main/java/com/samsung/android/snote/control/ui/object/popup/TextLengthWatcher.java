@@ -47,7 +47,7 @@ final class TextLengthWatcher implements TextWatcher {
                 if (this.owner.warningToast != null) {
                     this.owner.warningToast.cancel();
                 }
-                this.owner.warningToast = Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getResources().getString(R.string.string_invalid_character), 0);
+                this.owner.warningToast = Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getResources().getString(R.string.string_invalid_character), Toast.LENGTH_SHORT);
                 this.owner.warningToast.show();
                 final String trimmed = et.toString().trim();
                 // Replacing the content of et triggers this watcher again, re-entering it.
@@ -58,7 +58,7 @@ final class TextLengthWatcher implements TextWatcher {
             }
             if (et.length() > 23) {
                 if (this.owner.toast == null) {
-                    this.owner.toast = Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.string_maximum_number_of_characters_hpd_exceeded, new Object[] { 23 }), 0);
+                    this.owner.toast = Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.string_maximum_number_of_characters_hpd_exceeded, new Object[] { 23 }), Toast.LENGTH_SHORT);
                 }
                 this.owner.toast.show();
                 // Where 11 characters remain after a two-character insert, the insert is undone.

@@ -31,7 +31,7 @@ final class MessageHandler
             if (!(service.openListOnClose || 3 == service.closeReason || 1 == service.closeReason || 13 == service.closeReason || service.closeReason == 8)) {
                 if (service.closeReason == 9) {
                     ContextThemeWrapper localContextThemeWrapper2 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                    Toast.makeText(localContextThemeWrapper2, R.string.sending_message, 1).show();
+                    Toast.makeText(localContextThemeWrapper2, R.string.sending_message, Toast.LENGTH_LONG).show();
                     service.needsRefresh = false;
                     service.recognizePending = false;
                     service.busy = false;
@@ -39,10 +39,10 @@ final class MessageHandler
                 } else if (service.closeReason == 10) {
                     if (service.isPageEmpty()) {
                         ContextThemeWrapper localContextThemeWrapper3 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper3, R.string.not_saved, 1).show();
+                        Toast.makeText(localContextThemeWrapper3, R.string.not_saved, Toast.LENGTH_LONG).show();
                     } else if (service.needsRefresh) {
                         ContextThemeWrapper localContextThemeWrapper1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper1, R.string.action_memo_saved, 1).show();
+                        Toast.makeText(localContextThemeWrapper1, R.string.action_memo_saved, Toast.LENGTH_LONG).show();
                     }
 
                     service.needsRefresh = false;
@@ -62,7 +62,7 @@ final class MessageHandler
                 } else if (service.closeReason == 11) {
                     if (service.needsRefresh) {
                         ContextThemeWrapper localContextThemeWrapper2_1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper2_1, R.string.action_memo_saved, 1).show();
+                        Toast.makeText(localContextThemeWrapper2_1, R.string.action_memo_saved, Toast.LENGTH_LONG).show();
                     }
                     service.fromQuickMemo = false;
                     service.themeId = 0;
@@ -95,7 +95,7 @@ final class MessageHandler
             }
 
             ContextThemeWrapper localContextThemeWrapper4 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-            Toast.makeText(localContextThemeWrapper4, R.string.action_memo_saved, 1).show();
+            Toast.makeText(localContextThemeWrapper4, R.string.action_memo_saved, Toast.LENGTH_LONG).show();
             if (service.saveRequested && 13 == service.closeReason) {
                 service.needsRefresh = false;
                 service.needsRefresh = true;
@@ -114,10 +114,10 @@ final class MessageHandler
             SNoteApp.getInstance();
             if (!QuickMemo_Service.hasEnoughStorage()) {
                 ContextThemeWrapper localContextThemeWrapper1_1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                Toast.makeText(localContextThemeWrapper1_1, SNoteApp.getInstance().getResources().getString(R.string.string_not_enough_space_in_device_storage_desc), 1).show();
+                Toast.makeText(localContextThemeWrapper1_1, SNoteApp.getInstance().getResources().getString(R.string.string_not_enough_space_in_device_storage_desc), Toast.LENGTH_LONG).show();
             } else {
                 ContextThemeWrapper localContextThemeWrapper1_2 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                Toast.makeText(localContextThemeWrapper1_2, R.string.failed, 1).show();
+                Toast.makeText(localContextThemeWrapper1_2, R.string.failed, Toast.LENGTH_LONG).show();
             }
             service.needsRefresh = false;
             service.recognizePending = false;

@@ -57,7 +57,7 @@ final class PushAttachCallbacks
 		// low memory.
 		if (this.service.trimRequested)
 		{
-			Toast.makeText(new ContextThemeWrapper(this.service.context, android.R.style.Theme_DeviceDefault_Light), R.string.string_low_memory, 0).show();
+			Toast.makeText(new ContextThemeWrapper(this.service.context, android.R.style.Theme_DeviceDefault_Light), R.string.string_low_memory, Toast.LENGTH_SHORT).show();
 			this.service.lowMemoryNotified = true;
 			return true;
 		}
@@ -71,14 +71,14 @@ final class PushAttachCallbacks
 		// page.
 		if (this.service.pageDoc == null)
 		{
-			Toast.makeText(new ContextThemeWrapper(this.service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 0).show();
+			Toast.makeText(new ContextThemeWrapper(this.service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, Toast.LENGTH_SHORT).show();
 			return true;
 		}
 		// An object count of 0 means empty, and the toast is shown only in that case.
 		boolean bool = this.service.pageDoc.getObjectCount(true) == 0;
 		if (bool)
 		{
-			Toast.makeText(new ContextThemeWrapper(this.service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 0).show();
+			Toast.makeText(new ContextThemeWrapper(this.service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, Toast.LENGTH_SHORT).show();
 		}
 		return bool;
 	}

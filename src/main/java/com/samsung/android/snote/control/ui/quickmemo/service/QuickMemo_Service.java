@@ -546,7 +546,7 @@ public class QuickMemo_Service extends MiniWindowBase
     }
     if ((this.recognizedText != null) && (this.recognizedText.length() == 0)) {
       Toast.makeText(new ContextThemeWrapper(this.context, android.R.style.Theme_DeviceDefault_Light),
-          "No Recognized Text", 1).show();
+          "No Recognized Text", Toast.LENGTH_LONG).show();
     }
     // Message 1006 tells uiHandler the parse is finished. It is sent even when nothing was
     // recognized.
@@ -676,7 +676,7 @@ public class QuickMemo_Service extends MiniWindowBase
       }
       if (isPageEmpty()) {
         Toast.makeText(new ContextThemeWrapper(this.context, android.R.style.Theme_DeviceDefault_Light),
-            R.string.not_saved, 1).show();
+            R.string.not_saved, Toast.LENGTH_LONG).show();
         if (this.fromQuickMemo) {
           this.uiHandler.sendEmptyMessage(1004);
           return;
@@ -797,7 +797,7 @@ public class QuickMemo_Service extends MiniWindowBase
           dialIntent.setData(Uri.parse("tel:"));
           this.context.startActivity(dialIntent);
           Toast.makeText(new ContextThemeWrapper(this.context, android.R.style.Theme_DeviceDefault_Light),
-              R.string.actionlink_invalid_phone_number, 1).show();
+              R.string.actionlink_invalid_phone_number, Toast.LENGTH_LONG).show();
         }
         if (this.phoneFromAction) {
           this.phoneFromAction = false;
@@ -924,7 +924,7 @@ public class QuickMemo_Service extends MiniWindowBase
             showDisabledAppPopup(this.context, "com.baidu.BaiduMap.samsung");
           } else {
             Toast.makeText(new ContextThemeWrapper(this.context, android.R.style.Theme_DeviceDefault_Light),
-                R.string.failed, 1).show();
+                R.string.failed, Toast.LENGTH_LONG).show();
           }
         } else {
           showDisabledAppPopup(this.context, "com.google.android.apps.maps");
@@ -1105,7 +1105,7 @@ public class QuickMemo_Service extends MiniWindowBase
          params.alpha = 0.0F;
          setAttributes(params);
          String security_msg = String.format(new ContextThemeWrapper(getApplicationContext(), android.R.style.Theme_DeviceDefault_Light).getString(R.string.action_memo_security_policy_restricts_use), new Object[] { getApplicationContext().getString(R.string.string_action_memo) });
-         Toast.makeText(getApplicationContext(), security_msg, 0).show();
+         Toast.makeText(getApplicationContext(), security_msg, Toast.LENGTH_SHORT).show();
          return START_NOT_STICKY;
        }
      }

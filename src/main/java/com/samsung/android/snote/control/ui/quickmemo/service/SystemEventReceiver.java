@@ -39,7 +39,7 @@ final class SystemEventReceiver
                     if (service.isPageEmpty()) {
                         boolean saveAsNewNote = service.fromQuickMemo;
                         ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
+                        Toast.makeText(localContextThemeWrapper, R.string.not_saved, Toast.LENGTH_LONG).show();
                     }
                     service.openListOnClose = false;
                     service.requestClose(8);
@@ -70,7 +70,7 @@ final class SystemEventReceiver
 
                     if (service.isPageEmpty()) {
                         ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                        Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
+                        Toast.makeText(localContextThemeWrapper, R.string.not_saved, Toast.LENGTH_LONG).show();
                     }
                     service.openListOnClose = false;
                     service.requestClose(8);
@@ -89,7 +89,7 @@ final class SystemEventReceiver
                 if (service.isPageEmpty()) {
                     boolean saveAsNewNote = service.fromQuickMemo;
                     ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                    Toast.makeText(localContextThemeWrapper, R.string.not_saved, 1).show();
+                    Toast.makeText(localContextThemeWrapper, R.string.not_saved, Toast.LENGTH_LONG).show();
                 }
                 service.openListOnClose = false;
                 service.requestClose(8);

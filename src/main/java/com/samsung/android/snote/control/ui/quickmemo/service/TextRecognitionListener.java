@@ -33,7 +33,7 @@ final class TextRecognitionListener implements com.samsung.android.snote.control
         } else
         {
             Log.e("QuickMemo", "resultListener: text recognition failed.");
-            Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.recognition_failed, 1).show();
+            Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.recognition_failed, Toast.LENGTH_LONG).show();
             // Clearing these flags lets the user start another recognition and reopen menus after
             // a failure.
             service.recognizeFlag = true;

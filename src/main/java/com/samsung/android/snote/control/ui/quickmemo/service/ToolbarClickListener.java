@@ -71,7 +71,7 @@ final class ToolbarClickListener
         else
         {
           ContextThemeWrapper localContextThemeWrapper3 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-          Toast.makeText(localContextThemeWrapper3, R.string.not_saved, 1).show();
+          Toast.makeText(localContextThemeWrapper3, R.string.not_saved, Toast.LENGTH_LONG).show();
         }
       }
     }
@@ -88,7 +88,7 @@ final class ToolbarClickListener
           if (service.fromQuickMemo)
           {
             ContextThemeWrapper localContextThemeWrapper2 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-            Toast.makeText(localContextThemeWrapper2, R.string.not_saved, 1).show();
+            Toast.makeText(localContextThemeWrapper2, R.string.not_saved, Toast.LENGTH_LONG).show();
             File localFile = new File(service.actionMemoPath);
             service.deleteExportFile(localFile);
             service.uiHandler.sendEmptyMessage(1004);
@@ -103,7 +103,7 @@ final class ToolbarClickListener
     else if (i == service.editTagBtn.getId())
     {
       ContextThemeWrapper localContextThemeWrapper1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-      Toast.makeText(localContextThemeWrapper1, "Need to Implement medit id", 0).show();
+      Toast.makeText(localContextThemeWrapper1, "Need to Implement medit id", Toast.LENGTH_SHORT).show();
       service.showMoreOptions(false);
     }
   }

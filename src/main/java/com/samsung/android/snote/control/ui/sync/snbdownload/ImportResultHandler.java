@@ -49,10 +49,10 @@ final class ImportResultHandler extends Handler {
 		                    // dialog, send a refresh broadcast, rescan media and finish.
 		                    if (data != null && data.getBoolean("is_ok")) {
 		                        activity.hideDownLoadingDialog();
-		                        Toast.makeText(activity, activity.getText(R.string.string_s_note_files_imported), 0).show();
+		                        Toast.makeText(activity, activity.getText(R.string.string_s_note_files_imported), Toast.LENGTH_SHORT).show();
 		                    } else {
 		                    	activity.hideDownLoadingDialog();	
-		                        Toast.makeText(activity, activity.getText(R.string.string_import_failed), 0).show();
+		                        Toast.makeText(activity, activity.getText(R.string.string_import_failed), Toast.LENGTH_SHORT).show();
 		                    }
 		                    Intent intent2 = new Intent();
 		                    intent2.putExtra("isSync", true);
@@ -81,7 +81,7 @@ final class ImportResultHandler extends Handler {
 		                    	activity.mSelectAllCheckBox.setEnabled(false);
 		                    	activity.invalidateOptionsMenu();
 		                    	activity.hideLoadingDialog();
-		                        Toast.makeText(activity, activity.getText(R.string.string_sync_failed), 0).show();
+		                        Toast.makeText(activity, activity.getText(R.string.string_sync_failed), Toast.LENGTH_SHORT).show();
 		                        activity.finish();
 		                    }
 		                    break;

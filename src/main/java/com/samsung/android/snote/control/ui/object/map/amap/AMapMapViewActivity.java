@@ -244,7 +244,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
                     (int) (activity.cropRect.top + activity.cropRect.height() / 2.0F)));
         }
         if (latLng == null) {
-            Toast.makeText(activity.context, activity.getString(R.string.string_enable_to_find_address), 0).show();
+            Toast.makeText(activity.context, activity.getString(R.string.string_enable_to_find_address), Toast.LENGTH_SHORT).show();
         } else {
             Geocoder geocoder = new Geocoder(activity.context);
             StringBuffer stringBuffer = new StringBuffer();
@@ -273,7 +273,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(activity.context, activity.getString(R.string.string_enable_to_find_address), 0).show();
+                Toast.makeText(activity.context, activity.getString(R.string.string_enable_to_find_address), Toast.LENGTH_SHORT).show();
                 // After an I/O failure, the activity still finishes with an empty address.
                 result = "";
             }
@@ -455,7 +455,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
                     stringBuilder.append("\n\n- ").append(getString(R.string.string_turn_on_gps_and_enable_wireless_networks_in_location_settings));
                 }
                 if (!(activeNetworkInfo != null && activeNetworkInfo.isAvailable())) {
-                    Toast.makeText(this.context, getString(R.string.string_data_connection_failed), 0).show();
+                    Toast.makeText(this.context, getString(R.string.string_data_connection_failed), Toast.LENGTH_SHORT).show();
                     i = 1;
                     stringBuilder.append("\n\n- ").append(getString(R.string.string_turn_on_wlan_chn));
                 }
@@ -547,7 +547,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             latLng = this.aMap.d().a(new Point((int) (this.cropRect.left + (this.cropRect.width() / 2.0f)), (int) (this.cropRect.top + (this.cropRect.height() / 2.0f))));
         }
         if (latLng == null) {
-            Toast.makeText(this.context, getString(R.string.string_enable_to_find_address), 0).show();
+            Toast.makeText(this.context, getString(R.string.string_enable_to_find_address), Toast.LENGTH_SHORT).show();
             return null;
         }
         Geocoder geocoder = new Geocoder(this.context);
@@ -576,7 +576,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.context, getString(R.string.string_no_address_found), 0).show();
+            Toast.makeText(this.context, getString(R.string.string_no_address_found), Toast.LENGTH_SHORT).show();
         }
         return "";
     }
@@ -953,7 +953,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
     }
 
     private void showToast(String str) {
-        Toast.makeText(this.context, str, 0).show();
+        Toast.makeText(this.context, str, Toast.LENGTH_SHORT).show();
     }
 
     @Override
