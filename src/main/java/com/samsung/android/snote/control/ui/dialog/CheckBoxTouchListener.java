@@ -18,10 +18,10 @@ final class CheckBoxTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             // 0 is ACTION_DOWN and 1 is ACTION_UP; other actions leave the state alone.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.passwordDialog.showPasswordCheck.setDuplicateParentStateEnabled(false);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.passwordDialog.showPasswordCheck.setDuplicateParentStateEnabled(true);
                 break;
         }

@@ -1188,8 +1188,8 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			// Constant 1 is ACTION_UP and 3 is ACTION_CANCEL. The overlay animates into the target
 			// cell, and DropAnimationListener finishes the drag. Without an overlay, the drag
 			// finishes at once.
-			case 1:
-			case 3:
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 			{
 				this.dragging = false;
 				if(this.dragOverlay != null)
@@ -1217,7 +1217,7 @@ public class PageGridView extends GridView implements ScaleGestureDetector.OnSca
 			}
 			// Constant 2 is ACTION_MOVE. The overlay follows the finger, the slot is updated, and
 			// scrolling restarts in the edge zones.
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 			{
 				int moveX = ((int)event.getX());
 				int moveY = ((int)event.getY());

@@ -33,13 +33,13 @@ final class ItemHoverListener implements View.OnHoverListener {
             return false;
         }
         switch (motionEvent.getAction()) {
-            case 9: {
+            case MotionEvent.ACTION_HOVER_ENTER: {
                 return this.owner.onCoverHover(view, motionEvent);
             }
-            case 10: {
+            case MotionEvent.ACTION_HOVER_EXIT: {
                 return this.owner.onFolderHover(view, motionEvent);
             }
-            case 7: {
+            case MotionEvent.ACTION_HOVER_MOVE: {
                 return this.owner.onPopupHover(view, motionEvent);
             }
             default: {

@@ -40,7 +40,7 @@ final class RecentPageTouchListener implements View.OnTouchListener
 	    { 
 	        // Action 1 is ACTION_UP. The tracker is recycled here, before the hold checks below,
 	        // so no early return can leak it.
-	        if (1 == event.getAction() && this.mainFragment.mVelocityTracker != null) 
+	        if (MotionEvent.ACTION_UP == event.getAction() && this.mainFragment.mVelocityTracker != null) 
 	        {
 	            this.mainFragment.mVelocityTracker.recycle();
 	            this.mainFragment.mVelocityTracker = null;
@@ -179,7 +179,7 @@ final class RecentPageTouchListener implements View.OnTouchListener
 			        } else {
 			            mainFragment.closePreview();
 			        }
-	            }else if (3 == event.getAction()) 
+	            }else if (MotionEvent.ACTION_CANCEL == event.getAction()) 
 	            {
 			        if (!mainFragment.mIsClickAction && (mainFragment.mPreviewAni.getAniVeticalMoveMinCoorY() > translationY) && !mainFragment.isCoverLocked) {
 			        	// Stepping to the previous item and then scrolling to mRecentPosition

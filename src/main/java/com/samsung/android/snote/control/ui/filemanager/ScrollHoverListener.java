@@ -15,12 +15,12 @@ final class ScrollHoverListener implements View.OnHoverListener {
     @Override
     public final boolean onHover(final View view, final MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 9: {
+            case MotionEvent.ACTION_HOVER_ENTER: {
                 HorizontalScrollView.setHoverIcon(this.view, 2, 10);
                 HorizontalScrollView.clearPendingIndex(this.view, 0);
                 break;
             }
-            case 7: {
+            case MotionEvent.ACTION_HOVER_MOVE: {
                 HorizontalScrollView.setHoverIcon(this.view, 2, 10);
                 // Show the preview popup once the pointer has hovered long enough.
                 if (this.view.pendingIndex == 30) {
@@ -41,7 +41,7 @@ final class ScrollHoverListener implements View.OnHoverListener {
                 }
                 break;
             }
-            case 10: {
+            case MotionEvent.ACTION_HOVER_EXIT: {
                 HorizontalScrollView.setHoverIcon(this.view, 2, 1);
                 HorizontalScrollView.clearPendingIndex(this.view, 0);
                 break;

@@ -29,15 +29,15 @@ final class DragEventHandler implements OnDragListener {
         switch (dragEvent.getAction()) {
             // Returning true on drag start is what lets this view keep receiving events for the
             // drag.
-            case 1:
+            case DragEvent.ACTION_DRAG_STARTED:
                 result = true;
                 break;
-            case 2:
-            case 4:
-            case 5:
-            case 6:
+            case DragEvent.ACTION_DRAG_LOCATION:
+            case DragEvent.ACTION_DRAG_ENDED:
+            case DragEvent.ACTION_DRAG_ENTERED:
+            case DragEvent.ACTION_DRAG_EXITED:
                 break;
-            case 3:
+            case DragEvent.ACTION_DROP:
                 // Drops are ignored in view mode, and the drag is reported as not consumed.
                 if (this.actionBar.editState != null && this.actionBar.editState.canvasMode == CanvasMode.CANVAS_MODE_VIEW) {
                     break;

@@ -120,11 +120,11 @@ final class LandscapeTemplateAdapter extends BaseAdapter implements View.OnTouch
         if (R.id.template_landscape_preview_btn == v.getId()) {
             switch (event.getAction()) {
                 // Action 0 is DOWN, 1 is UP and 3 is CANCEL; only UP can select.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     v.setBackgroundResource(R.drawable.template_btn_search_press);
                     v.playSoundEffect(0);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     Logger.log("SetupWizardActivity", " Position = " + v.getTag());
                     int position = ((Integer) v.getTag()).intValue();
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
@@ -135,7 +135,7 @@ final class LandscapeTemplateAdapter extends BaseAdapter implements View.OnTouch
                         break;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
                     break;
             }

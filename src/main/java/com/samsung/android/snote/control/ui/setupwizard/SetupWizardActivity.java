@@ -924,7 +924,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     this.nextButton.setBackgroundResource(R.drawable.button_ripple_color);
     switch (motionEvent.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       if ((R.id.view_sw_next == view.getId()) || (R.id.btn_sw_welcome == view.getId()))
       {
         if (this.currentStep == SetupStep.swWelcome)
@@ -939,7 +939,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
         }
       }
       return false;
-    case 1:
+    case MotionEvent.ACTION_UP:
       if ((R.id.view_sw_next == view.getId()) || (R.id.btn_sw_welcome == view.getId()))
       {
         if (this.currentStep == SetupStep.swWelcome)
@@ -1352,7 +1352,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     // Enter key (code 66) on press: only the start button (not the next button) gets the
     // pressed-style text color and arrow; any other key or the release restores the normal look,
     // and false is always returned so default handling still runs.
-    if ((keyCode == 66) && (action == 0))
+    if ((keyCode == 66) && (action == KeyEvent.ACTION_DOWN))
     {
       if ((R.id.view_sw_next != view.getId()) && (R.id.btn_sw_welcome == view.getId()))
       {

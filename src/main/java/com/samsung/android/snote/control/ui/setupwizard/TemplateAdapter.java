@@ -122,11 +122,11 @@ final class TemplateAdapter extends BaseAdapter implements View.OnTouchListener 
             switch (event.getAction()) {
                 // Action 0 is DOWN, 1 is UP and 3 is CANCEL; DOWN and CANCEL only swap the pressed
                 // look.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     v.setBackgroundResource(R.drawable.template_btn_search_press);
                     v.playSoundEffect(0);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     Logger.log("SetupWizardActivity", " Position = " + v.getTag());
                     int position = ((Integer) v.getTag()).intValue();
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
@@ -136,7 +136,7 @@ final class TemplateAdapter extends BaseAdapter implements View.OnTouchListener 
                         break;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
                     break;
             }

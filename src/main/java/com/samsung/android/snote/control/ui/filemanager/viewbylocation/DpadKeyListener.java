@@ -33,7 +33,7 @@ final class DpadKeyListener implements View.OnKeyListener {
         case 19: { // KEYCODE_DPAD_UP
             // Action 0 is ACTION_DOWN, so moves happen on key release, while the press is still
             // reported as consumed.
-            if (keyevent.getAction() == 0) {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             // With no selection yet, the first press only selects the current row instead of
@@ -67,7 +67,7 @@ final class DpadKeyListener implements View.OnKeyListener {
         }
 
         case 21: { // KEYCODE_DPAD_LEFT
-            if (keyevent.getAction() == 0) {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             // Same first-press rule as Up: only select, don't move.
@@ -97,7 +97,7 @@ final class DpadKeyListener implements View.OnKeyListener {
         }
 
         case 22: { // KEYCODE_DPAD_RIGHT
-            if (keyevent.getAction() == 0) {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             if (owner.selectedPosition[0] < 0) {
@@ -116,7 +116,7 @@ final class DpadKeyListener implements View.OnKeyListener {
         }
 
         case 66: { // KEYCODE_ENTER
-            if (keyevent.getAction() == 0) {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             // A child row opens through the adapter; a group row toggles instead.
@@ -138,7 +138,7 @@ final class DpadKeyListener implements View.OnKeyListener {
         }
 
         case 20: { // KEYCODE_DPAD_DOWN
-            if (keyevent.getAction() == 0) {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             if (owner.selectedPosition[0] < 0) {

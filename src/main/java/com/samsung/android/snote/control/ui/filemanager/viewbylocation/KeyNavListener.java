@@ -26,7 +26,7 @@ final class KeyNavListener
         boolean consumed = false;
         switch (keyCode){
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                if (event.getAction() == 0){
+                if (event.getAction() == KeyEvent.ACTION_DOWN){
                     consumed = true;
                 } else if (this.fragment.focusPath[0] < 0){
                     this.fragment.focusPath[0] = 0;
@@ -61,7 +61,7 @@ final class KeyNavListener
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                if(event.getAction() == 0){
+                if(event.getAction() == KeyEvent.ACTION_DOWN){
                     consumed = true;
                 } else if(this.fragment.focusPath[0] < 0){
                     this.fragment.focusPath[0] = 0;
@@ -79,7 +79,7 @@ final class KeyNavListener
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_UP:
-                if (event.getAction() == 0){
+                if (event.getAction() == KeyEvent.ACTION_DOWN){
                     consumed = true;
                 } else if (this.fragment.focusPath[0] < 0){
                     this.fragment.focusPath[0] = 0;
@@ -110,7 +110,7 @@ final class KeyNavListener
                 }
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
-                if(event.getAction() == 0){
+                if(event.getAction() == KeyEvent.ACTION_DOWN){
                     consumed = true;
                 } else if (this.fragment.focusPath[0] < 0){
                     this.fragment.focusPath[0] = 0;
@@ -128,7 +128,7 @@ final class KeyNavListener
                 }
                 break;
             case KeyEvent.KEYCODE_ENTER:
-                if(event.getAction() == 0){
+                if(event.getAction() == KeyEvent.ACTION_DOWN){
                     consumed = true;
                 } else {
                     // On an item column, Enter runs the adapter animation on the visible view. On

@@ -20,11 +20,11 @@ final class DragListener implements View.OnDragListener {
     public final boolean onDrag(View v, DragEvent event) {
         Logger.debug(BgDownloadedActivity.logTag, "onDrag");
         switch (event.getAction()) {
-            case 1:
-            case 3:
+            case DragEvent.ACTION_DRAG_STARTED:
+            case DragEvent.ACTION_DROP:
                 return true;
             // Drag end, action 4, returns false in the same way as other actions.
-            case 4:
+            case DragEvent.ACTION_DRAG_ENDED:
                 return false;
             default:
                 return false;

@@ -22,9 +22,9 @@ final class PanningBarDragListener implements View.OnTouchListener {
         }
         this.panningBar.noteModel.cancelStroke();
         this.panningBar.penInfo.dismissPopup();
-        switch (motionEvent.getAction() & 255) {
-        case 0:
-        case 5:
+        switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_POINTER_DOWN:
             if (view == this.panningBar.verticalBar) {
                 this.panningBar.horizontalBar.setEnabled(false);
             } else if (view == this.panningBar.horizontalBar) {
@@ -33,12 +33,12 @@ final class PanningBarDragListener implements View.OnTouchListener {
             this.panningBar.startX = motionEvent.getRawX();
             this.panningBar.startY = motionEvent.getRawY();
 			break;
-		case 1:
-        case 6:
+		case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_POINTER_UP:
             // Lifting a finger flushes any refresh held back during the drag.
             this.panningBar.flushPendingRefresh();
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             float rawX = motionEvent.getRawX();
             float rawY = motionEvent.getRawY();
             // The finger's movement is halved, so a 40 px drag shifts the pan by 20 units.

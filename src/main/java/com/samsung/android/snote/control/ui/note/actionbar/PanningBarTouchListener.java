@@ -18,7 +18,7 @@ final class PanningBarTouchListener implements View.OnTouchListener {
         }
         // Masking with 255 keeps only the action code and drops the pointer index bits, so a
         // second finger down still reads as 5.
-        int action = motionEvent.getAction() & 255;
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
 		// The canvas view is looked up lazily on first touch and kept for later events.
 		if (this.panningBar.spenView == null) {
             this.panningBar.spenView = this.panningBar.noteController.getActionMode().canvasView;
@@ -28,8 +28,8 @@ final class PanningBarTouchListener implements View.OnTouchListener {
 		switch (action) {
 		// On first or extra pointer down, any pending stroke is cancelled so the bar touch does
 		// not draw on the page.
-		case 0:
-		case 5:
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
             this.panningBar.noteModel.cancelStroke();
             this.panningBar.penInfo.dismissPopup();
             // The tool's current action is saved only when no earlier value is held (-1 means none
@@ -53,9 +53,9 @@ final class PanningBarTouchListener implements View.OnTouchListener {
         this.panningBar.spenView.dispatchTouchEvent(motionEvent);
 		// Restores the saved tool action once the gesture ends, lifts a pointer, is cancelled or
 		// has more than one pointer.
-		if (motionEvent.getPointerCount() > 1 || action == 1 || action == 6 || action == 3) {
+		if (motionEvent.getPointerCount() > 1 || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL) {
             // A cancel keeps isPanning set; only up and pointer-up clear it.
-            if (action != 3) {
+            if (action != MotionEvent.ACTION_CANCEL) {
                 this.panningBar.noteModel.isPanning = false;
             }
             // The saved value is written back and reset to -1, so the next down saves afresh.

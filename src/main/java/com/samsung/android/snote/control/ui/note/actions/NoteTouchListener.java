@@ -86,7 +86,7 @@ public final class NoteTouchListener implements View.OnTouchListener {
             }
             // Action 0 is ACTION_DOWN, which starts a new gesture and clears the flag; it runs
             // after the pointer check so a fresh down always resets it.
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.multiTouch = false;
             }
             // When the gesture detector consumes the event, an open control is left alone.
@@ -95,10 +95,10 @@ public final class NoteTouchListener implements View.OnTouchListener {
             } else {
                 // Down, move and pointer-down (0, 2, 5) close an active object control so the
                 // canvas can take the touch.
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
-                    case 2:
-                    case 5: {
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
+                    case MotionEvent.ACTION_MOVE:
+                    case MotionEvent.ACTION_POINTER_DOWN: {
                         ObjectManager controller = this.noteView.getPenSettings();
                         if (controller != null && controller.getCurrentControl() != null) {
                             controller.noteHelper.getBaseHelper().closeControl();

@@ -141,7 +141,7 @@ public final class ImageListDialog extends Dialog implements PopupObject {
         boolean result;
         // Any touch-down that reaches the dialog closes it. A touch outside the object also skips
         // restoring the menu and closes the active control.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Rect objectRect = this.controller.getRect2();
             if (!(objectRect == null || objectRect.contains((int) event.getRawX(), (int) event.getRawY()))) {
                 this.shouldCommit = false;

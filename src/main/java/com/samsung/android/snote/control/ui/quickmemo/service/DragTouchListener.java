@@ -24,7 +24,7 @@ final class DragTouchListener extends MiniModeService.TouchListener
         WindowManager.LayoutParams layoutparams = service.getAttributes();
         // Action 0 is ACTION_DOWN: the finger's offset from the window origin is kept so the
         // window does not jump to the finger.
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             service.isDragging = false;
             service.dragOffsetX = (int)motionevent.getRawX() - layoutparams.x;
@@ -35,7 +35,7 @@ final class DragTouchListener extends MiniModeService.TouchListener
         }
         // Action 2 is ACTION_MOVE; the window position follows the raw screen coordinates minus
         // the stored offset.
-        if (motionevent.getAction() == 2)
+        if (motionevent.getAction() == MotionEvent.ACTION_MOVE)
         {
             layoutparams.x = (int)motionevent.getRawX() - service.dragOffsetX;
             layoutparams.y = (int)motionevent.getRawY() - service.dragOffsetY;
@@ -51,7 +51,7 @@ final class DragTouchListener extends MiniModeService.TouchListener
             }
             return true;
         } else
-        if (motionevent.getAction() == 1)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
             if (!service.isDragging)
             {
                 // A tap without dragging is forwarded to the button as a click

@@ -20,7 +20,7 @@ final class HoverListener implements android.view.View.OnHoverListener
     public final boolean onHover(View view, MotionEvent motionevent)
     {
         // Action 9 is ACTION_HOVER_ENTER and action 10 is ACTION_HOVER_EXIT.
-        if (motionevent.getAction() == 9) {
+        if (motionevent.getAction() == MotionEvent.ACTION_HOVER_ENTER) {
             try {
                 Log.d("QuickSNote", "QuickSNote_penhover_ACTION_HOVER_ENTER ");
                 // The pen pointer icon call exists only on the maker's pen devices.
@@ -32,7 +32,7 @@ final class HoverListener implements android.view.View.OnHoverListener
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
-        } else if (motionevent.getAction() == 10)
+        } else if (motionevent.getAction() == MotionEvent.ACTION_HOVER_EXIT)
             Log.d("QuickSNote", "QuickSNote_penhover_ACTION_HOVER_EXIT ");
         // Every hover event is consumed, so the views underneath never see hover events.
         return true;

@@ -21,12 +21,12 @@ public class SearchInnerScrollView extends ScrollView {
         switch (event.getAction()) {
             // Action 0 is DOWN; it records the start and falls through to the default handling on
             // purpose.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.downY = event.getY();
             default:
                 return super.onInterceptTouchEvent(event);
             // Action 2 is MOVE; a drag of 30 px from down intercepts, 20 px does not.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Take over the gesture once the vertical drag exceeds the threshold
                 return Math.abs(this.downY - event.getY()) >= 25.0f;
         }

@@ -27,12 +27,12 @@ final class WindowDragListener implements View.OnTouchListener
         {
         // Records how far the touch is from the window's top-left corner, so the window does not
         // jump under the finger on the first move.
-        case 0:	/* MotionEvent.ACTION_DOWN */
+        case MotionEvent.ACTION_DOWN:
             WindowManager.LayoutParams downParams = dialog.getWindow().getAttributes();
             dialog.lastX = (int) motionEvent.getRawX() - downParams.x;
             dialog.lastY = (int) motionEvent.getRawY() - downParams.y;
             break;
-        case 2:	/* MotionEvent.ACTION_MOVE */
+        case MotionEvent.ACTION_MOVE:
         	WindowManager.LayoutParams moveParams = dialog.getWindow().getAttributes();
             // New origin is the raw screen touch minus the stored offset. For example, a touch at
             // 300 with offset 40 puts the window at x 260.
