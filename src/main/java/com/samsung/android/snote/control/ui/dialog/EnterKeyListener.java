@@ -16,7 +16,7 @@ final class EnterKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
         // Keycode 66 is Enter. The loop assumes indexViews holds at least 12 entries.
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             for (int x = 0; x < 12; x++) {
                 if (this.editPage.indexViews[x].isSelected()) {
                     this.editPage.indexViews[x].setSelected(false);

@@ -23,7 +23,7 @@ final class BackKeyDialogListener
     public final boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent)
     {
         boolean flag = true;
-        if(i == 4 && keyevent.getAction() == KeyEvent.ACTION_UP)
+        if(i == KeyEvent.KEYCODE_BACK && keyevent.getAction() == KeyEvent.ACTION_UP)
         {
             editPage.mEditMode = EditMode.EDIT;
             editPage.mAdapter.setEditMode(editPage.mEditMode);

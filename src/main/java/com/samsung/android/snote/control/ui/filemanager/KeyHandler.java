@@ -16,7 +16,7 @@ final class KeyHandler implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode != 92) {
+        if (keyCode != KeyEvent.KEYCODE_PAGE_UP) {
             return false;
         }
         if (this.activity.drawerOpened) {

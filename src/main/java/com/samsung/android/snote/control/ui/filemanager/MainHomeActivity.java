@@ -1550,14 +1550,14 @@ public class MainHomeActivity extends AbsMainHomeActivity implements
 			return false; //Ignore keys with modifiers other than Ctrl.
 		}
 		switch (keyCode) {
-			case 34://KeyEvent.KEYCODE_F
+			case KeyEvent.KEYCODE_F:
 				if (mViewMode == ViewMode.VIEW_MODE_RECENT) { 
 					mRecentFragment.startRecentSearchMenu();
 				}else {
 					mLibraryFragment.startLibrarySearchMenu();
 				}
 				break;
-			case 42://KeyEvent.KEYCODE_N
+			case KeyEvent.KEYCODE_N:
 				if (mViewMode == ViewMode.VIEW_MODE_RECENT) { 
 					mRecentFragment.startRecentCreateNoteMenu();
 				} else {

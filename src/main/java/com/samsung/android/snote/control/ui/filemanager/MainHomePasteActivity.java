@@ -225,7 +225,7 @@ public class MainHomePasteActivity extends BaseFileManagerActivity
         {
             switch (paramInt)
             {
-                case 50:
+                case KeyEvent.KEYCODE_V:
                     this.pasteFragment.cancelSelection();
                     break;
                 default:

@@ -15,7 +15,7 @@ final class BackKeyDeleteListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Key code 4 is the back key; any other key falls through unhandled.
-        if(event.getKeyCode() == 4) {
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // The file at filePath is deleted only when the launch carried an action memo path.
             if(this.activity.intent.getStringExtra("actionmemo_path") != null) {
                 File file = new File(this.activity.filePath);

@@ -14,7 +14,7 @@ final class BackKeyFinishListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Back key (code 4) dismisses the dialog and closes the activity; returns false either
         // way.
-        if(event.getKeyCode() == 4) {
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
             this.activity.finish();
         }

@@ -14,7 +14,7 @@ final class ShortcutBackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         boolean retState = false;
         // Unlike the note listeners, this one consumes the back key by returning true.
-        if(event.getKeyCode() == 4) {
+        if(event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dialog.dismiss();
             this.activity.finish();
             retState = true;

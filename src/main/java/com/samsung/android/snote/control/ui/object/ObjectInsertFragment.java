@@ -369,7 +369,7 @@ public class ObjectInsertFragment extends Fragment {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event)
 		{
-			if ((event.getAction() == KeyEvent.ACTION_DOWN) && keyCode == 66) {
+			if ((event.getAction() == KeyEvent.ACTION_DOWN) && keyCode == KeyEvent.KEYCODE_ENTER) {
 				switch (v.getId()) {
 					case R.id.insert_object_resize_original_radio:
 						mOriginalLayout.performClick();

@@ -316,7 +316,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
   {
     // On the welcome step, DPAD right (22) or DPAD down (20) moves focus to the next-button area
     // before normal dispatch, so keyboard users can reach it from the welcome screen.
-    if ((this.currentStep == SetupStep.swWelcome) && ((keyEvent.getKeyCode() == 22) || (keyEvent.getKeyCode() == 20)))
+    if ((this.currentStep == SetupStep.swWelcome) && ((keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) || (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN)))
       this.nextButtonLayout.requestFocus();
     return super.dispatchKeyEvent(keyEvent);
   }
@@ -1352,7 +1352,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     // Enter key (code 66) on press: only the start button (not the next button) gets the
     // pressed-style text color and arrow; any other key or the release restores the normal look,
     // and false is always returned so default handling still runs.
-    if ((keyCode == 66) && (action == KeyEvent.ACTION_DOWN))
+    if ((keyCode == KeyEvent.KEYCODE_ENTER) && (action == KeyEvent.ACTION_DOWN))
     {
       if ((R.id.view_sw_next != view.getId()) && (R.id.btn_sw_welcome == view.getId()))
       {

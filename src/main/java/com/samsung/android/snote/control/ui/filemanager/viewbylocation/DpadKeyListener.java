@@ -30,7 +30,7 @@ final class DpadKeyListener implements View.OnKeyListener {
         }
         break;
 
-        case 19: { // KEYCODE_DPAD_UP
+        case KeyEvent.KEYCODE_DPAD_UP: {
             // Action 0 is ACTION_DOWN, so moves happen on key release, while the press is still
             // reported as consumed.
             if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
@@ -66,7 +66,7 @@ final class DpadKeyListener implements View.OnKeyListener {
             break;
         }
 
-        case 21: { // KEYCODE_DPAD_LEFT
+        case KeyEvent.KEYCODE_DPAD_LEFT: {
             if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
@@ -96,7 +96,7 @@ final class DpadKeyListener implements View.OnKeyListener {
             break;
         }
 
-        case 22: { // KEYCODE_DPAD_RIGHT
+        case KeyEvent.KEYCODE_DPAD_RIGHT: {
             if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
@@ -115,7 +115,7 @@ final class DpadKeyListener implements View.OnKeyListener {
             break;
         }
 
-        case 66: { // KEYCODE_ENTER
+        case KeyEvent.KEYCODE_ENTER: {
             if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
@@ -137,7 +137,7 @@ final class DpadKeyListener implements View.OnKeyListener {
             break;
         }
 
-        case 20: { // KEYCODE_DPAD_DOWN
+        case KeyEvent.KEYCODE_DPAD_DOWN: {
             if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }

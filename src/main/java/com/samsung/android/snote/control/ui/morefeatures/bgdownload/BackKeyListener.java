@@ -16,7 +16,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 this.activity.finish();
                 break;
         }

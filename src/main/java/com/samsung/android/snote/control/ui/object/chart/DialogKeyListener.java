@@ -16,8 +16,7 @@ final class DialogKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // KEYCODE_BACK
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 this.owner.thumbnailLoader.close();
                 this.owner.visible = false;
                 break;

@@ -514,7 +514,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 84 is the hardware search key. searchView must already exist, or this throws.
-        if (i == 84) {
+        if (i == KeyEvent.KEYCODE_SEARCH) {
             this.searchView.requestFocus();
         }
         return super.onKeyDown(i, keyEvent);
