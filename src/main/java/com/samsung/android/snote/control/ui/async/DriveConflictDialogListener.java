@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.async;
 
+import android.content.DialogInterface;
 import com.samsung.android.snote.control.core.drive.ConflictResolution;
 import com.samsung.android.snote.control.ui.dialog.DuplicationResultListener;
 
@@ -15,7 +16,7 @@ final class DriveConflictDialogListener implements DuplicationResultListener {
 	@Override
 	public final void onResult(final int result, final boolean applyToAll) {
 		this.fragment.mIsCheck = applyToAll;
-		if (-2 == result) {
+		if (DialogInterface.BUTTON_NEGATIVE == result) {
 			// applyToAll applies the choice to the current item and every item after it, then
 			// moves the index to the end.
 			if (applyToAll) {
@@ -30,9 +31,9 @@ final class DriveConflictDialogListener implements DuplicationResultListener {
 				this.fragment.syncItems.get(this.fragment.duplicateCurrentCount - 1).setStatus(ConflictResolution.CANCEL, null);
 			}
 			this.fragment.processNextItem();
-		} else if (-3 == result) {
+		} else if (DialogInterface.BUTTON_NEUTRAL == result) {
 			this.fragment.showRenameDialog();
-		} else if (-1 == result) {
+		} else if (DialogInterface.BUTTON_POSITIVE == result) {
 			if (applyToAll) {
 				int i = this.fragment.duplicateCurrentCount - 1;
 				int itemCount = this.fragment.duplicateTotal;

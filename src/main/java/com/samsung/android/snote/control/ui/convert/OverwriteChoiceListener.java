@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.convert;
 
+import android.content.DialogInterface;
 import com.samsung.android.snote.control.ui.dialog.DuplicationResultListener;
 
 /**
@@ -21,7 +22,7 @@ final class OverwriteChoiceListener implements DuplicationResultListener
 		owner.applyToAll = isChecked;
 		switch (result)
 		{
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			// If the queue emptied meanwhile, this ends as a user stop rather than converting.
 			if (owner.files.size() > 0)
 			{
@@ -34,7 +35,7 @@ final class OverwriteChoiceListener implements DuplicationResultListener
 				owner.finishExport(true);
 			}
 			break;
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			if (owner.files.size() > 0)
 			{
 				owner.renameSelected = false;
@@ -45,7 +46,7 @@ final class OverwriteChoiceListener implements DuplicationResultListener
 				owner.finishExport(true);
 			}
 			break;
-		case -3:
+		case DialogInterface.BUTTON_NEUTRAL:
 		default:
 			owner.finishExport(true);
 			break;

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.dialog;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -29,14 +30,14 @@ final class FileNameWatcher implements TextWatcher {
             // The trimmed name is checked as a .spd file in savePath, so leading or trailing
             // spaces never make a name unique.
             if (new File(this.editPage.savePath + spdName + ".spd").exists()) {
-                this.editPage.saveDialog.getButton(-1).setEnabled(false);
+                this.editPage.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 // Keeping the note's own current name is allowed, so only a different name that
                 // collides gets a warning.
                 if (!this.editPage.saveName.equals(spdName)) {
                     String warning = (String) this.editPage.context.getText(R.string.string_file_name_already_in_use);
                     NoteDialogManager.showToast(this.editPage, warning);
                 } else {
-                    this.editPage.saveDialog.getButton(-1).setEnabled(true);
+                    this.editPage.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 }
             } else {
                 int specialIndex = NoteTextUtil.findSeparator(spdName);
@@ -81,13 +82,13 @@ final class FileNameWatcher implements TextWatcher {
                 }
                 // A name made only of spaces leaves the button disabled.
                 if (!spdName.trim().isEmpty()) {
-                    this.editPage.saveDialog.getButton(-1).setEnabled(true);
+                    this.editPage.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 } else {
-                    this.editPage.saveDialog.getButton(-1).setEnabled(false);
+                    this.editPage.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 }
             }
         } else {
-            this.editPage.saveDialog.getButton(-1).setEnabled(false);
+            this.editPage.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 

@@ -417,7 +417,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                 params.width = (int) this.context.getResources().getDimension(R.dimen.grid_alert_dialog_actual_width);
                 params.height = -2;
                 this.gridDialog.getWindow().setAttributes(params);
-                ((AlertDialog) this.gridDialog).getButton(-1).setEnabled(false);
+                ((AlertDialog) this.gridDialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 break;
             }
             case 30:
@@ -657,7 +657,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                 break;
             case 16:
                 updateSizeIndex();
-                ((AlertDialog) this.gridDialog).getButton(-1).setEnabled(false);
+                ((AlertDialog) this.gridDialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 this.gridDialog.show();
                 break;
             case 17:
@@ -866,8 +866,8 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            case -3:
-            case -2:
+            case DialogInterface.BUTTON_NEUTRAL:
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialog.dismiss();
                 break;
             default:

@@ -98,7 +98,7 @@ public final class PasswordDialog implements DialogInterface.OnClickListener, Co
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
             // -2 is BUTTON_NEGATIVE; only the delete menu passes its id back, others report -1.
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.dialog.dismiss();
                 if (this.menuId == R.id.menu_filemanager_context_long_click_item_delete) {
                     this.callback.onPasswordEntered(null, null, null, this.menuId, false);
@@ -107,7 +107,7 @@ public final class PasswordDialog implements DialogInterface.OnClickListener, Co
                 this.callback.onPasswordEntered(null, null, null, -1, false);
                 return;
             // -1 is BUTTON_POSITIVE.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 confirmPassword();
                 return;
             default:
@@ -137,7 +137,7 @@ public final class PasswordDialog implements DialogInterface.OnClickListener, Co
         if (!this.dialog.isShowing()) {
             this.dialog.show();
             // OK stays disabled until text is entered; the text watcher enables it.
-            this.dialog.getButton(-1).setEnabled(false);
+            this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
         showKeyboardDelayed();
     }

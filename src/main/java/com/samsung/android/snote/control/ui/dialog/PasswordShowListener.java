@@ -16,6 +16,6 @@ final class PasswordShowListener implements DialogInterface.OnShowListener {
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         // -1 is BUTTON_POSITIVE; this replaces the default handler, which would always dismiss.
-        this.passwordDialog.dialog.getButton(-1).setOnClickListener(new PasswordConfirmListener(this));
+        this.passwordDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PasswordConfirmListener(this));
     }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.dialog;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -28,9 +29,9 @@ final class PasswordTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Editable text = this.passwordDialog.passwordEdit.getText();
         if (text.length() != 0) {
-            this.passwordDialog.dialog.getButton(-1).setEnabled(true);
+            this.passwordDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         } else {
-            this.passwordDialog.dialog.getButton(-1).setEnabled(false);
+            this.passwordDialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
         // At 10 characters, the limit set in the dialog, with the cursor not at the start, warns
         // again.

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.editpage;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -50,7 +51,7 @@ final class FileNameTextWatcher implements TextWatcher
             // the checks below run then.
             if (new File(checkPath).exists())
             {
-                this.editPage.saveDialog.getButton(-1).setEnabled(false);
+                this.editPage.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 this.editPage.showFileNameWarning((String) this.editPage.context.getText(R.string.string_file_name_already_in_use));
             }
             else
@@ -99,17 +100,17 @@ final class FileNameTextWatcher implements TextWatcher
                 // A name made only of blanks still keeps the button off.
                 if (!docNameTextStr.trim().isEmpty())
                 {
-                    this.editPage.saveDialog.getButton(-1).setEnabled(val);
+                    this.editPage.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(val);
                 }
                 else
                 {
-                    this.editPage.saveDialog.getButton(-1).setEnabled(false);
+                    this.editPage.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 }
             }
         }
         else
         {
-            this.editPage.saveDialog.getButton(-1).setEnabled(false);
+            this.editPage.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.note;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.print.PrintManager;
 
 import com.samsung.android.snote.R;
@@ -22,10 +23,10 @@ final class PrintConfirmListener implements DuplicationResultListener {
     public final void onResult(int which, boolean printAll) {
         // -1 prints, -2 does nothing; these match the positive and negative dialog buttons.
         switch (which) {
-            case -2: {
+            case DialogInterface.BUTTON_NEGATIVE: {
                 break;
             }
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 NoteOptionMenu helperViews = note.helperViews;
                 ArrayList printList = printItems;
                 PrintJob job = new PrintJob();

@@ -20,14 +20,14 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
                 switch (buttonId) {
                     // -2 is the negative button: it sets account state 3, marks the callbacks busy
                     // and updates the checked state.
-                    case -2:
+                    case DialogInterface.BUTTON_NEGATIVE:
                         this.fragment.selectedAccount = 3;
                         this.fragment.accountCallbacks.setBusy(true);
                         this.fragment.setAccountChecked(false, false, true);
                         return;
                     // -1 is the positive button: it starts account validation, and does nothing
                     // when there is no sync manager.
-                    case -1:
+                    case DialogInterface.BUTTON_POSITIVE:
                         if (this.fragment.syncManager != null) {
                             this.fragment.syncManager.requestSamsungAccountValidation();
                             return;

@@ -70,13 +70,13 @@ public final class FileNameDialog implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
             // BUTTON_POSITIVE; listener must be set before OK is pressed or this throws.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 String text = inputField.getText().toString().trim();
                 dialogInterface.dismiss();
                 listener.onNameConfirmed(text);
                 break;
             // BUTTON_NEGATIVE; cancel only dismisses without calling the listener.
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialogInterface.dismiss();
                 break;
         }

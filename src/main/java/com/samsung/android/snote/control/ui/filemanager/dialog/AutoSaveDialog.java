@@ -57,10 +57,10 @@ public final class AutoSaveDialog implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
             // -2 is Discard and -1 is OK; both pass fileName, which holds createdTime.
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 this.callback.onSaveDecision(this.context, this.intent, this.fileName, false);
                 break;
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 this.callback.onSaveDecision(this.context, this.intent, this.fileName, true);
                 break;
             default:

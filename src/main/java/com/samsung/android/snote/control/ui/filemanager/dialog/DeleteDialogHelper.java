@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.filemanager.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.common.DeleteDialogStyle;
@@ -62,10 +63,10 @@ public final class DeleteDialogHelper {
     public final void setDeleteAction(FileUiCommand aCommand, String aName) {
         this.deleteItem = aCommand;
         // -1 is the positive button; this replaces any listener set by build().
-        this.dialog.setButton(-1, this.activity.getResources().getString(R.string.string_delete), new DeleteConfirmListener(this));
+        this.dialog.setButton(DialogInterface.BUTTON_POSITIVE, this.activity.getResources().getString(R.string.string_delete), new DeleteConfirmListener(this));
         if (this.style == DeleteDialogStyle.DELETE_DIALOG_STYLE_2_BUTTON) {
             // -2 is the negative button; in the two-button style, cancel is reset to do nothing.
-            this.dialog.setButton(-2, this.activity.getResources().getString(R.string.string_cancel), new NoOpClickListener(this));
+            this.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getResources().getString(R.string.string_cancel), new NoOpClickListener(this));
         }
     }
 
@@ -73,7 +74,7 @@ public final class DeleteDialogHelper {
         this.cancelItem = aCommand;
         // The cancel button also reports to onDelete, but passes cancelItem, so the callback tells
         // the two apart by the command.
-        this.dialog.setButton(-2, this.activity.getResources().getString(R.string.string_cancel), new CancelConfirmListener(this));
+        this.dialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.activity.getResources().getString(R.string.string_cancel), new CancelConfirmListener(this));
     }
 
     public final boolean isShowing() {

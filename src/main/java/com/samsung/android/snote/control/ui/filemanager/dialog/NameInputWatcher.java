@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager.dialog;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -84,20 +85,20 @@ final class NameInputWatcher implements TextWatcher {
                 }
                 // Whitespace-only names disable the positive button.
                 if (text.trim().isEmpty()) {
-                    this.owner.dialog.getButton(-1).setEnabled(false);
+                    this.owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 } else {
-                    this.owner.dialog.getButton(-1).setEnabled(true);
+                    this.owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 }
                 // The name is compared ignoring case with the original, so changing only the case
                 // still counts as unchanged and, outside mode 0, disables the button.
                 if (this.owner.inputField.getText().toString().equalsIgnoreCase(this.owner.originalName)) {
                     if (this.owner.mode != 0) {
-                        this.owner.dialog.getButton(-1).setEnabled(false);
+                        this.owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                     }
                 }
             }
         } else {
-            this.owner.dialog.getButton(-1).setEnabled(false);
+            this.owner.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
     }
 

@@ -220,7 +220,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                     // Crop failed: disable OK and clear every selection, so that no stale pick can
                     // be applied.
                     if (!saveCustomBackground()) {
-                        ((AlertDialog) dialog).getButton(-1).setEnabled(false);
+                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                         imageGrid.setItemChecked(-1, true);
                         if (imageAdapter != null) {
                             reloadThumbnails(false);
@@ -233,7 +233,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                         }
                         break;
                     } else {
-                        ((AlertDialog) dialog).getButton(-1).setEnabled(true);
+                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                         // The delays let the saved file and the reloaded grid settle. The reload
                         // runs at 200 ms, and the last custom item is selected at 500 ms, once the
                         // grid has its new count.
@@ -428,7 +428,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
         imageGrid.setOnItemClickListener(this);
         patternGrid.setOnItemClickListener(this);
         if (imageGrid.getCheckedItemPosition() == -1) {
-            ((AlertDialog)dialog).getButton(-1).setEnabled(false);
+            ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
         reloadThumbnails(false);
         updateDeleteVisibility();
@@ -458,7 +458,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (imageGrid.getCheckedItemPosition() != -1) {
-            ((AlertDialog)dialog).getButton(-1).setEnabled(true);
+            ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
         if (imageGrid.isShown()) {
             selectedImageIndex = imageGrid.getCheckedItemPosition();

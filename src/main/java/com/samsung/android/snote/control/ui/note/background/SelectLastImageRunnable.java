@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.note.background;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 final class SelectLastImageRunnable implements Runnable {
     SelectLastImageRunnable(ChangeBackgroundDialog dialog) {
@@ -21,7 +22,7 @@ final class SelectLastImageRunnable implements Runnable {
         owner.imageGrid.setSelection(owner.selectedImageIndex);
         owner.imageGrid.smoothScrollToPosition(owner.selectedImageIndex);
         if (owner.imageGrid.getCheckedItemPosition() != -1) {
-            ((AlertDialog) owner.dialog).getButton(-1).setEnabled(true);
+            ((AlertDialog) owner.dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         } else {
             owner.patternAdapter.selectedPosition = -1;
             owner.patternAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.object.popup;
 
+import android.content.DialogInterface;
 import com.samsung.android.snote.control.ui.dialog.DuplicationResultListener;
 
 /**
@@ -17,7 +18,7 @@ final class ItemResultListener implements DuplicationResultListener {
         public final void onResult(final int result, final boolean isChecked) {
             // -1 means the positive answer. A ticked checkbox stores the choice before the edit
             // dialog opens.
-            if (result == -1) {
+            if (result == DialogInterface.BUTTON_POSITIVE) {
                 if (isChecked) {
                     ObjectPopupMenu.setTipDismissed(this.owner, true);
                 }

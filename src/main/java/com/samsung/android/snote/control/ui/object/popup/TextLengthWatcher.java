@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.object.popup;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
@@ -76,9 +77,9 @@ final class TextLengthWatcher implements TextWatcher {
                 // -1 is DialogInterface.BUTTON_POSITIVE. The OK button is disabled for an empty
                 // name.
                 if (et.length() > 0) {
-                    this.owner.renameDialog.getButton(-1).setEnabled(true);
+                    this.owner.renameDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 } else {
-                    this.owner.renameDialog.getButton(-1).setEnabled(false);
+                    this.owner.renameDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 }
             }
         }
