@@ -732,7 +732,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         if (mIsViewMode) {
             handleBackPressed();
         } else {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             super.onBackPressed();
         }
     }
@@ -896,7 +896,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             toast.show();
             Intent intent = new Intent();
             intent.putExtra("saveClicked", true);
-            setResult(0, intent);
+            setResult(Activity.RESULT_CANCELED, intent);
             finish();
         } else {
             // The original tags are first given a count of 0 for this page, and then the current
@@ -918,8 +918,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 intent.putExtra("tag_Latitude", mLatitude);
                 intent.putExtra("tag_longitude", mLongitude);
             }
-            // -1 is RESULT_OK, and setResult(0) elsewhere is RESULT_CANCELED.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }
@@ -928,7 +927,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         if (mAddTagActivityMode == 5) {
             setMapViewMode(false);
         } else {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         }
     }
@@ -1601,7 +1600,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             showTagEditMode();
         } else {
             if (mAddTagActivityMode == 3) {
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
             } else if (mAddTagActivityMode == 5) {
                 setMapViewMode(false);
                 return;

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.commom;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ final class NoteFinishReceiver2 extends BroadcastReceiver {
 		// A broadcast without an action throws here, because getAction() would return null.
 		if (intent.getAction().equals("com.samsung.android.snote.control.ui.note.NoteActivity.finish")) {
 			Logger.d("AMapAddTagActivity", "ACTION_NOTEACTIVITY_FINISH finish()");
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 			activity.finish();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.editpage;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -39,7 +40,7 @@ final class DeleteNoteDialogListener
             }
             Intent intent = new Intent();
             intent.putExtra("NOTE_DELETED", true);
-            editPage.hostActivity.setResult(-1, intent);
+            editPage.hostActivity.setResult(Activity.RESULT_OK, intent);
             editPage.hostActivity.finish();
             WidgetProvider.scheduleDelayedUpdate(0L);
         } else

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.editpage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -81,7 +82,7 @@ final class EditPageHandler extends Handler
             }
             Intent intent = new Intent();
             intent.putExtra("NOTE_DELETED", true);
-            editPage.hostActivity.setResult(-1, intent);
+            editPage.hostActivity.setResult(Activity.RESULT_OK, intent);
             editPage.hostActivity.finish();
             break;
         }

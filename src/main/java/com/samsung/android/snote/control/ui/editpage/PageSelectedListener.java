@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.editpage;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -30,7 +31,7 @@ final class PageSelectedListener
             if(editPage.copiedVoiceFiles != null && !editPage.copiedVoiceFiles.isEmpty())
                 intent.putStringArrayListExtra("EDITPAGE_VOICEFILEPATH", editPage.copiedVoiceFiles);
             intent.putExtra("NOTE_CHANGED", editPage.noteChanged);
-            editPage.hostActivity.setResult(-1, intent);
+            editPage.hostActivity.setResult(Activity.RESULT_OK, intent);
             editPage.hostActivity.finish();
             break;
         }

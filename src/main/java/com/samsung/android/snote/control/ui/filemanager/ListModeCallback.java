@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.samsung.android.snote.control.core.media.MediaRefresher;
@@ -34,7 +35,7 @@ final class ListModeCallback implements AnimationCallbacks, OnMoveCompletedListe
 		outerFragment.listView.setProcessingAnimation(false);
 		Intent resultIntent = new Intent();
 		resultIntent.putExtra("folderPath", outerFragment.fileManager.currentPath);
-		outerFragment.activity.setResult(-1, resultIntent);
+		outerFragment.activity.setResult(Activity.RESULT_OK, resultIntent);
 		outerFragment.activity.finish();
 	}
 

@@ -6157,7 +6157,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
                     if (mFileManagerMode.getOperationMode() == 22) {
                         Intent intent = new Intent();
                         intent.putExtra("folderPath", mFileTree.getCurrentPath());
-                        mActivity.setResult(-1, intent);
+                        mActivity.setResult(Activity.RESULT_OK, intent);
                         mActivity.finish();
                     }
                 }

@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -1018,7 +1019,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                     resultIntent.putStringArrayListExtra("received_quick_note_paths", notePaths);
                     // -1 is Activity.RESULT_OK. The caller reads the target folder and the note
                     // paths from the extras.
-                    this.activity.setResult(-1, resultIntent);
+                    this.activity.setResult(Activity.RESULT_OK, resultIntent);
                     this.activity.finish();
                 } else if (!isBusy) {
                     // The buttons are disabled and the busy flag is set before the paste starts,
@@ -1375,7 +1376,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         resultIntent.putExtra("isCreate", false);
         resultIntent.putExtra("noteDocAmho", this.noteDocAmho);
         resultIntent.putStringArrayListExtra("received_quick_note_paths", notePaths);
-        this.activity.setResult(-1, resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.samsung.android.snote.control.core.common.FileUiCommand;
@@ -19,7 +20,7 @@ final class PasteCancelListener implements DeleteCallback {
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra("folderPath", outerFragment.fileManager.currentPath);
 			// RESULT_OK (-1) with the current "folderPath" extra.
-			outerFragment.activity.setResult(-1, resultIntent);
+			outerFragment.activity.setResult(Activity.RESULT_OK, resultIntent);
 			outerFragment.activity.finish();
 		}
 	}

@@ -3,6 +3,7 @@ package com.samsung.android.snote.control.ui.filemanager;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -427,7 +428,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                 }
                 // Result code 0 is RESULT_CANCELED; the current folder path is still returned when
                 // known.
-                this.activity.setResult(0, intent);
+                this.activity.setResult(Activity.RESULT_CANCELED, intent);
                 this.activity.finish();
                 break;
             }
@@ -943,7 +944,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
             case 14: {
                 // -1 is RESULT_OK. A single page in mode 15 is returned directly, while several
                 // pages or mode 16 go on to page selection.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     final Bundle extras = result.getExtras();
                     if (extras != null) {
                         final int page_count = extras.getInt("page_count", 0);
@@ -1205,7 +1206,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
             final ArrayList<Uri> uris = new ArrayList<Uri>();
             uris.add(Uri.fromFile(new File(fileInfo.mimeType)));
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
         }
         this.activity.finish();
     }
@@ -1287,7 +1288,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                 final ArrayList<Uri> uris = new ArrayList<Uri>();
                 uris.add(Uri.fromFile(new File(capturedImageName)));
                 intent.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
-                this.activity.setResult(-1, intent);
+                this.activity.setResult(Activity.RESULT_OK, intent);
                 this.activity.finish();
             }
         }
@@ -1329,9 +1330,9 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                     }
                     i.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 }
-                this.activity.setResult(-1, i);
+                this.activity.setResult(Activity.RESULT_OK, i);
             } else {
-                this.activity.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
             }
             this.activity.finish();
         }
@@ -1358,9 +1359,9 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
                 if (uris != null) {
                     i.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
                 }
-                this.activity.setResult(-1, i);
+                this.activity.setResult(Activity.RESULT_OK, i);
             } else {
-                this.activity.setResult(0);
+                this.activity.setResult(Activity.RESULT_CANCELED);
             }
             this.activity.finish();
         }

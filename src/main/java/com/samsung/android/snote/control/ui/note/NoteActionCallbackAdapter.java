@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.note;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -239,7 +240,7 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
               resultData.putExtra("SnbFileLock", false);
             }
             // -1 is Activity.RESULT_OK.
-            fragment.getActivity().setResult(-1, resultData);
+            fragment.getActivity().setResult(Activity.RESULT_OK, resultData);
           }
         }
     }

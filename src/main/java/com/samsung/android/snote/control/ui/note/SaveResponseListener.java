@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.note;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.samsung.android.snote.R;
@@ -81,7 +82,7 @@ final class SaveResponseListener implements EventCallback {
                 } else {
                     intent.putExtra("SnbFileLock", false);
                 }
-                this.actionBar.getActivity().setResult(-1, intent);
+                this.actionBar.getActivity().setResult(Activity.RESULT_OK, intent);
                 if (this.actionBar.fromCalendar || this.actionBar.pickMode) {
                     this.actionBar.getActivity().finish();
                 }

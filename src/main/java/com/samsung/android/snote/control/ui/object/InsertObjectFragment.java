@@ -456,7 +456,7 @@ public final class InsertObjectFragment extends Fragment {
 		this.resultCode = resultCode;
 		// The voice memo result needs an OK result code (-1) and a non-blank "stt_text". The text
 		// is trimmed before use, and a whitespace-only result inserts nothing.
-		if (requestCode == 3000 && resultCode == -1) {
+		if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
 			CharSequence str = resultIntent.getCharSequenceExtra("stt_text");
 			if (str == null || TextUtils.isEmpty(str.toString().trim())) {
 				Logger.info(this, "onActivityResult(), voicememo str is null or empty");

@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
 import android.animation.Animator;
+import android.app.Activity;
 
 import com.samsung.android.snote.R;
 
@@ -25,7 +26,7 @@ final class SetupExitListener implements Animator.AnimatorListener
         // Only these four caller tags get RESULT_OK (-1); a null or other tag leaves the result
         // unset.
         if (this.listener.tag != null && (this.listener.tag.equals("FromOtherAppMainHomeActivity") || this.listener.tag.equals("HelperActivity") || this.listener.tag.equals("FromOtherAppNoteActivity") || this.listener.tag.equals("FromOtherAppShortcutActivity"))) {
-            this.listener.activity.setResult(-1);
+            this.listener.activity.setResult(Activity.RESULT_OK);
         }
         this.listener.activity.finish();
         // Called right after finish() so these animations apply to this exit.

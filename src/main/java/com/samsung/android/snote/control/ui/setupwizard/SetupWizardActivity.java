@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.setupwizard;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -983,7 +984,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
       case 1:
         // Request 1 hands the access token on to the static handler, with this context as
         // message.obj.
-        if ((resultCode == -1) && (data != null))
+        if ((resultCode == Activity.RESULT_OK) && (data != null))
         {
           Logger.info(this.TAG, "REQUEST_ID_GET_ACCESS_TOKEN ok");
           String accessToken = data.getStringExtra("access_token");
@@ -995,7 +996,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
           handler.sendMessage(message);
           break;
         }
-        if ((resultCode == 0) && (data != null))
+        if ((resultCode == Activity.RESULT_CANCELED) && (data != null))
         {
           String errorCode = data.getStringExtra("error_code");
           String errorMessage = data.getStringExtra("error_message");

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager.dialog;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -16,7 +17,7 @@ final class FinishOnClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Intent intent = new Intent();
-        this.owner.activity.setResult(0, intent);
+        this.owner.activity.setResult(Activity.RESULT_CANCELED, intent);
         this.owner.activity.finish();
     }
 }

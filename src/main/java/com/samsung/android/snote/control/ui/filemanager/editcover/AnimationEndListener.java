@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.filemanager.editcover;
 
 import android.animation.Animator;
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -48,7 +49,7 @@ final class AnimationEndListener implements Animator.AnimatorListener
             // For example, option 5 returns coverType 3. A result code of -1 is RESULT_OK.
             intent.putExtra("coverType", this.option - 2);
             intent.putExtra("coverKind", 1);
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager.editcover;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.samsung.android.snote.control.ui.filemanager.dialog.CompletionListener;
@@ -24,7 +25,7 @@ final class CropResultCallback implements CompletionListener
         // cropOutPath is read when completion fires, not when this callback was created.
         this.intent.putExtra("cropOutPath", this.activity.tempImagePath);
         this.intent.putExtra("coverKind", 2);
-        this.activity.setResult(-1, this.intent);
+        this.activity.setResult(Activity.RESULT_OK, this.intent);
         this.activity.finish();
     }
 }

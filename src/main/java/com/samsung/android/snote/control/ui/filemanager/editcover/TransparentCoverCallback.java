@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager.editcover;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.samsung.android.snote.control.ui.filemanager.dialog.ResultListener;
@@ -26,7 +27,7 @@ final class TransparentCoverCallback implements ResultListener
         // coverType 4 and coverKind 3 are sent whatever the input, with result -1 (RESULT_OK).
         intent.putExtra("coverType", 4);
         intent.putExtra("coverKind", 3);
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -1300,7 +1300,7 @@ public class CheckExecutionActivity extends Activity
 				else
 				{
 					// 0 is the value of RESULT_CANCELED.
-					setResult(0);
+					setResult(Activity.RESULT_CANCELED);
 				}
 				finish();
 				

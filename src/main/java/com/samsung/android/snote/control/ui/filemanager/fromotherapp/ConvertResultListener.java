@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager.fromotherapp;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
@@ -52,13 +53,13 @@ final class ConvertResultListener implements EventCallback {
                 }
                 intent.putExtra("noteName", activity.noteName);
                 intent.putParcelableArrayListExtra("thumbnail", uris);
-                activity.setResult(-1, intent);
+                activity.setResult(Activity.RESULT_OK, intent);
             } else if (106 == resultCode.intValue()) {
                 Toast.makeText(activity.context, R.string.string_no_page, Toast.LENGTH_SHORT).show();
-                activity.setResult(0, intent);
+                activity.setResult(Activity.RESULT_CANCELED, intent);
             } else {
                 Toast.makeText(activity.context, R.string.string_failed, Toast.LENGTH_SHORT).show();
-                activity.setResult(0, intent);
+                activity.setResult(Activity.RESULT_CANCELED, intent);
             }
         } else if (requestType.intValue() == 0) {
             if (convertType.intValue() == 14) {
@@ -67,7 +68,7 @@ final class ConvertResultListener implements EventCallback {
                     ArrayList uris = FileConverter.toUris(paths);
                     intent1.putExtra("noteName", activity.noteName);
                     intent1.putParcelableArrayListExtra("thumbnail", uris);
-                    activity.setResult(-1, intent1);
+                    activity.setResult(Activity.RESULT_OK, intent1);
                     // The media refresh uses only the export path derived from the first output
                     // file.
                     if (paths != null && paths.size() > 0) {
@@ -77,10 +78,10 @@ final class ConvertResultListener implements EventCallback {
 
                 } else if (106 == resultCode.intValue()) {
                     Toast.makeText(activity.context, R.string.string_no_page, Toast.LENGTH_SHORT).show();
-                    activity.setResult(0, intent1);
+                    activity.setResult(Activity.RESULT_CANCELED, intent1);
                 } else {
                     Toast.makeText(activity.context, R.string.string_failed, Toast.LENGTH_SHORT).show();
-                    activity.setResult(0, intent1);
+                    activity.setResult(Activity.RESULT_CANCELED, intent1);
                 }
             } else if (convertType.intValue() == 10) {
                 Intent intent2 = new Intent();
@@ -88,7 +89,7 @@ final class ConvertResultListener implements EventCallback {
                     ArrayList uris = FileConverter.toUris(paths);
                     intent2.putExtra("noteName", activity.noteName);
                     intent2.putParcelableArrayListExtra("thumbnail", uris);
-                    activity.setResult(-1, intent2);
+                    activity.setResult(Activity.RESULT_OK, intent2);
                     if (paths != null && paths.size() > 0) {
                         MediaRefresher.refreshMedia(activity.context,
                                 CommonUtils.getExportPath((String) paths.get(0)));
@@ -96,10 +97,10 @@ final class ConvertResultListener implements EventCallback {
 
                 } else if (106 == resultCode.intValue()) {
                     Toast.makeText(activity.context, R.string.string_no_page, Toast.LENGTH_SHORT).show();
-                    activity.setResult(0, intent2);
+                    activity.setResult(Activity.RESULT_CANCELED, intent2);
                 } else {
                     Toast.makeText(activity.context, R.string.string_failed, Toast.LENGTH_SHORT).show();
-                    activity.setResult(0, intent2);
+                    activity.setResult(Activity.RESULT_CANCELED, intent2);
                 }
             } else if (convertType.intValue() == 19) {
                 Intent intent3 = new Intent();
@@ -112,17 +113,17 @@ final class ConvertResultListener implements EventCallback {
                         // note name.
                         intent3.putExtra("noteName", (String) paths.get(0));
                         intent3.putParcelableArrayListExtra("txt", uris);
-                        activity.setResult(-1, intent3);
+                        activity.setResult(Activity.RESULT_OK, intent3);
                         MediaRefresher.refreshMedia(activity.context,
                                 CommonUtils.getExportPath((String) paths.get(0)));
                     }
                 } else if (107 == resultCode.intValue()) {
                     Toast.makeText(activity.context,
                             R.string.string_there_is_no_text_on_the_selected_pages, Toast.LENGTH_SHORT).show();
-                    activity.setResult(0, intent3);
+                    activity.setResult(Activity.RESULT_CANCELED, intent3);
                 } else {
                     Toast.makeText(activity.context, R.string.string_failed, Toast.LENGTH_SHORT).show();
-                    activity.setResult(0, intent3);
+                    activity.setResult(Activity.RESULT_CANCELED, intent3);
                 }
             }
         }

@@ -188,7 +188,7 @@ public final class SearchFragment extends Fragment
     case 11:
       // -1 is Activity.RESULT_OK. Only the first recognition result is used, and empty text is
       // ignored.
-      if (paramInt2 == -1)
+      if (paramInt2 == Activity.RESULT_OK)
       {
         ArrayList<String> localArrayList = paramIntent.getStringArrayListExtra("android.speech.extra.RESULTS");
         if (localArrayList != null)

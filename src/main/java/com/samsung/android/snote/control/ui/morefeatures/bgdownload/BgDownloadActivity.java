@@ -9,6 +9,7 @@
  */
 package com.samsung.android.snote.control.ui.morefeatures.bgdownload;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -406,7 +407,7 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
     @Override
     public void onBackPressed() {
         // -1 is RESULT_OK, set before super.onBackPressed finishes the activity.
-        this.setResult(-1);
+        this.setResult(Activity.RESULT_OK);
         super.onBackPressed();
         // When the user leaves a screen opened from More Features and files are already
         // downloaded, the downloaded-images screen opens next.

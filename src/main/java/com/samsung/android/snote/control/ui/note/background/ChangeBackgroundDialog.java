@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.note.background;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -202,13 +203,13 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
             default:
                 // Any other request code, in practice 101 from the gallery, sends the returned
                 // content URI on to cropping. -1 is RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     startCrop(data.getData());
                     break;
                 }
                 break;
             case 102: //Image from camera.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The camera writes to cameraOutputUri, which the gallery button set before
                     // showing the chooser.
                     startCrop(cameraOutputUri);
@@ -216,7 +217,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                 }
                 break;
             case 100: //Back from crop.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Crop failed: disable OK and clear every selection, so that no stale pick can
                     // be applied.
                     if (!saveCustomBackground()) {
@@ -246,7 +247,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                 break;
             case 3913: //Back from downloading backgrounds.
             case 3922: //Back from deleting downloaded backgrounds.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     reloadThumbnails(false);
                     updateDeleteVisibility();
                     imageAdapter.notifyDataSetChanged();

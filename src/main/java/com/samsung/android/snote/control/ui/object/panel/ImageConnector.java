@@ -192,7 +192,7 @@ public class ImageConnector extends Fragment {
 
 		if (requestCode == INSERT_IMAGE_FROM_GALLERY) {
 			// -1 is Activity.RESULT_OK. A cancelled pick removes the fragment.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				float imageWidth = 0;
 				float imageHeight = 0;
 				
@@ -230,7 +230,7 @@ public class ImageConnector extends Fragment {
 				removeFragment();
 			}
 		}else if(requestCode == CROP_IMAGE_FROM_CROP ){
-			if ( resultCode == -1 ){
+			if ( resultCode == Activity.RESULT_OK ){
 				String  filePath = null;
 				Bitmap bmp = null;
 

@@ -8,6 +8,7 @@
  */
 package com.samsung.android.snote.control.ui.object.panel;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -159,7 +160,7 @@ public class MagicConnector extends Fragment {
 		Log.d(this, "onActivityResult() chart received from chartbuilder");
 		// A null intent or a resultCode other than -1 (Activity.RESULT_OK) skips handling, and the
 		// fragment is still removed below.
-		if ( data == null || resultCode != -1 ){
+		if ( data == null || resultCode != Activity.RESULT_OK ){
 		}else{
 			switch (requestCode) {
 			case EDIT_OBJECT_TABLE:

@@ -199,7 +199,7 @@ public final class ContouringFragment extends Fragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.debug(this, "onActivityResult");
         // -1 is Activity.RESULT_OK; request code 1 carries the traced strokes.
-        if((data != null) && resultCode == -1) {
+        if((data != null) && resultCode == Activity.RESULT_OK) {
             switch(requestCode) {
                 case 1: {
                     this.substituteWithStrokes(data);

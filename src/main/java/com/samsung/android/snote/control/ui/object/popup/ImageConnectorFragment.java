@@ -148,7 +148,7 @@ public final class ImageConnectorFragment extends Fragment
 			this.removeFragment();
 		} else if (requestCode == 0) {
 			// -1 is Activity.RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				if (data != null) {
 					float objectWidth = 0.0f;
 					float objectHeight = 0.0f;
@@ -194,7 +194,7 @@ public final class ImageConnectorFragment extends Fragment
 			// The labeled block lets the early failure exits skip to the end. removeFragment then
 			// runs once more after them, at the line that follows the block.
 			cropResult: {
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 				final String impath = ImageUtil.getRealPathFromUri(this.getHostActivity(), this.cropUri);
 				if (impath != null) {
 					Bitmap bitmap = null;

@@ -221,7 +221,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
                 intent.putExtra("locations", locations);
             }
             intent.putExtra("szFilePath", filePath);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,7 +279,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             }
             Intent intent = new Intent();
             intent.putExtra("map-address", result);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }
