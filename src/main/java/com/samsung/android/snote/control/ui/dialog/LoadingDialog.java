@@ -7,6 +7,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.samsung.android.snote.R;
@@ -23,7 +24,7 @@ public final class LoadingDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // A transparent background and clearing flag 2 remove the dim behind the dialog.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().clearFlags(2);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         getWindow().getAttributes().windowAnimations = 17432576;
         setContentView(R.layout.snapnote_segment_loading);
         this.backgroundView = (ImageView) findViewById(R.id.snapnote_loading_effect_circle_view_background);

@@ -228,7 +228,7 @@ public final class NoteOpenTask extends AsyncTask {
         final Intent intent = new Intent("com.samsung.android.snote.control.ui.note.NoteActivity");
         if (this.newTask) {
             // This is FLAG_ACTIVITY_NEW_TASK.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         // With unsaved data the intent is sent later by NoteLaunchCallback, after the user's
         // choice.

@@ -25,7 +25,7 @@ final class QuickMemoLaunchListener implements DialogInterface.OnClickListener {
             searchShortcutIntent.addCategory("android.intent.category.HOME");
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the activity be started from a
             // context that is not an activity.
-            searchShortcutIntent.addFlags(268435456);
+            searchShortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             searchShortcutIntent.setComponent(componentName);
             searchShortcutIntent.putExtra("isSkipDialog", true);
             this.activity.startActivity(searchShortcutIntent);

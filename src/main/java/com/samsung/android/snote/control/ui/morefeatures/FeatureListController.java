@@ -99,7 +99,7 @@ public final class FeatureListController implements AdapterView.OnItemClickListe
                 if (i != null) {
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK, which Android requires when starting an
                     // activity from the application context held here.
-                    i.addFlags(268435456);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(i);
                     return;
                 }
@@ -118,7 +118,7 @@ public final class FeatureListController implements AdapterView.OnItemClickListe
                     intent1.setClassName("com.samsung.sec.sketch", "com.samsung.sec.sketch.SketchReceivedCategoryActivity");
                     // The language extra is always en_US, whatever the device locale.
                     intent1.putExtra("currLang", "en_US");
-                    intent1.addFlags(268435456);
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // If no activity resolves, the switch breaks and nothing opens, not even the
                     // store page. A launch that fails after resolution is caught, printed and
                     // otherwise ignored.
@@ -139,7 +139,7 @@ public final class FeatureListController implements AdapterView.OnItemClickListe
             case R.string.string_montblanc:
                 final Intent intent2 = new Intent(this.context, MontblancActivity.class);
                 // Same new-task flag, for the same reason as above.
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intent2);
                 return;
         }

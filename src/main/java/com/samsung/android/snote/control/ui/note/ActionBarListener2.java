@@ -226,7 +226,7 @@ final class ActionBarListener2 implements ActionBarListener {
         // activity.
         this.host.noteSession.createThumbnailCurrentPage(false);
         intent = new Intent();
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClassName("com.sec.android.app.ocrseg", "com.sec.android.app.ocrseg.OCR");
         intent.putExtra("from_samsung_snote", true);
         intent.putExtra("request_type", 0);

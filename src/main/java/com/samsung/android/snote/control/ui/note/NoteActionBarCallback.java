@@ -275,7 +275,7 @@ final class NoteActionBarCallback implements ToolBarListener {
         note.noteSession.createThumbnailCurrentPage(false);
         Intent intentOcr = new Intent();
         // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-        intentOcr.setFlags(603979776);
+        intentOcr.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentOcr.setClassName("com.sec.android.app.ocrseg", "com.sec.android.app.ocrseg.OCR");
         intentOcr.putExtra("from_samsung_snote", true);
         intentOcr.putExtra("request_type", 0);

@@ -115,7 +115,7 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
             intent.putExtra("mimeType", "image/jpg");
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
             // file.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addCategory("android.intent.category.DEFAULT");
             intent.putExtra("theme", 2);
             fragment.getActivity().startActivity(Intent.createChooser(intent,

@@ -19,7 +19,7 @@ final class ShortcutMainHomeClickListener implements DialogInterface.OnClickList
             Intent intent = new Intent("com.samsung.android.snote.control.ui.filemanager.MainHomeActivity");
             // FLAG_ACTIVITY_SINGLE_TOP reuses an existing home instance at the top instead of
             // stacking a new one.
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The resolve check avoids starting an intent nothing handles; the catch covers a race
             // after that check.
             if(intent.resolveActivity(this.activity.getPackageManager()) != null) {

@@ -305,7 +305,7 @@ public final class InsertObjectFragment extends Fragment {
 			}
 			case R.string.string_photo_note: {
 				Intent ocrIntent = new Intent();
-				ocrIntent.setFlags(603979776);
+				ocrIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				ocrIntent.setClassName("com.sec.android.app.ocrseg", "com.sec.android.app.ocrseg.OCR");
 				ocrIntent.putExtra("from_samsung_snote", true);
 				ocrIntent.putExtra("request_type", 0);
@@ -1220,9 +1220,9 @@ public final class InsertObjectFragment extends Fragment {
 	final void showPhotoFrameNotice(int i) {
 		this.photoFrameNotice = new TouchDialog(this, getHostActivity());
 		this.photoFrameNotice.requestWindowFeature(1);
-		this.photoFrameNotice.getWindow().setFlags(32, 32);
-		this.photoFrameNotice.getWindow().setFlags(262144, 262144);
-		this.photoFrameNotice.getWindow().clearFlags(2);
+		this.photoFrameNotice.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+		this.photoFrameNotice.getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+		this.photoFrameNotice.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		this.photoFrameNotice.getWindow().setGravity(81);
 		this.photoFrameNotice.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		this.photoFrameNotice.setContentView(R.layout.insert_object_property_photoframe_noti);
@@ -1268,7 +1268,7 @@ public final class InsertObjectFragment extends Fragment {
 
 		if (PackageUtils.isChartBuilderInstalled(getActivity())) {
 			localIntent = new Intent();
-			localIntent.setFlags(67108864);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			localIntent.putExtra("package_name", getHostActivity().getPackageName());
 
 			if (paramInt == 31) {

@@ -92,7 +92,7 @@ final class TextActionCallback implements MenuProvider {
                 // otherwise a broadcast is sent.
                 if (MultiWindowUtils.isMultiWindow2(this.owner.hostActivity)) {
                     // FLAG_ACTIVITY_NEW_TASK
-                    over.setFlags(268435456);
+                    over.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     over.putExtra("keyword", selectedContent);
                     try {
                         this.owner.startActivity(over);
@@ -103,7 +103,7 @@ final class TextActionCallback implements MenuProvider {
                     }
                 }
                 // FLAG_INCLUDE_STOPPED_PACKAGES
-                over.addFlags(32);
+                over.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 over.putExtra("keyword", selectedContent);
                 over.putExtra("force", "true");
                 // The broadcast also reaches stopped packages because of the flag added above.

@@ -44,7 +44,7 @@ public final class VoiceMemoQuickPanel {
         appInfo.setAction(Intent.ACTION_MAIN);
         // Flags are passed as one raw int. Keep this value the same as the one used for the launch
         // intent below.
-        appInfo.addFlags(270532608);
+        appInfo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
         notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -83,9 +83,9 @@ public final class VoiceMemoQuickPanel {
             Intent launch_snote_intent = new Intent(context, context.getClass());
             launch_snote_intent.setAction(Intent.ACTION_MAIN);
             launch_snote_intent.addCategory(Intent.CATEGORY_LAUNCHER);
-            launch_snote_intent.addFlags(270532608);
-            launch_snote_intent.addFlags(536870912);
-            launch_snote_intent.addFlags(131072);
+            launch_snote_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            launch_snote_intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            launch_snote_intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             // Request code 1 differs from the content intent's 0, so the two activity
             // PendingIntents are kept apart.
             PendingIntent launch_snote_pending = PendingIntent.getActivity(context, 1, launch_snote_intent, 0);

@@ -88,7 +88,7 @@ final class WidgetActionHandler {
                     if (noteName != null && noteName.length() > 0) {
                         // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK
                         // is required here because the context may not be an activity.
-                        noteIntent.addFlags(335544320);
+                        noteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         noteIntent.putExtra("from_widget", true);
                         noteIntent.putExtra("isFirst", true);
                         noteIntent.putExtra("path", notePath);
@@ -123,7 +123,7 @@ final class WidgetActionHandler {
                     } else {
                         WidgetActionHandler.sendFinishBroadcast(context);
                         Intent speechIntent = new Intent("com.sec.android.snote.widget.ACTION_SPEECH_TO_TEXT");
-                        speechIntent.addFlags(335544320);
+                        speechIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         speechIntent.putExtra("from_widget", true);
                         try {
                             context.startActivity(speechIntent);
@@ -142,7 +142,7 @@ final class WidgetActionHandler {
                 if (CommonUtils.hasEnoughStorage(context)) {
                     WidgetActionHandler.sendFinishBroadcast(context);
                     Intent snapIntent = new Intent("com.sec.android.snote.widget.ACTION_SNAPNOTE");
-                    snapIntent.addFlags(335544320);
+                    snapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     snapIntent.putExtra("from_widget", true);
                     try {
                         context.startActivity(snapIntent);
@@ -179,7 +179,7 @@ final class WidgetActionHandler {
                         Intent actionMemoIntent = new Intent(context, MainHomeActivity.class);
                         actionMemoIntent.setAction(Intent.ACTION_MAIN);
                         actionMemoIntent.addCategory("android.intent.category.LAUNCHER");
-                        actionMemoIntent.setFlags(335544320);
+                        actionMemoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         actionMemoIntent.putExtra("view_quickmemo", true);
                         actionMemoIntent.putExtra("from_widget", true);
                         actionMemoIntent.putExtra("isActionMemoPrivate", false);
@@ -194,7 +194,7 @@ final class WidgetActionHandler {
                         Intent homeIntent = new Intent(context, MainHomeActivity.class);
                         homeIntent.setAction(Intent.ACTION_MAIN);
                         homeIntent.addCategory("android.intent.category.LAUNCHER");
-                        homeIntent.setFlags(335544320);
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         try {
                             context.startActivity(homeIntent);
                         } catch (ActivityNotFoundException activityNotFoundException) {
@@ -213,7 +213,7 @@ final class WidgetActionHandler {
             WidgetActionHandler.sendFinishBroadcast(context);
             Intent editIntent = new Intent("android.intent.action.SNOTE_EDIT");
             // 1409286144 adds FLAG_ACTIVITY_NO_HISTORY to NEW_TASK | CLEAR_TOP.
-            editIntent.addFlags(1409286144);
+            editIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             editIntent.putExtra("from_widget", true);
             editIntent.putExtra("isFirst", false);
             editIntent.putExtra("path", path);
@@ -232,7 +232,7 @@ final class WidgetActionHandler {
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setClassName("com.samsung.android.snote", "com.samsung.android.snote.control.ui.filemanager.MainHomeActivity");
         // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-        intent.addFlags(270532608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException activityNotFoundException) {

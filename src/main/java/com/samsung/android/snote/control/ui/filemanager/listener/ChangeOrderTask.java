@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.WindowManager;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.SNoteApp;
@@ -98,7 +99,7 @@ public final class ChangeOrderTask extends AsyncTask {
         this.progressDialog.setMessage(this.context.getString(R.string.string_processing_dot_dot_dot));
         this.progressDialog.setCancelable(false);
         this.progressDialog.setProgressStyle(0);
-        this.progressDialog.getWindow().clearFlags(2);
+        this.progressDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.progressDialog.show();
     }
 

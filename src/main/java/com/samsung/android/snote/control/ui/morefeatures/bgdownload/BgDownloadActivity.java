@@ -414,7 +414,7 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
         if (this.fromMoreFeatures && DownloadUtil.countDownloadedFiles() > 0) {
             final Intent intent = new Intent(this.context, BgDownloadedActivity.class);
             intent.putExtra("mode", false);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         }
     }

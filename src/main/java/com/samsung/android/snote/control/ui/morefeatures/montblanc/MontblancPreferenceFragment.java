@@ -109,7 +109,7 @@ public final class MontblancPreferenceFragment extends PreferenceFragment
             localIntent.putExtra("directcall", true);
             localIntent.putExtra("callerType", 1);
             localIntent.putExtra("GUID", "com.sec.android.app.montblanc");
-            localIntent.addFlags(335544352);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 
             // The store app may not be installed; failure is only logged.
             try

@@ -56,9 +56,9 @@ public final class ImageListDialog extends Dialog implements PopupObject {
         requestWindowFeature(1);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getWindow().setGravity(51);
-        getWindow().clearFlags(2);
-        getWindow().setFlags(32, 32);
-        getWindow().setFlags(262144, 262144);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         setCancelable(true);
         this.listType = this.noteData.getExtraInt("ListType");
         ObjectContextMenu controller = this.controller;

@@ -11,6 +11,7 @@ import android.text.format.DateUtils;
 import android.text.format.Time;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -95,12 +96,12 @@ public class ReminderPickerActivity extends PermissionActivity {
         requestWindowFeature(1);
         getWindow().setLayout(-2, -2);
         getWindow().setGravity(80);
-        getWindow().setFlags(32, 32);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // Flag 262144 is FLAG_WATCH_OUTSIDE_TOUCH, and flag 32 above is FLAG_NOT_TOUCH_MODAL.
         // Together they let touches outside this bottom-anchored window reach onTouchEvent as
         // ACTION_OUTSIDE, which closes the picker. Removing either flag stops outside taps from
         // dismissing it.
-        getWindow().setFlags(262144, 262144);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         // Newer API levels use a separate layout. Both layouts must provide every view id looked
         // up below.
         if (Build.VERSION.SDK_INT > 23) {

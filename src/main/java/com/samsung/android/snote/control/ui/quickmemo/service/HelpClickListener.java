@@ -20,7 +20,7 @@ implements View.OnClickListener
         {
             Intent localIntent = new Intent("com.samsung.helphub.HELP");
             localIntent.putExtra("helphub:section", "action_memo");
-            localIntent.setFlags(805437440);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             service.getApplicationContext().startActivity(localIntent);
         }
         catch (ActivityNotFoundException localActivityNotFoundException)

@@ -178,7 +178,7 @@ final class MessageHandler
                     localIntent.setAction("com.samsung.android.snote.control.ui.filemanager.MainHomeActivity");
                     localIntent.putExtra("view_quickmemo", true);
                     localIntent.putExtra("isActionMemoPrivate", service.isPrivateMode);
-                    localIntent.addFlags(268435456);
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(localIntent);
                 }
                 catch (ActivityNotFoundException localActivityNotFoundException)

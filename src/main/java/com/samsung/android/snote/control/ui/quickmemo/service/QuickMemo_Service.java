@@ -778,7 +778,7 @@ public class QuickMemo_Service extends MiniWindowBase
         Intent dialIntent = new Intent("android.intent.action.DIAL");
         // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x8000).
         // NEW_TASK is required because the start comes from a service context.
-        dialIntent.setFlags(268468224);
+        dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (hasDigit) {
           if (!"".equals(this.phoneNumber)) {
             dialIntent.setData(Uri.fromParts("tel", this.phoneNumber.replaceAll(" ", ""), null));
@@ -806,7 +806,7 @@ public class QuickMemo_Service extends MiniWindowBase
     } else if (linkType == 2) {
       if (!"".equals(this.recognizedText)) {
         Intent contactIntent = new Intent("android.intent.action.INSERT", ContactsContract.Contacts.CONTENT_URI);
-        contactIntent.setFlags(268468224);
+        contactIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (!"".equals(this.phoneNumber) && "".equals(this.emailAddress)) {
           // The phone number is used as a regex, so "+", "(" and ")" are escaped first. Other
           // regex characters in it are left as they are.
@@ -876,7 +876,7 @@ public class QuickMemo_Service extends MiniWindowBase
           }
           Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.websiteUrl));
           // The flag set includes FLAG_ACTIVITY_NEW_TASK, which a start from a service needs.
-          webIntent.setFlags(268959744);
+          webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
           webIntent.addCategory("android.intent.category.BROWSABLE");
           webIntent.putExtra("com.android.browser.application_id", packageName);
           if (webIntent.resolveActivity(getPackageManager()) != null) {
@@ -886,7 +886,7 @@ public class QuickMemo_Service extends MiniWindowBase
           }
         } else {
           Intent searchIntent = new Intent("android.intent.action.WEB_SEARCH");
-          searchIntent.setFlags(337641472);
+          searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
           searchIntent.putExtra("query", this.plainText);
           if (searchIntent.resolveActivity(getPackageManager()) != null) {
             this.context.startActivity(searchIntent);
@@ -898,7 +898,7 @@ public class QuickMemo_Service extends MiniWindowBase
     } else if (linkType == 4) {
       if (!"".equals(this.recognizedText)) {
         Intent mailIntent = new Intent("android.intent.action.SENDTO");
-        mailIntent.setFlags(268435456);
+        mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!"".equals(this.emailAddress)) {
           mailIntent.setData(Uri.parse("mailto:" + this.emailAddress));
         } else {
@@ -916,7 +916,7 @@ public class QuickMemo_Service extends MiniWindowBase
         // This overwrites plainText.
         this.plainText = this.plainText.replace(' ', '+');
         Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + Uri.encode(this.plainText, "+")));
-        mapIntent.setFlags(268435456);
+        mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (mapIntent.resolveActivity(getPackageManager()) != null) {
           this.context.startActivity(mapIntent);
         } else if ("CN".equals(SystemProperties.get("ro.csc.countryiso_code"))) {
@@ -933,7 +933,7 @@ public class QuickMemo_Service extends MiniWindowBase
     } else if (linkType == 3) {
       if (!"".equals(this.recognizedText)) {
         Intent smsIntent = new Intent("android.intent.action.SENDTO");
-        smsIntent.setFlags(268435456);
+        smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!"".equals(this.phoneNumber)) {
           smsIntent.setData(Uri.parse("smsto:" + this.phoneNumber));
         } else if (!"".equals(this.emailAddress)) {
@@ -957,7 +957,7 @@ public class QuickMemo_Service extends MiniWindowBase
           // directly and then open the agenda's task view.
           if (this.recognizedLines.size() == 1) {
             taskIntent = new Intent("android.intent.action.EDIT");
-            taskIntent.setFlags(268435456);
+            taskIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             taskIntent.setType("vnd.android.cursor.item/event");
             taskIntent.putExtra("title", this.recognizedLines.get(0));
             taskIntent.putExtra("task", true);
@@ -974,7 +974,7 @@ public class QuickMemo_Service extends MiniWindowBase
             }
             taskIntent = new Intent("android.intent.action.VIEW");
             taskIntent.setClassName("com.android.calendar", "com.android.calendar.AllInOneActivity");
-            taskIntent.setFlags(337641472);
+            taskIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             taskIntent.putExtra("beginTime", System.currentTimeMillis());
             taskIntent.putExtra("VIEW", "AGENDA");
             taskIntent.putExtra("view_type", "task");
@@ -1002,7 +1002,7 @@ public class QuickMemo_Service extends MiniWindowBase
         reminderIntent.setClassName("com.samsung.android.app.sreminder",
             "com.samsung.android.app.sreminder.cardproviders.mycard.activity.MyCardActivity");
         reminderIntent.setAction("com.samsung.android.app.sreminder.intent.action.CREATE_CARD");
-        reminderIntent.setFlags(268435456);
+        reminderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         reminderIntent.putExtra("REMINDER_TEXT", this.plainText);
         if (this.context == null) {
           this.context = getApplicationContext();
@@ -1957,7 +1957,7 @@ public class QuickMemo_Service extends MiniWindowBase
             localIntent2.putExtra("page_id", "0");
             localIntent2.putExtra("actionmemo_path", this.actionMemoPath);
             localIntent2.setDataAndType(Uri.parse("file://" + str2), "application/spd");
-            localIntent2.addFlags(268435456);
+            localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent2.setComponent(componentName);
             this.context.startActivity(localIntent2);
             stopActionMemoService();
@@ -2325,7 +2325,7 @@ public class QuickMemo_Service extends MiniWindowBase
     i.putExtra("android.intent.action.EDITSAVEASNOTE", true);
     i.putExtra("amho", this.amhoData);
     // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
-    i.setFlags(335544320);
+    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     if (this.isPrivateMode) {
         i.putExtra("isPrivateMode", true);
     } else {
@@ -2829,7 +2829,7 @@ public class QuickMemo_Service extends MiniWindowBase
       Intent localIntent = new Intent();
       localIntent.setClassName("com.sec.android.app.popupuireceiver", "com.sec.android.app.popupuireceiver.DisableApp");
       localIntent.putExtra("app_package_name", paramString);
-      localIntent.setFlags(268435456);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       paramContext.startActivity(localIntent);
     }
   }

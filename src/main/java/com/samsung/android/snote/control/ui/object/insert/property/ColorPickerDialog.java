@@ -81,8 +81,8 @@ public final class ColorPickerDialog extends Dialog {
         this.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
         // 32 is FLAG_NOT_TOUCH_MODAL and 262144 is FLAG_WATCH_OUTSIDE_TOUCH, so touches outside
         // the dialog reach the canvas below.
-        this.getWindow().setFlags(32, 32);
-        this.getWindow().setFlags(262144, 262144);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
     }
 
     @Override
