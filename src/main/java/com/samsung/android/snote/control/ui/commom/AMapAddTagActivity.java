@@ -500,7 +500,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             mTagAllList = findViewById(R.id.note_tag_activity_all_tag_list);
             mEmptyImage1 = findViewById(R.id.note_tag_activity_empty_layout1);
             mEmptyImage2 = findViewById(R.id.note_tag_activity_empty_layout2);
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mEmptyImage1.setVisibility(View.GONE);
                 mEmptyImage2.setVisibility(View.GONE);
             }
@@ -843,11 +843,11 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         } else if (showTagScrollView()) {
             setupActionBar();
         } else {
-            if (configuration.orientation == 1) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mEmptyImage1.setVisibility(View.GONE);
                 mEmptyImage2.setVisibility(View.GONE);
             }
-            if (configuration.orientation == 2) {
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mEmptyImage1.setVisibility(View.VISIBLE);
                 mEmptyImage2.setVisibility(View.VISIBLE);
             }
@@ -1023,13 +1023,13 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 tagLayout.measure(0, 0);
                 lineWidth += tagLayout.getMeasuredWidth() + marginRight;
                 if (getResources().getBoolean(R.bool.tablet_config)) {
-                    if (getResources().getConfiguration().orientation == 1) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         if (lineWidth > CommonUtils.getScreenSize(getApplicationContext()).x) {
                             mTagContainer.addView(createTagRowLayout());
                             lineWidth = tagLayout.getMeasuredWidth() + paddingLeft;
                             lineCount++;
                         }
-                    } else if (getResources().getConfiguration().orientation == 2
+                    } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                             && lineWidth > CommonUtils.getScreenSize(getApplicationContext()).x * 0.75) {
                         mTagContainer.addView(createTagRowLayout());
                         lineWidth = tagLayout.getMeasuredWidth() + paddingLeft;
@@ -1778,11 +1778,11 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 // On a tablet, portrait uses the screen width minus the list padding and landscape
                 // uses 75% of the width. Any other orientation gives 0, so every chip after the
                 // first wraps.
-                maxLineWidth = getResources().getConfiguration().orientation == 1
+                maxLineWidth = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                         ? CommonUtils.getScreenSize(getApplicationContext()).x
                         - getResources().getDimensionPixelSize(R.dimen.note_addtags_list_padding_left)
                         - getResources().getDimensionPixelSize(R.dimen.note_addtags_list_padding_right)
-                        : getResources().getConfiguration().orientation == 2
+                        : getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                         ? (int) (CommonUtils.getScreenSize(getApplicationContext()).x * 0.75) : 0;
             } else {
                 maxLineWidth = CommonUtils.getScreenSize(getApplicationContext()).x

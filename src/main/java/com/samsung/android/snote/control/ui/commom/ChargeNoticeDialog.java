@@ -162,7 +162,7 @@ public class ChargeNoticeDialog extends AlertDialog.Builder {
 			return result;
 		// Mode 0 is Context.MODE_PRIVATE. A key that was never written reads as false, so the
 		// notice shows the first time for every mode.
-		mSharePreference = mContext.getSharedPreferences(PREF_CHARGE_NOTICE, 0);
+		mSharePreference = mContext.getSharedPreferences(PREF_CHARGE_NOTICE, Context.MODE_PRIVATE);
 		if(mSharePreference == null) return result;
 		result = mSharePreference.getBoolean(getPrefMode(), false);
 		return result;
@@ -175,7 +175,7 @@ public class ChargeNoticeDialog extends AlertDialog.Builder {
 		// Nothing is written for an unknown mode, so no flag is ever stored under an empty key.
 		if (mode == null || mode.length() < 1)
 			return;
-		mSharePreference = mContext.getSharedPreferences(PREF_CHARGE_NOTICE, 0);
+		mSharePreference = mContext.getSharedPreferences(PREF_CHARGE_NOTICE, Context.MODE_PRIVATE);
 		if (mSharePreference == null)
 			return;
 		SharedPreferences.Editor mPreferenceEditor = mSharePreference.edit();

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.convert;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -21,7 +22,7 @@ final class ConvertPromptListener implements DuplicationResultListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // "Do not show again" is saved only when OK is pressed.
             if (isChecked) {
-                SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("SnbConverter", 0).edit();
+                SharedPreferences.Editor editor = this.owner.context.getSharedPreferences("SnbConverter", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("isEnabled", false);
                 editor.commit();
             }

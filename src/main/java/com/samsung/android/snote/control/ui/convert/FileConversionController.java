@@ -207,7 +207,7 @@ public final class FileConversionController {
         }
         // Conversion modes first show the "newer version" notice unless the user ticked "do not
         // show again"; ConvertPromptListener continues from there.
-        SharedPreferences settings = this.context.getSharedPreferences("SnbConverter", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("SnbConverter", Context.MODE_PRIVATE);
         boolean checkSnbPrompt = settings.getBoolean("isEnabled", true);
         if (checkSnbPrompt) {
             CheckDuplicationDialog checkDialog = new CheckDuplicationDialog(this.context, this.snbPromptListener);

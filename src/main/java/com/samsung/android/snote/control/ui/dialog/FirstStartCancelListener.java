@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -15,7 +16,7 @@ final class FirstStartCancelListener implements DialogInterface.OnCancelListener
     @Override
     public final void onCancel(DialogInterface dialog) {
         // Uses the same preference file and key as FirstStartDismissListener.
-        this.owner.context.getSharedPreferences("note_activity_preference", 0).edit()
+        this.owner.context.getSharedPreferences("note_activity_preference", Context.MODE_PRIVATE).edit()
                 .putBoolean("note_first_start", false).commit();
     }
 }

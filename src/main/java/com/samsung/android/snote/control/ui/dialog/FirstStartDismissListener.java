@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.dialog;
 
+import android.content.Context;
 import android.view.View;
 
 /**
@@ -15,7 +16,7 @@ final class FirstStartDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // commit writes the flag synchronously before the dialog is dismissed.
-        this.owner.context.getSharedPreferences("note_activity_preference", 0).edit()
+        this.owner.context.getSharedPreferences("note_activity_preference", Context.MODE_PRIVATE).edit()
                 .putBoolean("note_first_start", false).commit();
         this.owner.penModeDialog.dismiss();
     }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -373,7 +374,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                     params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_horizontal);
                     this.penModeDialog.getWindow().setAttributes(params);
                     // Long labels in landscape need a height-limited scroll area
-                    if (this.context.getResources().getConfiguration().orientation == 2 && 170 < pen_only_text.length() + finger_and_pen_text.length()) {
+                    if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && 170 < pen_only_text.length() + finger_and_pen_text.length()) {
                         ScrollView pen_mode_scroll = (ScrollView) pen_mode_setting_layout.findViewById(R.id.pen_mode_scroll);
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pen_mode_scroll.getLayoutParams();
                         lp.height = this.context.getResources().getDimensionPixelSize(R.dimen.navibar_spen_only_popup_land_height);
@@ -452,7 +453,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
             case 26:
                 // The download flag is cleared and committed synchronously as soon as the import
                 // prompt is built, before the user answers.
-                this.context.getSharedPreferences("note_activity_preference", 0).edit().putBoolean("note_snb_download", false).commit();
+                this.context.getSharedPreferences("note_activity_preference", Context.MODE_PRIVATE).edit().putBoolean("note_snb_download", false).commit();
                 this.importDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_import_files_abb).setMessage(R.string.string_tap_ok_to_manually_import_files_desc).setCancelable(true).setNegativeButton(R.string.string_cancel, this).setPositiveButton(R.string.string_ok, new ImportCloudClickListener(this)).create();
                 break;
             default:

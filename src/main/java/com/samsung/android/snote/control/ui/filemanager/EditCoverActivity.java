@@ -283,7 +283,7 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
 		// so on, each storing a 1-based cover index; subtracting 1 makes it comparable with
 		// mCoverType. Example: ISSELNUM 2 with entries 4 and 7 gives the presets 3 and 6, so a
 		// mCoverType of 6 is highlighted in the preset grid.
-		SharedPreferences setupWizPref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, 0);
+		SharedPreferences setupWizPref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, Context.MODE_PRIVATE);
 		int ISSELNUM = setupWizPref.getInt(FileInfo.ISSELNUM, 0);
 		int mPresetCoverType = -1;
 		int mAllCoverType = -1;
@@ -499,7 +499,7 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
 				mPresetsCoverAdapter.notifyDataSetChanged();
 				
 				Intent intent1 = new Intent();
-				SharedPreferences setupWizPref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, 0);
+				SharedPreferences setupWizPref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, Context.MODE_PRIVATE);
 				int coverType = setupWizPref.getInt(FileInfo.ISCOVER+pos, 0) - 1;
 				intent1.putExtra("coverType", coverType);
 				setResult(RESULT_OK, intent1);
@@ -673,7 +673,7 @@ public class EditCoverActivity extends Activity implements AdapterView.OnItemCli
 			// Resolves each stored 1-based cover index to its drawable and remembers which
 			// position holds the current cover; the TypedArray is recycled once it has been read.
 			TypedArray mCoverImageArr = mContext.getResources().obtainTypedArray(R.array.cover_item_image);
-			SharedPreferences setupWizPref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, 0);
+			SharedPreferences setupWizPref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, Context.MODE_PRIVATE);
 			int ISSELNUM = setupWizPref.getInt(FileInfo.ISSELNUM, 0);
 			mPresetsCoverImage = new int[ISSELNUM];
 			for(int i = 0; i < ISSELNUM; i ++){
@@ -1002,7 +1002,7 @@ private class AllCoverAdapter extends BaseAdapter {
 			}
 		}	
 		
-		SharedPreferences setupWizPref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, 0);
+		SharedPreferences setupWizPref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, Context.MODE_PRIVATE);
 		int ISSELNUM = setupWizPref.getInt(FileInfo.ISSELNUM, 0);
 		
 		// Extra preset rows beyond the first, with rows = coverRowNum + 1. Example: 7 presets on a

@@ -100,7 +100,7 @@ public final class FavoriteFragment extends Fragment {
         this.fileModel = new FileTreeManager(getActivity());
         this.fileModel.openFolder(CommonUtils.snoteDataDir);
         setHasOptionsMenu(true);
-        SharedPreferences splib = this.context.getSharedPreferences("library", 0);
+        SharedPreferences splib = this.context.getSharedPreferences("library", Context.MODE_PRIVATE);
         this.useLargeThumbnail = splib.getBoolean("isLarge", false);
         // super.onCreate is called after the setup above; refreshFavorites() in onViewCreated
         // depends on fileModel having been created here.

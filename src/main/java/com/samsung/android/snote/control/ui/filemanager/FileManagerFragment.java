@@ -2523,7 +2523,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		}
 		this.commonHelper.openPrefs();
 		this.useLargeThumbnail = this.context
-				.getSharedPreferences("library", 0).getBoolean("isLarge",
+				.getSharedPreferences("library", Context.MODE_PRIVATE).getBoolean("isLarge",
 						false);
 		boolean currentTheme = this.useLargeThumbnail;
 		if (this.adapter != null) {

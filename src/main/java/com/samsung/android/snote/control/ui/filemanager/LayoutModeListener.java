@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.android.snote.view.filemanager.SelectionChangeListener;
@@ -16,7 +17,7 @@ final class LayoutModeListener implements SelectionChangeListener {
 
     @Override // com.samsung.android.snote.view.filemanager.SelectionChangeListener
     public final void onModeChanged(boolean isLargeMode, int tag) {
-        SharedPreferences prefs = this.fragment.context.getSharedPreferences("library", 0);
+        SharedPreferences prefs = this.fragment.context.getSharedPreferences("library", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("isLarge", isLargeMode);
         // commit() writes synchronously, so the preference is saved before the layout is rebuilt.

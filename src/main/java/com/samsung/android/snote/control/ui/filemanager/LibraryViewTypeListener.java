@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.android.snote.view.filemanager.SelectionChangeListener;
@@ -16,7 +17,7 @@ final class LibraryViewTypeListener implements SelectionChangeListener {
     public final void onModeChanged(boolean mode, int selectedPosition) {
         // The view size choice is saved under the "library" preferences as "isLarge", so it
         // outlasts this fragment; apply() writes it in the background.
-        SharedPreferences.Editor editor = fragment.context4.getSharedPreferences("library", 0).edit();
+        SharedPreferences.Editor editor = fragment.context4.getSharedPreferences("library", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isLarge", mode);
         editor.apply();
 

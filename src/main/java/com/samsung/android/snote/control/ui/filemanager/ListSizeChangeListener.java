@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.android.snote.view.filemanager.LibraryGridView;
@@ -19,7 +20,7 @@ final class ListSizeChangeListener implements LibraryGridView.OnScaleOperatorLis
     public final void onScaleOperator(boolean isList, int restorationPosition) {
         // The "isLarge" flag in the "library" preferences keeps the choice across launches; commit
         // writes it synchronously.
-        SharedPreferences preferences = this.fragment.context.getSharedPreferences("library", 0);
+        SharedPreferences preferences = this.fragment.context.getSharedPreferences("library", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = preferences.edit();
         ed.putBoolean("isLarge", isList);
         ed.commit();

@@ -222,7 +222,7 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 		boolean touchExplorationEnabled = false;
 		// Value 2 is Configuration.ORIENTATION_LANDSCAPE. This local hides the field, which was
 		// worked out differently in onCreate (any non-portrait counts).
-		boolean landscape = getResources().getConfiguration().orientation == 2;
+		boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		
 		if (this.accessibilityManager.isEnabled())
 		{
@@ -297,7 +297,7 @@ public class MainHomeFabOpenActivity extends PermissionActivity
 			if (resultCode == Activity.RESULT_OK)
 			{
 				intent = new Intent(data);
-				SharedPreferences settings = getSharedPreferences("setupWizard", 0);
+				SharedPreferences settings = getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				
 				int num = settings.getInt("currentCoverIndex", 0);

@@ -3409,7 +3409,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 				// "filemanager_password_show_again" defaults to false, so the attention dialog is
 				// shown until that preference is set to true; after that, locking goes straight to
 				// setPassword.
-				SharedPreferences mSharePreference = getActivity().getSharedPreferences("filemanager_preference", 0);
+				SharedPreferences mSharePreference = getActivity().getSharedPreferences("filemanager_preference", Context.MODE_PRIVATE);
 				boolean mEnableAttentionDialog = mSharePreference.getBoolean("filemanager_password_show_again", false);
 				
 				if(!mEnableAttentionDialog) {
@@ -3999,7 +3999,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 		   {
 				// Mode 0 is Context.MODE_PRIVATE, and commit writes the preference synchronously
 				// before the adapter changes thumbnail size.
-				SharedPreferences library_pref 	= mContext.getSharedPreferences("library", 0);
+				SharedPreferences library_pref 	= mContext.getSharedPreferences("library", Context.MODE_PRIVATE);
 				SharedPreferences.Editor library_edit 			= library_pref.edit();
 				library_edit.putBoolean( "isLarge", useLarge );
 				library_edit.commit();
@@ -4422,7 +4422,7 @@ DeleteDialog.OnCommandListener, SortConfirmDialog.OnSortConfirmCompleteListener,
 
             // Cover rotation and the default template share the "setupWizard" preferences file,
             // opened in private mode (0).
-            SharedPreferences setupWiz_pref = mContext.getSharedPreferences("setupWizard",0);
+            SharedPreferences setupWiz_pref = mContext.getSharedPreferences("setupWizard",Context.MODE_PRIVATE);
             SharedPreferences.Editor setupWiz_edit = setupWiz_pref.edit();
 
             mCoverNum = setupWiz_pref.getInt("currentCoverIndex", 0);

@@ -775,7 +775,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         this.applyGridDimensions();
         // Orientation 2 is landscape and visibility 0 is VISIBLE. The divider shows only outside
         // landscape, while the navigation bar is visible, in mode 0.
-        if (this.context.getResources().getConfiguration().orientation != 2 && naviScrollView.getVisibility() == View.VISIBLE && fileManagerMode != null && fileManagerMode.type == 0) {
+        if (this.context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && naviScrollView.getVisibility() == View.VISIBLE && fileManagerMode != null && fileManagerMode.type == 0) {
             this.divider.setVisibility(View.VISIBLE);
         } else {
             this.divider.setVisibility(View.GONE);

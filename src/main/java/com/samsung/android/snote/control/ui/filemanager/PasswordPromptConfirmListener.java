@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -26,7 +27,7 @@ final class PasswordPromptConfirmListener implements DialogInterface.OnClickList
         boolean showAgain = this.checkBox.isChecked();
         // apply() writes asynchronously, so processPassword runs without waiting for the
         // preference to reach disk.
-        SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("filemanager_preference", 0).edit();
+        SharedPreferences.Editor editor = this.fragment.activity.getSharedPreferences("filemanager_preference", Context.MODE_PRIVATE).edit();
         editor.putBoolean("filemanager_password_show_again", showAgain);
         editor.apply();
         this.fragment.startCopyTask(this.path, this.password, true);

@@ -344,7 +344,7 @@ public final class PickFragment extends Fragment implements AdapterView.OnItemCl
         // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE, so the divider shows only in
         // portrait, with the folder navigation strip visible and the fragment in the default mode
         // 0; every other case hides it.
-        if ((this.context.getResources().getConfiguration().orientation != 2) && (this.naviScrollView.getVisibility() == View.VISIBLE) &&
+        if ((this.context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) && (this.naviScrollView.getVisibility() == View.VISIBLE) &&
                 this.operationMode != null && this.operationMode.type == 0) {
             this.dividerView.setVisibility(View.VISIBLE);
         } else {

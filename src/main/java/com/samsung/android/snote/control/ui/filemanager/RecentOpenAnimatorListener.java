@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
 import android.animation.Animator;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -59,7 +60,7 @@ final class RecentOpenAnimatorListener implements Animator.AnimatorListener
             boolean isPVumsg = fileinfohelper.hasUnsavedData(mainFragment.mContext, noteMeta.m_strFolderPath + noteMeta.m_strName, Long.valueOf(0L));
             if (CoverUtils.isSpecialFolder(noteMeta.m_strFilePath)) {
             	ActionMemoLauncher.openPath(mainFragment.mContext, noteMeta.m_strFilePath, noteMeta.m_bIsFavorite);
-            	final SharedPreferences.Editor edit = mainFragment.mContext.getSharedPreferences(MainHomeActivity.filemanager_preference, 0).edit();
+            	final SharedPreferences.Editor edit = mainFragment.mContext.getSharedPreferences(MainHomeActivity.filemanager_preference, Context.MODE_PRIVATE).edit();
             	// The flag is committed synchronously so it is stored before the folder screen
             	// reads it.
             	edit.putBoolean("isonBackActionMemo", true);

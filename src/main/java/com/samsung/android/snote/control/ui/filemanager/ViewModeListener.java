@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.samsung.android.snote.view.filemanager.LibraryGridView;
@@ -19,7 +20,7 @@ final class ViewModeListener implements LibraryGridView.OnScaleOperatorListener
 	@Override
 	public final void onScaleOperator(boolean large, int position)
 	{
-        final SharedPreferences.Editor editor = owner.context.getSharedPreferences("library", 0).edit();
+        final SharedPreferences.Editor editor = owner.context.getSharedPreferences("library", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isLarge", large);
         editor.commit();
         owner.isLargeThumbnail = large;

@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.help;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -42,13 +43,13 @@ public final class HelpToolbar {
         int orientation = this.activity.getResources().getConfiguration().orientation;
 
         // 1 is ORIENTATION_PORTRAIT and 2 is ORIENTATION_LANDSCAPE.
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (displayRotation == 0 || displayRotation == 3) {
                 return 1;
             } else {
                 return 9;
             }
-        } else if (orientation == 2) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (displayRotation == 0 || displayRotation == 1) {
                 return 0;
             } else {

@@ -113,7 +113,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 	public static String PREF_WIDGET_KEY_PREFIX = "WIDGET_";
 
 	public static void setWidgetPref(Context context, String strPrefKey, String strValue) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString(strPrefKey, strValue);
 		prefEditor.commit();
@@ -124,7 +124,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 		if (strPrefValue.length != WidgetPrefIdx.values().length)
 			return;
 
-		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		StringBuilder sb = new StringBuilder();
 
@@ -167,7 +167,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 	}
 
 	public static String getWidgetPref(Context context, String strPrefKey) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		String strValue = pref.getString(strPrefKey, "");
 		return strValue.trim();
 	}
@@ -177,7 +177,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 		if (strPrefIdx >= WidgetPrefIdx.values().length)
 			return;
 
-		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		String[] strPrefValue = getWidgetWithDefault(context, appWidgetId, pref);
 		strPrefValue[strPrefIdx] = strValue.trim();
@@ -195,7 +195,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 	}
 
 	public static String[] getWidgetPref(Context context, int appWidgetId) {
-	    SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+	    SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		String[] strPrefValue = getWidgetWithDefault(context, appWidgetId, pref);
 
 		return strPrefValue;
@@ -207,7 +207,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 	}
 
 	public static void setWidgetNeedToUpdate(Context context, boolean bUpdate) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		Map<String, ?> keys = pref.getAll();
 		for (Map.Entry<String, ?> entry : keys.entrySet()) {
@@ -314,12 +314,12 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 			mSNoteObserver = null;
 		}
 
-		SharedPreferences prefHomescreenNoteWidget = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+		SharedPreferences prefHomescreenNoteWidget = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		Editor prefHomenoteNoteWidgetEditor = prefHomescreenNoteWidget.edit();
 		prefHomenoteNoteWidgetEditor.clear();
 		prefHomenoteNoteWidgetEditor.commit();
 
-		SharedPreferences prefShowState = context.getSharedPreferences("homeScreenWidgetShowState", 0);
+		SharedPreferences prefShowState = context.getSharedPreferences("homeScreenWidgetShowState", Context.MODE_PRIVATE);
 		Editor prefShowStateEditor = prefShowState.edit();
 		prefShowStateEditor.clear();
 		prefShowStateEditor.commit();
@@ -329,10 +329,10 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
-		SharedPreferences prefHomescreenNoteWidget = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+		SharedPreferences prefHomescreenNoteWidget = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		Editor prefHomescreenNoteWidgetEditor = prefHomescreenNoteWidget.edit();
 
-		SharedPreferences prefShowState = context.getSharedPreferences("homeScreenWidgetShowState", 0);
+		SharedPreferences prefShowState = context.getSharedPreferences("homeScreenWidgetShowState", Context.MODE_PRIVATE);
 		Editor prefShowStateEditor = prefShowState.edit();
 
 		for (int appWidgetId : appWidgetIds) {
@@ -370,7 +370,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 			int mCellX = intent.getIntExtra("widgetspanx", 0);
 			int mCellY = intent.getIntExtra("widgetspany", 0);
 
-			SharedPreferences showStatePrep = context.getSharedPreferences("Widget_Call_Size", 0);
+			SharedPreferences showStatePrep = context.getSharedPreferences("Widget_Call_Size", Context.MODE_PRIVATE);
 			Editor sizeEditor = showStatePrep.edit();
 			sizeEditor.putInt(String.valueOf(widgetId) + "spanX", mCellX);
 			sizeEditor.putInt(String.valueOf(widgetId) + "spanY", mCellY);
@@ -393,7 +393,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 				mReadyToStart = false;
 			}
 
-			SharedPreferences prefHomescreenNoteWidget = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+			SharedPreferences prefHomescreenNoteWidget = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 			Map<String, ?> keys = prefHomescreenNoteWidget.getAll();
 			if (keys.isEmpty() && !strReason.equals(WIDGET_SELECT_CREATE) && !strReason.equals(ACTION_SEC_WIDGET_RESIZE)) {
 				onUpdate(context, appWidgetManager, ids);
@@ -508,7 +508,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 
 				} else if (strReason.equals(WIDGET_SELECT_CREATE)) {
 
-					SharedPreferences setupWizardPrep = context.getSharedPreferences("setupWizard", 0);
+					SharedPreferences setupWizardPrep = context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
 
 					if (!setupWizardPrep.getBoolean("isEnabled", false)) {
 						Intent loadIntent = new Intent();
@@ -525,7 +525,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 						String[] coverFileNameList = context.getResources().getStringArray(R.array.cover_item_name);
 						int isSelNum = setupWizardPrep.getInt("isSelNum", 0);
 
-						SharedPreferences appWidgetPrep = context.getSharedPreferences("homeScreenWidget", 0);
+						SharedPreferences appWidgetPrep = context.getSharedPreferences("homeScreenWidget", Context.MODE_PRIVATE);
 						int index = appWidgetPrep.getInt("coverIndex", 0);
 
 						int nSelectedCoverNum;
@@ -809,7 +809,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 
 				} else if (strReason.equals(WIDGET_SELECT_START)) {
 
-					SharedPreferences setupWizardPrep = context.getSharedPreferences("setupWizard", 0);
+					SharedPreferences setupWizardPrep = context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
 
 					if (!setupWizardPrep.getBoolean("isEnabled", false)) {
 						Intent loadIntent = new Intent();
@@ -974,7 +974,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 
 		if (Common.IsCTCModel()) {
-			SharedPreferences setupWizardPrep = context.getSharedPreferences("setupWizard", 0);
+			SharedPreferences setupWizardPrep = context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
 			if (setupWizardPrep.getBoolean("isEnabled", false)) {
 				context.startService(new Intent(context, HomescreenWidgetService.class));
 			}
@@ -985,7 +985,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 		setObserver(context);
 		String[] strPrefValue;
 		Map<String, ?> keys = null;
-		SharedPreferences prefHomescreenNoteWidget = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+		SharedPreferences prefHomescreenNoteWidget = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		keys = prefHomescreenNoteWidget.getAll();
 
 		for (int widgetId : appWidgetIds) {
@@ -1046,7 +1046,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 										boolean bNoteCountChanged = false;
 										int nTotalNoteCount = fileList.size();
 
-										SharedPreferences prefHomescreenNoteWidget = obsContext.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+										SharedPreferences prefHomescreenNoteWidget = obsContext.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 										Map<String, ?> keys = prefHomescreenNoteWidget.getAll();
 
 										for (int widgetId : ids) {
@@ -1140,10 +1140,10 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 
 											}
 
-											SharedPreferences showStatePrep = obsContext.getSharedPreferences("homeScreenWidgetShowState", 0);
+											SharedPreferences showStatePrep = obsContext.getSharedPreferences("homeScreenWidgetShowState", Context.MODE_PRIVATE);
 											int nTemp = showStatePrep.getInt(String.valueOf(widgetId), 0);
 
-											SharedPreferences setupWizardPrep = obsContext.getSharedPreferences("setupWizard", 0);
+											SharedPreferences setupWizardPrep = obsContext.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
 											if (nTemp != nState || setupWizardPrep.getBoolean("isEnabled", false)) {
 												if (!mReadyToStart) {
 													widgetUpdate(obsContext, appWidgetManager, widgetId, strPrefValue);
@@ -1179,7 +1179,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 		boolean isMagazineEnabled = false;
 		isMagazineEnabled = context.getPackageManager().hasSystemFeature("com.sec.feature.magazine.home");
 		PendingIntent pendingIntent = null;
-		SharedPreferences sizePrefs = context.getSharedPreferences("Widget_Call_Size", 0);
+		SharedPreferences sizePrefs = context.getSharedPreferences("Widget_Call_Size", Context.MODE_PRIVATE);
 		int mCellX = sizePrefs.getInt(String.valueOf(appWidgetId) + "spanX", 0);
 		int mCellY = sizePrefs.getInt(String.valueOf(appWidgetId) + "spanY", 0);
 
@@ -1216,11 +1216,11 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 			nWidgetSize = WIDGET_SIZE_NORMAL;
 		}
 
-		SharedPreferences showStatePrep = context.getSharedPreferences("homeScreenWidgetShowState", 0);
+		SharedPreferences showStatePrep = context.getSharedPreferences("homeScreenWidgetShowState", Context.MODE_PRIVATE);
 		Editor showStatePrepEditor = showStatePrep.edit();
 		int nShowState = WIDGET_SHOW_DUMMY;
 		ArrayList<SpdInfoItem> fileList = null;
-		SharedPreferences setupWizardPrep = context.getSharedPreferences("setupWizard", 0);
+		SharedPreferences setupWizardPrep = context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
 		if (setupWizardPrep.getBoolean("isEnabled", false)) {
 			nShowState = WIDGET_SHOW_NORMAL;
 
@@ -1599,7 +1599,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 	}
 
 	public static void setRecentNote(Context context, int appWidgetId, int nIndex, String strPath, String strName, int nCoverId, boolean bLocked, int nNoteCount, int nAllNoteCount) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_HOMESCREEN_NOTE_WIDGET, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
 		prefEditor.putString("RECENT_PATH_" + nIndex, strPath);
 		prefEditor.putString("RECENT_NAME_" + nIndex, strName);
@@ -1650,7 +1650,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 	}
 
 	public static boolean magazineWidgetRotation(Context context, int widgetId, int x, int y) {
-		SharedPreferences showStatePrep = context.getSharedPreferences("Widget_Call_Size", 0);
+		SharedPreferences showStatePrep = context.getSharedPreferences("Widget_Call_Size", Context.MODE_PRIVATE);
 		Editor sizeEditor = showStatePrep.edit();
 		sizeEditor.putInt(String.valueOf(widgetId) + "spanX", x);
 		sizeEditor.putInt(String.valueOf(widgetId) + "spanY", y);
@@ -1764,7 +1764,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 		@Override
 		public void onConfigurationChanged(Configuration newConfig) {
 			Intent intent = new Intent(SNote.getInstance().getApplicationContext(), HomescreenWidgetProvider.class);
-			if (newConfig.orientation == 2) {
+			if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				intent.setAction(HomescreenWidgetProvider.WIDGET_CONFIG_LANDSCAPE);
 			} else {
 				intent.setAction(HomescreenWidgetProvider.WIDGET_CONFIG_PORTRAIT);

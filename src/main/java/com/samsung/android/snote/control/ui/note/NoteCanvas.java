@@ -2019,7 +2019,7 @@ public class NoteCanvas implements LongPressDetector.LongPressDelegate, HelpPopu
             DisplayMetrics outMetrics = new DisplayMetrics();
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             float ratio = 0.0f;
-            if(getResources().getConfiguration().orientation == 1){
+            if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
                 if(mNote.isLandscapeTemplateCurrentNote()){
                     ratio = (float) outMetrics.heightPixels / mNote.getCurrentPageWidth();
 

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.note;
 
+import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.hardware.display.DisplayManager;
 import android.view.View;
@@ -171,7 +172,7 @@ final class NoteViewInitializer implements Runnable {
 		this.actionBar.alphaHideAnim.setDuration(100L);
 		// Mode 0 opens the preferences file privately; pen-only mode defaults to false when the
 		// key is absent.
-		this.actionBar.prefs = this.actionBar.getActivity().getSharedPreferences("note_activity_preference", 0);
+		this.actionBar.prefs = this.actionBar.getActivity().getSharedPreferences("note_activity_preference", Context.MODE_PRIVATE);
 		this.actionBar.prefsEditor = this.actionBar.prefs.edit();
 		if(this.actionBar.editState2 != null)
 		{

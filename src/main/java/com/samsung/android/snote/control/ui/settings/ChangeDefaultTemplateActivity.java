@@ -294,7 +294,7 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 			try {
 				// Saves the item type and fullpath plus name, the same pair the adapter
 				// constructor compares to find the current default.
-				setupWiz_pref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, 0);
+				setupWiz_pref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, Context.MODE_PRIVATE);
 				setupWiz_edit = setupWiz_pref.edit();
 				int templateType = templateItem.type;
 				String templatePath = templateItem.fullpath + templateItem.name;
@@ -585,7 +585,7 @@ public class ChangeDefaultTemplateActivity extends Activity implements AdapterVi
 			// name.
 			int mTemplateType = 0;
 			String mTemplatePath = null;
-			SharedPreferences setupWiz_pref = mContext.getSharedPreferences(SETUPWIZARD_PREF, 0);
+			SharedPreferences setupWiz_pref = mContext.getSharedPreferences(SETUPWIZARD_PREF, Context.MODE_PRIVATE);
 			if(mChangeType == CHANGE_DEFAULT_TEMPLATE_PORTRAIT){
 				mTemplateMgr = new Template();
 				TypedArray thumbnail = null;

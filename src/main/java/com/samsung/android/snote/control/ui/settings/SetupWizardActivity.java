@@ -1518,7 +1518,7 @@ public class SetupWizardActivity extends Activity implements
 		SharedPreferences mSetupWzardSettings;
 		// Mode 0 is a private preferences file; isEnabled defaults to false, so nothing below runs
 		// until it has been stored as true.
-		mSetupWzardSettings = getSharedPreferences("setupWizard", 0);
+		mSetupWzardSettings = getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
 		
 		if(mSetupWzardSettings.getBoolean("isEnabled", false))
 		{
@@ -2606,11 +2606,11 @@ public class SetupWizardActivity extends Activity implements
 		int movingDelay = 0;
 		// Pins the activity to the orientation it is in now (1 is portrait, 2 is landscape) for
 		// the rest of the sequence, still allowing that orientation's 180-degree flip.
-		if (getResources().getConfiguration().orientation == 1)
+		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
-		else if (getResources().getConfiguration().orientation == 2)
+		else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 		{
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}

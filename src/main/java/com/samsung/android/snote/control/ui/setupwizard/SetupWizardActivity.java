@@ -174,7 +174,7 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     activity.setupSettings.setFileName(activity.storagePath);
     activity.setupSettings.setCovers(activity.selectedCoverIndices, activity.coverController.getSelectedItemNum());
     activity.setupSettings.commit();
-    if (activity.context.getSharedPreferences("note_activity_preference", 0).getBoolean("note_snb_download", false))
+    if (activity.context.getSharedPreferences("note_activity_preference", Context.MODE_PRIVATE).getBoolean("note_snb_download", false))
       SNoteApp.setSnbDownloadMode(1);
     else
       SNoteApp.setSnbDownloadMode(0);
@@ -288,12 +288,12 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
     this.mainHandler = new MainHandler(this);
     this.setupSettings = new SetupWizardPrefs(this.context);
     this.startIntent = getIntent();
-    if (getResources().getConfiguration().orientation == 1)
+    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
     {
       this.welcomeScaleX = 1.42F;
       this.welcomeScaleY = 1.45F;
     }
-    else if (getResources().getConfiguration().orientation == 2)
+    else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
     {
       this.welcomeScaleX = 1.0F;
       this.welcomeScaleY = 1.0F;
@@ -744,9 +744,9 @@ public class SetupWizardActivity extends android.support.v4.app.FragmentActivity
       String startAct = this.startIntent.getStringExtra("startAct");
       // Locks the current orientation (7 sensor portrait, 6 sensor landscape) so the closing
       // animation is not restarted by a rotation.
-      if (getResources().getConfiguration().orientation == 1)
+      if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         setRequestedOrientation(7);
-      else if (getResources().getConfiguration().orientation == 2)
+      else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
         setRequestedOrientation(6);
       // The data and note paths are set only when launched from MainHomeActivity; otherwise they
       // keep whatever values they already had when the settings are saved.

@@ -29,7 +29,7 @@ final class WidgetActionHandler {
     public static void handleAction(Intent intent, Context context, String action, int[] appWidgetIds, AppWidgetManager appWidgetManager) {
         // The flag is read once here and used by the pen, text, speech-to-text and snap note
         // branches. It defaults to false when the preference has never been written.
-        boolean setupEnabled = context.getSharedPreferences("setupWizard", 0).getBoolean("isEnabled", false);
+        boolean setupEnabled = context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).getBoolean("isEnabled", false);
         if (action.equals("com.sec.android.snote.widget.SNOTE_APP")) {
             WidgetActionHandler.openMainHome(context);
         } else if (action.equals("com.sec.android.snote.widget.PEN_MODE") || action.equals("com.sec.android.snote.widget.TEXT_MODE")) {
@@ -41,7 +41,7 @@ final class WidgetActionHandler {
                     // The finish broadcast goes out before the editor starts, so the main home
                     // screen can close first.
                     WidgetActionHandler.sendFinishBroadcast(context);
-                    SharedPreferences preferences = context.getSharedPreferences("setupWizard", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
                     boolean enabled = preferences.getBoolean("isEnabled", false);
                     int coverType = 4;
                     String templateName;

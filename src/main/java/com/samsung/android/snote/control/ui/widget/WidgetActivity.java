@@ -326,7 +326,7 @@ public class WidgetActivity extends PermissionActivity {
 	private void handleSharedImage(Intent data) {
 		Intent shareViaIntent = null;
 
-		SharedPreferences spref1 = getSharedPreferences("setupWizard", 0);
+		SharedPreferences spref1 = getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
 		SharedPreferences.Editor ed=spref1.edit();
 		int intvalue1 = spref1.getInt("currentCoverIndex",0);
 		int selNum = spref1.getInt("isSelNum",0);

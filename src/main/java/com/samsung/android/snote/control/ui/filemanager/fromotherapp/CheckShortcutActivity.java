@@ -109,7 +109,7 @@ public class CheckShortcutActivity extends Activity {
         mContext = this;
         mIntent = getIntent();
 
-        SharedPreferences setupWiz_pref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, 0);
+        SharedPreferences setupWiz_pref = mContext.getSharedPreferences(FileInfo.SETUPWIZARD_PREF, Context.MODE_PRIVATE);
         if (setupWiz_pref.getBoolean(FileInfo.ISENABLED, false)) {
             startAction();
         } else {

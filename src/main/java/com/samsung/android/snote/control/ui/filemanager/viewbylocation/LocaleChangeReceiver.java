@@ -20,12 +20,12 @@ final class LocaleChangeReceiver extends BroadcastReceiver {
         // mark; either way the flag is committed synchronously so it survives a restart.
         if ("android.intent.action.LOCALE_CHANGED".equals(action)) {
             this.fragment.geoTagUpdate = true;
-            SharedPreferences.Editor editor = this.fragment.context.getSharedPreferences("Viewbylocation", 0).edit();
+            SharedPreferences.Editor editor = this.fragment.context.getSharedPreferences("Viewbylocation", Context.MODE_PRIVATE).edit();
             editor.putBoolean("GeoTagUpdate", this.fragment.geoTagUpdate);
             editor.commit();
         } else if ("GeoTag_Update_Complete".equals(action)) {
             this.fragment.geoTagUpdate = false;
-            SharedPreferences.Editor editor = this.fragment.context.getSharedPreferences("Viewbylocation", 0).edit();
+            SharedPreferences.Editor editor = this.fragment.context.getSharedPreferences("Viewbylocation", Context.MODE_PRIVATE).edit();
             editor.putBoolean("GeoTagUpdate", this.fragment.geoTagUpdate);
             editor.commit();
         }

@@ -239,7 +239,7 @@ public final class ViewByFragment extends Fragment implements PopupMenu.OnMenuIt
         this.adapter.groups = this.groups;
         this.adapter.fileOpener = this.filterOption;
         // Orientation 2 is ORIENTATION_LANDSCAPE.
-        this.adapter.wideMode = (getResources().getConfiguration().orientation == 2);
+        this.adapter.wideMode = (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.adapter.useRelativeDates = false;
         this.expandableList.setAdapter(this.adapter);
 
@@ -453,7 +453,7 @@ public final class ViewByFragment extends Fragment implements PopupMenu.OnMenuIt
             this.firstVisibleTop = 0;
         }
 
-        this.adapter.wideMode = (newConfig.orientation == 2);
+        this.adapter.wideMode = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.activity.invalidateOptionsMenu();
         updateActionBar();
         this.adapter.notifyDataSetChanged();

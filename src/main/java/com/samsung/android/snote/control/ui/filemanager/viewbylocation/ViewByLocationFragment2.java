@@ -291,7 +291,7 @@ public final class ViewByLocationFragment2 extends Fragment {
         // The flag is reset and saved on every pause, so loadItems reads false on the next resume
         // unless something sets it again.
         this.geoTagUpdate = false;
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Viewbylocation", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Viewbylocation", Context.MODE_PRIVATE).edit();
         editor.putBoolean("GeoTagUpdate", this.geoTagUpdate);
         editor.commit();
 
@@ -458,7 +458,7 @@ public final class ViewByLocationFragment2 extends Fragment {
     }
 
     public void loadItems() {
-        this.geoTagUpdate = this.activity.getSharedPreferences("Viewbylocation", 0).getBoolean("GeoTagUpdate", false);
+        this.geoTagUpdate = this.activity.getSharedPreferences("Viewbylocation", Context.MODE_PRIVATE).getBoolean("GeoTagUpdate", false);
 
         if (this.items == null) {
             this.items = new ArrayList<FileGroup>();

@@ -182,7 +182,7 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
         this.adapter = new BgDownloadAdapter(this.context, this.groupTitles, this.portraitItems, this.landscapeItems);
         // 2 is Configuration.ORIENTATION_LANDSCAPE. Compact mode is on in landscape and is updated
         // again in onConfigurationChanged.
-        this.adapter.isCompactMode = (this.getResources().getConfiguration().orientation == 2);
+        this.adapter.isCompactMode = (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.listView.setAdapter(this.adapter);
         // Passing null removes the default expand and collapse arrow.
         this.listView.setGroupIndicator(null);
@@ -206,7 +206,7 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
         Logger.debug(BgDownloadActivity.TAG, "onConfigurationChanged");
         // Rotation reaches this method instead of recreating the activity, so the adapter switches
         // layout in place and redraws.
-        this.adapter.isCompactMode = (newConfig.orientation == 2);
+        this.adapter.isCompactMode = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.adapter.notifyDataSetChanged();
         super.onConfigurationChanged(newConfig);
     }

@@ -173,7 +173,7 @@ public class BgDownloadService extends IntentService implements DownloadListener
     // Shows either the final (finished or cancelled) notification or the progress notification.
     private void updateNotification(boolean isCancel) {
         if (isCancel) {
-            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, BgDownloadedActivity.class), 134217728));
+            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, BgDownloadedActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             if (completedCount == 1) {
                 this.notificationBuilder.setContentText(getApplicationContext().getString(R.string.string_downloaded_item));
                 this.notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.string_download_background_no_content));
@@ -192,7 +192,7 @@ public class BgDownloadService extends IntentService implements DownloadListener
         } else if (requestCount != 0) {
             Intent intent = new Intent(this, BgDownloadActivity.class);
             intent.putExtra("from_downloaded", true);
-            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 134217728));
+            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             // The percentage is based on item counts, not bytes. For example, 3 of 4 finished
             // gives 75%.
             this.notificationBuilder.setContentInfo(((completedCount * 100) / requestCount) + "%");

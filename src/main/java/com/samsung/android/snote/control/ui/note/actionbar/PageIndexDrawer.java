@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.note.actionbar;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -140,7 +141,7 @@ public final class PageIndexDrawer
 
 	private boolean isPortrait()
 	{
-		return this.activity.getResources().getConfiguration().orientation == 1;
+		return this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
 	}
 	
 	private float dpToPx(final float n)
@@ -358,7 +359,7 @@ public final class PageIndexDrawer
 	
 	public boolean isLandscape()
 	{
-		return this.activity.getResources().getConfiguration().orientation == 2;
+		return this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 	
 	public final int getPageOffset(final String s)

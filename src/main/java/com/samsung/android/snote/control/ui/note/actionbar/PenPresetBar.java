@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.note.actionbar;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -110,7 +111,7 @@ public final class PenPresetBar
 			if (this.noteController != null && this.noteController.settingView.getSpenSettingPenLayout().getPenPresetInfoList() != null)
 			{
 				n = this.noteController.settingView.getSpenSettingPenLayout().getPenPresetInfoList().size();
-				if (this.activity.getResources().getConfiguration().orientation == 1)
+				if (this.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
 				{
 					final int dimensionPixelSize = this.activity.getResources().getDimensionPixelSize(R.dimen.preset_pens_image_width);
 					if (n > 6)

@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.note.actions;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
@@ -128,7 +129,7 @@ public final class NoteTouchListener implements View.OnTouchListener {
 
     final boolean isLandscape() {
         // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return this.context.getResources().getConfiguration().orientation == 2;
+        return this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     boolean isAirMotionPageViewOn() {

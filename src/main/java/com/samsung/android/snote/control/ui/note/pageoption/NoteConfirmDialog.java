@@ -1346,7 +1346,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
                 public void onClick(View v) {
                     // OK and cancel both store note_first_start as false in
                     // note_activity_preference; commit writes the change synchronously.
-                    mContext.getSharedPreferences("note_activity_preference", 0).edit()
+                    mContext.getSharedPreferences("note_activity_preference", Context.MODE_PRIVATE).edit()
                     .putBoolean("note_first_start", false).commit();
                     mPenModeSelectDialog.dismiss();
                 }
@@ -1368,7 +1368,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
             mPenModeSelectDialog.setOnCancelListener(new DialogInterface.OnCancelListener(){
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    mContext.getSharedPreferences("note_activity_preference", 0).edit()
+                    mContext.getSharedPreferences("note_activity_preference", Context.MODE_PRIVATE).edit()
                     .putBoolean("note_first_start", false).commit();
                 }
             });
@@ -1379,7 +1379,7 @@ public InputFilter[] getEditTextFilter(final Context ctx, final int maxSize, fin
         // Building this dialog stores note_snb_download as false right away, before the user
         // answers. OK opens ImportSCloudListActivity and cancel only dismisses.
         case SNB_DOWNLOAD_SELECT_DIALOG:
-            SharedPreferences.Editor mPreferenceEditor = mContext.getSharedPreferences("note_activity_preference", 0).edit();
+            SharedPreferences.Editor mPreferenceEditor = mContext.getSharedPreferences("note_activity_preference", Context.MODE_PRIVATE).edit();
             mPreferenceEditor.putBoolean("note_snb_download", false).commit();
             
             mSNBDownloadDialog = new AlertDialog.Builder(mContext)

@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.object.insert;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
@@ -48,7 +49,7 @@ public final class TemplateLoadTask extends AsyncTask {
         // Restore the saved pen, finger and eraser actions
         CanvasHelper canvasHelper = host.noteManager.getBaseHelper();
         canvasHelper.setCanvasMode(canvasHelper.canvasMode);
-        String templateString = host.context.getSharedPreferences("setupWizard", 0).getString("isTemplate", null);
+        String templateString = host.context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).getString("isTemplate", null);
         // When Montblanc is ready, its default template takes precedence over the setup wizard
         // preference.
         if (MontblancHelper.isMontblancReady(host.context)) {

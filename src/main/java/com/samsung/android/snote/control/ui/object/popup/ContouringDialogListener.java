@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.object.popup;
 
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Message;
 import android.os.Messenger;
@@ -58,7 +59,7 @@ final class ContouringDialogListener implements LifecycleListener {
             if(CommonUtils.isCocktailBarSupported()) {
                 int positionY = canvasHelper.context.getResources().getDimensionPixelSize(R.dimen.penlayout_y_position_bended);
                 int positionX = canvasHelper.context.getResources().getDimensionPixelSize(R.dimen.pentextlayout_x_position_right_bended);
-                if(canvasHelper.context.getResources().getConfiguration().orientation != 1) {
+                if(canvasHelper.context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                     positionY = canvasHelper.context.getResources().getDimensionPixelSize(R.dimen.setting_position_bended);
                     positionX = canvasHelper.context.getResources().getDimensionPixelSize(R.dimen.penlayout_x_position_land_bended);
                 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.FragmentTransaction;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
@@ -154,7 +155,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 	static void setTipDismissed(ObjectPopupMenu popup, boolean checked) {
 		// The checked argument is ignored; the flag is always stored as true. onResult reads the
 		// same file and key to decide whether to skip the tip.
-		SharedPreferences.Editor editor = popup.activity.getSharedPreferences("tracing_tip_dialog", 0).edit();
+		SharedPreferences.Editor editor = popup.activity.getSharedPreferences("tracing_tip_dialog", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("dismissed_on_user_consent", true);
 		editor.commit();
 	}
@@ -520,7 +521,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 				showTimePicker();
 				return;
 			case R.string.string_convert_to_edit_abb: {
-				SharedPreferences preferences = activity.getSharedPreferences("tracing_tip_dialog", 0);
+				SharedPreferences preferences = activity.getSharedPreferences("tracing_tip_dialog", Context.MODE_PRIVATE);
 				boolean isDisplayed = preferences.getBoolean("dismissed_on_user_consent", false);
 
 				// Until the tip has been dismissed with consent, the tip dialog is shown instead

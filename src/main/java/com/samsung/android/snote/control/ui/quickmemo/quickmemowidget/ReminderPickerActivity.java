@@ -63,7 +63,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         // Orientation 1 is portrait. In portrait, the date scroll view is hidden (GONE) while the
         // keyboard is shown, to leave room. In landscape it always stays visible, and only the
         // bottom margin changes.
-        if (activity.datePickerScrollView.getResources().getConfiguration().orientation == 1) {
+        if (activity.datePickerScrollView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (keyboardShown) {
                 activity.datePickerScrollView.setVisibility(View.GONE);
                 reminderPickerParams.bottomMargin = (int) activity.getResources().getDimension(R.dimen.reminder_bottom_keyboard_margin);
@@ -122,7 +122,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         this.dateTimeTextView = (TextView) findViewById(R.id.picker_textview);
         // This must run after the scroll view, picker and text view are looked up, because it sets
         // layout params on all of them.
-        updateOrientationLayout(getResources().getConfiguration().orientation == 2);
+        updateOrientationLayout(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.cancelButton = (Button) findViewById(R.id.reminder_cancel);
         this.cancelButton.setOnClickListener(this.cancelClickListener);
         this.setButton = (Button) findViewById(R.id.reminder_set);
@@ -426,7 +426,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         // In multi-window the layout is driven by onMultiWindowModeChanged instead, so
         // orientation-based resizing is skipped there.
         if (!this.inMultiWindowMode) {
-            updateOrientationLayout(getResources().getConfiguration().orientation == 2);
+            updateOrientationLayout(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -438,7 +438,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         int orientation = this.datePickerScrollView.getResources().getConfiguration().orientation;
         // Only portrait gets these margins, and only when the time picker view exists. Landscape
         // margins come from updateOrientationLayout.
-        if (orientation != 2 && this.dateTimePicker.getTimePickerView() != null) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE && this.dateTimePicker.getTimePickerView() != null) {
             LinearLayout.LayoutParams timePickerParams = (LinearLayout.LayoutParams) this.dateTimePicker.getTimePickerView().getLayoutParams();
             timePickerParams.setMargins(0, (int) (28.0f * this.density), 0, (int) (30.0f * this.density));
             this.dateTimePicker.getTimePickerView().setLayoutParams(timePickerParams);

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.quickmemo.service;
 
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,7 +77,7 @@ final class DragTouchListener extends MiniModeService.TouchListener
                     params.y = 0;
                 // Orientation 2 is landscape; width and height are swapped there because
                 // screenWidth and screenHeight are read as portrait values.
-                if (quickmemo_service.getApplicationContext().getResources().getConfiguration().orientation == 2)
+                if (quickmemo_service.getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 {
                     if (params.x > QuickMemo_Service.screenHeight - 136)
                         params.x = QuickMemo_Service.screenHeight - 136;

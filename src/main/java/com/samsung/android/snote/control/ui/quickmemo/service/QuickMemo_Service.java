@@ -1084,7 +1084,7 @@ public class QuickMemo_Service extends MiniWindowBase
 
 	 setCustomResizeHandler(MiniModeService.Resizable.BOTTOM_ONLY, (BitmapDrawable)getResources().getDrawable(R.drawable.window_mode_resize_bottom), getResources().getInteger(R.integer.actionmemo_window_resize_bottom));
 	 enableResizeHandler(true);
-	 prefs = getSharedPreferences("envQuickmemo", 0);
+	 prefs = getSharedPreferences("envQuickmemo", Context.MODE_PRIVATE);
 	 // Raises the process to foreground. onDestroy lowers it again.
 	 setProcessForeground(true);
   }
@@ -1832,7 +1832,7 @@ public class QuickMemo_Service extends MiniWindowBase
       this.lastOrientation = paramConfiguration.orientation;
       if (!this.minimized) {
         boolean notice = false;
-        if (getApplicationContext().getResources().getConfiguration().orientation == 2)
+        if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
           notice = true;
         WindowManager.LayoutParams params = getAttributes();
         if (shouldHidePushAttach()) {

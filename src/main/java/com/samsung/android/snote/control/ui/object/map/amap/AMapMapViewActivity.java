@@ -310,7 +310,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             } else {
                 this.searchView.setMaxWidth(getResources().getDimensionPixelSize(R.dimen.insert_object_maps_searchview_width_bended));
             }
-        } else if (getResources().getConfiguration().orientation == 2) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Whatever width is left after the menu width goes to the search field. If nothing is
             // left, the search item is hidden. For example, 1000 px minus a 700 px menu gives 300
             // px.
@@ -410,7 +410,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             mSMultiWindowActivity.setStateChangeListener(this.multiWindowStateListener);
         }
         if (!this.menusDisabled) {
-            this.preferences = getSharedPreferences("mapview_activity_preference", 0);
+            this.preferences = getSharedPreferences("mapview_activity_preference", Context.MODE_PRIVATE);
             // When the user has checked "don't show again", the location settings dialog is
             // skipped from then on.
             this.dontShowAgain = this.preferences.getBoolean("mapview_activity_preference_show_again", false);
@@ -654,7 +654,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
         }
         // The search item's visibility is rechecked on each prepare, using the screenWidth last
         // computed by updateSearchViewWidth.
-        if (this.mSMultiWindowActivity.isMultiWindow() && getResources().getConfiguration().orientation == 2) {
+        if (this.mSMultiWindowActivity.isMultiWindow() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.screenWidth - ((int) getResources().getDimension(R.dimen.insert_object_maps_menu_width)) > 0) {
                 this.searchMenuItem.setVisible(true);
             } else {
