@@ -32,6 +32,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -440,7 +441,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 tagListShowButton.setOnClickListener(this);
                 tagCreateAutoText = (AutoCompleteTextViewCustom) findViewById(R.id.tag_edit_text);
                 // 268435456 is IME_FLAG_NO_EXTRACT_UI.
-                tagCreateAutoText.setImeOptions(268435456);
+                tagCreateAutoText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
                 tagCreateAutoText.setFilters(createTagInputFilters(getApplicationContext(), 64,
                         R.string.string_maximum_number_of_characters_hpd_exceeded));
                 refreshAutoCompleteList();
@@ -518,7 +519,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             createTagListView.setOnItemClickListener(new MapTagItemClickListener(this));
             tagCreateEditText = (EditText) findViewById(R.id.note_tag_activity_createtag_text);
             // 6 is IME_ACTION_DONE.
-            tagCreateEditText.setImeOptions(6);
+            tagCreateEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             tagCreateEditText.setFilters(createTagInputFilters(getApplicationContext(), 64,
                     R.string.string_maximum_number_of_characters_hpd_exceeded));
             Bundle inputExtras = tagCreateEditText.getInputExtras(false);

@@ -10,9 +10,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -349,24 +351,24 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                         // TOP|RIGHT, 83 is BOTTOM|LEFT and 49 is TOP|CENTER_HORIZONTAL. Margins
                         // are added to the current x/y offsets, so they are relative to that
                         // corner.
-                        this.penModeDialog.getWindow().setGravity(51);
+                        this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
                         params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_horizontal_bended);
                     } else if (currentRotation == this.ROTATION_0) {
-                        this.penModeDialog.getWindow().setGravity(53);
+                        this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
                         params.y += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_top);
                         params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_right);
                     } else if (currentRotation == this.ROTATION_270) {
-                        this.penModeDialog.getWindow().setGravity(83);
+                        this.penModeDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.LEFT);
                         params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_horizontal_bended);
                     } else if (currentRotation == this.ROTATION_180) {
-                        this.penModeDialog.getWindow().setGravity(51);
+                        this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
                         params.y += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_top);
                         params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_left);
                     }
                     // The modified attributes take effect only once written back to the window.
                     this.penModeDialog.getWindow().setAttributes(params);
                 } else if (!this.context.getResources().getBoolean(R.bool.tablet_config)) {
-                    this.penModeDialog.getWindow().setGravity(51);
+                    this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
                     WindowManager.LayoutParams params = this.penModeDialog.getWindow().getAttributes();
                     // Pushes the popup below the toolbar: toolbar height plus its top margin,
                     // added to the existing y offset.
@@ -381,7 +383,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                         pen_mode_scroll.setLayoutParams(lp);
                     }
                 } else {
-                    this.penModeDialog.getWindow().setGravity(49);
+                    this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                     WindowManager.LayoutParams params = this.penModeDialog.getWindow().getAttributes();
                     params.y = (params.y + this.context.getResources().getDimensionPixelSize(R.dimen.tool_bar_layout_common_height)) + this.context.getResources().getDimensionPixelSize(R.dimen.tool_bar_layout_common_margin_top);
                     params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_horizontal);
@@ -606,7 +608,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
             this.indexEdit = (EditText) dialogview.findViewById(R.id.edit_page_dialog_edit_text);
             // 268435456 is 0x10000000, EditorInfo.IME_FLAG_NO_EXTRACT_UI. It keeps the keyboard
             // from taking over the screen in landscape.
-            this.indexEdit.setImeOptions(268435456);
+            this.indexEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             this.indexEdit.setPrivateImeOptions("disableEmoticonInput=true");
             this.indexEdit.setPrivateImeOptions("inputType=PredictionOff");
             this.indexEdit.setPrivateImeOptions("inputType=filename");
@@ -627,7 +629,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
      */
     private void initSaveNameField(LinearLayout dialogView) {
         this.saveNameEdit = (EditText) dialogView.findViewById(R.id.editTextSaveNoteDocName);
-        this.saveNameEdit.setImeOptions(268435456);
+        this.saveNameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         this.saveNameEdit.setPrivateImeOptions("inputType=PredictionOff");
         this.saveNameEdit.setPrivateImeOptions("inputType=filename");
         this.saveNameEdit.setOnFocusChangeListener(new SoftInputFocusListener(this));

@@ -165,6 +165,7 @@ import com.samsung.android.snote.control.core.common.FileUiCommand;
 import com.samsung.android.snote.control.core.filemanager.FilePasteTask;
 import com.samsung.android.snote.control.ui.popup.PopupHelper;
 import android.os.SystemClock;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.GridLayoutAnimationController;
 import android.view.animation.LayoutAnimationController;
 import com.samsung.android.snote.control.ui.filemanager.listener.SelectionStateListener;
@@ -3174,8 +3175,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
             // 65536 clears and 32768 gives accessibility focus, so a screen reader announces the
             // new description again.
-            view.sendAccessibilityEvent(65536);
-            view.sendAccessibilityEvent(32768);
+            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
+            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
             return;
         }
 

@@ -25,6 +25,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -429,7 +430,7 @@ public final class InsertObjectFragment extends Fragment {
 			this.insertMenuDialog.requestWindowFeature(1);
 			this.insertMenuDialog.setContentView(R.layout.resolver_list);
 			Window localWindow = this.insertMenuDialog.getWindow();
-			localWindow.setGravity(80);
+			localWindow.setGravity(Gravity.BOTTOM);
 			localWindow.setBackgroundDrawableResource(R.color.colorlist_fafafa);
 			localWindow.setWindowAnimations(R.style.insert_fragment_popupwindow_animation);
 			this.insertMenuDialog.show();
@@ -1223,7 +1224,7 @@ public final class InsertObjectFragment extends Fragment {
 		this.photoFrameNotice.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		this.photoFrameNotice.getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
 		this.photoFrameNotice.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		this.photoFrameNotice.getWindow().setGravity(81);
+		this.photoFrameNotice.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		this.photoFrameNotice.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		this.photoFrameNotice.setContentView(R.layout.insert_object_property_photoframe_noti);
 		TextView localTextView = (TextView)this.photoFrameNotice.findViewById(R.id.insert_object_property_photoframe_noti_text);

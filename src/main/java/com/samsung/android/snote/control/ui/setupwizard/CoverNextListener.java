@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Animation;
 
 import com.samsung.android.snote.R;
@@ -18,7 +19,7 @@ final class CoverNextListener implements Animation.AnimationListener
     
     @Override
     public final void onAnimationEnd(final Animation animation) {
-        this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
+        this.activity.selectCoverTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
         SetupWizardActivity.resetTransitioning(this.activity, false);
         this.activity.currentStep = SetupStep.swSamsungAccountDownload;
         this.activity.selectCoverTitle.setText(R.string.string_import_old_s_note_files);

@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.setupwizard;
 
 import android.os.Handler;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -43,7 +44,7 @@ final class SetupWizardHost implements Animation.AnimationListener
         templateSelector.scrollHelper = stepListener;
         // 65536 is TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED. Focus is dropped here and
         // AccountFocusRunnable runs one second later.
-        this.activity.nextButton.sendAccessibilityEvent(65536);
+        this.activity.nextButton.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
         this.activity.nextButton.clearFocus();
         // A Handler created here uses the UI thread's looper, where animation callbacks run.
         new Handler().postDelayed((Runnable)new AccountFocusRunnable(this), 1000L);

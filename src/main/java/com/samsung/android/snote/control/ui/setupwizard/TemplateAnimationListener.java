@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
 import android.util.secutil.Log;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Animation;
 
 /**
@@ -17,7 +18,7 @@ final class TemplateAnimationListener implements Animation.AnimationListener
     @Override
     public final void onAnimationEnd(final Animation animation) {
         SetupWizardActivity.resetTransitioning(this.activity, false);
-        this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
+        this.activity.selectCoverTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
         // The grid gets focus only now, after the animation has finished.
         this.activity.templateSelector.landscapeGrid.setFocusable(true);
         this.activity.setupState = new SetupWizardAccountFragment();

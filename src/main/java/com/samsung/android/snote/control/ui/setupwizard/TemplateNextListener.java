@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
 import android.util.secutil.Log;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Animation;
 
 import com.samsung.android.snote.R;
@@ -21,7 +22,7 @@ final class TemplateNextListener implements Animation.AnimationListener
         SetupWizardActivity.resetTransitioning(this.activity, false);
         this.activity.currentStep = SetupStep.swAccountSync;
         this.activity.selectCoverTitle.setText(R.string.string_sync_account);
-        this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
+        this.activity.selectCoverTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
         // A new ImportFragment replaces any earlier one each time this step is entered.
         this.activity.accountDownloader = new ImportFragment();
         this.activity.showFragment(this.activity.accountDownloader, SetupWizardActivity.downloadTag);

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.setupwizard;
 
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.Animation;
 
 import com.samsung.android.snote.R;
@@ -22,7 +23,7 @@ final class TemplatePreviousListener implements Animation.AnimationListener
         this.activity.coverController.setGridItemClickEnabled(true);
         // 32768 is AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED, so screen readers move to
         // the new title.
-        this.activity.selectCoverTitle.sendAccessibilityEvent(32768);
+        this.activity.selectCoverTitle.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
         SetupWizardActivity.resetTransitioning(this.activity, false);
         this.activity.currentStep = SetupStep.swCover;
         this.activity.selectCoverTitle.setText(R.string.string_select_cover_style);

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -97,7 +98,7 @@ public final class VoiceMemoListPopup
         nameInput = new EditText(this.context);
         nameInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         // The same EditText is reused by every rename; the watcher attached below sees each edit.
-        nameInput.setImeOptions(268435456);
+        nameInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         nameInput.setPrivateImeOptions("inputType=PredictionOff");
         // This second call replaces the private IME options set on the line before.
         nameInput.setPrivateImeOptions("inputType=filename");

@@ -18,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -359,8 +360,8 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
             imageGrid.setFocusable(true);
             patternGrid = (GridView) tabHost.findViewById(R.id.snote_change_background_pattern_list);
             patternGrid.setFocusable(true);
-        imageGrid.setGravity(17);
-        patternGrid.setGravity(17);
+        imageGrid.setGravity(Gravity.CENTER);
+        patternGrid.setGravity(Gravity.CENTER);
         // Layout direction 1 is RTL, where the horizontal spacing is removed.
         if (getResources().getConfiguration().getLayoutDirection() == 1) {
             imageGrid.setHorizontalSpacing(0);

@@ -167,7 +167,7 @@ public final class ObjectPopupMenu extends InsertObjectPopup {
 		// Every character typed into the rename field passes through inputFilter before
 		// textWatcher sees it.
 		this.titleEditor.setFilters(new InputFilter[] { this.inputFilter });
-		this.titleEditor.setImeOptions(0x10000000);
+		this.titleEditor.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		// This call is overwritten by the next one, so only "inputType=filename" remains in
 		// effect.
 		this.titleEditor.setPrivateImeOptions("inputType=PredictionOff");

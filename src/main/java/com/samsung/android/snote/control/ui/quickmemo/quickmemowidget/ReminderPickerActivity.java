@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.text.format.Time;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -95,7 +96,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         getWindow().setLayout(-2, -2);
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // Flag 262144 is FLAG_WATCH_OUTSIDE_TOUCH, and flag 32 above is FLAG_NOT_TOUCH_MODAL.
         // Together they let touches outside this bottom-anchored window reach onTouchEvent as
