@@ -32,6 +32,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -306,7 +307,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         if (activity.mPassTagList.contains(tag)) {
             if (activity.toast == null) {
                 activity.toast = Toast.makeText(activity,
-                        activity.getString(R.string.string_already_in_use), 0);
+                        activity.getString(R.string.string_already_in_use), Toast.LENGTH_SHORT);
             } else {
                 activity.toast.setText(activity.getString(R.string.string_already_in_use));
             }
@@ -440,7 +441,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 tagListShowButton.setOnClickListener(this);
                 tagCreateAutoText = (AutoCompleteTextViewCustom) findViewById(R.id.tag_edit_text);
                 // 268435456 is IME_FLAG_NO_EXTRACT_UI.
-                tagCreateAutoText.setImeOptions(268435456);
+                tagCreateAutoText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
                 tagCreateAutoText.setFilters(createTagInputFilters(getApplicationContext(), 64,
                         R.string.string_maximum_number_of_characters_hpd_exceeded));
                 refreshAutoCompleteList();
@@ -500,7 +501,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             mTagAllList = findViewById(R.id.note_tag_activity_all_tag_list);
             mEmptyImage1 = findViewById(R.id.note_tag_activity_empty_layout1);
             mEmptyImage2 = findViewById(R.id.note_tag_activity_empty_layout2);
-            if (getResources().getConfiguration().orientation == 1) {
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mEmptyImage1.setVisibility(View.GONE);
                 mEmptyImage2.setVisibility(View.GONE);
             }
@@ -518,7 +519,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             createTagListView.setOnItemClickListener(new MapTagItemClickListener(this));
             tagCreateEditText = (EditText) findViewById(R.id.note_tag_activity_createtag_text);
             // 6 is IME_ACTION_DONE.
-            tagCreateEditText.setImeOptions(6);
+            tagCreateEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
             tagCreateEditText.setFilters(createTagInputFilters(getApplicationContext(), 64,
                     R.string.string_maximum_number_of_characters_hpd_exceeded));
             Bundle inputExtras = tagCreateEditText.getInputExtras(false);
@@ -732,7 +733,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         if (mIsViewMode) {
             handleBackPressed();
         } else {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             super.onBackPressed();
         }
     }
@@ -843,11 +844,11 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         } else if (showTagScrollView()) {
             setupActionBar();
         } else {
-            if (configuration.orientation == 1) {
+            if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 mEmptyImage1.setVisibility(View.GONE);
                 mEmptyImage2.setVisibility(View.GONE);
             }
-            if (configuration.orientation == 2) {
+            if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 mEmptyImage1.setVisibility(View.VISIBLE);
                 mEmptyImage2.setVisibility(View.VISIBLE);
             }
@@ -878,7 +879,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 } else {
                     if (toast == null) {
                         toast = Toast.makeText(this,
-                                getString(R.string.string_no_location_to_save_location_tag_discarded), 0);
+                                getString(R.string.string_no_location_to_save_location_tag_discarded), Toast.LENGTH_SHORT);
                     } else {
                         toast.setText(getString(R.string.string_no_location_to_save_location_tag_discarded));
                     }
@@ -889,14 +890,14 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         } else if (mPassTagList.size() == 0 && !hasTagChanges() && !mHasLocationData
                 && mIsMapChanged == TagAction.NONE) {
             if (toast == null) {
-                toast = Toast.makeText(this, getString(R.string.string_no_content_to_save_tag_discarded), 0);
+                toast = Toast.makeText(this, getString(R.string.string_no_content_to_save_tag_discarded), Toast.LENGTH_SHORT);
             } else {
                 toast.setText(getString(R.string.string_no_content_to_save_tag_discarded));
             }
             toast.show();
             Intent intent = new Intent();
             intent.putExtra("saveClicked", true);
-            setResult(0, intent);
+            setResult(Activity.RESULT_CANCELED, intent);
             finish();
         } else {
             // The original tags are first given a count of 0 for this page, and then the current
@@ -918,8 +919,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 intent.putExtra("tag_Latitude", mLatitude);
                 intent.putExtra("tag_longitude", mLongitude);
             }
-            // -1 is RESULT_OK, and setResult(0) elsewhere is RESULT_CANCELED.
-            setResult(-1, intent);
+            setResult(Activity.RESULT_OK, intent);
             finish();
         }
     }
@@ -928,7 +928,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         if (mAddTagActivityMode == 5) {
             setMapViewMode(false);
         } else {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         }
     }
@@ -1024,13 +1024,13 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 tagLayout.measure(0, 0);
                 lineWidth += tagLayout.getMeasuredWidth() + marginRight;
                 if (getResources().getBoolean(R.bool.tablet_config)) {
-                    if (getResources().getConfiguration().orientation == 1) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         if (lineWidth > CommonUtils.getScreenSize(getApplicationContext()).x) {
                             mTagContainer.addView(createTagRowLayout());
                             lineWidth = tagLayout.getMeasuredWidth() + paddingLeft;
                             lineCount++;
                         }
-                    } else if (getResources().getConfiguration().orientation == 2
+                    } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                             && lineWidth > CommonUtils.getScreenSize(getApplicationContext()).x * 0.75) {
                         mTagContainer.addView(createTagRowLayout());
                         lineWidth = tagLayout.getMeasuredWidth() + paddingLeft;
@@ -1300,7 +1300,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                     if (toast == null) {
                         toast = Toast.makeText(this,
                                 getString(R.string.string_turn_on_gps_and_enable_wireless_networks_in_location_settings),
-                                0);
+                                Toast.LENGTH_SHORT);
                     } else {
                         toast.setText(getString(R.string.string_turn_on_gps_and_enable_wireless_networks_in_location_settings));
                     }
@@ -1341,7 +1341,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             // mode refresh.
             case R.id.tag_create_btn:
                 addTag(tagCreateAutoText.getText().toString().trim());
-                Toast.makeText(this, getString(R.string.string_tag_added), 0).show();
+                Toast.makeText(this, getString(R.string.string_tag_added), Toast.LENGTH_SHORT).show();
                 showTagEditMode();
                 tagCreateAutoText.setText("");
                 break;
@@ -1601,7 +1601,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
             showTagEditMode();
         } else {
             if (mAddTagActivityMode == 3) {
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
             } else if (mAddTagActivityMode == 5) {
                 setMapViewMode(false);
                 return;
@@ -1715,7 +1715,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         }
         if (showDeleteToast) {
             Toast.makeText(getApplicationContext(),
-                    getApplicationContext().getString(R.string.string_delete_unused_tag_toast), 0).show();
+                    getApplicationContext().getString(R.string.string_delete_unused_tag_toast), Toast.LENGTH_SHORT).show();
         }
         mTagListAdapter.notifyDataSetChanged();
         actionBar.setTitle(getString(R.string.string_pd_selected, Integer.valueOf(getSelectedTagCount())));
@@ -1779,11 +1779,11 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
                 // On a tablet, portrait uses the screen width minus the list padding and landscape
                 // uses 75% of the width. Any other orientation gives 0, so every chip after the
                 // first wraps.
-                maxLineWidth = getResources().getConfiguration().orientation == 1
+                maxLineWidth = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                         ? CommonUtils.getScreenSize(getApplicationContext()).x
                         - getResources().getDimensionPixelSize(R.dimen.note_addtags_list_padding_left)
                         - getResources().getDimensionPixelSize(R.dimen.note_addtags_list_padding_right)
-                        : getResources().getConfiguration().orientation == 2
+                        : getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                         ? (int) (CommonUtils.getScreenSize(getApplicationContext()).x * 0.75) : 0;
             } else {
                 maxLineWidth = CommonUtils.getScreenSize(getApplicationContext()).x
@@ -1960,7 +1960,7 @@ public class AMapAddTagActivity extends Activity implements View.OnClickListener
         } catch (Exception ex) {
             if (toast == null) {
                 toast = Toast.makeText(getApplicationContext(),
-                        getApplicationContext().getString(R.string.string_location_info_not_available), 0);
+                        getApplicationContext().getString(R.string.string_location_info_not_available), Toast.LENGTH_SHORT);
             } else {
                 toast.setText(getApplicationContext().getString(R.string.string_location_info_not_available));
             }

@@ -2,6 +2,7 @@ package com.samsung.android.snote.control.ui.commom;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.Toast;
 
 import com.samsung.android.snote.R;
@@ -30,17 +31,17 @@ final class SearchTextWatcher implements TextWatcher {
         // button only when tags exist.
         if (editable.toString().trim().length() > 0) {
             this.activity.mAddListButton.setEnabled(false);
-            this.activity.mCreateTagButton.setVisibility(0);
-            this.activity.mAddListButton.setVisibility(8);
+            this.activity.mCreateTagButton.setVisibility(View.VISIBLE);
+            this.activity.mAddListButton.setVisibility(View.GONE);
             AddTagActivity.isTagAlreadySelected(this.activity, editable.toString().trim());
         } else {
             if (this.activity.mTags.size() > 0) {
-                this.activity.mAddListButton.setVisibility(0);
-                this.activity.mCreateTagButton.setVisibility(8);
+                this.activity.mAddListButton.setVisibility(View.VISIBLE);
+                this.activity.mCreateTagButton.setVisibility(View.GONE);
                 this.activity.mAddListButton.setEnabled(true);
             } else {
-                this.activity.mCreateTagButton.setVisibility(0);
-                this.activity.mAddListButton.setVisibility(8);
+                this.activity.mCreateTagButton.setVisibility(View.VISIBLE);
+                this.activity.mAddListButton.setVisibility(View.GONE);
             }
             // The add button is disabled whenever the text is blank, so an empty tag can't be
             // added.
@@ -49,7 +50,7 @@ final class SearchTextWatcher implements TextWatcher {
         int length = editable.length();
         if (length > 64) {
             if (this.activity.mToast == null) {
-                this.activity.mToast = Toast.makeText(this.activity.getApplicationContext(), null, 0);
+                this.activity.mToast = Toast.makeText(this.activity.getApplicationContext(), null, Toast.LENGTH_SHORT);
                 this.activity.mToast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));
             } else {
                 this.activity.mToast.setText((String.format((String) this.activity.getApplicationContext().getText(R.string.string_maximum_number_of_characters_hpd_exceeded), 64)));

@@ -26,16 +26,16 @@ final class TagDeleteClickListener implements View.OnClickListener {
             this.activity.showEditMode();
         } else {
             AddTagActivity.removeTag(this.activity, this.tag, true);
-            Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast, new Object[]{this.tag}), 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getApplicationContext().getString(R.string.string_delete_unused_tag_toast, new Object[]{this.tag}), Toast.LENGTH_SHORT).show();
         }
         // With no selection, the empty text is shown, and with no known tags the add button
         // replaces the list button.
         if (this.activity.mSelectedTags.size() == 0) {
-            this.activity.mNoTagText.setVisibility(0);
+            this.activity.mNoTagText.setVisibility(View.VISIBLE);
             if (this.activity.mTags.size() == 0) {
                 this.activity.mAddListButton.setEnabled(false);
-                this.activity.mCreateTagButton.setVisibility(0);
-                this.activity.mAddListButton.setVisibility(8);
+                this.activity.mCreateTagButton.setVisibility(View.VISIBLE);
+                this.activity.mAddListButton.setVisibility(View.GONE);
             }
         }
     }

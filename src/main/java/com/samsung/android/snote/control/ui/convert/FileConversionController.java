@@ -155,7 +155,7 @@ public final class FileConversionController {
         // Refuses to start while the flag for this mode is set, e.g. another conversion is
         // running.
         if (ConvertFlags.isFlagSet(this.mode)) {
-            Toast.makeText(this.context, this.context.getString(R.string.string_already_in_use), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.string_already_in_use), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -207,7 +207,7 @@ public final class FileConversionController {
         }
         // Conversion modes first show the "newer version" notice unless the user ticked "do not
         // show again"; ConvertPromptListener continues from there.
-        SharedPreferences settings = this.context.getSharedPreferences("SnbConverter", 0);
+        SharedPreferences settings = this.context.getSharedPreferences("SnbConverter", Context.MODE_PRIVATE);
         boolean checkSnbPrompt = settings.getBoolean("isEnabled", true);
         if (checkSnbPrompt) {
             CheckDuplicationDialog checkDialog = new CheckDuplicationDialog(this.context, this.snbPromptListener);
@@ -228,7 +228,7 @@ public final class FileConversionController {
      */
     final void convertFile(String outputFilename, boolean isLast) {
         if (ConvertFlags.isFlagSet(this.mode)) {
-            Toast.makeText(this.context, this.context.getString(R.string.string_already_in_use), 0).show();
+            Toast.makeText(this.context, this.context.getString(R.string.string_already_in_use), Toast.LENGTH_SHORT).show();
             finish();
         } else {
             this.progressDialog.show();

@@ -4,14 +4,17 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -177,7 +180,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
     // Reuses a single toast so repeated messages replace each other.
     static void showToast(NoteDialogManager manager, String message) {
         if (manager.toast == null) {
-            manager.toast = Toast.makeText(manager.context, null, 0);
+            manager.toast = Toast.makeText(manager.context, null, Toast.LENGTH_SHORT);
         }
         manager.toast.setText(message);
         manager.toast.show();
@@ -348,24 +351,24 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                         // TOP|RIGHT, 83 is BOTTOM|LEFT and 49 is TOP|CENTER_HORIZONTAL. Margins
                         // are added to the current x/y offsets, so they are relative to that
                         // corner.
-                        this.penModeDialog.getWindow().setGravity(51);
+                        this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
                         params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_horizontal_bended);
                     } else if (currentRotation == this.ROTATION_0) {
-                        this.penModeDialog.getWindow().setGravity(53);
+                        this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.RIGHT);
                         params.y += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_top);
                         params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_right);
                     } else if (currentRotation == this.ROTATION_270) {
-                        this.penModeDialog.getWindow().setGravity(83);
+                        this.penModeDialog.getWindow().setGravity(Gravity.BOTTOM | Gravity.LEFT);
                         params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_horizontal_bended);
                     } else if (currentRotation == this.ROTATION_180) {
-                        this.penModeDialog.getWindow().setGravity(51);
+                        this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
                         params.y += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_top);
                         params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_left);
                     }
                     // The modified attributes take effect only once written back to the window.
                     this.penModeDialog.getWindow().setAttributes(params);
                 } else if (!this.context.getResources().getBoolean(R.bool.tablet_config)) {
-                    this.penModeDialog.getWindow().setGravity(51);
+                    this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
                     WindowManager.LayoutParams params = this.penModeDialog.getWindow().getAttributes();
                     // Pushes the popup below the toolbar: toolbar height plus its top margin,
                     // added to the existing y offset.
@@ -373,14 +376,14 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                     params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_horizontal);
                     this.penModeDialog.getWindow().setAttributes(params);
                     // Long labels in landscape need a height-limited scroll area
-                    if (this.context.getResources().getConfiguration().orientation == 2 && 170 < pen_only_text.length() + finger_and_pen_text.length()) {
+                    if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && 170 < pen_only_text.length() + finger_and_pen_text.length()) {
                         ScrollView pen_mode_scroll = (ScrollView) pen_mode_setting_layout.findViewById(R.id.pen_mode_scroll);
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) pen_mode_scroll.getLayoutParams();
                         lp.height = this.context.getResources().getDimensionPixelSize(R.dimen.navibar_spen_only_popup_land_height);
                         pen_mode_scroll.setLayoutParams(lp);
                     }
                 } else {
-                    this.penModeDialog.getWindow().setGravity(49);
+                    this.penModeDialog.getWindow().setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                     WindowManager.LayoutParams params = this.penModeDialog.getWindow().getAttributes();
                     params.y = (params.y + this.context.getResources().getDimensionPixelSize(R.dimen.tool_bar_layout_common_height)) + this.context.getResources().getDimensionPixelSize(R.dimen.tool_bar_layout_common_margin_top);
                     params.x += (int) this.context.getResources().getDimension(R.dimen.navibar_spen_only_popup_margin_horizontal);
@@ -417,7 +420,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                 params.width = (int) this.context.getResources().getDimension(R.dimen.grid_alert_dialog_actual_width);
                 params.height = -2;
                 this.gridDialog.getWindow().setAttributes(params);
-                ((AlertDialog) this.gridDialog).getButton(-1).setEnabled(false);
+                ((AlertDialog) this.gridDialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 break;
             }
             case 30:
@@ -452,7 +455,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
             case 26:
                 // The download flag is cleared and committed synchronously as soon as the import
                 // prompt is built, before the user answers.
-                this.context.getSharedPreferences("note_activity_preference", 0).edit().putBoolean("note_snb_download", false).commit();
+                this.context.getSharedPreferences("note_activity_preference", Context.MODE_PRIVATE).edit().putBoolean("note_snb_download", false).commit();
                 this.importDialog = new AlertDialog.Builder(this.context).setTitle(R.string.string_import_files_abb).setMessage(R.string.string_tap_ok_to_manually_import_files_desc).setCancelable(true).setNegativeButton(R.string.string_cancel, this).setPositiveButton(R.string.string_ok, new ImportCloudClickListener(this)).create();
                 break;
             default:
@@ -605,7 +608,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
             this.indexEdit = (EditText) dialogview.findViewById(R.id.edit_page_dialog_edit_text);
             // 268435456 is 0x10000000, EditorInfo.IME_FLAG_NO_EXTRACT_UI. It keeps the keyboard
             // from taking over the screen in landscape.
-            this.indexEdit.setImeOptions(268435456);
+            this.indexEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             this.indexEdit.setPrivateImeOptions("disableEmoticonInput=true");
             this.indexEdit.setPrivateImeOptions("inputType=PredictionOff");
             this.indexEdit.setPrivateImeOptions("inputType=filename");
@@ -626,7 +629,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
      */
     private void initSaveNameField(LinearLayout dialogView) {
         this.saveNameEdit = (EditText) dialogView.findViewById(R.id.editTextSaveNoteDocName);
-        this.saveNameEdit.setImeOptions(268435456);
+        this.saveNameEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         this.saveNameEdit.setPrivateImeOptions("inputType=PredictionOff");
         this.saveNameEdit.setPrivateImeOptions("inputType=filename");
         this.saveNameEdit.setOnFocusChangeListener(new SoftInputFocusListener(this));
@@ -657,7 +660,7 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
                 break;
             case 16:
                 updateSizeIndex();
-                ((AlertDialog) this.gridDialog).getButton(-1).setEnabled(false);
+                ((AlertDialog) this.gridDialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 this.gridDialog.show();
                 break;
             case 17:
@@ -866,8 +869,8 @@ public final class NoteDialogManager implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         switch (which) {
-            case -3:
-            case -2:
+            case DialogInterface.BUTTON_NEUTRAL:
+            case DialogInterface.BUTTON_NEGATIVE:
                 dialog.dismiss();
                 break;
             default:

@@ -100,7 +100,7 @@ public final class FavoriteFragment extends Fragment {
         this.fileModel = new FileTreeManager(getActivity());
         this.fileModel.openFolder(CommonUtils.snoteDataDir);
         setHasOptionsMenu(true);
-        SharedPreferences splib = this.context.getSharedPreferences("library", 0);
+        SharedPreferences splib = this.context.getSharedPreferences("library", Context.MODE_PRIVATE);
         this.useLargeThumbnail = splib.getBoolean("isLarge", false);
         // super.onCreate is called after the setup above; refreshFavorites() in onViewCreated
         // depends on fileModel having been created here.
@@ -252,9 +252,9 @@ public final class FavoriteFragment extends Fragment {
             this.emptyView = null;
         }
         if (this.fileModel.fileBrowser.items.size() == 0 && this.folderNaviLayout != null) {
-            this.gridView.setVisibility(8);
+            this.gridView.setVisibility(View.GONE);
         } else {
-            this.gridView.setVisibility(0);
+            this.gridView.setVisibility(View.VISIBLE);
         }
         this.fileModel.fileBrowser.dirty = true;
         // A new adapter is built on every refresh, replacing any earlier selection state; the

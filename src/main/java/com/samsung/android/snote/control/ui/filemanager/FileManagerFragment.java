@@ -165,6 +165,7 @@ import com.samsung.android.snote.control.core.common.FileUiCommand;
 import com.samsung.android.snote.control.core.filemanager.FilePasteTask;
 import com.samsung.android.snote.control.ui.popup.PopupHelper;
 import android.os.SystemClock;
+import android.view.accessibility.AccessibilityEvent;
 import android.view.animation.GridLayoutAnimationController;
 import android.view.animation.LayoutAnimationController;
 import com.samsung.android.snote.control.ui.filemanager.listener.SelectionStateListener;
@@ -470,25 +471,25 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 // reports only the items processed since the last one.
                 if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_copied),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (fragment.browserState.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_copied),
-                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case PASTE_TYPE_MOVE:
                 if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_moved),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (fragment.browserState.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved),
-                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET:
@@ -497,12 +498,12 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
                 // running task, so the next move must register again.
                 if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context,
-                            fragment.context.getString(R.string.string_1_items_moved_to_private), 0)
+                            fragment.context.getString(R.string.string_1_items_moved_to_private), Toast.LENGTH_SHORT)
                             .show();
                 } else if (fragment.browserState.itemCount > 1) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved_to_private),
-                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 if (fragment.privateModeToken != null) {
                     fragment.privateModeManager.unregisterClient(fragment.privateModeToken, true);
@@ -514,14 +515,14 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             case PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET:
                 if (fragment.browserState.itemCount == 1) {
                     Toast.makeText(fragment.context,
-                            fragment.context.getString(R.string.string_1_item_removed_from_private), 0)
+                            fragment.context.getString(R.string.string_1_item_removed_from_private), Toast.LENGTH_SHORT)
                             .show();
                     break;
                 }
                 if (fragment.browserState.itemCount > 1) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_removed_from_private),
-                            Integer.valueOf(fragment.browserState.itemCount)), 0).show();
+                            Integer.valueOf(fragment.browserState.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
@@ -2523,7 +2524,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 		}
 		this.commonHelper.openPrefs();
 		this.useLargeThumbnail = this.context
-				.getSharedPreferences("library", 0).getBoolean("isLarge",
+				.getSharedPreferences("library", Context.MODE_PRIVATE).getBoolean("isLarge",
 						false);
 		boolean currentTheme = this.useLargeThumbnail;
 		if (this.adapter != null) {
@@ -3174,8 +3175,8 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
 
             // 65536 clears and 32768 gives accessibility focus, so a screen reader announces the
             // new description again.
-            view.sendAccessibilityEvent(65536);
-            view.sendAccessibilityEvent(32768);
+            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUS_CLEARED);
+            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_ACCESSIBILITY_FOCUSED);
             return;
         }
 
@@ -3615,7 +3616,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
      */
     private static void resetActionBar(ActionBar bar) {
         if (bar.getCustomView() != null) {
-            bar.getCustomView().setVisibility(4);
+            bar.getCustomView().setVisibility(View.INVISIBLE);
         }
         bar.setDisplayOptions(12);
         bar.setDisplayShowCustomEnabled(false);
@@ -5959,7 +5960,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             ((ViewGroup) fragment.gridView.getParent()).addView(view);
             // Zero is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(fragment.context,
                     R.anim.filemanager_library_grid_hide_ani);
             animation.setAnimationListener(new GridAnimationListener(fragment));
@@ -5980,7 +5981,7 @@ public final class FileManagerFragment extends Fragment implements AdapterView.O
             view.setImageBitmap(fragment.listView.getDrawingCache());
             view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
             ((ViewGroup) fragment.listView.getParent()).addView(view);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             Animation animation = AnimationUtils.loadAnimation(fragment.context,
                     R.anim.filemanager_library_list_hide_ani);
             animation.setAnimationListener(new ListAnimationListener(fragment));

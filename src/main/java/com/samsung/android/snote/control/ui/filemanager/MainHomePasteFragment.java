@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -238,36 +239,36 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                 if (fragment.fileManager.itemCount == 1) {
                     // Duration 0 is Toast.LENGTH_SHORT. A count of 0 shows no toast for copy or
                     // move.
-                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_copied), 0).show();
+                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_copied), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (fragment.fileManager.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_copied), Integer.valueOf(fragment.fileManager.itemCount)),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
             case PASTE_TYPE_MOVE:
                 if (fragment.fileManager.itemCount == 1) {
-                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_moved), 0).show();
+                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_moved), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (fragment.fileManager.itemCount > 0) {
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved), Integer.valueOf(fragment.fileManager.itemCount)),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                 }
                 break;
             case PASTE_TYPE_LONG_CLICK_MOVE_TO_SECRET:
             case PASTE_TYPE_MOVE_TO_SECRET:
                 if (fragment.fileManager.itemCount == 1) {
-                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_items_moved_to_private), 0).show();
+                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_items_moved_to_private), Toast.LENGTH_SHORT).show();
                 } else {
                     // For the private cases, any count other than 1, including 0, uses the plural
                     // message.
                     Toast.makeText(fragment.context,
                             String.format(fragment.context.getString(R.string.string_pd_items_moved_to_private),
-                                    Integer.valueOf(fragment.fileManager.itemCount)), 0).show();
+                                    Integer.valueOf(fragment.fileManager.itemCount)), Toast.LENGTH_SHORT).show();
                 }
                 // The private-mode client is released after a move into private storage, if one
                 // was registered.
@@ -278,12 +279,12 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
             case PASTE_TYPE_RESTORE_FROM_SECRET:
             case PASTE_TYPE_LONG_CLICK_RESTORE_FROM_SECRET:
                 if (fragment.fileManager.itemCount == 1) {
-                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_removed_from_private), 0).show();
+                    Toast.makeText(fragment.context, fragment.context.getString(R.string.string_1_item_removed_from_private), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 Toast.makeText(fragment.context,
                         String.format(fragment.context.getString(R.string.string_pd_items_removed_from_private),
-                                Integer.valueOf(fragment.fileManager.itemCount)), 0).show();
+                                Integer.valueOf(fragment.fileManager.itemCount)), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
@@ -551,7 +552,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         FrameLayout createFolderView = (FrameLayout)view.findViewById(R.id.filemanager_paste_move_create_folder_layout);
         this.createFolderImage = (ImageView)view.findViewById(R.id.filemanager_paste_move_create_folder_img);
         // 0 is View.VISIBLE. The create-folder entry is always shown on this screen.
-        createFolderView.setVisibility(0);
+        createFolderView.setVisibility(View.VISIBLE);
         createFolderImage.setOnClickListener(this);
 
         if(actionBar!=null){
@@ -643,10 +644,10 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
 
         if (this.pasteType == PasteType.PASTE_TYPE_COPY) {
             this.fileManager.copyItems(checkedItems);
-            Toast.makeText(this.context, R.string.string_select_a_folder_to_copy, 0).show();
+            Toast.makeText(this.context, R.string.string_select_a_folder_to_copy, Toast.LENGTH_SHORT).show();
         } else if (this.pasteType == PasteType.PASTE_TYPE_MOVE) {
             this.fileManager.setClipboardWithNames(checkedItems, PasteType.PASTE_TYPE_MOVE);
-            Toast.makeText(this.context, R.string.string_select_a_folder_to_move, 0).show();
+            Toast.makeText(this.context, R.string.string_select_a_folder_to_move, Toast.LENGTH_SHORT).show();
         }
         this.updateActionBar();
     }
@@ -701,10 +702,10 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                     manager.pasteType = PasteType.PASTE_TYPE_COPY;
                     manager.pendingItems.clear();
                 }
-                Toast.makeText(this.context, R.string.string_select_a_folder_to_copy, 0).show();
+                Toast.makeText(this.context, R.string.string_select_a_folder_to_copy, Toast.LENGTH_SHORT).show();
             } else if (this.pasteType == PasteType.PASTE_TYPE_MOVE) {
                 this.fileManager.setClipboard(this.pendingPaths, PasteType.PASTE_TYPE_MOVE);
-                Toast.makeText(this.context, R.string.string_select_a_folder_to_move, 0).show();
+                Toast.makeText(this.context, R.string.string_select_a_folder_to_move, Toast.LENGTH_SHORT).show();
             }
             this.updateActionBar();
         } else if (this.fileManagerMode.type == 26) {
@@ -774,7 +775,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         this.applyGridDimensions();
         // Orientation 2 is landscape and visibility 0 is VISIBLE. The divider shows only outside
         // landscape, while the navigation bar is visible, in mode 0.
-        if (this.context.getResources().getConfiguration().orientation != 2 && naviScrollView.getVisibility() == 0 && fileManagerMode != null && fileManagerMode.type == 0) {
+        if (this.context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE && naviScrollView.getVisibility() == View.VISIBLE && fileManagerMode != null && fileManagerMode.type == 0) {
             this.divider.setVisibility(View.VISIBLE);
         } else {
             this.divider.setVisibility(View.GONE);
@@ -1018,7 +1019,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                     resultIntent.putStringArrayListExtra("received_quick_note_paths", notePaths);
                     // -1 is Activity.RESULT_OK. The caller reads the target folder and the note
                     // paths from the extras.
-                    this.activity.setResult(-1, resultIntent);
+                    this.activity.setResult(Activity.RESULT_OK, resultIntent);
                     this.activity.finish();
                 } else if (!isBusy) {
                     // The buttons are disabled and the busy flag is set before the paste starts,
@@ -1048,7 +1049,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
                 boolean fileExists = true;
                 // A missing file produces a toast and a reload instead of opening.
                 if (clickedItem != null && !new File(clickedItem.mimeType).exists()) {
-                    Toast.makeText(this.context, this.getString(R.string.string_note_not_found_it_may_have_been_moved_desc), 0).show();
+                    Toast.makeText(this.context, this.getString(R.string.string_note_not_found_it_may_have_been_moved_desc), Toast.LENGTH_SHORT).show();
                     this.refreshData();
                     fileExists = false;
                 }
@@ -1375,7 +1376,7 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         resultIntent.putExtra("isCreate", false);
         resultIntent.putExtra("noteDocAmho", this.noteDocAmho);
         resultIntent.putStringArrayListExtra("received_quick_note_paths", notePaths);
-        this.activity.setResult(-1, resultIntent);
+        this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish();
     }
 

@@ -275,7 +275,7 @@ final class NoteActionBarCallback implements ToolBarListener {
         note.noteSession.createThumbnailCurrentPage(false);
         Intent intentOcr = new Intent();
         // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP
-        intentOcr.setFlags(603979776);
+        intentOcr.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intentOcr.setClassName("com.sec.android.app.ocrseg", "com.sec.android.app.ocrseg.OCR");
         intentOcr.putExtra("from_samsung_snote", true);
         intentOcr.putExtra("request_type", 0);
@@ -312,7 +312,7 @@ final class NoteActionBarCallback implements ToolBarListener {
             // off.
             if (note.noteSession.settingView.getSpenSettingPenLayout().getPenPresetInfoList().size() > 0) {
                 if (!note.penPresetBar.isVisible()) {
-                    note.bottomBar.setVisibility(0);
+                    note.bottomBar.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -320,8 +320,8 @@ final class NoteActionBarCallback implements ToolBarListener {
 
     @Override
     public final void onHidePresetBar() {
-        if (note.bottomBar.getVisibility() == 0) {
-            note.bottomBar.setVisibility(8);
+        if (note.bottomBar.getVisibility() == View.VISIBLE) {
+            note.bottomBar.setVisibility(View.GONE);
         }
 
         if (note.penPresetBar != null) {

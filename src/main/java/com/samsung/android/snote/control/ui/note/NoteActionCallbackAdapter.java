@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.note;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -114,7 +115,7 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
             intent.putExtra("mimeType", "image/jpg");
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
             // file.
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addCategory("android.intent.category.DEFAULT");
             intent.putExtra("theme", 2);
             fragment.getActivity().startActivity(Intent.createChooser(intent,
@@ -239,7 +240,7 @@ final class NoteActionCallbackAdapter implements EditPageCallback {
               resultData.putExtra("SnbFileLock", false);
             }
             // -1 is Activity.RESULT_OK.
-            fragment.getActivity().setResult(-1, resultData);
+            fragment.getActivity().setResult(Activity.RESULT_OK, resultData);
           }
         }
     }

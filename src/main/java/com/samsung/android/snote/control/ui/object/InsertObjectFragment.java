@@ -25,6 +25,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -271,7 +272,7 @@ public final class InsertObjectFragment extends Fragment {
 							return handled;
 						}
 					}
-					Toast.makeText(hostActivity, hostActivity.getString(R.string.string_maximum_number_of_objects_hpd_reached, Integer.valueOf(100)), 0).show();
+					Toast.makeText(hostActivity, hostActivity.getString(R.string.string_maximum_number_of_objects_hpd_reached, Integer.valueOf(100)), Toast.LENGTH_SHORT).show();
 					return handled;
 				}
 				showUpdateDialog(hostActivity.getString(R.string.string_idea_sketch), "com.samsung.sec.sketch");
@@ -305,7 +306,7 @@ public final class InsertObjectFragment extends Fragment {
 			}
 			case R.string.string_photo_note: {
 				Intent ocrIntent = new Intent();
-				ocrIntent.setFlags(603979776);
+				ocrIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				ocrIntent.setClassName("com.sec.android.app.ocrseg", "com.sec.android.app.ocrseg.OCR");
 				ocrIntent.putExtra("from_samsung_snote", true);
 				ocrIntent.putExtra("request_type", 0);
@@ -429,7 +430,7 @@ public final class InsertObjectFragment extends Fragment {
 			this.insertMenuDialog.requestWindowFeature(1);
 			this.insertMenuDialog.setContentView(R.layout.resolver_list);
 			Window localWindow = this.insertMenuDialog.getWindow();
-			localWindow.setGravity(80);
+			localWindow.setGravity(Gravity.BOTTOM);
 			localWindow.setBackgroundDrawableResource(R.color.colorlist_fafafa);
 			localWindow.setWindowAnimations(R.style.insert_fragment_popupwindow_animation);
 			this.insertMenuDialog.show();
@@ -456,7 +457,7 @@ public final class InsertObjectFragment extends Fragment {
 		this.resultCode = resultCode;
 		// The voice memo result needs an OK result code (-1) and a non-blank "stt_text". The text
 		// is trimmed before use, and a whitespace-only result inserts nothing.
-		if (requestCode == 3000 && resultCode == -1) {
+		if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
 			CharSequence spokenText = resultIntent.getCharSequenceExtra("stt_text");
 			if (spokenText == null || TextUtils.isEmpty(spokenText.toString().trim())) {
 				Logger.info(this, "onActivityResult(), voicememo str is null or empty");
@@ -585,7 +586,7 @@ public final class InsertObjectFragment extends Fragment {
 				// With more than 10 picks, count stays at 10 and a toast says only the first 10
 				// will be inserted.
 				if (this.insertImageUris.size() > 10) {
-					Toast.makeText(getHostActivity(), String.format(getHostActivity().getString(R.string.string_maximum_number_of_items_ps_exceeded_only_the_first_ps_will_be_inserted), new Object[] { Integer.toString(10), Integer.toString(10) }), 1).show();
+					Toast.makeText(getHostActivity(), String.format(getHostActivity().getString(R.string.string_maximum_number_of_items_ps_exceeded_only_the_first_ps_will_be_inserted), new Object[] { Integer.toString(10), Integer.toString(10) }), Toast.LENGTH_LONG).show();
 				}
 				else {
 					count = this.insertImageUris.size();
@@ -769,7 +770,7 @@ public final class InsertObjectFragment extends Fragment {
 
 	void showInvalidImageToast() {
 		if (this.invalidFileToast == null) {
-			this.invalidFileToast = Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.string_invalid_image_file), 0);
+			this.invalidFileToast = Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.string_invalid_image_file), Toast.LENGTH_SHORT);
 		}
 		this.invalidFileToast.show();
 	}
@@ -1102,7 +1103,7 @@ public final class InsertObjectFragment extends Fragment {
 	 */
 	void handleSubMenuItem(String item) {
 		if (!ImageUtil.canAddObject(this.noteControl.noteHelper)) {
-			Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.string_maximum_number_of_objects_hpd_reached, Integer.valueOf(100)), 0).show();
+			Toast.makeText(this.hostActivity, this.hostActivity.getString(R.string.string_maximum_number_of_objects_hpd_reached, Integer.valueOf(100)), Toast.LENGTH_SHORT).show();
 		} else if (item.compareTo(getHostActivity().getString(R.string.string_image)) == 0) {
 			Intent pickIntent = new Intent();
 			pickIntent.setAction("android.intent.action.MULTIPLE_PICK");
@@ -1218,10 +1219,10 @@ public final class InsertObjectFragment extends Fragment {
 	final void showPhotoFrameNotice(int i) {
 		this.photoFrameNotice = new TouchDialog(this, getHostActivity());
 		this.photoFrameNotice.requestWindowFeature(1);
-		this.photoFrameNotice.getWindow().setFlags(32, 32);
-		this.photoFrameNotice.getWindow().setFlags(262144, 262144);
-		this.photoFrameNotice.getWindow().clearFlags(2);
-		this.photoFrameNotice.getWindow().setGravity(81);
+		this.photoFrameNotice.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+		this.photoFrameNotice.getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
+		this.photoFrameNotice.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+		this.photoFrameNotice.getWindow().setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 		this.photoFrameNotice.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		this.photoFrameNotice.setContentView(R.layout.insert_object_property_photoframe_noti);
 		TextView localTextView = (TextView)this.photoFrameNotice.findViewById(R.id.insert_object_property_photoframe_noti_text);
@@ -1266,7 +1267,7 @@ public final class InsertObjectFragment extends Fragment {
 
 		if (PackageUtils.isChartBuilderInstalled(getActivity())) {
 			localIntent = new Intent();
-			localIntent.setFlags(67108864);
+			localIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			localIntent.putExtra("package_name", getHostActivity().getPackageName());
 
 			if (paramInt == 31) {
@@ -1405,7 +1406,7 @@ public final class InsertObjectFragment extends Fragment {
 						}
 						else {
 							if(this.invalidVideoToast == null) {
-								this.invalidVideoToast = Toast.makeText(this.hostActivity, R.string.string_invalid_video_file, 0);
+								this.invalidVideoToast = Toast.makeText(this.hostActivity, R.string.string_invalid_video_file, Toast.LENGTH_SHORT);
 							}
 							this.invalidVideoToast.show();
 						}
@@ -1436,7 +1437,7 @@ public final class InsertObjectFragment extends Fragment {
 		if (this.snoteDocument == null) {
 			Logger.d("SnapNote", "insertSnapNoteSegments() - mNote==null");
 		} else if (this.resultIntent == null)
-			Toast.makeText(this.hostActivity, "Result intent is null", 0).show();
+			Toast.makeText(this.hostActivity, "Result intent is null", Toast.LENGTH_SHORT).show();
 		else {
 			Logger.info("SnapNote", "insertSnapNoteSegments()");
 

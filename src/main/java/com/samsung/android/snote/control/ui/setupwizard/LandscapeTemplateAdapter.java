@@ -120,22 +120,22 @@ final class LandscapeTemplateAdapter extends BaseAdapter implements View.OnTouch
         if (R.id.template_landscape_preview_btn == v.getId()) {
             switch (event.getAction()) {
                 // Action 0 is DOWN, 1 is UP and 3 is CANCEL; only UP can select.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     v.setBackgroundResource(R.drawable.template_btn_search_press);
                     v.playSoundEffect(0);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     Logger.log("SetupWizardActivity", " Position = " + v.getTag());
                     int position = ((Integer) v.getTag()).intValue();
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
                     // Selection goes through with mode 1 only while the landscape grid is VISIBLE
                     // (0).
-                    if (this.fragment.getTemplateItemView(false).getVisibility() == 0) {
+                    if (this.fragment.getTemplateItemView(false).getVisibility() == View.VISIBLE) {
                         this.fragment.createPreviewDialog(1, position);
                         break;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     v.setBackgroundResource(R.drawable.template_btn_search_normal);
                     break;
             }

@@ -29,7 +29,7 @@ final class WidgetActionHandler {
     public static void handleAction(Intent intent, Context context, String action, int[] appWidgetIds, AppWidgetManager appWidgetManager) {
         // The flag is read once here and used by the pen, text, speech-to-text and snap note
         // branches. It defaults to false when the preference has never been written.
-        boolean setupEnabled = context.getSharedPreferences("setupWizard", 0).getBoolean("isEnabled", false);
+        boolean setupEnabled = context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE).getBoolean("isEnabled", false);
         if (action.equals("com.sec.android.snote.widget.SNOTE_APP")) {
             WidgetActionHandler.openMainHome(context);
         } else if (action.equals("com.sec.android.snote.widget.PEN_MODE") || action.equals("com.sec.android.snote.widget.TEXT_MODE")) {
@@ -41,7 +41,7 @@ final class WidgetActionHandler {
                     // The finish broadcast goes out before the editor starts, so the main home
                     // screen can close first.
                     WidgetActionHandler.sendFinishBroadcast(context);
-                    SharedPreferences preferences = context.getSharedPreferences("setupWizard", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("setupWizard", Context.MODE_PRIVATE);
                     boolean enabled = preferences.getBoolean("isEnabled", false);
                     int coverType = 4;
                     String templateName;
@@ -88,7 +88,7 @@ final class WidgetActionHandler {
                     if (noteName != null && noteName.length() > 0) {
                         // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP. NEW_TASK
                         // is required here because the context may not be an activity.
-                        noteIntent.addFlags(335544320);
+                        noteIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         noteIntent.putExtra("from_widget", true);
                         noteIntent.putExtra("isFirst", true);
                         noteIntent.putExtra("path", notePath);
@@ -107,7 +107,7 @@ final class WidgetActionHandler {
             // Knox mode blocks this action even when setup is not complete, because it is checked
             // before the setup flag.
             if (CommonUtils.isKnoxMode(SNoteApp.getInstance())) {
-                Toast.makeText(context, R.string.string_note_knox_security_policy_restrics_this_action, 0).show();
+                Toast.makeText(context, R.string.string_note_knox_security_policy_restrics_this_action, Toast.LENGTH_SHORT).show();
             } else if (!setupEnabled) {
                 WidgetActionHandler.openMainHome(context);
             } else {
@@ -117,13 +117,13 @@ final class WidgetActionHandler {
                     // A negative network type means there is no connection. This is checked before
                     // the headset, so without a network the user only sees the network message.
                     if (networkStatus < 0) {
-                        Toast.makeText(context, R.string.string_no_network_connection, 0).show();
+                        Toast.makeText(context, R.string.string_no_network_connection, Toast.LENGTH_SHORT).show();
                     } else if (audioManager.isWiredHeadsetOn()) {
-                        Toast.makeText(context, R.string.string_voice_memo_mode_is_not_available_when_an_external_microphone, 1).show();
+                        Toast.makeText(context, R.string.string_voice_memo_mode_is_not_available_when_an_external_microphone, Toast.LENGTH_LONG).show();
                     } else {
                         WidgetActionHandler.sendFinishBroadcast(context);
                         Intent speechIntent = new Intent("com.sec.android.snote.widget.ACTION_SPEECH_TO_TEXT");
-                        speechIntent.addFlags(335544320);
+                        speechIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         speechIntent.putExtra("from_widget", true);
                         try {
                             context.startActivity(speechIntent);
@@ -135,14 +135,14 @@ final class WidgetActionHandler {
             }
         } else if (action.equals("com.sec.android.snote.widget.CREATE_SNAPNOTE")) {
             if (CommonUtils.isKnoxMode(SNoteApp.getInstance())) {
-                Toast.makeText(context, R.string.string_note_knox_security_policy_restrics_this_action, 0).show();
+                Toast.makeText(context, R.string.string_note_knox_security_policy_restrics_this_action, Toast.LENGTH_SHORT).show();
             } else if (!setupEnabled) {
                 WidgetActionHandler.openMainHome(context);
             } else {
                 if (CommonUtils.hasEnoughStorage(context)) {
                     WidgetActionHandler.sendFinishBroadcast(context);
                     Intent snapIntent = new Intent("com.sec.android.snote.widget.ACTION_SNAPNOTE");
-                    snapIntent.addFlags(335544320);
+                    snapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     snapIntent.putExtra("from_widget", true);
                     try {
                         context.startActivity(snapIntent);
@@ -179,7 +179,7 @@ final class WidgetActionHandler {
                         Intent actionMemoIntent = new Intent(context, MainHomeActivity.class);
                         actionMemoIntent.setAction(Intent.ACTION_MAIN);
                         actionMemoIntent.addCategory("android.intent.category.LAUNCHER");
-                        actionMemoIntent.setFlags(335544320);
+                        actionMemoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         actionMemoIntent.putExtra("view_quickmemo", true);
                         actionMemoIntent.putExtra("from_widget", true);
                         actionMemoIntent.putExtra("isActionMemoPrivate", false);
@@ -190,11 +190,11 @@ final class WidgetActionHandler {
                         }
                     } else {
                         // The note is gone: open the home screen and refresh the widgets.
-                        Toast.makeText(context, R.string.string_note_not_found_it_may_have_been_moved_desc, 0).show();
+                        Toast.makeText(context, R.string.string_note_not_found_it_may_have_been_moved_desc, Toast.LENGTH_SHORT).show();
                         Intent homeIntent = new Intent(context, MainHomeActivity.class);
                         homeIntent.setAction(Intent.ACTION_MAIN);
                         homeIntent.addCategory("android.intent.category.LAUNCHER");
-                        homeIntent.setFlags(335544320);
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         try {
                             context.startActivity(homeIntent);
                         } catch (ActivityNotFoundException activityNotFoundException) {
@@ -213,7 +213,7 @@ final class WidgetActionHandler {
             WidgetActionHandler.sendFinishBroadcast(context);
             Intent editIntent = new Intent("android.intent.action.SNOTE_EDIT");
             // 1409286144 adds FLAG_ACTIVITY_NO_HISTORY to NEW_TASK | CLEAR_TOP.
-            editIntent.addFlags(1409286144);
+            editIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             editIntent.putExtra("from_widget", true);
             editIntent.putExtra("isFirst", false);
             editIntent.putExtra("path", path);
@@ -232,7 +232,7 @@ final class WidgetActionHandler {
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setClassName("com.samsung.android.snote", "com.samsung.android.snote.control.ui.filemanager.MainHomeActivity");
         // 270532608 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-        intent.addFlags(270532608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException activityNotFoundException) {

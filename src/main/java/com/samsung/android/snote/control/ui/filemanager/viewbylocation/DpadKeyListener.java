@@ -30,10 +30,10 @@ final class DpadKeyListener implements View.OnKeyListener {
         }
         break;
 
-        case 19: { // KEYCODE_DPAD_UP
+        case KeyEvent.KEYCODE_DPAD_UP: {
             // Action 0 is ACTION_DOWN, so moves happen on key release, while the press is still
             // reported as consumed.
-            if (keyevent.getAction() == 0) {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             // With no selection yet, the first press only selects the current row instead of
@@ -66,8 +66,8 @@ final class DpadKeyListener implements View.OnKeyListener {
             break;
         }
 
-        case 21: { // KEYCODE_DPAD_LEFT
-            if (keyevent.getAction() == 0) {
+        case KeyEvent.KEYCODE_DPAD_LEFT: {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             // Same first-press rule as Up: only select, don't move.
@@ -96,8 +96,8 @@ final class DpadKeyListener implements View.OnKeyListener {
             break;
         }
 
-        case 22: { // KEYCODE_DPAD_RIGHT
-            if (keyevent.getAction() == 0) {
+        case KeyEvent.KEYCODE_DPAD_RIGHT: {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             if (owner.selectedPosition[0] < 0) {
@@ -115,8 +115,8 @@ final class DpadKeyListener implements View.OnKeyListener {
             break;
         }
 
-        case 66: { // KEYCODE_ENTER
-            if (keyevent.getAction() == 0) {
+        case KeyEvent.KEYCODE_ENTER: {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             // A child row opens through the adapter; a group row toggles instead.
@@ -137,8 +137,8 @@ final class DpadKeyListener implements View.OnKeyListener {
             break;
         }
 
-        case 20: { // KEYCODE_DPAD_DOWN
-            if (keyevent.getAction() == 0) {
+        case KeyEvent.KEYCODE_DPAD_DOWN: {
+            if (keyevent.getAction() == KeyEvent.ACTION_DOWN) {
                 break;
             }
             if (owner.selectedPosition[0] < 0) {

@@ -291,7 +291,7 @@ public final class ViewByLocationFragment2 extends Fragment {
         // The flag is reset and saved on every pause, so loadItems reads false on the next resume
         // unless something sets it again.
         this.geoTagUpdate = false;
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Viewbylocation", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("Viewbylocation", Context.MODE_PRIVATE).edit();
         editor.putBoolean("GeoTagUpdate", this.geoTagUpdate);
         editor.commit();
 
@@ -457,7 +457,7 @@ public final class ViewByLocationFragment2 extends Fragment {
     }
 
     public void loadItems() {
-        this.geoTagUpdate = this.activity.getSharedPreferences("Viewbylocation", 0).getBoolean("GeoTagUpdate", false);
+        this.geoTagUpdate = this.activity.getSharedPreferences("Viewbylocation", Context.MODE_PRIVATE).getBoolean("GeoTagUpdate", false);
 
         if (this.items == null) {
             this.items = new ArrayList<FileGroup>();
@@ -578,7 +578,7 @@ public final class ViewByLocationFragment2 extends Fragment {
                     if (this.items != null && this.items.size() == 0) {
                         // Tags are now enabled, but an empty list means there is nothing to show
                         // yet.
-                        Toast.makeText(this.context, R.string.string_view_by_location_no_notes, 0).show();
+                        Toast.makeText(this.context, R.string.string_view_by_location_no_notes, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     this.showLocationTagDialog();
@@ -618,8 +618,8 @@ public final class ViewByLocationFragment2 extends Fragment {
 
         TextView title;
        View inflView = LayoutInflater.from(this.context).inflate(R.layout.filemanager_view_by_location_netwok_dialog, null);
-        ((CheckBox) inflView.findViewById(R.id.view_by_location_checkbox)).setVisibility(8);
-        ((TextView) inflView.findViewById(R.id.view_by_location_tv)).setVisibility(8);
+        ((CheckBox) inflView.findViewById(R.id.view_by_location_checkbox)).setVisibility(View.GONE);
+        ((TextView) inflView.findViewById(R.id.view_by_location_tv)).setVisibility(View.GONE);
         title = (TextView) inflView.findViewById(R.id.view_by_location_description);
         title.setText(message);
         // The dialog is rebuilt with the new view on each call, replacing one that is still

@@ -9,6 +9,7 @@
  */
 package com.samsung.android.snote.control.ui.morefeatures.bgdownload;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -181,7 +182,7 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
         this.adapter = new BgDownloadAdapter(this.context, this.groupTitles, this.portraitItems, this.landscapeItems);
         // 2 is Configuration.ORIENTATION_LANDSCAPE. Compact mode is on in landscape and is updated
         // again in onConfigurationChanged.
-        this.adapter.isCompactMode = (this.getResources().getConfiguration().orientation == 2);
+        this.adapter.isCompactMode = (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.listView.setAdapter(this.adapter);
         // Passing null removes the default expand and collapse arrow.
         this.listView.setGroupIndicator(null);
@@ -205,7 +206,7 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
         Logger.debug(BgDownloadActivity.TAG, "onConfigurationChanged");
         // Rotation reaches this method instead of recreating the activity, so the adapter switches
         // layout in place and redraws.
-        this.adapter.isCompactMode = (newConfig.orientation == 2);
+        this.adapter.isCompactMode = (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.adapter.notifyDataSetChanged();
         super.onConfigurationChanged(newConfig);
     }
@@ -396,7 +397,7 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
         }
         else {
             // 1 is Toast.LENGTH_LONG.
-            Toast.makeText((Context)this, this.getString(R.string.string_bg_network_error), 1).show();
+            Toast.makeText((Context)this, this.getString(R.string.string_bg_network_error), Toast.LENGTH_LONG).show();
             this.finish();
         }
         // Runs on every result code, including right after finish.
@@ -406,14 +407,14 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
     @Override
     public void onBackPressed() {
         // -1 is RESULT_OK, set before super.onBackPressed finishes the activity.
-        this.setResult(-1);
+        this.setResult(Activity.RESULT_OK);
         super.onBackPressed();
         // When the user leaves a screen opened from More Features and files are already
         // downloaded, the downloaded-images screen opens next.
         if (this.fromMoreFeatures && DownloadUtil.countDownloadedFiles() > 0) {
             final Intent intent = new Intent(this.context, BgDownloadedActivity.class);
             intent.putExtra("mode", false);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         }
     }
@@ -427,14 +428,14 @@ public class BgDownloadActivity extends FragmentActivity implements ResponseList
                 this.emptyView.setMode(ViewMode.DOWNLOAD_BG_MODE, true);
                 this.rootLayout.addView((View)this.emptyView);
             }
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
         }
         else {
             if (this.emptyView != null) {
                 this.rootLayout.removeView((View)this.emptyView);
                 this.emptyView = null;
             }
-            this.listView.setVisibility(0);
+            this.listView.setVisibility(View.VISIBLE);
         }
     }
     

@@ -173,7 +173,7 @@ public class BgDownloadService extends IntentService implements DownloadListener
     // Shows either the final (finished or cancelled) notification or the progress notification.
     private void updateNotification(boolean isCancel) {
         if (isCancel) {
-            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, BgDownloadedActivity.class), 134217728));
+            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, BgDownloadedActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));
             if (completedCount == 1) {
                 this.notificationBuilder.setContentText(getApplicationContext().getString(R.string.string_downloaded_item));
                 this.notificationBuilder.setContentTitle(getApplicationContext().getString(R.string.string_download_background_no_content));
@@ -192,7 +192,7 @@ public class BgDownloadService extends IntentService implements DownloadListener
         } else if (requestCount != 0) {
             Intent intent = new Intent(this, BgDownloadActivity.class);
             intent.putExtra("from_downloaded", true);
-            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, 134217728));
+            this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             // The percentage is based on item counts, not bytes. For example, 3 of 4 finished
             // gives 75%.
             this.notificationBuilder.setContentInfo(((completedCount * 100) / requestCount) + "%");
@@ -308,11 +308,11 @@ public class BgDownloadService extends IntentService implements DownloadListener
             if (result == -9) {
                 onDownloadFailed();
                 // A result of -9 shows the storage message, passing 10 as its format argument.
-                Toast.makeText(getApplicationContext(), new StringBuilder().append(getApplicationContext().getString(R.string.string_bg_not_enough_storage, 10)), 1).show();
+                Toast.makeText(getApplicationContext(), new StringBuilder().append(getApplicationContext().getString(R.string.string_bg_not_enough_storage, 10)), Toast.LENGTH_LONG).show();
                 return;
             }
             onDownloadFailed();
-            Toast.makeText(getApplicationContext(), new String(getApplicationContext().getString(R.string.string_bg_can_not_download_image)), 0).show();
+            Toast.makeText(getApplicationContext(), new String(getApplicationContext().getString(R.string.string_bg_can_not_download_image)), Toast.LENGTH_SHORT).show();
         }
     }
 

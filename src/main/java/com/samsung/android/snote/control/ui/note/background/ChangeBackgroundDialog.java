@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.note.background;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -17,6 +18,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -184,7 +186,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                 }
             }
         }
-        Toast.makeText(getActivity(), getString(R.string.string_failed_to_open_this_file), 1).show();
+        Toast.makeText(getActivity(), getString(R.string.string_failed_to_open_this_file), Toast.LENGTH_LONG).show();
         return false;
     }
 
@@ -201,13 +203,13 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
             default:
                 // Any other request code, in practice 101 from the gallery, sends the returned
                 // content URI on to cropping. -1 is RESULT_OK.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     startCrop(data.getData());
                     break;
                 }
                 break;
             case 102: //Image from camera.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The camera writes to cameraOutputUri, which the gallery button set before
                     // showing the chooser.
                     startCrop(cameraOutputUri);
@@ -215,11 +217,11 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                 }
                 break;
             case 100: //Back from crop.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Crop failed: disable OK and clear every selection, so that no stale pick can
                     // be applied.
                     if (!saveCustomBackground()) {
-                        ((AlertDialog) dialog).getButton(-1).setEnabled(false);
+                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                         imageGrid.setItemChecked(-1, true);
                         if (imageAdapter != null) {
                             reloadThumbnails(false);
@@ -232,7 +234,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                         }
                         break;
                     } else {
-                        ((AlertDialog) dialog).getButton(-1).setEnabled(true);
+                        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                         // The delays let the saved file and the reloaded grid settle. The reload
                         // runs at 200 ms, and the last custom item is selected at 500 ms, once the
                         // grid has its new count.
@@ -245,7 +247,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                 break;
             case 3913: //Back from downloading backgrounds.
             case 3922: //Back from deleting downloaded backgrounds.
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     reloadThumbnails(false);
                     updateDeleteVisibility();
                     imageAdapter.notifyDataSetChanged();
@@ -289,7 +291,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
                         startActivityForResult(intent, 3913);
                     }
                 } else {
-                    Toast.makeText(getActivity(), getString(R.string.string_bg_no_network_connection), 1).show();
+                    Toast.makeText(getActivity(), getString(R.string.string_bg_no_network_connection), Toast.LENGTH_LONG).show();
                 }
                 return;
             }
@@ -357,8 +359,8 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
             imageGrid.setFocusable(true);
             patternGrid = (GridView) tabHost.findViewById(R.id.snote_change_background_pattern_list);
             patternGrid.setFocusable(true);
-        imageGrid.setGravity(17);
-        patternGrid.setGravity(17);
+        imageGrid.setGravity(Gravity.CENTER);
+        patternGrid.setGravity(Gravity.CENTER);
         // Layout direction 1 is RTL, where the horizontal spacing is removed.
         if (getResources().getConfiguration().getLayoutDirection() == 1) {
             imageGrid.setHorizontalSpacing(0);
@@ -427,7 +429,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
         imageGrid.setOnItemClickListener(this);
         patternGrid.setOnItemClickListener(this);
         if (imageGrid.getCheckedItemPosition() == -1) {
-            ((AlertDialog)dialog).getButton(-1).setEnabled(false);
+            ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
         }
         reloadThumbnails(false);
         updateDeleteVisibility();
@@ -457,7 +459,7 @@ public final class ChangeBackgroundDialog extends DialogFragment implements View
 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (imageGrid.getCheckedItemPosition() != -1) {
-            ((AlertDialog)dialog).getButton(-1).setEnabled(true);
+            ((AlertDialog)dialog).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         }
         if (imageGrid.isShown()) {
             selectedImageIndex = imageGrid.getCheckedItemPosition();

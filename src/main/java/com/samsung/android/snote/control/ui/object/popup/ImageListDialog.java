@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -55,10 +56,10 @@ public final class ImageListDialog extends Dialog implements PopupObject {
         // lets touches outside it reach the window behind.
         requestWindowFeature(1);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        getWindow().setGravity(51);
-        getWindow().clearFlags(2);
-        getWindow().setFlags(32, 32);
-        getWindow().setFlags(262144, 262144);
+        getWindow().setGravity(Gravity.TOP | Gravity.LEFT);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         setCancelable(true);
         this.listType = this.noteData.getExtraInt("ListType");
         ObjectContextMenu controller = this.controller;
@@ -141,7 +142,7 @@ public final class ImageListDialog extends Dialog implements PopupObject {
         boolean result;
         // Any touch-down that reaches the dialog closes it. A touch outside the object also skips
         // restoring the menu and closes the active control.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Rect objectRect = this.controller.getRect2();
             if (!(objectRect == null || objectRect.contains((int) event.getRawX(), (int) event.getRawY()))) {
                 this.shouldCommit = false;

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.object.popup;
 
+import android.content.DialogInterface;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ final class TextLengthWatcher implements TextWatcher {
                 if (this.owner.warningToast != null) {
                     this.owner.warningToast.cancel();
                 }
-                this.owner.warningToast = Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getResources().getString(R.string.string_invalid_character), 0);
+                this.owner.warningToast = Toast.makeText(this.owner.activity.getApplicationContext(), this.owner.activity.getResources().getString(R.string.string_invalid_character), Toast.LENGTH_SHORT);
                 this.owner.warningToast.show();
                 final String trimmed = et.toString().trim();
                 // Replacing the content of et triggers this watcher again, re-entering it.
@@ -58,7 +59,7 @@ final class TextLengthWatcher implements TextWatcher {
             }
             if (et.length() > 23) {
                 if (this.owner.toast == null) {
-                    this.owner.toast = Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.string_maximum_number_of_characters_hpd_exceeded, new Object[] { 23 }), 0);
+                    this.owner.toast = Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.string_maximum_number_of_characters_hpd_exceeded, new Object[] { 23 }), Toast.LENGTH_SHORT);
                 }
                 this.owner.toast.show();
                 // Where 11 characters remain after a two-character insert, the insert is undone.
@@ -76,9 +77,9 @@ final class TextLengthWatcher implements TextWatcher {
                 // -1 is DialogInterface.BUTTON_POSITIVE. The OK button is disabled for an empty
                 // name.
                 if (et.length() > 0) {
-                    this.owner.renameDialog.getButton(-1).setEnabled(true);
+                    this.owner.renameDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
                 } else {
-                    this.owner.renameDialog.getButton(-1).setEnabled(false);
+                    this.owner.renameDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(false);
                 }
             }
         }

@@ -9,8 +9,10 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.text.format.DateUtils;
 import android.text.format.Time;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -62,16 +64,16 @@ public class ReminderPickerActivity extends PermissionActivity {
         // Orientation 1 is portrait. In portrait, the date scroll view is hidden (GONE) while the
         // keyboard is shown, to leave room. In landscape it always stays visible, and only the
         // bottom margin changes.
-        if (activity.datePickerScrollView.getResources().getConfiguration().orientation == 1) {
+        if (activity.datePickerScrollView.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (keyboardShown) {
-                activity.datePickerScrollView.setVisibility(8);
+                activity.datePickerScrollView.setVisibility(View.GONE);
                 reminderPickerParams.bottomMargin = (int) activity.getResources().getDimension(R.dimen.reminder_bottom_keyboard_margin);
                 activity.datePickerScrollView.setVerticalScrollBarEnabled(false);
                 // The time picker gets the same 28dp top and 30dp bottom margins that
                 // updateOrientationLayout uses when the picker is enabled.
                 activity.applyKeyboardMargin();
             } else {
-                activity.datePickerScrollView.setVisibility(0);
+                activity.datePickerScrollView.setVisibility(View.VISIBLE);
                 reminderPickerParams.bottomMargin = 0;
             }
         } else {
@@ -81,7 +83,7 @@ public class ReminderPickerActivity extends PermissionActivity {
             } else {
                 reminderPickerParams.bottomMargin = 0;
             }
-            activity.datePickerScrollView.setVisibility(0);
+            activity.datePickerScrollView.setVisibility(View.VISIBLE);
         }
         // The params are changed in place above, and setting them again here makes the new margins
         // take effect.
@@ -94,13 +96,13 @@ public class ReminderPickerActivity extends PermissionActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
         getWindow().setLayout(-2, -2);
-        getWindow().setGravity(80);
-        getWindow().setFlags(32, 32);
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         // Flag 262144 is FLAG_WATCH_OUTSIDE_TOUCH, and flag 32 above is FLAG_NOT_TOUCH_MODAL.
         // Together they let touches outside this bottom-anchored window reach onTouchEvent as
         // ACTION_OUTSIDE, which closes the picker. Removing either flag stops outside taps from
         // dismissing it.
-        getWindow().setFlags(262144, 262144);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
         // Newer API levels use a separate layout. Both layouts must provide every view id looked
         // up below.
         if (Build.VERSION.SDK_INT > 23) {
@@ -121,7 +123,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         this.dateTimeTextView = (TextView) findViewById(R.id.picker_textview);
         // This must run after the scroll view, picker and text view are looked up, because it sets
         // layout params on all of them.
-        updateOrientationLayout(getResources().getConfiguration().orientation == 2);
+        updateOrientationLayout(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         this.cancelButton = (Button) findViewById(R.id.reminder_cancel);
         this.cancelButton.setOnClickListener(this.cancelClickListener);
         this.setButton = (Button) findViewById(R.id.reminder_set);
@@ -232,7 +234,7 @@ public class ReminderPickerActivity extends PermissionActivity {
      */
     private static void setViewVisibility(View view, boolean isVisible) {
         if (view != null) {
-            int viewState = isVisible ? 0 : 8;
+            int viewState = isVisible ? View.VISIBLE : View.GONE;
             if (view.getVisibility() != viewState) {
                 view.setVisibility(viewState);
             }
@@ -371,7 +373,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         FrameLayout.LayoutParams reminderPickerParams = (FrameLayout.LayoutParams) pickerLayout.getLayoutParams();
         if (isLandscape) {
             reminderPickerParams.bottomMargin = 0;
-            this.datePickerScrollView.setVisibility(0);
+            this.datePickerScrollView.setVisibility(View.VISIBLE);
             pickerLayout.getLayoutParams().height = -2;
             pickerLayout.requestLayout();
             tmpLayout.setOrientation(0);
@@ -386,11 +388,11 @@ public class ReminderPickerActivity extends PermissionActivity {
             // keyboard bottom margin, matching the keyboard-shown state in
             // handleKeyboardVisibility.
             if (this.dateTimePicker.isEnabled() && !DeviceUtils.isTablet(this)) {
-                this.datePickerScrollView.setVisibility(8);
+                this.datePickerScrollView.setVisibility(View.GONE);
                 reminderPickerParams.bottomMargin = (int) getResources().getDimension(R.dimen.reminder_bottom_keyboard_margin);
             } else {
                 reminderPickerParams.bottomMargin = 0;
-                this.datePickerScrollView.setVisibility(0);
+                this.datePickerScrollView.setVisibility(View.VISIBLE);
             }
             tmpLayout.setOrientation(1);
             FrameLayout.LayoutParams datePickerParams2 = new FrameLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.date_picker_height_portrait));
@@ -425,7 +427,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         // In multi-window the layout is driven by onMultiWindowModeChanged instead, so
         // orientation-based resizing is skipped there.
         if (!this.inMultiWindowMode) {
-            updateOrientationLayout(getResources().getConfiguration().orientation == 2);
+            updateOrientationLayout(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
         }
     }
 
@@ -437,7 +439,7 @@ public class ReminderPickerActivity extends PermissionActivity {
         int orientation = this.datePickerScrollView.getResources().getConfiguration().orientation;
         // Only portrait gets these margins, and only when the time picker view exists. Landscape
         // margins come from updateOrientationLayout.
-        if (orientation != 2 && this.dateTimePicker.getTimePickerView() != null) {
+        if (orientation != Configuration.ORIENTATION_LANDSCAPE && this.dateTimePicker.getTimePickerView() != null) {
             LinearLayout.LayoutParams timePickerParams = (LinearLayout.LayoutParams) this.dateTimePicker.getTimePickerView().getLayoutParams();
             timePickerParams.setMargins(0, (int) (28.0f * this.density), 0, (int) (30.0f * this.density));
             this.dateTimePicker.getTimePickerView().setLayoutParams(timePickerParams);

@@ -1,5 +1,6 @@
 package com.samsung.android.snote.control.ui.quickmemo.service;
 
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +25,7 @@ final class DragTouchListener extends MiniModeService.TouchListener
         WindowManager.LayoutParams layoutparams = service.getAttributes();
         // Action 0 is ACTION_DOWN: the finger's offset from the window origin is kept so the
         // window does not jump to the finger.
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
         {
             service.isDragging = false;
             service.dragOffsetX = (int)motionevent.getRawX() - layoutparams.x;
@@ -35,7 +36,7 @@ final class DragTouchListener extends MiniModeService.TouchListener
         }
         // Action 2 is ACTION_MOVE; the window position follows the raw screen coordinates minus
         // the stored offset.
-        if (motionevent.getAction() == 2)
+        if (motionevent.getAction() == MotionEvent.ACTION_MOVE)
         {
             layoutparams.x = (int)motionevent.getRawX() - service.dragOffsetX;
             layoutparams.y = (int)motionevent.getRawY() - service.dragOffsetY;
@@ -51,7 +52,7 @@ final class DragTouchListener extends MiniModeService.TouchListener
             }
             return true;
         } else
-        if (motionevent.getAction() == 1)
+        if (motionevent.getAction() == MotionEvent.ACTION_UP)
             if (!service.isDragging)
             {
                 // A tap without dragging is forwarded to the button as a click
@@ -76,7 +77,7 @@ final class DragTouchListener extends MiniModeService.TouchListener
                     params.y = 0;
                 // Orientation 2 is landscape; width and height are swapped there because
                 // screenWidth and screenHeight are read as portrait values.
-                if (quickmemo_service.getApplicationContext().getResources().getConfiguration().orientation == 2)
+                if (quickmemo_service.getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
                 {
                     if (params.x > QuickMemo_Service.screenHeight - 136)
                         params.x = QuickMemo_Service.screenHeight - 136;

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -29,16 +30,16 @@ final class MessageHandler
         case 1001:
             if (!(service.openListOnClose || 3 == service.closeReason || 1 == service.closeReason || 13 == service.closeReason || service.closeReason == 8)) {
                 if (service.closeReason == 9) {
-                    Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.sending_message, 1).show();
+                    Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.sending_message, Toast.LENGTH_LONG).show();
                     service.needsRefresh = false;
                     service.recognizePending = false;
                     service.busy = false;
                     new Thread(new SendUriRunnable(service)).start();
                 } else if (service.closeReason == 10) {
                     if (service.isPageEmpty()) {
-                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, Toast.LENGTH_LONG).show();
                     } else if (service.needsRefresh) {
-                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.action_memo_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.action_memo_saved, Toast.LENGTH_LONG).show();
                     }
 
                     service.needsRefresh = false;
@@ -57,7 +58,7 @@ final class MessageHandler
                     service.dummyContainer.setBackgroundResource(QuickMemo_Service.themeBgIds[service.themeId]);
                 } else if (service.closeReason == 11) {
                     if (service.needsRefresh) {
-                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.action_memo_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.action_memo_saved, Toast.LENGTH_LONG).show();
                     }
                     service.fromQuickMemo = false;
                     service.themeId = 0;
@@ -77,7 +78,7 @@ final class MessageHandler
                         service.showThemeView(false);
                         service.showClearAll(false);
                         service.showSelectView(false);
-                        service.linkableAppList.setVisibility(8);
+                        service.linkableAppList.setVisibility(View.GONE);
                         if (service.surfaceView != null)
                             service.surfaceView.setPageDoc(service.pageDoc, true);
                         service.pinToWidgetGuide.setBackground(null);
@@ -89,7 +90,7 @@ final class MessageHandler
                 break;
             }
 
-            Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.action_memo_saved, 1).show();
+            Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.action_memo_saved, Toast.LENGTH_LONG).show();
             if (service.saveRequested && 13 == service.closeReason) {
                 service.needsRefresh = false;
                 service.needsRefresh = true;
@@ -108,9 +109,9 @@ final class MessageHandler
             SNoteApp.getInstance();
             if (!QuickMemo_Service.hasEnoughStorage()) {
                 ContextThemeWrapper localContextThemeWrapper1_1 = new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light);
-                Toast.makeText(localContextThemeWrapper1_1, SNoteApp.getInstance().getResources().getString(R.string.string_not_enough_space_in_device_storage_desc), 1).show();
+                Toast.makeText(localContextThemeWrapper1_1, SNoteApp.getInstance().getResources().getString(R.string.string_not_enough_space_in_device_storage_desc), Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.failed, 1).show();
+                Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.failed, Toast.LENGTH_LONG).show();
             }
             service.needsRefresh = false;
             service.recognizePending = false;
@@ -120,7 +121,7 @@ final class MessageHandler
         case 1004:
             service.broadcastAddIfNeeded();
             if (service.pinToWidgetGuide != null)
-                service.pinToWidgetGuide.setVisibility(8);
+                service.pinToWidgetGuide.setVisibility(View.GONE);
             service.saveRequested = false;
             if (service.systemEventReceiver != null)
             {
@@ -171,7 +172,7 @@ final class MessageHandler
                     localIntent.setAction("com.samsung.android.snote.control.ui.filemanager.MainHomeActivity");
                     localIntent.putExtra("view_quickmemo", true);
                     localIntent.putExtra("isActionMemoPrivate", service.isPrivateMode);
-                    localIntent.addFlags(268435456);
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     service.startActivity(localIntent);
                 }
                 catch (ActivityNotFoundException localActivityNotFoundException)

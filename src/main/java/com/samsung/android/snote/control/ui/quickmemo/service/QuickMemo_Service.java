@@ -546,7 +546,7 @@ public class QuickMemo_Service extends MiniWindowBase
     }
     if ((this.recognizedText != null) && (this.recognizedText.length() == 0)) {
       Toast.makeText(new ContextThemeWrapper(this.context, android.R.style.Theme_DeviceDefault_Light),
-          "No Recognized Text", 1).show();
+          "No Recognized Text", Toast.LENGTH_LONG).show();
     }
     // Message 1006 tells uiHandler the parse is finished. It is sent even when nothing was
     // recognized.
@@ -676,7 +676,7 @@ public class QuickMemo_Service extends MiniWindowBase
       }
       if (isPageEmpty()) {
         Toast.makeText(new ContextThemeWrapper(this.context, android.R.style.Theme_DeviceDefault_Light),
-            R.string.not_saved, 1).show();
+            R.string.not_saved, Toast.LENGTH_LONG).show();
         if (this.fromQuickMemo) {
           this.uiHandler.sendEmptyMessage(1004);
           return;
@@ -778,7 +778,7 @@ public class QuickMemo_Service extends MiniWindowBase
         Intent dialIntent = new Intent("android.intent.action.DIAL");
         // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x8000).
         // NEW_TASK is required because the start comes from a service context.
-        dialIntent.setFlags(268468224);
+        dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (hasDigit) {
           if (!"".equals(this.phoneNumber)) {
             dialIntent.setData(Uri.fromParts("tel", this.phoneNumber.replaceAll(" ", ""), null));
@@ -797,7 +797,7 @@ public class QuickMemo_Service extends MiniWindowBase
           dialIntent.setData(Uri.parse("tel:"));
           this.context.startActivity(dialIntent);
           Toast.makeText(new ContextThemeWrapper(this.context, android.R.style.Theme_DeviceDefault_Light),
-              R.string.actionlink_invalid_phone_number, 1).show();
+              R.string.actionlink_invalid_phone_number, Toast.LENGTH_LONG).show();
         }
         if (this.phoneFromAction) {
           this.phoneFromAction = false;
@@ -806,7 +806,7 @@ public class QuickMemo_Service extends MiniWindowBase
     } else if (linkType == 2) {
       if (!"".equals(this.recognizedText)) {
         Intent contactIntent = new Intent("android.intent.action.INSERT", ContactsContract.Contacts.CONTENT_URI);
-        contactIntent.setFlags(268468224);
+        contactIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (!"".equals(this.phoneNumber) && "".equals(this.emailAddress)) {
           // The phone number is used as a regex, so "+", "(" and ")" are escaped first. Other
           // regex characters in it are left as they are.
@@ -876,7 +876,7 @@ public class QuickMemo_Service extends MiniWindowBase
           }
           Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(this.websiteUrl));
           // The flag set includes FLAG_ACTIVITY_NEW_TASK, which a start from a service needs.
-          webIntent.setFlags(268959744);
+          webIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
           webIntent.addCategory("android.intent.category.BROWSABLE");
           webIntent.putExtra("com.android.browser.application_id", packageName);
           if (webIntent.resolveActivity(getPackageManager()) != null) {
@@ -886,7 +886,7 @@ public class QuickMemo_Service extends MiniWindowBase
           }
         } else {
           Intent searchIntent = new Intent("android.intent.action.WEB_SEARCH");
-          searchIntent.setFlags(337641472);
+          searchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
           searchIntent.putExtra("query", this.plainText);
           if (searchIntent.resolveActivity(getPackageManager()) != null) {
             this.context.startActivity(searchIntent);
@@ -898,7 +898,7 @@ public class QuickMemo_Service extends MiniWindowBase
     } else if (linkType == 4) {
       if (!"".equals(this.recognizedText)) {
         Intent mailIntent = new Intent("android.intent.action.SENDTO");
-        mailIntent.setFlags(268435456);
+        mailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!"".equals(this.emailAddress)) {
           mailIntent.setData(Uri.parse("mailto:" + this.emailAddress));
         } else {
@@ -916,7 +916,7 @@ public class QuickMemo_Service extends MiniWindowBase
         // This overwrites plainText.
         this.plainText = this.plainText.replace(' ', '+');
         Intent mapIntent = new Intent("android.intent.action.VIEW", Uri.parse("geo:0,0?q=" + Uri.encode(this.plainText, "+")));
-        mapIntent.setFlags(268435456);
+        mapIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (mapIntent.resolveActivity(getPackageManager()) != null) {
           this.context.startActivity(mapIntent);
         } else if ("CN".equals(SystemProperties.get("ro.csc.countryiso_code"))) {
@@ -924,7 +924,7 @@ public class QuickMemo_Service extends MiniWindowBase
             showDisabledAppPopup(this.context, "com.baidu.BaiduMap.samsung");
           } else {
             Toast.makeText(new ContextThemeWrapper(this.context, android.R.style.Theme_DeviceDefault_Light),
-                R.string.failed, 1).show();
+                R.string.failed, Toast.LENGTH_LONG).show();
           }
         } else {
           showDisabledAppPopup(this.context, "com.google.android.apps.maps");
@@ -933,7 +933,7 @@ public class QuickMemo_Service extends MiniWindowBase
     } else if (linkType == 3) {
       if (!"".equals(this.recognizedText)) {
         Intent smsIntent = new Intent("android.intent.action.SENDTO");
-        smsIntent.setFlags(268435456);
+        smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!"".equals(this.phoneNumber)) {
           smsIntent.setData(Uri.parse("smsto:" + this.phoneNumber));
         } else if (!"".equals(this.emailAddress)) {
@@ -957,7 +957,7 @@ public class QuickMemo_Service extends MiniWindowBase
           // directly and then open the agenda's task view.
           if (this.recognizedLines.size() == 1) {
             taskIntent = new Intent("android.intent.action.EDIT");
-            taskIntent.setFlags(268435456);
+            taskIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             taskIntent.setType("vnd.android.cursor.item/event");
             taskIntent.putExtra("title", this.recognizedLines.get(0));
             taskIntent.putExtra("task", true);
@@ -974,7 +974,7 @@ public class QuickMemo_Service extends MiniWindowBase
             }
             taskIntent = new Intent("android.intent.action.VIEW");
             taskIntent.setClassName("com.android.calendar", "com.android.calendar.AllInOneActivity");
-            taskIntent.setFlags(337641472);
+            taskIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             taskIntent.putExtra("beginTime", System.currentTimeMillis());
             taskIntent.putExtra("VIEW", "AGENDA");
             taskIntent.putExtra("view_type", "task");
@@ -1002,7 +1002,7 @@ public class QuickMemo_Service extends MiniWindowBase
         reminderIntent.setClassName("com.samsung.android.app.sreminder",
             "com.samsung.android.app.sreminder.cardproviders.mycard.activity.MyCardActivity");
         reminderIntent.setAction("com.samsung.android.app.sreminder.intent.action.CREATE_CARD");
-        reminderIntent.setFlags(268435456);
+        reminderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         reminderIntent.putExtra("REMINDER_TEXT", this.plainText);
         if (this.context == null) {
           this.context = getApplicationContext();
@@ -1084,7 +1084,7 @@ public class QuickMemo_Service extends MiniWindowBase
 
 	 setCustomResizeHandler(MiniModeService.Resizable.BOTTOM_ONLY, (BitmapDrawable)getResources().getDrawable(R.drawable.window_mode_resize_bottom), getResources().getInteger(R.integer.actionmemo_window_resize_bottom));
 	 enableResizeHandler(true);
-	 prefs = getSharedPreferences("envQuickmemo", 0);
+	 prefs = getSharedPreferences("envQuickmemo", Context.MODE_PRIVATE);
 	 // Raises the process to foreground. onDestroy lowers it again.
 	 setProcessForeground(true);
   }
@@ -1105,7 +1105,7 @@ public class QuickMemo_Service extends MiniWindowBase
          params.alpha = 0.0F;
          setAttributes(params);
          String security_msg = String.format(new ContextThemeWrapper(getApplicationContext(), android.R.style.Theme_DeviceDefault_Light).getString(R.string.action_memo_security_policy_restricts_use), new Object[] { getApplicationContext().getString(R.string.string_action_memo) });
-         Toast.makeText(getApplicationContext(), security_msg, 0).show();
+         Toast.makeText(getApplicationContext(), security_msg, Toast.LENGTH_SHORT).show();
          return START_NOT_STICKY;
        }
      }
@@ -1149,7 +1149,7 @@ public class QuickMemo_Service extends MiniWindowBase
                  getApplicationContext().bindService(messageServiceIntent, this.messageConnection, 1);
                  if (!"JP".equals(SystemProperties.get("ro.csc.country_code"))) {
                    if ((this.hasPhoneNumbers) && (!this.minimized)) {
-                     this.sendMessageBtn.setVisibility(0);
+                     this.sendMessageBtn.setVisibility(View.VISIBLE);
                    }
                  }
                }
@@ -1678,14 +1678,14 @@ public class QuickMemo_Service extends MiniWindowBase
     if (hasPhoneNumbers) {
         unbindMessageService();
     }
-    if ((this.linkableAppList != null) && (this.linkableAppList.getVisibility() == 0)) {
+    if ((this.linkableAppList != null) && (this.linkableAppList.getVisibility() == View.VISIBLE)) {
         this.linkableAppList.setVisibility(View.GONE);
     }
     switch (closeReason) {
     case 1:
         // Reason 1 first collapses an open more-options menu and re-arms closing instead of
         // closing.
-        if (this.moreOptionLayout.getVisibility() == 0) {
+        if (this.moreOptionLayout.getVisibility() == View.VISIBLE) {
             showMoreOptions(false);
             this.closeStarted = false;
             return true;
@@ -1831,7 +1831,7 @@ public class QuickMemo_Service extends MiniWindowBase
       this.lastOrientation = paramConfiguration.orientation;
       if (!this.minimized) {
         boolean notice = false;
-        if (getApplicationContext().getResources().getConfiguration().orientation == 2)
+        if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
           notice = true;
         WindowManager.LayoutParams params = getAttributes();
         if (shouldHidePushAttach()) {
@@ -1956,7 +1956,7 @@ public class QuickMemo_Service extends MiniWindowBase
             localIntent2.putExtra("page_id", "0");
             localIntent2.putExtra("actionmemo_path", this.actionMemoPath);
             localIntent2.setDataAndType(Uri.parse("file://" + notePath), "application/spd");
-            localIntent2.addFlags(268435456);
+            localIntent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             localIntent2.setComponent(componentName);
             this.context.startActivity(localIntent2);
             stopActionMemoService();
@@ -2324,7 +2324,7 @@ public class QuickMemo_Service extends MiniWindowBase
     i.putExtra("android.intent.action.EDITSAVEASNOTE", true);
     i.putExtra("amho", this.amhoData);
     // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
-    i.setFlags(335544320);
+    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
     if (this.isPrivateMode) {
         i.putExtra("isPrivateMode", true);
     } else {
@@ -2507,7 +2507,7 @@ public class QuickMemo_Service extends MiniWindowBase
     int panelWidth = getResources().getInteger(R.integer.minimize_default_x);
     enableBg(true);
     if (this.minimized) {
-      if ((this.linkableAppList != null) && (this.linkableAppList.getVisibility() == 0)) {
+      if ((this.linkableAppList != null) && (this.linkableAppList.getVisibility() == View.VISIBLE)) {
         this.linkableAppList.setVisibility(View.GONE);
         this.surfaceView.closeControl();
         this.recognizePending = false;
@@ -2828,7 +2828,7 @@ public class QuickMemo_Service extends MiniWindowBase
       Intent localIntent = new Intent();
       localIntent.setClassName("com.sec.android.app.popupuireceiver", "com.sec.android.app.popupuireceiver.DisableApp");
       localIntent.putExtra("app_package_name", paramString);
-      localIntent.setFlags(268435456);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       paramContext.startActivity(localIntent);
     }
   }
@@ -2921,7 +2921,7 @@ public class QuickMemo_Service extends MiniWindowBase
 
         this.minimizeQnote.requestFocus();
       } else if ((keyCode != KeyEvent.KEYCODE_ENTER) ||
-          (this.moreOptionLayout.getVisibility() == 0)) {
+          (this.moreOptionLayout.getVisibility() == View.VISIBLE)) {
 
       } else {
         this.moreOptionsBtn.setNextFocusDownId(this.minimizeQnote.getId());
@@ -2937,7 +2937,7 @@ public class QuickMemo_Service extends MiniWindowBase
       break;
     case R.id.save_as_snote_btn:
       if ((keyCode == 1)
-          && (this.moreOptionLayout.getVisibility() == 0)) {
+          && (this.moreOptionLayout.getVisibility() == View.VISIBLE)) {
         this.actionMemoList.requestFocus();
       }
       break;

@@ -38,7 +38,7 @@ final class SystemEventReceiver
 
                     if (service.isPageEmpty()) {
                         boolean saveAsNewNote = service.fromQuickMemo;
-                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, Toast.LENGTH_LONG).show();
                     }
                     service.openListOnClose = false;
                     service.requestClose(8);
@@ -68,7 +68,7 @@ final class SystemEventReceiver
                     }
 
                     if (service.isPageEmpty()) {
-                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
+                        Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, Toast.LENGTH_LONG).show();
                     }
                     service.openListOnClose = false;
                     service.requestClose(8);
@@ -86,7 +86,7 @@ final class SystemEventReceiver
 
                 if (service.isPageEmpty()) {
                     boolean saveAsNewNote = service.fromQuickMemo;
-                    Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
+                    Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, Toast.LENGTH_LONG).show();
                 }
                 service.openListOnClose = false;
                 service.requestClose(8);

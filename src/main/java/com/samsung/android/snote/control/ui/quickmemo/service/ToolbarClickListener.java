@@ -47,7 +47,7 @@ final class ToolbarClickListener
       service.showColorSelect(false);
       service.showClearAll(false);
       service.showSelectView(false);
-      service.linkableAppList.setVisibility(8);
+      service.linkableAppList.setVisibility(View.GONE);
       service.surfaceView.requestFocus();
       service.showMoreOptions(false);
     }
@@ -55,9 +55,9 @@ final class ToolbarClickListener
     {
       if (!service.busy)
       {
-        if (service.linkableAppList.getVisibility() == 0)
+        if (service.linkableAppList.getVisibility() == View.VISIBLE)
         {
-          service.linkableAppList.setVisibility(8);
+          service.linkableAppList.setVisibility(View.GONE);
           service.surfaceView.closeControl();
           service.recognizePending = false;
           service.linkPending = false;
@@ -70,7 +70,7 @@ final class ToolbarClickListener
         }
         else
         {
-          Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
+          Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, Toast.LENGTH_LONG).show();
         }
       }
     }
@@ -86,7 +86,7 @@ final class ToolbarClickListener
           service.context.sendBroadcast(localIntent);
           if (service.fromQuickMemo)
           {
-            Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, 1).show();
+            Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), R.string.not_saved, Toast.LENGTH_LONG).show();
             service.deleteExportFile(new File(service.actionMemoPath));
             service.uiHandler.sendEmptyMessage(1004);
             MediaRefresher.refreshMedia(service.getApplicationContext(), null);
@@ -99,7 +99,7 @@ final class ToolbarClickListener
     }
     else if (i == service.editTagBtn.getId())
     {
-      Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), "Need to Implement medit id", 0).show();
+      Toast.makeText(new ContextThemeWrapper(service.context, android.R.style.Theme_DeviceDefault_Light), "Need to Implement medit id", Toast.LENGTH_SHORT).show();
       service.showMoreOptions(false);
     }
   }

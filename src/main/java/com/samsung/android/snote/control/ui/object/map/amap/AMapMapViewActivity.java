@@ -221,7 +221,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
                 intent.putExtra("locations", locations);
             }
             intent.putExtra("szFilePath", filePath);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -244,7 +244,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
                     (int) (activity.cropRect.top + activity.cropRect.height() / 2.0F)));
         }
         if (latLng == null) {
-            Toast.makeText(activity.context, activity.getString(R.string.string_enable_to_find_address), 0).show();
+            Toast.makeText(activity.context, activity.getString(R.string.string_enable_to_find_address), Toast.LENGTH_SHORT).show();
         } else {
             Geocoder geocoder = new Geocoder(activity.context);
             StringBuffer stringBuffer = new StringBuffer();
@@ -273,13 +273,13 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(activity.context, activity.getString(R.string.string_enable_to_find_address), 0).show();
+                Toast.makeText(activity.context, activity.getString(R.string.string_enable_to_find_address), Toast.LENGTH_SHORT).show();
                 // After an I/O failure, the activity still finishes with an empty address.
                 result = "";
             }
             Intent intent = new Intent();
             intent.putExtra("map-address", result);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         }
     }
@@ -310,7 +310,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             } else {
                 this.searchView.setMaxWidth(getResources().getDimensionPixelSize(R.dimen.insert_object_maps_searchview_width_bended));
             }
-        } else if (getResources().getConfiguration().orientation == 2) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Whatever width is left after the menu width goes to the search field. If nothing is
             // left, the search item is hidden. For example, 1000 px minus a 700 px menu gives 300
             // px.
@@ -410,7 +410,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             mSMultiWindowActivity.setStateChangeListener(this.multiWindowStateListener);
         }
         if (!this.menusDisabled) {
-            this.preferences = getSharedPreferences("mapview_activity_preference", 0);
+            this.preferences = getSharedPreferences("mapview_activity_preference", Context.MODE_PRIVATE);
             // When the user has checked "don't show again", the location settings dialog is
             // skipped from then on.
             this.dontShowAgain = this.preferences.getBoolean("mapview_activity_preference_show_again", false);
@@ -455,7 +455,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
                     stringBuilder.append("\n\n- ").append(getString(R.string.string_turn_on_gps_and_enable_wireless_networks_in_location_settings));
                 }
                 if (!(activeNetworkInfo != null && activeNetworkInfo.isAvailable())) {
-                    Toast.makeText(this.context, getString(R.string.string_data_connection_failed), 0).show();
+                    Toast.makeText(this.context, getString(R.string.string_data_connection_failed), Toast.LENGTH_SHORT).show();
                     i = 1;
                     stringBuilder.append("\n\n- ").append(getString(R.string.string_turn_on_wlan_chn));
                 }
@@ -514,7 +514,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // 84 is the hardware search key. searchView must already exist, or this throws.
-        if (i == 84) {
+        if (i == KeyEvent.KEYCODE_SEARCH) {
             this.searchView.requestFocus();
         }
         return super.onKeyDown(i, keyEvent);
@@ -547,7 +547,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             latLng = this.aMap.d().a(new Point((int) (this.cropRect.left + (this.cropRect.width() / 2.0f)), (int) (this.cropRect.top + (this.cropRect.height() / 2.0f))));
         }
         if (latLng == null) {
-            Toast.makeText(this.context, getString(R.string.string_enable_to_find_address), 0).show();
+            Toast.makeText(this.context, getString(R.string.string_enable_to_find_address), Toast.LENGTH_SHORT).show();
             return null;
         }
         Geocoder geocoder = new Geocoder(this.context);
@@ -576,7 +576,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this.context, getString(R.string.string_no_address_found), 0).show();
+            Toast.makeText(this.context, getString(R.string.string_no_address_found), Toast.LENGTH_SHORT).show();
         }
         return "";
     }
@@ -654,7 +654,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
         }
         // The search item's visibility is rechecked on each prepare, using the screenWidth last
         // computed by updateSearchViewWidth.
-        if (this.mSMultiWindowActivity.isMultiWindow() && getResources().getConfiguration().orientation == 2) {
+        if (this.mSMultiWindowActivity.isMultiWindow() && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (this.screenWidth - ((int) getResources().getDimension(R.dimen.insert_object_maps_menu_width)) > 0) {
                 this.searchMenuItem.setVisible(true);
             } else {
@@ -953,7 +953,7 @@ public class AMapMapViewActivity extends Activity implements com.amap.api.maps2d
     }
 
     private void showToast(String str) {
-        Toast.makeText(this.context, str, 0).show();
+        Toast.makeText(this.context, str, Toast.LENGTH_SHORT).show();
     }
 
     @Override
