@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -15,7 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.SearchView;
 import android.widget.TextView;
+
+import com.samsung.android.snote.control.ui.filemanager.MainHomeLibraryJobsTest;
+import com.samsung.android.snote.control.ui.note.NoteActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +34,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewConfiguration;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -46,15 +54,53 @@ import java.util.concurrent.TimeUnit;
 public class PhoneScreensTest {
 
     private static int shot;
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     @Test
     public void walkFromStartByTouch() throws Exception {
-        Activity home = startPastWizard();
+        MainHomeLibraryJobsTest.note("Trip.spd");
+        NoteActivityTest.serveAutoSave();
+        // A phone without a menu key: the screens show their own More buttons.
+        ShadowViewConfiguration.setHasPermanentMenuKey(false);
+        ActivityController<? extends Activity> homeScreen = startPastWizard();
+        Activity home = homeScreen.get();
         look(home, "home");
+
+        tap(home.findViewById(R.id.top_menu_recent_library_imageview));
+        look(home, "library");
+        tap(home.findViewById(R.id.top_menu_library_more));
+        look(home, "library-more");
+        tapText("Settings");
+        look(openNext(home), "settings");
+        back(homeScreen);
+        tap(home.findViewById(R.id.top_menu_library_home));
+
+        tap(home.findViewById(R.id.top_menu_recent_search_imageview));
+        Activity search = openNext(home);
+        tap(search.findViewById(Resources.getSystem().getIdentifier("search_src_text", "id", "android")));
+        ((SearchView) search.findViewById(R.id.search_field_view)).setQuery("Tri", true);
+        idle(3);
+        look(search, "search-results");
+        tapItem(MainHomeLibraryJobsTest.shownList(search), 0);
+        look(openNext(search), "search-opens");
+        back(homeScreen);
+
+        tap(home.findViewById(R.id.top_menu_recent_create_note));
+        Activity note = openNext(home);
+        note.onWindowFocusChanged(true);
+        idle(2);
+        look(note, "note");
+        tap(note.findViewById(R.id.navigation_bar_page_option));
+        look(note, "note-page-options");
+        tap(note.findViewById(R.id.navigation_bar_insert_option));
+        look(note, "note-insert");
+        tapItem(note.findViewById(R.id.insert_object_list), 2);
+        look(note, "note-voice-memo");
+        tap(note.findViewById(R.id.recordStartBtn));
     }
 
     /** Starts the app from its launcher activity and walks the setup wizard by touch; answers the home screen. */
-    static Activity startPastWizard() throws Exception {
+    static ActivityController<? extends Activity> startPastWizard() throws Exception {
         ShadowChoreographer.setPaused(true);
         Intent start = AppLauncher.launchIntent(RuntimeEnvironment.getApplication());
         ActivityController<? extends Activity> homeScreen = Robolectric.buildActivity(activityClass(start), start).setup();
@@ -78,7 +124,19 @@ public class PhoneScreensTest {
         assertTrue(wizard.isFinishing());
         homeScreen.restart().resume();
         idle(2);
-        return home;
+        return homeScreen;
+    }
+
+    /** The screens above the home screen close and it comes back, as after the back key. */
+    static void back(ActivityController<? extends Activity> homeScreen) {
+        homeScreen.pause().stop();
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.get().finish();
+            screen.pause().stop();
+        }
+        opened.clear();
+        homeScreen.restart().resume();
+        idle(1);
     }
 
     @SuppressWarnings("unchecked")
@@ -91,14 +149,21 @@ public class PhoneScreensTest {
     }
 
     /** Starts the activity that the last one asked for, as Android would, and lets it settle. */
-    static Activity openNext(Activity from) throws ClassNotFoundException {
+    static Activity openNext(Activity from) throws Exception {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(10);
+            frames(50);
+            next = Shadows.shadowOf(from).getNextStartedActivity();
+        }
         assertTrue(from.getClass().getSimpleName() + " started nothing", next != null);
         return open(next);
     }
 
     static Activity open(Intent intent) throws ClassNotFoundException {
-        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(activityClass(intent), intent).setup();
+        opened.add(screen);
+        Activity activity = screen.get();
         idle(3);
         return activity;
     }
@@ -159,13 +224,26 @@ public class PhoneScreensTest {
         idle(2);
     }
 
+    /** Touches the row or view that shows the text in the topmost window, such as a popup menu's item. */
+    static void tapText(String text) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        ArrayList<View> found = new ArrayList<>();
+        windows.get(windows.size() - 1).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no \"" + text + "\" in the topmost window", !found.isEmpty());
+        View view = found.get(0);
+        while (view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        tap(view.getParent() instanceof AdapterView ? view : found.get(0));
+    }
+
     /** Touches the list's item at the position. */
     static void tapItem(View list, int position) {
         tap(((ViewGroup) list).getChildAt(position));
     }
 
     static String name(View view) {
-        String id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String id = view.getId() > 0xFFFFFF ? view.getResources().getResourceEntryName(view.getId()) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         return view.getClass().getSimpleName() + (id.isEmpty() ? "" : " " + id) + text;
     }
