@@ -97,6 +97,10 @@ public class PhoneScreensTest {
         tapItem(note.findViewById(R.id.insert_object_list), 2);
         look(note, "note-voice-memo");
         tap(note.findViewById(R.id.recordStartBtn));
+        tap(note.findViewById(R.id.navigation_bar_page_count));
+        look(note, "note-pages");
+        tap(note.findViewById(R.id.note_editpage_preview_edit_btn));
+        look(openNext(note), "page-view");
     }
 
     /** Starts the app from its launcher activity and walks the setup wizard by touch; answers the home screen. */
