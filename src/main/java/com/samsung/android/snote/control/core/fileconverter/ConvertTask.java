@@ -70,8 +70,8 @@ final class ConvertTask extends AsyncTask
     // result callback
     EventCallback listener = null;
     /**
-     * Checked between input files only, so cancelling stops before the next file and never
-     * interrupts the current one.
+     * Set only once the task has ended. The loops check isCancelled() between input files, so
+     * cancelling stops before the next file and never interrupts the current one.
      */
     private boolean cancelled = false;
 
@@ -109,7 +109,7 @@ final class ConvertTask extends AsyncTask
                 {
                     Iterator<String> iter = inputPaths.iterator();
                     boolean isSuccess = false;
-                    while (iter.hasNext() && !cancelled) {
+                    while (iter.hasNext() && !isCancelled()) {
                         String inputFile = iter.next();
                         // With copyOnly the source path is reported unchanged, and no copy is
                         // made.
@@ -258,7 +258,7 @@ final class ConvertTask extends AsyncTask
         final Iterator<String> iter = inputPaths.iterator();
         int convertResult = -1;
 
-        while (iter.hasNext() && !cancelled)
+        while (iter.hasNext() && !isCancelled())
         {
             final String inputFile = iter.next();
             final String baseName = getBaseName(inputFile);
@@ -493,7 +493,7 @@ final class ConvertTask extends AsyncTask
         final StringBuilder strBuilder = new StringBuilder();
 
         convertResult = -1;
-        while (iter.hasNext() && !cancelled)
+        while (iter.hasNext() && !isCancelled())
         {
             final String inputFile = iter.next();
 
@@ -656,7 +656,7 @@ final class ConvertTask extends AsyncTask
             Iterator<String> inputIter = inputPaths.iterator();
             convertResult = -1;
 
-            while (inputIter.hasNext() && !cancelled)
+            while (inputIter.hasNext() && !isCancelled())
             {
                 String inputFile = inputIter.next();
                 final String baseName = getBaseName(inputFile);

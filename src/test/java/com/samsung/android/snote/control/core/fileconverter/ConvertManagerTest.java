@@ -91,6 +91,17 @@ public class ConvertManagerTest {
     }
 
     @Test
+    public void aCancelledConversionTakesNoFurtherNote() {
+        ConvertTask task = new ConvertTask(context);
+        task.taskType = 13;
+        task.copyOnly = true;
+        task.inputPaths = new ArrayList<>(Arrays.asList("/notes/a.spd", "/notes/b.spd"));
+        // The user's cancel lands while the task is still running: no note is taken after it.
+        task.cancel(true);
+        assertEquals(-1, task.doInBackground(new Object[0]));
+    }
+
+    @Test
     public void missingNoteGivesNoText() throws Exception {
         String missing = new File(context.getFilesDir(), "none.spd").getAbsolutePath();
         Object[] result = requestText(new ArrayList<>(Arrays.asList(missing)), null);
