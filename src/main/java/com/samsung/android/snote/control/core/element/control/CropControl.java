@@ -57,12 +57,15 @@ public final class CropControl extends ImageControl {
 
     @Override
     protected final void onPrepareDraw(Canvas canvas) {
-        // Reads the current state from the menu before each draw. Handle rects depend on
-        // handleBitmap, so it must be set before setCropHandleRect.
+        // Reads the current state from the menu before each draw, the crop rect only before the
+        // first, so that later draws keep the drags. Handle rects depend on handleBitmap, so it
+        // must be set before setCropHandleRect.
         handleBitmap = state.handlerIcon;
         objectRect = state.objectBounds;
         rotation = state.rotationAngle;
-        setCropHandleRect(state.cropBounds);
+        if (cropRect == null) {
+            setCropHandleRect(state.cropBounds);
+        }
         // Pushes the crop rect back to the object as its bounds, in the editor's coordinates.
         getObject().setRect(ImageUtil.convertRect(cropRect, false, state.noteEditor), false);
         invalidate();
