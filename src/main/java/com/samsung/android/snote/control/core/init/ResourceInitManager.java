@@ -233,10 +233,10 @@ public final class ResourceInitManager
         dirPathString = "/data/data/com.samsung.android.snote/files" + File.separator + dirName;
       else
         dirPathString = this.context.getFilesDir() + File.separator + dirName;
-      // If forInit is false the method returns right here, so the asset directory copy and the
-      // copyTemplateBackgrounds call below run only when forInit is true.
+      // If forInit is false the loop ends here, so the asset directories are copied only when
+      // forInit is true, and the template backgrounds below only when it is false.
       if (!forInit)
-        return;
+        break;
       String assetManager;
       // An entry that starts with the data dir prefix has that prefix removed to form the asset
       // path, and the entry itself is used as the full target path.
@@ -271,8 +271,6 @@ public final class ResourceInitManager
         }
       }
     }
-    // This check only matters when the loop is empty. With a non-empty assetDirs and forInit
-    // false, control never gets here.
     if (!forInit)
       copyTemplateBackgrounds();
   }
