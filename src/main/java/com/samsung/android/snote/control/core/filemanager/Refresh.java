@@ -848,19 +848,19 @@ public class Refresh {
                                     }
                                 }
 
-                                // get address and update tag db
-                                PageDBGeoTagUpdateTask geoTagTask = new PageDBGeoTagUpdateTask(SNote.getInstance()
-                                        .getApplicationContext(), oInsertList);
-                                geoTagTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-
-                                // broadcast for stroke data
-                                Common.sendBroadCastInsertForStrokeSearch(context, oInsertList);
-
                                 // notify the media scanner about the source path
                                 context.sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
                                         + srcFile.getAbsolutePath())));
                             }
                         }
+
+                        // get address and update tag db
+                        PageDBGeoTagUpdateTask geoTagTask = new PageDBGeoTagUpdateTask(SNote.getInstance()
+                                .getApplicationContext(), oInsertList);
+                        geoTagTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+                        // broadcast for stroke data
+                        Common.sendBroadCastInsertForStrokeSearch(context, oInsertList);
 
                         // Sent after the loop whatever happened to single files, which closes the
                         // dialog and calls the import listener.

@@ -5,7 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.snote.control.core.common.Common;
@@ -15,8 +23,10 @@ import com.samsung.android.snote.control.core.resolver.item.SpdInfoItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,5 +69,58 @@ public class RefreshTest {
         assertEquals("a.spd", row(added).m_strName);
         assertNotNull(row(kept));
         assertNull(row(removed));
+    }
+
+    /** The media provider, listing the notes that other apps left on storage. */
+    public static class MediaProvider extends ContentProvider {
+        static final ArrayList<String> notes = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "_data"});
+            for (String path : notes) {
+                cursor.addRow(new Object[] {cursor.getCount() + 1, path});
+            }
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void importOfExternalNotesMovesThemAndTellsSearchOnce() throws Exception {
+        MediaProvider.notes.clear();
+        for (String name : new String[] {"x.spd", "y.spd"}) {
+            File file = new File(Common.SDCARD_PATH + "Download", name);
+            file.getParentFile().mkdirs();
+            SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
+            doc.appendPage();
+            doc.save(file.getAbsolutePath());
+            doc.close();
+            MediaProvider.notes.add(file.getAbsolutePath());
+        }
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+
+        boolean[] ended = {false};
+        Refresh.getInstance().autoImportExternalNote(context, () -> ended[0] = true);
+        for (int i = 0; i < 200 && !ended[0]; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue(new File(Common.IMPORT_PATH, "x.spd").exists());
+        assertNotNull(row(new File(Common.IMPORT_PATH, "y.spd")));
+        int inserts = 0;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("INSERT".equals(intent.getStringExtra("MODE"))) {
+                inserts++;
+                assertEquals(2, ((ArrayList<?>) intent.getSerializableExtra("NEW_PATH")).size());
+            }
+        }
+        assertEquals(1, inserts);
     }
 }
