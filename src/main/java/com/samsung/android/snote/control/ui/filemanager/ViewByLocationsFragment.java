@@ -125,7 +125,8 @@ public class ViewByLocationsFragment extends Fragment {
 	private ViewByLocationsItemListFragment mItemListFragment = null;
 
 	/**
-	 * Index into mViewByItemList of the pin last matched by a tap; -1 until a pin is tapped.
+	 * Index into mViewByItemList of the pin last matched by a tap; -1 until a pin is tapped and
+	 * again whenever the list is cleared.
 	 */
 	private int mMarkerIdx = -1;
 
@@ -247,6 +248,7 @@ public class ViewByLocationsFragment extends Fragment {
 		if (mViewByItemList != null) {
 			mViewByItemList.clear();
 		}
+		mMarkerIdx = -1;
 
 		if (mItemListFragment != null && mItemListFragment.isShowing()) {
 			mItemListFragment.dismiss();
@@ -855,6 +857,7 @@ public class ViewByLocationsFragment extends Fragment {
 						if (mViewByItemList != null) {
 							mViewByItemList.clear();
 						}
+						mMarkerIdx = -1;
 
 						getLocationInfoSearch();
 

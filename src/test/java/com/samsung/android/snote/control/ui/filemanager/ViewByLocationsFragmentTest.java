@@ -2,10 +2,15 @@ package com.samsung.android.snote.control.ui.filemanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -22,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** "View by location" from the home screen pins each place that has geotagged notes on the map. */
@@ -91,5 +99,38 @@ public class ViewByLocationsFragmentTest {
             }
             assertEquals(1, found);
         }
+    }
+
+    @Test
+    public void rotatingAfterAResumeClearedThePinsKeepsTheScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        addTaggedPage(context, "trip.spd", 0, 37.5665, 126.978, "Seoul");
+        Intent intent = new Intent(context, ViewByActivity.class)
+                .putExtra("ViewByType", FileInfo.ViewByType.VIEW_BY_TYPE_LOCATION);
+        ActivityController<ViewByActivity> screen = Robolectric.buildActivity(ViewByActivity.class, intent).setup();
+        ViewByLocationsFragment fragment = (ViewByLocationsFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("ViewByLocation");
+        SupportMapFragment mapFragment = (SupportMapFragment) fragment.getChildFragmentManager()
+                .findFragmentById(R.id.fragment_viewby_locations);
+        GoogleMap map = mapFragment.getMap();
+        long end = System.currentTimeMillis() + 10000;
+        while (map.getMarkers().isEmpty() && System.currentTimeMillis() < end) {
+            SystemClock.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+
+        // Tap the pin, then leave and come back while the new search has not returned yet.
+        Point pin = map.getProjection().toScreenLocation(map.getMarkers().get(0).getPosition());
+        long now = SystemClock.uptimeMillis();
+        mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pin.x, pin.y, 0));
+        mapFragment.getView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, pin.x, pin.y, 0));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ViewByLocationsItemListFragment);
+        List<Runnable> pending = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        screen.pause().resume();
+
+        Configuration landscape = new Configuration(context.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        fragment.onConfigurationChanged(landscape);
     }
 }
