@@ -52,6 +52,7 @@ final class FolderNaviClickListener implements View.OnClickListener {
                 : CommonUtils.snoteDataDir+ filepath;
 
         this.dialog.fileManager.changeDirectory(orgPath);
+        this.dialog.fileManager.fileBrowser.refresh2(false);
         this.dialog.fileManager.fileBrowser.setRefreshing(false);
         RefreshManager.getInstance().startRefresh(this.dialog.context, false, new FolderRefreshCallback(this));
         // Updates the list right away; FolderRefreshCallback rebuilds it again when the async
