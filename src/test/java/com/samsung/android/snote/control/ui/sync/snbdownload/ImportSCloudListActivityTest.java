@@ -127,12 +127,22 @@ public class ImportSCloudListActivityTest {
         assertEquals("a.snb", ((ImportSCloudListUtil.Node) activity.getListAdapter().getItem(0)).getData().getPath());
     }
 
+    /** With no account of the sign-in type on the device, the screen still sets up its download. */
+    @Test
+    public void downloadIsSetUpWithoutAnAccount() throws Exception {
+        DownloadSNote before = DownloadSNote.getInstance();
+        Robolectric.buildActivity(ImportSCloudListActivity.class).setup();
+
+        await(() -> DownloadSNote.getInstance() != before && DownloadSNote.getInstance().getBuilder() != null);
+    }
+
     /** Opens the import screen with a signed-in account and lets the account app hand over a token. */
     private ImportSCloudListActivity openList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(AccountManager.get(app)).addAccount(new Account("user@example.com", "com.osp.app.signin"));
+        DownloadSNote before = DownloadSNote.getInstance();
         ImportSCloudListActivity activity = Robolectric.buildActivity(ImportSCloudListActivity.class).setup().get();
-        await(() -> DownloadSNote.getInstance() != null);
+        await(() -> DownloadSNote.getInstance() != before);
 
         // The account app answers the token request with this broadcast.
         Intent token = new Intent("com.msc.action.ACCESSTOKEN_V02_RESPONSE");

@@ -69,13 +69,13 @@ public class DownloadSNote {
 		mContext = context;
 		Account[] accounts = AccountManager.get(mContext).getAccounts();        
 		// If several accounts have this type, the last one wins; if none match, accountName stays
-		// null and the builder gets an Account with a null name.
+		// null and the builder gets no account.
 		for(Account account : accounts){
 			if(account.type.equals(accountType)) {
 				accountName = account.name;
 			}
 		}
-		mBuilder = new SNoteBuilder(null, new Account(accountName, accountType) , mContext);
+		mBuilder = new SNoteBuilder(null, accountName == null ? null : new Account(accountName, accountType) , mContext);
 		this.mORSServiceManager = new ORSServiceManager(mContext, mAuthManager, "a1QGNqwu27");
 		this.mKVSServiceManager = new KVSServiceManager(mContext, mAuthManager, "a1QGNqwu27");
 		cancelDownload = false;
