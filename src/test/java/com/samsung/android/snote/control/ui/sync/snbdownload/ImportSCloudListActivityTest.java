@@ -63,7 +63,8 @@ public class ImportSCloudListActivityTest {
                 .put("list", new JSONArray().put(new JSONObject().put("key", "k1").put("timestamp", 5).put("value", note.toString()))).toString();
         server.createContext("/auth/oauth2/getuserinfo", exchange -> reply(exchange, "application/json;charset=utf-8", userInfo));
         server.createContext("/kvs/keys", exchange -> reply(exchange, "application/json;charset=utf-8", keys));
-        server.createContext("/kvs/item", exchange -> reply(exchange, "application/json;charset=utf-8", items));
+        // The values of listed keys come, several at a time, from the store's multi-item endpoint.
+        server.createContext("/kvs/items", exchange -> reply(exchange, "application/json;charset=utf-8", items));
         server.createContext("/ors/storage/sdcard0/SNote/k1/p1.dat",
                 exchange -> reply(exchange, "application/octet-stream", "part-one"));
         server.start();
@@ -117,9 +118,9 @@ public class ImportSCloudListActivityTest {
                 .put(new JSONObject().put("key", "k1").put("timestamp", 5).put("value", note.toString()))
                 .put(new JSONObject().put("key", "k2").put("timestamp", 6).put("value", noPath.toString()))).toString();
         server.removeContext("/kvs/keys");
-        server.removeContext("/kvs/item");
+        server.removeContext("/kvs/items");
         server.createContext("/kvs/keys", exchange -> reply(exchange, "application/json;charset=utf-8", keys));
-        server.createContext("/kvs/item", exchange -> reply(exchange, "application/json;charset=utf-8", items));
+        server.createContext("/kvs/items", exchange -> reply(exchange, "application/json;charset=utf-8", items));
 
         ImportSCloudListActivity activity = openList();
 

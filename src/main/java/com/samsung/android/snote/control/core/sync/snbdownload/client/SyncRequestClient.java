@@ -39,7 +39,7 @@ public final class SyncRequestClient {
 	}
 
 	public ListResponse fetchItemsByKeys(List<String> keys) throws ErrorCodeException {
-		StringBuilder query = new StringBuilder(KVSConstants.ITEM).append(appConfig.withCid(cid));
+		StringBuilder query = new StringBuilder(KVSConstants.ITEMS).append(appConfig.withCid(cid));
 		for (String key : keys) {
 			query.append(ServerCommonConstants.KEY).append(task.encode(key));
 		}

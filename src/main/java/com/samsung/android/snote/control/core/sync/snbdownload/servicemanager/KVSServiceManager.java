@@ -26,7 +26,7 @@ public class KVSServiceManager extends AbstractServiceManager implements IRecord
         }
 
         StringBuilder requestURI = new StringBuilder(baseURL);
-        requestURI.append(KVSConstants.ITEM);
+        requestURI.append(KVSConstants.ITEMS);
         requestURI.append(mAuthManager.getGetApiParams(this.mCid));
 
         for (String eachkeyId : keyIds) {

@@ -62,7 +62,8 @@ public class CloudDownloaderTest {
         final String items = new JSONObject().put("rcode", 0)
                 .put("list", new JSONArray().put(new JSONObject().put("key", "k1").put("timestamp", 5).put("value", note.toString()))).toString();
         server.createContext("/kvs/keys", exchange -> reply(exchange, 200, "application/json;charset=utf-8", keys.getBytes("UTF-8")));
-        server.createContext("/kvs/item", exchange -> reply(exchange, 200, "application/json;charset=utf-8", items.getBytes("UTF-8")));
+        // The values of listed keys come, several at a time, from the store's multi-item endpoint.
+        server.createContext("/kvs/items", exchange -> reply(exchange, 200, "application/json;charset=utf-8", items.getBytes("UTF-8")));
         server.createContext("/ors/storage/sdcard0/SNote/k1/p1.dat",
                 exchange -> reply(exchange, 200, "application/octet-stream", "part-one".getBytes("UTF-8")));
         server.createContext("/ors/storage/sdcard0/SNote/k1/gone.dat",
