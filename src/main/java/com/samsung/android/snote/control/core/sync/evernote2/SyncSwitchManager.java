@@ -18,6 +18,7 @@ import com.samsung.android.snote.control.core.resolver.ResolverUtils;
 import com.samsung.android.snote.control.core.resolver.NoteSqlBuilder;
 import com.samsung.android.snote.control.core.resolver.model.NoteMeta;
 import com.samsung.android.snote.control.core.resolver.model.TagFileInfo;
+import com.samsung.android.snote.control.core.sync.evernote.SyncUtil;
 import com.samsung.android.snote.library.log.Logger;
 import com.samsung.android.snote.library.appinfo.CommonUtils;
 
@@ -218,6 +219,7 @@ public final class SyncSwitchManager {
                 }
             }
 
+            SyncUtil.insertDbTablesAllForSync(context, failList);
             Common.refreshMediaDb(context, null);
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -70,6 +71,22 @@ public class ReceiverEvernoteTest {
         }
     }
 
+    /** The same provider listing one note of this app, with its app data and its file. */
+    public static class NotesProvider extends EvernoteProvider {
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(p);
+            if ("title".equals(p[0])) {
+                cursor.addRow(new Object[] { "Walk", "g2", null, "1", "samsung.snote", null, 0 });
+            } else if ("guid".equals(p[0])) {
+                cursor.addRow(new Object[] { "g2", appData("Walk") });
+            } else if ("note_guid".equals(p[0])) {
+                cursor.addRow(new Object[] { "g2", new byte[] { 1 }, "application/spd" });
+            }
+            return cursor;
+        }
+    }
+
     private Context context;
 
     @Before
@@ -89,6 +106,14 @@ public class ReceiverEvernoteTest {
         FileOutputStream out = new FileOutputStream(EvernoteProvider.served);
         out.write("note-bytes".getBytes("UTF-8"));
         out.close();
+    }
+
+    /** The note's metadata as the app stores it with an Evernote note. */
+    private static String appData(String name) {
+        return "{\"name\":\"" + name + "\",\"path\":\"" + Common.PATH_ROOT_NAME
+                + "/" + name + ".spd\",\"ModifiedTime\":1,\"FileSize\":10,\"IsLocked\":false,\"HasFavorites\":false,"
+                + "\"HasVoiceRecord\":false,\"HasTag\":false,\"TemplateType\":0,\"CoverType\":0,\"FolderPath\":\""
+                + Common.PATH_ROOT_NAME + "\",\"IsFolder\":false,\"InnerNoteCount\":0}";
     }
 
     private void broadcast(String action, Intent intent) {
@@ -111,10 +136,7 @@ public class ReceiverEvernoteTest {
         bundle.putInt("note_type", 1);
         bundle.putString("guid", "g1");
         bundle.putString("hash", "h1");
-        bundle.putString("NOTEAPPDATA_VALUE", "{\"name\":\"Trip\",\"path\":\"" + Common.PATH_ROOT_NAME
-                + "/Trip.spd\",\"ModifiedTime\":1,\"FileSize\":10,\"IsLocked\":false,\"HasFavorites\":false,"
-                + "\"HasVoiceRecord\":false,\"HasTag\":false,\"TemplateType\":0,\"CoverType\":0,\"FolderPath\":\""
-                + Common.PATH_ROOT_NAME + "\",\"IsFolder\":false,\"InnerNoteCount\":0}");
+        bundle.putString("NOTEAPPDATA_VALUE", appData("Trip"));
         ArrayList<Uri> streams = new ArrayList<Uri>();
         streams.add(Uri.parse("content://" + SyncUtil.AUTHORITY + "/files/1"));
         bundle.putParcelableArrayList(Intent.EXTRA_STREAM, streams);
@@ -146,5 +168,20 @@ public class ReceiverEvernoteTest {
         await(() -> !note.exists() && DbManager.get(context, "note_guid = 'g1'") == null);
         assertFalse(note.exists());
         assertNull(DbManager.get(context, "note_guid = 'g1'"));
+    }
+
+    /** Taking in all of Evernote's notes again tells the file database's listeners of each new note. */
+    @Test
+    public void notesTakenInAgainAreAnnounced() throws Exception {
+        Robolectric.setupContentProvider(NotesProvider.class, SyncUtil.AUTHORITY);
+        com.samsung.android.snote.control.core.sync.evernote2.SyncSwitchManager.receiveAll(context);
+
+        String note = new File(Common.PATH_FULL_ROOT_NAME, "Walk.spd").getAbsolutePath();
+        assertNotNull(DbManager.get(context, "note_guid = 'g2'"));
+        boolean announced = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            announced |= "INSERT".equals(sent.getStringExtra("MODE")) && sent.getStringArrayListExtra("NEW_PATH").contains(note);
+        }
+        assertTrue(announced);
     }
 }
