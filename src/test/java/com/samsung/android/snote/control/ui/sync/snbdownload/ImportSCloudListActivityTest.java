@@ -63,7 +63,8 @@ public class ImportSCloudListActivityTest {
                 .put("list", new JSONArray().put(new JSONObject().put("key", "k1").put("timestamp", 5).put("value", note.toString()))).toString();
         server.createContext("/auth/oauth2/getuserinfo", exchange -> reply(exchange, "application/json;charset=utf-8", userInfo));
         server.createContext("/kvs/keys", exchange -> reply(exchange, "application/json;charset=utf-8", keys));
-        server.createContext("/kvs/item", exchange -> reply(exchange, "application/json;charset=utf-8", items));
+        // The values of listed keys come, several at a time, from the store's multi-item endpoint.
+        server.createContext("/kvs/items", exchange -> reply(exchange, "application/json;charset=utf-8", items));
         server.createContext("/ors/storage/sdcard0/SNote/k1/p1.dat",
                 exchange -> reply(exchange, "application/octet-stream", "part-one"));
         server.start();
@@ -117,9 +118,9 @@ public class ImportSCloudListActivityTest {
                 .put(new JSONObject().put("key", "k1").put("timestamp", 5).put("value", note.toString()))
                 .put(new JSONObject().put("key", "k2").put("timestamp", 6).put("value", noPath.toString()))).toString();
         server.removeContext("/kvs/keys");
-        server.removeContext("/kvs/item");
+        server.removeContext("/kvs/items");
         server.createContext("/kvs/keys", exchange -> reply(exchange, "application/json;charset=utf-8", keys));
-        server.createContext("/kvs/item", exchange -> reply(exchange, "application/json;charset=utf-8", items));
+        server.createContext("/kvs/items", exchange -> reply(exchange, "application/json;charset=utf-8", items));
 
         ImportSCloudListActivity activity = openList();
 
@@ -127,12 +128,22 @@ public class ImportSCloudListActivityTest {
         assertEquals("a.snb", ((ImportSCloudListUtil.Node) activity.getListAdapter().getItem(0)).getData().getPath());
     }
 
+    /** With no account of the sign-in type on the device, the screen still sets up its download. */
+    @Test
+    public void downloadIsSetUpWithoutAnAccount() throws Exception {
+        DownloadSNote before = DownloadSNote.getInstance();
+        Robolectric.buildActivity(ImportSCloudListActivity.class).setup();
+
+        await(() -> DownloadSNote.getInstance() != before && DownloadSNote.getInstance().getBuilder() != null);
+    }
+
     /** Opens the import screen with a signed-in account and lets the account app hand over a token. */
     private ImportSCloudListActivity openList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(AccountManager.get(app)).addAccount(new Account("user@example.com", "com.osp.app.signin"));
+        DownloadSNote before = DownloadSNote.getInstance();
         ImportSCloudListActivity activity = Robolectric.buildActivity(ImportSCloudListActivity.class).setup().get();
-        await(() -> DownloadSNote.getInstance() != null);
+        await(() -> DownloadSNote.getInstance() != before);
 
         // The account app answers the token request with this broadcast.
         Intent token = new Intent("com.msc.action.ACCESSTOKEN_V02_RESPONSE");
