@@ -661,17 +661,16 @@ public final class VmlShapeParser {
      * @param opNode 파싱한 shape 노드의 레퍼런스
      */
     private void addElement(String op, ShapeBase opNode) {
-        // A finished node goes to the open group's list if a group exists, and otherwise, as does
-        // the group itself once closed, to the top-level shapes. The matching reset then clears the
-        // temporary state.
+        // A finished node goes to the open group's list if a group exists, and otherwise to the
+        // top-level shapes. The matching reset then clears the temporary state.
         MetaDataInfo metaData = new MetaDataInfo(op, opNode);
 
-        if (this.group == null || opNode == this.group) {
+        if (this.group == null) {
             this.shapes.add(metaData);
-            this.resetGroup();
+            this.resetShapes();
         } else {
             this.group.metaDataList.add(metaData);
-            this.resetShapes();
+            this.resetGroup();
         }
     }
 

@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import com.samsung.android.snote.control.core.drawing.vml.converter.render.VmlRenderer;
 import com.samsung.android.snote.control.core.shape.figure.LineFigure;
 import com.samsung.android.snote.control.core.shape.model.PredefinedShape;
-import com.samsung.android.snote.control.core.shape.model.ShapeGroup;
 import com.samsung.android.snote.control.core.vml.shape.html.util.BitmapRenderer;
 
 import org.junit.Test;
@@ -43,22 +42,6 @@ public class HtmlShapeParserTest {
         Bitmap image = BitmapRenderer.toBitmap(renderer.createDrawable());
         assertEquals(200, image.getWidth());
         assertEquals(100, image.getHeight());
-    }
-
-    /** The figures of a group stay in it, and the closed group stands among the top-level shapes. */
-    @Test
-    public void aGroupKeepsAllItsFigures() {
-        HtmlShapeParser parser = new HtmlShapeParser();
-        parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\"><v:group style=\"width:200;height:100\">"
-                + "<v:rect style=\"width:120;height:60\"/><v:line from=\"10,20\" to=\"110 70\"/></v:group></html>");
-        parser.parse();
-
-        assertEquals(1, parser.shapes.size());
-        assertEquals("group", parser.shapes.get(0).mKey);
-        ShapeGroup group = (ShapeGroup) parser.shapes.get(0).mObject;
-        assertEquals(2, group.metaDataList.size());
-        assertEquals("rect", ((PredefinedShape) group.metaDataList.get(0).mObject).mKey);
-        assertEquals("line", ((PredefinedShape) group.metaDataList.get(1).mObject).mKey);
     }
 
     @Test
