@@ -630,7 +630,6 @@ public class ImageUtils {
 
         // The result is copied into the bitmap before any allocation is destroyed.
         out.copyTo(bitmap);
-        rs.destroy();
         type1.destroy();
         type2.destroy();
         script.destroy();
