@@ -33,10 +33,9 @@ class StartRecordingRunnable implements Runnable {
             this.this$0.mProvider.handleRecordingCommand(CameraRecordingUI.RECORDING_COMMAND.RECORDING_CANCEL);
             this.this$0.mCommandQueue.completeCommand();
             return;
-        } finally {
-            // Runs on both success and failure paths.
-            this.this$0.mProvider.notifyRecordingStarted();
         }
+        // Reached only when the recorder started; a failed start reports the error and cancel.
+        this.this$0.mProvider.notifyRecordingStarted();
         if (this.this$0.mEngineHandler != null) {
             this.this$0.mEngineHandler.sendMessage(CameraEngine$ENGINE_MESSAGE.START_RECORDING_COMPLETE);
         }

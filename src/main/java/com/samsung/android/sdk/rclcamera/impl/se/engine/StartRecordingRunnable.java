@@ -35,11 +35,10 @@ class StartRecordingRunnable implements Runnable {
             // follow.
             engine.mCommandQueue.completeCommand();
             return;
-        } finally {
-            // Called on success and failure alike, so the provider is always notified that the
-            // attempt ended.
-            engine.mProvider.notifyRecordingStarted();
         }
+        // Only a recorder that really started is reported; the failure path above reports the
+        // error and the cancel instead.
+        engine.mProvider.notifyRecordingStarted();
         if (engine.mEngineHandler != null) {
             engine.mEngineHandler.sendMessage(CameraEngine$ENGINE_MESSAGE.START_RECORDING_COMPLETE);
         }
