@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,6 +14,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
+import com.samsung.android.snote.TestProvider;
 import com.samsung.android.snote.control.core.common.Common;
 import com.samsung.android.snote.control.core.resolver.DbHelper;
 import com.samsung.android.snote.control.core.resolver.DbManager;
@@ -72,7 +71,7 @@ public class RefreshTest {
     }
 
     /** The media provider, listing the notes that other apps left on storage. */
-    public static class MediaProvider extends ContentProvider {
+    public static class MediaProvider extends TestProvider {
         static final ArrayList<String> notes = new ArrayList<>();
 
         @Override
@@ -83,12 +82,6 @@ public class RefreshTest {
             }
             return cursor;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
