@@ -64,8 +64,8 @@ public final class OptionListAdapter extends BaseAdapter {
 		int i2 = R.color.color_black;
         // The flag is reset for every row because the adapter is shared across rows.
         this.disabled = false;
-		// The activity is never set in the constructor, so while it stays null rows keep their
-		// inflated text and icon.
+		// The activity is not set in the constructor but by the popup, so while it stays null rows
+		// keep their inflated text and icon.
 		if (this.activity != null) {
             if (str.equals(this.activity.getString(R.string.string_edit_index)) && this.indexEditable && this.showIndex) {
                 this.disabled = true;

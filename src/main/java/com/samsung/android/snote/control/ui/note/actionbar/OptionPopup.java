@@ -105,6 +105,7 @@ public final class OptionPopup {
 		}
 		this.adapter = new OptionListAdapter(this.activity.getLayoutInflater(), tag);
 		OptionListAdapter listAdapter = this.adapter;
+		listAdapter.activity = this.activity;
 		if (listAdapter.items != null) {
 			listAdapter.items.clear();
 			listAdapter.items.addAll(list);
