@@ -105,8 +105,8 @@ final class LoadBackgroundImageTask extends AsyncTask
             }
             else
             {
-                // This runs on the background thread.
-                Toast.makeText(context, context.getString(R.string.string_failed_to_open_this_file), Toast.LENGTH_LONG).show();
+                // This runs on the background thread, so onProgressUpdate shows the toast.
+                publishProgress();
             }
         }
 
@@ -134,8 +134,12 @@ final class LoadBackgroundImageTask extends AsyncTask
         super.onPostExecute(voidResult);
     }
 
+    /**
+     * Published only when the background file is still missing after the recopy.
+     */
     protected final void onProgressUpdate(Object[] values)
     {
-        super.onProgressUpdate((Integer[]) values);
+        Toast.makeText(context, context.getString(R.string.string_failed_to_open_this_file), Toast.LENGTH_LONG).show();
+        super.onProgressUpdate(values);
     }
 }
