@@ -4,7 +4,7 @@ import com.samsung.android.snote.control.core.note.BackgroundImageMode;
 
 /**
  * Receives the result of a background load. result is false and imagePath null when no path could
- * be resolved.
+ * be resolved or its file is missing.
  */
 public abstract interface BackgroundSelectionCallback
 {

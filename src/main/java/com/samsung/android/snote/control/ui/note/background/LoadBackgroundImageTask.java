@@ -107,6 +107,8 @@ final class LoadBackgroundImageTask extends AsyncTask
             {
                 // This runs on the background thread, so onProgressUpdate shows the toast.
                 publishProgress();
+                // Nothing was applied, so the task reports a failure.
+                this.resultPath = null;
             }
         }
 
@@ -114,8 +116,8 @@ final class LoadBackgroundImageTask extends AsyncTask
     }
 
     /**
-     * A non-null path is reported as success even if the file was still missing and the toast was
-     * shown.
+     * A path whose file was still missing was cleared in doInBackground, so it is reported as a
+     * failure.
      */
     protected final void onPostExecute(Object result)
     {

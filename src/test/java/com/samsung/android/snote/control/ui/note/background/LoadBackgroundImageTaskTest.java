@@ -50,4 +50,11 @@ public class LoadBackgroundImageTaskTest {
         assertEquals(activity.getString(R.string.string_failed_to_open_this_file), ShadowToast.getTextOfLatestToast());
         assertEquals(1, results.size());
     }
+
+    /** Nothing was applied, so the dialog has no change to undo on cancel. */
+    @Test
+    public void missingBackgroundIsNotReportedAsApplied() throws Exception {
+        loadMissingBackground();
+        assertEquals(Boolean.FALSE, results.get(0));
+    }
 }
