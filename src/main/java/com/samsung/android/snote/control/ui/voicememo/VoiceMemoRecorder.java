@@ -147,6 +147,7 @@ public class VoiceMemoRecorder implements View.OnClickListener {
     	mRecordTimeView.setText(mService.stringForTime(0));    	    	
 
         if(mService.getState() == VoiceMemoControl.VoiceState.STATE_RECORD){
+            mRecordingStartTime = System.currentTimeMillis() - mService.getRecDuration();
             mVoiceRecorderLayout.setVisibility(View.GONE);
             mVoiceRecordingLayout.setVisibility(View.VISIBLE);
         }else{

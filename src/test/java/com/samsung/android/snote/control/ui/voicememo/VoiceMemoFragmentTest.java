@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.voicememo;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.res.Resources;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.samsung.android.snote.R;
 import com.samsung.android.snote.control.core.note.Note;
@@ -64,5 +66,28 @@ public class VoiceMemoFragmentTest {
 
         assertArrayEquals(new String[] {"Voice 1"}, new Note().getCurrentNoteDoc().getExtraDataStringArray("VoiceMemo_DisplayName"));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void recorderBuiltWhileRecordingCountsFromTheRecordingStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NoteActivityTest.serveAutoSave();
+        Intent intent = new Intent(app, NoteActivity.class).putExtra("path", folder.getRoot().getAbsolutePath() + "/")
+                .putExtra("name", "Voice.spd").putExtra("isFirst", true);
+        NoteActivity editor = Robolectric.buildActivity(NoteActivity.class, intent).setup().windowFocusChanged(true).get();
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.navigation_bar_voice).performClick();
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.recordStartBtn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // A second panel is bound to the service that is already recording, and its timer started.
+        VoiceMemoFragment memo = (VoiceMemoFragment) editor.getFragmentManager().findFragmentById(R.id.container_voicememo);
+        VoiceMemoRecorder recorder = new VoiceMemoRecorder(editor);
+        recorder.setControlService(memo.getVoiceService(), memo.getVoiceInterface());
+        recorder.recorderTimerStart();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("00:00:00", ((TextView) recorder.getView().findViewById(R.id.recordTime)).getText().toString());
     }
 }
