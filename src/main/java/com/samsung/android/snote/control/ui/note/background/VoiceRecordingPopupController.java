@@ -285,17 +285,17 @@ public final class VoiceRecordingPopupController implements View.OnClickListener
         else if (v == this.playButton)
         {
             this.viewSettings.cancelSelection();
-            // replay state: 0 stopped, 1 paused, 2 playing
+            // replay state: 0 stopped, 1 playing, 2 paused
             switch (this.noteModel.getReplayState())
             {
                 case 0:
                     startRecording();
                     break;
                 case 1:
-                    resumeRecording();
+                    pauseRecording();
                     break;
                 case 2:
-                    pauseRecording();
+                    resumeRecording();
                     break;
             }
         }
@@ -526,9 +526,9 @@ public final class VoiceRecordingPopupController implements View.OnClickListener
         return true;
     }
 
-    public final boolean resumeRecording()
+    public final boolean pauseRecording()
     {
-        this.noteModel.resumeReplay();
+        this.noteModel.pauseReplay();
         if (this.playButton != null)
         {
             this.playButton.setActivated(false);
@@ -548,9 +548,9 @@ public final class VoiceRecordingPopupController implements View.OnClickListener
         return true;
     }
 
-    public final boolean pauseRecording()
+    public final boolean resumeRecording()
     {
-        this.noteModel.pauseReplay();
+        this.noteModel.resumeReplay();
         if (this.playButton != null)
         {
             this.playButton.setActivated(true);
@@ -562,11 +562,16 @@ public final class VoiceRecordingPopupController implements View.OnClickListener
             this.recordingCallback.onPageCountRequested();
         }
 
+        if (this.noteModel.canvasMode != CanvasMode.CANVAS_MODE_VIEW)
+        {
+            this.navigationBar.setVoiceMemoEnable(false);
+        }
+
         return true;
     }
 
     /**
-     * Stops playback. The voice callback is notified only when the state was paused or stopped
+     * Stops playback. The voice callback is notified only when the state was playing or stopped
      * before stopping.
      */
     public final boolean discardRecording()
