@@ -27,7 +27,7 @@ public final class VoiceRecorderView
 	implements View.OnClickListener {
 	Context context;
 	VoiceMemoCallback host;
-	LinearLayout recordLayout;
+	RelativeLayout recordLayout;
 	LinearLayout recordingLayout;
 	LinearLayout rootLayout;
 	ImageButton pauseResumeButton;
@@ -49,7 +49,7 @@ public final class VoiceRecorderView
 
 		LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootLayout = (LinearLayout)inflater.inflate(R.layout.voicememo_recorder, null);
-		recordLayout = (LinearLayout)rootLayout.findViewById(R.id.record_layout);
+		recordLayout = (RelativeLayout)rootLayout.findViewById(R.id.record_layout);
 		recordingLayout = (LinearLayout)rootLayout.findViewById(R.id.recording_layout);
 		recordTimeText = (TextView)rootLayout.findViewById(R.id.recordTime);
 		recordStartButton = (RelativeLayout)rootLayout.findViewById(R.id.recordStartBtn);

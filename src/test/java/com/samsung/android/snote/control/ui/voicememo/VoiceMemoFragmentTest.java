@@ -90,4 +90,10 @@ public class VoiceMemoFragmentTest {
 
         assertEquals("00:00:00", ((TextView) recorder.getView().findViewById(R.id.recordTime)).getText().toString());
     }
+
+    @Test
+    public void inNoteRecorderPanelIsBuiltFromTheRecorderLayout() {
+        VoiceRecorderView panel = new VoiceRecorderView(RuntimeEnvironment.getApplication());
+        assertEquals(View.VISIBLE, panel.recordLayout.getVisibility());
+    }
 }
