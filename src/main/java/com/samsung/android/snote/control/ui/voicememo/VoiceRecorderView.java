@@ -153,6 +153,7 @@ public final class VoiceRecorderView
 					}
 					else {
 						if (host.isPlaying()) {
+							voiceMemoService.setRecordingStartTime(System.currentTimeMillis());
 							timerHandler.sendEmptyMessage(0);
 							updateView();
 						}
