@@ -14,6 +14,8 @@ final class CloseClickListener2 implements DialogInterface.OnClickListener {
         @Override
         public final void onClick(final DialogInterface dialog, final int which) {
             dialog.dismiss();
-            this.owner.templateDialogHolder.close();
+            if (this.owner.templateDialogHolder != null) {
+                this.owner.templateDialogHolder.close();
+            }
         }
     }

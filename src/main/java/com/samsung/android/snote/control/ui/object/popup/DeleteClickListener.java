@@ -20,10 +20,8 @@ final class DeleteClickListener implements DialogInterface.OnClickListener {
             final String filepath = this.owner.objectManager.getExtraString("filePath");
             final int time = this.owner.objectManager.getExtraInt("time");
             this.owner.voicePlayer.deleteVoice(time);
-            // templateDialogHolder is used here before the null check on the next line, so a null control
-            // throws at this point.
-            this.owner.objectManager.removeObject(this.owner.templateDialogHolder.getObject());
             if (this.owner.templateDialogHolder != null) {
+                this.owner.objectManager.removeObject(this.owner.templateDialogHolder.getObject());
                 this.owner.templateDialogHolder.close();
             }
             // 0 is Toast.LENGTH_SHORT.
