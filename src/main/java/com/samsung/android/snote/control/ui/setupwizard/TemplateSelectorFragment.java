@@ -562,9 +562,9 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * When nothing has been chosen yet, a start group above 0 reads item 0 of the portrait grid
-     * and otherwise of the landscape grid, which is the reverse of onCreateView's mapping. Either
-     * way the stored selected* fields then overwrite that item's fields.
+     * When nothing has been chosen yet, item 0 of the start group's grid is taken: the landscape
+     * grid for a start group above 0, else the portrait grid, as in onCreateView. The stored
+     * selected* fields then overwrite that item's fields.
      */
     public final TemplateItem getTemplateItemInfo()
     {
@@ -576,11 +576,11 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
             startGroup.recycle();
             if(startGroupIdx > 0)
             {
-                selectedItem = (TemplateItem)portraitGrid.getItemAtPosition(0);
+                selectedItem = (TemplateItem)landscapeGrid.getItemAtPosition(0);
             }
             else
             {
-                selectedItem = (TemplateItem)landscapeGrid.getItemAtPosition(0);
+                selectedItem = (TemplateItem)portraitGrid.getItemAtPosition(0);
             }
         }
         // These assignments write into the adapter's own item object.
