@@ -25,12 +25,8 @@ public final class IHistoryManagerInvoker {
 	private static final int SET_MAXIMUM_UNDO_STACK_DEPTH = 9;
 	private static final int GET_AUTO_PURGE_FACTOR      = 10;
 	private static final int SET_AUTO_PURGE_FACTOR      = 11;
-	/**
-	 * PREVENT_UNDO shares index 11 with SET_AUTO_PURGE_FACTOR, so both constants select the same
-	 * native slot.
-	 */
-	private static final int PREVENT_UNDO               = 11;
-	private static final int COMMIT_AS_GHOST            = 12;
+	private static final int PREVENT_UNDO               = 12;
+	private static final int COMMIT_AS_GHOST            = 13;
 
 	/**
 	 * Returns true only when the native call yields 1; 0 means no redo is available.
@@ -218,8 +214,7 @@ public final class IHistoryManagerInvoker {
 		_param.target.set(_object);
 		_param.value.set(_factor);
 
-		// This call passes PREVENT_UNDO, which has the same index value as SET_AUTO_PURGE_FACTOR.
-		if (!Library.invokeBooleanInterfaceFunction(_engine, _interface, PREVENT_UNDO, _param))
+		if (!Library.invokeBooleanInterfaceFunction(_engine, _interface, SET_AUTO_PURGE_FACTOR, _param))
 			Library.getError(_engine);
 	}
 
