@@ -226,13 +226,15 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
         // getByName may populate the map from the declared fields first, so registering a constant
         // that is already a public field fails as a duplicate.
         instances = getByName(type);
-        // getName() returns "" for an unnamed constant, so two unnamed constants would collide on
-        // the empty key.
-        if (instances.get(flags.getName()) != null)
+        // getName() returns "" for an unnamed constant, which is kept by value only.
+        if (flags.getName().length() > 0)
         {
-            throw new IllegalStateException("already existing constant \"" + flags.getName() + "\"");
+            if (instances.get(flags.getName()) != null)
+            {
+                throw new IllegalStateException("already existing constant \"" + flags.getName() + "\"");
+            }
+            instances.put(flags.getName(), flags);
         }
-        instances.put(flags.getName(), flags);
         instances = getByOrdinal(type);
         instances.put(flags.value, flags);
     }

@@ -137,8 +137,8 @@ public abstract class TypeSafeEnum implements Serializable , Comparable {
 		}		
 	}	
 	/**
-	 * Adds a constant under an explicit name; throws IllegalStateException when that name is
-	 * already present.
+	 * Adds a constant; one that no public static field holds has no name and is kept by value
+	 * only. Throws IllegalStateException when the constant's name is already present.
 	 */
 	protected static final void register(Class type, TypeSafeEnum constant) {
 		if (type == null) {
@@ -159,10 +159,12 @@ public abstract class TypeSafeEnum implements Serializable , Comparable {
 		// Calling getByName first may fill the table from the fields, so a constant that already
 		// sits in a field is reported as a duplicate.
 		Map byName = getByName(type);
-		if (byName.get(constant.getName()) != null) {
-			throw new IllegalStateException("already existing constant \"" + constant.getName() + "\"");
+		if (constant.getName() != null) {
+			if (byName.get(constant.getName()) != null) {
+				throw new IllegalStateException("already existing constant \"" + constant.getName() + "\"");
+			}
+			byName.put(constant.getName(), constant);
 		}
-		byName.put(constant.getName(), constant);
 		Map byOrdinal = getByOrdinal(type);
 		List values = (List) byOrdinal.get(constant.value);
 		if (values == null) {
