@@ -266,8 +266,8 @@ public class PageThumbnailTask extends AsyncTask<Object, ThumbnailRequest, Objec
     public static Bitmap getPageThumbnailSyncKeepPage(SpenCapturePage capturePage, SpenPageDoc pageDoc, boolean keepPage){
         Logger.debug(TAG, "getPageThumbnailSync capturepage pageDoc %s, thread %s", pageDoc, Thread.currentThread().getName());
         float ratio = getRatio(pageDoc);
-        // Always keeps the page already set on the engine; keepPage is not used.
-        return captureThumbnailKeepDoc(capturePage, pageDoc, ratio, true);
+        // With keepPage set the page already on the engine is captured; otherwise pageDoc is set first.
+        return captureThumbnailKeepDoc(capturePage, pageDoc, ratio, keepPage);
     }
 
     public static Bitmap getPageLargeThumbnailSync(SpenCapturePage capturePage, SpenPageDoc pageDoc){
