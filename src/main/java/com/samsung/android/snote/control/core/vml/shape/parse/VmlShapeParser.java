@@ -623,14 +623,17 @@ public final class VmlShapeParser {
             }
 
             // The parser is advanced only here, after the current event has been handled.
-            // Exceptions from next() are printed and not rethrown.
+            // Exceptions from next() are printed and not rethrown; they end the parse, keeping
+            // the shapes read so far.
             try {
                 // 파서가 다음 항목을 가리키게 하고 이벤트 유형을 얻는다.
                 eventType = parser.next();
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             } catch (IOException e) {
                 e.printStackTrace();
+                eventType = XmlPullParser.END_DOCUMENT;
             }
         }
     }

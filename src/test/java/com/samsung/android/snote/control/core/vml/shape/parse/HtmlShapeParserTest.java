@@ -44,6 +44,16 @@ public class HtmlShapeParserTest {
         assertEquals(100, image.getHeight());
     }
 
+    @Test(timeout = 10000)
+    public void malformedMarkupEndsTheParseWithTheShapesReadSoFar() {
+        HtmlShapeParser parser = new HtmlShapeParser();
+        parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\"><v:rect style=\"width:120;height:60\"/></html>x<");
+        parser.parse();
+
+        assertEquals(1, parser.shapes.size());
+        assertEquals("rect", ((PredefinedShape) parser.shapes.get(0).mObject).mKey);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoShapesBesideAFigureAreAllDrawn() {
