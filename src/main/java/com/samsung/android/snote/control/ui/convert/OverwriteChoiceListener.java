@@ -27,7 +27,11 @@ final class OverwriteChoiceListener implements DuplicationResultListener
 			if (owner.files.size() > 0)
 			{
 				owner.renameSelected = true;
-				owner.converter.deleteExtensionFile(owner.files.get(0), owner.outputPath, owner.extension);
+				// A folder-tree export deletes the clashing PDF in its subfolder during the conversion.
+				if (owner.sourceRoot == null)
+				{
+					owner.converter.deleteExtensionFile(owner.files.get(0), owner.outputPath, owner.extension);
+				}
 				owner.convertFile(owner.files.get(0), true);
 			}
 			else

@@ -39,7 +39,7 @@ public final class PdfExporter
 	private final EventCallback listener;
 	private final String password;
 	final String extension;
-	private final String sourceRoot;
+	final String sourceRoot;
 	ArrayList<String> resultFiles;
 	private String currentFile;
 	com.samsung.android.snote.control.core.fileconverter.PdfExporter currentTask;

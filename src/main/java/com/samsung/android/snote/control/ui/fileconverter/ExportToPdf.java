@@ -262,8 +262,12 @@ public class ExportToPdf
 			else if (action == Dialog.BUTTON_POSITIVE)
 			{
 				mbReplace = true;
-				// Replace deletes the existing output first, then converts with replace set.
-				mConvertUtil.deleteExtensionFile(mSpdFileList.get(0), mOutputPath, mExtension);
+				// Replace deletes the existing output first, then converts with replace set; a
+				// folder-tree export deletes the clashing PDF in its subfolder during the conversion.
+				if (mCurrentPath == null)
+				{
+					mConvertUtil.deleteExtensionFile(mSpdFileList.get(0), mOutputPath, mExtension);
+				}
 				reqPdfConvert(mSpdFileList.get(0), true);
 			}
 			else
