@@ -340,10 +340,11 @@ public class SNoteBuilder extends AbstractBuilder {
 
 	private boolean insertFileDetailTable(JSONObject jsonSNote, ArrayList<String> fileDownloadList) {
 
-		return createFileDetailValues(jsonSNote, fileDownloadList) != null;
+		return createFileDetailValues(jsonSNote, fileDownloadList, null) != null;
 	}
 
-	private ContentValues createFileDetailValues(JSONObject jsonSNote, ArrayList<String> fileDownloadList) {
+	private ContentValues createFileDetailValues(JSONObject jsonSNote, ArrayList<String> fileDownloadList,
+			ArrayList<ContentValues> detailValues) {
 
 		JSONArray jsonSubArr;
 		ContentValues values = new ContentValues();
@@ -353,6 +354,9 @@ public class SNoteBuilder extends AbstractBuilder {
 			for (int i = 0; i < jsonSubArr.length(); i++) {
 				JSONObject jsonSub = jsonSubArr.getJSONObject(i);
 				values = mJsonParser.fromJSON(jsonSub);
+				if (detailValues != null) {
+					detailValues.add(values);
+				}
 				String path = jsonSub
 						.getString("path");
 				if (path != null && !path.equals("")) {
@@ -459,7 +463,17 @@ public class SNoteBuilder extends AbstractBuilder {
 
 	private boolean updateFileDetailTable(JSONObject jsonSNote,
 			long sNoteId, ArrayList<String> fileList) {
-		createFileDetailValues(jsonSNote, fileList);
+		ArrayList<ContentValues> detailValues = new ArrayList<ContentValues>();
+		createFileDetailValues(jsonSNote, fileList, detailValues);
+
+		// The new rows replace the ones deleted in updateFileTable and belong to this note
+		Uri detailUri = UriTool
+				.addCallerIsSyncAdapterParameter(mContract.FILEDETAIL_CONTENT_URI,CALLER_IS_SYNCADAPTER)
+				.buildUpon().build();
+		for (ContentValues values : detailValues) {
+			values.put("snb_id", sNoteId);
+			mOperations.add(ContentProviderOperation.newInsert(detailUri).withValues(values).build());
+		}
 		return true;
 	}
 
