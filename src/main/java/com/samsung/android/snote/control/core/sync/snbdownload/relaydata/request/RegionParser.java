@@ -85,11 +85,10 @@ public final class RegionParser {
                         String region2 = regionUrls.get("gld_user_region_2");
                         String ip1 = regionUrls.get("gld_ip_region_1");
                         String ip2 = regionUrls.get("gld_ip_region_2");
-                        // The branch taken depends on the network operator. An empty-but-non-null
-                        // operator falls through to the config and SIM checks, while a null or
-                        // non-empty operator uses the MCC pair. DeviceInfo sets the operator to
-                        // null rather than empty, so its own values always take the MCC branch.
-                        if (RelayConfig.deviceInfo.networkOperator != null && RelayConfig.deviceInfo.networkOperator.length() <= 0) {
+                        // The branch taken depends on the network operator. A null or empty
+                        // operator falls through to the config and SIM checks, while a non-empty
+                        // operator uses the MCC pair.
+                        if (RelayConfig.deviceInfo.networkOperator == null || RelayConfig.deviceInfo.networkOperator.length() <= 0) {
                             if (RelayConfig.deviceInfo.configState == 1) {
                                 if (RelayConfig.deviceInfo.simOperator != null && !RelayConfig.deviceInfo.simOperator.isEmpty()) {
                                     urls.add(mcc1);
