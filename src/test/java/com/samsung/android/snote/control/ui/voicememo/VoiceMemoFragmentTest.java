@@ -40,22 +40,27 @@ public class VoiceMemoFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void recordingStoppedFromQuickPanelIsSavedInNote() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Opens a new note in the editor and starts a recording from its voice memo panel. */
+    private ActivityController<NoteActivity> startRecordingInEditor() throws Exception {
         NoteActivityTest.serveAutoSave();
-        Intent intent = new Intent(app, NoteActivity.class).putExtra("path", folder.getRoot().getAbsolutePath() + "/")
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteActivity.class).putExtra("path", folder.getRoot().getAbsolutePath() + "/")
                 .putExtra("name", "Voice.spd").putExtra("isFirst", true);
         ActivityController<NoteActivity> editor = Robolectric.buildActivity(NoteActivity.class, intent).setup().windowFocusChanged(true);
         ShadowLooper.idleMainLooper();
-        // The platform recorder is simulated and writes nothing, so the length of its file is given.
-        String path = app.getFilesDir() + "/voicememo_data/Voice 1" + VoiceData.AudioFormat.getExtension();
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-
         editor.get().findViewById(R.id.navigation_bar_voice).performClick();
         ShadowLooper.idleMainLooper();
         editor.get().findViewById(R.id.recordStartBtn).performClick();
         ShadowLooper.idleMainLooper();
+        return editor;
+    }
+
+    @Test
+    public void recordingStoppedFromQuickPanelIsSavedInNote() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The platform recorder is simulated and writes nothing, so the length of its file is given.
+        String path = app.getFilesDir() + "/voicememo_data/Voice 1" + VoiceData.AudioFormat.getExtension();
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(path), MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
+        ActivityController<NoteActivity> editor = startRecordingInEditor();
 
         editor.pause();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -70,16 +75,7 @@ public class VoiceMemoFragmentTest {
 
     @Test
     public void recorderBuiltWhileRecordingCountsFromTheRecordingStart() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        NoteActivityTest.serveAutoSave();
-        Intent intent = new Intent(app, NoteActivity.class).putExtra("path", folder.getRoot().getAbsolutePath() + "/")
-                .putExtra("name", "Voice.spd").putExtra("isFirst", true);
-        NoteActivity editor = Robolectric.buildActivity(NoteActivity.class, intent).setup().windowFocusChanged(true).get();
-        ShadowLooper.idleMainLooper();
-        editor.findViewById(R.id.navigation_bar_voice).performClick();
-        ShadowLooper.idleMainLooper();
-        editor.findViewById(R.id.recordStartBtn).performClick();
-        ShadowLooper.idleMainLooper();
+        NoteActivity editor = startRecordingInEditor().get();
 
         // A second panel is bound to the service that is already recording, and its timer started.
         VoiceMemoFragment memo = (VoiceMemoFragment) editor.getFragmentManager().findFragmentById(R.id.container_voicememo);
