@@ -378,6 +378,7 @@ public class NoteOptionMenu {
 	 * otherwise only the listed zero-based indexes are rendered, and the list is emptied as pages
 	 * are written. onPreExecute may stamp page numbers, doInBackground writes the files and
 	 * returns 1 or 0, and onPostExecute restores the current page and shares, prints or reports.
+	 * A cancelled task (back key, or no file name) ends in onCancelled, which removes the stamps.
 	 */
 	private void extractImage(final int type, final ArrayList<Integer> eventPage, final boolean pageNumber) {
 		AsyncTask<Object, Object, Object> extractTask = new AsyncTask<Object, Object, Object>() {
@@ -394,6 +395,8 @@ public class NoteOptionMenu {
 				int result = 0;
 				if (mNote.getCurrentNoteFileName() == null) {
 					super.cancel(true);
+					hideLoadingDialog();
+					return null;
 				}
 				String fileName = getFileName(mNote.getCurrentNoteFileName());
 				File folder = null;
@@ -537,6 +540,25 @@ public class NoteOptionMenu {
 
 
 				super.onPreExecute();
+			}
+
+			@Override
+			protected void onCancelled() {
+				// A cancelled print takes the stamped page numbers off again, as onPostExecute
+				// does after printing, while the note is still open.
+				if(type == EXTRACT_IMAGE_PRINT && pageNumber && mNote.getCurrentPageDoc() != null){
+					for(int j = 0; j<=mNote.getTotalPageCount();j++){
+						if(mNote.getPageDoc(j)!= null && (mPrintPage == null || mPrintPage.contains(j))){
+							mNote.getPageDoc(j).removeObject(mNote.getPageDoc(j)
+									.getObject(mNote.getPageDoc(j).getObjectCount(false)-1));
+							mNote.getPageDoc(j).clearHistory();
+						}
+					}
+					mNote.updateNote();
+					mNote.setNoteChanged(false);
+					mNote.discardCurrentNote();
+				}
+				super.onCancelled();
 			}
 
 			@Override

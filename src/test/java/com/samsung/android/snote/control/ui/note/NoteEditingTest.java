@@ -56,6 +56,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -72,6 +73,7 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -398,6 +400,21 @@ public class NoteEditingTest {
         assertEquals(0, count(SpenObjectStroke.class));
         tap(R.id.note_toolbar_btn_redo);
         assertEquals(1, count(SpenObjectStroke.class));
+    }
+
+    /** Menu, Print with page numbers, then back on the loading dialog: the page number leaves the page again. */
+    @Test
+    public void printCancelledWhileLoadingTakesThePageNumberOffThePage() {
+        List<Runnable> pending = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(pending::add);
+        shadowOf(activity).clickMenuItem(R.id.note_menu_print);
+        pressPositive();
+        assertEquals(1, count(SpenObjectTextBox.class));
+
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, count(SpenObjectTextBox.class));
     }
 
     /** Menu, Edit pages: a page copied and pasted on the page screen is in the note saved on close. */
