@@ -17,7 +17,7 @@ public class LanguageManager {
      */
     public static interface OnUpdateListener{
         public void onProgress(int done, int total);
-        public void onComplete();
+        public void onComplete(int result);
     }
 
     /**
@@ -117,7 +117,7 @@ public class LanguageManager {
             @Override
             public void onNoSpaceLeft() {
                 if(listener != null) {
-                    listener.onComplete();
+                    listener.onComplete(RESULT_FAILURE_NO_SPACE_LEFT);
                 }
             }
 
@@ -128,12 +128,10 @@ public class LanguageManager {
                 }
             }
 
-            // The result code is dropped here, so success, failure and no-space all reach the
-            // caller as onComplete().
             @Override
             public void onComplete(int result) {
                 if(listener != null) {
-                    listener.onComplete();
+                    listener.onComplete(result);
                 }
             }
         };
