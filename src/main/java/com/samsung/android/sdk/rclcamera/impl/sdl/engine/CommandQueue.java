@@ -20,6 +20,8 @@ public class CommandQueue {
     private HandlerThread mCmdHandlerThread;
     private CommandHandler mCmdHandler;
     private Queue<CameraCommand> mCmdQueue = new LinkedList<>();
+    // The head that processNextCommand() started; completeCommand() removes it.
+    private CameraCommand mRunningCmd;
 
     private static final int PROCESS_NEXT_CMD = 1;
 
@@ -106,14 +108,15 @@ public class CommandQueue {
     }
 
     /**
-     * Removes every queued command of this type, including the running head. In that case the
-     * running command's later completeCommand() polls and completes the next command instead.
+     * Removes every queued command of this type except the running head, which its own
+     * completeCommand() removes.
      */
     public void removeRequest(COMMAND_TYPE request) {
         synchronized (mCmdQueue) {
             Iterator<CameraCommand> iter = mCmdQueue.iterator();
             while (iter.hasNext()) {
-                if (iter.next().mCommand == request) {
+                CameraCommand cmd = iter.next();
+                if (cmd.mCommand == request && cmd != mRunningCmd) {
                     iter.remove();
                 }
             }
@@ -228,6 +231,7 @@ public class CommandQueue {
         // Notifies waiters when processing finds nothing left to run.
         synchronized (mCmdQueue) {
             cmd = mCmdQueue.peek();
+            mRunningCmd = cmd;
             if (mCmdQueue.isEmpty()) {
                 mCmdQueue.notify();
             }

@@ -23,6 +23,8 @@ public class CommandQueue {
 
     private CommandHandler mCmdHandler;
     private HandlerThread mCmdHandlerThread;
+    // the head that processNextCommand started. completeCommand removes it.
+    private CameraCommand mRunningCmd;
 
     private static final int PROCESS_NEXT_CMD = 1;
 
@@ -159,10 +161,8 @@ public class CommandQueue {
             Iterator<CameraCommand> i = mCmdQueue.iterator();
             while (i.hasNext()) {
                 CameraCommand cmd = i.next();
-                if (cmd.mCommand == command) {
-                    // If the head command is removed here while it is running, its later
-                    // completeCommand will poll the next command instead. The listeners of removed
-                    // commands are never run.
+                if (cmd.mCommand == command && cmd != mRunningCmd) {
+                    // The listeners of removed commands are never run.
                     i.remove();
                 }
             }
@@ -318,6 +318,7 @@ public class CommandQueue {
 
             // the command at the head of the queue
             cmd = mCmdQueue.peek();
+            mRunningCmd = cmd;
 
             // wake up a thread waiting for the queue to be empty
             if (mCmdQueue.isEmpty() == true)
