@@ -693,10 +693,9 @@ public class ImageUtils {
             fileChannel.write((ByteBuffer) byteBuffer.clear());
         } catch (IOException e) {
             Log.e(TAG, "writeImage : failed to write - " + e.getMessage());
+            return false;
         }
 
-        // Returns true even when the directory could not be made or the write failed; those
-        // failures only show up in the log.
         return true;
     }
 
