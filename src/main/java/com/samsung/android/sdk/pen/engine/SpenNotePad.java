@@ -697,7 +697,7 @@ class SpenNotePad extends View {
             return;
         }
         // In Arabic mode x is measured from the right edge of the content, so the box's right edge
-        // sits x pixels from that edge. mBoxStartY is left unchanged in this branch.
+        // sits x pixels from that edge. y is taken the same way in both modes.
         if (this.isArabic) {
             Log.d("", "jdoe in SetBoxPosition");
             this.mBoxStartX = (shortSide - (this.mScreenStartX * 2)) - x;
@@ -705,16 +705,16 @@ class SpenNotePad extends View {
             Log.d("", "jdoe in SetBoxPosition 2 : " + this.mBoxStartX);
         } else {
             this.mBoxStartX = x;
-            this.mBoxStartY = y;
-            if (this.mBoxStartY < 0.0f) {
-                this.mBoxStartY = 0.0f;
-            }
-            // The box's bottom is kept above the screen height minus the start offset on both
-            // sides.
-            if (this.mBoxStartY + this.mScreenStartY + this.mBoxHeight > this.mScreenHeight - this.mScreenStartY && this.mScreenHeight != 0) {
-                this.mBoxStartY = (this.mScreenHeight - this.mScreenStartY) - this.mScreenStartY;
-                this.mBoxStartY -= this.mBoxHeight;
-            }
+        }
+        this.mBoxStartY = y;
+        if (this.mBoxStartY < 0.0f) {
+            this.mBoxStartY = 0.0f;
+        }
+        // The box's bottom is kept above the screen height minus the start offset on both
+        // sides.
+        if (this.mBoxStartY + this.mScreenStartY + this.mBoxHeight > this.mScreenHeight - this.mScreenStartY && this.mScreenHeight != 0) {
+            this.mBoxStartY = (this.mScreenHeight - this.mScreenStartY) - this.mScreenStartY;
+            this.mBoxStartY -= this.mBoxHeight;
         }
         checkBox();
         updateBox(false, 0.0f);

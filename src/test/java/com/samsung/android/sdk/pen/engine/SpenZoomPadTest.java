@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.PointF;
+import android.graphics.RectF;
 import android.widget.FrameLayout;
 
 import com.samsung.android.sdk.pen.Spen;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpenZoomPadTest {
@@ -48,5 +52,29 @@ public class SpenZoomPadTest {
         assertFalse(view.isZoomPadEnabled());
         assertEquals(children, layout.getChildCount());
         assertEquals(1, stops[0]);
+    }
+
+    @Test
+    public void boxPositionMovesTheBoxDownAlsoInArabic() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            new Spen().initialize(activity);
+            FrameLayout layout = new FrameLayout(activity);
+            SpenSurfaceView view = new SpenSurfaceView(activity);
+            layout.addView(view);
+            activity.setContentView(layout);
+            view.layout(0, 0, 400, 500);
+            view.setPageDoc(new SpenNoteDoc(activity, 400, 500).appendPage(), true);
+            view.startZoomPad();
+            RectF box = view.getZoomPadRect();
+
+            view.setZoomPadBoxPosition(new PointF(10, box.top + 40));
+
+            assertEquals(box.top + 40, view.getZoomPadRect().top, 1);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
