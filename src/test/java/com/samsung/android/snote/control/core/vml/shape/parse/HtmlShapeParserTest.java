@@ -81,8 +81,27 @@ public class HtmlShapeParserTest {
         assertEquals(0xFFFF0000, image.getPixel(100, 30));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anArcEndsAtItsEndAngle() {
+        // Angles run clockwise from the top: this arc goes from the right (90) to the bottom (180)
+        // of a circle of radius 60 around (100, 100).
+        Bitmap image = drawnInRed("<v:arc style=\"width:120;height:120\" startangle=\"90\" endangle=\"180\"/>",
+                new RectF(0, 0, 200, 200));
+
+        // The filled part lies between the arc and its chord from (160, 100) to (100, 160).
+        assertEquals(0xFFFF0000, image.getPixel(140, 140));
+        // Past the end angle, in the lower left quarter, nothing is drawn.
+        assertEquals(0, image.getPixel(60, 110));
+    }
+
     /** Parses the VML shapes and draws them, filled red, into a 200 x 100 image. */
     private static Bitmap drawnInRed(String shapes) {
+        return drawnInRed(shapes, new RectF(0, 0, 200, 100));
+    }
+
+    /** Parses the VML shapes and draws them, filled red, into an image of the given size. */
+    private static Bitmap drawnInRed(String shapes, RectF size) {
         HtmlShapeParser parser = new HtmlShapeParser();
         parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\">" + shapes + "</html>");
         parser.parse();
@@ -90,7 +109,7 @@ public class HtmlShapeParserTest {
         VmlRenderer renderer = new VmlRenderer();
         renderer.elements = parser.shapes;
         renderer.fillColor = "#FF0000";
-        renderer.buildPicture(new RectF(0, 0, 200, 100));
+        renderer.buildPicture(size);
         return BitmapRenderer.toBitmap(renderer.createDrawable());
     }
 }

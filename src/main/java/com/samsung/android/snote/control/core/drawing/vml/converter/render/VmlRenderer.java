@@ -195,9 +195,10 @@ public final class VmlRenderer
 					// scaling.
 					RectF oval = new RectF(40 * scaleX, 40 * scaleY, (size.width + 80 - 40) * scaleX, (size.height + 80 - 40)
 							* scaleY);
-					// the start angle is shifted by -90 degrees, the end angle is used as sweep
+					// VML angles run clockwise from the top, so the start is shifted by -90 degrees
+					// and the sweep runs from the start to the end angle
 					float startangle = figure.startAngle - 90;
-					float sweepangle = figure.endAngle;
+					float sweepangle = figure.endAngle - figure.startAngle;
 
 					// A non-empty fill argument overrides the figure's fill colour and also turns
 					// filling on.
