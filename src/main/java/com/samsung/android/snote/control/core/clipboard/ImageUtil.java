@@ -1287,7 +1287,7 @@ public final class ImageUtil
 
     /**
      * Bound is one tenth of the screen's longer side. Example: on 1920×1080 the bound is 192, so a
-     * 400×300 bitmap scales by 192 / 300 = 0.64 to 256×192. The input is recycled whenever a
+     * 400×300 bitmap scales by 192 / 400 = 0.48 to 192×144. The input is recycled whenever a
      * scaled copy is made.
      */
     public static Bitmap downscaleToScreen(Context context, Bitmap imageBitmap)
@@ -1307,7 +1307,7 @@ public final class ImageUtil
 
         if (imageBitmap.getHeight() > bound)
         {
-            resizeRatio = (float)bound / imageBitmap.getHeight();
+            resizeRatio = (float)bound / Math.max(imageBitmap.getHeight(), imageBitmap.getWidth());
         }
         else if (imageBitmap.getWidth() > bound)
         {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -28,13 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardControllerTest {
 
+    private Context context;
     private final ArrayList<Integer> progress = new ArrayList<Integer>();
     private SpenPageDoc page;
     private ClipboardController clipboard;
 
     @Before
     public void openPage() {
-        Context context = RuntimeEnvironment.getApplication();
+        context = RuntimeEnvironment.getApplication();
         NoteHelper note = new NoteHelper();
         note.noteDoc = new SpenNoteDoc(context, 720, 1280);
         note.noteDoc.appendPage();
@@ -136,5 +138,18 @@ public class ClipboardControllerTest {
 
         assertEquals(50, page.getObjectList(2).size());
         assertTrue(progress.isEmpty());
+    }
+
+    /** The copied objects' picture is scaled so that both of its sides fit a tenth of the screen. */
+    @Test
+    public void aWidePictureIsScaledToFitTheBound() {
+        Point screen = ImageUtil.getScreenSize(context);
+        int bound = (int) (Math.max(screen.x, screen.y) * 0.1);
+        Bitmap picture = Bitmap.createBitmap(bound * 8, bound + 2, Bitmap.Config.ARGB_8888);
+
+        Bitmap scaled = ImageUtil.downscaleToScreen(context, picture);
+
+        assertTrue("width " + scaled.getWidth() + " > " + bound, scaled.getWidth() <= bound);
+        assertTrue("height " + scaled.getHeight() + " > " + bound, scaled.getHeight() <= bound);
     }
 }
