@@ -1583,15 +1583,14 @@ public final class ObjectManager {
             ArrayList<SpenObjectBase> children = ((SpenObjectContainer)containers.get(0)).getObjectList();
             ArrayList<SpenObjectBase> calendarCells = new ArrayList<SpenObjectBase>();
             if (children.get(0) instanceof SpenObjectTextBox) {
-                String displayName = calendar.getDisplayName(5, 2, locale);
-                ((SpenObjectTextBox)children.get(0)).setText(displayName);
+                ((SpenObjectTextBox)children.get(0)).setText(Integer.toString(calendar.get(5)));
             }
             if (children.get(1) instanceof SpenObjectTextBox) {
                 String displayName = calendar.getDisplayName(7, 2, locale);
                 ((SpenObjectTextBox)children.get(1)).setText(displayName);
             }
             if (children.get(2) instanceof SpenObjectTextBox) {
-                ((SpenObjectTextBox)children.get(2)).setText(Integer.toString(calendar.get(2)));
+                ((SpenObjectTextBox)children.get(2)).setText(Integer.toString(calendar.get(2) + 1));
             }
             if (children.get(3) instanceof SpenObjectTextBox) {
                 calendarCells.add(children.get(3));
@@ -1610,7 +1609,7 @@ public final class ObjectManager {
         if (dayContainers.size() == 0) return;
         ArrayList<SpenObjectBase> children = ((SpenObjectContainer)dayContainers.get(0)).getObjectList();
         if (children.get(0) instanceof SpenObjectTextBox) {
-            ((SpenObjectTextBox)children.get(0)).setText(calendar.getDisplayName(5, 2, locale));
+            ((SpenObjectTextBox)children.get(0)).setText(Integer.toString(calendar.get(5)));
         }
         if (children.get(1) instanceof SpenObjectTextBox) {
             ((SpenObjectTextBox)children.get(1)).setText(calendar.getDisplayName(7, 2, locale));

@@ -4300,9 +4300,8 @@ public class ObjectManagerSt {
                 ArrayList<SpenObjectBase> calendarTextboxList = new ArrayList<SpenObjectBase>();
                 // Set Date
                 if (objectList.get(0) instanceof SpenObjectTextBox) {
-                    // Display names use the configuration locale read above.
-                    String day = calendar.getDisplayName(Calendar.DAY_OF_MONTH,
-                            Calendar.LONG, systemLocale);
+                    String day = Integer.toString(calendar
+                            .get(Calendar.DAY_OF_MONTH));
 
                     ((SpenObjectTextBox) objectList.get(0)).setText(day);
                 }
@@ -4353,9 +4352,8 @@ public class ObjectManagerSt {
                 // Set Date
                 if (objectList.get(0) instanceof SpenObjectTextBox) {
                     ((SpenObjectTextBox) objectList.get(0))
-                            .setText(calendar.getDisplayName(
-                                    Calendar.DAY_OF_MONTH, Calendar.LONG,
-                                    systemLocale));
+                            .setText(Integer.toString(calendar
+                                    .get(Calendar.DAY_OF_MONTH)));
                 }
 
                 // Set Day
