@@ -52,8 +52,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 	private float downY = 0f;
 
 	/**
-	 * Keyed "SRC" and "DEST". Only setSRCPoint and setDESTPoint write it, and clearMarkers leaves
-	 * it as it is.
+	 * Keyed "SRC" and "DEST". setSRCPoint and setDESTPoint write it, and clearMarkers empties it.
 	 */
 	private final Map<String, String> pointMap = new HashMap<String, String>();
 
@@ -270,6 +269,7 @@ public class MapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
 	public void clearMarkers() {
 		items.clear();
+		pointMap.clear();
 
 		if (this.src == null)
 			;

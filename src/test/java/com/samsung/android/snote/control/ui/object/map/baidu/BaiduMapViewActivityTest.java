@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.MapView;
 import com.samsung.android.snote.R;
 
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The Chinese-model map screen finds the user once location is turned on in its settings. */
+/** The Chinese-model map screen finds the user once location is turned on in its settings, and clearing it forgets the start and end. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMapViewActivityTest {
 
@@ -56,5 +57,18 @@ public class BaiduMapViewActivityTest {
         MapView map = (MapView) activity.findViewById(R.id.mapView);
         assertEquals(39.9042, map.getMapCenter().getLatitudeE6() / 1e6, 1e-5);
         assertEquals(116.4074, map.getMapCenter().getLongitudeE6() / 1e6, 1e-5);
+    }
+
+    @Test
+    public void clearedMapKeepsNoStartOrEndPoint() {
+        Application app = RuntimeEnvironment.getApplication();
+        MapItemizedOverlay overlay = new MapItemizedOverlay(app.getResources().getDrawable(R.drawable.mapview_start_point), app);
+        overlay.setSRCPoint(new GeoPoint(39915000, 116404000));
+        overlay.setDESTPoint(new GeoPoint(39904200, 116407400));
+
+        // As the clear-map menu item does.
+        overlay.clearMarkers();
+
+        assertEquals(",null,null", overlay.getSrcDestPoint());
     }
 }
