@@ -246,10 +246,9 @@ public class ObjectUtil {
      */
     public static String getRealPathFromURI(Context context, Uri contentUri) {
         // A file Uri returns its path directly. Any other scheme is resolved by querying the
-        // "_data" column through a CursorLoader, and this query runs only when the platform
-        // release string begins with '4'. loadInBackground is called directly, so the query blocks
-        // the calling thread until the provider answers.
-        String strResult = null;
+        // "_data" column through a CursorLoader, on platform release 4 and later.
+        // loadInBackground is called directly, so the query blocks the calling thread until the
+        // provider answers.
         String strUriPath = "";
 
         if (contentUri == null) {
@@ -258,9 +257,7 @@ public class ObjectUtil {
             Log.d(TAG, "getRealPathFromURI() file scheme");
             strUriPath = contentUri.getPath();
         } else {
-            strResult = Build.VERSION.RELEASE;
-            if (strResult != null && strResult.length() > 0
-                && strResult.charAt(0) == '4') {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				final String[] proj = { MediaStore.Images.Media.DATA };
                     CursorLoader loader = new CursorLoader(context, contentUri,
                             proj, null, null, null);

@@ -129,6 +129,37 @@ public class ObjectInsertFragmentTest {
     }
 
     @Test
+    public void imagePickedFromTheGalleryIsSavedInTheNote() throws Exception {
+        File png = new File(dir, "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        GalleryProvider.image = png.getPath();
+        Robolectric.setupContentProvider(GalleryProvider.class, MediaStore.AUTHORITY);
+        activity.getSharedPreferences("ImageResizeRate", 0).edit().putBoolean("Discuss", false).commit();
+        // The gallery hands back the picked image's entry in the media store, not a file.
+        ArrayList<Uri> picked = new ArrayList<Uri>();
+        picked.add(Uri.parse("content://media/external/images/media/9"));
+        fragment.onActivityResult(1, Activity.RESULT_OK,
+                new Intent().putExtra("selectedCount", 1).putParcelableArrayListExtra("selectedItems", picked));
+        settle();
+
+        assertEquals(1, savedObjectsOfType(ObjectType.TYPE_IMAGE_BASIC));
+    }
+
+    /** Stands in for the media store: one picked image, found by its file path. */
+    public static class GalleryProvider extends TestProvider {
+        static String image;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {image});
+            return cursor;
+        }
+    }
+
+    @Test
     public void clipArtPickedOnTheClipArtScreenIsSavedInTheNote() throws Exception {
         // A clip art the user made himself lies in the app's clip art folder, not among the assets.
         File folder = new File(activity.getExternalCacheDir(), "clipart");
