@@ -296,6 +296,9 @@ public class MainHomeLibraryJobsTest {
         type(unlock, R.id.insert_password, "1234");
         unlock.findViewById(R.id.unlock_dialog_button_ok).performClick();
         await(() -> !com.samsung.android.sdk.pen.document.SpenNoteFile.isLocked(alpha.getAbsolutePath()));
+        // The unlock thread goes on to the database after the file: one still running when the test ends crashes the JVM.
+        await(() -> Thread.getAllStackTraces().values().stream()
+                .noneMatch(stack -> java.util.Arrays.toString(stack).contains("SetPasswordDialog")));
         assertFalse(com.samsung.android.sdk.pen.document.SpenNoteFile.isLocked(alpha.getAbsolutePath()));
     }
 
