@@ -376,12 +376,12 @@ public class PackageInfo {
                     "com.samsung.android.snote.help.HelpList"));
             List<ResolveInfo> acts = ctx.getPackageManager()
                     .queryIntentActivities(componentIntent, PackageManager.MATCH_DEFAULT_ONLY);
-            // True when the help package has versionCode 2 or the help-list activity resolved; a
-            // NameNotFoundException from the lookup leaves false.
-            if ((ctx.getPackageManager().getPackageInfo(
+            // True when the help-list activity resolved or the help package has versionCode 2; a
+            // NameNotFoundException from the package lookup leaves false.
+            if (!acts.isEmpty() || (ctx.getPackageManager().getPackageInfo(
                     "com.samsung.helphub", 0) != null && ctx
                     .getPackageManager().getPackageInfo(
-                    "com.samsung.helphub", 0).versionCode == 2) || !acts.isEmpty()) {
+                    "com.samsung.helphub", 0).versionCode == 2)) {
                 exist = true;
 
             }

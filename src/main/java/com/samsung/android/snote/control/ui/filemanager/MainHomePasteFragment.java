@@ -7,14 +7,17 @@ import android.annotation.SuppressLint;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -105,8 +108,12 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
         return null;
     }
 
+    /**
+     * Kept so that the end of the sync, or the end of the fragment, can close it: it cannot be
+     * cancelled.
+     */
     static void showProgressDialog(MainHomePasteFragment fragment, int max) {
-        ProgressDialog dialog = new ProgressDialog(fragment.context);
+        ProgressDialog dialog = fragment.progressDialog = new ProgressDialog(fragment.context);
         dialog.setCancelable(false);
         dialog.setMessage(fragment.context.getText(R.string.string_loading_dot_dot_dot));
         // Style 1 is ProgressDialog.STYLE_HORIZONTAL, running from 0 to max.
@@ -490,6 +497,8 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
             this.pasteHelper.selectionHelper = this.operationListener;
         }
 
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(this.refreshFinishReceiver,
+                new IntentFilter("com.samsung.android.snote.REFRESH_FINISH"));
         this.setHasOptionsMenu(true);
         // super.onCreate runs last, after the file manager has opened its first folder.
         super.onCreate(savedInstanceState);
@@ -498,6 +507,8 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
     @Override
     public final void onDestroy() {
         Logger.info("MainHomePasteFragment", "MainHomePasteFragment onDestroy()");
+        LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.refreshFinishReceiver);
+        this.refreshFinishReceiver.onReceive(this.context, null);
         super.onDestroy();
         // The adapter, views, context and file manager are cleared so that a destroyed fragment
         // holds no references to them. Later calls that use these fields would then fail.
@@ -1420,6 +1431,17 @@ public final class MainHomePasteFragment extends Fragment implements View.OnClic
     String savedPath;
     FileListView itemMode;
     private final FileManagerController operationListener;
+    ProgressDialog progressDialog;
+    /** Closes the sync's progress dialog once the sync reports that it has finished. */
+    private final BroadcastReceiver refreshFinishReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            progressDialog = null;
+        }
+    };
     Context context;
     FragmentActivity activity;
     MainHomeActivityType activityType;

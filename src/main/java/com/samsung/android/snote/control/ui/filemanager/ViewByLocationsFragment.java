@@ -418,8 +418,10 @@ public class ViewByLocationsFragment extends Fragment {
 
 					if (mMyPosition != null) {
 						mMyLocation = new LatLng(mMyPosition[0], mMyPosition[1]);
-						mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-							mMyLocation, DEFAULT_ZOOM_SCALE));
+						if (mMap != null) {
+							mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+								mMyLocation, DEFAULT_ZOOM_SCALE));
+						}
 					}
 				}
 			}
@@ -472,8 +474,10 @@ public class ViewByLocationsFragment extends Fragment {
 		if (mMyPosition != null) {
 			mMyLocation = new LatLng(mMyPosition[0] + mMoveLatitude, mMyPosition[1]
 					+ mMoveLongitude);
-			mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mMyLocation,
-					DEFAULT_ZOOM_SCALE));
+			if (mMap != null) {
+				mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mMyLocation,
+						DEFAULT_ZOOM_SCALE));
+			}
 		}
 	}
 
@@ -999,10 +1003,12 @@ public class ViewByLocationsFragment extends Fragment {
 				double longitude = mViewByItemList.get(ii).itemLongitude;
 
 				LatLng latLng = new LatLng(latitude, longitude);
-				mMap.addMarker(new MarkerOptions()
-						.position(latLng)
-						.icon(BitmapDescriptorFactory
-								.fromResource(R.drawable.location_pin)));
+				if (mMap != null) {
+					mMap.addMarker(new MarkerOptions()
+							.position(latLng)
+							.icon(BitmapDescriptorFactory
+									.fromResource(R.drawable.location_pin)));
+				}
 
 			}
 

@@ -3270,7 +3270,7 @@ public class SetupWizardActivity extends Activity implements
     /**
      * Marks one item of group id as selected in both the data and the grid views. It does nothing
      * until setTemplateParent has been called, or when the adapter has no item at the position. An
-     * innerChild past the last child is clamped; for example, 7 with 5 children becomes 4.
+     * innerChild past the last item is clamped; for example, 7 with 5 items becomes 4.
      */
     @SuppressLint("NewApi")
     private void templateSelector(int id, int innerChild) {
@@ -3279,8 +3279,8 @@ public class SetupWizardActivity extends Activity implements
             Log.d(TAG, "group = " + id + "/ child = " + innerChild + "/ ChildCount= "
                     + mTemplateParent.getChildCount());
 
-            if (innerChild >= mTemplateParent.getChildCount()) {
-                innerChild = mTemplateParent.getChildCount() - 1;
+            if (innerChild >= mTemplateParent.getCount()) {
+                innerChild = mTemplateParent.getCount() - 1;
             }
             // The cast assumes the parent's adapter returns TemplateItems objects.
             TemplateType.TemplateItems templateItem = (TemplateType.TemplateItems) mTemplateParent

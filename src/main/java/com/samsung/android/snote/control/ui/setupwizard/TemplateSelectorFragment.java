@@ -122,11 +122,11 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
         if (templateView != null)
         {
             Logger.log(logTag, "group = " + group + "/ child = " + child + "/ ChildCount= " + templateView.getChildCount());
-            // An index past the last attached child is clamped to the last child. For example,
-            // with 6 children a request for 9 selects 5.
-            if (child >= templateView.getChildCount())
+            // An index past the last template is clamped to the last template. For example,
+            // with 6 templates a request for 9 selects 5.
+            if (child >= templateView.getCount())
             {
-                child = templateView.getChildCount() - 1;
+                child = templateView.getCount() - 1;
             }
             selectedItem = (TemplateItem) templateView.getItemAtPosition(child);
             if (selectedItem != null)
@@ -521,8 +521,8 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
         Logger.log(logTag, "onConfigurationChanged");
 
         Resources resources = context.getResources();
-        int portraitGridHeight = resources.getDimensionPixelSize(R.dimen.setupwizard_template_gridview_height);
-        int landGridHeight = resources.getDimensionPixelSize(R.dimen.setupwizard_template_gridview_land_height);
+        portraitGridHeight = resources.getDimensionPixelSize(R.dimen.setupwizard_template_gridview_height);
+        landscapeGridHeight = resources.getDimensionPixelSize(R.dimen.setupwizard_template_gridview_land_height);
         int portraitHorizontalSpacing = resources.getDimensionPixelOffset(R.dimen.setupwizard_template_grid_h_spacing);
         int landHorizontalSpacing = resources.getDimensionPixelSize(R.dimen.setupwizard_template_land_grid_h_spacing);
         int labelLeftMargin = resources.getDimensionPixelSize(R.dimen.setupwizard_template_text_margin_left);
@@ -542,7 +542,7 @@ public class TemplateSelectorFragment extends Fragment implements View.OnClickLi
         portraitGrid.setLayoutParams(grdParams);
         portraitGrid.setHorizontalSpacing(portraitHorizontalSpacing);
 
-        grdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, landGridHeight);
+        grdParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, landscapeGridHeight);
         landscapeGrid.setLayoutParams(grdParams);
         landscapeGrid.setHorizontalSpacing(landHorizontalSpacing);
 

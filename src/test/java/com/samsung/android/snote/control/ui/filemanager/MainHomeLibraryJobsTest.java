@@ -480,5 +480,13 @@ public class MainHomeLibraryJobsTest {
         assertTrue(started.getBooleanExtra("isFirst", false));
         assertEquals(root.getAbsolutePath() + "/", started.getStringExtra("path"));
     }
-}
 
+    @Test
+    public void helpIsOfferedWhenTheHelpListIsThereWithoutTheHelpApp() {
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(
+                new android.content.ComponentName("com.samsung.android.snote", "com.samsung.android.snote.help.HelpList"));
+        activity.invalidateOptionsMenu();
+        AppLauncher.idle(1);
+        assertTrue(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_filemanager_context_option_help).isVisible());
+    }
+}

@@ -1,6 +1,7 @@
 package com.samsung.android.snote.control.ui.filemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -28,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -132,5 +141,52 @@ public class ViewByLocationsFragmentTest {
         Configuration landscape = new Configuration(context.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         fragment.onConfigurationChanged(landscape);
+    }
+
+    /** A device without Play services: the screen gets no map. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class ShadowNoPlayServices {
+        @Implementation
+        public static int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SERVICE_MISSING;
+        }
+    }
+
+    private static ViewByActivity openWithoutPlayServices(Context context) {
+        Intent intent = new Intent(context, ViewByActivity.class)
+                .putExtra("ViewByType", FileInfo.ViewByType.VIEW_BY_TYPE_LOCATION);
+        return Robolectric.buildActivity(ViewByActivity.class, intent).setup().get();
+    }
+
+    @Test
+    @Config(shadows = ShadowNoPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
+    public void locatedNotesWithoutPlayServicesKeepTheScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        addTaggedPage(context, "trip.spd", 0, 37.5665, 126.978, "Seoul");
+        ViewByActivity activity = openWithoutPlayServices(context);
+
+        // The pages are read by a background task that then posts its result to the main thread.
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            SystemClock.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = ShadowNoPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
+    public void aConnectionComingBackWithoutPlayServicesKeepsTheScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(37.5665);
+        here.setLongitude(126.978);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        ViewByActivity activity = openWithoutPlayServices(context);
+
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
     }
 }

@@ -39,7 +39,9 @@ final class MarkerHandler extends WeakReferenceHandler<ViewByLocationFragment2> 
                         double lng = item.longitude;
                         LatLng position = new LatLng(lat, lng);
                         BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.location_pin);
-                        fragment.map.addMarker((new MarkerOptions()).position(position).icon(icon));
+                        if (fragment.map != null) {
+                            fragment.map.addMarker((new MarkerOptions()).position(position).icon(icon));
+                        }
                     }
                     break;
                 case 1:
