@@ -22,8 +22,8 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpenZoomPadTest {
-    @Test
-    public void zoomPadOpensOverTheCanvasAndTellsItsListenerWhenClosed() throws Exception {
+    /** A 400 by 500 canvas with one page, in a frame that fills an activity. */
+    private static SpenSurfaceView openCanvas() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new Spen().initialize(activity);
         FrameLayout layout = new FrameLayout(activity);
@@ -32,6 +32,13 @@ public class SpenZoomPadTest {
         activity.setContentView(layout);
         view.layout(0, 0, 400, 500);
         view.setPageDoc(new SpenNoteDoc(activity, 400, 500).appendPage(), true);
+        return view;
+    }
+
+    @Test
+    public void zoomPadOpensOverTheCanvasAndTellsItsListenerWhenClosed() throws Exception {
+        SpenSurfaceView view = openCanvas();
+        FrameLayout layout = (FrameLayout) view.getParent();
         final int[] stops = {0};
         view.setZoomPadListener(new SpenZoomPadListener() {
             @Override
@@ -59,14 +66,7 @@ public class SpenZoomPadTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
         try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            new Spen().initialize(activity);
-            FrameLayout layout = new FrameLayout(activity);
-            SpenSurfaceView view = new SpenSurfaceView(activity);
-            layout.addView(view);
-            activity.setContentView(layout);
-            view.layout(0, 0, 400, 500);
-            view.setPageDoc(new SpenNoteDoc(activity, 400, 500).appendPage(), true);
+            SpenSurfaceView view = openCanvas();
             view.startZoomPad();
             RectF box = view.getZoomPadRect();
 
