@@ -177,25 +177,32 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
         name = (String)stream.readObject();
     }
 
-    private final Object readResolve() throws InvalidObjectException
+    // Not private: serialization calls an inherited readResolve only where the subclass can reach it.
+    protected final Object readResolve() throws InvalidObjectException
     {
         try
         {
             Class type;
             Field field;
             type = getClass();
-            // Only constants held by a public field can be deserialized; a combined instance with
-            // a name that is not a field, or with an empty name, fails with
-            // InvalidObjectException.
+            // A constant held by a public field is looked up by its name; a combined instance
+            // arrives as the names of its constants, which valueOf combines again.
             field = type.getField(name);
             return field.get(type);
         }
         catch (NoSuchFieldException nsfe)
         {
-            InvalidObjectException ioe;
-            ioe = new InvalidObjectException("failed to resolve object");
-            ioe = (InvalidObjectException)ioe.initCause(nsfe);
-            throw ioe;
+            try
+            {
+                return valueOf(getClass(), name);
+            }
+            catch (Throwable t)
+            {
+                InvalidObjectException ioe;
+                ioe = new InvalidObjectException("failed to resolve object");
+                ioe = (InvalidObjectException)ioe.initCause(t);
+                throw ioe;
+            }
         }
         catch (IllegalAccessException iae)
         {
@@ -358,13 +365,14 @@ public abstract class TypeSafeBitFlags implements Serializable, Comparable
         return instance;
     }
 
-    /** Writes this object on the supplied stream, encoded solely with its {@link #getName() name}.
+    /** Writes this object on the supplied stream, encoded solely with its {@link #getName() name},
+     * or for a combined instance with the names of its constants as {@link #toString()} lists them.
      * @param out The stream on which this object is encoded. */
     private final void writeObject(ObjectOutputStream out) throws IOException
     {
         // Only the name is written; the value field is transient and is restored by readResolve
-        // looking up the public field of that name.
-        out.writeObject(getName());
+        // looking up the public field of that name, or combining the listed constants.
+        out.writeObject(getName().length() > 0 ? getName() : toString());
     }
 
     protected final Object clone() throws CloneNotSupportedException

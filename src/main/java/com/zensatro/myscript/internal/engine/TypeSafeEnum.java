@@ -119,7 +119,8 @@ public abstract class TypeSafeEnum implements Serializable , Comparable {
 	private final void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
 		this.name = (String) in.readObject();
 	}	
-	private final Object readResolve() throws InvalidObjectException {
+	// Not private: serialization calls an inherited readResolve only where the subclass can reach it.
+	protected final Object readResolve() throws InvalidObjectException {
 		try {
 			Class type = getClass();
 			// Resolves by public field name, so renaming a constant field breaks streams written
