@@ -132,7 +132,9 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 			if (!"".equals(sb.toString())) {
 				sb.append(",");
 			}
-			sb.append(value.trim());
+			// A comma in the note's path or name is kept as '|', which note and folder names may
+			// not hold, so the fields keep their places; the readers of path and name turn it back.
+			sb.append(value.trim().replace(',', '|'));
 		}
 
 		prefEditor.putString(PREF_WIDGET_KEY_PREFIX + appWidgetId, sb.toString());
@@ -879,8 +881,8 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 					if (appWidgetId > 0) {
 						int nTotalPageCount = Integer.parseInt(strPrefValue[WidgetPrefIdx.TOTAL_PAGE_COUNT.ordinal()]);
 						int nFirstPageIndex = Integer.parseInt(strPrefValue[WidgetPrefIdx.FIRST_PAGE_IDX.ordinal()]);
-						String strHomeNotePath = strPrefValue[WidgetPrefIdx.NOTE_PATH.ordinal()];
-						String strHomeNoteName = strPrefValue[WidgetPrefIdx.NOTE_NAME.ordinal()];
+						String strHomeNotePath = strPrefValue[WidgetPrefIdx.NOTE_PATH.ordinal()].replace('|', ',');
+						String strHomeNoteName = strPrefValue[WidgetPrefIdx.NOTE_NAME.ordinal()].replace('|', ',');
 
 						if (nTotalPageCount <= widgetPageNumberInScreen && nFirstPageIndex == 0) {
 							SpdInfoItem sInfo = DbManager.get(context, DbHelper.buildQuery(3, strHomeNotePath + strHomeNoteName + ".spd"));
@@ -1088,7 +1090,7 @@ public class HomescreenWidgetProvider extends AppWidgetProvider {
 												strPrefValue[WidgetPrefIdx.NEED_UPDATE.ordinal()] = String.valueOf(1);
 											} else {
 
-												String nCurrentNoteName = strPrefValue[WidgetPrefIdx.NOTE_NAME.ordinal()];
+												String nCurrentNoteName = strPrefValue[WidgetPrefIdx.NOTE_NAME.ordinal()].replace('|', ',');
 												String nCurrentNoteCover = strPrefValue[WidgetPrefIdx.NOTE_COVER_ID.ordinal()];
 												String nCurrentNoteLocked = strPrefValue[WidgetPrefIdx.NOTE_LOCKED.ordinal()];
 

@@ -64,8 +64,12 @@ public class HomescreenWidgetProviderTest {
 
     /** Saves a note of the given pages after the first-run setup, so that the widget lists it. */
     static void saveNote(Context context, int pages) throws Exception {
+        saveNote(context, "Trip", pages);
+    }
+
+    static void saveNote(Context context, String name, int pages) throws Exception {
         context.getSharedPreferences("setupWizard", 0).edit().putBoolean("isEnabled", true).commit();
-        File note = new File(Common.PATH_FULL_ROOT_NAME, "Trip.spd");
+        File note = new File(Common.PATH_FULL_ROOT_NAME, name + ".spd");
         note.getParentFile().mkdirs();
         SpenNoteDoc doc = new SpenNoteDoc(context, 720, 1280);
         for (int i = 0; i < pages; i++) {
@@ -159,6 +163,32 @@ public class HomescreenWidgetProviderTest {
         RemoteViewsService.RemoteViewsFactory pages = fill(HomePageWidgetServiceExt.class, id);
         assertEquals(2, pages.getCount());
         assertEquals("1", text(context, pages, 0, R.id.widget_home_page_index_ext));
+    }
+
+    /** The home note grid hands the chosen note to the widget; a comma in its name moves none of the widget's settings. */
+    @Test
+    public void homeNoteWithCommaInItsNameKeepsTheWidgetSettings() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        clearNotes(context);
+        saveNote(context, "Trip, day 1", 1);
+        int id = place(context, widgets);
+
+        fill(HomeNoteWidgetService.class, id);
+        Intent chosen = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (HomescreenWidgetProvider.WIDGET_SELECT_HOME_NOTE.equals(sent.getAction())) {
+                chosen = sent;
+            }
+        }
+        assertEquals("Trip, day 1", chosen.getStringExtra("name"));
+        new HomescreenWidgetProvider().onReceive(context, chosen);
+
+        // The page arrow reads the page counts stored behind the note's path and name.
+        int tag = Resources.getSystem().getIdentifier("pending_intent_tag", "id", "android");
+        PendingIntent next = (PendingIntent) widgets.getViewFor(id).findViewById(R.id.widget_page_button_right).getTag(tag);
+        new HomescreenWidgetProvider().onReceive(context, shadowOf(next).getSavedIntent());
+        assertEquals("0", HomescreenWidgetProvider.getWidgetPref(context, id, HomescreenWidgetProvider.WidgetPrefIdx.FIRST_PAGE_IDX.ordinal()));
     }
 
     /** A custom cover is cut from the note's thumbnail; a wide one, lower than the cut, gives its whole height. */
