@@ -849,16 +849,9 @@ public final class VmlShapeParser {
     private void readStyleAttributes(ShapeAttributes style, XmlPullParser parser) {
         final String opacity = getAttribute("opacity", parser);
         if (opacity != null) {
-            float opacityFloat;
-            // A trailing '%' is cut off without scaling, so "50%" gives 50.0 and "0.5" gives 0.5.
-            // Float.parseFloat throws NumberFormatException on any other text, and parse() does
-            // not catch that exception.
-            if (Pattern.compile(".*[%]*").matcher(opacity).matches() && opacity.endsWith("%")) {
-                opacityFloat = Float.parseFloat(opacity.substring(0, opacity.length() - 1));
-            } else {
-                opacityFloat = Float.parseFloat(opacity);
-            }
-            style.opacity = opacityFloat;
+            // As for the fill, shadow and stroke opacities, "50%" gives 0.5 and "0.5" gives 0.5;
+            // text that is no number gives 0 and the parse goes on.
+            style.opacity = ColorParser.parseFloat(opacity);
         }
         style.chromaKey = getAttribute("chromakey", parser);
         // This follows the same order as fill and filled: "stroked", when present, overrides

@@ -55,6 +55,17 @@ public class HtmlShapeParserTest {
     }
 
     @Test
+    public void aPercentOpacityIsAFractionAndUnreadableOpacityDoesNotEndTheParse() {
+        HtmlShapeParser parser = new HtmlShapeParser();
+        parser.setInput("<html xmlns:v=\"urn:schemas-microsoft-com:vml\"><v:rect opacity=\"50%\"/>"
+                + "<v:rect opacity=\"half\"/><v:line from=\"0,0\" to=\"10 10\"/></html>");
+        parser.parse();
+
+        assertEquals(3, parser.shapes.size());
+        assertEquals(0.5f, ((PredefinedShape) parser.shapes.get(0).mObject).mObject.shapeAttrs.opacity, 0f);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoShapesBesideAFigureAreAllDrawn() {
         Bitmap image = drawnInRed("<v:shape coordsize=\"21600,21600\" path=\"m0,0l10800,0,10800,21600,0,21600xe\"/>"
