@@ -1,12 +1,12 @@
 package com.samsung.android.snote.control.ui.penup.detail;
 
 import android.content.Context;
-import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.samsung.android.penup.model.Artwork;
 
 import java.util.ArrayList;
@@ -38,7 +38,8 @@ final class ArtworkPagerAdapter extends PagerAdapter {
         Artwork artwork = artworks.get(position);
         ImageView page = new ImageView(context);
         if (artwork.imageUrl != null) {
-            page.setImageURI(Uri.parse(artwork.imageUrl));
+            // The address is a web one; the app's image loader fetches it off the main thread.
+            ImageLoader.getInstance().displayImage(artwork.imageUrl, page);
         }
         page.setContentDescription(artwork.title);
         container.addView(page);
