@@ -338,7 +338,8 @@ class SpenNativeCanvas {
         }
     }
 
-    private void drawObject(Canvas canvas, SpenObjectBase object, boolean skipHidden) {
+    /** Draws one object (a container with its children) at 1:1 into the canvas. */
+    void drawObject(Canvas canvas, SpenObjectBase object, boolean skipHidden) {
         if (!object.isVisible() || (skipHidden && mHiddenHandles.contains(object.getRuntimeHandle()))) {
             return;
         }

@@ -433,11 +433,17 @@ public class SpenSurfaceView extends SurfaceView implements SpenSettingViewInter
         if (bounds == null || bounds.width() < 1 || bounds.height() < 1) {
             return null;
         }
-        Bitmap pageBitmap = mSpenInView.capturePage(1.0f);
         Rect src = new Rect();
         bounds.roundOut(src);
-        src.intersect(0, 0, pageBitmap.getWidth(), pageBitmap.getHeight());
-        return Bitmap.createBitmap(pageBitmap, src.left, src.top, Math.max(1, src.width()), Math.max(1, src.height()));
+        src.intersect(0, 0, page.getWidth(), page.getHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, src.width()), Math.max(1, src.height()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.translate(-src.left, -src.top);
+        SpenNativeCanvas renderer = new SpenNativeCanvas(null);
+        for (SpenObjectBase object : objects) {
+            renderer.drawObject(canvas, object, false);
+        }
+        return bitmap;
     }
 
     // ---- highlight, strokes and stroke frames ----

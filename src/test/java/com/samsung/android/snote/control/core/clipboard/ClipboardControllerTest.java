@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
+import com.samsung.android.sdk.pen.document.SpenObjectStroke;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
 import com.samsung.android.sdk.pen.engine.SpenSurfaceView;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardControllerTest {
@@ -138,6 +142,26 @@ public class ClipboardControllerTest {
 
         assertEquals(50, page.getObjectList(2).size());
         assertTrue(progress.isEmpty());
+    }
+
+    /** The copied objects' picture shows those objects alone, without the page's background or other objects. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void copiedObjectsPictureShowsThemAlone() {
+        page.setBackgroundColor(0xFFFFFF00);
+        page.appendObject(new SpenObjectStroke("InkPen", new PointF[] {new PointF(250, 105), new PointF(310, 105)},
+                new float[] {1, 1}, new int[] {0, 1}));
+        SpenObjectStroke copied = new SpenObjectStroke("InkPen", new PointF[] {new PointF(100, 100), new PointF(300, 200)},
+                new float[] {1, 1}, new int[] {0, 1});
+        page.appendObject(copied);
+        ArrayList<SpenObjectBase> selection = new ArrayList<SpenObjectBase>();
+        selection.add(copied);
+
+        clipboard.copyToClipboard2(selection);
+
+        Bitmap picture = BitmapFactory.decodeFile(ImageUtil.getThumbnailFilePath(context));
+        assertEquals(0, picture.getPixel(picture.getWidth() - 1, 0));
+        assertEquals(0, picture.getPixel(0, picture.getHeight() - 1));
     }
 
     /** The copied objects' picture is scaled so that both of its sides fit a tenth of the screen. */
