@@ -325,6 +325,13 @@ public class SpenControlTextBox extends SpenControlBase {
             info.color = box.getTextColor();
             info.style = box.getTextStyle();
             info.align = box.getTextAlignment();
+            for (SpenObjectTextBox.TextParagraphInfo paragraph : box.getParagraph()) {
+                if (paragraph instanceof SpenObjectTextBox.LineSpacingParagraphInfo) {
+                    info.lineSpacingType = ((SpenObjectTextBox.LineSpacingParagraphInfo) paragraph).type;
+                    info.lineSpacing = ((SpenObjectTextBox.LineSpacingParagraphInfo) paragraph).lineSpacing;
+                    break;
+                }
+            }
         }
         return info;
     }

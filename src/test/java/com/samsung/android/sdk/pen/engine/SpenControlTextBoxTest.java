@@ -10,6 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.FrameLayout;
 
+import com.samsung.android.sdk.pen.SpenSettingTextInfo;
 import com.samsung.android.sdk.pen.document.SpenNoteDoc;
 import com.samsung.android.sdk.pen.document.SpenObjectTextBox;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
@@ -61,5 +62,35 @@ public class SpenControlTextBoxTest {
         control.appendText("Bye");
         assertEquals("Bye", box.getText());
         assertEquals("Bye", control.getText(false));
+    }
+
+    /** A text setting read from the box, changed in one field and written back keeps the box's line spacing. */
+    @Test
+    public void textSettingWrittenBackKeepsTheLineSpacing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpenPageDoc page = new SpenNoteDoc(activity, 400, 500).appendPage();
+        SpenObjectTextBox box = new SpenObjectTextBox("Hello");
+        box.setRect(new RectF(10, 10, 300, 100), true);
+        page.appendObject(box);
+        SpenControlTextBox control = new SpenControlTextBox(activity, page);
+        control.setObject(box);
+        SpenSettingTextInfo info = control.getTextSettingInfo();
+        info.lineSpacingType = SpenObjectTextBox.LINE_SPACING_PIXEL;
+        info.lineSpacing = 40.0f;
+        control.setTextSettingInfo(info);
+
+        info = control.getTextSettingInfo();
+        info.size = 30.0f;
+        control.setTextSettingInfo(info);
+
+        SpenObjectTextBox.LineSpacingParagraphInfo spacing = null;
+        for (SpenObjectTextBox.TextParagraphInfo paragraph : box.getParagraph()) {
+            if (paragraph instanceof SpenObjectTextBox.LineSpacingParagraphInfo) {
+                spacing = (SpenObjectTextBox.LineSpacingParagraphInfo) paragraph;
+            }
+        }
+        assertEquals(30.0f, box.getFontSize(), 0.0f);
+        assertEquals(SpenObjectTextBox.LINE_SPACING_PIXEL, spacing.type);
+        assertEquals(40.0f, spacing.lineSpacing, 0.0f);
     }
 }
