@@ -17,7 +17,9 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -27,7 +29,8 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class SpenNoteFile {
     static final int MAGIC = 0x5350444E;
-    static final int VERSION = 1;
+    /** Version 2 stretches a locked note's key (PBKDF2); a version 1 file keeps its single hash. */
+    static final int VERSION = 2;
 
     private SpenNoteFile() {
     }
@@ -75,6 +78,7 @@ public class SpenNoteFile {
 
     /** A whole note file: its header and its body as stored (encrypted when locked). */
     static final class Contents {
+        int version = VERSION;
         final Header header = new Header();
         byte[] body;
     }
@@ -107,6 +111,7 @@ public class SpenNoteFile {
                 throw new SpenUnsupportedVersionException("E_UNSUPPORTED_VERSION : [" + name + "] has version " + version);
             }
             Contents contents = new Contents();
+            contents.version = version;
             byte[] header = SpenExtraData.readBytes(in);
             contents.header.read(new DataInputStream(new ByteArrayInputStream(header)));
             contents.body = SpenExtraData.readBytes(in);
@@ -127,7 +132,7 @@ public class SpenNoteFile {
         DataOutputStream out = new DataOutputStream(new FileOutputStream(temp));
         try {
             out.writeInt(MAGIC);
-            out.writeInt(VERSION);
+            out.writeInt(contents.version);
             ByteArrayOutputStream header = new ByteArrayOutputStream();
             contents.header.write(new DataOutputStream(header));
             SpenExtraData.writeBytes(out, header.toByteArray());
@@ -141,8 +146,12 @@ public class SpenNoteFile {
         }
     }
 
-    private static byte[] key(byte[] salt, String password) {
+    private static byte[] key(byte[] salt, String password, int version) {
         try {
+            if (version >= 2) {
+                return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                        .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 100000, 128)).getEncoded();
+            }
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(salt);
             digest.update(password.getBytes("UTF-8"));
@@ -179,7 +188,7 @@ public class SpenNoteFile {
         if (password == null) {
             throw new SpenInvalidPasswordException("E_INVALID_PASSWORD : the file is locked");
         }
-        byte[] key = key(header.salt, password);
+        byte[] key = key(header.salt, password, contents.version);
         if (!MessageDigest.isEqual(check(key), header.passwordCheck)) {
             throw new SpenInvalidPasswordException("E_INVALID_PASSWORD : the password is wrong");
         }
@@ -190,6 +199,7 @@ public class SpenNoteFile {
     /** Stores a plain body, encrypted with password when one is given, unlocked otherwise. */
     static void sealBody(Contents contents, byte[] body, String password) {
         Header header = contents.header;
+        contents.version = VERSION;
         if (password == null) {
             header.salt = null;
             header.passwordCheck = null;
@@ -199,7 +209,7 @@ public class SpenNoteFile {
         SecureRandom random = new SecureRandom();
         header.salt = new byte[16];
         random.nextBytes(header.salt);
-        byte[] key = key(header.salt, password);
+        byte[] key = key(header.salt, password, VERSION);
         header.passwordCheck = check(key);
         byte[] iv = new byte[16];
         random.nextBytes(iv);

@@ -19,7 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpenNoteDocTest {
@@ -145,6 +151,7 @@ public class SpenNoteDocTest {
         note.close();
         SpenNoteFile.lock(context, path("locked.spd"), "1234");
         assertTrue(SpenNoteFile.isLocked(path("locked.spd")));
+        assertEquals(2, SpenNoteFile.readFile(path("locked.spd")).version);
 
         try {
             new SpenNoteDoc(context, path("locked.spd"), "9999", 720, 0);
@@ -154,6 +161,35 @@ public class SpenNoteDocTest {
         SpenNoteDoc opened = new SpenNoteDoc(context, path("locked.spd"), "1234", 720, 0);
         assertEquals("secret", ((SpenObjectTextBox) opened.getPage(0).getObject(0)).getText());
         opened.close();
+    }
+
+    /** A note locked in the first version, its key one hash of salt and password, still opens and unlocks. */
+    @Test
+    public void noteLockedInTheFirstVersionStillOpens() throws Exception {
+        SpenNoteDoc note = new SpenNoteDoc(context, 720, 1280);
+        note.appendPage().appendObject(new SpenObjectTextBox("old secret"));
+        note.save(path("old.spd"));
+        note.close();
+        SpenNoteFile.Contents contents = SpenNoteFile.readFile(path("old.spd"));
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        digest.update(new byte[16]);
+        digest.update("1234".getBytes("UTF-8"));
+        byte[] key = Arrays.copyOf(digest.digest(), 16);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        byte[] sealed = cipher.doFinal(contents.body);
+        contents.version = 1;
+        contents.header.salt = new byte[16];
+        contents.header.passwordCheck = MessageDigest.getInstance("SHA-256").digest(key);
+        contents.body = new byte[16 + sealed.length];
+        System.arraycopy(sealed, 0, contents.body, 16, sealed.length);
+        SpenNoteFile.writeFile(path("old.spd"), contents);
+
+        SpenNoteDoc opened = new SpenNoteDoc(context, path("old.spd"), "1234", 720, 0);
+        assertEquals("old secret", ((SpenObjectTextBox) opened.getPage(0).getObject(0)).getText());
+        opened.close();
+        SpenNoteFile.unlock(context, path("old.spd"), "1234");
+        assertFalse(SpenNoteFile.isLocked(path("old.spd")));
     }
 
     @Test
